@@ -1,0 +1,23 @@
+package app.engine.core.animation.layer.drawing;
+
+import app.engine.core.animation.TimedBase;
+import app.animation2.DrawableLayer;
+import g.a.a.a.render.Renderer2;
+
+/**
+ * Passed with rasterCache to drawTextureWithCallback; perform draws the layer through renderLayer.
+ */
+public class FramebufferRenderCallback implements DrawableLayer.RenderingContext.ContextAction<Renderer2> {
+    public final TimedBase context;
+    public final GpuLayer layer;
+
+    public FramebufferRenderCallback(GpuLayer layer, TimedBase context) {
+        this.layer = layer;
+        this.context = context;
+    }
+
+    @Override
+    public void perform(Renderer2 renderer) {
+        layer.renderLayer(context, renderer);
+    }
+}

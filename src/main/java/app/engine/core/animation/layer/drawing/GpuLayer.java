@@ -1,0 +1,131 @@
+package app.engine.core.animation.layer.drawing;
+
+import app.engine.core.animation.TimedBase;
+import app.engine.core.animation.layer.LayerAnimator;
+import g.a.a.a.render.Renderer2;
+import app.gl.math.Rect2;
+import app.gl.math.Size;
+import app.gl.resource.object.FramebufferHelper;
+import app.gl.resource.object.SurfaceTextureObject;
+
+public abstract class GpuLayer extends Layer {
+    /**
+     * Moves from NeedsRender to Rendering to Rendered. An animation or a sublayer change sends it
+     * back to NeedsRender.
+     */
+    private enum RenderState {
+        NeedsRender,
+        Rendering,
+        Rendered,
+    }
+
+    public FramebufferHelper rasterCache = new FramebufferHelper();
+    public SurfaceTextureObject textureCache = new SurfaceTextureObject();
+
+    public boolean gpu;
+    public RenderState renderState = RenderState.NeedsRender;
+
+    public GpuLayer() {
+        this(false);
+    }
+
+    public GpuLayer(boolean gpu) {
+        this.gpu = gpu;
+    }
+
+    @Override
+    public void drawLayer(TimedBase context, Canvas2 canvas) {
+        // A pending animation forces a fresh render of the cached content.
+        if (hasPendingAnimation()) {
+            synchronized (this) {
+                renderState = RenderState.NeedsRender;
+            }
+        }
+
+        // Without a Renderer2, or when canRender is false, the plain Layer drawing path is used.
+        if (canvas instanceof Renderer2 && canRender(context)) {
+            renderWithCache(context, (Renderer2) canvas);
+        } else {
+            super.drawLayer(context, canvas);
+        }
+    }
+
+    public abstract boolean canRender(TimedBase context);
+
+    public final void renderWithCache(TimedBase context, Renderer2 renderer) {
+        LayerAnimator.LayerProperties props = createAnimator(context);
+        Rect2 bounds = props.getBounds();
+
+        Size size = bounds.getSize();
+
+        int width = (int) size.getWidth();
+        int height = (int) size.getHeight();
+
+        // Bounds under 1 pixel in either direction skip both rendering and drawing.
+        if (width > 0 && height > 0) {
+            boolean renderRequired;
+            // Claiming Rendering under the lock means a concurrent reset to NeedsRender is still
+            // visible afterwards.
+            synchronized (this) {
+                renderRequired = renderState != RenderState.Rendered;
+
+                if (renderRequired) {
+                    renderState = RenderState.Rendering;
+                }
+            }
+
+            // The cached content is redrawn when the target was (re)allocated or a render is pending.
+            if (gpu) {
+                if (textureCache.ensureAllocated(renderer.getShaderCache().getContext(), width, height) || renderRequired) {
+                    renderer.drawGeometryWithCallback(
+                            textureCache,
+                            width, height,
+                            new GeometryRenderCallback(this, context)
+                    );
+                }
+
+                draw(context, renderer, textureCache.getTarget(), textureCache.getId());
+            } else {
+                if (rasterCache.ensureAllocated(renderer.getShaderCache().getContext(), width, height) || renderRequired) {
+                    renderer.drawTextureWithCallback(
+                            rasterCache,
+                            width, height,
+                            new FramebufferRenderCallback(this, context)
+                    );
+                }
+
+                draw(context, renderer, rasterCache.getTarget(), rasterCache.getId());
+            }
+
+            synchronized (this) {
+                // Only Rendering advances, so a reset made during the render survives and triggers
+                // another render on the next frame.
+                if (renderState == RenderState.Rendering) {
+                    renderState = RenderState.Rendered;
+                }
+            }
+        }
+    }
+
+    public abstract void draw(TimedBase context, Renderer2 renderer, int target, int texture);
+
+    public void renderLayer(final TimedBase context, Renderer2 canvas) {
+        drawWithAnchor(context, canvas);
+    }
+
+    @Override
+    public void drawContent(final TimedBase context, Canvas2 canvas) {
+
+    }
+
+    @Override
+    public void onPropertyChanged(String key) {
+        super.onPropertyChanged(key);
+
+        if (key.equals("layer.sublayers")) {
+            synchronized (this) {
+                renderState = RenderState.NeedsRender;
+            }
+        }
+    }
+}

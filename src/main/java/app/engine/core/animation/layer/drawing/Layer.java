@@ -1,0 +1,36 @@
+package app.engine.core.animation.layer.drawing;
+
+import app.animation2.DrawableLayer;
+import app.gl.math.Color2;
+import app.gl.math.Rect2;
+import app.gl.resource.object.BitmapTexture;
+
+public abstract class Layer extends DrawableLayer<Layer, Layer.Canvas2> {
+    /**
+     * Drawing operations a layer may issue, whatever implementation backs them.
+     */
+    public static interface Canvas2 extends DrawableLayer.RenderingContext {
+        public void fillRect(Color2 color, Rect2 rc);
+
+        public void clipRect(Rect2 rc);
+
+        public void intersectClipRect(Rect2 rc);
+
+        public void resetClip();
+
+        public boolean isClipInverted();
+
+        public void setClipInverted(boolean invert);
+
+        public void drawBitmapLayer(BitmapTexture bitmap, Rect2 rect);
+
+        public interface PainterFactories {
+            /**
+             * Builds a value on demand for the painter's per-key cache.
+             */
+            public static interface Factory<E> {
+                public E create();
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.engine.core.animation.layer.drawing;
+
+import app.gl.resource.object.ProgramObject;
+
+/**
+ * Uses the same vertex shader and lighting as TexturedShaderFactory. Only applyColor differs: it
+ * lays white at 0.9 over the texel.
+ */
+public final class OverlapShaderFactory implements Layer.Canvas2.PainterFactories.Factory<ProgramObject> {
+    @Override
+    public ProgramObject create() {
+        String vertex = "#version 100\n" +
+                "#ifdef GL_FRAGMENT_PRECISION_HIGH\n" +
+                "precision highp float;\n" +
+                "#else\n" +
+                "precision mediump float;\n" +
+                "#endif\n" +
+                "uniform mat4 uProjectionMatrix;\n" +
+                "uniform mat4 uModelViewMatrix;\n" +
+                "uniform mat3 uTextureCoordsMatrix;\n" +
+                "attribute vec3 aPosition;\n" +
+                "attribute vec3 aNormal;\n" +
+                "attribute vec2 aTextureCoord;\n" +
+                "attribute vec4 aColor;\n" +
+                "varying vec3 vPosition;\n" +
+                "varying vec3 vNormal;\n" +
+                "varying vec2 vTextureCoord;\n" +
+                "varying vec4 vColor;\n" +
+                "void main() {\n" +
+                "\tvPosition = aPosition;\n" +
+                "\tvNormal = aNormal;\n" +
+                "\tvTextureCoord = (uTextureCoordsMatrix * vec3(aTextureCoord, 1.)).xy;\n" +
+                "\tvColor = aColor;\n" +
+                "\tgl_Position = uProjectionMatrix * uModelViewMatrix * vec4(aPosition, 1.);\n" +
+                "}\n";
+        // applyColor yields color * 0.1 + 0.9 per channel. A texel (0.2, 0.4, 0.6, 1) becomes
+        // (0.92, 0.94, 0.96, 1), and a fully transparent texel becomes 0.9 white at alpha 0.9.
+        String overlap = "#version 100\n" +
+                "#ifdef GL_FRAGMENT_PRECISION_HIGH\n" +
+                "precision highp float;\n" +
+                "#else\n" +
+                "precision mediump float;\n" +
+                "#endif\n" +
+                "uniform vec3 uEyePosition;\n" +
+                "uniform mat4 uModelViewMatrix;\n" +
+                "uniform mat3 uInverseTransposeModelViewMatrix;\n" +
+                "uniform sampler2D uTexture;\n" +
+                "varying vec3 vPosition;\n" +
+                "varying vec3 vNormal;\n" +
+                "varying vec2 vTextureCoord;\n" +
+                "varying vec4 vColor;\n" +
+                "vec4 applyAlpha(vec4 color);\n" +
+                "vec4 applyColor(vec4 color);\n" +
+                "void main() {\n" +
+                "\tvec3 lightPosition = uEyePosition;\n" +
+                "\tvec3 surfaceToLight = normalize(lightPosition - (uModelViewMatrix * vec4(vPosition, 1.)).xyz);\n" +
+                "\tvec3 normal = normalize(uInverseTransposeModelViewMatrix * vNormal);\n" +
+                "\tfloat diffuse = abs(dot(normal, surfaceToLight));\n" +
+                "\tfloat ambient = .4;\n" +
+                "\tvec4 surfaceColor = applyColor(texture2D(uTexture, vTextureCoord));\n" +
+                "\tgl_FragColor = applyAlpha(vec4(surfaceColor.rgb * (ambient + (1. - ambient) * diffuse), surfaceColor.a)) * vec4(vColor.rgb, 1.) * vColor.a;\n" +
+                "}\n" +
+                "vec4 applyColor(vec4 color) {\n" +
+                "\tvec4 overlapColor = vec4(1., 1., 1., .9);\n" +
+                "\treturn color * (1. - overlapColor.a) + vec4(vec3(overlapColor) * overlapColor.a, overlapColor.a);\n" +
+                "}\n" +
+                "vec4 applyAlpha(vec4 color) {\n" +
+                "\treturn color;\n" +
+                "}\n";
+        return new ProgramObject(vertex, overlap);
+    }
+}

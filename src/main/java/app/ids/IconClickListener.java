@@ -1,0 +1,30 @@
+package app.ids;
+
+import android.view.View;
+
+public class IconClickListener implements View.OnClickListener
+{
+	public final MenuModel.MenuItem2 item;
+
+	public final MenuAdapter.MenuViewHolder holder;
+
+	public final MenuAdapter adapter;
+
+	public IconClickListener(MenuAdapter adapter, MenuModel.MenuItem2 item, MenuAdapter.MenuViewHolder holder)
+	{
+		this.adapter = adapter;
+		this.item = item;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		// The menu closes only when a listener exists and returns false. With no listener, the
+		// click does nothing.
+		if (MenuAdapter.getModel(adapter).listener != null && !MenuAdapter.getModel(adapter).listener.onItemClick(item, holder.g()))
+		{
+			adapter.close();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package app.ids;
+
+import android.view.View;
+
+public class TitleClickListener implements View.OnClickListener
+{
+	public final MenuModel.MenuItem2 item;
+
+	public final MenuAdapter.MenuViewHolder holder;
+
+	public final MenuAdapter adapter;
+
+	public TitleClickListener(MenuAdapter adapter, MenuModel.MenuItem2 item, MenuAdapter.MenuViewHolder holder)
+	{
+		this.adapter = adapter;
+		this.item = item;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		// Same rule as the icon: the menu closes only when a listener exists and returns false.
+		if (MenuAdapter.getModel(adapter).listener != null && !MenuAdapter.getModel(adapter).listener
+			.onItemClick(item, holder.g()))
+		{
+			adapter.close();
+		}
+	}
+}

@@ -1,0 +1,576 @@
+package app.layout.pager;
+
+import android.graphics.PointF;
+import android.os.SystemClock;
+
+import app.animation.Choreographer;
+import app.reader.core.animation.layer.Layer;
+import app.gl.math.Point2;
+import gesture.recognizer.FlingRecognizer;
+import gesture.recognizer.GestureRecognizer;
+import gesture.recognizer.PanRecognizer;
+import gesture.recognizer.TapGestureRecognizer;
+import app.layout.pager.PagerViewer.PageRegion;
+
+import java.util.ArrayList;
+
+public class ContinuousPageScroller extends BasePageLayout {
+
+    public ArrayList<PageRegion> stops = new ArrayList<>();
+
+    public ContinuousPageScroller(LayoutSettings.Config cfg) {
+        super(cfg);
+    }
+
+    @Override
+    public boolean moveToPrevious(boolean anim) {
+        super.moveToPrevious(anim);
+        if (pageLayout == null)
+            return false;
+        // In vertical layouts "previous" means a lower x. In all other layouts the x direction is
+        // mirrored, so previous scrolls to a higher x.
+        if (pageLayout.isVertical()) {
+            if (scrollToPrevStop(anim))
+                return true;
+        } else if (scrollToNextStop(anim))
+            return true;
+        listener.onStartEdgeReached();
+        return false;
+    }
+
+    @Override
+    public boolean moveToNext(boolean anim) {
+        super.moveToNext(anim);
+        if (pageLayout == null)
+            return false;
+        if (pageLayout.isVertical()) {
+            if (scrollToNextStop(anim))
+                return true;
+        } else if (scrollToPrevStop(anim))
+            return true;
+        listener.onEndEdgeReached();
+        return false;
+    }
+
+    public boolean scrollToNextStop(boolean anim) {
+        if (pageLayout == null)
+            return false;
+        var origin = positionedLayer.getOrigin();
+        for (int i = 1; i < stops.size(); i++) {
+            // Takes the first stop to the right of the origin, so this is the next stop only while
+            // stops ascend by x. Starting at 1 means stop 0 is never a target.
+            if (stops.get(i).x > origin.getX()) {
+                var targetX = stops.get(i).x;
+                if (anim) {
+                    positionedLayer.setPosition(targetX, 0);
+                } else positionedLayer.updatePosition(targetX, 0);
+                // Blocks further drag and fling handling until the next pan Began resets the flag.
+                gestureBlocked = true;
+                // refresh() copies the momentum scroller's position onto the layer, so the
+                // scroller must move to the same x or the layer would jump back.
+                momentumScroller.setPosition(targetX, 0);
+
+                layoutCurrentPage();
+                var index = computeCurrentIndex();
+                focusPage(index);
+                listener.onPagesLoaded(getPageIndexes(), centerPageIndex());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean scrollToPrevStop(boolean anim) {
+        if (pageLayout == null)
+            return false;
+        var origin = positionedLayer.getOrigin();
+        // Starting at size-2 means the last stop is never a target. Scanning downward returns the
+        // closest stop to the left, given stops ascend by x.
+        for (int i = stops.size() - 2; i >= 0; i--) {
+            if (stops.get(i).x < origin.getX()) {
+                var targetX = stops.get(i).x;
+                if (anim) {
+                    positionedLayer.setPosition(targetX, 0);
+                } else positionedLayer.updatePosition(targetX, 0);
+                gestureBlocked = true;
+                momentumScroller.setPosition(targetX, 0);
+
+                layoutCurrentPage();
+                var index = computeCurrentIndex();
+                focusPage(index);
+                listener.onPagesLoaded(getPageIndexes(), centerPageIndex());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void refresh() {
+        // Runs only while snapping. Otherwise applyScrollOffset drives the layer from the pan
+        // scroller.
+        if (!snapping)
+            return;
+        var pos = momentumScroller.getPosition();
+        float x = pos.getX();
+        float y = pos.getY();
+        var vel = momentumScroller.getVelocity();
+
+        // Auto navigation
+        if (!isZoomed()) {
+            // For example, vx 0.5 gives 500. The step is taken only while the momentum scroller is
+            // idle and this value lies within [edgeMargin, flingLimit].
+            var distance = Math.abs(vel.getX()) * 1000.0f;
+            if (!momentumScroller.isAnimating()) {
+                if (PagerViewer.edgeMargin <= distance && distance <= PagerViewer.flingLimit) {
+                    scrollByOneStop(vel.getX());
+                }
+            }
+        }
+
+        positionedLayer.updatePosition(x, y);
+        layoutCurrentPage();
+    }
+
+    @Override
+    public void applyScrollOffset() {
+        if (snapping)
+            return;
+        var pos = panScroller.getPosition();
+        float x = pos.getX() + pivot[0];
+        float y = pos.getY() + pivot[1];
+        positionedLayer.updatePosition(x, y);
+        layoutCurrentPage();
+    }
+
+    @Override
+    public void beginScroll() {
+        snapToPage();
+        scrollStartTime = SystemClock.uptimeMillis();
+    }
+
+    @Override
+    public int getCurrentPageIndex() {
+        return computeCurrentIndex();
+    }
+
+    @Override
+    public void layoutCurrentPage() {
+        var size = positionedLayer.getHost().getViewport().getSize();
+        float vw = size.getWidth();
+        float vh = size.getHeight();
+        var origin = positionedLayer.getOrigin();
+        // The visible rect spans one viewport width left of the origin to two widths right of it.
+        // For example, an origin of 1000 with vw 400 gives 600..1800, so neighbours are laid out
+        // before they scroll in.
+        float l = origin.getX() - vw;
+        float r = origin.getX() + vw * 2;
+        float t = origin.getY();
+        float b = origin.getY() + vh;
+        this.visibleRect.set(l, t, r, b);
+        super.refreshPages(visibleRect);
+        listener.onLayoutRefreshed();
+    }
+
+    @Override
+    public void finishScroll() {
+        if (snapping)
+            return;
+        snapToPage();
+        scrollStartTime = SystemClock.uptimeMillis();
+    }
+
+    @Override
+    public boolean navigatePageIndex(int pageIndex) {
+        super.navigatePageIndex(pageIndex);
+        // Rejects page numbers outside 0..getPageTotal()-1.
+        if (pageLayout == null || (pageIndex < 0 || pageIndex >= pageLayout.getPageTotal()))
+            return false;
+
+        panScroller.finish();
+        gestureBlocked = true;
+
+        // Maps the page number to the layout's page entry, which may hold several pages.
+        var i = pageLayout.findPageIndex(pageIndex);
+        var target = pageLayout.getPage(i);
+
+        Choreographer.createScope().setRunning(false);
+
+        var prevChild = findCurrentSpread();
+        if (prevChild != null)
+            pageList.remove(prevChild);
+
+        var pageView = pageLayout.buildView(i, prevChild, this);
+        cancelAnimation();
+
+        getSpreadHost().attachSpread(pageView);
+        pageList.add(pageView);
+        PointF region = PageRegion.findByTag(stops, pageIndex);
+        // A page with no stop puts the layer at x 0.
+        float newX = region == null ? 0 : region.x;
+        positionedLayer.updatePosition(newX, 0);
+        momentumScroller.setPosition(newX, 0);
+        if (isZoomed() && !ZoomController.isZoomed())
+            zoomToDefault();
+        layoutCurrentPage();
+
+        focusPage(i);
+        Choreographer.flush();
+        listener.onPagesLoaded(target.pageIndices(), pageIndex);
+        return true;
+    }
+
+    @Override
+    public void onModelChanged() {
+        // Stop x positions come from the current layout, so they are rebuilt after every model
+        // change.
+        momentumScroller.jumpTo(pageLayout.getOverflow()[0], 0);
+        rebuildStops();
+    }
+
+    public final void rebuildStops() {
+        stops.clear();
+        if (pageLayout == null)
+            return;
+        var size = positionedLayer.getHost().getViewport().getSize();
+        if (pageLayout.isSpreadLayout()) {
+            for (var page : pageLayout.getPages()) {
+                // Centres the spread in the viewport. For example, a centreX of 1500 with a width
+                // of 1080 gives x = 960.
+                float x = page.originRect().centerX() - size.getWidth() / 2;
+                var region = new PageRegion(x, page.contentBounds().top);
+                region.generation = page.getGeneration();
+                region.pageIndices = page.pageIndices();
+                stops.add(region);
+            }
+            return;
+        }
+        for (var p : pageLayout.getPages()) {
+            var state = p;
+            for (var slot : state.getPages()) {
+                var rect = slot.absoluteRect();
+                if (slot.getSegment().isFullWidth() && slot.getSegment().isSplit()) {
+                    var regionR = new PageRegion(rect.left, 0);
+                    regionR.generation = p.getGeneration();
+                    regionR.pageIndices = new int[]{slot.getIndex()};
+                    stops.add(regionR);
+
+                    // A split full-width slot wider than the viewport gets a second stop that
+                    // aligns its right edge with the viewport's. For example, a rect from 0 to
+                    // 2000 with a width of 800 gives stops at 0 and 1200. A slot no wider than the
+                    // viewport keeps only the left stop.
+                    float ll = rect.right - size.getWidth();
+                    if (ll > rect.left) {
+                        var regionL = new PageRegion(ll, 0);
+                        regionL.generation = p.getGeneration();
+                        regionL.pageIndices = new int[]{slot.getIndex()};
+                        stops.add(regionL);
+                    }
+                } else {
+                    // Centres the slot horizontally. Stop y is always 0 here, unlike the spread
+                    // case above.
+                    float x = rect.centerX() - size.getWidth() / 2;
+                    var region = new PageRegion(x, 0);
+                    region.generation = p.getGeneration();
+                    region.pageIndices = new int[]{slot.getIndex()};
+                    stops.add(region);
+                }
+            }
+        }
+    }
+
+    public final int findNearestStopIndex() {
+        var origin = positionedLayer.getOrigin();
+        int j = -1;
+        float delta = Float.MAX_VALUE;
+        for (int i = 0; i < stops.size(); i++) {
+            var t = Math.abs(stops.get(i).x - origin.getX());
+            // The scan stops as soon as the distance grows, which finds the nearest stop only when
+            // stops ascend by x. On equal distances the later stop wins. The result is -1 when
+            // there are no stops.
+            if (t > delta)
+                break;
+            delta = t;
+            j = i;
+        }
+        return j;
+    }
+
+    public final int computeCurrentIndex() {
+        if (pageLayout == null)
+            return 0;
+        var size = positionedLayer.getHost().getViewport().getSize();
+        var u = new Point2(size.getWidth() / 2, size.getHeight() / 2);
+        // Maps the viewport centre into layer coordinates. Only x is used to pick a page.
+        var v = positionedLayer.convertPointFromLayer(u, (Layer) positionedLayer.getHost());
+        float x = v.getX();
+        float y = v.getY();
+        float dist = Float.MAX_VALUE;
+        int closest = 0;
+        for (var page : pageLayout.getPages()) {
+            var bounds = page.originRect();
+            // Returns the generation of the page containing x, or else that of the page with the
+            // smallest horizontal gap. Returns 0 when there are no pages.
+            if (bounds.left <= x && x <= bounds.right) {
+                return page.getGeneration();
+            }
+            float t = x < bounds.left ? bounds.left - x :
+                    x - bounds.right;
+            if (t < dist) {
+                dist = t;
+                closest = page.getGeneration();
+            }
+        }
+        return closest;
+    }
+
+    public final void snapToPage() {
+        var index = computeCurrentIndex();
+        // Does nothing when the computed index already matches currentPageIndex.
+        if (currentPageIndex == index || index < 0)
+            return;
+        snapping = false;
+        positionedLayer.stopAnimation();
+        var j = findNearestStopIndex();
+        if (j < 0)
+            return;
+
+        float x = stops.get(j).x;
+        positionedLayer.setPosition(x, 0);
+        momentumScroller.setPosition(x, 0);
+
+        layoutCurrentPage();
+        var pageState = pageLayout.getPage(index);
+        focusPage(index);
+        listener.onPagesLoaded(pageState.pageIndices(), centerPageIndex());
+    }
+
+    @Override
+    public int onEdgeEvent(
+            TapGestureRecognizer recognizer,
+            final TapGestureRecognizer.TapEvent event) {
+        int resultID = super.onEdgeEvent(recognizer, event);
+        if (resultID != 0)
+            return resultID;
+
+        if (!isZoomed() && !hasPendingMotion()
+                && event.getTime() >= scrollStartTime) {
+            if (event.getState() == GestureRecognizer.State.Ended) {
+                float w = positionedLayer.getHost().getViewport().getSize().getWidth();
+                // The viewport is split into thirds. For example, with a width of 900, x < 300 is
+                // the left zone and x > 600 is the right. The middle leaves resultID at 0.
+                w /= 3;
+                float x = event.getLocation().x;
+                float y = event.getLocation().y;
+                if (x < w) {
+                    if (pageLayout.isVertical()) {
+                        // When the listener declines the tap action, the negated call
+                        // short-circuits, so no page move is made and the result is still 4 or 6.
+                        // When the listener accepts but the move finds no stop, the result is -1.
+                        if (!listener.requestTapAction(4, x, y) || moveToPrevious(true))
+                            resultID = 4;
+                        else resultID = -1;
+                    } else {
+                        if (!listener.requestTapAction(6, x, y) || moveToNext(true))
+                            resultID = 6;
+                        else resultID = -1;
+                    }
+                } else if (x > w * 2) {
+                    if (!pageLayout.isVertical()) {
+                        if (!listener.requestTapAction(4, x, y) || moveToPrevious(true))
+                            resultID = 4;
+                        else resultID = -1;
+                    } else {
+                        if (!listener.requestTapAction(6, x, y) || moveToNext(true))
+                            resultID = 6;
+                        else resultID = -1;
+                    }
+                }
+            }
+            return resultID;
+        }
+        return resultID;
+    }
+
+    public final void scrollByOneStop(float velocity) {
+        int numPages = 1;
+        // Zero velocity gives dir 0, so the target is the current page.
+        float dir = Math.signum(velocity);
+        int requestedPage = getCurrentPageIndex() + (int) dir * numPages;
+
+        // Clamp to valid range
+        requestedPage = Math.max(0, Math.min(requestedPage, pageLayout.getPageCount() - 1));
+        var page = pageLayout.getPage(requestedPage);
+        // Targets the page's origin x rather than a stop, so refresh() reaches it through the
+        // momentum scroller.
+        momentumScroller.scrollTo(page.getOrigin().x, 0);
+    }
+
+    @Override
+    public int onTapEvent(FlingRecognizer recognizer, final FlingRecognizer.FlingEvent event) {
+        int resultID = super.onTapEvent(recognizer, event);
+        if (resultID != 0)
+            return resultID;
+
+        if (snapping || gestureBlocked || isZoomed())
+            return -1;
+        switch (event.getState()) {
+            case Ended -> {
+                float x = event.getLocation().x;
+                float y = event.getLocation().y;
+                // Direction flags passed to the listener
+                int edge =
+                        (event.getDirection().x > 0) ? 2 :
+                                (event.getDirection().x < 0) ? 1 :
+                                        (event.getDirection().y > 0) ? 4 :
+                                                (event.getDirection().y < 0) ? 8 : 0;
+                float vx = event.getVelocity().x;
+                // Counts as a page-turn fling when fast enough, or when the release moves opposite
+                // to the latched drag direction. Once the listener accepts action 14, refresh()
+                // performs the step.
+                if (Math.abs(vx) >= PagerViewer.maxZoomSize ||
+                        (draggedLeft && vx >= PagerViewer.zoomStep) ||
+                        (draggedRight && vx <= -PagerViewer.zoomStep)) {
+                    if (listener.requestEdgeAction(14, edge, x, y)) {
+                        snapping = true;
+                        return 14;
+                    }
+                    snapping = false;
+                }
+
+                // Edge 1 is a fling with negative x direction. Horizontal direction takes
+                // precedence over vertical.
+                if (edge == 1) {
+                    if (pageLayout.isVertical()) {
+                        if (listener.requestEdgeNavigation(6, edge, x, y)) {
+                            moveToNext(true);
+                            return 6;
+                        }
+                    } else {
+                        if (listener.requestEdgeNavigation(4, edge, x, y)) {
+                            moveToPrevious(true);
+                            return 4;
+                        }
+                    }
+                } else if (edge == 2) {
+                    if (!pageLayout.isVertical()) {
+                        if (listener.requestEdgeNavigation(6, edge, x, y)) {
+                            moveToNext(true);
+                            return 6;
+                        }
+
+                    } else {
+                        if (listener.requestEdgeNavigation(4, edge, x, y)) {
+                            moveToPrevious(true);
+                            return 4;
+                        }
+                    }
+                }
+            }
+
+        }
+        return resultID;
+    }
+
+    @Override
+    public int onDragEvent(PanRecognizer recognizer, final PanRecognizer.PanEvent event) {
+        int resultID = super.onDragEvent(recognizer, event);
+        if (resultID != 0)
+            return resultID;
+
+        var dir = event.getCurrentLocation();
+        boolean snapToPage = getScale() > 1.0f;
+        float x = event.getLocation().x;
+        float y = event.getLocation().y;
+        // The translation is negated and scaled by density. Vertical motion is kept only when the
+        // scale exceeds 1.
+        float dx = -dir.x / ReaderHost.getDensity();
+        float dy = snapToPage ? -dir.y / ReaderHost.getDensity() : 0;
+        // Edge bits combine: 1 or 2 for horizontal, and 4 or 8 for vertical. For example, 1|4 = 5.
+        int edge = dx > 0 ? 1 :
+                dx < 0 ? 2 : 0;
+        if (dy > 0) {
+            edge |= 4;
+        } else if (dy < 0) {
+            edge |= 8;
+        }
+        switch (event.getState()) {
+            case Began -> {
+                gestureBlocked = false;
+                draggedLeft = draggedRight = false;
+                // Both scrollers start from the same values and time so that they stay in step.
+                momentumScroller.startScroll(dx, dy, event.getTime());
+                panScroller.startScroll(dx, dy, event.getTime());
+                return 11;
+            }
+            case Changed -> {
+                if (!draggedLeft && !draggedRight) {
+                    // The drag direction is latched once per gesture, the first time the
+                    // translation passes flingSlop.
+                    if (event.getCurrentLocation().x <= -PagerViewer.flingSlop) {
+                        draggedLeft = true;
+                    } else if (event.getCurrentLocation().x >= PagerViewer.flingSlop) {
+                        draggedRight = true;
+                    }
+                }
+                if (!gestureBlocked) {
+                    // Detect beginning or end
+                    if (!snapToPage) {
+                        var scrollPos = panScroller.getPosition();
+                        float px = scrollPos.getX() + dx;
+                        // Crossing the start on the first page or the bounds on the last page lets
+                        // the listener claim the edge. The start and end callbacks are swapped for
+                        // non-vertical layouts. The layer then snaps back and the rest of the
+                        // gesture is blocked.
+                        if (px < 0 && currentPageIndex == 0) {
+                            if (listener.requestEdgeAction(0, edge, x, y)) {
+                                if (pageLayout.isVertical())
+                                    listener.onStartEdgeReached();
+                                else listener.onEndEdgeReached();
+                                snapToPage();
+                                gestureBlocked = true;
+                                return -1;
+                            }
+                        } else if (px > panScroller.getBounds().getWidth() && currentPageIndex == pageLayout.getPageCount() - 1) {
+                            if (listener.requestEdgeAction(0, edge, x, y)) {
+                                if (pageLayout.isVertical())
+                                    listener.onEndEdgeReached();
+                                else listener.onStartEdgeReached();
+                                snapToPage();
+                                gestureBlocked = true;
+                                return -1;
+                            }
+                        }
+                    }
+
+                    if (listener.requestEdgeAction(11, edge, x, y)) {
+                        momentumScroller.continueScroll(dx, dy, event.getTime());
+                        panScroller.continueScroll(dx, dy, event.getTime());
+                        return 11;
+                    }
+                }
+            }
+            case Ended -> {
+                if (!gestureBlocked) {
+                    if (!isZoomed()) {
+                        float vx = event.getVelocity().x;
+                        if ((draggedLeft && vx >= PagerViewer.zoomStep) || (draggedRight && vx <= -PagerViewer.zoomStep)) {
+                            if (listener.requestEdgeAction(14, edge, x, y))
+                                snapping = true;
+                        }
+                    }
+                    if (listener.requestEdgeAction(11, edge, x, y)) {
+                        momentumScroller.releaseScroll(dx, dy, event.getTime());
+                        panScroller.releaseScroll(dx, dy, event.getTime());
+                        if (!snapping) { // A slow release snaps straight to the nearest page
+                            if (Math.abs(panScroller.getVelocity().getX()) < 5) {
+                                finishScroll();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+}

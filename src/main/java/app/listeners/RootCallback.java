@@ -1,0 +1,46 @@
+package app.listeners;
+
+import jp.co.sydatra.base.ebook.util2.AuthCallback;
+import jp.co.sydeza.ebooks.R;
+import jp.co.sydeza.ebooks.view.RootActivity;
+
+/**
+ * Login-screen outcomes. A network error shows a generic failure with its code. A login error
+ * shows the server's message.
+ */
+public class RootCallback implements AuthCallback.Listener {
+    public final RootActivity activity;
+
+    public RootCallback(final RootActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNetworkError(final int code, final String message) {
+        // session error
+        RootActivity.showMessageOn(activity, activity.getString(R.string.oem_login_false) + " " + code);
+    }
+
+    @Override
+    public void onLoginError(final int code, final String message) {
+        // login error
+        RootActivity.showMessageOn(activity, message);
+    }
+
+    @Override
+    public void onLoginSuccess(boolean success, String message) {
+        // session success
+        RootActivity.runCheckAndOpenLibrary(activity);
+    }
+
+    /**
+     * Dismiss and cancel do nothing, so the root screen stays where it is.
+     */
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,27 @@
+package app.listeners;
+
+import jp.co.sydatra.base.ebook.util2.ImportDialogBuilder;
+import jp.co.sydeza.ebooks.view.RootActivity;
+
+/**
+ * The library opens after an import whether it was cancelled, succeeded or failed.
+ */
+public class RootUpdateCallback implements ImportDialogBuilder.Listener {
+    public final RootActivity activity;
+
+    public RootUpdateCallback(final RootActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancelled() {
+        // go library regardless of success or not.
+        RootActivity.invokeOpenLibrary(activity);
+    }
+
+    @Override
+    public void onFinished(boolean isSuccess) {
+        // go library regardless of success or not.
+        RootActivity.invokeOpenLibrary(activity);
+    }
+}

@@ -1,0 +1,22 @@
+package app.pageview;
+
+import gesture.recognizer.GestureRecognizer;
+import gesture.recognizer.PanGestureRecognizer;
+
+public class DrawUpdateListener implements GestureRecognizer.GestureListener {
+    public final ReaderView readerView;
+
+    public DrawUpdateListener(ReaderView readerView) {
+        this.readerView = readerView;
+    }
+
+    @Override
+    public void onStateChanged(GestureRecognizer recognizer, GestureRecognizer.GestureEvent event) {
+        // The casts require a PanGestureRecognizer emitting PanGestureEvents; the pan is forwarded
+        // through forwardScale.
+        final PanGestureRecognizer panRecognizer = (PanGestureRecognizer) recognizer;
+        final PanGestureRecognizer.PanGestureEvent panEvent = (PanGestureRecognizer.PanGestureEvent) event;
+
+        ReaderView.forwardScale(readerView, panRecognizer, panEvent);
+    }
+}

@@ -1,0 +1,30 @@
+package app.pageview;
+
+import java.util.concurrent.Callable;
+
+public class PageAtOffsetTask implements Callable<Integer> {
+    public final PageRenderer owner;
+
+    public final long offset;
+
+    public PageAtOffsetTask(final PageRenderer owner, long offset) {
+        this.owner = owner;
+
+        this.offset = offset;
+    }
+
+    @Override
+    public Integer call() {
+        // Returns 0 when closed or on failure, which cannot be told apart from a real result of 0.
+        if (PageRenderer.isClosedOf(owner)) {
+            return 0;
+        }
+
+        try {
+            return PageRenderer.getRenderer(owner).a(offset);
+
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}

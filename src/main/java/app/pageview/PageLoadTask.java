@@ -1,0 +1,51 @@
+package app.pageview;
+
+import jp.co.sydatra.ebook.core.renderer.Renderer;
+
+import app.ebook.support.log.Logger;
+
+public class PageLoadTask implements Runnable{
+    public final PageRenderer host;
+    public final String path;
+    public final int mode;
+
+    public PageLoadTask(PageRenderer viewer, String targetPath, int displayMode){
+        host = viewer;
+        path = targetPath;
+        mode = displayMode;
+    }
+
+    /**
+     * Every path ends by calling endRender, either here or through the posted LoadCompleteTask.
+     */
+    @Override
+    public void run(){
+        if (PageRenderer.isClosedOf(host)){
+            PageRenderer.endRender(host);
+            return;
+        }
+
+        // Stays -1 when the page is not initialized, the path is null or empty, or loading throws.
+        long pagePointer = -1;
+
+        if (PageRenderer.isPageInitialized(host) && path != null && path.length() != 0){
+            final Renderer r = PageRenderer.getRenderer(host);
+
+            try{
+                pagePointer = r.a(path, mode);
+
+                // The loaded path is recorded only for a non-negative result.
+                if (pagePointer >= 0){
+                    PageRenderer.setLoadedPath(host, path);
+                }
+            }catch(Renderer.RendererException ex){
+                if (Logger.isEnabled()){
+                    Logger.printStackTrace(ex);
+                }
+            }
+        }
+
+        // job finished
+        PageRenderer.getHandler(host).post(new LoadCompleteTask(this, pagePointer));
+    }
+}

@@ -1,0 +1,78 @@
+package app.pageview;
+
+import android.graphics.Bitmap;
+
+import java.util.concurrent.FutureTask;
+
+import jp.co.sydatra.ebook.core.common.data.HBPageThumbnail;
+
+/**
+ * Renders a thumbnail of a fixed width and height at the given scale on the viewer executor.
+ * Results are posted to the viewer handler.
+ */
+public class ScaledPageThumbnail implements HBPageThumbnail {
+
+	public Bitmap bitmap;
+
+	public final PageRenderer viewer;
+	public final FutureTask<Boolean> future;
+	public HBPageThumbnailListener listener;
+	public final int width;
+	public final int height;
+	public final int scale;
+
+	public ScaledPageThumbnail(final PageRenderer viewer, final int width,
+			final int height, final int scale) {
+		super();
+		this.viewer = viewer;
+		this.width = width;
+		this.height = height;
+		this.scale = scale;
+		// The FutureTask is built once, so it runs at most once. Later execute calls do nothing.
+		this.future = new FutureTask<Boolean>(new ScaledThumbnailRenderTask(
+				this));
+	}
+
+	public static HBPageThumbnailListener listenerOf(
+			final ScaledPageThumbnail thumbnail) {
+		return thumbnail.listener;
+	}
+
+	public void cancel() {
+		if (!this.future.isCancelled() && !this.future.isDone()) {
+			// false lets a render that is already running finish, and it may still post its
+			// result.
+			this.future.cancel(false);
+		}
+	}
+
+	public void execute() {
+		PageRenderer.getExecutor(this.viewer).execute(this.future);
+	}
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+
+	public HBPageThumbnailListener getListener() {
+		return listener;
+	}
+
+	public boolean isReady() {
+		return this.getBitmap() != null;
+	}
+
+	public void setListener(final HBPageThumbnailListener listener) {
+		this.listener = listener;
+		// Posting here covers a listener set after the bitmap arrived, which the rendered notifier
+		// would have missed.
+		if (this.isReady() && this.listener != null) {
+			PageRenderer.getHandler(this.viewer).post(
+					new ScaledThumbnailReadyNotifier(this));
+		}
+	}
+
+	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+}

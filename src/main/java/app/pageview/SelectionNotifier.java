@@ -1,0 +1,23 @@
+package app.pageview;
+
+import jp.co.sydatra.ebook.core.renderer.Renderer;
+
+public class SelectionNotifier implements Runnable {
+
+	public final SelectionTask owner;
+	public final Renderer.TextSpan result;
+
+	public SelectionNotifier(final SelectionTask ownerTask,
+			final Renderer.TextSpan span) {
+		super();
+		this.owner = ownerTask;
+		this.result = span;
+	}
+
+	public void run() {
+		if (PageRenderer.getListener(owner.viewer) != null) {
+			// true marks the span as a selection result. LinkNotifier passes false.
+			PageRenderer.getListener(owner.viewer).onSpanResult(result, true);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package app.pageview;
+
+import android.graphics.Bitmap;
+
+import java.util.concurrent.Callable;
+
+import app.ebook.support.log.Logger;
+
+public class ThumbnailRenderTask implements Callable<Boolean> {
+
+	public final PageThumbnail thumbnail;
+
+	public ThumbnailRenderTask(final PageThumbnail thumbnail) {
+		super();
+		this.thumbnail = thumbnail;
+	}
+
+	public Boolean call() {
+		// A failed viewer never touches the renderer and goes straight to the failure notice.
+		if (!PageRenderer.isFailed(this.thumbnail.viewer)) {
+			try {
+				Bitmap bitmap = PageRenderer
+						.getRenderer(this.thumbnail.viewer)
+						.renderThumbnail(this.thumbnail.pageIndex,
+								this.thumbnail.pageIndex);
+				// A null bitmap, like any exception, falls through to the failure notice below.
+				if (bitmap != null) {
+					// The bitmap is stored before the post, so the listener sees the thumbnail as
+					// ready.
+					this.thumbnail.setBitmap(bitmap);
+					PageRenderer.getHandler(this.thumbnail.viewer).post(
+							new ThumbnailRenderedNotifier(this));
+					return true;
+				}
+			} catch (Exception e) {
+				Logger.printStackTrace(e);
+			}
+		}
+		PageRenderer.getHandler(this.thumbnail.viewer).post(
+				new ThumbnailFailedNotifier(this));
+		return false;
+	}
+}

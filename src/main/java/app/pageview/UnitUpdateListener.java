@@ -1,0 +1,22 @@
+package app.pageview;
+
+import gesture.recognizer.GestureRecognizer;
+import gesture.recognizer.PinchRecognizer;
+
+public class UnitUpdateListener implements GestureRecognizer.GestureListener {
+    public final ReaderView readerView;
+
+    public UnitUpdateListener(ReaderView readerView) {
+        this.readerView = readerView;
+    }
+
+    @Override
+    public void onStateChanged(GestureRecognizer recognizer, GestureRecognizer.GestureEvent event) {
+        // The casts require a PinchRecognizer emitting PinchEvents; any other recognizer throws
+        // ClassCastException.
+        final PinchRecognizer pinchRecognizer = (PinchRecognizer) recognizer;
+        final PinchRecognizer.PinchEvent pinchEvent = (PinchRecognizer.PinchEvent) event;
+
+        ReaderView.forwardPinch(readerView, pinchRecognizer, pinchEvent);
+    }
+}

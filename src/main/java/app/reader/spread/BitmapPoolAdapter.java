@@ -1,0 +1,25 @@
+package app.reader.spread;
+
+import android.graphics.Bitmap;
+
+import app.pageview.PageRenderer;
+import g.a.a.c.b.h.bitmappool.BitmapPool;
+
+public class BitmapPoolAdapter implements PageRenderer.BitmapProvider {
+    public final PageView view;
+    public BitmapPoolAdapter(PageView view) {
+        this.view = view;
+    }
+
+    @Override
+    public Bitmap createBitmap(int width, int height) {
+        // Bitmaps are taken from the shared BitmapPool and returned to it on recycle, not
+        // allocated directly.
+        return BitmapPool.getInstance().obtain(width, height);
+    }
+
+    @Override
+    public void recycleBitmap(Bitmap bitmap) {
+        BitmapPool.getInstance().release(bitmap);
+    }
+}

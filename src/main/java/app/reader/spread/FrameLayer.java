@@ -1,0 +1,89 @@
+package app.reader.spread;
+
+import app.animation.Clock;
+import app.animation2.Layer.LayerProperties;
+import app.drawing.layer.EmptyLayer;
+import app.drawing.layer.Layer;
+import app.gl.math.Color2;
+import app.gl.math.Colors;
+import app.gl.math.Point2;
+import app.gl.math.Rect2;
+import app.gl.math.Size;
+import app.gl.math.Vector3;
+
+public class FrameLayer extends Layer
+{
+	public final Color2 normalColor = Colors.DARK_GRAY;
+	public final Color2 highlightColor = Color2.fromArgb(0x80000000);
+
+	public EmptyLayer contentLayer;
+
+	public boolean visible;
+
+	public FrameLayer()
+	{
+		this.visible = true;
+		this.contentLayer = new EmptyLayer();
+		this.addSublayer(this.contentLayer);
+	}
+
+	public void updateBounds()
+	{
+		this.contentLayer.setFrame(this.getBounds2());
+	}
+
+	public boolean isVisible()
+	{
+		return this.visible;
+	}
+
+	public void setBounds(float x, float y, float width, float height)
+	{
+		this.contentLayer.setFrame(new Rect2(x, y, width, height));
+	}
+
+	public void setVisible(boolean visible)
+	{
+		this.visible = visible;
+		this.markDirty();
+	}
+
+	@Override
+	public void draw(Clock clock, Canvas2 canvas2)
+	{
+		Rect2 bounds = this.getState(clock).getBounds();
+		// Zero or negative bounds draw nothing.
+		if (bounds.getSize().getWidth() > 0 && bounds.getSize().getHeight() > 0)
+		{
+			LayerProperties props = this.contentLayer.getState(clock);
+			// The rect is the position minus anchor times size. Position (100, 50), anchor (0.5,
+			// 0.5) and size 40x20 give a rect at (80, 40).
+			Rect2 contentRect = this.computeRect(props.getBounds(), props.getPosition(), props.getAnchorPoint());
+
+			boolean clipping = canvas2.isClipping();
+			try
+			{
+				canvas2.setClipping(true);
+				// Clipping out the content rect makes the fill cover only the border around it.
+				canvas2.clipOutRect(contentRect);
+				canvas2.fillRect(this.visible ? this.highlightColor : this.normalColor, bounds);
+			}
+			finally
+			{
+				// Runs even if drawing throws, so the canvas clip state is always put back.
+				canvas2.restore();
+				canvas2.setClipping(clipping);
+			}
+		}
+	}
+
+	public final Rect2 computeRect(Rect2 bounds, Vector3 position, Point2 anchor)
+	{
+		Size size = bounds.getSize();
+		float width = size.getWidth(), height = size.getHeight();
+		return new Rect2(
+			position.getX() - anchor.getX() * width,
+			position.getY() - anchor.getY() * height,
+			width, height);
+	}
+}

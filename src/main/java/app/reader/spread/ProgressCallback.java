@@ -1,0 +1,32 @@
+package app.reader.spread;
+
+import app.ebook.engine.animation.Animation2;
+import app.animation.Choreographer;
+
+/**
+ * プログレスのアニメーションのリスナー。
+ */
+public class ProgressCallback implements Animation2.AnimationListener {
+	public final ProgressLayer progressLayer;
+
+	public ProgressCallback(final ProgressLayer progressLayer) {
+		this.progressLayer = progressLayer;
+	}
+
+	@Override
+	public void onStop(boolean progressing) {
+	}
+
+	/**
+	 * Reveals the spinner that startProgress hid, once the delayed animation finishes. onStop does
+	 * nothing.
+	 */
+	@Override
+	public void onFinish() {
+		Choreographer.createScope().setRunning(true);
+		// 表示する
+		this.progressLayer.setHidden(false);
+		Choreographer.flush();
+	}
+
+}

@@ -1,0 +1,44 @@
+package app.render.cache;
+
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import app.ebook.viewer.gl.drawing.layer.Layer;
+import app.gl.math.Color2;
+import app.gl.math.MutableRect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Highlight {
+
+    public final Color2 color;
+    public final Path path = new Path();
+
+    public Highlight(Color2 color) {
+        // Copies the colour so later changes to the caller's Color2 do not reach this highlight.
+        this.color = new Color2(color);
+    }
+
+    public final ArrayList<RectF> rects = new ArrayList<>();
+
+    public void draw(Layer.Canvas2 canvas) {
+        MutableRect r = new MutableRect();
+        for (RectF rect : rects) {
+            // Read per rect so subclass overrides of getColor apply. fillRect takes width and
+            // height, not right and bottom.
+            Color2 color = getColor();
+            r.set(rect.left, rect.top, rect.width(), rect.height());
+            canvas.fillRect(color, r);
+        }
+    }
+
+    public Color2 getColor() {
+        return color;
+    }
+
+    public List<RectF> getRects() {
+        return rects;
+    }
+
+}

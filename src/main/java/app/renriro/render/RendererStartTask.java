@@ -1,0 +1,15 @@
+package app.renriro.render;
+
+public class RendererStartTask implements Runnable {
+
+  public final SdcRenderer loader;
+
+  public RendererStartTask(SdcRenderer loader) {
+    this.loader = loader;
+  }
+
+  @Override
+  public void run() {
+    this.loader.listener.onPageRendered(0);
+  }
+}

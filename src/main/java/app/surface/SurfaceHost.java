@@ -1,0 +1,8 @@
+package app.surface;
+
+/**
+ * SurfaceHolder機能をもつホスト
+ */
+public interface SurfaceHost {
+	
+}

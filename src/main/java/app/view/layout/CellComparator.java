@@ -1,0 +1,18 @@
+package app.view.layout;
+
+import java.util.Comparator;
+
+public class CellComparator implements Comparator<PageLayout2.PageCell> {
+
+    public final PageLayout host;
+
+    public CellComparator(PageLayout host) {
+        this.host = host;
+    }
+
+    @Override
+    public int compare(PageLayout2.PageCell a, PageLayout2.PageCell b) {
+        int cmp = Float.compare(a.bounds.left, b.bounds.left);
+        return cmp != 0 ? cmp : Float.compare(a.bounds.right, b.bounds.right);
+    }
+}

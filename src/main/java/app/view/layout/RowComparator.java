@@ -1,0 +1,18 @@
+package app.view.layout;
+
+import java.util.Comparator;
+
+public class RowComparator implements Comparator<PageLayout2.RowLayout> {
+
+    public final PageLayout host;
+
+    public RowComparator(PageLayout host) {
+        this.host = host;
+    }
+
+    @Override
+    public int compare(PageLayout2.RowLayout a, PageLayout2.RowLayout b) {
+        int cmp = Float.compare(a.bounds.left, b.bounds.left);
+        return cmp != 0 ? cmp : Float.compare(a.bounds.right, b.bounds.right);
+    }
+}

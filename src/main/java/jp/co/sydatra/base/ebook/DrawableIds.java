@@ -1,0 +1,488 @@
+package jp.co.sydatra.base.ebook;
+
+/**
+ * Drawable resource IDs.
+ */
+public final class DrawableIds {
+    /**
+     * Every field is a static final int set from a literal, which makes it a compile-time
+     * constant. javac copies the number into each class that reads it, and the field can serve as
+     * a switch case label. Changing a value here has no effect on already compiled callers until
+     * they are rebuilt as well. Because these are plain ints, the compiler cannot tell a drawable
+     * ID from any other int, and nothing here stops one being passed where a different resource
+     * type is expected. Under the platform's resource ID layout, the top two bytes are the same
+     * for every entry (0x7f08) and only the low 16 bits differ. The values run from 0x7f080075
+     * here to 0x7f08022f at the last field. That span is 0x22f - 0x75 = 0x1ba = 442, so there are
+     * 443 possible values, of which 440 are declared. The three unused ones are 0x7f0800d0,
+     * 0x7f0800d1 and 0x7f0801a4.
+     */
+    public static final int abc_ab_share_pack_mtrl_alpha=0x7f080075;
+    public static final int abc_action_bar_item_background_material=0x7f080076;
+    public static final int abc_btn_borderless_material=0x7f080077;
+    public static final int abc_btn_check_material=0x7f080078;
+    public static final int abc_btn_check_material_anim=0x7f080079;
+    public static final int abc_btn_check_to_on_mtrl_000=0x7f08007a;
+    public static final int abc_btn_check_to_on_mtrl_015=0x7f08007b;
+    public static final int abc_btn_colored_material=0x7f08007c;
+    public static final int abc_btn_default_mtrl_shape=0x7f08007d;
+    public static final int abc_btn_radio_material=0x7f08007e;
+    public static final int abc_btn_radio_material_anim=0x7f08007f;
+    public static final int abc_btn_radio_to_on_mtrl_000=0x7f080080;
+    public static final int abc_btn_radio_to_on_mtrl_015=0x7f080081;
+    public static final int abc_btn_switch_to_on_mtrl_00001=0x7f080082;
+    public static final int abc_btn_switch_to_on_mtrl_00012=0x7f080083;
+    public static final int abc_cab_background_internal_bg=0x7f080084;
+    public static final int abc_cab_background_top_material=0x7f080085;
+    public static final int abc_cab_background_top_mtrl_alpha=0x7f080086;
+    public static final int abc_control_background_material=0x7f080087;
+    public static final int abc_dialog_material_background=0x7f080088;
+    public static final int abc_edit_text_material=0x7f080089;
+    public static final int abc_ic_ab_back_material=0x7f08008a;
+    public static final int abc_ic_arrow_drop_right_black_24dp=0x7f08008b;
+    public static final int abc_ic_clear_material=0x7f08008c;
+    public static final int abc_ic_commit_search_api_mtrl_alpha=0x7f08008d;
+    public static final int abc_ic_go_search_api_material=0x7f08008e;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha=0x7f08008f;
+    public static final int abc_ic_menu_cut_mtrl_alpha=0x7f080090;
+    public static final int abc_ic_menu_overflow_material=0x7f080091;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha=0x7f080092;
+    public static final int abc_ic_menu_selectall_mtrl_alpha=0x7f080093;
+    public static final int abc_ic_menu_share_mtrl_alpha=0x7f080094;
+    public static final int abc_ic_search_api_material=0x7f080095;
+    public static final int abc_ic_star_black_16dp=0x7f080096;
+    public static final int abc_ic_star_black_36dp=0x7f080097;
+    public static final int abc_ic_star_black_48dp=0x7f080098;
+    public static final int abc_ic_star_half_black_16dp=0x7f080099;
+    public static final int abc_ic_star_half_black_36dp=0x7f08009a;
+    public static final int abc_ic_star_half_black_48dp=0x7f08009b;
+    public static final int abc_ic_voice_search_api_material=0x7f08009c;
+    public static final int abc_item_background_holo_dark=0x7f08009d;
+    public static final int abc_item_background_holo_light=0x7f08009e;
+    public static final int abc_list_divider_material=0x7f08009f;
+    public static final int abc_list_divider_mtrl_alpha=0x7f0800a0;
+    public static final int abc_list_focused_holo=0x7f0800a1;
+    public static final int abc_list_longpressed_holo=0x7f0800a2;
+    public static final int abc_list_pressed_holo_dark=0x7f0800a3;
+    public static final int abc_list_pressed_holo_light=0x7f0800a4;
+    public static final int abc_list_selector_background_transition_holo_dark=0x7f0800a5;
+    public static final int abc_list_selector_background_transition_holo_light=0x7f0800a6;
+    public static final int abc_list_selector_disabled_holo_dark=0x7f0800a7;
+    public static final int abc_list_selector_disabled_holo_light=0x7f0800a8;
+    public static final int abc_list_selector_holo_dark=0x7f0800a9;
+    public static final int abc_list_selector_holo_light=0x7f0800aa;
+    public static final int abc_menu_dropdown_panel_holo_light=0x7f0800ab;
+    public static final int abc_menu_hardkey_panel_mtrl_mult=0x7f0800ac;
+    public static final int abc_popup_background_mtrl_mult=0x7f0800ad;
+    public static final int abc_ratingbar_indicator_material=0x7f0800ae;
+    public static final int abc_ratingbar_material=0x7f0800af;
+    public static final int abc_ratingbar_small_material=0x7f0800b0;
+    public static final int abc_scrubber_control_off_mtrl_alpha=0x7f0800b1;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000=0x7f0800b2;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005=0x7f0800b3;
+    public static final int abc_scrubber_primary_mtrl_alpha=0x7f0800b4;
+    public static final int abc_scrubber_track_mtrl_alpha=0x7f0800b5;
+    public static final int abc_seekbar_thumb_material=0x7f0800b6;
+    public static final int abc_seekbar_tick_mark_material=0x7f0800b7;
+    public static final int abc_seekbar_track_material=0x7f0800b8;
+    public static final int abc_spinner_mtrl_am_alpha=0x7f0800b9;
+    public static final int abc_spinner_textfield_background_material=0x7f0800ba;
+    public static final int abc_switch_thumb_material=0x7f0800bb;
+    public static final int abc_switch_track_mtrl_alpha=0x7f0800bc;
+    public static final int abc_tab_indicator_material=0x7f0800bd;
+    public static final int abc_tab_indicator_mtrl_alpha=0x7f0800be;
+    public static final int abc_text_cursor_material=0x7f0800bf;
+    public static final int abc_text_select_handle_left_mtrl_dark=0x7f0800c0;
+    public static final int abc_text_select_handle_left_mtrl_light=0x7f0800c1;
+    public static final int abc_text_select_handle_middle_mtrl_dark=0x7f0800c2;
+    public static final int abc_text_select_handle_middle_mtrl_light=0x7f0800c3;
+    public static final int abc_text_select_handle_right_mtrl_dark=0x7f0800c4;
+    public static final int abc_text_select_handle_right_mtrl_light=0x7f0800c5;
+    public static final int abc_textfield_activated_mtrl_alpha=0x7f0800c6;
+    public static final int abc_textfield_default_mtrl_alpha=0x7f0800c7;
+    public static final int abc_textfield_search_activated_mtrl_alpha=0x7f0800c8;
+    public static final int abc_textfield_search_default_mtrl_alpha=0x7f0800c9;
+    public static final int abc_textfield_search_material=0x7f0800ca;
+    public static final int abc_vector_test=0x7f0800cb;
+    public static final int account=0x7f0800cc;
+    public static final int add=0x7f0800cd;
+    public static final int add_bookmark=0x7f0800ce;
+    public static final int add_series_shelf=0x7f0800cf;
+    /**
+     * The value jumps from 0x7f0800cf (add_series_shelf) to 0x7f0800d2 here, so an ID cannot be
+     * worked out by adding one to its neighbour; refer to the named field instead.
+     */
+    public static final int arrow_back=0x7f0800d2;
+    public static final int arrow_downward=0x7f0800d3;
+    public static final int arrow_upward=0x7f0800d4;
+    public static final int audio_undo=0x7f0800d5;
+    public static final int avd_hide_password=0x7f0800d6;
+    public static final int avd_show_password=0x7f0800d7;
+    public static final int badge_circle=0x7f0800d8;
+    public static final int barcode_didnotmatch=0x7f0800d9;
+    public static final int barcode_guide=0x7f0800da;
+    public static final int bcreader=0x7f0800db;
+    public static final int bcreader_help=0x7f0800dc;
+    public static final int beginning=0x7f0800dd;
+    public static final int bg_outline_tweet_image=0x7f0800de;
+    public static final int bgtile=0x7f0800df;
+    public static final int bgtile_repeat=0x7f0800e0;
+    public static final int block=0x7f0800e1;
+    public static final int book_restart=0x7f0800e2;
+    public static final int bookmark=0x7f0800e3;
+    public static final int bookshelf=0x7f0800e4;
+    public static final int bookshelf_main=0x7f0800e5;
+    public static final int bookshelf_secret=0x7f0800e6;
+    public static final int bookshelf_selector=0x7f0800e7;
+    public static final int bookshelf_side_header=0x7f0800e8;
+    public static final int bookshelf_smart=0x7f0800e9;
+    public static final int bottom_menu_popup_background=0x7f0800ea;
+    public static final int brightness_l=0x7f0800eb;
+    public static final int brightness_s=0x7f0800ec;
+    public static final int btn_brightness=0x7f0800ed;
+    public static final int btn_checkbox_checked_mtrl=0x7f0800ee;
+    public static final int btn_checkbox_checked_to_unchecked_mtrl_animation=0x7f0800ef;
+    public static final int btn_checkbox_unchecked_mtrl=0x7f0800f0;
+    public static final int btn_checkbox_unchecked_to_checked_mtrl_animation=0x7f0800f1;
+    public static final int btn_circle_maincolor=0x7f0800f2;
+    public static final int btn_index=0x7f0800f3;
+    public static final int btn_list_view_selected=0x7f0800f4;
+    public static final int btn_other=0x7f0800f5;
+    public static final int btn_radio_off_mtrl=0x7f0800f6;
+    public static final int btn_radio_off_to_on_mtrl_animation=0x7f0800f7;
+    public static final int btn_radio_on_mtrl=0x7f0800f8;
+    public static final int btn_radio_on_to_off_mtrl_animation=0x7f0800f9;
+    public static final int btn_store_tab=0x7f0800fa;
+    public static final int btn_style=0x7f0800fb;
+    public static final int btn_text=0x7f0800fc;
+    public static final int button01=0x7f0800fd;
+    public static final int button02=0x7f0800fe;
+    public static final int button03=0x7f0800ff;
+    public static final int button04=0x7f080100;
+    public static final int button_blue=0x7f080101;
+    public static final int button_bookmark=0x7f080102;
+    public static final int button_browse=0x7f080103;
+    public static final int button_browse_default=0x7f080104;
+    public static final int button_browse_sub=0x7f080105;
+    public static final int button_check=0x7f080106;
+    public static final int button_default=0x7f080107;
+    public static final int button_default_circle=0x7f080108;
+    public static final int button_default_white=0x7f080109;
+    public static final int button_default_white_edge=0x7f08010a;
+    public static final int button_graffiti_blue=0x7f08010b;
+    public static final int button_graffiti_bold=0x7f08010c;
+    public static final int button_graffiti_green=0x7f08010d;
+    public static final int button_graffiti_normal=0x7f08010e;
+    public static final int button_graffiti_pink=0x7f08010f;
+    public static final int button_graffiti_position=0x7f080110;
+    public static final int button_graffiti_red=0x7f080111;
+    public static final int button_graffiti_thin=0x7f080112;
+    public static final int button_graffiti_violet=0x7f080113;
+    public static final int button_graffiti_yellow=0x7f080114;
+    public static final int button_guest=0x7f080115;
+    public static final int button_login=0x7f080116;
+    public static final int button_menu_headline=0x7f080117;
+    public static final int button_roundrect=0x7f080118;
+    public static final int button_screenlock=0x7f080119;
+    public static final int button_secret=0x7f08011a;
+    public static final int button_state_list_anim_material_8dp=0x7f08011b;
+    public static final int button_store_sort=0x7f08011c;
+    public static final int button_viewer_overlay=0x7f08011d;
+    public static final int cancel=0x7f08011e;
+    public static final int cart=0x7f08011f;
+    public static final int cart_cancel=0x7f080120;
+    public static final int check_off=0x7f080121;
+    public static final int check_on=0x7f080122;
+    public static final int checkmark_off=0x7f080123;
+    public static final int checkmark_on=0x7f080124;
+    public static final int circle=0x7f080125;
+    public static final int circle_vector=0x7f080126;
+    public static final int clear_selection=0x7f080127;
+    public static final int cloud=0x7f080128;
+    public static final int color_black=0x7f080129;
+    public static final int color_contrast=0x7f08012a;
+    public static final int color_default=0x7f08012b;
+    public static final int color_sepia=0x7f08012c;
+    public static final int common_full_open_on_phone=0x7f08012d;
+    public static final int common_google_signin_btn_icon_dark=0x7f08012e;
+    public static final int common_google_signin_btn_icon_dark_focused=0x7f08012f;
+    public static final int common_google_signin_btn_icon_dark_normal=0x7f080130;
+    public static final int common_google_signin_btn_icon_dark_normal_background=0x7f080131;
+    public static final int common_google_signin_btn_icon_disabled=0x7f080132;
+    public static final int common_google_signin_btn_icon_light=0x7f080133;
+    public static final int common_google_signin_btn_icon_light_focused=0x7f080134;
+    public static final int common_google_signin_btn_icon_light_normal=0x7f080135;
+    public static final int common_google_signin_btn_icon_light_normal_background=0x7f080136;
+    public static final int common_google_signin_btn_text_dark=0x7f080137;
+    public static final int common_google_signin_btn_text_dark_focused=0x7f080138;
+    public static final int common_google_signin_btn_text_dark_normal=0x7f080139;
+    public static final int common_google_signin_btn_text_dark_normal_background=0x7f08013a;
+    public static final int common_google_signin_btn_text_disabled=0x7f08013b;
+    public static final int common_google_signin_btn_text_light=0x7f08013c;
+    public static final int common_google_signin_btn_text_light_focused=0x7f08013d;
+    public static final int common_google_signin_btn_text_light_normal=0x7f08013e;
+    public static final int common_google_signin_btn_text_light_normal_background=0x7f08013f;
+    public static final int copy=0x7f080140;
+    public static final int cover_template=0x7f080141;
+    public static final int delete_bookmark=0x7f080142;
+    public static final int delete_circle=0x7f080143;
+    public static final int design_bottom_navigation_item_background=0x7f080144;
+    public static final int design_fab_background=0x7f080145;
+    public static final int design_ic_visibility=0x7f080146;
+    public static final int design_ic_visibility_off=0x7f080147;
+    public static final int design_password_eye=0x7f080148;
+    public static final int design_snackbar_background=0x7f080149;
+    public static final int discard=0x7f08014a;
+    public static final int download=0x7f08014b;
+    public static final int download_stop=0x7f08014c;
+    public static final int downloading=0x7f08014d;
+    public static final int drawer_shadow=0x7f08014e;
+    public static final int drawer_shadow_mirror=0x7f08014f;
+    public static final int dropbox=0x7f080150;
+    public static final int dropbox_renriro=0x7f080151;
+    public static final int dropbox_epub=0x7f080152;
+    public static final int dropbox_folder=0x7f080153;
+    public static final int dropbox_hyc=0x7f080154;
+    public static final int dropbox_other=0x7f080155;
+    public static final int dropbox_pdf=0x7f080156;
+    public static final int dropbox_text=0x7f080157;
+    public static final int dropbox_unknown=0x7f080158;
+    public static final int dropbox_upload=0x7f080159;
+    public static final int dropbox_xmdf=0x7f08015a;
+    public static final int dropbox_zip=0x7f08015b;
+    public static final int dropdown_menu_background=0x7f08015c;
+    public static final int edit=0x7f08015d;
+    public static final int edit_book_covermode=0x7f08015e;
+    public static final int edit_book_create_shelf=0x7f08015f;
+    public static final int edit_book_download=0x7f080160;
+    public static final int edit_book_move=0x7f080161;
+    public static final int edit_book_reload_cover=0x7f080162;
+    public static final int edit_book_spinemode=0x7f080163;
+    public static final int edit_book_textdelete=0x7f080164;
+    public static final int edit_shelf_download=0x7f080165;
+    public static final int edit_shelf_move=0x7f080166;
+    public static final int edit_shelf_move_bottom=0x7f080167;
+    public static final int edit_shelf_move_top=0x7f080168;
+    public static final int edit_shelf_rename=0x7f080169;
+    public static final int edit_shelf_sort=0x7f08016a;
+    public static final int evaluation=0x7f08016b;
+    public static final int favorite=0x7f08016c;
+    public static final int favorite_d=0x7f08016d;
+    public static final int fingerprint_dialog_error_to_fp=0x7f08016e;
+    public static final int fingerprint_dialog_fp_to_error=0x7f08016f;
+    public static final int font_ipago=0x7f080170;
+    public static final int font_ipamin=0x7f080171;
+    public static final int font_yugo=0x7f080172;
+    public static final int font_yumin=0x7f080173;
+    public static final int googleg_disabled_color_18=0x7f080174;
+    public static final int googleg_standard_color_18=0x7f080175;
+    public static final int help=0x7f080176;
+    public static final int ic_annotation_marker=0x7f080177;
+    public static final int ic_annotation_underline=0x7f080178;
+    public static final int ic_arrow_down_24dp=0x7f080179;
+    public static final int ic_bookmark=0x7f08017a;
+    public static final int ic_bookshelf=0x7f08017b;
+    public static final int ic_calendar_black_24dp=0x7f08017c;
+    public static final int ic_check=0x7f08017d;
+    public static final int ic_check_black_24dp=0x7f08017e;
+    public static final int ic_chevron_left=0x7f08017f;
+    public static final int ic_chevron_right=0x7f080180;
+    public static final int ic_clear_black_24dp=0x7f080181;
+    public static final int ic_drawer_annotation=0x7f080182;
+    public static final int ic_drawer_arrow=0x7f080183;
+    public static final int ic_edit_black_24dp=0x7f080184;
+    public static final int ic_fingerprint_black=0x7f080185;
+    public static final int ic_info=0x7f080186;
+    public static final int ic_keyboard_arrow_left_black_24dp=0x7f080187;
+    public static final int ic_keyboard_arrow_right_black_24dp=0x7f080188;
+    public static final int ic_label=0x7f080189;
+    public static final int ic_launcher=0x7f08018a;
+    public static final int ic_list_expandable_arrow=0x7f08018b;
+    public static final int ic_login=0x7f08018c;
+    public static final int ic_menu_arrow_down_black_24dp=0x7f08018d;
+    public static final int ic_menu_arrow_up_black_24dp=0x7f08018e;
+    public static final int ic_mtrl_checked_circle=0x7f08018f;
+    public static final int ic_mtrl_chip_checked_black=0x7f080190;
+    public static final int ic_mtrl_chip_checked_circle=0x7f080191;
+    public static final int ic_mtrl_chip_close_circle=0x7f080192;
+    public static final int ic_notice=0x7f080193;
+    public static final int ic_register=0x7f080194;
+    public static final int ic_setting=0x7f080195;
+    public static final int ic_store=0x7f080196;
+    public static final int ic_wishlist=0x7f080197;
+    public static final int isb_indicator_rounded_corners=0x7f080198;
+    public static final int isb_indicator_square_corners=0x7f080199;
+    public static final int layout_grid=0x7f08019a;
+    public static final int layout_list=0x7f08019b;
+    public static final int layout_tile=0x7f08019c;
+    public static final int leftcolor_menu=0x7f08019d;
+    public static final int leftmenu_header_shadow=0x7f08019e;
+    public static final int library_dialog_list_item=0x7f08019f;
+    public static final int library_selector_tab_background=0x7f0801a0;
+    public static final int library_sort=0x7f0801a1;
+    public static final int localcontents=0x7f0801a2;
+    public static final int logo=0x7f0801a3;
+    /**
+     * Another jump, from 0x7f0801a3 (logo) to 0x7f0801a5; no field in this class holds 0x7f0801a4.
+     */
+    public static final int menu=0x7f0801a5;
+    public static final int mikounyuu=0x7f0801a6;
+    public static final int more_horiz=0x7f0801a7;
+    public static final int more_vert=0x7f0801a8;
+    public static final int mtrl_dialog_background=0x7f0801a9;
+    public static final int mtrl_dropdown_arrow=0x7f0801aa;
+    public static final int mtrl_ic_arrow_drop_down=0x7f0801ab;
+    public static final int mtrl_ic_arrow_drop_up=0x7f0801ac;
+    public static final int mtrl_ic_cancel=0x7f0801ad;
+    public static final int mtrl_ic_error=0x7f0801ae;
+    public static final int mtrl_popupmenu_background=0x7f0801af;
+    public static final int mtrl_popupmenu_background_dark=0x7f0801b0;
+    public static final int mtrl_tabs_default_indicator=0x7f0801b1;
+    public static final int navigation_empty_icon=0x7f0801b2;
+    public static final int new_release=0x7f0801b3;
+    public static final int new_series_shelf=0x7f0801b4;
+    public static final int nobook=0x7f0801b5;
+    public static final int notification_action_background=0x7f0801b6;
+    public static final int notification_bg=0x7f0801b7;
+    public static final int notification_bg_low=0x7f0801b8;
+    public static final int notification_bg_low_normal=0x7f0801b9;
+    public static final int notification_bg_low_pressed=0x7f0801ba;
+    public static final int notification_bg_normal=0x7f0801bb;
+    public static final int notification_bg_normal_pressed=0x7f0801bc;
+    public static final int notification_icon_background=0x7f0801bd;
+    public static final int notification_template_icon_bg=0x7f0801be;
+    public static final int notification_template_icon_low_bg=0x7f0801bf;
+    public static final int notification_tile_bg=0x7f0801c0;
+    public static final int notify_panel_notification_icon_bg=0x7f0801c1;
+    public static final int obi_blue=0x7f0801c2;
+    public static final int obi_green=0x7f0801c3;
+    public static final int obi_red=0x7f0801c4;
+    public static final int obi_yellow=0x7f0801c5;
+    public static final int page_return=0x7f0801c6;
+    public static final int pause=0x7f0801c7;
+    public static final int play=0x7f0801c8;
+    public static final int play_series=0x7f0801c9;
+    public static final int popup_back=0x7f0801ca;
+    public static final int preference_list_divider_material=0x7f0801cb;
+    public static final int progress_circle=0x7f0801cc;
+    public static final int rating_star=0x7f0801cd;
+    public static final int read=0x7f0801ce;
+    public static final int read_continue=0x7f0801cf;
+    public static final int reader=0x7f0801d0;
+    public static final int refresh=0x7f0801d1;
+    public static final int reserve_obi=0x7f0801d2;
+    public static final int save_smart=0x7f0801d3;
+    /**
+     * Declaration order is not numeric order at this point. search (0x7f0801d6) and search_delete
+     * (0x7f0801d7) are declared before screen_lock and screen_unlock, which hold the lower values
+     * 0x7f0801d4 and 0x7f0801d5. Code that needs the IDs in ascending order has to sort them
+     * itself rather than follow field order.
+     */
+    public static final int search=0x7f0801d6;
+    public static final int search_delete=0x7f0801d7;
+    /**
+     * These two fill the numeric slot between save_smart (0x7f0801d3) and search (0x7f0801d6),
+     * even though they are declared after search_delete.
+     */
+    public static final int screen_lock=0x7f0801d4;
+    public static final int screen_unlock=0x7f0801d5;
+    public static final int search_history=0x7f0801d8;
+    public static final int search_speech=0x7f0801d9;
+    public static final int searchbox_icon=0x7f0801da;
+    public static final int secret_locked=0x7f0801db;
+    public static final int secret_unlocked=0x7f0801dc;
+    public static final int series=0x7f0801dd;
+    public static final int setting=0x7f0801de;
+    public static final int shadow_to_bottom=0x7f0801df;
+    public static final int shadow_to_top=0x7f0801e0;
+    public static final int share=0x7f0801e1;
+    public static final int shelfadd=0x7f0801e2;
+    public static final int splash_logo=0x7f0801e3;
+    public static final int sprice_icon=0x7f0801e4;
+    public static final int sprice_obi=0x7f0801e5;
+    public static final int star_evaluation=0x7f0801e6;
+    public static final int status_waiting2=0x7f0801e7;
+    public static final int store=0x7f0801e8;
+    public static final int store_bookmark=0x7f0801e9;
+    public static final int store_bookmark_empty=0x7f0801ea;
+    public static final int store_cart=0x7f0801eb;
+    public static final int store_filter=0x7f0801ec;
+    public static final int store_listtab_selector=0x7f0801ed;
+    public static final int store_loading_background=0x7f0801ee;
+    public static final int store_noimage=0x7f0801ef;
+    public static final int store_series=0x7f0801f0;
+    public static final int store_sort=0x7f0801f1;
+    public static final int style_curl_left=0x7f0801f2;
+    public static final int style_curl_left_facing=0x7f0801f3;
+    public static final int style_curl_right=0x7f0801f4;
+    public static final int style_curl_right_facing=0x7f0801f5;
+    public static final int style_scroll=0x7f0801f6;
+    public static final int style_scroll_facing_p=0x7f0801f7;
+    public static final int style_scroll_l=0x7f0801f8;
+    public static final int style_scroll_p=0x7f0801f9;
+    public static final int style_scroll_ver_l=0x7f0801fa;
+    public static final int style_scroll_ver_p=0x7f0801fb;
+    public static final int style_simple=0x7f0801fc;
+    public static final int style_simple_l=0x7f0801fd;
+    public static final int style_simple_p=0x7f0801fe;
+    public static final int style_slide_left=0x7f0801ff;
+    public static final int style_slide_left_facing=0x7f080200;
+    public static final int style_slide_right=0x7f080201;
+    public static final int style_slide_right_facing=0x7f080202;
+    public static final int sync=0x7f080203;
+    public static final int tab_back=0x7f080204;
+    public static final int tarcezoom=0x7f080205;
+    public static final int test_custom_background=0x7f080206;
+    public static final int text_navigation_back=0x7f080207;
+    public static final int text_select_handle_left=0x7f080208;
+    public static final int text_select_handle_middle=0x7f080209;
+    public static final int text_select_handle_right=0x7f08020a;
+    public static final int textcolor_bread_crumbs=0x7f08020b;
+    public static final int textcolor_menu=0x7f08020c;
+    public static final int textcolor_menu_secondary=0x7f08020d;
+    public static final int textcolor_preference_summary=0x7f08020e;
+    public static final int textcolor_simple_list_item_1=0x7f08020f;
+    public static final int thumb=0x7f080210;
+    public static final int tips=0x7f080211;
+    public static final int tooltip_frame_dark=0x7f080212;
+    public static final int tooltip_frame_light=0x7f080213;
+    public static final int trial=0x7f080214;
+    public static final int triangle=0x7f080215;
+    /**
+     * Each colour here, and each line width further down, comes as a plain and a _selected pair in
+     * which the selected ID is the plain one plus one. For example, viewer_graffiti_color_bl is
+     * 0x7f080216 and its selected form is 0x7f080217. That holds only because of where the entries
+     * happen to sit, so look up the selected variant by name rather than by adding one.
+     */
+    public static final int viewer_graffiti_color_bl=0x7f080216;
+    public static final int viewer_graffiti_color_bl_selected=0x7f080217;
+    public static final int viewer_graffiti_color_gr=0x7f080218;
+    public static final int viewer_graffiti_color_gr_selected=0x7f080219;
+    public static final int viewer_graffiti_color_pi=0x7f08021a;
+    public static final int viewer_graffiti_color_pi_selected=0x7f08021b;
+    public static final int viewer_graffiti_color_re=0x7f08021c;
+    public static final int viewer_graffiti_color_re_selected=0x7f08021d;
+    public static final int viewer_graffiti_color_vi=0x7f08021e;
+    public static final int viewer_graffiti_color_vi_selected=0x7f08021f;
+    public static final int viewer_graffiti_color_ye=0x7f080220;
+    public static final int viewer_graffiti_color_ye_selected=0x7f080221;
+    public static final int viewer_graffiti_draw=0x7f080222;
+    public static final int viewer_graffiti_draw_close=0x7f080223;
+    public static final int viewer_graffiti_line_bold=0x7f080224;
+    public static final int viewer_graffiti_line_bold_selected=0x7f080225;
+    public static final int viewer_graffiti_line_normal=0x7f080226;
+    public static final int viewer_graffiti_line_normal_selected=0x7f080227;
+    public static final int viewer_graffiti_line_thin=0x7f080228;
+    public static final int viewer_graffiti_line_thin_selected=0x7f080229;
+    public static final int viewer_graffiti_pallet_trash=0x7f08022a;
+    public static final int viewer_graffiti_to_bottom=0x7f08022b;
+    public static final int viewer_graffiti_to_top=0x7f08022c;
+    public static final int viewer_graffiti_trash=0x7f08022d;
+    public static final int viewer_graffiti_undo=0x7f08022e;
+    /**
+     * This is the highest value declared here. Together with abc_ab_share_pack_mtrl_alpha at
+     * 0x7f080075, it bounds every ID in the class, but the range between them also contains the
+     * three undeclared values.
+     */
+    public static final int yoyaku_obi=0x7f08022f;
+
+}

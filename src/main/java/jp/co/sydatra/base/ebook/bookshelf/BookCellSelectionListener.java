@@ -1,0 +1,45 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
+
+public class BookCellSelectionListener implements FlowLayout.ItemVisitor<PageView> {
+
+	public final BookshelfFragment2 owner;
+
+	public final int position;
+
+	public final BookItem book;
+
+	public final int targetIndex;
+
+	public BookCellSelectionListener(BookshelfFragment2 owner, int position, BookItem book, int index) {
+		this.owner = owner;
+		this.position = position;
+		this.book = book;
+		this.targetIndex = index;
+	}
+
+	@Override
+	public boolean visit(FlowLayout.IndexedItem<PageView> item) {
+		PageView cellNode = item.getItem();
+		if (item.getIndex() != position) {
+			return false;
+		}
+
+		// Keep the scroll and bounds update between these two h_2 calls.
+		g.a.a.c.a.h_2.a().a(false);
+		// The scroll is clamped to the cover bottom. For example, scrollX 500 with coverBottom 320
+		// scrolls to 320.
+		cellNode.scrollTo(Math.min(book.coverBottom, cellNode.getScrollX()));
+		cellNode.updateBounds();
+		g.a.a.c.a.h_2.b();
+		// The new item source picks out targetIndex within this cell.
+		cellNode.setItemSource(new SmartPreviewCellListener(this, cellNode));
+
+		owner.itemLoader.refresh();
+		return true;
+	}
+
+}

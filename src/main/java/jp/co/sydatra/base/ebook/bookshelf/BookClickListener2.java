@@ -1,0 +1,27 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+
+/**
+ * Opens the tapped series book in the viewer. The context is taken through the adapter that owns
+ * this listener.
+ */
+public class BookClickListener2 implements View.OnClickListener {
+
+    public final BookItem book;
+    public final SeriesFragment.SeriesAdapter holder;
+
+    public BookClickListener2(final SeriesFragment.SeriesAdapter holder, final BookItem book) {
+        this.holder = holder;
+        this.book = book;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.holder.fragment.openViewer(book, false,
+                false, SeriesFragment.SeriesAdapter.getContext(this.holder));
+    }
+
+}

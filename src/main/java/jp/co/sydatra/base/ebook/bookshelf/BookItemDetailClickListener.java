@@ -1,0 +1,24 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+
+public class BookItemDetailClickListener implements View.OnClickListener {
+	public final LibraryListFragment fragment;
+
+	public final BookItem item;
+
+	public BookItemDetailClickListener(LibraryListFragment fragment, BookItem item) {
+		this.fragment = fragment;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The shelf view is refreshed before the detail is shown.
+		fragment.refreshShelfView();
+		fragment.showBookDetail(item);
+	}
+
+}

@@ -1,0 +1,174 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import jp.co.sydatra.base.ebook.net.library.RegetThumbnailService;
+import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.ui.bookshelf.model.ShelfController;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+
+public class BookItemListener implements PageView.Listener {
+	public final BookshelfFragment2 bookshelf;
+
+	public BookItemListener(BookshelfFragment2 bookshelf) {
+		super();
+		this.bookshelf = bookshelf;
+	}
+
+	@Override
+	public void onDragStart(PageView page) {
+		ShelfController shelf = (ShelfController)page.getTag();
+		PageSprite sprite = (PageSprite)page.getFocusedItem();
+		if (sprite != null) {
+			// The row position and book id are recorded as last read. Nothing is recorded when no
+			// item has focus.
+			int hitIndex = page.indexOf(sprite);
+			shelf.updateLastReading(hitIndex, ((BookItem)sprite.getTag()).getBook().getBookId());
+		}
+	}
+
+	@Override
+	public void onTap(PageView page) {
+	}
+	
+	@Override
+	public void onItemTap(PageView page, FlowLayout.LayoutItem item) {
+		// Cover taps are ignored while shelves are being selected.
+		if (bookshelf.libraryData.selectingShelves) {
+			return;
+		}
+
+		if (item instanceof PageSprite) {
+			PageSprite cover = (PageSprite)item;
+			BookItem b = (BookItem)cover.getTag();
+	
+			if (bookshelf.libraryData.selectingBooks) {
+				// The cover's selection and the book's checked flag are kept equal. The event then
+				// posts the new marked total.
+				cover.setSelected(!cover.isSelected());
+				b.checked = cover.isSelected();
+		
+				// The hop height scales with zoom, for example 20 at scale 1 and 30 at scale 1.5.
+				cover.hop(1, 20 * BookshelfFragment2.getScale(bookshelf));
+				bookshelf.bookView.scheduleRedraw();
+	
+				SharedExecutorHolder.getSharedExecutor().post(new LibraryBaseFragment.BookCountEvent(bookshelf.libraryData.countMarkedBooks()));
+				return;
+			} else {
+				// With the old control a tap opens or downloads the book directly. Otherwise it
+				// only selects the cover.
+				if (AppSettings.isLibraryUseOldControl()) {
+					if (b.isReadyToOpen()) {
+						bookshelf.openBook(b);
+					} else {
+						cover.hop(5, 20 * BookshelfFragment2.getScale(bookshelf));
+						bookshelf.requestDownload(b, bookshelf.createDownloadCallback(cover, b));
+					}
+				} else {
+					BookshelfFragment2.selectItemOf(bookshelf, page, cover);
+				}
+			}
+	
+			// This is reached only outside book selection, because that branch returns early.
+			// Shelf selection already returned at the top.
+			if (!bookshelf.libraryData.selectingBooks && !bookshelf.libraryData.selectingShelves) {
+				// 書籍選択時にサムネ再取得サービスを開始する
+				RegetThumbnailService sr = new RegetThumbnailService();
+				sr.regetErrorThumbnail(b.getBook().getBookId());
+			}
+		}
+	}
+
+	
+	@Override
+	public void onLayoutChange(PageView page) {
+		BookshelfFragment2.layoutRowOf(bookshelf, page);
+	}
+
+	@Override
+	public void onFlip(PageView page, boolean flipped) {
+		bookshelf.bookView.scheduleRedraw();
+	}
+
+	@Override
+	public void onShelfTap(PageView page) {
+		if (bookshelf.libraryData.selectingShelves) {
+			// The flipped state doubles as the shelf's checked flag.
+			page.setFlipped(!page.isFlipped());
+			ShelfController shelf = (ShelfController)page.getTag();
+			shelf.checked = page.isFlipped();
+	
+			page.hop(1, 30 * BookshelfFragment2.getScale(bookshelf));
+			bookshelf.bookView.scheduleRedraw();
+
+			SharedExecutorHolder.getSharedExecutor().post(new LibraryBaseFragment.ShelfCountEvent(bookshelf.libraryData.countMarkedShelves()));
+		} else if (AppSettings.isLibraryUseOldControl()) {
+			ShelfController shelf = (ShelfController)page.getTag();
+			bookshelf.showRenameShelfDialog(shelf);
+		}
+	}
+
+	@Override
+	public void onShelfLongPress(PageView page) {
+		if (bookshelf.libraryData.selectingShelves) {
+			ShelfController shelf = (ShelfController)page.getTag();
+			bookshelf.showRenameShelfDialog(shelf);
+		}
+	}
+	
+	@Override
+	public void onItemLongPress(PageView page, FlowLayout.LayoutItem item) {
+		if (item instanceof PageSprite) {
+			PageSprite cover = (PageSprite)item;
+			BookItem b = (BookItem)item.getTag();
+	
+			// In book selection or with the old control, a long press flips the cover on plain
+			// shelves and opens or downloads on other shelves.
+			if (bookshelf.libraryData.selectingBooks || AppSettings.isLibraryUseOldControl()) {
+				if (bookshelf.libraryData.isPlain()) {
+					// Flip the cover between front and back.
+					b.setBackCover(!b.isBackCover());
+					if (b.isBackCover()) {
+						// The back cover uses the large gap as its width and a quarter-gap press
+						// offset. The front cover restores its own width and a full-gap offset.
+						cover.setSize(BookshelfFragment2.getLargeGap(bookshelf), b.coverHeight);
+						cover.setPressOffset(BookshelfFragment2.getGap(bookshelf) / 4.0f);
+					} else {
+						cover.setSize(b.coverWidth, b.coverHeight);
+						cover.setPressOffset(BookshelfFragment2.getGap(bookshelf));
+					}
+		
+					// The row is laid out before the animation and the bounds update, so both see
+					// the new size.
+					BookshelfFragment2.layoutRowOf(bookshelf, page);
+					cover.playScaleAnimation();
+					page.updateBounds();
+					bookshelf.bookView.scheduleRedraw();
+				} else {
+					if (b.isReadyToOpen()) {
+						bookshelf.openBook(b);
+					} else {
+						cover.hop(5, 20 * BookshelfFragment2.getScale(bookshelf));
+						bookshelf.requestDownload(b, bookshelf.createDownloadCallback(cover, b));
+					}
+				}
+			} else {
+				if (b.isReadyToOpen()) {
+					bookshelf.openBook(b);
+				} else {
+					cover.hop(5, 20 * BookshelfFragment2.getScale(bookshelf));
+					bookshelf.requestDownload(b, bookshelf.createDownloadCallback(cover, b));
+				}
+			}
+
+			// Thumbnails are fetched again only outside both selection modes.
+			if (!bookshelf.libraryData.selectingBooks && !bookshelf.libraryData.selectingShelves) {
+				// 書籍選択時にサムネ再取得サービスを開始する
+				RegetThumbnailService sr = new RegetThumbnailService();
+				sr.regetErrorThumbnail(b.getBook().getBookId());
+			}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.library.shelf.render.BookCoverView;
+
+public class BookItemSortClickListener implements View.OnClickListener {
+	public final LibraryListFragment fragment;
+
+	public final BookItem item;
+
+	public final BookCoverView cover;
+
+	public BookItemSortClickListener(LibraryListFragment fragment, BookItem item, BookCoverView cover) {
+		this.fragment = fragment;
+		this.item = item;
+		this.cover = cover;
+	}
+
+	@Override
+	public void onClick(View v) {
+		LibraryBaseFragment owner = fragment;
+		// The sort position is worked out at click time from the cover and item, not when the
+		// listener is made.
+		owner.sortBook(item, owner.getSortPosition(cover, item));
+	}
+
+}

@@ -1,0 +1,39 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import java.util.EventObject;
+
+import jp.co.sydatra.base.ebook.task.ResultListener;
+import jp.co.sydatra.base.ebook.ui.shelf.model.ShelfController;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
+
+/**
+ * Finishes binding a shelf row once its books are loaded. It lays out the row, scrolls back to the
+ * shelf's last book position, then installs the item source.
+ */
+public class BookLoadListener implements ResultListener<Object> {
+    public final BookListAdapter adapter;
+    public final PageView view;
+    public final ShelfController shelf;
+
+    public BookLoadListener(final BookListAdapter adapter, final PageView view, final ShelfController shelf) {
+        this.adapter = adapter;
+        this.view = view;
+        this.shelf = shelf;
+    }
+
+    @Override
+    public void onResult(Object result, EventObject event) {
+        // The view may have been rebound to another shelf meanwhile.
+        if (this.view.getTag() != this.shelf) {
+            return;
+        }
+        BookshelfFragment2.layoutRowOf(this.adapter.fragment, this.view);
+        this.view.scrollTo(BookshelfFragment2.getItemOffsetOf(this.adapter.fragment, this.shelf, this.shelf.getShelf().getLastBookPosition()));
+        this.view.setItemSource(new BookItemFactory2(this));
+        // Keep the h_2 calls paired around updateBounds, as they are everywhere else in this
+        // package.
+        g.a.a.c.a.h_2.a().a(false);
+        this.view.updateBounds();
+        g.a.a.c.a.h_2.b();
+    }
+}

@@ -1,0 +1,29 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.view.View;
+
+import b.k.a.b_2;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+
+/**
+ * Closes the drawers first, then hands the book to the shared executor instead of opening it
+ * inside the click.
+ */
+public class BookShelfClickListener implements View.OnClickListener {
+    public final SearchResultAdapter owner;
+    public final Book book;
+
+    @Override
+    public void onClick(View v) {
+        ((b_2) this.owner.parent.fragment.getActivity().findViewById(ViewIds.drawer)).closeDrawers();
+        SharedExecutorHolder.getSharedExecutor().post(new SearchFragment.BookArg(this.book));
+    }
+
+    public BookShelfClickListener(SearchResultAdapter owner, Book book) {
+        this.owner = owner;
+        this.book = book;
+    }
+}

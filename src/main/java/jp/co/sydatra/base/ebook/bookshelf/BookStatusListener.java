@@ -1,0 +1,95 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.graphics.Bitmap;
+
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
+import jp.co.sydatra.base.ebook.task.DownloadStatus;
+import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
+import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util2.ThumbnailUtil;
+
+/**
+ * Refreshes a sprite from its book: size, selection, download progress and marker. It then starts
+ * the cover load and restores the selection.
+ */
+public class BookStatusListener implements BookItem.BookItemListener {
+    public final BookshelfFragment2 owner;
+    public final PageView view;
+    public final PageSprite holder;
+
+    public BookStatusListener(final BookshelfFragment2 fb1, final PageView n, final PageSprite f_) {
+        this.owner = fb1;
+        this.view = n;
+        this.holder = f_;
+    }
+
+    @Override
+    public void onBookItemChanged(final BookItem item) {
+        // A zero cover dimension means the row has not been laid out yet.
+        if (item.coverLeft == 0.0f || item.coverTop == 0.0f) {
+            BookshelfFragment2.layoutRowOf(this.owner, this.view);
+        }
+        g.a.a.c.a.h_2.a().a(false);
+        // A back cover in a plain model uses the large gap as its width and a quarter of the press
+        // offset, e.g. gap 8 gives 2.
+        if (item.isBackCover() && this.owner.shelfModel.isPlain()) {
+            this.holder.setSize(BookshelfFragment2.getLargeGap(this.owner), BookshelfFragment2.getCellWidth(this.owner));
+            this.holder.setPressOffset(BookshelfFragment2.getGap(this.owner) / 4.0f);
+        } else {
+            this.holder.setSize(item.coverLeft, BookshelfFragment2.getCellWidth(this.owner));
+            this.holder.setPressOffset(BookshelfFragment2.getGap(this.owner));
+        }
+        this.holder.setSelected(item.checked);
+        this.holder.setTag(this.owner.checkmarkBitmaps);
+        // Downloaded books show full progress whatever their status, and the marker bitmap is left
+        // untouched.
+        if (item.isDownloaded()) {
+            this.holder.setProgress(1.0f);
+        } else {
+            switch (item.getDownloadStatus()) {
+                case DL_STATUS_COMPLETED:
+                    this.holder.setProgress(1.0f);
+                    break;
+                case DL_STATUS_RUNNING:
+                    // A running download also registers a listener for further progress.
+                    EbookApplication.getAppState().addListener(this.owner.createDownloadListener(this.holder, item));
+                    this.holder.setProgress(item.getDownloadProgress());
+                    break;
+                case DL_STATUS_PAUSE:
+                case DL_STATUS_CANCEL:
+                case DL_STATUS_WAIT:
+                    this.holder.setProgress(item.getDownloadProgress());
+                    break;
+                case DL_STATUS_ERROR:
+                case DL_STATUS_STOP:
+                    // Error and stop reset progress to zero.
+                    this.holder.setProgress(0.0f);
+                    break;
+                default:
+                    break;
+            }
+            if (item.getDownloadStatus() == DownloadStatus.DL_STATUS_WAIT) {
+                this.holder.setMarkerBitmap(this.owner.waitingBitmap);
+            } else {
+                this.holder.setMarkerBitmap((Bitmap) null);
+            }
+        }
+        g.a.a.c.a.h_2.b();
+        // The cover loads only once both cover dimensions are positive. The task is kept on the
+        // item, and CoverLoadTask clears it when done.
+        if (item.coverLeft > 0.0f && item.coverTop > 0.0f) {
+            final SequentialTask<Book, Void, Bitmap> task = new CoverLoadTask(this, ThumbnailUtil.ViewMode.FOR_BIAXIAL, item.coverTop, item);
+            task.execute2(new Book[]{item.getBook()});
+            item.setCoverLoadTask((BookItem.CoverTask) task);
+        }
+        // If this book was the selected one, the selection moves to this sprite, e.g. after the
+        // row is rebound.
+        if (BookshelfFragment2.getSelectedBookId(this.owner) == item.getBook().getBookId()) {
+            this.owner.clearSelection(false);
+            BookshelfFragment2.selectItemOf(this.owner, this.view, this.holder);
+        }
+    }
+}

@@ -1,0 +1,263 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.widget.Toast;
+
+import app.layer.Layer;
+import app.layer.Matrix4;
+import app.layer.Tween;
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
+import jp.co.sydatra.base.ebook.library.shelf.render.BookView.DragHandle;
+import jp.co.sydatra.base.ebook.library.shelf.render.BookView.ViewItem;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.LayoutItem;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+
+/**
+ * Handles drags, zoom and scroll on the grid bookshelf. The scroll offset also sets and saves the
+ * grid display scale.
+ */
+public class BookshelfEditListener2 implements BookView.PageListener
+{
+    public final BookshelfFragment shelf;
+    
+    public BookshelfEditListener2(BookshelfFragment fragment)
+    {
+        this.shelf = fragment;
+    }
+    
+    @Override
+    public boolean canDragItem(ViewItem item)
+    {
+        // Smart, sorted and simple shelves return true right away, with no enlargement and no
+        // shelf edit mode.
+        if (shelf.libraryData.isSmartBookshelf()) {
+            Toast.makeText(   shelf.g(),
+                              StringResourceIds.library_error_smartbookshelf_uneditable,
+                              Toast.LENGTH_SHORT)
+                 .show();
+            return true;
+        }
+        if (shelf.libraryData.isSortedBookshelf()) {
+            Toast.makeText(   shelf.g(),
+                             StringResourceIds.library_error_sortedbookshelf_uneditable,
+                             Toast.LENGTH_SHORT)
+                 .show();
+            return true;
+        }
+
+        if (AppConfig.simpleBookShelf) {
+            return true;
+        }
+        
+        // Only shelf pages are lifted; any other item falls through to false.
+        if (item instanceof PageView3) {
+            // With a pending selection the view is only refreshed, and the drag is accepted
+            // without edit mode.
+            if (BookshelfFragment.isPendingSelection(shelf)) {
+                shelf.refreshShelfView();
+                return true;
+            }
+
+            // Enlarge the shelf around its center while it is dragged.
+            Matrix4 tr = new Matrix4();
+            // The pivot is half the view width and half the item size, for example (200, 50) for a
+            // 400-wide view and a 100 item.
+            float hw = shelf.itemLoader.getViewWidth() / 2f;
+            tr.translateAll(-hw, -item.getSize() / 2f, 0);
+            tr.scaleLocal(1.1f, 1.1f, 1f);
+            tr.preTranslate(hw, item.getSize() / 2f, 0);
+            Layer node = item.getNode();
+
+            node.setTransform(tr);
+            // onItemDropped later clears this transform and restores full opacity.
+            node.setOpacity(0.5f);
+
+            shelf.enterShelfEditMode(false);
+            shelf.itemLoader.scheduleRedraw();
+        }
+        return false;
+    }
+    
+    @Override
+    public void onDragBegin(DragHandle handle)
+    {
+        if (handle instanceof PageView3.ItemEvent) {
+            LayoutItem item = ((PageView3.ItemEvent)handle).getItem();
+            if (item instanceof PageSprite) {
+                PageSprite sprite = (PageSprite)item;
+                Layer node = sprite.getRootNode();
+
+                // Undo the enlargement and half opacity that canDragHandle set in a filtered view.
+                node.setScale(1f, 1f, 1f);
+                node.setOpacity(1f);
+
+                shelf.itemLoader.scheduleRedraw();
+            }
+        }
+    }
+
+    @Override
+    public void onItemDropped(ViewItem dropped)
+    {
+        if (dropped instanceof PageView3) {
+            Layer node = dropped.getNode();
+            
+            node.setTransform(null);
+            node.setOpacity(1f);
+            shelf.itemLoader.scheduleRedraw();
+        }
+    }
+
+    @Override
+    public void onItemMoved(DragHandle handle, ViewItem origin, int position, ViewItem dest, int index)
+    {
+        if (handle instanceof PageView3.ItemEvent) {
+            PageView3.ItemEvent hit = (PageView3.ItemEvent)handle;
+            ShelfController from = (ShelfController)origin.getTag();
+            ShelfController to   = (ShelfController)dest.getTag();
+
+            BookItem book = from.removeBookAt(hit.getIndex());
+            to.insertBook(book, hit.getPreviousIndex());
+            
+            // The listener is rebuilt for the destination page and sprite, because the book now
+            // lives there.
+            book.setListener(BookshelfFragment.createSelectionCallbackStatic(shelf, (PageView3)dest, (PageSprite)hit.getItem()));
+
+            BookshelfFragment.layoutShelfStatic(shelf, (PageView3)origin);
+            BookshelfFragment.layoutShelfStatic(shelf, (PageView3)dest);
+            BookshelfFragment.updateLayoutStatic(shelf);
+        }
+        
+        // Bounds and redraw run for every handle type.
+        shelf.itemLoader.updateBounds();
+        shelf.itemLoader.scheduleRedraw();
+    }
+    
+    @Override
+    public void onItemReordered(ViewItem origin, int index1, int index2)
+    {
+        if (origin instanceof PageView3) {
+            // Remove then insert, so index2 applies to the list after removal.
+            ShelfController shelf = this.shelf.libraryData.removeShelfAt(index1);
+            this.shelf.libraryData.insertShelf(shelf, index2);
+            
+            BookshelfFragment.updateLayoutStatic(this.shelf);
+        }
+    }
+    
+    @Override
+    public void onItemTargetChanged(DragHandle handle, ViewItem from, ViewItem to)
+    {
+        if (handle instanceof PageView3.ItemEvent) {
+            BookshelfFragment.updateLayoutStatic(shelf);
+            
+            shelf.itemLoader.addItemFilter(new ShelfItemSelectListener2(this));
+            if (from != to) {
+                // The origin count drops by 2, floored at 0, before dividing into rows. With 7
+                // books and 3 columns that is (7-2)/3+1 = 2 rows. With item height 150, margin 5
+                // and header 40: (150+10)*2+30+40 = 390.
+                int bookCount = Math.max(0, ((ShelfController)from.getTag()).getShelf().getBookCount() - 2) / BookshelfFragment.getColumnCount(shelf) + 1;
+                float fromHeight =   (BookshelfFragment.getItemHeight(shelf) + 2 * BookshelfFragment.getItemMargin(shelf)) * bookCount + 30
+                                   + BookshelfFragment.getHeaderHeight(shelf);
+                ((PageView3)from).setTopOffset(fromHeight);
+
+                // The target uses its full count, for example 6/3+1 = 3 rows.
+                bookCount = Math.max(0, ((ShelfController)to.getTag()).getShelf().getBookCount()) / BookshelfFragment.getColumnCount(shelf) + 1;
+                float toHeight =   (BookshelfFragment.getItemHeight(shelf) + 2 * BookshelfFragment.getItemMargin(shelf)) * bookCount + 30
+                                 + BookshelfFragment.getHeaderHeight(shelf);
+                ((PageView3)to).setTopOffset(toHeight);
+            }
+        }
+    }
+    
+    @Override
+    public void onScrolled(float offset)
+    {
+        // The scale is set before the item height and shelf offset are read, so both reflect the
+        // new offset.
+        BookshelfFragment.setScaleStatic(shelf, offset);
+        shelf.applyItemHeight(BookshelfFragment.getItemHeight(shelf));
+
+        float y = BookshelfFragment.getShelfOffsetStatic(shelf, BookshelfFragment.getScrollPosition(shelf));
+
+        // Scrolling and the extents update stay inside a non-repeating per-thread tween pair.
+        Tween tween = Tween.createForThread();
+        {
+            tween.setRepeating(false);
+
+            shelf.itemLoader.scrollBy(y);
+            shelf.itemLoader.updateExtents();
+        }
+        Tween.release();
+
+        // The raw offset is stored as the grid display scale.
+        AppSettings.setLibraryDisplayScaleGrid(offset);
+    }
+
+    @Override
+    public void onPageChanged(int from, int to)
+    {
+        shelf.refreshShelfView();
+        // Shelves are reloaded before the layout update so the layout sees the new page.
+        BookshelfFragment.loadShelvesStatic(shelf);
+        BookshelfFragment.updateLayoutStatic(shelf);
+    }
+
+    @Override
+    public void onItemSelected(ViewItem item)
+    {
+        
+        
+    }
+
+    @Override
+    public boolean canDragHandle(DragHandle handle)
+    {
+        // Enter book edit mode when the user tries to drag an item.
+        if (handle instanceof PageView3.ItemEvent) {
+            // With a pending selection the view is only refreshed, and the drag is accepted
+            // without edit mode.
+            if (BookshelfFragment.isPendingSelection(shelf)) {
+                shelf.refreshShelfView();
+                return true;
+            }
+
+            LayoutItem item = ((PageView3.ItemEvent)handle).getItem();
+            if (item instanceof PageSprite) {
+                PageSprite book = (PageSprite)item;
+                book.setScrollOffset(0);
+                // A filtered view enlarges the book and shows it at half opacity, and the return
+                // below then refuses the drag.
+                if (shelf.libraryData.isFilteredView()) {
+                    Layer node = book.getRootNode();
+                    node.setScale(1.1f, 1.1f, 1f);
+                    node.setOpacity(0.5f);
+                }
+
+                shelf.enterBookEditMode(false);
+                shelf.itemLoader.scheduleRedraw();
+            }
+        }
+        return ! shelf.libraryData.isFilteredView();
+    }
+    
+    @Override
+    public void onZoomChanged(float scale)
+    {
+        // The scale is set first so the layout uses it.
+        BookshelfFragment.setScaleStatic(shelf, scale);
+        BookshelfFragment.updateLayoutStatic(shelf);
+    }
+
+    @Override
+    public void onTouchBegin()
+    {
+        shelf.refreshShelfView();
+    }
+
+}

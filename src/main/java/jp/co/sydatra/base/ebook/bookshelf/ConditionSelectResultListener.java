@@ -1,0 +1,36 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import java.util.ArrayList;
+
+import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
+
+/**
+ * スマートシェルフ検索の条件選択時のイベントリスナー。
+ */
+public class ConditionSelectResultListener implements BaseDialogFragment.Callback {
+
+	public final ConditionItemClickResultListener listener;
+
+	public final int key;
+
+	public ConditionSelectResultListener(ConditionItemClickResultListener listener, int key) {
+		this.listener = listener;
+		this.key = key;
+	}
+
+	@Override
+	public void onDialogCancelled(BaseDialogFragment dialog) {
+	}
+
+	@Override
+	public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
+		// The index of the chosen button is ignored. Every current condition is removed, and then
+		// the type given by key is reset.
+		for (SmartSearchFragment.ConditionItem condition
+				: (ArrayList<SmartSearchFragment.ConditionItem>) SmartSearchFragment.getConditionItems(listener.owner)) {
+			SmartSearchFragment.removeCondition(listener.owner, condition.text, condition.type);
+		}
+		SmartSearchFragment.resetConditionType(listener.owner, key);
+	}
+
+}

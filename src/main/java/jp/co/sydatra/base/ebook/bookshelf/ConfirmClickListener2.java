@@ -1,0 +1,17 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.content.DialogInterface;
+
+/**
+ * Every button refreshes the host dialog, and the button index is ignored.
+ */
+public class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+	public final MessageDialogFragment host;
+	public ConfirmClickListener2(MessageDialogFragment host) {
+		this.host = host;
+	}
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		MessageDialogFragment.refreshDialog(host);
+	}
+}

@@ -1,0 +1,26 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.content.DialogInterface;
+
+import b.b.a.l;
+
+/**
+ * Dismisses the stored dialog, not the one passed in; a null stored dialog makes clicks do
+ * nothing.
+ */
+public class DismissDialogListener implements DialogInterface.OnClickListener {
+    public final LibraryBaseFragment fragment;
+    public final l dialog;
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+        }
+    }
+
+    public DismissDialogListener(LibraryBaseFragment fragment, l dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,85 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import b.l.a.i_2;
+import jp.co.sydatra.base.ebook.AnimRes;
+import jp.co.sydatra.base.ebook.LayoutRes;
+import jp.co.sydatra.base.ebook.ui.FlipAnimation;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+
+/**
+ * ライブラリの空状態画面
+ */
+public class EmptyLibraryFragment extends i_2 {
+
+    /**
+     * インスタンスを作成します。
+     * @param args 渡す引数
+     */
+    public static EmptyLibraryFragment newInstance(Bundle args) {
+        // Never passes null: a missing Bundle becomes an empty one, so the "toSelector" lookup
+        // below finds nothing and takes the default path.
+        EmptyLibraryFragment f = new EmptyLibraryFragment();
+        f.m(args != null ? args : new Bundle());
+        return f;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // Inflated with no parent, so any layout parameters on the layout's root element are not
+        // applied.
+        View contentView = inflater.inflate(LayoutRes.library_empty, null);
+        return contentView;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        // The superclass call runs before the top bar request is queued.
+        super.b(savedInstanceState);
+        // トップバーの表示状態を切り替え
+        SharedExecutorHolder.getSharedExecutor().execute(
+                new LibraryActivity.SwitchTopBarRequest(LibraryTopBar.Mode.TOPBAR_MAIN, false));
+    }
+
+    /**
+     * Chooses the transition animation. A flip is used for the two listed transits, and a 500 ms
+     * slide when "toSelector" is set.
+     */
+    @Override
+    public Animation a(int transit, boolean enter, int nextAnim) {
+        // API21未満はアニメーションなし。
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            // Null means no custom animation.
+            return null;
+        }
+
+        // 無ければ従来処理
+        if (!l().getBoolean("toSelector", false)) {
+            // 4097: フラグメントを開く遷移、8194: フラグメントを閉じる遷移
+            if (transit == 4097
+                    || transit == 8194) {
+                return new FlipAnimation(enter);
+            }
+
+        } else {
+            // 下方向へスライドするアニメーション
+            Animation animation = AnimationUtils.loadAnimation(g(),
+                    AnimRes.slide_to_bottom);
+            animation.setDuration(500);
+
+            return animation;
+        }
+
+        // Any other transit without "toSelector" gets the superclass result.
+        return super.a(transit, enter, nextAnim);
+    }
+}

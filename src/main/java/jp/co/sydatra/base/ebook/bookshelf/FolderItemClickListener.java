@@ -1,0 +1,22 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.view.View;
+
+/**
+ * Opens the change/delete menu for the condition's plain text. The choice comes back through
+ * DialogResultListener.
+ */
+public class FolderItemClickListener implements View.OnClickListener {
+    public final SmartSearchFragment owner;
+    public final SmartSearchFragment.ConditionItem2 item;
+
+    public FolderItemClickListener(final SmartSearchFragment fragment, final SmartSearchFragment.ConditionItem2 item) {
+        this.owner = fragment;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SmartSearchFragment.showChangeDeleteMenu(this.owner, this.item.getPlainText(), new DialogResultListener(this));
+    }
+}

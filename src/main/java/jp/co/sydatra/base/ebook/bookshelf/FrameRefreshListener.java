@@ -1,0 +1,36 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import b.l.a.i_2;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.util2.ImportDialogBuilder;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+
+/**
+ * After an import is confirmed, reopens the bookshelf if the main fragment is showing the default
+ * shelf.
+ */
+public class FrameRefreshListener implements ImportDialogBuilder.Callback {
+	public final LibraryActivity activity;
+
+	public FrameRefreshListener(LibraryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(boolean confirmed) {
+		if(confirmed) {
+			i_2 f = activity.g().a(
+					ViewIds.library_main_frame);
+			// A fragment of another type, or any non-default shelf, leaves the screen unchanged.
+			if(f instanceof LibraryBaseFragment
+					&& ((LibraryBaseFragment) f).getLibraryData().getCurrentShelf().isDefaultFlag()) {
+				LibraryActivity.openBookShelfFor(activity, null);
+			}
+		}
+	}
+
+	@Override
+	public void onCancel() {
+	}
+}

@@ -1,0 +1,133 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import jp.co.sydatra.base.ebook.net.library.RegetThumbnailService;
+import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+import jp.co.sydatra.base.ebook.library.shelf.render.BookCoverView;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageItem;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+
+/**
+ * Touch handler for LibraryListFragment, the list and grid counterpart of ShelfItemListener2.
+ */
+public class GridItemListener implements PageItem.PageListener {
+
+    public final LibraryListFragment activity;
+
+    public GridItemListener(LibraryListFragment fragment) {
+        this.activity = fragment;
+    }
+
+    @Override
+    public void onPageDown(PageItem target) {
+        if (activity.libraryData.closed) {
+            ShelfController data = (ShelfController) target.getTag();
+            activity.showRenameShelfDialog(data);
+        }
+    }
+
+    @Override
+    public void onPageDragStart(PageItem target) {
+        // A closed shelf flips on drag start, and ShelfController.changed follows the flip.
+        if (activity.libraryData.closed) {
+            boolean flipped = !target.isFlipped();
+            target.setFlipped(flipped);
+            ShelfController tag = (ShelfController)target.getTag();
+            tag.changed = target.isFlipped();
+
+            // Hop height here is a fixed 30, not scaled as on the shelf view.
+            target.hopItem(1, 30.0f);
+            activity.itemLoader.refresh();
+
+            SharedExecutorHolder.getSharedExecutor().post(
+                    new LibraryBaseFragment.ShelfCountEvent(activity.libraryData.countSortedSections()));
+        } else if (AppSettings.isLibraryUseOldControl()) {
+            ShelfController tag = (ShelfController) target.getTag();
+            activity.showRenameShelfDialog(tag);
+        }
+    }
+
+    @Override
+    public void onItemDown(PageItem target, FlowLayout.LayoutItem child) {
+        // Item presses are ignored entirely while shelves are closed.
+        if (activity.libraryData.closed) {
+            return;
+        }
+
+        if (child instanceof BookCoverView) {
+            BookCoverView cover = (BookCoverView) child;
+            BookItem book = (BookItem) child.getTag();
+
+            // While reloading, a press toggles the highlight, copies it to book.checked and posts
+            // the marked count. The return skips the thumbnail refetch.
+            if (activity.libraryData.reloading) {
+                boolean marked = !cover.isHighlighted();
+                cover.setHighlighted(marked);
+
+                book.checked = cover.isHighlighted();
+                activity.itemLoader.refresh();
+
+                SharedExecutorHolder.getSharedExecutor().post(
+                        new LibraryBaseFragment.BookCountEvent(activity.libraryData.countMarkedBooks()));
+                return;
+            } else if (LibraryListFragment.isLandscape(activity)) {
+                cover.setSelected(true);
+                LibraryListFragment.setLastBookId(activity, book.getBook().getBookId());
+
+                activity.itemLoader.queue(new ShelfItemBinder2(this));
+                LibraryListFragment.callBindBookDetail(activity, cover);
+
+                activity.itemLoader.refresh();
+            } else if (AppSettings.isLibraryUseOldControl()) {
+                // Old-control mode requests a download without checking isReadyToOpen.
+                activity.requestDownload(book, activity.createDownloadCallback(cover, book));
+            } else {
+                LibraryListFragment.callOnBookSelected(activity, target, cover);
+            }
+
+            BookShelfModel model = activity.libraryData;
+            if (!model.reloading && !model.closed)
+                new RegetThumbnailService().regetErrorThumbnail(book.getBook()
+                        .getBookId());
+        }
+    }
+
+    @Override
+    public void onPageUp(PageItem target) {
+
+    }
+
+    @Override
+    public void onPageAttach(PageItem target) {
+
+    }
+
+    @Override
+    public void onPageDetach(PageItem target) {
+
+    }
+
+    @Override
+    public void onItemSelected(PageItem target, FlowLayout.LayoutItem child) {
+        if (child instanceof BookCoverView) {
+            BookCoverView cover = (BookCoverView) child;
+            BookItem book = (BookItem) child.getTag();
+
+            // A selection requests a download unless reloading. Unlike onItemDown, the closed
+            // state is not checked here.
+            if (!activity.libraryData.reloading) {
+                activity.requestDownload(book, activity.createDownloadCallback(cover, book));
+            }
+
+            BookShelfModel model = activity.libraryData;
+            // Error thumbnails are fetched again only when the list is neither reloading nor
+            // closed.
+            if (!model.reloading && !model.closed)
+                new RegetThumbnailService().regetErrorThumbnail(book.getBook()
+                        .getBookId());
+        }
+    }
+}

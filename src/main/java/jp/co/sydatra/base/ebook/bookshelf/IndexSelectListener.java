@@ -1,0 +1,37 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import app.layer.Tween;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+
+/**
+ * Finds the item at targetIndex, updates its bounds, and attaches a GridItemSelector. Returns true
+ * only for that item.
+ */
+public class IndexSelectListener implements FlowLayout.ItemVisitor<PageView3> {
+    public final BookshelfFragment owner;
+    public final int targetIndex;
+    public final int position;
+
+    public IndexSelectListener(BookshelfFragment owner, int targetIndex, int position) {
+        this.owner = owner;
+        this.targetIndex = targetIndex;
+        this.position = position;
+    }
+
+    @Override
+    public boolean visit(FlowLayout.IndexedItem<PageView3> data) {
+        PageView3 view = data.getItem();
+        if (data.getIndex() == targetIndex) {
+            // Repeating is turned off only around this bounds update, then released.
+            Tween tween = Tween.createForThread();
+            tween.setRepeating(false);
+            view.updateBounds();
+            Tween.release();
+
+            view.setCallback(new GridItemSelector(this, view));
+            return true;
+        }
+        return false;
+    }
+}

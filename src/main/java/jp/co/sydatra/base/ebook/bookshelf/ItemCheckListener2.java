@@ -1,0 +1,32 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import jp.co.sydatra.base.ebook.library.shelf.render.BookCoverView;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
+
+/**
+ * 書籍カバーの強調表示を解除するビジター。
+ */
+public class ItemCheckListener2 implements FlowLayout.ItemVisitor<BookCoverView> {
+
+    /** The parent. */
+    public final ItemSelectListener2 parent;
+
+    /**
+     * Instantiates a new item check listener.
+     *
+     * @param parent the parent
+     */
+    public ItemCheckListener2(ItemSelectListener2 parent)
+    {
+        this.parent = parent;
+    }
+
+    /**
+     * Clears the highlight on every visited cover. It returns false for each item.
+     */
+    @Override
+    public boolean visit(FlowLayout.IndexedItem<BookCoverView> item) {
+        item.getItem().setHighlighted(false);
+        return false;
+    }
+}

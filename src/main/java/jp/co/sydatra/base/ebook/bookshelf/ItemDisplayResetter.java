@@ -1,0 +1,28 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+
+/**
+ * Clears every item on the view through ItemUncheckListener2, then unflips it and drops its
+ * callback.
+ */
+public class ItemDisplayResetter implements FlowLayout.ItemVisitor<PageView3> {
+	public final FragmentHost owner;
+
+	public ItemDisplayResetter(FragmentHost owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean visit(FlowLayout.IndexedItem<PageView3> wrapper) {
+		PageView3 sprite = wrapper.getItem();
+		sprite.addItemFilter(new ItemUncheckListener2(this));
+		sprite.setFlipped(false);
+		sprite.setCallback((PageSprite.Callback) null);
+
+		// Always returns false, whatever the item's state.
+		return false;
+	}
+}

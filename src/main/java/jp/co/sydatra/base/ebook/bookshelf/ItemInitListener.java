@@ -1,0 +1,26 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
+
+/**
+ * Each visited view gets a ClearCheckListener, is deselected and has its adapter cleared, and
+ * false is returned.
+ */
+public class ItemInitListener implements FlowLayout.ItemVisitor<PageView> {
+    public final SelectionModeCallback owner;
+
+    @Override
+    public boolean visit(FlowLayout.IndexedItem<PageView> item) {
+        PageView sprite = item.getItem();
+        sprite.setListener(new ClearCheckListener(this));
+        sprite.setSelected(false);
+        sprite.setAdapter((PageSprite.SpriteHost) null);
+        return false;
+    }
+
+    public ItemInitListener(SelectionModeCallback owner) {
+        this.owner = owner;
+    }
+}

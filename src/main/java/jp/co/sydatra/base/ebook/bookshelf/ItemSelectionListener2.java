@@ -1,0 +1,27 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+
+/**
+ * Detaches each view's adapter and attaches a ResetWeightListener before laying it out.
+ */
+public class ItemSelectionListener2 implements FlowLayout.ItemVisitor<PageView3> {
+    public final BookshelfFragment owner;
+
+    @Override
+    public boolean visit(FlowLayout.IndexedItem<PageView3> item) {
+        PageView3 spriteView = item.getItem();
+        spriteView.setAdapter((PageSprite.SpriteHost) null);
+        spriteView.setListener(new ResetWeightListener(this));
+        BookshelfFragment.layoutShelfStatic(this.owner, spriteView);
+        // Bounds are updated only after layoutShelfStatic has placed the view.
+        spriteView.updateBounds();
+        return false;
+    }
+
+    public ItemSelectionListener2(BookshelfFragment owner) {
+        this.owner = owner;
+    }
+}

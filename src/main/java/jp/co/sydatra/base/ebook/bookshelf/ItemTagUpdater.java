@@ -1,0 +1,29 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+
+/**
+ * Updates only the item whose tag is this exact entry, compared by identity, not equals.
+ */
+public class ItemTagUpdater implements FlowLayout.ItemVisitor<PageView3> {
+	public final FragmentHost owner;
+	public final ShelfController entry;
+
+	public ItemTagUpdater(FragmentHost owner, ShelfController entry) {
+		this.owner = owner;
+		this.entry = entry;
+	}
+
+	@Override
+	public boolean visit(FlowLayout.IndexedItem<PageView3> wrapper) {
+		PageView3 sprite = wrapper.getItem();
+		if (entry == sprite.getTag()) {
+			sprite.setLabel(entry.getShelf().getName());
+			// The label and flipped state follow the shelf's current name and changed flag.
+			sprite.setFlipped(entry.changed);
+		}
+		return false;
+	}
+}

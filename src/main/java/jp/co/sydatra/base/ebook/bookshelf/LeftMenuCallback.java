@@ -1,0 +1,39 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import java.util.List;
+
+import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
+import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
+
+/**
+ * Routes shelf list changes to the left menu.
+ */
+public class LeftMenuCallback implements BookShelfManager.BookShelfListener {
+    public final LibraryLeftMenuFragment fragment;
+
+    public LeftMenuCallback(LibraryLeftMenuFragment libraryLeftMenuFragment) {
+        fragment = libraryLeftMenuFragment;
+    }
+
+    /**
+     * Normal-shelf changes are dropped while the bookshelf section is hidden; locked and smart
+     * changes always apply.
+     */
+    @Override
+    public void onNormalShelvesChanged(List<BookShelfModel> models) {
+        if (LibraryLeftMenuFragment.isBookshelfSectionVisible(fragment)) {
+            LibraryLeftMenuFragment.loadSecretFromList(fragment, models);
+        }
+    }
+
+    @Override
+    public void onLockedShelvesChanged(List<BookShelfModel> models) {
+        LibraryLeftMenuFragment.loadBookshelfFromList(fragment, models);
+    }
+
+    @Override
+    public void onSmartShelvesChanged(List<BookShelfModel> models) {
+        LibraryLeftMenuFragment.loadSmartFromList(fragment, models);
+    }
+}

@@ -1,0 +1,56 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.ui.BottomSheetFragment;
+import jp.co.sydatra.base.ebook.ui.TooltipManager;
+import jp.co.sydatra.base.ebook.cache.TargetProvider;
+import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
+
+/**
+ * 左メニューアイコンクリック時のリスナー.
+ */
+public class LeftMenuIconClickListener implements View.OnClickListener {
+	/**
+	 * The tooltip is hidden and marked as shown before the early returns below, so any click
+	 * dismisses it for good, even when no bottom sheet opens.
+	 */
+	public final LibraryLeftMenuFragment.MenuAdapter owner;
+
+	public LeftMenuIconClickListener(LibraryLeftMenuFragment.MenuAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		LibraryLeftMenuFragment.getTooltipHost(owner.fragment).getTooltipManager().hide(TooltipManager.IconTooltipKey.LEFT_MENU_ICON);
+		LibraryLeftMenuFragment.getTooltipHost(owner.fragment).setTooltipShown(TooltipManager.IconTooltipKey.LEFT_MENU_ICON);
+	
+		// With no provider there is nothing to show, so the click only dismisses the tooltip.
+		b.l.a.i_2 target = TargetProvider.getInstance().getProvider();
+		if (target == null) {
+			return;
+		}
+		BottomSheetFragment.FragmentRef ref = new BottomSheetFragment.FragmentRef(target);
+		// A new FragmentRef goes into library_bottomsheet_frame on every click.
+		b.l.a.G transaction = owner.fragment.g().g().a();
+		transaction.b(ViewIds.library_bottomsheet_frame, ref.fragment);
+		transaction.a();
+
+		View bottomsheet = owner.fragment.g().findViewById(ViewIds.bottomsheet);
+		// The fragment transaction above has already been made, even if the sheet view is missing.
+		if (bottomsheet == null) {
+			return;
+		}
+
+		BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomsheet);
+		// Only a hidden sheet is expanded. A collapsed or already expanded sheet stays as it is.
+		if (behavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+			behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+		}
+	}
+
+}

@@ -1,0 +1,42 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.widget.Toast;
+
+import java.util.EventObject;
+import java.util.Iterator;
+
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.task.ResultListener;
+import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+
+/**
+ * リスナ - 条件保存後に、該当のフォルダを開き、左メニューの項目名を更新する.
+ */
+public class LibrarySmartEditedListener implements ResultListener<Boolean> {
+
+	public final LibraryActivity activity;
+	public final SmartShelfEditor.SaveConditionEvent folder;
+
+	public LibrarySmartEditedListener(final LibraryActivity activity, final SmartShelfEditor.SaveConditionEvent folder) {
+		this.activity = activity;
+		this.folder = folder;
+	}
+
+	@Override
+	public void onResult(final Boolean result, final EventObject evt) {
+		// The result is not checked; the toast and name update happen whatever it holds.
+		Toast.makeText(activity, StringResourceIds.library_smart_edited, Toast.LENGTH_SHORT).show();
+
+		// There is no break: every shelf whose id matches editId is passed to showBookShelfFor.
+		// With no match, no shelf is opened.
+		for (final Iterator it = LibraryActivity.getBookShelfManager(activity).getShelves().iterator(); it.hasNext();) {
+			final BookShelfModel shelf = (BookShelfModel) it.next();
+			if (shelf.getId() == folder.editId) {
+				LibraryActivity.showBookShelfFor(activity, shelf, null);
+			}
+		}
+		LibraryActivity.getLeftMenuFragment(activity).updateItemNames();
+	}
+
+}

@@ -1,0 +1,50 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import java.util.List;
+
+import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
+import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
+
+/**
+ * Moves the book to the shelf chosen in the picker built by MoveBookToSelectableShelfListener.
+ */
+public class MoveBookListener implements BaseDialogFragment.Callback {
+	public final MoveBookToSelectableShelfListener owner;
+	public final List shelves;
+
+	public MoveBookListener(final MoveBookToSelectableShelfListener pm, final List l) {
+		owner = pm;
+		shelves = l;
+	}
+
+	@Override
+	public void onDialogItemSelected(final BaseDialogFragment dialog, final int item) {
+		// The item indexes shelves, which must stay in the same order as the names the picker
+		// showed.
+		BookShelfModel shelf = (BookShelfModel) shelves.get(item);
+		// When the move fails, nothing is refreshed.
+		if (LibraryLeftMenuFragment.getShelfModel(owner.fragment).moveBookTo(owner.shelf, shelf)) {
+			b.l.a.i_2 content = LibraryLeftMenuFragment.getCurrentContent(owner.fragment);
+			if (content instanceof BookshelfFragment) {
+				BookshelfFragment bookshelfFragment = (BookshelfFragment) content;
+				BookShelfModel subShelf = bookshelfFragment.getLibraryData();
+				// Reference comparison: if the displayed shelf is the source shelf, post a reload
+				// of the current shelf; otherwise reload the displayed data in place.
+				if (owner.shelf == subShelf) {
+					SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfModel(owner.fragment).getCurrentShelf()));
+				}
+				else {
+					bookshelfFragment.reloadLibraryData();
+				}
+
+				owner.fragment.refreshMenu();
+			}
+		}
+	}
+
+	@Override
+	public void onDialogCancelled(final BaseDialogFragment dialog) {
+	}
+}

@@ -1,0 +1,42 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.widget.EditText;
+import android.widget.Toast;
+
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
+import jp.co.sydatra.base.ebook.util2.StringUtils;
+import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
+
+public class NewShelfNameListener implements BaseDialogFragment.Callback {
+
+    public final LibraryLeftMenuFragment fragment;
+
+    public NewShelfNameListener(LibraryLeftMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDialogCancelled(BaseDialogFragment fragment) {
+    }
+
+    @Override
+    public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
+        EditText et = dialog.sa().findViewById(ViewIds.dialog_edittext);
+        String name = et.getText().toString();
+        if (StringUtils.isAlwaysValid(name)) {
+            // The new section is placed one past the saved count, for example 3 saved sections
+            // give position 4.
+            if (!LibraryLeftMenuFragment.getShelfModel(this.fragment).addSection(name, LibraryLeftMenuFragment.getShelfModel(this.fragment).saveAllSections().size() + 1)) {
+                // When the add fails, the dialog is shown again with no toast. An invalid name
+                // gets a toast as well.
+                dialog.showNewDialog(this.fragment.s());
+                return;
+            }
+            return;
+        }
+        Toast.makeText(this.fragment.g(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
+        dialog.showNewDialog(this.fragment.s());
+    }
+}

@@ -1,0 +1,26 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+
+/**
+ * ダウンロードを停止またはキャンセルするリスナー。
+ */
+public class RemoveBookClickListener implements View.OnClickListener {
+    public final SeriesFragment.SeriesAdapter holder;
+    public final BookItem book;
+
+    public RemoveBookClickListener(final SeriesFragment.SeriesAdapter holder, final BookItem book) {
+        this.holder = holder;
+        this.book = book;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes false as the second argument, then sets the fragment's initial-loading flag to
+        // false once the stop or cancel request has been made.
+        holder.fragment.stopOrCancelDownload(book, false, SeriesFragment.SeriesAdapter.getContext(holder));
+        SeriesFragment.setInitialLoading(holder.fragment, false);
+    }
+}

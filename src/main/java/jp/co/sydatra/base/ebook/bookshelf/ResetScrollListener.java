@@ -1,0 +1,22 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import jp.co.sydatra.base.ebook.library.shelf.render.BookCoverView;
+import jp.co.sydatra.base.ebook.ui.bookshelf.widget.ItemContainer;
+
+/**
+ * 各項目のオフセットを0に戻す。
+ */
+public class ResetScrollListener implements ItemContainer.ItemVisitor<BookCoverView> {
+    public final ItemSelectListener owner;
+
+    public ResetScrollListener(ItemSelectListener itemSelectListener) {
+        this.owner = itemSelectListener;
+    }
+
+    @Override
+    public boolean visit(ItemContainer.IndexedItem<BookCoverView> item) {
+        // Returns false for every item after zeroing that cover's offset.
+        item.getItem().setOffset(0);
+        return false;
+    }
+}

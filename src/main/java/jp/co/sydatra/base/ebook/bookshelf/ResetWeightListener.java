@@ -1,0 +1,21 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
+
+/**
+ * Resets each visited item's scroll offset to zero and returns false for every one.
+ */
+public class ResetWeightListener implements FlowLayout.ItemVisitor<PageSprite> {
+    public final ItemSelectionListener2 owner;
+
+    @Override
+    public boolean visit(FlowLayout.IndexedItem<PageSprite> item) {
+        item.getItem().setScrollOffset(0.0f);
+        return false;
+    }
+
+    public ResetWeightListener(ItemSelectionListener2 owner) {
+        this.owner = owner;
+    }
+}

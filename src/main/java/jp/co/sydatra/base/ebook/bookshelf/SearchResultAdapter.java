@@ -1,0 +1,79 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+
+import jp.co.sydatra.base.ebook.LayoutRes;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
+import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util2.SimpleAsyncTask;
+
+/**
+ * Lists search results for a Book array. Only the first itemCount entries are bound, so itemCount
+ * must not exceed books.length.
+ */
+public class SearchResultAdapter extends RecyclerView.a_2<SearchFragment.SearchResultHolder> {
+
+    public final SearchResultCallback library;
+    public final Book[] books;
+    public final int thumbnailSize;
+    public final int itemCount;
+
+    public SearchResultAdapter(SearchResultCallback library, Book[] books, int thumbnailSize, int itemCount) {
+        this.library = library;
+        this.books = books;
+        this.thumbnailSize = thumbnailSize;
+        this.itemCount = itemCount;
+    }
+
+    @Override
+    public int a() {
+        return itemCount;
+    }
+
+    @Override
+    public void b(SearchFragment.SearchResultHolder holder, int position) {
+        // position is always below itemCount, which SearchResultCallback caps at books.length.
+        Book book = this.books[position];
+
+        SearchFragment.SearchResultHolder.getTitleView(holder).setText(book.getTitle());
+        SearchFragment.SearchResultHolder.getAuthorView(holder).setText(book.getAuthor());
+        SearchFragment.SearchResultHolder.getPublisherView(holder).setText(book.getPublisher());
+
+        // Each bind sets a new listener, so a recycled row always opens the book it currently
+        // shows.
+        holder.b_4.setOnClickListener(new BookShelfClickListener(this, book));
+
+        // The thumbnail task runs only when a path is set and the file exists. Otherwise the
+        // shared default cover is shown right away.
+        if (book.getThumbnailPath() != null && new File(book.getThumbnailPath()).exists()) {
+            // The running task is kept in the tag so it can be cancelled when the view is recycled.
+            SequentialTask<Book, Void, Bitmap> task = new ThumbnailLoadTask(this, book, holder);
+            task.execute2(new Book[]{book});
+            holder.b_4.setTag(task);
+        } else {
+            SearchFragment.SearchResultHolder.getThumbnailView(holder).setImageBitmap(LibraryBaseFragment.defaultCover);
+        }
+    }
+
+    @Override
+    public SearchFragment.SearchResultHolder b(ViewGroup parent, int viewType) {
+        return new SearchFragment.SearchResultHolder(this.library.fragment.d((Bundle) null)
+                .inflate(LayoutRes.library_searchresult_item, parent, false));
+    }
+
+    @Override
+    public void d(SearchFragment.SearchResultHolder holder) {
+        super.d(holder);
+        // Only a SimpleAsyncTask tag is cancelled and cleared. Any other tag stays on the view.
+        if (holder.b_4.getTag() instanceof SimpleAsyncTask) {
+            ((SimpleAsyncTask) holder.b_4.getTag()).cancel();
+            holder.b_4.setTag(null);
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.ui.bookshelf.model.ShelfEntry;
+import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+
+/**
+ * Connects library edit events to the owner's book view. Only onDataChanged and onEditModeExited
+ * check bookView for null; every other method expects it to be set.
+ */
+public class SelectionModeCallback implements BookshelfFragment.LibraryEditListener {
+	public final ShelfController owner;
+
+	public SelectionModeCallback(final ShelfController f) {
+		owner = f;
+	}
+
+	@Override
+	public void onDataChanged() {
+		BookView bkv = owner.bookView;
+		if (bkv == null) {
+			return;
+		}
+		// The filter is added and then a redraw is scheduled, so the change appears on the next
+		// redraw.
+		bkv.addItemFilter(new ShelfItemSelectListener(this));
+		owner.bookView.scheduleRedraw();
+	}
+
+	@Override
+	public void onEditModeExited() {
+		// These static flags are reset before the null check, so they are cleared even when no
+		// view exists.
+		PageView.setLocked(false);
+		PageSprite.setWiggleEnabled(false);
+
+		BookView bkv = owner.bookView;
+		if (bkv == null) {
+			return;
+		}
+
+		bkv.addItemFilter(new ItemInitListener(this));
+		owner.bookView.updateBounds();
+	}
+
+	@Override
+	public void onShelfEditModeEntered() {
+		// Shelf edit mode locks pages and turns off the wiggle. Book edit mode unlocks pages and
+		// turns the wiggle on.
+		PageView.setLocked(true);
+		PageSprite.setWiggleEnabled(false);
+
+		owner.bookView.scheduleRedraw();
+
+		ShelfController.commitSelection(owner);
+	}
+
+	@Override
+	public void onBookEditModeEntered() {
+		PageView.setLocked(false);
+		PageSprite.setWiggleEnabled(true);
+
+		owner.bookView.updateBounds();
+
+		ShelfController.commitSelection(owner);
+	}
+
+	@Override
+	public void onBooksChanged(final List<BookItem> books) {
+		owner.reloadLibraryData();
+	}
+
+	@Override
+	public void onBooksSelectionChanged(final List<BookItem> books, final boolean changed) {
+		owner.bookView.addItemFilter(new ItemBindListener(this, changed));
+		owner.bookView.scheduleRedraw();
+	}
+
+	@Override
+	public void onBooksMoved(final List<BookItem> books, final int from, final int to) {
+		// Moving books only changes extents, so no relayout is done here.
+		owner.bookView.updateExtents();
+	}
+
+	@Override
+	public void onRefresh() {
+		// Relayout runs before the extents are recomputed.
+		ShelfController.relayout(owner);
+		owner.bookView.updateExtents();
+	}
+
+	@Override
+	public void onShelfRenamed(final ShelfEntry shelf, final String newName) {
+		owner.bookView.addItemFilter(new ItemTagRefresher(this, shelf));
+		owner.bookView.scheduleRedraw();
+	}
+
+	@Override
+	public void onShelfsMoved(final List<ShelfEntry> shelves, final int target) {
+		owner.bookView.updateExtents();
+	}
+
+	@Override
+	public void onShelfsDeleted(final List<ShelfEntry> shelves) {
+		owner.bookView.updateExtents();
+	}
+
+	@Override
+	public void onShelfsRemoved(final List<ShelfEntry> removed) {
+		ArrayList<Integer> selected = new ArrayList<Integer>();
+		// The removal loop relies on selected holding indices in ascending order. For example,
+		// collected 2 and 5 remove item 2 and then item 4.
+		owner.bookView.addItemFilter(new SelectedIndexCollector(this, selected));
+		// every removal shifts the remaining collected indices down by one
+		int relativeIndexadvance = 0;
+		for (int i : selected) {
+			owner.bookView.removeItemAt(i + relativeIndexadvance--);
+		}
+		ShelfController.relayout(owner);
+		owner.bookView.updateExtents();
+	}
+
+	@Override
+	public void onShelfMoved(final ShelfEntry shelf, final int index) {
+		ShelfController.relayout(owner);
+		owner.bookView.insertItemAt(index);
+
+		owner.bookView.addItemFilter(new ItemTapListener(this));
+		owner.refreshBookAdapter();
+
+		// Posts a shelf count event with the value 0 after the moved shelf's item is inserted.
+		SharedExecutorHolder.getSharedExecutor().post(new BookshelfFragment.ShelfCountEvent(0));
+	}
+}

@@ -1,0 +1,27 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.ui.bookshelf.SeriesList.SeriesAdapter;
+import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+
+/**
+ * ストアを開くクリックリスナー.
+ */
+public class ShelfItemClickListener2 implements View.OnClickListener {
+
+	public final SeriesAdapter presenter;
+
+	public final BookItem entry;
+
+	public ShelfItemClickListener2(final SeriesAdapter presenter, final BookItem entry) {
+		this.presenter = presenter;
+		this.entry = entry;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// The clicked view is not used; the store opens for the entry captured at construction.
+		presenter.openStore(entry, SeriesAdapter.getContext(presenter));
+	}
+}

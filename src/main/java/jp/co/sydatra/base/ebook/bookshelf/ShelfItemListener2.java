@@ -1,0 +1,152 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.net.library.RegetThumbnailService;
+import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+
+/**
+ * Touch handler for the shelf view. A closed shelf reacts to shelf edits, reloading toggles book
+ * selection, and otherwise books open or download.
+ */
+public class ShelfItemListener2 implements PageView3.Callback {
+
+    public final BookshelfFragment activity;
+
+    public ShelfItemListener2(BookshelfFragment fragment) {
+        this.activity = fragment;
+    }
+
+    @Override
+    public void onPageDragStart(PageView3 target) {
+        // While shelves are closed, a drag start toggles the shelf's flipped state instead of
+        // dragging, and ShelfController.changed follows that state.
+        if (activity.libraryData.closed) {
+            boolean flipped = !target.isFlipped();
+            target.setFlipped(flipped);
+            ShelfController tag = (ShelfController)target.getTag();
+            tag.changed = target.isFlipped();
+
+            // Hop height follows the fragment scale, e.g. a scale of 2.0 gives 60.
+            float scale = BookshelfFragment.getScale(activity);
+            target.playHop(1, scale * 30.0f);
+            activity.itemLoader.refresh();
+
+            // Posts the new sorted-section count so the count display can update.
+            SharedExecutorHolder.getSharedExecutor().post(
+                    new LibraryBaseFragment.ShelfCountEvent(activity.libraryData.countSortedSections()));
+        }
+        else if (AppSettings.isLibraryUseOldControl()) {
+            ShelfController tag = (ShelfController)target.getTag();
+            activity.showRenameShelfDialog(tag);
+        }
+    }
+
+    @Override
+    public void onPageDown(PageView3 target) {
+        if (activity.libraryData.closed) {
+            ShelfController tag = (ShelfController)target.getTag();
+            activity.showRenameShelfDialog(tag);
+        }
+    }
+
+    @Override
+    public void onPageUp(PageView3 target) {
+
+    }
+
+    @Override
+    public void onPageAttach(PageView3 target) {
+        BookshelfFragment.layoutShelfStatic(activity, target);
+    }
+
+    @Override
+    public void onPageDetach(PageView3 target) {
+
+    }
+
+    @Override
+    public void onItemSelected(PageView3 target, FlowLayout.LayoutItem child) {
+        if (child instanceof PageSprite) {
+            PageSprite pageSprite = (PageSprite)child;
+            BookItem book = (BookItem)child.getTag();
+
+            // While reloading or in old-control mode, a selection only animates and shows a toast
+            // that the display mode can't be edited.
+            if (activity.libraryData.reloading || AppSettings.isLibraryUseOldControl()) {
+                pageSprite.playScaleAnimation();
+                activity.itemLoader.refresh();
+                Context context = activity.g();
+                Toast.makeText(context, StringResourceIds.library_error_displaymode_uneditable,
+                        Toast.LENGTH_SHORT).show();
+            }
+            else {
+                // A book ready to open is opened directly. Other books hop and get a download
+                // request whose callback is bound to this sprite.
+                if (book.isReadyToOpen()) {
+                    activity.forceDownloadBook(book);
+                }
+                else {
+                    pageSprite.hop(5, BookshelfFragment.getScale(activity) * 20.0f);
+                    activity.requestDownload(book, activity.createDownloadCallback(pageSprite, book));
+                }
+            }
+
+            BookShelfModel model = activity.libraryData;
+            // Error thumbnails are fetched again only when the shelf is neither reloading nor
+            // closed.
+            if (!model.reloading && !model.closed) new RegetThumbnailService().regetErrorThumbnail(book.getBook().getBookId());
+        }
+    }
+
+    @Override
+    public void onItemDown(PageView3 target, FlowLayout.LayoutItem child) {
+        // Item presses are ignored entirely while shelves are closed.
+        if (activity.libraryData.closed) return;
+        if (child instanceof PageSprite) {
+            PageSprite pageSprite = (PageSprite)child;
+            BookItem book = (BookItem)pageSprite.getTag();
+
+            // While reloading, a press toggles the mark, mirrors it in book.checked and posts the
+            // marked count. The return also skips the thumbnail refetch.
+            if (activity.libraryData.reloading) {
+                boolean marked = !pageSprite.isSelected();
+                pageSprite.setSelected(marked);
+                book.checked = pageSprite.isSelected();
+
+                float scale = BookshelfFragment.getScale(activity);
+                pageSprite.hop(1, scale * 20.0f);
+                activity.itemLoader.refresh();
+
+                SharedExecutorHolder.getSharedExecutor().post(
+                        new LibraryBaseFragment.BookCountEvent(activity.libraryData.countMarkedBooks()));
+                return;
+            }
+            else if (AppSettings.isLibraryUseOldControl()) {
+                if (book.isReadyToOpen()) {
+                    activity.forceDownloadBook(book);
+                }
+                else {
+                    pageSprite.hop(5, BookshelfFragment.getScale(activity) * 20.0f);
+                    activity.requestDownload(book, activity.createDownloadCallback(pageSprite, book));
+                }
+
+            }
+            else {
+                BookshelfFragment.selectBookStatic(activity, target, pageSprite);
+            }
+
+            BookShelfModel model = activity.libraryData;
+            if (!model.reloading && !model.closed) new RegetThumbnailService().regetErrorThumbnail(book.getBook().getBookId());
+        }
+    }
+}

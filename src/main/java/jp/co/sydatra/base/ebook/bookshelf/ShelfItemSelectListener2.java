@@ -1,0 +1,33 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.IndexedItem;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.ItemVisitor;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+
+/**
+ * Restores each shelf to the top offset kept by its controller.
+ *
+ */
+public class ShelfItemSelectListener2 implements ItemVisitor<PageView3>
+{
+    public final BookshelfEditListener2 shelf;
+    
+    public ShelfItemSelectListener2(BookshelfEditListener2 itemSelectListener)
+    {
+        this.shelf = itemSelectListener;
+    }
+    
+    @Override
+    public boolean visit(IndexedItem<PageView3> item)
+    {
+        PageView3 page = item.getItem();
+        // Each page's tag must be a ShelfController. The offset is read from it, not computed
+        // here.
+        float y = ((ShelfController)page.getTag()).offsetY;
+        page.setTopOffset(y);
+
+        return false;
+    }
+    
+}

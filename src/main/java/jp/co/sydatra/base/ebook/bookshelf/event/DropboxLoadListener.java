@@ -1,0 +1,54 @@
+package jp.co.sydatra.base.ebook.bookshelf.event;
+
+import java.io.File;
+
+import d.e.a.f.f.w;
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.dropboxservice.DropboxHelper;
+import jp.co.sydatra.base.ebook.ui.BreadCrumbsFragment;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+
+/**
+ * Receives the result of a Dropbox metadata request and updates the list, the breadcrumbs and the
+ * dialog.
+ */
+public class DropboxLoadListener implements DropboxHelper.MetadataCallback {
+   public final DropboxFragment controller;
+
+   public DropboxLoadListener(DropboxFragment controller) {
+      this.controller = controller;
+   }
+
+   @Override
+   public void onSuccess(w listing) {
+      // Once the activity is finishing, the result is dropped and the views are left alone.
+      if (!controller.g().isFinishing()) {
+         DropboxFragment.getDialog(controller).qa();
+         // Clear the reference so the same dialog is not used again.
+         DropboxFragment.setDialog(controller, null);
+
+         DropboxFragment.getListView(controller).setAdapter(new DropboxListItemAdapter(controller.g(), listing.a()));
+
+         // A zero limit drops trailing empty strings, for example "/a/b" gives 3 and "/" gives 0.
+         int level = DropboxFragment.getDirectory(controller).split(File.separator, 0).length;
+         SharedExecutorHolder.getSharedExecutor().a(new BreadCrumbsFragment.DirectoryChangedEvent(DropboxFragment.getDirectory(controller), level));
+      }
+   }
+
+   @Override
+   public void onFailure(Exception e) {
+      if (!controller.g().isFinishing()) {
+         DropboxFragment.getDialog(controller).qa();
+         DropboxFragment.setDialog(controller, null);
+
+         // Storage that is not ready gets the unlinked message. Any other failure gets the
+         // metadata message.
+         if (!EbookApplication.getInstance().isStorageReady()) {
+            DropboxFragment.showMessageOf(controller, controller.a(StringResourceIds.library_dropbox_error_unlinked));
+         } else {
+            DropboxFragment.showMessageOf(controller, controller.a(StringResourceIds.library_dropbox_error_metadata));
+         }
+      }
+   }
+}

@@ -1,0 +1,31 @@
+package jp.co.sydatra.base.ebook.bookshelf.event;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import d.e.a.f.f.C;
+import d.e.a.f.f.k_2;
+
+/**
+ * Handles taps in the Dropbox listing. k_2 entries open as a directory. Other entries open only if
+ * the adapter left their row enabled.
+ */
+public class ExportItemClickListener implements AdapterView.OnItemClickListener {
+   public final DropboxFragment controller;
+
+   public ExportItemClickListener(DropboxFragment controller) {
+      this.controller = controller;
+   }
+
+   @Override
+   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      C entry = (C) parent.getItemAtPosition(position);
+      if (entry instanceof k_2) {
+         // Set the directory before refreshing, because the refresh lists the current directory.
+         DropboxFragment.setDirectory(controller, entry.b());
+         DropboxFragment.refreshListOf(controller);
+      } else if (view.isEnabled()) {
+         DropboxFragment.handleFileSelected(controller, entry);
+      }
+   }
+}

@@ -1,0 +1,41 @@
+package jp.co.sydatra.base.ebook.browse;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.view.library.browse.BrowseBookAdapter;
+import jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment;
+import jp.co.sydatra.base.ebook.view.library.browse.BrowseHistoryManager;
+
+public class BrowseBookClickListener implements View.OnClickListener {
+    public final BookSummary fragment;
+    public final BrowseBookAdapter adapter;
+
+    public BrowseBookClickListener(BrowseBookAdapter adapter, BookSummary fragment) {
+        this.adapter = adapter;
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // The item is read from the adapter on every click, not stored here. Switching on a null
+        // enum throws NullPointerException, so content must be set.
+        switch (BrowseBookAdapter.getBrowseItem(adapter).content) {
+            case HISTORY:
+                // History entries carry the logged-in member's stored browse history in place of
+                // the item's own content.
+                SharedExecutorHolder.getSharedExecutor().post(
+                        new BrowseFragment.BrowseItemSelectEvent(fragment,
+                                BrowseBookAdapter.getBrowseItem(adapter),
+                                BrowseHistoryManager.getBrowseHistory(LoginInfo.getMemberId(), fragment)));
+                break;
+            default:
+                SharedExecutorHolder.getSharedExecutor().post(
+                        new BrowseFragment.BrowseItemSelectEvent(fragment,
+                                BrowseBookAdapter.getBrowseItem(adapter), BrowseBookAdapter.getBrowseItem(adapter).content));
+                break;
+        }
+    }
+}

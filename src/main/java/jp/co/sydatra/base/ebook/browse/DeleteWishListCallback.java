@@ -1,0 +1,42 @@
+package jp.co.sydatra.base.ebook.browse;
+
+import android.util.Log;
+
+import java.util.EventObject;
+
+import b.b.a.l.a_2;
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ItemDetail;
+import jp.co.sydatra.base.ebook.listeners.EmptyEbookListener;
+import jp.co.sydatra.base.ebook.view.library.browse.BrowseDialogFragment;
+
+public class DeleteWishListCallback extends EmptyEbookListener {
+
+    public final BrowseDialogFragment dialogFragment;
+    public final ItemDetail itemDetail;
+
+    public DeleteWishListCallback(BrowseDialogFragment dialogFragment, ItemDetail itemDetail) {
+        this.dialogFragment = dialogFragment;
+        this.itemDetail = itemDetail;
+    }
+
+    /**
+     * A successful delete arrives here through onEnabledChanged, while an add arrives through
+     * onStateChanged.
+     */
+    @Override
+    public void onEnabledChanged(boolean success, int result, String status, EventObject eventObject) {
+        // Only success removes the item from the wish list state. On failure it stays as it was,
+        // and status is written only to the log under tag recommend.
+        if (success) {
+            BrowseDialogFragment.updateWishList(dialogFragment, itemDetail, false);
+        } else {
+            a_2 builder = new a_2(dialogFragment.g());
+            builder.b(StringResourceIds.browse_dialog_delete_wishlist);
+            builder.a(StringResourceIds.browse_dialog_delete_wishlist_message_failed);
+            builder.c(StringResourceIds.browse_dialog_ok, null);
+            builder.c();
+            Log.e("recommend", "BrowseDialogFragment / onDeleteWishList: " + status);
+        }
+    }
+}

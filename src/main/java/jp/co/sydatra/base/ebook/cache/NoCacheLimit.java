@@ -1,0 +1,13 @@
+package jp.co.sydatra.base.ebook.cache;
+
+/**
+ * Default Limit; its 0 makes CacheLimitGate.isUnderLimit always return false.
+ */
+public final class NoCacheLimit implements LimitProvider.Limit {
+
+    @Override
+    public long getLimit() {
+        return 0;
+    }
+
+}

@@ -1,0 +1,27 @@
+package jp.co.sydatra.base.ebook.dialog.editor;
+
+import android.view.View;
+
+import c.a.b_2;
+import jp.co.sydatra.base.ebook.view.page.dialog.ViewerAnnotationEditorDialog;
+import jp.co.sydatra.base.ebook.view.page.dialog.ViewerAnnotationEditorDialog_ViewBinding;
+
+/**
+ * Forwards the view it receives to the dialog's red colour handler. The dialog given at
+ * construction must be non-null or a() throws.
+ */
+public class AnnotationRedColorListener extends b_2 {
+
+    public final ViewerAnnotationEditorDialog_ViewBinding binding;
+    public final ViewerAnnotationEditorDialog dialog;
+
+    public AnnotationRedColorListener(ViewerAnnotationEditorDialog_ViewBinding binding, ViewerAnnotationEditorDialog dialog) {
+        this.binding = binding;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(View view) {
+        dialog.onClickRedColorButton(view);
+    }
+}

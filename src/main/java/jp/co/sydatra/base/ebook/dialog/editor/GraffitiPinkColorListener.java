@@ -1,0 +1,27 @@
+package jp.co.sydatra.base.ebook.dialog.editor;
+
+import android.view.View;
+
+import c.a.b_2;
+import jp.co.sydatra.base.ebook.view.page.dialog.ViewerGraffitiEditorDialog;
+import jp.co.sydatra.base.ebook.view.page.dialog.ViewerGraffitiEditorDialog_ViewBinding;
+
+/**
+ * Forwards the view it receives to the dialog's pink colour handler. The dialog given at
+ * construction must be non-null or a() throws.
+ */
+public class GraffitiPinkColorListener extends b_2 {
+
+    public final ViewerGraffitiEditorDialog_ViewBinding binding;
+    public final ViewerGraffitiEditorDialog dialog;
+
+    public GraffitiPinkColorListener(ViewerGraffitiEditorDialog_ViewBinding binding, ViewerGraffitiEditorDialog dialog) {
+        this.binding = binding;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(View view) {
+        dialog.onClickPinkColorButton(view);
+    }
+}

@@ -1,0 +1,206 @@
+package jp.co.sydatra.base.ebook.dropbox2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.List;
+
+import d.e.a.f.f.C;
+import d.e.a.f.f.i_2;
+import d.e.a.f.f.k_2;
+import jp.co.sydatra.base.ebook.AppThemes;
+import jp.co.sydatra.base.ebook.ColorRes;
+import jp.co.sydatra.base.ebook.DrawableIds;
+import jp.co.sydatra.base.ebook.LayoutRes;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.dropboxservice.DropboxHelper;
+import jp.co.sydatra.base.ebook.task.BookshelfBackground;
+import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydatra.base.ebook.view.library.wallpaper.AsyncDropboxImageView;
+
+public class DropboxBrowserFragment extends BaseDialogFragment {
+
+  public Toolbar toolbar;
+  public ListView listView;
+
+  public String directory;
+
+  public boolean isSmartBookshelf;
+
+  public int bookshelfId;
+
+  public String bookshelfSyncId;
+
+  @Override
+  public void e(Bundle outState) {
+    super.e(outState);
+    // Restored in n(Bundle) so the dialog reopens at the same directory.
+    outState.putString("directory", directory);
+  }
+
+  @Override
+  public Dialog n(Bundle savedInstanceState) {
+    View view =
+        View.inflate(
+            g(),
+            LayoutRes.library_wallpaper_dropbox,
+            null
+        );
+    // These keys must match the ones written by newInstance.
+    bookshelfId = l().getInt("bookshelfId");
+    bookshelfSyncId = l().getString("bookshelfSyncId");
+    isSmartBookshelf = l().getBoolean("isSmartBookshelf");
+    toolbar = (Toolbar) view.findViewById(ViewIds.toolbar);
+    toolbar.setTitleTextColor(
+        b.h.b.a_2.a(
+            n(),
+            ColorRes.apptextcolor
+        )
+    );
+    toolbar.setNavigationOnClickListener(new UpNavigationListener(this));
+
+    listView = (ListView) view.findViewById(ViewIds.listview);
+    listView.setOnItemClickListener(new ItemClickListener(this));
+
+    // With no saved state, browsing starts at "", the root.
+    if (savedInstanceState != null) {
+      directory = savedInstanceState.getString("directory");
+    } else {
+      directory = "";
+    }
+
+    // Must run after the toolbar is found, because loadDirectory sets its title.
+    loadDirectory();
+
+    Dialog dialog = new Dialog(g(), AppThemes.CustomDialog);
+    dialog.setContentView(view);
+    dialog.setCanceledOnTouchOutside(true);
+    return dialog;
+  }
+
+  /**
+   * The listing arrives later through DirectoryListener, which replaces the adapter. The title
+   * changes at once.
+   */
+  public final void loadDirectory() {
+    toolbar.setTitle(directory);
+
+    DropboxHelper.fetchMetadata(directory, new DirectoryListener(this));
+  }
+
+  public final void selectEntry(C entry) {
+    // The chosen entry's b() is sent with a "db:" prefix. The request is posted to the shared
+    // executor before qa() runs.
+    LibraryActivity.WallpaperDownloadRequest wp =
+        new LibraryActivity.WallpaperDownloadRequest(
+            bookshelfId, bookshelfSyncId, isSmartBookshelf,
+            BookshelfBackground.BOOKSHELF_BACKGROUND_DROPBOX.getValue(), "db:" + entry.b()
+        );
+
+    SharedExecutorHolder.getSharedExecutor().post(wp);
+    qa();
+  }
+
+  protected class DirectoryAdapter extends ArrayAdapter<C> {
+    /**
+     * Points to the holder of the row being bound most recently. It is reassigned on every getView
+     * call.
+     */
+    public ItemViewHolder holder;
+    public LayoutInflater inflater;
+
+    public DirectoryAdapter(Context context, List<C> objects) {
+      super(context, 0, objects);
+      inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    }
+
+    @Override
+    public int getCount() {
+      return super.getCount();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+      C item = getItem(position);
+      View view = convertView;
+      if (view == null) {
+        view = inflater.inflate(
+            LayoutRes.library_wallpaper_item,
+            null
+        );
+        holder = new ItemViewHolder(view);
+        view.setTag(holder);
+      } else {
+        // A recycled row has its old thumbnail cleared, so it does not show while the new one
+        // loads.
+        holder = (ItemViewHolder) view.getTag();
+        holder.thumbnail.setImageBitmap(null);
+      }
+      if (item instanceof k_2) {
+        holder.thumbnail.setVisibility(View.GONE);
+        holder.folderIcon.setVisibility(View.VISIBLE);
+
+        holder.folderIcon.setImageDrawable(
+            b.h.b.a_2.c(getContext(), DrawableIds.dropbox_folder)
+        );
+        // Rows of type k_2 show no size.
+        holder.fileSize.setText("");
+      } else if (item instanceof i_2) {
+        holder.folderIcon.setVisibility(View.GONE);
+        holder.thumbnail.setVisibility(View.VISIBLE);
+        holder.thumbnail.loadUrl(item.b());
+
+        holder.fileSize.setText(
+            DropboxHelper.formatSize(((i_2) item).c()));
+      }
+
+      // The title is set for every row, whatever the entry's type.
+      holder.title.setText(item.a());
+
+      return view;
+    }
+
+    private class ItemViewHolder {
+      public ImageView folderIcon;
+      public AsyncDropboxImageView thumbnail;
+      public TextView title;
+      public TextView fileSize;
+
+      public ItemViewHolder(View row) {
+        folderIcon = (ImageView) row.findViewById(ViewIds.folder);
+        thumbnail = (AsyncDropboxImageView) row.findViewById(ViewIds.image);
+        title = (TextView) row.findViewById(ViewIds.title);
+        fileSize = (TextView) row.findViewById(ViewIds.file_size);
+      }
+    }
+  }
+
+  /**
+   * The arguments go into the fragment's Bundle via m(Args), which n(Bundle) reads later.
+   */
+  public static BaseDialogFragment newInstance(
+      int bookshelfId,
+      boolean isSmartBookshelf,
+      String bookshelfSyncId
+  ) {
+    DropboxBrowserFragment frag = new DropboxBrowserFragment();
+    Bundle args = new Bundle();
+    args.putInt("bookshelfId", bookshelfId);
+    args.putBoolean("isSmartBookshelf", isSmartBookshelf);
+    args.putString("bookshelfSyncId", bookshelfSyncId);
+    frag.m(args);
+    return frag;
+  }
+}

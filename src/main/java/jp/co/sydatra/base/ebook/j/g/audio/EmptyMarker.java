@@ -1,0 +1,4 @@
+package jp.co.sydatra.base.ebook.j.g.audio;
+
+public class EmptyMarker {
+}

@@ -1,0 +1,19 @@
+package jp.co.sydatra.base.ebook.j.g.audio;
+
+/**
+ * 音楽ループ設定タスク
+ *
+ */
+public class LoopEnableTask implements Runnable {
+    public final Mp3AudioPlayer.Owner owner;
+    public LoopEnableTask(Mp3AudioPlayer.Owner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (Mp3AudioPlayer.getPlayer(owner.outer) != null) {
+            Mp3AudioPlayer.getPlayer(owner.outer).setLooping(true);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package jp.co.sydatra.base.ebook.library;
+
+import jp.co.sydatra.base.ebook.net.library.SyncService;
+import jp.co.sydatra.base.ebook.net.meta.NetLimitResult;
+import jp.co.sydatra.base.ebook.util2.SequentialTask;
+
+/**
+ * 制限情報取得のバックグラウンド実行
+ */
+public class SyncLimitCheckTask extends SequentialTask<String, Void, NetLimitResult> {
+
+	public final SyncService syncService;
+	public final SyncListener listener;
+	
+	public SyncLimitCheckTask(SyncService syncService, ExecutorType type, SyncListener listener) {
+		super(type);
+		this.syncService = syncService;
+		this.listener = listener;
+	}
+
+	@Override
+	public NetLimitResult doInBackground(String... params) {
+        String deviceId = params[0];
+        return SyncService.fetchReadingLimit(syncService, deviceId);
+    }
+
+    @Override
+    public void onPostExecute(NetLimitResult result) {
+    	// LimitInfo is an inner class, so a syncService instance is needed to create it.
+    	SyncService.LimitInfo li = syncService.new LimitInfo();
+    	li.setOver(result.isOver());
+    	li.setLimit(result.getLimit());
+        li.setNotify(result.getNotify());
+        // The reading limit is reported through onLimitRefreshed.
+        listener.onLimitRefreshed(li, result.getStatus(), result.getMessage(), null);
+        super.onPostExecute(result);
+    }
+}

@@ -1,0 +1,34 @@
+package jp.co.sydatra.base.ebook.library.appbar.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import jp.co.sydatra.base.ebook.task.BookshelfBackground;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+
+public class BookshelfSourceItemClickListener implements AdapterView.OnItemClickListener {
+    public final BookshelfSettingsMenu host;
+
+    public BookshelfSourceItemClickListener(BookshelfSettingsMenu host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
+        // Positions follow the list order. 0 posts a sync request, 1 picks the Dropbox background
+        // source and 2 the server source. Any other position is ignored.
+        switch (index) {
+            case 0:
+                SharedExecutorHolder.getSharedExecutor().a(new BookshelfSettingsMenu.SyncRequiredEvent());
+                return;
+            case 1:
+                BookshelfSettingsMenu.changeBackground(host, BookshelfBackground.BOOKSHELF_BACKGROUND_DROPBOX);
+                return;
+            case 2:
+                BookshelfSettingsMenu.changeBackground(host, BookshelfBackground.BOOKSHELF_BACKGROUND_SERVER);
+                return;
+            default:
+                return;
+        }
+    }
+}

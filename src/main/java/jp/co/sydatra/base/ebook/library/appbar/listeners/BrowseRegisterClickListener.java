@@ -1,0 +1,25 @@
+package jp.co.sydatra.base.ebook.library.appbar.listeners;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.view.library.appbar.BrowseAppBarFragment;
+import jp.co.sydatra.base.ebook.view.library.appbar.BrowseAppBarFragment_ViewBinding;
+
+/**
+ * Click listener created together with the view binding. a(View) forwards every click to the
+ * fragment's onClickRegisterButton.
+ */
+public class BrowseRegisterClickListener extends c.a.b_2 {
+    public final BrowseAppBarFragment_ViewBinding binding;
+    public final BrowseAppBarFragment fragment;
+
+    public BrowseRegisterClickListener(BrowseAppBarFragment_ViewBinding binding, BrowseAppBarFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(View v) {
+        fragment.onClickRegisterButton();
+    }
+}

@@ -1,0 +1,18 @@
+package jp.co.sydatra.base.ebook.library.appbar.listeners;
+
+import android.view.View;
+
+public class CloudBackClickListener implements View.OnClickListener {
+
+    public final CloudLibraryFragment fragment;
+
+    public CloudBackClickListener(CloudLibraryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Toolbar navigation behaves exactly like the system back key.
+        this.fragment.getLibraryActivity().onBackPressed();
+    }
+}

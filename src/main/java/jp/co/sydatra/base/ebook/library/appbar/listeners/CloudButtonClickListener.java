@@ -1,0 +1,26 @@
+package jp.co.sydatra.base.ebook.library.appbar.listeners;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+import jp.co.sydatra.base.ebook.view.library.appbar.LibrarySelectorAppBarFragment;
+import jp.co.sydatra.base.ebook.view.library.appbar.LibrarySelectorAppBarFragment_ViewBinding;
+
+/**
+ * Debounced cloud button handler, so quick repeated taps are dropped. It forwards to the fragment
+ * and ignores the tapped view.
+ */
+public class CloudButtonClickListener extends DebouncingOnClickListener {
+    public final LibrarySelectorAppBarFragment_ViewBinding v;
+    public final LibrarySelectorAppBarFragment f;
+
+    public CloudButtonClickListener(LibrarySelectorAppBarFragment_ViewBinding v, LibrarySelectorAppBarFragment f) {
+        this.v = v;
+        this.f = f;
+    }
+
+    @Override
+    public void doClick(View v) {
+        this.f.onClickCloudButton();
+    }
+}

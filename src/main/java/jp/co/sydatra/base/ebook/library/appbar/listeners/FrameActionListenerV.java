@@ -1,0 +1,23 @@
+package jp.co.sydatra.base.ebook.library.appbar.listeners;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
+
+public class FrameActionListenerV implements View.OnClickListener {
+    public final LibraryEditAppBarFragment fragment;
+
+    public FrameActionListenerV(LibraryEditAppBarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        b.l.a.i_2 frameContent = this.fragment.s().a(ViewIds.library_main_frame);
+        // Only a library fragment in the main frame can exit edit mode. Anything else, or an empty
+        // frame, makes the tap do nothing.
+        if (frameContent instanceof LibraryBaseFragment)
+            ((LibraryBaseFragment) frameContent).exitEditMode();
+    }
+}

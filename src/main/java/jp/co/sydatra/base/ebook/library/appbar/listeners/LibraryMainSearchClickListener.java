@@ -1,0 +1,25 @@
+package jp.co.sydatra.base.ebook.library.appbar.listeners;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.view.library.appbar.LibraryMainAppBarFragment;
+import jp.co.sydatra.base.ebook.view.library.appbar.LibraryMainAppBarFragment_ViewBinding;
+
+/**
+ * Click listener created together with the view binding. a(View) forwards every click to the
+ * fragment's onClickSearchButton.
+ */
+public class LibraryMainSearchClickListener extends c.a.b_2 {
+    public final LibraryMainAppBarFragment_ViewBinding binding;
+    public final LibraryMainAppBarFragment fragment;
+
+    public LibraryMainSearchClickListener(LibraryMainAppBarFragment_ViewBinding binding, LibraryMainAppBarFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(View v) {
+        fragment.onClickSearchButton();
+    }
+}

@@ -1,0 +1,24 @@
+package jp.co.sydatra.base.ebook.library.appbar.listeners;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
+
+public class MainFrameCancelListener implements View.OnClickListener {
+    public final BookshelfSettingsMenu dialog;
+
+    public MainFrameCancelListener(BookshelfSettingsMenu dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        b.l.a.i_2 mainFragment = BookshelfSettingsMenu.getFragmentManager(dialog).a(ViewIds.library_main_frame);
+        // instanceof also rejects null, so the menu is dismissed even when no library fragment is
+        // in the main frame.
+        if(mainFragment instanceof LibraryBaseFragment) ((LibraryBaseFragment) mainFragment).refreshShelfAdapter();
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,46 @@
+package jp.co.sydatra.base.ebook.library.bookshelf;
+
+import android.widget.EditText;
+
+import b.l.a.FragmentManager;
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
+import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
+import jp.co.sydatra.base.ebook.util2.StringUtils;
+import jp.co.sydatra.base.ebook.util2.ToastUtil;
+
+/**
+ * Creates a shelf from the name typed into the add dialog. If the name is invalid or creation
+ * fails, the dialog reopens.
+ */
+public final class BookshelfAddDialogListener implements BaseDialogFragment.Callback {
+    public final BookShelfManager bookshelfManager;
+    public final FragmentManager fragment;
+
+    public BookshelfAddDialogListener(final BookShelfManager bookshelfManager, final FragmentManager fragment) {
+        this.bookshelfManager = bookshelfManager;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDialogCancelled(final BaseDialogFragment baseDialogFragment) {
+    }
+
+    @Override
+    public void onDialogItemSelected(final BaseDialogFragment baseDialogFragment, final int n) {
+        final String editString = ((EditText) baseDialogFragment.sa().findViewById(ViewIds.dialog_edittext)).getText().toString();
+        if (StringUtils.isAlwaysValid(editString)) {
+            // The second argument is one more than the size of getBookShelfList(); with 4 shelves
+            // listed it is 5.
+            if (this.bookshelfManager.createBookShelf(editString, this.bookshelfManager.getBookShelfList().size() + 1)) {
+                return;
+            }
+            // Creation failed: the dialog reopens with the same inputs and no toast.
+            baseDialogFragment.showNewDialog(this.fragment);
+        } else {
+            ToastUtil.showToast(StringResourceIds.common_error_invalid_name, 0).show();
+            baseDialogFragment.showNewDialog(this.fragment);
+        }
+    }
+}

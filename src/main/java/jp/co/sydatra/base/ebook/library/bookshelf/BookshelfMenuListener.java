@@ -1,0 +1,45 @@
+package jp.co.sydatra.base.ebook.library.bookshelf;
+
+import android.view.MenuItem;
+
+import b.b.g.Z;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
+
+/**
+ * Handles the smart shelf popup menu; every item acts on the shelf captured by the
+ * OverflowClickListener that opened it.
+ */
+public class BookshelfMenuListener implements Z.b_2 {
+    
+    public final OverflowClickListener owner;
+    
+    public BookshelfMenuListener(OverflowClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Item ids are matched against ViewIds constants, and any other id returns false.
+        if (item.getItemId() == 
+                ViewIds.library_bookshlf_rename) {
+            BookshelfDialogs.showRenameDialog(
+                    owner.bookshelf, owner.adapter.fragment.s());
+        } else if (item.getItemId() ==
+                ViewIds.library_bookshelf_discard) {
+            BookshelfDialogs.showDeleteDialog(owner.bookshelf, 
+                    owner.adapter.fragment.getLibraryActivity().getBookShelfManager(),
+                    owner.adapter.fragment.s());
+        } else if (item.getItemId() ==
+                ViewIds.library_condition_change) {
+            // The edit request is posted as an event on the shared executor, not handled here;
+            // only this branch returns true.
+            SharedExecutorHolder.getSharedExecutor().post(
+                    new LibraryLeftMenuFragment.ShelfEditEvent(owner.bookshelf));
+            return true;
+        } else return false;
+        return false;
+    }
+}

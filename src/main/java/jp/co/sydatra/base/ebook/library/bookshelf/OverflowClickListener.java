@@ -1,0 +1,32 @@
+package jp.co.sydatra.base.ebook.library.bookshelf;
+
+import android.view.View;
+
+import b.b.g.Z;
+
+import jp.co.sydatra.base.ebook.MenuRes;
+import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+
+/**
+ * Opens the smart shelf menu anchored to the clicked overflow button, for the single shelf bound
+ * to that row.
+ */
+public class OverflowClickListener implements View.OnClickListener {
+    
+    public final SmartBookshelfAdapter adapter;
+    public final BookShelfModel bookshelf;
+    
+    public OverflowClickListener(SmartBookshelfAdapter adapter, BookShelfModel bookshelf) {
+        this.adapter = adapter;
+        this.bookshelf = bookshelf;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Z popup = new Z(adapter.fragment.g(), v);
+        popup.a(MenuRes.library_selector_smartbookshelf_menu);
+        // The menu listener reads the adapter and shelf back through this object.
+        popup.a(new BookshelfMenuListener(this));
+        popup.c();
+    }
+}

@@ -1,0 +1,47 @@
+package jp.co.sydatra.base.ebook.library.shelf.render;
+
+public final class ChildAdapter implements
+        FlowLayout.ItemAdapter<PageFlow.Page> {
+    public final PageView3 owner;
+
+    public ChildAdapter(PageView3 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Example with 10 pages: pressed index only gives 9, focus index only gives 11, and both set
+     * gives 10.
+     */
+    @Override
+    public int getCount() {
+        int add = 0;
+        if (PageView3.getPressedIndex(owner) >= 0) {
+            add--;
+        }
+        if (PageView3.getFocusIndex(owner) >= 0) {
+            add++;
+        }
+        return add + PageView3.getAdapter(owner).getCount();
+    }
+
+    /**
+     * Example with pressed 2 and focus 5: index 5 is the placeholder, index 3 reads page 4, index
+     * 6 reads page 6 and index 1 reads page 1.
+     */
+    @Override
+    public PageFlow.Page createAt(int index, PageFlow.Page page) {
+        if (index == PageView3.getFocusIndex(owner)) {
+            return PageView3.getPlaceholder(owner);
+        } else {
+            int add = 0;
+            if (PageView3.getPressedIndex(owner) >= 0 && index >= PageView3.getPressedIndex(owner)) {
+                add++;
+            }
+            if (PageView3.getFocusIndex(owner) >= 0 && index >= PageView3.getFocusIndex(owner)) {
+                add--;
+            }
+            return (PageFlow.Page)
+                    PageView3.getAdapter(owner).createAt(index + add, page);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package jp.co.sydatra.base.ebook.library.shelf.render;
+
+import jp.co.sydatra.base.ebook.library.shelf.render.ItemList.IndexedItem;
+import jp.co.sydatra.base.ebook.library.shelf.render.ItemList.ItemPredicate;
+
+/**
+ * Passes items on to the wrapped predicate, skipping the page's drop placeholder.
+ */
+public class ItemFilter implements ItemPredicate {
+
+	public final PageView3 page;
+	public final ItemPredicate listener;
+
+	public ItemFilter(PageView3 page, ItemPredicate listener) {
+		super();
+		this.page = page;
+		this.listener = listener;
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public boolean visit(IndexedItem item) {
+		// The drop placeholder is never passed to the wrapped predicate and always yields false.
+		// Every other item gets the predicate's result.
+		if(!(item.getItem() instanceof PageView3.Placeholder)) {
+			return listener.visit(item);
+		}
+		return false;
+	}
+
+}

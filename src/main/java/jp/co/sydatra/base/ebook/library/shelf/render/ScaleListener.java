@@ -1,0 +1,18 @@
+package jp.co.sydatra.base.ebook.library.shelf.render;
+
+public class ScaleListener implements PinchTracker.ScaleListener {
+    public final BookView owner;
+
+    public ScaleListener(BookView owner) {
+        this.owner = owner;
+    }
+    /**
+     * Forwards the scale only when a listener is set.
+     */
+    @Override
+    public void onScaleChanged(float scale) {
+        if (BookView.getListener(owner) != null) {
+            BookView.getListener(owner).onScaleChanged(scale);
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package jp.co.sydatra.base.ebook.library.shelf.render;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import app.layer.Layer;
+import app.layer.Tween;
+import jp.co.sydatra.base.ebook.surface.RenderTarget;
+import jp.co.sydatra.base.ebook.util2.HyBookLogger;
+
+public final class SurfaceCallbacks implements RenderTarget.RenderTargetListener {
+    public final BookView owner;
+
+    public SurfaceCallbacks(BookView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSurfaceAvailable() {
+        HyBookLogger.logDebug(SurfaceCallbacks.class, "onSurfaceTextureAvailable");
+    }
+
+    @Override
+    public boolean onSurfaceDestroyed() {
+        HyBookLogger.logDebug(SurfaceCallbacks.class, "onSurfaceTextureDestroyed");
+        // Stops any fling before the surface goes away. Returning false is passed back to
+        // RenderTarget.
+        BookView.getFlingController(owner).stop();
+        return false;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // A redraw is scheduled only when the render listener consumed the event. This method
+        // itself always returns false.
+        if (BookView.getRenderListener(owner) != null
+                && BookView.getRenderListener(owner).dispatchTouchEvent(event)) {
+            owner.scheduleRedraw();
+        }
+        return false;
+    }
+
+    @Override
+    public void onSurfaceSizeChanged(int width, int height) {
+        // handle the new surface size.
+        HyBookLogger.logDebug(SurfaceCallbacks.class,
+                "onSurfaceTextureSizeChanged: %d %d",
+                width, height);
+        int w = width;
+        int h = height;
+        // Work is done only when the size actually changed. A redraw is still scheduled either
+        // way.
+        if (w != BookView.getViewRect(owner).width()
+                || h != BookView.getViewRect(owner).height()) {
+            Tween.createForThread()
+                    .setRepeating(false);
+            BookView.getViewRect(owner).set(0, 0, w, h);
+            Layer root = BookView.getRenderer(owner);
+            root.setBounds(0, 0, w, h);
+            BookView.updateBackgroundBoundsOf(owner);
+
+            // move the visible group to the current scroll position
+            float[] tmpPoint = BookView.getTmpPoint(owner);
+            BookView.getScrollState(owner).copyPosition(tmpPoint);
+            BookView.getLayout(owner)
+                    .getDrawGroup()
+                    .jumpTo(0, tmpPoint[1]);
+            BookView.getLayout(owner).fillForward(0, tmpPoint[1], w, tmpPoint[1] + h);
+            BookView.getLayout(owner).fillBackward(0, tmpPoint[1], w, tmpPoint[1] + h);
+            Tween.release();
+            // The listener is told after release, once the layers have their new sizes.
+            if (BookView.getListener(owner) != null) {
+                BookView.getListener(owner).onSizeChanged(w, h);
+            }
+        }
+        owner.scheduleRedraw();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Pans may start only while the scrollers are still moving.
+        KineticScroller scroller = BookView.getScrollState(owner);
+        float[] tmpPoint = BookView.getTmpPoint(owner);
+        scroller.getVelocity(tmpPoint);
+        // A squared speed above 0.01 means a speed above 0.1. Only then may the vertical pan
+        // start.
+        if (tmpPoint[1] * tmpPoint[1] > 0.01f) {
+            BookView.getVerticalPan(owner).setCanStart(true);
+        } else {
+            BookView.getVerticalPan(owner).setCanStart(false);
+        }
+        if (BookView.getItemState(owner) != null) {
+            KineticScroller itemScroller = BookView.getItemState(owner);
+            // This reuses the same buffer as tmpPoint. The vertical velocity was already used
+            // above, so overwriting it is harmless.
+            float[] tmpPoint2 = BookView.getTmpPoint(owner);
+            itemScroller.getVelocity(tmpPoint2);
+            if (tmpPoint2[0] * tmpPoint2[0] > 0.01f) {
+                BookView.getHorizontalPan(owner).setCanStart(true);
+            } else {
+                BookView.getHorizontalPan(owner).setCanStart(false);
+            }
+        } else {
+            // Without an item scroller the horizontal pan can never start.
+            BookView.getHorizontalPan(owner).setCanStart(false);
+        }
+
+        // send events to the gesture processing.
+        BookView.getGestureArbiter(owner).dispatchTouchEvent(event);
+
+        // Always consumes the event after handing it to the gesture arbiter.
+        return true;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        BookView.drawContentOf(owner, canvas);
+    }
+}

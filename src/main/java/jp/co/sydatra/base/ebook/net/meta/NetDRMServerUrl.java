@@ -1,0 +1,105 @@
+package jp.co.sydatra.base.ebook.net.meta;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.parcel.NetDRMServerUrlCreator;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.DRMServerUrl;
+
+import proguard.annotation.Keep;
+import proguard.annotation.KeepPublicClassMembers;
+
+/**
+ * DRMサーバURL情報
+ *
+ */
+@Keep
+@KeepPublicClassMembers
+public class NetDRMServerUrl extends DRMServerUrl implements Parcelable {
+	/** DRMサーバURLの結果 */
+	public int		status;
+	/** 結果メッセージ */
+	public String	message;
+
+	/**
+	 * DRMサーバURLの結果を取得する。
+	 *
+	 * @return DRMサーバURLの結果
+	 */
+	public int getStatus() {
+		return status;
+	}
+
+	/**
+	 * 結果メッセージを取得する。
+	 *
+	 * @return 結果メッセージ
+	 */
+	public String getMessage() {
+		// message must be non-null, or length() throws NullPointerException. An empty message with
+		// status 900 or above becomes the network-error text and stays stored in the field.
+		if ((message.length() == 0) && (status >= 900)) {
+			// サーバからメッセージを取得できなかった場合に通信エラーのメッセージを返す
+			message = EbookApplication.getInstance().getString(StringResourceIds.error_network_connection);
+		}
+		return message;
+	}
+
+	/**
+	 * DRMサーバURLの結果を設定する。
+	 *
+	 * @param status DRMサーバURLの結果
+	 */
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	/**
+	 * 結果メッセージを設定する。
+	 *
+	 * @param message 結果メッセージ
+	 */
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	/* (非 Javadoc)
+	 * @see android.os.Parcelable#describeContents()
+	 */
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/* (非 Javadoc)
+	 * @see android.os.Parcelable#writeToParcel(android.os.Parcel, int)
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+        // DRMServerUrl fields are written before status and message. The Parcel constructor relies
+        // on this order.
+        super.writeToParcel(dest, flags);
+        dest.writeInt(status);
+        dest.writeString(message);
+	}
+	
+	/**
+	 * 出力用コンストラクタ
+	 *
+	 * @param parcel
+	 */
+	public NetDRMServerUrl(Parcel parcel) {
+		// This must run first so the DRMServerUrl part is consumed before status and message are
+		// read.
+		super(parcel);
+        status = parcel.readInt();
+        message = parcel.readString();
+	}
+
+	/**
+	 * パーセルファイル用複数形定義
+	 */
+	public static final Parcelable.Creator<NetDRMServerUrl> CREATOR = new NetDRMServerUrlCreator();
+}

@@ -1,0 +1,26 @@
+package jp.co.sydatra.base.ebook.popup;
+
+import android.widget.AdapterView;
+
+import jp.co.sydatra.base.ebook.view.widget.SimpleSpinner;
+
+/**
+ * Same as the posted variant but scheduled 500 ms later; a null listener clears the spinner's
+ * listener when this runs.
+ */
+public class SpinnerSelectionDelayedRunnable implements Runnable {
+    public final SpinnerPopup owner;
+    public final SimpleSpinner spinner;
+    public final AdapterView.OnItemSelectedListener listener;
+
+    public SpinnerSelectionDelayedRunnable(SpinnerPopup owner, SimpleSpinner spinner, AdapterView.OnItemSelectedListener listener) {
+        this.owner = owner;
+        this.spinner = spinner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        spinner.setOnItemSelectedListener(listener);
+    }
+}

@@ -1,0 +1,22 @@
+package jp.co.sydatra.base.ebook.settings;
+
+import android.widget.CompoundButton;
+
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+
+/**
+ * Saves the font-size setting as soon as the box changes. ViewerConfigurationFragment detaches
+ * this listener while it loads the stored value.
+ */
+public class FontSizeCheckListener implements CompoundButton.OnCheckedChangeListener {
+  public final ViewerConfigurationFragment owner;
+
+  public FontSizeCheckListener(ViewerConfigurationFragment viewerConfigurationFragment) {
+    owner = viewerConfigurationFragment;
+  }
+
+  @Override
+  public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    AppSettings.setPageEachBookFontSize(b);
+  }
+}

@@ -1,0 +1,22 @@
+package jp.co.sydatra.base.ebook.settings;
+
+import androidx.preference.Preference;
+
+import jp.co.sydatra.base.ebook.StringResourceIds;
+
+public class LibraryDestinationListener implements Preference.d_2 {
+	public final LibraryPreferenceFragment fragment;
+	
+	public LibraryDestinationListener(LibraryPreferenceFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	/**
+	 * Opens the destination screen in the content area with its title, and always returns false.
+	 */
+	@Override
+	public boolean a(Preference preference) {
+		LibraryPreferenceFragment.showFragment(fragment, new LibraryDestinationFragment(), StringResourceIds.preference_library_destination);
+		return false;
+	}
+}

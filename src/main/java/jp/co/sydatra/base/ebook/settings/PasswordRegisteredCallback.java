@@ -1,0 +1,26 @@
+package jp.co.sydatra.base.ebook.settings;
+
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
+
+public class PasswordRegisteredCallback implements BaseDialogFragment.Callback {
+	private final PasswordDialogListener2 passwordListener;
+
+	public PasswordRegisteredCallback(
+			PasswordDialogListener2 passwordDialogListener2) {
+		this.passwordListener = passwordDialogListener2;
+	}
+
+	@Override
+	public void onDialogItemSelected(BaseDialogFragment fragment, int n) {
+		// Acknowledging the registration notice leads to the owner's result dialog under the
+		// register-password title.
+		passwordListener.owner
+				.showResultDialog(
+						StringResourceIds.library_secret_regist_password_title,
+						0);
+	}
+
+	@Override
+	public void onDialogCancelled(BaseDialogFragment fragment) {}
+}

@@ -1,0 +1,28 @@
+package jp.co.sydatra.base.ebook.settings;
+
+import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
+
+public class PasswordRetryCallback implements BaseDialogFragment.Callback {
+	private final PasswordDialogListener2 passwordListener;
+	private final BaseDialogFragment dialog;
+
+	public PasswordRetryCallback(
+			PasswordDialogListener2 passwordDialogListener2,
+			final BaseDialogFragment dialog) {
+		this.passwordListener = passwordDialogListener2;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onDialogItemSelected(BaseDialogFragment fragment, int n) {
+		// When the error is acknowledged, the original dialog is handed to showNewDialog with the
+		// owner's fragment manager.
+		dialog.showNewDialog(
+				passwordListener.owner.getFragmentManager());
+	}
+
+	@Override
+	public void onDialogCancelled(BaseDialogFragment fragment) {
+		
+	}
+}

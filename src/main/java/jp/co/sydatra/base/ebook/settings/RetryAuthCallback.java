@@ -1,0 +1,57 @@
+package jp.co.sydatra.base.ebook.settings;
+
+import android.os.CancellationSignal;
+import android.widget.Toast;
+
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.bookshelf.MessageDialogFragment;
+
+public class RetryAuthCallback extends b.d.n.a_2 {
+	public final int attempt;
+	public final CancellationSignal cancelSignal;
+	public final MessageDialogFragment callback;
+	public final SecretLibraryFragment host;
+	public final SecretLibraryFragment.AuthListener authListener;
+	
+	public RetryAuthCallback(SecretLibraryFragment host, SecretLibraryFragment.AuthListener authListener, CancellationSignal cancelSignal,
+                              MessageDialogFragment callback, int attempt) {
+		this.host = host;
+		this.authListener = authListener;
+		this.cancelSignal = cancelSignal;
+		this.callback = callback;
+		this.attempt = attempt;
+	}
+	
+	/**
+	 * On success, authListener is notified when one was given. Without one, the host's fallback
+	 * runs.
+	 */
+	@Override
+	public void a(b.d.n.b_2 result) {
+		super.a(result);
+		if (authListener != null) {
+			authListener.onAuthenticated();
+		} else {
+			SecretLibraryFragment.showAuthFallback(host);
+		}
+	}
+	
+	/**
+	 * Errors are passed back to the host with the same listener, signal, dialog and unchanged
+	 * attempt count.
+	 */
+	@Override
+	public void a(int errorCode, CharSequence errString) {
+		super.a(errorCode, errString);
+		SecretLibraryFragment.retryAuth(host, errorCode, authListener, cancelSignal, callback, attempt);
+	}
+	
+	/**
+	 * This case only shows the short failed toast.
+	 */
+	@Override
+	public void a() {
+		super.a();
+		Toast.makeText(host.n(), StringResourceIds.library_secret_touchid_failed_message, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,20 @@
+package jp.co.sydatra.base.ebook.settings;
+
+import android.view.View;
+
+/**
+ * Click handler that passes password changing to the owning fragment and keeps no state of its
+ * own.
+ */
+public class SecretChangeClickListener implements View.OnClickListener {
+    public final SecretLibraryFragment owner;
+
+    public SecretChangeClickListener(SecretLibraryFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SecretLibraryFragment.changePassword(owner);
+    }
+}

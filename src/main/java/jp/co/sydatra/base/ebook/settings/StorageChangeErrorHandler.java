@@ -1,0 +1,37 @@
+package jp.co.sydatra.base.ebook.settings;
+
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.util2.StorageChanger;
+
+/**
+ * Success refreshes the destination list, and each failure shows its own error message. A result
+ * not listed in the switch does nothing.
+ */
+public class StorageChangeErrorHandler implements StorageChanger.StorageChangeCallback {
+    public final LibraryDestinationFragment owner;
+
+    public StorageChangeErrorHandler(LibraryDestinationFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(StorageChanger.StorageResult result) {
+        switch(result) {
+            case SUCCESS:
+                LibraryDestinationFragment.refreshDestinationListOf(owner);
+                break;
+            case ERROR_STORAGE_SIZE:
+                LibraryDestinationFragment.showErrorDialogFrom(owner, StringResourceIds.storage_change_error_nospace);
+                break;
+            case ERROR_IO:
+                LibraryDestinationFragment.showErrorDialogFrom(owner, StringResourceIds.storage_change_error_io);
+                break;
+            case ERROR_DATABASE:
+                LibraryDestinationFragment.showErrorDialogFrom(owner, StringResourceIds.storage_change_error_database);
+                break;
+            case ERROR_OTHER:
+                LibraryDestinationFragment.showErrorDialogFrom(owner, StringResourceIds.storage_change_error_other);
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package jp.co.sydatra.base.ebook.settings;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.view.preference.PreferenceActivity;
+
+public class ToolbarNavigationListener implements View.OnClickListener {
+	public final PreferenceActivity activity;
+	
+	public ToolbarNavigationListener(PreferenceActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * When appBarFragment.ra() equals the setting string, the activity finishes. Otherwise a fresh
+	 * LibraryPreferenceFragment replaces the content and the title is reset.
+	 */
+	@Override
+	public void onClick(View view) {
+		if (activity.getString(StringResourceIds.setting).equals(activity.appBarFragment.ra())) {
+			activity.finish();
+		} else {
+			b.l.a.G transaction = activity.g().a();
+			transaction.a(8194);
+			transaction.b(ViewIds.content, new LibraryPreferenceFragment());
+			transaction.a();
+			activity.setTitleResource(StringResourceIds.setting);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package jp.co.sydatra.base.ebook.settings;
+
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+
+/**
+ * Result handler for the Touch ID enable prompt. Only success turns the setting and the checkbox
+ * on.
+ */
+public class TouchIdAuthCallback extends b.d.n.a_2 {
+    public final TouchIdToggleListener toggle;
+
+    public TouchIdAuthCallback(TouchIdToggleListener toggle) {
+        this.toggle = toggle;
+    }
+
+    @Override
+    public void a(b.d.n.b_2 result) {
+        super.a(result);
+        SecretLibraryFragment.getTouchIdCheckBox(toggle.owner).setChecked(true);
+        AppSettings.setTouchId(true);
+    }
+
+    @Override
+    public void a(int code, CharSequence msg) {
+        super.a(code, msg);
+        // Codes 10 and 13 end quietly. Any other error shows the unregistered-fingerprint message.
+        if (code != 10 && code != 13) {
+            SecretLibraryFragment.showMessageDialog(toggle.owner,
+                    StringResourceIds.preference_library_secret_touchid,
+                    StringResourceIds.library_secret_touchid_unregistered_message, null);
+        }
+    }
+}

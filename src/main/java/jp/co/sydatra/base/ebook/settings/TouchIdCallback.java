@@ -1,0 +1,46 @@
+package jp.co.sydatra.base.ebook.settings;
+
+import android.widget.Toast;
+
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+
+public class TouchIdCallback extends b.d.n.a_2 {
+	public final TouchIdPromptListener prompt;
+	
+	public TouchIdCallback(TouchIdPromptListener prompt) {
+		this.prompt = prompt;
+	}
+	
+	/**
+	 * On success, a toast confirms, the Touch ID checkbox is ticked and the setting is saved as
+	 * on.
+	 */
+	@Override
+	public void a(b.d.n.b_2 result) {
+		super.a(result);
+		Toast.makeText(prompt.host.n(), StringResourceIds.library_secret_touchid_use_message, Toast.LENGTH_LONG).show();
+		SecretLibraryFragment.getTouchIdCheckBox(prompt.host).setChecked(true);
+		AppSettings.setTouchId(true);
+	}
+	
+	@Override
+	public void a(int errorCode, CharSequence errString) {
+		super.a(errorCode, errString);
+		// 12: the device has no sensor
+		if (errorCode == 12) {
+			SecretLibraryFragment.showTouchIdMessage(prompt.host, prompt.titleId, StringResourceIds.library_secret_touchid_not_sensor_message, null);
+		} else {
+			// Every error code other than 12 is reported as no registered fingerprint.
+			SecretLibraryFragment.showTouchIdMessage(prompt.host, prompt.titleId, StringResourceIds.library_secret_touchid_unregistered_message, null);
+		}
+	}
+	
+	/**
+	 * Only calls super; no message is shown here.
+	 */
+	@Override
+	public void a() {
+		super.a();
+	}
+}

@@ -1,0 +1,49 @@
+package jp.co.sydatra.base.ebook.settings;
+
+import android.os.Build;
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+
+/**
+ * Toggles Touch ID. The checkbox and AppSettings are always changed together, so they stay in
+ * step.
+ */
+public class TouchIdToggleListener implements View.OnClickListener {
+    public final SecretLibraryFragment owner;
+
+    public TouchIdToggleListener(SecretLibraryFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Turning Touch ID off needs no authentication.
+        if (AppSettings.isTouchId()) {
+            SecretLibraryFragment.getTouchIdCheckBox(owner).setChecked(false);
+            AppSettings.setTouchId(false);
+        } else if (Build.VERSION.SDK_INT >= 28) {
+            SecretLibraryFragment.setBiometricPrompt(owner,
+                    new b.d.n(owner.g(),
+                            owner.g().getMainExecutor(),
+                            new TouchIdAuthCallback(this)));
+            SecretLibraryFragment.getBiometricPrompt(owner)
+                    .a(SecretLibraryFragment.buildPromptInfo(owner,
+                            StringResourceIds.preference_library_secret_touchid_title,
+                            StringResourceIds.library_secret_touchid_check_message,
+                            StringResourceIds.cancel));
+        } else if (Build.VERSION.SDK_INT < 23 ||
+                SecretLibraryFragment.getFingerprintManager(owner) == null ||
+                !SecretLibraryFragment.getFingerprintManager(owner).hasEnrolledFingerprints()) {
+            SecretLibraryFragment.showMessageDialog(owner,
+                    StringResourceIds.preference_library_secret_touchid,
+                    StringResourceIds.library_secret_touchid_unregistered_message, null);
+        } else {
+            // On API 23 to 27 with enrolled fingerprints, Touch ID is enabled without an
+            // authentication step.
+            SecretLibraryFragment.getTouchIdCheckBox(owner).setChecked(true);
+            AppSettings.setTouchId(true);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package jp.co.sydatra.base.ebook.settings.listeners;
+
+import android.view.MenuItem;
+
+import b.b.g.Z;
+
+/**
+ * Item ids are the array indices given in CartClickListener. Id 0 opens the cart with true and id
+ * 1 with false. Other ids, or no activity, are ignored.
+ */
+public class CartMenuItemListener2  implements Z.b_2 {
+    public final CartClickListener fragment;
+
+    public CartMenuItemListener2(CartClickListener fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        if(fragment.fragment.getStoreActivity() != null) {
+            switch (item.getItemId()) {
+                case 0:
+                    fragment.fragment.getStoreActivity().openCart(true);
+                    break;
+                case 1:
+                    fragment.fragment.getStoreActivity().openCart(false);
+                    break;
+            }
+        }
+        return false;
+    }
+}

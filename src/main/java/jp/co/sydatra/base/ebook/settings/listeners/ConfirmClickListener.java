@@ -1,0 +1,33 @@
+package jp.co.sydatra.base.ebook.settings.listeners;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import jp.co.sydatra.base.ebook.ui.ViewUtils;
+import jp.co.sydatra.base.ebook.store.list.StoreDialogFragment;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+
+public class ConfirmClickListener implements OnClickListener {
+  public final StoreSettingMenu owner;
+
+  public ConfirmClickListener(StoreSettingMenu owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Switching safe search off goes through the confirmation dialog; switching it on applies at
+    // once. The stored value follows the view, so both must start in step.
+    if (AppSettings.isStoreSafesearch()) {
+      new StoreDialogFragment().show(
+        StoreSettingMenu.activityOf(owner).getDialogHost(),
+        13, 
+        null, 
+        new ToggleResultListener(this, v));
+    } else {
+      ViewUtils.setSelectedState(v, !v.isSelected());
+      AppSettings.setStoreSafesearch(v.isSelected());
+      StoreSettingMenu.activityOf(owner).refreshStore();
+    }
+  }
+}

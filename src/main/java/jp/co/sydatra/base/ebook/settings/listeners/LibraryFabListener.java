@@ -1,0 +1,21 @@
+package jp.co.sydatra.base.ebook.settings.listeners;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.view.store.StoreActivity;
+
+public class LibraryFabListener implements View.OnClickListener {
+    public final LibraryAppBarFragment fragment;
+
+    public LibraryFabListener(LibraryAppBarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SharedExecutorHolder.getSharedExecutor().post(
+                new StoreActivity.FabEvent(StoreActivity.FabEvent.FabAction.LIBRARY)
+        );
+    }
+}

@@ -1,0 +1,26 @@
+package jp.co.sydatra.base.ebook.store.list;
+
+import android.content.DialogInterface;
+
+/**
+ * ストア画面用ダイアログのボタン押下リスナ。
+ */
+public class CancelDialogListener implements DialogInterface.OnClickListener {
+
+    public final StoreDialogFragment owner;
+
+    /**
+     * コンストラクタ。
+     */
+    public CancelDialogListener(StoreDialogFragment parent) {
+        owner = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // dialog and which are ignored; every click goes to onCancelClicked for the owner
+        // fragment.
+        StoreDialogFragment.onCancelClicked(owner);
+    }
+
+}

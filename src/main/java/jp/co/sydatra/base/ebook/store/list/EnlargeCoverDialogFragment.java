@@ -1,0 +1,129 @@
+package jp.co.sydatra.base.ebook.store.list;
+
+import android.app.Dialog;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
+import jp.co.sydatra.base.ebook.AppThemes;
+import jp.co.sydatra.base.ebook.LayoutRes;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
+import jp.co.sydatra.base.ebook.util2.ToastUtil;
+import jp.co.sydatra.base.ebook.view.store.StoreActivity;
+
+/**
+ * Shows the cover image at 75% of the screen in each direction.
+ */
+public class EnlargeCoverDialogFragment extends BaseDialogFragment {
+    public Dialog coverDialog;
+
+    /**
+     * Static, so every instance shares it. Set it before loadCoverImage runs.
+     */
+    public static String coverUrl;
+
+    public View coverView;
+
+    public final void resizeDialog(){
+        final Dialog dialog = sa();
+        final WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        final DisplayMetrics metrics = z().getDisplayMetrics();
+        // Example: on a 1080×1920 screen the dialog becomes 810×1440 pixels.
+        int width = (int) (metrics.widthPixels * 0.75);
+        int height = (int) (metrics.heightPixels * 0.75);
+        lp.width = width;
+        lp.height = height;
+        dialog.getWindow().setAttributes(lp);
+    }
+
+    public final void loadCoverImage(){
+        // Does nothing until createCoverDialog has inflated coverView.
+        if (coverView != null){
+            ImageViewTouch image = (ImageViewTouch)coverView.findViewById(ViewIds.enlargeCoverImageViewTouch);
+            image.setDisplayType(f.a.a.a.a.e_2.a_2.FIT_TO_SCREEN);
+            if (coverUrl == null) {
+                ToastUtil
+                        .showToast("画像を再取得してください。", Toast.LENGTH_SHORT)
+                        .show();
+            }
+            String url = coverUrl;
+            final d.b.a.c.c.p.a_2 headerBuilder = new d.b.a.c.c.p.a_2();
+            // The image request carries the same User-Agent that NetUtility.makeUserAgent builds
+            // for other requests.
+            headerBuilder.a("User-Agent", NetUtility.makeUserAgent());
+            final d.b.a.c.c.p header = headerBuilder.a();
+            final d.b.a.c.c.l glideUrl = new d.b.a.c.c.l(url, header);
+            d.b.a.k_2<Drawable> request = d.b.a.c_2.a(this).a(glideUrl);
+            request.b(new ImageLoadListener(this, image));
+            request.a(image);
+        }
+
+    }
+
+    /**
+     * Only valid while hosted by a StoreActivity; any other host makes the cast throw
+     * ClassCastException.
+     */
+    public final StoreActivity getStoreActivity(){
+        return (StoreActivity)super.g();
+    }
+
+    public final Dialog createCoverDialog() {
+        coverDialog = new Dialog(g(), AppThemes.CustomDialog);
+        coverView = View.inflate(g(), LayoutRes.enlarge_cover_dialog, null);
+        coverDialog.setContentView(coverView);
+        // Touching outside the dialog closes it.
+        coverDialog.setCanceledOnTouchOutside(true);
+
+        return coverDialog;
+    }
+
+    @Override
+    public void X(){
+        // After the base handling, updateFabState runs on the store activity.
+        super.X();
+        this.qa();
+        getStoreActivity().updateFabState();
+    }
+
+    @Override
+    public Dialog n(final Bundle savedInstanceState) {
+        // Only type 1 builds the cover dialog; every other value falls back to super.n.
+        switch (l().getInt("dialogType")) {
+            case 1:
+                return this.createCoverDialog();
+        }
+        return super.n(savedInstanceState);
+    }
+
+    @Override
+    public void onConfigurationChanged(final Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Re-applies the 75% size so the dialog follows the new screen dimensions, for example
+        // after rotation.
+        this.resizeDialog();
+    }
+
+    @Override
+    public void b(final Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        this.resizeDialog();
+        this.loadCoverImage();
+    }
+
+    public static View getCoverView(EnlargeCoverDialogFragment enlargeCoverDialogFragment) {
+        return  enlargeCoverDialogFragment.coverView;
+    }
+
+    public static void reloadCoverImage(EnlargeCoverDialogFragment enlargeCoverDialogFragment) {
+        enlargeCoverDialogFragment.loadCoverImage();
+    }
+}

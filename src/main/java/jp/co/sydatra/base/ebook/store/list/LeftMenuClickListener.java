@@ -1,0 +1,59 @@
+package jp.co.sydatra.base.ebook.store.list;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.ui.BottomSheetFragment;
+import jp.co.sydatra.base.ebook.ui.TooltipManager;
+import jp.co.sydatra.base.ebook.cache.TargetProvider;
+import jp.co.sydatra.base.ebook.view.store.StoreLeftMenuFragment;
+
+public class LeftMenuClickListener implements View.OnClickListener {
+    public final StoreLeftMenuFragment.SideMenuAdapter owner;
+
+    public LeftMenuClickListener(StoreLeftMenuFragment.SideMenuAdapter owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The whole action is skipped while owner.fragment.g() returns null.
+        if(owner.fragment.g() != null){
+            // The tooltip is updated and refreshed before the early returns below, so it changes
+            // even when no bottom sheet is shown.
+            StoreLeftMenuFragment.getStoreActivity(owner.fragment).getImageManager().updateTooltip(TooltipManager.IconTooltipKey.LEFT_MENU_ICON);
+
+            StoreLeftMenuFragment.getStoreActivity(owner.fragment).refreshTooltip(TooltipManager.IconTooltipKey.LEFT_MENU_ICON);
+
+            /* ボトムシートにFragmentを表示する */
+            b.l.a.i_2 fragment = TargetProvider.getInstance().getProvider();
+            // With no provider fragment, nothing is placed and the sheet stays as it is.
+            if (fragment == null) {
+                return;
+            }
+
+            BottomSheetFragment.FragmentRef fragmentRef = new BottomSheetFragment.FragmentRef(fragment);
+            // The transaction runs before the bottom sheet view is looked up. A missing view
+            // therefore still leaves the fragment placed in store_bottomsheet_frame.
+            b.l.a.G transaction = owner.fragment.g().g().a();
+            transaction.b(ViewIds.store_bottomsheet_frame, fragmentRef.fragment);
+            transaction.a();
+
+            View view_ = owner.fragment.g().findViewById(ViewIds.bottomsheet);
+            if (view_ == null) {
+                return;
+            }
+
+            // Only a hidden sheet is expanded; a collapsed or expanded sheet keeps its current
+            // state.
+            BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.b(view_);
+
+            // 非表示なら展開する
+            if (bottomSheetBehavior.f() == BottomSheetBehavior.STATE_HIDDEN) {
+                bottomSheetBehavior.e(BottomSheetBehavior.STATE_EXPANDED);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package jp.co.sydatra.base.ebook.store.list;
+
+import android.content.DialogInterface;
+
+/**
+ * ストア画面用ダイアログのボタン押下リスナ。
+ */
+public class LoginDialogListener implements DialogInterface.OnClickListener {
+
+    public final StoreDialogFragment owner;
+
+    /**
+     * コンストラクタ。
+     */
+    public LoginDialogListener(StoreDialogFragment parent) {
+        owner = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // dialog and which are ignored; every click goes to onLoginClicked for the owner fragment.
+        StoreDialogFragment.onLoginClicked(owner);
+    }
+}

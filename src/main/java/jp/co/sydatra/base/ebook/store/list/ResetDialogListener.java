@@ -1,0 +1,25 @@
+package jp.co.sydatra.base.ebook.store.list;
+
+import android.content.DialogInterface;
+
+/**
+ * ストア画面用ダイアログのボタン押下リスナ。
+ */
+public class ResetDialogListener implements DialogInterface.OnClickListener {
+
+    public final StoreDialogFragment owner;
+
+    /**
+     * コンストラクタ。
+     */
+    public ResetDialogListener(StoreDialogFragment parent) {
+        owner = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // dialog and which are ignored; every click goes to onResetClicked for the owner fragment.
+        StoreDialogFragment.onResetClicked(owner);
+    }
+
+}

@@ -1,0 +1,38 @@
+package jp.co.sydatra.base.ebook.store.list;
+
+import android.util.Log;
+
+import java.util.EventObject;
+
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.listeners.EmptyEbookListener;
+
+public class WishListDialogListener
+        extends EmptyEbookListener
+{
+    public final WishListCallback owner;
+
+    public WishListDialogListener(WishListCallback owner)
+    {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAddWishList(boolean success, int resultCode, String message, EventObject obj)
+    {
+        // Only failures are handled. A dialog is built on the owner's activity with the server
+        // message, and the message is logged. Success is silent.
+        if (!success)
+        {
+            b.b.a.l.a_2 builder = new b.b.a.l.a_2(this.owner.activity);
+
+            builder.b(StringResourceIds.browse_dialog_add_wishlist);
+            builder.a(message);
+
+            builder.c(StringResourceIds.browse_dialog_ok, null);
+            builder.c();
+            Log.e("recommend", "BrowseDialogFragment / onAddWishList: " + message);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package jp.co.sydatra.base.ebook.store.list.mode;
+
+import java.util.List;
+
+import jp.co.sydatra.base.ebook.store.list.StoreDialogFragment;
+
+public class OrderParamRewriter {
+
+	//並び替えダイアログリスト
+	public static List<String> orderOptionsType3;
+	public static List<String> orderOptionsType4;
+
+	/**
+	 * For listType 3 or 4, sets order= to the sort value at selectIndex. An index outside the list
+	 * makes get() throw. Any other listType returns prevQuery unchanged.
+	 */
+	public static String applyOrder(String prevQuery, int listType, int selectIndex) {
+
+		String[] str = prevQuery.split("&");
+		String[] str2 = prevQuery.split("order=");
+		String index ="";
+
+		if ((listType == 3) || (listType == 4)) {
+			if (listType == 3) {
+				orderOptionsType3 = StoreDialogFragment.sortParams;
+				index = "&order=" + orderOptionsType3.get(selectIndex);
+			} else {
+				orderOptionsType4 = StoreDialogFragment.fletsSortParams;
+				index = "&order=" + orderOptionsType4.get(selectIndex);
+			}
+			// With no order parameter, the new one goes in front, e.g. "a=1" becomes
+			// "&order=X&a=1".
+			if (prevQuery.indexOf("order=") < 0) {
+				prevQuery = index + "&" + prevQuery;
+			} else {
+				// Expects an '&' after the current order value; without one, substring throws.
+				String str4 = str2[1].substring(0,str2[1].indexOf("&"));
+				String str3 = null;
+
+				for(int i=0; i<str.length; i++) {
+					if (str[i].startsWith("order=")) {
+						if (str[i].endsWith(str4)) {
+							str3 = prevQuery.replace("&order="+str4, index);
+						} else {
+							str3 = prevQuery.replace("&order=", index);
+						}
+					}
+				}
+				prevQuery =str3;
+			}
+		}
+		return prevQuery;
+	}
+}

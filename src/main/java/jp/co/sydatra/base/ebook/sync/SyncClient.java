@@ -1,0 +1,227 @@
+package jp.co.sydatra.base.ebook.sync;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.RemoteException;
+
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.hybooksync.SyncService;
+import jp.co.sydatra.base.ebook.util2.SequentialTask;
+
+/**
+ * Holds one service connection and the binder it delivers. The binder is null until
+ * onServiceConnected and after unbind.
+ */
+public class SyncClient {
+    public ServiceConnection connection = null;
+    public RemoteSyncService remoteService;
+
+    /**
+     * A second call does nothing to the connection, while the binder is cleared every time.
+     */
+    public final void unbind() {
+        if(this.connection!=null){
+            EbookApplication.getAppContext().unbindService(this.connection);
+            this.connection=null;
+        }
+        this.remoteService=null;
+    }
+    public static void unbindStatic(SyncClient client) {
+        client.unbind();
+    }
+    public final boolean isServiceRunning(){
+        ActivityManager manager = (ActivityManager)EbookApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+        // A service matches only when both the package and the SyncService class name are the
+        // app's own.
+        for(ActivityManager.RunningServiceInfo info: manager.getRunningServices(Integer.MAX_VALUE)){
+            if(info.service.getPackageName().equals(EbookApplication.getAppContext().getPackageName())){
+                if(SyncService.class.getName().equals(info.service.getClassName()))
+                    return true;
+            }
+        }
+        return false;
+    }
+    public static boolean isServiceRunning(SyncClient client) {
+        return client.isServiceRunning();
+    }
+    public static RemoteSyncService getRemoteService(SyncClient client) {
+        return client.remoteService;
+    }
+    public static void setRemoteService(SyncClient client, RemoteSyncService service) {
+        client.setRemoteService(service);
+    }
+    public final void setRemoteService(RemoteSyncService service){
+        this.remoteService = service;
+    }
+
+    /**
+     * 同期を停止する。
+     */
+    public void stop(final Context context){
+        if(this.connection !=null){
+            context.unbindService(this.connection);
+            this.connection=null;
+        }
+        // The client unbinds before stopping the service. The remoteService field keeps its value
+        // here.
+        context.stopService(new Intent(context,SyncService.class));
+    }
+
+    public void release(final Context context) {
+
+        if(this.connection != null){
+            context.unbindService(this.connection);
+            this.connection = null;
+        }
+
+        // The stop-ready signal is sent through the binder still held, after unbinding. A
+        // RemoteException is dropped.
+        if(this.remoteService != null){
+            try {
+                this.remoteService.setStopReady(true);
+            } catch (RemoteException e) {
+            }
+        }
+    }
+
+    /**
+     * 同期を開始する。
+     *
+     * @param context
+     */
+    public void start(Context context){
+        // Starting the service first keeps it alive beyond the binding. Binding happens only when
+        // startService returns a component.
+        ComponentName component  = context.startService(new Intent(context,SyncService.class));
+
+        if(component !=null){
+            // The connection remembers the component, so only its own callbacks set the binder.
+            this.connection = new SyncConnection(this,component);
+            context.bindService(new Intent(context,SyncService.class), this.connection, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    /**
+     * 同期をキャンセルする。
+     */
+    public void cancelSync(){
+
+        if(this.remoteService != null) {
+            try {
+                this.remoteService.cancel();
+            } catch (RemoteException e) {
+            }
+        }
+
+    }
+
+    /**
+     * アップロードを実行しているかを取得する。
+     *
+     * @param type 同期の種類
+     * @return 実行中の場合、true。それ以外の場合false。
+     *
+     */
+    public boolean isUploading(final int type) {
+        // False is returned both with no binder and on a remote failure, so false does not prove
+        // the service is idle.
+        if (this.remoteService != null) {
+            try {
+                return this.remoteService.isExcutingUploadGraffiti(type);
+            } catch (RemoteException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 非同期的に指定同期を開始する。
+     * @param type 同期の種類
+     * @return 0
+     */
+    public int startTask(int type){
+        // Returns 0 at once. The real outcome arrives later as a broadcast from the task.
+        SyncStartTask task = new SyncStartTask(this,SequentialTask.ExecutorType.Sync);
+        Integer param = type;
+        task.execute2(param);
+        return 0;
+    }
+
+
+    /**
+     * ダウンロードを実行しているかを取得する。
+     *
+     * @param type 同期の種類
+     * @return 実行中の場合、true。それ以外の場合false。
+     */
+    public boolean isDownloading(final int type) {
+        if (this.remoteService != null) {
+            try {
+                return this.remoteService.isExcutingDownloadGraffiti(type);
+            } catch (RemoteException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+    /**
+     * 本を同期リストに登録する。
+     *
+     * @param syncData
+     * @param hyBookId
+     */
+    public int registBook(String syncData, String hyBookId) {
+        // サービスが起動しているかどうかをチェック
+        if(!isServiceRunning()){
+            // サービス再起動
+            start(EbookApplication.getAppContext());
+        }else if(this.remoteService == null){
+            stop(EbookApplication.getAppContext());
+            start(EbookApplication.getAppContext());
+        }
+
+        // Polls every 300 ms for up to 31 sleeps, about 9.3 seconds, blocking the caller. On the
+        // main thread the binder callback cannot arrive during the wait.
+        int count=0;
+        while(this.remoteService ==null){
+            try {
+                Thread.sleep(300);
+                count++;
+                if(count>30){
+                    break;
+                }
+            } catch (InterruptedException e) {
+
+            }
+        }
+
+        if(this.remoteService!=null){
+            try {
+                return this.remoteService.registBookFromCloud(syncData, hyBookId);
+            } catch (RemoteException e) {
+            }
+        }
+
+        // 0 also results when no binder arrived or the call failed, which is indistinguishable
+        // from the service returning 0.
+        return 0;
+    }
+
+    /**
+     * 同期順番情報を通知する。
+     * @param playOrder
+     */
+    public void setSyncOrder(boolean playOrder){
+        // With no binder, or on a remote failure, the order is silently dropped.
+        if(remoteService!=null){
+            try {
+                remoteService.setSyncOrder(playOrder);
+            } catch (RemoteException e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package jp.co.sydatra.base.ebook.task;
+
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.util2.SequentialTask;
+
+/**
+ * Runs queryByIndex for one index in the background and passes the untyped result to callback.
+ */
+public class LibraryIndexQueryTask extends SequentialTask<Void, Void, Object>
+{
+    public final NativeMethod4Library library;
+    public final int                  index;
+    public final ResultListener       callback;
+
+    public LibraryIndexQueryTask(NativeMethod4Library library, ExecutorType executorType, int index, ResultListener callback)
+    {
+        super(executorType);
+        this.library = library;
+        this.index = index;
+        this.callback = callback;
+    }
+
+    @Override
+    public Object doInBackground(Void... params)
+    {
+        // The shared static lock keeps this query from overlapping another task's native call.
+        synchronized (NativeMethodBase.lock) {
+            return NativeMethod4Library.queryByIndex(library, index);
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object result)
+    {
+        // The error argument is always null. The listener runs before the base class step.
+        callback.onResult(result, null);
+        super.onPostExecute(result);
+    }
+}

@@ -1,0 +1,49 @@
+package jp.co.sydatra.base.ebook.task;
+
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.util2.SequentialTask;
+
+/**
+ * Asynchronous task wrapper for {@link NativeMethod4Library#getByIndexAlt}.</br>
+ */
+public class LibraryNameAltTask extends SequentialTask<Void, Void, Object> {
+
+    /**
+     * The class name says Name, but the call is getByIndexAlt with an int index.
+     */
+    public final NativeMethod4Library library;
+    public final int index;
+    public final ResultListener<Object> listener;
+
+    /**
+     * Constructs a task for {@link NativeMethod4Library#getByIndexAlt}.
+     */
+    public LibraryNameAltTask(final NativeMethod4Library library,
+            final ExecutorType type,
+            final int index,
+            final ResultListener<Object> listener) {
+        super(type);
+        this.library = library;
+        this.index = index;
+        this.listener = listener;
+    }
+
+    @Override
+    public Object doInBackground(final Void... params) {
+        // The shared native lock keeps this lookup from interleaving with other native calls
+        // guarded by NativeMethodBase.lock.
+        synchronized (NativeMethodBase.lock) {
+            return NativeMethod4Library.getByIndexAlt(this.library, this.index);
+        }
+    }
+
+    @Override
+    public void onPostExecute(final Object result) {
+        // The listener must be non-null and runs before the superclass step. The source is always
+        // null.
+        this.listener.onResult(result, null);
+        super.onPostExecute(result);
+    }
+
+}

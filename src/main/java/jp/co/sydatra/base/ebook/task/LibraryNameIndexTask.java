@@ -1,0 +1,43 @@
+package jp.co.sydatra.base.ebook.task;
+
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.util2.SequentialTask;
+
+/**
+ * Renames the shelf at index to name in the background.
+ */
+public class LibraryNameIndexTask extends SequentialTask<Void, Void, Boolean> {
+
+	public final NativeMethod4Library manager;
+	public final int index;
+	public final String name;
+	public final ResultListener callback;
+
+	public LibraryNameIndexTask(NativeMethod4Library manager, ExecutorType executor, int index,
+			String name,
+			ResultListener callback) {
+		super(executor);
+		this.manager = manager;
+		this.index = index;
+		this.name = name;
+		this.callback = callback;
+	}
+
+	@Override
+	public Boolean doInBackground(Void... params) {
+		synchronized (NativeMethodBase.lock) {
+			// Runs inside the same lock hold as the rename, so another native call never splits
+			// the reset from the update.
+			NativeMethod4Library.resetManager(manager);
+			return NativeMethod4Library.invokeUpdateShelfName(manager, index, name);
+		}
+	}
+
+	@Override
+	public void onPostExecute(Boolean result) {
+		callback.onResult(result, null);
+
+		super.onPostExecute(result);
+	}
+}

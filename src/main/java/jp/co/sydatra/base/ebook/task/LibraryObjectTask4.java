@@ -1,0 +1,44 @@
+package jp.co.sydatra.base.ebook.task;
+
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.util2.SequentialTask;
+
+/**
+ * Fetches callGetList with no arguments and hands the Object result to the listener unchanged.
+ */
+public class LibraryObjectTask4 extends SequentialTask<Void, Void, Object>{
+
+    public final ResultListener callback;
+
+    public final NativeMethod4Library library;
+
+    public LibraryObjectTask4(NativeMethod4Library library, ExecutorType type, ResultListener callback) {
+
+        super(type);
+
+        this.library = library;
+        this.callback = callback;
+
+    }
+
+    @Override
+    public Object doInBackground(Void... voids) {
+
+        Object result;
+        // Serialised with every other native call that takes NativeMethodBase.lock.
+        synchronized ( NativeMethodBase.lock ){
+            result = NativeMethod4Library.callGetList(this.library);
+        }
+
+        return result;
+    }
+
+    @Override
+    public void onPostExecute(Object result){
+        // The listener always gets null as its second argument.
+        this.callback.onResult( result, null );
+        super.onPostExecute( result );
+    }
+
+}

@@ -1,0 +1,54 @@
+package jp.co.sydatra.base.ebook.task;
+
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.util2.SequentialTask;
+
+/**
+ * Asynchronous task wrapper for {@link NativeMethod4Library#applyRange}.</br>
+ */
+public class LibraryRangeTask2 extends SequentialTask<Void, Void, Boolean> {
+
+    public final NativeMethod4Library library;
+    /**
+     * start and end are passed to applyRange in that order. Nothing here checks that start is at
+     * most end.
+     */
+    public final int start;
+    public final int end;
+    public final ResultListener<Boolean> listener;
+
+    /**
+     * Constructs a task for {@link NativeMethod4Library#applyRange}.
+     */
+    public LibraryRangeTask2(final NativeMethod4Library library,
+            final ExecutorType type,
+            final int start,
+            final int end,
+            final ResultListener<Boolean> listener) {
+        super(type);
+        this.library = library;
+        this.start = start;
+        this.end = end;
+        this.listener = listener;
+    }
+
+    @Override
+    public Boolean doInBackground(final Void... params) {
+        synchronized (NativeMethodBase.lock) {
+            // prepareCall and applyRange run within one hold of the lock, so no other call locking
+            // NativeMethodBase.lock can come between them.
+            NativeMethod4Library.prepareCall(this.library);
+            return NativeMethod4Library.applyRange(this.library, this.start, this.end);
+        }
+    }
+
+    @Override
+    public void onPostExecute(final Boolean result) {
+        // The listener is called before super.onPostExecute and must not be null;
+        // ResultListener.NO_OP discards the result.
+        this.listener.onResult(result, null);
+        super.onPostExecute(result);
+    }
+
+}

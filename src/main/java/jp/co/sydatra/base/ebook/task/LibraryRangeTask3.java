@@ -1,0 +1,46 @@
+package jp.co.sydatra.base.ebook.task;
+
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.util2.SequentialTask;
+
+/**
+ * Fetches a range bounded by start, end and limit. The three ints go to getRange as given, with no
+ * ordering or sign check here.
+ */
+public class LibraryRangeTask3 extends SequentialTask<Void, Void, Object>
+{
+    public final NativeMethod4Library library;
+    public final int                  start;
+    public final int                  end;
+    public final int                  limit;
+    public final ResultListener       callback;
+
+    public LibraryRangeTask3(NativeMethod4Library library, ExecutorType executorType, int start, int end, int limit,
+            ResultListener callback)
+    {
+        super(executorType);
+        this.library = library;
+        this.start = start;
+        this.end = end;
+        this.limit = limit;
+        this.callback = callback;
+    }
+
+    @Override
+    public Object doInBackground(Void... params)
+    {
+        // The shared static lock serialises this with every other native call in these tasks.
+        synchronized (NativeMethodBase.lock) {
+            return NativeMethod4Library.getRange(library, start, end, limit);
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object result)
+    {
+        // The result and a null error reach the listener before the base class step.
+        callback.onResult(result, null);
+        super.onPostExecute(result);
+    }
+}

@@ -1,0 +1,37 @@
+package jp.co.sydatra.base.ebook.task;
+
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4ViewerSample;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.util2.SequentialTask;
+
+/**
+ * Reads the sample viewer's state under the native lock and reports it as a Boolean.
+ */
+public class SampleStateTask extends SequentialTask<Void, Void, Boolean> {
+
+	public final NativeMethod4ViewerSample sample;
+	public final ResultListener callback;
+
+	public SampleStateTask(NativeMethod4ViewerSample sample, ExecutorType executor,
+			ResultListener callback) {
+		super(executor);
+		this.sample = sample;
+		this.callback = callback;
+	}
+
+	@Override
+	public Boolean doInBackground(Void... params) {
+		synchronized (NativeMethodBase.lock) {
+			return NativeMethod4ViewerSample.nativeMethodSampleReadGetState(sample);
+		}
+	}
+
+	@Override
+	public void onPostExecute(Boolean result) {
+		// The listener runs first, then the base class's post-execute step; the second argument is
+		// always null.
+		callback.onResult(result, null);
+
+		super.onPostExecute(result);
+	}
+}

@@ -1,0 +1,46 @@
+package jp.co.sydatra.base.ebook.task;
+
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.util2.SequentialTask;
+
+/**
+ * Wraps fetchBookInformation. index and flag are forwarded unchanged.
+ */
+public class ViewerIndexFlagResultTask extends
+		SequentialTask<Void, Void, Object> {
+	public final NativeMethod4Viewer viewer;
+	public final int index;
+	public final boolean flag;
+	public final ResultListener callback;
+
+	public ViewerIndexFlagResultTask(NativeMethod4Viewer viewer,
+			ExecutorType type,
+			int index, boolean flag,
+			ResultListener callback) {
+		super(type);
+		this.viewer = viewer;
+		this.index = index;
+		this.flag = flag;
+		this.callback = callback;
+	}
+
+	@Override
+	public Object doInBackground(Void... params) {
+		// Serializes this fetch against every other task that locks NativeMethodBase.lock.
+		synchronized (NativeMethodBase.lock) {
+			return NativeMethod4Viewer.fetchBookInformation(
+					viewer, index, flag);
+		}
+	}
+
+	@Override
+	public void onPostExecute(Object result) {
+		// The callback runs before super.onPostExecute, must not be null, and gets null as its
+		// second argument.
+		callback.onResult(result, null);
+
+		super.onPostExecute(result);
+	}
+
+}

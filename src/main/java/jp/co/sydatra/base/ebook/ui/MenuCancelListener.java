@@ -1,0 +1,19 @@
+package jp.co.sydatra.base.ebook.ui;
+
+import android.content.DialogInterface;
+
+public class MenuCancelListener implements DialogInterface.OnClickListener {
+    public final PageController owner;
+
+    public MenuCancelListener(PageController pageController) {
+        this.owner = pageController;
+    }
+
+    /**
+     * Reports cancellation to the owning PageController. The button index is not used.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        this.owner.notifyCancelled();
+    }
+}

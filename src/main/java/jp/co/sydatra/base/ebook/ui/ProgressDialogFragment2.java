@@ -1,0 +1,74 @@
+package jp.co.sydatra.base.ebook.ui;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.TextView;
+
+import b.b.a.l;
+import b.l.a.e_2;
+
+import jp.co.sydatra.base.ebook.AppThemes;
+import jp.co.sydatra.base.ebook.LayoutRes;
+import jp.co.sydatra.base.ebook.ViewIds;
+
+/**
+ * Shows a progress dialog with an optional title and message taken from its arguments.
+ */
+public class ProgressDialogFragment2 extends e_2 {
+    public Dialog dialog;
+    public TextView messageView;
+
+    public static ProgressDialogFragment2 newInstance(String str, String str2) {
+        Bundle bundle = new Bundle();
+        // Both keys are always put, even with null values, so containsKey is true for both on
+        // instances made here.
+        bundle.putString("title", str);
+        bundle.putString("message", str2);
+        ProgressDialogFragment2 progressDialogFragment = new ProgressDialogFragment2();
+        progressDialogFragment.m(bundle);
+        return progressDialogFragment;
+    }
+
+    @Override
+    public void T() {
+        super.T();
+        this.dialog = null;
+    }
+
+    @Override
+    public Dialog n(Bundle bundle) {
+        // Returns the cached dialog when present, so repeated calls share one instance.
+        if (this.dialog != null) {
+            return this.dialog;
+        }
+        this.dialog = buildDialog();
+        // Neither back nor an outside touch closes it, so code must dismiss it.
+        this.dialog.setCancelable(false);
+        this.dialog.setCanceledOnTouchOutside(false);
+        return this.dialog;
+    }
+
+    @Override
+    public Dialog sa() {
+        return this.dialog;
+    }
+
+    public final Dialog buildDialog() {
+        Bundle arguments = l();
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
+        l.a_2 builder = new l.a_2(contextThemeWrapper);
+        View inflate = View.inflate(contextThemeWrapper, LayoutRes.dialog_progress, null);
+        builder.b(inflate);
+        this.messageView = (TextView) inflate.findViewById(ViewIds.dialog_text_massage);
+        // Each argument is optional, and a missing key leaves that text unset.
+        if (arguments.containsKey("title")) {
+            builder.b(arguments.getString("title"));
+        }
+        if (arguments.containsKey("message")) {
+            this.messageView.setText(arguments.getString("message"));
+        }
+        return builder.a();
+    }
+}

@@ -1,0 +1,23 @@
+package jp.co.sydatra.base.ebook.ui;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.view.BibliographyDialogFragment;
+import jp.co.sydatra.base.ebook.view.BibliographyDialogFragment_ViewBinding;
+
+public class PublisherClickListener extends c.a.b_2 {
+
+    public final BibliographyDialogFragment_ViewBinding binding;
+    public final BibliographyDialogFragment fragment;
+
+    public PublisherClickListener(BibliographyDialogFragment_ViewBinding binding, BibliographyDialogFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(View v) {
+        // Forwards publisher clicks to the fragment.
+        fragment.onClickPublisher();
+    }
+}

@@ -1,0 +1,27 @@
+package jp.co.sydatra.base.ebook.ui;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.view.BibliographyDialogFragment;
+import jp.co.sydatra.base.ebook.view.BibliographyDialogFragment_ViewBinding;
+
+/**
+ * Forwards a click on the bound view to the fragment's onClickRate.
+ */
+public class RateClickListener extends c.a.b_2 {
+    public final BibliographyDialogFragment_ViewBinding binding;
+    public final BibliographyDialogFragment fragment;
+
+    public RateClickListener(BibliographyDialogFragment_ViewBinding binding, BibliographyDialogFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    /**
+     * Ignores the clicked view; the target is fixed when the listener is constructed.
+     */
+    @Override
+    public void a(View view) {
+        this.fragment.onClickRate();
+    }
+}

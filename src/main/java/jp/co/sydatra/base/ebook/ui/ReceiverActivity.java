@@ -1,0 +1,62 @@
+package jp.co.sydatra.base.ebook.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import jp.co.sydatra.base.ebook.BaseActivity;
+import jp.co.sydatra.base.ebook.util2.PreinstallLoader;
+
+/**
+ * Base activity that listens for login, logout, appcontrol and dbupdated broadcasts from creation
+ * to destruction.
+ */
+public class ReceiverActivity extends BaseActivity {
+
+    public BroadcastReceiver loginReceiver = new LoginReceiver(this);
+
+    public BroadcastReceiver logoutReceiver = new LogoutReceiver(this);
+
+    public BroadcastReceiver appControlReceiver = new AppControlReceiver(this);
+
+    public BroadcastReceiver dbUpdateReceiver = new DbUpdateReceiver(this);
+
+    public void refreshContent() {
+        PreinstallLoader preinstallLoader = new PreinstallLoader(null);
+        preinstallLoader.registerPreinBooks();
+    }
+
+    /**
+     * Each receiver is tied to one action name. These strings must match the actions senders put
+     * in their intents.
+     */
+    public final void registerReceivers() {
+        b.q.a.b_2.a(this).a(loginReceiver, new IntentFilter("login"));
+        b.q.a.b_2.a(this).a(logoutReceiver, new IntentFilter("logout"));
+        b.q.a.b_2.a(this).a(appControlReceiver, new IntentFilter("appcontrol"));
+        b.q.a.b_2.a(this).a(dbUpdateReceiver, new IntentFilter("dbupdated"));
+    }
+
+    public final void unregisterReceivers() {
+        b.q.a.b_2.a(this).a(loginReceiver);
+        b.q.a.b_2.a(this).a(logoutReceiver);
+        b.q.a.b_2.a(this).a(appControlReceiver);
+        b.q.a.b_2.a(this).a(dbUpdateReceiver);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Receivers are registered in onCreate, so they stay live while the activity is stopped in
+        // the background.
+        registerReceivers();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Receivers are unregistered before super.onDestroy, so none is called into a destroyed
+        // activity.
+        unregisterReceivers();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,27 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import c.a.c_2;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.view.widget.TintableImageView;
+
+public class LibraryLeftMenuFragment$ItemViewHolder_ViewBinding implements Unbinder {
+    public LibraryLeftMenuFragment.ItemViewHolder target;
+
+    public LibraryLeftMenuFragment$ItemViewHolder_ViewBinding(LibraryLeftMenuFragment.ItemViewHolder target, View source) {
+        this.target = target;
+
+        // The icon must be a TintableImageView, because onBindChild() and bindNotification() call
+        // setTintColor() on it.
+        target.icon = c_2.c(source, ViewIds.base_sidemenu_option_icon, "field 'icon'", TintableImageView.class);
+        target.titleView = c_2.c(source, ViewIds.base_sidemenu_option_title, "field 'titleView'", TextView.class);
+        target.edit = c_2.c(source, ViewIds.base_sidemenu_option_edit, "field 'edit'", ImageView.class);
+    }
+
+}

@@ -1,0 +1,27 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import c.a.c_2;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+
+public class LibraryLeftMenuFragment$SectionViewHolder_ViewBinding implements Unbinder {
+    public LibraryLeftMenuFragment.SectionViewHolder target;
+
+    public LibraryLeftMenuFragment$SectionViewHolder_ViewBinding(LibraryLeftMenuFragment.SectionViewHolder target, View source) {
+        this.target = target;
+
+        // onBindGroup() uses all four views without null checks, so the section layout must
+        // contain each of these ids.
+        target.titleView = c_2.c(source, ViewIds.base_sidemenu_section_title, "field 'titleView'", TextView.class);
+        target.expandableView = c_2.c(source, ViewIds.base_sidemenu_section_expandable, "field 'expandableView'", ImageView.class);
+        target.action = c_2.c(source, ViewIds.base_sidemenu_section_action, "field 'action'", ImageView.class);
+        target.bookShelfSelecter = c_2.c(source, ViewIds.base_sidemenu_section_bookselecter, "field 'bookShelfSelecter'", ImageView.class);
+    }
+
+}

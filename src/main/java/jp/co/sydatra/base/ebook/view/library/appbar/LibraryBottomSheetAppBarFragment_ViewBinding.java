@@ -1,0 +1,24 @@
+package jp.co.sydatra.base.ebook.view.library.appbar;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import c.a.c_2;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+
+/**
+ * シリーズ一覧ボトムシートアプリバーのバインダ。
+ */
+public class LibraryBottomSheetAppBarFragment_ViewBinding implements Unbinder {
+    public LibraryBottomSheetAppBarFragment target;
+
+    public LibraryBottomSheetAppBarFragment_ViewBinding(LibraryBottomSheetAppBarFragment target, View source) {
+        this.target = target;
+        // Only the toolbar is bound here. The navigation click listener is attached later in b().
+        target.toolbar = c_2.c(source, ViewIds.library_bottomsheet_toolbar, "field 'toolbar'", Toolbar.class);
+    }
+}

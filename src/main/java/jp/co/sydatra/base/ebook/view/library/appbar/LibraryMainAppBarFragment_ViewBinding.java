@@ -1,0 +1,69 @@
+package jp.co.sydatra.base.ebook.view.library.appbar;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.h.b.a_2;
+
+import butterknife.Unbinder;
+
+import c.a.c_2;
+
+import jp.co.sydatra.base.ebook.ColorRes;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.library.appbar.listeners.LibraryMainOverflowClickListener;
+import jp.co.sydatra.base.ebook.library.appbar.listeners.LibraryMainSearchClickListener;
+import jp.co.sydatra.base.ebook.library.appbar.listeners.LibraryMainSyncClickListener;
+import jp.co.sydatra.base.ebook.library.appbar.listeners.LibraryMainSyncLongClickListener;
+
+/**
+ * 本棚画面AppBar用のバインダ。
+ */
+public class LibraryMainAppBarFragment_ViewBinding implements Unbinder {
+
+    public LibraryMainAppBarFragment target;
+
+    public View syncButtonView;
+    public View searchButtonView;
+    public View overflowButtonView;
+
+    public LibraryMainAppBarFragment_ViewBinding(final LibraryMainAppBarFragment target, View source) {
+        this.target = target;
+
+        View view;
+        target.mToolbar = c_2.c(source, ViewIds.appbar_toolbar, "field 'mToolbar'", Toolbar.class);
+
+        // ボタンにOnClickListenerを設定
+        view = c_2.a(source, ViewIds.library_button_sync_dl, "field 'mSyncButton', method 'onClickSyncButton', and method 'onLongClickSyncButton'");
+        // mSyncButton is the bare view with no type check. Its tag carries the sync state.
+        target.mSyncButton = view;
+        syncButtonView = view;
+        view.setOnClickListener(new LibraryMainSyncClickListener(this, target));
+        view.setOnLongClickListener(new LibraryMainSyncLongClickListener(this, target));
+
+        // These two images are looked up from source rather than from inside the sync button view.
+        // updateSyncState swaps their visibility.
+        target.mSyncImage = c_2.c(source, ViewIds.library_button_sync, "field 'mSyncImage'", ImageView.class);
+        target.mDlImage = c_2.c(source, ViewIds.library_button_dl, "field 'mDlImage'", ImageView.class);
+
+        view = c_2.a(source, ViewIds.library_button_search, "field 'mSearchButton' and method 'onClickSearchButton'");
+        // The same view is stored on the target as a typed ImageView and on the binding as
+        // searchButtonView.
+        target.mSearchButton = c_2.a(view, ViewIds.library_button_search, "field 'mSearchButton'", ImageView.class);
+        searchButtonView = view;
+        view.setOnClickListener(new LibraryMainSearchClickListener(this, target));
+
+        view = c_2.a(source, ViewIds.library_button_overflow, "field 'mOverflowButton' and method 'onClickOverflowButton'");
+        target.mOverflowButton = c_2.a(view, ViewIds.library_button_overflow, "field 'mOverflowButton'", ImageView.class);
+        overflowButtonView = view;
+        view.setOnClickListener(new LibraryMainOverflowClickListener(this, target));
+
+        // テーマ固定色を保持
+        Context context = source.getContext();
+        target.appColor = a_2.a(context, ColorRes.appcolor);
+        target.toolbarTextColor = a_2.a(context, ColorRes.toolbar_text_color_default);
+    }
+}

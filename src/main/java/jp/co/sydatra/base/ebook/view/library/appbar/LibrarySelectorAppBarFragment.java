@@ -1,0 +1,137 @@
+package jp.co.sydatra.base.ebook.view.library.appbar;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.ButterKnife;
+
+import jp.co.sydatra.base.ebook.ColorRes;
+import jp.co.sydatra.base.ebook.LayoutRes;
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.library.appbar.listeners.LibraryAppBarBaseFragment;
+import jp.co.sydatra.base.ebook.library.appbar.listeners.LibrarySelectorDismissClickListener;
+import jp.co.sydatra.base.ebook.library.appbar.listeners.LibrarySelectorNewBookClickListener;
+import jp.co.sydatra.base.ebook.popup.SpinnerPopup;
+import jp.co.sydatra.base.ebook.ui.ViewUtils;
+import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
+
+/**
+ * Libraryのツールバー Fragment
+ */
+public class LibrarySelectorAppBarFragment extends LibraryAppBarBaseFragment {
+
+    /**
+     * These three buttons are filled by LibrarySelectorAppBarFragment_ViewBinding and set back to
+     * null by its unbind, so updateButtons must only run while the views are bound.
+     */
+    public ImageView mOverflowButton;
+
+    public ImageView mCloudButton;
+
+    public ImageView mDropBoxButton;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutRes.library_appbar_selector, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        // When G() returns null, setup stops here, so the toolbar listener, color, fab calls and
+        // button visibility are all skipped.
+        if (G() == null) {
+            return;
+        }
+
+        Toolbar toolbar = G().findViewById(ViewIds.appbar_toolbar);
+        toolbar.setNavigationOnClickListener(new LibrarySelectorNewBookClickListener(this));
+
+        setToolbarColor(b.h.b.a_2.a(n(), ColorRes.gray3));
+        findFab(ViewIds.library_fab_main).c();
+        findFab(ViewIds.library_fab_sub).c();
+        // Button visibility follows the AppConfig flags as they are at this moment, so a later
+        // change to a flag needs another updateButtons call.
+        updateButtons();
+    }
+
+    public void onClickOverflowButton(View view) {
+        // プルダウンメニュー
+        new SelectorMenuPopup(g()).show(view, 2, 0);
+    }
+
+    public void onClickCloudButton() {
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.KeyColorEvent());
+    }
+
+    /**
+     * DropBoxアイコンタップ時
+     */
+    public void onClickDropBox() {
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.SecretStateEvent());
+    }
+
+    public final void updateButtons() {
+        // Each button is hidden when its feature flag is off; the overflow button depends on
+        // importEnabled.
+        ViewUtils.setGone(mOverflowButton, !AppConfig.importEnabled);
+        ViewUtils.setGone(mCloudButton, !AppConfig.cloudLink);
+        ViewUtils.setGone(mDropBoxButton, !AppConfig.dropboxEnabled);
+    }
+
+    /**
+     * LibrarySelectorAppBarFragmentのオーバーフローメニュー
+     */
+    public class SelectorMenuPopup extends SpinnerPopup {
+        public SelectorMenuPopup(Context context) {
+            // setupContent runs right after the super constructor, which receives the layout that
+            // holds the views it looks up.
+            super(context, LayoutRes.library_selector_menupopup, true);
+            setupContent();
+        }
+
+        /**
+         * No listeners are set here; the only click listener on this popup is attached in
+         * setupContent.
+         */
+        @Override
+        public void setupListeners() {
+        }
+
+        @Override
+        public void setupContent() {
+            LinearLayout secretLayout = (LinearLayout) findView(ViewIds.library_selector_menupopup_item_secret);
+
+            // Either missing credentials or a disabled secretBookshelf flag is enough to hide the
+            // secret item.
+            if (!AppSettings.hasCredentials() || !AppConfig.secretBookshelf) {
+                secretLayout.setVisibility(View.GONE);
+            }
+
+            // This check does not depend on the one above, so the unlock text is set even when the
+            // item is hidden.
+            if (LibrarySecretUtils.isLibraryLocked()) {
+                TextView secredTextView = (TextView) findView(ViewIds.library_selector_menupopup_item_secret_text);
+                secredTextView.setText(StringResourceIds.library_secret_unlock);
+            }
+
+            findView(ViewIds.library_selector_menupopup_item_local_contents).setOnClickListener(new LibrarySelectorDismissClickListener(this));
+        }
+    }
+}

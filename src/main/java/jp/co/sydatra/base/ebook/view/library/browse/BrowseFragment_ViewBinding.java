@@ -1,0 +1,29 @@
+package jp.co.sydatra.base.ebook.view.library.browse;
+
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import c.a.c_2;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+
+public class BrowseFragment_ViewBinding implements Unbinder {
+    private BrowseFragment target;
+
+    /**
+     * Sets the two fields that the login callbacks use. The layout must contain browse_recycler
+     * and browse_server_error_view.
+     */
+    public BrowseFragment_ViewBinding(BrowseFragment target, View source) {
+        this.target = target;
+
+        target.recyclerView = c_2.c(source, ViewIds.browse_recycler,
+                "field 'recyclerView'", RecyclerView.class);
+        target.errorView = c_2.c(source, ViewIds.browse_server_error_view,
+                "field 'errorView'", CardView.class);
+    }
+}

@@ -1,0 +1,31 @@
+package jp.co.sydatra.base.ebook.view.library.browse;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import c.a.c_2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+
+public class BrowseMoreAppBarFragment_ViewBinding implements Unbinder {
+  public BrowseMoreAppBarFragment target;
+
+  /**
+   * Assigns all four view fields of target from source by their ViewIds. The quoted names match
+   * the field names, and b in the fragment needs these set first.
+   */
+  public BrowseMoreAppBarFragment_ViewBinding(BrowseMoreAppBarFragment target, View source) {
+    this.target = target;
+
+    target.toolbar = c_2.c(source, ViewIds.browse_more_appbar_toolbar, "field 'toolbar'", Toolbar.class);
+    target.subtitle = c_2.c(source, ViewIds.browse_more_appbar_subtitle_text, "field 'subtitle'", TextView.class);
+    target.hitCountText = c_2.c(source, ViewIds.browse_more_appbar_hit_count_text, "field 'hitCountText'", TextView.class);
+    target.tabLayout = c_2.c(source, ViewIds.browse_more_appbar_tab_layout, "field 'tabLayout'", TabLayout.class);
+  }
+}

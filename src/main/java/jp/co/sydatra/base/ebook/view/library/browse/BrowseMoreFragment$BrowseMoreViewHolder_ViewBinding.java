@@ -1,0 +1,28 @@
+package jp.co.sydatra.base.ebook.view.library.browse;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+
+public class BrowseMoreFragment$BrowseMoreViewHolder_ViewBinding implements Unbinder {
+  public BrowseMoreFragment.BrowseMoreViewHolder target;
+
+  public BrowseMoreFragment$BrowseMoreViewHolder_ViewBinding(
+      BrowseMoreFragment.BrowseMoreViewHolder target, View source) {
+    this.target = target;
+
+    // All three item layouts inflated in onCreateViewHolder are bound here with these list-item
+    // IDs.
+    target.image = Utils.c(source, ViewIds.browse_more_list_item_image, "field 'image'", ImageView.class);
+    target.title = Utils.c(source, ViewIds.browse_more_list_item_title, "field 'title'", TextView.class);
+    target.author = Utils.c(source, ViewIds.browse_more_list_item_author, "field 'author'", TextView.class);
+    target.publisher = Utils.c(source, ViewIds.browse_more_list_item_publisher, "field 'publisher'", TextView.class);
+  }
+
+
+}

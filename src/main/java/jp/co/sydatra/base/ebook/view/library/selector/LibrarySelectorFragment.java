@@ -1,0 +1,204 @@
+package jp.co.sydatra.base.ebook.view.library.selector;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import b.l.a.F;
+import b.l.a.i_2;
+import b.l.a.p;
+
+import butterknife.ButterKnife;
+
+import com.google.android.material.tabs.TabLayout;
+
+import j.a.a.l;
+
+import jp.co.sydatra.base.ebook.DrawableIds;
+import jp.co.sydatra.base.ebook.LayoutRes;
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseActivity;
+import jp.co.sydatra.base.ebook.library.bookshelf.BookshelfPageFragment;
+import jp.co.sydatra.base.ebook.util2.FragmentFactory;
+import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+
+/**
+ * Hosts three tabs in raw order: secret, regular and smart bookshelves. The secret page is dropped
+ * while the secret library is locked.
+ */
+public class LibrarySelectorFragment extends i_2 {
+
+    public ViewPager mPager;
+    public TabLayout mTabs;
+
+    /**
+     * タブのアイコンを更新する
+     *
+     * @param fragment 対象
+     */
+    public static void refreshTabs(LibrarySelectorFragment fragment) {
+        fragment.refreshTabTitles();
+    }
+
+    @Override
+    public void W() {
+        super.W();
+        // Undoes the registration made in a(Context).
+        SharedExecutorHolder.getSharedExecutor().c(this);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        if (G() == null) {
+            return;
+        }
+
+        SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_SELECTOR, true));
+
+        final TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(s());
+        mPager.setAdapter(tabPagerAdapter);
+        mTabs.setupWithViewPager(mPager);
+        // "tab" is a raw page number (0 secret, 1 bookshelves, 2 smart) and defaults to 1.
+        // getPageIndex converts it to a tab index when the secret page is hidden.
+        int selectedPage = l().getInt("tab", 1);
+        mTabs.getTabAt(tabPagerAdapter.getPageIndex(selectedPage)).h();
+
+        // Runs after setupWithViewPager so the tabs that receive the icons already exist.
+        refreshTabTitles();
+    }
+
+    @l
+    public void onSecretLibraryLockedEvent(LibraryActivity.SecretLibraryLockedEvent e) {
+        // タブの選択を解除
+        mTabs.setSelected(false);
+        // アダプタの表示に反映
+        ((TabPagerAdapter)mPager.getAdapter()).setSecretHidden(e.locked);
+    }
+
+    public final void refreshTabTitles() {
+        TabPagerAdapter adapter = (TabPagerAdapter) mPager.getAdapter();
+        for (int i=0; i<adapter.a(); i++) {
+            mTabs.getTabAt(i).b(adapter.getPageIconResId(i));
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutRes.library_selector, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        SharedExecutorHolder.getSharedExecutor().b(this);
+    }
+
+    private class TabPagerAdapter extends F {
+        public LibrarySelectorBookshelvesFragment bookshelvesPage;
+        public LibrarySelectorSmartBookshelvesFragment smartBookshelvesPage;
+        public BookshelfPageFragment secretPage;
+
+
+        public boolean secretHidden = false;
+
+        public void setSecretHidden(boolean hidden) {
+            // 状態に変化あれば再構築
+            if (secretHidden != hidden) {
+                secretHidden = hidden;
+                // The POSITION_NONE returned below for every page object lets the pager re-create
+                // its pages, since each position now maps to a different page.
+                b();
+                // Icons are reapplied because the same tab positions now show different pages.
+                refreshTabs(LibrarySelectorFragment.this);
+            }
+        }
+
+        public TabPagerAdapter(p fm) {
+            super(fm);
+            // 子ページ作成
+            Bundle bundle = LibrarySelectorFragment.this.l();
+            // All three pages are created up front with the host's arguments, so each one sees the
+            // same tab and bookshelfId values.
+            bookshelvesPage = FragmentFactory.createFragment(LibrarySelectorBookshelvesFragment.class, bundle);
+            smartBookshelvesPage = FragmentFactory.createFragment(LibrarySelectorSmartBookshelvesFragment.class, bundle);
+            secretPage = FragmentFactory.createFragment(BookshelfPageFragment.class, bundle);
+            // 秘密書棚がロックされていれば隠す
+            secretHidden = LibrarySecretUtils.isLocked();
+        }
+
+        @Override
+        public i_2 c(int position) {
+            // When the secret page is hidden, positions shift by one: positions 0 and 1 become raw
+            // pages 1 (bookshelves) and 2 (smart).
+            int p = secretHidden ? position + 1 : position;
+            switch (p) {
+                case 0:
+                    return secretPage;
+                case 1:
+                    return bookshelvesPage;
+                case 2:
+                    return smartBookshelvesPage;
+            }
+            return null;
+        }
+
+        @Override
+        public int a(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            int p = secretHidden ? position + 1 : position;
+            switch (p) {
+                case 0:
+                    return LibrarySelectorFragment.this.a(StringResourceIds.library_menu_secret_bookshelf);
+                case 1:
+                    return LibrarySelectorFragment.this.a(StringResourceIds.library_menu_bookshelf);
+                case 2:
+                    return LibrarySelectorFragment.this.a(StringResourceIds.library_menu_smart_bookshelf);
+            }
+            // A raw page outside 0 to 2 falls back to the superclass title for that raw index.
+            return super.a(p);
+        }
+
+
+        public int getPageIconResId(int position) {
+            int p = secretHidden ? position + 1 : position;
+            switch (p) {
+                case 0:
+                    return DrawableIds.bookshelf_secret;
+                case 1:
+                    return DrawableIds.bookshelf;
+                case 2:
+                    return DrawableIds.bookshelf_smart;
+            }
+            return 0; // default value
+        }
+
+        @Override
+        public int a() {
+            // Two pages while the secret page is hidden, otherwise three; this must stay
+            // consistent with the offset used above.
+            return secretHidden ? 2 : 3;
+        }
+
+        public int getPageIndex(int position) {
+            // Inverse of the offset: with the secret page hidden, raw page 2 gives index 1. Raw
+            // page 0 would give -1, so it is clamped to 0.
+            int i = secretHidden ? position - 1 : position;
+            return Math.max(i, 0);
+        }
+    }
+
+
+}

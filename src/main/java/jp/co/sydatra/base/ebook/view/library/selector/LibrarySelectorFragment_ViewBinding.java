@@ -1,0 +1,28 @@
+package jp.co.sydatra.base.ebook.view.library.selector;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import c.a.c_2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+
+public class LibrarySelectorFragment_ViewBinding implements Unbinder {
+  public LibrarySelectorFragment target;
+
+  /**
+   * refreshTabTitles and the secret-lock handler both use mPager's adapter and mTabs, so both
+   * fields must be bound first.
+   */
+  public LibrarySelectorFragment_ViewBinding(LibrarySelectorFragment target, View source) {
+    this.target = target;
+
+    target.mPager = c_2.c(source, ViewIds.library_selector_pager, "field 'mPager'", ViewPager.class);
+    target.mTabs = c_2.c(source, ViewIds.library_selector_tabs, "field 'mTabs'", TabLayout.class);
+  }
+}

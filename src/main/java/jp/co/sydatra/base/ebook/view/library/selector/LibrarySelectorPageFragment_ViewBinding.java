@@ -1,0 +1,34 @@
+package jp.co.sydatra.base.ebook.view.library.selector;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.h.b.a_2;
+
+import butterknife.Unbinder;
+
+import c.a.c_2;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import jp.co.sydatra.base.ebook.ColorRes;
+import jp.co.sydatra.base.ebook.ViewIds;
+
+public class LibrarySelectorPageFragment_ViewBinding implements Unbinder {
+  public LibrarySelectorPageFragment target;
+
+  public LibrarySelectorPageFragment_ViewBinding(LibrarySelectorPageFragment target, View source) {
+    this.target = target;
+
+    // mFAB uses the same id that the bookshelves binding wires to onClickFAB.
+    target.mRecyclerView = c_2.c(source, ViewIds.library_selector_page_recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mFAB = c_2.c(source, ViewIds.library_selector_page_fab, "field 'mFAB'", FloatingActionButton.class);
+    Context context = source.getContext();
+    // These colors are resolved from the view's context when the view is bound. Until then, both
+    // fields hold 0.
+    target.APPCOLOR = a_2.a(context, ColorRes.appcolor);
+    target.PUREWHITE = a_2.a(context, ColorRes.toolbar_text_color_default);
+  }
+}

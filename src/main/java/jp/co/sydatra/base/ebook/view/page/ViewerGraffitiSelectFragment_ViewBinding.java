@@ -1,0 +1,130 @@
+package jp.co.sydatra.base.ebook.view.page;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import b.h.b.a_2;
+
+import butterknife.Unbinder;
+
+import c.a.c_2;
+
+import jp.co.sydatra.base.ebook.ColorIds;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.viewer.listener.BoldWidthButtonAction;
+import jp.co.sydatra.base.ebook.viewer.listener.CloseButtonAction;
+import jp.co.sydatra.base.ebook.viewer.listener.CommentEditButtonAction;
+import jp.co.sydatra.base.ebook.viewer.listener.GraffitiBlueClickListener;
+import jp.co.sydatra.base.ebook.viewer.listener.GraffitiGreenClickListener;
+import jp.co.sydatra.base.ebook.viewer.listener.GraffitiPinkClickListener;
+import jp.co.sydatra.base.ebook.viewer.listener.GraffitiRedClickListener;
+import jp.co.sydatra.base.ebook.viewer.listener.GraffitiTrashClickListener;
+import jp.co.sydatra.base.ebook.viewer.listener.GraffitiVioletClickListener;
+import jp.co.sydatra.base.ebook.viewer.listener.GraffitiYellowClickListener;
+import jp.co.sydatra.base.ebook.viewer.listener.NormalWidthButtonAction;
+import jp.co.sydatra.base.ebook.viewer.listener.ThinWidthButtonAction;
+
+/**
+ * Binds the views of the graffiti overlay to the fragment and sets up its click listeners. Each
+ * listener gets both this binding and the fragment.
+ */
+public class ViewerGraffitiSelectFragment_ViewBinding implements Unbinder {
+  public ViewerGraffitiSelectFragment target;
+
+  public View commentEdit;
+
+  public View closeButton;
+
+  public View trashButton;
+
+  public View yellowButton;
+
+  public View greenButton;
+
+  public View blueButton;
+
+  public View pinkButton;
+
+  public View violetButton;
+
+  public View redButton;
+
+  public View thinButton;
+
+  public View normalButton;
+
+  public View boldButton;
+
+  public ViewerGraffitiSelectFragment_ViewBinding(final ViewerGraffitiSelectFragment target,
+      View source) {
+    this.target = target;
+
+    View view;
+    // The comment view is looked up twice: once as a View for its click listener, once cast to
+    // EditText for mCommentEdit.
+    view = c_2.a(source, ViewIds.graffiti_pallet_comment, "field 'mCommentEdit' and method 'onClickCommentEdit'");
+    target.mCommentEdit = c_2.a(view, ViewIds.graffiti_pallet_comment, "field 'mCommentEdit'", EditText.class);
+    // Views with listeners are also kept on the binding.
+    commentEdit = view;
+    view.setOnClickListener(new CommentEditButtonAction(this, target));
+    target.mPopup = c_2.a(source, ViewIds.viewer_graffiti_select_popup, "field 'mPopup'");
+    view = c_2.a(source, ViewIds.graffiti_pallet_button_close, "method 'onClickCloseButton'");
+    closeButton = view;
+    view.setOnClickListener(new CloseButtonAction(this, target));
+    view = c_2.a(source, ViewIds.graffiti_pallet_button_trash, "method 'onClickTrashButton'");
+    trashButton = view;
+    view.setOnClickListener(new GraffitiTrashClickListener(this, target));
+    view = c_2.a(source, ViewIds.graffiti_pallet_button_yellow, "method 'onClickYellowColorButton'");
+    yellowButton = view;
+    view.setOnClickListener(new GraffitiYellowClickListener(this, target));
+    view = c_2.a(source, ViewIds.graffiti_pallet_button_green, "method 'onClickGreenColorButton'");
+    greenButton = view;
+    view.setOnClickListener(new GraffitiGreenClickListener(this, target));
+    view = c_2.a(source, ViewIds.graffiti_pallet_button_blue, "method 'onClickBlueColorButton'");
+    blueButton = view;
+    view.setOnClickListener(new GraffitiBlueClickListener(this, target));
+    view = c_2.a(source, ViewIds.graffiti_pallet_button_pink, "method 'onClickPinkColorButton'");
+    pinkButton = view;
+    view.setOnClickListener(new GraffitiPinkClickListener(this, target));
+    view = c_2.a(source, ViewIds.graffiti_pallet_button_violet, "method 'onClickVioletColorButton'");
+    violetButton = view;
+    view.setOnClickListener(new GraffitiVioletClickListener(this, target));
+    view = c_2.a(source, ViewIds.graffiti_pallet_button_red, "method 'onClickRedColorButton'");
+    redButton = view;
+    view.setOnClickListener(new GraffitiRedClickListener(this, target));
+    view = c_2.a(source, ViewIds.graffiti_pallet_button_thin, "method 'onClickThinWidthButton'");
+    thinButton = view;
+    view.setOnClickListener(new ThinWidthButtonAction(this, target));
+    view = c_2.a(source, ViewIds.graffiti_pallet_button_normal, "method 'onClickNormalWidthButton'");
+    normalButton = view;
+    view.setOnClickListener(new NormalWidthButtonAction(this, target));
+    view = c_2.a(source, ViewIds.graffiti_pallet_button_bold, "method 'onClickBoldWidthButton'");
+    boldButton = view;
+    view.setOnClickListener(new BoldWidthButtonAction(this, target));
+    // The color buttons are the same views that got listeners above. selectColorButton matches by
+    // ID, so the array order does not decide which button is selected.
+    target.mColorButtons = c_2.a(new View[]{
+        c_2.a(source, ViewIds.graffiti_pallet_button_yellow, "field 'mColorButtons'"),
+        c_2.a(source, ViewIds.graffiti_pallet_button_green, "field 'mColorButtons'"),
+        c_2.a(source, ViewIds.graffiti_pallet_button_blue, "field 'mColorButtons'"),
+        c_2.a(source, ViewIds.graffiti_pallet_button_pink, "field 'mColorButtons'"),
+        c_2.a(source, ViewIds.graffiti_pallet_button_violet, "field 'mColorButtons'"),
+        c_2.a(source, ViewIds.graffiti_pallet_button_red, "field 'mColorButtons'")});
+    // The order thin, normal, bold matches the width codes 0, 1, 2 used by the fragment.
+    target.mWidthButtons = c_2.a(new View[]{
+        c_2.a(source, ViewIds.graffiti_pallet_button_thin, "field 'mWidthButtons'"),
+        c_2.a(source, ViewIds.graffiti_pallet_button_normal, "field 'mWidthButtons'"),
+        c_2.a(source, ViewIds.graffiti_pallet_button_bold, "field 'mWidthButtons'")});
+    // Colors are read through the source view's context. setAnnotation compares saved marks to
+    // these exact ints, so changing a color resource changes which saved marks match a button.
+    Context context = source.getContext();
+    target.YELLOW = a_2.a(context, ColorIds.annotation_yellow);
+    target.GREEN = a_2.a(context, ColorIds.annotation_green);
+    target.BLUE = a_2.a(context, ColorIds.annotation_blue);
+    target.PINK = a_2.a(context, ColorIds.annotation_pink);
+    // VIOLET is read from the annotation_purple resource.
+    target.VIOLET = a_2.a(context, ColorIds.annotation_purple);
+    target.RED = a_2.a(context, ColorIds.annotation_red);
+  }
+}

@@ -1,0 +1,25 @@
+package jp.co.sydatra.base.ebook.view.page;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+
+public class ViewerThumbnailFragment$ThumbnailTabFragment$ThumbnailViewHolder_ViewBinding implements Unbinder {
+    public ViewerThumbnailFragment.ThumbnailTabFragment.ThumbnailViewHolder target;
+
+    public ViewerThumbnailFragment$ThumbnailTabFragment$ThumbnailViewHolder_ViewBinding(ViewerThumbnailFragment.ThumbnailTabFragment.ThumbnailViewHolder target, View source) {
+        this.target = target;
+
+        // Binds the four thumbnail cell views by id. Each must be present in the item layout, and
+        // the quoted text names the field in the error raised when one is missing.
+        target.pageImageView = Utils.c(source, ViewIds.image_page, "field 'pageImageView'", ImageView.class);
+        target.indexTextView = Utils.c(source, ViewIds.viewer_thumbnail_index, "field 'indexTextView'", TextView.class);
+        target.bookmarkImageView = Utils.c(source, ViewIds.image_bookmark, "field 'bookmarkImageView'", ImageView.class);
+        target.bookmarkButton = Utils.findRequiredView(source, ViewIds.button_edit_bookmark, "field 'bookmarkButton'");
+    }
+}

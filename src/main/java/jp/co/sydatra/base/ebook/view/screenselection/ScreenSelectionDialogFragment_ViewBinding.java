@@ -1,0 +1,60 @@
+package jp.co.sydatra.base.ebook.view.screenselection;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import c.a.c_2;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.startscreen.GuestClickListener;
+import jp.co.sydatra.base.ebook.startscreen.InquiryClickListener;
+import jp.co.sydatra.base.ebook.startscreen.LoginClickListener;
+import jp.co.sydatra.base.ebook.startscreen.OkClickListener;
+
+public class ScreenSelectionDialogFragment_ViewBinding implements Unbinder {
+    public ScreenSelectionDialogFragment target;
+
+    public View inquiryTarget;
+
+    public View loginTarget;
+
+    public View guestTarget;
+
+    public View okTarget;
+
+    /**
+     * Each clickable view is looked up once, cast into its fragment field, kept in its own target
+     * field, and given a listener holding this binding and the fragment. The field and the click
+     * source are therefore the same view. recyclerView is bound without a listener.
+     */
+    public ScreenSelectionDialogFragment_ViewBinding(final ScreenSelectionDialogFragment target, View source) {
+        this.target = target;
+
+        View view;
+        target.recyclerView = c_2.c(source, ViewIds.screen_selection_dialog_recycler, "field 'recyclerView'", RecyclerView.class);
+        // The string names both the field and the click method the view is routed to.
+        view = c_2.a(source, ViewIds.screen_selection_dialog_inquiry, "field 'inquiryView' and method 'onClickInquiry'");
+        target.inquiryView = c_2.a(view, ViewIds.screen_selection_dialog_inquiry, "field 'inquiryView'", TextView.class);
+        inquiryTarget = view;
+        view.setOnClickListener(new InquiryClickListener(this, target));
+        view = c_2.a(source, ViewIds.screen_selection_dialog_login, "field 'loginButton' and method 'onClickLoginButton'");
+        target.loginButton = c_2.a(view, ViewIds.screen_selection_dialog_login, "field 'loginButton'", AppCompatButton.class);
+        loginTarget = view;
+        view.setOnClickListener(new LoginClickListener(this, target));
+        view = c_2.a(source, ViewIds.screen_selection_dialog_guest, "field 'guestButton' and method 'onClickGuestButton'");
+        target.guestButton = c_2.a(view, ViewIds.screen_selection_dialog_guest, "field 'guestButton'", AppCompatButton.class);
+        guestTarget = view;
+        view.setOnClickListener(new GuestClickListener(this, target));
+        view = c_2.a(source, ViewIds.screen_selection_dialog_ok, "field 'okButton' and method 'onClickOkButton'");
+        target.okButton = c_2.a(view, ViewIds.screen_selection_dialog_ok, "field 'okButton'", AppCompatButton.class);
+        okTarget = view;
+        view.setOnClickListener(new OkClickListener(this, target));
+    }
+
+
+}

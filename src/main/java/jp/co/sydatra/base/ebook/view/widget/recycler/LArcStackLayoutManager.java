@@ -1,0 +1,442 @@
+package jp.co.sydatra.base.ebook.view.widget.recycler;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.PointF;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import jp.co.sydatra.base.ebook.DimenIds;
+import jp.co.sydatra.base.ebook.arcstack.ArcLayoutManagerBase;
+import jp.co.sydatra.base.ebook.arcstack.ArcProgressListener;
+import jp.co.sydatra.base.ebook.arcstack.ArcStackSmoothScroller;
+import jp.co.sydatra.base.ebook.arcstack.ProgressTarget;
+import jp.co.sydatra.base.ebook.arcstack.ViewScaleListener;
+
+/**
+ * RecyclerViewのアイテムを、円弧状に並べる LayoutManager
+ */
+public class LArcStackLayoutManager extends ArcLayoutManagerBase {
+
+    /** g(int) で渡された値 */
+    public int scrollState;
+
+    /** 円弧の半径 */
+    public float radius = 1.0f;
+
+    /** 円弧のカーブ度合い */
+    public float curveFactor = 0.5f;
+
+    /** アイテム間の間隔 */
+    public float zInterval = 16f;
+
+    /** 現在のスクロール位置 */
+    public float scrollOffset = 0;
+
+    public Context context;
+
+    // 保存された横サイズ
+    public int savedWidth = 0;
+
+    // 保存された縦サイズ
+    public int savedHeight = 0;
+
+    public LArcStackLayoutManager(Context context) {
+        super(context);
+
+        zInterval =  context.getResources().getDimensionPixelSize(DimenIds.arc_item_z_interval_default);
+        this.context  = context;
+    }
+
+    /**
+     * computeScrollVectorForPosition moves scrollOffset, so every call here changes the manager's
+     * state.
+     */
+    public static PointF getScrollVector(LArcStackLayoutManager manager, int position) {
+        return manager.computeScrollVectorForPosition(position);
+    }
+
+    /**
+     * スクロール可能な範囲
+     */
+    public final int getScrollRange() {
+        // Example: j() of 10, zInterval 16 and radius 20 give 10 * 16 - 20 = 140; the cast
+        // truncates, and the result is negative when radius is larger than j() * zInterval.
+        return (int) (j() * zInterval - radius);
+    }
+
+    public void setZInterval(float zInterval) {
+        this.zInterval = zInterval;
+    }
+
+    @Override
+    public int d(RecyclerView.u state) {
+        return (int) radius;
+    }
+
+    public void setSavedSize(int width, int height) {
+            this.savedWidth = width;
+            this.savedHeight = height;
+    }
+
+    @Override
+    public int f(RecyclerView.u state) {
+        return getScrollRange();
+    }
+
+    @Override
+    public void g(int x) {
+        this.scrollState = x;
+    }
+
+    @Override
+    public void i(int y) {
+        // bzm is a quarter of radius. The offset is clamped to [-bzm, range + zInterval + bzm].
+        // Example: y 3, zInterval 16, radius 20 and range 140 give 4 * 16 - 20 = 44 within [-5,
+        // 161].
+        float ts = 1f;
+        float bzm = radius * ts * 0.25f;
+        scrollOffset = Math.max(-bzm, Math.min((y + 1) * zInterval - radius, getScrollRange() + zInterval + bzm));
+        A();
+    }
+
+    /**
+     * Piecewise linear in ppv: below bzm the slope is bzm * curveFactor, above it the slope is
+     * (radius + bzm) * curveFactor. Both branches give bzm² * curveFactor at ppv = bzm. Example:
+     * radius 20 and curveFactor 0.5 give bzm 5, ppv 2 gives 5 and ppv 10 gives 75.
+     */
+    public final float getArcOffset(float ppv) {
+
+        float radius1 = radius;
+        float ts = 1f;
+        float bzm = radius1 * ts * 0.25f;
+
+        if (ppv > bzm) {
+            return ((radius1 + bzm) * ppv - bzm * radius1) * curveFactor;
+        } else {
+            return ppv * bzm * curveFactor;
+        }
+    }
+
+    @Override
+    public int b(int dx, RecyclerView.p recycler, RecyclerView.u state) {
+
+        if (e() == 0) {
+            return 0;
+        }
+        int arcLeft = q();
+        int arcRight = h() - n();
+        int arcTop = o();
+        int arcBottom = r() - p();
+        int itemCount = j();
+
+        // 手動スクロール量
+        float scrollamount = dx * 0.02f;
+
+        // スクロール位置の端の余白
+        float ts = 1f;
+        float bzm = radius * ts * 0.25f;
+
+        // Only 2% of dx moves the offset, so a dx of 100 moves it by 2. The end check runs before
+        // the step is added, so one step can overshoot an end; the next step in that direction
+        // pins the offset back to the end and returns 0.
+        if (scrollamount < 0) {
+            if (scrollOffset <= -bzm) {
+                scrollOffset = -bzm;
+                scrollamount = 0;
+                dx = 0;
+            }
+        } else if (scrollamount > 0) {
+            if (scrollOffset >= getScrollRange() + bzm) {
+                scrollOffset = getScrollRange() + bzm;
+                scrollamount = 0;
+                dx = 0;
+            }
+        }
+
+        scrollOffset += scrollamount;
+
+        final int firstVisiblePos = l(d(0));
+        final int lastVisiblePos = (firstVisiblePos + e() - 1);
+
+        if (scrollamount > 0) {
+            // 前に進むようにレイアウトを進める
+
+            int removeByThis = firstVisiblePos;
+
+            // Each child dropped at index 0 increments removeByThis, so the existing child for
+            // position i is at index i - removeByThis.
+            for (int i = firstVisiblePos; i < itemCount; i++) {
+
+                float ppvi = i * zInterval - scrollOffset;
+
+                // 表示領域外の場合
+                if (ppvi < -zInterval) {
+                    a(0, recycler);
+                    removeByThis++;
+                    continue;
+                }
+
+                // Items up to one zInterval behind the front are held at 0, so they stack at the
+                // arc start instead of being removed.
+                ppvi = Math.max(0f, ppvi);
+
+                int arc = (int) getArcOffset(ppvi) + arcLeft;
+
+                // Positions are visited in increasing order and the arc offset grows with ppv, so
+                // the first item past arcRight ends the pass.
+                if (arc > arcRight) {
+                    // アイテムが表示領域から出ている場合
+                    break;
+                }
+
+                // 既存か新規かによる分岐
+                View view = null;
+                if (i <= lastVisiblePos) {
+                    int f = i - removeByThis;
+                    view = d(f);
+                } else {
+                    view = recycler.d(i);
+                    b(view);
+                }
+
+                // 手動レイアウト
+                a(view, 0, 0);
+                a(view, arcTop, arc, arcBottom, arc + g(view));
+
+                applyScale(view, ppvi);
+            }
+
+        } else if (scrollamount < 0) {
+            // 後ろに戻るようにレイアウトを戻す場合
+
+            int removeByThat = lastVisiblePos;
+
+            // The backward pass walks down from the last child. Items beyond arcRight are dropped
+            // from the end at index removeByThat - firstVisiblePos.
+            for (int i = lastVisiblePos; i >= 0; i--) {
+
+                float ppvi = i * zInterval - scrollOffset;
+
+                // 表示領域外の場合
+                if (ppvi < -zInterval) {
+                    // Every lower position lies even further behind, so the first item more than
+                    // one zInterval behind ends the pass.
+                    break;
+                }
+
+                ppvi = Math.max(0f, ppvi);
+
+                int arc = (int) getArcOffset(ppvi) + arcLeft;
+
+                if (arc > arcRight) {
+                    // アイテムが表示領域から出ている場合
+                    a(removeByThat - firstVisiblePos, recycler);
+                    removeByThat--;
+                    continue;
+                }
+
+                // 既存か新規かによる分岐
+                View view = null;
+                if (i >= firstVisiblePos) {
+                    int f = i - firstVisiblePos;
+                    view = d(f);
+                } else {
+                    view = recycler.d(i);
+                    b(view, 0);
+                }
+
+                // 手動レイアウト
+                a(view, 0, 0);
+                a(view, arcTop, arc, arcBottom, arc + g(view));
+                applyScale(view, ppvi);
+            }
+        }
+
+        // The unscaled dx is returned, or 0 when an end was reached.
+        return dx;
+
+    }
+
+    @Override
+    public int e(RecyclerView.u state) {
+        return (int) scrollOffset;
+    }
+
+    @Override
+    public void e(RecyclerView.p recycler, RecyclerView.u state) {
+
+        logDebug("onLayoutChildren: ", state);
+
+        if (state.d()) { // skip
+            return; // Don't do pre-layout. We're doing simple things.
+        }
+
+        // 既存のビューを足場に回す。 Scrap existing views, we're going to re-lay them all out ourselves.
+        a(recycler);
+
+        // ルート要素のサイズ(回転時の条件を満たす場合は保存済みのサイズ)
+        int width = r();
+        // The size saved by setSavedSize replaces the current one when the configured orientation
+        // disagrees with how h() compares to r(), but only if both saved values are positive.
+        int height = h();
+        //横向きの場合
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (h() > r() && savedHeight > 0 && savedWidth > 0) {
+                height = savedHeight;
+                width = savedWidth;
+            }
+        }
+        //縦向きの場合
+        else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (r() > h() && savedHeight > 0 && savedWidth > 0) {
+                height = savedHeight;
+                width = savedWidth;
+            }
+        }
+        int itemCount = j();
+
+        // パディングを除いた描画範囲
+        int arcLeft = q();
+        // arcRight comes from height and arcBottom from width, the same bounds the scroll pass
+        // takes from h() and r().
+        int arcRight = height - n();
+        int arcTop = o();
+        // The radius below is sqrt(span / curveFactor). Example: a span of 800 with curveFactor
+        // 0.5 gives sqrt(1600) = 40. A negative span gives NaN, and radius changes on every
+        // layout, and getScrollRange with it.
+        int arcBottom = width - p();
+
+        // 半径を算出
+        radius = (float) Math.sqrt((arcRight - arcLeft) / curveFactor);
+
+        // 新しい子供を配置 Iterate over all the items, laying them out one at a time:
+        for (int i = 0; i < itemCount; i++) {
+
+            float ppvi = i * zInterval - scrollOffset;
+
+            // 表示領域外の場合
+            if (ppvi < -zInterval) {
+                continue;
+            }
+
+            ppvi = Math.max(0f, ppvi);
+
+            int arc = (int) getArcOffset(ppvi) + arcLeft;
+
+            if (arc > arcRight) {
+                // アイテムが表示領域から出ている場合
+                break;
+            }
+
+            View view = recycler.d(i);
+
+            // Horizontal scale is reset before the view is attached; animateScale then sets both
+            // axes.
+            view.setScaleX(1.0f);
+
+            b(view);
+
+            // 手動の配置
+            a(view, 0, 0);
+            a(view, arcTop, arc, arcBottom, arc + g(view));
+
+            animateScale(view, ppvi, state.e());
+        }
+    }
+
+    @Override
+    public void a(RecyclerView.a_2 oldAdapter, RecyclerView.a_2 newAdapter) {
+        // Don't keep any state between the adapters
+        z();
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, RecyclerView.u state, int position) {
+        // ここでカスタムスムーズスクローラを生成し、位置を設定
+
+        RecyclerView.t linearSmoothScroller = new ArcStackSmoothScroller(this, recyclerView.getContext());
+
+        // The target position is given to the scroller before it starts.
+        linearSmoothScroller.c(position);
+
+        b(linearSmoothScroller);
+    }
+
+    // 目標位置に向けてスクロール位置を少しずつ進め、スクロールベクトルを返す
+    public final PointF computeScrollVectorForPosition(int pos) {
+
+        // Null is returned when e() is 0 and when the offset already equals the target.
+        if (e() == 0) {
+            return null;
+        }
+
+        // The same target offset that i(pos) computes before clamping. Example: pos 3, zInterval
+        // 16 and radius 20 give 44.
+        float fy = Float.valueOf(pos + 1) * zInterval - radius;
+
+        // Each call moves scrollOffset 0.5 toward the target and returns a step scaled by
+        // curveFactor.
+        if (scrollOffset < fy) {
+            scrollOffset += 0.5f;
+            return new PointF(0f, 0.5f * curveFactor);
+        } else if (scrollOffset > fy) {
+            scrollOffset -= 0.5f;
+            return new PointF(0f, -0.5f * curveFactor);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void animateScale(View itemView, float ppvi, boolean animate) {
+        View view = new View(context);
+        float sep = ppvi / radius;
+
+        float scale = view.getScaleX();
+        // Scale runs from 0.7 at ppvi 0 to 1.0 at ppvi equal to radius. Example: radius 40 and
+        // ppvi 20 give 0.85.
+        float targetScale = 0.7f + 0.3f * sep;
+        if (scale == targetScale) {
+            return;
+        }
+
+        // 横方向の中央・上端をピボットにする
+        itemView.setPivotX(itemView.getWidth() * 0.5f);
+        itemView.setPivotY(0f);
+
+        // A running animator for this view is cancelled first, so two animators never write its
+        // scale at once.
+        if (animators.containsKey(itemView)) {
+            ValueAnimator animator = animators.remove(itemView);
+            animator.cancel();
+        }
+        if (animate) {
+            ValueAnimator scaleAnimator = ValueAnimator.ofFloat(scale, targetScale);
+            scaleAnimator.addUpdateListener(new ViewScaleListener(this, itemView));
+            scaleAnimator.setDuration(500);
+            scaleAnimator.start();
+            animators.put(itemView, scaleAnimator);
+        } else {
+            itemView.setScaleX(targetScale);
+            itemView.setScaleY(targetScale);
+        }
+
+        if (itemView instanceof ProgressTarget) {
+            // Progress is 0.65 - sep, floored at 0. Example: sep 0.25 gives 0.4, and any sep of
+            // 0.65 or more gives 0.
+            float progress = Math.max(0f, 1f - sep - 0.35f);
+
+            if (animate) {
+                ValueAnimator progressAnimator = ValueAnimator.ofFloat(((ProgressTarget) itemView).getProgress(), progress);
+                progressAnimator.addUpdateListener(new ArcProgressListener(this, itemView));
+                progressAnimator.setDuration(500);
+                progressAnimator.start();
+            } else {
+                ((ProgressTarget) itemView).setProgress(progress);
+            }
+        }
+    }
+}

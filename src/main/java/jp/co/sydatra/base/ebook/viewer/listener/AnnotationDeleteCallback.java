@@ -1,0 +1,52 @@
+package jp.co.sydatra.base.ebook.viewer.listener;
+
+import android.widget.Toast;
+
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
+import jp.co.sydatra.base.ebook.view.page.ViewerSelectFragment;
+
+/**
+ * Confirmation callback that deletes the annotation whose index is stored in the fragment
+ * arguments.
+ */
+public class AnnotationDeleteCallback
+        implements BaseDialogFragment.Callback {
+
+    public final ViewerSelectFragment fragment;
+
+
+    public AnnotationDeleteCallback(ViewerSelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
+        ViewerSelectFragment.setDialog(fragment, null);
+
+        // A missing "annotationIndex" key skips removeAnnotation entirely; a false result gives
+        // the same error toast and stops before any reload.
+        if (!fragment.l().containsKey("annotationIndex")
+                || !fragment.getViewerActivity().getAnnotationManager()
+                        .removeAnnotation(fragment.l().getInt("annotationIndex"))) {
+            Toast.makeText(fragment.g(),
+                    StringResourceIds.viewer_error_unknown_info,
+                    Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // Reached only after a successful removal, so the list is reloaded and the overlay reset
+        // only then.
+        fragment.getViewerActivity().getLeftMenuFragment().startAnnotationLoad();
+        Toast.makeText(fragment.g(),
+                StringResourceIds.viewer_annotation_delete_done,
+                Toast.LENGTH_SHORT).show();
+        ViewerSelectFragment.callResetOverlay(fragment);
+    }
+
+    @Override
+    public void onDialogCancelled(BaseDialogFragment dialog) {
+        ViewerSelectFragment.setDialog(fragment, null);
+    }
+
+}

@@ -1,0 +1,36 @@
+package jp.co.sydatra.base.ebook.viewer.listener;
+
+import com.warkiz.widget.IndicatorSeekBar;
+
+import d.j.a.g_2;
+import d.j.a.l;
+import jp.co.sydatra.base.ebook.view.page.ViewerAudioPlayerFragment;
+
+/**
+ * Seek-bar listener that moves audio playback to the position of the bar.
+ */
+public class AudioSeekBarListener implements g_2 {
+    public final ViewerAudioPlayerFragment fragment;
+
+    public AudioSeekBarListener(ViewerAudioPlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(IndicatorSeekBar indicatorSeekBar) {}
+
+    /**
+     * The progress is passed as seconds. Playback resumes only if the playing flag is set and a
+     * player exists.
+     */
+    @Override
+    public void b(IndicatorSeekBar indicatorSeekBar) {
+        ViewerAudioPlayerFragment.seekToSecond(fragment, indicatorSeekBar.getProgress());
+        if (ViewerAudioPlayerFragment.isPlayingFlag(fragment) && ViewerAudioPlayerFragment.getAudioPlayer(fragment) != null) {
+            ViewerAudioPlayerFragment.getAudioPlayer(fragment).start();
+        }
+    }
+
+    @Override
+    public void a(l seekBarChangeEvent) {}
+}

@@ -1,0 +1,39 @@
+package jp.co.sydatra.base.ebook.viewer.listener;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util2.WindowBrightness;
+import jp.co.sydatra.base.ebook.ui.ViewUtils;
+
+/**
+ * Switches between system brightness and the viewer's own level.
+ */
+public class BrightnessToggleListener implements View.OnClickListener {
+    public final BrightnessPopup host;
+
+    public BrightnessToggleListener(BrightnessPopup host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View view) {
+        boolean selected = ViewUtils.toggleSelected(view);
+        // The window is updated before the setting is saved.
+        WindowBrightness.setBrightness(host.viewer.getActivity().getWindow(), selected,
+                ViewerBottomBarFragment.getTextScale(host.viewer));
+        AppSettings.setPageBrightnessSystem(selected);
+        // The checks below read the setting just saved, so saving must come first. The manual
+        // controls are enabled only when system brightness is off.
+        ViewUtils.setEnabledWithAlpha(
+                host.findChildView(ViewIds.seekbar_brightness),
+                !AppSettings.isPageBrightnessSystem());
+        ViewUtils.setEnabledWithAlpha(
+                host.findChildView(ViewIds.button_brightness_smaller),
+                !AppSettings.isPageBrightnessSystem());
+        ViewUtils.setEnabledWithAlpha(
+                host.findChildView(ViewIds.button_brightness_larger),
+                !AppSettings.isPageBrightnessSystem());
+    }
+}

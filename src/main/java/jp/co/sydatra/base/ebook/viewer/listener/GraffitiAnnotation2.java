@@ -1,0 +1,58 @@
+package jp.co.sydatra.base.ebook.viewer.listener;
+
+import app.reader.page.annotation.PageAnnotation;
+
+import jp.co.sydatra.base.ebook.view.page.ViewerGraffitiFragment;
+
+/**
+ * A single-point annotation. Start and end are both index, it has no parts, width is reported as
+ * the scale, and it is never underlined.
+ */
+public class GraffitiAnnotation2 implements PageAnnotation {
+	public final ViewerGraffitiFragment fragment;
+	public final float width;
+	public final long index;
+	public final int drawColor;
+
+	public GraffitiAnnotation2(ViewerGraffitiFragment fragment_, float width_, long index_, int drawColor_) {
+		fragment = fragment_;
+		width = width_;
+		index = index_;
+		drawColor = drawColor_;
+	}
+
+	@Override
+	public PageAnnotation.AnnotationPart getPart(int part) {
+		return null;
+	}
+
+	@Override
+	public int getPartCount() {
+		return 0;
+	}
+
+	@Override
+	public float getScale() {
+		return width;
+	}
+
+	@Override
+	public int getDrawColor() {
+		return drawColor;
+	}
+
+	@Override
+	public long getEndIndex() {
+		return index;
+	}
+
+	@Override
+	public long getStartIndex() {
+		return index;
+	}
+
+	@Override
+	public boolean isUnderLine() {
+		return false;
+	}
+}

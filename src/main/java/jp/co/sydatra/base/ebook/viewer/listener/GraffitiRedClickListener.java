@@ -1,0 +1,26 @@
+package jp.co.sydatra.base.ebook.viewer.listener;
+
+import android.view.View;
+
+import c.a.b_2;
+
+import jp.co.sydatra.base.ebook.view.page.ViewerGraffitiSelectFragment;
+import jp.co.sydatra.base.ebook.view.page.ViewerGraffitiSelectFragment_ViewBinding;
+
+/**
+ * Sends a tap on the red graffiti colour button to the fragment, together with the tapped view.
+ */
+public class GraffitiRedClickListener extends b_2 {
+    public final ViewerGraffitiSelectFragment_ViewBinding binding;
+    public final ViewerGraffitiSelectFragment fragment;
+
+    public GraffitiRedClickListener(ViewerGraffitiSelectFragment_ViewBinding binding, ViewerGraffitiSelectFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(View view) {
+        fragment.onClickRedColorButton(view);
+    }
+}

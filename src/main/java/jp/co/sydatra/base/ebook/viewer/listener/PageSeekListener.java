@@ -1,0 +1,50 @@
+package jp.co.sydatra.base.ebook.viewer.listener;
+
+import com.warkiz.widget.IndicatorSeekBar;
+
+import d.j.a.g_2;
+import d.j.a.l;
+
+import jp.co.sydatra.base.ebook.view.page.ViewerMainOverlayFragment;
+import jp.co.sydatra.base.ebook.ui.ViewUtils;
+
+public class PageSeekListener implements g_2
+{
+
+    public final ViewerMainOverlayFragment fragment;
+
+    public PageSeekListener(ViewerMainOverlayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(l event) {
+        // Navigates only when event.d is set. The seek value is 1-based and the page index
+        // 0-based, so value 5 goes to index 4.
+        if (event.d) {
+            fragment.getPluginViewer().getController()
+                .navigatePageIndex(event.b - 1);
+        }
+    }
+
+    @Override
+    public void a(IndicatorSeekBar seekBar) {
+        // The position is pushed only if it is non-negative and differs from the top entry.
+        // Repeated seeks from one spot therefore add a single entry.
+        long position = fragment.getPluginViewer().getController().getCharacterIndex();
+        if ((0L <= position) && ((ViewerMainOverlayFragment.getPageHistory(fragment).size() == 0)
+            || (ViewerMainOverlayFragment.getPageHistory(fragment).peek() != position))) {
+            ViewerMainOverlayFragment.getPageHistory(fragment).push(position);
+        }
+        fragment.getPluginOverlay().showOverlay();
+    }
+
+    @Override
+    public void b(IndicatorSeekBar seekBar) {
+        // Undo is enabled once the history holds an entry. The overlay hides after 3 seconds.
+        if (ViewerMainOverlayFragment.getPageHistory(fragment).size() > 0) {
+            ViewUtils.setEnabledWithAlpha(fragment.undoButton, true);
+        }
+        fragment.getPluginOverlay().scheduleHide(3000L);
+    }
+}

@@ -1,0 +1,26 @@
+package jp.co.sydatra.base.ebook.viewer.listener;
+
+import android.view.View;
+
+import c.a.b_2;
+
+import jp.co.sydatra.base.ebook.view.page.ViewerSearchFragment;
+import jp.co.sydatra.base.ebook.view.page.ViewerSearchFragment_ViewBinding;
+
+/**
+ * Sends a tap on the search next button to the fragment.
+ */
+public class SearchNextClickListener extends b_2 {
+    public final ViewerSearchFragment_ViewBinding binding;
+    public final ViewerSearchFragment fragment;
+
+    public SearchNextClickListener(ViewerSearchFragment_ViewBinding binding, ViewerSearchFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(View view) {
+        fragment.onClickNextButton();
+    }
+}

@@ -1,0 +1,34 @@
+package jp.co.sydatra.base.ebook.viewer.listener;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import jp.co.sydatra.base.ebook.view.page.ViewerSearchFragment;
+
+/**
+ * Long-press handler for search history rows. It shows a dialog offering removal of the pressed
+ * entry.
+ */
+public class SearchResultLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    public final SearchResultAdapter adapter;
+
+    public SearchResultLongClickListener(SearchResultAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+        final b.b.a.l.a_2 dialog = new b.b.a.l.a_2(adapter.fragment.g());
+        dialog.b(jp.co.sydatra.base.ebook.StringResourceIds.search);
+        // The fragment's search history is indexed by the adapter position, so the history and the
+        // adapter list must have the same order and size.
+        dialog.a((CharSequence) ViewerSearchFragment.getSearchHistory(adapter.fragment).get(position));
+        dialog.c(jp.co.sydatra.base.ebook.StringResourceIds.viewer_remove, new SearchItemRemoveListener(this, position));
+        dialog.a(jp.co.sydatra.base.ebook.StringResourceIds.cancel, null);
+        dialog.c();
+        // Returning true consumes the long press, so the item click listener does not also fire
+        // for it.
+        return true;
+    }
+}

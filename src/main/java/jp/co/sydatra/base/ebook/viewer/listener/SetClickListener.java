@@ -1,0 +1,24 @@
+package jp.co.sydatra.base.ebook.viewer.listener;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.ui.ViewUtils;
+
+public class SetClickListener implements View.OnClickListener
+{
+
+    public final SideMenuPopup host;
+
+    public SetClickListener(SideMenuPopup host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Stores the toggled selection as the graffiti setting, then has the graffiti controller
+        // apply it.
+        AppSettings.setPageEnableGraffiti(ViewUtils.toggleSelected(view));
+        ViewerBottomBarFragment.getViewerActivity(this.host.owner).getGraffitiController().applySettings();
+    }
+}

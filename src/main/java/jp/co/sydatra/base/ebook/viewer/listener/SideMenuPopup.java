@@ -1,0 +1,101 @@
+package jp.co.sydatra.base.ebook.viewer.listener;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+
+import b.h.b.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.sydatra.base.ebook.DrawableIds;
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util2.DeviceModels;
+import jp.co.sydatra.base.ebook.util2.ResourceUtils;
+import jp.co.sydatra.base.ebook.view.widget.SimpleSpinner;
+import jp.co.sydatra.base.ebook.ui.ViewUtils;
+import jp.co.sydatra.base.ebook.popup.SpinnerPopup;
+
+/**
+ * Bottom-bar settings popup. setupContent wires the buttons and spinner once, and setupListeners
+ * copies the current AppSettings values into them.
+ */
+public class SideMenuPopup extends SpinnerPopup {
+    public final ViewerBottomBarFragment owner;
+
+    public SideMenuPopup(ViewerBottomBarFragment viewerBottomBarFragment, Context context, int i) {
+        super(context, i);
+        this.owner = viewerBottomBarFragment;
+    }
+
+    @Override // jp.co.sydatra.base.ebook.popup.SpinnerPopup
+    public void setupContent() {
+        setBackgroundDrawable(a_2.c(getPopupContext(), DrawableIds.bottom_menu_popup_background));
+        SimpleSpinner sideMenuSpinner = (SimpleSpinner) findView(ViewIds.viewer_spinner_sidemenu);
+        findView(ViewIds.viewer_button_display_nombre).setOnClickListener(new StyleClickListener(this));
+        findView(ViewIds.viewer_button_display_statusbar).setOnClickListener(new ToggleClickListener(this));
+        findView(ViewIds.viewer_button_control_doubletap).setOnClickListener(new ValueClickListener(this));
+        findView(ViewIds.viewer_button_control_graffiti).setOnClickListener(new SetClickListener(this));
+        // Graffiti is hidden for book type 1, a negative book id, sample books, or when AppConfig
+        // turns the graffiti feature off.
+        if (ViewerBottomBarFragment.getPageView(this.owner).getBookType() == 1 || ViewerBottomBarFragment.getViewerActivity(this.owner).getBookSession().getBookId() < 0 || ViewerBottomBarFragment.getViewerActivity(this.owner).isSample || !AppConfig.graffiti) {
+            findView(ViewIds.viewer_button_control_graffiti).setVisibility(View.GONE);
+        }
+        // This order must match the position checks in SideMenuSpinnerListener, where 0 is small,
+        // 1 is large and 2 is not always.
+        List<String> items = new ArrayList<>();
+        items.add(ResourceUtils.getResources2().getString(StringResourceIds.settings_sidemenu_small));
+        items.add(ResourceUtils.getResources2().getString(StringResourceIds.settings_sidemenu_large));
+        items.add(ResourceUtils.getResources2().getString(StringResourceIds.settings_sidemenu_notalways));
+        setSpinnerItems(sideMenuSpinner, items, new SideMenuSpinnerListener(this));
+    }
+
+    @Override // jp.co.sydatra.base.ebook.popup.SpinnerPopup
+    public void setupListeners() {
+        boolean z = ViewerBottomBarFragment.getViewerActivity(this.owner).getViewMode2() != 2;
+        boolean z2 = ViewerBottomBarFragment.getPageView(this.owner).getBookType() == 0;
+        // z3 holds only for OMF books, and also needs the OMF page setting when the extended OMF
+        // option is on. It hides the double-tap button.
+        boolean z3 = (!AppConfig.omfExtendedEnabled || AppSettings.isPageOmfEnabled())
+                && "OMF".equals(ViewerBottomBarFragment.getPageView(this.owner).getBookFormat());
+        SimpleSpinner sideMenuSpinner = (SimpleSpinner) findView(ViewIds.viewer_spinner_sidemenu);
+        ViewUtils.setSelectedState(findView(ViewIds.viewer_button_display_nombre), AppSettings.isPageShowtitle());
+        // The statusbar button shows as selected when the status bar setting is off, the inverse
+        // of the other buttons.
+        ViewUtils.setSelectedState(findView(ViewIds.viewer_button_display_statusbar), !AppSettings.isPageStatusbar());
+        ViewUtils.setSelectedState(findView(ViewIds.viewer_button_control_doubletap), AppSettings.isPageOndoubletap());
+        ViewUtils.setSelectedState(findView(ViewIds.viewer_button_control_graffiti), AppSettings.isPageEnableGraffiti());
+        // The statusbar button is enabled only in view mode 2.
+        ViewUtils.setEnabledWithAlpha(findView(ViewIds.viewer_button_display_statusbar), !z);
+        if (AppSettings.isPageSidemenuAlways()) {
+            // A stored range other than 0 or 1 leaves the spinner selection as it was.
+            switch (AppSettings.getPageSidemenuRange()) {
+                case 0:
+                    sideMenuSpinner.selectPosition(0, false);
+                    break;
+                case 1:
+                    sideMenuSpinner.selectPosition(1, false);
+                    break;
+            }
+        } else {
+            sideMenuSpinner.selectPosition(2, false);
+        }
+        // Each of the next three checks can only hide the statusbar button. None of them shows it
+        // again.
+        if (DeviceModels.isFireOrSamsungModel) {
+            ViewUtils.setHidden(findView(ViewIds.viewer_button_display_statusbar), true);
+        }
+        if (FullscreenHelper.hasDisplayCutout && Build.VERSION.SDK_INT < 28) {
+            ViewUtils.setHidden(findView(ViewIds.viewer_button_display_statusbar), true);
+        }
+        if (!AppConfig.storeLink && (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27)) {
+            ViewUtils.setHidden(findView(ViewIds.viewer_button_display_statusbar), true);
+        }
+        ViewUtils.setHidden(findView(ViewIds.viewer_button_display_nombre), z2);
+        ViewUtils.setHidden(findView(ViewIds.viewer_button_control_doubletap), z3);
+    }
+}

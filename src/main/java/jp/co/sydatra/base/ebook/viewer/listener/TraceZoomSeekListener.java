@@ -1,0 +1,43 @@
+package jp.co.sydatra.base.ebook.viewer.listener;
+
+import com.warkiz.widget.IndicatorSeekBar;
+
+import d.j.a.g_2;
+import d.j.a.l;
+
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.view.page.ViewerTraceZoomFragment;
+
+public class TraceZoomSeekListener implements g_2 {
+
+    public final ViewerTraceZoomFragment fragment;
+
+    public TraceZoomSeekListener(ViewerTraceZoomFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(l event) {
+        IndicatorSeekBar seekBar = event.a;
+        // Each seek step is 500 ms. For example, progress 3 gives 1500 ms, shown as 1.5 seconds.
+        ViewerTraceZoomFragment.setInterval(this.fragment, (long) (seekBar.getProgress() * 500));
+        float seconds = ViewerTraceZoomFragment.getInterval(this.fragment) / 1000.0F;
+        this.fragment.mTextPlaySpeed.setText(
+            this.fragment.n().getString(StringResourceIds.viewer_tracezoom_play_speed, seconds));
+    }
+
+    @Override
+    public void a(IndicatorSeekBar seekBar) {
+    }
+
+    /**
+     * Repeats the update in a(l), so either callback leaves the interval and its label in step.
+     */
+    @Override
+    public void b(IndicatorSeekBar seekBar) {
+        ViewerTraceZoomFragment.setInterval(this.fragment, (long) (seekBar.getProgress() * 500));
+        float seconds = ViewerTraceZoomFragment.getInterval(this.fragment) / 1000.0F;
+        this.fragment.mTextPlaySpeed.setText(
+            this.fragment.n().getString(StringResourceIds.viewer_tracezoom_play_speed, seconds));
+    }
+}

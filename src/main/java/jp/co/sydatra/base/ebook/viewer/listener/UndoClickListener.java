@@ -1,0 +1,27 @@
+package jp.co.sydatra.base.ebook.viewer.listener;
+
+import android.view.View;
+
+import c.a.b_2;
+
+import jp.co.sydatra.base.ebook.view.page.ViewerMainOverlayFragment;
+import jp.co.sydatra.base.ebook.view.page.ViewerMainOverlayFragment_ViewBinding;
+
+public class UndoClickListener extends b_2 {
+    public final ViewerMainOverlayFragment_ViewBinding binding;
+    public final ViewerMainOverlayFragment fragment;
+
+    public UndoClickListener(ViewerMainOverlayFragment_ViewBinding viewerMainOverlayFragment_ViewBinding, ViewerMainOverlayFragment viewerMainOverlayFragment) {
+        this.binding = viewerMainOverlayFragment_ViewBinding;
+        this.fragment = viewerMainOverlayFragment;
+    }
+
+    /**
+     * Passes the clicked view itself to the fragment's undo handler, as the bookmark listener
+     * does.
+     */
+    @Override
+    public void a(View view) {
+        this.fragment.onClickUndoButton(view);
+    }
+}

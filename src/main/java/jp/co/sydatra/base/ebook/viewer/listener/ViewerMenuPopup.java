@@ -1,0 +1,169 @@
+package jp.co.sydatra.base.ebook.viewer.listener;
+
+import android.content.Context;
+import android.graphics.ColorMatrixColorFilter;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import b.h.b.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.sydatra.base.ebook.DrawableIds;
+import jp.co.sydatra.base.ebook.LayoutRes;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.ui.ViewUtils;
+import jp.co.sydatra.base.ebook.popup.SpinnerPopup;
+import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util2.DisplayUtils;
+import jp.co.sydatra.base.ebook.util2.DownloadItem;
+import jp.co.sydatra.base.ebook.view.widget.SimpleSpinner;
+
+/**
+ * Bottom-bar menu popup for line spacing, text size and font.
+ */
+public class ViewerMenuPopup
+        extends SpinnerPopup {
+
+    public final ViewerBottomBarFragment host;
+
+
+    public ViewerMenuPopup(ViewerBottomBarFragment host, Context context, int spinnerRes) {
+        super(context, spinnerRes);
+        this.host = host;
+    }
+
+    /**
+     * Builds the views and listeners once; setupListeners refreshes their state.
+     */
+    @Override
+    public void setupContent() {
+        setBackgroundDrawable(a_2
+                .c(getPopupContext(), DrawableIds.bottom_menu_popup_background));
+
+        // 表示フォント設定スピナーに選択肢とリスナを設定
+        SimpleSpinner fontSpinner = (SimpleSpinner) findView(ViewIds.viewer_spinner_font);
+
+        // 行間
+        ViewGroup blankLevelLayout = (ViewGroup) findView(ViewIds.viewer_layout_blank);
+        ViewerBottomBarFragment.bindMenuClicks(blankLevelLayout,
+                new BlankLevelClickListener(this));
+
+        // 文字サイズ
+        ViewUtils.setSelectedState(findView(ViewIds.viewer_text_textsize_value), true);
+        ViewGroup textSizeLayout = (ViewGroup) findView(ViewIds.viewer_layout_textsize);
+        ViewerBottomBarFragment.bindCloseClicks(textSizeLayout,
+                new TextSizeClickListener(this));
+
+        // フォント指定
+        boolean isNightMode = DisplayUtils.isNightMode(host.g());
+        ColorMatrixColorFilter filter = ViewerBottomBarFragment.getNegativeColorFilter();
+        // Each font's priority value is passed as both the adapter objects and the image items, so
+        // one list drives count and images.
+        List priorities = new ArrayList();
+        for (DownloadItem item : AppConfig.fontList) {
+            priorities.add(item.getPriority());
+        }
+
+        // Images are tinted only in night mode.
+        fontSpinner.setAdapter(new ImageSpinnerAdapter(this, host.g(),
+                LayoutRes.spinner_image_item, priorities, priorities, isNightMode,
+                filter));
+        fontSpinner.setOnItemSelectedListener(new FontSpinnerListener(this, fontSpinner));
+    }
+
+    /**
+     * Syncs selections, the size label and enabled states with the current settings;
+     * TextSizeClickListener calls it after each change.
+     */
+    @Override
+    public void setupListeners() {
+        // Every control below is disabled while the navigation state is anything but 2.
+        final boolean isBuzy = ViewerBottomBarFragment.getViewerActivity(host).getNavigationState()
+                != 2;
+
+        SimpleSpinner fontSpinner = (SimpleSpinner) findView(ViewIds.viewer_spinner_font);
+
+        // Per-book spacing uses levels 1, 2, 3 for small, normal and large.
+        if (AppSettings.isPageEachBookLineSpace()) {
+            int paddingLevel =
+                    ViewerBottomBarFragment.getPageView(host)
+                            .getBookForm().getBlankLevel();
+            switch (paddingLevel) {
+            case 1:
+                selectButton(ViewIds.viewer_layout_blank,
+                        ViewIds.viewer_button_blank_small);
+                break;
+
+            case 2:
+                selectButton(ViewIds.viewer_layout_blank,
+                        ViewIds.viewer_button_blank_normal);
+                break;
+
+            case 3:
+                selectButton(ViewIds.viewer_layout_blank,
+                        ViewIds.viewer_button_blank_large);
+                break;
+
+            default:
+                break;
+            }
+
+        } else {
+            // Global margin uses a different mapping: 1 small, 0 normal, 2 large; any other value
+            // selects no button.
+            switch (AppSettings.getPageMargin()) {
+            case 1:
+                selectButton(ViewIds.viewer_layout_blank,
+                        ViewIds.viewer_button_blank_small);
+                break;
+
+            case 0:
+                selectButton(ViewIds.viewer_layout_blank,
+                        ViewIds.viewer_button_blank_normal);
+                break;
+
+            case 2:
+                selectButton(ViewIds.viewer_layout_blank,
+                        ViewIds.viewer_button_blank_large);
+                break;
+
+            default:
+                break;
+            }
+        }
+
+        ViewUtils.setEnabledWithAlpha(
+                findView(ViewIds.viewer_button_blank_small), !isBuzy);
+        ViewUtils.setEnabledWithAlpha(
+                findView(ViewIds.viewer_button_blank_normal), !isBuzy);
+        ViewUtils.setEnabledWithAlpha(
+                findView(ViewIds.viewer_button_blank_large), !isBuzy);
+
+        // Index guard so a saved font index beyond the spinner's items is ignored.
+        if (AppSettings.getPageFontindex() < fontSpinner.getCount()) {
+            fontSpinner.selectPosition(AppSettings.getPageFontindex(), false);
+        }
+
+        ViewUtils.setEnabledWithAlpha(fontSpinner, !isBuzy);
+
+        // Shows the per-book scale when font size is per book, else the global setting.
+        float scale = AppSettings.isPageEachBookFontSize() ?
+                ViewerBottomBarFragment.getPageView(host).getBookForm().getTextScale()
+                : AppSettings.getPageFontSize();
+        // Rounded to a whole percent, e.g. 1.1f gives 110.000002, shown as "110%".
+        String text = String.valueOf(Math.round(scale * 100)) + "%";
+        ((TextView) findView(ViewIds.viewer_text_textsize_value))
+                .setText(text);
+
+        ViewUtils.setEnabledWithAlpha(
+                findView(ViewIds.viewer_button_textsize_default), !isBuzy);
+        ViewUtils.setEnabledWithAlpha(
+                findView(ViewIds.viewer_button_textsize_smaller), !isBuzy);
+        ViewUtils.setEnabledWithAlpha(
+                findView(ViewIds.viewer_button_textsize_larger), !isBuzy);
+    }
+
+}

@@ -1,0 +1,19 @@
+package jp.co.sydatra.base.ebook.viewer.listener;
+
+import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
+
+public class ViewerStartRunnable implements Runnable {
+    public final ViewerServiceConnection connection;
+
+    public ViewerStartRunnable(ViewerServiceConnection viewerServiceConnection) {
+        this.connection = viewerServiceConnection;
+    }
+
+    @Override
+    public void run() {
+        // Posted by ViewerServiceConnection, so the session starts from the drawer view's queue on
+        // the UI thread.
+        ViewerActivity.getSession(this.connection.activity).start();
+        ViewerActivity.recordAndRefresh(this.connection.activity);
+    }
+}

@@ -1,0 +1,12 @@
+package jp.co.sydatra.ebook.core.renderer.text;
+
+import app.marker.ImplementationMarker;
+import app.render.style.StyledPaint;
+
+public class LineAttribute implements ImplementationMarker {
+	
+	/**
+	 * One static paint, shared by every user of this class. There is no per-instance state.
+	 */
+	public static StyledPaint paint = new StyledPaint();
+}
