@@ -22,7 +22,7 @@ public class IconClickListener implements View.OnClickListener
 	{
 		// The menu closes only when a listener exists and returns false. With no listener, the
 		// click does nothing.
-		if (MenuAdapter.getModel(adapter).listener != null && !MenuAdapter.getModel(adapter).listener.onItemClick(item, holder.g()))
+		if (MenuAdapter.getModel(adapter).listener != null && !MenuAdapter.getModel(adapter).listener.onItemClick(item, holder.getAdapterPosition()))
 		{
 			adapter.close();
 		}

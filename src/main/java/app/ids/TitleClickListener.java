@@ -22,7 +22,7 @@ public class TitleClickListener implements View.OnClickListener
 	{
 		// Same rule as the icon: the menu closes only when a listener exists and returns false.
 		if (MenuAdapter.getModel(adapter).listener != null && !MenuAdapter.getModel(adapter).listener
-			.onItemClick(item, holder.g()))
+			.onItemClick(item, holder.getAdapterPosition()))
 		{
 			adapter.close();
 		}

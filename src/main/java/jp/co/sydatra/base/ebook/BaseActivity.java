@@ -31,7 +31,7 @@ import jp.co.sydatra.base.ebook.view.store.StoreActivity;
  * Base activity. It handles the orientation lock button overlay, background analytics, lock-time
  * checks on resume, and permission dialogs.
  */
-public class BaseActivity extends b.b.a.m implements b.h.a.b_2.a_2 {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity implements androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback {
 
 	public ImageView lockButton;
 	public BaseDialogFragment confirmDialog;
@@ -66,7 +66,7 @@ public class BaseActivity extends b.b.a.m implements b.h.a.b_2.a_2 {
 
 		FloatingActionButton button = (FloatingActionButton)findViewById(id);
 		if (button != null) {
-			button.c();
+			button.hide();
 		}
 	}
 
@@ -91,7 +91,7 @@ public class BaseActivity extends b.b.a.m implements b.h.a.b_2.a_2 {
 	public boolean isPermissionGranted(int requestCode) {
 
 		Context context = getApplicationContext();
-		int permission = b.h.b.a_2.a(context, this.permissionForCode(requestCode));
+		int permission = androidx.core.content.ContextCompat.checkSelfPermission(context, this.permissionForCode(requestCode));
 		return (permission == PackageManager.PERMISSION_GRANTED);
 	}
 
@@ -144,8 +144,8 @@ public class BaseActivity extends b.b.a.m implements b.h.a.b_2.a_2 {
 		FloatingActionButton button = (FloatingActionButton)findViewById(id);
 		if (button != null) {
 
-			button.c();
-			button.g();
+			button.hide();
+			button.show();
 		}
 	}
 
@@ -282,7 +282,7 @@ public class BaseActivity extends b.b.a.m implements b.h.a.b_2.a_2 {
 			StoreAnalytics.saveYearMonth();
 			StoreAnalytics.recordSessionGroup();
 			Intent appActive = new Intent("appactive");
-			b.q.a.b_2.a(EbookApplication.getAppContext()).b(appActive);
+			androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EbookApplication.getAppContext()).sendBroadcast(appActive);
 		}
 		// Only the store and library screens clear an expired sample, and they delete the caches
 		// directory along with it.
@@ -376,7 +376,7 @@ public class BaseActivity extends b.b.a.m implements b.h.a.b_2.a_2 {
 		args.putInt("positiveId", R.string.storage_change_continue);
 		args.putInt("negativeId", R.string.cancel);
 		BaseDialogFragment dialog = new BaseDialogFragment();
-		dialog.showDialog(g(), 1001, args,
+		dialog.showDialog(getSupportFragmentManager(), 1001, args,
 			new StorageResetDialogListener(this));
 	}
 
@@ -389,7 +389,7 @@ public class BaseActivity extends b.b.a.m implements b.h.a.b_2.a_2 {
 		args.putInt("negativeId", R.string.cancel);
 		BaseDialogFragment.Callback listener = new StorageNotFoundDialogListener(this);
 		BaseDialogFragment dialog = new BaseDialogFragment();
-		dialog.showDialog(g(), 1001, args, listener);
+		dialog.showDialog(getSupportFragmentManager(), 1001, args, listener);
 	}
 
 	public void recordPauseTime() {
@@ -421,14 +421,14 @@ public class BaseActivity extends b.b.a.m implements b.h.a.b_2.a_2 {
 		args.putInt("messageId", messageId);
 		args.putInt("positiveId", positiveId);
 		args.putInt("negativeId", negativeId);
-		if (BaseDialogFragment.isDialogOfTypeShowing(g(), 1001)) {
+		if (BaseDialogFragment.isDialogOfTypeShowing(getSupportFragmentManager(), 1001)) {
 
 			permissionCallback.cancel();
 			return;
 		}
 		permissionCallback = callback;
 		confirmDialog = new BaseDialogFragment();
-		new BaseDialogFragment().showDialog(g(), 1001, args,
+		new BaseDialogFragment().showDialog(getSupportFragmentManager(), 1001, args,
 			new PermissionDialogListener(this, this, requestCode));
 	}
 

@@ -241,7 +241,7 @@ public abstract class EbookApplication extends Application {
 		EbookActivityLifecycleCallbacks callback =
 			new EbookActivityLifecycleCallbacks();
 		this.registerActivityLifecycleCallbacks(callback);
-		b.b.a.o.d(-1);
+		androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
 		// Application.getProcessName() exists only from API 28.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
@@ -276,11 +276,11 @@ public abstract class EbookApplication extends Application {
 	 */
 	public final void registerReceivers() {
 
-		b.q.a.b_2.a(this).a(syncRequestReceiver, new IntentFilter("syncrequest"));
-		b.q.a.b_2.a(this).a(downloaderStopReceiver, new IntentFilter("stopdownloader"));
-		b.q.a.b_2.a(this).a(syncStopReceiver, new IntentFilter("stopsyncservice"));
-		b.q.a.b_2.a(this).a(forceLogoutReceiver, new IntentFilter("forcelogout"));
-		b.q.a.b_2.a(this).a(dropboxStopReceiver, new IntentFilter("stopdropboxuploader"));
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(syncRequestReceiver, new IntentFilter("syncrequest"));
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(downloaderStopReceiver, new IntentFilter("stopdownloader"));
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(syncStopReceiver, new IntentFilter("stopsyncservice"));
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(forceLogoutReceiver, new IntentFilter("forcelogout"));
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(dropboxStopReceiver, new IntentFilter("stopdropboxuploader"));
 		IntentFilter closeDialogFilter = new IntentFilter();
 		closeDialogFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		IntentFilter userEventFilter = new IntentFilter();
@@ -291,11 +291,11 @@ public abstract class EbookApplication extends Application {
 
 	public final void unregisterReceivers() {
 
-		b.q.a.b_2.a(this).a(syncRequestReceiver);
-		b.q.a.b_2.a(this).a(downloaderStopReceiver);
-		b.q.a.b_2.a(this).a(syncStopReceiver);
-		b.q.a.b_2.a(this).a(forceLogoutReceiver);
-		b.q.a.b_2.a(this).a(dropboxStopReceiver);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(syncRequestReceiver);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(downloaderStopReceiver);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(syncStopReceiver);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(forceLogoutReceiver);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(dropboxStopReceiver);
 	}
 
 	/**
@@ -322,7 +322,7 @@ public abstract class EbookApplication extends Application {
 
 	public void showStorageAlert() {
 
-		DropboxHelper.initSession(d.e.a.a.a_2.a(), this.getString(R.string.app_name));
+		DropboxHelper.initSession(com.dropbox.core.android.Auth.getOAuth2Token(), this.getString(R.string.app_name));
 	}
 
 	public boolean isSyncActive() {
@@ -357,7 +357,7 @@ public abstract class EbookApplication extends Application {
 
 	public void initTracker(Context context) {
 
-		d.e.a.a.a_2.a(context, AppConfig.trackerKey);
+		com.dropbox.core.android.Auth.startOAuth2Authentication(context, AppConfig.trackerKey);
 	}
 
 	/**
@@ -409,7 +409,7 @@ public abstract class EbookApplication extends Application {
 
 					Intent request = new Intent("syncrequest");
 					request.putExtra("type", syncType);
-					b.q.a.b_2.a(EbookApplication.getAppContext()).b(request);
+					androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EbookApplication.getAppContext()).sendBroadcast(request);
 				}
 			}
 		}

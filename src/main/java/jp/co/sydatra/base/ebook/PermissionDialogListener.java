@@ -25,7 +25,7 @@ public class PermissionDialogListener implements BaseDialogFragment.Callback {
 	@Override
 	public void onDialogItemSelected(BaseDialogFragment dialog, int item) {
 
-		b.h.a.b_2.a(activity, new String[] { BaseActivity.getPermissionName(host, requestCode) }, requestCode);
+		androidx.core.app.ActivityCompat.requestPermissions(activity, new String[] { BaseActivity.getPermissionName(host, requestCode) }, requestCode);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package jp.co.sydeza.ebooks.view;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.l.a.G;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.listeners.AgreementFinishListener;
 
@@ -22,9 +22,9 @@ public class HyBookAgreementActivity extends PreferenceActivity {
 
         @Override
         public void sendFeedbackEmail() {
-            final Intent intent = new Intent(g(), SendMailActivity.class);
+            final Intent intent = new Intent(getActivity(), SendMailActivity.class);
             intent.putExtra("request_register", false);
-            a(intent);
+            startActivity(intent);
         }
 
     }
@@ -50,13 +50,13 @@ public class HyBookAgreementActivity extends PreferenceActivity {
         // The "reminder" extra picks the reminder fragment. email, subject and termsofuse are used
         // only for the agreement fragment.
         if (forReminder) {
-            G fragmentManager = g().a();
-            fragmentManager.b(R.id.content, InquiryFragment.newInstance());
-            fragmentManager.a();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.replace(R.id.content, InquiryFragment.newInstance());
+            fragmentManager.commit();
         } else {
-            G fragmentManager = g().a();
-            fragmentManager.b(R.id.content, AgreementFragment.newInstance(toAddress, subject, forTermsofuse));
-            fragmentManager.a();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.replace(R.id.content, AgreementFragment.newInstance(toAddress, subject, forTermsofuse));
+            fragmentManager.commit();
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dbupdate.DatabaseUpdater;
 import app.listeners.LauncherCallback;
@@ -40,7 +40,7 @@ import jp.co.sydeza.ebooks.R;
  * Entry activity. It routes hybooknw links, opened files and plain launches to RootActivity, to
  * SampleActivity or to a download in place.
  */
-public class LauncherActivity extends m {
+public class LauncherActivity extends AppCompatActivity {
     public String filePath;
     public ContentLoader loader;
     public LinearLayout progressLayout;
@@ -404,8 +404,8 @@ public class LauncherActivity extends m {
         @Override
         public void onPreExecute() {
             progressDialog = ProgressDialogFragment2.newInstance((String) null, getString(R.string.import_progress_message));
-            progressDialog.k(false);
-            progressDialog.a(g(), "launcher");
+            progressDialog.setCancelable(false);
+            progressDialog.show(g(), "launcher");
         }
         
         @Override
@@ -431,7 +431,7 @@ public class LauncherActivity extends m {
          */
         @Override
         public void onPostExecute(final Boolean result) {
-            progressDialog.qa();
+            progressDialog.dismiss();
             notifyImportDone(LauncherActivity.this, result);
         }
     }

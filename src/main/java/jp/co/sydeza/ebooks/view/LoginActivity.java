@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.LoginClickListener;
 import app.listeners.LoginDialogCallback;
@@ -29,7 +29,7 @@ import jp.co.sydeza.ebooks.R;
 /**
  * Login screen. The cdjapan extra switches the text, the logo and the store id.
  */
-public class LoginActivity extends m {
+public class LoginActivity extends AppCompatActivity {
     public ProgressDialogFragment2 progressDialog;
 
     public final DeviceUnregisterDialog.SelectionListener sessionListener = new LoginDialogCallback(this);
@@ -113,9 +113,9 @@ public class LoginActivity extends m {
         // The dialog is built once and reused on later attempts.
         if (progressDialog == null) {
             progressDialog = ProgressDialogFragment2.newInstance((String) null, getString(R.string.process_user_login));
-            progressDialog.k(false);
+            progressDialog.setCancelable(false);
         }
-        progressDialog.a(g(), "login");
+        progressDialog.show(getSupportFragmentManager(), "login");
     }
 
     public static void dismissProgress(final LoginActivity activity) {
@@ -124,8 +124,8 @@ public class LoginActivity extends m {
 
     public final void dismissProgress() {
         // Does nothing before the first showProgress.
-        if ((progressDialog != null) && progressDialog.ta()) {
-            progressDialog.qa();
+        if ((progressDialog != null) && progressDialog.getShowsDialog()) {
+            progressDialog.dismiss();
         }
     }
 

@@ -120,7 +120,7 @@ public class RootActivity extends ReceiverActivity {
         // 0xffff0000 is opaque red in ARGB, used when NetConfig.direction is positive.
         if(NetConfig.direction > 0) ((TextView)findViewById(R.id.button_login)).setTextColor(0xffff0000);
         //StatusBar tint color change.
-        DeviceUtil.tintStatusBar(this, b.h.b.a_2.a(this, R.color.appcolor));
+        DeviceUtil.tintStatusBar(this, androidx.core.content.ContextCompat.getColor(this, R.color.appcolor));
     }
 
 	/* (非 Javadoc)

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.MailRequestRunnable;
 import app.listeners.SendMailClickListener;
@@ -25,7 +25,7 @@ import jp.co.sydeza.ebooks.R;
  * 
  * 登録申請・リマインダーのためのActivity
  */
-public class SendMailActivity extends m {
+public class SendMailActivity extends AppCompatActivity {
 	public EditText mailField = null;
 
 	// リスナー等の他クラスから呼び出すためのアクセサ
@@ -78,8 +78,8 @@ public class SendMailActivity extends m {
     		return;
 		}
 		final ProgressDialogFragment2 df = ProgressDialogFragment2.newInstance((String) null, getString(R.string.processing));
-    	df.k(false);
-    	df.a(g(), "sendMail");
+    	df.setCancelable(false);
+    	df.show(getSupportFragmentManager(), "sendMail");
 		// The Handler binds to the looper of the thread calling sendMail; the worker thread
 		// receives it along with the dialog.
 		final Handler handler = new Handler();

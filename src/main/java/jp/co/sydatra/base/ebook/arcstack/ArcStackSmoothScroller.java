@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.arcstack;
 import android.content.Context;
 import android.graphics.PointF;
 
-import b.u.a.I;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import jp.co.sydatra.base.ebook.view.widget.recycler.LArcStackLayoutManager;
 
@@ -11,7 +11,7 @@ import jp.co.sydatra.base.ebook.view.widget.recycler.LArcStackLayoutManager;
  * Smooth scroller that asks the arc stack layout manager given at construction which way to move
  * toward a target position.
  */
-public class ArcStackSmoothScroller extends I {
+public class ArcStackSmoothScroller extends LinearSmoothScroller {
 
     public final LArcStackLayoutManager layoutManager;
 
@@ -21,7 +21,7 @@ public class ArcStackSmoothScroller extends I {
     }
 
     @Override
-    public PointF a(int targetPosition) {
+    public PointF computeScrollVectorForPosition(int targetPosition) {
         // The direction comes entirely from the layout manager's static helper for that position.
         return LArcStackLayoutManager.computeScrollVector(layoutManager, targetPosition);
     }

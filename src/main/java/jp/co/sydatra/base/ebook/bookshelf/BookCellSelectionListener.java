@@ -29,12 +29,12 @@ public class BookCellSelectionListener implements FlowLayout.ItemVisitor<PageVie
 		}
 
 		// Keep the scroll and bounds update between these two h_2 calls.
-		g.a.a.c.a.h_2.a().a(false);
+		app.animation.Choreographer.a().a(false);
 		// The scroll is clamped to the cover bottom. For example, scrollX 500 with coverBottom 320
 		// scrolls to 320.
 		cellNode.scrollTo(Math.min(book.coverBottom, cellNode.getScrollX()));
 		cellNode.updateBounds();
-		g.a.a.c.a.h_2.b();
+		app.animation.Choreographer.b();
 		// The new item source picks out targetIndex within this cell.
 		cellNode.setItemSource(new SmartPreviewCellListener(this, cellNode));
 

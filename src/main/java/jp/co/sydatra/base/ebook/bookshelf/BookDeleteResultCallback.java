@@ -25,7 +25,7 @@ public class BookDeleteResultCallback implements BaseDialogFragment.Callback {
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
         if (this.fragment.libraryData.isEnabled()) {
             Toast
-                    .makeText(this.fragment.g(), this.fragment.a(StringResourceIds.library_delete_book_result), Toast.LENGTH_SHORT)
+                    .makeText(this.fragment.getActivity(), this.fragment.getString(StringResourceIds.library_delete_book_result), Toast.LENGTH_SHORT)
                     .show();
         }
         // The edit listener may be null, but the refresh event is posted either way.

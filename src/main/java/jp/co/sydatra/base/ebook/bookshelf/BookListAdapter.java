@@ -39,7 +39,7 @@ public class BookListAdapter implements FlowLayout.ItemAdapter<PageView> {
         // view's tag names a different shelf.
         item.setTag(shelf);
         item.setListener(this.dataSource);
-        g.a.a.c.a.h_2.a().a(false);
+        app.animation.Choreographer.a().a(false);
         item.setHeaderText(shelf.getShelf().getName());
         item.setHeaderColor(BookshelfFragment2.getBackgroundTint(this.fragment));
         item.setHeaderThumb(BookshelfFragment2.getBackgroundDrawable(this.fragment));
@@ -53,7 +53,7 @@ public class BookListAdapter implements FlowLayout.ItemAdapter<PageView> {
         item.scrollTo(BookshelfFragment2.getItemOffsetOf(this.fragment, shelf, shelf.getShelf().getLastBookPosition()));
         // Cleared before loading starts. The row gets its item source from BookLoadListener.
         item.setAdapter((PageSprite.SpriteHost) null);
-        g.a.a.c.a.h_2.b();
+        app.animation.Choreographer.b();
         shelf.loadBooks(new BookLoadListener(this, item, shelf));
         return item;
     }

@@ -32,8 +32,8 @@ public class BookLoadListener implements ResultListener<Object> {
         this.view.setItemSource(new BookItemFactory2(this));
         // Keep the h_2 calls paired around updateBounds, as they are everywhere else in this
         // package.
-        g.a.a.c.a.h_2.a().a(false);
+        app.animation.Choreographer.a().a(false);
         this.view.updateBounds();
-        g.a.a.c.a.h_2.b();
+        app.animation.Choreographer.b();
     }
 }

@@ -32,7 +32,7 @@ public class BookRateTouchListener implements View.OnTouchListener
             
             ShareDialogFragment dialog = new ShareDialogFragment();
             dialog.setRatingMessage(item.getBook().getTitle());
-            dialog.showDialog(  owner.s(), 1,
+            dialog.showDialog(  owner.getFragmentManager(), 1,
                         args,
                         new BookRateDialogCallback(this));
         }

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import android.view.View;
 
-import b.k.a.b_2;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
@@ -18,7 +18,7 @@ public class BookShelfClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((b_2) this.owner.parent.fragment.getActivity().findViewById(ViewIds.drawer)).closeDrawers();
+        ((DrawerLayout) this.owner.parent.fragment.getActivity().findViewById(ViewIds.drawer)).closeDrawers();
         SharedExecutorHolder.getSharedExecutor().post(new SearchFragment.BookArg(this.book));
     }
 

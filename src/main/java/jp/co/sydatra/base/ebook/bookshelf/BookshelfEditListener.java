@@ -97,14 +97,14 @@ public class BookshelfEditListener implements BookView.PageListener
         // Every path returns true. Smart and sorted bookshelves only show an error toast, and
         // shelf edit mode is entered only when neither applies and the simple shelf is off.
         if (owner.libraryData.isSmartBookshelf()) {
-            Toast.makeText(   owner.g(),
+            Toast.makeText(   owner.getActivity(),
                              StringResourceIds.library_error_smartbookshelf_uneditable,
                              Toast.LENGTH_SHORT)
                  .show();
             return true;
         }
         if (owner.libraryData.isSortedBookshelf()) {
-            Toast.makeText(   owner.g(),
+            Toast.makeText(   owner.getActivity(),
                              StringResourceIds.library_error_sortedbookshelf_uneditable,
                              Toast.LENGTH_SHORT)
                  .show();

@@ -36,14 +36,14 @@ public class BookshelfEditListener2 implements BookView.PageListener
         // Smart, sorted and simple shelves return true right away, with no enlargement and no
         // shelf edit mode.
         if (shelf.libraryData.isSmartBookshelf()) {
-            Toast.makeText(   shelf.g(),
+            Toast.makeText(   shelf.getActivity(),
                               StringResourceIds.library_error_smartbookshelf_uneditable,
                               Toast.LENGTH_SHORT)
                  .show();
             return true;
         }
         if (shelf.libraryData.isSortedBookshelf()) {
-            Toast.makeText(   shelf.g(),
+            Toast.makeText(   shelf.getActivity(),
                              StringResourceIds.library_error_sortedbookshelf_uneditable,
                              Toast.LENGTH_SHORT)
                  .show();

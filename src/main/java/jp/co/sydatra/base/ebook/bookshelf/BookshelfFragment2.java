@@ -151,7 +151,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
     @Override
     public void refreshBookView() {
         // Any of these being null aborts before any background state changes.
-        if (libraryData == null || itemLoader == null || g() == null) {
+        if (libraryData == null || itemLoader == null || getActivity() == null) {
             AppLogger.logError(BookshelfFragment2.class, "reloadBackground failed.");
             return;
         }
@@ -169,9 +169,9 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
 
                 final Bitmap wallpaper;
 
-                wallpaper = BitmapFactory.decodeResource(z(), DrawableIds.bgtile);
+                wallpaper = BitmapFactory.decodeResource(getResources(), DrawableIds.bgtile);
 
-                BitmapDrawable wallpaperDrawable = new BitmapDrawable(z(), wallpaper);
+                BitmapDrawable wallpaperDrawable = new BitmapDrawable(getResources(), wallpaper);
 
                 wallpaperDrawable.setFilterBitmap(false);
                 wallpaperDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -207,7 +207,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
                 final Bitmap wallpaper = decodeSampledBitmap(bookshelfImagePath);
 
                 if (wallpaper != null) {
-                    BitmapDrawable wallpaperDrawable = new BitmapDrawable(z(), wallpaper);
+                    BitmapDrawable wallpaperDrawable = new BitmapDrawable(getResources(), wallpaper);
                     wallpaperDrawable.setFilterBitmap(false);
 
                     bg = wallpaperDrawable;
@@ -218,7 +218,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
                     });
                     backgroundTint = libraryData.getLabelFontColorOrDefault(0xFFFFFFFF);
                 } else {
-                    Toast.makeText(n(), StringResourceIds.library_wallpaper_load_failed, Toast.LENGTH_SHORT)
+                    Toast.makeText(getContext(), StringResourceIds.library_wallpaper_load_failed, Toast.LENGTH_SHORT)
                             .show();
                     // 読み込み失敗時は削除する。
                     new File(bookshelfImagePath).delete();
@@ -268,7 +268,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
 
         fragment.initCallbacks();
 
@@ -280,8 +280,8 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Bitmaps are sized for the stored zoom, so 200 × displayScale × zoom. At 2.0 and 1.5 this
         // gives 600.
@@ -290,7 +290,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
 
     @SuppressLint("InflateParams")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         itemLoader = new BookView(inflater.getContext());
 
@@ -298,15 +298,15 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
 
         reloadLibraryData();
     }
 
     @Override
     public void registerCallback(LibraryDataCallback callback) {
-        if (libraryData == null || itemLoader == null || g() == null) {
+        if (libraryData == null || itemLoader == null || getActivity() == null) {
             AppLogger.logError(BookshelfFragment2.class, "reloadDatabase failed.");
             return;
         }
@@ -333,7 +333,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
      */
     @Override
     public void refreshShelfAdapter() {
-        if (itemLoader == null || g() == null) {
+        if (itemLoader == null || getActivity() == null) {
             return;
         }
         // setZoom(1f) must run first. It recomputes cellWidth, which loadBitmaps then uses.
@@ -411,7 +411,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
     }
 
     public final void relayoutAll() {
-        if (libraryData == null || g() == null) {
+        if (libraryData == null || getActivity() == null) {
             return;
         }
         // Every size scales with zoom and displayScale, while the title height scales only with
@@ -464,7 +464,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
     }
 
     @Override
-    public void X() {
+    public void onPause() {
         refreshShelfView();
         // Selection is cleared before the position is saved.
         saveSelection();
@@ -476,7 +476,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         // The adapter is detached before super.X() runs.
         itemLoader.setAdapter((ItemContainer.ItemAdapter) null);
 
-        super.X();
+        super.onPause();
     }
 
     public final boolean isAccessAllowed() {
@@ -487,21 +487,21 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
     }
 
     @Override
-    public Animation a(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // Before Lollipop this returns null, and no custom animation is used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return null;
         }
 
-        if (l().getBoolean("toSelector", false)) {
-            Animation anim = AnimationUtils.loadAnimation(g(), AnimRes.slide_to_bottom);
+        if (getArguments().getBoolean("toSelector", false)) {
+            Animation anim = AnimationUtils.loadAnimation(getActivity(), AnimRes.slide_to_bottom);
             anim.setDuration(500L);
             return anim;
         } else if (transit == 4097 || transit == 8194) {
             // フラグメントを開く・閉じる遷移
             return new FlipAnimation(enter);
         }
-        return super.a(transit, enter, nextAnim);
+        return super.onCreateAnimation(transit, enter, nextAnim);
     }
 
     /**
@@ -530,7 +530,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
     public final float rowOffset(int index) {
         float fileRequesterScroll = 0f;
         // With no rows, or with missing data or g(), the offset is 0.
-        if (libraryData == null || g() == null || libraryData.getSectionsReadOnly().size() == 0) {
+        if (libraryData == null || getActivity() == null || libraryData.getSectionsReadOnly().size() == 0) {
             return fileRequesterScroll;
         }
 

@@ -28,7 +28,7 @@ public class BulkDeleteResultCallback implements BaseDialogFragment.Callback {
         }
         if (this.state.owner.libraryData.isEnabled()) {
             Toast
-                    .makeText(this.state.owner.g(), this.state.owner.a(StringResourceIds.library_delete_book_result), Toast.LENGTH_SHORT)
+                    .makeText(this.state.owner.getActivity(), this.state.owner.getString(StringResourceIds.library_delete_book_result), Toast.LENGTH_SHORT)
                     .show();
         }
         final LibraryBaseFragment.LibraryEditListener listener = this.state.owner.listener;

@@ -22,7 +22,7 @@ public class ChangeDialogResultListener implements BaseDialogFragment.Callback {
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
-        Bundle args = dialog.l();
+        Bundle args = dialog.getArguments();
         final int detailType = args.getInt("detailType");
         // Unknown dialog types add nothing, but the items are still rebuilt.
         switch (args.getInt("dialogType")) {
@@ -36,7 +36,7 @@ public class ChangeDialogResultListener implements BaseDialogFragment.Callback {
                 break;
             case 7:
             case 1003:
-                String text = StringUtils.trim(((EditText) dialog.sa().findViewById(ViewIds.dialog_edittext)).getText().toString());
+                String text = StringUtils.trim(((EditText) dialog.getDialog().findViewById(ViewIds.dialog_edittext)).getText().toString());
                 if (StringUtils.hasText(text)) {
                     SmartSearchFragment.removeConditionValue(this.owner.fragment, text, detailType);
                 } else {

@@ -55,7 +55,7 @@ public class ConditionItemClickResultListener implements BaseDialogFragment.Call
 					Bundle data = new Bundle();
 					data.putInt("messageId", StringResourceIds.library_condition_select_all);
 					BaseDialogFragment dialogFragment = new BaseDialogFragment();
-					dialogFragment.showDialog(owner.s(), 1001, data, new ConditionSelectResultListener(this, type));
+					dialogFragment.showDialog(owner.getFragmentManager(), 1001, data, new ConditionSelectResultListener(this, type));
 					return;
 				}
 				SmartSearchFragment.resetConditionType(owner, type);

@@ -29,7 +29,7 @@ public class CoverLoadTask extends BookItem.CoverTask {
             // Reserved books get only the reserve band on the left; the right band keeps its
             // previous bitmap.
             if (!this.item.getBook().isReservationFlag()) {
-                g.a.a.c.a.h_2.a().a(false);
+                app.animation.Choreographer.a().a(false);
                 if (this.item.getBook().isNewArrival()) {
                     this.owner.holder.setLeftBitmap(this.owner.owner.obiBlueBitmap);
                 } else {
@@ -52,11 +52,11 @@ public class CoverLoadTask extends BookItem.CoverTask {
                     default:
                         break;
                 }
-                g.a.a.c.a.h_2.b();
+                app.animation.Choreographer.b();
             } else {
-                g.a.a.c.a.h_2.a().a(false);
+                app.animation.Choreographer.a().a(false);
                 this.owner.holder.setLeftBitmap(this.owner.owner.reserveObiBitmap);
-                g.a.a.c.a.h_2.b();
+                app.animation.Choreographer.b();
             }
         }
         // The reload runs whether or not a cover was loaded.

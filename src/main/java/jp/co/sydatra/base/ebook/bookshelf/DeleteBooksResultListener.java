@@ -53,10 +53,10 @@ public class DeleteBooksResultListener implements BaseDialogFragment.Callback {
 			boolean deleted = owner.libraryData.deleteBooks(false);
 
 			if (deleted) {
-				Toast.makeText(owner.g(), owner.a(StringResourceIds.library_delete_book_result), Toast.LENGTH_SHORT).show();
+				Toast.makeText(owner.getActivity(), owner.getString(StringResourceIds.library_delete_book_result), Toast.LENGTH_SHORT).show();
 			}
 		} else if (owner.libraryData.deleteBooks(true)) {
-			Toast.makeText(owner.g(), owner.a(StringResourceIds.library_delete_book_result), Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.getActivity(), owner.getString(StringResourceIds.library_delete_book_result), Toast.LENGTH_SHORT).show();
 		}
 
 		// If books are left to ask about, another confirmation is chained. The listener and the

@@ -22,7 +22,7 @@ public class DetailDialogResultListener implements BaseDialogFragment.Callback {
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
-        Bundle args = dialog.l();
+        Bundle args = dialog.getArguments();
         final int detailType = args.getInt("detailType");
         // dialogType decides how the new value is read. Unknown types change nothing, but the
         // items are still rebuilt below.
@@ -42,13 +42,13 @@ public class DetailDialogResultListener implements BaseDialogFragment.Callback {
             case 7:
             case 1003:
                 // The text cases read the edit field directly rather than the arguments.
-                String text = StringUtils.trim(((EditText) dialog.sa().findViewById(ViewIds.dialog_edittext)).getText().toString());
+                String text = StringUtils.trim(((EditText) dialog.getDialog().findViewById(ViewIds.dialog_edittext)).getText().toString());
                 if (StringUtils.hasText(text)) {
                     SmartSearchFragment.removeCondition(this.owner.owner, this.owner.item.text, this.owner.item.type);
                     SmartSearchFragment.removeConditionValue(this.owner.owner, text, detailType);
                 } else {
-                    dialog.showNewDialog(this.owner.owner.s());
-                    Toast.makeText(this.owner.owner.g(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
+                    dialog.showNewDialog(this.owner.owner.getFragmentManager());
+                    Toast.makeText(this.owner.owner.getActivity(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1004:

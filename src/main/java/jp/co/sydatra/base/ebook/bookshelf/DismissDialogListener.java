@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import android.content.DialogInterface;
 
-import b.b.a.l;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the stored dialog, not the one passed in; a null stored dialog makes clicks do
@@ -10,7 +10,7 @@ import b.b.a.l;
  */
 public class DismissDialogListener implements DialogInterface.OnClickListener {
     public final LibraryBaseFragment fragment;
-    public final l dialog;
+    public final AlertDialog dialog;
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
@@ -19,7 +19,7 @@ public class DismissDialogListener implements DialogInterface.OnClickListener {
         }
     }
 
-    public DismissDialogListener(LibraryBaseFragment fragment, l dialog) {
+    public DismissDialogListener(LibraryBaseFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -71,7 +71,7 @@ public class DownloadProgressListener implements DownloadServiceManager.Download
 	public void onProgress(int result, int bookId, long read, long total, int ratio, String fileName) {
 		// Only a ratio of 8 reacts here, with a short error toast.
 		if (ratio == 8) {
-			Toast.makeText(owner.g(), StringResourceIds.download_error_gotHTML, Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.getActivity(), StringResourceIds.download_error_gotHTML, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -87,7 +87,7 @@ public class DownloadStatusListener implements DownloadService.DownloadListener 
 	public void onError(int source, int bookId, long received, long max, int errorCode, String state) {
 		// Only error code 8 shows a message. Other codes are ignored here.
 		if(errorCode == 8) {// HTML取得
-			Toast.makeText(controller.g(), StringResourceIds.download_error_gotHTML, Toast.LENGTH_SHORT).show();
+			Toast.makeText(controller.getActivity(), StringResourceIds.download_error_gotHTML, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -37,7 +37,7 @@ public class EditModeClickListener implements View.OnClickListener {
 		} else {
 			SeriesFragment.setPendingRemoval(holder.fragment,true);
 			// The insert position is one past what viewHolder.g() returns, e.g. 3 gives 4.
-			SeriesFragment.setSelectedPosition(holder.fragment,viewHolder.g()+1);
+			SeriesFragment.setSelectedPosition(holder.fragment,viewHolder.getAdapterPosition()+1);
 			SeriesFragment.insertBook(holder.fragment,book, SeriesFragment.getSelectedPosition(holder.fragment));
 		}
 	}

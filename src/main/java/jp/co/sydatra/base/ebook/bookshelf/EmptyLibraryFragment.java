@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 import jp.co.sydatra.base.ebook.AnimRes;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.ui.FlipAnimation;
@@ -18,7 +18,7 @@ import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 /**
  * ライブラリの空状態画面
  */
-public class EmptyLibraryFragment extends i_2 {
+public class EmptyLibraryFragment extends Fragment {
 
     /**
      * インスタンスを作成します。
@@ -28,12 +28,12 @@ public class EmptyLibraryFragment extends i_2 {
         // Never passes null: a missing Bundle becomes an empty one, so the "toSelector" lookup
         // below finds nothing and takes the default path.
         EmptyLibraryFragment f = new EmptyLibraryFragment();
-        f.m(args != null ? args : new Bundle());
+        f.setArguments(args != null ? args : new Bundle());
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflated with no parent, so any layout parameters on the layout's root element are not
         // applied.
@@ -42,11 +42,11 @@ public class EmptyLibraryFragment extends i_2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The superclass call runs before the top bar request is queued.
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // トップバーの表示状態を切り替え
-        SharedExecutorHolder.getSharedExecutor().execute(
+        SharedExecutorHolder.getSharedExecutor().post(
                 new LibraryActivity.SwitchTopBarRequest(LibraryTopBar.Mode.TOPBAR_MAIN, false));
     }
 
@@ -55,7 +55,7 @@ public class EmptyLibraryFragment extends i_2 {
      * slide when "toSelector" is set.
      */
     @Override
-    public Animation a(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // API21未満はアニメーションなし。
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Null means no custom animation.
@@ -63,7 +63,7 @@ public class EmptyLibraryFragment extends i_2 {
         }
 
         // 無ければ従来処理
-        if (!l().getBoolean("toSelector", false)) {
+        if (!getArguments().getBoolean("toSelector", false)) {
             // 4097: フラグメントを開く遷移、8194: フラグメントを閉じる遷移
             if (transit == 4097
                     || transit == 8194) {
@@ -72,7 +72,7 @@ public class EmptyLibraryFragment extends i_2 {
 
         } else {
             // 下方向へスライドするアニメーション
-            Animation animation = AnimationUtils.loadAnimation(g(),
+            Animation animation = AnimationUtils.loadAnimation(getActivity(),
                     AnimRes.slide_to_bottom);
             animation.setDuration(500);
 
@@ -80,6 +80,6 @@ public class EmptyLibraryFragment extends i_2 {
         }
 
         // Any other transit without "toSelector" gets the superclass result.
-        return super.a(transit, enter, nextAnim);
+        return super.onCreateAnimation(transit, enter, nextAnim);
     }
 }

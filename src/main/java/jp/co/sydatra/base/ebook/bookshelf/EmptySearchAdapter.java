@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Has no rows, so the null holder from b is never used.
  */
-public class EmptySearchAdapter extends RecyclerView.a_2 {
+public class EmptySearchAdapter extends RecyclerView.Adapter {
 
     public final SearchFragment fragment;
 
@@ -16,16 +16,16 @@ public class EmptySearchAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 0;
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    public void b(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 }

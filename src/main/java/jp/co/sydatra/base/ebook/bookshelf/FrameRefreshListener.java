@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.util2.ImportDialogBuilder;
@@ -20,7 +20,7 @@ public class FrameRefreshListener implements ImportDialogBuilder.Callback {
 	@Override
 	public void onResult(boolean confirmed) {
 		if(confirmed) {
-			i_2 f = activity.g().a(
+			Fragment f = activity.getSupportFragmentManager().findFragmentById(
 					ViewIds.library_main_frame);
 			// A fragment of another type, or any non-default shelf, leaves the screen unchanged.
 			if(f instanceof LibraryBaseFragment

@@ -24,16 +24,16 @@ public class ItemMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final b.b.g.Z popup = new b.b.g.Z(this.menu.fragment.g(), this.holder.edit);
+        final androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(this.menu.fragment.g(), this.holder.edit);
         // Bookshelf and secret rows share one menu. Positions other than these and the smart row
         // get no menu entries.
         if (this.position == LibraryLeftMenuFragment.getBookshelfIndex(this.menu.fragment) || this.position == LibraryLeftMenuFragment.getSecretIndex(this.menu.fragment)) {
-            popup.a(MenuRes.library_leftmenu_item_popupmenu);
+            popup.inflate(MenuRes.library_leftmenu_item_popupmenu);
         } else if (this.position == LibraryLeftMenuFragment.getSmartIndex(this.menu.fragment)) {
-            popup.a(MenuRes.smartlibrary_leftmenu_item_popupmenu);
+            popup.inflate(MenuRes.smartlibrary_leftmenu_item_popupmenu);
         }
         // Item clicks go to ItemPopupMenuListener, which reads the shelf from callback.
-        popup.a(new ItemPopupMenuListener(this));
-        popup.c();
+        popup.setOnMenuItemClickListener(new ItemPopupMenuListener(this));
+        popup.show();
     }
 }

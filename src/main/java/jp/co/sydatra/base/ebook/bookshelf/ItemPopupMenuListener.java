@@ -11,7 +11,7 @@ import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
  * Handles the shelf popup opened by ItemMenuClickListener. The shelf is read from the owner's
  * callback at click time, not at creation.
  */
-public class ItemPopupMenuListener implements b.b.g.Z.b_2 {
+public class ItemPopupMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final ItemMenuClickListener owner;
 
     public ItemPopupMenuListener(final ItemMenuClickListener yc) {

@@ -30,15 +30,15 @@ public class LeftMenuIconClickListener implements View.OnClickListener {
 		LibraryLeftMenuFragment.getTooltipHost(owner.fragment).setTooltipShown(TooltipManager.IconTooltipKey.LEFT_MENU_ICON);
 	
 		// With no provider there is nothing to show, so the click only dismisses the tooltip.
-		b.l.a.i_2 target = TargetProvider.getInstance().getProvider();
+		androidx.fragment.app.Fragment target = TargetProvider.getInstance().getProvider();
 		if (target == null) {
 			return;
 		}
 		BottomSheetFragment.FragmentRef ref = new BottomSheetFragment.FragmentRef(target);
 		// A new FragmentRef goes into library_bottomsheet_frame on every click.
-		b.l.a.G transaction = owner.fragment.g().g().a();
-		transaction.b(ViewIds.library_bottomsheet_frame, ref.fragment);
-		transaction.a();
+		androidx.fragment.app.FragmentTransaction transaction = owner.fragment.g().g().a();
+		transaction.replace(ViewIds.library_bottomsheet_frame, ref.fragment);
+		transaction.commit();
 
 		View bottomsheet = owner.fragment.g().findViewById(ViewIds.bottomsheet);
 		// The fragment transaction above has already been made, even if the sheet view is missing.

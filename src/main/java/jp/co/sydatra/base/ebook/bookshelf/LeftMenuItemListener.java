@@ -17,16 +17,16 @@ public class LeftMenuItemListener implements SectionAdapter.ItemEventListener {
     }
 
     @Override
-    public void onItemSelected(RecyclerView.x holder, int section, int row) {
+    public void onItemSelected(RecyclerView.ViewHolder holder, int section, int row) {
         // Section -1 means nothing is pressed. Both fields are set here and reset on release.
         LibraryLeftMenuFragment.setSelectedIndex(fragment, section);
         LibraryLeftMenuFragment.setSelectedItem(fragment, LibraryLeftMenuFragment.getMenuAdapter(fragment).getItemAt(section, row));
-        holder.b_4.setHovered(true);
+        holder.itemView.setHovered(true);
     }
 
     @Override
-    public void onItemReleased(RecyclerView.x holder, int section, int row) {
-        holder.b_4.setHovered(false);
+    public void onItemReleased(RecyclerView.ViewHolder holder, int section, int row) {
+        holder.itemView.setHovered(false);
         // The insert happens only if the release is in the section that was pressed. Either way
         // the selection is cleared afterwards.
         if (LibraryLeftMenuFragment.getSelectedIndex(fragment) == section) {
@@ -37,7 +37,7 @@ public class LeftMenuItemListener implements SectionAdapter.ItemEventListener {
     }
 
     @Override
-    public void onItemMoved(RecyclerView.x holder, int section, int row) {
+    public void onItemMoved(RecyclerView.ViewHolder holder, int section, int row) {
     }
 
     @Override
@@ -46,17 +46,17 @@ public class LeftMenuItemListener implements SectionAdapter.ItemEventListener {
         // the shared executor.
         if (section == LibraryLeftMenuFragment.getShelfIndex(fragment) || section == LibraryLeftMenuFragment.getSecretIndex(fragment) || section == LibraryLeftMenuFragment.getSmartIndex(fragment)) {
             PageState item = LibraryLeftMenuFragment.getMenuAdapter(fragment).getItemAt(section, row);
-            SharedExecutorHolder.getSharedExecutor().a(new LibraryLeftMenuFragment.ShelfReloadEvent(item.getAdapter()));
+            SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(item.getAdapter()));
         } else if (section == LibraryLeftMenuFragment.getCloudIndex(fragment)) {
             // Cloud rows are told apart by their displayed title. Each title must match its
             // localized resource string exactly, and a row that matches none does nothing.
             String title = LibraryLeftMenuFragment.getSections(this.fragment).get(LibraryLeftMenuFragment.getCloudIndex(this.fragment)).get(row).getTitle();
             if (title.equals(this.fragment.a(StringResourceIds.library_menu_cloud_bookshelf))) {
-                SharedExecutorHolder.getSharedExecutor().a(new LibraryLeftMenuFragment.KeyColorEvent());
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.KeyColorEvent());
             } else if (title.equals(this.fragment.a(StringResourceIds.library_menu_cloud_dropbox))) {
-                SharedExecutorHolder.getSharedExecutor().a(new LibraryLeftMenuFragment.SecretStateEvent());
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.SecretStateEvent());
             } else if (title.equals(this.fragment.a(StringResourceIds.library_menu_cloud_import))) {
-                SharedExecutorHolder.getSharedExecutor().a(new LibraryLeftMenuFragment.SecretLockEvent());
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.SecretLockEvent());
             }
         }
     }

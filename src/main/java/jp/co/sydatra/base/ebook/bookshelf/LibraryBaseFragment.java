@@ -81,7 +81,7 @@ import jp.co.sydatra.base.ebook.view.store.StoreActivity;
  * view refreshes and registerCallback.
  */
 @SuppressLint("RtlHardcoded")
-public abstract class LibraryBaseFragment extends b.l.a.i_2 {
+public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment {
 
     /* mode */
     public static int reservedCount;// キャンセルする予約数
@@ -264,8 +264,8 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         return fragment.buildMergedBookshelfItems(bookshelfItems, bookItems, isBookList);
     }
 
-    public static b.b.a.l accessShowListDialog(LibraryBaseFragment fragment, int titleRes, ListView view,
-            b.b.a.l parent) {
+    public static androidx.appcompat.app.AlertDialog accessShowListDialog(LibraryBaseFragment fragment, int titleRes, ListView view,
+            androidx.appcompat.app.AlertDialog parent) {
         return fragment.showListDialog(titleRes, view, parent);
     }
 
@@ -281,9 +281,9 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
      * Paired with W(), which passes this fragment to the shared executor's c().
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
-        SharedExecutorHolder.getSharedExecutor().b(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
     /**
@@ -291,14 +291,14 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
      * smart flag are stored for the next start.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         displayScale = DisplayUtils.getSmallDensity();
         textScale = DisplayUtils.getSmallScaledDensity();
 
         if (libraryData != null) {
-            SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_MAIN, true));
+            SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_MAIN, true));
 
             AppSettings.setLibraryLastBookshelfId(libraryData.getBookShelfId());
             AppSettings.setLibraryLastBookshelfSmart(libraryData.isSmart());
@@ -309,14 +309,14 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
      * A pending lock flag re-locks the secret library once the sync is over. The flag is cleared
      * in both branches, so this happens only once.
      */
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onLibrarySyncFinishedEvent(LibraryActivity.ReloadRequest event) {
         Intent intent = getLibraryBaseActivity().getIntent();
         if (AppSettings.isLockFlag() && AppSettings.isSecretLibraryEnabled()) {
             if (!LibrarySecretUtils.isLibraryLocked()) {
                 LibrarySecretUtils.setLibraryLocked(true);
-                SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.LockStateChangedEvent(true));
-                Toast.makeText(n(), StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LockStateChangedEvent(true));
+                Toast.makeText(getContext(), StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
             }
             AppSettings.setLockFlag(false);
             intent.putExtra("library_lock", 0);
@@ -326,7 +326,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         new SyncBookCountTask(this, ExecutorType.UserInterface).execute2();
     }
 
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onBookshelfBackgroundChangedEvent(BackgroundChangedEvent event) {
     }
 
@@ -334,7 +334,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
      * If the current shelf has the lock flag when the library locks, the default bookshelf opens
      * next time. Any other change reloads the data.
      */
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onSecretLibraryLockedEvent(LibraryActivity.LockStateChangedEvent event) {
         if (libraryData == null) {
             return;
@@ -343,7 +343,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         if (AppConfig.secretBookshelf) {
             if (event.locked && libraryData.getBookShelf().isLockFlag()) {
                 // 秘密の本棚解除に伴う左メニュー更新処理
-                SharedExecutorHolder.getSharedExecutor().a(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
                 if (libraryData.getBookShelf().isLockFlag()) {
                     AppSettings.setOpenDefaultBookshelf(true);
                 }
@@ -358,7 +358,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
      * Ratings below 1 are ignored. The rating is stored doubled, so 3 stars is saved as 6. The
      * adapter is refreshed before the background task runs, so the new rating shows at once.
      */
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onSelectedBooksRatePoint(BookItem item, int rate) {
         // 本評価
         if (rate < 1) {
@@ -381,7 +381,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        SpeedDialView menuButton = (SpeedDialView) g().findViewById(ViewIds.library_speed_dial_menu);
+        SpeedDialView menuButton = (SpeedDialView) getActivity().findViewById(ViewIds.library_speed_dial_menu);
 
         // Uses the same expansion values as the end of setupSpeedDialMenu.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -392,12 +392,12 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
 
         if (libraryData != null) {
             // change selected shelf
-            SharedExecutorHolder.getSharedExecutor().a(new DataChangedEvent(libraryData));
+            SharedExecutorHolder.getSharedExecutor().post(new DataChangedEvent(libraryData));
         }
 
         // With a sync active the lock flag stays set. onLibrarySyncFinishedEvent then locks the
@@ -405,13 +405,13 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         if (AppSettings.isLockFlag() && AppSettings.isSecretLibraryEnabled() && !LibrarySecretUtils.isLibraryLocked()) {
             if (libraryData.isSmart() || libraryData.getBookShelf().isLockFlag()) {
                 // 秘密の本棚解除に伴う左メニュー更新処理
-                SharedExecutorHolder.getSharedExecutor().a(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
             }
             // lock the secret bookshelf again
             if (!EbookApplication.getInstance().isSyncActive()) {
                 LibrarySecretUtils.setLibraryLocked(true);
-                SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.LockStateChangedEvent(true));
-                Toast.makeText(n(), StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LockStateChangedEvent(true));
+                Toast.makeText(getContext(), StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
                 AppSettings.setLockFlag(false);
             }
         }
@@ -434,28 +434,28 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
      * both buttons change only for account types below 1.
      */
     public void updateFabVisibility(boolean isSpeedDialVisible) {
-        FloatingActionButton fabMain = (FloatingActionButton) g().findViewById(ViewIds.library_fab_main);
-        FloatingActionButton fabSub = (FloatingActionButton) g().findViewById(ViewIds.library_fab_sub);
+        FloatingActionButton fabMain = (FloatingActionButton) getActivity().findViewById(ViewIds.library_fab_main);
+        FloatingActionButton fabSub = (FloatingActionButton) getActivity().findViewById(ViewIds.library_fab_sub);
         SpeedDialView menuButton = (SpeedDialView) getLibraryBaseActivity().findViewById(ViewIds.bottomsheet_speed_dial_menu);
         if (isSpeedDialVisible) {
             String externalStoreUrl = NetConfig.externalStoreUrl;
             if (externalStoreUrl != null && externalStoreUrl.length() != 0) {
-                fabMain.g();
+                fabMain.show();
                 if (AppSettings.getMemberAccountType() != 1) {
-                    fabSub.c();
-                    fabSub.g();
+                    fabSub.hide();
+                    fabSub.show();
                 }
             } else if (AppSettings.getMemberAccountType() < 1) {
-                fabMain.c();
-                fabMain.g();
-                fabSub.c();
-                fabSub.g();
+                fabMain.hide();
+                fabMain.show();
+                fabSub.hide();
+                fabSub.show();
             }
-            menuButton.e();
+            menuButton.hide();
         } else {
-            fabMain.c();
-            fabSub.c();
-            menuButton.e();
+            fabMain.hide();
+            fabSub.hide();
+            menuButton.hide();
         }
     }
 
@@ -475,7 +475,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
      */
     public final void showBookEditMenu() {
         if (libraryData.getSelectedBookCount() != 1) {
-            Toast.makeText(g(), StringResourceIds.library_no_book_selection, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), StringResourceIds.library_no_book_selection, Toast.LENGTH_SHORT).show();
             return;
         }
         boolean isSeries = libraryData.isPlain();
@@ -495,19 +495,19 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         menuIds.add(Integer.valueOf(StringResourceIds.library_edit_book_delete_file));
         ArrayList<String> menuNames = new ArrayList<String>();
         for (Integer menuId : menuIds) {
-            menuNames.add(a(menuId.intValue()));
+            menuNames.add(getString(menuId.intValue()));
         }
         Bundle configuration = new Bundle();
         configuration.putInt("titleId", StringResourceIds.library_edit_book);
         configuration.putStringArrayList("stringList", menuNames);
-        new BaseDialogFragment().showDialog(s(), 1004, configuration, new BookEditMenuListener(this, menuIds, isShelf));
+        new BaseDialogFragment().showDialog(getFragmentManager(), 1004, configuration, new BookEditMenuListener(this, menuIds, isShelf));
     }
 
     public void openStoreForBook(BookItem item) {
-        Intent intent = new Intent(g(), StoreActivity.class);
+        Intent intent = new Intent(getActivity(), StoreActivity.class);
         intent.putExtra("titleId", item.getBook().getBookId());
         intent.putExtra("author", item.getBook().getBookId());
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -531,7 +531,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
             }
             //一致する棚
             BookshelfItem relatedHeader = new BookshelfItem();
-            relatedHeader.setName(z().getString(resource_title1));
+            relatedHeader.setName(getResources().getString(resource_title1));
             relatedHeader.setId(-1);
             relatedHeader.setHeader(true);
             // The related header and the others header both appear only when there is at least one
@@ -578,7 +578,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
             }
 
             BookshelfItem othersHeader = new BookshelfItem();
-            othersHeader.setName(z().getString(resource_title2));
+            othersHeader.setName(getResources().getString(resource_title2));
             othersHeader.setId(-1);
             othersHeader.setHeader(true);
             if (bookshelfItems.size() > 0) {
@@ -753,7 +753,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
             if (BookshelfItem.isHeaderItem(item)) {
                 textView.setTextColor(Color.GRAY);
                 if (DisplayUtils.isNightMode(context)) {
-                    textView.setBackgroundColor(b.h.b.a_2.a(context, ColorRes.background_secondary));
+                    textView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, ColorRes.background_secondary));
                 } else {
                     textView.setBackgroundColor(Color.WHITE);
                 }
@@ -847,12 +847,12 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
             isAllSameTitleId = true;
         }
 
-        BookshelfListAdapter bookshelfListAdapter = new BookshelfListAdapter(g(), 0, bookItems);
-        ListView listView = new ListView(g());
+        BookshelfListAdapter bookshelfListAdapter = new BookshelfListAdapter(getActivity(), 0, bookItems);
+        ListView listView = new ListView(getActivity());
         listView.setDivider(null);
         listView.setAdapter(bookshelfListAdapter);
 
-        b.b.a.l dialog = showListDialog(isBookList ? StringResourceIds.library_edit_book_move_bookshelf : StringResourceIds.library_add_series_select_exist_bookshelf, listView, null);
+        androidx.appcompat.app.AlertDialog dialog = showListDialog(isBookList ? StringResourceIds.library_edit_book_move_bookshelf : StringResourceIds.library_add_series_select_exist_bookshelf, listView, null);
         // The click listener is attached after the dialog is shown, so it can be given that
         // dialog.
         listView.setOnItemClickListener(new ShelfPickItemClickListener(this, isBookList, bookIdList, nativeMethodLibrary, seriesId, isAllSameTitleId, dialog));
@@ -875,7 +875,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         configuration.putString("text", name.length() > 32 ? name.substring(0, 31) + "\u2026" : name);
         configuration.putInt("hint", StringResourceIds.library_shelfname_message);
         configuration.putInt("maxLength", 32);
-        new BaseDialogFragment().showDialog(s(), 1003, configuration,
+        new BaseDialogFragment().showDialog(getFragmentManager(), 1003, configuration,
                 new NewSeriesDialogListener(this, shelves, seriesId));
 
     }
@@ -896,23 +896,23 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
     /**
      * Builds the list dialog on the list dialog theme and shows it before returning it.
      */
-    public final b.b.a.l showListDialog(int titleRes, ListView view, b.b.a.l parent) {
-        ContextThemeWrapper dialogContext = new ContextThemeWrapper(g(),
+    public final androidx.appcompat.app.AlertDialog showListDialog(int titleRes, ListView view, androidx.appcompat.app.AlertDialog parent) {
+        ContextThemeWrapper dialogContext = new ContextThemeWrapper(getActivity(),
                 AppThemes.AppTheme_Dialog_List);
-        b.b.a.l.a_2 alertDialogBuilder = new b.b.a.l.a_2(dialogContext);
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(dialogContext);
 
         // set list
-        alertDialogBuilder.b(titleRes);
-        alertDialogBuilder.a(StringResourceIds.cancel, new DismissDialogListener(this, parent));
-        alertDialogBuilder.b(view);
+        alertDialogBuilder.setTitle(titleRes);
+        alertDialogBuilder.setNegativeButton(StringResourceIds.cancel, new DismissDialogListener(this, parent));
+        alertDialogBuilder.setView(view);
 
         // A back button is added only when a parent dialog is given.
         if (parent != null) {
-            alertDialogBuilder.c(StringResourceIds.back, new CancelDialogListener(this));
+            alertDialogBuilder.setPositiveButton(StringResourceIds.back, new CancelDialogListener(this));
         }
 
         // create alert dialog
-        b.b.a.l alertDialog = alertDialogBuilder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
         // show it
         alertDialog.show();
@@ -1045,16 +1045,16 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
     // mode 0: book edit menu, mode 1: shelf edit menu
     public final void setupSpeedDialMenu(int mode) {
         // スクリーンの向き
-        boolean isLandscape = g().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        int bottom_bar_main = b.h.b.a_2.a(n(), ColorRes.main_weak);
-        int bottom_bar_board = b.h.b.a_2.a(n(), ColorRes.graya);
-        int board = b.h.b.a_2.a(n(), ColorRes.grayc);
-        int gray = b.h.b.a_2.a(n(), ColorRes.gray4);
-        int fabbackcolor = b.h.b.a_2.a(n(), ColorRes.graya);
-        int fabborder = b.h.b.a_2.a(n(), ColorRes.gray4);
-        int fabfont = b.h.b.a_2.a(n(), ColorRes.gray8);
-        SpeedDialView menuButton = (SpeedDialView) g().findViewById(ViewIds.library_speed_dial_menu);
-        menuButton.b();
+        boolean isLandscape = getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        int bottom_bar_main = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.main_weak);
+        int bottom_bar_board = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.graya);
+        int board = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.grayc);
+        int gray = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.gray4);
+        int fabbackcolor = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.graya);
+        int fabborder = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.gray4);
+        int fabfont = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.gray8);
+        SpeedDialView menuButton = (SpeedDialView) getActivity().findViewById(ViewIds.library_speed_dial_menu);
+        menuButton.clearActionItems();
         // Every action id below must match a case in the listener that follows. Actions are added
         // in descending id order. A mode other than 0 or 1 leaves the menu with no actions and no
         // listener.
@@ -1067,82 +1067,82 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
                 // menu. Case 6 counts into it.
                 reservedCount = 0;
 
-                d.h.a.a.m.a_2 download = new d.h.a.a.m.a_2(7, DrawableIds.edit_shelf_download);
-                download.a(bottom_bar_main);
-                download.b(fabborder);
-                download.c(StringResourceIds.library_edit_shelf_download);
-                download.e(gray);
-                download.d(board);
-                menuButton.a(download.a());
+                com.leinardi.android.speeddial.SpeedDialActionItem.Builder download = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(7, DrawableIds.edit_shelf_download);
+                download.setFabImageTintColor(bottom_bar_main);
+                download.setFabBackgroundColor(fabborder);
+                download.setLabel(StringResourceIds.library_edit_shelf_download);
+                download.setLabelColor(gray);
+                download.setLabelBackgroundColor(board);
+                menuButton.addActionItem(download.create());
 
-                d.h.a.a.m.a_2 discard = new d.h.a.a.m.a_2(6, DrawableIds.discard);
-                discard.a(bottom_bar_main);
-                discard.b(fabborder);
-                discard.c(StringResourceIds.library_edit_shelf_discard);
-                discard.e(gray);
-                discard.d(board);
-                menuButton.a(discard.a());
+                com.leinardi.android.speeddial.SpeedDialActionItem.Builder discard = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(6, DrawableIds.discard);
+                discard.setFabImageTintColor(bottom_bar_main);
+                discard.setFabBackgroundColor(fabborder);
+                discard.setLabel(StringResourceIds.library_edit_shelf_discard);
+                discard.setLabelColor(gray);
+                discard.setLabelBackgroundColor(board);
+                menuButton.addActionItem(discard.create());
 
-                d.h.a.a.m.a_2 rename = new d.h.a.a.m.a_2(5, DrawableIds.edit_shelf_rename);
+                com.leinardi.android.speeddial.SpeedDialActionItem.Builder rename = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(5, DrawableIds.edit_shelf_rename);
                 // Rename and create are drawn dimmed unless exactly one shelf is selected. Cases 4
                 // and 5 check the count again and show a toast otherwise.
-                rename.a(selectedShelfCount == 1 ? bottom_bar_main : bottom_bar_board);
-                rename.b(selectedShelfCount == 1 ? fabborder : fabfont);
-                rename.c(StringResourceIds.library_edit_shelf_name);
-                rename.e(selectedShelfCount == 1 ? gray : fabbackcolor);
-                rename.d(board);
-                menuButton.a(rename.a());
+                rename.setFabImageTintColor(selectedShelfCount == 1 ? bottom_bar_main : bottom_bar_board);
+                rename.setFabBackgroundColor(selectedShelfCount == 1 ? fabborder : fabfont);
+                rename.setLabel(StringResourceIds.library_edit_shelf_name);
+                rename.setLabelColor(selectedShelfCount == 1 ? gray : fabbackcolor);
+                rename.setLabelBackgroundColor(board);
+                menuButton.addActionItem(rename.create());
 
                 // 新しい棚を作る
-                d.h.a.a.m.a_2 add = new d.h.a.a.m.a_2(4, DrawableIds.add);
-                add.a(selectedShelfCount == 1 ? bottom_bar_main : bottom_bar_board);
-                add.b(selectedShelfCount == 1 ? fabborder : fabfont);
-                add.c(StringResourceIds.library_edit_shelf_create);
-                add.e(selectedShelfCount == 1 ? gray : fabbackcolor);
-                add.d(board);
-                menuButton.a(add.a());
+                com.leinardi.android.speeddial.SpeedDialActionItem.Builder add = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(4, DrawableIds.add);
+                add.setFabImageTintColor(selectedShelfCount == 1 ? bottom_bar_main : bottom_bar_board);
+                add.setFabBackgroundColor(selectedShelfCount == 1 ? fabborder : fabfont);
+                add.setLabel(StringResourceIds.library_edit_shelf_create);
+                add.setLabelColor(selectedShelfCount == 1 ? gray : fabbackcolor);
+                add.setLabelBackgroundColor(board);
+                menuButton.addActionItem(add.create());
 
-                d.h.a.a.m.a_2 moveBottom = new d.h.a.a.m.a_2(3, DrawableIds.edit_shelf_move_bottom);
-                moveBottom.a(bottom_bar_main);
-                moveBottom.b(fabborder);
-                moveBottom.c(StringResourceIds.library_edit_shelf_move_bottom);
-                moveBottom.e(gray);
-                moveBottom.d(board);
-                menuButton.a(moveBottom.a());
+                com.leinardi.android.speeddial.SpeedDialActionItem.Builder moveBottom = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(3, DrawableIds.edit_shelf_move_bottom);
+                moveBottom.setFabImageTintColor(bottom_bar_main);
+                moveBottom.setFabBackgroundColor(fabborder);
+                moveBottom.setLabel(StringResourceIds.library_edit_shelf_move_bottom);
+                moveBottom.setLabelColor(gray);
+                moveBottom.setLabelBackgroundColor(board);
+                menuButton.addActionItem(moveBottom.create());
 
-                d.h.a.a.m.a_2 moveTop = new d.h.a.a.m.a_2(2, DrawableIds.edit_shelf_move_top);
-                moveTop.a(bottom_bar_main);
-                moveTop.b(fabborder);
-                moveTop.c(StringResourceIds.library_edit_shelf_move_top);
-                moveTop.e(gray);
-                moveTop.d(board);
-                menuButton.a(moveTop.a());
+                com.leinardi.android.speeddial.SpeedDialActionItem.Builder moveTop = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(2, DrawableIds.edit_shelf_move_top);
+                moveTop.setFabImageTintColor(bottom_bar_main);
+                moveTop.setFabBackgroundColor(fabborder);
+                moveTop.setLabel(StringResourceIds.library_edit_shelf_move_top);
+                moveTop.setLabelColor(gray);
+                moveTop.setLabelBackgroundColor(board);
+                menuButton.addActionItem(moveTop.create());
 
-                d.h.a.a.m.a_2 move = new d.h.a.a.m.a_2(1, DrawableIds.edit_shelf_move);
-                move.a(bottom_bar_main);
-                move.b(fabborder);
-                move.c(StringResourceIds.library_edit_shelf_move);
-                move.e(gray);
-                move.d(board);
-                menuButton.a(move.a());
+                com.leinardi.android.speeddial.SpeedDialActionItem.Builder move = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(1, DrawableIds.edit_shelf_move);
+                move.setFabImageTintColor(bottom_bar_main);
+                move.setFabBackgroundColor(fabborder);
+                move.setLabel(StringResourceIds.library_edit_shelf_move);
+                move.setLabelColor(gray);
+                move.setLabelBackgroundColor(board);
+                menuButton.addActionItem(move.create());
 
                 // The sort action exists only when shelf sorting is enabled, so case 0 is only
                 // reachable then.
                 if (AppConfig.shelfSortEnabled) {
-                    d.h.a.a.m.a_2 sort = new d.h.a.a.m.a_2(0, DrawableIds.edit_shelf_sort);
-                    sort.a(bottom_bar_main);
-                    sort.b(fabborder);
-                    sort.c(StringResourceIds.library_edit_shelf_move_sort);
-                    sort.e(gray);
-                    sort.d(board);
-                    menuButton.a(sort.a());
+                    com.leinardi.android.speeddial.SpeedDialActionItem.Builder sort = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(0, DrawableIds.edit_shelf_sort);
+                    sort.setFabImageTintColor(bottom_bar_main);
+                    sort.setFabBackgroundColor(fabborder);
+                    sort.setLabel(StringResourceIds.library_edit_shelf_move_sort);
+                    sort.setLabelColor(gray);
+                    sort.setLabelBackgroundColor(board);
+                    menuButton.addActionItem(sort.create());
                 }
 
                 menuButton.setOnActionSelectedListener(speedDialActionItem -> {
                     List<ShelfController> shelves = libraryData.getUnsortedSections();
-                    switch (speedDialActionItem.g()) {
+                    switch (speedDialActionItem.getId()) {
                         case 0:
-                            new MessageDialogFragment().showDialog(s(), 9, null, new SortOrderDialogListener(this));
+                            new MessageDialogFragment().showDialog(getFragmentManager(), 9, null, new SortOrderDialogListener(this));
                             break;
                         case 1: {
                             if (getLibraryBaseActivity() == null) {
@@ -1165,7 +1165,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
                             configuration.putInt("titleId", StringResourceIds.library_edit_shelf_move_bookshelf);
                             configuration.putStringArray("stringArray",
                                     shelfNames.toArray(new String[shelfNames.size()]));
-                            new BaseDialogFragment().showDialog(s(), 1004, configuration,
+                            new BaseDialogFragment().showDialog(getFragmentManager(), 1004, configuration,
                                     new ShelfItemListener(this, scannedShelves, shelves));
                             break;
                         }
@@ -1181,14 +1181,14 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
                                 showCreateShelfDialog(new ShelfRenameListener(this));
                                 break;
                             }
-                            Toast.makeText(g(), StringResourceIds.library_edit_only_one, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), StringResourceIds.library_edit_only_one, Toast.LENGTH_SHORT).show();
                             break;
                         case 5:
                             if (libraryData.countSortedSections() == 1) {
                                 showRenameShelfDialog(libraryData.getSortedSections().get(0));
                                 break;
                             }
-                            Toast.makeText(g(), StringResourceIds.library_edit_only_one, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), StringResourceIds.library_edit_only_one, Toast.LENGTH_SHORT).show();
                             break;
                         // Shelves that hold reservations switch the delete confirmation to the
                         // two-part dialog (id 11). hasBooks only changes the wording of the plain
@@ -1212,16 +1212,16 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
                                 Bundle configuration = new Bundle();
                                 configuration.putInt("titleId", StringResourceIds.library_edit_shelf_discard);
                                 configuration.putInt("messageId", hasBooks ? StringResourceIds.library_delete_shelf_confirm : StringResourceIds.library_delete_shelf_nobook_confirm);
-                                new BaseDialogFragment().showDialog(s(), 1001, configuration, new ShelfDeleteListener(this));
+                                new BaseDialogFragment().showDialog(getFragmentManager(), 1001, configuration, new ShelfDeleteListener(this));
                             } else {
                                 Bundle configuration = new Bundle();
-                                String messageBlack = a(StringResourceIds.library_delete_shelf_confirm);
-                                String messageRed = "\n" + a(StringResourceIds.library_preorder_dialog_delete_maessage1);
+                                String messageBlack = getString(StringResourceIds.library_delete_shelf_confirm);
+                                String messageRed = "\n" + getString(StringResourceIds.library_preorder_dialog_delete_maessage1);
                                 configuration.putInt("titleId", StringResourceIds.library_edit_shelf_discard);
                                 configuration.putString(keyMessageBlack, messageBlack);
                                 configuration.putString(keyMessageRed, messageRed);
                                 configuration.putBoolean("neutralButton", false);
-                                new MessageDialogFragment().showDialog(s(), 11, configuration, new DeleteShelfDialogListener(this));
+                                new MessageDialogFragment().showDialog(getFragmentManager(), 11, configuration, new DeleteShelfDialogListener(this));
                             }
                             break;
                         }
@@ -1231,7 +1231,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
                             configuration.putInt("messageId", StringResourceIds.warning_multiple_download);
                             configuration.putInt("positiveId", StringResourceIds.library_download_start);
                             configuration.putInt("negativeId", StringResourceIds.cancel);
-                            new BaseDialogFragment().showDialog(s(), 1001, configuration,
+                            new BaseDialogFragment().showDialog(getFragmentManager(), 1001, configuration,
                                     new SyncAllBooksDialogListener(this));
                             break;
                         }
@@ -1249,77 +1249,77 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
             // Without a series model, ids 0 to 3 are never added, so their cases cannot fire.
             boolean isShelf = this instanceof BookshelfFragment2;
 
-            d.h.a.a.m.a_2 download_book = new d.h.a.a.m.a_2(7, DrawableIds.edit_book_download);
-            download_book.a(bottom_bar_main);
-            download_book.b(fabborder);
-            download_book.c(StringResourceIds.library_edit_book_download);
-            download_book.e(gray);
-            download_book.d(board);
-            menuButton.a(download_book.a());
+            com.leinardi.android.speeddial.SpeedDialActionItem.Builder download_book = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(7, DrawableIds.edit_book_download);
+            download_book.setFabImageTintColor(bottom_bar_main);
+            download_book.setFabBackgroundColor(fabborder);
+            download_book.setLabel(StringResourceIds.library_edit_book_download);
+            download_book.setLabelColor(gray);
+            download_book.setLabelBackgroundColor(board);
+            menuButton.addActionItem(download_book.create());
 
-            d.h.a.a.m.a_2 delete_file = new d.h.a.a.m.a_2(6, DrawableIds.edit_book_textdelete);
-            delete_file.a(bottom_bar_main);
-            delete_file.b(fabborder);
-            delete_file.c(StringResourceIds.library_edit_book_delete_file);
-            delete_file.e(gray);
-            delete_file.d(board);
-            menuButton.a(delete_file.a());
+            com.leinardi.android.speeddial.SpeedDialActionItem.Builder delete_file = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(6, DrawableIds.edit_book_textdelete);
+            delete_file.setFabImageTintColor(bottom_bar_main);
+            delete_file.setFabBackgroundColor(fabborder);
+            delete_file.setLabel(StringResourceIds.library_edit_book_delete_file);
+            delete_file.setLabelColor(gray);
+            delete_file.setLabelBackgroundColor(board);
+            menuButton.addActionItem(delete_file.create());
 
-            d.h.a.a.m.a_2 delete = new d.h.a.a.m.a_2(5, DrawableIds.discard);
-            delete.a(bottom_bar_main);
-            delete.b(fabborder);
-            delete.c(StringResourceIds.library_edit_book_discard);
-            delete.e(gray);
-            delete.d(board);
-            menuButton.a(delete.a());
+            com.leinardi.android.speeddial.SpeedDialActionItem.Builder delete = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(5, DrawableIds.discard);
+            delete.setFabImageTintColor(bottom_bar_main);
+            delete.setFabBackgroundColor(fabborder);
+            delete.setLabel(StringResourceIds.library_edit_book_discard);
+            delete.setLabelColor(gray);
+            delete.setLabelBackgroundColor(board);
+            menuButton.addActionItem(delete.create());
 
-            d.h.a.a.m.a_2 reload = new d.h.a.a.m.a_2(4, DrawableIds.edit_book_reload_cover);
-            reload.a(bottom_bar_main);
-            reload.b(fabborder);
-            reload.c(StringResourceIds.library_edit_book_redownload_thumbnail);
-            reload.e(gray);
-            reload.d(board);
-            menuButton.a(reload.a());
+            com.leinardi.android.speeddial.SpeedDialActionItem.Builder reload = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(4, DrawableIds.edit_book_reload_cover);
+            reload.setFabImageTintColor(bottom_bar_main);
+            reload.setFabBackgroundColor(fabborder);
+            reload.setLabel(StringResourceIds.library_edit_book_redownload_thumbnail);
+            reload.setLabelColor(gray);
+            reload.setLabelBackgroundColor(board);
+            menuButton.addActionItem(reload.create());
 
             if (isSeries) {
-                d.h.a.a.m.a_2 addGroup = new d.h.a.a.m.a_2(3, DrawableIds.edit_book_create_shelf);
-                addGroup.a(bottom_bar_main);
-                addGroup.b(fabborder);
-                addGroup.c(StringResourceIds.library_edit_book_collect);
-                addGroup.e(gray);
-                addGroup.d(board);
-                menuButton.a(addGroup.a());
+                com.leinardi.android.speeddial.SpeedDialActionItem.Builder addGroup = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(3, DrawableIds.edit_book_create_shelf);
+                addGroup.setFabImageTintColor(bottom_bar_main);
+                addGroup.setFabBackgroundColor(fabborder);
+                addGroup.setLabel(StringResourceIds.library_edit_book_collect);
+                addGroup.setLabelColor(gray);
+                addGroup.setLabelBackgroundColor(board);
+                menuButton.addActionItem(addGroup.create());
 
-                d.h.a.a.m.a_2 detail = new d.h.a.a.m.a_2(2, DrawableIds.edit_book_spinemode);
+                com.leinardi.android.speeddial.SpeedDialActionItem.Builder detail = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(2, DrawableIds.edit_book_spinemode);
                 // Spine and cover mode are drawn dimmed outside BookshelfFragment2, and cases 1
                 // and 2 do nothing there.
-                detail.a(isShelf ? bottom_bar_main : bottom_bar_board);
-                detail.b(isShelf ? fabborder : fabfont);
-                detail.c(StringResourceIds.library_edit_book_spinemode);
-                detail.e(isShelf ? gray : fabbackcolor);
-                detail.d(board);
-                menuButton.a(detail.a());
+                detail.setFabImageTintColor(isShelf ? bottom_bar_main : bottom_bar_board);
+                detail.setFabBackgroundColor(isShelf ? fabborder : fabfont);
+                detail.setLabel(StringResourceIds.library_edit_book_spinemode);
+                detail.setLabelColor(isShelf ? gray : fabbackcolor);
+                detail.setLabelBackgroundColor(board);
+                menuButton.addActionItem(detail.create());
 
-                d.h.a.a.m.a_2 select = new d.h.a.a.m.a_2(1, DrawableIds.edit_book_covermode);
-                select.a(isShelf ? bottom_bar_main : bottom_bar_board);
-                select.b(isShelf ? fabborder : fabfont);
-                select.c(StringResourceIds.library_edit_book_covermode);
-                select.e(isShelf ? gray : fabbackcolor);
-                select.d(board);
-                menuButton.a(select.a());
+                com.leinardi.android.speeddial.SpeedDialActionItem.Builder select = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(1, DrawableIds.edit_book_covermode);
+                select.setFabImageTintColor(isShelf ? bottom_bar_main : bottom_bar_board);
+                select.setFabBackgroundColor(isShelf ? fabborder : fabfont);
+                select.setLabel(StringResourceIds.library_edit_book_covermode);
+                select.setLabelColor(isShelf ? gray : fabbackcolor);
+                select.setLabelBackgroundColor(board);
+                menuButton.addActionItem(select.create());
 
-                d.h.a.a.m.a_2 deselect = new d.h.a.a.m.a_2(0, DrawableIds.edit_book_move);
-                deselect.a(bottom_bar_main);
-                deselect.b(fabborder);
-                deselect.c(StringResourceIds.library_edit_book_move);
-                deselect.e(gray);
-                deselect.d(board);
-                menuButton.a(deselect.a());
+                com.leinardi.android.speeddial.SpeedDialActionItem.Builder deselect = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(0, DrawableIds.edit_book_move);
+                deselect.setFabImageTintColor(bottom_bar_main);
+                deselect.setFabBackgroundColor(fabborder);
+                deselect.setLabel(StringResourceIds.library_edit_book_move);
+                deselect.setLabelColor(gray);
+                deselect.setLabelBackgroundColor(board);
+                menuButton.addActionItem(deselect.create());
             }
             landscapeMode = 2;
 
             menuButton.setOnActionSelectedListener(speedDialActionItem -> {
-                switch (speedDialActionItem.g()) {
+                switch (speedDialActionItem.getId()) {
                     case 0:
                         showMoveToShelfDialog(0, true);
                         break;
@@ -1360,7 +1360,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
                         configuration.putInt("messageId", StringResourceIds.warning_multiple_download);
                         configuration.putInt("positiveId", StringResourceIds.library_download_start);
                         configuration.putInt("negativeId", StringResourceIds.cancel);
-                        new BaseDialogFragment().showDialog(s(), 1001, configuration,
+                        new BaseDialogFragment().showDialog(getFragmentManager(), 1001, configuration,
                                 new SyncBooksDialogListener(this));
                         break;
                     }
@@ -1374,7 +1374,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
 
         // レイアウト調整
         menuButton.setExpansionMode(isLandscape ? landscapeMode : 0);
-        menuButton.setOverlayLayout((SpeedDialOverlayLayout) g().findViewById(ViewIds.library_overlay));
+        menuButton.setOverlayLayout((SpeedDialOverlayLayout) getActivity().findViewById(ViewIds.library_overlay));
     }
 
     /**
@@ -1402,7 +1402,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
             item.setDownloadStatus(DownloadStatus.DL_STATUS_STOP);
         } else {
             item.setDownloadStatus(DownloadStatus.DL_STATUS_CANCEL);
-            Toast.makeText(g(), StringResourceIds.library_download_cancel_message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), StringResourceIds.library_download_cancel_message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1448,7 +1448,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         libraryData.reloading = true;
         libraryData.closed = false;
         libraryData.resetSections();
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_EDIT, true));
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_EDIT, true));
         // Unlike shelf edit mode, book edit mode notifies the edit-mode notifier only when the
         // layout is not split.
         if (!getLibraryBaseActivity().isSplitLayout()) {
@@ -1473,7 +1473,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         libraryData.reloading = false;
         libraryData.closed = true;
         libraryData.resetSections();
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_EDIT, true));
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_EDIT, true));
         EbookApplication.getEditModeNotifier().notifyEditMode();
         if (listener != null) {
             listener.onShelfEditModeEntered();
@@ -1489,8 +1489,8 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
             return;
         }
         libraryData.resetSections();
-        SharedExecutorHolder.getSharedExecutor().a(new BookCountEvent(0));
-        SharedExecutorHolder.getSharedExecutor().a(new ShelfCountEvent(0));
+        SharedExecutorHolder.getSharedExecutor().post(new BookCountEvent(0));
+        SharedExecutorHolder.getSharedExecutor().post(new ShelfCountEvent(0));
         if (listener != null) {
             listener.onRefresh();
         }
@@ -1528,17 +1528,17 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         libraryData.resetSections();
 
         // back to main shelf view
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_MAIN, false));
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_MAIN, false));
 
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
         }
-        if (g() != null) {
-            SpeedDialView menuButton = (SpeedDialView) g().findViewById(ViewIds.library_speed_dial_menu);
+        if (getActivity() != null) {
+            SpeedDialView menuButton = (SpeedDialView) getActivity().findViewById(ViewIds.library_speed_dial_menu);
             if (menuButton != null) {
-                menuButton.c();
-                menuButton.e();
+                menuButton.close();
+                menuButton.hide();
             }
         }
 
@@ -1552,7 +1552,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
     }
 
     public LibraryBaseActivity getLibraryBaseActivity() {
-        return (LibraryBaseActivity) g();
+        return (LibraryBaseActivity) getActivity();
     }
 
     /**
@@ -1576,7 +1576,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
      * Message: the prompt, a blank line, then one title per line.
      */
     public void confirmDeleteFiles(List<BookItem> items, BaseDialogFragment.Callback deleteBookDialogListener) {
-        StringBuffer message = new StringBuffer(a(StringResourceIds.library_delete_file_only_confirm));
+        StringBuffer message = new StringBuffer(getString(StringResourceIds.library_delete_file_only_confirm));
         message.append("\n\n");
         for (BookItem item : items) {
             message.append(item.getBook().getTitle());
@@ -1585,7 +1585,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         Bundle configuration = new Bundle();
         configuration.putInt("titleId", StringResourceIds.library_edit_book_delete_file);
         configuration.putString("message", message.toString());
-        new BaseDialogFragment().showDialog(s(), 1001, configuration,
+        new BaseDialogFragment().showDialog(getFragmentManager(), 1001, configuration,
                 deleteBookDialogListener);
     }
 
@@ -1593,7 +1593,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
      * Same message layout as confirmDeleteFiles, but shown with dialog id 2.
      */
     public void confirmDeleteBooks(List<BookItem> items, BaseDialogFragment.Callback deleteBookDialogListener) {
-        StringBuffer message = new StringBuffer(a(StringResourceIds.library_delete_confirm));
+        StringBuffer message = new StringBuffer(getString(StringResourceIds.library_delete_confirm));
         message.append("\n\n");
         for (BookItem item : items) {
             message.append(item.getBook().getTitle());
@@ -1602,12 +1602,12 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         Bundle configuration = new Bundle();
         configuration.putInt("titleId", StringResourceIds.library_edit_book_discard);
         configuration.putString("message", message.toString());
-        new MessageDialogFragment().showDialog(s(), 2, configuration,
+        new MessageDialogFragment().showDialog(getFragmentManager(), 2, configuration,
                 deleteBookDialogListener);
     }
 
     public void confirmDeleteOwnedBooks(List<BookItem> items, BaseDialogFragment.Callback deleteBookDialogListener) {
-        StringBuffer message = new StringBuffer(a(StringResourceIds.library_delete_own_confirm));
+        StringBuffer message = new StringBuffer(getString(StringResourceIds.library_delete_own_confirm));
         message.append("\n\n");
         for (BookItem item : items) {
             message.append(item.getBook().getTitle());
@@ -1616,7 +1616,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         Bundle configuration = new Bundle();
         configuration.putInt("titleId", StringResourceIds.library_edit_book_discard);
         configuration.putString("message", message.toString());
-        new BaseDialogFragment().showDialog(s(), 1001, configuration,
+        new BaseDialogFragment().showDialog(getFragmentManager(), 1001, configuration,
                 deleteBookDialogListener);
     }
 
@@ -1624,18 +1624,18 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
      * Counterpart of the registration made in a(Context).
      */
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
 
-        SharedExecutorHolder.getSharedExecutor().c(this);
+        SharedExecutorHolder.getSharedExecutor().unregister(this);
     }
 
     /**
      * Leaves any edit mode when X() runs.
      */
     @Override
-    public void X() {
-        super.X();
+    public void onPause() {
+        super.onPause();
         exitEditMode();
     }
 
@@ -1662,7 +1662,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
             Bundle configuration = new Bundle();
             configuration.putInt("titleId", StringResourceIds.library_download_start);
             configuration.putInt("messageId", StringResourceIds.error_network);
-            new BaseDialogFragment().showDialog(s(), 1000, configuration, null);
+            new BaseDialogFragment().showDialog(getFragmentManager(), 1000, configuration, null);
         } else {
             EbookApplication.getAppState().setDownloadListener(callback);
             startDownload(item);
@@ -1680,12 +1680,12 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
             Bundle configuration = new Bundle();
             configuration.putInt("titleId", StringResourceIds.library_download_start);
             configuration.putInt("messageId", StringResourceIds.error_network);
-            new BaseDialogFragment().showDialog(s(), 1000, configuration, null);
+            new BaseDialogFragment().showDialog(getFragmentManager(), 1000, configuration, null);
         } else if (!isDownloadable(item.getBook().getBookId()) && !item.isPreinstalled()) {
             Bundle configuration = new Bundle();
             configuration.putInt("titleId", StringResourceIds.library_download_start);
             configuration.putInt("messageId", StringResourceIds.library_download_unable);
-            new BaseDialogFragment().showDialog(s(), 1000, configuration, null);
+            new BaseDialogFragment().showDialog(getFragmentManager(), 1000, configuration, null);
         } else {
             // The listener is registered on the app state before startDownload, so it is in place
             // when the task reports.
@@ -1701,8 +1701,8 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
     public void setLibraryData(BookShelfModel libraryData, LibraryDataCallback callback) {
         this.libraryData = libraryData;
         registerCallback(callback);
-        if (P() && this.libraryData != null) {
-            SharedExecutorHolder.getSharedExecutor().a(new DataChangedEvent(this.libraryData));
+        if (isResumed() && this.libraryData != null) {
+            SharedExecutorHolder.getSharedExecutor().post(new DataChangedEvent(this.libraryData));
         }
     }
 
@@ -1711,7 +1711,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
      * the book through its sort position, and unsorted shelves through its shelf id.
      */
     public void scrollToBook(Book book) {
-        if (libraryData != null && g() != null) {
+        if (libraryData != null && getActivity() != null) {
             exitEditMode();
             refreshShelfView();
 
@@ -1769,23 +1769,23 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
      */
     public void confirmDeleteReserved(List<BookItem> items, BaseDialogFragment.Callback deleteBookDialogListener) {
         reservedCount = 0;
-        StringBuffer messageBlack = new StringBuffer(a(StringResourceIds.library_preorder_dialog_delete_maessage2));
+        StringBuffer messageBlack = new StringBuffer(getString(StringResourceIds.library_preorder_dialog_delete_maessage2));
         StringBuffer messageRed = new StringBuffer("");
         messageBlack.append("\n");
         messageBlack.append("\n");
         for (BookItem item : items) {
             if (item.getBook().isReservationFlag()) {
-                messageBlack.append(a(StringResourceIds.brackets_string_2, new Object[]{a(StringResourceIds.reservation)}));
+                messageBlack.append(getString(StringResourceIds.brackets_string_2, new Object[]{getString(StringResourceIds.reservation)}));
             }
             messageBlack.append(item.getBook().getTitle());
             messageBlack.append("\n");
         }
-        messageRed = messageRed.append(z().getString(StringResourceIds.library_preorder_dialog_delete_maessage1));
+        messageRed = messageRed.append(getResources().getString(StringResourceIds.library_preorder_dialog_delete_maessage1));
         Bundle configuration = new Bundle();
         configuration.putInt("titleId", StringResourceIds.library_edit_book_discard);
         configuration.putString(keyMessageBlack, messageBlack.toString());
         configuration.putString(keyMessageRed, messageRed.toString());
-        new MessageDialogFragment().showDialog(s(), 11, configuration,
+        new MessageDialogFragment().showDialog(getFragmentManager(), 11, configuration,
                 deleteBookDialogListener);
     }
 
@@ -1826,7 +1826,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         List<BookItem> shelfController = libraryData.getShelfBookList();
         reservedCount = 0;
         if (books.size() == 0) {
-            Toast.makeText(g(), StringResourceIds.library_no_book_selection, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), StringResourceIds.library_no_book_selection, Toast.LENGTH_SHORT).show();
             return;
         }
         for (int i = 0; i < books.size(); i++) {
@@ -1887,9 +1887,9 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
             new CacheCheckTask(LibraryBaseFragment.this, ExecutorType.UserInterface, preinstall).execute2();
         }
         if (new DownloadManager().loadThumbnails(bookIds)) {
-            Toast.makeText(g(), StringResourceIds.library_download_rethumbnail, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), StringResourceIds.library_download_rethumbnail, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(g(), StringResourceIds.library_download_unable, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), StringResourceIds.library_download_unable, Toast.LENGTH_SHORT).show();
         }
 
         exitEditMode();
@@ -1955,7 +1955,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         configuration.putString("text", shelf.getShelf().getName());
         configuration.putInt("hint", StringResourceIds.library_shelfname_message);
         configuration.putInt("maxLength", 32);
-        new BaseDialogFragment().showDialog(s(), 1003, configuration, new ValidatedNameCallback(this, shelf));
+        new BaseDialogFragment().showDialog(getFragmentManager(), 1003, configuration, new ValidatedNameCallback(this, shelf));
     }
 
     public void showCreateShelfDialog(BaseDialogFragment.Callback callback) {
@@ -1967,7 +1967,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         configuration.putInt("maxLength", 32);
         // A null callback falls back to CreateShelfDialogListener.
         BaseDialogFragment.Callback dialogListener = callback == null ? new CreateShelfDialogListener(this) : callback;
-        new BaseDialogFragment().showDialog(s(), 1003, configuration, dialogListener);
+        new BaseDialogFragment().showDialog(getFragmentManager(), 1003, configuration, dialogListener);
     }
 
     /**
@@ -1980,7 +1980,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
         libraryData.resetSections();
         BookDetailPage page = new BookDetailPage();
         page.setBookItem(item);
-        View view = View.inflate(g(), LayoutRes.library_book_detail, null);
+        View view = View.inflate(getActivity(), LayoutRes.library_book_detail, null);
         view.setClickable(true);
         page.setView(view);
         ((TextView) view.findViewById(ViewIds.library_detail_txt_title)).setText(item.getBook().getTitle());
@@ -1991,13 +1991,13 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
             if (item.getBook().getReadingLimit() > 0L) {
                 TextView readLimitText = (TextView) view.findViewById(ViewIds.library_detail_txt_readlimit);
                 readLimitText.setVisibility(View.VISIBLE);
-                readLimitText.setText(a(StringResourceIds.library_reading_limit_message,
+                readLimitText.setText(getString(StringResourceIds.library_reading_limit_message,
                         new Object[]{formatDateTime(item.getBook().getReadingLimit())}));
             }
             if (item.getBook().getRedownloadLimit() > 0L) {
                 TextView redownloadLimitText = (TextView) view.findViewById(ViewIds.library_detail_txt_redownloadlimit);
                 redownloadLimitText.setVisibility(View.VISIBLE);
-                redownloadLimitText.setText(a(StringResourceIds.library_redownload_limit_message,
+                redownloadLimitText.setText(getString(StringResourceIds.library_redownload_limit_message,
                         new Object[]{formatDateTime(item.getBook().getRedownloadLimit())}));
             }
         }
@@ -2077,7 +2077,7 @@ public abstract class LibraryBaseFragment extends b.l.a.i_2 {
             mainButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.cart_cancel, 0, 0);
             mainButton.setVisibility(View.VISIBLE);
             view.findViewById(ViewIds.library_detail_txt_imported).setVisibility(View.INVISIBLE);
-            String deliveryLabel = z().getString(StringResourceIds.library_preorder_menu_delivary);
+            String deliveryLabel = getResources().getString(StringResourceIds.library_preorder_menu_delivary);
             String deliveryDate = System.getProperty("line.separator") + formatDate(item.getBook().getDeliveryDate());
             releaseDateText.setText(deliveryLabel + deliveryDate);
             if (item.getBook().getDeliveryDate() == 0L) {

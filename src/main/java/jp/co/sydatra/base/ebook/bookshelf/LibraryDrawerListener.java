@@ -2,14 +2,14 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import android.view.View;
 
-import b.k.a.b_2;
-import b.l.a.i_2;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.TopBar;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 
-public class LibraryDrawerListener implements b_2.c_2 {
+public class LibraryDrawerListener implements DrawerLayout.DrawerListener {
 	public final LibraryActivity activity;
 
 	public LibraryDrawerListener(LibraryActivity activity) {
@@ -20,11 +20,11 @@ public class LibraryDrawerListener implements b_2.c_2 {
 	 * The fragment view is refreshed before edit mode is left, in that order.
 	 */
 	@Override
-	public void a(View v) {
+	public void onDrawerClosed(View v) {
 
 		// エディットモードを解除する
 
-		i_2 f = activity.g().a(ViewIds.library_main_frame);
+		Fragment f = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		if (f instanceof LibraryBaseFragment) {
 			LibraryBaseFragment target = (LibraryBaseFragment) f;
 			target.RefreshShelfView();
@@ -43,15 +43,15 @@ public class LibraryDrawerListener implements b_2.c_2 {
 	 * These two callbacks take no action.
 	 */
 	@Override
-	public void a(View v, float slideOffset) {
+	public void onDrawerSlide(View v, float slideOffset) {
 	}
 
 	@Override
-	public void a(int newState) {
+	public void onDrawerStateChanged(int newState) {
 	}
 
 	@Override
-	public void b(View v) {
+	public void onDrawerOpened(View v) {
 		// メニューの共通部分をリロード
 		LibraryActivity.getLeftMenuFragment(activity).reload();
 		LibraryActivity.getRightMenuFragment(activity).refresh();

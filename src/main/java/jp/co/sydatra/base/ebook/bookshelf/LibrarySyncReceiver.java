@@ -138,7 +138,7 @@ public class LibrarySyncReceiver
 			if((result & 0x20000) > 0){
 				// Only a LibraryBaseFragment in the main frame is reloaded. Any other fragment, or
 				// none, leaves the shelf as it is.
-				b.l.a.i_2 fragment = activity.g().a(ViewIds.library_main_frame);
+				androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if(fragment instanceof LibraryBaseFragment){
 					BookShelfModel model = ((LibraryBaseFragment)fragment).getBookShelfModel();
 					if(model != null && model.isActive()){
@@ -151,7 +151,7 @@ public class LibrarySyncReceiver
 			){
 				// This branch reloads only a visible, active smart shelf in the registered or
 				// reading section. When bit 2 is set it also needs a network connection.
-				b.l.a.i_2 fragment = activity.g().a(ViewIds.library_main_frame);
+				androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if(fragment instanceof LibraryBaseFragment){
 					BookShelfModel model = ((LibraryBaseFragment)fragment).getBookShelfModel();
 					//スマート本棚の区分か
@@ -169,7 +169,7 @@ public class LibrarySyncReceiver
 				}
 			}else{
 				// All remaining cases reload any active shelf.
-				b.l.a.i_2 fragment = activity.g().a(ViewIds.library_main_frame);
+				androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if(fragment instanceof LibraryBaseFragment){
 					BookShelfModel model = ((LibraryBaseFragment)fragment).getBookShelfModel();
 					if(model != null && model.isActive()){

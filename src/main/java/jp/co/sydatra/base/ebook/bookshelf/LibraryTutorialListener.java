@@ -18,7 +18,7 @@ public class LibraryTutorialListener implements ViewPagerTutorial.TutorialListen
       // The shown flag is saved first; edit mode is left only when the main frame holds a
       // BookshelfFragment, and the tutorial reference is cleared before checkScreenSelection.
       AppSettings.setMainTutorialShown(true);
-      b.l.a.i_2 fragment0 = this.activity.g().a(ViewIds.library_main_frame);
+      androidx.fragment.app.Fragment fragment0 = this.activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 
       if (fragment0 instanceof BookshelfFragment) {
          ((BookshelfFragment)fragment0).exitEditMode();

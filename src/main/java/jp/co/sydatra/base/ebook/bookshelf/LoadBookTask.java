@@ -56,7 +56,7 @@ public class LoadBookTask extends SequentialTask<Void, Void, Boolean> {
 
         if (result) {
 
-            Intent intent = new Intent(libraryFragment.g().getApplicationContext(),
+            Intent intent = new Intent(libraryFragment.getActivity().getApplicationContext(),
                     ViewerActivity.class);
             intent.putExtra("fromFirst", this.fromFirst);
             intent.putExtra("bookId", book.getBook().getBookId());
@@ -73,7 +73,7 @@ public class LoadBookTask extends SequentialTask<Void, Void, Boolean> {
                 libraryFragment.getViewerState().setOpened(true);
                 intent.setData(Uri.fromFile(new File(files[0])));
                 // Request code 10 lets the hosting activity recognise the viewer's result.
-                libraryFragment.g().startActivityForResult(intent, 10);
+                libraryFragment.getActivity().startActivityForResult(intent, 10);
             }
         } else {
             Bundle arguments = new Bundle();
@@ -83,7 +83,7 @@ public class LoadBookTask extends SequentialTask<Void, Void, Boolean> {
             BaseDialogFragment dialog = new BaseDialogFragment();
             // Request code 1000 with no callback, so this dialog only informs and nothing reacts
             // to its buttons.
-            dialog.showDialog(libraryFragment.s(), 1000, arguments, null);
+            dialog.showDialog(libraryFragment.getFragmentManager(), 1000, arguments, null);
         }
     }
 

@@ -26,7 +26,7 @@ public class MoveBookListener implements BaseDialogFragment.Callback {
 		BookShelfModel shelf = (BookShelfModel) shelves.get(item);
 		// When the move fails, nothing is refreshed.
 		if (LibraryLeftMenuFragment.getShelfModel(owner.fragment).moveBookTo(owner.shelf, shelf)) {
-			b.l.a.i_2 content = LibraryLeftMenuFragment.getCurrentContent(owner.fragment);
+			androidx.fragment.app.Fragment content = LibraryLeftMenuFragment.getCurrentContent(owner.fragment);
 			if (content instanceof BookshelfFragment) {
 				BookshelfFragment bookshelfFragment = (BookshelfFragment) content;
 				BookShelfModel subShelf = bookshelfFragment.getLibraryData();

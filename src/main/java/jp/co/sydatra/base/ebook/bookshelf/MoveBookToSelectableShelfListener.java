@@ -31,7 +31,7 @@ public class MoveBookToSelectableShelfListener implements BaseDialogFragment.Cal
 		switch (item) {
 		case -3:
 			if (LibraryLeftMenuFragment.getShelfModel(fragment).moveBookTo(shelf, null)) {
-				b.l.a.i_2 content = LibraryLeftMenuFragment.getCurrentContent(fragment);
+				androidx.fragment.app.Fragment content = LibraryLeftMenuFragment.getCurrentContent(fragment);
 				if (content instanceof BookshelfFragment) {
 					BookShelfModel current = ((BookshelfFragment) content).getLibraryData();
 					if (current != null && shelf == current) {

@@ -32,7 +32,7 @@ public class MoveBookToShelfListener implements BaseDialogFragment.Callback {
 		switch (item) {
 		case -3:
 			if (LibraryLeftMenuFragment.getShelfModel(fragment).moveBookTo(shelf, null)) {
-				b.l.a.i_2 content = LibraryLeftMenuFragment.getCurrentContent(fragment);
+				androidx.fragment.app.Fragment content = LibraryLeftMenuFragment.getCurrentContent(fragment);
 				if (content instanceof BookshelfFragment) {
 					BookShelfModel current = ((BookshelfFragment) content).getLibraryData();
 					// The comparison is by reference, so the reload is posted only when the

@@ -27,13 +27,13 @@ public class MoveShelfListener implements ResultListener<Object> {
         // n + 1 rows, and row n means last.
         ArrayList<String> sectionNames = new ArrayList<>();
         for (ShelfController shelf : this.model.getUnsortedSections()) {
-            sectionNames.add(this.selected.parent.owner.a(StringResourceIds.library_edit_shelf_move_format, shelf.getShelf().getName()));
+            sectionNames.add(this.selected.parent.owner.getString(StringResourceIds.library_edit_shelf_move_format, shelf.getShelf().getName()));
         }
-        sectionNames.add(this.selected.parent.owner.a(StringResourceIds.library_edit_shelf_move_last));
+        sectionNames.add(this.selected.parent.owner.getString(StringResourceIds.library_edit_shelf_move_last));
         Bundle bundle = new Bundle();
         bundle.putInt("titleId", StringResourceIds.library_add_series_select_shelf);
         bundle.putStringArrayList("stringList", sectionNames);
         // The dialog is tagged 1004 and its selection is handled by SeriesAddedListener.
-        new BaseDialogFragment().showDialog(this.selected.parent.owner.s(), 1004, bundle, (BaseDialogFragment.Callback) new SeriesAddedListener(this));
+        new BaseDialogFragment().showDialog(this.selected.parent.owner.getFragmentManager(), 1004, bundle, (BaseDialogFragment.Callback) new SeriesAddedListener(this));
     }
 }

@@ -20,7 +20,7 @@ public class NameInputListener implements BaseDialogFragment.Callback {
     @Override
     public void onDialogItemSelected(BaseDialogFragment fragment, int buttonType) {
         // The text is read from the dialog's edit field, whatever button was pressed.
-        EditText et = fragment.sa().findViewById(ViewIds.dialog_edittext);
+        EditText et = fragment.getDialog().findViewById(ViewIds.dialog_edittext);
         String bookShelfName = et.getText().toString();
         // A name without text gets an error toast and the dialog is shown again.
         if (StringUtils.isTextPresent(bookShelfName)) {
@@ -38,8 +38,8 @@ public class NameInputListener implements BaseDialogFragment.Callback {
             }
             return;
         }
-        Toast.makeText(this.fragment.g(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
-        fragment.showNewDialog(this.fragment.s());
+        Toast.makeText(this.fragment.getActivity(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
+        fragment.showNewDialog(this.fragment.getFragmentManager());
     }
 
     @Override

@@ -33,8 +33,8 @@ public class NewSeriesDialogListener implements BaseDialogFragment.Callback {
         // Only an exactly empty field is rejected; whitespace counts as a name here. The dialog is
         // shown again so the user can retry.
         if (field.getText().toString().equals("")) {
-            Toast.makeText(owner.g(), StringResourceIds.library_add_series_name_input, Toast.LENGTH_LONG).show();
-            dialog.showNewDialog(owner.s());
+            Toast.makeText(owner.getActivity(), StringResourceIds.library_add_series_name_input, Toast.LENGTH_LONG).show();
+            dialog.showNewDialog(owner.getFragmentManager());
             return;
         }
         // Build the names in the order of shelves so ShelfSelectedListener can index shelves with
@@ -48,7 +48,7 @@ public class NewSeriesDialogListener implements BaseDialogFragment.Callback {
         items.putInt("titleId", StringResourceIds.library_add_series_select_bookshelf);
         items.putStringArray("stringArray", shelfNames.toArray(new String[shelfNames.size()]));
         BaseDialogFragment baseDialogFragment = new BaseDialogFragment();
-        baseDialogFragment.showDialog(owner.s(), 1004, items, new ShelfSelectedListener(this, name));
+        baseDialogFragment.showDialog(owner.getFragmentManager(), 1004, items, new ShelfSelectedListener(this, name));
         // These run right after the picker opens, before any shelf has been chosen.
         owner.refreshLibraryState();
         owner.reloadLibraryData();

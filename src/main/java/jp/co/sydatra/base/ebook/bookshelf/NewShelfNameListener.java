@@ -23,7 +23,7 @@ public class NewShelfNameListener implements BaseDialogFragment.Callback {
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
-        EditText et = dialog.sa().findViewById(ViewIds.dialog_edittext);
+        EditText et = dialog.getDialog().findViewById(ViewIds.dialog_edittext);
         String name = et.getText().toString();
         if (StringUtils.isAlwaysValid(name)) {
             // The new section is placed one past the saved count, for example 3 saved sections

@@ -18,7 +18,7 @@ public class NotFoundToastListener implements LibraryBaseFragment.LibraryDataCal
         // The toast appears only for a smart shelf with no books. Null data is ignored.
         if (libraryData != null && libraryData.isSmart() && libraryData.getBookShelf().getBookCount() == 0) {
             // This uses the fragment passed to the constructor, not the callback argument.
-            Toast.makeText(this.fragment.g(), StringResourceIds.library_error_notfound, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), StringResourceIds.library_error_notfound, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import java.util.EventObject;
 
-import b.b.a.l;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.api.callback.CompletionListener;
@@ -23,19 +23,19 @@ public class PreorderCancelCallback implements CompletionListener {
 		// true shows the end message. false shows the generic error.
 		if (result) {
 			// 終了
-			l.a_2 dialogBuilder = new l.a_2(owner.owner.controller.g());
-			dialogBuilder.b(StringResourceIds.library_preorder_dialog_title);
-			dialogBuilder.a(StringResourceIds.library_preorder_dialog_message_end);
-			dialogBuilder.c(StringResourceIds.ok,
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.owner.controller.getActivity());
+			dialogBuilder.setTitle(StringResourceIds.library_preorder_dialog_title);
+			dialogBuilder.setMessage(StringResourceIds.library_preorder_dialog_message_end);
+			dialogBuilder.setPositiveButton(StringResourceIds.ok,
 					new DismissClickListener2(this));
-			dialogBuilder.c();
+			dialogBuilder.show();
 		} else {
-			l.a_2 dialogBuilder = new l.a_2(owner.owner.controller.g());
-			dialogBuilder.b(StringResourceIds.library_preorder_dialog_title);
-			dialogBuilder.a(StringResourceIds.error);
-			dialogBuilder.c(StringResourceIds.ok,
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.owner.controller.getActivity());
+			dialogBuilder.setTitle(StringResourceIds.library_preorder_dialog_title);
+			dialogBuilder.setMessage(StringResourceIds.error);
+			dialogBuilder.setPositiveButton(StringResourceIds.ok,
 					new DialogDismissListener(this));
-			dialogBuilder.c();
+			dialogBuilder.show();
 		}
 
 	}

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.b.a.l.a_2;
+import androidx.appcompat.app.AlertDialog;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
 
@@ -34,12 +34,12 @@ public class PreorderTouchListener implements View.OnTouchListener {
 		// Acts only on the finger lift, so one tap opens one dialog rather than one per move
 		// event.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			final a_2 alert = new a_2(controller.g());
-			alert.b(StringResourceIds.library_preorder_dialog_title);
-			alert.a(StringResourceIds.library_preorder_dialog_message);
-			alert.c(StringResourceIds.yes, new PreorderCancelDialogListener(this));
-			alert.a(StringResourceIds.no, new NoOpDialogClickListener(this));
-			alert.c();
+			final AlertDialog.Builder alert = new AlertDialog.Builder(controller.getActivity());
+			alert.setTitle(StringResourceIds.library_preorder_dialog_title);
+			alert.setMessage(StringResourceIds.library_preorder_dialog_message);
+			alert.setPositiveButton(StringResourceIds.yes, new PreorderCancelDialogListener(this));
+			alert.setNegativeButton(StringResourceIds.no, new NoOpDialogClickListener(this));
+			alert.show();
 		}
 		// Returning false leaves the touch unconsumed, so the view's own touch handling still
 		// runs.

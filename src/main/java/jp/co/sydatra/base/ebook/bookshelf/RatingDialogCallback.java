@@ -32,17 +32,17 @@ public class RatingDialogCallback implements BaseDialogFragment.Callback {
 	@Override
 	public void onDialogItemSelected(final BaseDialogFragment dialog, final int which) {
 		// The rating bar is looked up before the button check, so it must exist for any button.
-		final RatingBar view = (RatingBar) dialog.sa().findViewById(ViewIds.dialog_ratingBar);
+		final RatingBar view = (RatingBar) dialog.getDialog().findViewById(ViewIds.dialog_ratingBar);
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// Truncates toward zero: a rating of 3.5 is recorded as 3.
 			final int edited = (int) view.getRating();
 			// The positive button opens the tweet screen, then records the rating. Neutral only
 			// records it. Any other button does nothing.
-			final Intent intent = new Intent(listener.owner.g(), TweetActivity.class);
+			final Intent intent = new Intent(listener.owner.getActivity(), TweetActivity.class);
 			intent.putExtra("book_title", listener.item.getBook().getTitle());
 			intent.putExtra("bookId", listener.item.getBook().getBookId());
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			listener.owner.a(intent);
+			listener.owner.startActivity(intent);
 			listener.owner.onSelectedBooksRatePoint(listener.item, edited);
 		} else if (which == DialogInterface.BUTTON_NEUTRAL) {
 			final int rate = (int) view.getRating();

@@ -133,7 +133,7 @@ public class RedownloadTask2 extends SequentialTask<Void, Void, Boolean> {
                     StringResourceIds.library_redownload_limit);
             args.putInt("messageId",
                     StringResourceIds.library_error_download_limit_over);
-            new BaseDialogFragment().show(bookshelf.s(),
+            new BaseDialogFragment().show(bookshelf.getFragmentManager(),
                     1000, args, null);
         }
     }

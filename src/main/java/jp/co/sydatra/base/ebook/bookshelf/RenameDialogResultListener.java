@@ -19,7 +19,7 @@ public class RenameDialogResultListener implements BaseDialogFragment.Callback {
 	@Override
 	public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
 		// The dialog's view must contain dialog_edittext, or this cast and read fail.
-		EditText newName = (EditText) dialog.sa().findViewById(ViewIds.dialog_edittext);
+		EditText newName = (EditText) dialog.getDialog().findViewById(ViewIds.dialog_edittext);
 		String name = newName.getText().toString();
 
 		// A blank name is refused. The error shows and the dialog opens again so the user can
@@ -28,8 +28,8 @@ public class RenameDialogResultListener implements BaseDialogFragment.Callback {
 			// The shelf index passed is always 0.
 			LibraryBaseFragment.renameShelfOf(owner, 0, name);
 		} else {
-			Toast.makeText(owner.g(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
-			dialog.showNewDialog(owner.s());
+			Toast.makeText(owner.getActivity(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
+			dialog.showNewDialog(owner.getFragmentManager());
 		}
 	}
 

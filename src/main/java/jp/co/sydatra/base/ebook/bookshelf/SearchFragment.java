@@ -45,7 +45,7 @@ public class SearchFragment extends SideMenuFragment implements View.OnClickList
     /**
      * Looks up its four views once, when the row is created.
      */
-    static class SearchResultHolder extends RecyclerView.x {
+    static class SearchResultHolder extends RecyclerView.ViewHolder {
         public final ImageView thumbnailView;
         public final TextView titleView;
         public final TextView authorView;
@@ -105,50 +105,50 @@ public class SearchFragment extends SideMenuFragment implements View.OnClickList
             args = new Bundle();
         }
         args.putBoolean("isLeft", false);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutRes.library_right_menu, null);
     }
 
     // Event registration happens in whichever attach callback the platform version calls.
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }
-        SharedExecutorHolder.getSharedExecutor().b(this);
+        SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (Build.VERSION.SDK_INT >= 23) {
             return;
         }
-        SharedExecutorHolder.getSharedExecutor().b(this);
+        SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
     @Override
-    public void W() {
-        super.W();
-        SharedExecutorHolder.getSharedExecutor().c(this);
+    public void onDetach() {
+        super.onDetach();
+        SharedExecutorHolder.getSharedExecutor().unregister(this);
     }
 
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onSecretLibraryLockedEvent(LibraryActivity.SecretLibraryLockedEvent evt) {
         if (evt.locked) {
             clearSearch();
         }
     }
 
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onLibrarySyncFinishedEvent(LibraryActivity.ReloadRequest evt) {
-        EditText editText = g().findViewById(ViewIds.library_edit_search);
+        EditText editText = getActivity().findViewById(ViewIds.library_edit_search);
         String search = editText.getText().toString();
         // After a sync the current keyword is searched again. An empty field starts no search.
         if (!search.equals("") && search != null && search.length() > 0) {
@@ -157,18 +157,18 @@ public class SearchFragment extends SideMenuFragment implements View.OnClickList
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        EditText searchEdit = g().findViewById(ViewIds.library_edit_search);
+        EditText searchEdit = getActivity().findViewById(ViewIds.library_edit_search);
         searchEdit.setOnEditorActionListener(new KeywordSearchEditorListener(this));
 
-        ViewGroup content = (ViewGroup) G().findViewById(ViewIds.library_rightmenu_layout_main);
+        ViewGroup content = (ViewGroup) getView().findViewById(ViewIds.library_rightmenu_layout_main);
         // Consume touches so they do not reach the views behind the menu.
         content.setOnTouchListener((View.OnTouchListener) (v, event) -> true);
 
         // The header starts hidden. SearchResultCallback shows it once a result arrives.
-        this.searchHeader = new SideMenuFragment.SideMenuSection(g(), StringResourceIds.library_search_book_result);
+        this.searchHeader = new SideMenuFragment.SideMenuSection(getActivity(), StringResourceIds.library_search_book_result);
         this.searchHeader.setAction(DrawableIds.search_delete, new SearchButtonClickListener(this));
         addSection(this.searchHeader, content);
         this.searchHeader.setVisible(false);
@@ -176,8 +176,8 @@ public class SearchFragment extends SideMenuFragment implements View.OnClickList
 
         // The result list sits inside the header's content view, so hiding the header hides the
         // list too.
-        this.resultList = new RecyclerView(g());
-        this.resultList.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false));
+        this.resultList = new RecyclerView(getActivity());
+        this.resultList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         this.searchHeader.getContent().addView(this.resultList);
         this.searchHeader.getContent().setPadding(0, 0, 0, 0);
 
@@ -190,9 +190,9 @@ public class SearchFragment extends SideMenuFragment implements View.OnClickList
     }
 
     public void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) g().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
         // HIDE_NOT_ALWAYS leaves the keyboard open if the user opened it explicitly.
-        imm.hideSoftInputFromWindow(G().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
@@ -200,10 +200,10 @@ public class SearchFragment extends SideMenuFragment implements View.OnClickList
      * no rows.
      */
     public final void clearSearch() {
-        EditText searchEdit = g().findViewById(ViewIds.library_edit_search);
+        EditText searchEdit = getActivity().findViewById(ViewIds.library_edit_search);
         searchEdit.setText("");
 
-        this.searchHeader.setTitle(a(StringResourceIds.library_search_book_result));
+        this.searchHeader.setTitle(getString(StringResourceIds.library_search_book_result));
         this.searchHeader.setVisible(false);
         this.resultList.setAdapter(new EmptySearchAdapter(this));
     }

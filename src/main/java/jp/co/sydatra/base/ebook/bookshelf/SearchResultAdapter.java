@@ -17,7 +17,7 @@ import jp.co.sydatra.base.ebook.util2.SimpleAsyncTask;
  * Lists search results for a Book array. Only the first itemCount entries are bound, so itemCount
  * must not exceed books.length.
  */
-public class SearchResultAdapter extends RecyclerView.a_2<SearchFragment.SearchResultHolder> {
+public class SearchResultAdapter extends RecyclerView.Adapter<SearchFragment.SearchResultHolder> {
 
     public final SearchResultCallback library;
     public final Book[] books;
@@ -32,12 +32,12 @@ public class SearchResultAdapter extends RecyclerView.a_2<SearchFragment.SearchR
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return itemCount;
     }
 
     @Override
-    public void b(SearchFragment.SearchResultHolder holder, int position) {
+    public void onBindViewHolder(SearchFragment.SearchResultHolder holder, int position) {
         // position is always below itemCount, which SearchResultCallback caps at books.length.
         Book book = this.books[position];
 
@@ -62,14 +62,14 @@ public class SearchResultAdapter extends RecyclerView.a_2<SearchFragment.SearchR
     }
 
     @Override
-    public SearchFragment.SearchResultHolder b(ViewGroup parent, int viewType) {
-        return new SearchFragment.SearchResultHolder(this.library.fragment.d((Bundle) null)
+    public SearchFragment.SearchResultHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SearchFragment.SearchResultHolder(this.library.fragment.onGetLayoutInflater((Bundle) null)
                 .inflate(LayoutRes.library_searchresult_item, parent, false));
     }
 
     @Override
-    public void d(SearchFragment.SearchResultHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(SearchFragment.SearchResultHolder holder) {
+        super.onViewRecycled(holder);
         // Only a SimpleAsyncTask tag is cancelled and cleared. Any other tag stays on the view.
         if (holder.b_4.getTag() instanceof SimpleAsyncTask) {
             ((SimpleAsyncTask) holder.b_4.getTag()).cancel();

@@ -27,9 +27,9 @@ public class SearchResultCallback implements ResultListener<Object> {
             int itemCount = Math.min(books.length, 10000);
 
             // The count shown in the header is the capped count, not books.length.
-            SearchFragment.getSearchHeader(this.fragment).setTitle(this.fragment.a(StringResourceIds.library_search_book_result_count, Integer.valueOf(itemCount)));
+            SearchFragment.getSearchHeader(this.fragment).setTitle(this.fragment.getString(StringResourceIds.library_search_book_result_count, Integer.valueOf(itemCount)));
 
-            int thumbnailSize = this.fragment.z().getDimensionPixelSize(DimenIds.library_searchresult_thumbnail_size);
+            int thumbnailSize = this.fragment.getResources().getDimensionPixelSize(DimenIds.library_searchresult_thumbnail_size);
             SearchFragment.getResultList(this.fragment).setAdapter(new SearchResultAdapter(this, books, thumbnailSize, itemCount));
         }
     }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import java.util.EventObject;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.task.ResultListener;
@@ -48,7 +48,7 @@ public class SecretLockListener implements ResultListener<Object> {
             AppLogger.logDebug(LibraryActivity.class, "Secret bookshelf is locked by sync.");
         }
 
-        i_2 layer = holder.activity.g().a(ViewIds.library_main_frame);
+        Fragment layer = holder.activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 
         // Only a LibraryBaseFragment in the main frame is reopened. Other contents are left as
         // they are.

@@ -23,8 +23,8 @@ public class SeriesAddedListener implements BaseDialogFragment.Callback {
         this.listener.selected.parent.owner.libraryData.createSeriesShelf(this.listener.selected.parent.shelfIndex, target, which + 1, this.listener.selected.name);
         // Local data is reloaded first, then the left menu gets a ReloadRequestEvent.
         this.listener.selected.parent.owner.reloadLibraryData();
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryLeftMenuFragment.ReloadRequestEvent());
-        Toast.makeText(this.listener.selected.parent.owner.n(), StringResourceIds.library_add_series_new_toast, Toast.LENGTH_SHORT).show();
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ReloadRequestEvent());
+        Toast.makeText(this.listener.selected.parent.owner.getContext(), StringResourceIds.library_add_series_new_toast, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -137,7 +137,7 @@ public class SeriesFragment extends BottomSheetFragment{
         views.speedDial.setMainFabClosedDrawable(ContextCompat.getDrawable(getContext(), DrawableIds.ic_setting));
 
         views.speedDial.addActionItem(new SpeedDialActionItem.Builder(1, DrawableIds.add_series_shelf)
-                .a(whiteColor)
+                .setFabImageTintColor(whiteColor)
                 .b(blackColor)
                 .a(getString(StringResourceIds.library_add_series_shelf_add))
                 .e(labelColor)
@@ -145,7 +145,7 @@ public class SeriesFragment extends BottomSheetFragment{
                 .a());
 
         views.speedDial.addActionItem(new SpeedDialActionItem.Builder(0, DrawableIds.new_series_shelf)
-                .a(whiteColor)
+                .setFabImageTintColor(whiteColor)
                 .b(blackColor)
                 .a(getString(StringResourceIds.library_add_series_shelf))
                 .e(labelColor)
@@ -728,9 +728,9 @@ public class SeriesFragment extends BottomSheetFragment{
         // to position when the first value equals position, or when the first or second value
         // equals position - 1. Otherwise it scrolls to position - 1, and only when the third value
         // equals position.
-        int firstCheck = layoutManager.M();
-        int secondCheck = layoutManager.K();
-        int thirdCheck = layoutManager.H();
+        int firstCheck = layoutManager.findLastVisibleItemPosition();
+        int secondCheck = layoutManager.findLastCompletelyVisibleItemPosition();
+        int thirdCheck = layoutManager.findFirstCompletelyVisibleItemPosition();
         if (firstCheck != position) {
             int previous = position - 1;
             if (firstCheck != previous && secondCheck != previous) {

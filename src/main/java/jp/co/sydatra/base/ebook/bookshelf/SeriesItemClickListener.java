@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import b.b.a.l;
+import androidx.appcompat.app.AlertDialog;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.task.ResultListener;
 import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
@@ -17,9 +17,9 @@ public class SeriesItemClickListener implements AdapterView.OnItemClickListener 
 
     public final ShelfPickItemClickListener owner;
     public final LibraryBaseFragment.BookshelfItem series;
-    public final l dialog;
+    public final AlertDialog dialog;
 
-    public SeriesItemClickListener(ShelfPickItemClickListener owner, LibraryBaseFragment.BookshelfItem series, l dialog) {
+    public SeriesItemClickListener(ShelfPickItemClickListener owner, LibraryBaseFragment.BookshelfItem series, AlertDialog dialog) {
         this.owner = owner;
         this.series = series;
         this.dialog = dialog;

@@ -47,10 +47,10 @@ public class ShelfDialog extends BaseDialogFragment {
    }
 
    @Override
-   public Dialog n(Bundle savedInstanceState) {
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
       // dialogType selects the builder. Values 4 and 10 have no case, and like any unknown or
       // missing value (getInt gives 0 for a missing key) they go to the superclass.
-      switch(this.l().getInt("dialogType")) {
+      switch(this.getArguments().getInt("dialogType")) {
       case 1:
          return this.createBookInfoDialog();
       case 2:
@@ -84,7 +84,7 @@ public class ShelfDialog extends BaseDialogFragment {
       case 18:
          return this.createYesNoDialog2();
       default:
-         return super.n(savedInstanceState);
+         return super.onCreateDialog(savedInstanceState);
       }
    }
 
@@ -94,20 +94,20 @@ public class ShelfDialog extends BaseDialogFragment {
     * a LayoutParams constant such as MATCH_PARENT.
     */
    public final void setWindowHeight(int height) {
-      WindowManager.LayoutParams attributes = this.sa().getWindow().getAttributes();
+      WindowManager.LayoutParams attributes = this.getDialog().getWindow().getAttributes();
       attributes.height = height;
-      this.sa().getWindow().setAttributes(attributes);
+      this.getDialog().getWindow().setAttributes(attributes);
    }
 
    /**
     * 新規登録時パスワード入力時のダイアログ表示
     */
    public final android.app.Dialog createPasswordRegistDialog() {
-      Bundle bundle = l();
+      Bundle bundle = getArguments();
       // Written before the builder is set up and replacing any titleId the caller passed, so this
       // dialog always gets the registration title.
       bundle.putInt("titleId", StringResourceIds.library_secret_regist_password_title);
-      final ContextThemeWrapper ctw = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
+      final ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
       View root = View.inflate(ctw, LayoutRes.library_dialog_password_regist, null);
 
       // ラベル/メッセージの設定
@@ -121,28 +121,28 @@ public class ShelfDialog extends BaseDialogFragment {
       }
 
       /* 基本設定 */
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       applyTitleAndMessage(dialog);
-      dialog.a((CharSequence) null);
-      dialog.b(root);
-      dialog.c(StringResourceIds.setting, this);
+      dialog.setMessage((CharSequence) null);
+      dialog.setView(root);
+      dialog.setPositiveButton(StringResourceIds.setting, this);
 
       final CheckBox chkShow = (CheckBox) root.findViewById(ViewIds.dialog_checkbox);
       chkShow.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
 
-      dialog.a(StringResourceIds.cancel, new PasswordRegistCancelListener(this));
+      dialog.setNegativeButton(StringResourceIds.cancel, new PasswordRegistCancelListener(this));
 
-      return dialog.a();
+      return dialog.create();
    }
 
    /**
     * パスワード判定ダイアログの表示
     */
    public final android.app.Dialog createPasswordCheckDialog() {
-      Bundle bundle = l();
+      Bundle bundle = getArguments();
 
       final EditText password_edt;
-      ContextThemeWrapper ctw = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
+      ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
       View root = View.inflate(ctw, LayoutRes.library_dialog_password_check, null);
 
       // パスワード入力フィールドの設定
@@ -164,24 +164,24 @@ public class ShelfDialog extends BaseDialogFragment {
          password_edt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(bundle.getInt("maxLength", 0))});
       }
 
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       applyTitleAndMessage(dialog);
-      dialog.a((CharSequence) null);
-      dialog.b(root);
+      dialog.setMessage((CharSequence) null);
+      dialog.setView(root);
 
       if (bundle.getInt("positiveId") != 0) {
-         dialog.c(bundle.getInt("positiveId"), this);
+         dialog.setPositiveButton(bundle.getInt("positiveId"), this);
       } else {
-         dialog.c(StringResourceIds.ok, this);
+         dialog.setPositiveButton(StringResourceIds.ok, this);
       }
 
-      dialog.a(
+      dialog.setNegativeButton(
          StringResourceIds.cancel, new ShelfCancelClickListener(this));
 
       final CheckBox chkShow = (CheckBox) root.findViewById(ViewIds.dialog_checkbox);
       chkShow.setOnCheckedChangeListener(new PasswordVisibilityListener2(this, password_edt));
 
-      b.b.a.l alertDialog = dialog.a();
+      androidx.appcompat.app.AlertDialog alertDialog = dialog.create();
 
       // カーソルを文字入力の最後尾に移動
       if (password_edt.getText() != null) {
@@ -193,11 +193,11 @@ public class ShelfDialog extends BaseDialogFragment {
 
    public final android.app.Dialog createPasswordRegistCheckDialog() {
       Pattern.compile("^[a-zA-Z0-9]+$");
-      Bundle bundle = this.l();
+      Bundle bundle = this.getArguments();
       // Overwrites titleId, so the edit-password title is always used whatever the caller put in
       // the bundle.
       bundle.putInt("titleId", StringResourceIds.library_secret_edit_password_title);
-      ContextThemeWrapper ctw = new ContextThemeWrapper(this.g(), AppThemes.AppTheme_Dialog);
+      ContextThemeWrapper ctw = new ContextThemeWrapper(this.getActivity(), AppThemes.AppTheme_Dialog);
       View root = View.inflate(ctw, LayoutRes.library_dialog_password_check_regist, null);
       // The confirmation field is hidden only when fpSuccessFlag is true; the flag defaults to
       // false, so the field shows unless the caller sets it.
@@ -212,78 +212,78 @@ public class ShelfDialog extends BaseDialogFragment {
          messageLabel.setText(bundle.getString("message"));
       }
 
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       applyTitleAndMessage(dialog);
-      dialog.a((CharSequence)null);
-      dialog.b(root);
-      dialog.c(StringResourceIds.setting, this);
+      dialog.setMessage((CharSequence)null);
+      dialog.setView(root);
+      dialog.setPositiveButton(StringResourceIds.setting, this);
       ((CheckBox)root.findViewById(ViewIds.dialog_checkbox)).setOnCheckedChangeListener(new PasswordVisibilityListener3(this));
-      dialog.a(StringResourceIds.cancel, new DismissClickListener(this));
-      return dialog.a();
+      dialog.setNegativeButton(StringResourceIds.cancel, new DismissClickListener(this));
+      return dialog.create();
    }
 
    public final android.app.Dialog createConfirmCheckboxDialog() {
-      ContextThemeWrapper ctw = new ContextThemeWrapper(this.g(), AppThemes.AppTheme_Dialog);
+      ContextThemeWrapper ctw = new ContextThemeWrapper(this.getActivity(), AppThemes.AppTheme_Dialog);
       View root = View.inflate(ctw, LayoutRes.library_dialog_checkboxconfirm, null);
       TextView messageLabel = (TextView)root.findViewById(ViewIds.dialog_message);
-      Bundle bundle = this.l();
+      Bundle bundle = this.getArguments();
       // Only positive IDs count as set; the 0 returned for a missing key leaves the layout's
       // default message.
       if (bundle.getInt("messageId") > 0) {
-         messageLabel.setText(this.z().getString(bundle.getInt("messageId")));
+         messageLabel.setText(this.getResources().getString(bundle.getInt("messageId")));
       }
 
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       // The title is fixed here and applyTitleAndMessage is not called, so this dialog's title
       // does not come from the bundle.
-      dialog.b(StringResourceIds.library_secret_lock_notification_title);
-      dialog.a((CharSequence)null);
-      dialog.b(root);
-      dialog.c(StringResourceIds.ok, this);
+      dialog.setTitle(StringResourceIds.library_secret_lock_notification_title);
+      dialog.setMessage((CharSequence)null);
+      dialog.setView(root);
+      dialog.setPositiveButton(StringResourceIds.ok, this);
       CheckBox checkBox = (CheckBox)root.findViewById(ViewIds.dialog_checkbox);
       checkBox.setText(StringResourceIds.library_secret_lock_notification_checkbox);
-      return dialog.a();
+      return dialog.create();
    }
 
    /**
     * 書籍情報ダイアログの表示
     */
    public final android.app.Dialog createBookInfoDialog() {
-      ContextThemeWrapper ctw = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
+      ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
 
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       applyTitleAndMessage(dialog);
       View root = View.inflate(ctw, LayoutRes.library_dialog_bookinfo, null);
-      dialog.b(root);
-      dialog.c(StringResourceIds.ok, this);
-      dialog.a(StringResourceIds.cancel, new ConfirmClickListener2(this));
+      dialog.setView(root);
+      dialog.setPositiveButton(StringResourceIds.ok, this);
+      dialog.setNegativeButton(StringResourceIds.cancel, new ConfirmClickListener2(this));
 
-      return dialog.a();
+      return dialog.create();
    }
 
    public final android.app.Dialog createCheckboxConfirmDialog() {
-      ContextThemeWrapper ctw = new ContextThemeWrapper(this.g(), AppThemes.AppTheme_Dialog);
+      ContextThemeWrapper ctw = new ContextThemeWrapper(this.getActivity(), AppThemes.AppTheme_Dialog);
       View root = View.inflate(ctw, LayoutRes.library_dialog_checkboxconfirm, null);
       CheckBox ck = (CheckBox)root.findViewById(ViewIds.dialog_checkbox);
 
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       applyTitleAndMessage(dialog);
-      dialog.b(root);
+      dialog.setView(root);
       // The checkbox is handed to the OK listener so its state is available when the dialog is
       // confirmed.
-      dialog.c(StringResourceIds.ok, new CheckedConfirmClickListener(this, ck));
+      dialog.setPositiveButton(StringResourceIds.ok, new CheckedConfirmClickListener(this, ck));
 
-      dialog.a(StringResourceIds.cancel, new ConfirmDialogListener(this));
-      return dialog.a();
+      dialog.setNegativeButton(StringResourceIds.cancel, new ConfirmDialogListener(this));
+      return dialog.create();
    }
 
    /**
     * カレンダーの表示
     */
    public final android.app.Dialog createDatePickerDialog() {
-      final Bundle bundle = l();
+      final Bundle bundle = getArguments();
 
-      final ContextThemeWrapper ctw = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
+      final ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
       View root = View.inflate(ctw, LayoutRes.dialog_datepicker, null);
 
       Calendar nowDate = Calendar.getInstance();
@@ -327,22 +327,22 @@ public class ShelfDialog extends BaseDialogFragment {
       }
 
       /* 基本設定 */
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       applyTitleAndMessage(dialog);
-      dialog.b(root);
+      dialog.setView(root);
 
-      dialog.c(StringResourceIds.ok, new DeleteDialogClickListener(this));
-      dialog.a(StringResourceIds.cancel, new MoveDialogClickListener(this));
-      return dialog.a();
+      dialog.setPositiveButton(StringResourceIds.ok, new DeleteDialogClickListener(this));
+      dialog.setNegativeButton(StringResourceIds.cancel, new MoveDialogClickListener(this));
+      return dialog.create();
    }
 
    /**
     * 数値ピッカーの表示
     */
    public final android.app.Dialog createNumberPickerDialog() {
-      Bundle bundle = l();
+      Bundle bundle = getArguments();
 
-      final ContextThemeWrapper ctw = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
+      final ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
       View root = View.inflate(ctw, LayoutRes.dialog_numberpicker, null);
 
       final NumberPicker numberPicker = (NumberPicker) root.findViewById(ViewIds.numberPicker);
@@ -368,41 +368,41 @@ public class ShelfDialog extends BaseDialogFragment {
       }
 
       /* 基本設定 */
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       applyTitleAndMessage(dialog);
-      dialog.b(root);
+      dialog.setView(root);
       // The picker itself goes to the OK listener so the selected value can be read on
       // confirmation.
-      dialog.c(StringResourceIds.ok, new PickerClickListener(this, numberPicker));
-      dialog.a(StringResourceIds.cancel, new ConfirmClickListener4(this));
-      return dialog.a();
+      dialog.setPositiveButton(StringResourceIds.ok, new PickerClickListener(this, numberPicker));
+      dialog.setNegativeButton(StringResourceIds.cancel, new ConfirmClickListener4(this));
+      return dialog.create();
    }
 
    public final android.app.Dialog createYesNoDialog2() {
-      final ContextThemeWrapper ctw = new ContextThemeWrapper(this.g(), AppThemes.AppTheme_Dialog);
+      final ContextThemeWrapper ctw = new ContextThemeWrapper(this.getActivity(), AppThemes.AppTheme_Dialog);
 
       /* 基本設定 */
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       applyTitleAndMessage(dialog);
-      dialog.c(StringResourceIds.yes, this);
-      dialog.a(StringResourceIds.cancel, new CancelClickListener(this));
-      return dialog.a();
+      dialog.setPositiveButton(StringResourceIds.yes, this);
+      dialog.setNegativeButton(StringResourceIds.cancel, new CancelClickListener(this));
+      return dialog.create();
    }
 
    public final android.app.Dialog createDeleteChoiceDialog() {
-      ContextThemeWrapper ctw = new ContextThemeWrapper(this.g(), AppThemes.AppTheme_Dialog);
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
+      ContextThemeWrapper ctw = new ContextThemeWrapper(this.getActivity(), AppThemes.AppTheme_Dialog);
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       applyTitleAndMessage(dialog);
-      dialog.c(StringResourceIds.yes, this);
-      dialog.b(StringResourceIds.library_delete_file_only, this);
-      dialog.a(StringResourceIds.cancel, new ShelfDialogPositiveListener(this));
-      return dialog.a();
+      dialog.setPositiveButton(StringResourceIds.yes, this);
+      dialog.setNeutralButton(StringResourceIds.library_delete_file_only, this);
+      dialog.setNegativeButton(StringResourceIds.cancel, new ShelfDialogPositiveListener(this));
+      return dialog.create();
    }
 
    public final android.app.Dialog createTextInputDialog() {
-      Bundle bundle = l();
+      Bundle bundle = getArguments();
 
-      ContextThemeWrapper ctw = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
+      ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
       View root = View.inflate(ctw, LayoutRes.library_dialog_list_edittext, null);
 
       // メッセージの設定
@@ -445,26 +445,26 @@ public class ShelfDialog extends BaseDialogFragment {
       // ClassCastException.
       final View imageButton = root.findViewById(ViewIds.dialog_button_list);
       imageButton.setOnClickListener(new PopupListClickListener(this, imageButton, editText));
-      ((TintableImageView)imageButton).setTintList(b.h.b.a_2.b(this.n(), ColorRes.library_dialog_colorstatelist));
+      ((TintableImageView)imageButton).setTintList(androidx.core.content.ContextCompat.getColorStateList(this.getContext(), ColorRes.library_dialog_colorstatelist));
 
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       applyTitleAndMessage(dialog);
-      dialog.a((CharSequence) null);
-      dialog.b(root);
-      dialog.c(StringResourceIds.ok, new OptionClickListener(this));
-      dialog.a(StringResourceIds.cancel, new ConfirmClickListener(this));
-      return dialog.a();
+      dialog.setMessage((CharSequence) null);
+      dialog.setView(root);
+      dialog.setPositiveButton(StringResourceIds.ok, new OptionClickListener(this));
+      dialog.setNegativeButton(StringResourceIds.cancel, new ConfirmClickListener(this));
+      return dialog.create();
    }
 
    /**
     * ソート選択ダイアログの表示<br>
     */
    public final android.app.Dialog createSortDialog() {
-      ContextThemeWrapper ctw = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
+      ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
 
       View view = View.inflate(ctw, LayoutRes.library_dialog_sort_shelf_book, null);
 
-      String[] items = z().getStringArray(ArrayRes.library_edit_shelf_move_sort_select);
+      String[] items = getResources().getStringArray(ArrayRes.library_edit_shelf_move_sort_select);
       ListView listView = (ListView) view.findViewById(ViewIds.sort_type_listView);
 
       ArrayAdapter<String> adapter = new ArrayAdapter<>(ctw
@@ -477,28 +477,28 @@ public class ShelfDialog extends BaseDialogFragment {
       // is the only button.
       listView.setOnItemClickListener(new ItemClickListener(this));
 
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
-      dialog.b(StringResourceIds.library_edit_shelf_move_sort); //ダイアログのタイトル
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
+      dialog.setTitle(StringResourceIds.library_edit_shelf_move_sort); //ダイアログのタイトル
 
-      dialog.b(view);
+      dialog.setView(view);
 
       applyTitleAndMessage(dialog);
 
-      dialog.a(StringResourceIds.cancel, new ConfirmDeleteClickListener(this));
+      dialog.setNegativeButton(StringResourceIds.cancel, new ConfirmDeleteClickListener(this));
 
-      return dialog.a();
+      return dialog.create();
    }
 
    /*
     * メッセージを2色の表示にする
     */
    public final android.app.Dialog createReserveDeleteDialog() {
-      ContextThemeWrapper ctw = new ContextThemeWrapper(this.g(), AppThemes.AppTheme_Dialog);
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
+      ContextThemeWrapper ctw = new ContextThemeWrapper(this.getActivity(), AppThemes.AppTheme_Dialog);
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       applyTitleAndMessage(dialog);
-      Bundle bundle = this.l();
+      Bundle bundle = this.getArguments();
 
-      LayoutInflater inflater = (LayoutInflater) g().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       View root = inflater.inflate(LayoutRes.library_dialog_reserve_delete, null);
 
       TextView titleLabel = (TextView) root.findViewById(ViewIds.dialog_reserve_title);
@@ -512,57 +512,57 @@ public class ShelfDialog extends BaseDialogFragment {
       // The file-only button is shown unless the caller sets neutralButton to false.
       Boolean showNeutral = bundle.getBoolean("neutralButton", true);
 
-      dialog.c(StringResourceIds.yes, this);
-      dialog.b(root);
+      dialog.setPositiveButton(StringResourceIds.yes, this);
+      dialog.setView(root);
 
       if (showNeutral) {
-         dialog.b(StringResourceIds.library_delete_file_only, this);
+         dialog.setNeutralButton(StringResourceIds.library_delete_file_only, this);
       }
 
-      dialog.a(StringResourceIds.cancel, new ShelfDialogNegativeListener(this));
-      return dialog.a();
+      dialog.setNegativeButton(StringResourceIds.cancel, new ShelfDialogNegativeListener(this));
+      return dialog.create();
    }
 
    public final android.app.Dialog createReserveConfirmDialog() {
-      ContextThemeWrapper ctw = new ContextThemeWrapper(this.g(), AppThemes.AppTheme_Dialog);
-      Bundle bundle = this.l();
-      LayoutInflater inflater = (LayoutInflater)this.g().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      ContextThemeWrapper ctw = new ContextThemeWrapper(this.getActivity(), AppThemes.AppTheme_Dialog);
+      Bundle bundle = this.getArguments();
+      LayoutInflater inflater = (LayoutInflater)this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       View root = inflater.inflate(LayoutRes.library_dialog_reserve_delete, null);
       TextView titleLabel = (TextView)root.findViewById(ViewIds.dialog_reserve_title);
       TextView messageLabel = (TextView)root.findViewById(ViewIds.dialog_reserve_message);
       titleLabel.setText(bundle.getString("messageBlack"));
       messageLabel.setText(bundle.getString("messageRed"));
 
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       applyTitleAndMessage(dialog);
-      dialog.b(root);
+      dialog.setView(root);
       // Unlike the != 0 checks elsewhere, containsKey means an explicit 0 is still passed on as
       // the label ID.
       if (bundle.containsKey("positiveId")) {
-         dialog.c(bundle.getInt("positiveId"), this);
+         dialog.setPositiveButton(bundle.getInt("positiveId"), this);
       } else {
-         dialog.c(StringResourceIds.yes, this);
+         dialog.setPositiveButton(StringResourceIds.yes, this);
       }
 
       if (bundle.containsKey("neutralId")) {
-         dialog.b(bundle.getInt("neutralId"), this);
+         dialog.setNeutralButton(bundle.getInt("neutralId"), this);
       } else {
-         dialog.b(StringResourceIds.no, this);
+         dialog.setNeutralButton(StringResourceIds.no, this);
       }
 
       if (bundle.containsKey("negativeId")) {
-         dialog.a(bundle.getInt("negativeId"), new ShelfDialogNeutralListener(this));
+         dialog.setNegativeButton(bundle.getInt("negativeId"), new ShelfDialogNeutralListener(this));
       } else {
-         dialog.a(StringResourceIds.cancel, new ShelfDialogCancelListener(this));
+         dialog.setNegativeButton(StringResourceIds.cancel, new ShelfDialogCancelListener(this));
       }
 
-      return dialog.a();
+      return dialog.create();
    }
 
    public final android.app.Dialog createShelfTweetDialog() {
-      ContextThemeWrapper ctw = new ContextThemeWrapper(this.g(), AppThemes.AppTheme_Dialog);
-      Bundle bundle = this.l();
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
+      ContextThemeWrapper ctw = new ContextThemeWrapper(this.getActivity(), AppThemes.AppTheme_Dialog);
+      Bundle bundle = this.getArguments();
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       applyTitleAndMessage(dialog);
       View root = View.inflate(ctw, LayoutRes.library_dialog_shelf_tweet, null);
       TextView messageLabel = (TextView)root.findViewById(ViewIds.dialog_shelf_tweet_massage);
@@ -570,38 +570,38 @@ public class ShelfDialog extends BaseDialogFragment {
       messageLabel.setText(StringResourceIds.twitter_massage_shelf_image_check);
       // The key is spelled filePass; a caller using any other key leaves the path null.
       String filePath = bundle.getString("filePass");
-      d.b.a.k_2<Drawable> request = d.b.a.c_2.a(this.g()).a(filePath);
-      d.b.a.g.e_2 options;
-      options = (new d.b.a.g.e_2()).a(d.b.a.c.b.q.b).a(true);
-      request.a(options);
-      request.a(imageView);
-      dialog.b(root);
-      dialog.c(StringResourceIds.ok, this);
-      dialog.a(StringResourceIds.cancel, new ShelfDialogDismissListener(this));
-      return dialog.a();
+      com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(this.getActivity()).load(filePath);
+      com.bumptech.glide.request.RequestOptions options;
+      options = (new com.bumptech.glide.request.RequestOptions()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
+      request.apply(options);
+      request.into(imageView);
+      dialog.setView(root);
+      dialog.setPositiveButton(StringResourceIds.ok, this);
+      dialog.setNegativeButton(StringResourceIds.cancel, new ShelfDialogDismissListener(this));
+      return dialog.create();
    }
 
    public final android.app.Dialog createTouchIdDialog() {
-      Bundle bundle = this.l();
-      ContextThemeWrapper ctw = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
+      Bundle bundle = this.getArguments();
+      ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
       View root = View.inflate(ctw, LayoutRes.library_touchid_dialog, null);
       ((TextView)root.findViewById(ViewIds.dialog_message)).setText(bundle.getInt("messageId"));
-      b.b.a.l.a_2 dialog = new b.b.a.l.a_2(ctw);
-      dialog.b(bundle.getInt("titleId"));
-      dialog.b(root);
-      dialog.c(StringResourceIds.ok, new ConfirmClickListener3(this));
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
+      dialog.setTitle(bundle.getInt("titleId"));
+      dialog.setView(root);
+      dialog.setPositiveButton(StringResourceIds.ok, new ConfirmClickListener3(this));
       if (bundle.containsKey("positiveId")) {
-         dialog.c(bundle.getInt("positiveId"), this);
+         dialog.setPositiveButton(bundle.getInt("positiveId"), this);
       } else {
-         dialog.c(StringResourceIds.yes, this);
+         dialog.setPositiveButton(StringResourceIds.yes, this);
       }
 
       if (bundle.containsKey("negativeId")) {
-         dialog.a(bundle.getInt("negativeId"), this);
+         dialog.setNegativeButton(bundle.getInt("negativeId"), this);
       } else {
-         dialog.a(StringResourceIds.no, this);
+         dialog.setNegativeButton(StringResourceIds.no, this);
       }
 
-      return dialog.a();
+      return dialog.create();
    }
 }

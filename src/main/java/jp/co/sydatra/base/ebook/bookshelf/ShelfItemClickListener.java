@@ -40,7 +40,7 @@ public class ShelfItemClickListener implements BaseDialogFragment.Callback {
                 || type == SmartSearchType.SMART_SEARCH_PREORDERN.getValue()) {
             // The keys are written before the callback runs, so the callback can read them from
             // the same bundle.
-            final Bundle bundle = dialog.l();
+            final Bundle bundle = dialog.getArguments();
             bundle.putInt("detailType", type);
             bundle.putInt("dialogType", 3);
             bundle.putLong("time", 0L);

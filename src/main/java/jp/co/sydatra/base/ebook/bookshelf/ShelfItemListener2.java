@@ -85,7 +85,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
             if (activity.libraryData.reloading || AppSettings.isLibraryUseOldControl()) {
                 pageSprite.playScaleAnimation();
                 activity.itemLoader.refresh();
-                Context context = activity.g();
+                Context context = activity.getActivity();
                 Toast.makeText(context, StringResourceIds.library_error_displaymode_uneditable,
                         Toast.LENGTH_SHORT).show();
             }

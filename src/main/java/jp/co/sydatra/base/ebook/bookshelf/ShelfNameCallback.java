@@ -32,7 +32,7 @@ public class ShelfNameCallback implements BaseDialogFragment.Callback {
             if (this.bookshelf.renameShelf(text)) {
                 // The MessageEvent is posted on the shared executor only after a successful
                 // rename, followed by refreshing the menu item names.
-                SharedExecutorHolder.getSharedExecutor().execute(new LibraryBaseFragment.MessageEvent(text));
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryBaseFragment.MessageEvent(text));
                 this.fragment.updateItemNames();
                 return;
             }

@@ -44,7 +44,7 @@ public class ShelfPanelCallback
 	@Override
 	public void onExpanded(View view){
 		// Expanding calls h on the speed dial, as onBookRemoved in ShelfPanelListener does.
-		listener.speedDial.h();
+		listener.speedDial.show();
 	}
 
 	/*
@@ -56,6 +56,6 @@ public class ShelfPanelCallback
 	@Override
 	public void onDragging(View view) {
 		// Dragging calls e, the same call onBookAdded makes.
-		listener.speedDial.e();
+		listener.speedDial.hide();
 	}
 }

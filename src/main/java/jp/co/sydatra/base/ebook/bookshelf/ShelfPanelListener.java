@@ -38,7 +38,7 @@ public class ShelfPanelListener
 	 */
 	@Override
 	public void onBookAdded(){
-		listener.speedDial.e();
+		listener.speedDial.hide();
 	}
 
 	/*
@@ -49,6 +49,6 @@ public class ShelfPanelListener
 	 */
 	@Override
 	public void onBookRemoved(){
-		listener.speedDial.h();
+		listener.speedDial.show();
 	}
 }

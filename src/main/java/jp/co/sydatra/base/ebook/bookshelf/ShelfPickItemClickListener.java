@@ -7,7 +7,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.b.a.l;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
@@ -25,7 +25,7 @@ public class ShelfPickItemClickListener implements AdapterView.OnItemClickListen
     public final NativeMethod4Library nativeLibrary;
     public final int shelfId;
     public final boolean recursive;
-    public final l dialog;
+    public final AlertDialog dialog;
 
     public ShelfPickItemClickListener(
             LibraryBaseFragment fragment,
@@ -34,7 +34,7 @@ public class ShelfPickItemClickListener implements AdapterView.OnItemClickListen
             NativeMethod4Library nativeLibrary,
             int shelfId,
             boolean recursive,
-            l dialog) {
+            AlertDialog dialog) {
         this.fragment = fragment;
         this.editMode = editMode;
         this.ids = ids;
@@ -80,7 +80,7 @@ public class ShelfPickItemClickListener implements AdapterView.OnItemClickListen
             listView.setAdapter(adapter);
             // The title depends on editMode: moving books, or picking an existing shelf for a
             // series.
-            l select_series_window = LibraryBaseFragment.showListDialogOf(this.fragment, this.editMode ? StringResourceIds.library_edit_book_move_shelf : StringResourceIds.library_add_series_select_exist_shelf, listView, this.dialog);
+            AlertDialog select_series_window = LibraryBaseFragment.showListDialogOf(this.fragment, this.editMode ? StringResourceIds.library_edit_book_move_shelf : StringResourceIds.library_add_series_select_exist_shelf, listView, this.dialog);
             // The new listener keeps this listener, the picked item and the window just shown.
             AdapterView.OnItemClickListener clickListener = new SeriesItemClickListener(this, item, select_series_window);
             listView.setOnItemClickListener(clickListener);

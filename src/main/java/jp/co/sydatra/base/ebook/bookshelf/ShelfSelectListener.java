@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import java.util.List;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
 import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
@@ -22,7 +22,7 @@ public class ShelfSelectListener implements BaseDialogFragment.Callback {
     public void onDialogItemSelected(BaseDialogFragment fragment, int which) {
         // The dialog row index must match the order of shelves. Nothing happens if the move fails.
         if (LibraryLeftMenuFragment.getShelfModel(this.listener.fragment).moveShelfTo(this.listener.shelf, (BookShelfModel) this.shelves.get(which))) {
-            i_2 hostFragment = LibraryLeftMenuFragment.getHostFragment(this.listener.fragment);
+            Fragment hostFragment = LibraryLeftMenuFragment.getHostFragment(this.listener.fragment);
             // Reloading happens only when the host is a LibraryBaseFragment.
             if (hostFragment instanceof LibraryBaseFragment) {
                 LibraryBaseFragment library = (LibraryBaseFragment) hostFragment;
@@ -30,7 +30,7 @@ public class ShelfSelectListener implements BaseDialogFragment.Callback {
                 // If the moved shelf is the one on display, its filtered books are reloaded.
                 // Otherwise the host reloads its whole library data.
                 if (this.listener.shelf == data) {
-                    SharedExecutorHolder.getSharedExecutor().a(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfModel(this.listener.fragment).getFilteredBooks()));
+                    SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfModel(this.listener.fragment).getFilteredBooks()));
                 } else {
                     library.reloadLibraryData();
                 }

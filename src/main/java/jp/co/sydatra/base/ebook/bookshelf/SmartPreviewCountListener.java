@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.EventObject;
 
@@ -45,7 +45,7 @@ public class SmartPreviewCountListener implements ResultListener<Integer> {
 		// The image is a square three icons wide. For example, iconSize 16 gives 48 by 48.
 		LinearLayout.LayoutParams imageLayout = new LinearLayout.LayoutParams(iconSize * 3, iconSize * 3);
 		imageLayout.gravity = Gravity.CENTER;
-		ImageView image = new ImageView(fragment.g());
+		ImageView image = new ImageView(fragment.getActivity());
 		image.setImageResource(DrawableIds.triangle);
 		// Each call adds two views to the container. Nothing here removes ones added earlier.
 		container.addView(image, imageLayout);
@@ -56,20 +56,20 @@ public class SmartPreviewCountListener implements ResultListener<Integer> {
 		// Margins of iconSize on the left, right and bottom, and none on top.
 		linkLayout.setMargins(iconSize, 0, iconSize, iconSize);
 		// This is inflated with no parent, so linkLayout sets its size when it is added.
-		View link = View.inflate(fragment.g(), LayoutRes.simple_list_item_1, null);
+		View link = View.inflate(fragment.getActivity(), LayoutRes.simple_list_item_1, null);
 		link.setBackgroundResource(ColorRes.main_clearer);
 		TextView previewButton = (TextView) link.findViewById(android.R.id.text1);
 		previewButton.setGravity(Gravity.CENTER);
-		previewButton.setTextColor(a_2.a(fragment.n(), ColorRes.white));
+		previewButton.setTextColor(ContextCompat.getColor(fragment.getContext(), ColorRes.white));
 		if (count.intValue() > 0) {
-			previewButton.setText(fragment.a(StringResourceIds.library_smart_preview_format, new Object[]{count}));
+			previewButton.setText(fragment.getString(StringResourceIds.library_smart_preview_format, new Object[]{count}));
 		} else {
 			previewButton.setText(StringResourceIds.library_smart_preview_empty);
 		}
 		container.addView(link, linkLayout);
 
 		Animation animation = AnimationUtils.loadAnimation(
-				fragment.g(), AnimRes.scale_in_over);
+				fragment.getActivity(), AnimRes.scale_in_over);
 		// Only the link animates. The triangle image appears at once.
 		link.startAnimation(animation);
 	}

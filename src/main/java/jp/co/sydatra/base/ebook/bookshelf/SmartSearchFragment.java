@@ -49,7 +49,7 @@ import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
  * plus conditionDetail (their values). conditionItems and the on-screen rows are derived from
  * those two and rebuilt after every change.
  */
-public class SmartSearchFragment extends b.l.a.i_2 {
+public class SmartSearchFragment extends androidx.fragment.app.Fragment {
 
     /**
      * An absent bundle is replaced with an empty one, so the fragment is never handed a null
@@ -61,8 +61,8 @@ public class SmartSearchFragment extends b.l.a.i_2 {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        fragment.m(bundle);
-        fragment.i(true);
+        fragment.setArguments(bundle);
+        fragment.setHasOptionsMenu(true);
         return fragment;
     }
 
@@ -298,7 +298,7 @@ public class SmartSearchFragment extends b.l.a.i_2 {
     public boolean saveCondition() {
         // Saving with no active kinds is refused with a toast. It returns false and posts nothing.
         if (!hasConditions()) {
-            Toast.makeText(g(), StringResourceIds.library_error_no_conditions, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), StringResourceIds.library_error_no_conditions, Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -307,7 +307,7 @@ public class SmartSearchFragment extends b.l.a.i_2 {
         SmartSearchCondition condition = syncCondition();
 
         // The shelf name is whatever the title view currently shows.
-        TextView view = (TextView) G().findViewById(ViewIds.library_smart_title);
+        TextView view = (TextView) getView().findViewById(ViewIds.library_smart_title);
         String name = view.getText().toString();
         // A new shelf is announced with SearchRequestEvent. An edited one is announced with
         // SaveConditionEvent, keyed by its shelf id.
@@ -327,14 +327,14 @@ public class SmartSearchFragment extends b.l.a.i_2 {
 
     // sets up the title and the condition list once the view exists
     @Override
-    public void b(Bundle arg0) {
-        super.b(arg0);
+    public void onActivityCreated(Bundle arg0) {
+        super.onActivityCreated(arg0);
         // The title depends on editTarget. setEditTarget has to run before this method for an
         // edited shelf to get the edit title.
         if (editTarget == null) {
-            l().putString("title", a(StringResourceIds.library_title_smart_add));
+            getArguments().putString("title", getString(StringResourceIds.library_title_smart_add));
         } else {
-            l().putString("title", a(StringResourceIds.library_title_smart_edit));
+            getArguments().putString("title", getString(StringResourceIds.library_title_smart_edit));
         }
         SharedExecutorHolder.getSharedExecutor().post(
                 new LibraryActivity.SwitchTopBarRequest(LibraryTopBar.TopBarType.TOPBAR_SMART_CONDITION, true));
@@ -352,7 +352,7 @@ public class SmartSearchFragment extends b.l.a.i_2 {
         }
 
         // タイトル設定
-        TextView title = (TextView) G().findViewById(ViewIds.library_smart_title);
+        TextView title = (TextView) getView().findViewById(ViewIds.library_smart_title);
         title.setBackgroundResource(DrawableIds.button_default_white);
         // An edited shelf starts with its stored name; a new one starts with the default
         // smart-shelf name.
@@ -369,21 +369,21 @@ public class SmartSearchFragment extends b.l.a.i_2 {
 
     // creates the fragment's view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = View.inflate(g(), LayoutRes.library_smart_condition, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = View.inflate(getActivity(), LayoutRes.library_smart_condition, null);
 
         return root;
     }
 
     // transition animation of the fragment
     @Override
-    public Animation a(final int transit, final boolean enter, final int nextAnim) {
+    public Animation onCreateAnimation(final int transit, final boolean enter, final int nextAnim) {
 
         // Below Lollipop no custom animation is returned.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return null;
-        } else if (l().getBoolean("toSelector", false)) {
-            Animation animation = AnimationUtils.loadAnimation(g(), AnimRes.slide_to_bottom);
+        } else if (getArguments().getBoolean("toSelector", false)) {
+            Animation animation = AnimationUtils.loadAnimation(getActivity(), AnimRes.slide_to_bottom);
             animation.setDuration(500);
             return animation;
         } else {
@@ -396,7 +396,7 @@ public class SmartSearchFragment extends b.l.a.i_2 {
                 }
                 default:
                     // Every other transit keeps the inherited behaviour.
-                    return super.a(transit, enter, nextAnim);
+                    return super.onCreateAnimation(transit, enter, nextAnim);
             }
         }
     }
@@ -411,13 +411,13 @@ public class SmartSearchFragment extends b.l.a.i_2 {
         int marginLeft = Math.round(DisplayUtils.dpToPx(16));
 
         // リストを表示するコンテナを再構成
-        ViewGroup view = (ViewGroup) G().findViewById(ViewIds.library_layout_smart_condition);
+        ViewGroup view = (ViewGroup) getView().findViewById(ViewIds.library_layout_smart_condition);
         // Old rows are removed first; otherwise each refresh would append another copy.
         view.removeAllViews();
 
         // 検索区切り描画
-        View root = View.inflate(g(), LayoutRes.simple_list_item_1, null);
-        int color = b.h.b.a_2.a(n(), ColorRes.simple_list_item_background);
+        View root = View.inflate(getActivity(), LayoutRes.simple_list_item_1, null);
+        int color = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.simple_list_item_background);
         root.setBackgroundColor(color);
         TextView textView = (TextView) root.findViewById(android.R.id.text1);
         textView.setText(isOrMode ? StringResourceIds.library_condition_section_or
@@ -427,8 +427,8 @@ public class SmartSearchFragment extends b.l.a.i_2 {
         view.addView(root);
 
         // セパレータを追加
-        View separateView = new View(g());
-        separateView.setBackgroundColor(b.h.b.a_2.a(n(), ColorRes.main));
+        View separateView = new View(getActivity());
+        separateView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.main));
         // The header separator is twice borderWidth thick, while the item separators below use
         // borderWidth.
         view.addView(separateView, ViewGroup.LayoutParams.MATCH_PARENT, 2 * borderWidth);
@@ -441,7 +441,7 @@ public class SmartSearchFragment extends b.l.a.i_2 {
             // Rows and their separators share the same left margin, so each line starts where the
             // row text does.
             params.setMargins(marginLeft, 0, 0, 0);
-            root = View.inflate(g(), LayoutRes.simple_list_item_1, null);
+            root = View.inflate(getActivity(), LayoutRes.simple_list_item_1, null);
             root.setBackgroundResource(DrawableIds.button_default_white);
             textView = (TextView) root.findViewById(android.R.id.text1);
             textView.setText(item.getColoredText());
@@ -451,8 +451,8 @@ public class SmartSearchFragment extends b.l.a.i_2 {
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     borderWidth);
             params.setMargins(marginLeft, 0, 0, 0);
-            separateView = new View(g());
-            separateView.setBackgroundColor(b.h.b.a_2.a(n(), ColorRes.grayc));
+            separateView = new View(getActivity());
+            separateView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.grayc));
             view.addView(separateView, params);
 
             // The tap and long-press handlers receive the item itself, so they act on this exact
@@ -466,10 +466,10 @@ public class SmartSearchFragment extends b.l.a.i_2 {
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(marginLeft, 0, 0, 0);
-            root = View.inflate(g(), LayoutRes.simple_list_item_1, null);
+            root = View.inflate(getActivity(), LayoutRes.simple_list_item_1, null);
             root.setBackgroundResource(DrawableIds.button_default_white);
             textView = (TextView) root.findViewById(android.R.id.text1);
-            textView.setTextColor(b.h.b.a_2.a(n(), ColorRes.grayc));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.grayc));
             textView.setText(StringResourceIds.library_condition_add);
             view.addView(root, params);
             root.setOnClickListener(new MenuClickListener(this));
@@ -498,11 +498,11 @@ public class SmartSearchFragment extends b.l.a.i_2 {
         // within months, year. valueTypes below is built in the same order so both lists pair up
         // by position.
         ArrayList<String> stringList = new ArrayList<>();
-        stringList.add(a(StringResourceIds.library_condition_message_after_date));
-        stringList.add(a(StringResourceIds.library_condition_message_within_days));
-        stringList.add(a(StringResourceIds.library_condition_message_within_weeks));
-        stringList.add(a(StringResourceIds.library_condition_message_within_months));
-        stringList.add(a(StringResourceIds.library_condition_message_is_year));
+        stringList.add(getString(StringResourceIds.library_condition_message_after_date));
+        stringList.add(getString(StringResourceIds.library_condition_message_within_days));
+        stringList.add(getString(StringResourceIds.library_condition_message_within_weeks));
+        stringList.add(getString(StringResourceIds.library_condition_message_within_months));
+        stringList.add(getString(StringResourceIds.library_condition_message_is_year));
 
         ArrayList<Integer> valueTypes = new ArrayList<>();
         switch (SmartSearchType.fromValue(type)) {
@@ -517,7 +517,7 @@ public class SmartSearchFragment extends b.l.a.i_2 {
             case SMART_SEARCH_READING: {
                 // Reading adds a sixth choice, unread. It is matched by READINGN, which is
                 // appended last to valueTypes.
-                stringList.add(a(StringResourceIds.library_condition_message_unread));
+                stringList.add(getString(StringResourceIds.library_condition_message_unread));
                 valueTypes.add(SmartSearchType.SMART_SEARCH_READINGA.getValue());
                 valueTypes.add(SmartSearchType.SMART_SEARCH_READINGD.getValue());
                 valueTypes.add(SmartSearchType.SMART_SEARCH_READINGW.getValue());
@@ -537,7 +537,7 @@ public class SmartSearchFragment extends b.l.a.i_2 {
             case SMART_SEARCH_PREORDER: {
                 // Preorder adds a sixth choice, undelivered. It is matched by PREORDERN, which is
                 // appended last to valueTypes.
-                stringList.add(a(StringResourceIds.library_condition_message_undelivery));
+                stringList.add(getString(StringResourceIds.library_condition_message_undelivery));
                 valueTypes.add(SmartSearchType.SMART_SEARCH_PREORDERA.getValue());
                 valueTypes.add(SmartSearchType.SMART_SEARCH_PREORDERD.getValue());
                 valueTypes.add(SmartSearchType.SMART_SEARCH_PREORDERW.getValue());
@@ -553,7 +553,7 @@ public class SmartSearchFragment extends b.l.a.i_2 {
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putStringArray("stringArray", stringList.toArray(new String[stringList.size()]));
-        new BaseDialogFragment().showDialog(s(), 1004, args,
+        new BaseDialogFragment().showDialog(getFragmentManager(), 1004, args,
                 new ShelfItemClickListener(this, valueTypes, callback, title));
     }
 
@@ -563,7 +563,7 @@ public class SmartSearchFragment extends b.l.a.i_2 {
         if (type == SmartSearchType.SMART_SEARCH_ALL.getValue()) {
             Bundle args = new Bundle();
             args.putInt("messageId", StringResourceIds.library_condition_all_cannot_change);
-            (new BaseDialogFragment()).showDialog(s(), 1000, args, new EmptyDialogListener(this));
+            (new BaseDialogFragment()).showDialog(getFragmentManager(), 1000, args, new EmptyDialogListener(this));
             return;
         } else if (type == SmartSearchType.SMART_SEARCH_READINGN.getValue()) {
             showDateEditor(title, SmartSearchType.SMART_SEARCH_READING.getValue(), callback);
@@ -646,13 +646,13 @@ public class SmartSearchFragment extends b.l.a.i_2 {
                 // initial value is given.
                 int max = Calendar.getInstance().get(Calendar.YEAR);
                 args.putInt("maxValue", max);
-                args.putInt("minValue", z().getInteger(IntegerRes.library_condition_year_min));
+                args.putInt("minValue", getResources().getInteger(IntegerRes.library_condition_year_min));
                 if (initial != null) {
                     args.putInt("value", Integer.parseInt(initial));
                 } else {
                     args.putInt("value", max);
                 }
-                args.putString("suffix", a(StringResourceIds.library_condition_suffix_year, new Object[]{""}));
+                args.putString("suffix", getString(StringResourceIds.library_condition_suffix_year, new Object[]{""}));
                 args.putInt("messageId", StringResourceIds.library_condition_message_is_year);
                 dialogId = 5;
                 break;
@@ -683,12 +683,12 @@ public class SmartSearchFragment extends b.l.a.i_2 {
             case SMART_SEARCH_PREORDERD: {
                 // Day, week and month counts start at 1. Without an initial value no default is
                 // put.
-                args.putInt("maxValue", z().getInteger(IntegerRes.library_condition_days_max));
+                args.putInt("maxValue", getResources().getInteger(IntegerRes.library_condition_days_max));
                 args.putInt("minValue", 1);
                 if (initial != null) {
                     args.putInt("value", Integer.parseInt(initial));
                 }
-                args.putString("suffix", a(StringResourceIds.library_condition_suffix_day, new Object[]{""}));
+                args.putString("suffix", getString(StringResourceIds.library_condition_suffix_day, new Object[]{""}));
                 args.putInt("messageId", StringResourceIds.library_condition_message_within_days);
                 dialogId = 5;
                 break;
@@ -697,12 +697,12 @@ public class SmartSearchFragment extends b.l.a.i_2 {
             case SMART_SEARCH_PURCHASEW:
             case SMART_SEARCH_READINGW:
             case SMART_SEARCH_PREORDERW: {
-                args.putInt("maxValue", z().getInteger(IntegerRes.library_condition_weeks_max));
+                args.putInt("maxValue", getResources().getInteger(IntegerRes.library_condition_weeks_max));
                 args.putInt("minValue", 1);
                 if (initial != null) {
                     args.putInt("value", Integer.parseInt(initial));
                 }
-                args.putString("suffix", a(StringResourceIds.library_condition_suffix_week, new Object[]{""}));
+                args.putString("suffix", getString(StringResourceIds.library_condition_suffix_week, new Object[]{""}));
                 args.putInt("messageId", StringResourceIds.library_condition_message_within_weeks);
                 dialogId = 5;
                 break;
@@ -711,12 +711,12 @@ public class SmartSearchFragment extends b.l.a.i_2 {
             case SMART_SEARCH_PURCHASEM:
             case SMART_SEARCH_READINGM:
             case SMART_SEARCH_PREORDERM: {
-                args.putInt("maxValue", z().getInteger(IntegerRes.library_condition_months_max));
+                args.putInt("maxValue", getResources().getInteger(IntegerRes.library_condition_months_max));
                 args.putInt("minValue", 1);
                 if (initial != null) {
                     args.putInt("value", Integer.parseInt(initial));
                 }
-                args.putString("suffix", a(StringResourceIds.library_condition_suffix_month, new Object[]{""}));
+                args.putString("suffix", getString(StringResourceIds.library_condition_suffix_month, new Object[]{""}));
                 args.putInt("messageId", StringResourceIds.library_condition_message_within_months);
                 dialogId = 5;
                 break;
@@ -725,8 +725,8 @@ public class SmartSearchFragment extends b.l.a.i_2 {
             case SMART_SEARCH_DOWNLOADED: {
                 dialogId = 1004;
                 ArrayList<String> stringList = new ArrayList<>();
-                stringList.add(a(StringResourceIds.library_condition_message_donwloaded_completed));
-                stringList.add(a(StringResourceIds.library_condition_message_donwloaded_uncompleted));
+                stringList.add(getString(StringResourceIds.library_condition_message_donwloaded_completed));
+                stringList.add(getString(StringResourceIds.library_condition_message_donwloaded_uncompleted));
                 args.putString("title", title);
                 args.putStringArray("stringArray", stringList.toArray(new String[stringList.size()]));
                 break;
@@ -737,7 +737,7 @@ public class SmartSearchFragment extends b.l.a.i_2 {
         }
         // All remaining cases share MessageDialogFragment. dialogId 7 goes with a name list, 5
         // with min, max and value, and 3 with year, month and day.
-        new MessageDialogFragment().showDialog(s(), dialogId, args, callback);
+        new MessageDialogFragment().showDialog(getFragmentManager(), dialogId, args, callback);
     }
 
     public final void showItemEditor(ConditionItem2 item, BaseDialogFragment.Callback callback) {
@@ -745,11 +745,11 @@ public class SmartSearchFragment extends b.l.a.i_2 {
         if (typeList.contains(SmartSearchType.SMART_SEARCH_ALL.getValue()) && item == null) {
             Bundle args = new Bundle();
             args.putInt("messageId", StringResourceIds.library_condition_all_exsist);
-            (new BaseDialogFragment()).showDialog(s(), 1000, args, new EmptyDialogResultListener(this));
+            (new BaseDialogFragment()).showDialog(getFragmentManager(), 1000, args, new EmptyDialogResultListener(this));
             return;
         }
         // Options appear in the order of the library_conditions array resource.
-        TypedArray idArray = z().obtainTypedArray(ArrayRes.library_conditions);
+        TypedArray idArray = getResources().obtainTypedArray(ArrayRes.library_conditions);
 
         ArrayList<String> stringList = new ArrayList<>();
         ArrayList<Integer> valueTypes = new ArrayList<>();
@@ -765,7 +765,7 @@ public class SmartSearchFragment extends b.l.a.i_2 {
                 case GENRE:
                 case TAG:
                 case ALL:
-                    stringList.add(a(resId));
+                    stringList.add(getString(resId));
                     valueTypes.add(field.toSearchType().getValue());
                     break;
                 case PURCHASED:
@@ -773,31 +773,31 @@ public class SmartSearchFragment extends b.l.a.i_2 {
                     // dated family may appear only once, but the row that already holds it can
                     // still switch to another variant of it.
                     if (item != null && item.isPurchaseCondition() || !hasPurchaseCondition()) {
-                        stringList.add(a(resId));
+                        stringList.add(getString(resId));
                         valueTypes.add(SmartSearchType.SMART_SEARCH_PURCHASE.getValue());
                     }
                     break;
                 case READING:
                     if (item != null && item.isReadingCondition() || !hasReadingCondition()) {
-                        stringList.add(a(resId));
+                        stringList.add(getString(resId));
                         valueTypes.add(SmartSearchType.SMART_SEARCH_READING.getValue());
                     }
                     break;
                 case DOWNLOAD:
                     if (item != null && item.isDownloadCondition() || !hasDownloadCondition()) {
-                        stringList.add(a(resId));
+                        stringList.add(getString(resId));
                         valueTypes.add(SmartSearchType.SMART_SEARCH_DOWNLOAD.getValue());
                     }
                     break;
                 case DOWNLOADED:
                     if (item != null && item.isDownloadedCondition() || !hasDownloadedCondition()) {
-                        stringList.add(a(resId));
+                        stringList.add(getString(resId));
                         valueTypes.add(SmartSearchType.SMART_SEARCH_DOWNLOADED.getValue());
                     }
                     break;
                 case PREORDER:
                     if (item != null && item.isPreorderCondition() || !hasPreorderCondition()) {
-                        stringList.add(a(resId));
+                        stringList.add(getString(resId));
                         valueTypes.add(SmartSearchType.SMART_SEARCH_PREORDER.getValue());
                     }
                     break;
@@ -816,7 +816,7 @@ public class SmartSearchFragment extends b.l.a.i_2 {
         }
         // stringList and valueTypes are parallel lists and are handed to the listener together.
         args.putStringArray("stringArray", stringList.toArray(new String[stringList.size()]));
-        new BaseDialogFragment().showDialog(s(), 1004, args, new ConditionItemClickResultListener(this,
+        new BaseDialogFragment().showDialog(getFragmentManager(), 1004, args, new ConditionItemClickResultListener(this,
                 stringList,
                 valueTypes,
                 callback));
@@ -828,18 +828,18 @@ public class SmartSearchFragment extends b.l.a.i_2 {
 
     public final void showChangeDeleteDialog(String title, BaseDialogFragment.Callback callback) {
         // Entries are in the order change, delete.
-        String[] stringArray = new String[]{a(StringResourceIds.library_condition_change),
-                a(StringResourceIds.library_condition_delete)};
+        String[] stringArray = new String[]{getString(StringResourceIds.library_condition_change),
+                getString(StringResourceIds.library_condition_delete)};
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putStringArray("stringArray", stringArray);
-        new BaseDialogFragment().showDialog(s(), 1004, args, callback);
+        new BaseDialogFragment().showDialog(getFragmentManager(), 1004, args, callback);
     }
 
     public final void showSectionDialog(final BaseDialogFragment.Callback callback) {
         Bundle args = new Bundle();
         args.putInt("stringArrayId", ArrayRes.library_condition_sections);
-        new BaseDialogFragment().showDialog(this.s(), 1004, args, callback);
+        new BaseDialogFragment().showDialog(this.getFragmentManager(), 1004, args, callback);
     }
 
     public final void removeCondition(String text, int type) {
@@ -1063,15 +1063,15 @@ public class SmartSearchFragment extends b.l.a.i_2 {
             switch (SmartSearchType.fromValue(searchType)) {
                 case SMART_SEARCH_TITLE:
                     for (String type : conditionDetail.getTitle()) {
-                        String value = a(StringResourceIds.library_condition_title);
-                        String suffix = a(StringResourceIds.library_condition_suffix_include);
+                        String value = getString(StringResourceIds.library_condition_title);
+                        String suffix = getString(StringResourceIds.library_condition_suffix_include);
                         conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     }
                     break;
                 case SMART_SEARCH_AUTHOR:
                     for (String type : conditionDetail.getAuthor()) {
-                        String value = a(StringResourceIds.library_condition_author);
-                        String suffix = a(StringResourceIds.library_condition_suffix_include);
+                        String value = getString(StringResourceIds.library_condition_author);
+                        String suffix = getString(StringResourceIds.library_condition_suffix_include);
                         conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     }
                     break;
@@ -1080,8 +1080,8 @@ public class SmartSearchFragment extends b.l.a.i_2 {
                     // case in the switch. Moving or deleting this case stops the later cases from
                     // compiling.
                     String type = String.valueOf(conditionDetail.getDownload());
-                    String value = a(StringResourceIds.library_condition_download);
-                    String suffix = a(StringResourceIds.library_condition_suffix_is);
+                    String value = getString(StringResourceIds.library_condition_download);
+                    String suffix = getString(StringResourceIds.library_condition_suffix_is);
                     // Date kinds keep the raw seconds value in text and show a formatted date as
                     // the display value.
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix, LibraryBaseFragment
@@ -1089,33 +1089,33 @@ public class SmartSearchFragment extends b.l.a.i_2 {
                     break;
                 case SMART_SEARCH_DOWNLOADA:
                     type = String.valueOf(conditionDetail.getDownloadA());
-                    value = a(StringResourceIds.library_condition_download);
-                    suffix = a(StringResourceIds.library_condition_suffix_after);
+                    value = getString(StringResourceIds.library_condition_download);
+                    suffix = getString(StringResourceIds.library_condition_suffix_after);
                     conditionItems.add(new ConditionItem2(searchType,
                             type, value, suffix, LibraryBaseFragment.formatDate(conditionDetail.getDownloadA())));
                     break;
                 case SMART_SEARCH_DOWNLOADM:
                     type = String.valueOf(conditionDetail.getDownloadM());
-                    value = a(StringResourceIds.library_condition_downloaded);
-                    suffix = a(StringResourceIds.library_condition_suffix_within_months);
+                    value = getString(StringResourceIds.library_condition_downloaded);
+                    suffix = getString(StringResourceIds.library_condition_suffix_within_months);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_DOWNLOADD:
                     type = String.valueOf(conditionDetail.getDownloadD());
-                    value = a(StringResourceIds.library_condition_download);
-                    suffix = a(StringResourceIds.library_condition_suffix_within_days);
+                    value = getString(StringResourceIds.library_condition_download);
+                    suffix = getString(StringResourceIds.library_condition_suffix_within_days);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_DOWNLOADW:
                     type = String.valueOf(conditionDetail.getDownloadW());
-                    value = a(StringResourceIds.library_condition_downloaded);
-                    suffix = a(StringResourceIds.library_condition_suffix_within_weeks);
+                    value = getString(StringResourceIds.library_condition_downloaded);
+                    suffix = getString(StringResourceIds.library_condition_suffix_within_weeks);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_DOWNLOADY:
                     type = String.valueOf(conditionDetail.getDownloadY());
-                    value = a(StringResourceIds.library_condition_downloaded);
-                    suffix = a(StringResourceIds.library_condition_suffix_is_year);
+                    value = getString(StringResourceIds.library_condition_downloaded);
+                    suffix = getString(StringResourceIds.library_condition_suffix_is_year);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_DOWNLOADED:
@@ -1124,18 +1124,18 @@ public class SmartSearchFragment extends b.l.a.i_2 {
                     type = String.valueOf(conditionDetail.isDownloaded());
                     String message;
                     if (conditionDetail.isDownloaded()) {
-                        message = a(StringResourceIds.library_condition_message_donwloaded_completed);
+                        message = getString(StringResourceIds.library_condition_message_donwloaded_completed);
                     } else {
-                        message = a(StringResourceIds.library_condition_message_donwloaded_uncompleted);
+                        message = getString(StringResourceIds.library_condition_message_donwloaded_uncompleted);
                     }
-                    value = a(StringResourceIds.library_condition_downloaded);
-                    suffix = a(StringResourceIds.library_condition_format_text);
+                    value = getString(StringResourceIds.library_condition_downloaded);
+                    suffix = getString(StringResourceIds.library_condition_format_text);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix, message));
                     break;
                 case SMART_SEARCH_TAG:
                     for (String tag : conditionDetail.getTag()) {
-                        value = a(StringResourceIds.library_condition_tag);
-                        suffix = a(StringResourceIds.library_condition_suffix_include);
+                        value = getString(StringResourceIds.library_condition_tag);
+                        suffix = getString(StringResourceIds.library_condition_suffix_include);
                         conditionItems.add(new ConditionItem2(searchType, tag, value, suffix));
                     }
                     break;
@@ -1157,158 +1157,158 @@ public class SmartSearchFragment extends b.l.a.i_2 {
                     conditionItems.add(new ConditionItem2(searchType, type, "", ""));
                     break;
                 case SMART_SEARCH_ALL:
-                    value = a(StringResourceIds.library_condition_all);
+                    value = getString(StringResourceIds.library_condition_all);
                     // ALL carries no value; its row is just the label.
                     conditionItems.add(new ConditionItem2(searchType, "", value, ""));
                     break;
                 case SMART_SEARCH_GENRE:
                     for (String genre : conditionDetail.getGenre()) {
-                        value = a(StringResourceIds.library_condition_genre);
-                        suffix = a(StringResourceIds.library_condition_suffix_include);
+                        value = getString(StringResourceIds.library_condition_genre);
+                        suffix = getString(StringResourceIds.library_condition_suffix_include);
                         conditionItems.add(new ConditionItem2(searchType, genre, value, suffix));
                     }
                     break;
                 case SMART_SEARCH_PUBLISHER:
                     for (String publisher : conditionDetail.getPublisher()) {
-                        value = a(StringResourceIds.library_condition_publisher);
-                        suffix = a(StringResourceIds.library_condition_suffix_include);
+                        value = getString(StringResourceIds.library_condition_publisher);
+                        suffix = getString(StringResourceIds.library_condition_suffix_include);
                         conditionItems.add(new ConditionItem2(searchType, publisher, value, suffix));
                     }
                     break;
                 case SMART_SEARCH_SHELF:
                     for (String shelf : conditionDetail.getShelf()) {
-                        value = a(StringResourceIds.library_condition_bookshelf);
-                        suffix = a(StringResourceIds.library_condition_suffix_include);
+                        value = getString(StringResourceIds.library_condition_bookshelf);
+                        suffix = getString(StringResourceIds.library_condition_suffix_include);
                         conditionItems.add(new ConditionItem2(searchType, shelf, value, suffix));
                     }
                     break;
                 case SMART_SEARCH_PURCHASE:
                     type = String.valueOf(conditionDetail.getPurchase());
-                    value = a(StringResourceIds.library_condition_purchased);
-                    suffix = a(StringResourceIds.library_condition_suffix_is);
+                    value = getString(StringResourceIds.library_condition_purchased);
+                    suffix = getString(StringResourceIds.library_condition_suffix_is);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix, LibraryBaseFragment
                             .formatDate(conditionDetail.getPurchase())));
                     break;
                 case SMART_SEARCH_PURCHASEA:
                     type = String.valueOf(conditionDetail.getPurchaseA());
-                    value = a(StringResourceIds.library_condition_purchased);
-                    suffix = a(StringResourceIds.library_condition_suffix_after);
+                    value = getString(StringResourceIds.library_condition_purchased);
+                    suffix = getString(StringResourceIds.library_condition_suffix_after);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix, LibraryBaseFragment
                             .formatDate(conditionDetail.getPurchaseA())));
                     break;
                 case SMART_SEARCH_PURCHASEM:
                     type = String.valueOf(conditionDetail.getPurchaseM());
-                    value = a(StringResourceIds.library_condition_purchased);
-                    suffix = a(StringResourceIds.library_condition_suffix_within_months);
+                    value = getString(StringResourceIds.library_condition_purchased);
+                    suffix = getString(StringResourceIds.library_condition_suffix_within_months);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_PURCHASED:
                     type = String.valueOf(conditionDetail.getPurchaseD());
-                    value = a(StringResourceIds.library_condition_purchased);
-                    suffix = a(StringResourceIds.library_condition_suffix_within_days);
+                    value = getString(StringResourceIds.library_condition_purchased);
+                    suffix = getString(StringResourceIds.library_condition_suffix_within_days);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_PURCHASEW:
                     type = String.valueOf(conditionDetail.getPurchaseW());
-                    value = a(StringResourceIds.library_condition_purchased);
-                    suffix = a(StringResourceIds.library_condition_suffix_within_weeks);
+                    value = getString(StringResourceIds.library_condition_purchased);
+                    suffix = getString(StringResourceIds.library_condition_suffix_within_weeks);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_PURCHASEY:
                     type = String.valueOf(conditionDetail.getPurchaseY());
-                    value = a(StringResourceIds.library_condition_purchased);
-                    suffix = a(StringResourceIds.library_condition_suffix_is_year);
+                    value = getString(StringResourceIds.library_condition_purchased);
+                    suffix = getString(StringResourceIds.library_condition_suffix_is_year);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_READING:
                     type = String.valueOf(conditionDetail.getReading());
-                    value = a(StringResourceIds.library_condition_reading);
-                    suffix = a(StringResourceIds.library_condition_suffix_is);
+                    value = getString(StringResourceIds.library_condition_reading);
+                    suffix = getString(StringResourceIds.library_condition_suffix_is);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix, LibraryBaseFragment
                             .formatDate(conditionDetail.getReading())));
                     break;
                 case SMART_SEARCH_READINGA:
                     type = String.valueOf(conditionDetail.getReadingA());
-                    value = a(StringResourceIds.library_condition_reading);
-                    suffix = a(StringResourceIds.library_condition_suffix_after);
+                    value = getString(StringResourceIds.library_condition_reading);
+                    suffix = getString(StringResourceIds.library_condition_suffix_after);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix, LibraryBaseFragment
                             .formatDate(conditionDetail.getReadingA())));
                     break;
                 case SMART_SEARCH_READINGM:
                     type = String.valueOf(conditionDetail.getReadingM());
-                    value = a(StringResourceIds.library_condition_reading);
-                    suffix = a(StringResourceIds.library_condition_suffix_within_months);
+                    value = getString(StringResourceIds.library_condition_reading);
+                    suffix = getString(StringResourceIds.library_condition_suffix_within_months);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_READINGD:
                     type = String.valueOf(conditionDetail.getReadingD());
-                    value = a(StringResourceIds.library_condition_reading);
-                    suffix = a(StringResourceIds.library_condition_suffix_within_days);
+                    value = getString(StringResourceIds.library_condition_reading);
+                    suffix = getString(StringResourceIds.library_condition_suffix_within_days);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_READINGW:
                     type = String.valueOf(conditionDetail.getReadingW());
-                    value = a(StringResourceIds.library_condition_reading);
-                    suffix = a(StringResourceIds.library_condition_suffix_within_weeks);
+                    value = getString(StringResourceIds.library_condition_reading);
+                    suffix = getString(StringResourceIds.library_condition_suffix_within_weeks);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_READINGY:
                     type = String.valueOf(conditionDetail.getReadingY());
-                    value = a(StringResourceIds.library_condition_reading);
-                    suffix = a(StringResourceIds.library_condition_suffix_is_year);
+                    value = getString(StringResourceIds.library_condition_reading);
+                    suffix = getString(StringResourceIds.library_condition_suffix_is_year);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_READINGN:
                     type = String.valueOf(conditionDetail.getReadingN());
-                    value = a(StringResourceIds.library_condition_reading);
-                    suffix = a(StringResourceIds.library_condition_suffix_is);
+                    value = getString(StringResourceIds.library_condition_reading);
+                    suffix = getString(StringResourceIds.library_condition_suffix_is);
                     // The N variants show a fixed text instead of their stored number.
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix, a(StringResourceIds.library_condition_unread)));
+                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix, getString(StringResourceIds.library_condition_unread)));
                     break;
                 case SMART_SEARCH_PREORDER:
                     type = String.valueOf(conditionDetail.getPreorder());
-                    value = a(StringResourceIds.library_condition_preorder);
-                    suffix = a(StringResourceIds.library_condition_suffix_is);
+                    value = getString(StringResourceIds.library_condition_preorder);
+                    suffix = getString(StringResourceIds.library_condition_suffix_is);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix, LibraryBaseFragment
                             .formatDate(conditionDetail.getPreorder())));
                     break;
                 case SMART_SEARCH_PREORDERA:
                     type = String.valueOf(conditionDetail.getPreorderA());
-                    value = a(StringResourceIds.library_condition_preorder);
-                    suffix = a(StringResourceIds.library_condition_suffix_after);
+                    value = getString(StringResourceIds.library_condition_preorder);
+                    suffix = getString(StringResourceIds.library_condition_suffix_after);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix, LibraryBaseFragment
                             .formatDate(conditionDetail.getPreorderA())));
                     break;
                 case SMART_SEARCH_PREORDERM:
                     type = String.valueOf(conditionDetail.getPreorderM());
-                    value = a(StringResourceIds.library_condition_preorder);
-                    suffix = a(StringResourceIds.library_condition_suffix_within_months);
+                    value = getString(StringResourceIds.library_condition_preorder);
+                    suffix = getString(StringResourceIds.library_condition_suffix_within_months);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_PREORDERD:
                     type = String.valueOf(conditionDetail.getPreorderD());
-                    value = a(StringResourceIds.library_condition_preorder);
-                    suffix = a(StringResourceIds.library_condition_suffix_within_days);
+                    value = getString(StringResourceIds.library_condition_preorder);
+                    suffix = getString(StringResourceIds.library_condition_suffix_within_days);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_PREORDERW:
                     type = String.valueOf(conditionDetail.getPreorderW());
-                    value = a(StringResourceIds.library_condition_preorder);
-                    suffix = a(StringResourceIds.library_condition_suffix_within_weeks);
+                    value = getString(StringResourceIds.library_condition_preorder);
+                    suffix = getString(StringResourceIds.library_condition_suffix_within_weeks);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_PREORDERY:
                     type = String.valueOf(conditionDetail.getPreorderY());
-                    value = a(StringResourceIds.library_condition_preorder);
-                    suffix = a(StringResourceIds.library_condition_suffix_is_year);
+                    value = getString(StringResourceIds.library_condition_preorder);
+                    suffix = getString(StringResourceIds.library_condition_suffix_is_year);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_PREORDERN:
                     type = String.valueOf(conditionDetail.getPreorderN());
-                    value = a(StringResourceIds.library_condition_preorder);
-                    suffix = a(StringResourceIds.library_condition_suffix_is);
+                    value = getString(StringResourceIds.library_condition_preorder);
+                    suffix = getString(StringResourceIds.library_condition_suffix_is);
                     conditionItems.add(new ConditionItem2(searchType, type, value, suffix,
-                            a(StringResourceIds.library_condition_undelivery)));
+                            getString(StringResourceIds.library_condition_undelivery)));
                     break;
                 default:
                     break;
@@ -1378,7 +1378,7 @@ public class SmartSearchFragment extends b.l.a.i_2 {
          */
         public Spanned getColoredText() {
             StringBuilder text = new StringBuilder();
-            int color = b.h.b.a_2.a(n(), ColorRes.main);
+            int color = androidx.core.content.ContextCompat.getColor(n(), ColorRes.main);
             // value takes priority over text. If both are null the result is empty.
             if (value != null) {
                 // 動的な値をセットするパターン

@@ -33,14 +33,14 @@ public class TweetTouchListener implements View.OnTouchListener {
 	public boolean onTouch(final View v, final MotionEvent event) {
 		// Acts only on the finger lift; the touch is never consumed.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			final Intent intent = new Intent(controller.g(), TweetActivity.class);
+			final Intent intent = new Intent(controller.getActivity(), TweetActivity.class);
 			// These extras and flags match those RatingDialogCallback sets for TweetActivity; keep
 			// the keys in step.
 			intent.putExtra("book_title", entry.getBook().getTitle());
 			intent.putExtra("bookId", entry.getBook().getBookId());
 			// If a TweetActivity is already in the task, it is reused rather than stacked again.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			controller.a(intent);
+			controller.startActivity(intent);
 		}
 		return false;
 	}

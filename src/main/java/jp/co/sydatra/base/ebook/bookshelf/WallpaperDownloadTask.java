@@ -42,15 +42,15 @@ public class WallpaperDownloadTask
         // "wallpaper".
         progressDialog = ProgressDialogFragment2.newInstance(  null,
                                                              activity.getString(StringResourceIds.processing));
-        progressDialog.k(false);
-        progressDialog.a(activity.g(), "wallpaper");
+        progressDialog.setCancelable(false);
+        progressDialog.show(activity.getSupportFragmentManager(), "wallpaper");
     }
 
     @Override
     public void onDownloadFinished(WallpaperDownloader result)
     {
         // progressDialog is set in onPreExecute, so that must have run before this.
-        progressDialog.qa();
+        progressDialog.dismiss();
 
         // On success the settings state is rebuilt from the downloader's fields; otherwise a short
         // snackbar appears on the drawer menu view.

@@ -481,40 +481,40 @@ public class BookShelfModel {
     public void updateBackgroundColors(BookShelfBackgroundData data) {
         Bitmap bmp = decodeSampledBitmap(data.getBackgroundPath());
         if (bmp != null) {
-            b.s.a.e_2 palette = new b.s.a.e_2.a_2(bmp).a();
-            b.s.a.e_2.d_2 swatch = palette.f();
+            androidx.palette.graphics.Palette palette = new androidx.palette.graphics.Palette.Builder(bmp).generate();
+            androidx.palette.graphics.Palette.Swatch swatch = palette.getVibrantSwatch();
             if (swatch != null) {
-                data.setLineColor(formatHexColor(swatch.e()));
-                data.setLabelFontColor(formatHexColor(swatch.b()));
+                data.setLineColor(formatHexColor(swatch.getRgb()));
+                data.setLabelFontColor(formatHexColor(swatch.getTitleTextColor()));
                 // -3881788 is the opaque gray 0xFFC4C4C4 used as fallback
-                if (palette.d() != null) {
-                    data.setBackgroundColor(formatHexColor(palette.b(-3881788)));
+                if (palette.getDominantSwatch() != null) {
+                    data.setBackgroundColor(formatHexColor(palette.getDominantColor(-3881788)));
                 } else {
-                    data.setBackgroundColor(formatHexColor(palette.d(-3881788)));
+                    data.setBackgroundColor(formatHexColor(palette.getDominantColor(-3881788)));
                 }
             } else {
-                b.s.a.e_2.d_2 swatch2 = palette.e();
+                androidx.palette.graphics.Palette.Swatch swatch2 = palette.getMutedSwatch();
                 if (swatch2 != null) {
-                    data.setLineColor(formatHexColor(swatch2.e()));
-                    data.setLabelFontColor(formatHexColor(swatch2.b()));
-                    if (palette.c() != null) {
-                        data.setBackgroundColor(formatHexColor(palette.a(-3881788)));
+                    data.setLineColor(formatHexColor(swatch2.getRgb()));
+                    data.setLabelFontColor(formatHexColor(swatch2.getTitleTextColor()));
+                    if (palette.getDominantSwatch() != null) {
+                        data.setBackgroundColor(formatHexColor(palette.getDominantColor(-3881788)));
                     } else {
-                        data.setBackgroundColor(formatHexColor(palette.c(-3881788)));
+                        data.setBackgroundColor(formatHexColor(palette.getDominantColor(-3881788)));
                     }
                 } else {
-                    data.setLineColor(formatHexColor(b.h.b.a_2.a(EbookApplication.getAppContext(), R.color.appcolor)));
-                    data.setLabelFontColor(formatHexColor(b.h.b.a_2.a(EbookApplication.getAppContext(), R.color.apptextcolor)));
-                    data.setBackgroundColor(formatHexColor(b.h.b.a_2.a(EbookApplication.getAppContext(), R.color.bookshelf_backgroundcolor_default)));
+                    data.setLineColor(formatHexColor(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), R.color.appcolor)));
+                    data.setLabelFontColor(formatHexColor(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), R.color.apptextcolor)));
+                    data.setBackgroundColor(formatHexColor(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), R.color.bookshelf_backgroundcolor_default)));
                 }
             }
             saveBackground(data, false);
             SharedExecutorHolder.getSharedExecutor().post(new BookShelfChangedEvent());
             return;
         }
-        data.setLineColor(formatHexColor(b.h.b.a_2.a(EbookApplication.getAppContext(), R.color.appcolor)));
-        data.setLabelFontColor(formatHexColor(b.h.b.a_2.a(EbookApplication.getAppContext(), R.color.apptextcolor)));
-        data.setBackgroundColor(formatHexColor(b.h.b.a_2.a(EbookApplication.getAppContext(), R.color.bookshelf_backgroundcolor_default)));
+        data.setLineColor(formatHexColor(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), R.color.appcolor)));
+        data.setLabelFontColor(formatHexColor(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), R.color.apptextcolor)));
+        data.setBackgroundColor(formatHexColor(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), R.color.bookshelf_backgroundcolor_default)));
         saveBackground(data, false);
         SharedExecutorHolder.getSharedExecutor().post(new BookShelfChangedEvent());
     }
@@ -665,7 +665,7 @@ public class BookShelfModel {
     public boolean loadBackgroundPalette(BookShelfBackgroundData background) {
         Bitmap bmp = decodeSampledBitmap(background.getBackgroundPath());
         if (bmp != null) {
-            new b.s.a.e_2.a_2(bmp).a(new BackgroundApplyCallback(this, background));
+            new androidx.palette.graphics.Palette.Builder(bmp).generate(new BackgroundApplyCallback(this, background));
             return true;
         }
         return false;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.EventObject;
 
-import b.b.a.l.a_2;
+import androidx.appcompat.app.AlertDialog;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ItemDetail;
 import jp.co.sydatra.base.ebook.listeners.EmptyEbookListener;
@@ -30,11 +30,11 @@ public class AddWishListCallback extends EmptyEbookListener {
         if (success) {
             BrowseDialogFragment.updateWishList(dialogFragment, itemDetail, true);
         } else {
-            a_2 builder = new a_2(dialogFragment.g());
-            builder.b(StringResourceIds.browse_dialog_add_wishlist);
-            builder.a(StringResourceIds.browse_dialog_add_wishlist_message_failed);
-            builder.c(StringResourceIds.browse_dialog_ok, null);
-            builder.c();
+            AlertDialog.Builder builder = new AlertDialog.Builder(dialogFragment.getActivity());
+            builder.setTitle(StringResourceIds.browse_dialog_add_wishlist);
+            builder.setMessage(StringResourceIds.browse_dialog_add_wishlist_message_failed);
+            builder.setPositiveButton(StringResourceIds.browse_dialog_ok, null);
+            builder.show();
             Log.e("recommend", "BrowseDialogFragment / onAddWishList: " + status);
         }
     }

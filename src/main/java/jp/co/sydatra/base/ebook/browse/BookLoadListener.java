@@ -50,7 +50,7 @@ public class BookLoadListener extends EmptyNotificationListener {
                         listener,
                         false);
 
-                listener.d();
+                listener.notifyDataSetChanged();
 
             }
         }

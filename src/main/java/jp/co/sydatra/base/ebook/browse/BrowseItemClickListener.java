@@ -26,12 +26,12 @@ public class BrowseItemClickListener implements View.OnClickListener {
                 case HISTORY:
                     // The OK button's HistoryRemoveConfirmListener does the clearing. The cancel
                     // button gets a null listener.
-                    final b.b.a.l.a_2 dialogBuilder = new b.b.a.l.a_2(BrowseAdapter.getActivity(adapter));
-                    dialogBuilder.b(StringResourceIds.browse_history_remove_title);
-                    dialogBuilder.a(StringResourceIds.browse_history_remove_message);
-                    dialogBuilder.c(StringResourceIds.browse_dialog_ok, new HistoryRemoveConfirmListener(this));
-                    dialogBuilder.a(StringResourceIds.browse_dialog_cancel, null);
-                    dialogBuilder.c();
+                    final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(BrowseAdapter.getActivity(adapter));
+                    dialogBuilder.setTitle(StringResourceIds.browse_history_remove_title);
+                    dialogBuilder.setMessage(StringResourceIds.browse_history_remove_message);
+                    dialogBuilder.setPositiveButton(StringResourceIds.browse_dialog_ok, new HistoryRemoveConfirmListener(this));
+                    dialogBuilder.setNegativeButton(StringResourceIds.browse_dialog_cancel, null);
+                    dialogBuilder.show();
                     break;
                 case NEW_VOLUME:
                     // NEW_VOLUME passes a null title and is not recorded in browse history.

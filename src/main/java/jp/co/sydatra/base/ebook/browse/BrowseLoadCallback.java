@@ -41,12 +41,12 @@ public class BrowseLoadCallback implements BrowseFragment.LoginTask.LoginCallbac
 
         fragment.recyclerView.setVisibility(View.VISIBLE);
 
-        fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.g()));
+        fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
 
         // The built items are stored on the fragment first, so the adapter below gets this same
         // list.
         BrowseFragment.setBrowseItems(fragment, BrowseFragment.getBuiltItems(fragment));
 
-        fragment.recyclerView.setAdapter(new BrowseAdapter(fragment.g(), BrowseFragment.getBrowseItems(fragment)));
+        fragment.recyclerView.setAdapter(new BrowseAdapter(fragment.getActivity(), BrowseFragment.getBrowseItems(fragment)));
     }
 }

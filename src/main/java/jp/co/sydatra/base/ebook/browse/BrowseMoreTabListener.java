@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.view.library.browse.BrowseMoreFragment;
 /**
  * Keeps each tab view's selected state in step with the tabs and reports the chosen view mode.
  */
-public class BrowseMoreTabListener implements TabLayout.c_2 {
+public class BrowseMoreTabListener implements TabLayout.OnTabSelectedListener {
 
     public final BrowseMoreAppBarFragment fragment;
 
@@ -19,15 +19,15 @@ public class BrowseMoreTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
-        View v = tab.a();
+    public void onTabSelected(TabLayout.Tab tab) {
+        View v = tab.getCustomView();
         // A tab without a view is still handled; only the state change is skipped.
         if (v != null) {
             v.setSelected(true);
         }
 
         BrowseMoreFragment.ViewMode mode;
-        switch (tab.c()) {
+        switch (tab.getPosition()) {
             // Default shares the LIST branch, so any value other than 1 or 2 yields LIST.
             default:
             case 0:
@@ -48,15 +48,15 @@ public class BrowseMoreTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**
      * Undoes the selected state set in b.
      */
     @Override
-    public void c(TabLayout.f_2 tab) {
-        View v = tab.a();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        View v = tab.getCustomView();
         if (v != null) {
             v.setSelected(false);
         }

@@ -59,7 +59,7 @@ public class ProgramLoadListener extends EmptyEbookListener {
                         listener,
                         false);
 
-                listener.d();
+                listener.notifyDataSetChanged();
             }
         }
     }

@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.cache;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Default Target; returns null, so callers of getTarget must handle null.
@@ -8,7 +8,7 @@ import b.l.a.i_2;
 public final class NullTargetProvider implements TargetProvider.Target {
 
     @Override
-    public i_2 getTarget() {
+    public Fragment getTarget() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.cache;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Static holder for the Target; replacing the field affects every later getProvider call.
@@ -17,7 +17,7 @@ public class TargetProvider {
     }
 
     public interface Target {
-        i_2 getTarget();
+        Fragment getTarget();
     }
 
 }

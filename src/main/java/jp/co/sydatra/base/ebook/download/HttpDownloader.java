@@ -21,12 +21,12 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import d.e.a.f.f.i_2;
-import d.e.a.h_2;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.DbxException;
 
-import h.D;
-import h.H;
-import h.K;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -300,14 +300,14 @@ public class HttpDownloader extends Service {
         try {
             // The Dropbox path starts at the first "/": "db:/Books/a.pdf" gives "/Books/a.pdf".
             String refPathDbx = request.getUrl().substring(request.getUrl().indexOf("/"));
-            i_2 metadata = (i_2) DropboxHelper.getClient().a().b(refPathDbx);
+            FileMetadata metadata = (FileMetadata) DropboxHelper.getClient().files().getMetadata(refPathDbx);
 
             if (metadata == null) {
                 updateDownloadStatus(request.getTitle(), DownloadStatus.DL_STATUS_ERROR.getValue());
                 dispatchEvent(DownloadListener.TaskState.ERROR, request);
                 return false;
             }
-            request.setTotalSize(metadata.c());
+            request.setTotalSize(metadata.getSize());
             dispatchEvent(DownloadListener.TaskState.START, request);
 
             if (request.getPriority() == 1) {
@@ -327,7 +327,7 @@ public class HttpDownloader extends Service {
 
             dispatchEvent(DownloadListener.TaskState.DOWNLOADING, request);
 
-            in = DropboxHelper.getClient().a().a(refPathDbx).b();
+            in = DropboxHelper.getClient().files().download(refPathDbx).getInputStream();
             // Output is opened in append mode with a 512 KiB buffer. Reads use 128 KiB chunks.
             output = new BufferedOutputStream(new FileOutputStream(request.getSavePath(), true), 524288);
 
@@ -453,7 +453,7 @@ public class HttpDownloader extends Service {
             // ステータス更新
             dispatchEvent(DownloadListener.TaskState.FINISH, request);
             ret = true;
-        } catch (final h_2 e) {
+        } catch (final DbxException e) {
             e.printStackTrace();
         } catch (final FileNotFoundException e) {
             e.printStackTrace();
@@ -697,11 +697,11 @@ public class HttpDownloader extends Service {
     public final boolean downloadWithRedirects(final DownloadRequest request) {
         boolean ret;
 
-        final D.a_2 clientBuilder = new D.a_2();
+        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
         // Passes a 60000 ms (60 s) timeout value to the client builder.
-        clientBuilder.a(60000L, TimeUnit.MILLISECONDS);
-        final D client = clientBuilder.a();
+        clientBuilder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+        final OkHttpClient client = clientBuilder.build();
 
         try {
             // prepareTask rejects cancelled requests, stale thumbnail requests and other members'
@@ -713,14 +713,14 @@ public class HttpDownloader extends Service {
                 // The host rewrite runs on every pass, so a redirect Location that points at an
                 // old host is rewritten too. Only the first matching pair is applied.
                 request.setUrl(request.getUrl().contains("dl.old-agency.example") ? request.getUrl().replace("dl.old-agency.example", "dl.new-agency.example") : (request.getUrl().contains("auth.old-agency.example") ? request.getUrl().replace("auth.old-agency.example", "auth.new-agency.example") : request.getUrl()));
-                final H.a_2 rb = new H.a_2();
-                rb.b(request.getUrl());
-                rb.b();
+                final Request.Builder rb = new Request.Builder();
+                rb.url(request.getUrl());
+                rb.get();
 
-                final H baseRequest = rb.a();
+                final Request baseRequest = rb.build();
                 request.setFinished(false);
-                H.a_2 rb2;
-                H req = addRequestHeaders(baseRequest);
+                Request.Builder rb2;
+                Request req = addRequestHeaders(baseRequest);
 
                 // コンテンツと同一ファイルの自動復帰処理
                 final File file = new File(request.getSavePath());
@@ -781,27 +781,27 @@ public class HttpDownloader extends Service {
 
                         final DownloadService downloadService = new DownloadService();
                         if (downloadService.getAuthToken(request.getUrl(), null)) {
-                            rb2 = req.f();
-                            rb2.a("Cookie", "X-Kinoppy-Contents-Token=" + downloadService.getDownloadToken());
-                            req = rb2.a();
+                            rb2 = req.newBuilder();
+                            rb2.addHeader("Cookie", "X-Kinoppy-Contents-Token=" + downloadService.getDownloadToken());
+                            req = rb2.build();
                         }
                     }
                 }
 
                 dispatchEvent(DownloadListener.TaskState.DOWNLOADING, request);
 
-                final K response = client.a(req).execute();
+                final Response response = client.newCall(req).execute();
                 if (request.getPriority() == 1)
                     ret = handleDownloadResponse(response, request);
                 else
                     ret = handleResponseBody(response, request);
 
                 if (!ret) {
-                    final int statusCode = response.c();
+                    final int statusCode = response.code();
 
                     // リダイレクト
                     if (statusCode >= 300 && statusCode <= 307 && statusCode != 306 && statusCode != 304) {
-                        final String location = req.a("Location");
+                        final String location = req.header("Location");
                         request.setFinished(true);
                         request.setUrl(location);
 
@@ -866,21 +866,21 @@ public class HttpDownloader extends Service {
      * the file is stored or when 416 comes back. Returns false for other statuses, timeouts and
      * errors. subStop, set by cancelAllTasks, suppresses the path and size record updates.
      */
-    public final boolean handleResponseBody(final K response, final DownloadRequest request) {
+    public final boolean handleResponseBody(final Response response, final DownloadRequest request) {
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
 
         try {
-            final int statusCode = response.c();
+            final int statusCode = response.code();
 
             request.setState(statusCode);
 
-            if (response.o()) {
+            if (response.isSuccessful()) {
                 final File file = new File(request.getSavePath());
 
                 // 30,000 bytes already on disk plus 20,000 remaining gives 50,000.
-                request.setTotalSize(response.a().b() + file.length());
-                in = new BufferedInputStream(response.a().a());
+                request.setTotalSize(response.body().contentLength() + file.length());
+                in = new BufferedInputStream(response.body().byteStream());
                 out = new BufferedOutputStream(new FileOutputStream(request.getSavePath(), true), 262144);
 
                 final byte[] buffer = new byte[65536];
@@ -1179,7 +1179,7 @@ public class HttpDownloader extends Service {
     /**
      * ダウンロード中のレスポンスを処理する。
      */
-    public final boolean handleDownloadResponse(final K response, final DownloadRequest request) {
+    public final boolean handleDownloadResponse(final Response response, final DownloadRequest request) {
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
 
@@ -1188,11 +1188,11 @@ public class HttpDownloader extends Service {
         String urlPath = request.getSavePath();
 
         try {
-            final int statusCode = response.c();
+            final int statusCode = response.code();
 
             request.setState(statusCode);
 
-            if (!response.o()) {
+            if (!response.isSuccessful()) {
                 // When o() is false, only 416 is handled further. With a "bytes=N-" Range starting
                 // at the current end of the file, 416 is taken to mean the file is already
                 // complete. Any other status, 404 included, returns false, so the caller either
@@ -1285,7 +1285,7 @@ public class HttpDownloader extends Service {
                 file.delete();
             }
 
-            final long contentLength = response.a().b();
+            final long contentLength = response.body().contentLength();
             // The total is the remaining body plus what is already on disk: 4 MiB kept and 6 MiB
             // announced gives 10 MiB. After the delete above, file.length() is 0 and the total is
             // just the body length.
@@ -1304,7 +1304,7 @@ public class HttpDownloader extends Service {
                 return false;
             }
 
-            in = new BufferedInputStream(response.a().a());
+            in = new BufferedInputStream(response.body().byteStream());
             out = new BufferedOutputStream(new FileOutputStream(request.getSavePath(), true), 524288);
             final byte[] buffer = new byte[131072];
 
@@ -1643,7 +1643,7 @@ public class HttpDownloader extends Service {
 
                 builder = createNotificationBuilder(channelId);
                 builder.setSmallIcon(DrawableIds.ic_notice);
-                builder.setColor(b.h.b.a_2.a(getApplicationContext(), ColorRes.notification_back));
+                builder.setColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), ColorRes.notification_back));
                 builder.setContentTitle(request.getCookie());
                 builder.setContentText(getString(StringResourceIds.download_complete));
                 // Completion uses the book's status as the notification id, so each book keeps its
@@ -1710,7 +1710,7 @@ public class HttpDownloader extends Service {
                         progressBuilder.setOngoing(true);
                         progressBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
                         progressBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableIds.ic_launcher));
-                        progressBuilder.setColor(b.h.b.a_2.a(getApplicationContext(), ColorRes.main));
+                        progressBuilder.setColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), ColorRes.main));
                         progressBuilder.setOnlyAlertOnce(true);
                     }
                     progressBuilder.setContentTitle(request.getCookie());
@@ -2254,12 +2254,12 @@ public class HttpDownloader extends Service {
      * type>,<Build.MODEL>", and Accept-Encoding identity. Identity asks for an unencoded body, so
      * byte counts and Range offsets match the file on disk.
      */
-    public final H addRequestHeaders(final H request) {
+    public final Request addRequestHeaders(final Request request) {
 
         final String userAgent = buildUserAgent();
-        H.a_2 builder = request.f();
-        builder.a("User-Agent", userAgent);
-        H result = builder.a();
+        Request.Builder builder = request.newBuilder();
+        builder.addHeader("User-Agent", userAgent);
+        Request result = builder.build();
 
         final String extHeaderName = NetConfig.extHeaderName;
 
@@ -2274,26 +2274,26 @@ public class HttpDownloader extends Service {
                     extHeaderValue = extHeaderValue + NetConfig.appVerison;
                 }
 
-                H.a_2 extBuilder = result.f();
-                extBuilder.a(NetConfig.extHeaderName, extHeaderValue);
-                result = extBuilder.a();
+                Request.Builder extBuilder = result.newBuilder();
+                extBuilder.addHeader(NetConfig.extHeaderName, extHeaderValue);
+                result = extBuilder.build();
             }
         }
 
         final String deviceType = DeviceUtil.getDeviceType() + "," + android.os.Build.MODEL;
 
-        H.a_2 deviceBuilder = result.f();
-        deviceBuilder.a(NetConfig.deviceHeaderName, deviceType);
-        H.a_2 encodingBuilder = deviceBuilder.a().f();
-        encodingBuilder.a("Accept-Encoding", "identity");
-        return encodingBuilder.a();
+        Request.Builder deviceBuilder = result.newBuilder();
+        deviceBuilder.addHeader(NetConfig.deviceHeaderName, deviceType);
+        Request.Builder encodingBuilder = deviceBuilder.build().newBuilder();
+        encodingBuilder.addHeader("Accept-Encoding", "identity");
+        return encodingBuilder.build();
     }
 
-    public final H addRangeHeader(final H request, final long length) {
-        H.a_2 builder = request.f();
+    public final Request addRangeHeader(final Request request, final long length) {
+        Request.Builder builder = request.newBuilder();
         // Asks for an open-ended range: length 0 gives "bytes=0-".
-        builder.a("Range", "bytes=" + length + "-");
-        return builder.a();
+        builder.addHeader("Range", "bytes=" + length + "-");
+        return builder.build();
     }
 
     public void removeListener(DownloadListener l) {

@@ -2,9 +2,9 @@ package jp.co.sydatra.base.ebook.dropbox2;
 
 import android.widget.Toast;
 
-import d.e.a.f.f.C;
-import d.e.a.f.f.k_2;
-import d.e.a.f.f.w;
+import com.dropbox.core.v2.files.Metadata;
+import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.ListFolderResult;
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,29 +20,29 @@ public class DirectoryListener implements DropboxHelper.MetadataCallback {
   }
 
   @Override
-  public void onSuccess(w listing) {
+  public void onSuccess(ListFolderResult listing) {
     // The list from listing.a() is filtered in place and then handed directly to the adapter.
-    List<C> items = listing.a();
-    Iterator<C> it = items.iterator();
+    List<Metadata> items = listing.getEntries();
+    Iterator<Metadata> it = items.iterator();
     // フォルダと画像ファイル以外は一覧から除く
     while (it.hasNext()) {
-      C item = it.next();
-      String name = item.a().toLowerCase();
+      Metadata item = it.next();
+      String name = item.getName().toLowerCase();
       // Keeps k_2 entries and names ending in .jpeg, .jpg or .png, compared in lowercase. Removal
       // goes through the iterator so the loop stays valid.
-      if (item instanceof k_2 || name.endsWith(".jpeg") || name.endsWith(".jpg") || name.endsWith(".png")) {
+      if (item instanceof FolderMetadata || name.endsWith(".jpeg") || name.endsWith(".jpg") || name.endsWith(".png")) {
         continue;
       }
       it.remove();
     }
-    owner.listView.setAdapter(owner.new DirectoryAdapter(owner.g(), items));
+    owner.listView.setAdapter(owner.new DirectoryAdapter(owner.getActivity(), items));
   }
 
   @Override
   public void onFailure(Exception e) {
     // On failure the list already on screen is left unchanged.
     Toast.makeText(
-        owner.n(),
+        owner.getContext(),
         StringResourceIds.library_dropbox_error_metadata,
         Toast.LENGTH_SHORT
     )

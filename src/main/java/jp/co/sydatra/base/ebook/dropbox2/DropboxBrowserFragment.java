@@ -15,9 +15,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.List;
 
-import d.e.a.f.f.C;
-import d.e.a.f.f.i_2;
-import d.e.a.f.f.k_2;
+import com.dropbox.core.v2.files.Metadata;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.FolderMetadata;
 import jp.co.sydatra.base.ebook.AppThemes;
 import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.DrawableIds;
@@ -44,28 +44,28 @@ public class DropboxBrowserFragment extends BaseDialogFragment {
   public String bookshelfSyncId;
 
   @Override
-  public void e(Bundle outState) {
-    super.e(outState);
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // Restored in n(Bundle) so the dialog reopens at the same directory.
     outState.putString("directory", directory);
   }
 
   @Override
-  public Dialog n(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     View view =
         View.inflate(
-            g(),
+            getActivity(),
             LayoutRes.library_wallpaper_dropbox,
             null
         );
     // These keys must match the ones written by newInstance.
-    bookshelfId = l().getInt("bookshelfId");
-    bookshelfSyncId = l().getString("bookshelfSyncId");
-    isSmartBookshelf = l().getBoolean("isSmartBookshelf");
+    bookshelfId = getArguments().getInt("bookshelfId");
+    bookshelfSyncId = getArguments().getString("bookshelfSyncId");
+    isSmartBookshelf = getArguments().getBoolean("isSmartBookshelf");
     toolbar = (Toolbar) view.findViewById(ViewIds.toolbar);
     toolbar.setTitleTextColor(
-        b.h.b.a_2.a(
-            n(),
+        androidx.core.content.ContextCompat.getColor(
+            getContext(),
             ColorRes.apptextcolor
         )
     );
@@ -84,7 +84,7 @@ public class DropboxBrowserFragment extends BaseDialogFragment {
     // Must run after the toolbar is found, because loadDirectory sets its title.
     loadDirectory();
 
-    Dialog dialog = new Dialog(g(), AppThemes.CustomDialog);
+    Dialog dialog = new Dialog(getActivity(), AppThemes.CustomDialog);
     dialog.setContentView(view);
     dialog.setCanceledOnTouchOutside(true);
     return dialog;
@@ -100,20 +100,20 @@ public class DropboxBrowserFragment extends BaseDialogFragment {
     DropboxHelper.fetchMetadata(directory, new DirectoryListener(this));
   }
 
-  public final void selectEntry(C entry) {
+  public final void selectEntry(Metadata entry) {
     // The chosen entry's b() is sent with a "db:" prefix. The request is posted to the shared
     // executor before qa() runs.
     LibraryActivity.WallpaperDownloadRequest wp =
         new LibraryActivity.WallpaperDownloadRequest(
             bookshelfId, bookshelfSyncId, isSmartBookshelf,
-            BookshelfBackground.BOOKSHELF_BACKGROUND_DROPBOX.getValue(), "db:" + entry.b()
+            BookshelfBackground.BOOKSHELF_BACKGROUND_DROPBOX.getValue(), "db:" + entry.getPathLower()
         );
 
     SharedExecutorHolder.getSharedExecutor().post(wp);
-    qa();
+    dismiss();
   }
 
-  protected class DirectoryAdapter extends ArrayAdapter<C> {
+  protected class DirectoryAdapter extends ArrayAdapter<Metadata> {
     /**
      * Points to the holder of the row being bound most recently. It is reassigned on every getView
      * call.
@@ -121,7 +121,7 @@ public class DropboxBrowserFragment extends BaseDialogFragment {
     public ItemViewHolder holder;
     public LayoutInflater inflater;
 
-    public DirectoryAdapter(Context context, List<C> objects) {
+    public DirectoryAdapter(Context context, List<Metadata> objects) {
       super(context, 0, objects);
       inflater = (LayoutInflater) context.getSystemService("layout_inflater");
     }
@@ -133,7 +133,7 @@ public class DropboxBrowserFragment extends BaseDialogFragment {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-      C item = getItem(position);
+      Metadata item = getItem(position);
       View view = convertView;
       if (view == null) {
         view = inflater.inflate(
@@ -148,26 +148,26 @@ public class DropboxBrowserFragment extends BaseDialogFragment {
         holder = (ItemViewHolder) view.getTag();
         holder.thumbnail.setImageBitmap(null);
       }
-      if (item instanceof k_2) {
+      if (item instanceof FolderMetadata) {
         holder.thumbnail.setVisibility(View.GONE);
         holder.folderIcon.setVisibility(View.VISIBLE);
 
         holder.folderIcon.setImageDrawable(
-            b.h.b.a_2.c(getContext(), DrawableIds.dropbox_folder)
+            androidx.core.content.ContextCompat.getDrawable(getContext(), DrawableIds.dropbox_folder)
         );
         // Rows of type k_2 show no size.
         holder.fileSize.setText("");
-      } else if (item instanceof i_2) {
+      } else if (item instanceof FileMetadata) {
         holder.folderIcon.setVisibility(View.GONE);
         holder.thumbnail.setVisibility(View.VISIBLE);
-        holder.thumbnail.loadUrl(item.b());
+        holder.thumbnail.loadUrl(item.getPathLower());
 
         holder.fileSize.setText(
-            DropboxHelper.formatSize(((i_2) item).c()));
+            DropboxHelper.formatSize(((FileMetadata) item).getSize()));
       }
 
       // The title is set for every row, whatever the entry's type.
-      holder.title.setText(item.a());
+      holder.title.setText(item.getName());
 
       return view;
     }
@@ -200,7 +200,7 @@ public class DropboxBrowserFragment extends BaseDialogFragment {
     args.putInt("bookshelfId", bookshelfId);
     args.putBoolean("isSmartBookshelf", isSmartBookshelf);
     args.putString("bookshelfSyncId", bookshelfSyncId);
-    frag.m(args);
+    frag.setArguments(args);
     return frag;
   }
 }

@@ -127,7 +127,7 @@ public class WallpaperDownloader {
             url = downloader.background.getBackgroundUrl();
             Request request = new Request.Builder().url(url).get().build();
             Call call = new OkHttpClient.Builder()
-                    .a(5 * 1000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(5 * 1000, TimeUnit.MILLISECONDS)
                     .build().newCall(request);
             Response response = call.execute();
             int status = response.code();

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import d.e.a.f.a_2;
-import d.e.a.f.f.Q;
-import d.e.a.f.f.i_2;
-import d.e.a.f.f.q;
-import d.e.a.f.f.w;
-import d.e.a.g_2;
-import d.e.a.l;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.ThumbnailSize;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.GetThumbnailBuilder;
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.DbxDownloader;
+import com.dropbox.core.DbxRequestConfig;
 
 import java.io.BufferedInputStream;
 import java.math.BigDecimal;
@@ -24,10 +24,10 @@ import jp.co.sydatra.base.ebook.util2.AppSettings;
  */
 public class DropboxHelper {
 
-    public static a_2 session;
+    public static DbxClientV2 session;
     public static BitmapCache bitmapCache;
 
-    public static a_2 getSession()
+    public static DbxClientV2 getSession()
     {
         return session;
     }
@@ -35,7 +35,7 @@ public class DropboxHelper {
     /**
      * Returns the same object as getSession.
      */
-    public static a_2 getClient()
+    public static DbxClientV2 getClient()
     {
         return session;
     }
@@ -67,8 +67,8 @@ public class DropboxHelper {
         if (savedKey == null) {
             savedKey = AppSettings.getAccountProp("dbx2_key", true);
         }
-        l dropboxConfig = new l(AppInfo.getPackageName2());
-        session = new a_2(dropboxConfig, savedKey);
+        DbxRequestConfig dropboxConfig = new DbxRequestConfig(AppInfo.getPackageName2());
+        session = new DbxClientV2(dropboxConfig, savedKey);
         // The key in use is written back, so hasSavedKey reflects it.
         AppSettings.setAccountProp("dbx2_key", savedKey, true);
     }
@@ -79,7 +79,7 @@ public class DropboxHelper {
      * @return true if the request was started, false if no available session
      */
     public static boolean fetchMetadata(String path, MetadataCallback callback) {
-        a_2 session = DropboxHelper.getSession();
+        DbxClientV2 session = DropboxHelper.getSession();
         if (session == null) {
             return false;
         }
@@ -105,11 +105,11 @@ public class DropboxHelper {
         // A cached null counts as a miss. decodeStream returns null for undecodable data, so such
         // a path is fetched again on every call.
         if (bitmapCache.get(path) == null) {
-            a_2 client = DropboxHelper.getClient();
-            q request = client.a().c(path);
-            request.a(Q.W128H128);
-            g_2<i_2> response = request.b();
-            BufferedInputStream inputStream = new BufferedInputStream(response.b());
+            DbxClientV2 client = DropboxHelper.getClient();
+            GetThumbnailBuilder request = client.files().getThumbnailBuilder(path);
+            request.withSize(ThumbnailSize.W128H128);
+            DbxDownloader<FileMetadata> response = request.start();
+            BufferedInputStream inputStream = new BufferedInputStream(response.getInputStream());
             bitmap = BitmapFactory.decodeStream(inputStream);
             // The stream is fully decoded before the response is closed.
             response.close();
@@ -180,7 +180,7 @@ public class DropboxHelper {
      * Runs one lookup off the UI thread and hands the outcome to the callback in onPostExecute.
      */
     private static class MetadataTask
-            extends AsyncTask<String, Void, w> {
+            extends AsyncTask<String, Void, ListFolderResult> {
 
         public MetadataCallback callback;
         public Exception error;
@@ -191,10 +191,10 @@ public class DropboxHelper {
         }
 
         @Override
-        public w doInBackground(String... params) {
+        public ListFolderResult doInBackground(String... params) {
 
             try {
-                w contents = DropboxHelper.getSession().a().d(params[0]);
+                ListFolderResult contents = DropboxHelper.getSession().files().listFolder(params[0]);
                 return contents;
             } catch (Exception e) {
                 // Set on the worker thread and read in onPostExecute. AsyncTask runs the two in
@@ -206,7 +206,7 @@ public class DropboxHelper {
         }
 
         @Override
-        public void onPostExecute(w result) {
+        public void onPostExecute(ListFolderResult result) {
             // A null result without a stored error still goes to onSuccess.
             if (error != null) {
                 callback.onFailure(error);
@@ -220,7 +220,7 @@ public class DropboxHelper {
      * Both methods are called on the UI thread from onPostExecute.
      */
     public interface MetadataCallback {
-        public void onSuccess(w result);
+        public void onSuccess(ListFolderResult result);
         public void onFailure(Exception e);
     }
 }

@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 
-import d.e.a.f.f.S;
-import d.e.a.f.f.W;
-import d.e.a.f.f.ea;
+import com.dropbox.core.v2.files.UploadBuilder;
+import com.dropbox.core.v2.files.UploadUploader;
+import com.dropbox.core.v2.files.WriteMode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,7 +53,7 @@ public class DropboxUploadService extends Service {
     public Set<DropboxUploaderListener> listeners = new HashSet<DropboxUploaderListener>();
 
     //アップロード中のファイルクライアント
-    public W uploader = null;
+    public UploadUploader uploader = null;
 
     //アップロード中と判定されているファイル
     public UploadItem currentTask = null;
@@ -85,11 +85,11 @@ public class DropboxUploadService extends Service {
         service.saveQueue();
     }
 
-    public static W getUploader(DropboxUploadService service) {
+    public static UploadUploader getUploader(DropboxUploadService service) {
         return service.uploader;
     }
 
-    public static W setUploader(DropboxUploadService service, W uploader) {
+    public static UploadUploader setUploader(DropboxUploadService service, UploadUploader uploader) {
         service.uploader = uploader;
         return uploader;
     }
@@ -308,16 +308,16 @@ public class DropboxUploadService extends Service {
             // uploadName/fileName, so "/books" and "/data/a.epub" give "/books/a.epub".
             File localFile = new File(item.getRemotePath());
             ProgressInputStream input = new ProgressInputStream(new FileInputStream(localFile),new UploadProgressListener(this,item));
-            S req = DropboxHelper.getClient().a().e(String.format("%s/%s", item.getUploadName(), localFile.getName()));
-            req.a(ea.b);
+            UploadBuilder req = DropboxHelper.getClient().files().uploadBuilder(String.format("%s/%s", item.getUploadName(), localFile.getName()));
+            req.withMode(WriteMode.OVERWRITE);
             // If no uploader is returned, nothing is sent and no event is dispatched.
-            uploader = req.a();
+            uploader = req.start();
             if (uploader != null) {
                 // The size is set before startUpload so listeners can see the total.
                 item.setFileSize(localFile.length());
                 currentTask = item;
                 dispatchEvent("startUpload", item, UploadItem.class);
-                uploader.a(input);
+                uploader.uploadAndFinish(input);
             }
             // uploader is a shared field and is read again here. If it is null, the URL is not
             // recorded and no finish event is sent.
@@ -330,7 +330,7 @@ public class DropboxUploadService extends Service {
                 uploader = null;
                 currentTask = null;
             }
-        } catch (d.e.a.h_2 e) {
+        } catch (com.dropbox.core.DbxException e) {
             item.setStatus(-6);
             dispatchEvent("errorUpload", item, UploadItem.class);
        } catch (IOException e) {

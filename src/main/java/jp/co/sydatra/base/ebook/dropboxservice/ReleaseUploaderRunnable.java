@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.dropboxservice;
 
-import d.e.a.f.f.W;
+import com.dropbox.core.v2.files.UploadUploader;
 
 public class ReleaseUploaderRunnable implements Runnable {
 
@@ -15,8 +15,8 @@ public class ReleaseUploaderRunnable implements Runnable {
      */
     public void run() {
         if (DropboxUploadService.getUploader(service) != null) {
-            DropboxUploadService.getUploader(service).a();
-            DropboxUploadService.setUploader(service, (W) null);
+            DropboxUploadService.getUploader(service).abort();
+            DropboxUploadService.setUploader(service, (UploadUploader) null);
         }
     }
 }

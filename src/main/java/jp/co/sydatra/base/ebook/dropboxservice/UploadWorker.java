@@ -63,7 +63,7 @@ public class UploadWorker implements Runnable {
                         // The stopdropboxuploader intent is sent only once the pending queue is
                         // empty after an upload.
                         if (DropboxUploadService.getPendingTasks(this.service).isEmpty()) {
-                            b.q.a.b_2.a(EbookApplication.getAppContext()).b(new Intent("stopdropboxuploader"));
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EbookApplication.getAppContext()).sendBroadcast(new Intent("stopdropboxuploader"));
                         }
                         continue;
                     }

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.flets;
 
 import android.os.AsyncTask;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -1111,7 +1111,7 @@ public class FletsUtil {
 
     // 回線の接続確認を行う
     // ポップアップの表示もここでおこなう
-    public void checkInBackground(final m activity, final int areaType, final Callback callback) {
+    public void checkInBackground(final AppCompatActivity activity, final int areaType, final Callback callback) {
         new CheckTask(activity, callback)
                 .execute(Integer.valueOf(areaType));
     }
@@ -1119,7 +1119,7 @@ public class FletsUtil {
     /**
      * 購入処理確定の事前処理として、購入処理で使用するセッションIDの取得と支払い・認証を行う
      */
-    public void preprocessInBackground(final m activity, final ArrayList<String> itemIds, final int accountType, final String loginId, final String password, final int areaType, final int networkType, final String sessionId, final int points, final ArrayList<PurchaseParams.GiftCard> giftCards, final String extraId, final Callback callback) {
+    public void preprocessInBackground(final AppCompatActivity activity, final ArrayList<String> itemIds, final int accountType, final String loginId, final String password, final int areaType, final int networkType, final String sessionId, final int points, final ArrayList<PurchaseParams.GiftCard> giftCards, final String extraId, final Callback callback) {
         new PreprocessTask(activity, itemIds, accountType, loginId, password, areaType, networkType, sessionId, points, giftCards, extraId, callback)
                 .execute();
     }
@@ -1131,7 +1131,7 @@ public class FletsUtil {
      * @param sessionId 購入処理で利用するセッションID
      * @param callback　処理完了後の次に行う処理を記述したコールバック
      */
-    public void chargeInBackground(final m activity, final String sessionId, String loginId, String password, final Callback callback) {
+    public void chargeInBackground(final AppCompatActivity activity, final String sessionId, String loginId, String password, final Callback callback) {
         new ExecuteTask(activity, callback)
                 .execute(sessionId, loginId, password);
     }
@@ -1143,7 +1143,7 @@ public class FletsUtil {
      * @param sessionId 購入処理で利用するセッションID
      * @param callback　処理完了後の次に行う処理を記述したコールバック
      */
-    public void registerHistoryInBackground(final m activity, final String sessionId, final String extraId, final Callback callback) {
+    public void registerHistoryInBackground(final AppCompatActivity activity, final String sessionId, final String extraId, final Callback callback) {
         new AuthTask(activity, callback)
                 .execute(sessionId, extraId);
     }
@@ -1462,7 +1462,7 @@ public class FletsUtil {
 
     private final class PreprocessTask extends AsyncTask<Void, Void, Result> {
 
-        public m activity;
+        public AppCompatActivity activity;
         public Callback callback;
 
         public ProgressDialogFragment2 progressDialog;
@@ -1478,7 +1478,7 @@ public class FletsUtil {
         public final ArrayList<PurchaseParams.GiftCard> giftCards;
         public final String extraId;
 
-        public PreprocessTask(m activity, ArrayList<String> itemIds, int accountType, String loginId, String password, int areaType, int networkType, String sessionId, int points, ArrayList<PurchaseParams.GiftCard> giftCards, String extraId, Callback callback) {
+        public PreprocessTask(AppCompatActivity activity, ArrayList<String> itemIds, int accountType, String loginId, String password, int areaType, int networkType, String sessionId, int points, ArrayList<PurchaseParams.GiftCard> giftCards, String extraId, Callback callback) {
             this.activity = activity;
             this.callback = callback;
             this.loginId = loginId;
@@ -1508,7 +1508,7 @@ public class FletsUtil {
 
             // The user cannot dismiss the dialog. Only onPostExecute closes it.
             progressDialog.setCancelable(false);
-            progressDialog.show(activity.g(), "progress");
+            progressDialog.show(activity.getSupportFragmentManager(), "progress");
         }
 
         @Override
@@ -1524,12 +1524,12 @@ public class FletsUtil {
 
     private final class CheckTask extends AsyncTask<Integer, Void, Boolean> {
 
-        public m activity;
+        public AppCompatActivity activity;
         public Callback callback;
 
         public ProgressDialogFragment2 progressDialog;
 
-        public CheckTask(m activity, Callback callback) {
+        public CheckTask(AppCompatActivity activity, Callback callback) {
             this.activity = activity;
             this.callback = callback;
         }
@@ -1546,7 +1546,7 @@ public class FletsUtil {
                     ProgressDialogFragment2.newInstance(activity.getString(StringResourceIds.app_fullname), getStringRes(StringResourceIds.flets_check_process_text));
 
             progressDialog.setCancelable(false);
-            progressDialog.show(activity.g(), "progress");
+            progressDialog.show(activity.getSupportFragmentManager(), "progress");
         }
 
         @Override
@@ -1563,12 +1563,12 @@ public class FletsUtil {
 
     private final class ExecuteTask extends AsyncTask<String, Void, Result> {
 
-        public m activity;
+        public AppCompatActivity activity;
         public Callback callback;
 
         public ProgressDialogFragment2 progressDialog;
 
-        public ExecuteTask(m activity, Callback callback) {
+        public ExecuteTask(AppCompatActivity activity, Callback callback) {
             this.activity = activity;
             this.callback = callback;
         }
@@ -1588,7 +1588,7 @@ public class FletsUtil {
                     ProgressDialogFragment2.newInstance(activity.getString(StringResourceIds.app_fullname), getStringRes(StringResourceIds.flets_execute_process_text));
 
             progressDialog.setCancelable(false);
-            progressDialog.show(activity.g(), "progress");
+            progressDialog.show(activity.getSupportFragmentManager(), "progress");
         }
 
         @Override
@@ -1604,12 +1604,12 @@ public class FletsUtil {
 
     private final class AuthTask extends AsyncTask<String, Void, Result> {
 
-        public m activity;
+        public AppCompatActivity activity;
         public Callback callback;
 
         public ProgressDialogFragment2 progressDialog;
 
-        public AuthTask(m activity, Callback callback) {
+        public AuthTask(AppCompatActivity activity, Callback callback) {
             this.activity = activity;
             this.callback = callback;
         }
@@ -1626,7 +1626,7 @@ public class FletsUtil {
                     ProgressDialogFragment2.newInstance(activity.getString(StringResourceIds.app_fullname), getStringRes(StringResourceIds.flets_cancel_process_text));
 
             progressDialog.setCancelable(false);
-            progressDialog.show(activity.g(), "progress");
+            progressDialog.show(activity.getSupportFragmentManager(), "progress");
         }
 
         @Override

@@ -341,7 +341,7 @@ public class SyncService extends Service implements HBSyncCallback {
         EbookApplication.getAppState().notifySyncCompleted();
         EbookApplication.getInstance().sendBroadcast(intent, SyncConfig.getConfig().getPermission());
         Intent stopIntent = new Intent("stopsyncservice");
-        b.q.a.b_2.a(EbookApplication.getAppContext()).b(stopIntent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EbookApplication.getAppContext()).sendBroadcast(stopIntent);
         new RegetThumbnailService().regetErrorThumnbnails();
     }
 

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.h.k.A;
+import androidx.core.view.ViewCompat;
 
 /**
  * Reads screen locations and measured size, so the container must already be laid out when this
@@ -23,7 +23,7 @@ public class RevealAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!A.C(container)) return;
+        if (!ViewCompat.isAttachedToWindow(container)) return;
 
         int[] location = new int[2];
         int[] location2 = new int[2];
@@ -38,8 +38,8 @@ public class RevealAnimationRunnable implements Runnable {
         // E.g. container 400x300, centre (50, 20): hypot(350, 280) is about 448, reaching the far
         // corner.
         float r = (float) Math.hypot(Math.max(cx, container.getMeasuredWidth() - cx), Math.max(cy, container.getMeasuredHeight() - cy));
-        Animator reveal = e.a.a.b_2.a(container.getChildAt(0), cx, cy, 0, r);
-        reveal.setInterpolator(new b.m.a.a.a_2());
+        Animator reveal = io.codetail.animation.ViewAnimationUtils.a(container.getChildAt(0), cx, cy, 0, r);
+        reveal.setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator());
         reveal.setDuration(300);
         reveal.start();
     }

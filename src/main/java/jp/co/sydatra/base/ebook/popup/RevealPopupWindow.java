@@ -41,7 +41,7 @@ public class RevealPopupWindow extends d.g.a.a.a_2 {
         setFocusable(true);
         // Focusable and outside-touchable, so a touch outside closes the popup.
         setOutsideTouchable(true);
-        setBackgroundDrawable(b.h.b.a_2.c(context, DrawableIds.dropdown_menu_background));
+        setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.dropdown_menu_background));
         setElevation(8);
         setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);

@@ -15,16 +15,16 @@ public class TintUtils {
         if (drawable != null) {
             // mutate keeps the tint from reaching other drawables that share the same state; null
             // input returns null.
-            drawable = b.h.c.a.a_2.i(drawable).mutate();
-            b.h.c.a.a_2.b(drawable, color);
+            drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
+            androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color);
         }
         return drawable;
     }
 
     public static Drawable tintDrawable(Drawable drawable, ColorStateList colors) {
         if (drawable != null) {
-            drawable = b.h.c.a.a_2.i(drawable).mutate();
-            b.h.c.a.a_2.a(drawable, colors);
+            drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, colors);
         }
         return drawable;
     }

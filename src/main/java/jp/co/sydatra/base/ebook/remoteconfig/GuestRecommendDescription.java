@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.remoteconfig;
 
-import d.f.b.i.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class GuestRecommendDescription extends RecommendBase {
     /**
@@ -26,7 +26,7 @@ public class GuestRecommendDescription extends RecommendBase {
      * Outside japan, only the description is set. Color, font size, URL and dates keep the
      * defaults from RecommendBase.
      */
-    public GuestRecommendDescription(a_2 config, RegionConfig regionConfig) {
+    public GuestRecommendDescription(FirebaseRemoteConfig config, RegionConfig regionConfig) {
         if (regionConfig.region != RegionConfig.Region.japan) {
             applyDefaultDescription(config);
             return;
@@ -52,7 +52,7 @@ public class GuestRecommendDescription extends RecommendBase {
         }
     }
 
-    public final void applyDefaultDescription(a_2 config) {
+    public final void applyDefaultDescription(FirebaseRemoteConfig config) {
         description = config.c(GuestDefaultKey.default_guest_recommend_description.toString());
     }
 }

@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.remoteconfig;
 
-import d.f.b.i.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * RemoteConfigからノッチ端末の一覧設定を取得します
@@ -14,7 +14,7 @@ public class NotchDeviceList {
      */
     public String[] devices = new String[]{};
 
-    public NotchDeviceList(a_2 config) {
+    public NotchDeviceList(FirebaseRemoteConfig config) {
         // カンマ区切りの端末一覧を配列に分割します
         String list = config.c(NotchDeviceKey.notch_device_list.toString());
         if (list != null && list.length() > 0) {

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import d.f.b.i.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * 表示期間や説明文・色など、おすすめの文言に関する設定を管理します
@@ -26,7 +26,7 @@ public class RecommendBase {
      * Expects "yyyy/MM/dd HH:mm", read in the device's default time zone. Returns null for an
      * empty value or on a parse failure.
      */
-    public Calendar parseDate(a_2 config, String key) {
+    public Calendar parseDate(FirebaseRemoteConfig config, String key) {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.JAPAN);
         String string = config.c(key);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import d.f.b.i.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import jp.co.sydatra.base.ebook.util2.LoginInfo;
 import jp.co.sydatra.base.ebook.util2.UrlUtil;
 
@@ -146,7 +146,7 @@ public class RecommendCategories {
 
     public ArrayList<RecommendCategory> categories = new ArrayList<>();
 
-    public RecommendCategories(a_2 config) {
+    public RecommendCategories(FirebaseRemoteConfig config) {
         // Always adds three entries, one per slot, even when a slot's values are empty.
         for (CategorySlot slot : CategorySlot.values()) {
             String title = config.c(CategoryKey.recommend_add_category_title.toString() + slot.getId());

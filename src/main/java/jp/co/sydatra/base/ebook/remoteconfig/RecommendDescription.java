@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.remoteconfig;
 
-import d.f.b.i.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class RecommendDescription extends RecommendBase {
     /**
@@ -23,7 +23,7 @@ public class RecommendDescription extends RecommendBase {
      * Outside japan, only the description is set. Color, font size, URL and dates keep the
      * defaults from RecommendBase.
      */
-    public RecommendDescription(a_2 config, RegionConfig regionConfig) {
+    public RecommendDescription(FirebaseRemoteConfig config, RegionConfig regionConfig) {
         if (regionConfig.region != RegionConfig.Region.japan) {
             applyDefaultDescription(config);
             return;
@@ -49,7 +49,7 @@ public class RecommendDescription extends RecommendBase {
         }
     }
 
-    public final void applyDefaultDescription(a_2 config) {
+    public final void applyDefaultDescription(FirebaseRemoteConfig config) {
         description = config.c(DefaultRecommendKey.default_recommend_description.toString());
     }
 }

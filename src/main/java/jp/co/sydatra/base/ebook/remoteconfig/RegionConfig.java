@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.remoteconfig;
 
-import d.f.b.i.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * RemoteConfigからリージョンの設定を取得します
@@ -29,7 +29,7 @@ public class RegionConfig {
         }
     }
 
-    public RegionConfig(a_2 config) {
+    public RegionConfig(FirebaseRemoteConfig config) {
         // 想定外の値が設定されている場合はWorldを適用します
         String region = config.c(ConfigKey.domestic.toString());
         this.region = Region.fromString(region);

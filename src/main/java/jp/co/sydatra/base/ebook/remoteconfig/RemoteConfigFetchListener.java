@@ -2,18 +2,18 @@ package jp.co.sydatra.base.ebook.remoteconfig;
 
 import android.util.Log;
 
-import d.f.a.a.j.c_2;
-import d.f.a.a.j.h_2;
-import d.f.b.i.a_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * RemoteConfigのFetch完了処理を行います
  */
-public final class RemoteConfigFetchListener implements c_2<Void> {
-    public final a_2 config;
-    public final c_2<Void> callback;
+public final class RemoteConfigFetchListener implements OnCompleteListener<Void> {
+    public final FirebaseRemoteConfig config;
+    public final OnCompleteListener<Void> callback;
 
-    public RemoteConfigFetchListener(a_2 config, c_2<Void> callback) {
+    public RemoteConfigFetchListener(FirebaseRemoteConfig config, OnCompleteListener<Void> callback) {
         this.config = config;
         this.callback = callback;
     }
@@ -23,7 +23,7 @@ public final class RemoteConfigFetchListener implements c_2<Void> {
      * branch's call, and only when it is non-null.
      */
     @Override
-    public void a(h_2<Void> task) {
+    public void a(Task<Void> task) {
         // 成功時は取得した値を適用し、失敗時はエラーを出力します
         if (task.e()) {
             config.a();

@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.remoteconfig;
 
-import d.f.a.a.j.c_2;
-import d.f.b.i.a_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * RemoteConfigの取得を行います
@@ -10,8 +10,8 @@ public class RemoteConfigUtil {
     /**
      * The listener is attached here, so the callback is delayed until the fetch completes.
      */
-    public static void fetch(c_2<Void> callback) {
-        a_2 config = a_2.b();
+    public static void fetch(OnCompleteListener<Void> callback) {
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.b();
         RemoteConfigFetchListener listener = new RemoteConfigFetchListener(config, callback);
         config.a(3600).a(listener);
     }
@@ -21,17 +21,17 @@ public class RemoteConfigUtil {
      * can change after a fetch.
      */
     public static NotchDeviceList getNotchDeviceList() {
-        a_2 config = a_2.b();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.b();
         return new NotchDeviceList(config);
     }
 
     public static RecommendCategories getRecommendCategories() {
-        a_2 config = a_2.b();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.b();
         return new RecommendCategories(config);
     }
 
     public static RegionConfig getRegionConfig() {
-        a_2 config = a_2.b();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.b();
         return new RegionConfig(config);
     }
 
@@ -39,7 +39,7 @@ public class RemoteConfigUtil {
      * The region is read again on every call, not reused from an earlier RegionConfig.
      */
     public static RecommendBase getRecommendBase(boolean isLogin) {
-        a_2 config = a_2.b();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.b();
         // RemoteConfigの値は、ログイン、ゲストで利用する値が分離しています
         if (isLogin) {
             // おすすめの対象設定の値を取得します

@@ -24,16 +24,16 @@ import jp.co.sydatra.ebook.core.common.HBPageView;
  * Shows the app version, build number, HTML notice texts, renderer versions and the bundled
  * license text.
  */
-public class AboutFragment extends b.l.a.i_2 {
+public class AboutFragment extends androidx.fragment.app.Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout_ attributes on the XML root view are not applied.
         return inflater.inflate(LayoutRes.preference_about, null);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The last dot-separated segment of the version name is shown as the build number.
         String versionName;
@@ -44,13 +44,13 @@ public class AboutFragment extends b.l.a.i_2 {
             versionName = versionName.substring(0, lastIndex);
         }
 
-        TextView versionText = (TextView) G().findViewById(ViewIds.version);
-        TextView buildText = (TextView) G().findViewById(ViewIds.build);
+        TextView versionText = (TextView) getView().findViewById(ViewIds.version);
+        TextView buildText = (TextView) getView().findViewById(ViewIds.build);
 
         versionText.setText(versionName);
         buildText.setText(buildName);
 
-        TextView ipaText = (TextView) G().findViewById(ViewIds.ipa);
+        TextView ipaText = (TextView) getView().findViewById(ViewIds.ipa);
         // The layout text is parsed again as HTML so its links become tappable. fromHtml(String,
         // int) exists only from API 24, so older devices use the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -60,7 +60,7 @@ public class AboutFragment extends b.l.a.i_2 {
         }
         ipaText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView apacheText = (TextView) G().findViewById(ViewIds.apache);
+        TextView apacheText = (TextView) getView().findViewById(ViewIds.apache);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             apacheText.setText(Html.fromHtml(apacheText.getText().toString(), 1));
         } else {
@@ -68,11 +68,11 @@ public class AboutFragment extends b.l.a.i_2 {
         }
         apacheText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        ((TextView) G().findViewById(ViewIds.renderer_versions)).setText(buildRendererVersions());
+        ((TextView) getView().findViewById(ViewIds.renderer_versions)).setText(buildRendererVersions());
 
         // Any failure here is dropped, and the other_license view keeps its layout text.
         try {
-            AssetManager assetManager = g().getAssets();
+            AssetManager assetManager = getActivity().getAssets();
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(assetManager.open("license.txt"), "UTF-8"));
 
@@ -84,7 +84,7 @@ public class AboutFragment extends b.l.a.i_2 {
             }
 
             reader.close();
-            ((TextView) G().findViewById(ViewIds.other_license)).setText(builder.toString());
+            ((TextView) getView().findViewById(ViewIds.other_license)).setText(builder.toString());
         } catch (Exception e) {
         }
     }
@@ -149,8 +149,8 @@ public class AboutFragment extends b.l.a.i_2 {
 
     public final String getVersionName() {
         try {
-            String packageName = g().getPackageName();
-            PackageInfo packageInfo1 = g().getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
+            String packageName = getActivity().getPackageName();
+            PackageInfo packageInfo1 = getActivity().getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return packageInfo1.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {

@@ -25,11 +25,11 @@ public class AgreeMailPreferenceListener implements Preference.OnPreferenceClick
             owner.sendFeedbackEmail();
         } catch (ActivityNotFoundException error) {
             // No mail app available: tell the user instead.
-            b.b.a.l.a_2 builder = new b.b.a.l.a_2(owner.g());
-            builder.a(false);
-            builder.a(StringResourceIds.preference_agreement_dialog_mailer);
-            builder.c(owner.z().getString(StringResourceIds.ok), null);
-            builder.a().show();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(owner.getActivity());
+            builder.setCancelable(false);
+            builder.setMessage(StringResourceIds.preference_agreement_dialog_mailer);
+            builder.setPositiveButton(owner.getResources().getString(StringResourceIds.ok), null);
+            builder.create().show();
         }
         return true;
     }

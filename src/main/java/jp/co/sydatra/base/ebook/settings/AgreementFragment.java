@@ -12,7 +12,7 @@ import jp.co.sydatra.base.ebook.XmlResourceIds;
  * Preference screen for the agreement texts and the feedback mail. Its behaviour comes from the
  * arguments set in newInstance.
  */
-public class AgreementFragment extends b.t.q {
+public class AgreementFragment extends androidx.preference.PreferenceFragmentCompat {
     public Preference.OnPreferenceClickListener termsOfUseListener;
     public Preference.OnPreferenceClickListener termsOfUseSecondListener;
     public Preference.OnPreferenceClickListener personalInfoListener;
@@ -38,13 +38,13 @@ public class AgreementFragment extends b.t.q {
         bundle.putString("email", email);
         bundle.putString("subject", subject);
         bundle.putBoolean("termsofuse", termsOfUse);
-        agreementFragment.m(bundle);
+        agreementFragment.setArguments(bundle);
         return agreementFragment;
     }
 
     public void sendFeedbackEmail() {
-        String email = l().getString("email");
-        String subject = l().getString("subject");
+        String email = getArguments().getString("email");
+        String subject = getArguments().getString("subject");
 
         // ACTION_SENDTO with a "mailto:" URI limits handlers to mail apps.
         // AgreeMailPreferenceListener catches ActivityNotFoundException around this call. The
@@ -54,37 +54,37 @@ public class AgreementFragment extends b.t.q {
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, "");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
-        d(XmlResourceIds.agreement);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(XmlResourceIds.agreement);
 
         // Each preference is null-checked, so a key missing from the XML is skipped rather than
         // causing a crash.
-        Preference termsOfUse = a("general_termsofuse");
+        Preference termsOfUse = findPreference("general_termsofuse");
         if (termsOfUse != null) {
             termsOfUse.setOnPreferenceClickListener(termsOfUseListener);
             // The terms-of-use entry is only shown when requested by the arguments.
-            if (!l().getBoolean("termsofuse", false)) {
+            if (!getArguments().getBoolean("termsofuse", false)) {
                 // A missing flag defaults to false, so the entry is removed unless newInstance was
                 // passed true.
-                ua().g(termsOfUse);
+                getPreferenceScreen().removePreference(termsOfUse);
             }
         }
 
-        Preference termsOfUse2 = a("general_termsofuse2");
+        Preference termsOfUse2 = findPreference("general_termsofuse2");
         if (termsOfUse2 != null) {
             termsOfUse2.setOnPreferenceClickListener(termsOfUseSecondListener);
         }
 
-        Preference personalInfo = a("general_personalinfo");
+        Preference personalInfo = findPreference("general_personalinfo");
         if (personalInfo != null) {
             personalInfo.setOnPreferenceClickListener(personalInfoListener);
         }
 
-        Preference mail = a("agree");
+        Preference mail = findPreference("agree");
         if (mail != null) {
             mail.setOnPreferenceClickListener(agreeMailListener);
         }

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.settings;
 
 import android.view.View;
 
-import b.b.a.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 
 public class DeleteDialogOpener implements View.OnClickListener {

@@ -34,7 +34,7 @@ public class FingerprintPromptListener implements BaseDialogFragment.Callback {
 		if (!SecretLibraryFragment.getFingerprintManager(host).hasEnrolledFingerprints()) {
 			SecretLibraryFragment.showTouchIdMessage(host, titleId, StringResourceIds.library_secret_touchid_unregistered_message, null);
 		} else {
-			Toast.makeText(host.n(), StringResourceIds.library_secret_touchid_use_message,
+			Toast.makeText(host.getContext(), StringResourceIds.library_secret_touchid_use_message,
                     Toast.LENGTH_LONG).show();
 			SecretLibraryFragment.getTouchIdCheckBox(host).setChecked(true);
 			AppSettings.setTouchId(true);

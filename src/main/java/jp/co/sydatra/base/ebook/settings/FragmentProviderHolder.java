@@ -17,6 +17,6 @@ public class FragmentProviderHolder {
 	}
 	
 	public interface FragmentProvider {
-		b.l.a.i_2 createFragment();
+		androidx.fragment.app.Fragment createFragment();
 	}
 }

@@ -13,7 +13,7 @@ public class GuestTermsPreferenceListener implements Preference.OnPreferenceClic
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        PreferenceActivity.showGuestTermsDialog(activity.g());
+        PreferenceActivity.showGuestTermsDialog(activity.getActivity());
         // Returning false leaves the click unhandled, so the preference's default click handling
         // still runs after the dialog is shown.
         return false;

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.preference.Preference;
 
-import b.l.a.Fragment;
+import androidx.fragment.app.Fragment;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.view.preference.PreferenceActivity;
 

@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 
-public class LibraryDestinationListener implements Preference.d_2 {
+public class LibraryDestinationListener implements Preference.OnPreferenceClickListener {
 	public final LibraryPreferenceFragment fragment;
 	
 	public LibraryDestinationListener(LibraryPreferenceFragment fragment) {
@@ -15,7 +15,7 @@ public class LibraryDestinationListener implements Preference.d_2 {
 	 * Opens the destination screen in the content area with its title, and always returns false.
 	 */
 	@Override
-	public boolean a(Preference preference) {
+	public boolean onPreferenceClick(Preference preference) {
 		LibraryPreferenceFragment.showFragment(fragment, new LibraryDestinationFragment(), StringResourceIds.preference_library_destination);
 		return false;
 	}

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import java.io.IOException;
 
-import b.b.a.AlertDialog;
-import b.l.a.Fragment;
-import h.OkHttpClient;
-import h.Request;
-import h.Response;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;

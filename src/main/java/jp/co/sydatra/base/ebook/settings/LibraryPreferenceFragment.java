@@ -24,12 +24,12 @@ import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
 import jp.co.sydatra.base.ebook.util2.LoginInfo;
 import jp.co.sydatra.base.ebook.view.preference.PreferenceActivity;
 
-public class LibraryPreferenceFragment extends b.t.q {
+public class LibraryPreferenceFragment extends androidx.preference.PreferenceFragmentCompat {
     /**
      * Stops the storage monitor, then sets the Dropbox entry's label and listener again from the
      * current storage state.
      */
-    public final Preference.d_2 dropboxUnlinkListener = preference -> {
+    public final Preference.OnPreferenceClickListener dropboxUnlinkListener = preference -> {
         EbookApplication.getInstance().stopStorageMonitor();
         updateDropboxPreference();
         return true;
@@ -41,7 +41,7 @@ public class LibraryPreferenceFragment extends b.t.q {
 	 */
 	public boolean dropboxLinkPending = false;
 	
-	public final Preference.d_2 dropboxLinkListener = new SecretLibraryClickListener(this);
+	public final Preference.OnPreferenceClickListener dropboxLinkListener = new SecretLibraryClickListener(this);
 	
 	/**
 	 * Returns the stored value, so callers can use it inline.
@@ -75,7 +75,7 @@ public class LibraryPreferenceFragment extends b.t.q {
 	}
 	
 	public final PreferenceActivity getPreferenceActivity() {
-		return (PreferenceActivity) g();
+		return (PreferenceActivity) getActivity();
 	}
 	
 	public final void startSyncTask() {
@@ -87,30 +87,30 @@ public class LibraryPreferenceFragment extends b.t.q {
 	 * calls from Y() do not open the inquiry again.
 	 */
 	public final void openInquiryIfRequested() {
-		Intent intent = g().getIntent();
+		Intent intent = getActivity().getIntent();
 		boolean shouldInquireAboutManuScript = intent.getBooleanExtra("is_open_inquiry_about_ebook", false);
 		if (!shouldInquireAboutManuScript) {
             return;
         }
 		
-		g().getIntent().putExtra("is_open_inquiry_about_ebook", false);
+		getActivity().getIntent().putExtra("is_open_inquiry_about_ebook", false);
 		
 		// A configured call-center address takes precedence. The support URL is used only when the
 		// address is null or empty.
-		String callcenterEmail = a(StringResourceIds.email_address_call_center);
+		String callcenterEmail = getString(StringResourceIds.email_address_call_center);
 		if ((callcenterEmail != null) && (callcenterEmail.length() > 0)) {
-			String subject = a(StringResourceIds.email_subject_login);
+			String subject = getString(StringResourceIds.email_subject_login);
 			replaceContentFragment(AgreementFragment.newInstance(callcenterEmail, subject, false), StringResourceIds.preference_general_inquiry_about_ebook);
 			
 		} else {
-			String urlString = a(StringResourceIds.url_support);
+			String urlString = getString(StringResourceIds.url_support);
 			if ((urlString != null) && (urlString.length() > 0)) {
 				if ((urlString.indexOf("http://") != 0) && (urlString.indexOf("https://") != 0)) {
-					PreferenceActivity.showUrlDialog(g(), StringResourceIds.preference_general_inquiry_about_ebook, urlString);
+					PreferenceActivity.showUrlDialog(getActivity(), StringResourceIds.preference_general_inquiry_about_ebook, urlString);
 				} else {
 					Intent urlIntent = new Intent("android.intent.action.VIEW");
 					urlIntent.setData(Uri.parse(urlString));
-					a(urlIntent);
+					startActivity(urlIntent);
 				}
 			}
 		}
@@ -125,7 +125,7 @@ public class LibraryPreferenceFragment extends b.t.q {
 	 * storage alert once. After that, the label and listener follow isStorageReady.
 	 */
 	public final void updateDropboxPreference() {
-		if (a("library_dropbox") == null) {
+		if (findPreference("library_dropbox") == null) {
 			return;
 		}
 		
@@ -135,13 +135,13 @@ public class LibraryPreferenceFragment extends b.t.q {
 		}
 		
 		if (EbookApplication.getInstance().isStorageReady()) {
-			Preference preference = a("library_dropbox");
-			preference.f(StringResourceIds.preference_link_dropbox_disable);
-			preference.a(dropboxUnlinkListener);
+			Preference preference = findPreference("library_dropbox");
+			preference.setTitle(StringResourceIds.preference_link_dropbox_disable);
+			preference.setOnPreferenceClickListener(dropboxUnlinkListener);
 		} else {
-			Preference preference = a("library_dropbox");
-			preference.f(StringResourceIds.preference_link_dropbox_enable);
-			preference.a(dropboxLinkListener);
+			Preference preference = findPreference("library_dropbox");
+			preference.setTitle(StringResourceIds.preference_link_dropbox_enable);
+			preference.setOnPreferenceClickListener(dropboxLinkListener);
 		}
 	}
 	
@@ -150,27 +150,27 @@ public class LibraryPreferenceFragment extends b.t.q {
 	 * screen are skipped.
 	 */
 	@Override
-	public void X() {
-		if (a("library_auto_import") != null) {
-			AppSettings.setLibraryAutoImport(((CheckBoxPreference) a("library_auto_import")).S());
+	public void onPause() {
+		if (findPreference("library_auto_import") != null) {
+			AppSettings.setLibraryAutoImport(((CheckBoxPreference) findPreference("library_auto_import")).isChecked());
 		}
 		
-		if (a("library_auto_download") != null) {
-			AppSettings.setLibraryAutoDownload(((CheckBoxPreference) a("library_auto_download")).S());
+		if (findPreference("library_auto_download") != null) {
+			AppSettings.setLibraryAutoDownload(((CheckBoxPreference) findPreference("library_auto_download")).isChecked());
 		}
 		
-		if (a("library_use_old_control") != null) {
-			AppSettings.setLibraryUseOldControl(((CheckBoxPreference) a("library_use_old_control")).S());
+		if (findPreference("library_use_old_control") != null) {
+			AppSettings.setLibraryUseOldControl(((CheckBoxPreference) findPreference("library_use_old_control")).isChecked());
 		}
-		super.X();
+		super.onPause();
 	}
 	
 	/**
 	 * Runs after super: it refreshes the Dropbox entry and handles a pending inquiry request.
 	 */
 	@Override
-	public void Y() {
-		super.Y();
+	public void onResume() {
+		super.onResume();
 		updateDropboxPreference();
 		openInquiryIfRequested();
 	}
@@ -179,7 +179,7 @@ public class LibraryPreferenceFragment extends b.t.q {
 		getPreferenceActivity().setProgressVisible(flag);
 	}
 	
-	public static void showFragment(LibraryPreferenceFragment fragment, b.l.a.i_2 preferenceFragment, int titleId) {
+	public static void showFragment(LibraryPreferenceFragment fragment, androidx.fragment.app.Fragment preferenceFragment, int titleId) {
 		fragment.replaceContentFragment(preferenceFragment, titleId);
 	}
 	
@@ -196,110 +196,110 @@ public class LibraryPreferenceFragment extends b.t.q {
 	 * the preferences XML.
 	 */
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		AppSettings.setLibraryProp("lastactivity", LibraryPreferenceFragment.class.getName(), false);
-		ua().W();
-		d(XmlResourceIds.preferences);
-		if (a("store_notification") != null) {
-			a("store_notification").a(new NotificationClickListener(this));
+		getPreferenceScreen().removeAll();
+		addPreferencesFromResource(XmlResourceIds.preferences);
+		if (findPreference("store_notification") != null) {
+			findPreference("store_notification").setOnPreferenceClickListener(new NotificationClickListener(this));
 		}
 		
-		if (a("device_management") != null) {
-			a("device_management").a(new DeviceManagementClickListener(this));
+		if (findPreference("device_management") != null) {
+			findPreference("device_management").setOnPreferenceClickListener(new DeviceManagementClickListener(this));
 		}
 		
-		if (a("library_information") != null) {
-			a("library_information").a(new LibraryInfoClickListener(this));
+		if (findPreference("library_information") != null) {
+			findPreference("library_information").setOnPreferenceClickListener(new LibraryInfoClickListener(this));
 		}
 		
-		if (a("library_import") != null) {
-			a("library_import").a(new ReminderClickListener(this));
+		if (findPreference("library_import") != null) {
+			findPreference("library_import").setOnPreferenceClickListener(new ReminderClickListener(this));
 		}
 		
-		if (a("library_content_destination") != null) {
-			a("library_content_destination").a(new LibraryDestinationListener(this));
+		if (findPreference("library_content_destination") != null) {
+			findPreference("library_content_destination").setOnPreferenceClickListener(new LibraryDestinationListener(this));
 		}
 		
-		if (a("library_secret") != null) {
+		if (findPreference("library_secret") != null) {
 			// Show the badge until the feature has been opened.
 			if (TooltipManager.shouldShowTooltip(TooltipManager.FeatureTooltipKey.PREFERENCE_SECRET)) {
-				((PreferenceScreen) a("library_secret")).g(LayoutRes.preference_badge);
+				((PreferenceScreen) findPreference("library_secret")).setWidgetLayoutResource(LayoutRes.preference_badge);
 			}
-			a("library_secret").a(new SecretPreferenceListener(this));
+			findPreference("library_secret").setOnPreferenceClickListener(new SecretPreferenceListener(this));
 			
 			// This branch applies when login info is missing or the screen was opened from the
 			// viewer.
-			if ((LoginInfo.isLoginMissing()) || (g().getIntent().getBooleanExtra("isViewer", false))) {
-				a("library_secret").d(false);
+			if ((LoginInfo.isLoginMissing()) || (getActivity().getIntent().getBooleanExtra("isViewer", false))) {
+				findPreference("library_secret").setEnabled(false);
 			}
 			
 			// This branch applies unless the secret bookshelf is enabled and credentials are
 			// saved.
 			if ((!AppConfig.secretBookshelf) || (!AppSettings.hasCredentials())) {
-				((PreferenceCategory) a("category_library")).g(a("library_secret"));
+				((PreferenceCategory) findPreference("category_library")).removePreference(findPreference("library_secret"));
 			}
 		}
 		
-		if (a("viewer_configuration") != null) {
-			a("viewer_configuration").a(new ViewerConfigListener(this));
+		if (findPreference("viewer_configuration") != null) {
+			findPreference("viewer_configuration").setOnPreferenceClickListener(new ViewerConfigListener(this));
 		}
 		
-		if (a("screen_selection_at_boot") != null) {
+		if (findPreference("screen_selection_at_boot") != null) {
 			// The badge and listener are attached only with a store link or a non-empty external
 			// store URL.
 			if ((AppConfig.storeLink) || (NetConfig.externalStoreUrl.length() != 0)) {
 				// Show the badge until the feature has been opened.
 				if (TooltipManager.shouldShowTooltip(TooltipManager.ScreenSelectionTooltipKey.PREFERENCE_SCREEN_SELECTION)) {
-					((PreferenceScreen) a("screen_selection_at_boot")).g(LayoutRes.preference_badge);
+					((PreferenceScreen) findPreference("screen_selection_at_boot")).setWidgetLayoutResource(LayoutRes.preference_badge);
 				}
-				a("screen_selection_at_boot").a(new ScreenSelectionListener(this));
+				findPreference("screen_selection_at_boot").setOnPreferenceClickListener(new ScreenSelectionListener(this));
 			} else {
-				if (a("category_other") != null) {
-					((PreferenceCategory) a("category_other")).g(a("screen_selection_at_boot"));
+				if (findPreference("category_other") != null) {
+					((PreferenceCategory) findPreference("category_other")).removePreference(findPreference("screen_selection_at_boot"));
 				}
 				
-				if (ua() != null) {
-					ua().g(a("category_other"));
+				if (getPreferenceScreen() != null) {
+					getPreferenceScreen().removePreference(findPreference("category_other"));
 				}
 			}
 		}
 		
-		if (a("general_termsofuse") != null) {
-			a("general_termsofuse").a(new PreferenceDActionListener(this));
+		if (findPreference("general_termsofuse") != null) {
+			findPreference("general_termsofuse").setOnPreferenceClickListener(new PreferenceDActionListener(this));
 		}
 		
-		if (a("general_termsofuse2") != null) {
-			a("general_termsofuse2").a(new PreferenceCActionListener(this));
+		if (findPreference("general_termsofuse2") != null) {
+			findPreference("general_termsofuse2").setOnPreferenceClickListener(new PreferenceCActionListener(this));
 		}
 		
-		if (a("general_personalinfo") != null) {
-			a("general_personalinfo").a(new PersonalInfoListener(this));
+		if (findPreference("general_personalinfo") != null) {
+			findPreference("general_personalinfo").setOnPreferenceClickListener(new PersonalInfoListener(this));
 		}
 		
-		if (a("general_specifiedcommercialtransactionlaw") != null) {
-			a("general_specifiedcommercialtransactionlaw").a(new LibrarySettingsClickListener(this));
+		if (findPreference("general_specifiedcommercialtransactionlaw") != null) {
+			findPreference("general_specifiedcommercialtransactionlaw").setOnPreferenceClickListener(new LibrarySettingsClickListener(this));
 		}
-		if (a("general_inquery_about_ebook") != null) {
-			a("general_inquery_about_ebook").a(new InquiryClickListener(this));
-		}
-		
-		if (a("general_inquery_about_paperbook") != null) {
-			a("general_inquery_about_paperbook").a(new PaperbookInquiryClickListener(this));
+		if (findPreference("general_inquery_about_ebook") != null) {
+			findPreference("general_inquery_about_ebook").setOnPreferenceClickListener(new InquiryClickListener(this));
 		}
 		
-		if (a("general_about") != null) {
-			a("general_about").a(new AboutClickListener(this));
+		if (findPreference("general_inquery_about_paperbook") != null) {
+			findPreference("general_inquery_about_paperbook").setOnPreferenceClickListener(new PaperbookInquiryClickListener(this));
 		}
 		
-		if (a("category_service_link") != null) {
-			if ((null != a("twitter_link")) && !AppConfig.twitter) {
-				((PreferenceCategory) a("category_service_link")).g(a("twitter_link"));
+		if (findPreference("general_about") != null) {
+			findPreference("general_about").setOnPreferenceClickListener(new AboutClickListener(this));
+		}
+		
+		if (findPreference("category_service_link") != null) {
+			if ((null != findPreference("twitter_link")) && !AppConfig.twitter) {
+				((PreferenceCategory) findPreference("category_service_link")).removePreference(findPreference("twitter_link"));
 			}
 			
-			if (a("library_dropbox") != null) {
+			if (findPreference("library_dropbox") != null) {
 				if (!AppConfig.dropboxEnabled) {
-					((PreferenceCategory) a("category_service_link")).g(a("library_dropbox"));
+					((PreferenceCategory) findPreference("category_service_link")).removePreference(findPreference("library_dropbox"));
 				} else {
 					updateDropboxPreference();
 				}
@@ -309,41 +309,41 @@ public class LibraryPreferenceFragment extends b.t.q {
 		// Login state is read once and reused for store_logout, device_management and
 		// library_auto_download.
 		boolean loggedIn = AppSettings.hasCredentials();
-		if (a("store_logout") != null) {
+		if (findPreference("store_logout") != null) {
 			if (!loggedIn) {
 				// When logged out, the entry is labelled as login. It gets a click listener only
 				// when AppConfig.appLogin is set.
 				if (AppConfig.appLogin) {
-					Preference preference = a("store_logout");
-					preference.a((android.content.Intent) null);
-					preference.f(StringResourceIds.login);
-					preference.a(new ToggleOnClickListener(this));
-					preference.d(g().getIntent().getBooleanExtra("logoutEnable", true));
+					Preference preference = findPreference("store_logout");
+					preference.setIntent((android.content.Intent) null);
+					preference.setTitle(StringResourceIds.login);
+					preference.setOnPreferenceClickListener(new ToggleOnClickListener(this));
+					preference.setEnabled(getActivity().getIntent().getBooleanExtra("logoutEnable", true));
 					
 				} else {
-					Preference preference = a("store_logout");
-					preference.a((android.content.Intent) null);
-					preference.f(StringResourceIds.login);
-					preference.d(false);
+					Preference preference = findPreference("store_logout");
+					preference.setIntent((android.content.Intent) null);
+					preference.setTitle(StringResourceIds.login);
+					preference.setEnabled(false);
 				}
 			} else {
 				// loginId is passed to the entry only with a store link and when it contains "@".
 				// Otherwise an empty string is passed.
 				String loginId = (String) AppSettings.loadCredentials().get("loginId");
-				Preference preference = a("store_logout");
-				preference.f(StringResourceIds.logout);
+				Preference preference = findPreference("store_logout");
+				preference.setTitle(StringResourceIds.logout);
 				if (AppConfig.storeLink) {
 					if (loginId.contains("@")) {
-						preference.a((CharSequence) loginId);
+						preference.setSummary((CharSequence) loginId);
 					} else {
-						preference.a((CharSequence) "");
+						preference.setSummary((CharSequence) "");
 					}
 				} else {
-					preference.a((CharSequence) "");
+					preference.setSummary((CharSequence) "");
 				}
 				
-				preference.a(new LogoutClickListener(this));
-				preference.d(g().getIntent().getBooleanExtra("logoutEnable", true));
+				preference.setOnPreferenceClickListener(new LogoutClickListener(this));
+				preference.setEnabled(getActivity().getIntent().getBooleanExtra("logoutEnable", true));
 				// A pending account-locked flag is consumed here. The secret library is locked and
 				// the flag cleared, so this happens only once.
 				if (AppSettings.isAccountLockedLogout()) {
@@ -353,30 +353,30 @@ public class LibraryPreferenceFragment extends b.t.q {
 			}
 		}
 		
-		if (a("device_management") != null) {
-			a("device_management").d(loggedIn);
+		if (findPreference("device_management") != null) {
+			findPreference("device_management").setEnabled(loggedIn);
 		}
 		
-		if (a("store_notification") != null) {
-			a("store_notification").d(true);
+		if (findPreference("store_notification") != null) {
+			findPreference("store_notification").setEnabled(true);
 		}
 		
-		if (a("library_auto_download") != null) {
-			CheckBoxPreference pref = (CheckBoxPreference) a("library_auto_download");
-			pref.e(AppSettings.isLibraryAutoDownload());
-			pref.d(loggedIn);
+		if (findPreference("library_auto_download") != null) {
+			CheckBoxPreference pref = (CheckBoxPreference) findPreference("library_auto_download");
+			pref.setChecked(AppSettings.isLibraryAutoDownload());
+			pref.setEnabled(loggedIn);
 		}
 		
-		if (a("library_use_old_control") != null) {
-			CheckBoxPreference pref = (CheckBoxPreference) a("library_use_old_control");
-			pref.e(AppSettings.isLibraryUseOldControl());
+		if (findPreference("library_use_old_control") != null) {
+			CheckBoxPreference pref = (CheckBoxPreference) findPreference("library_use_old_control");
+			pref.setChecked(AppSettings.isLibraryUseOldControl());
 		}
 		
-		if (a("library_rebuild_path") != null) {
-			Preference preference = a("library_rebuild_path");
-			preference.a((android.content.Intent) null);
-			preference.f(StringResourceIds.preference_library_rebuild_path);
-			preference.a(new ClearLibraryClickListener(this));
+		if (findPreference("library_rebuild_path") != null) {
+			Preference preference = findPreference("library_rebuild_path");
+			preference.setIntent((android.content.Intent) null);
+			preference.setTitle(StringResourceIds.preference_library_rebuild_path);
+			preference.setOnPreferenceClickListener(new ClearLibraryClickListener(this));
 		}
 	}
 	
@@ -388,30 +388,30 @@ public class LibraryPreferenceFragment extends b.t.q {
 	 * Shows the message with an OK button that has no listener.
 	 */
 	public final void showMessageDialog(String message) {
-		b.b.a.l.a_2 builder = new b.b.a.l.a_2(g());
-		builder.a(message);
-		builder.c(StringResourceIds.ok, null);
-		builder.a().show();
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+		builder.setMessage(message);
+		builder.setPositiveButton(StringResourceIds.ok, null);
+		builder.create().show();
 	}
 	
 	/**
 	 * The preferences name and version code are handed to ta() before the XML is loaded.
 	 */
 	@Override
-	public void a(Bundle savedInstanceState, String rootKey) {
-		ta().a(EbookApplication.getPreferencesName(g()));
-		ta().a(EbookApplication.getVersionCode());
-		d(XmlResourceIds.preferences);
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+		getPreferenceManager().setSharedPreferencesName(EbookApplication.getPreferencesName(getActivity()));
+		getPreferenceManager().setSharedPreferencesMode(EbookApplication.getVersionCode());
+		addPreferencesFromResource(XmlResourceIds.preferences);
 	}
 	
 	/**
 	 * Puts the given fragment into the content area and sets the activity title to titleId.
 	 */
-	public final void replaceContentFragment(b.l.a.i_2 fragment, int titleId) {
-		b.l.a.G transaction = g().g().a();
-		transaction.a(4097);
-		transaction.b(ViewIds.content, fragment);
-		transaction.a();
+	public final void replaceContentFragment(androidx.fragment.app.Fragment fragment, int titleId) {
+		androidx.fragment.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+		transaction.setTransition(4097);
+		transaction.replace(ViewIds.content, fragment);
+		transaction.commit();
 		getPreferenceActivity().setTitleResource(titleId);
 	}
 }

@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import b.b.a.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public class LogoutClickListener implements Preference.OnPreferenceClickListener {
 

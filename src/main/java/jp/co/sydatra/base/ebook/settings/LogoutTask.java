@@ -60,16 +60,16 @@ public class LogoutTask extends AsyncTask<Void, Void, Boolean> {
 	public void onPreExecute() {
 		this.progressDialog = ProgressDialogFragment2.newInstance(null,
 				this.owner
-						.a(StringResourceIds.process_user_logout));
-		this.progressDialog.k(false);
-		this.progressDialog.a(owner.g()
-				.g(), "logout");
+						.getString(StringResourceIds.process_user_logout));
+		this.progressDialog.setCancelable(false);
+		this.progressDialog.show(owner.getActivity()
+				.getSupportFragmentManager(), "logout");
 	}
 
 	@Override
 	public void onPostExecute(final Boolean result) {
 		if (this.progressDialog != null) {
-			this.progressDialog.qa();
+			this.progressDialog.dismiss();
 		}
 		// Cleared after dismissal, so a repeated call skips the dismiss.
 		this.progressDialog = null;

@@ -5,7 +5,7 @@ package jp.co.sydatra.base.ebook.settings;
  */
 public final class NullFragmentProvider implements FragmentProviderHolder.FragmentProvider {
 	@Override
-	public b.l.a.i_2 createFragment() {
+	public androidx.fragment.app.Fragment createFragment() {
 		return null;
 	}
 }

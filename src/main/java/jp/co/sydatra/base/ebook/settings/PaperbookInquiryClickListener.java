@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.settings;
 
 import androidx.preference.Preference;
 
-import b.l.a.Fragment;
+import androidx.fragment.app.Fragment;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 
 /**

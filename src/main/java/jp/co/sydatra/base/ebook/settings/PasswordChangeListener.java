@@ -50,11 +50,11 @@ public class PasswordChangeListener implements BaseDialogFragment.Callback {
 		// dialog.
 		final PasswordChangeRetryCallback retryCallback = new PasswordChangeRetryCallback(
 				this, dialog);
-		final EditText checkText = (EditText) dialog.sa().findViewById(
+		final EditText checkText = (EditText) dialog.getDialog().findViewById(
 				ViewIds.dialog_edittext_check);
-		final EditText registText = (EditText) dialog.sa().findViewById(
+		final EditText registText = (EditText) dialog.getDialog().findViewById(
 				ViewIds.dialog_edittext_regist);
-		final EditText confirmText = (EditText) dialog.sa().findViewById(
+		final EditText confirmText = (EditText) dialog.getDialog().findViewById(
 				ViewIds.dialog_edittext_confirm);
 		
 		final Matcher registMatcher = this.alphanumPattern.matcher(registText.getText().toString());

@@ -66,7 +66,7 @@ public class PasswordRegisterDialogCallback implements BaseDialogFragment.Callba
             // ones.
             if (newPassword.length() >= 4 && newPassword.length() <= 12) {
                 LibrarySecretUtils.registerSecretPassword(newPassword);
-                Toast toast = Toast.makeText(owner.g(),
+                Toast toast = Toast.makeText(owner.getActivity(),
                         StringResourceIds.library_secret_set_locked,
                         Toast.LENGTH_SHORT);
                 toast.show();

@@ -18,7 +18,7 @@ public class PersonalInfoListener implements Preference.OnPreferenceClickListene
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        PreferenceActivity.showPersonalInfoDialog((Context) activity.g());
+        PreferenceActivity.showPersonalInfoDialog((Context) activity.getActivity());
         // false lets the preference's default click handling still run.
         return false;
     }

@@ -19,7 +19,7 @@ public class PersonalInfoPreferenceListener implements Preference.OnPreferenceCl
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        PreferenceActivity.showPersonalInfoDialog((Context) owner.g());
+        PreferenceActivity.showPersonalInfoDialog((Context) owner.getActivity());
         return true;
     }
 }

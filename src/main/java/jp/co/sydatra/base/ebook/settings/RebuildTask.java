@@ -41,9 +41,9 @@ public class RebuildTask extends AsyncTask<Void, Void, Void> {
 	public void onPreExecute() {
 		// The dialog, tagged "progress", is created before the background work starts.
 		this.progressDialog = ProgressDialogFragment2.newInstance(null,
-				this.owner.a(StringResourceIds.preference_library_rebuilding_path));
-		this.progressDialog.k(false);
-		this.progressDialog.a(owner.g().g(),
+				this.owner.getString(StringResourceIds.preference_library_rebuilding_path));
+		this.progressDialog.setCancelable(false);
+		this.progressDialog.show(owner.getActivity().getSupportFragmentManager(),
 				"progress");
 	}
 
@@ -56,7 +56,7 @@ public class RebuildTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	public void onPostExecute(final Void o) {
 		if (this.progressDialog != null) {
-			this.progressDialog.qa();
+			this.progressDialog.dismiss();
 		}
 		// Cleared after dismissal, so a second call does nothing.
 		this.progressDialog = null;

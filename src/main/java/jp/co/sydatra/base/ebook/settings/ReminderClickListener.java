@@ -23,7 +23,7 @@ public class ReminderClickListener implements Preference.OnPreferenceClickListen
 	@Override
 	public boolean onPreferenceClick(final Preference preference) {
 		// Opens the dialog on every click, then returns false like the other menu listeners.
-		final ImportDialogBuilder builder = new ImportDialogBuilder(this.owner.g());
+		final ImportDialogBuilder builder = new ImportDialogBuilder(this.owner.getActivity());
 		builder.show(false);
 		return false;
 	}

@@ -33,7 +33,7 @@ public class ResetPasswordListener implements BaseDialogFragment.Callback {
 	@Override
 	public void onDialogItemSelected(final BaseDialogFragment dialog,
 			final int option) {
-		final EditText checkText = (EditText) dialog.sa().findViewById(
+		final EditText checkText = (EditText) dialog.getDialog().findViewById(
 				ViewIds.dialog_edittext);
 		// The input type is set before the current password is read.
 		checkText.setInputType(InputType.TYPE_CLASS_TEXT
@@ -62,7 +62,7 @@ public class ResetPasswordListener implements BaseDialogFragment.Callback {
 		args.putInt("positiveId",
 				StringResourceIds.ok);
 		final BaseDialogFragment base = new BaseDialogFragment();
-		base.showDialog(owner.s(), 1001,
+		base.showDialog(owner.getFragmentManager(), 1001,
 				args, new ResetConfirmListener2(this));
 	}
 

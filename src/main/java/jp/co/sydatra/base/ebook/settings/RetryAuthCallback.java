@@ -6,7 +6,7 @@ import android.widget.Toast;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.bookshelf.MessageDialogFragment;
 
-public class RetryAuthCallback extends b.d.n.a_2 {
+public class RetryAuthCallback extends androidx.biometric.BiometricPrompt.AuthenticationCallback {
 	public final int attempt;
 	public final CancellationSignal cancelSignal;
 	public final MessageDialogFragment callback;
@@ -27,8 +27,8 @@ public class RetryAuthCallback extends b.d.n.a_2 {
 	 * runs.
 	 */
 	@Override
-	public void a(b.d.n.b_2 result) {
-		super.a(result);
+	public void onAuthenticationSucceeded(androidx.biometric.BiometricPrompt.AuthenticationResult result) {
+		super.onAuthenticationSucceeded(result);
 		if (authListener != null) {
 			authListener.onAuthenticated();
 		} else {
@@ -41,8 +41,8 @@ public class RetryAuthCallback extends b.d.n.a_2 {
 	 * attempt count.
 	 */
 	@Override
-	public void a(int errorCode, CharSequence errString) {
-		super.a(errorCode, errString);
+	public void onAuthenticationError(int errorCode, CharSequence errString) {
+		super.onAuthenticationError(errorCode, errString);
 		SecretLibraryFragment.retryAuth(host, errorCode, authListener, cancelSignal, callback, attempt);
 	}
 	
@@ -50,8 +50,8 @@ public class RetryAuthCallback extends b.d.n.a_2 {
 	 * This case only shows the short failed toast.
 	 */
 	@Override
-	public void a() {
-		super.a();
-		Toast.makeText(host.n(), StringResourceIds.library_secret_touchid_failed_message, Toast.LENGTH_SHORT).show();
+	public void onAuthenticationFailed() {
+		super.onAuthenticationFailed();
+		Toast.makeText(host.getContext(), StringResourceIds.library_secret_touchid_failed_message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -6,7 +6,7 @@ import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.TooltipManager;
 import jp.co.sydatra.base.ebook.view.preference.ScreenSelectionAtBootFragment;
 
-public class ScreenSelectionListener implements Preference.d_2 {
+public class ScreenSelectionListener implements Preference.OnPreferenceClickListener {
 	public final LibraryPreferenceFragment fragment;
 	
 	public ScreenSelectionListener(LibraryPreferenceFragment fragment) {
@@ -14,7 +14,7 @@ public class ScreenSelectionListener implements Preference.d_2 {
 	}
 	
 	@Override
-	public boolean a(Preference preference) {
+	public boolean onPreferenceClick(Preference preference) {
 		// Once this key is cleared, the badge that LibraryPreferenceFragment adds is no longer
 		// shown. Always returns false.
 		TooltipManager.clearTooltip(TooltipManager.ScreenSelectionTooltipKey.PREFERENCE_SCREEN_SELECTION);

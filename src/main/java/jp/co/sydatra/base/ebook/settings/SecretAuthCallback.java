@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.settings;
 
-public class SecretAuthCallback extends b.d.n.a_2 {
+public class SecretAuthCallback extends androidx.biometric.BiometricPrompt.AuthenticationCallback {
 	public final SecretLibraryFragment host;
 	
 	public SecretAuthCallback(SecretLibraryFragment host) {
@@ -11,7 +11,7 @@ public class SecretAuthCallback extends b.d.n.a_2 {
 	 * Only calls super; errors get no extra handling here.
 	 */
 	@Override
-	public void a(int errorCode, CharSequence errString) {
-		super.a(errorCode, errString);
+	public void onAuthenticationError(int errorCode, CharSequence errString) {
+		super.onAuthenticationError(errorCode, errString);
 	}
 }

@@ -37,7 +37,7 @@ import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
  * editing and reset, the reminder, and the touch-ID option. Lock and touch-ID state live in
  * LibrarySecretUtils and AppSettings, and the views mirror them.
  */
-public class SecretLibraryFragment extends b.l.a.i_2 {
+public class SecretLibraryFragment extends androidx.fragment.app.Fragment {
 
     public View mLockLayout;
     public View mPasswordLayout;
@@ -49,22 +49,22 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
     public TextView mLockTextView2;
     public TextView mSecretTextView2;
     public View mPasswordLayout2;
-    public b.d.n mBiometricPrompt;
-    public b.d.k_2 mBiometricManager;
+    public androidx.biometric.BiometricPrompt mBiometricPrompt;
+    public androidx.biometric.BiometricManager mBiometricManager;
     public FingerprintManager mFingerprintManager;
 
 
     @Override
-    public void X() {
-        super.X();
+    public void onPause() {
+        super.onPause();
         new BaseActivity().recordPauseTime();
     }
 
 
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
         new BaseActivity().recordActiveTime();
         // This runs every time Y runs, so fingerprints removed while the screen was away clear the
         // saved touch-ID setting and the checkbox.
@@ -74,9 +74,9 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
 
 
     @Override
-    public void W() {
-        super.W();
-        SharedExecutorHolder.getSharedExecutor().c(this);
+    public void onDetach() {
+        super.onDetach();
+        SharedExecutorHolder.getSharedExecutor().unregister(this);
     }
 
     /**
@@ -97,9 +97,9 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
 
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
-        SharedExecutorHolder.getSharedExecutor().b(this);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
+        SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
 
@@ -108,7 +108,7 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
      * Uses dialog id 13, the same id as the password fallback and reset dialogs. The callback
      * decides what the entered password does.
      */
-    public void showPasswordPrompt(b.l.a.p fm, BaseDialogFragment.Callback callback) {
+    public void showPasswordPrompt(androidx.fragment.app.FragmentManager fm, BaseDialogFragment.Callback callback) {
         Bundle args = new Bundle();
         args.putInt("titleId", StringResourceIds.library_secret_unlock_password_title);
         args.putInt("messageId", StringResourceIds.library_secret_enter_password_message);
@@ -126,7 +126,7 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
     public final void onLockToggleClick() {
         EbookApplication eb = EbookApplication.getInstance();
         if (eb.isSyncActive()) {
-            Toast.makeText(n(), StringResourceIds.library_secret_lock_cannot,
+            Toast.makeText(getContext(), StringResourceIds.library_secret_lock_cannot,
                     Toast.LENGTH_SHORT).show();
         } else if (LibrarySecretUtils.isLibraryLocked()) {
             if (AppSettings.isTouchId()){
@@ -135,7 +135,7 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
                 // to password entry.
                 fingerprintAuth(StringResourceIds.library_secret_unlock_password_title, 0, null, null);
             }else{
-                showPasswordPrompt(s(), new PasswordVerifyDialogCallback(this));
+                showPasswordPrompt(getFragmentManager(), new PasswordVerifyDialogCallback(this));
             }
         } else if (LibrarySecretUtils.hasSecretPassword()) {
             lockLibrary();
@@ -143,7 +143,7 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
             Bundle args = new Bundle();
             args.putInt("messageId", StringResourceIds.library_secret_edit_password_message);
             MessageDialogFragment dialog = new MessageDialogFragment();
-            dialog.showDialog(s(), 8, args, new PasswordRegisterDialogCallback(this));
+            dialog.showDialog(getFragmentManager(), 8, args, new PasswordRegisterDialogCallback(this));
         }
     }
 
@@ -157,8 +157,8 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -173,10 +173,10 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
             if(!AppSettings.isTouchId()){
                 return;
             }
-            mBiometricPrompt = new b.d.n(g(),g().getMainExecutor(),new SecretAuthCallback(this));
-            mBiometricPrompt.a(buildPromptInfo(title_message,message,StringResourceIds.library_secret_enter_password_title));
+            mBiometricPrompt = new androidx.biometric.BiometricPrompt(getActivity(),getActivity().getMainExecutor(),new SecretAuthCallback(this));
+            mBiometricPrompt.authenticate(buildPromptInfo(title_message,message,StringResourceIds.library_secret_enter_password_title));
         }else{
-            mFingerprintManager = (FingerprintManager) g().getSystemService(Context.FINGERPRINT_SERVICE);
+            mFingerprintManager = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
             if(mFingerprintManager!=null && !mFingerprintManager.isHardwareDetected() && !AppSettings.isTouchId()){
                 return ;
             }
@@ -189,12 +189,12 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
      * empty string rather than a resource lookup.
      */
     @TargetApi(28)
-    public final b.d.n.d_2 buildPromptInfo(int title_message, int negative_message, int positive_message) {
-        final b.d.n.d_2.a_2 builder = new b.d.n.d_2.a_2();
-        builder.c(a(title_message==0?StringResourceIds.library_secret_regist_password_title:title_message));
-        builder.a(negative_message==0?"":a(negative_message));
-        builder.b(a(positive_message));
-        return builder.a();
+    public final androidx.biometric.BiometricPrompt.PromptInfo buildPromptInfo(int title_message, int negative_message, int positive_message) {
+        final androidx.biometric.BiometricPrompt.PromptInfo.Builder builder = new androidx.biometric.BiometricPrompt.PromptInfo.Builder();
+        builder.setTitle(getString(title_message==0?StringResourceIds.library_secret_regist_password_title:title_message));
+        builder.setDescription(negative_message==0?"":getString(negative_message));
+        builder.setNegativeButtonText(getString(positive_message));
+        return builder.build();
     }
 
     /**
@@ -221,14 +221,14 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !DeviceModels.isSamsungManufacturer){
             Bundle args =createArgument(title_message, positive_message);
             MessageDialogFragment dialog = new MessageDialogFragment();
-            dialog.showDialog(s(), 16, args, new TouchIdPromptListener(this,title_message, positive_message));
+            dialog.showDialog(getFragmentManager(), 16, args, new TouchIdPromptListener(this,title_message, positive_message));
         }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !DeviceModels.isSamsungManufacturer){
-            mFingerprintManager = (FingerprintManager) g().getSystemService(Context.FINGERPRINT_SERVICE);
+            mFingerprintManager = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
             if(null != mFingerprintManager && mFingerprintManager.isHardwareDetected()){
 
                 Bundle args =createArgument(title_message, positive_message);
                 MessageDialogFragment dialog = new MessageDialogFragment();
-                dialog.showDialog(s(), 16, args, new FingerprintPromptListener(this,title_message));
+                dialog.showDialog(getFragmentManager(), 16, args, new FingerprintPromptListener(this,title_message));
             }
         }
     }
@@ -243,8 +243,8 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
         CancellationSignal cancellationSignal = new CancellationSignal();
         MessageDialogFragment mDialog = new MessageDialogFragment();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
-            mBiometricPrompt = new b.d.n(g(),g().getMainExecutor(), new RetryAuthCallback(this,callback, cancellationSignal, mDialog, title_message));
-            mBiometricPrompt.a(buildPromptInfo(title_message,StringResourceIds.library_secret_touchid_check_message,StringResourceIds.cancel));
+            mBiometricPrompt = new androidx.biometric.BiometricPrompt(getActivity(),getActivity().getMainExecutor(), new RetryAuthCallback(this,callback, cancellationSignal, mDialog, title_message));
+            mBiometricPrompt.authenticate(buildPromptInfo(title_message,StringResourceIds.library_secret_touchid_check_message,StringResourceIds.cancel));
         }else {
             Bundle args = new Bundle();
             args.putInt("messageId", StringResourceIds.library_secret_touchid_check_message);
@@ -258,10 +258,10 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
             } else {
                 callBack = createAuthCallback(title_message, cancellationSignal, callBack);
             }
-            mDialog.showDialog(s(), 16, args, callBack);
+            mDialog.showDialog(getFragmentManager(), 16, args, callBack);
             // The dialog is shown before authentication starts, and the same instance goes to
             // FingerprintCallback.
-            mFingerprintManager = (FingerprintManager) g().getSystemService(Context.FINGERPRINT_SERVICE);
+            mFingerprintManager = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
             if (null != mFingerprintManager) {
                 FingerprintCallback fingerprintCallback = new FingerprintCallback( this, callback, mDialog, cancellationSignal, title_message);
                 // With a null CryptoObject the result proves only that an enrolled finger matched;
@@ -298,7 +298,7 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
         args.putInt("messageId", errMsgId==FingerprintManager.FINGERPRINT_ERROR_LOCKOUT?StringResourceIds.library_secret_touchid_limit_message:StringResourceIds.library_secret_enter_password_message);
         args.putInt("hintId", StringResourceIds.library_secret_enter_password_title);
         MessageDialogFragment dialog2 = new MessageDialogFragment();
-        dialog2.showDialog(s(), 13, args, new PasswordFallbackListener(this, title_message));
+        dialog2.showDialog(getFragmentManager(), 13, args, new PasswordFallbackListener(this, title_message));
     }
 
     public final BaseDialogFragment.Callback createAuthCallback(int title_message, CancellationSignal signal, BaseDialogFragment.Callback callBack){
@@ -311,16 +311,16 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
      */
     public final void lockLibrary() {
         LibrarySecretUtils.setLibraryLocked(true);
-        SharedExecutorHolder.getSharedExecutor().a( new LibraryActivity.SecretLibraryLockedEvent(true));
-        Toast.makeText(g(), StringResourceIds.library_secret_set_locked,
+        SharedExecutorHolder.getSharedExecutor().post( new LibraryActivity.SecretLibraryLockedEvent(true));
+        Toast.makeText(getActivity(), StringResourceIds.library_secret_set_locked,
                 Toast.LENGTH_SHORT).show();
         updateLockState(true);
     }
 
     public final void unlockLibrary() {
         LibrarySecretUtils.setLibraryLocked(false);
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.SecretLibraryLockedEvent(false));
-        Toast.makeText(g(), StringResourceIds.library_secret_set_unlocked,
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(false));
+        Toast.makeText(getActivity(), StringResourceIds.library_secret_set_unlocked,
                 Toast.LENGTH_SHORT).show();
         updateLockState(false);
     }
@@ -337,7 +337,7 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
         mTouchIdCheckBox.setChecked(false);
         AppSettings.setTouchId(false);
         // The event carries the lock flag read back from LibrarySecretUtils after the reset.
-        SharedExecutorHolder.getSharedExecutor().a( new LibraryActivity.SecretLibraryLockedEvent(LibrarySecretUtils.isLibraryLocked()));
+        SharedExecutorHolder.getSharedExecutor().post( new LibraryActivity.SecretLibraryLockedEvent(LibrarySecretUtils.isLibraryLocked()));
     }
 
     public final void showPasswordDialog(int title, int message, BaseDialogFragment.Callback callback) {
@@ -345,7 +345,7 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
         args.putInt("titleId", title);
         args.putInt("messageId", message);
         BaseDialogFragment dialog = new BaseDialogFragment();
-        dialog.showDialog(s(), 1000, args, callback);
+        dialog.showDialog(getFragmentManager(), 1000, args, callback);
 
     }
 
@@ -357,7 +357,7 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
         args.putInt("messageId", StringResourceIds.library_secret_edit_password_message);
         args.putBoolean("fpSuccessFlag", fpSuccessFlag);
         MessageDialogFragment dialog = new MessageDialogFragment();
-        dialog.showDialog(s(), 15, args, new PasswordUpdateDialogCallback(this, fpSuccessFlag));
+        dialog.showDialog(getFragmentManager(), 15, args, new PasswordUpdateDialogCallback(this, fpSuccessFlag));
     }
 
     public final void confirmResetApp() {
@@ -366,7 +366,7 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
         args.putInt("messageId", StringResourceIds.library_secret_reset_app_dialog_message);
         args.putInt("positiveId", StringResourceIds.continue_processing);
         BaseDialogFragment dialog = new BaseDialogFragment();
-        dialog.showDialog(s(), 1001, args, new SettingsDialogListener(this));
+        dialog.showDialog(getFragmentManager(), 1001, args, new SettingsDialogListener(this));
     }
 
 
@@ -398,20 +398,20 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
      * Reuses the edittext dialog layout with the input hidden, so only the message is shown.
      */
     public final Dialog createReminderDialog() {
-        Context context = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
+        Context context = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
         View form = View.inflate(context, LayoutRes.dialog_common_edittext, null);
         TextView messageView = (TextView) form.findViewById(ViewIds.dialog_edittext_message);
         EditText editText = (EditText) form.findViewById(ViewIds.dialog_edittext);
 
         editText.setVisibility(View.GONE);
         messageView.setText(StringResourceIds.preference_library_secret_section_reminder_summary);
-        b.b.a.l.a_2 builder = new b.b.a.l.a_2(context);
-        builder.b(StringResourceIds.preference_library_secret_section_reminder);
-        builder.a((CharSequence) null);
-        builder.b(form);
-        builder.c(StringResourceIds.preference_reminder_send, new PasswordDialogListener(this));
-        builder.a(StringResourceIds.cancel, new EmptyDialogListener(this));
-        return builder.a();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle(StringResourceIds.preference_library_secret_section_reminder);
+        builder.setMessage((CharSequence) null);
+        builder.setView(form);
+        builder.setPositiveButton(StringResourceIds.preference_reminder_send, new PasswordDialogListener(this));
+        builder.setNegativeButton(StringResourceIds.cancel, new EmptyDialogListener(this));
+        return builder.create();
     }
 
     /**
@@ -420,7 +420,7 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
     public final void resetPassword() {
         EbookApplication eb = EbookApplication.getInstance();
         if (eb.isSyncActive()) {
-            Toast.makeText(n(), StringResourceIds.library_secret_lock_cannot, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), StringResourceIds.library_secret_lock_cannot, Toast.LENGTH_SHORT).show();
         } else {
             Bundle args = new Bundle();
             args.putInt("titleId", StringResourceIds.preference_library_secret_section_reset);
@@ -428,7 +428,7 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
             args.putInt("hintId", StringResourceIds.library_secret_password_hint);
             args.putInt("positiveId", StringResourceIds.preference_library_secret_section_reset);
             MessageDialogFragment dialog = new MessageDialogFragment();
-            dialog.showDialog(s(), 13, args, new SecretResetClickListener(this));
+            dialog.showDialog(getFragmentManager(), 13, args, new SecretResetClickListener(this));
         }
     }
 
@@ -437,7 +437,7 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
      * 23–27, refreshFingerprintState also sets the mFingerprintManager read below.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(LayoutRes.preference_library_secret, null);
         mTouchIdCheckBox = (CheckBox) contentView.findViewById(ViewIds.sercret_check_touchid);
         mPasswordEditBtn = (TextView) contentView.findViewById(ViewIds.preference_library_secret_password_button);
@@ -513,15 +513,15 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
                 AppSettings.setTouchId(false);
             }
             if(AppSettings.isTouchId()) {
-                mBiometricManager = b.d.k_2.a(n());
-                if (null == mBiometricManager || 11 == mBiometricManager.a()) {
+                mBiometricManager = androidx.biometric.BiometricManager.from(getContext());
+                if (null == mBiometricManager || 11 == mBiometricManager.canAuthenticate()) {
                     AppSettings.setTouchId(false);
                     mTouchIdCheckBox.setChecked(false);
                 }
             }
         }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(!DeviceModels.isSamsungManufacturer) {
-                mFingerprintManager = (FingerprintManager)g().getSystemService(Context.FINGERPRINT_SERVICE);
+                mFingerprintManager = (FingerprintManager)getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
                 if (null == mFingerprintManager || !mFingerprintManager.hasEnrolledFingerprints()) {
                     AppSettings.setTouchId(false);
                     mTouchIdCheckBox.setChecked(false);
@@ -537,14 +537,14 @@ public class SecretLibraryFragment extends b.l.a.i_2 {
         Bundle args = new Bundle();
         args.putInt("messageId", StringResourceIds.library_secret_edit_password_message);
         MessageDialogFragment dialog = new MessageDialogFragment();
-        dialog.showDialog(s(), 8, args, new SecretPasswordClickListener(this));
+        dialog.showDialog(getFragmentManager(), 8, args, new SecretPasswordClickListener(this));
     }
 
     /**
      * Reacts only when AppConfig.secretBookshelf is set, and only to locked events. An unlock
      * event leaves the views unchanged.
      */
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onSecretLibraryLockedEvent( LibraryActivity.SecretLibraryLockedEvent e) {
         if (AppConfig.secretBookshelf) {
             if (e.locked) {

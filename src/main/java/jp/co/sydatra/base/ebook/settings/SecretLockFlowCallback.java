@@ -34,7 +34,7 @@ public class SecretLockFlowCallback implements BaseDialogFragment.Callback {
             }
             // Moves data from the current storage path to the chosen one. The flag is true for
             // external destinations.
-            new StorageChanger().changeStorage(owner.g(), StoragePaths.getStoragePath(),
+            new StorageChanger().changeStorage(owner.getActivity(), StoragePaths.getStoragePath(),
                     callback.path, !callback.internal, LibraryDestinationFragment.getStorageListener(owner));
         }
     }

@@ -5,7 +5,7 @@ import androidx.preference.Preference;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.TooltipManager;
 
-public class SecretPreferenceListener implements Preference.d_2 {
+public class SecretPreferenceListener implements Preference.OnPreferenceClickListener {
 	public final LibraryPreferenceFragment fragment;
 	
 	public SecretPreferenceListener(LibraryPreferenceFragment fragment) {
@@ -13,7 +13,7 @@ public class SecretPreferenceListener implements Preference.d_2 {
 	}
 	
 	@Override
-	public boolean a(Preference preference) {
+	public boolean onPreferenceClick(Preference preference) {
 		// Clear the feature key once the fragment is shown.
 		LibraryPreferenceFragment.showFragment(fragment, new SecretLibraryFragment(), StringResourceIds.preference_library_secret_main_title);
 		// Cleared after navigating, so the badge that b(Bundle) in LibraryPreferenceFragment adds

@@ -15,7 +15,7 @@ public class SettingsDialogListener implements BaseDialogFragment.Callback {
 	 */
 	@Override
 	public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
-		((PreferenceActivity) host.g()).logout3();
+		((PreferenceActivity) host.getActivity()).logout3();
 	}
 	
 	/**

@@ -16,7 +16,7 @@ public class TermsOfUsePreferenceListener implements Preference.OnPreferenceClic
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        PreferenceActivity.showTermsOfUseDialog(activity.g());
+        PreferenceActivity.showTermsOfUseDialog(activity.getActivity());
         // false lets the preference's default click handling still run.
         return false;
     }

@@ -17,7 +17,7 @@ public class TermsOfUseSecondPreferenceListener implements Preference.OnPreferen
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        PreferenceActivity.showTermsOfUseDialog(owner.g());
+        PreferenceActivity.showTermsOfUseDialog(owner.getActivity());
         return true;
     }
 }

@@ -22,10 +22,10 @@ public class ToolbarNavigationListener implements View.OnClickListener {
 		if (activity.getString(StringResourceIds.setting).equals(activity.appBarFragment.ra())) {
 			activity.finish();
 		} else {
-			b.l.a.G transaction = activity.g().a();
-			transaction.a(8194);
-			transaction.b(ViewIds.content, new LibraryPreferenceFragment());
-			transaction.a();
+			androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+			transaction.setTransition(8194);
+			transaction.replace(ViewIds.content, new LibraryPreferenceFragment());
+			transaction.commit();
 			activity.setTitleResource(StringResourceIds.setting);
 		}
 	}

@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util2.AppSettings;
  * Result handler for the Touch ID enable prompt. Only success turns the setting and the checkbox
  * on.
  */
-public class TouchIdAuthCallback extends b.d.n.a_2 {
+public class TouchIdAuthCallback extends androidx.biometric.BiometricPrompt.AuthenticationCallback {
     public final TouchIdToggleListener toggle;
 
     public TouchIdAuthCallback(TouchIdToggleListener toggle) {
@@ -15,15 +15,15 @@ public class TouchIdAuthCallback extends b.d.n.a_2 {
     }
 
     @Override
-    public void a(b.d.n.b_2 result) {
-        super.a(result);
+    public void onAuthenticationSucceeded(androidx.biometric.BiometricPrompt.AuthenticationResult result) {
+        super.onAuthenticationSucceeded(result);
         SecretLibraryFragment.getTouchIdCheckBox(toggle.owner).setChecked(true);
         AppSettings.setTouchId(true);
     }
 
     @Override
-    public void a(int code, CharSequence msg) {
-        super.a(code, msg);
+    public void onAuthenticationError(int code, CharSequence msg) {
+        super.onAuthenticationError(code, msg);
         // Codes 10 and 13 end quietly. Any other error shows the unregistered-fingerprint message.
         if (code != 10 && code != 13) {
             SecretLibraryFragment.showMessageDialog(toggle.owner,

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 
-public class TouchIdCallback extends b.d.n.a_2 {
+public class TouchIdCallback extends androidx.biometric.BiometricPrompt.AuthenticationCallback {
 	public final TouchIdPromptListener prompt;
 	
 	public TouchIdCallback(TouchIdPromptListener prompt) {
@@ -17,16 +17,16 @@ public class TouchIdCallback extends b.d.n.a_2 {
 	 * on.
 	 */
 	@Override
-	public void a(b.d.n.b_2 result) {
-		super.a(result);
-		Toast.makeText(prompt.host.n(), StringResourceIds.library_secret_touchid_use_message, Toast.LENGTH_LONG).show();
+	public void onAuthenticationSucceeded(androidx.biometric.BiometricPrompt.AuthenticationResult result) {
+		super.onAuthenticationSucceeded(result);
+		Toast.makeText(prompt.host.getContext(), StringResourceIds.library_secret_touchid_use_message, Toast.LENGTH_LONG).show();
 		SecretLibraryFragment.getTouchIdCheckBox(prompt.host).setChecked(true);
 		AppSettings.setTouchId(true);
 	}
 	
 	@Override
-	public void a(int errorCode, CharSequence errString) {
-		super.a(errorCode, errString);
+	public void onAuthenticationError(int errorCode, CharSequence errString) {
+		super.onAuthenticationError(errorCode, errString);
 		// 12: the device has no sensor
 		if (errorCode == 12) {
 			SecretLibraryFragment.showTouchIdMessage(prompt.host, prompt.titleId, StringResourceIds.library_secret_touchid_not_sensor_message, null);
@@ -40,7 +40,7 @@ public class TouchIdCallback extends b.d.n.a_2 {
 	 * Only calls super; no message is shown here.
 	 */
 	@Override
-	public void a() {
-		super.a();
+	public void onAuthenticationFailed() {
+		super.onAuthenticationFailed();
 	}
 }

@@ -33,7 +33,7 @@ public class TouchIdPromptListener implements BaseDialogFragment.Callback {
 		
 		// The prompt is stored on the host first, and the same instance is then read back to start
 		// it.
-		SecretLibraryFragment.setBiometricPrompt(host, new b.d.n(host.g(), host.g().getMainExecutor(), new TouchIdCallback(this)));
+		SecretLibraryFragment.setBiometricPrompt(host, new androidx.biometric.BiometricPrompt(host.getActivity(), host.getActivity().getMainExecutor(), new TouchIdCallback(this)));
 		SecretLibraryFragment.getBiometricPrompt(host).a(SecretLibraryFragment.buildPromptInfo(host, titleId, messageId, StringResourceIds.cancel));
 	}
 	

@@ -25,8 +25,8 @@ public class TouchIdToggleListener implements View.OnClickListener {
             AppSettings.setTouchId(false);
         } else if (Build.VERSION.SDK_INT >= 28) {
             SecretLibraryFragment.setBiometricPrompt(owner,
-                    new b.d.n(owner.g(),
-                            owner.g().getMainExecutor(),
+                    new androidx.biometric.BiometricPrompt(owner.getActivity(),
+                            owner.getActivity().getMainExecutor(),
                             new TouchIdAuthCallback(this)));
             SecretLibraryFragment.getBiometricPrompt(owner)
                     .a(SecretLibraryFragment.buildPromptInfo(owner,

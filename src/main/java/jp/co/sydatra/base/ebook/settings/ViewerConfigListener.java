@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 
-public class ViewerConfigListener implements Preference.d_2 {
+public class ViewerConfigListener implements Preference.OnPreferenceClickListener {
 	public final LibraryPreferenceFragment fragment;
 	
 	public ViewerConfigListener(LibraryPreferenceFragment fragment) {
@@ -15,7 +15,7 @@ public class ViewerConfigListener implements Preference.d_2 {
 	 * Shows the viewer configuration screen with its title, and always returns false.
 	 */
 	@Override
-	public boolean a(Preference preference) {
+	public boolean onPreferenceClick(Preference preference) {
 		LibraryPreferenceFragment.showFragment(fragment, new ViewerConfigurationFragment(), StringResourceIds.preference_library_viewer_configuration);
 		return false;
 	}

@@ -2,14 +2,14 @@ package jp.co.sydatra.base.ebook.startscreen;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionDialogFragment;
 import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionDialogFragment_ViewBinding;
 
 /**
  * ゲストログインセルクリックリスナー
  */
-public class GuestClickListener extends b_2 {
+public class GuestClickListener extends DebouncingOnClickListener {
 	/**
 	 * バインディング
 	 */
@@ -33,7 +33,7 @@ public class GuestClickListener extends b_2 {
 	 * クリックをフラグメントに伝える
 	 */
 	@Override
-	public void a(final View v) {
+	public void doClick(final View v) {
 		// The clicked view is ignored; every click is passed to the fragment's onClickGuestButton.
 		this.fragment.onClickGuestButton();
 	}

@@ -2,11 +2,11 @@ package jp.co.sydatra.base.ebook.startscreen;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionDialogFragment;
 import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionDialogFragment_ViewBinding;
 
-public class InquiryClickListener extends b_2 {
+public class InquiryClickListener extends DebouncingOnClickListener {
 	/**
 	 * バインディング
 	 */
@@ -30,7 +30,7 @@ public class InquiryClickListener extends b_2 {
 	 * クリックをフラグメントに伝える
 	 */
 	@Override
-	public void a(final View v) {
+	public void doClick(final View v) {
 		// The clicked view is ignored; every click is passed to the fragment's onClickInquiry.
 		this.fragment.onClickInquiry();
 	}

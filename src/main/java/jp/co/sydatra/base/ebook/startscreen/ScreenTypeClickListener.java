@@ -39,11 +39,11 @@ public class ScreenTypeClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Only values of holder.g() from 0 to items.size()-1 go on; others return before items.get
 		// could throw. With 3 items, only 0, 1 and 2 pass.
-		if (this.holder.g() >= this.adapter.items.size()
-				|| this.holder.g() < 0) {
+		if (this.holder.getAdapterPosition() >= this.adapter.items.size()
+				|| this.holder.getAdapterPosition() < 0) {
 			return; // 範囲外の位置は無視
 		}
-		final ScreenSelectionManager.ScreenType type = this.adapter.items.get(this.holder.g());
+		final ScreenSelectionManager.ScreenType type = this.adapter.items.get(this.holder.getAdapterPosition());
 		// 変化がなければ何もせずに帰る
 		if (ScreenSelectionDialogFragment.getScreenType(this.adapter.fragment) == type) {
 			// Tapping the already selected type returns with no update.
@@ -51,6 +51,6 @@ public class ScreenTypeClickListener implements View.OnClickListener {
 		}
 		ScreenSelectionDialogFragment.setScreenType(this.adapter.fragment, type);
 		// Runs only after the type has actually changed.
-		this.adapter.d();
+		this.adapter.notifyDataSetChanged();
 	}
 }

@@ -2,11 +2,11 @@ package jp.co.sydatra.base.ebook.tutorial;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import jp.co.sydatra.base.ebook.view.tutorial.ViewPagerTutorial;
 import jp.co.sydatra.base.ebook.view.tutorial.ViewPagerTutorial_ViewBinding;
 
-public class FinishButtonListener extends b_2 {
+public class FinishButtonListener extends DebouncingOnClickListener {
 
 	public final ViewPagerTutorial_ViewBinding binding;
 	public final ViewPagerTutorial tutorial;
@@ -23,7 +23,7 @@ public class FinishButtonListener extends b_2 {
 	 * Each call forwards to tutorial.onClickFinish(); the clicked view itself is ignored.
 	 */
 	@Override
-	public void a(View view) {
+	public void doClick(View view) {
 		tutorial.onClickFinish();
 	}
 

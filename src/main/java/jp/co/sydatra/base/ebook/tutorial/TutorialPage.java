@@ -1,10 +1,10 @@
 package jp.co.sydatra.base.ebook.tutorial;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Every tutorial page must return its own title from getTitle.
  */
-public abstract class TutorialPage extends i_2 {
+public abstract class TutorialPage extends Fragment {
 	public abstract String getTitle();
 }

@@ -18,11 +18,11 @@ public class TutorialPages {
 	public static class UpdateInformationFragment extends TutorialPage {
 
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View view = inflater.inflate(LayoutRes.update_information_fragment, null);
 
 			WebView updateInfoWeb = (WebView) view.findViewById(ViewIds.tutorial_update_web_view);
-			updateInfoWeb.loadUrl( a(StringResourceIds.update_information_url) );
+			updateInfoWeb.loadUrl( getString(StringResourceIds.update_information_url) );
 
 			// Pinch zoom stays enabled while the on-screen zoom buttons are hidden.
 			updateInfoWeb.getSettings().setBuiltInZoomControls(true);
@@ -35,8 +35,8 @@ public class TutorialPages {
 		}
 
 		@Override
-		public void c(Bundle savedInstanceState) {
-			super.c(savedInstanceState);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 		}
 
 		@Override
@@ -48,7 +48,7 @@ public class TutorialPages {
 	public static class TutorialFragment extends TutorialPage {
 
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 			View view = inflater.inflate(LayoutRes.tutorial_fragment, null);
 
@@ -56,9 +56,9 @@ public class TutorialPages {
 			// tutorial URL depends on the device: smartphone, tablet or 10-inch tablet
 			String baseUrl =
 				!DeviceUtil.isTablet() ?
-					a(StringResourceIds.tutorial_url_smartphone) :
-						(DeviceUtil.isXLargeScreen(n()) ?
-							a(StringResourceIds.tutorial_url_tablet_10) : a(StringResourceIds.tutorial_url_tablet) );
+					getString(StringResourceIds.tutorial_url_smartphone) :
+						(DeviceUtil.isXLargeScreen(getContext()) ?
+							getString(StringResourceIds.tutorial_url_tablet_10) : getString(StringResourceIds.tutorial_url_tablet) );
 			tutorialWeb.loadUrl(baseUrl);
 			tutorialWeb.getSettings().setBuiltInZoomControls(true);
 			tutorialWeb.getSettings().setDisplayZoomControls(false);
@@ -70,8 +70,8 @@ public class TutorialPages {
 		}
 
 		@Override
-		public void c(Bundle savedInstanceState) {
-			super.c(savedInstanceState);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 		}
 
 		@Override

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 
-import b.b.a.l;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.co.sydatra.base.ebook.AppThemes;
 import jp.co.sydatra.base.ebook.StringResourceIds;
@@ -18,27 +18,27 @@ public class AppEvaluationDialogFragment extends BaseDialogFragment {
     public String marketUrl;
 
     public final Dialog createEvaluationDialog() {
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        l.a_2 alertDialogBuilder = new l.a_2(contextThemeWrapper);
-        alertDialogBuilder.b(a(StringResourceIds.app_evaluation_dialog_title));
-        alertDialogBuilder.a(a(StringResourceIds.app_evaluation_dialog_massage));
-        alertDialogBuilder.c(a(StringResourceIds.app_evaluation_button_goole_play), new RateNowClickListener(this));
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(contextThemeWrapper);
+        alertDialogBuilder.setTitle(getString(StringResourceIds.app_evaluation_dialog_title));
+        alertDialogBuilder.setMessage(getString(StringResourceIds.app_evaluation_dialog_massage));
+        alertDialogBuilder.setPositiveButton(getString(StringResourceIds.app_evaluation_button_goole_play), new RateNowClickListener(this));
         // The "no thanks" button postpones the prompt by a week, and the cancel button is the one
         // that stops it.
-        alertDialogBuilder.b(a(StringResourceIds.app_evaluation_button_no_thanks), new RemindLaterClickListener(this));
-        alertDialogBuilder.a(a(StringResourceIds.app_evaluation_button_cancel), new NoThanksClickListener(this));
-        return alertDialogBuilder.a();
+        alertDialogBuilder.setNeutralButton(getString(StringResourceIds.app_evaluation_button_no_thanks), new RemindLaterClickListener(this));
+        alertDialogBuilder.setNegativeButton(getString(StringResourceIds.app_evaluation_button_cancel), new NoThanksClickListener(this));
+        return alertDialogBuilder.create();
     }
 
     @Override
-    public Dialog n(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // Set before the type check, so marketUrl is filled even when the base dialog is used. The
         // store buttons read it.
         this.marketUrl = "market://details?id=" + AppInfo.getPackageName2();
         // Only dialogType 1 builds the rating dialog; any other value falls through to the base
         // dialog.
-        if (l().getInt("dialogType") != 1) {
-            return super.n(bundle);
+        if (getArguments().getInt("dialogType") != 1) {
+            return super.onCreateDialog(bundle);
         }
         return createEvaluationDialog();
     }

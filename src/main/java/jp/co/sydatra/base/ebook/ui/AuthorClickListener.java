@@ -22,10 +22,10 @@ public class AuthorClickListener extends BibliographyDialogFragment.ColorSpan {
         // Does nothing when isRestrictedFor reports true.
         if (BibliographyDialogFragment.isRestrictedFor(fragment)) return;
 
-        Intent intent = new Intent(fragment.g(), StoreActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), StoreActivity.class);
         // The "author" extra carries the book id, and the display name goes under "authorName".
         intent.putExtra("author", BibliographyDialogFragment.getBookDetail(fragment).getBookId());
         intent.putExtra("authorName", authorName);
-        fragment.g().startActivity(intent);
+        fragment.getActivity().startActivity(intent);
     }
 }

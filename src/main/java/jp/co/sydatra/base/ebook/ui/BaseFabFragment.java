@@ -16,7 +16,7 @@ import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
  * Base fragment that tracks at most one open spinner popup and sets up floating buttons found in
  * g()'s views.
  */
-public class BaseFabFragment extends b.l.a.i_2 {
+public class BaseFabFragment extends androidx.fragment.app.Fragment {
 
     public SpinnerPopup popup = null;
 
@@ -30,16 +30,16 @@ public class BaseFabFragment extends b.l.a.i_2 {
     }
 
     public FloatingActionButton findFloatingButton(int viewId) {
-        return (FloatingActionButton) g().findViewById(viewId);
+        return (FloatingActionButton) getActivity().findViewById(viewId);
     }
 
     public SpeedDialView findSpeedDial(int viewId) {
-        return (SpeedDialView) g().findViewById(viewId);
+        return (SpeedDialView) getActivity().findViewById(viewId);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
@@ -50,12 +50,12 @@ public class BaseFabFragment extends b.l.a.i_2 {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         SharedExecutorHolder.getSharedExecutor().unregister(this);
     }
 
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEventDummy(DummyEvent dummyEvent) {
     }
 
@@ -96,10 +96,10 @@ public class BaseFabFragment extends b.l.a.i_2 {
      * 100, 50) becomes (160, 80, 40).
      */
     public void tintStatusBar(int color) {
-        if (g() == null) {
+        if (getActivity() == null) {
             return;
         }
-        b.k.a.b_2 drawerLayout = (b.k.a.b_2) g().findViewById(ViewIds.drawer);
+        androidx.drawerlayout.widget.DrawerLayout drawerLayout = (androidx.drawerlayout.widget.DrawerLayout) getActivity().findViewById(ViewIds.drawer);
         if (drawerLayout != null) {
             drawerLayout.setStatusBarBackgroundColor(Color.rgb(Math.min((int) (Color.red(color) * 0.8f), 255), Math.min((int) (Color.green(color) * 0.8f), 255), Math.min((int) (Color.blue(color) * 0.8f), 255)));
         }

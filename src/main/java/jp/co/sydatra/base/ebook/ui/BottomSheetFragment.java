@@ -7,13 +7,13 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.leinardi.android.speeddial.SpeedDialView;
 
-import b.l.a.G;
-import b.l.a.i_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.view.widget.DrawerLayoutMenu;
 
-public abstract class BottomSheetFragment extends i_2 {
+public abstract class BottomSheetFragment extends Fragment {
     public interface BottomSheetListener {
         void onExpanded(View v);
         void onSlide(View v, float slideOffset);
@@ -47,21 +47,21 @@ public abstract class BottomSheetFragment extends i_2 {
 
         @SuppressLint({"RestrictedApi"})
         public Views() {
-            bottomSheet = BottomSheetFragment.this.g().findViewById(ViewIds.bottomsheet);
+            bottomSheet = BottomSheetFragment.this.getActivity().findViewById(ViewIds.bottomsheet);
 
             if (speedDial != null) speedDial.setVisibility(View.GONE);
-            DrawerLayoutMenu drawer = BottomSheetFragment.this.g().findViewById(ViewIds.drawer);
+            DrawerLayoutMenu drawer = BottomSheetFragment.this.getActivity().findViewById(ViewIds.drawer);
             // The adapter receives this Views and the drawer, so sheet state changes can adjust
             // the drawer's drag margin.
-            behavior = BottomSheetBehavior.b(bottomSheet);
-            behavior.a(new BottomSheetStateAdapter(this, BottomSheetFragment.this, drawer));
+            behavior = BottomSheetBehavior.from(bottomSheet);
+            behavior.setBottomSheetCallback(new BottomSheetStateAdapter(this, BottomSheetFragment.this, drawer));
         }
     }
 
     public static final class FragmentRef {
-        public final i_2 fragment;
+        public final Fragment fragment;
 
-        public FragmentRef(i_2 fragment) {
+        public FragmentRef(Fragment fragment) {
             this.fragment = fragment;
         }
     }
@@ -78,8 +78,8 @@ public abstract class BottomSheetFragment extends i_2 {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // views is built before initViews, so subclasses can rely on it being non-null there.
         views = new Views();
         initViews(views);
@@ -93,9 +93,9 @@ public abstract class BottomSheetFragment extends i_2 {
      */
     public void collapseSheet() {
         // 5 is the hidden state of the sheet
-        this.views.behavior.e(5);
+        this.views.behavior.setState(5);
         if (this.views.speedDial != null) {
-            this.views.speedDial.e();
+            this.views.speedDial.hide();
         }
     }
 
@@ -103,9 +103,9 @@ public abstract class BottomSheetFragment extends i_2 {
         this.callback = callback;
     }
 
-    public void replaceContent(i_2 fragment) {
-        G transaction = s().a();
-        transaction.b(ViewIds.bottomsheet_appbar_frame, fragment);
-        transaction.a();
+    public void replaceContent(Fragment fragment) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.bottomsheet_appbar_frame, fragment);
+        transaction.commit();
     }
 }

@@ -11,7 +11,7 @@ import jp.co.sydatra.base.ebook.view.widget.DrawerLayoutMenu;
  * The callback is read from the fragment on every event, so one set after construction still
  * receives events.
  */
-public class BottomSheetStateAdapter extends BottomSheetBehavior.a_2 {
+public class BottomSheetStateAdapter extends BottomSheetBehavior.BottomSheetCallback {
     public final BottomSheetFragment.Views views;
     public final BottomSheetFragment fragment;
     public final DrawerLayoutMenu menu;
@@ -27,7 +27,7 @@ public class BottomSheetStateAdapter extends BottomSheetBehavior.a_2 {
      * other value is ignored.
      */
     @Override
-    public void a(View view, int i) {
+    public void onStateChanged(View view, int i) {
         if (i != 1) {
             if (i != 2) {
                 if (i != 3) {
@@ -66,7 +66,7 @@ public class BottomSheetStateAdapter extends BottomSheetBehavior.a_2 {
     }
 
     @Override
-    public void a(View view, float f) {
+    public void onSlide(View view, float f) {
         if (BottomSheetFragment.getCallback(this.fragment) != null) {
             BottomSheetFragment.getCallback(this.fragment).onSlide(view, f);
         }

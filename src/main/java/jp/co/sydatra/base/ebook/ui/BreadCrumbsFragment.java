@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.a.m;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
  * Shows the current path as a horizontal row of crumbs, with the top label first and the selected
  * crumb highlighted.
  */
-public class BreadCrumbsFragment extends b.l.a.i_2 {
+public class BreadCrumbsFragment extends androidx.fragment.app.Fragment {
     public BreadCrumbsAdapter adapter;
     public RecyclerView breadCrumbsView;
     public String currentPath;
@@ -40,7 +40,7 @@ public class BreadCrumbsFragment extends b.l.a.i_2 {
         }
     }
 
-    class BreadCrumbViewHolder extends RecyclerView.x {
+    class BreadCrumbViewHolder extends RecyclerView.ViewHolder {
         public View arrowView;
         public TextView textView;
 
@@ -55,7 +55,7 @@ public class BreadCrumbsFragment extends b.l.a.i_2 {
         this.breadCrumbsView.scrollToPosition(position);
     }
 
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onDirectoryChangedEvent(DirectoryChangedEvent directoryChangedEvent) {
         setPath(directoryChangedEvent.path, directoryChangedEvent.index);
     }
@@ -69,8 +69,8 @@ public class BreadCrumbsFragment extends b.l.a.i_2 {
      * once W has run.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
@@ -82,7 +82,7 @@ public class BreadCrumbsFragment extends b.l.a.i_2 {
     public void setPath(String path, int position) {
         if (path != null) {
             this.currentPath = path;
-            populateCrumbs((a(StringResourceIds.library_breadcrumbs_top) + path).split(File.separator), position);
+            populateCrumbs((getString(StringResourceIds.library_breadcrumbs_top) + path).split(File.separator), position);
         }
     }
 
@@ -90,33 +90,33 @@ public class BreadCrumbsFragment extends b.l.a.i_2 {
      * Builds a fresh adapter on every call, so the selection always resets to the last crumb.
      */
     public final void populateCrumbs(String[] crumbs, int position) {
-        this.adapter = new BreadCrumbsAdapter(n(), crumbs);
+        this.adapter = new BreadCrumbsAdapter(getContext(), crumbs);
         this.breadCrumbsView.setAdapter(this.adapter);
         scrollToCrumb(position);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(LayoutRes.bread_crumbs, null);
         this.breadCrumbsView = (RecyclerView) view.findViewById(ViewIds.breadcrumbs_content);
         // Orientation 0 lays the crumbs out horizontally.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(g(), 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
         this.breadCrumbsView.setLayoutManager(linearLayoutManager);
         this.breadCrumbsView.setHasFixedSize(true);
-        this.breadCrumbsView.setItemAnimator(new m());
+        this.breadCrumbsView.setItemAnimator(new DefaultItemAnimator());
         return view;
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         SharedExecutorHolder.getSharedExecutor().unregister(this);
     }
 
     /**
      * Crumb index 0 is the top label, and each later index is one path segment.
      */
-    class BreadCrumbsAdapter extends RecyclerView.a_2<BreadCrumbViewHolder> {
+    class BreadCrumbsAdapter extends RecyclerView.Adapter<BreadCrumbViewHolder> {
         public Context context;
         public ArrayList<String> items;
         public int selectedIndex;
@@ -135,12 +135,12 @@ public class BreadCrumbsFragment extends b.l.a.i_2 {
         }
 
         @Override
-        public BreadCrumbViewHolder b(ViewGroup viewGroup, int viewType) {
+        public BreadCrumbViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new BreadCrumbViewHolder(View.inflate(this.context, LayoutRes.bread_crumbs_item, null));
         }
 
         @Override
-        public void b(BreadCrumbViewHolder breadCrumbViewHolder, int position) {
+        public void onBindViewHolder(BreadCrumbViewHolder breadCrumbViewHolder, int position) {
             // A position past the list keeps whatever text the recycled holder already had.
             if (this.items.size() > position) {
                 breadCrumbViewHolder.textView.setText(this.items.get(position));
@@ -152,7 +152,7 @@ public class BreadCrumbsFragment extends b.l.a.i_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.items.size();
         }
     }

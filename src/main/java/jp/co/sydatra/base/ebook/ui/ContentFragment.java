@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import jp.co.sydatra.base.ebook.popup.RevealPopupWindow;
 
@@ -13,7 +13,7 @@ import jp.co.sydatra.base.ebook.popup.RevealPopupWindow;
  * Holds at most one popup at a time. Both onConfigurationChanged and dismissDialog dismiss it and
  * clear the field, so calling either again does nothing.
  */
-public class ContentFragment extends i_2 {
+public class ContentFragment extends Fragment {
     public RevealPopupWindow dialog = null;
 
     // Sets the listener on every leaf view below the group that has a positive id.

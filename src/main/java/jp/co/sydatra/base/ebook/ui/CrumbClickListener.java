@@ -20,11 +20,11 @@ public class CrumbClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clicking the crumb that is already selected posts nothing.
-        if (this.adapter.selectedIndex != this.holder.g()) {
-            this.adapter.selectedIndex = this.holder.g();
+        if (this.adapter.selectedIndex != this.holder.getAdapterPosition()) {
+            this.adapter.selectedIndex = this.holder.getAdapterPosition();
             // Sends the holder's g() value along with the fragment's whole current path, not a
             // path cut down to that crumb.
-            SharedExecutorHolder.getSharedExecutor().post(new DropboxFragment.ChangeDirectoryRequest(this.holder.g(), this.adapter.getFragment().currentPath));
+            SharedExecutorHolder.getSharedExecutor().post(new DropboxFragment.ChangeDirectoryRequest(this.holder.getAdapterPosition(), this.adapter.getFragment().currentPath));
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b.b.a.l;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,11 +65,11 @@ public class DeviceUnregisterDialog {
 
         @Override
         public void onPreExecute() {
-            l.a_2 progressBuilder = new l.a_2(this.context);
+            AlertDialog.Builder progressBuilder = new AlertDialog.Builder(this.context);
             View dialog = View.inflate(this.context, LayoutRes.dialog_progress, null);
-            progressBuilder.b(dialog);
+            progressBuilder.setView(dialog);
             ((TextView) dialog.findViewById(ViewIds.dialog_text_massage)).setText(this.context.getString(Strings.process_get_registered_machines_info));
-            this.progressDialog = progressBuilder.a();
+            this.progressDialog = progressBuilder.create();
             // The progress dialog cannot be cancelled, so it stays until onPostExecute dismisses
             // it.
             this.progressDialog.setCancelable(false);
@@ -107,11 +107,11 @@ public class DeviceUnregisterDialog {
 
         @Override
         public void onPreExecute() {
-            l.a_2 progressBuilder = new l.a_2(this.context);
+            AlertDialog.Builder progressBuilder = new AlertDialog.Builder(this.context);
             View dialog = View.inflate(this.context, LayoutRes.dialog_progress, null);
-            progressBuilder.b(dialog);
+            progressBuilder.setView(dialog);
             ((TextView) dialog.findViewById(ViewIds.dialog_text_massage)).setText(this.context.getString(Strings.process_unregist_device));
-            this.progressDialog = progressBuilder.a();
+            this.progressDialog = progressBuilder.create();
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
         }
@@ -160,7 +160,7 @@ public class DeviceUnregisterDialog {
     }
 
     public final void showSelectionDialog() {
-        l.a_2 builder = new l.a_2(this.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         View inflate = LayoutInflater.from(this.context).inflate(LayoutRes.select_unregist_device, null);
         RadioGroup radioGroup = (RadioGroup) inflate.findViewById(ViewIds.radio_group_select_device);
         radioGroup.setOnCheckedChangeListener(new RadioCheckListener(this));
@@ -174,10 +174,10 @@ public class DeviceUnregisterDialog {
         // Preselects the first machine. handleMachineList opens this only with a non-empty list,
         // so button id 0 exists.
         radioGroup.check(0);
-        builder.b(inflate);
-        builder.c(this.context.getString(Strings.unregister), new UnregisterClickListener(this));
-        builder.a(this.context.getString(Strings.cancel), new CancelClickListener(this));
-        builder.a().show();
+        builder.setView(inflate);
+        builder.setPositiveButton(this.context.getString(Strings.unregister), new UnregisterClickListener(this));
+        builder.setNegativeButton(this.context.getString(Strings.cancel), new CancelClickListener(this));
+        builder.create().show();
     }
 
     public static void cancelDialog(DeviceUnregisterDialog deviceUnregisterDialog) {

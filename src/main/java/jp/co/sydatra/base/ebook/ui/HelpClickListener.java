@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.ui;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import jp.co.sydatra.base.ebook.view.BaseLeftMenuFragment;
 import jp.co.sydatra.base.ebook.view.BaseLeftMenuFragment_ViewBinding;
 
@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.view.BaseLeftMenuFragment_ViewBinding;
  * Click handler for the help item of the left menu. It only forwards the clicked view to the
  * fragment's onClickHelp.
  */
-public class HelpClickListener extends b_2 {
+public class HelpClickListener extends DebouncingOnClickListener {
     public final BaseLeftMenuFragment_ViewBinding binding;
     public final BaseLeftMenuFragment fragment;
 
@@ -21,7 +21,7 @@ public class HelpClickListener extends b_2 {
     }
 
     @Override
-    public void a(View paramView)
+    public void doClick(View paramView)
     {
         this.fragment.onClickHelp(paramView);
     }

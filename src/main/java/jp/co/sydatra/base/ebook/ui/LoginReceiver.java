@@ -36,7 +36,7 @@ public class LoginReceiver extends BroadcastReceiver {
             // switched.
             Intent same = new Intent("syncrequest");
             same.putExtra("type", 15);
-            b.q.a.b_2.a(EbookApplication.getAppContext()).b(same);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EbookApplication.getAppContext()).sendBroadcast(same);
         }
     }
 }

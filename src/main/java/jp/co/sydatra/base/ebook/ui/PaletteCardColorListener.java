@@ -4,7 +4,7 @@ import jp.co.sydatra.base.ebook.R;
 import jp.co.sydatra.base.ebook.util2.AppConfig;
 import jp.co.sydatra.base.ebook.view.BibliographyDialogFragment;
 
-public class PaletteCardColorListener implements b.s.a.e_2.c_2 {
+public class PaletteCardColorListener implements androidx.palette.graphics.Palette.PaletteAsyncListener {
 
     public final BibliographyDialogFragment fragment;
 
@@ -13,18 +13,18 @@ public class PaletteCardColorListener implements b.s.a.e_2.c_2 {
     }
 
     @Override
-    public void a(b.s.a.e_2 palette) {
+    public void onGenerated(androidx.palette.graphics.Palette palette) {
         // Order of choice: the swatch from palette.f(), then palette.e(), then appcolor when
         // AppConfig.storeLink is set, otherwise apptextcolor.
-        b.s.a.e_2.d_2 mSwatch = palette.f();
+        androidx.palette.graphics.Palette.Swatch mSwatch = palette.getVibrantSwatch();
         if (mSwatch != null) {
-            fragment.actionCardView.setCardBackgroundColor(mSwatch.e());
+            fragment.actionCardView.setCardBackgroundColor(mSwatch.getRgb());
         } else {
-            mSwatch = palette.e();
+            mSwatch = palette.getMutedSwatch();
             if (mSwatch != null) {
-                fragment.actionCardView.setCardBackgroundColor(mSwatch.e());
+                fragment.actionCardView.setCardBackgroundColor(mSwatch.getRgb());
             } else {
-                final int color = b.h.b.a_2.a(fragment.n(), AppConfig.storeLink ? R.color.appcolor : R.color.apptextcolor);
+                final int color = androidx.core.content.ContextCompat.getColor(fragment.getContext(), AppConfig.storeLink ? R.color.appcolor : R.color.apptextcolor);
                 fragment.actionCardView.setCardBackgroundColor(color);
             }
         }

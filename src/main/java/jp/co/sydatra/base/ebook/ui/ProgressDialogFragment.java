@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.a.l;
-import b.l.a.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import jp.co.sydatra.base.ebook.AppThemes;
 import jp.co.sydatra.base.ebook.LayoutRes;
@@ -18,7 +18,7 @@ import jp.co.sydatra.base.ebook.ViewIds;
 /**
  * Progress dialog built once and cached until T() runs.
  */
-public class ProgressDialogFragment extends e_2 {
+public class ProgressDialogFragment extends DialogFragment {
     public Dialog progressDialog;
     public TextView messageText;
     public ProgressBar progressBar;
@@ -28,37 +28,37 @@ public class ProgressDialogFragment extends e_2 {
         bundle.putString("title", title);
         bundle.putString("message", message);
         ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
-        progressDialogFragment.m(bundle);
+        progressDialogFragment.setArguments(bundle);
         return progressDialogFragment;
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroy() {
+        super.onDestroy();
         this.progressDialog = null;
     }
 
     @Override
-    public Dialog n(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // Returning the cached dialog keeps messageText and progressBar pointing at the views it
         // shows.
         Dialog dialog = this.progressDialog;
         if (dialog != null) {
             return dialog;
         }
-        Bundle arguments = l();
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        l.a_2 alertDialogBuilder = new l.a_2(contextThemeWrapper);
+        Bundle arguments = getArguments();
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(contextThemeWrapper);
         View view = View.inflate(contextThemeWrapper, LayoutRes.dialog_progress_horizontal, null);
-        alertDialogBuilder.b(view);
+        alertDialogBuilder.setView(view);
         // The title and message are applied only when their keys were supplied.
         if (arguments.containsKey("title")) {
-            alertDialogBuilder.b(arguments.getString("title"));
+            alertDialogBuilder.setTitle(arguments.getString("title"));
         }
         if (arguments.containsKey("message")) {
-            alertDialogBuilder.a(arguments.getString("message"));
+            alertDialogBuilder.setMessage(arguments.getString("message"));
         }
-        this.progressDialog = alertDialogBuilder.a();
+        this.progressDialog = alertDialogBuilder.create();
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.messageText = (TextView) view.findViewById(ViewIds.dialog_text_massage);
         this.progressBar = (ProgressBar) view.findViewById(ViewIds.dialog_progress_bar);
@@ -81,7 +81,7 @@ public class ProgressDialogFragment extends e_2 {
      * Returns null before n builds the dialog and after T() clears it.
      */
     @Override
-    public Dialog sa() {
+    public Dialog getDialog() {
         return this.progressDialog;
     }
 }

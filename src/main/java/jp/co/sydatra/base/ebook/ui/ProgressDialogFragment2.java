@@ -6,8 +6,8 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.l;
-import b.l.a.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import jp.co.sydatra.base.ebook.AppThemes;
 import jp.co.sydatra.base.ebook.LayoutRes;
@@ -16,7 +16,7 @@ import jp.co.sydatra.base.ebook.ViewIds;
 /**
  * Shows a progress dialog with an optional title and message taken from its arguments.
  */
-public class ProgressDialogFragment2 extends e_2 {
+public class ProgressDialogFragment2 extends DialogFragment {
     public Dialog dialog;
     public TextView messageView;
 
@@ -27,18 +27,18 @@ public class ProgressDialogFragment2 extends e_2 {
         bundle.putString("title", str);
         bundle.putString("message", str2);
         ProgressDialogFragment2 progressDialogFragment = new ProgressDialogFragment2();
-        progressDialogFragment.m(bundle);
+        progressDialogFragment.setArguments(bundle);
         return progressDialogFragment;
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroy() {
+        super.onDestroy();
         this.dialog = null;
     }
 
     @Override
-    public Dialog n(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // Returns the cached dialog when present, so repeated calls share one instance.
         if (this.dialog != null) {
             return this.dialog;
@@ -51,24 +51,24 @@ public class ProgressDialogFragment2 extends e_2 {
     }
 
     @Override
-    public Dialog sa() {
+    public Dialog getDialog() {
         return this.dialog;
     }
 
     public final Dialog buildDialog() {
-        Bundle arguments = l();
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        l.a_2 builder = new l.a_2(contextThemeWrapper);
+        Bundle arguments = getArguments();
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
         View inflate = View.inflate(contextThemeWrapper, LayoutRes.dialog_progress, null);
-        builder.b(inflate);
+        builder.setView(inflate);
         this.messageView = (TextView) inflate.findViewById(ViewIds.dialog_text_massage);
         // Each argument is optional, and a missing key leaves that text unset.
         if (arguments.containsKey("title")) {
-            builder.b(arguments.getString("title"));
+            builder.setTitle(arguments.getString("title"));
         }
         if (arguments.containsKey("message")) {
             this.messageView.setText(arguments.getString("message"));
         }
-        return builder.a();
+        return builder.create();
     }
 }

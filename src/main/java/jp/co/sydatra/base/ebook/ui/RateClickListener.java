@@ -8,7 +8,7 @@ import jp.co.sydatra.base.ebook.view.BibliographyDialogFragment_ViewBinding;
 /**
  * Forwards a click on the bound view to the fragment's onClickRate.
  */
-public class RateClickListener extends c.a.b_2 {
+public class RateClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final BibliographyDialogFragment_ViewBinding binding;
     public final BibliographyDialogFragment fragment;
 
@@ -21,7 +21,7 @@ public class RateClickListener extends c.a.b_2 {
      * Ignores the clicked view; the target is fixed when the listener is constructed.
      */
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.fragment.onClickRate();
     }
 }

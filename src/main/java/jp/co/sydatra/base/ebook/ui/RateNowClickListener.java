@@ -21,7 +21,7 @@ public class RateNowClickListener implements DialogInterface.OnClickListener {
         // Clearing the flag before leaving means the reminder is not rescheduled.
         AppSettings.setAppReviewDialogShown(false);
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.fragment.marketUrl));
-        this.fragment.a(intent);
-        this.fragment.qa();
+        this.fragment.startActivity(intent);
+        this.fragment.dismiss();
     }
 }

@@ -18,23 +18,23 @@ public class RatingCallback implements BaseDialogFragment.Callback {
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
-        final RatingBar rb = dialog.sa().findViewById(R.id.dialog_ratingBar);
+        final RatingBar rb = dialog.getDialog().findViewById(R.id.dialog_ratingBar);
         final int value;
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // The rating is truncated, so 3.5 stars saves 3.
             value = (int) rb.getRating();
             // Open the tweet screen
-            Intent intent = new Intent(fragment.g(),
+            Intent intent = new Intent(fragment.getActivity(),
                     TweetActivity.class);
             intent.putExtra("book_title", BibliographyDialogFragment.getBookDetail(fragment).getBookTitle());
             intent.putExtra("bookId", BibliographyDialogFragment.getBookDetail(fragment).getBookId());
             // The positive button opens the tweet screen and saves the rating. The neutral button
             // only saves it.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            fragment.g().startActivity(intent);
+            fragment.getActivity().startActivity(intent);
             // Save the rating
             BibliographyDialogFragment.getRatingStore(fragment).saveRating(null, null, value, BibliographyDialogFragment.getBookDetail(fragment).getBookId());
-            fragment.qa();
+            fragment.dismiss();
         } else if (which == DialogInterface.BUTTON_NEUTRAL) {
             value = (int) rb.getRating();
             // Save the rating

@@ -31,17 +31,17 @@ public class ReceiverActivity extends BaseActivity {
      * in their intents.
      */
     public final void registerReceivers() {
-        b.q.a.b_2.a(this).a(loginReceiver, new IntentFilter("login"));
-        b.q.a.b_2.a(this).a(logoutReceiver, new IntentFilter("logout"));
-        b.q.a.b_2.a(this).a(appControlReceiver, new IntentFilter("appcontrol"));
-        b.q.a.b_2.a(this).a(dbUpdateReceiver, new IntentFilter("dbupdated"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, new IntentFilter("login"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, new IntentFilter("logout"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(appControlReceiver, new IntentFilter("appcontrol"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(dbUpdateReceiver, new IntentFilter("dbupdated"));
     }
 
     public final void unregisterReceivers() {
-        b.q.a.b_2.a(this).a(loginReceiver);
-        b.q.a.b_2.a(this).a(logoutReceiver);
-        b.q.a.b_2.a(this).a(appControlReceiver);
-        b.q.a.b_2.a(this).a(dbUpdateReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(appControlReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(dbUpdateReceiver);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import jp.co.sydatra.base.ebook.R;
 
-public class SideMenuFragment extends b.l.a.i_2 implements View.OnClickListener {
+public class SideMenuFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     /**
      * The expanded state is the content view's visibility: VISIBLE means expanded. Knob rotation
      * 90 means expanded and 0 means collapsed.
@@ -137,8 +137,8 @@ public class SideMenuFragment extends b.l.a.i_2 implements View.OnClickListener 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 

@@ -15,7 +15,7 @@ public class StringChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // i must index items. The string is stored in the owner's arguments under stringListResult
         // before notifying, so the owner can read it there.
-        this.owner.l().putString("stringListResult", this.items[i]);
+        this.owner.getArguments().putString("stringListResult", this.items[i]);
         this.owner.notifyItemSelected(i);
     }
 }

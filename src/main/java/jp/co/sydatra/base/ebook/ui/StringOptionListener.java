@@ -15,7 +15,7 @@ public class StringOptionListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // i must index items. The choice is written to the owner's arguments as stringListResult
         // before notifyItemSelected runs.
-        this.owner.l().putString("stringListResult", this.items[i]);
+        this.owner.getArguments().putString("stringListResult", this.items[i]);
         this.owner.notifyItemSelected(i);
     }
 }

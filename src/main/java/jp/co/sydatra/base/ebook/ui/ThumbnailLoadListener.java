@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import jp.co.sydatra.base.ebook.view.BibliographyDialogFragment;
 
-public class ThumbnailLoadListener implements d.b.a.g.d_2<Drawable> {
+public class ThumbnailLoadListener implements com.bumptech.glide.request.RequestListener<Drawable> {
 
     public final BibliographyDialogFragment fragment;
 
@@ -14,14 +14,14 @@ public class ThumbnailLoadListener implements d.b.a.g.d_2<Drawable> {
     }
 
     @Override
-    public boolean a(d.b.a.c.b.z e, Object model, d.b.a.g.a.h_2<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
         // On failure, falls back to invokeLoadPageThumbnail.
         BibliographyDialogFragment.invokeLoadPageThumbnail(fragment);
         return false;
     }
 
     @Override
-    public boolean a(Drawable resource, Object model, d.b.a.g.a.h_2<Drawable> target, d.b.a.c.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         fragment.thumbnailImageView.setImageDrawable(resource);
         // The palette comes from decoding the thumbnail file again, not from the loaded drawable.
         fragment.applyCoverPalette(BitmapFactory.decodeFile(BibliographyDialogFragment.getBookDetail(fragment).getThumbnailPath()));

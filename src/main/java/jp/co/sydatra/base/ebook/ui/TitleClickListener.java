@@ -5,7 +5,7 @@ import android.view.View;
 import jp.co.sydatra.base.ebook.view.BibliographyDialogFragment;
 import jp.co.sydatra.base.ebook.view.BibliographyDialogFragment_ViewBinding;
 
-public class TitleClickListener extends c.a.b_2 {
+public class TitleClickListener extends butterknife.internal.DebouncingOnClickListener {
 
     public final BibliographyDialogFragment_ViewBinding binding;
     public final BibliographyDialogFragment fragment;
@@ -16,7 +16,7 @@ public class TitleClickListener extends c.a.b_2 {
     }
 
     @Override
-    public void a(View v) {
+    public void doClick(View v) {
         // Forwards title clicks to the fragment.
         fragment.onClickTitle();
     }

@@ -72,7 +72,7 @@ public class TooltipManager {
 
     public static void showNewBadge(Context context, TooltipKey tooltipKey, View view) {
         if (shouldShowTooltip(tooltipKey)) {
-            storeTooltip(tooltipKey, d.a.a.a_2.b(context).a("New").b(21).a(b.h.b.a_2.a(EbookApplication.getAppContext(), ColorRes.transparent)).d(-65536).a(view));
+            storeTooltip(tooltipKey, d.a.a.a_2.b(context).getColor("New").b(21).getColor(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), ColorRes.transparent)).d(-65536).a(view));
         } else {
             AppSettings.setPrefBoolean(tooltipKey.toString(), true);
         }

@@ -67,7 +67,7 @@ public class ViewUtils {
             text.setTypeface(checked ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         } else if (holder instanceof ImageView) {
             if (checked) {
-                TintUtils.setTint((ImageView) holder, b.h.b.a_2.a(holder.getContext(), ColorRes.main));
+                TintUtils.setTint((ImageView) holder, androidx.core.content.ContextCompat.getColor(holder.getContext(), ColorRes.main));
             } else {
                 TintUtils.setTint((ImageView) holder, null);
             }
@@ -100,7 +100,7 @@ public class ViewUtils {
         } else if (holder instanceof ImageView) {
             ImageView iv = (ImageView) holder;
             if (holder.isSelected()) {
-                iv.setColorFilter(b.h.b.a_2.a(EbookApplication.getAppContext(), ColorRes.main), PorterDuff.Mode.SRC_ATOP);
+                iv.setColorFilter(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), ColorRes.main), PorterDuff.Mode.SRC_ATOP);
             } else {
                 iv.clearColorFilter();
             }

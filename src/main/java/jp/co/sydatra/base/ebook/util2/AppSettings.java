@@ -914,7 +914,7 @@ public class AppSettings {
      * @return
      */
     public static int getPageGraffitiColor() {
-        return getProviderPreferences(EbookApplication.getAppContext()).getInt("page_graffiti_color", b.h.b.a_2.a(EbookApplication.getAppContext(), ColorRes.annotation_blue));
+        return getProviderPreferences(EbookApplication.getAppContext()).getInt("page_graffiti_color", androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), ColorRes.annotation_blue));
     }
     public static void setPageGraffitiColor(int value) {
         getProviderPreferences(EbookApplication.getAppContext()).putInt("page_graffiti_color", value);

@@ -141,20 +141,20 @@ public class FileDownloader {
         DownloadResult result = DownloadResult.ERROR_OTHER;
 
         final int BUFFER_SIZE = 1024;
-        h.H request = null;
-        h.K response;
-        h.D client;
-        h.H.a_2 reqBuilder = new h.H.a_2();
-        reqBuilder.b(url);
-        reqBuilder.b();
-        request = reqBuilder.a();
+        okhttp3.Request request = null;
+        okhttp3.Response response;
+        okhttp3.OkHttpClient client;
+        okhttp3.Request.Builder reqBuilder = new okhttp3.Request.Builder();
+        reqBuilder.url(url);
+        reqBuilder.get();
+        request = reqBuilder.build();
 
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
         try {
-            h.D.a_2 builder = new h.D.a_2();
-            builder.a(60000L, TimeUnit.MILLISECONDS);
-            client = builder.a();
+            okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+            builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+            client = builder.build();
             File file = new File(path);
             // length() is 0 for a missing file, so a fresh download starts at byte 0.
             final long startSize = file.length();
@@ -163,26 +163,26 @@ public class FileDownloader {
             if (file.exists()) {
                 // Requests only the bytes after what is saved. With 1000 bytes on disk the header
                 // is "bytes=1000-".
-                request = request.f().a("range", "bytes=" + startSize + "-").a();
+                request = request.newBuilder().addHeader("range", "bytes=" + startSize + "-").build();
             }
 
-            response = client.a(request).execute();
+            response = client.newCall(request).execute();
 
-            final int httpStatus = response.c();
+            final int httpStatus = response.code();
             // 206 is the partial reply to the range request. Any other status writes nothing and
             // returns ERROR_OTHER.
             if (httpStatus != 200 && httpStatus != 206) {
                 // サーバー上にファイルがない もしくは ダウンロード範囲指定不正
                 result = DownloadResult.ERROR_OTHER;
             } else {
-                long contentLength = response.a().b();
+                long contentLength = response.body().contentLength();
                 long count = 0;
 
                 if (listener != null) listener.onProgress(startSize, contentLength);
 
                 byte[] buf = new byte[BUFFER_SIZE];
 
-                InputStream responseInputStream = response.a().a();
+                InputStream responseInputStream = response.body().byteStream();
                 in = new BufferedInputStream(responseInputStream);
                 // Append mode puts resumed bytes after the saved part.
                 out = new BufferedOutputStream(new FileOutputStream(path, true));

@@ -2,11 +2,11 @@ package jp.co.sydatra.base.ebook.util2;
 
 import android.os.Bundle;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 
 public class FragmentFactory {
 
-    public static <T extends i_2> T createFragment(Class<T> clazz) {
+    public static <T extends Fragment> T createFragment(Class<T> clazz) {
         return createFragment(clazz, null);
     }
 
@@ -14,7 +14,7 @@ public class FragmentFactory {
      * A null args is replaced by an empty Bundle before being passed on. Returns null when the
      * class cannot be instantiated, for example with no accessible no-argument constructor.
      */
-    public static <T extends i_2> T createFragment(Class<T> clazz, Bundle args) {
+    public static <T extends Fragment> T createFragment(Class<T> clazz, Bundle args) {
         T fragment = null;
         try {
             fragment = clazz.newInstance();

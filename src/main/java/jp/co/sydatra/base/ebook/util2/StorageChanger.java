@@ -75,17 +75,17 @@ public class StorageChanger
     // 確認ダイアログ表示
     public final void showWarningDialog(Context context, final Long totalSize, final boolean autoSwitch, final StorageMoveCallback callback, final String path, final String type)
     {
-        b.b.a.l.a_2 builder = new b.b.a.l.a_2(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
-        builder.a(getText(StringResourceIds.storage_change_warning_text));
+        builder.setMessage(getText(StringResourceIds.storage_change_warning_text));
 
         // Only OK starts the move. Cancel has a null listener, so on cancel no task runs and
         // callback is never called.
-        builder.c(StringResourceIds.ok,
+        builder.setPositiveButton(StringResourceIds.ok,
                 new StorageChangeConfirmListener(this, context, totalSize, autoSwitch, callback, path, type));
 
-        builder.a(StringResourceIds.cancel, null);
-        builder.a().show();
+        builder.setNegativeButton(StringResourceIds.cancel, null);
+        builder.create().show();
     }
 
     public static String getResourceText(int stringResId)
@@ -227,11 +227,11 @@ public class StorageChanger
         @Override
         public void onPreExecute()
         {
-            final b.b.a.l.a_2 builder = new b.b.a.l.a_2(context);
+            final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
             final View view = View.inflate(context, LayoutRes.dialog_progress_horizontal, null);
 
-            builder.b(view);
-            builder.b(StringResourceIds.preference_library_destination);
+            builder.setView(view);
+            builder.setTitle(StringResourceIds.preference_library_destination);
 
             messageView = (TextView) view.findViewById(ViewIds.dialog_text_massage);
             messageView.setText(getText(StringResourceIds.storage_change_text_checking));
@@ -241,7 +241,7 @@ public class StorageChanger
             // The maximum is in whole MiB: 600,000,000 bytes gives 572.
             progressBar.setMax(new Integer(new Long(totalBytes.longValue() / (1024 * 1024)).toString()));
 
-            dialog = builder.a();
+            dialog = builder.create();
             // Not cancelable, so the dialog stays until onPostExecute dismisses it.
             dialog.setCancelable(false);
             dialog.show();

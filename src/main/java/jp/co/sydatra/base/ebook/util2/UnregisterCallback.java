@@ -17,11 +17,11 @@ public class UnregisterCallback implements DeviceUnregisterDialog.SelectionListe
 
 	@Override
 	public void onSuccess() {
-		b.b.a.l.a_2 builder = new b.b.a.l.a_2(AccountScreen.contextOf(this.owner));
-		builder.a(false);
-		builder.a(this.owner.getString(StringResourceIds.unregist_device_complete));
-		builder.c(this.owner.getString(StringResourceIds.ok), new UnregisterOkListener(this));
-		builder.a().show();
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(AccountScreen.contextOf(this.owner));
+		builder.setCancelable(false);
+		builder.setMessage(this.owner.getString(StringResourceIds.unregist_device_complete));
+		builder.setPositiveButton(this.owner.getString(StringResourceIds.ok), new UnregisterOkListener(this));
+		builder.create().show();
 	}
 
 	@Override
@@ -31,11 +31,11 @@ public class UnregisterCallback implements DeviceUnregisterDialog.SelectionListe
 
 	@Override
 	public void onFailure(int failureCode) {
-		b.b.a.l.a_2 builder = new b.b.a.l.a_2(AccountScreen.contextOf(this.owner));
-		builder.a(false);
-		builder.a(this.owner.getString(StringResourceIds.unregist_device_failed));
-		builder.c(this.owner.getString(StringResourceIds.ok), new UnregisterRetryListener(this));
-		builder.a().show();
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(AccountScreen.contextOf(this.owner));
+		builder.setCancelable(false);
+		builder.setMessage(this.owner.getString(StringResourceIds.unregist_device_failed));
+		builder.setPositiveButton(this.owner.getString(StringResourceIds.ok), new UnregisterRetryListener(this));
+		builder.create().show();
 	}
 
 }

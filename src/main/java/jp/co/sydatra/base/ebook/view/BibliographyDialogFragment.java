@@ -136,10 +136,10 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 		boolean isLandscape = false;
 		
 		if(DeviceUtil.isTablet() == false) {
-			Dialog dialog = sa();
+			Dialog dialog = getDialog();
 			if (dialog.getWindow() != null) {
 				WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-		        DisplayMetrics displayMetrics = z().getDisplayMetrics();
+		        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
 				// Equal width and height counts as portrait.
 				isLandscape = (displayMetrics.widthPixels <= displayMetrics.heightPixels) ? false : true;
@@ -149,11 +149,11 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 				params.width = isLandscape ? (int)((double)displayMetrics.widthPixels * 0.75 - DisplayUtils.dpToPxRounded(16)) : displayMetrics.widthPixels - (int)DisplayUtils.dpToPxRounded(16);
 				dialog.getWindow().setAttributes(params);
 			}
-		} else if (DeviceUtil.isTablet() && DeviceUtil.isXLargeScreen(n())) {
-            Dialog dialog = sa();
+		} else if (DeviceUtil.isTablet() && DeviceUtil.isXLargeScreen(getContext())) {
+            Dialog dialog = getDialog();
             if (dialog.getWindow() != null) {
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                DisplayMetrics displayMetrics = z().getDisplayMetrics();
+                DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
                 isLandscape = (displayMetrics.widthPixels <= displayMetrics.heightPixels) ? false : true;
                 params.width = isLandscape ? (int)((double)displayMetrics.widthPixels * 0.75 - DisplayUtils.dpToPxRounded(16)) : displayMetrics.widthPixels - (int)DisplayUtils.dpToPxRounded(16);
@@ -196,7 +196,7 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 			// Make each span records and add the record to the string
 			for(int i=0; i<bookDetail.getAuthorNameArray().length;i++) {
 				String author = bookDetail.getAuthorNameArray()[i];
-				int color = ContextCompat.getColor(n(), ColorRes.main);
+				int color = ContextCompat.getColor(getContext(), ColorRes.main);
 				AuthorClickListener listener = new AuthorClickListener(this, color, author);
 				ssbText.setSpan(listener, indexes.get(i*2), indexes.get(i*2+1), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}
@@ -238,7 +238,7 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 	}
 	
 	public final Dialog createDialog() {
-		Context context = g();
+		Context context = getActivity();
 		Dialog dialog = new Dialog(context, AppThemes.CustomDialog);
 		dialog.setCanceledOnTouchOutside(true);
 		// Restriction is decided only here, so it holds only for dialogs of type 1. It applies to
@@ -319,7 +319,7 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 			if (TextUtils.isEmpty(thumbnilUrl)) {
 				loadPageThumbnail();
 			} else {
-				DisplayMetrics displayMetrics = z().getDisplayMetrics();
+				DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 				Uri.parse(thumbnilUrl).buildUpon()
 						.appendQueryParameter("width",
 								String.valueOf((displayMetrics.widthPixels * 0.9)))
@@ -328,14 +328,14 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 						.build();
 
 				LazyHeaders.Builder builder = new LazyHeaders.Builder();
-				builder.a("User-Agent", NetUtility.makeUserAgent());
+				builder.addHeader("User-Agent", NetUtility.makeUserAgent());
 				final LazyHeaders headers = builder.build();
 				final GlideUrl glideUrl = new GlideUrl(thumbnilUrl, headers);
 
 				// Sends the app's User-Agent header, and limits decoding to half the screen:
 				// 1080x1920 gives an override of 540x960.
-				final RequestBuilder<Drawable> requestBuilder =  Glide.with(n()).load(glideUrl);
-				requestBuilder.b(new ThumbnailLoadListener(this));
+				final RequestBuilder<Drawable> requestBuilder =  Glide.with(getContext()).load(glideUrl);
+				requestBuilder.listener(new ThumbnailLoadListener(this));
 				requestBuilder.apply(new RequestOptions().override(
 					(int)(displayMetrics.widthPixels * 0.5),
 					(int)(displayMetrics.heightPixels * 0.5)));
@@ -345,7 +345,7 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 	}
 
 	public final void loadPageThumbnail() {
-		DisplayMetrics displayMetrics = z().getDisplayMetrics();
+		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		// Requests page 0 at 90% of the screen: 1080x1920 gives 972x1728. A null result leaves the
 		// thumbnail unset.
 		HBPageThumbnail pageThumbnail = pageView.getPageThumbnail(0, (int)(displayMetrics.widthPixels * 0.9), (int)(displayMetrics.heightPixels * 0.9));
@@ -380,28 +380,28 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 				.generate(new PaletteCardColorListener(this));
 		} else {
 			int color = AppConfig.storeLink ? ColorRes.appcolor : ColorRes.apptextcolor;
-			actionCardView.setCardBackgroundColor(ContextCompat.getColor(n(), color));
+			actionCardView.setCardBackgroundColor(ContextCompat.getColor(getContext(), color));
 		}
 	}
 
 	// --------------------------------
 	@Override
-	public Dialog n(Bundle savedInstanceState) {
-		Bundle arguments = l();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Bundle arguments = getArguments();
 		// A missing dialogType reads as 0 and uses the superclass dialog.
 		int dialogType = arguments.getInt("dialogType");
 		switch (dialogType) {
 		case 1:
 			return createDialog();
 		default:
-			return super.n(savedInstanceState);
+			return super.onCreateDialog(savedInstanceState);
 		}
 	}
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		qa();
+		dismiss();
 	}
 	
 	@Override
@@ -417,9 +417,9 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = View.inflate(g(), LayoutRes.bibliography_dialog, null);
+		View view = View.inflate(getActivity(), LayoutRes.bibliography_dialog, null);
 			
 		// Bind views, then fill them with the prepared data
 		ButterKnife.bind(this, view);
@@ -430,8 +430,8 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		updateDialogWidth();
 	}
 
@@ -439,7 +439,7 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 	// --------------------------------
 	
 	@Override
-	public void showDialog(b.l.a.p manager, int viewId, Bundle args, Callback handler) {
+	public void showDialog(androidx.fragment.app.FragmentManager manager, int viewId, Bundle args, Callback handler) {
 		isDismissed = true;
 		super.showDialog(manager, viewId, args, handler);
 	}
@@ -450,31 +450,31 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 		if (isRestricted) {
 			return;
 		}
-		Intent storeIntent = new Intent(g(), StoreActivity.class);
+		Intent storeIntent = new Intent(getActivity(), StoreActivity.class);
 		storeIntent.putExtra("review", bookDetail.getBookId());
-		g().startActivity(storeIntent);
-		qa();
+		getActivity().startActivity(storeIntent);
+		dismiss();
 	}
 
 	public void onClickPublisher() {
 		if (isRestricted) {
 			return;
 		}
-		Intent storeIntent = new Intent(g(), StoreActivity.class);
+		Intent storeIntent = new Intent(getActivity(), StoreActivity.class);
 		storeIntent.putExtra("publisher", bookDetail.getPublisherName());
-		g().startActivity(storeIntent);
-		qa();
+		getActivity().startActivity(storeIntent);
+		dismiss();
 	}
 	
 	public void onClickGenre() {
 		if (isRestricted) {
 			return;
 		}
-		Intent storeIntent = new Intent(g(), StoreActivity.class);
+		Intent storeIntent = new Intent(getActivity(), StoreActivity.class);
 		storeIntent.putExtra("genre", bookDetail.getGenreCode());
 		storeIntent.putExtra("genreName", bookDetail.getGenreName());
-		g().startActivity(storeIntent);
-		qa();
+		getActivity().startActivity(storeIntent);
+		dismiss();
 	}
 	
 	/**
@@ -488,7 +488,7 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 		
 		ShareDialogFragment ratingDialog = new ShareDialogFragment();
 		ratingDialog.setRatingMessage(this.bookDetail.getBookTitle());
-		ratingDialog.showDialog(s(), 1, bundle, new RatingCallback(this));
+		ratingDialog.showDialog(getFragmentManager(), 1, bundle, new RatingCallback(this));
 	}
 
 	/**
@@ -498,32 +498,32 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 		if (isRestricted) {
 			return;
 		}
-		Intent storeIntent = new Intent(g(), StoreActivity.class);
+		Intent storeIntent = new Intent(getActivity(), StoreActivity.class);
 		storeIntent.putExtra("titleId", bookDetail.getBookId());
-		g().startActivity(storeIntent);
-		qa();
+		getActivity().startActivity(storeIntent);
+		dismiss();
 	}
 
 	public void onClickTweet() {
-		Intent intent = new Intent(g(), TweetActivity.class);
+		Intent intent = new Intent(getActivity(), TweetActivity.class);
         intent.putExtra("book_title", bookDetail.getBookTitle());
         intent.putExtra("bookId", bookDetail.getBookId());
         intent.putExtra("viewerDetail", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | 
         				Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-    	a(intent);
-		qa();
+    	startActivity(intent);
+		dismiss();
 	}
 	
 	public void onClickWiki() {
 		try {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
-			String url = a(StringResourceIds.viewer_url_search_wikipedia, 
+			String url = getString(StringResourceIds.viewer_url_search_wikipedia, 
 					URLEncoder.encode(bookDetail.getBookTitle(), "utf-8"));
 			intent.setData(Uri.parse(url));
-			a(intent);
-			qa();
+			startActivity(intent);
+			dismiss();
 		} catch (UnsupportedEncodingException e) {}
 	}
 	

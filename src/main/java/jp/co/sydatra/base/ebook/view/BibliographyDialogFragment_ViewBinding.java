@@ -46,32 +46,32 @@ public class BibliographyDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.thumbnailImageView = Utils.c(source, ViewIds.bibliography_thumbnail, "field 'thumbnailImageView'", ImageView.class);
-    target.thumbnailCardView = Utils.c(source, ViewIds.bibliography_cover, "field 'thumbnailCardView'", CardView.class);
+    target.thumbnailImageView = Utils.findRequiredViewAsType(source, ViewIds.bibliography_thumbnail, "field 'thumbnailImageView'", ImageView.class);
+    target.thumbnailCardView = Utils.findRequiredViewAsType(source, ViewIds.bibliography_cover, "field 'thumbnailCardView'", CardView.class);
     // The title view serves both as a field and as a click target, so it is looked up once and
     // then cast to TextView.
     view = Utils.findRequiredView(source, ViewIds.bibliography_title, "field 'titleTextView' and method 'onClickTitle'");
-    target.titleTextView = Utils.a(view, ViewIds.bibliography_title, "field 'titleTextView'", TextView.class);
+    target.titleTextView = Utils.castView(view, ViewIds.bibliography_title, "field 'titleTextView'", TextView.class);
     titleView = view;
     view.setOnClickListener(new TitleClickListener(this, target));
-    target.authorTextView = Utils.c(source, ViewIds.bibliography_author, "field 'authorTextView'", TextView.class);
+    target.authorTextView = Utils.findRequiredViewAsType(source, ViewIds.bibliography_author, "field 'authorTextView'", TextView.class);
     view = Utils.findRequiredView(source, ViewIds.bibliography_publisher, "field 'publisherTextView' and method 'onClickPublisher'");
-    target.publisherTextView = Utils.a(view, ViewIds.bibliography_publisher, "field 'publisherTextView'", TextView.class);
+    target.publisherTextView = Utils.castView(view, ViewIds.bibliography_publisher, "field 'publisherTextView'", TextView.class);
     publisherView = view;
     view.setOnClickListener(new PublisherClickListener(this, target));
     view = Utils.findRequiredView(source, ViewIds.bibliography_genre, "field 'genreTextView' and method 'onClickGenre'");
-    target.genreTextView = Utils.a(view, ViewIds.bibliography_genre, "field 'genreTextView'", TextView.class);
+    target.genreTextView = Utils.castView(view, ViewIds.bibliography_genre, "field 'genreTextView'", TextView.class);
     genreView = view;
     view.setOnClickListener(new GenreClickListener(this, target));
-    target.fileInfoTextView = Utils.c(source, ViewIds.bibliography_file_info, "field 'fileInfoTextView'", TextView.class);
-    target.descriptionTextView = Utils.c(source, ViewIds.bibliography_description, "field 'descriptionTextView'", TextView.class);
-    target.actionCardView = Utils.c(source, ViewIds.bibliography_actions, "field 'actionCardView'", CardView.class);
+    target.fileInfoTextView = Utils.findRequiredViewAsType(source, ViewIds.bibliography_file_info, "field 'fileInfoTextView'", TextView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, ViewIds.bibliography_description, "field 'descriptionTextView'", TextView.class);
+    target.actionCardView = Utils.findRequiredViewAsType(source, ViewIds.bibliography_actions, "field 'actionCardView'", CardView.class);
     view = Utils.findRequiredView(source, ViewIds.bibliography_rate, "field 'ratingTextView' and method 'onClickRate'");
-    target.ratingTextView = Utils.a(view, ViewIds.bibliography_rate, "field 'ratingTextView'", TextView.class);
+    target.ratingTextView = Utils.castView(view, ViewIds.bibliography_rate, "field 'ratingTextView'", TextView.class);
     rateView = view;
     view.setOnClickListener(new RateClickListener(this, target));
     view = Utils.findRequiredView(source, ViewIds.bibliography_series, "field 'seriesTextView' and method 'onClickSeries'");
-    target.seriesTextView = Utils.a(view, ViewIds.bibliography_series, "field 'seriesTextView'", TextView.class);
+    target.seriesTextView = Utils.castView(view, ViewIds.bibliography_series, "field 'seriesTextView'", TextView.class);
     seriesView = view;
     view.setOnClickListener(new SeriesClickListener(this, target));
     // Tweet and wiki have click handlers but no field on the fragment.

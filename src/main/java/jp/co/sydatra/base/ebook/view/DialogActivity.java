@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.ui.DialogDismissListener;
 
-public class DialogActivity extends m {
+public class DialogActivity extends AppCompatActivity {
 
 	public static void accessOpenMarket(DialogActivity activity) {
 		activity.openMarket();
@@ -58,7 +58,7 @@ public class DialogActivity extends m {
 
 		BaseDialogFragment dialog = new BaseDialogFragment();
 		// Uses the app's full name as the title and 1000 as the dialog id.
-		dialog.showDialog(g(), 1000, 
+		dialog.showDialog(getSupportFragmentManager(), 1000, 
 			args, callback);
 	}
 }

@@ -28,41 +28,41 @@ public class LockedBottomSheetBehavior<V extends View> extends BottomSheetBehavi
 	}
 
 	@Override
-	public void a(CoordinatorLayout parent, V child, View target, int dx,
+	public void onNestedPreScroll(CoordinatorLayout parent, V child, View target, int dx,
 			int dy, int[] consumed) {
 		if(!locked) {
-			super.a(parent, child, target, dx, dy, consumed);
+			super.onNestedPreScroll(parent, child, target, dx, dy, consumed);
 		}
 	}
 
 	@Override
-	public boolean a(CoordinatorLayout parent, V child, View target,
+	public boolean onNestedPreFling(CoordinatorLayout parent, V child, View target,
 			float velocityX, float velocityY) {
 		// While locked, returns false without consulting the superclass.
-		return !locked && super.a(parent, child, target, velocityX, velocityY);
+		return !locked && super.onNestedPreFling(parent, child, target, velocityX, velocityY);
 	}
 
 	@Override
-	public boolean b(CoordinatorLayout parent, V child, View directTargetChild,
+	public boolean onStartNestedScroll(CoordinatorLayout parent, V child, View directTargetChild,
 			View target, int nestedScrollAxes) {
-		return !locked && super.b(parent, child, directTargetChild, target, nestedScrollAxes);
+		return !locked && super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes);
 
 	}
 
 	@Override
-	public boolean a(CoordinatorLayout parent, V child, MotionEvent event) {
-		return !locked && super.a(parent, child, event);
+	public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
+		return !locked && super.onInterceptTouchEvent(parent, child, event);
 	}
 
 	@Override
-	public boolean b(CoordinatorLayout parent, V child, MotionEvent event) {
-		return !locked && super.b(parent, child, event);
+	public boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
+		return !locked && super.onTouchEvent(parent, child, event);
 	}
 
 	@Override
-	public void d(CoordinatorLayout coordinatorLayout, V child, View target) {
+	public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, V child, View target) {
 		if(!locked) {
-			super.d(coordinatorLayout, child, target);
+			super.onStopNestedScroll(coordinatorLayout, child, target);
 		}
 	}	
 

@@ -10,8 +10,8 @@ import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.a.l;
-import b.b.a.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -62,7 +62,7 @@ import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
  * おためし読み用クラス
  * 
  */
-public class SampleActivity extends m {
+public class SampleActivity extends AppCompatActivity {
 
 	public DownloadTask downloadTask;
 
@@ -215,8 +215,8 @@ public class SampleActivity extends m {
 	{
 		ProgressDialogFragment2 pDialog = ProgressDialogFragment2.newInstance(getString(StringResourceIds.app_fullname),
 				getString(StringResourceIds.process_wait));
-		pDialog.k(false);
-		pDialog.a(g(), "sampleUrl");
+		pDialog.setCancelable(false);
+		pDialog.show(getSupportFragmentManager(), "sampleUrl");
 
 		BookService bookService = new BookService();
 		bookService.getSampleFileUrlList(programId, itemId, new SampleFileCallback(this, programId, pDialog, itemId));
@@ -234,12 +234,12 @@ public class SampleActivity extends m {
 	 */
 	public final void showErrorDialog(String message)
 	{
-		l.a_2 builder = new l.a_2(this);
-		builder.a(message);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(message);
 
-		builder.c(StringResourceIds.ok, new FinishClickListener(this));
+		builder.setPositiveButton(StringResourceIds.ok, new FinishClickListener(this));
 
-		builder.a().show();
+		builder.create().show();
 	}
 
 	/**
@@ -255,15 +255,15 @@ public class SampleActivity extends m {
 	 */
 	public final void showReadonDialog(String path, final String url)
 	{
-		l.a_2 builder = new l.a_2(this);
-		builder.a(StringResourceIds.readon_ask_registered);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(StringResourceIds.readon_ask_registered);
 
-		builder.c(StringResourceIds.yes, new SampleTaskClickListener(this, path, url));
+		builder.setPositiveButton(StringResourceIds.yes, new SampleTaskClickListener(this, path, url));
 
-		builder.a(StringResourceIds.no, new ReloadClickListener(this));
+		builder.setNegativeButton(StringResourceIds.no, new ReloadClickListener(this));
 
-		builder.a(true);
-		builder.c();
+		builder.setCancelable(true);
+		builder.show();
 	}
 
 
@@ -546,7 +546,7 @@ public class SampleActivity extends m {
 			super.onPreExecute();
 
 			progressDialog = ProgressDialogFragment.newInstance((String) null, getString(StringResourceIds.sample_downloading));
-			progressDialog.a(g(), "sampleDownload");
+			progressDialog.show(g(), "sampleDownload");
 
 			// プログレッシブダウンロード
 			progressive = false;
@@ -559,12 +559,12 @@ public class SampleActivity extends m {
 
 			// The underlying dialog is gone, so there is nothing to report to and the screen
 			// closes.
-			if (progressDialog == null || progressDialog.sa() == null) {
+			if (progressDialog == null || progressDialog.getDialog() == null) {
 				finish(); // progressDialogがnullの場合処理強制終了
 				return;
 			}
 			
-			progressBar = (ProgressBar) progressDialog.sa().findViewById(ViewIds.dialog_progress_bar);
+			progressBar = (ProgressBar) progressDialog.getDialog().findViewById(ViewIds.dialog_progress_bar);
 
 			if (totalBytes > 0) {
 				progressBar.setMax(totalBytes);
@@ -596,7 +596,7 @@ public class SampleActivity extends m {
 
 				progressive = true;
 				openViewer();
-				progressDialog.qa();
+				progressDialog.dismiss();
 
 			}
 		}
@@ -878,12 +878,12 @@ public class SampleActivity extends m {
 		{
 			super.onPostExecute(result);
 
-			if (progressDialog == null || progressDialog.sa() == null) {
+			if (progressDialog == null || progressDialog.getDialog() == null) {
 				finish(); // progressDialogがnullの場合処理強制終了
 				return;
 			}
 
-			messageView = (TextView) progressDialog.sa().findViewById(ViewIds.dialog_text_massage);
+			messageView = (TextView) progressDialog.getDialog().findViewById(ViewIds.dialog_text_massage);
 			if (result == 200) {
 				if (fromBookUrl) {
 					NativeMethod4Library ml = NativeMethod4Library.instance;
@@ -912,7 +912,7 @@ public class SampleActivity extends m {
 
 					// 一度も登録がない場合は本読みダイアログを表示する
 					if (bookId <= 0) {
-						progressDialog.qa();
+						progressDialog.dismiss();
 						showReadonDialog(filePath, bookUrl);
 
 					} else {
@@ -928,7 +928,7 @@ public class SampleActivity extends m {
 
 						openViewer();
 
-						progressDialog.qa();
+						progressDialog.dismiss();
 					}
 				}
 				else
@@ -938,7 +938,7 @@ public class SampleActivity extends m {
 					}
 
 					openViewer();
-					progressDialog.qa();
+					progressDialog.dismiss();
 				}
 			} else {
 				if (result == -2) {
@@ -949,8 +949,8 @@ public class SampleActivity extends m {
 
 				// On error the dialog stays up showing the message, and only dismissing it is
 				// handled.
-				progressDialog.sa().setOnCancelListener(null);
-				progressDialog.sa().setOnDismissListener(dismissListener);
+				progressDialog.getDialog().setOnCancelListener(null);
+				progressDialog.getDialog().setOnDismissListener(dismissListener);
 			}
 		}
  
@@ -967,7 +967,7 @@ public class SampleActivity extends m {
 		public void dismissDialog()
 		{
 			if (progressDialog != null) {
-				progressDialog.qa();
+				progressDialog.dismiss();
 			}
 
 		}
@@ -1010,7 +1010,7 @@ public class SampleActivity extends m {
 		public void onPreExecute()
 		{
 			progressDialog = ProgressDialogFragment.newInstance((String) null, getString(StringResourceIds.import_progress_message));
-			progressDialog.a(g(), "RegisteredReadonBook");
+			progressDialog.show(g(), "RegisteredReadonBook");
 			super.onPreExecute();
 		}
 
@@ -1021,7 +1021,7 @@ public class SampleActivity extends m {
 				openViewer();
 			} else {
 				openViewer();
-				progressDialog.qa();
+				progressDialog.dismiss();
 			}
 
 			super.onPostExecute(result);

@@ -90,7 +90,7 @@ public class TweetActivity extends BaseActivity {
             args.putString("filePass",String.valueOf(fName));
 
             MessageDialogFragment dialogFragment = new MessageDialogFragment();
-            dialogFragment.showDialog(g(), 17, args, new ShareResultCallback(this,imageUri,text,fName));
+            dialogFragment.showDialog(getSupportFragmentManager(), 17, args, new ShareResultCallback(this,imageUri,text,fName));
 
         } else {
             // The extra arrives URL-encoded and is decoded as UTF-8 before it goes into the text.
@@ -115,7 +115,7 @@ public class TweetActivity extends BaseActivity {
             // ネットワーク繋がってない場合のガード
             if (!NetworkUtils.hasNetworkCapability()) {
                 ShareDialogFragment dialogFragment = new ShareDialogFragment();
-                dialogFragment.showDialog(g(), 4, null, new ShareDismissCallback(this));
+                dialogFragment.showDialog(getSupportFragmentManager(), 4, null, new ShareDismissCallback(this));
                 return;
             }
 

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import d.e.a.f.f.C;
+import com.dropbox.core.v2.files.Metadata;
 
 import java.io.File;
 import java.util.Arrays;
@@ -50,7 +50,7 @@ import jp.co.sydatra.base.ebook.util2.StoragePaths;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 
-public class DropboxFragment extends b.l.a.i_2 {
+public class DropboxFragment extends androidx.fragment.app.Fragment {
     private static final int DIALOG_ID_CONFIRM_OPEN_BOOK = 1001;
     private static final int DIALOG_ID_MESSAGE = 1000;
     private static final int DIALOG_ID_CONFIRM_STOP_DOWNLOAD = 1001;
@@ -68,39 +68,39 @@ public class DropboxFragment extends b.l.a.i_2 {
         if (args == null) {
             args = new Bundle();
         }
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
     
     @Override
-    public void a(final Context context) {
-        super.a(context);
-        SharedExecutorHolder.getSharedExecutor().b(this);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
     @Override
-    public void W() {
-        super.W();
-        SharedExecutorHolder.getSharedExecutor().c(this);
+    public void onDetach() {
+        super.onDetach();
+        SharedExecutorHolder.getSharedExecutor().unregister(this);
     }
     
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.library_dropbox, null);
         return view;
     }
     
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         
-        this.listView = (ListView)G().findViewById(ViewIds.listview);
+        this.listView = (ListView)getView().findViewById(ViewIds.listview);
         this.listView.setOnItemClickListener(new ExportItemClickListener(this));
 
         // The title is written into the same Bundle under "title" before the top bar is switched.
-        l().putString("title", a(StringResourceIds.library_menu_cloud_dropbox));
+        getArguments().putString("title", getString(StringResourceIds.library_menu_cloud_dropbox));
         // スイッチトップバー
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.SwitchTopBarRequest(TopBarType.TOPBAR_DROPBOX, true));
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchTopBarRequest(TopBarType.TOPBAR_DROPBOX, true));
         
         
         // After recreation the directory saved under "directory" is restored; a fresh start lists
@@ -115,8 +115,8 @@ public class DropboxFragment extends b.l.a.i_2 {
     }
     
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         
         outState.putString("directory", this.directory);
     }
@@ -138,12 +138,12 @@ public class DropboxFragment extends b.l.a.i_2 {
         }
     }
     
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void OnDropBoxDataChangedEvent(DropboxDataChangedEvent event) {
         refreshList();
     }
     
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onChangeDirectoryRequest(ChangeDirectoryRequest e) {
         String path = e.path;
         if (path != null) {
@@ -169,14 +169,14 @@ public class DropboxFragment extends b.l.a.i_2 {
      * metadata fetch starts.
      */
     public final void refreshList() {
-        this.dialog = ProgressDialogFragment2.newInstance(null, a(StringResourceIds.processing));
-        this.dialog.k(false);
-        this.dialog.a(s(), "dropbox");
+        this.dialog = ProgressDialogFragment2.newInstance(null, getString(StringResourceIds.processing));
+        this.dialog.setCancelable(false);
+        this.dialog.show(getFragmentManager(), "dropbox");
         
         DropboxHelper.fetchMetadata(this.directory, new DropboxLoadListener(this));
     }
     
-    public final void onFileSelected(C entry) {
+    public final void onFileSelected(Metadata entry) {
         lookupAttribute(entry);
     }
     
@@ -184,8 +184,8 @@ public class DropboxFragment extends b.l.a.i_2 {
      * The book attribute is looked up by the entry's file name, and the result goes to the
      * callback with the entry attached.
      */
-    public final void lookupAttribute(C entry) {
-        NativeMethod4Common.instance.getBookAttributeByFileName(entry.a(), new ExportBookInfoCallback(this, entry));
+    public final void lookupAttribute(Metadata entry) {
+        NativeMethod4Common.instance.getBookAttributeByFileName(entry.getName(), new ExportBookInfoCallback(this, entry));
     }
     
     public final void confirmOpenBook(BookItem item) {
@@ -194,7 +194,7 @@ public class DropboxFragment extends b.l.a.i_2 {
         bundle.putInt("messageId", StringResourceIds.library_dropbox_open_confirm_text);
         BaseDialogFragment dlg = new BaseDialogFragment();
         
-        dlg.showDialog(s(), DIALOG_ID_CONFIRM_OPEN_BOOK, bundle, new ExportDownloadCallback(this, item));
+        dlg.showDialog(getFragmentManager(), DIALOG_ID_CONFIRM_OPEN_BOOK, bundle, new ExportDownloadCallback(this, item));
     }
 
     public final void confirmDownload(BookItem item, BookAttribute attribute) {
@@ -203,7 +203,7 @@ public class DropboxFragment extends b.l.a.i_2 {
         bundle.putInt("messageId", StringResourceIds.library_dropbox_download_confirm_text);
         BaseDialogFragment dlg = new BaseDialogFragment();
         
-        dlg.showDialog(s(), DIALOG_ID_CONFIRM_OPEN_BOOK, bundle, new ExportBookOpenCallback(this, item, attribute));
+        dlg.showDialog(getFragmentManager(), DIALOG_ID_CONFIRM_OPEN_BOOK, bundle, new ExportBookOpenCallback(this, item, attribute));
     }
 
     public final void confirmStopDownload(BookItem item) {
@@ -212,7 +212,7 @@ public class DropboxFragment extends b.l.a.i_2 {
         bundle.putString("message", "ダウンロード中です。中止しますか？");
         BaseDialogFragment dlg = new BaseDialogFragment();
         
-        dlg.showDialog(s(), DIALOG_ID_CONFIRM_STOP_DOWNLOAD, bundle, new ExportPreviewCallback(this, item));
+        dlg.showDialog(getFragmentManager(), DIALOG_ID_CONFIRM_STOP_DOWNLOAD, bundle, new ExportPreviewCallback(this, item));
     }
 
     public final void registerProgram(String path) {
@@ -221,8 +221,8 @@ public class DropboxFragment extends b.l.a.i_2 {
         final int padIndex = path.lastIndexOf("/");
         String fileName = path.substring(padIndex + 1);
         ProgressDialogFragment2 dlg = ProgressDialogFragment2.newInstance(fileName, "書籍の登録中です");
-        dlg.k(false);
-        dlg.a(g().g(), "progress");
+        dlg.setCancelable(false);
+        dlg.show(getActivity().getSupportFragmentManager(), "progress");
         
         // The program is registered with empty text fields and exactly one author, one item and
         // one file entry.
@@ -322,7 +322,7 @@ public class DropboxFragment extends b.l.a.i_2 {
         if (!item.isDownloaded()) {
             return;
         }
-        Intent intent = new Intent(g().getApplicationContext(), ViewerActivity.class);
+        Intent intent = new Intent(getActivity().getApplicationContext(), ViewerActivity.class);
         // 先頭から開く
         intent.putExtra("fromFirst", fromFirst);
         intent.putExtra("bookId", item.getBook().getBookId());
@@ -330,7 +330,7 @@ public class DropboxFragment extends b.l.a.i_2 {
         if (filePaths != null && filePaths.length > 0) {
             String filePath = filePaths[0];
             intent.setData(Uri.fromFile(new File(filePath)));
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -339,7 +339,7 @@ public class DropboxFragment extends b.l.a.i_2 {
         bundle.putString("message", message);
         BaseDialogFragment dlg = new BaseDialogFragment();
         
-        dlg.showDialog(s(), DIALOG_ID_MESSAGE, bundle, null);
+        dlg.showDialog(getFragmentManager(), DIALOG_ID_MESSAGE, bundle, null);
     }
 
     public final void updateDownloadUrl(int bookId, String fileName) {
@@ -365,11 +365,11 @@ public class DropboxFragment extends b.l.a.i_2 {
             // The start toast appears only when startDownload returns true.
             if (dlMgr.startDownload(attribute.getDownloadUrlArray(), bookId, attribute.getFormat(), attribute.isEncryptFlag(), false)) {
                 // ダウンロード開始トースト表示
-                Toast.makeText(g(), "ダウンロード開始します", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "ダウンロード開始します", Toast.LENGTH_SHORT).show();
             }
         } else {
             // ダウンロードできません
-            Toast.makeText(g(), "この書籍はダウンロードできません", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "この書籍はダウンロードできません", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -379,7 +379,7 @@ public class DropboxFragment extends b.l.a.i_2 {
         bundle.putInt("messageId", StringResourceIds.library_dropbox_link_confirm_text);
         BaseDialogFragment dlg = new BaseDialogFragment();
         
-        dlg.showDialog(s(), DIALOG_ID_CONFIRM_OPEN_BOOK, bundle, new ExportFileCallback(this, bookId, fileName));
+        dlg.showDialog(getFragmentManager(), DIALOG_ID_CONFIRM_OPEN_BOOK, bundle, new ExportFileCallback(this, bookId, fileName));
     }
 
     public final void cancelDownload(BookItem item) {
@@ -392,15 +392,15 @@ public class DropboxFragment extends b.l.a.i_2 {
     }
 
     @Override
-    public android.view.animation.Animation a(final int transit, final boolean enter, final int nextAnim) {
+    public android.view.animation.Animation onCreateAnimation(final int transit, final boolean enter, final int nextAnim) {
         // Below Lollipop null is returned and no custom animation is used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return null;
         }
         // The "toSelector" argument takes precedence and slides the view to the bottom over 500
         // ms.
-        if (this.l().getBoolean("toSelector", false)) {
-            Animation anim = AnimationUtils.loadAnimation(g(), AnimRes.slide_to_bottom);
+        if (this.getArguments().getBoolean("toSelector", false)) {
+            Animation anim = AnimationUtils.loadAnimation(getActivity(), AnimRes.slide_to_bottom);
             anim.setDuration(500);
             return anim;
         }
@@ -409,6 +409,6 @@ public class DropboxFragment extends b.l.a.i_2 {
         if (transit == 4097 || transit == 8194) {
             return new FlipAnimation(enter);
         }
-        return super.a(transit, enter, nextAnim);
+        return super.onCreateAnimation(transit, enter, nextAnim);
     }
 }

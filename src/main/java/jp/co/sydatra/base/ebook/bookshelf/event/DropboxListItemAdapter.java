@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import d.e.a.f.f.C;
-import d.e.a.f.f.i_2;
-import d.e.a.f.f.k_2;
+import com.dropbox.core.v2.files.Metadata;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.FolderMetadata;
 
 import java.util.List;
 
@@ -23,10 +23,10 @@ import jp.co.sydatra.base.ebook.view.widget.TintableImageView;
  * Adapter for the Dropbox listing. Each row's icon comes from the entry type or file extension,
  * and the icon decides whether the row can be picked.
  */
-public class DropboxListItemAdapter extends ArrayAdapter<C> {
+public class DropboxListItemAdapter extends ArrayAdapter<Metadata> {
    public Context context;
 
-   public DropboxListItemAdapter(Context context, List<C> list) {
+   public DropboxListItemAdapter(Context context, List<Metadata> list) {
       super(context, 0, list);
       this.context = context;
    }
@@ -40,29 +40,29 @@ public class DropboxListItemAdapter extends ArrayAdapter<C> {
          result = View.inflate(context, LayoutRes.library_dropbox_list_item, null);
       }
 
-      C entry = getItem(position);
+      Metadata entry = getItem(position);
       // Extensions not matched below, ".txt" included, keep this icon and so leave the row
       // disabled.
       int iconId = DrawableIds.dropbox_unknown;
-      if (entry instanceof k_2) {
+      if (entry instanceof FolderMetadata) {
          iconId = DrawableIds.dropbox_folder;
          TextView textView = (TextView) result.findViewById(ViewIds.file_size);
          // Clear the size a recycled file row may still show.
          textView.setText("");
       } else {
-         if (entry.a().endsWith(".zip")) {
+         if (entry.getName().endsWith(".zip")) {
             iconId = DrawableIds.dropbox_zip;
-         } else if (entry.a().endsWith(".pdf")) {
+         } else if (entry.getName().endsWith(".pdf")) {
             iconId = DrawableIds.dropbox_pdf;
-         } else if (entry.a().endsWith(".epub")) {
+         } else if (entry.getName().endsWith(".epub")) {
             iconId = DrawableIds.dropbox_epub;
-         } else if (entry.a().endsWith(".txt")) {
+         } else if (entry.getName().endsWith(".txt")) {
             // No download if text type
-         } else if (entry.a().endsWith(".zbf")) {
+         } else if (entry.getName().endsWith(".zbf")) {
             iconId = DrawableIds.dropbox_xmdf;
-         } else if (entry.a().endsWith(".book")) {
+         } else if (entry.getName().endsWith(".book")) {
             iconId = DrawableIds.dropbox_renriro;
-         } else if (entry.a().endsWith(".hbc")) {
+         } else if (entry.getName().endsWith(".hbc")) {
             iconId = DrawableIds.dropbox_other;
          }
       }
@@ -74,16 +74,16 @@ public class DropboxListItemAdapter extends ArrayAdapter<C> {
       result.setEnabled(enabled);
 
       TintableImageView tintableImageView = (TintableImageView) result.findViewById(ViewIds.icon);
-      tintableImageView.setTintColor(b.h.b.a_2.a(context, ColorRes.library_bookshelf_icon));
-      tintableImageView.setImageDrawable(b.h.b.a_2.c(context, iconId));
-      if (entry instanceof i_2) {
-         i_2 fe = (i_2) entry;
+      tintableImageView.setTintColor(androidx.core.content.ContextCompat.getColor(context, ColorRes.library_bookshelf_icon));
+      tintableImageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, iconId));
+      if (entry instanceof FileMetadata) {
+         FileMetadata fe = (FileMetadata) entry;
          TextView textView = (TextView) result.findViewById(ViewIds.file_size);
-         textView.setText(DropboxHelper.formatSize(fe.c()));
+         textView.setText(DropboxHelper.formatSize(fe.getSize()));
       }
 
       TextView textView = (TextView) result.findViewById(ViewIds.title);
-      textView.setText(entry.a());
+      textView.setText(entry.getName());
       return result;
    }
 }

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.bookshelf.event;
 
 import java.io.File;
 
-import d.e.a.f.f.w;
+import com.dropbox.core.v2.files.ListFolderResult;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.dropboxservice.DropboxHelper;
@@ -21,33 +21,33 @@ public class DropboxLoadListener implements DropboxHelper.MetadataCallback {
    }
 
    @Override
-   public void onSuccess(w listing) {
+   public void onSuccess(ListFolderResult listing) {
       // Once the activity is finishing, the result is dropped and the views are left alone.
-      if (!controller.g().isFinishing()) {
+      if (!controller.getActivity().isFinishing()) {
          DropboxFragment.getDialog(controller).qa();
          // Clear the reference so the same dialog is not used again.
          DropboxFragment.setDialog(controller, null);
 
-         DropboxFragment.getListView(controller).setAdapter(new DropboxListItemAdapter(controller.g(), listing.a()));
+         DropboxFragment.getListView(controller).setAdapter(new DropboxListItemAdapter(controller.getActivity(), listing.getEntries()));
 
          // A zero limit drops trailing empty strings, for example "/a/b" gives 3 and "/" gives 0.
          int level = DropboxFragment.getDirectory(controller).split(File.separator, 0).length;
-         SharedExecutorHolder.getSharedExecutor().a(new BreadCrumbsFragment.DirectoryChangedEvent(DropboxFragment.getDirectory(controller), level));
+         SharedExecutorHolder.getSharedExecutor().post(new BreadCrumbsFragment.DirectoryChangedEvent(DropboxFragment.getDirectory(controller), level));
       }
    }
 
    @Override
    public void onFailure(Exception e) {
-      if (!controller.g().isFinishing()) {
+      if (!controller.getActivity().isFinishing()) {
          DropboxFragment.getDialog(controller).qa();
          DropboxFragment.setDialog(controller, null);
 
          // Storage that is not ready gets the unlinked message. Any other failure gets the
          // metadata message.
          if (!EbookApplication.getInstance().isStorageReady()) {
-            DropboxFragment.showMessageOf(controller, controller.a(StringResourceIds.library_dropbox_error_unlinked));
+            DropboxFragment.showMessageOf(controller, controller.getString(StringResourceIds.library_dropbox_error_unlinked));
          } else {
-            DropboxFragment.showMessageOf(controller, controller.a(StringResourceIds.library_dropbox_error_metadata));
+            DropboxFragment.showMessageOf(controller, controller.getString(StringResourceIds.library_dropbox_error_metadata));
          }
       }
    }

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.bookshelf.event;
 
 import java.util.EventObject;
 
-import d.e.a.f.f.C;
+import com.dropbox.core.v2.files.Metadata;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.task.ResultListener;
 
@@ -13,9 +13,9 @@ import jp.co.sydatra.base.ebook.task.ResultListener;
  */
 public class ExportBookInfoCallback implements ResultListener<Object> {
    public final DropboxFragment controller;
-   public final C item;
+   public final Metadata item;
 
-   public ExportBookInfoCallback(DropboxFragment controller, C item) {
+   public ExportBookInfoCallback(DropboxFragment controller, Metadata item) {
       this.controller = controller;
       this.item = item;
    }
@@ -28,13 +28,13 @@ public class ExportBookInfoCallback implements ResultListener<Object> {
          if (urlArray != null && urlArray.length > 0 && urlArray[0].length() > 0) {
             DropboxFragment.openBookOf(controller, attribute);
          } else if (attribute.getBookId() > 0) {
-            DropboxFragment.startDownloadByPathOf(controller, attribute.getBookId(), item.b());
+            DropboxFragment.startDownloadByPathOf(controller, attribute.getBookId(), item.getPathLower());
          } else {
-            DropboxFragment.registerProgramOf(controller, item.b());
+            DropboxFragment.registerProgramOf(controller, item.getPathLower());
          }
       } else {
          // A result that is not a BookAttribute, null included, also registers the path.
-         DropboxFragment.registerProgramOf(controller, item.b());
+         DropboxFragment.registerProgramOf(controller, item.getPathLower());
       }
    }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import jp.co.sydatra.base.ebook.view.library.dropbox.ExportFragment;
 import jp.co.sydatra.base.ebook.view.library.dropbox.ExportFragment_ViewBinding;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click handler bound through ExportFragment_ViewBinding. It passes the click to the fragment's
  * onClickCancel().
  */
-public class ExportCancelClickListener extends b_2 {
+public class ExportCancelClickListener extends DebouncingOnClickListener {
    public final ExportFragment fragment;
    public final ExportFragment_ViewBinding binding;
 
@@ -21,7 +21,7 @@ public class ExportCancelClickListener extends b_2 {
    }
 
    @Override
-   public void a(View view) {
+   public void doClick(View view) {
       fragment.onClickCancel();
    }
 }

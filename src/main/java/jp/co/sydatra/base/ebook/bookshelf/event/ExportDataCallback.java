@@ -24,7 +24,7 @@ public class ExportDataCallback implements ResultListener<Object> {
    public void onResult(Object o, EventObject eventObject) {
       // Any other result keeps the current adapter and only refreshes the empty-state view.
       if (o instanceof Book[]) {
-         ExportFragment.setAdapter(fragment, new ExportListAdapter(fragment.g(), ExportFragment.toExportList((Book[]) o)));
+         ExportFragment.setAdapter(fragment, new ExportListAdapter(fragment.getActivity(), ExportFragment.toExportList((Book[]) o)));
          fragment.mListView.setAdapter(ExportFragment.getAdapter(fragment));
       }
       // INVISIBLE rather than GONE keeps the layout's space.

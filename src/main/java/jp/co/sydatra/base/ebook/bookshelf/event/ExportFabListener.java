@@ -21,17 +21,17 @@ public class ExportFabListener extends BottomSheetFragment.EmptyBottomSheetListe
 
    @Override
    public void onExpanded(View view) {
-      fragment.exportFab.g();
+      fragment.exportFab.show();
    }
 
    @Override
    public void onHidden(View view) {
       // Posted on the shared executor so Dropbox views reload after the sheet closes.
-      SharedExecutorHolder.getSharedExecutor().a(new DropboxFragment.DropboxDataChangedEvent());
+      SharedExecutorHolder.getSharedExecutor().post(new DropboxFragment.DropboxDataChangedEvent());
    }
 
    @Override
    public void onDragging(View view) {
-      fragment.exportFab.c();
+      fragment.exportFab.hide();
    }
 }

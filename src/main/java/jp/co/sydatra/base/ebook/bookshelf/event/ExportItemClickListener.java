@@ -3,8 +3,8 @@ package jp.co.sydatra.base.ebook.bookshelf.event;
 import android.view.View;
 import android.widget.AdapterView;
 
-import d.e.a.f.f.C;
-import d.e.a.f.f.k_2;
+import com.dropbox.core.v2.files.Metadata;
+import com.dropbox.core.v2.files.FolderMetadata;
 
 /**
  * Handles taps in the Dropbox listing. k_2 entries open as a directory. Other entries open only if
@@ -19,10 +19,10 @@ public class ExportItemClickListener implements AdapterView.OnItemClickListener 
 
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      C entry = (C) parent.getItemAtPosition(position);
-      if (entry instanceof k_2) {
+      Metadata entry = (Metadata) parent.getItemAtPosition(position);
+      if (entry instanceof FolderMetadata) {
          // Set the directory before refreshing, because the refresh lists the current directory.
-         DropboxFragment.setDirectory(controller, entry.b());
+         DropboxFragment.setDirectory(controller, entry.getPathLower());
          DropboxFragment.refreshListOf(controller);
       } else if (view.isEnabled()) {
          DropboxFragment.handleFileSelected(controller, entry);

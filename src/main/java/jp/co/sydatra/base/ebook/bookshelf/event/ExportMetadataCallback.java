@@ -23,7 +23,7 @@ public class ExportMetadataCallback implements ResultListener<Integer> {
 
    @Override
    public void onResult(Integer bookId, EventObject eventObject) {
-      dialog.sa().dismiss();
+      dialog.getDialog().dismiss();
       DropboxFragment.startDownloadOf(controller, bookId, attribute);
    }
 }

@@ -8,7 +8,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
 
-import b.b.a.l.a_2;
+import androidx.appcompat.app.AlertDialog;
 import jp.co.sydatra.base.ebook.AppThemes;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.StringResourceIds;
@@ -18,13 +18,13 @@ import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 public class AnnotationCommentDialog extends BaseDialogFragment {
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        Bundle args = l();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
 
-        ContextThemeWrapper context = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        a_2 builder = new a_2(context);
+        ContextThemeWrapper context = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = View.inflate(context, LayoutRes.viewer_dialog_graffiti, null);
-        builder.b(view);
+        builder.setView(view);
         EditText editText = (EditText) view.findViewById(ViewIds.edit_annotation_comment);
         // The filter is set before setText, so a restored comment is also cut to 150 characters
         // and a longer one loses its tail.
@@ -33,14 +33,14 @@ public class AnnotationCommentDialog extends BaseDialogFragment {
         editText.setText(args.getString("comment"));
         // Moves the cursor past the last character so typing appends.
         editText.setSelection(editText.getText().length());
-        builder.c(StringResourceIds.ok, this);
-        builder.a(StringResourceIds.cancel, null);
-        return builder.a();
+        builder.setPositiveButton(StringResourceIds.ok, this);
+        builder.setNegativeButton(StringResourceIds.cancel, null);
+        return builder.create();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        qa();
+        dismiss();
     }
 }

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.dialog.editor;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import jp.co.sydatra.base.ebook.view.page.dialog.ViewerGraffitiEditorDialog;
 import jp.co.sydatra.base.ebook.view.page.dialog.ViewerGraffitiEditorDialog_ViewBinding;
 
@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.view.page.dialog.ViewerGraffitiEditorDialog_View
  * Forwards the view it receives to the dialog's close handler. The dialog given at construction
  * must be non-null or a() throws.
  */
-public class GraffitiCloseListener extends b_2 {
+public class GraffitiCloseListener extends DebouncingOnClickListener {
 
     public final ViewerGraffitiEditorDialog_ViewBinding binding;
     public final ViewerGraffitiEditorDialog dialog;
@@ -21,7 +21,7 @@ public class GraffitiCloseListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         dialog.onClickCloseButton(view);
     }
 }

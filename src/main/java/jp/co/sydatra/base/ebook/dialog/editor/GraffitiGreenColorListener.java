@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.dialog.editor;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import jp.co.sydatra.base.ebook.view.page.dialog.ViewerGraffitiEditorDialog;
 import jp.co.sydatra.base.ebook.view.page.dialog.ViewerGraffitiEditorDialog_ViewBinding;
 
@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.view.page.dialog.ViewerGraffitiEditorDialog_View
  * Forwards the view it receives to the dialog's green colour handler. The dialog given at
  * construction must be non-null or a() throws.
  */
-public class GraffitiGreenColorListener extends b_2 {
+public class GraffitiGreenColorListener extends DebouncingOnClickListener {
 
     public final ViewerGraffitiEditorDialog_ViewBinding binding;
     public final ViewerGraffitiEditorDialog dialog;
@@ -21,7 +21,7 @@ public class GraffitiGreenColorListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         dialog.onClickGreenColorButton(view);
     }
 }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.a.l.a_2;
-import b.l.a.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
@@ -20,23 +20,23 @@ public class ViewerSubcontentsDialog extends BaseDialogFragment {
 
     public final ViewerActivity getViewerActivity() {
         // Throws ClassCastException if the host is not a ViewerActivity.
-        return (ViewerActivity)g();
+        return (ViewerActivity)getActivity();
     }
     @Override
-    public void Z() {
-        super.Z();
+    public void onStart() {
+        super.onStart();
         // The window flags change only on API 19 or later, and only when the page status bar
         // setting is off.
         if (Build.VERSION.SDK_INT >= 19 && !AppSettings.isPageStatusbar()) {
-            Window window = sa().getWindow();
+            Window window = getDialog().getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         }
         // -1 is MATCH_PARENT, so the window fills the screen both ways.
-        sa().getWindow().setLayout(-1, -1);
+        getDialog().getWindow().setLayout(-1, -1);
     }
 
-    public void showSubcontents(p fm, String url) {
+    public void showSubcontents(FragmentManager fm, String url) {
         Bundle args = new Bundle();
         // The "url" key must match the key read back when the dialog is built.
         args.putString("url", url);
@@ -44,22 +44,22 @@ public class ViewerSubcontentsDialog extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        Bundle args = l();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
         final String url = args.getString("url");
         View view = getViewerActivity().getReaderView().getSubcontents(url);
         if(view == null) {
             // 何かの理由でただしくとれなかった
-            qa();
+            dismiss();
         }
 
-        k(true);
+        setCancelable(true);
 
-        Context context = g();
-        a_2 builder = new a_2(context);
-        builder.b(view);
-        builder.c(StringResourceIds.viewer_subcontents_close, new DismissButtonListener(this));
-        Dialog dialog = builder.a();
+        Context context = getActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(view);
+        builder.setPositiveButton(StringResourceIds.viewer_subcontents_close, new DismissButtonListener(this));
+        Dialog dialog = builder.create();
         // Touching outside the dialog closes it as well.
         dialog.setCanceledOnTouchOutside(true);
 
@@ -71,6 +71,6 @@ public class ViewerSubcontentsDialog extends BaseDialogFragment {
 		super.onConfigurationChanged(newConfig);
 
         // 全画面サイズにする
-        sa().getWindow().setLayout(-1, -1);
+        getDialog().getWindow().setLayout(-1, -1);
 	}
 }

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 
 import android.widget.EditText;
 
-import b.l.a.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
@@ -29,7 +29,7 @@ public final class BookshelfAddDialogListener implements BaseDialogFragment.Call
 
     @Override
     public void onDialogItemSelected(final BaseDialogFragment baseDialogFragment, final int n) {
-        final String editString = ((EditText) baseDialogFragment.sa().findViewById(ViewIds.dialog_edittext)).getText().toString();
+        final String editString = ((EditText) baseDialogFragment.getDialog().findViewById(ViewIds.dialog_edittext)).getText().toString();
         if (StringUtils.isAlwaysValid(editString)) {
             // The second argument is one more than the size of getBookShelfList(); with 4 shelves
             // listed it is 5.

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 
 import android.os.Bundle;
 
-import b.l.a.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;

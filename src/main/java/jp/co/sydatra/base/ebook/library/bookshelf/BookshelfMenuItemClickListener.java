@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 
 import android.view.MenuItem;
 
-import b.b.g.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import jp.co.sydatra.base.ebook.ViewIds;
 
 /**
@@ -19,9 +19,9 @@ public class BookshelfMenuItemClickListener implements PopupMenu.OnMenuItemClick
     @Override
     public boolean onMenuItemClick(final MenuItem menuItem) {
         if (menuItem.getItemId() == ViewIds.library_bookshlf_rename) {
-            BookshelfDialogs.showRenameDialog(this.clickListener.bookshelf, this.clickListener.adapter.fragment.s());
+            BookshelfDialogs.showRenameDialog(this.clickListener.bookshelf, this.clickListener.adapter.fragment.getFragmentManager());
         } else if (menuItem.getItemId() == ViewIds.library_bookshelf_discard) {
-            BookshelfDialogs.showDeleteDialog(this.clickListener.bookshelf, this.clickListener.adapter.fragment.getLibraryActivity().getBookShelfManager(), this.clickListener.adapter.fragment.s());
+            BookshelfDialogs.showDeleteDialog(this.clickListener.bookshelf, this.clickListener.adapter.fragment.getLibraryActivity().getBookShelfManager(), this.clickListener.adapter.fragment.getFragmentManager());
         }
         // Returns false for every item, handled or not, so the click is never reported as
         // consumed.

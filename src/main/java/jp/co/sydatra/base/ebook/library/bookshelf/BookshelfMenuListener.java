@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 
 import android.view.MenuItem;
 
-import b.b.g.Z;
+import androidx.appcompat.widget.PopupMenu;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
@@ -12,7 +12,7 @@ import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
  * Handles the smart shelf popup menu; every item acts on the shelf captured by the
  * OverflowClickListener that opened it.
  */
-public class BookshelfMenuListener implements Z.b_2 {
+public class BookshelfMenuListener implements PopupMenu.OnMenuItemClickListener {
     
     public final OverflowClickListener owner;
     
@@ -26,12 +26,12 @@ public class BookshelfMenuListener implements Z.b_2 {
         if (item.getItemId() == 
                 ViewIds.library_bookshlf_rename) {
             BookshelfDialogs.showRenameDialog(
-                    owner.bookshelf, owner.adapter.fragment.s());
+                    owner.bookshelf, owner.adapter.fragment.getFragmentManager());
         } else if (item.getItemId() ==
                 ViewIds.library_bookshelf_discard) {
             BookshelfDialogs.showDeleteDialog(owner.bookshelf, 
                     owner.adapter.fragment.getLibraryActivity().getBookShelfManager(),
-                    owner.adapter.fragment.s());
+                    owner.adapter.fragment.getFragmentManager());
         } else if (item.getItemId() ==
                 ViewIds.library_condition_change) {
             // The edit request is posted as an event on the shared executor, not handled here;

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 
 import android.view.View;
 
-import b.b.g.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import jp.co.sydatra.base.ebook.MenuRes;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
 
@@ -20,10 +20,10 @@ public class BookshelfOverflowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final PopupMenu popupMenu = new PopupMenu(this.adapter.fragment.g(), view);
-        popupMenu.a(MenuRes.library_selector_bookshelf_menu);
+        final PopupMenu popupMenu = new PopupMenu(this.adapter.fragment.getActivity(), view);
+        popupMenu.inflate(MenuRes.library_selector_bookshelf_menu);
         // A new menu listener for each popup keeps the shelf this row was bound to.
         popupMenu.setOnMenuItemClickListener(new BookshelfMenuItemClickListener(this));
-        popupMenu.c();
+        popupMenu.show();
     }
 }

@@ -28,7 +28,7 @@ public class BookshelfPageAdapter extends LibrarySelectorPageFragment.BookshelfA
 
     @Override
     public LibrarySelectorPageFragment.BookshelfViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(fragment.g());
+        LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
         View view = inflater.inflate(LayoutRes.library_selector_item_bookshelf, parent, false);
         return new LibrarySelectorPageFragment.BookshelfViewHolder(view);
     }

@@ -19,14 +19,14 @@ public class BookshelfPageFragment extends LibrarySelectorPageFragment {
     }
     
     @Override
-    public void T() {
+    public void onDestroy() {
         getLibraryActivity().getBookShelfManager().removeListener(bookshelfListener);
-        super.T();
+        super.onDestroy();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         
         getLibraryActivity().getBookShelfManager().addListener(bookshelfListener);
         reloadAdapter();
@@ -36,7 +36,7 @@ public class BookshelfPageFragment extends LibrarySelectorPageFragment {
         scheduleScroll(200L);
     }
 
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onBookshelfNameChangedEvent(LibraryEvents.BookshelfNameChangedEvent event) {
         reloadAdapter();
     }

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 
 import android.widget.EditText;
 
-import b.l.a.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
@@ -33,7 +33,7 @@ public final class BookshelfRenameDialogListener implements BaseDialogFragment.C
     @Override
     public void onDialogItemSelected(final BaseDialogFragment baseDialogFragment, final int n) {
         // The text is read from the dialog's edit field whichever item index n was selected.
-        final String editString = ((EditText) baseDialogFragment.sa().findViewById(ViewIds.dialog_edittext)).getText().toString();
+        final String editString = ((EditText) baseDialogFragment.getDialog().findViewById(ViewIds.dialog_edittext)).getText().toString();
         if (StringUtils.isAlwaysValid(editString)) {
             // On success two events go out: one carrying the new name and one asking the left menu
             // to reload.

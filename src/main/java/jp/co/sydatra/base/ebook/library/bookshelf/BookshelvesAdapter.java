@@ -46,6 +46,6 @@ public class BookshelvesAdapter extends LibrarySelectorPageFragment.BookshelfAda
 
     @Override
     public LibrarySelectorPageFragment.BookshelfViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-        return new LibrarySelectorPageFragment.BookshelfViewHolder(LayoutInflater.from(this.fragment.g()).inflate(LayoutRes.library_selector_item_bookshelf, viewGroup, false));
+        return new LibrarySelectorPageFragment.BookshelfViewHolder(LayoutInflater.from(this.fragment.getActivity()).inflate(LayoutRes.library_selector_item_bookshelf, viewGroup, false));
     }
 }

@@ -16,7 +16,7 @@ public class ListItemEntranceAnimation implements Runnable {
     @Override
     public void run() {
         // Items start half the shorter screen side below their final place.
-        final int translationY = DisplayUtils.getMinScreenSize(this.fragment.n()) / 2;
+        final int translationY = DisplayUtils.getMinScreenSize(this.fragment.getContext()) / 2;
         // Items fade and slide in, the last visible one first
         for (int i = this.fragment.mRecyclerView.getChildCount(), j = 0; j < i; ++j) {
             final View childAt = this.fragment.mRecyclerView.getChildAt(j);

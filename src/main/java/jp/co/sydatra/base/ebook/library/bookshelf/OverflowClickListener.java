@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 
 import android.view.View;
 
-import b.b.g.Z;
+import androidx.appcompat.widget.PopupMenu;
 
 import jp.co.sydatra.base.ebook.MenuRes;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
@@ -23,10 +23,10 @@ public class OverflowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Z popup = new Z(adapter.fragment.g(), v);
-        popup.a(MenuRes.library_selector_smartbookshelf_menu);
+        PopupMenu popup = new PopupMenu(adapter.fragment.getActivity(), v);
+        popup.inflate(MenuRes.library_selector_smartbookshelf_menu);
         // The menu listener reads the adapter and shelf back through this object.
-        popup.a(new BookshelfMenuListener(this));
-        popup.c();
+        popup.setOnMenuItemClickListener(new BookshelfMenuListener(this));
+        popup.show();
     }
 }

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 
 import android.view.View;
 
-import b.b.g.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import jp.co.sydatra.base.ebook.MenuRes;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
 
@@ -22,10 +22,10 @@ public class PageBookshelfOverflowClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(final View view) {
-        final PopupMenu popupMenu = new PopupMenu(this.adapter.fragment.g(), view);
-        popupMenu.a(MenuRes.library_selector_bookshelf_menu);
+        final PopupMenu popupMenu = new PopupMenu(this.adapter.fragment.getActivity(), view);
+        popupMenu.inflate(MenuRes.library_selector_bookshelf_menu);
         // Each popup gets its own menu listener holding this row's shelf.
         popupMenu.setOnMenuItemClickListener(new PageBookshelfMenuItemClickListener(this));
-        popupMenu.c();
+        popupMenu.show();
     }
 }

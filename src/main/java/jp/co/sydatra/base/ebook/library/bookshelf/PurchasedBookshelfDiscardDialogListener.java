@@ -6,8 +6,8 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.l.a.Fragment;
-import b.l.a.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;

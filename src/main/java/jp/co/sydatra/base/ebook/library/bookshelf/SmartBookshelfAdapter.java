@@ -31,7 +31,7 @@ public class SmartBookshelfAdapter extends LibrarySelectorPageFragment.Bookshelf
     @Override
     public LibrarySelectorPageFragment.BookshelfViewHolder onCreateViewHolder(ViewGroup parent, int viewType) 
     {
-        LayoutInflater inflater = LayoutInflater.from(fragment.g());
+        LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
         View view = inflater.inflate(LayoutRes.library_selector_item_smartbookshelf,
                 parent, false);
         return new LibrarySelectorPageFragment.BookshelfViewHolder(view);

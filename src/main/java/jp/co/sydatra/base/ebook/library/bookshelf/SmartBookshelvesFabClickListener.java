@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 
 import android.view.View;
 
-import c.a.DebouncingOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import jp.co.sydatra.base.ebook.view.library.selector.LibrarySelectorSmartBookshelvesFragment;
 import jp.co.sydatra.base.ebook.view.library.selector.LibrarySelectorSmartBookshelvesFragment_ViewBinding;
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import j.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import jp.co.sydatra.base.ebook.AnimRes;
 import jp.co.sydatra.base.ebook.EbookApplication;
@@ -265,17 +265,17 @@ public class CloudShelfFragment extends Fragment {
         SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
-    @l
+    @Subscribe
     public void onCloudSearchRequest(CloudLibraryFragment.SearchQueryEvent event) {
         pagerAdapter.search(event.query);
     }
 
-    @l
+    @Subscribe
     public void onRegisterBookRequest(LibraryCloudContentsFragment.ProgramHolder event) {
         showRegistConfirm(event.mProgram);
     }
 
-    @l
+    @Subscribe
     public void onSecretLibraryLockedEvent(LibraryActivity.SecretLibraryLockedEvent event) {
         // Lock events are ignored unless the secret bookshelf is enabled and credentials exist.
         if (AppConfig.secretBookshelf && AppSettings.hasCredentials()) {

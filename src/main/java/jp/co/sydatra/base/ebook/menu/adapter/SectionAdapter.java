@@ -186,12 +186,12 @@ public abstract class SectionAdapter<
      */
     public void collapseSection(int sectionNumber) {
         int count = getSectionItemCount(getSectionIndex(sectionNumber));
-        d(sectionNumber + 1, count);
+        notifyItemRangeRemoved(sectionNumber + 1, count);
     }
 
     public void expandSection(int sectionNumber) {
         int count = getSectionItemCount(getSectionIndex(sectionNumber));
-        c(sectionNumber + 1, count);
+        notifyItemRangeInserted(sectionNumber + 1, count);
     }
 
     abstract public static interface HeaderTransformListener {
@@ -291,7 +291,7 @@ public abstract class SectionAdapter<
                         }
                     }
 
-                    a(from, to);
+                    notifyItemMoved(from, to);
                 }
             }
             // Fires even when nothing was reordered, with the target's section and index, which

@@ -2,13 +2,13 @@ package jp.co.sydatra.base.ebook.menu.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.a.C;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Routes drag events to the adapter, which turns the g() value into a section and item index
  * before its listener sees them.
  */
-public class SectionDragCallback extends C.a_2 {
+public class SectionDragCallback extends ItemTouchHelper.Callback {
 
     public SectionAdapter adapter;
 
@@ -17,45 +17,45 @@ public class SectionDragCallback extends C.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.a(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         if (actionState == 2) {
-            adapter.dispatchSelected(viewHolder, viewHolder.g());
+            adapter.dispatchSelected(viewHolder, viewHolder.getAdapterPosition());
         }
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        adapter.moveItem(source, source.g(), target.g());
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        adapter.moveItem(source, source.getAdapterPosition(), target.getAdapterPosition());
         // moveItem has already applied any reorder; false is returned regardless.
         return false;
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // the list header and section headers get other flags than items
-        if (adapter.isSectionHeader(viewHolder.g()) || viewHolder.g() == 0)
-            return C.a_2.c(0, 8);
+        if (adapter.isSectionHeader(viewHolder.getAdapterPosition()) || viewHolder.getAdapterPosition() == 0)
+            return ItemTouchHelper.Callback.makeMovementFlags(0, 8);
         else
-            return C.a_2.c(2, 3);
+            return ItemTouchHelper.Callback.makeMovementFlags(2, 3);
     }
 
     /**
      * No action is taken for this event.
      */
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.a(recyclerView, viewHolder);
-        adapter.dispatchReleased(viewHolder, viewHolder.g());
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        adapter.dispatchReleased(viewHolder, viewHolder.getAdapterPosition());
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 

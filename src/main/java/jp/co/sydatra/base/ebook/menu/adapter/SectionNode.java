@@ -89,9 +89,9 @@ public class SectionNode {
             expanded = !expanded;
 
             if (expanded) {
-                adapter.c(position + 1, countAllItems());
+                adapter.notifyItemRangeInserted(position + 1, countAllItems());
             } else {
-                adapter.d(position + 1, countAllItems());
+                adapter.notifyItemRangeRemoved(position + 1, countAllItems());
             }
 
             return expanded;

@@ -18,11 +18,11 @@ public class BaseStoreFragment extends BaseFabFragment {
     public StoreActivity getStoreActivity() {
         // The fragment must be attached to a StoreActivity, or this cast throws
         // ClassCastException.
-        return (StoreActivity) g();
+        return (StoreActivity) getActivity();
     }
 
     @Override
-    public Animation a(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         return null;
     }
 }

@@ -19,7 +19,7 @@ public class BookmarkClickListener implements View.OnClickListener {
         if (StoreAppBarFragment.isBookmarked(fragment)) {
             StoreAppBarFragment.setBookmarked(fragment, false);
             // The toast appears only when a bookmark is turned off; turning one on is silent.
-            Toast.makeText(fragment.g(), fragment.a(StringResourceIds.store_torst_bookmark_massage),
+            Toast.makeText(fragment.getActivity(), fragment.getString(StringResourceIds.store_torst_bookmark_massage),
                     Toast.LENGTH_LONG).show();
         } else {
             StoreAppBarFragment.setBookmarked(fragment, true);

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.settings.listeners;
 
 import android.view.View;
 
-import b.b.g.Z;
+import androidx.appcompat.widget.PopupMenu;
 
 import jp.co.sydatra.base.ebook.ArrayRes;
 import jp.co.sydatra.base.ebook.store.list.StoreDialogFragment;
@@ -21,19 +21,19 @@ public class CartClickListener implements View.OnClickListener {
         // store_list_cart_url_select_item, with each item's id and order equal to its index.
         if(LoginInfo.isLoginMissing()) {
             new StoreDialogFragment().showDialog(
-                    fragment.s(),
+                    fragment.getFragmentManager(),
                     17,
                     null,
                     new CartLoginListener(this)
             );
         } else {
-            Z popupMenu = new Z(fragment.g(), v);
-            String[] items = fragment.z().getStringArray(ArrayRes.store_list_cart_url_select_item);
+            PopupMenu popupMenu = new PopupMenu(fragment.getActivity(), v);
+            String[] items = fragment.getResources().getStringArray(ArrayRes.store_list_cart_url_select_item);
             for(int i = 0; i < items.length; i++) {
-                popupMenu.a().add(0, i, i, items[i]);
+                popupMenu.getMenu().add(0, i, i, items[i]);
             }
-            popupMenu.a(new CartMenuItemListener2(this));
-            popupMenu.c();
+            popupMenu.setOnMenuItemClickListener(new CartMenuItemListener2(this));
+            popupMenu.show();
         }
     }
 }

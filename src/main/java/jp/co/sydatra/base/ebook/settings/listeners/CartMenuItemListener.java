@@ -2,9 +2,9 @@ package jp.co.sydatra.base.ebook.settings.listeners;
 
 import android.view.MenuItem;
 
-import b.b.g.Z;
+import androidx.appcompat.widget.PopupMenu;
 
-public class CartMenuItemListener implements Z.b_2 {
+public class CartMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final CartPopupClickListener cartPopupListener;
 
     public CartMenuItemListener(CartPopupClickListener cartPopupListener) {

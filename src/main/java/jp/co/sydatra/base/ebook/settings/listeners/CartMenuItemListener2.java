@@ -2,13 +2,13 @@ package jp.co.sydatra.base.ebook.settings.listeners;
 
 import android.view.MenuItem;
 
-import b.b.g.Z;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Item ids are the array indices given in CartClickListener. Id 0 opens the cart with true and id
  * 1 with false. Other ids, or no activity, are ignored.
  */
-public class CartMenuItemListener2  implements Z.b_2 {
+public class CartMenuItemListener2  implements PopupMenu.OnMenuItemClickListener {
     public final CartClickListener fragment;
 
     public CartMenuItemListener2(CartClickListener fragment) {

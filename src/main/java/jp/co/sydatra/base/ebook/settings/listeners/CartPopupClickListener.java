@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.settings.listeners;
 import android.view.Menu;
 import android.view.View;
 
-import b.b.g.Z;
+import androidx.appcompat.widget.PopupMenu;
 
 import jp.co.sydatra.base.ebook.ArrayRes;
 import jp.co.sydatra.base.ebook.util2.LoginInfo;
@@ -21,14 +21,14 @@ public class CartPopupClickListener implements View.OnClickListener {
         if (LoginInfo.isLoginMissing()) {
             StoreAppBarFragment.getStoreActivityOf(fragment).setReloadWithLogin(true);
         }
-        Z menu = new Z(fragment.g(), v);
-        String[] items = fragment.z().getStringArray(ArrayRes.store_list_cart_url_select_item);
+        PopupMenu menu = new PopupMenu(fragment.getActivity(), v);
+        String[] items = fragment.getResources().getStringArray(ArrayRes.store_list_cart_url_select_item);
         // Each item's id and order equal its array index, which CartMenuItemListener switches on;
         // ids past 1 do nothing.
         for (int i = 0; i < items.length; i++) {
-            menu.a().add(Menu.NONE, i, i, items[i]);
+            menu.getMenu().add(Menu.NONE, i, i, items[i]);
         }
-        menu.a(new CartMenuItemListener(this));
-        menu.c();
+        menu.setOnMenuItemClickListener(new CartMenuItemListener(this));
+        menu.show();
     }
 }

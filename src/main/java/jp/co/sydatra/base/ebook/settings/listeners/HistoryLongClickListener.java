@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.settings.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-import b.b.a.l.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 
@@ -19,13 +19,13 @@ public class HistoryLongClickListener implements AdapterView.OnItemLongClickList
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        a_2 builder = new a_2(historyAdapter.searchFragment.g());
-        builder.b(StringResourceIds.search);
-        builder.a((CharSequence) SearchFragment.getSearchHistory(historyAdapter.searchFragment).get(position));
+        AlertDialog.Builder builder = new AlertDialog.Builder(historyAdapter.searchFragment.getActivity());
+        builder.setTitle(StringResourceIds.search);
+        builder.setMessage((CharSequence) SearchFragment.getSearchHistory(historyAdapter.searchFragment).get(position));
         // Only the remove label gets a handler, bound to the tapped position; cancel passes null.
-        builder.c(StringResourceIds.viewer_remove, new DeleteHistoryListener(this, position));
-        builder.a(StringResourceIds.cancel, null);
-        builder.c();
+        builder.setPositiveButton(StringResourceIds.viewer_remove, new DeleteHistoryListener(this, position));
+        builder.setNegativeButton(StringResourceIds.cancel, null);
+        builder.show();
         // Returning true consumes the long press so no item click follows.
         return true;
     }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.StringResourceIds;
@@ -28,39 +28,39 @@ import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager;
 public class LibraryAppBarFragment extends BaseStoreFragment {
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
 
         //update menu icon badge
-        View badge = G()
+        View badge = getView()
                 .findViewById(ViewIds.store_notification_badge);
         if (badge instanceof ImageView) {
-            getStoreActivity().loadImageView(n(), TooltipManager.IconTooltipKey.MENU_ICON, (ImageView) badge);
+            getStoreActivity().loadImageView(getContext(), TooltipManager.IconTooltipKey.MENU_ICON, (ImageView) badge);
 
         } else if (badge instanceof FrameLayout) {
-            getStoreActivity().loadFrameImage(n(), TooltipManager.IconTooltipKey.MENU_ICON, (FrameLayout) badge);
+            getStoreActivity().loadFrameImage(getContext(), TooltipManager.IconTooltipKey.MENU_ICON, (FrameLayout) badge);
 
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // With no view yet, none of the buttons get wired.
-        if(G() == null) {
+        if(getView() == null) {
             return;
         }
-        Toolbar toolbar = G().findViewById(ViewIds.appbar_toolbar);
+        Toolbar toolbar = getView().findViewById(ViewIds.appbar_toolbar);
         toolbar.setTitle(StringResourceIds.store);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
-        tintStatusBar(a_2.a(n(), ColorRes.appcolor));
-        G()
+        tintStatusBar(ContextCompat.getColor(getContext(), ColorRes.appcolor));
+        getView()
                 .findViewById(ViewIds.store_button_cart)
                 .setOnClickListener(new CartClickListener(this));
-        G()
+        getView()
                 .findViewById(ViewIds.store_button_search)
                 .setOnClickListener(new SearchClickListener(this));
-        G()
+        getView()
                 .findViewById(ViewIds.store_button_overflow)
                 .setOnClickListener(new OverflowClickListener(this));
 
@@ -73,14 +73,14 @@ public class LibraryAppBarFragment extends BaseStoreFragment {
         // they can be told apart.
         fab.setBackgroundTintList(
                 ColorStateList.valueOf(
-                        a_2.a(
-                                g(),
+                        ContextCompat.getColor(
+                                getActivity(),
                                 ColorRes.main
                         )
                 )
         );
-        fab.c();
-        fab.g();
+        fab.hide();
+        fab.show();
 
         FloatingActionButton sub = addFloatingButton(
                 ViewIds.store_fab_sub,
@@ -90,24 +90,24 @@ public class LibraryAppBarFragment extends BaseStoreFragment {
 
         // The sub icon is re-tinted white and set back on the button, so it reads against the sub
         // tint.
-        Drawable drawable = b.h.c.a.a_2.i(sub.getDrawable());
-        b.h.c.a.a_2.b(drawable, a_2.a(g(), ColorRes.white));
+        Drawable drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(sub.getDrawable());
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, ContextCompat.getColor(getActivity(), ColorRes.white));
         sub.setImageDrawable(drawable);
         sub.setBackgroundTintList(
                 ColorStateList.valueOf(
-                        a_2.a(
-                                g(),
+                        ContextCompat.getColor(
+                                getActivity(),
                                 ColorRes.sub
                         )
                 )
         );
 
-        sub.c();
-        sub.g();
+        sub.hide();
+        sub.show();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Shares the store_appbar_main layout with StoreAppBarFragment. It is inflated with a null
         // root.
         return inflater.inflate(

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.settings.listeners;
 
 import android.view.View;
 
-import b.l.a.G;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.util2.FragmentFactory;
@@ -28,23 +28,23 @@ public class NavigationClickListener implements View.OnClickListener {
         // pageUrls is indexed by pager position, so it needs an entry for every page.
         String pageUrl = StoreActivity.pageUrls.get(currentItem);
 
-        G transaction = searchFragment.s().a();
+        FragmentTransaction transaction = searchFragment.getFragmentManager().beginTransaction();
         // フラグメントを開くトランジション
-        transaction.a(4097);
+        transaction.setTransition(4097);
         // URLs starting with "http" or "sortlist" get the library app bar; all others get the
         // store app bar.
         if (pageUrl.startsWith("http") || pageUrl.startsWith("sortlist")) {
-            transaction.b(ViewIds.store_appbar_frame,
+            transaction.replace(ViewIds.store_appbar_frame,
                     FragmentFactory.createFragment(LibraryAppBarFragment.class));
         } else {
-            transaction.b(ViewIds.store_appbar_frame,
+            transaction.replace(ViewIds.store_appbar_frame,
                     FragmentFactory.createFragment(StoreAppBarFragment.class));
         }
 
         // An IllegalStateException here is logged and swallowed, so the FAB update below still
         // runs.
         try {
-            transaction.a();
+            transaction.commit();
         } catch (IllegalStateException ex) {
             HyBookLogger.logError(NavigationClickListener.class, ex);
         }

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.settings.listeners;
 
 import android.view.View;
 
-import b.l.a.G;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.util2.FragmentFactory;
@@ -17,13 +17,13 @@ public class OpenSearchListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A fresh SearchFragment replaces the app bar frame each time.
-        G transaction = fragment.s().a();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         // フラグメントを開くトランジション
-        transaction.a(4097);
-        transaction.b(ViewIds.store_appbar_frame,
+        transaction.setTransition(4097);
+        transaction.replace(ViewIds.store_appbar_frame,
                 FragmentFactory.createFragment(SearchFragment.class));
         // Unlike NavigationClickListener, an IllegalStateException from this call is not caught
         // here.
-        transaction.a();
+        transaction.commit();
     }
 }

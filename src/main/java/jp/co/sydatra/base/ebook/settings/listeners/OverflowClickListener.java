@@ -11,6 +11,6 @@ public class OverflowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.showPopup(new StoreSettingMenu(fragment.g()), v);
+        fragment.showPopup(new StoreSettingMenu(fragment.getActivity()), v);
     }
 }

@@ -14,12 +14,12 @@ public class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b.l.a.G transaction = fragment.s().a();
-        transaction.a(4097);
-        transaction.b(
+        androidx.fragment.app.FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setTransition(4097);
+        transaction.replace(
                 ViewIds.store_appbar_frame,
                 FragmentFactory.createFragment(SearchFragment.class)
         );
-        transaction.a();
+        transaction.commit();
     }
 }

@@ -18,10 +18,10 @@ public class SearchFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
             // Skipped when g() is null, since the input service is looked up through it.
-            if (null == searchFragment.g()) {
+            if (null == searchFragment.getActivity()) {
                 return;
             }
-            InputMethodManager inputMgr = (InputMethodManager) searchFragment.g()
+            InputMethodManager inputMgr = (InputMethodManager) searchFragment.getActivity()
                     .getSystemService(
                             Context.INPUT_METHOD_SERVICE);
             inputMgr.hideSoftInputFromWindow(

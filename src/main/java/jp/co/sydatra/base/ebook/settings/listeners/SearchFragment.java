@@ -60,12 +60,12 @@ public class SearchFragment extends BaseStoreFragment {
         // History is saved before the search opens, and the box is cleared only after openSearch
         // has the keyword.
         addHistory(keyword);
-        searchEdit = (EditText) g().
+        searchEdit = (EditText) getActivity().
                 findViewById(ViewIds.store_edit_search);
-        InputMethodManager inputMgr = (InputMethodManager) g()
+        InputMethodManager inputMgr = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMgr.hideSoftInputFromWindow(searchEdit.getApplicationWindowToken(), 0);
-        TabLayout tabLayout = (TabLayout) g().findViewById(ViewIds.search_tab_layout);
+        TabLayout tabLayout = (TabLayout) getActivity().findViewById(ViewIds.search_tab_layout);
         // Tab position 0, the ebook-only tab selected in b, passes true; any other tab passes
         // false.
         getStoreActivity2().openSearch(keyword,
@@ -90,7 +90,7 @@ public class SearchFragment extends BaseStoreFragment {
      * @return ストアアクティビティ
      */
     public final StoreActivity getStoreActivity2() {
-        return (StoreActivity) super.g();
+        return (StoreActivity) super.getActivity();
     }
 
     public static void removeHistoryAt(SearchFragment searchFragment, int position) {
@@ -98,40 +98,40 @@ public class SearchFragment extends BaseStoreFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // History loads before the G() null check, so it is set even when view setup is skipped.
         searchHistory = AppSettings.loadStoreSearchHistory();
 
-        if (G() == null) {
+        if (getView() == null) {
             return;
         }
         //ナビゲーションクリックリスナ
-        Toolbar toolbar = (Toolbar) G().findViewById(ViewIds.appbar_toolbar);
+        Toolbar toolbar = (Toolbar) getView().findViewById(ViewIds.appbar_toolbar);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
-        int statusBarColor = b.h.b.a_2.a(n(), ColorRes.appcolor);
+        int statusBarColor = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.appcolor);
         tintStatusBar(statusBarColor);
-        searchEdit = (EditText) g().findViewById(ViewIds.store_edit_search);
+        searchEdit = (EditText) getActivity().findViewById(ViewIds.store_edit_search);
         // The keyboard is shown 500 ms later through ShowKeyboardRunnable rather than here.
         searchEdit.postDelayed(new ShowKeyboardRunnable(this), 500);
-        View clearButton = G().findViewById(ViewIds.store_button_searchbox_clear);
+        View clearButton = getView().findViewById(ViewIds.store_button_searchbox_clear);
         clearButton.setOnClickListener(new ClearSearchListener(this));
 
-        View speechButton = G().findViewById(ViewIds.store_button_search_speech);
+        View speechButton = getView().findViewById(ViewIds.store_button_search_speech);
         speechButton.setOnClickListener(new SpeechClickListener(this));
-        findFloatingButton(ViewIds.store_fab_main).c();
-        findFloatingButton(ViewIds.store_fab_sub).c();
+        findFloatingButton(ViewIds.store_fab_main).hide();
+        findFloatingButton(ViewIds.store_fab_sub).hide();
         // A null history leaves historyPopup null, which the history listeners do not check.
         if (searchHistory != null) {
-            historyPopup = new ListPopup(g(), false);
+            historyPopup = new ListPopup(getActivity(), false);
             historyPopup.setOutsideTouchable(true);
             historyPopup.setFocusable(false);
             historyPopup.setAdapter2(
-                    new HistoryAdapter(this, g(), LayoutRes.simple_list_item_1, searchHistory));
+                    new HistoryAdapter(this, getActivity(), LayoutRes.simple_list_item_1, searchHistory));
             // The popup opens only when at least one entry exists.
             if (searchHistory.size() > 0) {
-                historyPopup.showAtOffset(g().findViewById(ViewIds.appbar_search), 2, 0, 0,
-                        -g().findViewById(ViewIds.appbar_search).
+                historyPopup.showAtOffset(getActivity().findViewById(ViewIds.appbar_search), 2, 0, 0,
+                        -getActivity().findViewById(ViewIds.appbar_search).
                                 getHeight());
             }
         }
@@ -140,18 +140,18 @@ public class SearchFragment extends BaseStoreFragment {
             searchEdit.setOnFocusChangeListener(new SearchFocusListener(this));
             searchEdit.requestFocus();
         }
-        TabLayout tabLayout = (TabLayout) g().findViewById(ViewIds.search_tab_layout);
-        TabLayout.f_2 electronics = tabLayout.f();
-        electronics.d(StringResourceIds.store_search_ebook_only);
+        TabLayout tabLayout = (TabLayout) getActivity().findViewById(ViewIds.search_tab_layout);
+        TabLayout.Tab electronics = tabLayout.newTab();
+        electronics.setText(StringResourceIds.store_search_ebook_only);
         // The ebook tab is added first and selected, making it position 0 for searchKeyword.
-        tabLayout.a(electronics, true);
-        TabLayout.f_2 books = tabLayout.f();
-        books.d(StringResourceIds.store_search_paper_only);
-        tabLayout.a(books);
+        tabLayout.addTab(electronics, true);
+        TabLayout.Tab books = tabLayout.newTab();
+        books.setText(StringResourceIds.store_search_paper_only);
+        tabLayout.addTab(books);
         // A "searchText" argument fills the box and runs the search immediately, adding it to
         // history.
-        if (l() != null && l().containsKey("searchText")) {
-            String searchText = l().getString("searchText");
+        if (getArguments() != null && getArguments().containsKey("searchText")) {
+            String searchText = getArguments().getString("searchText");
             searchEdit.setText(searchText);
             searchKeyword(searchText);
         }
@@ -175,13 +175,13 @@ public class SearchFragment extends BaseStoreFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so no container layout params are applied to the root.
         return inflater.inflate(LayoutRes.store_appbar_search, null);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 0 matches startSpeech; only RESULT_OK fills the box with the first match,
         // cursor at its end.
         if (requestCode == 0) {
@@ -201,7 +201,7 @@ public class SearchFragment extends BaseStoreFragment {
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Please Speech!!");
         // Request code 0 must match the check in the result handler above.
-        a(intent, 0);
+        startActivityForResult(intent, 0);
     }
 
 }

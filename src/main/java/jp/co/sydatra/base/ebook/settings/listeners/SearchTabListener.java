@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util2.AppSettings;
 /**
  * Layout tab handler: tab index 0, 1 or 2 becomes both the view mode and the stored layout type.
  */
-public class SearchTabListener implements TabLayout.c_2 {
+public class SearchTabListener implements TabLayout.OnTabSelectedListener {
     public final StoreAppBarFragment fragment;
 
     public SearchTabListener(StoreAppBarFragment fragment) {
@@ -15,13 +15,13 @@ public class SearchTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
-        tab.a().setSelected(true);
+    public void onTabSelected(TabLayout.Tab tab) {
+        tab.getCustomView().setSelected(true);
         // The list case updates bookFragment, otherwise gridFragment; the same index is saved
         // either way.
         if (StoreAppBarFragment.isListFragment(fragment)) {
             // Indexes outside 0–2 change neither the view mode nor the saved type.
-            switch (tab.c()) {
+            switch (tab.getPosition()) {
                 case 0: {
                     fragment.bookFragment.setViewMode(0);
                     AppSettings.setStoreLayoutType(0);
@@ -39,7 +39,7 @@ public class SearchTabListener implements TabLayout.c_2 {
                 }
             }
         } else {
-            switch (tab.c()) {
+            switch (tab.getPosition()) {
                 case 0: {
                     fragment.gridFragment.setViewMode(0);
                     AppSettings.setStoreLayoutType(0);
@@ -60,12 +60,12 @@ public class SearchTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // Clears the selected state set when the tab was chosen.
-        tab.a().setSelected(false);
+        tab.getCustomView().setSelected(false);
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -17,10 +17,10 @@ public class ShowKeyboardRunnable implements Runnable {
     public void run() {
         SearchFragment.getSearchEdit(searchFragment).requestFocus();
         // Focus is requested even when g() is null; only the keyboard step is skipped then.
-        if (null == searchFragment.g()) {
+        if (null == searchFragment.getActivity()) {
             return;
         }
-        InputMethodManager inputMgr = (InputMethodManager) searchFragment.g()
+        InputMethodManager inputMgr = (InputMethodManager) searchFragment.getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMgr.showSoftInput(SearchFragment.getSearchEdit(searchFragment), 0);
     }

@@ -16,8 +16,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.leinardi.android.speeddial.SpeedDialOverlayLayout;
 import com.leinardi.android.speeddial.SpeedDialView;
 
-import b.h.b.a_2;
-import d.h.a.a.m;
+import androidx.core.content.ContextCompat;
+import com.leinardi.android.speeddial.SpeedDialActionItem;
 import jp.co.sydatra.base.ebook.ArrayRes;
 import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.DrawableIds;
@@ -58,22 +58,22 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 	public final Runnable updateTask = new RefreshRunnable(this);
 
 	@Override
-	public void X() {
-		super.X();
-		speedDial.e();
+	public void onPause() {
+		super.onPause();
+		speedDial.hide();
 	}
 
 	@Override
-	public void Y() {
-		super.Y();
+	public void onResume() {
+		super.onResume();
 		// speedDial is assigned only in b() after its early returns, so it can still be null here.
-		if (speedDial != null && !speedDial.f() && isListFragment && !speedDialDisabled) {
-			speedDial.h();
+		if (speedDial != null && !speedDial.isOpen() && isListFragment && !speedDialDisabled) {
+			speedDial.show();
 		}
 	}
 
 	@Override
-	public void e(Bundle state) {
+	public void onSaveInstanceState(Bundle state) {
 		// Every key written here must match the keys a() reads back. "current_class" holds
 		// Class.toString() of the current page, and a() compares against that text to pick the
 		// restore branch.
@@ -87,7 +87,7 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 		// This saves the page's current query, not the urlParam field.
 		state.putString("url_param", isListFragment ? bookFragment.query : gridFragment.query);
 		getStoreActivity3().g().a(state, "fragment", isListFragment ? bookFragment : gridFragment);
-		super.e(state);
+		super.onSaveInstanceState(state);
 	}
 
 	/**
@@ -97,24 +97,24 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 	 */
 	public final SpeedDialView createSpeedDial(Bundle savedInstanceState) {
 
-		int iconColor = a_2.a(n(), ColorRes.graye);
-		int backgroundColor = a_2.a(n(), ColorRes.gray4);
-		int labelBackgroundColor = a_2.a(n(), ColorRes.grayc);
-		int labelTextColor = a_2.a(n(), ColorRes.gray4);
+		int iconColor = ContextCompat.getColor(getContext(), ColorRes.graye);
+		int backgroundColor = ContextCompat.getColor(getContext(), ColorRes.gray4);
+		int labelBackgroundColor = ContextCompat.getColor(getContext(), ColorRes.grayc);
+		int labelTextColor = ContextCompat.getColor(getContext(), ColorRes.gray4);
 		SpeedDialView speedDialView = (SpeedDialView) getStoreActivity3().findViewById(ViewIds.store_speed_dial_menu);
-		speedDialView.b();
-		final String[] speedDialItem = z().getStringArray(ArrayRes.store_list_sort_select_item);
+		speedDialView.clearActionItems();
+		final String[] speedDialItem = getResources().getStringArray(ArrayRes.store_list_sort_select_item);
 		// These two prebuilt items are swapped by the listener. Both carry id 0 and entry 0's
 		// label, so a swap keeps the bookmark action's id.
-		m addBookmarkItem = new m.a_2(0, DrawableIds.add_bookmark)
-					.a(iconColor)
+		SpeedDialActionItem addBookmarkItem = new SpeedDialActionItem.Builder(0, DrawableIds.add_bookmark)
+					.setFabImageTintColor(iconColor)
 					.b(backgroundColor)
 					.a(speedDialItem[0])
 					.e(labelTextColor)
 					.d(labelBackgroundColor)
 					.a();
-		m deleteBookmarkItem = new m.a_2(0, DrawableIds.delete_bookmark)
-					.a(iconColor)
+		SpeedDialActionItem deleteBookmarkItem = new SpeedDialActionItem.Builder(0, DrawableIds.delete_bookmark)
+					.setFabImageTintColor(iconColor)
 					.b(backgroundColor)
 					.a(speedDialItem[0])
 					.e(labelTextColor)
@@ -127,8 +127,8 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 						// The bookmark key is type + "bookmark=" + query. On restore, the saved
 						// url_param stands in for the fragment's query.
 						if (StoreActivity.shelfIds.contains(StoreListFragment.storeType + "bookmark=" + (savedInstanceState != null ? savedInstanceState.getString("url_param") : bookFragment.query))) {
-							speedDialView.a(new m.a_2(i, DrawableIds.delete_bookmark)
-									.a(iconColor)
+							speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.delete_bookmark)
+									.setFabImageTintColor(iconColor)
 									.b(backgroundColor)
 									.a(speedDialItem[i])
 									.e(labelTextColor)
@@ -140,8 +140,8 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 							addBookmarkIcon.setVisibility(View.GONE);
 							deleteBookmarkIcon.setVisibility(View.VISIBLE);
 						} else if (urlParam == null && StoreActivity.shelfIds.contains(StoreListFragment.storeType + "bookmark=" + getStoreActivity3().sourceUrl)) {
-							speedDialView.a(new m.a_2(i, DrawableIds.delete_bookmark)
-									.a(iconColor)
+							speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.delete_bookmark)
+									.setFabImageTintColor(iconColor)
 									.b(backgroundColor)
 									.a(speedDialItem[i])
 									.e(labelTextColor)
@@ -151,8 +151,8 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 							addBookmarkIcon.setVisibility(View.GONE);
 							deleteBookmarkIcon.setVisibility(View.VISIBLE);
 						} else {
-							speedDialView.a(new m.a_2(i, DrawableIds.add_bookmark)
-									.a(iconColor)
+							speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.add_bookmark)
+									.setFabImageTintColor(iconColor)
 									.b(backgroundColor)
 									.a(speedDialItem[i])
 									.e(labelTextColor)
@@ -164,8 +164,8 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 						}
 					} else {
 						if (StoreActivity.shelfIds.contains(NotificationListFragment.listType + "bookmark=" + (savedInstanceState != null ? savedInstanceState.getString("url_param") : gridFragment.query))) {
-							speedDialView.a(new m.a_2(i, DrawableIds.delete_bookmark)
-									.a(iconColor)
+							speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.delete_bookmark)
+									.setFabImageTintColor(iconColor)
 									.b(backgroundColor)
 									.a(speedDialItem[i])
 									.e(labelTextColor)
@@ -175,8 +175,8 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 							addBookmarkIcon.setVisibility(View.GONE);
 							deleteBookmarkIcon.setVisibility(View.VISIBLE);
 						} else {
-							speedDialView.a(new m.a_2(i, DrawableIds.add_bookmark)
-									.a(iconColor)
+							speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.add_bookmark)
+									.setFabImageTintColor(iconColor)
 									.b(backgroundColor)
 									.a(speedDialItem[i])
 									.e(labelTextColor)
@@ -189,8 +189,8 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 					}
 					break;
 				case 1:
-					speedDialView.a(new m.a_2(i, DrawableIds.store_sort)
-							.a(iconColor)
+					speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.store_sort)
+							.setFabImageTintColor(iconColor)
 							.b(backgroundColor)
 							.a(speedDialItem[i])
 							.e(labelTextColor)
@@ -198,8 +198,8 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 							.a());
 					break;
 				case 2:
-					speedDialView.a(new m.a_2(i, DrawableIds.store_filter)
-							.a(iconColor)
+					speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.store_filter)
+							.setFabImageTintColor(iconColor)
 							.b(backgroundColor)
 							.a(speedDialItem[i])
 							.e(labelTextColor)
@@ -215,18 +215,18 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 		speedDialView.setOnActionSelectedListener(speedDialActionItem -> {
 			int position = getStoreActivity3().pager.getCurrentItem();
 			StorePage page = getStoreActivity3().pagerAdapter.getPage(position);
-			int itemId = speedDialActionItem.g();
+			int itemId = speedDialActionItem.getId();
 			switch (itemId) {
 				case 0:
 					// toggleBookmark updates shelfIds first. isBookmarked true means the add item
 					// was showing; only then is the toast shown. After that the flag flips.
 					toggleBookmark();
 					if (isBookmarked) {
-						speedDialView.a(addBookmarkItem, deleteBookmarkItem);
+						speedDialView.replaceActionItem(addBookmarkItem, deleteBookmarkItem);
 						isBookmarked = false;
-						Toast.makeText(g(), a(StringResourceIds.store_torst_bookmark_massage), Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), getString(StringResourceIds.store_torst_bookmark_massage), Toast.LENGTH_LONG).show();
 					} else {
-						speedDialView.a(deleteBookmarkItem, addBookmarkItem);
+						speedDialView.replaceActionItem(deleteBookmarkItem, addBookmarkItem);
 						isBookmarked = true;
 					}
 					break;
@@ -236,7 +236,7 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 					((StoreListFragment) page).showSort();
 					break;
 				case 2:
-					speedDial.e();
+					speedDial.hide();
 					((StoreListFragment) page).showFilter();
 					break;
 			}
@@ -254,7 +254,7 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 	public final void toggleBookmark() {
 
 		if (AppSettings.isStoreBookmarkTorst()) {
-			Toast.makeText(g(), a(StringResourceIds.store_torst_bookmark_massage), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), getString(StringResourceIds.store_torst_bookmark_massage), Toast.LENGTH_LONG).show();
 			AppSettings.setStoreBookmarkTorst(false);
 		}
 
@@ -276,7 +276,7 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 				// An untitled bookmark is labelled with the list-mode string plus a number. With 2
 				// entries already present, size() + 1 gives "<label> 3", because the count is
 				// taken before the add.
-				StoreActivity.shelfOrders.add(a(StringResourceIds.store_menu_mode_list) + " " + Integer.toString(StoreActivity.shelfOrders.size() + 1));
+				StoreActivity.shelfOrders.add(getString(StringResourceIds.store_menu_mode_list) + " " + Integer.toString(StoreActivity.shelfOrders.size() + 1));
 			} else {
 				StoreActivity.shelfOrders.add(bookmarkTitle);
 			}
@@ -288,7 +288,7 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 
 	public final StoreActivity getStoreActivity3() {
 		// Throws ClassCastException if the host is not a StoreActivity.
-		return (StoreActivity) super.g();
+		return (StoreActivity) super.getActivity();
 	}
 
 	/**
@@ -329,23 +329,23 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		if (G() == null || (bookFragment == null && gridFragment == null)) {
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (getView() == null || (bookFragment == null && gridFragment == null)) {
 			return;
 		}
 
-		addBookmarkIcon = (ImageView) G().findViewById(ViewIds.appbar_add_bookmark);
-		deleteBookmarkIcon = (ImageView) G().findViewById(ViewIds.appbar_delete_bookmark);
-		bookmarkToggle = G().findViewById(ViewIds.appbar_taggle_bookmark);
-		subTitleText = (TextView) G().findViewById(ViewIds.appbar_subtitle_text);
-		unsafeHitCountText = (TextView) G().findViewById(ViewIds.appbar_unsafe_hitcount_text);
-		hitCountText = (TextView) G().findViewById(ViewIds.appbar_hitcount_text);
-		infoView = G().findViewById(ViewIds.appbar_info);
+		addBookmarkIcon = (ImageView) getView().findViewById(ViewIds.appbar_add_bookmark);
+		deleteBookmarkIcon = (ImageView) getView().findViewById(ViewIds.appbar_delete_bookmark);
+		bookmarkToggle = getView().findViewById(ViewIds.appbar_taggle_bookmark);
+		subTitleText = (TextView) getView().findViewById(ViewIds.appbar_subtitle_text);
+		unsafeHitCountText = (TextView) getView().findViewById(ViewIds.appbar_unsafe_hitcount_text);
+		hitCountText = (TextView) getView().findViewById(ViewIds.appbar_hitcount_text);
+		infoView = getView().findViewById(ViewIds.appbar_info);
 
 		infoView.setVisibility(View.VISIBLE);
 
-		Toolbar toolbar = (Toolbar) G().findViewById(ViewIds.appbar_toolbar);
+		Toolbar toolbar = (Toolbar) getView().findViewById(ViewIds.appbar_toolbar);
 		toolbar.setTitle(StringResourceIds.store);
 		toolbar.setNavigationOnClickListener(new MenuButtonListener(this));
 
@@ -354,32 +354,32 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 		// The speed dial branch below sets this visibility again.
 		bookmarkToggle.setVisibility(isListFragment ? View.VISIBLE : View.GONE);
 
-		G().findViewById(ViewIds.store_button_cart).setOnClickListener(new CartPopupClickListener(this));
-		G().findViewById(ViewIds.store_button_search).setOnClickListener(new OpenSearchListener(this));
-		tintStatusBar(a_2.a(n(), ColorRes.appcolor));
-		G().findViewById(ViewIds.store_button_overflow).setOnClickListener(new OpenSettingsListener(this));
+		getView().findViewById(ViewIds.store_button_cart).setOnClickListener(new CartPopupClickListener(this));
+		getView().findViewById(ViewIds.store_button_search).setOnClickListener(new OpenSearchListener(this));
+		tintStatusBar(ContextCompat.getColor(getContext(), ColorRes.appcolor));
+		getView().findViewById(ViewIds.store_button_overflow).setOnClickListener(new OpenSettingsListener(this));
 
 		FloatingActionButton fab = addFloatingButton(
 				ViewIds.store_fab_main,
 				DrawableIds.ic_bookshelf,
 				new OpenLibraryListener(this)
 		);
-		fab.c();
-		fab.g();
+		fab.hide();
+		fab.show();
 		bookmarkToggle.setOnClickListener(new BookmarkClickListener(this));
 
 		speedDial = createSpeedDial(savedInstanceState);
 		// Pages whose source type is StoreUrls.flagFour get no speed dial, counts or bookmark
 		// toggle.
 		if (isListFragment && !speedDialDisabled) {
-			speedDial.h();
+			speedDial.show();
 
 			hitCountText.setVisibility(View.VISIBLE);
 			unsafeHitCountText.setVisibility(View.VISIBLE);
 			bookmarkToggle.setVisibility(View.VISIBLE);
 			bookmarkToggle.setClickable(true);
 		} else {
-			speedDial.e();
+			speedDial.hide();
 
 			hitCountText.setVisibility(View.INVISIBLE);
 			unsafeHitCountText.setVisibility(View.GONE);
@@ -393,23 +393,23 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 
 		// Tabs are added in list, grid, tile order before listCase picks one. The listener is
 		// attached only after that pick.
-		TabLayout radioBtnChangeView = (TabLayout) G().findViewById(ViewIds.store_bar_radio_btn_change_view);
-		TabLayout.f_2 viewListButton = radioBtnChangeView.f();
-		viewListButton.a(LayoutRes.store_tab_list);
-		radioBtnChangeView.a(viewListButton);
-		TabLayout.f_2 viewGridButton = radioBtnChangeView.f();
-		viewGridButton.a(LayoutRes.store_tab_grid);
-		radioBtnChangeView.a(viewGridButton);
-		TabLayout.f_2 viewTileButton = radioBtnChangeView.f();
-		viewTileButton.a(LayoutRes.store_tab_tile);
-		radioBtnChangeView.a(viewTileButton);
-		radioBtnChangeView.b(listCase).h();
-		radioBtnChangeView.a(new SearchTabListener(this));
+		TabLayout radioBtnChangeView = (TabLayout) getView().findViewById(ViewIds.store_bar_radio_btn_change_view);
+		TabLayout.Tab viewListButton = radioBtnChangeView.newTab();
+		viewListButton.setCustomView(LayoutRes.store_tab_list);
+		radioBtnChangeView.addTab(viewListButton);
+		TabLayout.Tab viewGridButton = radioBtnChangeView.newTab();
+		viewGridButton.setCustomView(LayoutRes.store_tab_grid);
+		radioBtnChangeView.addTab(viewGridButton);
+		TabLayout.Tab viewTileButton = radioBtnChangeView.newTab();
+		viewTileButton.setCustomView(LayoutRes.store_tab_tile);
+		radioBtnChangeView.addTab(viewTileButton);
+		radioBtnChangeView.getTabAt(listCase).select();
+		radioBtnChangeView.addOnTabSelectedListener(new SearchTabListener(this));
 		radioBtnChangeView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		if (savedInstanceState == null) {
 			if (getStoreActivity3().pagerAdapter.getFragment(getStoreActivity3().pager.getCurrentItem()).getClass().equals(StoreListFragment.class)){
@@ -422,7 +422,7 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 					speedDialDisabled = true;
 				}
 				} else {
-					b.l.a.i_2 fragment = getStoreActivity3().pagerAdapter.getFragment(getStoreActivity3().pager.getCurrentItem());
+					androidx.fragment.app.Fragment fragment = getStoreActivity3().pagerAdapter.getFragment(getStoreActivity3().pager.getCurrentItem());
 					if (fragment instanceof NotificationListFragment) {
 						gridFragment = (NotificationListFragment) fragment;
 						listCase = gridFragment.getLayoutType();
@@ -458,7 +458,7 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 				}
 			}
 		}
-		((MenuFloatingActionButton) findFloatingButton(ViewIds.store_fab_sub)).c();
+		((MenuFloatingActionButton) findFloatingButton(ViewIds.store_fab_sub)).hide();
 		return inflater.inflate(
 				LayoutRes.store_appbar_main,
 				null

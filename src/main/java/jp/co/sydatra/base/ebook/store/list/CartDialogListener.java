@@ -35,11 +35,11 @@ public class CartDialogListener implements BaseDialogFragment.Callback {
                         StoreListFragment.storeType);
         // d() is called on the adapter only while recentUrls is not empty.
         if (StoreActivity.recentUrls.size() > 0) {
-            this.owner.recyclerView.getAdapter().d();
+            this.owner.recyclerView.getAdapter().notifyDataSetChanged();
         }
 
         // A new StoreAppBarFragment replaces the app bar after every selection.
-        final FragmentTransaction tran = this.owner.s().beginTransaction();
+        final FragmentTransaction tran = this.owner.getFragmentManager().beginTransaction();
         tran.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         tran.replace(R.id.store_appbar_frame,
                 FragmentFactory

@@ -33,9 +33,9 @@ public class EnlargeCoverDialogFragment extends BaseDialogFragment {
     public View coverView;
 
     public final void resizeDialog(){
-        final Dialog dialog = sa();
+        final Dialog dialog = getDialog();
         final WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        final DisplayMetrics metrics = z().getDisplayMetrics();
+        final DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Example: on a 1080×1920 screen the dialog becomes 810×1440 pixels.
         int width = (int) (metrics.widthPixels * 0.75);
         int height = (int) (metrics.heightPixels * 0.75);
@@ -48,22 +48,22 @@ public class EnlargeCoverDialogFragment extends BaseDialogFragment {
         // Does nothing until createCoverDialog has inflated coverView.
         if (coverView != null){
             ImageViewTouch image = (ImageViewTouch)coverView.findViewById(ViewIds.enlargeCoverImageViewTouch);
-            image.setDisplayType(f.a.a.a.a.e_2.a_2.FIT_TO_SCREEN);
+            image.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             if (coverUrl == null) {
                 ToastUtil
                         .showToast("画像を再取得してください。", Toast.LENGTH_SHORT)
                         .show();
             }
             String url = coverUrl;
-            final d.b.a.c.c.p.a_2 headerBuilder = new d.b.a.c.c.p.a_2();
+            final com.bumptech.glide.load.model.LazyHeaders.Builder headerBuilder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
             // The image request carries the same User-Agent that NetUtility.makeUserAgent builds
             // for other requests.
-            headerBuilder.a("User-Agent", NetUtility.makeUserAgent());
-            final d.b.a.c.c.p header = headerBuilder.a();
-            final d.b.a.c.c.l glideUrl = new d.b.a.c.c.l(url, header);
-            d.b.a.k_2<Drawable> request = d.b.a.c_2.a(this).a(glideUrl);
-            request.b(new ImageLoadListener(this, image));
-            request.a(image);
+            headerBuilder.addHeader("User-Agent", NetUtility.makeUserAgent());
+            final com.bumptech.glide.load.model.LazyHeaders header = headerBuilder.build();
+            final com.bumptech.glide.load.model.GlideUrl glideUrl = new com.bumptech.glide.load.model.GlideUrl(url, header);
+            com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(this).load(glideUrl);
+            request.listener(new ImageLoadListener(this, image));
+            request.apply(image);
         }
 
     }
@@ -73,12 +73,12 @@ public class EnlargeCoverDialogFragment extends BaseDialogFragment {
      * ClassCastException.
      */
     public final StoreActivity getStoreActivity(){
-        return (StoreActivity)super.g();
+        return (StoreActivity)super.getActivity();
     }
 
     public final Dialog createCoverDialog() {
-        coverDialog = new Dialog(g(), AppThemes.CustomDialog);
-        coverView = View.inflate(g(), LayoutRes.enlarge_cover_dialog, null);
+        coverDialog = new Dialog(getActivity(), AppThemes.CustomDialog);
+        coverView = View.inflate(getActivity(), LayoutRes.enlarge_cover_dialog, null);
         coverDialog.setContentView(coverView);
         // Touching outside the dialog closes it.
         coverDialog.setCanceledOnTouchOutside(true);
@@ -87,21 +87,21 @@ public class EnlargeCoverDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void X(){
+    public void onPause(){
         // After the base handling, updateFabState runs on the store activity.
-        super.X();
-        this.qa();
+        super.onPause();
+        this.dismiss();
         getStoreActivity().updateFabState();
     }
 
     @Override
-    public Dialog n(final Bundle savedInstanceState) {
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
         // Only type 1 builds the cover dialog; every other value falls back to super.n.
-        switch (l().getInt("dialogType")) {
+        switch (getArguments().getInt("dialogType")) {
             case 1:
                 return this.createCoverDialog();
         }
-        return super.n(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -113,8 +113,8 @@ public class EnlargeCoverDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.resizeDialog();
         this.loadCoverImage();
     }

@@ -130,8 +130,8 @@ public class FragmentPageAdapter extends FragmentStatePagerAdapter {
         // 追加済みで削除中でないフラグメントのみ位置を返し、それ以外は作り直させる
         for (int i = 0; i < items.size(); i++) {
             ProgramGridFragment item = items.get(i);
-            if (!item.J()) continue;
-            if (item.K()) continue;
+            if (!item.isAdded()) continue;
+            if (item.isRemoving()) continue;
             if (object.equals(item)) return i;
         }
         return POSITION_NONE;
@@ -165,7 +165,7 @@ public class FragmentPageAdapter extends FragmentStatePagerAdapter {
     public boolean isViewFromObject(final @NonNull View view, final @NonNull Object object) {
         // Compares by identity against the fragment's G() result and defers to the base check when
         // that fails.
-        if (object != null && view == ((ProgramGridFragment) object).G()) {
+        if (object != null && view == ((ProgramGridFragment) object).getView()) {
             return true;
         }
         return super.isViewFromObject(view, object);

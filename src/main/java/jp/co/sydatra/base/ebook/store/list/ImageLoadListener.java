@@ -6,10 +6,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import d.b.a.c.a_2;
-import d.b.a.c.b.z;
-import d.b.a.g.d_2;
-import d.b.a.g.a.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
@@ -18,7 +18,7 @@ import jp.co.sydatra.base.ebook.ViewIds;
 /**
  * Shows a reload button when the cover image fails to load and only logs when loading succeeds.
  */
-public class ImageLoadListener implements d_2<Drawable> {
+public class ImageLoadListener implements RequestListener<Drawable> {
     public final EnlargeCoverDialogFragment owner;
     public final ImageViewTouch touch;
 
@@ -31,7 +31,7 @@ public class ImageLoadListener implements d_2<Drawable> {
      * Failure path. The image background turns white and the reload button appears.
      */
     @Override
-    public boolean a(z e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         Log.i("onException", "error=" + e);
         final Button button = (Button)EnlargeCoverDialogFragment.getCoverView(owner).findViewById(ViewIds.reload);
         button.setVisibility(View.VISIBLE);
@@ -49,8 +49,8 @@ public class ImageLoadListener implements d_2<Drawable> {
     }
 
     @Override
-    public boolean a(Drawable resource, Object model, h_2<Drawable> target
-            , a_2 dataSource, boolean isFirstResource
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target
+            , DataSource dataSource, boolean isFirstResource
     ) {
         Log.i("onResourceReady", "ready");
         return false;

@@ -28,7 +28,7 @@ public class LeftMenuClickListener implements View.OnClickListener {
             StoreLeftMenuFragment.getStoreActivity(owner.fragment).refreshTooltip(TooltipManager.IconTooltipKey.LEFT_MENU_ICON);
 
             /* ボトムシートにFragmentを表示する */
-            b.l.a.i_2 fragment = TargetProvider.getInstance().getProvider();
+            androidx.fragment.app.Fragment fragment = TargetProvider.getInstance().getProvider();
             // With no provider fragment, nothing is placed and the sheet stays as it is.
             if (fragment == null) {
                 return;
@@ -37,9 +37,9 @@ public class LeftMenuClickListener implements View.OnClickListener {
             BottomSheetFragment.FragmentRef fragmentRef = new BottomSheetFragment.FragmentRef(fragment);
             // The transaction runs before the bottom sheet view is looked up. A missing view
             // therefore still leaves the fragment placed in store_bottomsheet_frame.
-            b.l.a.G transaction = owner.fragment.g().g().a();
-            transaction.b(ViewIds.store_bottomsheet_frame, fragmentRef.fragment);
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = owner.fragment.g().g().a();
+            transaction.replace(ViewIds.store_bottomsheet_frame, fragmentRef.fragment);
+            transaction.commit();
 
             View view_ = owner.fragment.g().findViewById(ViewIds.bottomsheet);
             if (view_ == null) {
@@ -48,11 +48,11 @@ public class LeftMenuClickListener implements View.OnClickListener {
 
             // Only a hidden sheet is expanded; a collapsed or expanded sheet keeps its current
             // state.
-            BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.b(view_);
+            BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(view_);
 
             // 非表示なら展開する
-            if (bottomSheetBehavior.f() == BottomSheetBehavior.STATE_HIDDEN) {
-                bottomSheetBehavior.e(BottomSheetBehavior.STATE_EXPANDED);
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
     }

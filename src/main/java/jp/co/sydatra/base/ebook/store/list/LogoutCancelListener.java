@@ -17,7 +17,7 @@ public class LogoutCancelListener implements DialogInterface.OnCancelListener {
         Intent intent = new Intent("forcelogout");
         // Cancelling the dialog sends the same "forcelogout" intent as clicking it, with no
         // extras, through the application context.
-        b.q.a.b_2.a(EbookApplication.getAppContext()).b(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EbookApplication.getAppContext()).sendBroadcast(intent);
     }
 
 }

@@ -17,7 +17,7 @@ public class LogoutClickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent("forcelogout");
         // Every button, whatever which is, sends the same "forcelogout" intent as cancelling the
         // dialog.
-        b.q.a.b_2.a(EbookApplication.getAppContext()).b(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EbookApplication.getAppContext()).sendBroadcast(intent);
     }
 
 }

@@ -30,28 +30,28 @@ public abstract class ProgramGridFragment extends Fragment {
     public RecyclerView.ItemDecoration itemDecoration;
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -71,7 +71,7 @@ public abstract class ProgramGridFragment extends Fragment {
                     // The item decoration is kept only for single-column layouts and removed for
                     // grids.
                     recyclerView.removeItemDecoration(itemDecoration);
-                    width = Math.max(this.z().getConfiguration().screenWidthDp / 104, 2);
+                    width = Math.max(this.getResources().getConfiguration().screenWidthDp / 104, 2);
                     break;
                 } else {
                     recyclerView.addItemDecoration(itemDecoration);
@@ -82,11 +82,11 @@ public abstract class ProgramGridFragment extends Fragment {
                 break;
             case 2:
                 recyclerView.removeItemDecoration(itemDecoration);
-                width = Math.max(this.z().getConfiguration().screenWidthDp / 78, 2);
+                width = Math.max(this.getResources().getConfiguration().screenWidthDp / 78, 2);
                 break;
             case 1:
                 recyclerView.removeItemDecoration(itemDecoration);
-                width = Math.max(this.z().getConfiguration().screenWidthDp / 104, 2);
+                width = Math.max(this.getResources().getConfiguration().screenWidthDp / 104, 2);
                 break;
         }
         recyclerView.setLayoutManager(
@@ -95,13 +95,13 @@ public abstract class ProgramGridFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void c(@Nullable final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -123,14 +123,14 @@ public abstract class ProgramGridFragment extends Fragment {
                 recyclerView.removeItemDecoration(itemDecoration);
                 this.viewMode = 2;
                 // Same width rule as updateLayoutManager, e.g. 780dp gives 10 card columns.
-                int width = Math.max(this.z().getConfiguration().screenWidthDp / 78, 2);
+                int width = Math.max(this.getResources().getConfiguration().screenWidthDp / 78, 2);
                 layoutManager.changeSpanCount(width, recyclerView.getAdapter());
             }
             break;
             case 1: {
                 recyclerView.removeItemDecoration(itemDecoration);
                 this.viewMode = 1;
-                int width = Math.max(this.z().getConfiguration().screenWidthDp / 104, 2);
+                int width = Math.max(this.getResources().getConfiguration().screenWidthDp / 104, 2);
                 layoutManager.changeSpanCount(width, recyclerView.getAdapter());
             }
             break;
@@ -149,29 +149,29 @@ public abstract class ProgramGridFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity, AttributeSet attrs,
+    public void onInflate(Activity activity, AttributeSet attrs,
                   Bundle savedInstanceState) {
-        super.a(activity, attrs, savedInstanceState);
+        super.onInflate(activity, attrs, savedInstanceState);
     }
 
     @Override
-    public void a(Context context, AttributeSet attrs,
+    public void onInflate(Context context, AttributeSet attrs,
                   Bundle savedInstanceState) {
-        super.a(context, attrs, savedInstanceState);
+        super.onInflate(context, attrs, savedInstanceState);
     }
 
     @Override
-    public void a(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void a(@NonNull final Activity activity) {
-        super.a(activity);
+    public void onAttach(@NonNull final Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void a(@NonNull final Context context) {
-        super.a(context);
+    public void onAttach(@NonNull final Context context) {
+        super.onAttach(context);
     }
 }

@@ -85,13 +85,13 @@ public class ProgramListAdapter extends RecyclerView.Adapter<StoreListFragment.S
         View view = null;
         switch (viewType) {
             case 0:
-                view = this.owner.d((Bundle) null).inflate(R.layout.store_list_item, parent, false);
+                view = this.owner.onGetLayoutInflater((Bundle) null).inflate(R.layout.store_list_item, parent, false);
                 break;
             case 1:
-                view = this.owner.d((Bundle) null).inflate(R.layout.store_thumbnails_item, parent, false);
+                view = this.owner.onGetLayoutInflater((Bundle) null).inflate(R.layout.store_thumbnails_item, parent, false);
                 break;
             case 2:
-                view = this.owner.d((Bundle) null).inflate(R.layout.store_card_item, parent, false);
+                view = this.owner.onGetLayoutInflater((Bundle) null).inflate(R.layout.store_card_item, parent, false);
                 break;
         }
         return new StoreListFragment.StoreListViewHolder(view);
@@ -112,7 +112,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<StoreListFragment.S
                 itemId = item.getItemId();
             }
         }
-        ContextCompat.getColor(this.owner.g(), R.color.store_text1);
+        ContextCompat.getColor(this.owner.getActivity(), R.color.store_text1);
 
         String urlBase = "";
         if (itemId != null) {
@@ -159,13 +159,13 @@ public class ProgramListAdapter extends RecyclerView.Adapter<StoreListFragment.S
                 GlideUrl glideUrl = new GlideUrl(url, headers);
 
                 RequestBuilder<Drawable> request =
-                        Glide.with(owner.n()).load(glideUrl);
+                        Glide.with(owner.getContext()).load(glideUrl);
 
                 request.listener(new ThumbnailLoadListener(this, holder, program));
 
                 RequestOptions options = new RequestOptions();
 
-                options.placeholder(ResourcesCompat.getDrawable(this.owner.z(), R.drawable.store_noimage, null));
+                options.placeholder(ResourcesCompat.getDrawable(this.owner.getResources(), R.drawable.store_noimage, null));
                 request.apply(options);
 
                 request.into(holder.coverImage);
@@ -173,12 +173,12 @@ public class ProgramListAdapter extends RecyclerView.Adapter<StoreListFragment.S
 
             // 検索結果の件数テキストを設定する
             String hitCnt = Integer.toString(StoreListFragment.getHitCount(this.owner));
-            String totalCountText = this.owner.z().getText(R.string.store_count_text) + hitCnt + this.owner.z().getText(R.string.store_count_hits);
+            String totalCountText = this.owner.getResources().getText(R.string.store_count_text) + hitCnt + this.owner.getResources().getText(R.string.store_count_hits);
             StoreListFragment.setHitCountText(this.owner, totalCountText);
 
             String unSafeHitCnt = Integer.toString(StoreListFragment.getUnsafeHitCount(this.owner));
-            String unsafeHitCountText = this.owner.z().getText(R.string.store_unsafe_count_hits_text)
-                    + unSafeHitCnt + this.owner.z().getText(R.string.store_count_hits);
+            String unsafeHitCountText = this.owner.getResources().getText(R.string.store_unsafe_count_hits_text)
+                    + unSafeHitCnt + this.owner.getResources().getText(R.string.store_count_hits);
             StoreListFragment.setUnsafeHitCountText(this.owner, unsafeHitCountText);
 
             if (this.owner.viewMode == 0 || this.owner.viewMode == 1) {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import b.b.a.l.a_2;
+import androidx.appcompat.app.AlertDialog;
 import jp.co.sydatra.base.ebook.AppThemes;
 import jp.co.sydatra.base.ebook.ArrayRes;
 import jp.co.sydatra.base.ebook.LayoutRes;
@@ -45,8 +45,8 @@ public class StoreDialogFragment extends BaseDialogFragment {
 
     //パスワード入力ダイアログを表示
     public final Dialog createPasswordDialog() {
-        final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        final a_2 builder = new a_2(wrapper);
+        final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 
         final View view = View.inflate(wrapper, LayoutRes.store_password_dialog, null);
 
@@ -57,111 +57,111 @@ public class StoreDialogFragment extends BaseDialogFragment {
         // Flets ID dialog pairs its own checkbox with PasswordToggleListener instead.
         check.setOnCheckedChangeListener(new ConfirmPasswordToggleListener(this, passText));
 
-        builder.b(view);
-        builder.b(StringResourceIds.store_password_title);
-        builder.a(StringResourceIds.store_password_input);
-        builder.c(a(StringResourceIds.yes), this);
-        builder.a(a(StringResourceIds.cancel), new OpenDialogListener(this));
+        builder.setView(view);
+        builder.setTitle(StringResourceIds.store_password_title);
+        builder.setMessage(StringResourceIds.store_password_input);
+        builder.setPositiveButton(getString(StringResourceIds.yes), this);
+        builder.setNegativeButton(getString(StringResourceIds.cancel), new OpenDialogListener(this));
 
-        return builder.a();
+        return builder.create();
     }
 
     //検索ダイアログを表示
     public final Dialog createSearchDialog(){
 
-        final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        final a_2 builder = new a_2(wrapper);
+        final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 
-        builder.b(StringResourceIds.store_dialog_search_title);
-        builder.a(StringResourceIds.store_dialog_search_massage);
-        builder.c(a(StringResourceIds.ok), this);     // OK button
+        builder.setTitle(StringResourceIds.store_dialog_search_title);
+        builder.setMessage(StringResourceIds.store_dialog_search_massage);
+        builder.setPositiveButton(getString(StringResourceIds.ok), this);     // OK button
 
-        builder.a(a(StringResourceIds.cancel), new ResetDialogListener(this));
+        builder.setNegativeButton(getString(StringResourceIds.cancel), new ResetDialogListener(this));
 
-        return builder.a();
+        return builder.create();
     }
 
     //新刊ダイアログを表示
     public final Dialog createDeleteReleaseDialog(){
 
-        final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        final a_2 builder = new a_2(wrapper);
+        final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 
-        builder.a(StringResourceIds.store_dialog_massage_delete_new_release);
-        builder.c(a(StringResourceIds.yes), this);     // OK button
+        builder.setMessage(StringResourceIds.store_dialog_massage_delete_new_release);
+        builder.setPositiveButton(getString(StringResourceIds.yes), this);     // OK button
 
-        builder.a(a(StringResourceIds.cancel), new RetryDialogListener(this));
+        builder.setNegativeButton(getString(StringResourceIds.cancel), new RetryDialogListener(this));
 
-        return builder.a();
+        return builder.create();
     }
 
     //フレッツのメッセージを表示
     public final Dialog createFletsMessageDialog(){
 
-        final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        final a_2 builder = new a_2(wrapper);
+        final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 
-        builder.b(StringResourceIds.flets_purchase_title);
-        builder.a(message);         // setMessage
-        builder.c(a(StringResourceIds.store_dialog_back), this);      // OK button
+        builder.setTitle(StringResourceIds.flets_purchase_title);
+        builder.setMessage(message);         // setMessage
+        builder.setPositiveButton(getString(StringResourceIds.store_dialog_back), this);      // OK button
 
-        return builder.a();
+        return builder.create();
     }
 
     //フレッツ購入確認ダイアログを表示
     public final Dialog createFletsPurchaseDialog(){
 
-        final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        final a_2 builder = new a_2(wrapper);
+        final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 
-        builder.b(StringResourceIds.flets_purchase_title);
-        builder.a(message);         // setMessage
-        builder.c(a(StringResourceIds.yes), this);      // OK button
+        builder.setTitle(StringResourceIds.flets_purchase_title);
+        builder.setMessage(message);         // setMessage
+        builder.setPositiveButton(getString(StringResourceIds.yes), this);      // OK button
 
-        builder.a(a(StringResourceIds.cancel), new ExitDialogListener(this));
+        builder.setNegativeButton(getString(StringResourceIds.cancel), new ExitDialogListener(this));
 
-        return builder.a();
+        return builder.create();
     }
 
     //購入確認ダイアログを表示
     public final Dialog createPurchaseDoneDialog(){
 
-        final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        final a_2 builder = new a_2(wrapper);
+        final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 
-        builder.b(StringResourceIds.store_dialog_purchase);
-        builder.a(StringResourceIds.store_dialog_ask_library);
-        builder.c(a(StringResourceIds.store_go_library), this);      // OK button
+        builder.setTitle(StringResourceIds.store_dialog_purchase);
+        builder.setMessage(StringResourceIds.store_dialog_ask_library);
+        builder.setPositiveButton(getString(StringResourceIds.store_go_library), this);      // OK button
 
-        builder.a(a(StringResourceIds.store_continue_shopping), new DeleteDialogListener(this));
+        builder.setNegativeButton(getString(StringResourceIds.store_continue_shopping), new DeleteDialogListener(this));
 
-        return builder.a();
+        return builder.create();
     }
 
     //データなしダイアログを表示
     public final Dialog createNoItemDialog(){
 
-        final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        final a_2 builder = new a_2(wrapper);
+        final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 
-        builder.b(StringResourceIds.app_fullname);
-        builder.a(StringResourceIds.store_dialog_no_item);
-        builder.c(a(StringResourceIds.store_dialog_back), this);      // OK button
+        builder.setTitle(StringResourceIds.app_fullname);
+        builder.setMessage(StringResourceIds.store_dialog_no_item);
+        builder.setPositiveButton(getString(StringResourceIds.store_dialog_back), this);      // OK button
 
-        return builder.a();
+        return builder.create();
     }
 
     //一般のメッセージ表示ダイアログを表示
     public final Dialog createMessageDialog(){
 
-        final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        final a_2 builder = new a_2(wrapper);
+        final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 
-        builder.b(StringResourceIds.app_fullname);
-        builder.a(message);         // setMessage
-        builder.c(a(StringResourceIds.ok), this);      // OK button
+        builder.setTitle(StringResourceIds.app_fullname);
+        builder.setMessage(message);         // setMessage
+        builder.setPositiveButton(getString(StringResourceIds.ok), this);      // OK button
 
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -169,8 +169,8 @@ public class StoreDialogFragment extends BaseDialogFragment {
      * @return フレッツID・PASS入力ダイアログ
      */
     public final Dialog createFletsIdDialog(){
-        final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        final a_2 builder = new a_2(wrapper);
+        final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 
         final View view = View.inflate(wrapper, LayoutRes.store_flets_dialog, null);
 
@@ -178,13 +178,13 @@ public class StoreDialogFragment extends BaseDialogFragment {
         final CheckBox passCheck = (CheckBox)view.findViewById(ViewIds.dialog_pass_check_flets);
         passCheck.setOnCheckedChangeListener(new PasswordToggleListener(this, passText));
 
-        builder.b(view);
-        builder.b(StringResourceIds.flets_purchase_title);
-        builder.a(StringResourceIds.flets_input_id_text);
-        builder.c(a(StringResourceIds.ok), this);
-        builder.a(a(StringResourceIds.cancel), new ReloadDialogListener(this));
+        builder.setView(view);
+        builder.setTitle(StringResourceIds.flets_purchase_title);
+        builder.setMessage(StringResourceIds.flets_input_id_text);
+        builder.setPositiveButton(getString(StringResourceIds.ok), this);
+        builder.setNegativeButton(getString(StringResourceIds.cancel), new ReloadDialogListener(this));
 
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -192,106 +192,106 @@ public class StoreDialogFragment extends BaseDialogFragment {
      * @return フレッツエリア設定ダイアログ
      */
     public final Dialog createFletsAreaDialog(){
-        String[] items = z().getStringArray(ArrayRes.store_list_flets_select_item);
-        final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        final a_2 builder = new a_2(wrapper);
-        builder.b(StringResourceIds.flets_select_area_text);
-        builder.a(items, 0, this);      //リスト表示のチェックボタンの種類、初期選択の位置へのチェック
-        builder.c(a(StringResourceIds.ok), this);
+        String[] items = getResources().getStringArray(ArrayRes.store_list_flets_select_item);
+        final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
+        builder.setTitle(StringResourceIds.flets_select_area_text);
+        builder.setSingleChoiceItems(items, 0, this);      //リスト表示のチェックボタンの種類、初期選択の位置へのチェック
+        builder.setPositiveButton(getString(StringResourceIds.ok), this);
         // Tapping an area and pressing OK both report to this fragment; only cancel goes to
         // SaveDialogListener.
-        builder.a(a(StringResourceIds.cancel), new SaveDialogListener(this));
-        return builder.a();
+        builder.setNegativeButton(getString(StringResourceIds.cancel), new SaveDialogListener(this));
+        return builder.create();
     }
 
     //ログイン確認ダイアログを表示
 	public final Dialog createNewBookInfoDialog(){
 
-		final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-		final a_2 builder = new a_2(wrapper);
+		final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 
-        builder.b(StringResourceIds.store_dialog_newbook_info_title);
-		builder.a(StringResourceIds.store_dialog_login_massage);
-		builder.c(a(StringResourceIds.yes), this);     // OK button
+        builder.setTitle(StringResourceIds.store_dialog_newbook_info_title);
+		builder.setMessage(StringResourceIds.store_dialog_login_massage);
+		builder.setPositiveButton(getString(StringResourceIds.yes), this);     // OK button
 
-		builder.a(a(StringResourceIds.cancel), new LoginDialogListener(this));
+		builder.setNegativeButton(getString(StringResourceIds.cancel), new LoginDialogListener(this));
 
-		return builder.a();
+		return builder.create();
 	}
 
     /**
      * 未ログイン通知ダイアログを表示
      */
     public final Dialog createNotLoginDialog(){
-        final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        final a_2 builder = new a_2(wrapper);
+        final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 
-        builder.b(StringResourceIds.store_dialog_not_login);
-        builder.a(StringResourceIds.store_dialog_login_massage);
-        builder.c(a(StringResourceIds.yes), this);     // OK button
+        builder.setTitle(StringResourceIds.store_dialog_not_login);
+        builder.setMessage(StringResourceIds.store_dialog_login_massage);
+        builder.setPositiveButton(getString(StringResourceIds.yes), this);     // OK button
 
-        builder.a(a(StringResourceIds.cancel), new CancelDialogListener(this));
+        builder.setNegativeButton(getString(StringResourceIds.cancel), new CancelDialogListener(this));
 
-        return builder.a();
+        return builder.create();
     }
 
 	//ログイン確認ダイアログを表示
 	public final Dialog createWishlistLoginDialog(){
 
-		final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-		final a_2 builder = new a_2(wrapper);
+		final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 
-        builder.b(StringResourceIds.store_wishlist_text);
-		builder.a(StringResourceIds.store_dialog_login_massage);
-		builder.c(a(StringResourceIds.yes), this);     // OK button
+        builder.setTitle(StringResourceIds.store_wishlist_text);
+		builder.setMessage(StringResourceIds.store_dialog_login_massage);
+		builder.setPositiveButton(getString(StringResourceIds.yes), this);     // OK button
 
-		builder.a(a(StringResourceIds.cancel), new SkipDialogListener(this));
+		builder.setNegativeButton(getString(StringResourceIds.cancel), new SkipDialogListener(this));
 
-		return builder.a();
+		return builder.create();
 	}
 
     //セーフサーチ確認ダイアログを表示
     public final Dialog createSafeSearchDialog(){
 
-        final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        final a_2 builder = new a_2(wrapper);
+        final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 
-        builder.b(StringResourceIds.store_dialog_attention);
-        builder.a(StringResourceIds.store_dialog_safe_search_confirm);
-        builder.c(a(StringResourceIds.yes), this);     // OK button
+        builder.setTitle(StringResourceIds.store_dialog_attention);
+        builder.setMessage(StringResourceIds.store_dialog_safe_search_confirm);
+        builder.setPositiveButton(getString(StringResourceIds.yes), this);     // OK button
 
-        builder.a(a(StringResourceIds.cancel), new StoreDialogSafeSearchListener(this));
+        builder.setNegativeButton(getString(StringResourceIds.cancel), new StoreDialogSafeSearchListener(this));
 
-        return builder.a();
+        return builder.create();
     }
 
     public final Dialog createFletsSortDialog(){
 
-        final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        final a_2 builder = new a_2(wrapper);
+        final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 
-        builder.b(StringResourceIds.store_btn_name_sort);
+        builder.setTitle(StringResourceIds.store_btn_name_sort);
 
         // The items carry no check marks, and a tap reports its index. Because toStringArray keeps
         // list order, that index points at the same position in fletsSortParams.
-        builder.a(toStringArray(fletsSortLabels), this);
-        return builder.a();
+        builder.setItems(toStringArray(fletsSortLabels), this);
+        return builder.create();
     }
 
     public final Dialog createSortDialog(){
 
-        final ContextThemeWrapper wrapper = new ContextThemeWrapper(g(), AppThemes.AppTheme_Dialog);
-        final a_2 builder = new a_2(wrapper);
+        final ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), AppThemes.AppTheme_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 
-        builder.b(StringResourceIds.store_btn_name_sort);
+        builder.setTitle(StringResourceIds.store_btn_name_sort);
 
         // The tapped index points at the same position in sortParams.
-        builder.a(toStringArray(sortLabels), this);
-        return builder.a();
+        builder.setItems(toStringArray(sortLabels), this);
+        return builder.create();
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // All four lists are replaced with empty ones on every call, so no labels or params from
         // an earlier dialog remain.
         sortLabels = new ArrayList<String>();;
@@ -303,7 +303,7 @@ public class StoreDialogFragment extends BaseDialogFragment {
         util.initialize();
 
         // ソートダイアログの場合はソート条件を取得する
-        if (l() != null && (l().getInt("dialogType") == 3 || l().getInt("dialogType") == 4)
+        if (getArguments() != null && (getArguments().getInt("dialogType") == 3 || getArguments().getInt("dialogType") == 4)
                 && (sortLabels.size() <= 0 || fletsSortLabels.size() <= 0)){
             PageService pageService = new PageService();
             // Only the sort dialogs, types 3 and 4, fetch sort conditions. Each condition gives
@@ -311,7 +311,7 @@ public class StoreDialogFragment extends BaseDialogFragment {
             List<ConditionItem> sort = Arrays.asList(pageService.getListCondition(0, StoreActivity.pageCount, "").getSortItemArray());
 
             if (sort != null) {
-                if (l().getInt("dialogType") == 3){
+                if (getArguments().getInt("dialogType") == 3){
                     // The StoreActivity lists are cleared at the same time, so recentTitles
                     // mirrors sortLabels and cachedTitles mirrors sortParams item for item.
                     sortLabels.clear();
@@ -329,7 +329,7 @@ public class StoreDialogFragment extends BaseDialogFragment {
                         StoreActivity.cachedTitles.add(sortParam);
                     }
 
-                } else if (l().getInt("dialogType") == 4) {
+                } else if (getArguments().getInt("dialogType") == 4) {
                     fletsSortLabels.clear();
                     fletsSortParams.clear();
                     // For Flets sorting, cachedUrls receives the labels and historyUrls the param
@@ -351,7 +351,7 @@ public class StoreDialogFragment extends BaseDialogFragment {
         }
 
         // Type 14 and any other unlisted value fall back to super.n.
-        switch (l().getInt("dialogType")) {
+        switch (getArguments().getInt("dialogType")) {
             case 1:
                 return this.createPurchaseDoneDialog();
             case 2:
@@ -391,7 +391,7 @@ public class StoreDialogFragment extends BaseDialogFragment {
             case 17:
                 return this.createNotLoginDialog();
         }
-        return super.n(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     // リストを配列に変換

@@ -16,7 +16,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
-import b.l.a.G;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.StringResourceIds;
@@ -85,7 +85,7 @@ public class StoreListFragment extends ProgramGridFragment {
 		if (arg == null )
 			arg = new Bundle();
 
-		f.m(arg);
+		f.setArguments(arg);
 		return f;
 	}
 
@@ -124,7 +124,7 @@ public class StoreListFragment extends ProgramGridFragment {
 		if (isRefresh) {
 			this.nextToken = null;
 			programs.clear();
-			recyclerView.getAdapter().d();
+			recyclerView.getAdapter().notifyDataSetChanged();
 		}
 
 		this.loadTask = new ListLoadTask();
@@ -135,7 +135,7 @@ public class StoreListFragment extends ProgramGridFragment {
 	public void loadQuery(String query, int mode, boolean cached) {
 		// Nothing is stored when n() returns null, so query and sourceType keep their previous
 		// values.
-		if (n() == null) {
+		if (getContext() == null) {
 			return;
 		}
 		this.query = query;
@@ -231,7 +231,7 @@ public class StoreListFragment extends ProgramGridFragment {
 		}
 
 		final StoreDialogFragment dialog = new StoreDialogFragment();
-		dialog.showDialog(this.s(), loadMode, null,
+		dialog.showDialog(this.getFragmentManager(), loadMode, null,
 				new CartDialogListener(this));
 	}
 
@@ -244,7 +244,7 @@ public class StoreListFragment extends ProgramGridFragment {
 			return;
 		}
 
-		this.recyclerView.getLayoutManager().i(0);
+		this.recyclerView.getLayoutManager().scrollToPosition(0);
 
 		PageProgram page;
 
@@ -292,11 +292,11 @@ public class StoreListFragment extends ProgramGridFragment {
 
 			String sHitCount = Integer.toString(this.hitCount);
 
-			this.hitCountText = (this.z().getText(StringResourceIds.store_count_text) + sHitCount + this.z().getText(StringResourceIds.store_count_hits));
+			this.hitCountText = (this.getResources().getText(StringResourceIds.store_count_text) + sHitCount + this.getResources().getText(StringResourceIds.store_count_hits));
 
 			String sUnsafeHitCount = Integer.toString(this.unsafeHitCount);
 
-			this.unsafeHitCountText = (this.z().getText(StringResourceIds.store_unsafe_count_hits_text) + sUnsafeHitCount + this.z().getText(StringResourceIds.store_count_hits));
+			this.unsafeHitCountText = (this.getResources().getText(StringResourceIds.store_unsafe_count_hits_text) + sUnsafeHitCount + this.getResources().getText(StringResourceIds.store_count_hits));
 		} else {
 			for (Program program : programArray) {
 				this.programs.add(program);
@@ -308,7 +308,7 @@ public class StoreListFragment extends ProgramGridFragment {
 		// With "continue" set, a load with at most one hit opens the recommend dialog once. This
 		// happens only when the pager check on the current item yields this fragment.
 		// autoRequested resets once a load has more hits.
-		if(l().getBoolean("continue") == true) {
+		if(getArguments().getBoolean("continue") == true) {
 			if(hitCount <= 1 && autoRequested == false) {
 				if(getStoreActivity().pagerAdapter.a(getStoreActivity().pager, getStoreActivity().pager.getCurrentItem()) == this) {
 					requestRecommend();
@@ -328,7 +328,7 @@ public class StoreListFragment extends ProgramGridFragment {
 	public final void requestRecommend() {
 		final StoreDialogFragment dialog = new StoreDialogFragment();
 
-		dialog.showDialog(s(), 15, null, new StoreLoginListener(this));
+		dialog.showDialog(getFragmentManager(), 15, null, new StoreLoginListener(this));
 	}
 
 	@Override
@@ -361,57 +361,57 @@ public class StoreListFragment extends ProgramGridFragment {
 	}
 
 	@Override
-	public void e(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
 		outState.putInt("layoutType", this.viewMode);
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// These views must be set before the loads below, because populateList writes emptyText.
-		this.emptyText = ((TextView) G().findViewById(ViewIds.store_list_empty_text));
-		this.progressView = ((ListProgressingView) G().findViewById(ViewIds.store_list_progressing_view));
+		this.emptyText = ((TextView) getView().findViewById(ViewIds.store_list_empty_text));
+		this.progressView = ((ListProgressingView) getView().findViewById(ViewIds.store_list_progressing_view));
 
 		// pendingParm and pendingType only hold values during this block and are reset right after
 		// the load.
-		if(l().containsKey("parm") == true) {
-			pendingParm = l().getString("parm");
-			pendingType = l().getInt("type", 0);
+		if(getArguments().containsKey("parm") == true) {
+			pendingParm = getArguments().getString("parm");
+			pendingType = getArguments().getInt("type", 0);
 			buildTitle(pendingParm);
 			loadQuery(pendingParm, pendingType, getStoreActivity().smallScreen);
 			pendingParm = null;
 			pendingType = 0;
 		}
 
-		if(l().containsKey("aParm") == true) {
-			searchParam = l().getString("aParm");
+		if(getArguments().containsKey("aParm") == true) {
+			searchParam = getArguments().getString("aParm");
 		}
 
 		// The "storelist" path always loads as flagNone with cached false.
-		if(l().getBoolean("storelist") == true) {
-			buildTitle(l().getString("bookinfo"));
-			loadQuery(l().getString("bookinfo"), StoreUrls.flagNone, false);
+		if(getArguments().getBoolean("storelist") == true) {
+			buildTitle(getArguments().getString("bookinfo"));
+			loadQuery(getArguments().getString("bookinfo"), StoreUrls.flagNone, false);
 
-			G transaction = s().a();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-			transaction.a(4097);
+			transaction.setTransition(4097);
 
-			transaction.b(ViewIds.store_appbar_frame, FragmentFactory.createFragment(StoreAppBarFragment.class));
-			transaction.a();
+			transaction.replace(ViewIds.store_appbar_frame, FragmentFactory.createFragment(StoreAppBarFragment.class));
+			transaction.commit();
 
 		}
 
 		NetUtility netUtility = new NetUtility();
 		netUtility.initialize();
 
-		this.i(true);
+		this.setHasOptionsMenu(true);
 	}
 
 	public final StoreActivity getStoreActivity() {
-		return (StoreActivity) super.g();
+		return (StoreActivity) super.getActivity();
 	}
 
 	/**
@@ -587,7 +587,7 @@ public class StoreListFragment extends ProgramGridFragment {
 		} else if (publisher != null) {
 			sbTitle.append(decodePublisher);
 		} else if (storeType == StoreUrls.flagFour) {
-			sbTitle.append(this.z().getText(StringResourceIds.store_wishlist_text));
+			sbTitle.append(this.getResources().getText(StringResourceIds.store_wishlist_text));
 		} else if (params.length <= 1) {
 			sbTitle.append(parms);
 		} else if (titleId != null) {

@@ -20,7 +20,7 @@ public class StoreLoginListener implements BaseDialogFragment.Callback {
                 // The search parameter must be set first, because buildPageUrl and loadQuery both
                 // read it back. The page history is then reset to that single URL before
                 // reloading, and d() is called on the adapter.
-                StoreListFragment.setSearchParam(this.owner, this.owner.l().getString("aParm"));
+                StoreListFragment.setSearchParam(this.owner, this.owner.getArguments().getString("aParm"));
                 StoreActivity.pageUrls.clear();
                 StoreActivity.pageUrls.add(
                         StoreListFragment.getActivityOf(this.owner)
@@ -29,7 +29,7 @@ public class StoreLoginListener implements BaseDialogFragment.Callback {
                 this.owner.loadQuery(StoreListFragment.getSearchParam(this.owner), StoreListFragment.storeType,
                         StoreListFragment.getActivityOf(this.owner).searchOption
                 );
-                this.owner.recyclerView.getAdapter().d();
+                this.owner.recyclerView.getAdapter().notifyDataSetChanged();
                 break;
         }
     }

@@ -25,13 +25,13 @@ public class WishListDialogListener
         // message, and the message is logged. Success is silent.
         if (!success)
         {
-            b.b.a.l.a_2 builder = new b.b.a.l.a_2(this.owner.activity);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.owner.activity);
 
-            builder.b(StringResourceIds.browse_dialog_add_wishlist);
-            builder.a(message);
+            builder.setTitle(StringResourceIds.browse_dialog_add_wishlist);
+            builder.setMessage(message);
 
-            builder.c(StringResourceIds.browse_dialog_ok, null);
-            builder.c();
+            builder.setPositiveButton(StringResourceIds.browse_dialog_ok, null);
+            builder.show();
             Log.e("recommend", "BrowseDialogFragment / onAddWishList: " + message);
         }
     }

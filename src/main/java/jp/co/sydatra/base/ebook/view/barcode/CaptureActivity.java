@@ -61,7 +61,7 @@ import jp.co.sydatra.base.ebook.util2.NetworkUtils;
 import jp.co.sydatra.base.ebook.util2.ProviderPreferences;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 
-import b.b.a.l.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * This activity opens the camera and does the actual scanning on a background
@@ -355,12 +355,12 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 	}
 
 	public final void showCameraError() {
-		a_2 builder = new a_2(this);
-		builder.b(getString(StringResourceIds.app_fullname));
-		builder.a(getString(StringResourceIds.barcode_camera_error));
-		builder.c(android.R.string.ok, new CloseOnClickListener(this));
-		builder.a(new CloseOnCancelListener(this));
-		builder.c();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(getString(StringResourceIds.app_fullname));
+		builder.setMessage(getString(StringResourceIds.barcode_camera_error));
+		builder.setPositiveButton(android.R.string.ok, new CloseOnClickListener(this));
+		builder.setMessage(new CloseOnCancelListener(this));
+		builder.show();
 	}
 
 	/**
@@ -445,11 +445,11 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
 	public final void searchStore(String code) {
 		if (!NetworkUtils.hasNetworkCapability()) {
-			a_2 builder = new a_2(this);
-			builder.b(getString(StringResourceIds.app_fullname));
-			builder.a(getString(StringResourceIds.error_network));
-			builder.c(android.R.string.ok, new CloseDialogClickListener(this));
-			builder.c();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(getString(StringResourceIds.app_fullname));
+			builder.setMessage(getString(StringResourceIds.error_network));
+			builder.setPositiveButton(android.R.string.ok, new CloseDialogClickListener(this));
+			builder.show();
 		} else {
 			searchTask = new SearchTask();
 			searchTask.execute(code);

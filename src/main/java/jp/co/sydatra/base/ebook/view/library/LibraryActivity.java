@@ -22,16 +22,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.a.AlertDialog;
-import b.l.a.Fragment;
-import b.l.a.FragmentTransaction;
-import b.q.a.LocalBroadcastManager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
 import com.leinardi.android.speeddial.SpeedDialView;
 
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -348,7 +348,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedExecutorHolder.getSharedExecutor().b(this);
+		SharedExecutorHolder.getSharedExecutor().register(this);
 
 		this.setContentView(LayoutRes.library_base_layout);
 		// Shelves are cleared before any fragment is attached, so nothing reads stale shelf data.
@@ -361,10 +361,10 @@ public class LibraryActivity extends LibraryBaseActivity {
 		rightMenuFragment = SearchFragment.newInstance(null);
 
 		// 左右のメニューのフラグメント
-		FragmentTransaction transaction = g().a();
-		transaction.b(ViewIds.frame_leftmenu, leftMenuFragment);
-		transaction.b(ViewIds.frame_rightmenu, rightMenuFragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(ViewIds.frame_leftmenu, leftMenuFragment);
+		transaction.replace(ViewIds.frame_rightmenu, rightMenuFragment);
+		transaction.commit();
 
 		setupBottomSheet();
 		
@@ -401,7 +401,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		SharedExecutorHolder.getSharedExecutor().c(this);
+		SharedExecutorHolder.getSharedExecutor().unregister(this);
 		// Every receiver and listener registered in onCreate is undone here; the two methods must
 		// stay in step.
 		unregisterReceiver(syncReceiver);
@@ -485,7 +485,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		
 		// 秘密本棚のチェック
 		if (AppSettings.getLibraryProp("lastactivity", true).equals(ViewerActivity.class.getName()) && AppConfig.secretBookshelf) {
-			SharedExecutorHolder.getSharedExecutor().a(new SecretLibraryLockedEvent(LibrarySecretUtils.isLibraryLocked()));
+			SharedExecutorHolder.getSharedExecutor().post(new SecretLibraryLockedEvent(LibrarySecretUtils.isLibraryLocked()));
 		}
 		// From here on, lastactivity names this activity, so the comparisons above only see the
 		// previous value.
@@ -566,14 +566,14 @@ public class LibraryActivity extends LibraryBaseActivity {
 			if (((PreferenceLibraryInformation) NativeMethod4Library.instance.getPreferenceLibraryInformation(null))
 					.getTotalBookCount() >= 2 && AppSettings.isEvaluationDialogEnabled()
 					&& (AppSettings.getEvaluationDialogTime() < currentTimeMillis || savedTime == 0L)) {
-				new AppEvaluationDialogFragment().show(g(), 1, null, null);
+				new AppEvaluationDialogFragment().show(getSupportFragmentManager(), 1, null, null);
 			}
 		}
 		
 		// Applies only while the browse screen (mode 7) is current and the main frame really is a
 		// BrowseFragment.
 		if (requestCode == 70 && currentMode == 7) {
-			Fragment fragment = g().a(ViewIds.library_main_frame);
+			Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 			if (fragment instanceof BrowseFragment) {
 				BrowseFragment browse = (BrowseFragment) fragment;
 				browse.showDialog(BrowseDialogFragment.DialogType.AFTER_SAMPLE, browse.selectedItem);
@@ -595,15 +595,15 @@ public class LibraryActivity extends LibraryBaseActivity {
 		}
 		drawerMenu.canOpenMenu();
 		
-		BottomSheetBehavior<View> behavior = BottomSheetBehavior.b(findViewById(ViewIds.bottomsheet));
+		BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(findViewById(ViewIds.bottomsheet));
 		SpeedDialView dial = (SpeedDialView) findViewById(ViewIds.bottomsheet_speed_dial_menu);
-		if (behavior.f() != BottomSheetBehavior.STATE_HIDDEN) {
-			behavior.e(BottomSheetBehavior.STATE_HIDDEN);
-			dial.e();
+		if (behavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+			behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+			dial.hide();
 			return;
 		}
 		
-		Fragment fragment = g().a(ViewIds.library_main_frame);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		if (fragment instanceof LibraryBaseFragment) {
 			if (((LibraryBaseFragment) fragment).handleBackPressed()) {
 				return;
@@ -703,15 +703,15 @@ public class LibraryActivity extends LibraryBaseActivity {
 
 	// 下から出るダイアログの設定
 	public void setupBottomSheet() {
-		BottomSheetBehavior<View> behavior = BottomSheetBehavior.b(findViewById(ViewIds.bottomsheet));
+		BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(findViewById(ViewIds.bottomsheet));
 		
 		// 初期状態の設定
-		behavior.e(BottomSheetBehavior.STATE_HIDDEN);
-		behavior.b(true);
+		behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+		behavior.setHideable(true);
 		
 		// スピードダイアル
 		SpeedDialView dial = (SpeedDialView)findViewById(ViewIds.bottomsheet_speed_dial_menu);
-		dial.e();
+		dial.hide();
 	}
 
 	/**
@@ -724,7 +724,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		Bundle args = new Bundle();
 		args.putInt("titleId", StringResourceIds.app_fullname);
 		args.putInt("messageId", StringResourceIds.library_alert_overseaMembers);
-		new BaseDialogFragment().show(g(), 1000, args, null);
+		new BaseDialogFragment().show(getSupportFragmentManager(), 1000, args, null);
 	}
 
 	/**
@@ -746,8 +746,8 @@ public class LibraryActivity extends LibraryBaseActivity {
 		if (!ScreenSelectionManager.isScreenSelected()) {
 			if (!isScreenSelectionShowing()) {
 				screenSelectionDialog = new ScreenSelectionDialogFragment();
-				screenSelectionDialog.k(false);
-				screenSelectionDialog.show(g(), null, new ScreenSelectionListener(this));
+				screenSelectionDialog.setCancelable(false);
+				screenSelectionDialog.show(getSupportFragmentManager(), null, new ScreenSelectionListener(this));
 			}
 		} else if (!ScreenSelectionManager.hasScreenType((String) AppSettings.getAccountInfo().get("loginId"))) {
 			// Once selected, an account that has no screen type yet receives the default one
@@ -787,7 +787,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			args.putInt("messageId", StringResourceIds.error_network);
 			
 			BaseDialogFragment dglg = new BaseDialogFragment();
-			dglg.show(g(), 1000, args, null);
+			dglg.show(getSupportFragmentManager(), 1000, args, null);
 		} else if(AppSettings.isLoggedIn()) {
 			// ログイン中：クラウドを表示
 			openMainFragment(3, (Bundle)null);
@@ -799,7 +799,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			args.putInt("messageId", StringResourceIds.login_message);
 			
 			BaseDialogFragment dglg = new BaseDialogFragment();
-			dglg.show(g(), 1000, args, null);
+			dglg.show(getSupportFragmentManager(), 1000, args, null);
 		}
 	}
 	
@@ -815,7 +815,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			args.putInt("messageId", StringResourceIds.error_network);
 			
 			BaseDialogFragment dglg = new BaseDialogFragment();
-			dglg.show(g(), 1000, args, null);
+			dglg.show(getSupportFragmentManager(), 1000, args, null);
 		} else if (EbookApplication.getInstance().isDropboxLinked()) {
 			// When Dropbox is not linked yet, authorization starts and pendingDropboxSync makes
 			// onResume show the storage alert on return.
@@ -838,7 +838,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			args.putInt("messageId", StringResourceIds.error_network);
 			
 			BaseDialogFragment dglg = new BaseDialogFragment();
-			dglg.show(g(), 1000, args, null);
+			dglg.show(getSupportFragmentManager(), 1000, args, null);
 		} else {
 			// From the settings menu, authorization always starts, even if Dropbox is already
 			// linked.
@@ -898,9 +898,9 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public void onOpenLibrarySelectorRequest(LibrarySelectorRequest event) {
 		// The current main fragment is marked with "toSelector" before openMainFragment replaces
 		// it.
-		Fragment menu = g().a(ViewIds.library_main_frame);
+		Fragment menu = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		if (menu != null) {
-			menu.l().putBoolean("toSelector", true);
+			menu.getArguments().putBoolean("toSelector", true);
 		}
 		Bundle arg = new Bundle();
 		arg.putInt("tab", event.tab);
@@ -966,14 +966,14 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public void onWallpaperDownloadedEvent(BookshelfSettingsMenu.WallpaperDownloadedEvent event) {
 		// On failure only a snackbar is shown, and no shelf is touched.
 		if (!event.success) {
-			Snackbar.a(
+			Snackbar.make(
 					findViewById(ViewIds.library_main_frame),
 					StringResourceIds.library_wallpaper_download_failed,
 					Snackbar.LENGTH_SHORT).t();
 			return;
 		}
 		
-		Fragment fragment = g().a(ViewIds.library_main_frame);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		if (fragment instanceof LibraryBaseFragment) {
 			BookShelfBackgroundData data = event.backgroundData;
 			BookShelfModel model;
@@ -995,7 +995,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				case BOOKSHELF_BACKGROUND_SERVER:
 				case BOOKSHELF_BACKGROUND_DROPBOX:
 					if (!model.loadBackground(data)) {
-						Snackbar.a(
+						Snackbar.make(
 								findViewById(ViewIds.library_main_frame),
 								StringResourceIds.library_wallpaper_load_failed,
 								Snackbar.LENGTH_SHORT).t();
@@ -1006,13 +1006,13 @@ public class LibraryActivity extends LibraryBaseActivity {
 					// skipped.
 					if (model != null) {
 						model.setBackground(data, false);
-						SharedExecutorHolder.getSharedExecutor().a(new BookShelfModel.BackgroundChangedEvent());
+						SharedExecutorHolder.getSharedExecutor().post(new BookShelfModel.BackgroundChangedEvent());
 					}
 					break;
 				}
 			} else if (model != null) {
 				model.setBackground(data, false);
-				SharedExecutorHolder.getSharedExecutor().a(new BookShelfModel.BackgroundChangedEvent());
+				SharedExecutorHolder.getSharedExecutor().post(new BookShelfModel.BackgroundChangedEvent());
 			}
 			
 			// 表示中の本棚なら再描画
@@ -1044,18 +1044,18 @@ public class LibraryActivity extends LibraryBaseActivity {
 		
 		// The sheet content is replaced before the sheet view is looked up. The sheet is expanded
 		// only from the hidden state; other states are left unchanged.
-		FragmentTransaction transaction = g().a();
-		transaction.b(ViewIds.library_bottomsheet_frame, event.fragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(ViewIds.library_bottomsheet_frame, event.fragment);
+		transaction.commit();
 	
 		View bottomsheet = findViewById(ViewIds.bottomsheet);
 		if (bottomsheet == null) {
 			return;
 		}
 		
-		BottomSheetBehavior<View> behavior = BottomSheetBehavior.b(bottomsheet);
-		if( behavior.f() == BottomSheetBehavior.STATE_HIDDEN ){
-			behavior.e(BottomSheetBehavior.STATE_EXPANDED);
+		BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomsheet);
+		if( behavior.getState() == BottomSheetBehavior.STATE_HIDDEN ){
+			behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 		}
 	}
 	
@@ -1075,7 +1075,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		// FragmentRef is the event type that onOpenBottomSheetSettingRequest handles to place a
 		// fragment in the sheet.
 		BottomSheetEvents.FragmentRef ref = new BottomSheetEvents.FragmentRef(fragment);
-		SharedExecutorHolder.getSharedExecutor().a(ref);
+		SharedExecutorHolder.getSharedExecutor().post(ref);
 	}
 	
 	/**
@@ -1103,7 +1103,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		if (model != null) {
 			// If the main frame is not a shelf fragment, nothing opens, but the drawer still
 			// closes.
-			Fragment fragment = g().a(ViewIds.library_main_frame);
+			Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 			if (fragment instanceof LibraryBaseFragment) {
 				LibraryBaseFragment frame = (LibraryBaseFragment)fragment;
 				BookShelfModel myModel = frame.getLibraryData();
@@ -1154,9 +1154,9 @@ public class LibraryActivity extends LibraryBaseActivity {
 			// screen in place.
 			if (!force) {
 				if (AppConfig.storeLink) {
-					SharedExecutorHolder.getSharedExecutor().a(new BrowseRequest(false));
+					SharedExecutorHolder.getSharedExecutor().post(new BrowseRequest(false));
 				} else {
-					SharedExecutorHolder.getSharedExecutor().a(new LibraryRequest(false));
+					SharedExecutorHolder.getSharedExecutor().post(new LibraryRequest(false));
 				}
 			}
 			// Nothing happens if a tutorial is already showing, since isEditable is then true.
@@ -1164,7 +1164,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			tutorial.setListener(new LibraryTutorialListener(this));
 			drawerMenu.closeMenus();
 			
-			tutorial.showTutorial(this, g(), TutorialPages.createPages(), force, null);
+			tutorial.showTutorial(this, getSupportFragmentManager(), TutorialPages.createPages(), force, null);
 		}
 	}
 	
@@ -1209,7 +1209,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		}
 		
 		BrowseMoreFragment fragment = BrowseMoreFragment.newInstance(bundle);		
-		SharedExecutorHolder.getSharedExecutor().a(new BottomSheetEvents.FragmentRef(fragment));		
+		SharedExecutorHolder.getSharedExecutor().post(new BottomSheetEvents.FragmentRef(fragment));		
 	}
 	
 	@Subscribe
@@ -1247,7 +1247,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		args.putString("message", event.message);
 		
 		BaseDialogFragment base = new BaseDialogFragment();
-		base.show(g(), 1000, args, new PreorderDialogListener(this));
+		base.show(getSupportFragmentManager(), 1000, args, new PreorderDialogListener(this));
 	}
 
 	@Subscribe
@@ -1267,11 +1267,11 @@ public class LibraryActivity extends LibraryBaseActivity {
 		// currentMode starts at -2, which no caller passes. Because of that, the first call from
 		// onCreate with -1 is never skipped as "already showing".
 		if (!force && mode == currentMode) {
-			return g().a(ViewIds.library_main_frame);
+			return getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		}
-		FragmentTransaction transaction = g().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// TRANSIT_FRAGMENT_OPEN
-		transaction.a(4097);
+		transaction.setTransition(4097);
 		boolean secondaryMenuEnabled = false;
 		boolean menuEnabled = true;
 		Fragment fragment;
@@ -1279,60 +1279,60 @@ public class LibraryActivity extends LibraryBaseActivity {
 		switch (mode) {
 		case 0:
 			fragment = BookshelfFragment.newInstance(args);
-			transaction.b(ViewIds.library_main_frame, fragment);
+			transaction.replace(ViewIds.library_main_frame, fragment);
 			secondaryMenuEnabled = true;
 			closeMenus = false;
 			break;
 		case 1:
 			fragment = BookshelfGridFragment.newInstance(args);
-			transaction.b(ViewIds.library_main_frame, fragment);
+			transaction.replace(ViewIds.library_main_frame, fragment);
 			secondaryMenuEnabled = true;
 			closeMenus = false;
 			break;
 		case 2:
 			fragment = BookshelfListFragment.newInstance(args);
-			transaction.b(ViewIds.library_main_frame, fragment);
+			transaction.replace(ViewIds.library_main_frame, fragment);
 			secondaryMenuEnabled = true;
 			closeMenus = false;
 			break;
 		case 3:
 			fragment = FragmentFactory.create(CloudShelfFragment.class, args);
-			transaction.b(ViewIds.library_main_frame, fragment);
+			transaction.replace(ViewIds.library_main_frame, fragment);
 			closeMenus = true;
 			break;
 		case 4:
 			fragment = DropboxFragment.newInstance(args);
-			transaction.b(ViewIds.library_main_frame, fragment);
+			transaction.replace(ViewIds.library_main_frame, fragment);
 			closeMenus = true;
 			break;
 		case 5:
 			fragment = SmartSearchFragment.newInstance(args);
-			transaction.b(ViewIds.library_main_frame, fragment);
+			transaction.replace(ViewIds.library_main_frame, fragment);
 			closeMenus = false;
 			break;
 		case 6:
 			StoreAnalytics.logEvent("bookshelf_selector_open", new Bundle(), getApplicationContext());
 			fragment = FragmentFactory.create(LibrarySelectorFragment.class, args);
-			transaction.b(ViewIds.library_main_frame, fragment);
+			transaction.replace(ViewIds.library_main_frame, fragment);
 			menuEnabled = false;
 			closeMenus = false;
 			break;
 		case 7:
 			fragment = BrowseFragment.newInstance(args);
-			transaction.b(ViewIds.library_main_frame, fragment);
+			transaction.replace(ViewIds.library_main_frame, fragment);
 			menuEnabled = false;
 			closeMenus = false;
 			break;
 		default:
 			fragment = EmptyLibraryFragment.newInstance(args);
-			transaction.b(ViewIds.library_main_frame, fragment);
+			transaction.replace(ViewIds.library_main_frame, fragment);
 			closeMenus = false;
 			break;
 		}
 		// A failed commit is only logged. The left menu, drawer flags and currentMode below are
 		// still updated to the new mode.
 		try {
-			transaction.a();
+			transaction.commit();
 		} catch (IllegalStateException e) {
 			HyBookLogger.logError(LibraryActivity.class, e);
 		}
@@ -1362,9 +1362,9 @@ public class LibraryActivity extends LibraryBaseActivity {
 		}
 		// Recorded before the commit, so a failed commit still counts as the current bar.
 		currentTopBarType = type;
-		FragmentTransaction transaction = g().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// TRANSIT_FRAGMENT_OPEN
-		transaction.a(4097);
+		transaction.setTransition(4097);
 		Bundle args = new Bundle();
 		// Only the main bar receives the sync and download progress, and only the parts that
 		// exist.
@@ -1376,31 +1376,31 @@ public class LibraryActivity extends LibraryBaseActivity {
 			if (downloadTaskInfo != null) {
 				args.putParcelable("downloadTaskInfo", downloadTaskInfo);
 			}
-			transaction.b(ViewIds.library_appbar_frame, FragmentFactory.create(LibraryMainAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(LibraryMainAppBarFragment.class, args));
 			break;
 		case TOPBAR_EDIT:
-			transaction.b(ViewIds.library_appbar_frame, FragmentFactory.create(EditAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(EditAppBarFragment.class, args));
 			break;
 		case TOPBAR_CLOUD:
-			transaction.b(ViewIds.library_appbar_frame, FragmentFactory.create(CloudAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(CloudAppBarFragment.class, args));
 			break;
 		case TOPBAR_DROPBOX:
-			transaction.b(ViewIds.library_appbar_frame, FragmentFactory.create(DropboxAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(DropboxAppBarFragment.class, args));
 			break;
 		case TOPBAR_SMART_CONDITION:
-			transaction.b(ViewIds.library_appbar_frame, FragmentFactory.create(SmartConditionAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(SmartConditionAppBarFragment.class, args));
 			break;
 		case TOPBAR_SELECTOR:
-			transaction.b(ViewIds.library_appbar_frame, FragmentFactory.create(LibrarySelectorAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(LibrarySelectorAppBarFragment.class, args));
 			break;
 		case TOPBAR_SAMPLE_LIST:
-			transaction.b(ViewIds.library_appbar_frame, FragmentFactory.create(BrowseAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(BrowseAppBarFragment.class, args));
 			break;
 		default:
 			break;
 		}
 		try {
-			transaction.a();
+			transaction.commit();
 		} catch (IllegalStateException e) {
 			HyBookLogger.logError(LibraryActivity.class, e);
 		}
@@ -1413,7 +1413,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		if (model.needsRefresh()) {
 			model.setRefreshing(true);
 		}
-		Fragment fragment = g().a(ViewIds.library_main_frame);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		BookShelfModel current;
 		boolean force;
 		// The main frame is reused only when it already shows a shelf with the same id and the
@@ -1499,7 +1499,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			// Without any store entry point, a shelf is opened only when the main frame holds a
 			// shelf or the empty fallback. Other screens, such as cloud or browse, are left as
 			// they are.
-			Fragment menu = g().a(ViewIds.library_main_frame);
+			Fragment menu = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 			if (menu instanceof LibraryBaseFragment || menu instanceof EmptyLibraryFragment) {
 				if (tryLogIn) {
 					if (!AppSettings.isOpenDefaultBookshelf()) {
@@ -1532,7 +1532,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			if (AppSettings.isViewerLaunchPending()) {
 				AppSettings.setViewerLaunchPending(false);
 				ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.LIBRARY);
-				Fragment menu = g().a(ViewIds.library_main_frame);
+				Fragment menu = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if (menu instanceof LibraryBaseFragment || menu instanceof EmptyLibraryFragment || menu instanceof BrowseFragment) {
 					if (!AppSettings.isOpenDefaultBookshelf()) {
 						openCurrentBookShelf(null, true);
@@ -1548,7 +1548,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			if (AppSettings.getViewerLaunchCount() >= 3) {
 				AppSettings.setViewerLaunchCount(0);
 				ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.LIBRARY);
-				Fragment menu = g().a(ViewIds.library_main_frame);
+				Fragment menu = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if (menu instanceof LibraryBaseFragment || menu instanceof EmptyLibraryFragment || menu instanceof BrowseFragment) {
 					if (!AppSettings.isOpenDefaultBookshelf()) {
 						openCurrentBookShelf(null, true);
@@ -1591,7 +1591,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				AppSettings.setViewerLaunchPending(false);
 			}
 			
-			Fragment menu = g().a(ViewIds.library_main_frame);
+			Fragment menu = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 			if (menu instanceof LibraryBaseFragment || menu instanceof EmptyLibraryFragment || menu instanceof BrowseFragment) {
 				refreshBrowseFragment();
 				
@@ -1617,7 +1617,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				AppSettings.setViewerLaunchPending(false);
 			}
 			
-			SharedExecutorHolder.getSharedExecutor().a(new BrowseRequest(forceReload));
+			SharedExecutorHolder.getSharedExecutor().post(new BrowseRequest(forceReload));
 			break;
 		default:
 			break;
@@ -1628,7 +1628,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * 表示中のBrowseFragmentを更新する
 	 */
 	public void refreshBrowseFragment() {
-		Fragment fragment = g().a(ViewIds.library_main_frame);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		if (fragment instanceof BrowseFragment) {
 			((BrowseFragment)fragment).selectCurrentBook();
 		}
@@ -1686,26 +1686,26 @@ public class LibraryActivity extends LibraryBaseActivity {
 		// Without a network, only a snackbar is shown. A null background throws
 		// NullPointerException in the switch below.
 		if (!NetworkUtils.hasNetworkCapability()) {
-			Snackbar.a(
+			Snackbar.make(
 					findViewById(ViewIds.library_main_frame),
 					StringResourceIds.network_cannnot_internet,
 					Snackbar.LENGTH_SHORT).t();
 			return;
 		}
 		
-		Fragment fragment = g().a(ViewIds.library_main_frame);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		if (fragment instanceof LibraryBaseFragment) {
 			LibraryBaseFragment libFrag = (LibraryBaseFragment) fragment;
 			BookShelfModel libData = libFrag.getLibraryData();
 			switch (background) {
 			case BOOKSHELF_BACKGROUND_SERVER:
 				WallpaperDialog dialog = WallpaperDialog.newInstance(libData.getId(), libData.isSmart(), libData.getServerId());
-				dialog.a(g(), "dialog");	
+				dialog.show(getSupportFragmentManager(), "dialog");	
 				break;
 			case BOOKSHELF_BACKGROUND_DROPBOX:
 
 				DropboxBrowserFragment drop = DropboxBrowserFragment.newInstance(libData.getId(), libData.isSmart(), libData.getServerId());
-				drop.a(g(), "dialog");
+				drop.show(getSupportFragmentManager(), "dialog");
 				break;	
 			default: // 背景変更なし
 				break;
@@ -1742,7 +1742,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public final void applyWallpaperFromUri(Uri uri) {
 		// A null URI is reported as an unsupported format.
 		if (uri != null) {
-			Fragment libraryFragment = g().a(
+			Fragment libraryFragment = getSupportFragmentManager().findFragmentById(
 					ViewIds.library_main_frame);
 			if (libraryFragment instanceof LibraryBaseFragment) {
 				try {
@@ -2037,11 +2037,11 @@ public class LibraryActivity extends LibraryBaseActivity {
 		        // Any exception while building or showing the dialog is dropped.
 		        try {
 		            AlertDialog.Builder builder = new AlertDialog.Builder(LibraryActivity.this);
-		            builder.b(LibraryActivity.this.getString(StringResourceIds.app_fullname));
-		            builder.a(result);
-		            builder.c(StringResourceIds.ok, new LogoutDialogListener(this));
-		            builder.a(new LogoutCancelListener(this));
-		            builder.a().show();
+		            builder.setTitle(LibraryActivity.this.getString(StringResourceIds.app_fullname));
+		            builder.setMessage(result);
+		            builder.setPositiveButton(StringResourceIds.ok, new LogoutDialogListener(this));
+		            builder.setOnCancelListener(new LogoutCancelListener(this));
+		            builder.create().show();
 		        } catch (Exception e) {
 		        	// 例外は無視
 		        }

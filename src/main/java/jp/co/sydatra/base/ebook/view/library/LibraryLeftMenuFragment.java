@@ -16,11 +16,11 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.a.C;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import butterknife.ButterKnife;
 
-import j.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,10 +161,10 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      *
      * @return フラグメント
      */
-    private b.l.a.i_2 getMainFragment() {
+    private androidx.fragment.app.Fragment getMainFragment() {
         // Returns null unless both g() and s() are non-null. Callers only test the result with
         // instanceof, which is false for null, so a missing fragment simply matches no case.
-        b.l.a.i_2 retFragment = null;
+        androidx.fragment.app.Fragment retFragment = null;
         if (g() != null && s() != null) {
             retFragment = s().a(ViewIds.library_main_frame);
         }
@@ -180,7 +180,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         }
         // Exactly one of the two a(...) overloads subscribes, chosen by the same API level 23
         // boundary, so the fragment is never registered twice. W() removes the registration.
-        SharedExecutorHolder.getSharedExecutor().b(this);
+        SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
 
@@ -194,7 +194,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         }
         // Mirror of the check in a(Context). If either boundary changes, change both, or the
         // fragment is registered twice or not at all.
-        SharedExecutorHolder.getSharedExecutor().b(this);
+        SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
     @Override
@@ -220,8 +220,8 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         // this point.
         mListView.setAdapter(menuAdapter);
         // セクションのドラッグを設定する
-        final C itemTouchHelper = new C(new MenuTouchCallback(menuAdapter));
-        itemTouchHelper.a(mListView);
+        final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new MenuTouchCallback(menuAdapter));
+        itemTouchHelper.attachToRecyclerView(mListView);
         mListView.addItemDecoration(itemTouchHelper);
     }
 
@@ -258,7 +258,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
     public void W() {
         super.W();
         // Undoes the subscription made in a(Context) or a(Activity).
-        SharedExecutorHolder.getSharedExecutor().c(this);
+        SharedExecutorHolder.getSharedExecutor().unregister(this);
     }
 
     /**
@@ -445,7 +445,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      *
      * @param fragment メインの表示部分のフラグメント
      */
-    public void updateSelection(final b.l.a.i_2 fragment) {
+    public void updateSelection(final androidx.fragment.app.Fragment fragment) {
         // -1 never matches a shelf id, so when no shelf is found, no row in a shelf section is
         // selected.
         int selectBookshelf = -1;
@@ -505,7 +505,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             sections.set(groupCount, sectionList);
         }
         // リロードする
-        menuAdapter.d();
+        menuAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -524,7 +524,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             }
         }
         // リロードする
-        menuAdapter.d();
+        menuAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -619,7 +619,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      *
      * @param event 本棚が開かれたイベント
      */
-    @l
+    @Subscribe
     public void onBookShelfOpenedEvent(LibraryBaseFragment.DataChangedEvent event) {
         updateSelection(getMainFragment());
     }
@@ -629,9 +629,9 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      *
      * @param event イベント
      */
-    @l
+    @Subscribe
     public void onGetKeyColorEvent(BookShelfModel.BookShelfChangedEvent event) {
-        menuAdapter.d();
+        menuAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -639,7 +639,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      *
      * @param event イベント
      */
-    @l
+    @Subscribe
     public void onLibraryBookDeleteEvent(LibraryBaseFragment.RefreshEvent event) {
         refreshCurrentBooks();
     }
@@ -649,7 +649,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      *
      * @param event イベント
      */
-    @l
+    @Subscribe
     public void onLibraryLeftMenuReloadRequest(ReloadRequestEvent event) {
         // The reload result reaches this fragment through the LeftMenuCallback set in b().
         shelfManager.reloadBookShelves(null);
@@ -660,7 +660,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      *
      * @param event イベント
      */
-    @l
+    @Subscribe
     public void onLibrarySyncFinishedEvent(LibraryActivity.ReloadRequest event) {
         refreshCurrentBooks();
     }
@@ -670,7 +670,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      *
      * @param event イベント
      */
-    @l
+    @Subscribe
     public void onSecretLibraryLockedEvent(LibraryActivity.SecretLibraryLockedEvent event) {
         // Lock changes are ignored entirely unless the secret bookshelf feature is enabled.
         if (!AppConfig.secretBookshelf) {
@@ -868,11 +868,11 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             if (isSectionExpanded(groupIndex)) {
                 holder.expandableView.animate().rotation(0);
                 setSectionExpanded(groupIndex, false);
-                collapseSection(holder.g());
+                collapseSection(holder.getAdapterPosition());
             } else {
                 holder.expandableView.animate().rotation(180);
                 setSectionExpanded(groupIndex, true);
-                expandSection(holder.g());
+                expandSection(holder.getAdapterPosition());
             }
         }
 
@@ -906,15 +906,15 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
                 if (groupIndex == bookshelfSectionIndex || groupIndex == smartSectionIndex || groupIndex == secretSectionIndex) {
                     if (AppConfig.storeLink) {
                         holder.icon.setTintColor(pageState.getAdapter()
-                                .getLineColorFor(b.h.b.a_2.a(LibraryLeftMenuFragment.this.n(),
+                                .getLineColorFor(androidx.core.content.ContextCompat.getColor(LibraryLeftMenuFragment.this.n(),
                                                                      ColorRes.library_bookshelf_icon)));
                     } else {
                         holder.icon.setTintColor(pageState.getAdapter()
-                                .getLineColorFor(b.h.b.a_2.a(LibraryLeftMenuFragment.this.n(),
+                                .getLineColorFor(androidx.core.content.ContextCompat.getColor(LibraryLeftMenuFragment.this.n(),
                                                                      ColorRes.apptextcolor)));
                     }
                 } else if (groupIndex == cloudSectionIndex) {
-                    holder.icon.setTintColor(b.h.b.a_2.a(LibraryLeftMenuFragment.this.n(),
+                    holder.icon.setTintColor(androidx.core.content.ContextCompat.getColor(LibraryLeftMenuFragment.this.n(),
                                                                  ColorRes.text_tertiary));
                 } else {
                     TintUtils.clearTint(holder.icon);
@@ -995,7 +995,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
                 final boolean deleted = shelfManager.deleteBookShelf(bookShelf, null);
                 BookShelfModel currentModel = null;
                 if (deleted) {
-                    b.l.a.i_2 fragment = getMainFragment();
+                    androidx.fragment.app.Fragment fragment = getMainFragment();
                     if (fragment instanceof LibraryBaseFragment) {
                         currentModel = ((LibraryBaseFragment) fragment).getLibraryData();
                     } else if (fragment instanceof SmartSearchFragment) {
@@ -1005,7 +1005,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
                     // instance that was deleted. Only then does the main view switch to the
                     // default shelf.
                     if (currentModel != null && bookShelf == currentModel) {
-                        SharedExecutorHolder.getSharedExecutor().a(new ShelfReloadEvent(shelfManager.getDefaultBookShelf()));
+                        SharedExecutorHolder.getSharedExecutor().post(new ShelfReloadEvent(shelfManager.getDefaultBookShelf()));
                     }
                 }
             } else {
@@ -1019,7 +1019,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             getLibraryActivity().showTooltipIfNotDismissed(context, TooltipManager.IconTooltipKey.LEFT_MENU_ICON, holder.icon);
             holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setImageResource(DrawableIds.new_release);
-            holder.icon.setTintColor(b.h.b.a_2.a(holder.icon.getContext(), ColorRes.menu_section_title));
+            holder.icon.setTintColor(androidx.core.content.ContextCompat.getColor(holder.icon.getContext(), ColorRes.menu_section_title));
             holder.titleView.setText(StringResourceIds.library_leftmenu_notification);
             holder.titleView.setTypeface(Typeface.DEFAULT);
             holder.edit.setVisibility(View.GONE);
@@ -1060,11 +1060,11 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             // Every request carries the default shelf's id. The cloud section, or any unmatched
             // index, sends nothing.
             if (sectionIndex == bookshelfSectionIndex) {
-                SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.LibrarySelectorRequest(1, defaultBookShelf.getBookShelfId()));
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LibrarySelectorRequest(1, defaultBookShelf.getBookShelfId()));
             } else if (sectionIndex == smartSectionIndex) {
-                SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.LibrarySelectorRequest(2, defaultBookShelf.getBookShelfId()));
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LibrarySelectorRequest(2, defaultBookShelf.getBookShelfId()));
             } else if (sectionIndex == secretSectionIndex) {
-                SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.LibrarySelectorRequest(0, defaultBookShelf.getBookShelfId()));
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LibrarySelectorRequest(0, defaultBookShelf.getBookShelfId()));
             }
         }
     }
@@ -1146,21 +1146,21 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         }
 
         @Override
-        public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             if (AppConfig.sectionEditable) {
                 // Adapter position 1 and the cloud section always get the fixed flags instead of
                 // the superclass result. Position 1 is fixed even when there is no notification
                 // row.
-                if (viewHolder.g() == 1 || adapter.getSectionIndex(viewHolder.g()) == cloudSectionIndex) {
-                    return C.a_2.c(0, 8);
+                if (viewHolder.getAdapterPosition() == 1 || adapter.getSectionIndex(viewHolder.getAdapterPosition()) == cloudSectionIndex) {
+                    return ItemTouchHelper.Callback.makeMovementFlags(0, 8);
                 }
             } else {
                 // Without editable sections, smart shelf rows are fixed as well.
-                if (viewHolder.g() == 1 || adapter.getSectionIndex(viewHolder.g()) == cloudSectionIndex || adapter.getSectionIndex(viewHolder.g()) == smartSectionIndex) {
-                    return C.a_2.c(0, 8);
+                if (viewHolder.getAdapterPosition() == 1 || adapter.getSectionIndex(viewHolder.getAdapterPosition()) == cloudSectionIndex || adapter.getSectionIndex(viewHolder.getAdapterPosition()) == smartSectionIndex) {
+                    return ItemTouchHelper.Callback.makeMovementFlags(0, 8);
                 }
             }
-            return super.c(recyclerView, viewHolder);
+            return super.getMovementFlags(recyclerView, viewHolder);
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.WindowInsets;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import b.l.a.G;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.FirebaseApp;
 
@@ -154,7 +154,7 @@ public class ViewerActivity extends BaseActivity {
      * shown and false is returned.
      */
     public boolean tryShowGraffitiLimit() {
-        if (this.inGraffitiMode || this.canAnnotate || BaseDialogFragment.isDialogShowing(g())) {
+        if (this.inGraffitiMode || this.canAnnotate || BaseDialogFragment.isDialogShowing(getSupportFragmentManager())) {
             return false;
         }
         int bookId = this.bookSession.getBookId();
@@ -169,7 +169,7 @@ public class ViewerActivity extends BaseActivity {
         Bundle data = new Bundle();
         data.putInt("titleId", StringResourceIds.menu_annotaion);
         data.putInt("messageId", StringResourceIds.viewer_graffiti_limit_message);
-        new SearchDialogFragment().showDialog(g(), 1000, data, null);
+        new SearchDialogFragment().showDialog(getSupportFragmentManager(), 1000, data, null);
         return false;
     }
 
@@ -182,7 +182,7 @@ public class ViewerActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < 26 || this.mainFragment == null) {
             return false;
         }
-        WindowInsets windowInsets = this.mainFragment.G().getRootWindowInsets();
+        WindowInsets windowInsets = this.mainFragment.getView().getRootWindowInsets();
         if (windowInsets == null) {
             return false;
         }
@@ -206,7 +206,7 @@ public class ViewerActivity extends BaseActivity {
         this.drawerLayout.closeMenus();
         // Orientation is locked before the tutorial is shown.
         ScreenOrientationHelper.applyOrientationLock(this, true);
-        tutorial.showTutorial(this, g(), TutorialPages.createPages(), true, null);
+        tutorial.showTutorial(this, getSupportFragmentManager(), TutorialPages.createPages(), true, null);
     }
 
     public final void refreshViews() {
@@ -407,7 +407,7 @@ public class ViewerActivity extends BaseActivity {
             long elapseTime = curTime - AppSettings.getViewerLockTimeStart();
             if (!AppSettings.getLibraryProp("lastactivity", false).equals(StoreActivity.class.getName()) && !LibrarySecretUtils.isLibraryLocked() && AppSettings.isLoggedInAndGraffitiReady() && elapseTime > 300000) {
                 LibrarySecretUtils.setLibraryLocked(true);
-                SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.SecretLibraryLockedEvent(true));
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
                 Toast.makeText(this, StringResourceIds.library_secret_set_locked, 0).show();
                 if (LibrarySecretUtils.isBookSecret(getBookSession().getBookId())) {
                     AppSettings.setLibraryLastBookshelfId(0);
@@ -485,11 +485,11 @@ public class ViewerActivity extends BaseActivity {
         this.mainFragment = FragmentFactory.createFragment(ViewerPageFragment.class, args);
         this.leftMenuFragment = FragmentFactory.createFragment(ViewerLeftMenuFragment.class, null);
         // The overlay, page fragment and left menu are installed together in one transaction.
-        G transaction = g().a();
-        transaction.b(ViewIds.viewer_frame_overlay, this.overlay);
-        transaction.b(ViewIds.viewer_frame_main, this.mainFragment);
-        transaction.b(ViewIds.frame_leftmenu, this.leftMenuFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.viewer_frame_overlay, this.overlay);
+        transaction.replace(ViewIds.viewer_frame_main, this.mainFragment);
+        transaction.replace(ViewIds.frame_leftmenu, this.leftMenuFragment);
+        transaction.commit();
     }
 
     /**

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import j.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import jp.co.sydatra.base.ebook.DrawableIds;
 import jp.co.sydatra.base.ebook.LayoutRes;
@@ -54,7 +54,7 @@ public class ViewerAudioPlayerFragment extends ViewerOverlay.OverlayFragment {
      */
     public int trackIndex = -1;
 
-    @l
+    @Subscribe
     public void onReflowStateChangedEvent(ViewerPageFragment.ReflowEvent event) {
         // Reflow state 0 stops audio and returns the overlay to MAIN.
         if (event.state == 0) {
@@ -64,8 +64,8 @@ public class ViewerAudioPlayerFragment extends ViewerOverlay.OverlayFragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
         // If playback already finished, the overlay goes straight back to MAIN.
         if (this.playbackFinished) {
             getOverlay().showSection(ViewerOverlay.Section.MAIN, null);
@@ -73,9 +73,9 @@ public class ViewerAudioPlayerFragment extends ViewerOverlay.OverlayFragment {
     }
 
     @Override
-    public void T() {
+    public void onDestroy() {
         releasePlayer();
-        super.T();
+        super.onDestroy();
     }
 
     public void releasePlayer() {
@@ -153,8 +153,8 @@ public class ViewerAudioPlayerFragment extends ViewerOverlay.OverlayFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.mToolbar.setNavigationOnClickListener(new AudioPlayerClickListener(this));
         this.mToolbar.setNavigationIcon(TintUtils.tintDrawable(this.mToolbar.getNavigationIcon(), this.mAppBarTextColor));
         this.mAudioSeekBar.setOnSeekChangeListener(new AudioSeekBarListener(this));
@@ -162,7 +162,7 @@ public class ViewerAudioPlayerFragment extends ViewerOverlay.OverlayFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.viewer_overlay_audio, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -171,14 +171,14 @@ public class ViewerAudioPlayerFragment extends ViewerOverlay.OverlayFragment {
     @Override
     public void slideOutBars() {
         // Bars slide off by their own height in 250 ms; sliding back in takes 400 ms.
-        this.mAppBar.animate().setDuration(250L).setInterpolator(new b.m.a.a.a_2()).translationY(-this.mAppBar.getHeight());
-        this.mBottomArea.animate().setDuration(250L).setInterpolator(new b.m.a.a.a_2()).translationY(this.mBottomArea.getHeight());
+        this.mAppBar.animate().setDuration(250L).setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator()).translationY(-this.mAppBar.getHeight());
+        this.mBottomArea.animate().setDuration(250L).setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator()).translationY(this.mBottomArea.getHeight());
     }
 
     @Override
     public void slideInBars() {
-        this.mAppBar.animate().setDuration(400L).setInterpolator(new b.m.a.a.c_2()).translationY(0.0f);
-        this.mBottomArea.animate().setDuration(400L).setInterpolator(new b.m.a.a.c_2()).translationY(0.0f);
+        this.mAppBar.animate().setDuration(400L).setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator()).translationY(0.0f);
+        this.mBottomArea.animate().setDuration(400L).setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator()).translationY(0.0f);
         getOverlay().applyStatusBarColor(this.mAppBarColor);
     }
 

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.warkiz.widget.IndicatorSeekBar;
@@ -39,27 +39,27 @@ public class ViewerAudioPlayerFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mAppBar = c_2.a(source, ViewIds.appbar, "field 'mAppBar'");
-        target.mToolbar = c_2.c(source, ViewIds.appbar_toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mBottomArea = c_2.a(source, ViewIds.viewer_audio_bottomarea, "field 'mBottomArea'");
-        target.mAudioSeekBar = c_2.c(source, ViewIds.seekbar_audio, "field 'mAudioSeekBar'", IndicatorSeekBar.class);
-        target.mAudioPlayTimeTextView = c_2.c(source, ViewIds.text_playtime, "field 'mAudioPlayTimeTextView'", TextView.class);
+        target.mAppBar = Utils.findRequiredView(source, ViewIds.appbar, "field 'mAppBar'");
+        target.mToolbar = Utils.findRequiredViewAsType(source, ViewIds.appbar_toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mBottomArea = Utils.findRequiredView(source, ViewIds.viewer_audio_bottomarea, "field 'mBottomArea'");
+        target.mAudioSeekBar = Utils.findRequiredViewAsType(source, ViewIds.seekbar_audio, "field 'mAudioSeekBar'", IndicatorSeekBar.class);
+        target.mAudioPlayTimeTextView = Utils.findRequiredViewAsType(source, ViewIds.text_playtime, "field 'mAudioPlayTimeTextView'", TextView.class);
         // One lookup serves both the field and the click handler. The view is also kept in
         // playButtonView for unbind().
-        view = c_2.a(source, ViewIds.viewer_audio_button_play, "field 'mAudioPlayButton' and method 'onClickPlayButton'");
-        target.mAudioPlayButton = c_2.a(view, ViewIds.viewer_audio_button_play, "field 'mAudioPlayButton'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, ViewIds.viewer_audio_button_play, "field 'mAudioPlayButton' and method 'onClickPlayButton'");
+        target.mAudioPlayButton = Utils.castView(view, ViewIds.viewer_audio_button_play, "field 'mAudioPlayButton'", FloatingActionButton.class);
         playButtonView = view;
         view.setOnClickListener(new AudioPlayClickListener(
             this, target));
-        view = c_2.a(source, ViewIds.viewer_audio_button_back, "field 'mAudioBackButton' and method 'onClickBackButton'");
+        view = Utils.findRequiredView(source, ViewIds.viewer_audio_button_back, "field 'mAudioBackButton' and method 'onClickBackButton'");
         target.mAudioBackButton = view;
         backButtonView = view;
         view.setOnClickListener(new AudioBackClickListener(
             this, target));
-        target.mAudioPlayProgress = c_2.a(source, ViewIds.viewer_audio_button_progress, "field 'mAudioPlayProgress'");
+        target.mAudioPlayProgress = Utils.findRequiredView(source, ViewIds.viewer_audio_button_progress, "field 'mAudioPlayProgress'");
         Context context = source.getContext();
-        target.mAppBarColor = a_2.a(context, ColorRes.white);
-        target.mAppBarTextColor = a_2.a(context, ColorRes.gray6);
+        target.mAppBarColor = ContextCompat.getColor(context, ColorRes.white);
+        target.mAppBarTextColor = ContextCompat.getColor(context, ColorRes.gray6);
 
     }
 

@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
 import com.leinardi.android.speeddial.SpeedDialOverlayLayout;
 import com.leinardi.android.speeddial.SpeedDialView;
 
-import d.h.a.a.m;
+import com.leinardi.android.speeddial.SpeedDialActionItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,8 +104,8 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         pageView = getViewerActivity().getPageView();
         bookAnnotations = getViewerActivity().getBookAnnotations();
 
@@ -122,7 +122,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
     public final void showPalletPopup(View dropdown) {
         dismissPalletPopup();
         dropdown.setSelected(true);
-        palletPopup = new GraffitiPalletPopup(n());
+        palletPopup = new GraffitiPalletPopup(getContext());
         palletPopup.setOnDismissListener(() -> {
             palletPopup = null;
             if (dropdown.isSelected()) {
@@ -142,8 +142,8 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
             Bundle b = new Bundle();
             b.putLong("charIndex", pageView.getCharacterIndexAtPageIndex(index));
             b.putInt("pageIndex", index);
-            l().clear();
-            l().putAll(b);
+            getArguments().clear();
+            getArguments().putAll(b);
             // Must follow putAll, since onPageChanged reads pageIndex back from the arguments.
             onPageChanged();
             getViewerActivity().getMenuController().setMenuEnabled(false);
@@ -154,8 +154,8 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
 
     @Override
     public void onPageChanged() {
-        FullscreenHelper.applySystemUi(g(), false);
-        pageIndex = l().getInt("pageIndex");
+        FullscreenHelper.applySystemUi(getActivity(), false);
+        pageIndex = getArguments().getInt("pageIndex");
     }
 
     /**
@@ -171,9 +171,9 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
             if (bookAnnotations.addHighlight(mark)) {
                 getViewerActivity().getPageView().setAnnotationList(bookAnnotations.getHighlights());
                 getViewerActivity().getAnnotationListFragment().reloadAnnotations();
-                Toast.makeText(g(), StringResourceIds.viewer_annotation_add_done, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), StringResourceIds.viewer_annotation_add_done, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(g(),
+                Toast.makeText(getActivity(),
                         StringResourceIds.viewer_error_unknown_info, Toast.LENGTH_SHORT).show();
             }
         }
@@ -220,7 +220,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
     }
 
     public PageAnnotation createAnnotationSelection() {
-        long charIndex = l().getLong("charIndex");
+        long charIndex = getArguments().getLong("charIndex");
         int color = colorIndex;
 
         final float width;
@@ -240,73 +240,73 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
     }
 
     public final void setUpSpeedDial() {
-        final int fabColor = a_2.a(n(), ColorRes.main_weak);
-        final int fabTextColor = a_2.a(n(), ColorRes.white);
+        final int fabColor = ContextCompat.getColor(getContext(), ColorRes.main_weak);
+        final int fabTextColor = ContextCompat.getColor(getContext(), ColorRes.white);
 
 
         // Each action id below must match a case in the selection listener: 0 pallet, 1 undo, 2
         // clear, 3 to top, 4 to bottom, 5 disable, 6 save.
-        m.a_2 aBuilder = new m.a_2(3, DrawableIds.arrow_upward);
-        aBuilder.a(fabColor);
-        aBuilder.b(fabTextColor);
-        aBuilder.c(StringResourceIds.viewer_graffiti_to_top);
+        SpeedDialActionItem.Builder aBuilder = new SpeedDialActionItem.Builder(3, DrawableIds.arrow_upward);
+        aBuilder.setFabImageTintColor(fabColor);
+        aBuilder.setFabBackgroundColor(fabTextColor);
+        aBuilder.setLabel(StringResourceIds.viewer_graffiti_to_top);
 
         // The to-top and to-bottom items are both kept so the listener can swap one for the other.
         // Only to-top is added here, matching the dial's initial bottom position.
-        m itemToTop = aBuilder.a();
+        SpeedDialActionItem itemToTop = aBuilder.create();
 
-        aBuilder = new m.a_2(4, DrawableIds.arrow_downward);
-        aBuilder.a(fabColor);
-        aBuilder.b(fabTextColor);
-        aBuilder.c(StringResourceIds.viewer_graffiti_to_bottom);
+        aBuilder = new SpeedDialActionItem.Builder(4, DrawableIds.arrow_downward);
+        aBuilder.setFabImageTintColor(fabColor);
+        aBuilder.setFabBackgroundColor(fabTextColor);
+        aBuilder.setLabel(StringResourceIds.viewer_graffiti_to_bottom);
 
-        m itemToBottom = aBuilder.a();
+        SpeedDialActionItem itemToBottom = aBuilder.create();
 
-        aBuilder = new m.a_2(6, DrawableIds.viewer_graffiti_draw_close);
+        aBuilder = new SpeedDialActionItem.Builder(6, DrawableIds.viewer_graffiti_draw_close);
         // -0x010000 is the ARGB int 0xFFFF0000, which is opaque red.
-        aBuilder.a(-0x010000);
-        aBuilder.b(fabTextColor);
-        aBuilder.c(StringResourceIds.viewer_graffiti_save);
-        mSpeedDial.a(aBuilder.a());
+        aBuilder.setFabImageTintColor(-0x010000);
+        aBuilder.setFabBackgroundColor(fabTextColor);
+        aBuilder.setLabel(StringResourceIds.viewer_graffiti_save);
+        mSpeedDial.addActionItem(aBuilder.create());
 
-        aBuilder = new m.a_2(5, DrawableIds.block);
-        aBuilder.a(fabColor);
-        aBuilder.b(fabTextColor);
-        aBuilder.c(StringResourceIds.viewer_graffiti_mark_off);
-        mSpeedDial.a(aBuilder.a());
+        aBuilder = new SpeedDialActionItem.Builder(5, DrawableIds.block);
+        aBuilder.setFabImageTintColor(fabColor);
+        aBuilder.setFabBackgroundColor(fabTextColor);
+        aBuilder.setLabel(StringResourceIds.viewer_graffiti_mark_off);
+        mSpeedDial.addActionItem(aBuilder.create());
 
-        mSpeedDial.a(itemToTop);
-
-
-        aBuilder = new m.a_2(2, DrawableIds.viewer_graffiti_trash);
-        aBuilder.a(fabColor);
-        aBuilder.b(fabTextColor);
-        aBuilder.c(StringResourceIds.viewer_graffiti_clear);
-        mSpeedDial.a(aBuilder.a());
+        mSpeedDial.addActionItem(itemToTop);
 
 
-        aBuilder = new m.a_2(1, DrawableIds.viewer_graffiti_undo);
-        aBuilder.a(fabColor);
-        aBuilder.b(fabTextColor);
-        aBuilder.c(StringResourceIds.viewer_graffiti_undo);
-        mSpeedDial.a(aBuilder.a());
+        aBuilder = new SpeedDialActionItem.Builder(2, DrawableIds.viewer_graffiti_trash);
+        aBuilder.setFabImageTintColor(fabColor);
+        aBuilder.setFabBackgroundColor(fabTextColor);
+        aBuilder.setLabel(StringResourceIds.viewer_graffiti_clear);
+        mSpeedDial.addActionItem(aBuilder.create());
 
-        aBuilder = new m.a_2(0, DrawableIds.viewer_graffiti_draw);
-        aBuilder.a(fabColor);
-        aBuilder.b(fabTextColor);
-        aBuilder.c(StringResourceIds.viewer_graffiti_pallet);
-        mSpeedDial.a(aBuilder.a());
+
+        aBuilder = new SpeedDialActionItem.Builder(1, DrawableIds.viewer_graffiti_undo);
+        aBuilder.setFabImageTintColor(fabColor);
+        aBuilder.setFabBackgroundColor(fabTextColor);
+        aBuilder.setLabel(StringResourceIds.viewer_graffiti_undo);
+        mSpeedDial.addActionItem(aBuilder.create());
+
+        aBuilder = new SpeedDialActionItem.Builder(0, DrawableIds.viewer_graffiti_draw);
+        aBuilder.setFabImageTintColor(fabColor);
+        aBuilder.setFabBackgroundColor(fabTextColor);
+        aBuilder.setLabel(StringResourceIds.viewer_graffiti_pallet);
+        mSpeedDial.addActionItem(aBuilder.create());
 
         mSpeedDial.setOnActionSelectedListener(actionItem -> {
 
-            int orientation = g().getResources().getConfiguration().orientation;
+            int orientation = getActivity().getResources().getConfiguration().orientation;
             boolean isLandscape = (orientation == Configuration.ORIENTATION_LANDSCAPE);
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
             // Expansion mode: 0 top, 1 bottom, 2 left
-            switch (actionItem.g()) {
+            switch (actionItem.getId()) {
                 case 0: // pallet
                     showPalletPopup(mSpeedDial);
                     break;
@@ -316,14 +316,14 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
                 case 2: // clear
                     // Clear is offered only when a saved graffiti covers the stored charIndex or
                     // parts are pending. Otherwise the tap has no effect.
-                    if (hasGraffitiAt(l().getLong("charIndex")) || getAnnotationCount() > 0) {
+                    if (hasGraffitiAt(getArguments().getLong("charIndex")) || getAnnotationCount() > 0) {
                         showClearDialog();
                     }
                     break;
                 case 3: // move the dial to the top
                     // Swapping the items means the dial always offers the opposite move. In
                     // landscape it expands left, otherwise downward from the top.
-                    mSpeedDial.a(itemToTop, itemToBottom);
+                    mSpeedDial.replaceActionItem(itemToTop, itemToBottom);
                     mSpeedDial.setExpansionMode(isLandscape ? 2 : 1);
                     params.gravity = Gravity.TOP;
                     params.gravity |= Gravity.RIGHT;
@@ -335,7 +335,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
                     return false;
                 case 4: // move the dial to the bottom
                     // At the bottom the dial expands left in landscape and upward otherwise.
-                    mSpeedDial.a(itemToBottom, itemToTop);
+                    mSpeedDial.replaceActionItem(itemToBottom, itemToTop);
                     mSpeedDial.setExpansionMode(isLandscape ? 2 : 0);
                     params.gravity = Gravity.BOTTOM;
                     params.gravity |= Gravity.RIGHT;
@@ -357,11 +357,11 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
         });
 
         // The initial expansion matches the initial bottom placement.
-        int orientation = g().getResources().getConfiguration().orientation;
+        int orientation = getActivity().getResources().getConfiguration().orientation;
 
         mSpeedDial.setExpansionMode(
                 (orientation == Configuration.ORIENTATION_LANDSCAPE) ? 2 : 0);
-        mSpeedDial.setOverlayLayout((SpeedDialOverlayLayout) G().findViewById(ViewIds.overlay));
+        mSpeedDial.setOverlayLayout((SpeedDialOverlayLayout) getView().findViewById(ViewIds.overlay));
 
     }
 
@@ -373,7 +373,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
         args.putInt("titleId", StringResourceIds.viewer_graffiti_clear_title);
         args.putInt("messageId", StringResourceIds.viewer_graffiti_clear_message);
         new BaseDialogFragment()
-                .showDialog(s(), 1001, args, new GraffitiDialogListener(this));
+                .showDialog(getFragmentManager(), 1001, args, new GraffitiDialogListener(this));
     }
 
     public void showDisableDialog() {
@@ -381,7 +381,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
         args.putInt("titleId", StringResourceIds.viewer_graffiti_disable_title);
         args.putInt("messageId", StringResourceIds.viewer_graffiti_disable_message);
         new BaseDialogFragment()
-                .showDialog(s(), 1001, args, new GraffitiDialogListener2(this));
+                .showDialog(getFragmentManager(), 1001, args, new GraffitiDialogListener2(this));
     }
 
     @Override

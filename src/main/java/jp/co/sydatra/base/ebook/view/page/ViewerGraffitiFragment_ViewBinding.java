@@ -3,11 +3,11 @@ package jp.co.sydatra.base.ebook.view.page;
 import android.content.Context;
 import android.view.View;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.leinardi.android.speeddial.SpeedDialView;
 
@@ -24,15 +24,15 @@ public class ViewerGraffitiFragment_ViewBinding implements Unbinder {
     public ViewerGraffitiFragment_ViewBinding(ViewerGraffitiFragment target, View source) {
         this.target = target;
 
-        target.mSpeedDial = c_2.c(source, ViewIds.speedDial, "field 'mSpeedDial'", SpeedDialView.class);
+        target.mSpeedDial = Utils.findRequiredViewAsType(source, ViewIds.speedDial, "field 'mSpeedDial'", SpeedDialView.class);
         Context context = source.getContext();
         // These are plain int values and stay set after unbind(). Only mSpeedDial is cleared.
-        target.YELLOW = a_2.a(context, ColorRes.annotation_yellow);
-        target.GREEN = a_2.a(context, ColorRes.annotation_green);
-        target.BLUE = a_2.a(context, ColorRes.annotation_blue);
-        target.PINK = a_2.a(context, ColorRes.annotation_pink);
-        target.PURPLE = a_2.a(context, ColorRes.annotation_purple);
-        target.RED = a_2.a(context, ColorRes.annotation_red);
+        target.YELLOW = ContextCompat.getColor(context, ColorRes.annotation_yellow);
+        target.GREEN = ContextCompat.getColor(context, ColorRes.annotation_green);
+        target.BLUE = ContextCompat.getColor(context, ColorRes.annotation_blue);
+        target.PINK = ContextCompat.getColor(context, ColorRes.annotation_pink);
+        target.PURPLE = ContextCompat.getColor(context, ColorRes.annotation_purple);
+        target.RED = ContextCompat.getColor(context, ColorRes.annotation_red);
 
     }
 

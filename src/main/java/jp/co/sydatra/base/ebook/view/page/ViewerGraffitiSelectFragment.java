@@ -166,15 +166,15 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
             // changed entry.
             getViewer().getPageView().setAnnotationList(annotationContainer.getHighlights());
 
-            Snackbar.make(G(), StringResourceIds.viewer_annotation_edit_done, Snackbar.LENGTH_SHORT).t();
+            Snackbar.make(getView(), StringResourceIds.viewer_annotation_edit_done, Snackbar.LENGTH_SHORT).show();
         } else {
-            Snackbar.make(G(), StringResourceIds.viewer_error_unknown_info, Snackbar.LENGTH_SHORT).t();
+            Snackbar.make(getView(), StringResourceIds.viewer_error_unknown_info, Snackbar.LENGTH_SHORT).show();
         }
         return;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // attachToRoot is false; the caller attaches the returned root.
         View root = inflater.inflate(LayoutIds.viewer_overlay_graffiti_select, container, false);
@@ -200,7 +200,7 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
     public void showPopupAt(Point point) {
 
         // No popup is placed while the fragment has no view.
-        View parent = G();
+        View parent = getView();
         if (null == parent) {
             return;
         }
@@ -231,7 +231,7 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
         if (mPopup.isShown()) {
             // 移動アニメーションを実行
             mPopup.animate()
-                    .setInterpolator(new b.m.a.a.b_2())
+                    .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                     .x(popupX)
                     .y(popupY);
         } else {
@@ -253,8 +253,8 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
             mPopup.setY(popupY);
 
             // Animatorを取得する
-            Animator animator = e.a.a.b_2.a(mPopup, (int) cx, (int) cy, 0, toRadius);
-            animator.setInterpolator(new b.m.a.a.a_2());
+            Animator animator = io.codetail.animation.ViewAnimationUtils.a(mPopup, (int) cx, (int) cy, 0, toRadius);
+            animator.setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator());
             animator.setDuration(250L);
             // アニメーションを開始する
             animator.start();
@@ -394,7 +394,7 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
     @Override
     public void onShow() {
 
-        FullscreenHelper.applySystemUi(g(), false);
+        FullscreenHelper.applySystemUi(getActivity(), false);
         // メインメニューを操作不能にする
         getViewer().getMenuController().setMenuEnabled(false);
         return;
@@ -413,9 +413,9 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
             getViewer().getPageView().setAnnotationList(annotationContainer.getHighlights());
             getViewer().getAnnotationPanel().reload();
 
-            Snackbar.make(G(), StringResourceIds.viewer_annotation_delete_done, Snackbar.LENGTH_SHORT).t();
+            Snackbar.make(getView(), StringResourceIds.viewer_annotation_delete_done, Snackbar.LENGTH_SHORT).show();
         } else {
-            Snackbar.make(G(), StringResourceIds.viewer_error_unknown_info, Snackbar.LENGTH_SHORT).t();
+            Snackbar.make(getView(), StringResourceIds.viewer_error_unknown_info, Snackbar.LENGTH_SHORT).show();
         }
         return;
     }
@@ -434,7 +434,7 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
         // フラグメント作成
         AnnotationCommentDialog frag = new AnnotationCommentDialog();
 
-        frag.show(s(), 0, args, new CommentEditDialogListener(this));
+        frag.show(getFragmentManager(), 0, args, new CommentEditDialogListener(this));
         return;
     }
 
@@ -451,9 +451,9 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
             getViewer().getPageView().setAnnotationList(annotationContainer.getHighlights());
             getViewer().getAnnotationPanel().reload();
 
-            Snackbar.make(G(), StringResourceIds.viewer_annotation_edit_done, Snackbar.LENGTH_SHORT).t();
+            Snackbar.make(getView(), StringResourceIds.viewer_annotation_edit_done, Snackbar.LENGTH_SHORT).show();
         } else {
-            Snackbar.make(G(), StringResourceIds.viewer_error_unknown_info, Snackbar.LENGTH_SHORT).t();
+            Snackbar.make(getView(), StringResourceIds.viewer_error_unknown_info, Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ColorIds;
 import jp.co.sydatra.base.ebook.ViewIds;
@@ -63,68 +63,68 @@ public class ViewerGraffitiSelectFragment_ViewBinding implements Unbinder {
     View view;
     // The comment view is looked up twice: once as a View for its click listener, once cast to
     // EditText for mCommentEdit.
-    view = c_2.a(source, ViewIds.graffiti_pallet_comment, "field 'mCommentEdit' and method 'onClickCommentEdit'");
-    target.mCommentEdit = c_2.a(view, ViewIds.graffiti_pallet_comment, "field 'mCommentEdit'", EditText.class);
+    view = Utils.findRequiredView(source, ViewIds.graffiti_pallet_comment, "field 'mCommentEdit' and method 'onClickCommentEdit'");
+    target.mCommentEdit = Utils.castView(view, ViewIds.graffiti_pallet_comment, "field 'mCommentEdit'", EditText.class);
     // Views with listeners are also kept on the binding.
     commentEdit = view;
     view.setOnClickListener(new CommentEditButtonAction(this, target));
-    target.mPopup = c_2.a(source, ViewIds.viewer_graffiti_select_popup, "field 'mPopup'");
-    view = c_2.a(source, ViewIds.graffiti_pallet_button_close, "method 'onClickCloseButton'");
+    target.mPopup = Utils.findRequiredView(source, ViewIds.viewer_graffiti_select_popup, "field 'mPopup'");
+    view = Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_close, "method 'onClickCloseButton'");
     closeButton = view;
     view.setOnClickListener(new CloseButtonAction(this, target));
-    view = c_2.a(source, ViewIds.graffiti_pallet_button_trash, "method 'onClickTrashButton'");
+    view = Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_trash, "method 'onClickTrashButton'");
     trashButton = view;
     view.setOnClickListener(new GraffitiTrashClickListener(this, target));
-    view = c_2.a(source, ViewIds.graffiti_pallet_button_yellow, "method 'onClickYellowColorButton'");
+    view = Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_yellow, "method 'onClickYellowColorButton'");
     yellowButton = view;
     view.setOnClickListener(new GraffitiYellowClickListener(this, target));
-    view = c_2.a(source, ViewIds.graffiti_pallet_button_green, "method 'onClickGreenColorButton'");
+    view = Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_green, "method 'onClickGreenColorButton'");
     greenButton = view;
     view.setOnClickListener(new GraffitiGreenClickListener(this, target));
-    view = c_2.a(source, ViewIds.graffiti_pallet_button_blue, "method 'onClickBlueColorButton'");
+    view = Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_blue, "method 'onClickBlueColorButton'");
     blueButton = view;
     view.setOnClickListener(new GraffitiBlueClickListener(this, target));
-    view = c_2.a(source, ViewIds.graffiti_pallet_button_pink, "method 'onClickPinkColorButton'");
+    view = Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_pink, "method 'onClickPinkColorButton'");
     pinkButton = view;
     view.setOnClickListener(new GraffitiPinkClickListener(this, target));
-    view = c_2.a(source, ViewIds.graffiti_pallet_button_violet, "method 'onClickVioletColorButton'");
+    view = Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_violet, "method 'onClickVioletColorButton'");
     violetButton = view;
     view.setOnClickListener(new GraffitiVioletClickListener(this, target));
-    view = c_2.a(source, ViewIds.graffiti_pallet_button_red, "method 'onClickRedColorButton'");
+    view = Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_red, "method 'onClickRedColorButton'");
     redButton = view;
     view.setOnClickListener(new GraffitiRedClickListener(this, target));
-    view = c_2.a(source, ViewIds.graffiti_pallet_button_thin, "method 'onClickThinWidthButton'");
+    view = Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_thin, "method 'onClickThinWidthButton'");
     thinButton = view;
     view.setOnClickListener(new ThinWidthButtonAction(this, target));
-    view = c_2.a(source, ViewIds.graffiti_pallet_button_normal, "method 'onClickNormalWidthButton'");
+    view = Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_normal, "method 'onClickNormalWidthButton'");
     normalButton = view;
     view.setOnClickListener(new NormalWidthButtonAction(this, target));
-    view = c_2.a(source, ViewIds.graffiti_pallet_button_bold, "method 'onClickBoldWidthButton'");
+    view = Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_bold, "method 'onClickBoldWidthButton'");
     boldButton = view;
     view.setOnClickListener(new BoldWidthButtonAction(this, target));
     // The color buttons are the same views that got listeners above. selectColorButton matches by
     // ID, so the array order does not decide which button is selected.
-    target.mColorButtons = c_2.a(new View[]{
-        c_2.a(source, ViewIds.graffiti_pallet_button_yellow, "field 'mColorButtons'"),
-        c_2.a(source, ViewIds.graffiti_pallet_button_green, "field 'mColorButtons'"),
-        c_2.a(source, ViewIds.graffiti_pallet_button_blue, "field 'mColorButtons'"),
-        c_2.a(source, ViewIds.graffiti_pallet_button_pink, "field 'mColorButtons'"),
-        c_2.a(source, ViewIds.graffiti_pallet_button_violet, "field 'mColorButtons'"),
-        c_2.a(source, ViewIds.graffiti_pallet_button_red, "field 'mColorButtons'")});
+    target.mColorButtons = Utils.arrayFilteringNull(new View[]{
+        Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_yellow, "field 'mColorButtons'"),
+        Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_green, "field 'mColorButtons'"),
+        Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_blue, "field 'mColorButtons'"),
+        Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_pink, "field 'mColorButtons'"),
+        Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_violet, "field 'mColorButtons'"),
+        Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_red, "field 'mColorButtons'")});
     // The order thin, normal, bold matches the width codes 0, 1, 2 used by the fragment.
-    target.mWidthButtons = c_2.a(new View[]{
-        c_2.a(source, ViewIds.graffiti_pallet_button_thin, "field 'mWidthButtons'"),
-        c_2.a(source, ViewIds.graffiti_pallet_button_normal, "field 'mWidthButtons'"),
-        c_2.a(source, ViewIds.graffiti_pallet_button_bold, "field 'mWidthButtons'")});
+    target.mWidthButtons = Utils.arrayFilteringNull(new View[]{
+        Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_thin, "field 'mWidthButtons'"),
+        Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_normal, "field 'mWidthButtons'"),
+        Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_bold, "field 'mWidthButtons'")});
     // Colors are read through the source view's context. setAnnotation compares saved marks to
     // these exact ints, so changing a color resource changes which saved marks match a button.
     Context context = source.getContext();
-    target.YELLOW = a_2.a(context, ColorIds.annotation_yellow);
-    target.GREEN = a_2.a(context, ColorIds.annotation_green);
-    target.BLUE = a_2.a(context, ColorIds.annotation_blue);
-    target.PINK = a_2.a(context, ColorIds.annotation_pink);
+    target.YELLOW = ContextCompat.getColor(context, ColorIds.annotation_yellow);
+    target.GREEN = ContextCompat.getColor(context, ColorIds.annotation_green);
+    target.BLUE = ContextCompat.getColor(context, ColorIds.annotation_blue);
+    target.PINK = ContextCompat.getColor(context, ColorIds.annotation_pink);
     // VIOLET is read from the annotation_purple resource.
-    target.VIOLET = a_2.a(context, ColorIds.annotation_purple);
-    target.RED = a_2.a(context, ColorIds.annotation_red);
+    target.VIOLET = ContextCompat.getColor(context, ColorIds.annotation_purple);
+    target.RED = ContextCompat.getColor(context, ColorIds.annotation_red);
   }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.Space;
 import android.widget.TextView;
 
-import b.h.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import c.a.Utils;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.ViewIds;

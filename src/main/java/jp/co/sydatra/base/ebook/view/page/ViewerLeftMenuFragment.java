@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import d.b.a.c.d.a.i_2;
-import d.b.a.c_2;
-import d.b.a.g.e_2;
-import d.b.a.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
 
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -257,9 +257,9 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 					continue;
 				} else {
 					bookId = thumbnail.getBook_id();
-					k_2<Drawable> rb = c_2.e(getContext()).a(thumbnail.getThumbnailpath());
-					rb.a(new e_2().a(new i_2()));
-					rb.a(headerViewHolder.currentBooks[i]);
+					RequestBuilder<Drawable> rb = Glide.with(getContext()).a(thumbnail.getThumbnailpath());
+					rb.apply(new RequestOptions().transform(new CenterCrop()));
+					rb.apply(headerViewHolder.currentBooks[i]);
 					headerViewHolder.currentBooks[i].setOnClickListener(new ThumbnailClickListener(this, thumbnail));
 				}
 				// The open button follows the first slot only: it is visible when that slot holds
@@ -615,11 +615,11 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 			if (isSectionExpanded(section)) {
 				holder.expandable.animate().rotation(0.0F);
 				setSectionExpanded(section, false);
-				collapseSection(holder.g());
+				collapseSection(holder.getAdapterPosition());
 			} else {
 				holder.expandable.animate().rotation(180.0F);
 				setSectionExpanded(section, true);
-				expandSection(holder.g());
+				expandSection(holder.getAdapterPosition());
 			}
 		}
 

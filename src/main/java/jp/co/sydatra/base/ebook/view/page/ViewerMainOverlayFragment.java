@@ -9,11 +9,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.l.a.G;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
-import j.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Stack;
 
@@ -109,7 +109,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(LayoutIds.viewer_overlay_main, container, false);
         ButterKnife.bind(this, root);
@@ -133,13 +133,13 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // 下部メニューフラグメントを追加
-        G transaction = m().a();
-        transaction.b(ViewIds.viewer_bottommenu_frame, FragmentFactory.createFragment(ViewerBottomBarFragment.class));
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.viewer_bottommenu_frame, FragmentFactory.createFragment(ViewerBottomBarFragment.class));
+        transaction.commit();
     }
 
     /**
@@ -246,7 +246,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
     }
 
     /** リフロー状態に応じて表示を切り替え、ページ履歴をクリアする */
-    @l
+    @Subscribe
     public void onReflowStateChangedEvent(ViewerPageFragment.ReflowEvent event) {
         // The state is stored first because reloadPageIndex reads it below.
         reflowState = event.state;
@@ -302,20 +302,20 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
         }
     }
 
-    @l
+    @Subscribe
     public void onPageChangedEvent(ViewerPageFragment.PageChangeEvent event) {
         reloadPageIndex(event.pageIndex);
         updateBookmarkButton();
     }
 
-    @l
+    @Subscribe
     public void onPageViewportChangedEvent(ViewerPageFragment.ViewportChangeEvent event) {
         reloadPageIndex(event.pageIndex);
 
         updateBookmarkButton();
     }
 
-    @l
+    @Subscribe
     public void onNavigatePageWithHistoryRequest(NavigatePageRequest request) {
         long current = getViewer().getPageView().getCharacterIndex();
 
@@ -336,7 +336,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
         getViewer().getPageView().navigatePageIndex(request.pageIndex);
     }
 
-    @l
+    @Subscribe
     public void onSearchResultFoundEvent(ViewerPageFragment.SearchResultEvent event) {
         if (event.found) {
             // The search start is pushed only when a result is found, with the same duplicate
@@ -415,7 +415,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
     }
 
 
-    @l
+    @Subscribe
     public void onReloadBookmarkRequest(ReloadBookmarkRequest request) {
         updateBookmarkButton();
     }
@@ -437,13 +437,13 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
 
         // TopBarのアニメーション
         mAppBar.animate()
-                .setInterpolator(new b.m.a.a.c_2())
+                .setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator())
                 .setDuration(400L)
                 .translationY(0.0F);
 
         // BottomBarのアニメーション
         mBottomBar.animate()
-                .setInterpolator(new b.m.a.a.c_2())
+                .setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator())
                 .setDuration(400L)
                 .translationY(0.0F);
 
@@ -458,13 +458,13 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
     public void onClose() {
         // TopBarのアニメーション
         mAppBar.animate()
-                .setInterpolator(new b.m.a.a.a_2())
+                .setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator())
                 .setDuration(250L)
                 .translationY(-mAppBar.getHeight());
 
         // BottomBarのアニメーション
         mBottomBar.animate()
-                .setInterpolator(new b.m.a.a.a_2())
+                .setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator())
                 .setDuration(250L)
                 .translationY(mBottomBar.getHeight());
     }
@@ -479,12 +479,12 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
         if (animate) {
             // TopBarのアニメーション
             mAppBar.animate()
-                    .setInterpolator(new b.m.a.a.b_2())
+                    .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                     .translationY(-mAppBar.getHeight());
 
             // BottomBarのアニメーション
             mBottomBar.animate()
-                    .setInterpolator(new b.m.a.a.b_2())
+                    .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                     .translationY(getBottomBarHeight());
 
         } else {

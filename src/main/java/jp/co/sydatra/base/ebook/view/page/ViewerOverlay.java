@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
-import j.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import jp.co.sydatra.base.ebook.AnimRes;
 import jp.co.sydatra.base.ebook.LayoutRes;
@@ -93,8 +93,8 @@ public class ViewerOverlay extends ViewerBaseFragment {
 
 		// メインオーバーレイを追加
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-		ft.b(ViewIds.viewer_overlay_main, mainFragment);
-		ft.c();
+		ft.replace(ViewIds.viewer_overlay_main, mainFragment);
+		ft.commitNow();
 		currentFragment = mainFragment;
 
 		// ステータスバー文字色の決定
@@ -105,8 +105,8 @@ public class ViewerOverlay extends ViewerBaseFragment {
 	}
 
 	@Override
-	public void X() {
-		super.X();
+	public void onPause() {
+		super.onPause();
 
 		// Cancels any pending auto-hide so hideOverlayRunnable cannot run after this point.
 		if(getView() != null) getView().removeCallbacks(hideOverlayRunnable);
@@ -156,7 +156,7 @@ public class ViewerOverlay extends ViewerBaseFragment {
 		}
 	}
 
-	@l
+	@Subscribe
 	public void onReflowStateChangedEvent(ViewerPageFragment.ReflowEvent e) {
 		// State 0 shows progress, returns to MAIN, shows the overlay and hides it again after 3
 		// seconds. States 1 and 2 hide progress. Any other state is ignored.
@@ -320,14 +320,14 @@ public class ViewerOverlay extends ViewerBaseFragment {
 			// 差し替え
 			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 			if(section == Section.MAIN) {
-				ft.e(mainFragment);
-				if(currentFragment != mainFragment) ft.d(currentFragment);
+				ft.show(mainFragment);
+				if(currentFragment != mainFragment) ft.remove(currentFragment);
 			} else {
 				mainFragment.onHide();
-				ft.c(mainFragment);
-				ft.b(ViewIds.viewer_overlay_above, f);
+				ft.hide(mainFragment);
+				ft.replace(ViewIds.viewer_overlay_above, f);
 			}
-			ft.c();
+			ft.commitNow();
 
 			// 状態を更新
 			currentFragment = f;

@@ -55,8 +55,8 @@ public class ViewerSearchFragment extends ViewerOverlay.OverlayFragment implemen
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Searching, the next and previous buttons, and done all use pageView, so they depend on
 		// this assignment.
@@ -91,14 +91,14 @@ public class ViewerSearchFragment extends ViewerOverlay.OverlayFragment implemen
 	}
 
 	@Override
-	public void W() {
+	public void onDetach() {
 		// ソフトキーボードを隠す
 		if(getView() != null)
 			((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(getView().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		if(searchPopup != null) searchPopup.dismiss();
 
-		super.W();
+		super.onDetach();
 	}
 
 	/**
@@ -219,11 +219,11 @@ public class ViewerSearchFragment extends ViewerOverlay.OverlayFragment implemen
 
 		if(parent.getId() == ViewIds.list_search) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			builder.b(StringResourceIds.search);
-			builder.c(StringResourceIds.viewer_remove,
+			builder.setTitle(StringResourceIds.search);
+			builder.setPositiveButton(StringResourceIds.viewer_remove,
 					new RemoveSearchItemListener(this, position, listView));
-			builder.a(StringResourceIds.cancel, null);
-			builder.c();
+			builder.setNegativeButton(StringResourceIds.cancel, null);
+			builder.show();
 		}
 		return true; // 「イベントが消費された（= デフォルトクリック動作をスキップ）」を表す
 	}

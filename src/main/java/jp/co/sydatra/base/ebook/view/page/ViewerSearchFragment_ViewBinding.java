@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.viewer.listener.SearchDoneClickListener;
@@ -33,25 +33,25 @@ public class ViewerSearchFragment_ViewBinding implements Unbinder {
   public ViewerSearchFragment_ViewBinding(final ViewerSearchFragment target, View source) {
     this.target = target;
 
-    target.progress = c_2.b(source, ViewIds.progress, "field 'progress'", ProgressBar.class);
+    target.progress = Utils.findOptionalViewAsType(source, ViewIds.progress, "field 'progress'", ProgressBar.class);
     View view;
     // The same local is reused for each lookup. The listener block for each view runs only when
     // that view is found.
     view = source.findViewById(ViewIds.edit_search);
-    target.editSearch = c_2.a(view, ViewIds.edit_search, "field 'editSearch'", EditText.class);
+    target.editSearch = Utils.castView(view, ViewIds.edit_search, "field 'editSearch'", EditText.class);
     if (view != null) {
       editSearchView = view;
       ((TextView) view).setOnEditorActionListener(new SearchEditorActionListener(this, target));
       view.setOnFocusChangeListener(new SearchFocusChangeListener(this, target));
     }
     view = source.findViewById(ViewIds.button_prev);
-    target.prevButton = c_2.a(view, ViewIds.button_prev, "field 'prevButton'", TextView.class);
+    target.prevButton = Utils.castView(view, ViewIds.button_prev, "field 'prevButton'", TextView.class);
     if (view != null) {
       prevButtonView = view;
       view.setOnClickListener(new SearchPrevClickListener(this, target));
     }
     view = source.findViewById(ViewIds.button_next);
-    target.nextButton = c_2.a(view, ViewIds.button_next, "field 'nextButton'", TextView.class);
+    target.nextButton = Utils.castView(view, ViewIds.button_next, "field 'nextButton'", TextView.class);
     if (view != null) {
       nextButtonView = view;
       view.setOnClickListener(new SearchNextClickListener(this, target));

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.leinardi.android.speeddial.SpeedDialOverlayLayout;
 import com.leinardi.android.speeddial.SpeedDialView;
 
-import d.h.a.a.m;
+import com.leinardi.android.speeddial.SpeedDialActionItem;
 
 import java.util.Date;
 
@@ -71,7 +71,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
 
   @Override
   @SuppressLint("RestrictedApi")
-  public View a(final LayoutInflater inflater, final ViewGroup container,
+  public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
       final Bundle savedInstanceState) {
 
     // Inflate the layout for this fragment
@@ -86,7 +86,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
    * fresh selection.
    */
   public void setTextSelection(String body, long startIndex, long endIndex) {
-    Bundle args = l();
+    Bundle args = getArguments();
     args.clear();
     args.putString("text", body);
     args.putLong("startIndex", startIndex);
@@ -98,7 +98,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
    * No start or end index is stored, so buildEditedAnnotation keeps the stored annotation's range.
    */
   public void editAnnotation(int annotationIndex, String body, int color, boolean isUnderline, String comment) {
-    Bundle args = l();
+    Bundle args = getArguments();
     args.clear();
     args.putString("text", body);
     args.putInt("color", color);
@@ -113,7 +113,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
    * Same as editAnnotation, but also replaces the annotation's range.
    */
   public void editAnnotationRange(int annotationIndex, String body, long startx, long endx, int color, boolean isUnderline, String comment) {
-    Bundle args = l();
+    Bundle args = getArguments();
     args.clear();
     args.putString("text", body);
     args.putLong("startIndex", startx);
@@ -131,54 +131,54 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
    * Discard appears only while editing, and copy only when AppConfig.textCopy is set.
    */
   public final void setupSpeedDial() {
-    Bundle args = l();
+    Bundle args = getArguments();
     boolean isEdit = args.getBoolean("isEditing", false);
 
-    int iconAll = b.h.b.a_2.a(n(), ColorRes.main_weak);
-    int iconClr = b.h.b.a_2.a(n(), ColorRes.black);
-    int labelAll = b.h.b.a_2.a(n(), ColorRes.black);
-    int labelColor = b.h.b.a_2.a(n(), ColorRes.grayc);
+    int iconAll = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.main_weak);
+    int iconClr = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.black);
+    int labelAll = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.black);
+    int labelColor = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.grayc);
 
     if (isEdit) {
-      m.a_2 discardItem = new m.a_2(3, DrawableIds.discard);
-      discardItem.a(iconAll);
-      discardItem.b(iconClr);
-      discardItem.a(this.a(StringResourceIds.viewer_text_select_discard));
-      discardItem.e(labelAll);
-      discardItem.d(labelColor);
-      mSpeedDial.a(discardItem.a());
+      SpeedDialActionItem.Builder discardItem = new SpeedDialActionItem.Builder(3, DrawableIds.discard);
+      discardItem.setFabImageTintColor(iconAll);
+      discardItem.setFabBackgroundColor(iconClr);
+      discardItem.setFabImageTintColor(this.getString(StringResourceIds.viewer_text_select_discard));
+      discardItem.setLabelColor(labelAll);
+      discardItem.setLabelBackgroundColor(labelColor);
+      mSpeedDial.addActionItem(discardItem.create());
     }
 
     if (AppConfig.textCopy) {
-      m.a_2 copyItem = new m.a_2(2, DrawableIds.copy);
-      copyItem.a(iconAll);
-      copyItem.b(iconClr);
-      copyItem.a(this.a(StringResourceIds.viewer_text_select_copy));
-      copyItem.e(labelAll);
-      copyItem.d(labelColor);
-      mSpeedDial.a(copyItem.a());
+      SpeedDialActionItem.Builder copyItem = new SpeedDialActionItem.Builder(2, DrawableIds.copy);
+      copyItem.setFabImageTintColor(iconAll);
+      copyItem.setFabBackgroundColor(iconClr);
+      copyItem.setFabImageTintColor(this.getString(StringResourceIds.viewer_text_select_copy));
+      copyItem.setLabelColor(labelAll);
+      copyItem.setLabelBackgroundColor(labelColor);
+      mSpeedDial.addActionItem(copyItem.create());
     }
 
-    m.a_2 searchItem = new m.a_2(1, DrawableIds.search);
-    searchItem.a(iconAll);
-    searchItem.b(iconClr);
-    searchItem.a(this.a(StringResourceIds.viewer_text_select_search));
-    searchItem.e(labelAll);
-    searchItem.d(labelColor);
-    mSpeedDial.a(searchItem.a());
+    SpeedDialActionItem.Builder searchItem = new SpeedDialActionItem.Builder(1, DrawableIds.search);
+    searchItem.setFabImageTintColor(iconAll);
+    searchItem.setFabBackgroundColor(iconClr);
+    searchItem.setFabImageTintColor(this.getString(StringResourceIds.viewer_text_select_search));
+    searchItem.setLabelColor(labelAll);
+    searchItem.setLabelBackgroundColor(labelColor);
+    mSpeedDial.addActionItem(searchItem.create());
 
-    m.a_2 editItem = new m.a_2(0, DrawableIds.edit);
-    editItem.a(iconAll);
-    editItem.b(iconClr);
+    SpeedDialActionItem.Builder editItem = new SpeedDialActionItem.Builder(0, DrawableIds.edit);
+    editItem.setFabImageTintColor(iconAll);
+    editItem.setFabBackgroundColor(iconClr);
     // The same item is labelled edit for an existing annotation and compose for a new one.
-    editItem.a(this.a(isEdit ? StringResourceIds.viewer_text_select_edit : StringResourceIds.viewer_text_select_compose));
-    editItem.e(labelAll);
-    editItem.d(labelColor);
-    mSpeedDial.a(editItem.a());
+    editItem.setFabImageTintColor(this.getString(isEdit ? StringResourceIds.viewer_text_select_edit : StringResourceIds.viewer_text_select_compose));
+    editItem.setLabelColor(labelAll);
+    editItem.setLabelBackgroundColor(labelColor);
+    mSpeedDial.addActionItem(editItem.create());
 
 
     mSpeedDial.setOnActionSelectedListener(actionItem -> {
-      switch (actionItem.g()) {
+      switch (actionItem.getId()) {
         case 0:
           // Add / Edit Annotation
           showAnnotationEditor();
@@ -197,7 +197,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
       return true;
     });
 
-    mSpeedDial.setOverlayLayout((SpeedDialOverlayLayout) G().findViewById(ViewIds.overlay));
+    mSpeedDial.setOverlayLayout((SpeedDialOverlayLayout) getView().findViewById(ViewIds.overlay));
   }
 
   /**
@@ -205,7 +205,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
    */
   public void dismissDialog() {
     if (dialog != null) {
-      dialog.qa();
+      dialog.dismiss();
       dialog = null;
     }
   }
@@ -216,7 +216,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
    */
   public final void resetOverlay() {
     if (mSpeedDial != null) {
-      mSpeedDial.c();
+      mSpeedDial.close();
     }
 
     if (getViewerActivity() != null) {
@@ -226,13 +226,13 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
   }
 
   public final void showAnnotationEditor() {
-    boolean isUpdate = l().containsKey("isEditing") && l().getBoolean("isEditing");
+    boolean isUpdate = getArguments().containsKey("isEditing") && getArguments().getBoolean("isEditing");
 
     dialog = new ViewerAnnotationEditorDialog();
     dialog.showDialog(
-      s(),
+      getFragmentManager(),
       0,
-      l(),
+      getArguments(),
       new AnnotationSaveListener(this, isUpdate));
   }
 
@@ -241,7 +241,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
    * the unknown-error toast and returns null.
    */
   public final AnnotationMark updateAnnotation(int clrId, boolean isLine, String note) {
-    Bundle args = this.l();
+    Bundle args = this.getArguments();
 
     if (args.containsKey("annotationIndex")) {
       BookAnnotations annotations = this.getViewerActivity().getBookAnnotations();
@@ -249,13 +249,13 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
       if (annotations.updateHighlight(annotation)) {
         this.getViewerActivity().getPageView().setAnnotationList(annotations.getHighlights());
         this.getViewerActivity().getAnnotationPanel().refreshAnnotations();
-        Toast.makeText(this.g(), StringResourceIds.viewer_annotation_edit_done, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getActivity(), StringResourceIds.viewer_annotation_edit_done, Toast.LENGTH_SHORT).show();
 
         return annotation;
       }
     }
 
-    Toast.makeText(this.g(), StringResourceIds.viewer_error_unknown_info, Toast.LENGTH_SHORT).show();
+    Toast.makeText(this.getActivity(), StringResourceIds.viewer_error_unknown_info, Toast.LENGTH_SHORT).show();
 
     return null;
   }
@@ -265,7 +265,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
    * the argument keys that are present. The colour, type, comment and date are always replaced.
    */
   public final AnnotationMark buildEditedAnnotation(int clrId, boolean isLine, String note) {
-    Bundle args = this.l();
+    Bundle args = this.getArguments();
     int idx = args.getInt("annotationIndex");
     BookAnnotations annotations = this.getViewerActivity().getBookAnnotations();
     AnnotationMark annotation = new AnnotationMark(annotations.getHighlights().get(idx));
@@ -294,18 +294,18 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
     if (annotations.addHighlight(annotation)) {
       this.getViewerActivity().getPageView().setAnnotationList(annotations.getHighlights());
       this.getViewerActivity().getAnnotationPanel().refreshAnnotations();
-      Toast.makeText(this.g(), StringResourceIds.viewer_annotation_add_done, Toast.LENGTH_SHORT).show();
+      Toast.makeText(this.getActivity(), StringResourceIds.viewer_annotation_add_done, Toast.LENGTH_SHORT).show();
 
       return annotation;
     }
 
-    Toast.makeText(this.g(), StringResourceIds.viewer_error_unknown_info, Toast.LENGTH_SHORT).show();
+    Toast.makeText(this.getActivity(), StringResourceIds.viewer_error_unknown_info, Toast.LENGTH_SHORT).show();
 
     return null;
   }
 
   public final AnnotationMark buildNewAnnotation(int clrId, boolean isLine, String note) {
-    Bundle args = l();
+    Bundle args = getArguments();
     // A missing key reads as 0.
     long startx = args.getLong("startIndex");
     long endx = args.getLong("endIndex");
@@ -327,7 +327,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
   public final void showSearch() {
     dialog = new SearchDialogFragment();
     dialog.showDialog(
-      s(),
+      getFragmentManager(),
       3,
       null,
       new SearchActionListener(this));
@@ -340,7 +340,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
    */
   @SuppressLint("NewApi")
   public final void copyText() {
-    final String body = l().getString("text");
+    final String body = getArguments().getString("text");
     final int bookId = getViewerActivity().getBookAnnotations().getBookId();
     final boolean bookOwned = getViewerActivity().getBookAnnotations().isOwned();
 
@@ -350,14 +350,14 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
       final int copiesOnPage = copyQuotaCounts.get(pageIndex, 0);
       // Allows five copies per page; the sixth is refused.
       if (copiesOnPage + 1 > 5) {
-        Toast.makeText(g(), StringResourceIds.viewer_copy_text_over_quota, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), StringResourceIds.viewer_copy_text_over_quota, Toast.LENGTH_SHORT).show();
         return;
       }
 
       // Allow only up to 640 characters per copy
       final long requestedCopy = body.length();
       if (requestedCopy > 640) {
-        Toast.makeText(g(), StringResourceIds.viewer_copy_text_over_640, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), StringResourceIds.viewer_copy_text_over_640, Toast.LENGTH_SHORT).show();
         return;
       }
 
@@ -368,7 +368,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
       // in total, and one of 19 characters allows none.
       final long bookCharLimit = getViewerActivity().getPageView().getCharacterCount() / 20L;
       if (newCopies > bookCharLimit) {
-        Toast.makeText(g(), StringResourceIds.viewer_copy_text_over_5percent, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), StringResourceIds.viewer_copy_text_over_5percent, Toast.LENGTH_SHORT).show();
         return;
       }
 
@@ -381,17 +381,17 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
     // ClipData and the content ClipboardManager need API 11. Older versions fall back to the text
     // ClipboardManager.
     if (Build.VERSION.SDK_INT >= 11) {
-      ClipboardManager clipboard = (ClipboardManager) g().getSystemService(Activity.CLIPBOARD_SERVICE);
+      ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Activity.CLIPBOARD_SERVICE);
       ClipData.Item item = new ClipData.Item(body);
       String[] mimeTypes = {ClipDescription.MIMETYPE_TEXT_PLAIN};
 
       ClipData clip = new ClipData("data", mimeTypes, item);
       clipboard.setPrimaryClip(clip);
     } else {
-      android.text.ClipboardManager clipboard = (android.text.ClipboardManager) g().getSystemService(Activity.CLIPBOARD_SERVICE);
+      android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity().getSystemService(Activity.CLIPBOARD_SERVICE);
       clipboard.setText(body);
     }
-    Toast.makeText(g(), StringResourceIds.viewer_copy_text_done, Toast.LENGTH_SHORT).show();
+    Toast.makeText(getActivity(), StringResourceIds.viewer_copy_text_done, Toast.LENGTH_SHORT).show();
   }
 
   /**
@@ -399,20 +399,20 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
    * preferences. It survives restarts, so the 5% limit applies across sessions.
    */
   public final void saveCopyCount(int bookId, long newCopies) {
-    ProviderPreferences prefs = new ProviderPreferences("textCopy", n());
+    ProviderPreferences prefs = new ProviderPreferences("textCopy", getContext());
     prefs.putLong("book" + bookId, newCopies);
   }
 
   public final long getCopyCount(int bookId) {
-    ProviderPreferences prefs = new ProviderPreferences("textCopy", n());
+    ProviderPreferences prefs = new ProviderPreferences("textCopy", getContext());
     // A book with no stored total starts at 0.
     return prefs.getLong("book" + bookId, 0L);
   }
 
   // Lifecycle callback of the base fragment: reset the selection overlay
   @Override
-  public void X() {
-    super.X();
+  public void onPause() {
+    super.onPause();
     resetOverlay();
   }
 
@@ -423,7 +423,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
 
   @Override
   public void onSelectionCleared() {
-    FullscreenHelper.applySystemUi(g(), false);
+    FullscreenHelper.applySystemUi(getActivity(), false);
   }
 
   /**
@@ -436,7 +436,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
     args.putInt("messageId", StringResourceIds.viewer_delete_annotation_message);
 
     dialog = new BaseDialogFragment();
-    dialog.showDialog(s(), 1001, args, new AnnotationDeleteCallback(this));
+    dialog.showDialog(getFragmentManager(), 1001, args, new AnnotationDeleteCallback(this));
   }
 
 }

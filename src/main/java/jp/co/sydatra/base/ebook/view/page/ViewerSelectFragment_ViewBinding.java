@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.leinardi.android.speeddial.SpeedDialView;
 
@@ -17,6 +17,6 @@ public class ViewerSelectFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Only the speed dial is bound here; its action items are added in setupSpeedDial.
-    target.mSpeedDial = c_2.c(source, ViewIds.viewer_textselect_speed_dial, "field 'mSpeedDial'", SpeedDialView.class);
+    target.mSpeedDial = Utils.findRequiredViewAsType(source, ViewIds.viewer_textselect_speed_dial, "field 'mSpeedDial'", SpeedDialView.class);
   }
 }

@@ -18,12 +18,12 @@ public class ViewerThumbnailFragment$AnnotationsTabFragment$AnnotationViewHolder
         // All seven views must exist in the annotation item layout. The quoted strings name the
         // field in the error ButterKnife raises when an id is absent. Edit and delete are kept as
         // plain View.
-        target.colorView = Utils.c(source, ViewIds.viewer_annotation_item_color, "field 'colorView'", ImageView.class);
-        target.indexTextView = Utils.c(source, ViewIds.viewer_annotation_item_index, "field 'indexTextView'", TextView.class);
-        target.bodyTextView = Utils.c(source, ViewIds.viewer_annotation_item_body, "field 'bodyTextView'", TextView.class);
-        target.commentTextView = Utils.c(source, ViewIds.viewer_annotation_item_comment, "field 'commentTextView'", TextView.class);
+        target.colorView = Utils.findRequiredViewAsType(source, ViewIds.viewer_annotation_item_color, "field 'colorView'", ImageView.class);
+        target.indexTextView = Utils.findRequiredViewAsType(source, ViewIds.viewer_annotation_item_index, "field 'indexTextView'", TextView.class);
+        target.bodyTextView = Utils.findRequiredViewAsType(source, ViewIds.viewer_annotation_item_body, "field 'bodyTextView'", TextView.class);
+        target.commentTextView = Utils.findRequiredViewAsType(source, ViewIds.viewer_annotation_item_comment, "field 'commentTextView'", TextView.class);
         target.editButton = Utils.findRequiredView(source, ViewIds.viewer_annotation_btn_edit, "field 'editButton'");
         target.deleteButton = Utils.findRequiredView(source, ViewIds.viewer_annotation_btn_delete, "field 'deleteButton'");
-        target.pageImageView = Utils.c(source, ViewIds.viewer_annotation_item_image, "field 'pageImageView'", ImageView.class);
+        target.pageImageView = Utils.findRequiredViewAsType(source, ViewIds.viewer_annotation_item_image, "field 'pageImageView'", ImageView.class);
     }
 }

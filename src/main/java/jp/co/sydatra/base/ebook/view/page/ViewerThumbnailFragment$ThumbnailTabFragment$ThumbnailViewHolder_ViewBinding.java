@@ -17,9 +17,9 @@ public class ViewerThumbnailFragment$ThumbnailTabFragment$ThumbnailViewHolder_Vi
 
         // Binds the four thumbnail cell views by id. Each must be present in the item layout, and
         // the quoted text names the field in the error raised when one is missing.
-        target.pageImageView = Utils.c(source, ViewIds.image_page, "field 'pageImageView'", ImageView.class);
-        target.indexTextView = Utils.c(source, ViewIds.viewer_thumbnail_index, "field 'indexTextView'", TextView.class);
-        target.bookmarkImageView = Utils.c(source, ViewIds.image_bookmark, "field 'bookmarkImageView'", ImageView.class);
+        target.pageImageView = Utils.findRequiredViewAsType(source, ViewIds.image_page, "field 'pageImageView'", ImageView.class);
+        target.indexTextView = Utils.findRequiredViewAsType(source, ViewIds.viewer_thumbnail_index, "field 'indexTextView'", TextView.class);
+        target.bookmarkImageView = Utils.findRequiredViewAsType(source, ViewIds.image_bookmark, "field 'bookmarkImageView'", ImageView.class);
         target.bookmarkButton = Utils.findRequiredView(source, ViewIds.button_edit_bookmark, "field 'bookmarkButton'");
     }
 }

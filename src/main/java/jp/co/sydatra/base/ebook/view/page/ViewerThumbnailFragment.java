@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.a.F;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import b.m.a.a.a_2;
-import b.m.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import butterknife.ButterKnife;
 
@@ -86,15 +86,15 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
             // The list is built in code with no layout manager. Each subclass installs one in
             // onViewCreated, and the grid tabs' populateList casts it to GridLayoutManager, so
             // that manager must be in place first.
-            recyclerView = new RecyclerView(g());
+            recyclerView = new RecyclerView(getActivity());
             return recyclerView;
         }
 
         @Override
-        public void b(Bundle savedInstanceState) {
-            super.b(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
             // Orientation is recorded here and again on every configuration change.
-            landscape = z().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+            landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             book = getViewerActivity().getReaderView();
             bookmarks = getViewerActivity().getBookSession();
             // populateList reads book and bookmarks, so it runs only after both are assigned.
@@ -170,7 +170,7 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
          * The cast throws ClassCastException if the host is not a ViewerActivity.
          */
         public ViewerActivity getViewerActivity() {
-            return (ViewerActivity) super.g();
+            return (ViewerActivity) super.getActivity();
         }
     }
 
@@ -191,7 +191,7 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
             int pageIndex = (pageIndexes != null) ? pageIndexes[0] : 0;
             Point originSize = book.getPageSize(pageIndex);
 
-            int screenWidth = z().getConfiguration().screenWidthDp;
+            int screenWidth = getResources().getConfiguration().screenWidthDp;
             // One column per 104dp of width, but never fewer than 2. For example, 360dp gives 3
             // columns, while 200dp gives 1, which is raised to 2.
             int columnCount = screenWidth / 104;
@@ -205,7 +205,7 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
 
             // Binding value 2 is handed to the adapter as right-to-left.
             boolean rtl = book.getBinding() == 2;
-            ((GridLayoutManager)recyclerView.getLayoutManager()).m(columnCount);
+            ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(columnCount);
             recyclerView.setAdapter(new ThumbnailGridAdapter(this, cellWidth, cellHeight, rtl, columnCount));
             // Opens the grid at the first page currently shown.
             recyclerView.scrollToPosition(pageIndex);
@@ -236,7 +236,7 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
             Point originSize = book.getPageSize(pageIndex);
 
             // Bookmark cells use the same column rule and current-page size as the page tab.
-            int screenWidth = z().getConfiguration().screenWidthDp;
+            int screenWidth = getResources().getConfiguration().screenWidthDp;
             int columnCount = screenWidth / 104;
             int minimumColCount = 2;
             columnCount = Math.max(columnCount, minimumColCount);
@@ -245,7 +245,7 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
 
             List<AnnotationRecord> bookmarks = this.bookmarks.getBookmarks();
             boolean rtl = book.getBinding() == 2;
-            ((GridLayoutManager)recyclerView.getLayoutManager()).m(columnCount);
+            ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(columnCount);
             // Unlike the page tab, this grid is not scrolled to the current page.
             recyclerView.setAdapter(new ThumbnailAdapter(this, cellWidth, cellHeight, rtl, columnCount, bookmarks));
 
@@ -305,7 +305,7 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n(), RecyclerView.VERTICAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         }
 
         /**
@@ -320,7 +320,7 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
             bundle.putBoolean("underline", mark.isUnderLine());
             bundle.putString("comment", mark.getComment());
             ViewerAnnotationEditorDialog editor = new ViewerAnnotationEditorDialog();
-            editor.showDialog(s(), 0, bundle, new AnnotationEditDialogListener(this, mark));
+            editor.showDialog(getFragmentManager(), 0, bundle, new AnnotationEditDialogListener(this, mark));
 
         }
 
@@ -333,14 +333,14 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
             BaseDialogFragment dlg = new BaseDialogFragment();
             // Request code 1001 tags this confirmation, and the listener receives the mark to
             // delete.
-            dlg.showDialog(s(), 1001, args, new AnnotationDeleteListener(this, mark));
+            dlg.showDialog(getFragmentManager(), 1001, args, new AnnotationDeleteListener(this, mark));
         }
 
         public final void showGraffitiEditor(AnnotationMark mark, int position) {
             ViewerGraffitiEditorDialog dialog = new ViewerGraffitiEditorDialog();
             dialog.setAnnotation(mark);
             // The listener receives the row position to refresh after editing.
-            dialog.showDialog(s(), 0, new Bundle(), new AdapterRefreshListener(this, position));
+            dialog.showDialog(getFragmentManager(), 0, new Bundle(), new AdapterRefreshListener(this, position));
         }
 
     }
@@ -349,7 +349,7 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
      * タブ付きページアダプタ
      *
      */
-    private class ThumbnailPagerAdapter extends F {
+    private class ThumbnailPagerAdapter extends FragmentStatePagerAdapter {
         public final PageTabFragment pageTab;
         public final BookmarkTabFragment bookmarkTab;
         public final AnnotationsTabFragment annotationsTab;
@@ -367,7 +367,7 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // The position order must match the titles in a(int): 0 is pages, 1 is bookmarks, 2 is
             // annotations. Any other position yields null.
             switch (position) {
@@ -385,7 +385,7 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // ページ画像以外のサンプル版では注釈タブを表示しない
             int bookType = getViewerActivity().getReaderView().getBookType();
             // There are three tabs only when annotations are enabled and the book is type 1 or not
@@ -399,25 +399,25 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
 
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
             case 0:
-                return ViewerThumbnailFragment.this.a(StringResourceIds.viewer_thumbnails_all);
+                return ViewerThumbnailFragment.this.getString(StringResourceIds.viewer_thumbnails_all);
 
             case 1:
-                return ViewerThumbnailFragment.this.a(StringResourceIds.viewer_thumbnails_bookmarks);
+                return ViewerThumbnailFragment.this.getString(StringResourceIds.viewer_thumbnails_bookmarks);
 
             case 2:
-                return ViewerThumbnailFragment.this.a(StringResourceIds.viewer_thumbnails_annotations);
+                return ViewerThumbnailFragment.this.getString(StringResourceIds.viewer_thumbnails_annotations);
             }
             // Positions outside 0..2 fall back to the superclass title.
-            return super.a(position);
+            return super.getPageTitle(position);
         }
 
         public void setAnnotationsEnabled(boolean enabled) {
             // The tab count returned by a() depends on this flag.
             showAnnotations = enabled;
-            b();
+            notifyDataSetChanged();
         }
     }
 
@@ -438,8 +438,8 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // ツールバー設定
         mToolbar.setNavigationOnClickListener(new OverlayOpenListener(this));
@@ -462,7 +462,7 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
         }
 
         // ページアダプタの生成
-        pagerAdapter = new ThumbnailPagerAdapter(s(), l());
+        pagerAdapter = new ThumbnailPagerAdapter(getFragmentManager(), getArguments());
         // The flag is applied before the adapter reaches the pager, so the first tab count already
         // includes or omits annotations.
         pagerAdapter.setAnnotationsEnabled(showGraffiti);
@@ -478,16 +478,16 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
 
         // タブレイアウトの選択状態を適用
         if (!AppConfig.storeLink) {
-            mTabs.b(ColorRes.gray6, toolbarTextColorDefault);
+            mTabs.setTabTextColors(ColorRes.gray6, toolbarTextColorDefault);
         }
         // The starting tab comes from the "tab" argument, or 0 when it is absent. This runs only
         // after the tabs exist.
-        selectTab(l().getInt("tab", 0));
+        selectTab(getArguments().getInt("tab", 0));
     }
 
     public final void selectTab(int tabId) {
-        TabLayout.Tab tab = mTabs.b(tabId);
-        tab.h();
+        TabLayout.Tab tab = mTabs.getTabAt(tabId);
+        tab.select();
     }
 
     @Override
@@ -499,7 +499,7 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
     @Override
     public void onShow() {
         // The status bar takes the app color while this overlay is shown.
-        int color = ContextCompat.a(n(), ColorRes.appcolor);
+        int color = ContextCompat.getColor(getContext(), ColorRes.appcolor);
         getCurrentFragment().applyStatusBarColor(color);
     }
 
@@ -508,12 +508,12 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
         Animation animation;
         // Enter slides up from the bottom over 400ms; exit slides back down in a shorter 300ms.
         if (enter) {
-            animation = AnimationUtils.loadAnimation(n(), AnimRes.slide_from_bottom);
-            animation.setInterpolator(new c_2());
+            animation = AnimationUtils.loadAnimation(getContext(), AnimRes.slide_from_bottom);
+            animation.setInterpolator(new LinearOutSlowInInterpolator());
             animation.setDuration(400);
         } else {
-            animation = AnimationUtils.loadAnimation(n(), AnimRes.slide_to_bottom);
-            animation.setInterpolator(new a_2());
+            animation = AnimationUtils.loadAnimation(getContext(), AnimRes.slide_to_bottom);
+            animation.setInterpolator(new FastOutLinearInInterpolator());
             animation.setDuration(300);
         }
         return animation;

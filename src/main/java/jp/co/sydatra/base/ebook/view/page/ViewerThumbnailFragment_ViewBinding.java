@@ -21,12 +21,12 @@ public class ViewerThumbnailFragment_ViewBinding implements Unbinder {
     public ViewerThumbnailFragment_ViewBinding(ViewerThumbnailFragment target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.c(source, ViewIds.appbar_toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mTabs = Utils.c(source, ViewIds.viewer_thumbnails_tabs, "field 'mTabs'", TabLayout.class);
-        target.mPager = Utils.c(source, ViewIds.viewer_thumbnails_pager, "field 'mPager'", ViewPager.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, ViewIds.appbar_toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mTabs = Utils.findRequiredViewAsType(source, ViewIds.viewer_thumbnails_tabs, "field 'mTabs'", TabLayout.class);
+        target.mPager = Utils.findRequiredViewAsType(source, ViewIds.viewer_thumbnails_pager, "field 'mPager'", ViewPager.class);
         Context context = source.getContext();
         // The default toolbar text color is resolved at bind time. b() later uses it for tinting,
         // so binding must happen before b() runs, as onCreateView does.
-        target.toolbarTextColorDefault = ContextCompat.a(context, ColorRes.toolbar_text_color_default);
+        target.toolbarTextColorDefault = ContextCompat.getColor(context, ColorRes.toolbar_text_color_default);
     }
 }

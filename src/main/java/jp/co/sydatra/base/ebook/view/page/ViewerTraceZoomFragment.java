@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import b.m.a.a.a_2;
-import b.m.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import butterknife.ButterKnife;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import j.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.reader.page.PageView;
 
@@ -85,12 +85,12 @@ public class ViewerTraceZoomFragment extends ViewerOverlay.OverlayFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         mToolbar.setNavigationOnClickListener(new ZoomResetClickListener(this));
 
-        mTextPlaySpeed.setText(n().getString(StringResourceIds.viewer_tracezoom_play_speed, 1.0f));
+        mTextPlaySpeed.setText(getContext().getString(StringResourceIds.viewer_tracezoom_play_speed, 1.0f));
         // 押されていたら停止する(自動再生モードにはならない)
         this.stopAutoPlay();
 
@@ -121,7 +121,7 @@ public class ViewerTraceZoomFragment extends ViewerOverlay.OverlayFragment {
         }
     }
 
-    @l
+    @Subscribe
     public void onPageViewportChangedEvent(ViewerPageFragment.ViewportChangeEvent event) {
         // Each viewport change restarts the delay, so the next advance comes a full interval after
         // the most recent change.
@@ -133,9 +133,9 @@ public class ViewerTraceZoomFragment extends ViewerOverlay.OverlayFragment {
     }
 
     @Override
-    public void aa() {
+    public void onStop() {
         // Leaving this overlay stops playback and resets the zoom.
-        super.aa();
+        super.onStop();
         stopAutoPlay();
         getViewerActivity().getReaderView().zoomToDefault();
     }
@@ -144,16 +144,16 @@ public class ViewerTraceZoomFragment extends ViewerOverlay.OverlayFragment {
     public void onHide() {
         // Slides the app bar up and the bottom area down by their own heights; onShow moves both
         // back to 0.
-        mAppBar.animate().setDuration(250).setInterpolator(new a_2()).translationY(-mAppBar.getHeight());
-        mBottomArea.animate().setDuration(250).setInterpolator(new a_2()).translationY(mBottomArea.getHeight());
+        mAppBar.animate().setDuration(250).setInterpolator(new FastOutLinearInInterpolator()).translationY(-mAppBar.getHeight());
+        mBottomArea.animate().setDuration(250).setInterpolator(new FastOutLinearInInterpolator()).translationY(mBottomArea.getHeight());
     }
 
     @Override
     public void onShow() {
-        mAppBar.animate().setDuration(400).setInterpolator(new c_2()).translationY(0);
-        mBottomArea.animate().setDuration(400).setInterpolator(new c_2()).translationY(0);
+        mAppBar.animate().setDuration(400).setInterpolator(new LinearOutSlowInInterpolator()).translationY(0);
+        mBottomArea.animate().setDuration(400).setInterpolator(new LinearOutSlowInInterpolator()).translationY(0);
 
-        int color = ContextCompat.a(n(), ColorRes.gray3);
+        int color = ContextCompat.getColor(getContext(), ColorRes.gray3);
         getCurrentFragment().applyStatusBarColor(color);
     }
 

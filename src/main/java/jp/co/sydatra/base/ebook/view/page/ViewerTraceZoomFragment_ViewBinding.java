@@ -27,26 +27,26 @@ public class ViewerTraceZoomFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mAppBar = Utils.findRequiredView(source, ViewIds.appbar, "field 'mAppBar'");
-        target.mToolbar = Utils.c(source, ViewIds.appbar_toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, ViewIds.appbar_toolbar, "field 'mToolbar'", Toolbar.class);
         target.mBottomArea = Utils.findRequiredView(source, ViewIds.viewer_tracezoom_bottomarea, "field 'mBottomArea'");
 
         // The play button is looked up as a plain View for the click listener, then typed as
         // FloatingActionButton for the field. The view is also kept on the binding.
         View playButtonView =
                 Utils.findRequiredView(source, ViewIds.viewer_tracezoom_button_play, "field 'mButtonAutoPlay' and method 'onClickAutoPlay'");
-        target.mButtonAutoPlay = Utils.a(playButtonView, ViewIds.viewer_tracezoom_button_play, "field 'mButtonAutoPlay'", FloatingActionButton.class);
+        target.mButtonAutoPlay = Utils.castView(playButtonView, ViewIds.viewer_tracezoom_button_play, "field 'mButtonAutoPlay'", FloatingActionButton.class);
         this.playButtonView = playButtonView;
         // Clicks go through AutoPlayClickListener, which receives both this binding and the
         // fragment.
         playButtonView.setOnClickListener(new AutoPlayClickListener(this, target));
 
         target.mAutoPlayProgress = Utils.findRequiredView(source, ViewIds.viewer_tracezoom_progress, "field 'mAutoPlayProgress'");
-        target.mTextPlaySpeed = Utils.c(source, ViewIds.text_autoplayspeed, "field 'mTextPlaySpeed'", TextView.class);
-        target.mSeekBarPlaySpeed = Utils.c(source, ViewIds.seekbar_autoplayspeed, "field 'mSeekBarPlaySpeed'", IndicatorSeekBar.class);
+        target.mTextPlaySpeed = Utils.findRequiredViewAsType(source, ViewIds.text_autoplayspeed, "field 'mTextPlaySpeed'", TextView.class);
+        target.mSeekBarPlaySpeed = Utils.findRequiredViewAsType(source, ViewIds.seekbar_autoplayspeed, "field 'mSeekBarPlaySpeed'", IndicatorSeekBar.class);
 
         View maskSwitchView =
                 Utils.findRequiredView(source, ViewIds.viewer_tracezoom_mask, "field 'mMaskSwitch' and method 'onChangedMaskSwitch'");
-        target.mMaskSwitch = Utils.a(maskSwitchView, ViewIds.viewer_tracezoom_mask, "field 'mMaskSwitch'", Switch.class);
+        target.mMaskSwitch = Utils.castView(maskSwitchView, ViewIds.viewer_tracezoom_mask, "field 'mMaskSwitch'", Switch.class);
         // The mask view must be a CompoundButton to take the checked-change listener; the cast
         // throws otherwise.
         this.maskSwitchView = maskSwitchView;

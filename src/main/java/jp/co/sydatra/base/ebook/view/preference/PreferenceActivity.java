@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.a.l;
-import b.b.g.o;
-import b.l.a.G;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.co.sydatra.base.ebook.BaseActivity;
 import jp.co.sydatra.base.ebook.ColorRes;
@@ -80,10 +80,10 @@ public class PreferenceActivity extends BaseActivity {
 
         // Back to the preference menu
         if (!getString(StringResourceIds.setting).equals(appBarFragment.getToolbarTitle())) {
-            G ft = g().a();
-            ft.a(8194);
-            ft.b(ViewIds.content, new LibraryPreferenceFragment());
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.setTransition(8194);
+            ft.replace(ViewIds.content, new LibraryPreferenceFragment());
+            ft.commit();
             // The title is reset as well; otherwise the next Back would still see a sub-screen
             // title and never leave.
             setTitleResource(StringResourceIds.setting);
@@ -96,25 +96,25 @@ public class PreferenceActivity extends BaseActivity {
         public Toolbar toolbar;
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View v = inflater.inflate(LayoutRes.preference_appbar, null);
             return v;
         }
 
         @Override
-        public void b(Bundle savedInstanceState) {
-            super.b(savedInstanceState);
-            toolbar = (Toolbar) G().findViewById(ViewIds.appbar_toolbar);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            toolbar = (Toolbar) getView().findViewById(ViewIds.appbar_toolbar);
             toolbar.setTitle(StringResourceIds.setting);
 
-            int textColor = b.h.b.a_2.a(n(), ColorRes.apptextcolor);
+            int textColor = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.apptextcolor);
             toolbar.setTitleTextColor(textColor);
-            int color = b.h.b.a_2.a(n(), ColorRes.appcolor);
+            int color = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.appcolor);
             toolbar.setBackgroundColor(color);
-            DeviceUtil.tintStatusBar(g(), color);
+            DeviceUtil.tintStatusBar(getActivity(), color);
 
-            Drawable drawable = o.b().a(n(), DrawableIds.arrow_back);
-            toolbar.setNavigationIcon(TintUtils.tintDrawable(drawable, b.h.b.a_2.a(n(), ColorRes.apptextcolor)));
+            Drawable drawable = AppCompatDrawableManager.get().getDrawable(getContext(), DrawableIds.arrow_back);
+            toolbar.setNavigationIcon(TintUtils.tintDrawable(drawable, androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.apptextcolor)));
         }
 
         public void setToolbarTitle(int resId) {
@@ -141,13 +141,13 @@ public class PreferenceActivity extends BaseActivity {
         // Kept in a field because setTitleResource, onBackPressed and onStart all go through its
         // toolbar.
         appBarFragment = new AppBarFragment();
-        G ft1 = g().a();
-        ft1.b(ViewIds.appbar_frame, appBarFragment);
-        ft1.a();
+        FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
+        ft1.replace(ViewIds.appbar_frame, appBarFragment);
+        ft1.commit();
 
-        G ft = g().a();
-        ft.b(ViewIds.content, new LibraryPreferenceFragment());
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(ViewIds.content, new LibraryPreferenceFragment());
+        ft.commit();
 
     }
 
@@ -196,16 +196,16 @@ public class PreferenceActivity extends BaseActivity {
         String title = context.getString(titleResId);
         String message = context.getString(messageResId);
 
-        l.a_2 builder = new l.a_2(context);
-        builder.b(title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
         // API 24 and up take the paragraph line-break flag; older versions use the one-argument
         // form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.a(Html.fromHtml(message, Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
+            builder.setMessage(Html.fromHtml(message, Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
         } else {
-            builder.a(Html.fromHtml(message));
+            builder.setMessage(Html.fromHtml(message));
         }
-        l dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
         TextView message_tv = (TextView) dialog.findViewById(android.R.id.message);
         // Makes links in the message clickable. Taking the default colour collapses the state list
@@ -225,10 +225,10 @@ public class PreferenceActivity extends BaseActivity {
         } else {
             webView.loadUrl("file:///android_asset/" + url);
         }
-        l.a_2 builder = new l.a_2(context);
-        builder.b(title); // Title
-        builder.b(webView); // Layout view
-        l dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title); // Title
+        builder.setView(webView); // Layout view
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

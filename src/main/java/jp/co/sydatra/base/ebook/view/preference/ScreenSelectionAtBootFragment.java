@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
@@ -30,7 +30,7 @@ import jp.co.sydatra.base.ebook.view.widget.TintableImageView;
  * Lets the user pick the screen shown at start-up. The list holds every ScreenType, and the
  * current choice is marked.
  */
-public class ScreenSelectionAtBootFragment extends i_2 {
+public class ScreenSelectionAtBootFragment extends Fragment {
 
     public class ScreenItem {
         public ScreenType screenType;
@@ -52,7 +52,7 @@ public class ScreenSelectionAtBootFragment extends i_2 {
 
             // A null item leaves the recycled row as it was.
             if (screenItem != null) {
-                ((TintableImageView)convertView.findViewById(ViewIds.preference_other_select_screen_icon)).setTintColor(b.h.b.a_2.a(EbookApplication.getAppContext(), ColorRes.text_primary));
+                ((TintableImageView)convertView.findViewById(ViewIds.preference_other_select_screen_icon)).setTintColor(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), ColorRes.text_primary));
                 ((TintableImageView) convertView.findViewById(ViewIds.preference_other_select_screen_icon)).setImageResource(screenItem.screenType.resId());
                 ((TextView) convertView.findViewById(ViewIds.preference_other_select_screen_title)).setText(screenItem.screenType.titleId());
                 ((TextView) convertView.findViewById(ViewIds.preference_other_select_screen_description)).setText(screenItem.screenType.descriptionId());
@@ -91,22 +91,22 @@ public class ScreenSelectionAtBootFragment extends i_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.preference_other_select_screen_at_boot, null);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         String loginId = (String) AppSettings.loadCredentials().get("loginId");
         screenType = ScreenSelectionManager.getScreenType(loginId);
 
         // screenType is loaded before the adapter is built because getView compares every row
         // against it. listView must already be bound by ScreenSelectionAtBootFragment_ViewBinding.
-        adapter = new ScreenSelectionAdapter(g(), createScreenItems());
+        adapter = new ScreenSelectionAdapter(getActivity(), createScreenItems());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ScreenSelectionItemClickListener(this));
     }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 
@@ -17,7 +17,7 @@ public class ScreenSelectionAtBootFragment_ViewBinding implements Unbinder {
 
         // Binds listView from the view with this id under source; the string names the field being
         // bound.
-        target.listView = c_2.c(source, ViewIds.preference_other_select_screen_list, "field 'listView'", ListView.class);
+        target.listView = Utils.findRequiredViewAsType(source, ViewIds.preference_other_select_screen_list, "field 'listView'", ListView.class);
     }
 
 

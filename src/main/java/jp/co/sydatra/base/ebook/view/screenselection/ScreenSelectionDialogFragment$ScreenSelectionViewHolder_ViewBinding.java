@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.view.widget.TintableImageView;
@@ -19,10 +19,10 @@ public class ScreenSelectionDialogFragment$ScreenSelectionViewHolder_ViewBinding
 
         // ScreenListAdapter.b reads all four fields on every bind, so each id must exist in the
         // list item view. The strings name the fields being bound.
-        target.layout = c_2.c(source, ViewIds.library_screen_selection_dialog_list_linear_layout, "field 'layout'", LinearLayout.class);
-        target.icon = c_2.c(source, ViewIds.library_screen_selection_dialog_list_icon, "field 'icon'", TintableImageView.class);
-        target.titleView = c_2.c(source, ViewIds.library_screen_selection_dialog_list_title, "field 'titleView'", TextView.class);
-        target.descriptionView = c_2.c(source, ViewIds.library_screen_selection_dialog_list_description, "field 'descriptionView'", TextView.class);
+        target.layout = Utils.findRequiredViewAsType(source, ViewIds.library_screen_selection_dialog_list_linear_layout, "field 'layout'", LinearLayout.class);
+        target.icon = Utils.findRequiredViewAsType(source, ViewIds.library_screen_selection_dialog_list_icon, "field 'icon'", TintableImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, ViewIds.library_screen_selection_dialog_list_title, "field 'titleView'", TextView.class);
+        target.descriptionView = Utils.findRequiredViewAsType(source, ViewIds.library_screen_selection_dialog_list_description, "field 'descriptionView'", TextView.class);
     }
 
 

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.l;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.ButterKnife;
 
@@ -47,7 +47,7 @@ import jp.co.sydatra.base.ebook.view.widget.TintableImageView;
  */
 public class ScreenSelectionDialogFragment extends BaseDialogFragment {
 
-    public class ScreenSelectionViewHolder extends RecyclerView.x {
+    public class ScreenSelectionViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout layout;
         public TintableImageView icon;
         public TextView titleView;
@@ -55,13 +55,13 @@ public class ScreenSelectionDialogFragment extends BaseDialogFragment {
 
         public ScreenSelectionViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
 
     }
 
-    public class ScreenListAdapter extends RecyclerView.a_2<ScreenSelectionViewHolder> {
+    public class ScreenListAdapter extends RecyclerView.Adapter<ScreenSelectionViewHolder> {
 
         /**
          * The order must match ScreenType declaration order, because b() highlights the row whose
@@ -76,26 +76,26 @@ public class ScreenSelectionDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public ScreenSelectionViewHolder b(ViewGroup parent, int viewType) {
-            View view = View.inflate(ScreenSelectionDialogFragment.this.g(), LayoutRes.library_screen_selection_list_item, null);
+        public ScreenSelectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = View.inflate(ScreenSelectionDialogFragment.this.getActivity(), LayoutRes.library_screen_selection_list_item, null);
             return new ScreenSelectionViewHolder(view);
         }
 
 
         @Override
-        public void b(ScreenSelectionViewHolder holder, final int position) {
+        public void onBindViewHolder(ScreenSelectionViewHolder holder, final int position) {
 
             if (ScreenSelectionDialogFragment.this.screenType.ordinal() == position) {
-                holder.layout.setBackgroundColor(b.h.b.a_2.a(EbookApplication.getAppContext(), ColorRes.main_clearer));
+                holder.layout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), ColorRes.main_clearer));
                 holder.titleView.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
-                holder.layout.setBackgroundColor(b.h.b.a_2.a(EbookApplication.getAppContext(), ColorRes.transparent));
+                holder.layout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), ColorRes.transparent));
                 holder.titleView.setTypeface(Typeface.DEFAULT);
             }
 
             holder.b_4.setOnClickListener(new ScreenTypeClickListener(this, holder));
 
-            holder.icon.setTintColor(b.h.b.a_2.a(EbookApplication.getAppContext(), ColorRes.text_primary));
+            holder.icon.setTintColor(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), ColorRes.text_primary));
 
             ScreenType screenType = items.get(position);
             holder.titleView.setText(screenType.titleId());
@@ -105,7 +105,7 @@ public class ScreenSelectionDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
     }
@@ -170,7 +170,7 @@ public class ScreenSelectionDialogFragment extends BaseDialogFragment {
             callback2.onDismiss();
         }
         awaitingResult = false;
-        qa();
+        dismiss();
     }
 
 
@@ -179,15 +179,15 @@ public class ScreenSelectionDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(g(), LayoutRes.library_screen_selection_dialog_fragment, null);
-        ButterKnife.a(this, view);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = View.inflate(getActivity(), LayoutRes.library_screen_selection_dialog_fragment, null);
+        ButterKnife.bind(this, view);
         setupViews();
         return view;
     }
 
     public final void setupViews() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         ScreenListAdapter adapter = new ScreenListAdapter();
         recyclerView.setAdapter(adapter);
@@ -207,21 +207,21 @@ public class ScreenSelectionDialogFragment extends BaseDialogFragment {
      * A touch outside the dialog does not close it.
      */
     public final Dialog createDialog() {
-        Dialog dialog = new Dialog(g(), AppThemes.CustomDialog);
+        Dialog dialog = new Dialog(getActivity(), AppThemes.CustomDialog);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Type 1, the value showWithCallback passes, gets the custom dialog; any other value falls
         // back to the default.
-        int dialogType = l().getInt("dialogType");
+        int dialogType = getArguments().getInt("dialogType");
         switch (dialogType) {
             case 1:
                 return createDialog();
             default:
-                return super.n(savedInstanceState);
+                return super.onCreateDialog(savedInstanceState);
 
         }
     }
@@ -271,9 +271,9 @@ public class ScreenSelectionDialogFragment extends BaseDialogFragment {
     public void onClickGuestButton() {
         String termsSource = AppConfig.getTermsOfUse();
         if (termsSource != null && termsSource.length() > 0) {
-            showTermsDialog(n(), StringResourceIds.preference_general_termsofuse, termsSource);
+            showTermsDialog(getContext(), StringResourceIds.preference_general_termsofuse, termsSource);
         } else {
-            showAgreementDialog(n(), StringResourceIds.preference_general_termsofuse, StringResourceIds.message_general_termsofuse);
+            showAgreementDialog(getContext(), StringResourceIds.preference_general_termsofuse, StringResourceIds.message_general_termsofuse);
         }
     }
 
@@ -288,13 +288,13 @@ public class ScreenSelectionDialogFragment extends BaseDialogFragment {
         } else {
             webView.loadUrl("file:///android_asset/" + url);
         }
-        l.a_2 builder = new l.a_2(context);
-        builder.b(title); // Title
-        builder.b(webView); // Layout view
-        builder.a(false);
-        builder.c(z().getText(StringResourceIds.screen_selection_button_agree), new ScreenSelectionApplyListener(this));
-        builder.a(z().getText(StringResourceIds.screen_selection_button_disagree), null);
-        l dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title); // Title
+        builder.setView(webView); // Layout view
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getText(StringResourceIds.screen_selection_button_agree), new ScreenSelectionApplyListener(this));
+        builder.setNegativeButton(getResources().getText(StringResourceIds.screen_selection_button_disagree), null);
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -302,18 +302,18 @@ public class ScreenSelectionDialogFragment extends BaseDialogFragment {
         String title = context.getString(titleResId);
         String message = context.getString(messageResId);
 
-        l.a_2 builder = new l.a_2(context);
-        builder.b(title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.a(Html.fromHtml(message, Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
+            builder.setMessage(Html.fromHtml(message, Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
         } else {
-            builder.a(Html.fromHtml(message));
+            builder.setMessage(Html.fromHtml(message));
         }
-        builder.a(false);
+        builder.setCancelable(false);
 
-        builder.c(z().getText(StringResourceIds.screen_selection_button_agree), new ScreenSelectionConfirmListener(this));
-        builder.a(z().getText(StringResourceIds.screen_selection_button_disagree), null);
-        l dialog = builder.a();
+        builder.setPositiveButton(getResources().getText(StringResourceIds.screen_selection_button_agree), new ScreenSelectionConfirmListener(this));
+        builder.setNegativeButton(getResources().getText(StringResourceIds.screen_selection_button_disagree), null);
+        AlertDialog dialog = builder.create();
         dialog.show();
         TextView message_tv = (TextView) dialog.findViewById(android.R.id.message);
         message_tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -324,7 +324,7 @@ public class ScreenSelectionDialogFragment extends BaseDialogFragment {
      * callback2 and awaitingResult are set before the dialog is shown, so a button press always
      * finds them.
      */
-    public void showWithCallback(b.l.a.p fm, Bundle args, ScreenSelectionCallback callback) {
+    public void showWithCallback(androidx.fragment.app.FragmentManager fm, Bundle args, ScreenSelectionCallback callback) {
         this.callback2 = callback;
         awaitingResult = true;
         super.showDialog(fm, 1, args, null);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.startscreen.GuestClickListener;
@@ -36,22 +36,22 @@ public class ScreenSelectionDialogFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = c_2.c(source, ViewIds.screen_selection_dialog_recycler, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, ViewIds.screen_selection_dialog_recycler, "field 'recyclerView'", RecyclerView.class);
         // The string names both the field and the click method the view is routed to.
-        view = c_2.a(source, ViewIds.screen_selection_dialog_inquiry, "field 'inquiryView' and method 'onClickInquiry'");
-        target.inquiryView = c_2.a(view, ViewIds.screen_selection_dialog_inquiry, "field 'inquiryView'", TextView.class);
+        view = Utils.findRequiredView(source, ViewIds.screen_selection_dialog_inquiry, "field 'inquiryView' and method 'onClickInquiry'");
+        target.inquiryView = Utils.castView(view, ViewIds.screen_selection_dialog_inquiry, "field 'inquiryView'", TextView.class);
         inquiryTarget = view;
         view.setOnClickListener(new InquiryClickListener(this, target));
-        view = c_2.a(source, ViewIds.screen_selection_dialog_login, "field 'loginButton' and method 'onClickLoginButton'");
-        target.loginButton = c_2.a(view, ViewIds.screen_selection_dialog_login, "field 'loginButton'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, ViewIds.screen_selection_dialog_login, "field 'loginButton' and method 'onClickLoginButton'");
+        target.loginButton = Utils.castView(view, ViewIds.screen_selection_dialog_login, "field 'loginButton'", AppCompatButton.class);
         loginTarget = view;
         view.setOnClickListener(new LoginClickListener(this, target));
-        view = c_2.a(source, ViewIds.screen_selection_dialog_guest, "field 'guestButton' and method 'onClickGuestButton'");
-        target.guestButton = c_2.a(view, ViewIds.screen_selection_dialog_guest, "field 'guestButton'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, ViewIds.screen_selection_dialog_guest, "field 'guestButton' and method 'onClickGuestButton'");
+        target.guestButton = Utils.castView(view, ViewIds.screen_selection_dialog_guest, "field 'guestButton'", AppCompatButton.class);
         guestTarget = view;
         view.setOnClickListener(new GuestClickListener(this, target));
-        view = c_2.a(source, ViewIds.screen_selection_dialog_ok, "field 'okButton' and method 'onClickOkButton'");
-        target.okButton = c_2.a(view, ViewIds.screen_selection_dialog_ok, "field 'okButton'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, ViewIds.screen_selection_dialog_ok, "field 'okButton' and method 'onClickOkButton'");
+        target.okButton = Utils.castView(view, ViewIds.screen_selection_dialog_ok, "field 'okButton'", AppCompatButton.class);
         okTarget = view;
         view.setOnClickListener(new OkClickListener(this, target));
     }

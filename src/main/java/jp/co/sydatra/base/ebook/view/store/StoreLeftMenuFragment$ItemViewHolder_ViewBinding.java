@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.view.widget.TintableImageView;
@@ -21,9 +21,9 @@ public class StoreLeftMenuFragment$ItemViewHolder_ViewBinding implements Unbinde
     public StoreLeftMenuFragment$ItemViewHolder_ViewBinding(StoreLeftMenuFragment.ItemViewHolder target, View source) {
         this.target = target;
 
-        target.icon = c_2.c(source, ViewIds.base_sidemenu_option_icon, "field 'icon'", TintableImageView.class);
-        target.titleView = c_2.c(source, ViewIds.base_sidemenu_option_title, "field 'titleView'", TextView.class);
-        target.edit = c_2.c(source, ViewIds.base_sidemenu_option_edit, "field 'edit'", ImageView.class);
+        target.icon = Utils.findRequiredViewAsType(source, ViewIds.base_sidemenu_option_icon, "field 'icon'", TintableImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, ViewIds.base_sidemenu_option_title, "field 'titleView'", TextView.class);
+        target.edit = Utils.findRequiredViewAsType(source, ViewIds.base_sidemenu_option_edit, "field 'edit'", ImageView.class);
     }
 
     @Override

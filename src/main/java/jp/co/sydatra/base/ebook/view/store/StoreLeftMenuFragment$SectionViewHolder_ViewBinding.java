@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 
@@ -20,10 +20,10 @@ public class StoreLeftMenuFragment$SectionViewHolder_ViewBinding implements Unbi
     public StoreLeftMenuFragment$SectionViewHolder_ViewBinding(StoreLeftMenuFragment.SectionViewHolder target, View source) {
         this.target = target;
 
-        target.titleView = c_2.c(source, ViewIds.base_sidemenu_section_title, "field 'titleView'", TextView.class);
-        target.expandableView = c_2.c(source, ViewIds.base_sidemenu_section_expandable, "field 'expandableView'", ImageView.class);
-        target.action = c_2.c(source, ViewIds.base_sidemenu_section_action, "field 'action'", ImageView.class);
-        target.bookShelfSelecter = c_2.c(source, ViewIds.base_sidemenu_section_bookselecter, "field 'bookShelfSelecter'", ImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, ViewIds.base_sidemenu_section_title, "field 'titleView'", TextView.class);
+        target.expandableView = Utils.findRequiredViewAsType(source, ViewIds.base_sidemenu_section_expandable, "field 'expandableView'", ImageView.class);
+        target.action = Utils.findRequiredViewAsType(source, ViewIds.base_sidemenu_section_action, "field 'action'", ImageView.class);
+        target.bookShelfSelecter = Utils.findRequiredViewAsType(source, ViewIds.base_sidemenu_section_bookselecter, "field 'bookShelfSelecter'", ImageView.class);
     }
 
     @Override

@@ -362,7 +362,7 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
             getStoreActivityInstance().loadImageView(context, TooltipManager.IconTooltipKey.LEFT_MENU_ICON, holder.icon);
             holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setImageResource(DrawableIds.new_release);
-            holder.icon.setTintColor(b.h.b.a_2.a(holder.icon.getContext(), ColorRes.menu_section_title));
+            holder.icon.setTintColor(androidx.core.content.ContextCompat.getColor(holder.icon.getContext(), ColorRes.menu_section_title));
             holder.titleView.setText(StringResourceIds.store_leftmenu_notification);
             holder.titleView.setTypeface(Typeface.DEFAULT);
             holder.edit.setVisibility(View.GONE);
@@ -378,11 +378,11 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
             if (isSectionExpanded(section)) {
                 holder.expandableView.animate().rotation(0);
                 setSectionExpanded(section, false);
-                collapseSection(holder.g());
+                collapseSection(holder.getAdapterPosition());
             } else {
                 holder.expandableView.animate().rotation(180);
                 setSectionExpanded(section, true);
-                expandSection(holder.g());
+                expandSection(holder.getAdapterPosition());
             }
         }
 

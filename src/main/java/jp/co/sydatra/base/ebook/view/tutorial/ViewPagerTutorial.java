@@ -47,7 +47,7 @@ public class ViewPagerTutorial extends BaseDialogFragment {
         public void onTutorialClose();
     }
 
-    public class TutorialPagerAdapter extends b.l.a.C {
+    public class TutorialPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public TutorialPage[] pages;
 
         public TutorialPagerAdapter(FragmentManager fm, TutorialPage[] pages) {
@@ -56,17 +56,17 @@ public class ViewPagerTutorial extends BaseDialogFragment {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return pages[position].getTitle();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return pages[position];
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return pages.length;
         }
     }
@@ -137,7 +137,7 @@ public class ViewPagerTutorial extends BaseDialogFragment {
      * Outside taps are ignored, so a stray touch does not close the tutorial.
      */
     public final Dialog createTutorialDialog() {
-        final Dialog dialog = new Dialog(g(), AppThemes.TutorialDialog);
+        final Dialog dialog = new Dialog(getActivity(), AppThemes.TutorialDialog);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().getAttributes().windowAnimations = AppThemes.AnimationFadeInOutView;
         return dialog;
@@ -149,16 +149,16 @@ public class ViewPagerTutorial extends BaseDialogFragment {
     public final void updateDialogSize() {
         // Only extra-large tablets are resized. Phones and smaller tablets keep the size the
         // dialog theme gives.
-        if (!DeviceUtil.isTablet() || !DeviceUtil.isXLargeScreen((n()))) return;
+        if (!DeviceUtil.isTablet() || !DeviceUtil.isXLargeScreen((getContext()))) return;
 
-        Dialog dialog = this.sa();
+        Dialog dialog = this.getDialog();
         if (dialog.getWindow() == null) {
             return;
         }
 
         // layout_params
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        DisplayMetrics metrics = z().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
 
         boolean isLandscape = metrics.widthPixels > metrics.heightPixels;
         // Landscape uses three quarters of the width less 16dp. For example, 1920px wide with 16dp
@@ -169,34 +169,34 @@ public class ViewPagerTutorial extends BaseDialogFragment {
             params.width = metrics.widthPixels - DisplayUtils.dpToPxRounded(16);
         }
         // Height fills the usable screen height in either orientation.
-        params.height = ScreenUtil.getUsableScreenSize(g()).y;
+        params.height = ScreenUtil.getUsableScreenSize(getActivity()).y;
         dialog.getWindow().setAttributes(params);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         updateDialogSize();
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Any dialogType other than 1 falls back to the superclass dialog.
-        int dialogType = l().getInt("dialogType");
+        int dialogType = getArguments().getInt("dialogType");
         if (dialogType == 1) {
             return createTutorialDialog();
         } else {
-            return super.n(savedInstanceState);
+            return super.onCreateDialog(savedInstanceState);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(g(), LayoutRes.viewpager_tutorial, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = View.inflate(getActivity(), LayoutRes.viewpager_tutorial, null);
         ButterKnife.bind(this, view);
         // pages must already be set by showTutorial. A null array fails as soon as the adapter
         // counts its pages.
-        mViewPager.setAdapter(new TutorialPagerAdapter(m(), pages));
+        mViewPager.setAdapter(new TutorialPagerAdapter(getChildFragmentManager(), pages));
         // Page 1 needs at least two pages. ViewPager clamps an index that is out of range.
         mViewPager.setCurrentItem(startOnSecondPage ? 1 : 0);
 
@@ -205,8 +205,8 @@ public class ViewPagerTutorial extends BaseDialogFragment {
         // The custom tab colours apply only when AppConfig.updateInfo is false.
         if(!AppConfig.updateInfo) {
             // タブの色を変更
-            mTabs.setSelectedTabIndicatorColor(ContextCompat.getColor(n(), ColorRes.appcolor));
-            mTabs.b(ColorRes.toolbar_text_color_default, ColorRes.toolbar_text_color_default);
+            mTabs.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), ColorRes.appcolor));
+            mTabs.setTabTextColors(ColorRes.toolbar_text_color_default, ColorRes.toolbar_text_color_default);
         }
 
         return view;

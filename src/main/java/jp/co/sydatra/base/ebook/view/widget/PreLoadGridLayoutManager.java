@@ -23,7 +23,7 @@ public class PreLoadGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public int k(RecyclerView.State state) {
+    public int getExtraLayoutSpace(RecyclerView.State state) {
         return preloadHeight;
     }
 
@@ -32,16 +32,16 @@ public class PreLoadGridLayoutManager extends GridLayoutManager {
 	 * the last item is not counted. A negative first index becomes 0, and a negative last index is
 	 * replaced by j().
 	 */
-	public void notifyVisibleRange(int position, RecyclerView.a_2 receiver) {
-		m(position);
+	public void notifyVisibleRange(int position, RecyclerView.Adapter receiver) {
+		setSpanCount(position);
 
 		// 表示中の先頭から末尾までの範囲を渡す
-		int firstItem = J();
-		int lastItem = M();
+		int firstItem = findFirstVisibleItemPosition();
+		int lastItem = findLastVisibleItemPosition();
 		if(firstItem < 0)
 			firstItem = 0;
 		if(lastItem < 0)
-			lastItem = j();
-		receiver.b(firstItem, lastItem - firstItem);
+			lastItem = getItemCount();
+		receiver.notifyItemRangeChanged(firstItem, lastItem - firstItem);
 	}
 }

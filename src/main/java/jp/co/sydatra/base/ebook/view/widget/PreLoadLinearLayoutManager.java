@@ -14,7 +14,7 @@ public class PreLoadLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int k(RecyclerView.State state) {
+    public int getExtraLayoutSpace(RecyclerView.State state) {
         return preloadHeight;
     }
 

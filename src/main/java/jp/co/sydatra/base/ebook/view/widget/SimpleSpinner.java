@@ -157,10 +157,10 @@ public class SimpleSpinner extends FrameLayout {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             if(title != null)
-                builder.b(title);
-            builder.a(true);
-            builder.a(adapter, getSelectedItemPosition(), this);
-            dialog = builder.a();
+                builder.setTitle(title);
+            builder.setCancelable(true);
+            builder.setSingleChoiceItems(adapter, getSelectedItemPosition(), this);
+            dialog = builder.create();
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
         }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.g.o;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 
 import jp.co.sydatra.base.ebook.ResourceIds;
 import jp.co.sydatra.base.ebook.popup.TintUtils;
@@ -72,13 +72,13 @@ public class VectorDrawableTextView extends AppCompatTextView {
     public void setCompoundDrawablesWithIntrinsicBounds(int left, int top, int right, int bottom) {
 
         Context context = getContext();
-        o adm = o.b();
+        AppCompatDrawableManager adm = AppCompatDrawableManager.get();
 
         // リソースIDが0の場合は既存のドローアブルを使う
-        Drawable leftDrawable = left != 0 ? adm.a(context, left) : getCompoundDrawables()[0];
-        Drawable topDrawable = top != 0 ? adm.a(context, top) : getCompoundDrawables()[1];
-        Drawable rightDrawable = right != 0 ? adm.a(context, right) : getCompoundDrawables()[2];
-        Drawable bottomDrawable = bottom != 0 ? adm.a(context, bottom) : getCompoundDrawables()[3];
+        Drawable leftDrawable = left != 0 ? adm.getDrawable(context, left) : getCompoundDrawables()[0];
+        Drawable topDrawable = top != 0 ? adm.getDrawable(context, top) : getCompoundDrawables()[1];
+        Drawable rightDrawable = right != 0 ? adm.getDrawable(context, right) : getCompoundDrawables()[2];
+        Drawable bottomDrawable = bottom != 0 ? adm.getDrawable(context, bottom) : getCompoundDrawables()[3];
 
         // Tint色を適用
         leftDrawable = TintUtils.tintDrawable(leftDrawable, tintList);

@@ -18,11 +18,11 @@ public class AdapterRefreshListener implements BaseDialogFragment.Callback {
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int option) {
         // The chosen option is not used; the same call runs in both callbacks.
-        this.fragment.recyclerView.getAdapter().c(this.position);
+        this.fragment.recyclerView.getAdapter().notifyItemChanged(this.position);
     }
 
     @Override
     public void onDialogCancelled(BaseDialogFragment dialog) {
-        this.fragment.recyclerView.getAdapter().c(this.position);
+        this.fragment.recyclerView.getAdapter().notifyItemChanged(this.position);
     }
 }

@@ -26,10 +26,10 @@ public class AnnotationDeleteCallback
 
         // A missing "annotationIndex" key skips removeAnnotation entirely; a false result gives
         // the same error toast and stops before any reload.
-        if (!fragment.l().containsKey("annotationIndex")
+        if (!fragment.getArguments().containsKey("annotationIndex")
                 || !fragment.getViewerActivity().getAnnotationManager()
-                        .removeAnnotation(fragment.l().getInt("annotationIndex"))) {
-            Toast.makeText(fragment.g(),
+                        .removeAnnotation(fragment.getArguments().getInt("annotationIndex"))) {
+            Toast.makeText(fragment.getActivity(),
                     StringResourceIds.viewer_error_unknown_info,
                     Toast.LENGTH_SHORT).show();
             return;
@@ -38,7 +38,7 @@ public class AnnotationDeleteCallback
         // Reached only after a successful removal, so the list is reloaded and the overlay reset
         // only then.
         fragment.getViewerActivity().getLeftMenuFragment().startAnnotationLoad();
-        Toast.makeText(fragment.g(),
+        Toast.makeText(fragment.getActivity(),
                 StringResourceIds.viewer_annotation_delete_done,
                 Toast.LENGTH_SHORT).show();
         ViewerSelectFragment.callResetOverlay(fragment);

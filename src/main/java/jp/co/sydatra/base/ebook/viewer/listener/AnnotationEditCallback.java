@@ -31,9 +31,9 @@ public class AnnotationEditCallback
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
         AnnotationMark markInfo = new AnnotationMark(annotation);
 
-        int color = dialog.l().getInt("color");
-        boolean isLine = dialog.l().getBoolean("underline");
-        String comment = ((EditText) dialog.sa()
+        int color = dialog.getArguments().getInt("color");
+        boolean isLine = dialog.getArguments().getBoolean("underline");
+        String comment = ((EditText) dialog.getDialog()
                 .findViewById(ViewIds.viewer_annotation_edit_comment))
                 .getText().toString();
 

@@ -47,7 +47,7 @@ public class AnnotationEditClickListener implements View.OnClickListener {
         // The adapter passes a flag that is false only for the graffiti mark type.
         if (!this.withColor) {
             // graffiti annotation
-            ViewerThumbnailFragment.AnnotationsTabFragment.showGraffitiEditor(this.adapter.fragment, this.annotation, this.holder.g());
+            ViewerThumbnailFragment.AnnotationsTabFragment.showGraffitiEditor(this.adapter.fragment, this.annotation, this.holder.getAdapterPosition());
         } else {
             // underline/highlight
             ViewerThumbnailFragment.AnnotationsTabFragment.editAnnotation(this.adapter.fragment, this.annotation);

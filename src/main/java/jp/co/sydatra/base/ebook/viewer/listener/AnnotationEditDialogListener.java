@@ -40,11 +40,11 @@ public class AnnotationEditDialogListener implements BaseDialogFragment.Callback
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
         // get the edited properties from the dialog
         final AnnotationMark edited = new AnnotationMark(this.annotation);
-        final int color = dialog.l().getInt("color");
+        final int color = dialog.getArguments().getInt("color");
         // The underline flag chooses line when true and highlight when false. A graffiti type is
         // never produced here.
-        final boolean underline = dialog.l().getBoolean("underline");
-        final String comment = ((EditText) dialog.sa().findViewById(ViewIds.viewer_annotation_edit_comment)).getText().toString();
+        final boolean underline = dialog.getArguments().getBoolean("underline");
+        final String comment = ((EditText) dialog.getDialog().findViewById(ViewIds.viewer_annotation_edit_comment)).getText().toString();
 
         // update the annotation's data model
         edited.setDrawColor(color);
@@ -63,7 +63,7 @@ public class AnnotationEditDialogListener implements BaseDialogFragment.Callback
             this.fragment.refreshList();
 
             // show feedback
-            Toast.makeText(this.fragment.g(), StringResourceIds.viewer_annotation_edit_done, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), StringResourceIds.viewer_annotation_edit_done, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -21,7 +21,7 @@ import jp.co.sydatra.ebook.core.common.data.HBPageThumbnail;
 
 /**
  * An adapter class for the annotation list.  */
-public class AnnotationListAdapter extends RecyclerView.a_2<ViewerThumbnailFragment.AnnotationsTabFragment.AnnotationViewHolder> {
+public class AnnotationListAdapter extends RecyclerView.Adapter<ViewerThumbnailFragment.AnnotationsTabFragment.AnnotationViewHolder> {
 
     /**
      * The fragment containing the annotation tab.  */
@@ -44,9 +44,9 @@ public class AnnotationListAdapter extends RecyclerView.a_2<ViewerThumbnailFragm
      * Inflates with attachToRoot false because the RecyclerView attaches the row itself.
      */
     @Override
-    public ViewerThumbnailFragment.AnnotationsTabFragment.AnnotationViewHolder b(ViewGroup parent, int viewType) {
+    public ViewerThumbnailFragment.AnnotationsTabFragment.AnnotationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // inflate the annotation item layout and create a holder for it
-        final View v = LayoutInflater.from(this.fragment.n()).inflate(LayoutRes.viewer_annotation_item, parent, false);
+        final View v = LayoutInflater.from(this.fragment.getContext()).inflate(LayoutRes.viewer_annotation_item, parent, false);
         return new ViewerThumbnailFragment.AnnotationsTabFragment.AnnotationViewHolder(v);
     }
 
@@ -58,7 +58,7 @@ public class AnnotationListAdapter extends RecyclerView.a_2<ViewerThumbnailFragm
      */
     @SuppressLint("SetTextI18n")
     @Override
-    public void b(ViewerThumbnailFragment.AnnotationsTabFragment.AnnotationViewHolder holder, int position) {
+    public void onBindViewHolder(ViewerThumbnailFragment.AnnotationsTabFragment.AnnotationViewHolder holder, int position) {
         // get the annotation for the current position
         final AnnotationMark annotation = this.items.get(position);
         // Anything other than graffiti counts as text. It shows body text and hides the page
@@ -125,8 +125,8 @@ public class AnnotationListAdapter extends RecyclerView.a_2<ViewerThumbnailFragm
      * reach a reused row.
      */
     @Override
-    public void d(ViewerThumbnailFragment.AnnotationsTabFragment.AnnotationViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(ViewerThumbnailFragment.AnnotationsTabFragment.AnnotationViewHolder holder) {
+        super.onViewRecycled(holder);
 
         // cancel any image-loading tasks if necessary
         if (holder.pageImageView.getTag() instanceof HBPageThumbnail) {
@@ -137,7 +137,7 @@ public class AnnotationListAdapter extends RecyclerView.a_2<ViewerThumbnailFragm
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 }

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 import android.view.Menu;
 import android.view.View;
 
-import b.b.g.Z;
+import androidx.appcompat.widget.PopupMenu;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.view.page.ViewerLeftMenuFragment;
@@ -24,10 +24,10 @@ public class AnnotationMenuClickListener implements View.OnClickListener {
         // The popup is anchored to the clicked view. Ids 0 and 1 are the ones
         // AnnotationMenuItemListener switches on, so change both together. Order 1 puts delete
         // after edit.
-        Z menu = new Z(this.menuContext.fragment.g(), view);
-        menu.a().add(Menu.NONE, 0, Menu.NONE, StringResourceIds.viewer_edit_annotation);
-        menu.a().add(Menu.NONE, 1, 1, StringResourceIds.viewer_delete_annotation);
-        menu.a(new AnnotationMenuItemListener(this));
-        menu.c();
+        PopupMenu menu = new PopupMenu(this.menuContext.fragment.g(), view);
+        menu.getMenu().add(Menu.NONE, 0, Menu.NONE, StringResourceIds.viewer_edit_annotation);
+        menu.getMenu().add(Menu.NONE, 1, 1, StringResourceIds.viewer_delete_annotation);
+        menu.setOnMenuItemClickListener(new AnnotationMenuItemListener(this));
+        menu.show();
     }
 }

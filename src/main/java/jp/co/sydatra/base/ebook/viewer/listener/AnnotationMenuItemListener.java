@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 
 import android.view.MenuItem;
 
-import b.b.g.Z;
+import androidx.appcompat.widget.PopupMenu;
 
 import jp.co.sydatra.base.ebook.task.MarkType;
 import jp.co.sydatra.base.ebook.view.page.ViewerLeftMenuFragment;
@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.view.page.ViewerLeftMenuFragment;
 /**
  * Item ids 0 (edit) and 1 (delete) match the ones AnnotationMenuClickListener adds.
  */
-public class AnnotationMenuItemListener implements Z.b_2 {
+public class AnnotationMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
     public final AnnotationMenuClickListener listener;
 

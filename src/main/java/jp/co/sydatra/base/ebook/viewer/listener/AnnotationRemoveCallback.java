@@ -31,7 +31,7 @@ public class AnnotationRemoveCallback
         fragment.startBookmarkLoad();
 
         SharedExecutorHolder.getSharedExecutor()
-                .dispatch(new ViewerMainOverlayFragment.ReloadBookmarkRequest());
+                .post(new ViewerMainOverlayFragment.ReloadBookmarkRequest());
     }
 
     @Override

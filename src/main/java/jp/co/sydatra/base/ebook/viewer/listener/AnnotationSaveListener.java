@@ -27,9 +27,9 @@ public class AnnotationSaveListener
         // The fragment's dialog reference is cleared on both confirm and cancel.
         ViewerSelectFragment.setDialog(fragment, null);
 
-        int color = dialog.l().getInt("color");
-        boolean isLine = dialog.l().getBoolean("underline");
-        String comment = ((EditText) dialog.sa()
+        int color = dialog.getArguments().getInt("color");
+        boolean isLine = dialog.getArguments().getBoolean("underline");
+        String comment = ((EditText) dialog.getDialog()
                 .findViewById(ViewIds.viewer_annotation_edit_comment))
                 .getText().toString();
 

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import jp.co.sydatra.base.ebook.view.page.ViewerAudioPlayerFragment;
 import jp.co.sydatra.base.ebook.view.page.ViewerAudioPlayerFragment_ViewBinding;
@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.view.page.ViewerAudioPlayerFragment_ViewBinding;
 /**
  * Sends a tap on the audio play button to the fragment. The tapped view is not passed on.
  */
-public class AudioPlayClickListener extends b_2 {
+public class AudioPlayClickListener extends DebouncingOnClickListener {
     public final ViewerAudioPlayerFragment_ViewBinding binding;
     public final ViewerAudioPlayerFragment fragment;
 
@@ -20,7 +20,7 @@ public class AudioPlayClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.onClickPlayButton();
     }
 }

@@ -2,14 +2,14 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 
 import com.warkiz.widget.IndicatorSeekBar;
 
-import d.j.a.g_2;
-import d.j.a.l;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 import jp.co.sydatra.base.ebook.view.page.ViewerAudioPlayerFragment;
 
 /**
  * Seek-bar listener that moves audio playback to the position of the bar.
  */
-public class AudioSeekBarListener implements g_2 {
+public class AudioSeekBarListener implements OnSeekChangeListener {
     public final ViewerAudioPlayerFragment fragment;
 
     public AudioSeekBarListener(ViewerAudioPlayerFragment fragment) {
@@ -32,5 +32,5 @@ public class AudioSeekBarListener implements g_2 {
     }
 
     @Override
-    public void a(l seekBarChangeEvent) {}
+    public void a(SeekParams seekBarChangeEvent) {}
 }

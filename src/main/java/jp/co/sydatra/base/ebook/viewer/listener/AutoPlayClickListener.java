@@ -2,12 +2,12 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import jp.co.sydatra.base.ebook.view.page.ViewerTraceZoomFragment;
 import jp.co.sydatra.base.ebook.view.page.ViewerTraceZoomFragment_ViewBinding;
 
-public class AutoPlayClickListener extends b_2
+public class AutoPlayClickListener extends DebouncingOnClickListener
 {
 
     public final ViewerTraceZoomFragment_ViewBinding binding;
@@ -22,7 +22,7 @@ public class AutoPlayClickListener extends b_2
      * Every click is forwarded to the fragment's auto-play handler.
      */
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.onClickAutoPlay();
     }
 }

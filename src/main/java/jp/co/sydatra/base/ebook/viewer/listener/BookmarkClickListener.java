@@ -23,7 +23,7 @@ public class BookmarkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The entry's page number is passed unchanged, so it must use the index base that
         // NavigatePageRequest expects.
-        SharedExecutorHolder.getSharedExecutor().execute(new ViewerMainOverlayFragment.NavigatePageRequest(entry.getPageNumber()));
+        SharedExecutorHolder.getSharedExecutor().post(new ViewerMainOverlayFragment.NavigatePageRequest(entry.getPageNumber()));
         owner.fragment.getViewerActivity().getOverlay().showSection(ViewerOverlay.Section.MAIN, null);
     }
 }

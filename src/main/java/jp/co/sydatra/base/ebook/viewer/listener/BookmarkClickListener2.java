@@ -2,12 +2,12 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import jp.co.sydatra.base.ebook.view.page.ViewerMainOverlayFragment;
 import jp.co.sydatra.base.ebook.view.page.ViewerMainOverlayFragment_ViewBinding;
 
-public class BookmarkClickListener2 extends b_2 {
+public class BookmarkClickListener2 extends DebouncingOnClickListener {
     public final ViewerMainOverlayFragment_ViewBinding binding;
     public final ViewerMainOverlayFragment fragment;
 
@@ -21,7 +21,7 @@ public class BookmarkClickListener2 extends b_2 {
      * fragment's bookmark handler.
      */
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.fragment.onClickBookmarkButton(view);
     }
 }

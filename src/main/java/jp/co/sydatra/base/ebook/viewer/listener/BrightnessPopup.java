@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.warkiz.widget.IndicatorSeekBar;
 
@@ -40,7 +40,7 @@ public class BrightnessPopup extends SpinnerPopup {
     @Override
     public void setupContent() {
         // set background
-        this.setBackgroundDrawable(a_2.c(this.getPopupContext(), DrawableIds.bottom_menu_popup_background));
+        this.setBackgroundDrawable(ContextCompat.getDrawable(this.getPopupContext(), DrawableIds.bottom_menu_popup_background));
 
         // seek bar to adjust the parameters
         final IndicatorSeekBar seek = (IndicatorSeekBar) this.findView(ViewIds.seekbar_brightness);
@@ -97,7 +97,7 @@ public class BrightnessPopup extends SpinnerPopup {
         seek.setProgress((int) (seek.getMax() * ViewerBottomBarFragment.getTextScale(this.viewer)));
         // This runs after the scale is set because it reads that value. The system-brightness flag
         // is passed with it.
-        WindowBrightness.setBrightness(this.viewer.g().getWindow(), AppSettings.isPageBrightnessSystem(), ViewerBottomBarFragment.getTextScale(this.viewer));
+        WindowBrightness.setBrightness(this.viewer.getActivity().getWindow(), AppSettings.isPageBrightnessSystem(), ViewerBottomBarFragment.getTextScale(this.viewer));
 
         // While system brightness is in use, the seek bar and both step buttons are disabled and
         // dimmed.

@@ -9,7 +9,7 @@ import jp.co.sydatra.base.ebook.util2.WindowBrightness;
  * Seek bar callbacks for the brightness popup. Dragging previews the brightness. Releasing the bar
  * also stores it.
  */
-public class BrightnessSeekListener implements d.j.a.g_2 {
+public class BrightnessSeekListener implements com.warkiz.widget.OnSeekChangeListener {
     public final BrightnessPopup host;
 
     public BrightnessSeekListener(BrightnessPopup host) {
@@ -17,7 +17,7 @@ public class BrightnessSeekListener implements d.j.a.g_2 {
     }
 
     @Override
-    public void a(d.j.a.l e) {
+    public void a(com.warkiz.widget.SeekParams e) {
         IndicatorSeekBar seekBar = e.a;
         float progress = seekBar.getProgress();
         float max = seekBar.getMax();

@@ -53,7 +53,7 @@ public class FontSpinnerListener
             args.putInt("messageId",
                     StringResourceIds.viewer_font_download_confirm);
             // The download starts only if this dialog is confirmed, through FontDownloadCallback.
-            new BaseDialogFragment().showDialog(popup.host.s(), 1001, args,
+            new BaseDialogFragment().showDialog(popup.host.getFragmentManager(), 1001, args,
                     new FontDownloadCallback(this, item));
         }
     }

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import jp.co.sydatra.base.ebook.view.page.ViewerGraffitiSelectFragment;
 import jp.co.sydatra.base.ebook.view.page.ViewerGraffitiSelectFragment_ViewBinding;
@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.view.page.ViewerGraffitiSelectFragment_ViewBindi
 /**
  * Sends a tap on the violet graffiti colour button to the fragment, together with the tapped view.
  */
-public class GraffitiVioletClickListener extends b_2 {
+public class GraffitiVioletClickListener extends DebouncingOnClickListener {
     public final ViewerGraffitiSelectFragment_ViewBinding binding;
     public final ViewerGraffitiSelectFragment fragment;
 
@@ -20,7 +20,7 @@ public class GraffitiVioletClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.onClickVioletColorButton(view);
     }
 }

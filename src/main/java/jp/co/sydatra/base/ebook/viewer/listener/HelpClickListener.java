@@ -20,6 +20,6 @@ public class HelpClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("webUrl", this.owner.controller.getString(jp.co.sydatra.base.ebook.R.string.viewer_url_help_control));
         // Dialog id 1005 is shown with no callback, so nothing runs when it closes.
-        new BaseDialogFragment().showDialog(this.owner.controller.s(), 1005, args, null);
+        new BaseDialogFragment().showDialog(this.owner.controller.getFragmentManager(), 1005, args, null);
     }
 }

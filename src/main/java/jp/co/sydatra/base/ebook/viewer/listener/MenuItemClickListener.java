@@ -21,7 +21,7 @@ public class MenuItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // index is passed as the page index unchanged.
-        SharedExecutorHolder.getSharedExecutor().execute(new ViewerMainOverlayFragment.NavigatePageRequest(index));
+        SharedExecutorHolder.getSharedExecutor().post(new ViewerMainOverlayFragment.NavigatePageRequest(index));
         ViewerLeftMenuFragment.getViewer(adapter.fragment).getOverlay().hideOverlay();
     }
 }

@@ -2,13 +2,13 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 
 import com.warkiz.widget.IndicatorSeekBar;
 
-import d.j.a.g_2;
-import d.j.a.l;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 import jp.co.sydatra.base.ebook.view.page.ViewerMainOverlayFragment;
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
 
-public class PageSeekListener implements g_2
+public class PageSeekListener implements OnSeekChangeListener
 {
 
     public final ViewerMainOverlayFragment fragment;
@@ -18,7 +18,7 @@ public class PageSeekListener implements g_2
     }
 
     @Override
-    public void a(l event) {
+    public void a(SeekParams event) {
         // Navigates only when event.d is set. The seek value is 1-based and the page index
         // 0-based, so value 5 goes to index 4.
         if (event.d) {

@@ -34,7 +34,7 @@ public class SearchActionListener
         // this happens for any index, including one with no case.
         ViewerSelectFragment.setDialog(fragment, null);
 
-        String searchText = fragment.l().getString("text");
+        String searchText = fragment.getArguments().getString("text");
         fragment.getViewerActivity().getPageView().cancelTextSelection();
 
         switch (which) {
@@ -54,9 +54,9 @@ public class SearchActionListener
                 if (searchText.length() > 138) {
                     searchText = searchText.substring(0, 138);
                 }
-                intent.setData(Uri.parse(fragment.a(StringResourceIds.viewer_url_search_google,
+                intent.setData(Uri.parse(fragment.getString(StringResourceIds.viewer_url_search_google,
                         URLEncoder.encode(searchText, "utf-8"))));
-                fragment.a(intent);
+                fragment.startActivity(intent);
             } catch (UnsupportedEncodingException e) {
                 // エンコードできない場合は何もしない
             }
@@ -71,9 +71,9 @@ public class SearchActionListener
                 if (searchText.length() > 138) {
                     searchText = searchText.substring(0, 138);
                 }
-                intent.setData(Uri.parse(fragment.a(StringResourceIds.viewer_url_search_wikipedia,
+                intent.setData(Uri.parse(fragment.getString(StringResourceIds.viewer_url_search_wikipedia,
                         URLEncoder.encode(searchText, "utf-8"))));
-                fragment.a(intent);
+                fragment.startActivity(intent);
             } catch (UnsupportedEncodingException e) {
                 // エンコードできない場合は何もしない
             }
@@ -91,7 +91,7 @@ public class SearchActionListener
 
                 // The query goes in as plain text, so no encoding is needed here.
                 intent.putExtra(SearchManager.QUERY, searchText);
-                fragment.a(intent);
+                fragment.startActivity(intent);
 
             } catch (ActivityNotFoundException e) {
                 // 対応するアプリがない場合は何もしない

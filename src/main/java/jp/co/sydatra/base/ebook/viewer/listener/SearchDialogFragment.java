@@ -12,15 +12,15 @@ public class SearchDialogFragment extends BaseDialogFragment {
 	 * order.
 	 */
 	public final Dialog createSearchDialog() {
-		b.b.a.l.a_2 builder = new b.b.a.l.a_2(getActivity());
-		builder.b(getString(StringResourceIds.search));
-		builder.a(new String[] {
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+		builder.setTitle(getString(StringResourceIds.search));
+		builder.setItems(new String[] {
 				getString(StringResourceIds.viewer_search_in_book),
 				getString(StringResourceIds.viewer_search_by_google),
 				getString(StringResourceIds.viewer_search_by_wikipedia),
 				getString(StringResourceIds.viewer_search_in_another_app) }, this);
-		builder.a(StringResourceIds.cancel, null);
-		return builder.a();
+		builder.setNegativeButton(StringResourceIds.cancel, null);
+		return builder.create();
 	}
 
 	@Override

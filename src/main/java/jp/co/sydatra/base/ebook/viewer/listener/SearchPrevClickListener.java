@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import jp.co.sydatra.base.ebook.view.page.ViewerSearchFragment;
 import jp.co.sydatra.base.ebook.view.page.ViewerSearchFragment_ViewBinding;
@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.view.page.ViewerSearchFragment_ViewBinding;
 /**
  * Sends a tap on the search previous button to the fragment.
  */
-public class SearchPrevClickListener extends b_2 {
+public class SearchPrevClickListener extends DebouncingOnClickListener {
     public final ViewerSearchFragment_ViewBinding binding;
     public final ViewerSearchFragment fragment;
 
@@ -20,7 +20,7 @@ public class SearchPrevClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.onClickPrevButton();
     }
 }

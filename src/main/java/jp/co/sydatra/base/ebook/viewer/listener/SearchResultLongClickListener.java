@@ -19,14 +19,14 @@ public class SearchResultLongClickListener implements AdapterView.OnItemLongClic
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
-        final b.b.a.l.a_2 dialog = new b.b.a.l.a_2(adapter.fragment.g());
-        dialog.b(jp.co.sydatra.base.ebook.StringResourceIds.search);
+        final androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(adapter.fragment.getActivity());
+        dialog.setTitle(jp.co.sydatra.base.ebook.StringResourceIds.search);
         // The fragment's search history is indexed by the adapter position, so the history and the
         // adapter list must have the same order and size.
-        dialog.a((CharSequence) ViewerSearchFragment.getSearchHistory(adapter.fragment).get(position));
-        dialog.c(jp.co.sydatra.base.ebook.StringResourceIds.viewer_remove, new SearchItemRemoveListener(this, position));
-        dialog.a(jp.co.sydatra.base.ebook.StringResourceIds.cancel, null);
-        dialog.c();
+        dialog.setMessage((CharSequence) ViewerSearchFragment.getSearchHistory(adapter.fragment).get(position));
+        dialog.setPositiveButton(jp.co.sydatra.base.ebook.StringResourceIds.viewer_remove, new SearchItemRemoveListener(this, position));
+        dialog.setNegativeButton(jp.co.sydatra.base.ebook.StringResourceIds.cancel, null);
+        dialog.show();
         // Returning true consumes the long press, so the item click listener does not also fire
         // for it.
         return true;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class SideMenuPopup extends SpinnerPopup {
 
     @Override // jp.co.sydatra.base.ebook.popup.SpinnerPopup
     public void setupContent() {
-        setBackgroundDrawable(a_2.c(getPopupContext(), DrawableIds.bottom_menu_popup_background));
+        setBackgroundDrawable(ContextCompat.getDrawable(getPopupContext(), DrawableIds.bottom_menu_popup_background));
         SimpleSpinner sideMenuSpinner = (SimpleSpinner) findView(ViewIds.viewer_spinner_sidemenu);
         findView(ViewIds.viewer_button_display_nombre).setOnClickListener(new StyleClickListener(this));
         findView(ViewIds.viewer_button_display_statusbar).setOnClickListener(new ToggleClickListener(this));

@@ -28,7 +28,7 @@ public class StyleHelpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final Bundle args = new Bundle();
-        args.putString("webUrl", this.owner.controller.a(StringResourceIds.viewer_url_help_style));
-        (new BaseDialogFragment()).showDialog(this.owner.controller.s(), 1005, args, null);
+        args.putString("webUrl", this.owner.controller.getString(StringResourceIds.viewer_url_help_style));
+        (new BaseDialogFragment()).showDialog(this.owner.controller.getFragmentManager(), 1005, args, null);
     }
 }

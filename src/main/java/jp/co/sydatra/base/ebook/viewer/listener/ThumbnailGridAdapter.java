@@ -70,9 +70,9 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter<ThumbnailViewHold
     }
 
     @Override
-    public void d(ThumbnailViewHolder holder) {
+    public void onViewRecycled(ThumbnailViewHolder holder) {
         // Clears the thumbnail after the superclass handling.
-        super.d(holder);
+        super.onViewRecycled(holder);
         holder.clearThumbnail();
     }
 

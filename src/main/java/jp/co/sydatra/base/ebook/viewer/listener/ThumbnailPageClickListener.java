@@ -23,7 +23,7 @@ public class ThumbnailPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SharedExecutorHolder.getSharedExecutor().execute(new ViewerMainOverlayFragment.NavigatePageRequest(pageIndex));
+        SharedExecutorHolder.getSharedExecutor().post(new ViewerMainOverlayFragment.NavigatePageRequest(pageIndex));
         adapter.fragment.getViewerActivity().getOverlay().showSection(ViewerOverlay.Section.MAIN, null);
     }
 }

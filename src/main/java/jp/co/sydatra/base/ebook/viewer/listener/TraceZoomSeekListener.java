@@ -2,13 +2,13 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 
 import com.warkiz.widget.IndicatorSeekBar;
 
-import d.j.a.g_2;
-import d.j.a.l;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.view.page.ViewerTraceZoomFragment;
 
-public class TraceZoomSeekListener implements g_2 {
+public class TraceZoomSeekListener implements OnSeekChangeListener {
 
     public final ViewerTraceZoomFragment fragment;
 
@@ -17,13 +17,13 @@ public class TraceZoomSeekListener implements g_2 {
     }
 
     @Override
-    public void a(l event) {
+    public void a(SeekParams event) {
         IndicatorSeekBar seekBar = event.a;
         // Each seek step is 500 ms. For example, progress 3 gives 1500 ms, shown as 1.5 seconds.
         ViewerTraceZoomFragment.setInterval(this.fragment, (long) (seekBar.getProgress() * 500));
         float seconds = ViewerTraceZoomFragment.getInterval(this.fragment) / 1000.0F;
         this.fragment.mTextPlaySpeed.setText(
-            this.fragment.n().getString(StringResourceIds.viewer_tracezoom_play_speed, seconds));
+            this.fragment.getContext().getString(StringResourceIds.viewer_tracezoom_play_speed, seconds));
     }
 
     @Override
@@ -38,6 +38,6 @@ public class TraceZoomSeekListener implements g_2 {
         ViewerTraceZoomFragment.setInterval(this.fragment, (long) (seekBar.getProgress() * 500));
         float seconds = ViewerTraceZoomFragment.getInterval(this.fragment) / 1000.0F;
         this.fragment.mTextPlaySpeed.setText(
-            this.fragment.n().getString(StringResourceIds.viewer_tracezoom_play_speed, seconds));
+            this.fragment.getContext().getString(StringResourceIds.viewer_tracezoom_play_speed, seconds));
     }
 }

@@ -2,27 +2,27 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 
 import android.content.Context;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 import jp.co.sydatra.base.ebook.viewer.ViewerEvents.DummyEvent;
 
-public class ViewerBaseFragment extends i_2 {
+public class ViewerBaseFragment extends Fragment {
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         // This is the counterpart of the b(this) call in a(Context). Changing one without the
         // other leaves the two calls unbalanced.
-        SharedExecutorHolder.getSharedExecutor().c(this);
+        SharedExecutorHolder.getSharedExecutor().unregister(this);
 
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        SharedExecutorHolder.getSharedExecutor().b(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        SharedExecutorHolder.getSharedExecutor().register(this);
 
     }
 
@@ -35,10 +35,10 @@ public class ViewerBaseFragment extends i_2 {
     public ViewerActivity getViewerActivity() {
         // The cast throws ClassCastException if g() returns anything other than a ViewerActivity.
         // A null result passes through unchanged.
-        return (ViewerActivity) g();
+        return (ViewerActivity) getActivity();
     }
 
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEventDummy(DummyEvent event) {
         // 画面が開かれている状態でイベントバスに登録させておく為のダミー Event
     }

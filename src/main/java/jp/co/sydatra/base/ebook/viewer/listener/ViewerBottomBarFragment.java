@@ -157,8 +157,8 @@ public class ViewerBottomBarFragment extends ContentFragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState_) {
-		super.b(savedInstanceState_);
+	public void onActivityCreated(Bundle savedInstanceState_) {
+		super.onActivityCreated(savedInstanceState_);
 		// If pageView is null, the text button visibility and the others popup are left untouched.
 		this.pageView = getViewerActivity().getReaderView();
 		setClickListenerRecursive((ViewGroup) getView(), new BottomBarClickListener(this));
@@ -181,12 +181,12 @@ public class ViewerBottomBarFragment extends ContentFragment {
 	}
 
 	@Override
-	public void W() {
-		super.W();
+	public void onDetach() {
+		super.onDetach();
 		SharedExecutorHolder.getSharedExecutor().unregister(this);
 	}
 
-	@j.a.a.l
+	@org.greenrobot.eventbus.Subscribe
 	public void onReflowStateChangedEvent(ViewerPageFragment.ReflowEvent event) {
 		int state = event.state;
 		// Only reflow states 0 and 2 refresh the bar. All other states are ignored.

@@ -5,7 +5,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +40,8 @@ public class ViewerMenuPopup
      */
     @Override
     public void setupContent() {
-        setBackgroundDrawable(a_2
-                .c(getPopupContext(), DrawableIds.bottom_menu_popup_background));
+        setBackgroundDrawable(ContextCompat
+                .getDrawable(getPopupContext(), DrawableIds.bottom_menu_popup_background));
 
         // 表示フォント設定スピナーに選択肢とリスナを設定
         SimpleSpinner fontSpinner = (SimpleSpinner) findView(ViewIds.viewer_spinner_font);
@@ -58,7 +58,7 @@ public class ViewerMenuPopup
                 new TextSizeClickListener(this));
 
         // フォント指定
-        boolean isNightMode = DisplayUtils.isNightMode(host.g());
+        boolean isNightMode = DisplayUtils.isNightMode(host.getActivity());
         ColorMatrixColorFilter filter = ViewerBottomBarFragment.getNegativeColorFilter();
         // Each font's priority value is passed as both the adapter objects and the image items, so
         // one list drives count and images.
@@ -68,7 +68,7 @@ public class ViewerMenuPopup
         }
 
         // Images are tinted only in night mode.
-        fontSpinner.setAdapter(new ImageSpinnerAdapter(this, host.g(),
+        fontSpinner.setAdapter(new ImageSpinnerAdapter(this, host.getActivity(),
                 LayoutRes.spinner_image_item, priorities, priorities, isNightMode,
                 filter));
         fontSpinner.setOnItemSelectedListener(new FontSpinnerListener(this, fontSpinner));

@@ -147,11 +147,11 @@ public class ViewerPageFragment extends ViewerBaseFragment
             // place of the dialog.
             if (nextTitle == null) {
                 leftMenu.refreshNextTitle(false);
-                Snackbar.make(G(), libResId, Snackbar.LENGTH_LONG).t();
+                Snackbar.make(getView(), libResId, Snackbar.LENGTH_LONG).show();
             } else if (nextTitle.getStatus() == NextBookState.NEXT_NETWORK_UNCONNECTED
                     && NetworkUtils.hasNetworkCapability()) {
                 leftMenu.refreshNextTitle(true);
-                Snackbar.make(G(), libResId, Snackbar.LENGTH_LONG).t();
+                Snackbar.make(getView(), libResId, Snackbar.LENGTH_LONG).show();
             } else {
                 int resId = before ? NextTitleDialogFactory.TYPE_BEFORE : NextTitleDialogFactory.TYPE_NEXT;
                 BaseDialogFragment dialogFragment =
@@ -159,7 +159,7 @@ public class ViewerPageFragment extends ViewerBaseFragment
                                 bookData.getBookId(), resId, leftMenu.getNextTitleData(before));
                 // A null dialog from the factory is skipped without any message.
                 if (dialogFragment != null) {
-                    dialogFragment.a(s(), "dialog");
+                    dialogFragment.show(getFragmentManager(), "dialog");
                 }
             }
         }
@@ -167,7 +167,7 @@ public class ViewerPageFragment extends ViewerBaseFragment
 
     @Override
     public void onLinkClicked(String link) {
-        new ViewerSubcontentsDialog().showSubcontents(s(), link);
+        new ViewerSubcontentsDialog().showSubcontents(getFragmentManager(), link);
     }
 
     public void updateBookForm(HBBookForm form) {
@@ -230,19 +230,19 @@ public class ViewerPageFragment extends ViewerBaseFragment
         // trace-zoom controls and forces the overlay visible.
         switch (this.viewMode) {
             case 0:
-                overlay.showNavigationText(a(StringResourceIds.viewer_pageview), -1);
+                overlay.showNavigationText(getString(StringResourceIds.viewer_pageview), -1);
                 if (overlay.getCurrentSection() != ViewerOverlay.Section.AUDIO) {
                     overlay.showSection(ViewerOverlay.Section.MAIN, null);
                 }
                 break;
             case 1:
-                overlay.showNavigationText(a(StringResourceIds.viewer_freescroll), -1);
+                overlay.showNavigationText(getString(StringResourceIds.viewer_freescroll), -1);
                 if (overlay.getCurrentSection() != ViewerOverlay.Section.AUDIO) {
                     overlay.showSection(ViewerOverlay.Section.MAIN, null);
                 }
                 break;
             case 2:
-                overlay.showNavigationText(a(StringResourceIds.viewer_viewport), -1);
+                overlay.showNavigationText(getString(StringResourceIds.viewer_viewport), -1);
                 overlay.showSection(ViewerOverlay.Section.TRACE_ZOOM, null);
                 overlay.showOverlay();
                 break;
@@ -329,38 +329,38 @@ public class ViewerPageFragment extends ViewerBaseFragment
         switch (exception.getErrorCode()) {
             case CONTENT_BROKEN:
             case CONTENT_NOT_SUPPORTED:
-                domain = a(StringResourceIds.viewer_error_noread_domain);
-                info = a(StringResourceIds.viewer_error_noread_info);
+                domain = getString(StringResourceIds.viewer_error_noread_domain);
+                info = getString(StringResourceIds.viewer_error_noread_info);
                 break;
             case CONTENT_NOT_SUPPORTED_XMDF_COMICFLOW:
-                domain = a(StringResourceIds.viewer_error_noread_domain);
-                info = a(StringResourceIds.viewer_error_noread_comicflow_info);
+                domain = getString(StringResourceIds.viewer_error_noread_domain);
+                info = getString(StringResourceIds.viewer_error_noread_comicflow_info);
                 break;
             case CONTENT_NOT_FOUND:
-                domain = a(StringResourceIds.viewer_error_nofile_domain);
-                info = a(StringResourceIds.viewer_error_nofile_info);
+                domain = getString(StringResourceIds.viewer_error_nofile_domain);
+                info = getString(StringResourceIds.viewer_error_nofile_info);
                 break;
             case LICENSE_CANT_GET_LICENSE:
             case LICENSE_NETWORK:
             case LICENSE_NEED_LOGIN:
-                domain = a(StringResourceIds.viewer_error_license_domain);
-                info = a(StringResourceIds.viewer_error_license_info);
+                domain = getString(StringResourceIds.viewer_error_license_domain);
+                info = getString(StringResourceIds.viewer_error_license_info);
                 break;
             case LICENSE_OVER:
-                domain = a(StringResourceIds.viewer_error_license_domain);
-                info = a(StringResourceIds.viewer_error_license_over);
+                domain = getString(StringResourceIds.viewer_error_license_domain);
+                info = getString(StringResourceIds.viewer_error_license_over);
                 break;
             case NEED_UPDATE:
-                domain = a(StringResourceIds.viewer_error_noread_domain);
-                info = a(StringResourceIds.viewer_error_need_update);
+                domain = getString(StringResourceIds.viewer_error_noread_domain);
+                info = getString(StringResourceIds.viewer_error_need_update);
                 break;
             case LOAD_TIMEOUT:
-                domain = a(StringResourceIds.viewer_error_timeout_domain);
-                info = a(StringResourceIds.viewer_error_timeout_info);
+                domain = getString(StringResourceIds.viewer_error_timeout_domain);
+                info = getString(StringResourceIds.viewer_error_timeout_info);
                 break;
             default:
-                domain = a(StringResourceIds.viewer_error_unknown_domain);
-                info = a(StringResourceIds.viewer_error_unknown_info);
+                domain = getString(StringResourceIds.viewer_error_unknown_domain);
+                info = getString(StringResourceIds.viewer_error_unknown_info);
                 break;
         }
         showErrorDialog(domain, info);
@@ -375,16 +375,16 @@ public class ViewerPageFragment extends ViewerBaseFragment
         // slides from the right for binding 1 and from the left for all other bindings.
         if (binding == 4 || binding == 7) {
             overlay.showNavigationText(
-                    a(StringResourceIds.viewer_last_page),
+                    getString(StringResourceIds.viewer_last_page),
                     AnimRes.slide_over_from_bottom);
         } else {
             if (pageView.getBinding() == 1) {
                 overlay.showNavigationText(
-                        a(StringResourceIds.viewer_last_page),
+                        getString(StringResourceIds.viewer_last_page),
                         AnimRes.slide_over_from_right);
             } else {
                 overlay.showNavigationText(
-                        a(StringResourceIds.viewer_last_page),
+                        getString(StringResourceIds.viewer_last_page),
                         AnimRes.slide_over_from_left);
             }
         }
@@ -483,16 +483,16 @@ public class ViewerPageFragment extends ViewerBaseFragment
         // This mirrors onPageViewForwardOver, with the directions reversed.
         if (binding == 4 || binding == 7) {
             overlay.showNavigationText(
-                    a(StringResourceIds.viewer_first_page),
+                    getString(StringResourceIds.viewer_first_page),
                     AnimRes.slide_over_from_top);
         } else {
             if (pageView.getBinding() == 1) {
                 overlay.showNavigationText(
-                        a(StringResourceIds.viewer_first_page),
+                        getString(StringResourceIds.viewer_first_page),
                         AnimRes.slide_over_from_left);
             } else {
                 overlay.showNavigationText(
-                        a(StringResourceIds.viewer_first_page),
+                        getString(StringResourceIds.viewer_first_page),
                         AnimRes.slide_over_from_right);
             }
         }
@@ -507,7 +507,7 @@ public class ViewerPageFragment extends ViewerBaseFragment
         // The result event is posted either way. Only a miss shows a toast and returns the overlay
         // to MAIN.
         if (!found) {
-            Toast.makeText(g(), StringResourceIds.search_noresult,
+            Toast.makeText(getActivity(), StringResourceIds.search_noresult,
                     Toast.LENGTH_SHORT).show();
             overlay.showSection(ViewerOverlay.Section.MAIN, null);
         }
@@ -572,7 +572,7 @@ public class ViewerPageFragment extends ViewerBaseFragment
                     .startPlayer(audioPlayer, loop, autoplay, currentPage);
         } else if (!autoplay) {
             Toast.makeText(
-                            g(), StringResourceIds.viewer_audio_notsupported, Toast.LENGTH_SHORT)
+                            getActivity(), StringResourceIds.viewer_audio_notsupported, Toast.LENGTH_SHORT)
                     .show();
         }
     }
@@ -580,7 +580,7 @@ public class ViewerPageFragment extends ViewerBaseFragment
     @Override
     public void onPageViewSelectLink(String link) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -806,10 +806,10 @@ public class ViewerPageFragment extends ViewerBaseFragment
     }
 
     public final void openBook() {
-        String filePath = l().getString("path");
-        boolean progressive = l().getBoolean("progressive", false);
+        String filePath = getArguments().getString("path");
+        boolean progressive = getArguments().getBoolean("progressive", false);
         // Canvas rendering is used when OpenGL ES 2 is unavailable.
-        boolean noTextureView = !DeviceUtil.supportsGlEs2(g());
+        boolean noTextureView = !DeviceUtil.supportsGlEs2(getActivity());
         bookForm = BookFormFactory.createDefaultBookForm();
         // The temp directory is cleared before each open and recreated if missing. The reader is
         // given its absolute path.
@@ -822,8 +822,8 @@ public class ViewerPageFragment extends ViewerBaseFragment
         }
         try {
             HBReader reader = ReaderFactory.open(
-                    g(), filePath, tempDir.getAbsolutePath(), progressive);
-            pageView = (PageViewFrame) new HBPageViewFrameLayout.Builder(g(), reader, this)
+                    getActivity(), filePath, tempDir.getAbsolutePath(), progressive);
+            pageView = (PageViewFrame) new HBPageViewFrameLayout.Builder(getActivity(), reader, this)
                     .setUseCanvas(noTextureView)
                     .setUseTextureView(false)
                     .setTextSelectHandleEnabled(true) //text selectable
@@ -837,26 +837,26 @@ public class ViewerPageFragment extends ViewerBaseFragment
             switch (e.getErrorCode()) {
                 case FILE_BROKEN_ERROR:
                 case LOAD_CONTENT_FILE_ERROR:
-                    domain = a(StringResourceIds.viewer_error_noread_domain);
-                    info = a(StringResourceIds.viewer_error_noread_info);
+                    domain = getString(StringResourceIds.viewer_error_noread_domain);
+                    info = getString(StringResourceIds.viewer_error_noread_info);
                     break;
                 case LICENSE_GET_LICENSE_FAILED_ERROR:
                 case LICENSE_NETWORK_ERROR:
                 case LICENSE_NEED_LOGIN_ERROR:
-                    domain = a(StringResourceIds.viewer_error_license_domain);
-                    info = a(StringResourceIds.viewer_error_license_info);
+                    domain = getString(StringResourceIds.viewer_error_license_domain);
+                    info = getString(StringResourceIds.viewer_error_license_info);
                     break;
                 case LICENSE_GET_LICENSE_OVER_ERROR:
-                    domain = a(StringResourceIds.viewer_error_license_domain);
-                    info = a(StringResourceIds.viewer_error_license_over);
+                    domain = getString(StringResourceIds.viewer_error_license_domain);
+                    info = getString(StringResourceIds.viewer_error_license_over);
                     break;
                 case FILE_NOT_FOUND:
-                    domain = a(StringResourceIds.viewer_error_nofile_domain);
-                    info = a(StringResourceIds.viewer_error_nofile_info);
+                    domain = getString(StringResourceIds.viewer_error_nofile_domain);
+                    info = getString(StringResourceIds.viewer_error_nofile_info);
                     break;
                 default:
-                    domain = a(StringResourceIds.viewer_error_unknown_domain);
-                    info = a(StringResourceIds.viewer_error_unknown_info);
+                    domain = getString(StringResourceIds.viewer_error_unknown_domain);
+                    info = getString(StringResourceIds.viewer_error_unknown_info);
             }
             showErrorDialog(domain, info);
         }
@@ -927,10 +927,10 @@ public class ViewerPageFragment extends ViewerBaseFragment
     }
 
     public final void showErrorDialog(String domain, String info) {
-        new AlertDialog.Builder(g())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(domain)
                 .setMessage(info)
-                .setPositiveButton(a(android.R.string.ok), new ErrorDialogOkListener(this))
+                .setPositiveButton(getString(android.R.string.ok), new ErrorDialogOkListener(this))
                 .setOnCancelListener(new ErrorDialogCancelListener(this))
                 .show();
     }
@@ -1099,14 +1099,14 @@ public class ViewerPageFragment extends ViewerBaseFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root starts empty; restoreReadingState adds the page view later.
         return new FrameLayout(inflater.getContext());
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // overlay and bookData are read here so that they are set before openBook runs in c() and
         // before any page view callback.
         overlay = getViewerActivity().getOverlay();
@@ -1114,11 +1114,11 @@ public class ViewerPageFragment extends ViewerBaseFragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // parentLayout must be set before any page filter is applied, because applyPageFilter
         // writes its background.
-        parentLayout = g().findViewById(ViewIds.viewer_frame_main_parent);
+        parentLayout = getActivity().findViewById(ViewIds.viewer_frame_main_parent);
         openBook();
     }
 
@@ -1133,7 +1133,7 @@ public class ViewerPageFragment extends ViewerBaseFragment
             pageView.setFilterType(settings.getTheme());
             // The "fromFirst" argument skips restoring the saved position, so characterIndex keeps
             // its current value.
-            if (!l().getBoolean("fromFirst", false)) {
+            if (!getArguments().getBoolean("fromFirst", false)) {
                 AnnotationRecord position = settings.getPosition();
                 if (position != null) {
                     characterIndex = position.getStartIndex();
@@ -1143,8 +1143,8 @@ public class ViewerPageFragment extends ViewerBaseFragment
         pageView.setAnnotationList(bookData.getHighlights());
         // The page view replaces any children of the fragment root. Margins are applied only once
         // the view is attached, because they need its window insets.
-        if (G() != null) {
-            FrameLayout frameLayout = (FrameLayout) G();
+        if (getView() != null) {
+            FrameLayout frameLayout = (FrameLayout) getView();
             frameLayout.removeAllViews();
             frameLayout.addView(pageView);
             applyCutoutMargins();
@@ -1153,12 +1153,12 @@ public class ViewerPageFragment extends ViewerBaseFragment
 
     public void applyDisplaySettings() {
         if (AppSettings.isPageSleep()) {
-            g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            g().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         overlay.setStatusBarLight(!AppSettings.isPageStatusbar());
-        WindowBrightness.setBrightness(g().getWindow(), AppSettings.isPageBrightnessSystem(),
+        WindowBrightness.setBrightness(getActivity().getWindow(), AppSettings.isPageBrightnessSystem(),
                 AppSettings.getPageBrightness() / 100f);
         // OMF books always render unfiltered on opaque white, whatever the theme setting.
         if (isOmfBook()) {

@@ -2,11 +2,11 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 
 import android.view.View;
 
-import b.k.a.b_2;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 
-public class ViewerPanelListener implements b_2.c_2 {
+public class ViewerPanelListener implements DrawerLayout.DrawerListener {
 	public final ViewerActivity activity;
 
 	public ViewerPanelListener(ViewerActivity activity_) {
@@ -14,23 +14,23 @@ public class ViewerPanelListener implements b_2.c_2 {
 	}
 
 	@Override
-	public void a(int state) {
+	public void onDrawerStateChanged(int state) {
 	}
 
 	@Override
-	public void a(View view, float position) {
+	public void onDrawerSlide(View view, float position) {
 	}
 
 	/**
 	 * Only this callback reacts, by showing the overlay. The other three callbacks do nothing.
 	 */
 	@Override
-	public void a(View view) {
+	public void onDrawerClosed(View view) {
 		ViewerActivity.getOverlayOf(activity).showOverlay();
 	}
 
 	@Override
-	public void b(View view) {
+	public void onDrawerOpened(View view) {
 
 	}
 }

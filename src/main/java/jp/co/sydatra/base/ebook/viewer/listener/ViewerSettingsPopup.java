@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class ViewerSettingsPopup extends SpinnerPopup
     @Override
     public void setupContent() {
         Context context = getPopupContext();
-        setBackgroundDrawable(a_2.c(context, DrawableIds.bottom_menu_popup_background));
+        setBackgroundDrawable(ContextCompat.getDrawable(context, DrawableIds.bottom_menu_popup_background));
         this.slideButton = (TextView) findContentView(ViewIds.viewer_button_style_slide);
         this.scrollButton = (TextView) findContentView(ViewIds.viewer_button_style_scroll);
         this.scroll2Button = (TextView) findContentView(ViewIds.viewer_button_style_scroll2);
@@ -243,7 +243,7 @@ public class ViewerSettingsPopup extends SpinnerPopup
      * dialog is cancelable.
      */
     public final void showBindingDialog(boolean fromfixed, boolean forceBinding) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.controller.g());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.controller.getActivity());
         builder.setTitle(StringResourceIds.app_fullname);
         builder.setMessage(StringResourceIds.viewer_binding_message);
         builder.setPositiveButton(
@@ -304,7 +304,7 @@ public class ViewerSettingsPopup extends SpinnerPopup
     public final void applyButtonIcon(TextView button, int icon, boolean animate) {
         if (animate) {
             Animation animation =
-                AnimationUtils.loadAnimation(controller.g(), AnimRes.flip_horizontal);
+                AnimationUtils.loadAnimation(controller.getActivity(), AnimRes.flip_horizontal);
             animation.setAnimationListener(new DrawableAnimationListener(this, button, icon));
             button.startAnimation(animation);
         } else {

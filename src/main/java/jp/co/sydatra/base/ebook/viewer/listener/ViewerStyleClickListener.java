@@ -46,14 +46,14 @@ public class ViewerStyleClickListener implements View.OnClickListener {
             ViewerSettingsPopup.selectStyleFor(this.owner, 0);
 
             // animate the button
-            ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(this.owner.controller.g(), AnimRes.scale_in_over));
+            ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(this.owner.controller.getActivity(), AnimRes.scale_in_over));
         } else if (id == ViewIds.viewer_button_style_slide) {
             // slide style button
             this.owner.selectButtonById(ViewIds.viewer_layout_style, id);
             ViewerSettingsPopup.selectStyleFor(this.owner, 1);
 
             // animate the button
-            ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(this.owner.controller.g(), AnimRes.scale_in_over));
+            ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(this.owner.controller.getActivity(), AnimRes.scale_in_over));
         } else if (id == ViewIds.viewer_button_style_scroll) {
             // scroll style button
             this.owner.selectButtonById(ViewIds.viewer_layout_style, id);
@@ -61,21 +61,21 @@ public class ViewerStyleClickListener implements View.OnClickListener {
             ViewerSettingsPopup.selectStyleFor(this.owner, paged ? 5 : 2);
 
             // animate the button
-            ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(this.owner.controller.g(), AnimRes.scale_in_over));
+            ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(this.owner.controller.getActivity(), AnimRes.scale_in_over));
         } else if (id == ViewIds.viewer_button_style_scroll2) {
             // scroll style button
             this.owner.selectButtonById(ViewIds.viewer_layout_style, id);
             ViewerSettingsPopup.selectStyleFor(this.owner, 4);
 
             // animate the button
-            ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(this.owner.controller.g(), AnimRes.scale_in_over));
+            ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(this.owner.controller.getActivity(), AnimRes.scale_in_over));
         } else if (id == ViewIds.viewer_button_style_simple) {
             // simple style button
             this.owner.selectButtonById(ViewIds.viewer_layout_style, id);
             ViewerSettingsPopup.selectStyleFor(this.owner, 3);
 
             // animate the button
-            ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(this.owner.controller.g(), AnimRes.scale_in_over));
+            ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(this.owner.controller.getActivity(), AnimRes.scale_in_over));
         }
     }
 }

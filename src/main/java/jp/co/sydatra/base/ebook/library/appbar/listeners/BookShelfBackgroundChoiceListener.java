@@ -43,7 +43,7 @@ public class BookShelfBackgroundChoiceListener implements AdapterView.OnItemClic
                 // change event follow only when the save returns true.
                 if (BookshelfSettingsMenu.getBookshelfData(host).saveBackground(bookShelfBackgroundData, true)) {
                     BookshelfSettingsMenu.reloadMainFrame(host);
-                    SharedExecutorHolder.getSharedExecutor().a(new BookShelfModel.BookShelfChangedEvent());
+                    SharedExecutorHolder.getSharedExecutor().post(new BookShelfModel.BookShelfChangedEvent());
                     return;
                 }
                 return;

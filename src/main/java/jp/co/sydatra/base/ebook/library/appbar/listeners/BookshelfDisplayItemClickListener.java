@@ -25,19 +25,19 @@ public class BookshelfDisplayItemClickListener implements AdapterView.OnItemClic
                 if (BookshelfSettingsMenu.getBookshelfData(this.host).setDisplayType(BookshelfDisplay.BOOKSHELF_DISPLAY_BIAXIAL)) {
                     // The display data is fetched again so the request carries the object just
                     // updated.
-                    SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.SwitchLibraryModeRequest(0, BookshelfSettingsMenu.getBookshelfData(this.host)));
+                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchLibraryModeRequest(0, BookshelfSettingsMenu.getBookshelfData(this.host)));
                     return;
                 }
                 return;
             case 1:
                 if (BookshelfSettingsMenu.getBookshelfData(this.host).setDisplayType(BookshelfDisplay.BOOKSHELF_DISPLAY_GRID)) {
-                    SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.SwitchLibraryModeRequest(1, BookshelfSettingsMenu.getBookshelfData(this.host)));
+                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchLibraryModeRequest(1, BookshelfSettingsMenu.getBookshelfData(this.host)));
                     return;
                 }
                 return;
             case 2:
                 if (BookshelfSettingsMenu.getBookshelfData(this.host).setDisplayType(BookshelfDisplay.BOOKSHELF_DISPLAY_LIST)) {
-                    SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.SwitchLibraryModeRequest(2, BookshelfSettingsMenu.getBookshelfData(this.host)));
+                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchLibraryModeRequest(2, BookshelfSettingsMenu.getBookshelfData(this.host)));
                     return;
                 }
                 return;

@@ -310,7 +310,7 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
         }
 
         final boolean isListFragment =
-                getFragmentManagerInstance().a(ViewIds.library_main_frame) instanceof LibraryListFragment;
+                getFragmentManagerInstance().findFragmentById(ViewIds.library_main_frame) instanceof LibraryListFragment;
         // The list view has no scale reset or background choice. The background choice is also
         // hidden when there is at most one background or editing is off.
         ViewUtils.setHidden(findContentView(ViewIds.library_button_default_scale), isListFragment);
@@ -322,7 +322,7 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
      * Returns null when the main frame is empty or holds another fragment type.
      */
     public final BookShelfModel getBookShelfModelFromFrame() {
-        final b.l.a.i_2 fragment = getFragmentManagerInstance().a(ViewIds.library_main_frame);
+        final androidx.fragment.app.Fragment fragment = getFragmentManagerInstance().findFragmentById(ViewIds.library_main_frame);
         if (fragment instanceof LibraryBaseFragment) {
             return ((LibraryBaseFragment) fragment).getLibraryData();
         }
@@ -338,8 +338,8 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
         spinner.setOnClickListener(new BackgroundTypeClickListener(this, values, listener, spinner));
     }
 
-    public final b.l.a.p getFragmentManagerInstance() {
-        return getLibraryActivityInstance().g();
+    public final androidx.fragment.app.FragmentManager getFragmentManagerInstance() {
+        return getLibraryActivityInstance().getSupportFragmentManager();
     }
 
     /**
@@ -353,7 +353,7 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
      * Does nothing unless the main frame is a LibraryBaseFragment.
      */
     public final void refreshMainFrameInstance() {
-        final b.l.a.i_2 fragment = getLibraryActivityInstance().g().a(ViewIds.library_main_frame);
+        final androidx.fragment.app.Fragment fragment = getLibraryActivityInstance().getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
         if (fragment instanceof LibraryBaseFragment) {
             ((LibraryBaseFragment) fragment).refreshShelfView();
             ((LibraryBaseFragment) fragment).reloadLibraryData();
@@ -361,7 +361,7 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
     }
 
     public final void notifyMainFrameChanged() {
-        final b.l.a.i_2 fragment = getFragmentManagerInstance().a(ViewIds.library_main_frame);
+        final androidx.fragment.app.Fragment fragment = getFragmentManagerInstance().findFragmentById(ViewIds.library_main_frame);
         if (fragment instanceof LibraryBaseFragment) {
             ((LibraryBaseFragment) fragment).refreshBookView();
         }
@@ -391,7 +391,7 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
     }
 
     public final void captureScreenInstance() {
-        final b.l.a.i_2 libraryFragment = getFragmentManagerInstance().a(ViewIds.library_main_frame);
+        final androidx.fragment.app.Fragment libraryFragment = getFragmentManagerInstance().findFragmentById(ViewIds.library_main_frame);
         final ViewGroup view = (ViewGroup) getLibraryActivityInstance().findViewById(android.R.id.content);
         final ViewGroup contentView = (ViewGroup) view.getChildAt(0);
         Bitmap bitmap = null;
@@ -407,7 +407,7 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
             }
             contentView.draw(canvas);
         } else {
-            libraryFragment.G().setDrawingCacheEnabled(true);
+            libraryFragment.getView().setDrawingCacheEnabled(true);
             contentView.setDrawingCacheEnabled(true);
             // Dropping any existing cache makes getDrawingCache rebuild from the current screen
             // instead of returning an earlier image.
@@ -449,13 +449,13 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
         // This pairs with the drawing-cache branch: only that path enabled the cache on the
         // fragment's view, so only that path turns it off.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            libraryFragment.G().setDrawingCacheEnabled(false);
+            libraryFragment.getView().setDrawingCacheEnabled(false);
         }
         Intent intent = new Intent(getLibraryActivityInstance().getApplicationContext(), TweetActivity.class);
         intent.putExtra("imageTweet", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-        libraryFragment.a(intent);
+        libraryFragment.startActivity(intent);
     }
 
     /**

@@ -19,7 +19,7 @@ public class BookshelfSourceItemClickListener implements AdapterView.OnItemClick
         // source and 2 the server source. Any other position is ignored.
         switch (index) {
             case 0:
-                SharedExecutorHolder.getSharedExecutor().a(new BookshelfSettingsMenu.SyncRequiredEvent());
+                SharedExecutorHolder.getSharedExecutor().post(new BookshelfSettingsMenu.SyncRequiredEvent());
                 return;
             case 1:
                 BookshelfSettingsMenu.changeBackground(host, BookshelfBackground.BOOKSHELF_BACKGROUND_DROPBOX);

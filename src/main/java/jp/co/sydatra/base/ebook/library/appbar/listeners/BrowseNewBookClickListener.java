@@ -17,6 +17,6 @@ public class BrowseNewBookClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Posts a LastBookShelfRequest through the shared executor, the same request
         // LibrarySelectorNewBookClickListener posts.
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.LastBookShelfRequest());
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LastBookShelfRequest());
     }
 }

@@ -9,7 +9,7 @@ import jp.co.sydatra.base.ebook.view.library.appbar.BrowseAppBarFragment_ViewBin
  * Click listener created together with the view binding. a(View) forwards every click to the
  * fragment's onClickRegisterButton.
  */
-public class BrowseRegisterClickListener extends c.a.b_2 {
+public class BrowseRegisterClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final BrowseAppBarFragment_ViewBinding binding;
     public final BrowseAppBarFragment fragment;
 
@@ -19,7 +19,7 @@ public class BrowseRegisterClickListener extends c.a.b_2 {
     }
 
     @Override
-    public void a(View v) {
+    public void doClick(View v) {
         fragment.onClickRegisterButton();
     }
 }

@@ -17,7 +17,7 @@ public class BrowseStoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The store-opened analytics event is sent first, with an empty bundle, and then the store
         // is opened.
-        StoreAnalytics.sendEvent("shlef_storeOpened", new Bundle(), fragment.n());
+        StoreAnalytics.sendEvent("shlef_storeOpened", new Bundle(), fragment.getContext());
         fragment.openStore();
     }
 }

@@ -50,7 +50,7 @@ public class CloudLibraryFragment extends LibraryAppBarBaseFragment {
      * only after the adapter accepts the mode, so a failed lookup leaves layoutMode unchanged.
      */
     public final void setLayoutMode(int mode) {
-        CloudShelfFragment.CloudPagerAdapter adapter = ((CloudShelfFragment.CloudPagerAdapter) ((ViewPager) this.g().findViewById(ViewIds.library_cloud_pager)).getAdapter());
+        CloudShelfFragment.CloudPagerAdapter adapter = ((CloudShelfFragment.CloudPagerAdapter) ((ViewPager) this.getActivity().findViewById(ViewIds.library_cloud_pager)).getAdapter());
         adapter.setSortOrder(mode);
         this.layoutMode = mode;
     }
@@ -79,9 +79,9 @@ public class CloudLibraryFragment extends LibraryAppBarBaseFragment {
      * With no view present, nothing is wired, and the search fields stay null.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        View view = G();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        View view = getView();
         if(view == null) {
             return;
         }
@@ -89,9 +89,9 @@ public class CloudLibraryFragment extends LibraryAppBarBaseFragment {
         Toolbar toolbar = view.findViewById(ViewIds.appbar_toolbar);
         toolbar.setNavigationOnClickListener(new CloudBackClickListener(this));
 
-        tintStatusBar(b.h.b.a_2.a(this.g(), ColorRes.appcolor));
+        tintStatusBar(androidx.core.content.ContextCompat.getColor(this.getActivity(), ColorRes.appcolor));
 
-        final ViewPager pager = (ViewPager) g().findViewById(ViewIds.library_cloud_pager);
+        final ViewPager pager = (ViewPager) getActivity().findViewById(ViewIds.library_cloud_pager);
 
         TabLayout tabs = view.findViewById(ViewIds.library_cloud_tabs);
         tabs.setupWithViewPager(pager);
@@ -101,7 +101,7 @@ public class CloudLibraryFragment extends LibraryAppBarBaseFragment {
         this.clearButton = view.findViewById(ViewIds.btn_text_clear);
         this.searchButton = view.findViewById(ViewIds.library_button_cloud_search);
 
-        final InputMethodManager inputManager = (InputMethodManager) g().getSystemService(Context.INPUT_METHOD_SERVICE);
+        final InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         this.searchButton.setOnClickListener(new SearchFocusListener(this, inputManager));
         this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this, inputManager));
@@ -109,11 +109,11 @@ public class CloudLibraryFragment extends LibraryAppBarBaseFragment {
         // The list icon matches the initial mode 0, the same pairing the toggle uses when it
         // returns to mode 0.
         FloatingActionButton fab = this.addFloatingButton(ViewIds.library_fab_main, DrawableIds.layout_list, new LayoutToggleListener(this));
-        fab.setBackgroundTintList(ColorStateList.valueOf(b.h.b.a_2.a(this.g(), ColorRes.main)));
-        fab.c();
-        fab.g();
+        fab.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this.getActivity(), ColorRes.main)));
+        fab.hide();
+        fab.show();
 
-        this.findFloatingButton(ViewIds.library_fab_sub).c();
+        this.findFloatingButton(ViewIds.library_fab_sub).hide();
 
         // Resynchronises the adapter with the stored mode when the view is recreated.
         this.setLayoutMode(this.layoutMode);
@@ -121,7 +121,7 @@ public class CloudLibraryFragment extends LibraryAppBarBaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view.
         return inflater.inflate(LayoutRes.library_appbar_cloud, container, false);
     }

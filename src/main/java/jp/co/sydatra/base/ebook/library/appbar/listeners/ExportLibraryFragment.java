@@ -38,9 +38,9 @@ public class ExportLibraryFragment extends LibraryAppBarBaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        View view = G();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        View view = getView();
         if (view == null) {
             return;
         }
@@ -48,26 +48,26 @@ public class ExportLibraryFragment extends LibraryAppBarBaseFragment {
         Toolbar toolbar = view.findViewById(ViewIds.appbar_toolbar);
         toolbar.setNavigationOnClickListener(new BreadcrumbBackListener(this));
 
-        this.tintStatusBar(b.h.b.a_2.a(this.n(), ColorRes.appcolor));
+        this.tintStatusBar(androidx.core.content.ContextCompat.getColor(this.getContext(), ColorRes.appcolor));
 
         // A new breadcrumb fragment is created each time the view is set up, and openExport reads
         // its path.
         this.breadcrumbs = new BreadCrumbsFragment();
 
-        b.l.a.G transaction = this.s().a();
-        transaction.b(ViewIds.appbar_breadcrumbs, this.breadcrumbs);
-        transaction.a();
+        androidx.fragment.app.FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.appbar_breadcrumbs, this.breadcrumbs);
+        transaction.commit();
 
         FloatingActionButton fab = this.addFloatingButton(ViewIds.library_fab_main, DrawableIds.add, new ExportClickListener(this));
-        fab.setBackgroundTintList(ColorStateList.valueOf(b.h.b.a_2.a(this.g(), ColorRes.main)));
-        fab.c();
-        fab.g();
+        fab.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this.getActivity(), ColorRes.main)));
+        fab.hide();
+        fab.show();
 
-        this.findFloatingButton(ViewIds.library_fab_sub).c();
+        this.findFloatingButton(ViewIds.library_fab_sub).hide();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout parameters from the XML are not applied.
         return inflater.inflate(LayoutRes.library_appbar_dropbox, null);
     }

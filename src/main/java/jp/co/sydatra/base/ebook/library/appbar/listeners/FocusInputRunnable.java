@@ -20,7 +20,7 @@ public class FocusInputRunnable implements Runnable {
         // showSoftInput works on the focused view, so focus is requested first. The activity from
         // g() supplies the input method service.
         view.requestFocus();
-        InputMethodManager manager = (InputMethodManager) fragment.g().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager manager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.showSoftInput(view, 0);
     }
 }

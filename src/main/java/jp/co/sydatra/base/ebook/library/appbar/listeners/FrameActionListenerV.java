@@ -14,7 +14,7 @@ public class FrameActionListenerV implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        b.l.a.i_2 frameContent = this.fragment.s().a(ViewIds.library_main_frame);
+        androidx.fragment.app.Fragment frameContent = this.fragment.getFragmentManager().findFragmentById(ViewIds.library_main_frame);
         // Only a library fragment in the main frame can exit edit mode. Anything else, or an empty
         // frame, makes the tap do nothing.
         if (frameContent instanceof LibraryBaseFragment)

@@ -14,7 +14,7 @@ import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 public class LibraryAppBarBaseFragment extends BaseFabFragment {
 
     @Override
-    public Animation a(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // Flip transition for the fragment open (4097) and close (8194) transits
         if (transit == 4097 || transit == 8194) {
             // The flip lasts 500 ms, and its alpha is kept within 0.3 to 1.0.
@@ -23,27 +23,27 @@ public class LibraryAppBarBaseFragment extends BaseFabFragment {
             return anim;
         }
         // Every other transit uses the base class animation.
-        return super.a(transit, enter, nextAnim);
+        return super.onCreateAnimation(transit, enter, nextAnim);
     }
 
     /**
      * The cast throws ClassCastException if g() returns anything other than a LibraryBaseActivity.
      */
     public LibraryBaseActivity getLibraryActivity() {
-        return (LibraryBaseActivity) g();
+        return (LibraryBaseActivity) getActivity();
     }
 
     public void openStore() {
         // With storeLink the built-in StoreActivity opens. Otherwise the external store URL is
         // viewed, and an empty URL makes the call do nothing.
         if (AppConfig.storeLink) {
-            Intent intent = new Intent(g(), StoreActivity.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), StoreActivity.class);
+            startActivity(intent);
         } else {
             if (0 < NetConfig.externalStoreUrl.length()) {
                 Uri uri = Uri.parse(NetConfig.externalStoreUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                a(intent);
+                startActivity(intent);
             }
         }
     }

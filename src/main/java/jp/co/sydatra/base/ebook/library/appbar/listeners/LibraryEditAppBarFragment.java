@@ -28,65 +28,65 @@ public class LibraryEditAppBarFragment extends LibraryAppBarBaseFragment {
      * A positive shelf count refreshes the main frame's speed dial menu and then calls h() on it.
      * A count of zero or less takes the e() branch only.
      */
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onLibraryShelfSelectionEvent(BookshelfFragment.ShelfCountEvent event) {
         if (event.count > 0) {
             refreshMainFrame();
-            findSpeedDial(ViewIds.library_speed_dial_menu).h();
+            findSpeedDial(ViewIds.library_speed_dial_menu).show();
         } else {
-            findSpeedDial(ViewIds.library_speed_dial_menu).e();
+            findSpeedDial(ViewIds.library_speed_dial_menu).hide();
         }
     }
     /**
      * Same handling as the shelf event, driven by the book selection count instead.
      */
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onLibraryBookSelectionEvent(BookshelfFragment.BookCountEvent event) {
         if (event.count > 0) {
             refreshMainFrame();
-            findSpeedDial(ViewIds.library_speed_dial_menu).h();
+            findSpeedDial(ViewIds.library_speed_dial_menu).show();
         } else {
-            findSpeedDial(ViewIds.library_speed_dial_menu).e();
+            findSpeedDial(ViewIds.library_speed_dial_menu).hide();
         }
     }
 
-    @j.a.a.l
+    @org.greenrobot.eventbus.Subscribe
     public void onSwitchTopBarRequest(LibraryActivity.SwitchTopBarRequest request) {
         // Only stores the requested top bar; nothing here redraws from it.
         this.topBar = request.topBar;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutRes.library_appbar_edit, null);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // With no G() view there is nothing to wire up, so the toolbar, status bar and buttons
         // stay untouched.
-        if (G() == null) {
+        if (getView() == null) {
             return;
         }
 
-        Toolbar toolbar = (Toolbar) G().findViewById(ViewIds.appbar_toolbar);
+        Toolbar toolbar = (Toolbar) getView().findViewById(ViewIds.appbar_toolbar);
         toolbar.setTitle(StringResourceIds.library_mode_edit);
         Drawable icon = toolbar.getNavigationIcon();
         // The current navigation icon is tinted gray6 and set back, so the toolbar must already
         // have a navigation icon here.
-        icon = TintUtils.tintDrawable(icon, b.h.b.a_2.a(n(), ColorRes.gray6));
+        icon = TintUtils.tintDrawable(icon, androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.gray6));
         toolbar.setNavigationIcon(icon);
         toolbar.setNavigationOnClickListener(new EditNavigationClickListener(this));
 
-        int color = b.h.b.a_2.a(n(), ColorRes.white);
+        int color = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.white);
         tintStatusBar(color);
 
-        G().findViewById(ViewIds.library_button_clear_selection).setOnClickListener(new ClearSelectionClickListener(this));
+        getView().findViewById(ViewIds.library_button_clear_selection).setOnClickListener(new ClearSelectionClickListener(this));
 
-        findFloatingButton(ViewIds.library_fab_main).c();
-        findFloatingButton(ViewIds.library_fab_sub).c();
+        findFloatingButton(ViewIds.library_fab_main).hide();
+        findFloatingButton(ViewIds.library_fab_sub).hide();
     }
 
     /**
@@ -94,7 +94,7 @@ public class LibraryEditAppBarFragment extends LibraryAppBarBaseFragment {
      * when the lookup finds no fragment.
      */
     public final void refreshMainFrame() {
-        b.l.a.i_2 frame = s().a(ViewIds.library_main_frame);
+        androidx.fragment.app.Fragment frame = getFragmentManager().findFragmentById(ViewIds.library_main_frame);
         if (frame instanceof BookshelfFragment) {
             ((BookshelfFragment) frame).refreshSpeedDialMenu();
         }

@@ -9,7 +9,7 @@ import jp.co.sydatra.base.ebook.view.library.appbar.LibraryMainAppBarFragment_Vi
  * Click listener created together with the view binding. a(View) passes the clicked view on to
  * onClickOverflowButton.
  */
-public class LibraryMainOverflowClickListener extends c.a.b_2 {
+public class LibraryMainOverflowClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final LibraryMainAppBarFragment_ViewBinding binding;
     public final LibraryMainAppBarFragment fragment;
 
@@ -19,7 +19,7 @@ public class LibraryMainOverflowClickListener extends c.a.b_2 {
     }
 
     @Override
-    public void a(View v) {
+    public void doClick(View v) {
         fragment.onClickOverflowButton(v);
     }
 }

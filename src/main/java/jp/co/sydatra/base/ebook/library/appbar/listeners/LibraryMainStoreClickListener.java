@@ -15,7 +15,7 @@ public class LibraryMainStoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StoreAnalytics.sendEvent("shlef_storeOpened", new Bundle(), fragment.n());
+        StoreAnalytics.sendEvent("shlef_storeOpened", new Bundle(), fragment.getContext());
         // Unlike the browse bar's store button, this marks a reload as requested on the library
         // activity before opening the store.
         fragment.getLibraryActivity().setReloadRequested(true);

@@ -16,7 +16,7 @@ public class LibrarySelectorDismissClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // The secret lock event is posted before the popup is dismissed.
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryLeftMenuFragment.SecretLockEvent());
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.SecretLockEvent());
         popup.dismiss();
     }
 }

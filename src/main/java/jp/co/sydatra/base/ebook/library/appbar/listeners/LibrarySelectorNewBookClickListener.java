@@ -17,6 +17,6 @@ public class LibrarySelectorNewBookClickListener implements View.OnClickListener
     public void onClick(View v) {
         // Posts the same LastBookShelfRequest as BrowseNewBookClickListener, through the shared
         // executor.
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.LastBookShelfRequest());
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LastBookShelfRequest());
     }
 }

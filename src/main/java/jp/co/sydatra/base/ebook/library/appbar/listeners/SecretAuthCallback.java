@@ -41,8 +41,8 @@ public class SecretAuthCallback implements BaseDialogFragment.Callback {
                 LibrarySecretUtils.setLibraryLocked(true);
             }
 
-            SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.LockStateChangedEvent(true));
-            SharedExecutorHolder.getSharedExecutor().a(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
+            SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LockStateChangedEvent(true));
+            SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
         }
     }
 

@@ -23,7 +23,7 @@ public class SecretBookshelfClickListener implements View.OnClickListener {
         // The tooltip is dismissed on every tap, even when the main frame holds no library
         // fragment.
         TooltipManager.dismissTooltip(TooltipManager.FeatureTooltipKey.LIBRARY_BOOKSHELF_SERCRET_BOOKSHELF);
-        b.l.a.i_2 cloudListFragment = BookshelfSettingsMenu.getFragmentManager(dialog).a(ViewIds.library_main_frame);
+        androidx.fragment.app.Fragment cloudListFragment = BookshelfSettingsMenu.getFragmentManager(dialog).a(ViewIds.library_main_frame);
         if(cloudListFragment instanceof LibraryBaseFragment) {
             BookShelfModel book = ((LibraryBaseFragment) cloudListFragment).getLibraryData();
             if (book != null) {

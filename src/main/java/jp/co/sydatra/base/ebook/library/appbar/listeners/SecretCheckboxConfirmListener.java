@@ -18,8 +18,8 @@ public class SecretCheckboxConfirmListener implements BaseDialogFragment.Callbac
     public void onDialogItemSelected(BaseDialogFragment dialog, int result) {
         // The checkbox state is stored before the sync is requested. Cancelling stores nothing and
         // starts no sync.
-        AppSettings.setWallpaperSyncCaution(((CheckBox) dialog.sa().findViewById(ViewIds.dialog_checkbox)).isChecked());
-        SharedExecutorHolder.getSharedExecutor().a(new BookshelfSettingsMenu.SyncRequiredEvent());
+        AppSettings.setWallpaperSyncCaution(((CheckBox) dialog.getDialog().findViewById(ViewIds.dialog_checkbox)).isChecked());
+        SharedExecutorHolder.getSharedExecutor().post(new BookshelfSettingsMenu.SyncRequiredEvent());
     }
 
     @Override

@@ -32,8 +32,8 @@ public class SecretFingerprintDialogListener implements BaseDialogFragment.Callb
         }
         BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
         // The prompt title is loaded from requestCode, so that value must be a string resource id.
-        builder.c(BookshelfSettingsMenu.getLibraryActivity(this.host).getString(this.requestCode));
-        builder.b(BookshelfSettingsMenu.getLibraryActivity(this.host).getResources().getString(StringResourceIds.cancel));
+        builder.setTitle(BookshelfSettingsMenu.getLibraryActivity(this.host).getString(this.requestCode));
+        builder.setNegativeButtonText(BookshelfSettingsMenu.getLibraryActivity(this.host).getResources().getString(StringResourceIds.cancel));
         BiometricPrompt.PromptInfo info = builder.build();
         // Results arrive on the activity's main executor, so FingerprintAuthCallback can show
         // toasts and dialogs directly.

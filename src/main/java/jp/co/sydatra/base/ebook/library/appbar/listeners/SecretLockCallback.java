@@ -30,8 +30,8 @@ public class SecretLockCallback implements BaseDialogFragment.Callback {
             LibrarySecretUtils.setLibraryLocked(true);
         }
 
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.LockStateChangedEvent(true));
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LockStateChangedEvent(true));
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
     }
 
     @Override
@@ -43,7 +43,7 @@ public class SecretLockCallback implements BaseDialogFragment.Callback {
             LibrarySecretUtils.setLibraryLocked(true);
         }
 
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.LockStateChangedEvent(true));
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LockStateChangedEvent(true));
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
     }
 }

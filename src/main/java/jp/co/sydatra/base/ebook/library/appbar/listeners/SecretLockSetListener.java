@@ -23,15 +23,15 @@ public class SecretLockSetListener implements BaseDialogFragment.Callback {
     public void onDialogItemSelected(BaseDialogFragment dialog, int result) {
         // The lock event is posted before the refresh, so the refreshed library already sees the
         // locked state. The toast follows both.
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.SecretLibraryLockedEvent(true));
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryLeftMenuFragment.LibraryRefreshEvent());
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LibraryRefreshEvent());
         Toast.makeText(BookshelfSettingsMenu.getContextForMenu(host), StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onDialogCancelled(BaseDialogFragment dialog) {
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.SecretLibraryLockedEvent(true));
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryLeftMenuFragment.LibraryRefreshEvent());
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LibraryRefreshEvent());
         Toast.makeText(BookshelfSettingsMenu.getContextForWallpaper(host), StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
     }
 }

@@ -29,8 +29,8 @@ public class SecretPasswordRegistListener implements BaseDialogFragment.Callback
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int result) {
         SelectionCallback c = new SelectionCallback(this, dialog);
-        EditText pwd = (EditText) dialog.sa().findViewById(ViewIds.dialog_edittext);
-        EditText confirm = (EditText) dialog.sa().findViewById(ViewIds.dialog_edittext_confirm);
+        EditText pwd = (EditText) dialog.getDialog().findViewById(ViewIds.dialog_edittext);
+        EditText confirm = (EditText) dialog.getDialog().findViewById(ViewIds.dialog_edittext_confirm);
         // The pattern needs at least one character, so an empty field also fails it. The nested
         // check then picks the message.
         Matcher m = this.alphanumericPattern.matcher(pwd.getText().toString());

@@ -36,38 +36,38 @@ public class SmartConditionAppBarFragment extends LibraryAppBarBaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Without a view there is no toolbar or button to set up, so setup stops here.
-        if (G() == null) {
+        if (getView() == null) {
             return;
         }
         // The title stays empty unless the main frame fragment's arguments contain a "title" key.
         String title = "";
-        Fragment f = s().a(ViewIds.library_main_frame);
-        if (f != null && f.l().containsKey("title")) {
-            title = f.l().getString("title");
+        Fragment f = getFragmentManager().findFragmentById(ViewIds.library_main_frame);
+        if (f != null && f.getArguments().containsKey("title")) {
+            title = f.getArguments().getString("title");
         }
-        Toolbar toolbar = G().findViewById(ViewIds.appbar_toolbar);
+        Toolbar toolbar = getView().findViewById(ViewIds.appbar_toolbar);
         toolbar.setTitle(title);
         toolbar.setNavigationOnClickListener(new SmartConditionNavClickListener(this));
-        setAppBarColor(ContextCompat.getColor(n(), ColorRes.appcolor));
+        setAppBarColor(ContextCompat.getColor(getContext(), ColorRes.appcolor));
 
         FloatingActionButton fabMain = setupFab(
                 ViewIds.library_fab_main, DrawableIds.save_smart, new SmartConditionFabClickListener(this));
-        fabMain.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(g(), ColorRes.main)));
+        fabMain.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), ColorRes.main)));
 
         FloatingActionButton fabSub = getFab(ViewIds.library_fab_sub);
-        fabSub.c();
+        fabSub.hide();
 
         // The main button is adjusted further only for a SmartSearchFragment, depending on whether
         // it already has conditions.
         if (f instanceof SmartSearchFragment) {
             if (((SmartSearchFragment) f).hasConditions()) {
-                fabMain.c();
-                fabMain.g();
+                fabMain.hide();
+                fabMain.show();
             } else {
-                fabMain.c();
+                fabMain.hide();
             }
         }
     }

@@ -18,7 +18,7 @@ public class SmartConditionFabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The save runs only when the main frame holds a SmartSearchFragment. With any other
         // fragment, or none, the tap does nothing.
-        Fragment f = this.fragment.s().a(ViewIds.library_main_frame);
+        Fragment f = this.fragment.getFragmentManager().findFragmentById(ViewIds.library_main_frame);
         if (f instanceof SmartSearchFragment) {
             ((SmartSearchFragment) f).saveCondition();
         }

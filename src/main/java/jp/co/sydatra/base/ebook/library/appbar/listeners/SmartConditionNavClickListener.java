@@ -16,6 +16,6 @@ public class SmartConditionNavClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A navigation tap only posts a conditions-changed event. The held fragment is not used,
         // so the reaction is left to subscribers.
-        SharedExecutorHolder.getSharedExecutor().a(new SmartSearchFragment.ConditionsChangedEvent());
+        SharedExecutorHolder.getSharedExecutor().post(new SmartSearchFragment.ConditionsChangedEvent());
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
@@ -42,21 +42,21 @@ public class BrowseAppBarFragment extends LibraryAppBarBaseFragment {
     public Toolbar toolbar;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.appbar_browse, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Nothing below runs while G() is null, so the bound toolbar and buttons are only touched
         // after this check passes.
-        if (G() == null) return;
+        if (getView() == null) return;
 
         // ステータスバーの色を設定
-        int color = a_2.a(EbookApplication.getAppContext(), ColorRes.appcolor);
+        int color = ContextCompat.getColor(EbookApplication.getAppContext(), ColorRes.appcolor);
         tintStatusBar(color);
 
         // ツールバーのタイトルを設定
@@ -77,14 +77,14 @@ public class BrowseAppBarFragment extends LibraryAppBarBaseFragment {
         // color. Each button gets c() and then g(), the same order used in
         // LibraryMainAppBarFragment.
         FloatingActionButton fab_main = addFloatingButton(ViewIds.library_fab_main, ScreenSelectionManager.ScreenType.STORE.resId(), new BrowseStoreClickListener(this));
-        fab_main.setBackgroundTintList(ColorStateList.valueOf(a_2.a(g(), ColorRes.sub2)));
-        fab_main.c();
-        fab_main.g();
+        fab_main.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), ColorRes.sub2)));
+        fab_main.hide();
+        fab_main.show();
 
         FloatingActionButton fab_sub = addFloatingButton(ViewIds.library_fab_sub, ScreenSelectionManager.ScreenType.LIBRARY.resId(), new BrowseNewBookClickListener(this));
-        fab_sub.setBackgroundTintList(ColorStateList.valueOf(a_2.a(g(), ColorRes.main)));
-        fab_sub.c();
-        fab_sub.g();
+        fab_sub.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), ColorRes.main)));
+        fab_sub.hide();
+        fab_sub.show();
     }
 
     /**
@@ -97,7 +97,7 @@ public class BrowseAppBarFragment extends LibraryAppBarBaseFragment {
     public void onClickRegisterButton() {
         // Opens the register_address string with ACTION_VIEW, so whichever app handles that URI
         // takes over.
-        Uri uri = Uri.parse(a(StringResourceIds.register_address));
-        a(new Intent(Intent.ACTION_VIEW, uri));
+        Uri uri = Uri.parse(getString(StringResourceIds.register_address));
+        startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }

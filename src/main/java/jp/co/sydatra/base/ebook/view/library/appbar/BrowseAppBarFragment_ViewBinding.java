@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.library.appbar.listeners.BrowseLoginClickListener;
@@ -26,20 +26,20 @@ public class BrowseAppBarFragment_ViewBinding implements Unbinder {
         this.target = target;
         View view;
         // Only the toolbar is a plain field lookup. Both buttons below also get click listeners.
-        target.toolbar = c_2.c(source, ViewIds.appbar_toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, ViewIds.appbar_toolbar, "field 'toolbar'", Toolbar.class);
 
         // ボタンにOnClickListenerを設定
-        view = c_2.a(source, ViewIds.appbar_button_login, "field 'loginButton' and method 'onClickLoginButton'");
+        view = Utils.findRequiredView(source, ViewIds.appbar_button_login, "field 'loginButton' and method 'onClickLoginButton'");
         // The same view goes on the target, so visibility can be toggled, and into loginButtonView
         // on the binding.
-        target.loginButton = c_2.a(view, ViewIds.appbar_button_login, "field 'loginButton'", VectorDrawableTextView.class);
+        target.loginButton = Utils.castView(view, ViewIds.appbar_button_login, "field 'loginButton'", VectorDrawableTextView.class);
         loginButtonView = view;
         // BrowseLoginClickListener gets both the binding and the target, and reaches
         // onClickLoginButton through the target.
         view.setOnClickListener(new BrowseLoginClickListener(this, target));
 
-        view = c_2.a(source, ViewIds.appbar_button_register, "field 'registerButton' and method 'onClickRegisterButton'");
-        target.registerButton = c_2.a(view, ViewIds.appbar_button_register, "field 'registerButton'", VectorDrawableTextView.class);
+        view = Utils.findRequiredView(source, ViewIds.appbar_button_register, "field 'registerButton' and method 'onClickRegisterButton'");
+        target.registerButton = Utils.castView(view, ViewIds.appbar_button_register, "field 'registerButton'", VectorDrawableTextView.class);
         registerButtonView = view;
         // Same pattern as the login button, ending in onClickRegisterButton.
         view.setOnClickListener(new BrowseRegisterClickListener(this, target));

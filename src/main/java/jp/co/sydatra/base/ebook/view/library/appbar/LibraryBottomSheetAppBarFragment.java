@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
@@ -18,7 +18,7 @@ import jp.co.sydatra.base.ebook.library.appbar.listeners.BottomSheetClickListene
 /**
  * シリーズ一覧ボトムシートのアプリバー。
  */
-public class LibraryBottomSheetAppBarFragment extends i_2 {
+public class LibraryBottomSheetAppBarFragment extends Fragment {
 
     public Toolbar toolbar;
 
@@ -41,15 +41,15 @@ public class LibraryBottomSheetAppBarFragment extends i_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.library_appbar_bottomsheet, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         toolbar.setTitle(StringResourceIds.library_series_serieslist);
         // Navigation clicks go through BottomSheetClickListener, built with this fragment rather
         // than with the listener, so a listener set later is still seen.

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 
@@ -19,6 +19,6 @@ public class LibraryBottomSheetAppBarFragment_ViewBinding implements Unbinder {
     public LibraryBottomSheetAppBarFragment_ViewBinding(LibraryBottomSheetAppBarFragment target, View source) {
         this.target = target;
         // Only the toolbar is bound here. The navigation click listener is attached later in b().
-        target.toolbar = c_2.c(source, ViewIds.library_bottomsheet_toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, ViewIds.library_bottomsheet_toolbar, "field 'toolbar'", Toolbar.class);
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
@@ -18,7 +18,7 @@ import jp.co.sydatra.base.ebook.library.appbar.listeners.LibraryExportClickListe
 /**
  * DropBoxエクスポート一覧のアプリバー。
  */
-public class LibraryExportAppBarFragment extends i_2 {
+public class LibraryExportAppBarFragment extends Fragment {
 
     public Toolbar toolbar;
 
@@ -41,15 +41,15 @@ public class LibraryExportAppBarFragment extends i_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.library_appbar_export, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         toolbar.setTitle(StringResourceIds.library_dropbox_list_export_list_title);
         // Built with this fragment rather than with the listener, so a listener set after b() is
         // still seen.

@@ -11,15 +11,15 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.h.b.a_2;
-import b.l.a.i_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import j.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import jp.co.sydatra.base.ebook.AnimRes;
 import jp.co.sydatra.base.ebook.ColorRes;
@@ -105,18 +105,18 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.library_appbar_main, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Returns before any view work while G() is null. applyColors and updateTitle check this
         // again because events can call them on their own.
-        if (G() == null) return;
+        if (getView() == null) return;
 
         // 左アイコンのリスナー
         mToolbar.setNavigationOnClickListener(new LibraryMenuIconClickListener(this));
@@ -136,32 +136,32 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
             // refreshes, using the bookshelf selector icon.
             if (AppConfig.storeLink) {
                 // ストアリンク有効時はブラウズボタンをサブに表示
-                fab_main.setBackgroundTintList(ColorStateList.valueOf(a_2.a(g(), ColorRes.sub2)));
+                fab_main.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), ColorRes.sub2)));
                 fab_sub = addFloatingButton(ViewIds.library_fab_sub, ScreenSelectionManager.ScreenType.BROWSE.resId(), new LibraryMainToggleClickListener(this));
-                fab_sub.setBackgroundTintList(ColorStateList.valueOf(a_2.a(g(), ColorRes.sub)));
+                fab_sub.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), ColorRes.sub)));
             } else {
                 // 外部ストアURLのみの場合は本棚切替ボタンをサブに表示
-                fab_main.setBackgroundTintList(ColorStateList.valueOf(a_2.a(g(), ColorRes.main)));
+                fab_main.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), ColorRes.main)));
                 fab_sub = addFloatingButton(ViewIds.library_fab_sub, DrawableIds.bookshelf_selector, new LibraryMainRefreshClickListener(this));
-                fab_sub.setSupportImageTintList(ColorStateList.valueOf(a_2.a(g(), ColorRes.gray6)));
-                fab_sub.setBackgroundTintList(ColorStateList.valueOf(a_2.a(g(), ColorRes.oem_sub)));
+                fab_sub.setSupportImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), ColorRes.gray6)));
+                fab_sub.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), ColorRes.oem_sub)));
             }
 
-            fab_main.c();
-            fab_main.g();
-            fab_sub.c();
-            fab_sub.g();
+            fab_main.hide();
+            fab_main.show();
+            fab_sub.hide();
+            fab_sub.show();
         } else {
             fab_main = addFloatingButton(ViewIds.library_fab_main, DrawableIds.bookshelf_selector, new LibraryMainActionClickListener(this));
-            fab_main.g();
+            fab_main.show();
 
             // The sub button is only looked up here, not added, and only c() is applied to it.
             fab_sub = findFloatingButton(ViewIds.library_fab_sub);
-            fab_sub.c();
+            fab_sub.hide();
         }
 
         // 機能ツールチップ表示
-        TooltipManager.showTooltipIfNotDismissed(n(), TooltipManager.FeatureTooltipKey.LIBRARY_OVERFLOW, mOverflowButton);
+        TooltipManager.showTooltipIfNotDismissed(getContext(), TooltipManager.FeatureTooltipKey.LIBRARY_OVERFLOW, mOverflowButton);
 
         // タイトル・色を更新
         updateTitle();
@@ -198,16 +198,16 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
     }
 
     public void onClickSearchButton() {
-        getLibraryActivity().getDrawerMenu().i();
+        getLibraryActivity().getDrawerMenu().closeDrawers();
 
-        View searchEditText = g().findViewById(ViewIds.library_edit_search);
+        View searchEditText = getActivity().findViewById(ViewIds.library_edit_search);
         // Focusing the search field is posted 500 ms after the drawer call instead of running at
         // once.
         searchEditText.postDelayed(new FocusInputRunnable(this, searchEditText), 500);
     }
 
     public void onClickOverflowButton(View view) {
-        i_2 fragment = s().a(ViewIds.library_main_frame);
+        Fragment fragment = getFragmentManager().findFragmentById(ViewIds.library_main_frame);
 
         // Without a LibraryBaseFragment holding shelf data, nothing opens and the overflow tooltip
         // stays.
@@ -215,7 +215,7 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
             BookShelfModel shelfModel = ((LibraryBaseFragment) fragment).getLibraryData();
             if (shelfModel != null) {
                 // 本棚表示オプションメニューを開く
-                showPopup(new BookshelfSettingsMenu(g(), shelfModel), view);
+                showPopup(new BookshelfSettingsMenu(getActivity(), shelfModel), view);
                 // オーバーフローツールチップを非表示に
                 TooltipManager.dismissTooltip(TooltipManager.FeatureTooltipKey.LIBRARY_OVERFLOW);
             }
@@ -229,8 +229,8 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
      */
     public final int getSyncState() {
         // ダウンロードタスクが進行中の場合
-        if (l().containsKey("downloadTaskInfo")) {
-            TaskDialog.TaskProgress progress = l().getParcelable("downloadTaskInfo");
+        if (getArguments().containsKey("downloadTaskInfo")) {
+            TaskDialog.TaskProgress progress = getArguments().getParcelable("downloadTaskInfo");
             if (progress.hasItems()) return 2;
         }
         // 同期が動作してる場合
@@ -263,7 +263,7 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
                     mSyncImage.clearAnimation();
                     mDlImage.clearAnimation();
                     mDlImage.setVisibility(View.INVISIBLE);
-                    mSyncImage.startAnimation(AnimationUtils.loadAnimation(g(), AnimRes.rotate_360_loop));
+                    mSyncImage.startAnimation(AnimationUtils.loadAnimation(getActivity(), AnimRes.rotate_360_loop));
                     mSyncButton.setTag(1);
                     applyColors();
                 }
@@ -275,7 +275,7 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
                     mDlImage.clearAnimation();
                     mDlImage.setVisibility(View.VISIBLE);
                     mSyncImage.setVisibility(View.INVISIBLE);
-                    mDlImage.startAnimation(AnimationUtils.loadAnimation(g(), AnimRes.pulse));
+                    mDlImage.startAnimation(AnimationUtils.loadAnimation(getActivity(), AnimRes.pulse));
                     mSyncButton.setTag(2);
                     applyColors();
                 }
@@ -291,22 +291,22 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
         }
 
         // ポップアップ表示
-        syncPopup = new TaskDialog(g(), view);
+        syncPopup = new TaskDialog(getActivity(), view);
         syncPopup.setOnDismissListener(new LibraryMainPopupDismissListener(this));
         syncPopup.showAtOffset(view, 2, 0);
         // Fills the fresh popup with the last stored status and progress, so it doesn't wait for
         // the next event.
-        if (l().containsKey("syncTaskInfo"))
-            syncPopup.showStatus(l().getParcelable("syncTaskInfo"));
-        if (l().containsKey("downloadTaskInfo"))
-            syncPopup.showProgress(l().getParcelable("downloadTaskInfo"));
+        if (getArguments().containsKey("syncTaskInfo"))
+            syncPopup.showStatus(getArguments().getParcelable("syncTaskInfo"));
+        if (getArguments().containsKey("downloadTaskInfo"))
+            syncPopup.showProgress(getArguments().getParcelable("downloadTaskInfo"));
         updateSyncState(getSyncState());
     }
 
     public final void startSync() {
         // Without a network only a snackbar is shown. The icon and SyncClient stay untouched.
         if (!NetworkUtils.hasNetworkCapability()) {
-            Snackbar.a(mToolbar, StringResourceIds.network_cannnot_internet, Snackbar.LENGTH_SHORT).t();
+            Snackbar.make(mToolbar, StringResourceIds.network_cannnot_internet, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -315,9 +315,9 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
         // The icon switches to syncing before the task starts, without consulting getSyncState.
         updateSyncState(1);
 
-        Snackbar snackbar = Snackbar.a(mToolbar, StringResourceIds.library_task_start_the_synchronization, Snackbar.LENGTH_LONG);
-        snackbar.a(StringResourceIds.library_task_show_status, new LibraryMainSyncButtonClickListener(this));
-        snackbar.t();
+        Snackbar snackbar = Snackbar.make(mToolbar, StringResourceIds.library_task_start_the_synchronization, Snackbar.LENGTH_LONG);
+        snackbar.setAction(StringResourceIds.library_task_show_status, new LibraryMainSyncButtonClickListener(this));
+        snackbar.show();
 
         // 同期を開始
         SyncClient syncClient = EbookApplication.getContentManager();
@@ -331,7 +331,7 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
     }
 
     public final void openCurrentItem() {
-        i_2 fragment = s().a(ViewIds.library_main_frame);
+        Fragment fragment = getFragmentManager().findFragmentById(ViewIds.library_main_frame);
 
         // Falls back to the activity's book target with type 1 when the frame has no
         // LibraryBaseFragment or its shelf data is null.
@@ -342,51 +342,51 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
                 // Locked shelves send 0, and all others send 1.
                 if (shelfModel.isSmart()) {
                     // スマート本棚
-                    SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.LibrarySelectorRequest(2, shelfModel.getBookShelfId()));
+                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LibrarySelectorRequest(2, shelfModel.getBookShelfId()));
                 } else if (shelfModel.getBookShelf().isLockFlag()) {
                     // ロックされた本棚
-                    SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.LibrarySelectorRequest(0, shelfModel.getBookShelfId()));
+                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LibrarySelectorRequest(0, shelfModel.getBookShelfId()));
                 } else {
                     // 通常の本棚
-                    SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.LibrarySelectorRequest(1, shelfModel.getBookShelfId()));
+                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LibrarySelectorRequest(1, shelfModel.getBookShelfId()));
                 }
                 return;
             }
         }
 
         BookShelfModel shelfModel = getLibraryActivity().getBookTarget().d();
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.LibrarySelectorRequest(1, shelfModel.getBookShelfId()));
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LibrarySelectorRequest(1, shelfModel.getBookShelfId()));
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
 
         // ツールチップ表示
-        View b = G().findViewById(ViewIds.library_notification_badge);
+        View b = getView().findViewById(ViewIds.library_notification_badge);
 
         // Only an ImageView or a FrameLayout badge gets the tooltip. Any other view type, or none,
         // is skipped.
         if (b instanceof ImageView) {
-            getLibraryActivity().showTooltip(n(), TooltipManager.IconTooltipKey.MENU_ICON, (ImageView) b);
+            getLibraryActivity().showTooltip(getContext(), TooltipManager.IconTooltipKey.MENU_ICON, (ImageView) b);
         } else if (b instanceof FrameLayout) {
-            getLibraryActivity().showTooltip(n(), TooltipManager.IconTooltipKey.MENU_ICON, (FrameLayout) b);
+            getLibraryActivity().showTooltip(getContext(), TooltipManager.IconTooltipKey.MENU_ICON, (FrameLayout) b);
         }
     }
 
     public final void postHideSearchEvent() {
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.BrowseRequest(false));
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.BrowseRequest(false));
     }
 
     public final void updateTitle() {
-        if (G() == null) return;
-        i_2 fr = s().a(ViewIds.library_main_frame);
+        if (getView() == null) return;
+        Fragment fr = getFragmentManager().findFragmentById(ViewIds.library_main_frame);
         // The frame's "title" argument is used, then overridden by the shelf name when shelf data
         // exists. With neither, the title is empty.
         String title = "";
 
-        if (fr != null && fr.l().containsKey("title"))
-            title = fr.l().getString("title");
+        if (fr != null && fr.getArguments().containsKey("title"))
+            title = fr.getArguments().getString("title");
 
         // 表示中の本棚名をタイトルにする
         if (fr instanceof LibraryBaseFragment) {
@@ -398,13 +398,13 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
     }
 
     public final void applyColors() {
-        if (G() == null) return;
+        if (getView() == null) return;
         // Theme defaults from the binding apply when no shelf data exists. Otherwise the shelf's
         // line and label colors are derived from these defaults.
         int toolbarColor = appColor;
         int textColor = toolbarTextColor;
 
-        i_2 fr = s().a(ViewIds.library_main_frame);
+        Fragment fr = getFragmentManager().findFragmentById(ViewIds.library_main_frame);
         if (fr instanceof LibraryBaseFragment) {
             BookShelfModel d = ((LibraryBaseFragment) fr).getLibraryData();
             if (d != null) {
@@ -415,7 +415,7 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
 
         // Background, status bar, title, navigation icon and all four icons share the same pair of
         // colors, so they stay consistent.
-        G().setBackgroundColor(toolbarColor);
+        getView().setBackgroundColor(toolbarColor);
         tintStatusBar(toolbarColor);
         mToolbar.setTitleTextColor(textColor);
         mToolbar.setNavigationIcon(TintUtils.tintDrawable(mToolbar.getNavigationIcon(), textColor));
@@ -426,7 +426,7 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
         TintUtils.setTint((View) mOverflowButton, textColor);
     }
 
-    @l
+    @Subscribe
     public void onBookshelfNameChanged(LibraryBaseFragment.MessageEvent ev) {
         updateTitle();
     }
@@ -434,9 +434,9 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
     /**
      * キーカラー取得イベント。
      */
-    @l
+    @Subscribe
     public void onGetKeyColorEvent(BookShelfModel.BookShelfChangedEvent ev) {
-        i_2 fr = s().a(ViewIds.library_main_frame);
+        Fragment fr = getFragmentManager().findFragmentById(ViewIds.library_main_frame);
 
         // The book view is refreshed before the toolbar recolors.
         if (fr instanceof LibraryBaseFragment)
@@ -449,7 +449,7 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
      *
      * @param ev イベント
      */
-    @l
+    @Subscribe
     public void onLibrarySyncStartedEvent(LibraryActivity.RefreshRequest ev) {
         // Forces the syncing icon even while a download would make getSyncState return 2.
         updateSyncState(1);
@@ -460,7 +460,7 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
      *
      * @param ev イベント
      */
-    @l
+    @Subscribe
     public void onLibrarySyncFinishedEvent(LibraryActivity.ReloadRequest ev) {
         updateSyncState(getSyncState());
     }
@@ -470,27 +470,27 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
      *
      * @param ev イベント
      */
-    @l
+    @Subscribe
     public void onUpdateSyncTaskEvent(TaskDialog.TaskStatusHolder ev) {
         // Stored so that a popup opened later can show it through showSyncPopup.
-        l().putParcelable("syncTaskInfo", ev.status);
+        getArguments().putParcelable("syncTaskInfo", ev.status);
         if (syncPopup != null) syncPopup.showStatus(ev.status);
     }
 
-    @l
+    @Subscribe
     public void onAddDownloadTaskEvent(DownloadServiceManager.IntRange ev) {
         updateSyncState(getSyncState());
     }
 
-    @l
+    @Subscribe
     public void onUpdateDownloadTaskEvent(TaskDialog.TaskProgressHolder ev) {
         // Stored before the state is recomputed, because getSyncState reads this value.
-        l().putParcelable("downloadTaskInfo", ev.progress);
+        getArguments().putParcelable("downloadTaskInfo", ev.progress);
         if (syncPopup != null) syncPopup.showProgress(ev.progress);
         updateSyncState(getSyncState());
     }
 
-    @l
+    @Subscribe
     public void onCancelDownloadTaskEvent(DownloadServiceManager.IntPair ev) {
         updateSyncState(getSyncState());
     }

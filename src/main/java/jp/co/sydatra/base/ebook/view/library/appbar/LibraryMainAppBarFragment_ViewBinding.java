@@ -6,11 +6,11 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.ViewIds;
@@ -34,10 +34,10 @@ public class LibraryMainAppBarFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mToolbar = c_2.c(source, ViewIds.appbar_toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, ViewIds.appbar_toolbar, "field 'mToolbar'", Toolbar.class);
 
         // ボタンにOnClickListenerを設定
-        view = c_2.a(source, ViewIds.library_button_sync_dl, "field 'mSyncButton', method 'onClickSyncButton', and method 'onLongClickSyncButton'");
+        view = Utils.findRequiredView(source, ViewIds.library_button_sync_dl, "field 'mSyncButton', method 'onClickSyncButton', and method 'onLongClickSyncButton'");
         // mSyncButton is the bare view with no type check. Its tag carries the sync state.
         target.mSyncButton = view;
         syncButtonView = view;
@@ -46,24 +46,24 @@ public class LibraryMainAppBarFragment_ViewBinding implements Unbinder {
 
         // These two images are looked up from source rather than from inside the sync button view.
         // updateSyncState swaps their visibility.
-        target.mSyncImage = c_2.c(source, ViewIds.library_button_sync, "field 'mSyncImage'", ImageView.class);
-        target.mDlImage = c_2.c(source, ViewIds.library_button_dl, "field 'mDlImage'", ImageView.class);
+        target.mSyncImage = Utils.findRequiredViewAsType(source, ViewIds.library_button_sync, "field 'mSyncImage'", ImageView.class);
+        target.mDlImage = Utils.findRequiredViewAsType(source, ViewIds.library_button_dl, "field 'mDlImage'", ImageView.class);
 
-        view = c_2.a(source, ViewIds.library_button_search, "field 'mSearchButton' and method 'onClickSearchButton'");
+        view = Utils.findRequiredView(source, ViewIds.library_button_search, "field 'mSearchButton' and method 'onClickSearchButton'");
         // The same view is stored on the target as a typed ImageView and on the binding as
         // searchButtonView.
-        target.mSearchButton = c_2.a(view, ViewIds.library_button_search, "field 'mSearchButton'", ImageView.class);
+        target.mSearchButton = Utils.castView(view, ViewIds.library_button_search, "field 'mSearchButton'", ImageView.class);
         searchButtonView = view;
         view.setOnClickListener(new LibraryMainSearchClickListener(this, target));
 
-        view = c_2.a(source, ViewIds.library_button_overflow, "field 'mOverflowButton' and method 'onClickOverflowButton'");
-        target.mOverflowButton = c_2.a(view, ViewIds.library_button_overflow, "field 'mOverflowButton'", ImageView.class);
+        view = Utils.findRequiredView(source, ViewIds.library_button_overflow, "field 'mOverflowButton' and method 'onClickOverflowButton'");
+        target.mOverflowButton = Utils.castView(view, ViewIds.library_button_overflow, "field 'mOverflowButton'", ImageView.class);
         overflowButtonView = view;
         view.setOnClickListener(new LibraryMainOverflowClickListener(this, target));
 
         // テーマ固定色を保持
         Context context = source.getContext();
-        target.appColor = a_2.a(context, ColorRes.appcolor);
-        target.toolbarTextColor = a_2.a(context, ColorRes.toolbar_text_color_default);
+        target.appColor = ContextCompat.getColor(context, ColorRes.appcolor);
+        target.toolbarTextColor = ContextCompat.getColor(context, ColorRes.toolbar_text_color_default);
     }
 }

@@ -51,19 +51,19 @@ public class LibrarySelectorAppBarFragment extends LibraryAppBarBaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // When G() returns null, setup stops here, so the toolbar listener, color, fab calls and
         // button visibility are all skipped.
-        if (G() == null) {
+        if (getView() == null) {
             return;
         }
 
-        Toolbar toolbar = G().findViewById(ViewIds.appbar_toolbar);
+        Toolbar toolbar = getView().findViewById(ViewIds.appbar_toolbar);
         toolbar.setNavigationOnClickListener(new LibrarySelectorNewBookClickListener(this));
 
-        setToolbarColor(b.h.b.a_2.a(n(), ColorRes.gray3));
+        setToolbarColor(androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.gray3));
         findFab(ViewIds.library_fab_main).c();
         findFab(ViewIds.library_fab_sub).c();
         // Button visibility follows the AppConfig flags as they are at this moment, so a later
@@ -73,7 +73,7 @@ public class LibrarySelectorAppBarFragment extends LibraryAppBarBaseFragment {
 
     public void onClickOverflowButton(View view) {
         // プルダウンメニュー
-        new SelectorMenuPopup(g()).show(view, 2, 0);
+        new SelectorMenuPopup(getActivity()).show(view, 2, 0);
     }
 
     public void onClickCloudButton() {

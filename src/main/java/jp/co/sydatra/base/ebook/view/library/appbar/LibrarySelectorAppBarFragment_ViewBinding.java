@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.library.appbar.listeners.CloudButtonClickListener;
@@ -32,16 +32,16 @@ public class LibrarySelectorAppBarFragment_ViewBinding implements Unbinder {
     View view;
     // Each button is looked up once by id, and that same view is stored in the fragment field,
     // kept here for unbind, and given its listener.
-    view = c_2.a(source, ViewIds.library_button_selector_cloud, "field 'mCloudButton' and method 'onClickCloudButton'");
-    target.mCloudButton = c_2.a(view, ViewIds.library_button_selector_cloud, "field 'mCloudButton'", ImageView.class);
+    view = Utils.findRequiredView(source, ViewIds.library_button_selector_cloud, "field 'mCloudButton' and method 'onClickCloudButton'");
+    target.mCloudButton = Utils.castView(view, ViewIds.library_button_selector_cloud, "field 'mCloudButton'", ImageView.class);
     cloudButtonView = view;
     view.setOnClickListener(new CloudButtonClickListener(this, target));
-    view = c_2.a(source, ViewIds.library_button_overflow, "field 'mOverflowButton' and method 'onClickOverflowButton'");
-    target.mOverflowButton = c_2.a(view, ViewIds.library_button_overflow, "field 'mOverflowButton'", ImageView.class);
+    view = Utils.findRequiredView(source, ViewIds.library_button_overflow, "field 'mOverflowButton' and method 'onClickOverflowButton'");
+    target.mOverflowButton = Utils.castView(view, ViewIds.library_button_overflow, "field 'mOverflowButton'", ImageView.class);
     overflowButtonView = view;
     view.setOnClickListener(new OverflowButtonClickListener(this, target));
-    view = c_2.a(source, ViewIds.library_button_selector_dropbox, "field 'mDropBoxButton' and method 'onClickDropBox'");
-    target.mDropBoxButton = c_2.a(view, ViewIds.library_button_selector_dropbox, "field 'mDropBoxButton'", ImageView.class);
+    view = Utils.findRequiredView(source, ViewIds.library_button_selector_dropbox, "field 'mDropBoxButton' and method 'onClickDropBox'");
+    target.mDropBoxButton = Utils.castView(view, ViewIds.library_button_selector_dropbox, "field 'mDropBoxButton'", ImageView.class);
     dropBoxButtonView = view;
     view.setOnClickListener(new DropboxButtonClickListener(this, target));
   }

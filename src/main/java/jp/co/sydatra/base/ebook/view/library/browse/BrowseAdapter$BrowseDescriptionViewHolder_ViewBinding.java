@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 
@@ -20,7 +20,7 @@ public class BrowseAdapter$BrowseDescriptionViewHolder_ViewBinding implements Un
       BrowseAdapter.BrowseDescriptionViewHolder target, View source) {
     this.target = target;
 
-    target.description = c_2.c(source, ViewIds.browse_item_description, "field 'description'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, ViewIds.browse_item_description, "field 'description'", TextView.class);
   }
 
   @Override

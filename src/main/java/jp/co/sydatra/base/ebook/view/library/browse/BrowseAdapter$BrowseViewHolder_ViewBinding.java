@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 
@@ -23,11 +23,11 @@ public class BrowseAdapter$BrowseViewHolder_ViewBinding implements Unbinder {
   public BrowseAdapter$BrowseViewHolder_ViewBinding(BrowseAdapter.BrowseViewHolder target, View source) {
     this.target = target;
 
-    target.title = c_2.c(source, ViewIds.browse_item_title, "field 'title'", TextView.class);
-    target.more = c_2.c(source, ViewIds.browse_item_more, "field 'more'", TextView.class);
-    target.itemRecyclerView = c_2.c(source, ViewIds.browse_item_recycler, "field 'itemRecyclerView'", RecyclerView.class);
-    target.failedLayout = c_2.c(source, ViewIds.browse_item_failed, "field 'failedLayout'", LinearLayout.class);
-    target.reloadButton = c_2.c(source, ViewIds.browse_item_reload_button, "field 'reloadButton'", AppCompatButton.class);
+    target.title = Utils.findRequiredViewAsType(source, ViewIds.browse_item_title, "field 'title'", TextView.class);
+    target.more = Utils.findRequiredViewAsType(source, ViewIds.browse_item_more, "field 'more'", TextView.class);
+    target.itemRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.browse_item_recycler, "field 'itemRecyclerView'", RecyclerView.class);
+    target.failedLayout = Utils.findRequiredViewAsType(source, ViewIds.browse_item_failed, "field 'failedLayout'", LinearLayout.class);
+    target.reloadButton = Utils.findRequiredViewAsType(source, ViewIds.browse_item_reload_button, "field 'reloadButton'", AppCompatButton.class);
   }
 
   @Override

@@ -127,7 +127,7 @@ public class BrowseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // A new layout manager and BrowseBookAdapter are created on every bind, and the reload
         // button is given that same adapter instance.
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.itemRecyclerView.setLayoutManager(layoutManager);
         BrowseBookAdapter adapter = new BrowseBookAdapter(activity, item, new RecommendLoadCallback(this, holder, item));
         holder.itemRecyclerView.setAdapter(adapter);
@@ -151,7 +151,7 @@ public class BrowseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final int index = items.indexOf(item);
         if (index >= 0) {
             items.remove(index);
-            e(index + 1);
+            notifyItemRemoved(index + 1);
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 
@@ -18,7 +18,7 @@ public class BrowseBookAdapter$BrowseBookViewHolder_ViewBinding implements Unbin
   public BrowseBookAdapter$BrowseBookViewHolder_ViewBinding(BrowseBookAdapter.BrowseBookViewHolder target, View source) {
     this.target = target;
 
-    target.cover = c_2.c(source, ViewIds.browse_book_item_cover, "field 'cover'", ImageView.class);
+    target.cover = Utils.findRequiredViewAsType(source, ViewIds.browse_book_item_cover, "field 'cover'", ImageView.class);
   }
 
   @Override

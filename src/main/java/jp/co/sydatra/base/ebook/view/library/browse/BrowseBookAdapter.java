@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import d.b.a.c_2;
-import d.b.a.k_2;
-import d.b.a.g.e_2;
-import d.b.a.c.c.l;
-import d.b.a.c.c.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -157,16 +157,16 @@ public class BrowseBookAdapter extends RecyclerView.Adapter<BrowseBookAdapter.Br
         final String thumbnailUrl = bookSummary != null ? bookSummary.thumbnailUrl : "";
         // With no thumbnail URL, no request is made and the cover view is left as it was.
         if (thumbnailUrl.length() > 0) {
-            p.a_2 headersBuilder = new p.a_2();
+            LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder();
             // Cover requests send the app's own User-Agent header.
-            headersBuilder.a("User-Agent", NetUtility.makeUserAgent());
-            p headers = headersBuilder.a();
+            headersBuilder.addHeader("User-Agent", NetUtility.makeUserAgent());
+            LazyHeaders headers = headersBuilder.build();
 
-            l glideUrl = new l(thumbnailUrl, headers);
-            k_2<Drawable> requestBuilder = c_2.a(activity).a(glideUrl);
-            requestBuilder.b(new BrowseImageLoadListener(this, holder, bookSummary));
-            requestBuilder.a((new e_2().b(DrawableIds.cover_template).b(width, height).b().c()));
-            requestBuilder.a(holder.cover);
+            GlideUrl glideUrl = new GlideUrl(thumbnailUrl, headers);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(glideUrl);
+            requestBuilder.listener(new BrowseImageLoadListener(this, holder, bookSummary));
+            requestBuilder.apply((new RequestOptions().placeholder(DrawableIds.cover_template).override(width, height).centerCrop().dontAnimate()));
+            requestBuilder.into(holder.cover);
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.ButterKnife;
 
-import d.b.a.c.c.l;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.util.Calendar;
 
@@ -58,27 +58,27 @@ public class BrowseDialogFragment extends BaseDialogFragment {
          * tomorrow. Larger counts join a prefix, the number and a suffix, e.g. 5 gives title_free
          * + "5" + duration_date.
          */
-        public String durationText(b.l.a.i_2 base, int arg) {
+        public String durationText(androidx.fragment.app.Fragment base, int arg) {
             switch(this) {
                 case FREE:
                     if(arg < 0) {
-                        return base.a(StringResourceIds.browse_dialog_item_duration_title_free_end);
+                        return base.getString(StringResourceIds.browse_dialog_item_duration_title_free_end);
                     } else if (arg == 0) {
-                        return base.a(StringResourceIds.browse_dialog_item_duration_title_free_today);
+                        return base.getString(StringResourceIds.browse_dialog_item_duration_title_free_today);
                     } else if (arg == 1) {
-                        return base.a(StringResourceIds.browse_dialog_item_duration_title_free_tomorrow);
+                        return base.getString(StringResourceIds.browse_dialog_item_duration_title_free_tomorrow);
                     } else {
-                        return base.a(StringResourceIds.browse_dialog_item_duration_title_free) + String.valueOf(arg) + base.a(StringResourceIds.browse_dialog_item_duration_date);
+                        return base.getString(StringResourceIds.browse_dialog_item_duration_title_free) + String.valueOf(arg) + base.getString(StringResourceIds.browse_dialog_item_duration_date);
                     }
                 case SALE:
                     if(arg < 0) {
-                        return base.a(StringResourceIds.browse_dialog_item_duration_title_sale_end);
+                        return base.getString(StringResourceIds.browse_dialog_item_duration_title_sale_end);
                     } else if (arg == 0) {
-                        return base.a(StringResourceIds.browse_dialog_item_duration_title_sale_today);
+                        return base.getString(StringResourceIds.browse_dialog_item_duration_title_sale_today);
                     } else if (arg == 1) {
-                        return base.a(StringResourceIds.browse_dialog_item_duration_title_sale_tomorrow);
+                        return base.getString(StringResourceIds.browse_dialog_item_duration_title_sale_tomorrow);
                     } else {
-                        return base.a(StringResourceIds.browse_dialog_item_duration_title_sale) + String.valueOf(arg) + base.a(StringResourceIds.browse_dialog_item_duration_date);
+                        return base.getString(StringResourceIds.browse_dialog_item_duration_title_sale) + String.valueOf(arg) + base.getString(StringResourceIds.browse_dialog_item_duration_date);
                     }
                 case DEFAULT:
                 default:
@@ -126,15 +126,15 @@ public class BrowseDialogFragment extends BaseDialogFragment {
     public final boolean isLoggedIn() { return !LoginInfo.isLoginMissing(); }
 
     public final Dialog buildDialog() {
-        Dialog dialog = new Dialog(g(), AppThemes.CustomDialog);
+        Dialog dialog = new Dialog(getActivity(), AppThemes.CustomDialog);
         dialog.setCanceledOnTouchOutside(true);
 
         // The arguments must come from newInstance. valueOf throws if a name is missing or
         // unknown.
-        bookSummary = (BookSummary)l().get("book_recommend_book");
-        browseContent = BrowseItem.BrowseContent.valueOf(l().getString("browse_content_type"));
-        dialogType = DialogType.valueOf(l().getString("browse_dialog_type"));
-        categoryName = l().getString("browse_category_name");
+        bookSummary = (BookSummary)getArguments().get("book_recommend_book");
+        browseContent = BrowseItem.BrowseContent.valueOf(getArguments().getString("browse_content_type"));
+        dialogType = DialogType.valueOf(getArguments().getString("browse_dialog_type"));
+        categoryName = getArguments().getString("browse_category_name");
         return dialog;
     }
 
@@ -190,10 +190,10 @@ public class BrowseDialogFragment extends BaseDialogFragment {
         // サムネイル
         String imageUrl = bookSummary.thumbnailUrl;
         // The cover request carries the app's User-Agent header.
-        d.b.a.c.c.p headers = new d.b.a.c.c.p.a_2().a("User-Agent", NetUtility.makeUserAgent()).a();
+        com.bumptech.glide.load.model.LazyHeaders headers = new com.bumptech.glide.load.model.LazyHeaders.Builder().addHeader("User-Agent", NetUtility.makeUserAgent()).a();
 
-        l header = new l(imageUrl, headers);
-        d.b.a.c_2.e(n()).a(header).a(mCoverImageView);
+        GlideUrl header = new GlideUrl(imageUrl, headers);
+        com.bumptech.glide.Glide.with(getContext()).load(header).into(mCoverImageView);
 
         // 詳細取得
         loadProgramDetail();
@@ -274,18 +274,18 @@ public class BrowseDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Only type 1, the type newInstance passes to showDialog, gets the custom dialog. Any
         // other value falls back to the base dialog.
-        int requestCode = l().getInt("dialogType");
+        int requestCode = getArguments().getInt("dialogType");
         switch (requestCode) {
             case 1:
                 //カスタムダイアログ
                 return buildDialog();
         }
 
-        return super.n(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     public void onClickAddWishList() {
@@ -293,10 +293,10 @@ public class BrowseDialogFragment extends BaseDialogFragment {
             case AFTER_SAMPLE:
                 // Analytics are logged even when the detail has not loaded and the click does
                 // nothing else.
-                StoreAnalytics.logRecommendEvent("rcmd_addwishlist", n(), categoryName);
+                StoreAnalytics.logRecommendEvent("rcmd_addwishlist", getContext(), categoryName);
                 break;
             case BEFORE_SAMPLE:
-                StoreAnalytics.logRecommendEvent("rcmd_addwishlist_before", n(), categoryName);
+                StoreAnalytics.logRecommendEvent("rcmd_addwishlist_before", getContext(), categoryName);
                 break;
         }
 
@@ -338,7 +338,7 @@ public class BrowseDialogFragment extends BaseDialogFragment {
     }
 
     public void onClickGoSample() {
-        StoreAnalytics.logRecommendEvent("rcmd_sample", n(), categoryName);
+        StoreAnalytics.logRecommendEvent("rcmd_sample", getContext(), categoryName);
 
         if(programDetail == null) return;
 
@@ -355,13 +355,13 @@ public class BrowseDialogFragment extends BaseDialogFragment {
     }
 
     public void onClickSeriesList() {
-        StoreAnalytics.logRecommendEvent("rcmd_series", n(), categoryName);
+        StoreAnalytics.logRecommendEvent("rcmd_series", getContext(), categoryName);
 
         if(programDetail == null) return;
 
-        Intent intent = new Intent(g(), StoreActivity.class);
+        Intent intent = new Intent(getActivity(), StoreActivity.class);
         intent.putExtra("titleId_series", programDetail.getTitleId());
-        g().startActivity(intent);
+        getActivity().startActivity(intent);
         dismissDialog();
     }
 
@@ -370,18 +370,18 @@ public class BrowseDialogFragment extends BaseDialogFragment {
     public void onClickStore() {
         switch (dialogType) {
             case AFTER_SAMPLE:
-                StoreAnalytics.logRecommendEvent("rcmd_buy", n(), categoryName);
+                StoreAnalytics.logRecommendEvent("rcmd_buy", getContext(), categoryName);
                 break;
             case BEFORE_SAMPLE:
-                StoreAnalytics.logRecommendEvent("rcmd_buy_before", n(), categoryName);
+                StoreAnalytics.logRecommendEvent("rcmd_buy_before", getContext(), categoryName);
                 break;
         }
 
         if(programDetail == null) return;
 
-        Intent intent = new Intent(n(), StoreActivity.class);
+        Intent intent = new Intent(getContext(), StoreActivity.class);
         intent.putExtra("programId", programDetail.getProgramId());
-        n().startActivity(intent);
+        getContext().startActivity(intent);
         dismissDialog();
     }
 
@@ -414,9 +414,9 @@ public class BrowseDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Binding must happen before bindContent, which writes into the bound views.
-        View view = View.inflate(g(), LayoutRes.browse_dialog_fragment, null);
+        View view = View.inflate(getActivity(), LayoutRes.browse_dialog_fragment, null);
         ButterKnife.bind(this, view);
         bindContent();
         return view;
@@ -424,7 +424,7 @@ public class BrowseDialogFragment extends BaseDialogFragment {
 
     public final void showItemDetails() {
         // The detail arrives asynchronously, so the fragment may already be detached.
-        if (g() == null) return;
+        if (getActivity() == null) return;
         if(programDetail == null) {
             return;
         }
@@ -474,7 +474,7 @@ public class BrowseDialogFragment extends BaseDialogFragment {
 
 
                 mDiscountPrice.setText(salePrice);
-                mDiscountPrice.setTextColor(b.h.b.a_2.a(EbookApplication.getAppContext(), ColorRes.store_text_price));
+                mDiscountPrice.setTextColor(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), ColorRes.store_text_price));
 
                 // 割引率
                 if (price.getNormalPrice() > 0) {
@@ -496,7 +496,7 @@ public class BrowseDialogFragment extends BaseDialogFragment {
 
                 mDiscountLabel.setVisibility(View.GONE);
                 mDiscountPrice.setText(normalPrice);
-                mDiscountPrice.setTextColor(b.h.b.a_2.a(EbookApplication.getAppContext(), ColorRes.text_secondary));
+                mDiscountPrice.setTextColor(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), ColorRes.text_secondary));
                 mPriceTextView.setVisibility(View.GONE);
             }
         }
@@ -550,7 +550,7 @@ public class BrowseDialogFragment extends BaseDialogFragment {
     public final void updateWishListButtons(ItemDetail itemDetail, boolean wishListFlag) {
         // Exactly one of the add/added cards becomes visible. Logged-out users and bought items
         // leave both as inflated.
-        if (g() == null) return;
+        if (getActivity() == null) return;
         // ログイン確認
         if (!isLoggedIn()) {
             // ログインしていない場合、[お気に入りリストへ追加][お気に入りリストへ追加済み]それぞれのボタンが非表示
@@ -607,7 +607,7 @@ public class BrowseDialogFragment extends BaseDialogFragment {
         }
     }
 
-    public static BrowseDialogFragment newInstance(BookSummary bookSummary, BrowseItem.BrowseContent browseContent, DialogType dialogType, b.l.a.p manager, String categoryName) {
+    public static BrowseDialogFragment newInstance(BookSummary bookSummary, BrowseItem.BrowseContent browseContent, DialogType dialogType, androidx.fragment.app.FragmentManager manager, String categoryName) {
         Bundle args = new Bundle();
         args.putParcelable("book_recommend_book", bookSummary);
         args.putString("browse_content_type", browseContent.name());

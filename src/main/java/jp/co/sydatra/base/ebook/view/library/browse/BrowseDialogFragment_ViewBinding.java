@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.browse.AddWishListClickListener;
@@ -46,54 +46,54 @@ public class BrowseDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCoverImageView = c_2.c(source, ViewIds.browse_book_item_cover, "field 'mCoverImageView'", ImageView.class);
-    target.mTitleTextView = c_2.c(source, ViewIds.browse_book_item_title, "field 'mTitleTextView'", TextView.class);
-    target.mAuthorTextView = c_2.c(source, ViewIds.browse_book_item_author, "field 'mAuthorTextView'", TextView.class);
-    target.mPublisherTextView = c_2.c(source, ViewIds.browse_book_item_publisher, "field 'mPublisherTextView'", TextView.class);
-    target.mGettingPriceTextView = c_2.c(source, ViewIds.browse_book_item_getting_price, "field 'mGettingPriceTextView'", TextView.class);
-    target.mPriceFrame = c_2.c(source, ViewIds.browse_book_item_price_frame, "field 'mPriceFrame'", LinearLayout.class);
-    target.mDiscountLabel = c_2.c(source, ViewIds.browse_book_item_discount_label, "field 'mDiscountLabel'", TextView.class);
-    target.mDiscountPrice = c_2.c(source, ViewIds.browse_book_item_discount_price, "field 'mDiscountPrice'", TextView.class);
-    target.mPriceTextView = c_2.c(source, ViewIds.browse_book_item_price, "field 'mPriceTextView'", TextView.class);
-    target.mDurationTextView = c_2.c(source, ViewIds.browse_book_item_duration, "field 'mDurationTextView'", TextView.class);
-    target.mCautionLayout = c_2.c(source, ViewIds.browse_book_cautions, "field 'mCautionLayout'", LinearLayout.class);
-    target.mMessageTextView = c_2.c(source, ViewIds.browse_book_item_message, "field 'mMessageTextView'", TextView.class);
-    target.mCautionTextView = c_2.c(source, ViewIds.browse_book_item_caution, "field 'mCautionTextView'", TextView.class);
-    target.mLoginTextView = c_2.c(source, ViewIds.browse_book_card_login, "field 'mLoginTextView'", CardView.class);
+    target.mCoverImageView = Utils.findRequiredViewAsType(source, ViewIds.browse_book_item_cover, "field 'mCoverImageView'", ImageView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, ViewIds.browse_book_item_title, "field 'mTitleTextView'", TextView.class);
+    target.mAuthorTextView = Utils.findRequiredViewAsType(source, ViewIds.browse_book_item_author, "field 'mAuthorTextView'", TextView.class);
+    target.mPublisherTextView = Utils.findRequiredViewAsType(source, ViewIds.browse_book_item_publisher, "field 'mPublisherTextView'", TextView.class);
+    target.mGettingPriceTextView = Utils.findRequiredViewAsType(source, ViewIds.browse_book_item_getting_price, "field 'mGettingPriceTextView'", TextView.class);
+    target.mPriceFrame = Utils.findRequiredViewAsType(source, ViewIds.browse_book_item_price_frame, "field 'mPriceFrame'", LinearLayout.class);
+    target.mDiscountLabel = Utils.findRequiredViewAsType(source, ViewIds.browse_book_item_discount_label, "field 'mDiscountLabel'", TextView.class);
+    target.mDiscountPrice = Utils.findRequiredViewAsType(source, ViewIds.browse_book_item_discount_price, "field 'mDiscountPrice'", TextView.class);
+    target.mPriceTextView = Utils.findRequiredViewAsType(source, ViewIds.browse_book_item_price, "field 'mPriceTextView'", TextView.class);
+    target.mDurationTextView = Utils.findRequiredViewAsType(source, ViewIds.browse_book_item_duration, "field 'mDurationTextView'", TextView.class);
+    target.mCautionLayout = Utils.findRequiredViewAsType(source, ViewIds.browse_book_cautions, "field 'mCautionLayout'", LinearLayout.class);
+    target.mMessageTextView = Utils.findRequiredViewAsType(source, ViewIds.browse_book_item_message, "field 'mMessageTextView'", TextView.class);
+    target.mCautionTextView = Utils.findRequiredViewAsType(source, ViewIds.browse_book_item_caution, "field 'mCautionTextView'", TextView.class);
+    target.mLoginTextView = Utils.findRequiredViewAsType(source, ViewIds.browse_book_card_login, "field 'mLoginTextView'", CardView.class);
     // The store button is both a field and a click target. Its card is bound separately below,
     // because visibility is toggled on the card.
-    view = c_2.a(source, ViewIds.browse_book_btn_go_store, "field 'mStoreTextView' and method 'onClickStore'");
-    target.mStoreTextView = c_2.a(view, ViewIds.browse_book_btn_go_store, "field 'mStoreTextView'", VectorDrawableTextView.class);
+    view = Utils.findRequiredView(source, ViewIds.browse_book_btn_go_store, "field 'mStoreTextView' and method 'onClickStore'");
+    target.mStoreTextView = Utils.castView(view, ViewIds.browse_book_btn_go_store, "field 'mStoreTextView'", VectorDrawableTextView.class);
     // Each clickable view is kept in a field alongside its listener.
     viewGoStore = view;
     view.setOnClickListener(new StoreClickListener(this, target));
-    target.mStoreCardView = c_2.c(source, ViewIds.browse_book_card_go_store, "field 'mStoreCardView'", CardView.class);
+    target.mStoreCardView = Utils.findRequiredViewAsType(source, ViewIds.browse_book_card_go_store, "field 'mStoreCardView'", CardView.class);
     // The add and added buttons are enabled and disabled directly, while their cards control
     // visibility.
-    view = c_2.a(source, ViewIds.browse_book_btn_add_wishlist, "field 'mButtonAddWishList' and method 'onClickAddWishList'");
-    target.mButtonAddWishList = c_2.a(view, ViewIds.browse_book_btn_add_wishlist, "field 'mButtonAddWishList'", VectorDrawableTextView.class);
+    view = Utils.findRequiredView(source, ViewIds.browse_book_btn_add_wishlist, "field 'mButtonAddWishList' and method 'onClickAddWishList'");
+    target.mButtonAddWishList = Utils.castView(view, ViewIds.browse_book_btn_add_wishlist, "field 'mButtonAddWishList'", VectorDrawableTextView.class);
     viewAddWishList = view;
     view.setOnClickListener(new AddWishListClickListener(this, target));
-    target.mAddWishList = c_2.c(source, ViewIds.browse_book_card_add_wishlist, "field 'mAddWishList'", CardView.class);
-    view = c_2.a(source, ViewIds.browse_book_btn_added_wishlist, "field 'mButtonAddedWishList' and method 'onClickDeleteWishList'");
-    target.mButtonAddedWishList = c_2.a(view, ViewIds.browse_book_btn_added_wishlist, "field 'mButtonAddedWishList'", VectorDrawableTextView.class);
+    target.mAddWishList = Utils.findRequiredViewAsType(source, ViewIds.browse_book_card_add_wishlist, "field 'mAddWishList'", CardView.class);
+    view = Utils.findRequiredView(source, ViewIds.browse_book_btn_added_wishlist, "field 'mButtonAddedWishList' and method 'onClickDeleteWishList'");
+    target.mButtonAddedWishList = Utils.castView(view, ViewIds.browse_book_btn_added_wishlist, "field 'mButtonAddedWishList'", VectorDrawableTextView.class);
     viewAddedWishList = view;
     view.setOnClickListener(new DeleteWishListClickListener(this, target));
-    target.mAddedWishList = c_2.c(source, ViewIds.browse_book_card_added_wishlist, "field 'mAddedWishList'", CardView.class);
-    target.mSeriesList = c_2.c(source, ViewIds.browse_book_card_go_serieslist, "field 'mSeriesList'", CardView.class);
-    target.mSample = c_2.c(source, ViewIds.browse_book_card_go_sample, "field 'mSample'", CardView.class);
+    target.mAddedWishList = Utils.findRequiredViewAsType(source, ViewIds.browse_book_card_added_wishlist, "field 'mAddedWishList'", CardView.class);
+    target.mSeriesList = Utils.findRequiredViewAsType(source, ViewIds.browse_book_card_go_serieslist, "field 'mSeriesList'", CardView.class);
+    target.mSample = Utils.findRequiredViewAsType(source, ViewIds.browse_book_card_go_sample, "field 'mSample'", CardView.class);
     // Login, series list, sample and close are click targets only. The fragment toggles their
     // cards, not the buttons.
-    view = c_2.a(source, ViewIds.browse_book_btn_login, "method 'onClickLogin'");
+    view = Utils.findRequiredView(source, ViewIds.browse_book_btn_login, "method 'onClickLogin'");
     viewLogin = view;
     view.setOnClickListener(new LoginClickListener(this, target));
-    view = c_2.a(source, ViewIds.browse_book_btn_go_serieslist, "method 'onClickSeriesList'");
+    view = Utils.findRequiredView(source, ViewIds.browse_book_btn_go_serieslist, "method 'onClickSeriesList'");
     viewGoSeriesList = view;
     view.setOnClickListener(new SeriesListClickListener(this, target));
-    view = c_2.a(source, ViewIds.browse_book_btn_go_sample, "method 'onClickGoSample'");
+    view = Utils.findRequiredView(source, ViewIds.browse_book_btn_go_sample, "method 'onClickGoSample'");
     viewGoSample = view;
     view.setOnClickListener(new GoSampleClickListener(this, target));
-    view = c_2.a(source, ViewIds.browse_book_close, "method 'onClickClose'");
+    view = Utils.findRequiredView(source, ViewIds.browse_book_close, "method 'onClickClose'");
     viewClose = view;
     view.setOnClickListener(new CloseClickListener(this, target));
   }

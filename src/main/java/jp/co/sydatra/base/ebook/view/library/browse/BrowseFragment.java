@@ -13,11 +13,11 @@ import android.view.animation.AnimationUtils;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-import j.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager;
  * categories, NEW_VOLUME (only when logged in), then the contents stored in BrowseHistoryStore.
  * updateHistoryItem depends on the HISTORY row being at index 0.
  */
-public class BrowseFragment extends i_2 {
+public class BrowseFragment extends Fragment {
   RecyclerView recyclerView;
   CardView errorView;
   private BrowseItem.BrowseContent selectedContent = null;
@@ -63,16 +63,16 @@ public class BrowseFragment extends i_2 {
     if (args == null) {
       args = new Bundle();
     }
-    browseFragment.m(args);
+    browseFragment.setArguments(args);
     return browseFragment;
   }
 
   @Override
-  public void b(Bundle b) {
-    super.b(b);
-    l().putString("title", a(ScreenSelectionManager.ScreenType.BROWSE.titleId()));
+  public void onActivityCreated(Bundle b) {
+    super.onActivityCreated(b);
+    getArguments().putString("title", getString(ScreenSelectionManager.ScreenType.BROWSE.titleId()));
     SharedExecutorHolder.getSharedExecutor()
-                        .a(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_SAMPLE_LIST, true));
+                        .post(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_SAMPLE_LIST, true));
 
     // The list is built only after the login check finishes. When login is required, only
     // errorView is shown and recyclerView keeps its current state. Both callbacks use views bound
@@ -98,9 +98,9 @@ public class BrowseFragment extends i_2 {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // b(this) here is paired with c(this) in T; keep the two calls matched.
-    SharedExecutorHolder.getSharedExecutor().b(this);
+    SharedExecutorHolder.getSharedExecutor().register(this);
     View view = inflater.inflate(LayoutRes.browse_fragment, container, false);
     ButterKnife.bind(this, view);
     return view;
@@ -116,7 +116,7 @@ public class BrowseFragment extends i_2 {
       // list on each call, so reversing it does not change stored data.
       Collections.reverse(recommendBooks);
       // 最新はリストの最上部に表示
-      BrowseItem browseItem = new BrowseItem(BrowseItem.BrowseContent.HISTORY, g(), recommendBooks);
+      BrowseItem browseItem = new BrowseItem(BrowseItem.BrowseContent.HISTORY, getActivity(), recommendBooks);
       items.add(browseItem);
     }
 
@@ -130,12 +130,12 @@ public class BrowseFragment extends i_2 {
 
     // 新刊のお知らせ
     if (!LoginInfo.isLoginMissing()) {
-      BrowseItem newBookItem = new BrowseItem(BrowseItem.BrowseContent.NEW_VOLUME, g());
+      BrowseItem newBookItem = new BrowseItem(BrowseItem.BrowseContent.NEW_VOLUME, getActivity());
       items.add(newBookItem);
     }
 
     for (BrowseItem.BrowseContent visibleItem : BrowseHistoryStore.getBrowseContents(LoginInfo.getLoginId())) {
-      BrowseItem browseItem = new BrowseItem(visibleItem, g());
+      BrowseItem browseItem = new BrowseItem(visibleItem, getActivity());
       items.add(browseItem);
     }
 
@@ -143,15 +143,15 @@ public class BrowseFragment extends i_2 {
   }
 
   @Override
-  public Animation a(final int transit, final boolean enter, final int nextAnim) {
+  public Animation onCreateAnimation(final int transit, final boolean enter, final int nextAnim) {
     if (Build.VERSION.SDK_INT < 21) {
       return null;
     }
 
     // With "toSelector" set, the fragment always slides down for 500 ms, whatever the transit or
     // enter value.
-    if (l().getBoolean("toSelector", false)) {
-      Animation animation = AnimationUtils.loadAnimation(g(), AnimRes.slide_to_bottom);
+    if (getArguments().getBoolean("toSelector", false)) {
+      Animation animation = AnimationUtils.loadAnimation(getActivity(), AnimRes.slide_to_bottom);
       animation.setDuration(500);
       return animation;
     } else {
@@ -160,32 +160,32 @@ public class BrowseFragment extends i_2 {
         case 8194: // FragmentTransaction.TRANSIT_FRAGMENT_CLOSE
           return new FlipAnimation(enter);
         default:
-          return super.a(transit, enter, nextAnim);
+          return super.onCreateAnimation(transit, enter, nextAnim);
       }
     }
   }
 
   @Override
-  public void T() {
-    super.T();
-    SharedExecutorHolder.getSharedExecutor().c(this);
+  public void onDestroy() {
+    super.onDestroy();
+    SharedExecutorHolder.getSharedExecutor().unregister(this);
   }
 
   public void showDialog(BrowseDialogFragment.DialogType type, String title) {
     // Nothing is shown until a book has been selected. The dialog is kept so dismissDialog can
     // close it.
     if (selectedBook != null) {
-      dialog = BrowseDialogFragment.showDialog(selectedBook, selectedContent, type, s(), title);
+      dialog = BrowseDialogFragment.showDialog(selectedBook, selectedContent, type, getFragmentManager(), title);
     }
   }
 
   @Override
-  public void Y() {
-    super.Y();
+  public void onResume() {
+    super.onResume();
     ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.RECOMMEND);
   }
 
-  @l
+  @Subscribe
   public void onBrowseItemSelectEvent(final BrowseItemSelectEvent event) {
     // The order matters. History is written before RefreshAdapterEvent is sent, so
     // updateHistoryItem reads the new entry.
@@ -210,23 +210,23 @@ public class BrowseFragment extends i_2 {
     sendRecommendLog(event.item.content, event.item.title);
     BrowseHistoryManager.setBrowseHistory(LoginInfo.getMemberId(), event.recommendBook, selectedContent);
     showDialog(BrowseDialogFragment.DialogType.BEFORE_SAMPLE, event.item.title);
-    SharedExecutorHolder.getSharedExecutor().a(new RefreshAdapterEvent());
+    SharedExecutorHolder.getSharedExecutor().post(new RefreshAdapterEvent());
   }
 
-  @l
+  @Subscribe
   public void onBrowseStartSampleRequest (final SampleStartEvent event) {
       // content must be non-null as well, even though only programId is passed on.
       if (event.programId == null || event.content == null) {
           return;
       }
-      Intent intent = new Intent(g(), SampleActivity.class);
+      Intent intent = new Intent(getActivity(), SampleActivity.class);
       intent.putExtra("programId", event.programId);
-      g().startActivityForResult(intent, 70);
+      getActivity().startActivityForResult(intent, 70);
   }
 
   public void dismissDialog() {
     if (dialog != null) {
-      dialog.qa();
+      dialog.dismiss();
     }
   }
 
@@ -255,7 +255,7 @@ public class BrowseFragment extends i_2 {
   public static final class RefreshAdapterEvent {
   }
 
-  @l
+  @Subscribe
   public void onBrowseAdapterNotifyDataSetChangedRequest(RefreshAdapterEvent event) {
 // 閲覧履歴を更新
     RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -285,21 +285,21 @@ public class BrowseFragment extends i_2 {
       Collections.reverse(recommendBooks);
       // 最新はリストの最上部に表示
       if (!hasHistory) {
-        BrowseItem browseItem = new BrowseItem(BrowseItem.BrowseContent.HISTORY, g(), recommendBooks);
+        BrowseItem browseItem = new BrowseItem(BrowseItem.BrowseContent.HISTORY, getActivity(), recommendBooks);
         browseItems.add(0, browseItem);
         adapter.setItems(browseItems);
-        adapter.d(1);
+        adapter.notifyItemInserted(1);
       } else {
-        BrowseItem browseItem = new BrowseItem(BrowseItem.BrowseContent.HISTORY, g(), recommendBooks);
+        BrowseItem browseItem = new BrowseItem(BrowseItem.BrowseContent.HISTORY, getActivity(), recommendBooks);
         browseItems.set(0, browseItem);
         adapter.setItems(browseItems);
-        adapter.c(1);
+        adapter.notifyItemChanged(1);
       }
     } else {
       if (hasHistory) {
         browseItems.remove(0);
         adapter.setItems(browseItems);
-        adapter.e(1);
+        adapter.notifyItemRemoved(1);
       }
     }
   }
@@ -311,79 +311,79 @@ public class BrowseFragment extends i_2 {
   private void sendRecommendLog(BrowseItem.BrowseContent content, String content_name) {
     switch (content) {
       case NEW_VOLUME:
-        StoreAnalytics.logRecommendEvent("rcmd_up_newVolume", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_newVolume", getActivity(), null);
         break;
       case SAMPLE_COMIC_BOY:
-        StoreAnalytics.logRecommendEvent("rcmd_up_trialComicBoys", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_trialComicBoys", getActivity(), null);
         break;
       case SAMPLE_COMIC_GIRL:
-        StoreAnalytics.logRecommendEvent("rcmd_up_trialComicGirls", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_trialComicGirls", getActivity(), null);
         break;
       case SAMPLE_LIGHT_NOVEL:
-        StoreAnalytics.logRecommendEvent("rcmd_up_trialLightnovel", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_trialLightnovel", getActivity(), null);
         break;
       case SAMPLE_LIGHT_NOVEL_GIRL:
-        StoreAnalytics.logRecommendEvent("rcmd_up_trialBL", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_trialBL", getActivity(), null);
         break;
       case SAMPLE_LITERATURE:
-        StoreAnalytics.logRecommendEvent("rcmd_up_trialNovel", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_trialNovel", getActivity(), null);
         break;
       case SAMPLE_BUSINESS:
-        StoreAnalytics.logRecommendEvent("rcmd_up_trialBusiness", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_trialBusiness", getActivity(), null);
         break;
       case SAMPLE_MAGAZINE:
-        StoreAnalytics.logRecommendEvent("rcmd_up_trialFashion", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_trialFashion", getActivity(), null);
         break;
       case SAMPLE_MAGAZINE_BUSINESS:
-        StoreAnalytics.logRecommendEvent("rcmd_up_trialMagazine", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_trialMagazine", getActivity(), null);
         break;
       case SAMPLE_TEXT:
-        StoreAnalytics.logRecommendEvent("rcmd_up_trialText", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_trialText", getActivity(), null);
         break;
       case LIMITED_SAMPLE_ALL_COMIC_BOY:
-        StoreAnalytics.logRecommendEvent("rcmd_up_fullComicBoys", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_fullComicBoys", getActivity(), null);
         break;
       case LIMITED_SAMPLE_ALL_COMIC_GIRL:
-        StoreAnalytics.logRecommendEvent("rcmd_up_fullComicGirls", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_fullComicGirls", getActivity(), null);
         break;
       case LIMITED_FREE_COMIC_BOY:
-        StoreAnalytics.logRecommendEvent("rcmd_up_freeComicBoys", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_freeComicBoys", getActivity(), null);
         break;
       case LIMITED_FREE_COMIC_GIRL:
-        StoreAnalytics.logRecommendEvent("rcmd_up_freeComicGirls", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_freeComicGirls", getActivity(), null);
         break;
       case LIMITED_SPECIAL_PRICE_COMIC_BOY:
-        StoreAnalytics.logRecommendEvent("rcmd_up_saleComicBoys", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_saleComicBoys", getActivity(), null);
         break;
       case LIMITED_SPECIAL_PRICE_COMIC_GIRL:
-        StoreAnalytics.logRecommendEvent("rcmd_up_saleComicGirls", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_saleComicGirls", getActivity(), null);
         break;
       case LIMITED_SPECIAL_PRICE_LIGHT_NOVEL_GIRL:
-        StoreAnalytics.logRecommendEvent("rcmd_up_saleBL", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_saleBL", getActivity(), null);
         break;
       case LIMITED_SPECIAL_PRICE_LIGHT_NOVEL:
-        StoreAnalytics.logRecommendEvent("rcmd_up_saleLightnovel", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_saleLightnovel", getActivity(), null);
         break;
       case LIMITED_SPECIAL_PRICE_LITERATURE:
-        StoreAnalytics.logRecommendEvent("rcmd_up_saleNovel", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_saleNovel", getActivity(), null);
         break;
       case LIMITED_SPECIAL_PRICE_BUSINESS:
-        StoreAnalytics.logRecommendEvent("rcmd_up_saleBusiness", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_saleBusiness", getActivity(), null);
         break;
       case FIRST_VOLUMES_COMIC_BOY:
-        StoreAnalytics.logRecommendEvent("rcmd_up_firstComicBoys", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_firstComicBoys", getActivity(), null);
         break;
       case FIRST_VOLUMES_COMIC_GIRL:
-        StoreAnalytics.logRecommendEvent("rcmd_up_firstComicGirls", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_firstComicGirls", getActivity(), null);
         break;
       case REMOTE_CONFIG:
-        StoreAnalytics.logRecommendEvent("rcmd_up_remoteConfig", g(), content_name);
+        StoreAnalytics.logRecommendEvent("rcmd_up_remoteConfig", getActivity(), content_name);
         break;
       case SAMPLE_HOBBY:
-        StoreAnalytics.logRecommendEvent("rcmd_up_trialHobby", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_trialHobby", getActivity(), null);
         break;
       case SPECIAL_SALE_HOBBY:
-        StoreAnalytics.logRecommendEvent("rcmd_up_saleHobby", g(), null);
+        StoreAnalytics.logRecommendEvent("rcmd_up_saleHobby", getActivity(), null);
         break;
       default:
         break;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 
@@ -21,9 +21,9 @@ public class BrowseFragment_ViewBinding implements Unbinder {
     public BrowseFragment_ViewBinding(BrowseFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = c_2.c(source, ViewIds.browse_recycler,
+        target.recyclerView = Utils.findRequiredViewAsType(source, ViewIds.browse_recycler,
                 "field 'recyclerView'", RecyclerView.class);
-        target.errorView = c_2.c(source, ViewIds.browse_server_error_view,
+        target.errorView = Utils.findRequiredViewAsType(source, ViewIds.browse_server_error_view,
                 "field 'errorView'", CardView.class);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
@@ -19,7 +19,7 @@ import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.browse.BrowseMoreAppBarClickListener;
 import jp.co.sydatra.base.ebook.browse.BrowseMoreTabListener;
 
-public class BrowseMoreAppBarFragment extends i_2 {
+public class BrowseMoreAppBarFragment extends Fragment {
     public Toolbar toolbar;
     public TextView subtitle;
     public TextView hitCountText;
@@ -46,31 +46,31 @@ public class BrowseMoreAppBarFragment extends i_2 {
         args.putInt(hitCountKey, hitCount);
 
         BrowseMoreAppBarFragment fragment = new BrowseMoreAppBarFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Relies on toolbar, subtitle, hitCountText and tabLayout already being assigned by
         // BrowseMoreAppBarFragment_ViewBinding; otherwise these calls fail on null.
         toolbar.setTitle(StringResourceIds.recommendation_book_more);
         toolbar.setNavigationOnClickListener(new BrowseMoreAppBarClickListener(this));
-        subtitle.setText(l().getString(subTitleKey));
-        setHitCount(l().getInt(hitCountKey));
+        subtitle.setText(getArguments().getString(subTitleKey));
+        setHitCount(getArguments().getInt(hitCountKey));
         // list, grid and tile tabs
-        TabLayout.Tab listTab = tabLayout.f();
-        listTab.a(LayoutRes.store_tab_list);
-        tabLayout.a(listTab);
-        TabLayout.Tab gridTab = tabLayout.f();
-        gridTab.a(LayoutRes.store_tab_grid);
-        tabLayout.a(gridTab);
-        TabLayout.Tab tileTab = tabLayout.f();
-        tileTab.a(LayoutRes.store_tab_tile);
-        tabLayout.a(tileTab);
-        tabLayout.a(new BrowseMoreTabListener(this));
+        TabLayout.Tab listTab = tabLayout.newTab();
+        listTab.setCustomView(LayoutRes.store_tab_list);
+        tabLayout.addTab(listTab);
+        TabLayout.Tab gridTab = tabLayout.newTab();
+        gridTab.setCustomView(LayoutRes.store_tab_grid);
+        tabLayout.addTab(gridTab);
+        TabLayout.Tab tileTab = tabLayout.newTab();
+        tileTab.setCustomView(LayoutRes.store_tab_tile);
+        tabLayout.addTab(tileTab);
+        tabLayout.addOnTabSelectedListener(new BrowseMoreTabListener(this));
     }
 
     /**
@@ -79,18 +79,18 @@ public class BrowseMoreAppBarFragment extends i_2 {
      * text stays.
      */
     public void setHitCount(int hitCount) {
-        if (n() != null) {
-            String text = n().getResources().getText(StringResourceIds.store_count_text) +
+        if (getContext() != null) {
+            String text = getContext().getResources().getText(StringResourceIds.store_count_text) +
                     String.valueOf(hitCount) +
-                    n().getResources().getText(StringResourceIds.store_count_hits);
+                    getContext().getResources().getText(StringResourceIds.store_count_hits);
             hitCountText.setText(text);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.browse_more_appbar, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -23,9 +23,9 @@ public class BrowseMoreAppBarFragment_ViewBinding implements Unbinder {
   public BrowseMoreAppBarFragment_ViewBinding(BrowseMoreAppBarFragment target, View source) {
     this.target = target;
 
-    target.toolbar = c_2.c(source, ViewIds.browse_more_appbar_toolbar, "field 'toolbar'", Toolbar.class);
-    target.subtitle = c_2.c(source, ViewIds.browse_more_appbar_subtitle_text, "field 'subtitle'", TextView.class);
-    target.hitCountText = c_2.c(source, ViewIds.browse_more_appbar_hit_count_text, "field 'hitCountText'", TextView.class);
-    target.tabLayout = c_2.c(source, ViewIds.browse_more_appbar_tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, ViewIds.browse_more_appbar_toolbar, "field 'toolbar'", Toolbar.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, ViewIds.browse_more_appbar_subtitle_text, "field 'subtitle'", TextView.class);
+    target.hitCountText = Utils.findRequiredViewAsType(source, ViewIds.browse_more_appbar_hit_count_text, "field 'hitCountText'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, ViewIds.browse_more_appbar_tab_layout, "field 'tabLayout'", TabLayout.class);
   }
 }

@@ -18,10 +18,10 @@ public class BrowseMoreFragment$BrowseMoreViewHolder_ViewBinding implements Unbi
 
     // All three item layouts inflated in onCreateViewHolder are bound here with these list-item
     // IDs.
-    target.image = Utils.c(source, ViewIds.browse_more_list_item_image, "field 'image'", ImageView.class);
-    target.title = Utils.c(source, ViewIds.browse_more_list_item_title, "field 'title'", TextView.class);
-    target.author = Utils.c(source, ViewIds.browse_more_list_item_author, "field 'author'", TextView.class);
-    target.publisher = Utils.c(source, ViewIds.browse_more_list_item_publisher, "field 'publisher'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, ViewIds.browse_more_list_item_image, "field 'image'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, ViewIds.browse_more_list_item_title, "field 'title'", TextView.class);
+    target.author = Utils.findRequiredViewAsType(source, ViewIds.browse_more_list_item_author, "field 'author'", TextView.class);
+    target.publisher = Utils.findRequiredViewAsType(source, ViewIds.browse_more_list_item_publisher, "field 'publisher'", TextView.class);
   }
 
 

@@ -96,7 +96,7 @@ public class BrowseMoreFragment extends BottomSheetFragment {
      */
     public static BrowseMoreFragment newInstance(Bundle args) {
         BrowseMoreFragment fragment = new BrowseMoreFragment();
-        fragment.m(args != null ? args : new Bundle());
+        fragment.setArguments(args != null ? args : new Bundle());
         return fragment;
     }
 
@@ -111,16 +111,16 @@ public class BrowseMoreFragment extends BottomSheetFragment {
 
     @Override
     public void initViews(BottomSheetFragment.Views sheetViews) {
-        final String subTitle = l().getString(SUBTITLE_KEY);
+        final String subTitle = getArguments().getString(SUBTITLE_KEY);
         final BrowseItem.BrowseContent content =
-                BrowseItem.BrowseContent.valueOf(l().getString(ITEM_KEY));
+                BrowseItem.BrowseContent.valueOf(getArguments().getString(ITEM_KEY));
 
         // For REMOTE_CONFIG the page title comes from the subtitle argument.
         if (content == BrowseItem.BrowseContent.REMOTE_CONFIG) {
-            item = new BrowseItem(content, n());
+            item = new BrowseItem(content, getContext());
             item.title = subTitle;
         } else {
-            item = new BrowseItem(content, n());
+            item = new BrowseItem(content, getContext());
         }
 
         // hitCount is still 0 here. The app bar gets the real count through setHitCount once the
@@ -129,10 +129,10 @@ public class BrowseMoreFragment extends BottomSheetFragment {
         appBarFragment.setListener(new AppBarListener(this));
         replaceContent(appBarFragment);
 
-        itemDecoration = new ListDividerDecoration(g());
+        itemDecoration = new ListDividerDecoration(getActivity());
         recyclerView.addItemDecoration(itemDecoration);
 
-        recyclerView.setLayoutManager(new PreLoadGridLayoutManager(g(), 1, 0.5F));
+        recyclerView.setLayoutManager(new PreLoadGridLayoutManager(getActivity(), 1, 0.5F));
         // Constructing the adapter already starts the first page request.
         recyclerView.setAdapter(new BrowseMoreAdapter());
         // getItemViewType reads viewMode, so it must be set before the first layout pass. Until
@@ -159,13 +159,13 @@ public class BrowseMoreFragment extends BottomSheetFragment {
             case GRID:
                 recyclerView.removeItemDecoration(itemDecoration);
                 // One column per 104dp, never fewer than 2. For example, 360dp / 104 = 3 columns.
-                layoutManager.updateSpanCount(Math.max(z().getConfiguration().screenWidthDp / 104, 2), recyclerView.getAdapter());
+                layoutManager.updateSpanCount(Math.max(getResources().getConfiguration().screenWidthDp / 104, 2), recyclerView.getAdapter());
                 break;
             case CARD:
                 recyclerView.removeItemDecoration(itemDecoration);
                 // CARD packs smaller cells, one per 78dp, minimum 2. For example, 360dp / 78 = 4
                 // columns.
-                layoutManager.updateSpanCount(Math.max(z().getConfiguration().screenWidthDp / 78, 2), recyclerView.getAdapter());
+                layoutManager.updateSpanCount(Math.max(getResources().getConfiguration().screenWidthDp / 78, 2), recyclerView.getAdapter());
                 break;
         }
     }
@@ -200,7 +200,7 @@ public class BrowseMoreFragment extends BottomSheetFragment {
 
         public boolean limitReached = false;
 
-        public String url = l().getString(URL_KEY);
+        public String url = getArguments().getString(URL_KEY);
 
         public final boolean isSampleContent() {
             final BrowseItem.BrowseContent content = getItem(BrowseMoreFragment.this).content;
@@ -308,13 +308,13 @@ public class BrowseMoreFragment extends BottomSheetFragment {
             // Load the cover thumbnail, sending the app's User-Agent with the request
             String thumbnail = book.thumbnailUrl;
             LazyHeaders headers = new LazyHeaders.Builder()
-                    .a("User-Agent", NetUtility.makeUserAgent())
+                    .addHeader("User-Agent", NetUtility.makeUserAgent())
                     .build();
             GlideUrl glideUrl = new GlideUrl(thumbnail, headers);
 
-            RequestBuilder<Drawable> request = Glide.with(g()).load(glideUrl);
+            RequestBuilder<Drawable> request = Glide.with(getActivity()).load(glideUrl);
             request.apply(new RequestOptions()
-                    .b(DrawableIds.cover_template)
+                    .placeholder(DrawableIds.cover_template)
                     .b());
             request.into(holder.image);
 
@@ -357,16 +357,16 @@ public class BrowseMoreFragment extends BottomSheetFragment {
             switch (ViewMode.fromOrdinal(viewType)) {
                 case LIST:
                     return new BrowseMoreViewHolder(
-                            LayoutInflater.from(g()).inflate(LayoutRes.browse_more_list_item, parent, false));
+                            LayoutInflater.from(getActivity()).inflate(LayoutRes.browse_more_list_item, parent, false));
                 case GRID:
                     return new BrowseMoreViewHolder(
-                            LayoutInflater.from(g()).inflate(LayoutRes.browse_more_thumbnails_item, parent, false));
+                            LayoutInflater.from(getActivity()).inflate(LayoutRes.browse_more_thumbnails_item, parent, false));
                 case CARD:
                     return new BrowseMoreViewHolder(
-                            LayoutInflater.from(g()).inflate(LayoutRes.browse_more_card_item, parent, false));
+                            LayoutInflater.from(getActivity()).inflate(LayoutRes.browse_more_card_item, parent, false));
                 default:
                     return new BrowseMoreViewHolder(
-                            LayoutInflater.from(g()).inflate(LayoutRes.browse_more_list_item, parent, false));
+                            LayoutInflater.from(getActivity()).inflate(LayoutRes.browse_more_list_item, parent, false));
             }
         }
 
@@ -385,7 +385,7 @@ public class BrowseMoreFragment extends BottomSheetFragment {
             loading = true;
 
             final RecommendCategories.UrlType urlType = RecommendCategories.UrlType.fromName(
-                    l().getString(URL_TYPE_KEY)
+                    getArguments().getString(URL_TYPE_KEY)
             );
 
             // Search pages by nextToken, 20 at a time. EXSearch requests url, whose startIndex
@@ -442,7 +442,7 @@ public class BrowseMoreFragment extends BottomSheetFragment {
          * null.
          */
         public final void appendPage(PageProgram program) {
-            if (program != null && g() != null) {
+            if (program != null && getActivity() != null) {
                 if (program.getProgramArray() != null) {
                     startIndex += program.getProgramArray().length;
                     limitReached = isLimitReached();
@@ -470,7 +470,7 @@ public class BrowseMoreFragment extends BottomSheetFragment {
          * program.getNext().
          */
         public final void appendNextPage(PageProgram program) {
-            if (program != null && g() != null) {
+            if (program != null && getActivity() != null) {
                 if (program.getProgramArray() != null) {
                     limitReached = isLimitReached();
                     getItems(BrowseMoreFragment.this).addAll(BookSummary.fromPrograms(program.getProgramArray()));

@@ -17,7 +17,7 @@ public class BrowseMoreFragment_ViewBinding implements Unbinder {
 
     // Runs from ButterKnife.bind in onCreateView. initViews and setViewMode use recyclerView after
     // it.
-    target.recyclerView = Utils.c(source, ViewIds.browse_more_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, ViewIds.browse_more_recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 
@@ -22,15 +22,15 @@ public class LibraryCloudContentsFragment$LibraryCloudListViewHolder_ViewBinding
             final View view) {
         this.target = source;
 
-        source.mCoverImageView = c_2.c(view, ViewIds.library_booklist_item_cover, "field 'mCoverImageView'",
+        source.mCoverImageView = Utils.findRequiredViewAsType(view, ViewIds.library_booklist_item_cover, "field 'mCoverImageView'",
                 ImageView.class);
-        source.mTitleTextView = c_2.c(view, ViewIds.library_booklist_item_title,
+        source.mTitleTextView = Utils.findRequiredViewAsType(view, ViewIds.library_booklist_item_title,
                 "field 'mTitleTextView'",
                 TextView.class);
-        source.mAuthorTextView = c_2.c(view, ViewIds.library_booklist_item_author,
+        source.mAuthorTextView = Utils.findRequiredViewAsType(view, ViewIds.library_booklist_item_author,
                 "field 'mAuthorTextView'",
                 TextView.class);
-        source.mPublisherTextView = c_2.c(view, ViewIds.library_booklist_item_publisher,
+        source.mPublisherTextView = Utils.findRequiredViewAsType(view, ViewIds.library_booklist_item_publisher,
                 "field 'mPublisherTextView'",
                 TextView.class);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
@@ -37,7 +37,7 @@ import jp.co.sydatra.base.ebook.view.widget.PreLoadGridLayoutManager;
  * Base for the cloud book list. It keeps the loaded programs in mPrograms and fetches further
  * pages with a SyncBooksTask. At most one SyncBooksTask is in flight at a time.
  */
-public abstract class LibraryCloudContentsFragment extends i_2 {
+public abstract class LibraryCloudContentsFragment extends Fragment {
 
     /**
      * The adapter reads the rows from this list. Insertions and removals go through this class so
@@ -74,15 +74,15 @@ public abstract class LibraryCloudContentsFragment extends i_2 {
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         reload();
     }
 
     @SuppressLint("InflateParams")
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // With a null root, the layout_* attributes on the inflated root are not applied. The lint
         // warning is suppressed for that reason.
         View view = inflater.inflate(LayoutRes.library_cloud_contents, null);
@@ -115,7 +115,7 @@ public abstract class LibraryCloudContentsFragment extends i_2 {
                 mListView.removeItemDecoration(mAdapter);
                 mViewMode = viewMode;
 
-                Configuration config = z().getConfiguration();
+                Configuration config = getResources().getConfiguration();
                 // One column per 104dp of screen width, with a minimum of two. For example, 411dp
                 // gives 3 columns, and 180dp gives 1, which is raised to 2.
                 int columnCount = Math.max(config.screenWidthDp / 104, 2);
@@ -188,7 +188,7 @@ public abstract class LibraryCloudContentsFragment extends i_2 {
         // rows would be appended after the old ones.
         mPrograms.clear();
         mListView.scrollToPosition(0);
-        mListView.getAdapter().d();
+        mListView.getAdapter().notifyDataSetChanged();
         mPage = 0;
         startLoading();
     }
@@ -211,7 +211,7 @@ public abstract class LibraryCloudContentsFragment extends i_2 {
         int position = mPrograms.indexOf(program);
         if (position >= 0) {
             mPrograms.remove(position);
-            mListView.getAdapter().e(position);
+            mListView.getAdapter().notifyItemRemoved(position);
         }
     }
 
@@ -230,7 +230,7 @@ public abstract class LibraryCloudContentsFragment extends i_2 {
             Bundle arguments = new Bundle();
             arguments.putInt("titleId", StringResourceIds.error);
             arguments.putString("message", message);
-            new BaseDialogFragment().showDialog(g().g(),
+            new BaseDialogFragment().showDialog(getActivity().getSupportFragmentManager(),
                     1000, arguments, null);
             return;
         }
@@ -244,7 +244,7 @@ public abstract class LibraryCloudContentsFragment extends i_2 {
         } else {
             Bundle arguments = new Bundle();
             arguments.putInt("messageId", StringResourceIds.library_cloud_notfound_message);
-            new BaseDialogFragment().showDialog(g().g(),
+            new BaseDialogFragment().showDialog(getActivity().getSupportFragmentManager(),
                     1000, arguments, null);
         }
     }
@@ -273,7 +273,7 @@ public abstract class LibraryCloudContentsFragment extends i_2 {
         int start = mPrograms.size();
         int count = ary.size();
         mPrograms.addAll(ary);
-        mListView.getAdapter().c(start, count);
+        mListView.getAdapter().notifyItemRangeInserted(start, count);
     }
 
     /**

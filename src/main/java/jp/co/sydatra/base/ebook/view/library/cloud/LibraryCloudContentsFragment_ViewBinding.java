@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 
@@ -20,8 +20,8 @@ public class LibraryCloudContentsFragment_ViewBinding implements Unbinder {
     public LibraryCloudContentsFragment_ViewBinding(final LibraryCloudContentsFragment target, final View source) {
         mTarget = target;
 
-        target.mListView = c_2.c(source, ViewIds.library_cloud_contents_recycler, "field 'mListView'", RecyclerView.class);
-        target.mLoadingView = c_2.c(source, ViewIds.library_cloud_contents_progress, "field 'mLoadingView'", ProgressBar.class);
+        target.mListView = Utils.findRequiredViewAsType(source, ViewIds.library_cloud_contents_recycler, "field 'mListView'", RecyclerView.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, ViewIds.library_cloud_contents_progress, "field 'mLoadingView'", ProgressBar.class);
 
     }
 

@@ -14,8 +14,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.a.m;
-import b.u.a.p;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import butterknife.ButterKnife;
 
@@ -69,10 +69,10 @@ public class ExportFragment extends BottomSheetFragment {
     public FloatingActionButton exportFab;
 
     @Override
-    public void X() {
+    public void onPause() {
         // Pairs with addListener below. The client is unbound only when idle, so a running upload
         // continues after the listener is detached.
-        super.X();
+        super.onPause();
         DropboxUploaderClient cacheManager = EbookApplication.getCacheManager();
         if (cacheManager != null) {
             cacheManager.removeListener(mExportCallback);
@@ -83,8 +83,8 @@ public class ExportFragment extends BottomSheetFragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
 
         DropboxUploaderClient cacheManager = EbookApplication.getCacheManager();
         if (cacheManager != null) {
@@ -114,9 +114,9 @@ public class ExportFragment extends BottomSheetFragment {
         LinearLayoutManager llm = new LinearLayoutManager(null);
         mListView.setLayoutManager(llm);
         // リスト：アニメーション
-        mListView.setItemAnimator(new m());
+        mListView.setItemAnimator(new DefaultItemAnimator());
         // リスト：デバイダー
-        p dd = new p(n(), llm.R());
+        DividerItemDecoration dd = new DividerItemDecoration(getContext(), llm.getOrientation());
         mListView.addItemDecoration(dd);
 
         exportFab.setOnClickListener(new ExportClickListener(this));
@@ -274,7 +274,7 @@ public class ExportFragment extends BottomSheetFragment {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.library_dropbox_export, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -320,8 +320,8 @@ public class ExportFragment extends BottomSheetFragment {
                 showToast(
                         String.format("%s\n%s\n%s",
                                 book.getTitle(),
-                                a(StringResourceIds.library_dropbox_upload_error),
-                                a(StringResourceIds.library_dropbox_upload_error_unlinked)
+                                getString(StringResourceIds.library_dropbox_upload_error),
+                                getString(StringResourceIds.library_dropbox_upload_error_unlinked)
                         )
                 );
                 break;
@@ -330,8 +330,8 @@ public class ExportFragment extends BottomSheetFragment {
                 showToast(
                         String.format("%s\n%s\n%s",
                                 book.getTitle(),
-                                a(StringResourceIds.library_dropbox_upload_error),
-                                a(StringResourceIds.library_dropbox_upload_error_size)
+                                getString(StringResourceIds.library_dropbox_upload_error),
+                                getString(StringResourceIds.library_dropbox_upload_error_size)
                         )
                 );
                 break;
@@ -340,7 +340,7 @@ public class ExportFragment extends BottomSheetFragment {
                 showToast(
                         String.format("%s\n%s",
                                 book.getTitle(),
-                                a(StringResourceIds.library_dropbox_upload_error_cancel)
+                                getString(StringResourceIds.library_dropbox_upload_error_cancel)
                         )
                 );
                 break;
@@ -349,8 +349,8 @@ public class ExportFragment extends BottomSheetFragment {
                 showToast(
                         String.format("%s\n%s\n%s",
                                 book.getTitle(),
-                                a(StringResourceIds.library_dropbox_upload_error),
-                                a(StringResourceIds.library_dropbox_upload_error_nofile)
+                                getString(StringResourceIds.library_dropbox_upload_error),
+                                getString(StringResourceIds.library_dropbox_upload_error_nofile)
                         )
                 );
                 break;
@@ -359,8 +359,8 @@ public class ExportFragment extends BottomSheetFragment {
                 showToast(
                         String.format("%s\n%s\n%s",
                                 book.getTitle(),
-                                a(StringResourceIds.library_dropbox_upload_error),
-                                a(StringResourceIds.library_dropbox_upload_error_server)
+                                getString(StringResourceIds.library_dropbox_upload_error),
+                                getString(StringResourceIds.library_dropbox_upload_error_server)
                         )
                 );
                 break;
@@ -370,7 +370,7 @@ public class ExportFragment extends BottomSheetFragment {
                 showToast(
                         String.format("%s\n%s",
                                 book.getTitle(),
-                                a(StringResourceIds.library_dropbox_upload_error)
+                                getString(StringResourceIds.library_dropbox_upload_error)
                         )
                 );
                 break;
@@ -381,7 +381,7 @@ public class ExportFragment extends BottomSheetFragment {
     }
 
     public final void showToast(final String message) {
-        Toast.makeText(g(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     public void exportSelected() {
@@ -412,7 +412,7 @@ public class ExportFragment extends BottomSheetFragment {
         }
 
         if (count == 0) {
-            Toast.makeText(n(), StringResourceIds.library_no_book_selection,
+            Toast.makeText(getContext(), StringResourceIds.library_no_book_selection,
                     Toast.LENGTH_SHORT)
                     .show();
         }

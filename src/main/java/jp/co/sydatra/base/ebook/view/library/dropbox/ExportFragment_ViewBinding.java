@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -32,32 +32,32 @@ public class ExportFragment_ViewBinding implements Unbinder {
     public ExportFragment_ViewBinding(final ExportFragment source, final View view) {
         this.target = source;
 
-        source.mExportingProgressLayout = c_2.a(view, ViewIds.library_dropbox_list_layout_progress,
+        source.mExportingProgressLayout = Utils.findRequiredView(view, ViewIds.library_dropbox_list_layout_progress,
                 "field 'mExportingProgressLayout'");
-        source.mExportingTitleView = c_2.c(view,
+        source.mExportingTitleView = Utils.findRequiredViewAsType(view,
                 ViewIds.library_dropbox_list_exporting_title,
                 "field 'mExportingTitleView'",
                 TextView.class);
-        source.mExportingProgress = c_2.c(view,
+        source.mExportingProgress = Utils.findRequiredViewAsType(view,
                 ViewIds.library_dropbox_list_exporting_progress,
                 "field 'mExportingProgress'",
                 ProgressBar.class);
-        source.mListView = c_2.c(view,
+        source.mListView = Utils.findRequiredViewAsType(view,
                 ViewIds.library_dropbox_list_contents_export,
                 "field 'mListView'",
                 RecyclerView.class);
-        source.mNoItemLinearLayout = c_2.c(view,
+        source.mNoItemLinearLayout = Utils.findRequiredViewAsType(view,
                 ViewIds.library_dropbox_list_export_noitem,
                 "field 'mNoItemLinearLayout'",
                 LinearLayout.class);
-        source.exportFab = c_2.c(view,
+        source.exportFab = Utils.findRequiredViewAsType(view,
                 ViewIds.export_fab,
                 "field 'exportFab'",
                 FloatingActionButton.class);
 
         // The quoted string names the handler method; the click itself is routed by the listener
         // below.
-        this.cancelButtonView = c_2.a(view, ViewIds.library_dropbox_list_button_upload_cancel, "method 'onClickCancel'");
+        this.cancelButtonView = Utils.findRequiredView(view, ViewIds.library_dropbox_list_button_upload_cancel, "method 'onClickCancel'");
         cancelButtonView.setOnClickListener(new ExportCancelClickListener(this, source));
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.util.AsyncImageView;
@@ -22,10 +22,10 @@ public class ExportListAdapter$ExportViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.checkmark = c_2.c(source, ViewIds.library_dropbox_export_item_check, "field 'checkmark'", ImageView.class);
-    target.thumbnail = c_2.c(source, ViewIds.library_dropbox_export_item_image, "field 'thumbnail'", AsyncImageView.class);
-    target.titleView = c_2.c(source, ViewIds.library_dropbox_export_item_title, "field 'titleView'", TextView.class);
-    target.authorView = c_2.c(source, ViewIds.library_dropbox_export_item_author, "field 'authorView'", TextView.class);
-    target.publisherView = c_2.c(source, ViewIds.library_dropbox_export_item_publisher, "field 'publisherView'", TextView.class);
+    target.checkmark = Utils.findRequiredViewAsType(source, ViewIds.library_dropbox_export_item_check, "field 'checkmark'", ImageView.class);
+    target.thumbnail = Utils.findRequiredViewAsType(source, ViewIds.library_dropbox_export_item_image, "field 'thumbnail'", AsyncImageView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, ViewIds.library_dropbox_export_item_title, "field 'titleView'", TextView.class);
+    target.authorView = Utils.findRequiredViewAsType(source, ViewIds.library_dropbox_export_item_author, "field 'authorView'", TextView.class);
+    target.publisherView = Utils.findRequiredViewAsType(source, ViewIds.library_dropbox_export_item_publisher, "field 'publisherView'", TextView.class);
   }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -72,12 +72,12 @@ public class ExportListAdapter extends RecyclerView.Adapter<ExportListAdapter.Ex
         Book book = books.get(position);
         // Books without a thumbnail path show the bundled cover template instead.
         if (book.getThumbnailPath() != null) {
-            c_2.e(context)
-                    .a(book.getThumbnailPath())
+            Glide.with(context)
+                    .load(book.getThumbnailPath())
                     .a(holder.thumbnail);
         } else {
-            c_2.e(context)
-                    .a(DrawableIds.cover_template)
+            Glide.with(context)
+                    .load(DrawableIds.cover_template)
                     .a(holder.thumbnail);
         }
 

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.view.library.selector;
 
 import android.os.Bundle;
 
-import j.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
@@ -29,17 +29,17 @@ public class LibrarySelectorBookshelvesFragment extends LibrarySelectorPageFragm
     }
 
     @Override
-    public void T() {
+    public void onDestroy() {
         // Removes the listener added in b() before delegating, so the two stay paired.
         getLibraryActivity().getBookTarget().removeBookshelfListener(bookshelfListener);
-        super.T();
+        super.onDestroy();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // If G() returns null, nothing is registered or built, and adapter may remain null.
-        if (G() == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -48,16 +48,16 @@ public class LibrarySelectorBookshelvesFragment extends LibrarySelectorPageFragm
         // Phase 1 is the tab argument value that belongs to this page.
         scrollToBookshelf(1, adapter.getBookshelves());
         scheduleScroll(200);
-        mFAB.g();
+        mFAB.show();
     }
 
-    @l
+    @Subscribe
     public void onBookshelfNameChangedEvent(LibraryBaseFragment.MessageEvent event) {
         refreshAdapter();
     }
 
     public void onClickFAB() {
-        BookshelfDialogs.showAddDialog(s(), getLibraryActivity().getBookTarget());
+        BookshelfDialogs.showAddDialog(getFragmentManager(), getLibraryActivity().getBookTarget());
     }
 
     public final void refreshAdapter() {

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.view.library.selector;
 
 import android.view.View;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.library.bookshelf.BookshelvesFabClickListener;
@@ -20,7 +20,7 @@ public class LibrarySelectorBookshelvesFragment_ViewBinding extends LibrarySelec
     View view;
     // This is the same FAB id that the superclass binding assigns to mFAB; super(target, source)
     // runs that binding first.
-    view = c_2.a(source, ViewIds.library_selector_page_fab, "method 'onClickFAB'");
+    view = Utils.findRequiredView(source, ViewIds.library_selector_page_fab, "method 'onClickFAB'");
     this.view = view;
     view.setOnClickListener(new BookshelvesFabClickListener(this, target));
   }

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.a.F;
-import b.l.a.i_2;
-import b.l.a.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 
 import com.google.android.material.tabs.TabLayout;
 
-import j.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import jp.co.sydatra.base.ebook.DrawableIds;
 import jp.co.sydatra.base.ebook.LayoutRes;
@@ -32,7 +32,7 @@ import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
  * Hosts three tabs in raw order: secret, regular and smart bookshelves. The secret page is dropped
  * while the secret library is locked.
  */
-public class LibrarySelectorFragment extends i_2 {
+public class LibrarySelectorFragment extends Fragment {
 
     public ViewPager mPager;
     public TabLayout mTabs;
@@ -47,34 +47,34 @@ public class LibrarySelectorFragment extends i_2 {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         // Undoes the registration made in a(Context).
-        SharedExecutorHolder.getSharedExecutor().c(this);
+        SharedExecutorHolder.getSharedExecutor().unregister(this);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (G() == null) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getView() == null) {
             return;
         }
 
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_SELECTOR, true));
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_SELECTOR, true));
 
-        final TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(s());
+        final TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getFragmentManager());
         mPager.setAdapter(tabPagerAdapter);
         mTabs.setupWithViewPager(mPager);
         // "tab" is a raw page number (0 secret, 1 bookshelves, 2 smart) and defaults to 1.
         // getPageIndex converts it to a tab index when the secret page is hidden.
-        int selectedPage = l().getInt("tab", 1);
-        mTabs.getTabAt(tabPagerAdapter.getPageIndex(selectedPage)).h();
+        int selectedPage = getArguments().getInt("tab", 1);
+        mTabs.getTabAt(tabPagerAdapter.getPageIndex(selectedPage)).select();
 
         // Runs after setupWithViewPager so the tabs that receive the icons already exist.
         refreshTabTitles();
     }
 
-    @l
+    @Subscribe
     public void onSecretLibraryLockedEvent(LibraryActivity.SecretLibraryLockedEvent e) {
         // タブの選択を解除
         mTabs.setSelected(false);
@@ -84,25 +84,25 @@ public class LibrarySelectorFragment extends i_2 {
 
     public final void refreshTabTitles() {
         TabPagerAdapter adapter = (TabPagerAdapter) mPager.getAdapter();
-        for (int i=0; i<adapter.a(); i++) {
-            mTabs.getTabAt(i).b(adapter.getPageIconResId(i));
+        for (int i=0; i<adapter.getCount(); i++) {
+            mTabs.getTabAt(i).setIcon(adapter.getPageIconResId(i));
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.library_selector, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        SharedExecutorHolder.getSharedExecutor().b(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
-    private class TabPagerAdapter extends F {
+    private class TabPagerAdapter extends FragmentStatePagerAdapter {
         public LibrarySelectorBookshelvesFragment bookshelvesPage;
         public LibrarySelectorSmartBookshelvesFragment smartBookshelvesPage;
         public BookshelfPageFragment secretPage;
@@ -116,16 +116,16 @@ public class LibrarySelectorFragment extends i_2 {
                 secretHidden = hidden;
                 // The POSITION_NONE returned below for every page object lets the pager re-create
                 // its pages, since each position now maps to a different page.
-                b();
+                notifyDataSetChanged();
                 // Icons are reapplied because the same tab positions now show different pages.
                 refreshTabs(LibrarySelectorFragment.this);
             }
         }
 
-        public TabPagerAdapter(p fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
             // 子ページ作成
-            Bundle bundle = LibrarySelectorFragment.this.l();
+            Bundle bundle = LibrarySelectorFragment.this.getArguments();
             // All three pages are created up front with the host's arguments, so each one sees the
             // same tab and bookshelfId values.
             bookshelvesPage = FragmentFactory.createFragment(LibrarySelectorBookshelvesFragment.class, bundle);
@@ -136,7 +136,7 @@ public class LibrarySelectorFragment extends i_2 {
         }
 
         @Override
-        public i_2 c(int position) {
+        public Fragment getItem(int position) {
             // When the secret page is hidden, positions shift by one: positions 0 and 1 become raw
             // pages 1 (bookshelves) and 2 (smart).
             int p = secretHidden ? position + 1 : position;
@@ -152,23 +152,23 @@ public class LibrarySelectorFragment extends i_2 {
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             int p = secretHidden ? position + 1 : position;
             switch (p) {
                 case 0:
-                    return LibrarySelectorFragment.this.a(StringResourceIds.library_menu_secret_bookshelf);
+                    return LibrarySelectorFragment.this.getString(StringResourceIds.library_menu_secret_bookshelf);
                 case 1:
-                    return LibrarySelectorFragment.this.a(StringResourceIds.library_menu_bookshelf);
+                    return LibrarySelectorFragment.this.getString(StringResourceIds.library_menu_bookshelf);
                 case 2:
-                    return LibrarySelectorFragment.this.a(StringResourceIds.library_menu_smart_bookshelf);
+                    return LibrarySelectorFragment.this.getString(StringResourceIds.library_menu_smart_bookshelf);
             }
             // A raw page outside 0 to 2 falls back to the superclass title for that raw index.
-            return super.a(p);
+            return super.getPageTitle(p);
         }
 
 
@@ -186,7 +186,7 @@ public class LibrarySelectorFragment extends i_2 {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Two pages while the secret page is hidden, otherwise three; this must stay
             // consistent with the offset used above.
             return secretHidden ? 2 : 3;

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -22,7 +22,7 @@ public class LibrarySelectorFragment_ViewBinding implements Unbinder {
   public LibrarySelectorFragment_ViewBinding(LibrarySelectorFragment target, View source) {
     this.target = target;
 
-    target.mPager = c_2.c(source, ViewIds.library_selector_pager, "field 'mPager'", ViewPager.class);
-    target.mTabs = c_2.c(source, ViewIds.library_selector_tabs, "field 'mTabs'", TabLayout.class);
+    target.mPager = Utils.findRequiredViewAsType(source, ViewIds.library_selector_pager, "field 'mPager'", ViewPager.class);
+    target.mTabs = Utils.findRequiredViewAsType(source, ViewIds.library_selector_tabs, "field 'mTabs'", TabLayout.class);
   }
 }

@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 
@@ -23,9 +23,9 @@ public class LibrarySelectorPageFragment$BookshelfViewHolder_ViewBinding impleme
       LibrarySelectorPageFragment.BookshelfViewHolder target, View source) {
     this.target = target;
 
-    target.mCard = c_2.c(source, ViewIds.library_selector_item_card, "field 'mCard'", CardView.class);
-    target.mToolbar = c_2.c(source, ViewIds.library_selector_item_toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mCaptureView = c_2.c(source, ViewIds.library_selector_item_capture, "field 'mCaptureView'", ImageView.class);
-    target.mOverflowButton = c_2.c(source, ViewIds.library_selector_item_button_overflow, "field 'mOverflowButton'", ImageView.class);
+    target.mCard = Utils.findRequiredViewAsType(source, ViewIds.library_selector_item_card, "field 'mCard'", CardView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, ViewIds.library_selector_item_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mCaptureView = Utils.findRequiredViewAsType(source, ViewIds.library_selector_item_capture, "field 'mCaptureView'", ImageView.class);
+    target.mOverflowButton = Utils.findRequiredViewAsType(source, ViewIds.library_selector_item_button_overflow, "field 'mOverflowButton'", ImageView.class);
   }
 }

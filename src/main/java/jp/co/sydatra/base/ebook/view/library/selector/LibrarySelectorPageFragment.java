@@ -20,17 +20,17 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.b.a.c_2;
-import d.b.a.g.e_2;
-import d.b.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
 
-import j.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.List;
@@ -55,7 +55,7 @@ import jp.co.sydatra.base.ebook.view.widget.recycler.LArcStackLayoutManager;
  * LArcStackLayoutManager, plus a FAB. Subclasses create the adapter and register their own
  * listeners.
  */
-public abstract class LibrarySelectorPageFragment extends i_2 {
+public abstract class LibrarySelectorPageFragment extends Fragment {
 
     /** 遅延スクロールを既に予約したか否か */
     public boolean scrollScheduled = false;
@@ -120,8 +120,8 @@ public abstract class LibrarySelectorPageFragment extends i_2 {
                 switch (BookshelfBackground.fromValue(backgroundType)) {
                     case BOOKSHELF_BACKGROUND_PATTERN:
                         // 背景を組み込みデータから生成
-                        Bitmap bgtile = BitmapFactory.decodeResource(LibrarySelectorPageFragment.this.z(), DrawableIds.bgtile);
-                        BitmapDrawable mosaic = new BitmapDrawable(LibrarySelectorPageFragment.this.z(), bgtile);
+                        Bitmap bgtile = BitmapFactory.decodeResource(LibrarySelectorPageFragment.this.getResources(), DrawableIds.bgtile);
+                        BitmapDrawable mosaic = new BitmapDrawable(LibrarySelectorPageFragment.this.getResources(), bgtile);
                         // Filtering is turned off so the tile's pixels are not smoothed. REPEAT on
                         // both axes tiles it across the whole cell.
                         mosaic.setFilterBitmap(false);
@@ -136,7 +136,7 @@ public abstract class LibrarySelectorPageFragment extends i_2 {
                         // An empty stored path gives an empty file path, and then the solid color
                         // is used instead.
                         if(!file.getPath().isEmpty()) {
-                            c_2.e(c).a(file).a(holder.mCaptureView);
+                            Glide.with(c).load(file).into(holder.mCaptureView);
                         }
                         else {
                             //パスの記録が無ければ壁紙なし
@@ -149,12 +149,12 @@ public abstract class LibrarySelectorPageFragment extends i_2 {
                         break;
                 }
             } else {
-                k_2<Drawable> builder = c_2.e(c).a(bookshelfBackgroundFile);
+                RequestBuilder<Drawable> builder = Glide.with(c).load(bookshelfBackgroundFile);
                 // The file's lastModified time goes into the request options. That time changes
                 // whenever the capture is rewritten.
-                builder.a(new e_2()
-                        .a(new d.b.a.h.c_2(bookshelfBackgroundFile.lastModified())));
-                builder.a(holder.mCaptureView);
+                builder.apply(new RequestOptions()
+                        .signature(new com.bumptech.glide.signature.ObjectKey(bookshelfBackgroundFile.lastModified())));
+                builder.into(holder.mCaptureView);
             }
 
             // The listener holds the shelf model itself, not the position.
@@ -191,9 +191,9 @@ public abstract class LibrarySelectorPageFragment extends i_2 {
          * Resets translation and alpha so a reused holder starts with no offset and full opacity.
          */
         @Override
-        public void d(BookshelfViewHolder holder) {
-            super.d(holder);
-            c_2.e(holder.itemView.getContext()).a(holder.mCaptureView);
+        public void onViewRecycled(BookshelfViewHolder holder) {
+            super.onViewRecycled(holder);
+            Glide.with(holder.itemView.getContext()).clear(holder.mCaptureView);
             holder.itemView.setTranslationY(0f);
             holder.itemView.setAlpha(1f);
         }
@@ -209,16 +209,16 @@ public abstract class LibrarySelectorPageFragment extends i_2 {
     public int APPCOLOR, PUREWHITE;
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         // Undoes the registration made in a(Context).
-        SharedExecutorHolder.getSharedExecutor().c(this);
+        SharedExecutorHolder.getSharedExecutor().unregister(this);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        SharedExecutorHolder.getSharedExecutor().b(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
     @Override
@@ -231,7 +231,7 @@ public abstract class LibrarySelectorPageFragment extends i_2 {
         lm.setSavedSize(width, cw);
     }
 
-    @l
+    @Subscribe
     public void onLibraryBookshelfCaptureSavedEvent(LibraryBaseFragment.LibraryDataEvent e) {
         // adapter is null until a subclass builds it. Rebinding picks up the newly saved capture
         // file.
@@ -243,11 +243,11 @@ public abstract class LibrarySelectorPageFragment extends i_2 {
     public LibraryBaseActivity getLibraryActivity() {
         // The host from g() must be a LibraryBaseActivity or the cast throws; a null host passes
         // through as null.
-        return (LibraryBaseActivity) g();
+        return (LibraryBaseActivity) getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.library_selector_page, container, false);
         ButterKnife.bind(this, view);
         lm = new LArcStackLayoutManager(view.getContext());
@@ -262,9 +262,9 @@ public abstract class LibrarySelectorPageFragment extends i_2 {
         // 戻り先書棚を選択
         int index = bookshelves.size();
         // A missing "tab" reads as 0, which matches neither phase 1 nor phase 2.
-        if (l().getInt("tab") == phase) {
+        if (getArguments().getInt("tab") == phase) {
             // 指定書棚があれば選択
-            int bookshelfId = l().getInt("bookshelfId");
+            int bookshelfId = getArguments().getInt("bookshelfId");
             for (int i=0; i<bookshelves.size(); i++) {
                 if (bookshelves.get(i).getBookShelfId() == bookshelfId) {
                     // List index i maps to position size-1-i, the inverse of getBookshelfAt. With

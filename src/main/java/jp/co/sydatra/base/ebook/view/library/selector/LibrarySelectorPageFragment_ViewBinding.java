@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -23,12 +23,12 @@ public class LibrarySelectorPageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // mFAB uses the same id that the bookshelves binding wires to onClickFAB.
-    target.mRecyclerView = c_2.c(source, ViewIds.library_selector_page_recycler, "field 'mRecyclerView'", RecyclerView.class);
-    target.mFAB = c_2.c(source, ViewIds.library_selector_page_fab, "field 'mFAB'", FloatingActionButton.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.library_selector_page_recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mFAB = Utils.findRequiredViewAsType(source, ViewIds.library_selector_page_fab, "field 'mFAB'", FloatingActionButton.class);
     Context context = source.getContext();
     // These colors are resolved from the view's context when the view is bound. Until then, both
     // fields hold 0.
-    target.APPCOLOR = a_2.a(context, ColorRes.appcolor);
-    target.PUREWHITE = a_2.a(context, ColorRes.toolbar_text_color_default);
+    target.APPCOLOR = ContextCompat.getColor(context, ColorRes.appcolor);
+    target.PUREWHITE = ContextCompat.getColor(context, ColorRes.toolbar_text_color_default);
   }
 }

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.view.library.selector;
 
 import android.os.Bundle;
 
-import j.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
@@ -31,15 +31,15 @@ public class LibrarySelectorSmartBookshelvesFragment extends LibrarySelectorPage
     }
 
     @Override
-    public void T() {
+    public void onDestroy() {
         // Removes the listener added in b() before delegating, so the two stay paired.
         getLibraryActivity().getBookTarget().removeBookshelfListener(bookshelfListener);
-        super.T();
+        super.onDestroy();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         getLibraryActivity().getBookTarget().addBookshelfListener(bookshelfListener);
         refreshAdapter();
@@ -47,11 +47,11 @@ public class LibrarySelectorSmartBookshelvesFragment extends LibrarySelectorPage
         scheduleScroll(200);
         // mFAB.g() is called only when AppConfig.sectionEditable is set.
         if(AppConfig.sectionEditable) {
-            mFAB.g();
+            mFAB.show();
         }
     }
 
-    @l
+    @Subscribe
     public void onBookshelfNameChangedEvent(LibraryBaseFragment.MessageEvent event) {
         refreshAdapter();
     }
@@ -59,7 +59,7 @@ public class LibrarySelectorSmartBookshelvesFragment extends LibrarySelectorPage
     public void onClickFAB() {
         // On this page the FAB posts a SyncFinishedEvent to the shared executor instead of opening
         // a dialog.
-        SharedExecutorHolder.getSharedExecutor().a(new LibraryLeftMenuFragment.SyncFinishedEvent());
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.SyncFinishedEvent());
     }
 
     public final void refreshAdapter() {

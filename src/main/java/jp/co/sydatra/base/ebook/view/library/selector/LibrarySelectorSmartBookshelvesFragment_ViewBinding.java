@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.view.library.selector;
 
 import android.view.View;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.library.bookshelf.SmartBookshelvesFabClickListener;
@@ -19,7 +19,7 @@ public class LibrarySelectorSmartBookshelvesFragment_ViewBinding extends Library
         // Base bindings are made first, since this class only adds to them.
         super(fragment, view);
         this.fragment = fragment;
-        this.fabButton = c_2.a(view, ViewIds.library_selector_page_fab, "method 'onClickFAB'");
+        this.fabButton = Utils.findRequiredView(view, ViewIds.library_selector_page_fab, "method 'onClickFAB'");
         // Clicks go to SmartBookshelvesFabClickListener, which gets both this binding and the
         // fragment.
         this.fabButton.setOnClickListener(new SmartBookshelvesFabClickListener(this, fragment));

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.a.l;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.ButterKnife;
 
@@ -45,10 +45,10 @@ public class ViewerAnnotationEditorDialog extends BaseDialogFragment {
 	 * "underline" reads as false, which selects the marker.
 	 */
 	public final void updateTypeButtons() {
-		int targetId = this.l().getBoolean("underline") ? ViewIds.viewer_annotation_type_underline : ViewIds.viewer_annotation_type_marker;
+		int targetId = this.getArguments().getBoolean("underline") ? ViewIds.viewer_annotation_type_underline : ViewIds.viewer_annotation_type_marker;
 		for(View b : this.mTypeButtons) {
 			if(b.getId() == targetId) {
-				TintUtils.setTint(b, this.l().getInt("color"));
+				TintUtils.setTint(b, this.getArguments().getInt("color"));
 			} else {
 				TintUtils.setTint(b, this.GRAY);
 			}
@@ -66,15 +66,15 @@ public class ViewerAnnotationEditorDialog extends BaseDialogFragment {
 
 	// 	ダイアログを作成
 	@Override
-	public Dialog n(Bundle savedInstanceState) {
-		final Bundle args = this.l();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		final Bundle args = this.getArguments();
 
-		final ContextThemeWrapper ctx = new ContextThemeWrapper(this.g(), AppThemes.AppTheme_Dialog);
-		final l.a_2 builder = new l.a_2(ctx);
-		builder.b(StringResourceIds.viewer_edit_annotation);
+		final ContextThemeWrapper ctx = new ContextThemeWrapper(this.getActivity(), AppThemes.AppTheme_Dialog);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+		builder.setTitle(StringResourceIds.viewer_edit_annotation);
 
 		final View content = View.inflate(ctx, LayoutRes.viewer_dialog_annotation, null);
-		builder.b(content);
+		builder.setView(content);
 		ButterKnife.bind(this, content);
 
 		if (args.containsKey("text")) {
@@ -110,45 +110,45 @@ public class ViewerAnnotationEditorDialog extends BaseDialogFragment {
 			selectColorButton(ViewIds.viewer_annotation_color_red);
 		}
 
-		builder.c(StringResourceIds.ok, this);
-		builder.a(StringResourceIds.cancel, null);
+		builder.setPositiveButton(StringResourceIds.ok, this);
+		builder.setNegativeButton(StringResourceIds.cancel, null);
 
-		final Dialog dialog = builder.a();
+		final Dialog dialog = builder.create();
 		// The window resizes for the soft keyboard so the comment field stays visible.
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		return dialog;
 	}
 	public void onClickPinkColorButton(View v) {
-		this.l().putInt("color", this.PINK);
+		this.getArguments().putInt("color", this.PINK);
 		selectColorButton(v.getId());
 	}
 
 	public void onClickRedColorButton(View v) {
-		this.l().putInt("color", this.RED);
+		this.getArguments().putInt("color", this.RED);
 		selectColorButton(v.getId());
 	}
 	public void onClickVioletColorButton(View v) {
-		this.l().putInt("color", this.VIOLET);
+		this.getArguments().putInt("color", this.VIOLET);
 		selectColorButton(v.getId());
 	}
 	public void onClickBlueColorButton(View v) {
-		this.l().putInt("color", this.BLUE);
+		this.getArguments().putInt("color", this.BLUE);
 		selectColorButton(v.getId());
 	}
 	public void onClickGreenColorButton(View v) {
-		this.l().putInt("color", this.GREEN);
+		this.getArguments().putInt("color", this.GREEN);
 		selectColorButton(v.getId());
 	}
 	public void onClickYellowColorButton(View v) {
-		this.l().putInt("color", this.YELLOW);
+		this.getArguments().putInt("color", this.YELLOW);
 		selectColorButton(v.getId());
 	}
 	public void onClickMarkerButton(View v) {
-		this.l().putBoolean("underline", false);
+		this.getArguments().putBoolean("underline", false);
 		updateTypeButtons();
 	}
 	public void onClickUnderlineButton(View v) {
-		this.l().putBoolean("underline", true);
+		this.getArguments().putBoolean("underline", true);
 		updateTypeButtons();
 	}
 }

@@ -38,8 +38,8 @@ public View view6;
 public View view7;
 public ViewerAnnotationEditorDialog_ViewBinding(final ViewerAnnotationEditorDialog target, View source) {
 this.target = target;
-target.mBodyTextView = Utils.c(source, ViewIds.viewer_annotation_body, "field 'mBodyTextView'", TextView.class);
-target.mCommentEdit = Utils.c(source, ViewIds.viewer_annotation_edit_comment, "field 'mCommentEdit'", EditText.class);
+target.mBodyTextView = Utils.findRequiredViewAsType(source, ViewIds.viewer_annotation_body, "field 'mBodyTextView'", TextView.class);
+target.mCommentEdit = Utils.findRequiredViewAsType(source, ViewIds.viewer_annotation_edit_comment, "field 'mCommentEdit'", EditText.class);
 // The yellow view is bound both as a field and as a click target.
 View clickView = Utils.findRequiredView(source, ViewIds.viewer_annotation_color_yellow, "field 'mYellowColorView' and method 'onClickYellowColorButton'");
 target.mYellowColorView = clickView;
@@ -68,10 +68,10 @@ this.view7 = clickView;
 clickView.setOnClickListener(new AnnotationUnderlineListener(this, target));
 // selectColorButton matches by id, so the order of this array does not matter. The same views are
 // also the click views bound above.
-target.mColorButtons = Utils.a(new View[]{
+target.mColorButtons = Utils.arrayFilteringNull(new View[]{
 	Utils.findRequiredView(source, ViewIds.viewer_annotation_color_yellow, "field 'mColorButtons'"), Utils.findRequiredView(source, ViewIds.viewer_annotation_color_green, "field 'mColorButtons'"), Utils.findRequiredView(source, ViewIds.viewer_annotation_color_blue, "field 'mColorButtons'"), Utils.findRequiredView(source, ViewIds.viewer_annotation_color_pink, "field 'mColorButtons'"), Utils.findRequiredView(source, ViewIds.viewer_annotation_color_violet, "field 'mColorButtons'"), Utils.findRequiredView(source, ViewIds.viewer_annotation_color_red, "field 'mColorButtons'")});
 // These are the views whose tint updateTypeButtons switches between the selected colour and GRAY.
-target.mTypeButtons = Utils.a(new View[]{
+target.mTypeButtons = Utils.arrayFilteringNull(new View[]{
 	Utils.findRequiredView(source, ViewIds.viewer_annotation_type_marker, "field 'mTypeButtons'"), Utils.findRequiredView(source, ViewIds.viewer_annotation_type_underline, "field 'mTypeButtons'")});
 // The dialog compares these ints for equality with stored colour values. If a colour resource
 // changes, earlier stored values no longer preselect any button.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import b.b.a.l;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.ButterKnife;
 
@@ -35,7 +35,7 @@ public class ViewerGraffitiEditorDialog extends BaseDialogFragment {
 	 * The cast throws unless the hosting activity is a ViewerActivity.
 	 */
 	public final ViewerActivity getViewerActivity() {
-		return (ViewerActivity)this.g();
+		return (ViewerActivity)this.getActivity();
 	}
 	
 	public AnnotationMark annotation;
@@ -101,19 +101,19 @@ public class ViewerGraffitiEditorDialog extends BaseDialogFragment {
 	@Override
 	public void onConfigurationChanged(final Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		this.qa();
+		this.dismiss();
 	}
 	// 	ダイアログを作成
 	@Override
-	public Dialog n(Bundle savedInstanceState) {
-		final ContextThemeWrapper ctx = new ContextThemeWrapper(this.g(), AppThemes.AppTheme_Dialog);
-		final l.a_2 builder = new l.a_2(ctx);
-		builder.b(StringResourceIds.viewer_edit_annotation);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		final ContextThemeWrapper ctx = new ContextThemeWrapper(this.getActivity(), AppThemes.AppTheme_Dialog);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+		builder.setTitle(StringResourceIds.viewer_edit_annotation);
 		final View content = View.inflate(ctx, LayoutRes.viewer_menupopup_draw, null);
 		// 32/2 is integer division, giving 16 dp of padding on every side.
 		final int paddingPx = (int)DisplayUtils.dpToPxRounded(32/2);
 		content.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
-		builder.b(content);
+		builder.setView(content);
         ButterKnife.bind(this, content);
         // The inflated layout contains a trash button, which is hidden in this dialog.
         this.mTrashButton.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class ViewerGraffitiEditorDialog extends BaseDialogFragment {
 				break;
 		}
 
-		final Dialog dialog = builder.a();
+		final Dialog dialog = builder.create();
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		return dialog;
 	}
@@ -161,7 +161,7 @@ public class ViewerGraffitiEditorDialog extends BaseDialogFragment {
 		// Saving comes first so the typed comment is kept before the dialog goes away.
 		this.saveAnnotation();
 		this.notifyItemSelected(-1);
-		this.qa();
+		this.dismiss();
 	}
 	
 	public void onClickPinkColorButton(View v) {

@@ -40,7 +40,7 @@ public View view8;
 public View view9;
 public ViewerGraffitiEditorDialog_ViewBinding(final ViewerGraffitiEditorDialog target, View source) {
 this.target = target;
-target.mCommentEdit = Utils.c(source, ViewIds.graffiti_pallet_comment, "field 'mCommentEdit'", EditText.class);
+target.mCommentEdit = Utils.findRequiredViewAsType(source, ViewIds.graffiti_pallet_comment, "field 'mCommentEdit'", EditText.class);
 // The trash button must exist in the layout even though the dialog hides it.
 target.mTrashButton = Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_trash, "field 'mTrashButton'");
 // The close button is bound only as a click target. Its handler is where the comment and colour
@@ -76,10 +76,10 @@ clickView = Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_bold, 
 this.view9 = clickView;
 clickView.setOnClickListener(new GraffitiBoldWidthListener(this, target));
 // selectColorButton matches by id, so the array order does not matter.
-target.mColorButtons = Utils.a(new View[]{
+target.mColorButtons = Utils.arrayFilteringNull(new View[]{
 	Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_yellow, "field 'mColorButtons'"), Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_green, "field 'mColorButtons'"), Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_blue, "field 'mColorButtons'"), Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_pink, "field 'mColorButtons'"), Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_violet, "field 'mColorButtons'"), Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_red, "field 'mColorButtons'")});
 // The thin, normal and bold buttons stand for line width codes 0, 1 and 2.
-target.mWidthButtons = Utils.a(new View[]{
+target.mWidthButtons = Utils.arrayFilteringNull(new View[]{
 	Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_thin, "field 'mWidthButtons'"), Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_normal, "field 'mWidthButtons'"), Utils.findRequiredView(source, ViewIds.graffiti_pallet_button_bold, "field 'mWidthButtons'")});
 // The dialog matches these ints for equality against the annotation's stored draw colour. A
 // changed colour resource stops existing annotations from preselecting a button.

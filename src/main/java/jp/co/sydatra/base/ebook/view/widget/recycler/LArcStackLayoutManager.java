@@ -72,7 +72,7 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
     }
 
     @Override
-    public int d(RecyclerView.u state) {
+    public int d(RecyclerView.State state) {
         return (int) radius;
     }
 
@@ -82,7 +82,7 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
     }
 
     @Override
-    public int f(RecyclerView.u state) {
+    public int f(RecyclerView.State state) {
         return getScrollRange();
     }
 
@@ -121,7 +121,7 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
     }
 
     @Override
-    public int b(int dx, RecyclerView.p recycler, RecyclerView.u state) {
+    public int b(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         if (e() == 0) {
             return 0;
@@ -198,7 +198,7 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
                     int f = i - removeByThis;
                     view = d(f);
                 } else {
-                    view = recycler.d(i);
+                    view = recycler.getViewForPosition(i);
                     b(view);
                 }
 
@@ -244,7 +244,7 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
                     int f = i - firstVisiblePos;
                     view = d(f);
                 } else {
-                    view = recycler.d(i);
+                    view = recycler.getViewForPosition(i);
                     b(view, 0);
                 }
 
@@ -261,16 +261,16 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
     }
 
     @Override
-    public int e(RecyclerView.u state) {
+    public int e(RecyclerView.State state) {
         return (int) scrollOffset;
     }
 
     @Override
-    public void e(RecyclerView.p recycler, RecyclerView.u state) {
+    public void e(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         logDebug("onLayoutChildren: ", state);
 
-        if (state.d()) { // skip
+        if (state.isPreLayout()) { // skip
             return; // Don't do pre-layout. We're doing simple things.
         }
 
@@ -331,7 +331,7 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
                 break;
             }
 
-            View view = recycler.d(i);
+            View view = recycler.getViewForPosition(i);
 
             // Horizontal scale is reset before the view is attached; animateScale then sets both
             // axes.
@@ -343,24 +343,24 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
             a(view, 0, 0);
             a(view, arcTop, arc, arcBottom, arc + g(view));
 
-            animateScale(view, ppvi, state.e());
+            animateScale(view, ppvi, state.willRunSimpleAnimations());
         }
     }
 
     @Override
-    public void a(RecyclerView.a_2 oldAdapter, RecyclerView.a_2 newAdapter) {
+    public void a(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
         // Don't keep any state between the adapters
         z();
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.u state, int position) {
+    public void a(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // ここでカスタムスムーズスクローラを生成し、位置を設定
 
-        RecyclerView.t linearSmoothScroller = new ArcStackSmoothScroller(this, recyclerView.getContext());
+        RecyclerView.SmoothScroller linearSmoothScroller = new ArcStackSmoothScroller(this, recyclerView.getContext());
 
         // The target position is given to the scroller before it starts.
-        linearSmoothScroller.c(position);
+        linearSmoothScroller.setTargetPosition(position);
 
         b(linearSmoothScroller);
     }
