@@ -26,7 +26,7 @@ while True:
     cur = [s for s in srcs if s not in excluded]
     open('target/excludes-files.txt', 'w').write('\n'.join(cur))
     subprocess.run(['rm', '-rf', out])
-    r = subprocess.run(['javac', '-d', out, '-cp', cp, '-proc:none', '-nowarn', '-Xmaxerrs', '100000',
+    r = subprocess.run(['javac', '-d', out, '-cp', cp, '-J-Xmx3g', '-proc:none', '-nowarn', '-Xmaxerrs', '100000',
                         '-encoding', 'UTF-8', '--release', '17', '@target/excludes-files.txt'],
                        capture_output=True, text=True)
     bad = set(re.findall(r'^(\S+\.java):\d+: error', r.stderr, re.M))

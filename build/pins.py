@@ -29,6 +29,7 @@ for root in src_roots:
 
 # (type, name) -> number, from every table; a table's entries count when the code names them
 pins, used_text = {}, '\n'.join(sources.values())
+used = set(re.findall(r'\b[A-Za-z_]\w*\.\w+', used_text)) | set(re.findall(r'\bR\.[a-z]+\.\w+', used_text))
 for path, text in sources.items():
     if not TABLE.search(path):
         continue
@@ -41,7 +42,7 @@ for path, text in sources.items():
         if typ is None:
             sys.exit('pins: %s.%s = 0x%08x has a type byte no table maps' % (simple, name, value))
         ref = ('R.%s.%s' % (simple[2:], name)) if core_r else ('%s.%s' % (simple, name))
-        if not re.search(r'\b' + re.escape(ref) + r'\b', used_text):
+        if ref not in used:
             continue
         old = pins.get((typ, name))
         if old is not None and old != value:
