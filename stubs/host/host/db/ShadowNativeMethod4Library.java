@@ -652,9 +652,10 @@ public class ShadowNativeMethod4Library {
         Object p = make(META + "libraryinformation.BookPosition");
         int index = 1;
         for (List<Map<String, Object>> sec : LibraryStore.sections(LibraryStore.bookshelfRows(fuseyuu), jagiyou).values()) {
-            for (Map<String, Object> r : sec) {
-                if (i(r, "book_id") == tenGyoYoukyudo) {
+            for (int k = 0; k < sec.size(); k++) {
+                if (i(sec.get(k), "book_id") == tenGyoYoukyudo) {
                     set(p, "shelfIndex", index);
+                    set(p, "position", k + 1);
                     return p;
                 }
             }

@@ -356,7 +356,7 @@ public class ShadowNativeMethod4Viewer {
     @Implementation
     protected Object getLeftMenuThumbnailArray(int bookId, boolean useBookshelfFlag, boolean useBuyFlag) {
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> r : rows("SELECT b.book_id, b.title, b.thumb_path, s.bookshelf_id FROM book b JOIN reading rd"
+        for (Map<String, Object> r : rows("SELECT b.book_id, b.thumb_path, s.bookshelf_id FROM book b JOIN reading rd"
                 + " ON rd.book_id = b.book_id LEFT JOIN shelf_book sb ON sb.book_id = b.book_id LEFT JOIN shelf s"
                 + " ON s.shelf_id = sb.shelf_id LEFT JOIN bookshelf bs ON bs.bookshelf_id = s.bookshelf_id"
                 + " WHERE (? = 0 OR IFNULL(bs.lock_flag, 0) = 0) AND (? = 0 OR b.purchase_type NOT IN (10, 11))"
@@ -364,8 +364,7 @@ public class ShadowNativeMethod4Viewer {
             Object t = make(META + "viewerinformation.LeftMenuThumbnail");
             set(t, "book_id", i(r, "book_id"));
             set(t, "bookShelfId", i(r, "bookshelf_id"));
-            set(t, "title", s(r, "title"));
-            set(t, "thumbnailPath", s(r, "thumb_path"));
+            set(t, "thumbnailpath", s(r, "thumb_path"));
             out.add(t);
         }
         return array(META + "viewerinformation.LeftMenuThumbnail", out);
