@@ -116,6 +116,13 @@ public final class LibraryStore {
         sampleDb = null;
     }
 
+    static synchronized void reset() {
+        close();
+        closeSample();
+        errCode = 0;
+        currentBookId = 0;
+    }
+
     static synchronized boolean isClosed() {
         return db == null || !db.isOpen();
     }
@@ -518,7 +525,7 @@ public final class LibraryStore {
         long bs = num("SELECT bookshelf_id FROM bookshelf WHERE default_flag = 1 ORDER BY bookshelf_id LIMIT 1");
         if (bs == 0) bs = registDefaultBookShelf();
         long sh = num("SELECT shelf_id FROM shelf WHERE bookshelf_id = ? ORDER BY idx LIMIT 1", bs);
-        return sh != 0 ? sh : addShelf(bs, 1, config("ShelfNameTemplate"));
+        return sh != 0 ? sh : addShelf(bs, 1, shelfName(1));
     }
 
     static long registDefaultBookShelf() {
@@ -534,8 +541,16 @@ public final class LibraryStore {
         putBackground(cv, staticField("jp.co.sydatra.base.ebook.hybookdb.database.DBConfig",
                 "DefaultBookShelfCreateBackground"));
         bs = db().insert("bookshelf", null, cv);
-        addShelf(bs, 1, config("ShelfNameTemplate"));
+        addShelf(bs, 1, shelfName(1));
         return bs;
+    }
+
+    /** Default name of a new section: DBConfig.ShelfNameTemplate with its TemplateString ("%d") as the number. */
+    static String shelfName(int number) {
+        String template = config("ShelfNameTemplate");
+        String mark = config("TemplateString");
+        if (template == null) return "";
+        return mark == null ? template : template.replace(mark, String.valueOf(number));
     }
 
     /** Inserts a section at index (1-based) of a bookshelf, moving the later ones down. */
@@ -749,7 +764,13 @@ public final class LibraryStore {
         if (age < 31 * DAY) return config("SmartShelfSectionMonth");
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(ms(date));
-        return String.format("%d/%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
+        String format = config("SmartShelfYearMonth");
+        try {
+            return String.format(format != null && format.contains("%") ? format : "%d/%02d",
+                    c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
+        } catch (java.util.IllegalFormatException e) {
+            return String.format("%d/%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
+        }
     }
 
     /** Groups rows into sections in order of first appearance: name to rows. */

@@ -329,7 +329,7 @@ public class ShadowNativeMethod4Library {
                 "NormalBookShelfCreateBackground"));
         exec("UPDATE bookshelf SET display_order = display_order + 1 WHERE display_order >= ? AND lock_flag = 0", bsId);
         long id = LibraryStore.db().insert("bookshelf", null, cv);
-        LibraryStore.addShelf(id, 1, LibraryStore.config("ShelfNameTemplate"));
+        LibraryStore.addShelf(id, 1, LibraryStore.shelfName(1));
         return (int) id;
     }
 
@@ -422,7 +422,7 @@ public class ShadowNativeMethod4Library {
 
     @Implementation
     protected boolean deleteAndMoveBookshelf(int oldSBsId, int newSBsId) {
-        if (num("SELECT COUNT(*) FROM bookshelf WHERE bookshelf_id = ?", oldSBsId) == 0) return fail(-1);
+        if (num("SELECT COUNT(*) FROM bookshelf WHERE bookshelf_id = ? AND default_flag = 0", oldSBsId) == 0) return fail(-1);
         List<Long> ids = new ArrayList<>();
         for (Map<String, Object> r : rows("SELECT sb.book_id FROM shelf_book sb JOIN shelf s ON s.shelf_id = sb.shelf_id"
                 + " WHERE s.bookshelf_id = ? ORDER BY s.idx, sb.position", oldSBsId)) {
@@ -523,7 +523,7 @@ public class ShadowNativeMethod4Library {
         }
         for (Long bs : sources) {
             if (num("SELECT COUNT(*) FROM shelf WHERE bookshelf_id = ?", bs) == 0) {
-                LibraryStore.addShelf(bs, 1, LibraryStore.config("ShelfNameTemplate"));
+                LibraryStore.addShelf(bs, 1, LibraryStore.shelfName(1));
             }
             LibraryStore.renumberShelves(bs);
         }
