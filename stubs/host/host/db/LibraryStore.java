@@ -31,6 +31,8 @@ public final class LibraryStore {
     static final String BOOK = META + "libraryinformation.Book";
 
     private static SQLiteDatabase db;
+    private static File dbFile;
+    private static File sampleFile;
     private static SQLiteDatabase sampleDb;
     private static int errCode;
     /** Book whose reading state the viewer read last: registReadingInfo's Reading has no id. */
@@ -91,11 +93,13 @@ public final class LibraryStore {
     static synchronized void open(String path) {
         close();
         db = openFile(path);
+        dbFile = new File(path);
     }
 
     static synchronized void openSample(String path) {
         if (sampleDb != null) sampleDb.close();
         sampleDb = openFile(path);
+        sampleFile = new File(path);
     }
 
     private static SQLiteDatabase openFile(String path) {
@@ -116,25 +120,18 @@ public final class LibraryStore {
         sampleDb = null;
     }
 
-    static synchronized void reset() {
-        close();
-        closeSample();
-        errCode = 0;
-        currentBookId = 0;
-    }
-
     static synchronized boolean isClosed() {
         return db == null || !db.isOpen();
     }
 
-    /** The open library database; opens the one DBUtil names if none is open yet. */
+    /** The open library database; opens the one DBUtil names if none is open (or its file is gone). */
     static synchronized SQLiteDatabase db() {
-        if (isClosed()) open((String) callStatic("jp.co.sydatra.base.ebook.hybookdb.database.DBUtil", "getDatabasePath"));
+        if (isClosed() || !dbFile.exists()) open((String) callStatic("jp.co.sydatra.base.ebook.hybookdb.database.DBUtil", "getDatabasePath"));
         return db;
     }
 
     static synchronized SQLiteDatabase sample() {
-        if (sampleDb == null || !sampleDb.isOpen()) {
+        if (sampleDb == null || !sampleDb.isOpen() || !sampleFile.exists()) {
             openSample((String) callStatic("jp.co.sydatra.base.ebook.hybookdb.database.DBUtil", "getSampleDatabasePath"));
         }
         return sampleDb;

@@ -8,7 +8,6 @@ import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * Stand-in for the natives of NativeMethodBase in libhbdatabase.so (lifecycle, migrations, the
@@ -144,11 +143,5 @@ public class ShadowNativeMethodBase {
     @Implementation
     protected int ErrCode() {
         return LibraryStore.errCode();
-    }
-
-    /** Each test starts with no database open (its files live in that test's own folders). */
-    @Resetter
-    public static void reset() {
-        LibraryStore.reset();
     }
 }
