@@ -163,7 +163,7 @@ public class ShadowNativeMethod4Common {
                 a.put("path", gs(file, "path"));
                 Object urls = get(file, "urlArray");
                 if (urls == null && get(file, "urlList") != null) urls = list(get(file, "urlList")).toArray(new String[0]);
-                a.put("urls", urls == null ? "" : String.join("\n", (String[]) urls));
+                a.put("urls", urls((String[]) urls));
                 a.put("format", gl(file, "formatId"));
                 a.put("file_size", gl(file, "fileSize"));
                 a.put("file_name", gs(file, "fileName"));
@@ -174,6 +174,17 @@ public class ShadowNativeMethod4Common {
         LibraryStore.placeBooks(Collections.singletonList(bookId), LibraryStore.defaultShelf(), 0);
         LibraryStore.bumpRevision();
         return (int) bookId;
+    }
+
+    /** Download URLs of a file, one a line (null entries left out). */
+    private static String urls(String[] urls) {
+        StringBuilder b = new StringBuilder();
+        for (String u : urls == null ? new String[0] : urls) {
+            if (u == null || u.isEmpty()) continue;
+            if (b.length() > 0) b.append('\n');
+            b.append(u);
+        }
+        return b.toString();
     }
 
     private static double gd(Object file) {
@@ -246,7 +257,7 @@ public class ShadowNativeMethod4Common {
         ContentValues cv = new ContentValues();
         cv.put("path", gs(book, "path"));
         Object urls = get(book, "downloadUrlArray");
-        cv.put("urls", urls == null ? "" : String.join("\n", (String[]) urls));
+        cv.put("urls", urls((String[]) urls));
         cv.put("format", gl(book, "format"));
         cv.put("rate", LibraryStore.gd(book, "rate"));
         cv.put("state", gl(book, "state"));
