@@ -330,6 +330,7 @@ public class ShadowNativeMethod4Viewer {
         return d;
     }
 
+    /** Content file paths of a book; null when it has none (callers index the first one). */
     @Implementation
     protected Object getFilePath(int bookId, boolean useOriginalFilename) {
         List<String> out = new ArrayList<>();
@@ -337,7 +338,7 @@ public class ShadowNativeMethod4Viewer {
                 bookId)) {
             out.add(s(r, "path"));
         }
-        return out.toArray(new String[0]);
+        return out.isEmpty() ? null : out.toArray(new String[0]);
     }
 
     @Implementation
