@@ -42,10 +42,15 @@ public class ShadowNativeMethod4Common {
         return str("SELECT title FROM book WHERE book_id = ?", bookId);
     }
 
+    /** The book's first file; a book without files gets an empty one, as callers read it unchecked. */
     @Implementation
     protected Object getBookAttribute(int bookId) {
-        return LibraryStore.attribute(LibraryStore.row(
-                "SELECT * FROM attribute WHERE book_id = ? ORDER BY attribute_id LIMIT 1", bookId));
+        Map<String, Object> r = LibraryStore.row("SELECT * FROM attribute WHERE book_id = ? ORDER BY attribute_id LIMIT 1", bookId);
+        if (r == null && num("SELECT COUNT(*) FROM book WHERE book_id = ?", bookId) > 0) {
+            r = new java.util.HashMap<>();
+            r.put("book_id", (long) bookId);
+        }
+        return LibraryStore.attribute(r);
     }
 
     @Implementation
