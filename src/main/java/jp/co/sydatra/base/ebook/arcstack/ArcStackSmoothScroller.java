@@ -23,6 +23,6 @@ public class ArcStackSmoothScroller extends LinearSmoothScroller {
     @Override
     public PointF computeScrollVectorForPosition(int targetPosition) {
         // The direction comes entirely from the layout manager's static helper for that position.
-        return LArcStackLayoutManager.computeScrollVector(layoutManager, targetPosition);
+        return LArcStackLayoutManager.getScrollVector(layoutManager, targetPosition);
     }
 }

@@ -38,7 +38,7 @@ public class RevealAnimationRunnable implements Runnable {
         // E.g. container 400x300, centre (50, 20): hypot(350, 280) is about 448, reaching the far
         // corner.
         float r = (float) Math.hypot(Math.max(cx, container.getMeasuredWidth() - cx), Math.max(cy, container.getMeasuredHeight() - cy));
-        Animator reveal = io.codetail.animation.ViewAnimationUtils.a(container.getChildAt(0), cx, cy, 0, r);
+        Animator reveal = io.codetail.animation.ViewAnimationUtils.createCircularReveal(container.getChildAt(0), cx, cy, 0, r);
         reveal.setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator());
         reveal.setDuration(300);
         reveal.start();

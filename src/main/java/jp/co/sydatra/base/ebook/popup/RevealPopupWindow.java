@@ -12,16 +12,18 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.labo.kaji.relativepopupwindow.RelativePopupWindow;
+
 import io.codetail.widget.RevealFrameLayout;
 
 import jp.co.sydatra.base.ebook.DrawableIds;
 
 /**
  * Wraps its layout in a RevealFrameLayout, remembers the last anchor, and plays a reveal from it
- * when shown through a(...).
+ * when shown through showOnAnchor(...).
  */
 @SuppressLint("RtlHardcoded")
-public class RevealPopupWindow extends d.g.a.a.a_2 {
+public class RevealPopupWindow extends RelativePopupWindow {
     public View anchor;
 
     public RevealPopupWindow(Context context, int layoutResId) {
@@ -141,15 +143,15 @@ public class RevealPopupWindow extends d.g.a.a.a_2 {
 
     public void showAtOffset(View anchor, int gravity, int xoff) {
         // yoff and offset are always 0 here.
-        a(anchor, gravity, xoff, 0, 0);
+        showOnAnchor(anchor, gravity, xoff, 0, 0);
     }
 
     @Override
-    public void a(View anchor, int gravity, int xoff, int yoff, int offset) {
+    public void showOnAnchor(View anchor, int gravity, int xoff, int yoff, int offset) {
         this.anchor = anchor;
 
         try {
-            super.a(anchor, gravity, xoff, yoff, offset);
+            super.showOnAnchor(anchor, gravity, xoff, yoff, offset);
 
             // The reveal starts only if showing did not throw.
             startReveal(anchor);

@@ -32,11 +32,11 @@ public class ScreenSelectionApplyListener implements DialogInterface.OnClickList
 		// The selection is saved before the callback runs, so the callback sees it. The callback
 		// is cleared afterwards, so it fires at most once. Which button was pressed is not
 		// checked.
-		ScreenSelectionDialogFragment.saveSelectionFor(this.fragment);
+		ScreenSelectionDialogFragment.saveSelection(this.fragment);
 		// コールバックに移る
 		if (ScreenSelectionDialogFragment.getCallback(this.fragment) != null) {
-			ScreenSelectionDialogFragment.getCallback(this.fragment).onScreenSelected();
+			ScreenSelectionDialogFragment.getCallback(this.fragment).onOk();
 		}
-		ScreenSelectionDialogFragment.resetCallbackFor(this.fragment);
+		ScreenSelectionDialogFragment.clearCallback(this.fragment);
 	}
 }

@@ -31,11 +31,11 @@ public class ScreenSelectionConfirmListener implements DialogInterface.OnClickLi
 	public void onClick(final DialogInterface dialog, final int which) {
 		// Any button saves the selection first. The callback, if set, then runs once and is
 		// cleared, so later clicks do not fire it again.
-		ScreenSelectionDialogFragment.saveSelectionFor(fragment);
+		ScreenSelectionDialogFragment.saveSelection(fragment);
 		// コールバックに移る
 		if (ScreenSelectionDialogFragment.getCallback(fragment) != null) {
-			ScreenSelectionDialogFragment.getCallback(fragment).onScreenSelected();
+			ScreenSelectionDialogFragment.getCallback(fragment).onOk();
 		}
-		ScreenSelectionDialogFragment.resetCallbackFor(fragment);
+		ScreenSelectionDialogFragment.clearCallback(fragment);
 	}
 }

@@ -20,11 +20,11 @@ public class AuthorClickListener extends BibliographyDialogFragment.ColorSpan {
     @Override
     public void onClick(View v) {
         // Does nothing when isRestrictedFor reports true.
-        if (BibliographyDialogFragment.isRestrictedFor(fragment)) return;
+        if (BibliographyDialogFragment.accessIsRestricted(fragment)) return;
 
         Intent intent = new Intent(fragment.getActivity(), StoreActivity.class);
         // The "author" extra carries the book id, and the display name goes under "authorName".
-        intent.putExtra("author", BibliographyDialogFragment.getBookDetail(fragment).getBookId());
+        intent.putExtra("author", BibliographyDialogFragment.accessBookDetail(fragment).getBookId());
         intent.putExtra("authorName", authorName);
         fragment.getActivity().startActivity(intent);
     }

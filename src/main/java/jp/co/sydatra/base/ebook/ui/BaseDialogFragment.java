@@ -86,6 +86,11 @@ public class BaseDialogFragment extends DialogFragment implements android.conten
         show(fragmentManager, "dialog");
     }
 
+    public void dismissDialog()
+    {
+        dismiss();
+    }
+
     public void notifyItemSelected(int which)
     {
         if (this.callback != null)

@@ -42,7 +42,7 @@ public abstract class BottomSheetFragment extends Fragment {
      */
     public class Views {
         public View bottomSheet = null;
-        public SpeedDialView speedDial = g().findViewById(ViewIds.bottomsheet_speed_dial_menu);
+        public SpeedDialView speedDial = getActivity().findViewById(ViewIds.bottomsheet_speed_dial_menu);
         public BottomSheetBehavior behavior = null;
 
         @SuppressLint({"RestrictedApi"})

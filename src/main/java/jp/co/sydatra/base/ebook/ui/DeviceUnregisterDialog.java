@@ -18,7 +18,7 @@ import java.util.List;
 
 import jp.co.sydatra.base.ebook.AppThemes;
 import jp.co.sydatra.base.ebook.LayoutRes;
-import jp.co.sydatra.base.ebook.Strings;
+import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.RegisteredMachine;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
@@ -68,7 +68,7 @@ public class DeviceUnregisterDialog {
             AlertDialog.Builder progressBuilder = new AlertDialog.Builder(this.context);
             View dialog = View.inflate(this.context, LayoutRes.dialog_progress, null);
             progressBuilder.setView(dialog);
-            ((TextView) dialog.findViewById(ViewIds.dialog_text_massage)).setText(this.context.getString(Strings.process_get_registered_machines_info));
+            ((TextView) dialog.findViewById(ViewIds.dialog_text_massage)).setText(this.context.getString(StringResourceIds.process_get_registered_machines_info));
             this.progressDialog = progressBuilder.create();
             // The progress dialog cannot be cancelled, so it stays until onPostExecute dismisses
             // it.
@@ -110,7 +110,7 @@ public class DeviceUnregisterDialog {
             AlertDialog.Builder progressBuilder = new AlertDialog.Builder(this.context);
             View dialog = View.inflate(this.context, LayoutRes.dialog_progress, null);
             progressBuilder.setView(dialog);
-            ((TextView) dialog.findViewById(ViewIds.dialog_text_massage)).setText(this.context.getString(Strings.process_unregist_device));
+            ((TextView) dialog.findViewById(ViewIds.dialog_text_massage)).setText(this.context.getString(StringResourceIds.process_unregist_device));
             this.progressDialog = progressBuilder.create();
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -175,8 +175,8 @@ public class DeviceUnregisterDialog {
         // so button id 0 exists.
         radioGroup.check(0);
         builder.setView(inflate);
-        builder.setPositiveButton(this.context.getString(Strings.unregister), new UnregisterClickListener(this));
-        builder.setNegativeButton(this.context.getString(Strings.cancel), new CancelClickListener(this));
+        builder.setPositiveButton(this.context.getString(StringResourceIds.unregister), new UnregisterClickListener(this));
+        builder.setNegativeButton(this.context.getString(StringResourceIds.cancel), new CancelClickListener(this));
         builder.create().show();
     }
 

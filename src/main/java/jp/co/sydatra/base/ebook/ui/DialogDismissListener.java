@@ -28,9 +28,9 @@ public class DialogDismissListener implements BaseDialogFragment.Callback {
         // shouldRestart takes precedence, so shouldReturnHome is checked only when it is false. If
         // both are false, the activity just finishes.
         if (this.shouldRestart) {
-            DialogActivity.invokeOpenMarket(this.activity);
+            DialogActivity.accessOpenMarket(this.activity);
         } else if (this.shouldReturnHome) {
-            DialogActivity.invokeCloseDialog(this.activity);
+            DialogActivity.accessCloseDialog(this.activity);
         }
         this.activity.finish();
     }

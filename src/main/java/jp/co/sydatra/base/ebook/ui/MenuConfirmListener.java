@@ -3,14 +3,14 @@ package jp.co.sydatra.base.ebook.ui;
 import android.content.DialogInterface;
 
 public class MenuConfirmListener implements DialogInterface.OnClickListener {
-    public final PageController owner;
+    public final ShareDialogFragment owner;
 
-    public MenuConfirmListener(PageController pageController) {
-        this.owner = pageController;
+    public MenuConfirmListener(ShareDialogFragment fragment) {
+        this.owner = fragment;
     }
 
     /**
-     * Reports cancellation to the owning PageController, whichever button was pressed.
+     * Reports cancellation to the owning ShareDialogFragment, whichever button was pressed.
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {

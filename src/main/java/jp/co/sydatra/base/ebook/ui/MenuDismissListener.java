@@ -3,14 +3,14 @@ package jp.co.sydatra.base.ebook.ui;
 import android.content.DialogInterface;
 
 public class MenuDismissListener implements DialogInterface.OnClickListener {
-    public final PageController owner;
+    public final ShareDialogFragment owner;
 
-    public MenuDismissListener(PageController pageController) {
-        this.owner = pageController;
+    public MenuDismissListener(ShareDialogFragment fragment) {
+        this.owner = fragment;
     }
 
     /**
-     * Reports cancellation to the owning PageController, whichever button was pressed.
+     * Reports cancellation to the owning ShareDialogFragment, whichever button was pressed.
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {

@@ -26,22 +26,22 @@ public class RatingCallback implements BaseDialogFragment.Callback {
             // Open the tweet screen
             Intent intent = new Intent(fragment.getActivity(),
                     TweetActivity.class);
-            intent.putExtra("book_title", BibliographyDialogFragment.getBookDetail(fragment).getBookTitle());
-            intent.putExtra("bookId", BibliographyDialogFragment.getBookDetail(fragment).getBookId());
+            intent.putExtra("book_title", BibliographyDialogFragment.accessBookDetail(fragment).getBookTitle());
+            intent.putExtra("bookId", BibliographyDialogFragment.accessBookDetail(fragment).getBookId());
             // The positive button opens the tweet screen and saves the rating. The neutral button
             // only saves it.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             fragment.getActivity().startActivity(intent);
             // Save the rating
-            BibliographyDialogFragment.getRatingStore(fragment).saveRating(null, null, value, BibliographyDialogFragment.getBookDetail(fragment).getBookId());
+            BibliographyDialogFragment.accessRatingController(fragment).submitRating(null, null, value, BibliographyDialogFragment.accessBookDetail(fragment).getBookId());
             fragment.dismiss();
         } else if (which == DialogInterface.BUTTON_NEUTRAL) {
             value = (int) rb.getRating();
             // Save the rating
-            BibliographyDialogFragment.getRatingStore(fragment).saveRating(null, null, value, BibliographyDialogFragment.getBookDetail(fragment).getBookId());
+            BibliographyDialogFragment.accessRatingController(fragment).submitRating(null, null, value, BibliographyDialogFragment.accessBookDetail(fragment).getBookId());
         }
         //Updating rating text view manually
-        fragment.ratingTextView.setText(BibliographyDialogFragment.invokeFetchRating(fragment));
+        fragment.ratingTextView.setText(BibliographyDialogFragment.accessFetchRating(fragment));
     }
 
     @Override

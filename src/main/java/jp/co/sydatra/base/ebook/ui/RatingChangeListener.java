@@ -2,10 +2,10 @@ package jp.co.sydatra.base.ebook.ui;
 
 import java.util.EventObject;
 
-import jp.co.sydatra.base.ebook.util2.EbookListener;
+import jp.co.sydatra.base.ebook.listeners.EmptyEbookListener;
 import jp.co.sydatra.base.ebook.view.BibliographyDialogFragment;
 
-public class RatingChangeListener extends EbookListener.EmptyEbookListener {
+public class RatingChangeListener extends EmptyEbookListener {
 
     public final BibliographyDialogFragment fragment;
 

@@ -31,19 +31,19 @@ public class RatingController {
 		String tempBookKey = bookKey;
 		// The keys are looked up by trialPeriod only when both are null.
 		if ((userKey == null) && (bookKey == null)) {
-			tempUserKey = this.bookStore.getItemName(trialPeriod, (String) null);
-			tempBookKey = this.bookStore.lookupItemId(trialPeriod, (String) null);
+			tempUserKey = this.bookStore.getItemName(trialPeriod, null);
+			tempBookKey = this.bookStore.getItemId(trialPeriod, null);
 		}
 		String recordTypeCond = "";
 		// A negative trialPeriod skips the local save, but registration still runs.
 		if (trialPeriod >= 0) {
-			this.bookStore.saveText(trialPeriod, rating, recordTypeCond, 0, ResultListener.NONE);
+			this.bookStore.updateItemText(trialPeriod, rating, recordTypeCond, 0, ResultListener.NO_OP);
 		}
 		final RegisterRatingTask task = new RegisterRatingTask(this, tempUserKey, tempBookKey, rating);
 		task.execute();
 	}
 
 	public int getRate2(final int trialPeriod) {
-		return this.bookStore.getBook(trialPeriod, false, (String) null).getRate();
+		return this.bookStore.getBook(trialPeriod, false, null).getRate();
 	}
 }

@@ -12,6 +12,6 @@ public class ReloadClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Called for any button. Opens the viewer again for the sample.
-		SampleActivity.openViewerFor(this.activity);
+		this.activity.openViewer();
 	}
 }

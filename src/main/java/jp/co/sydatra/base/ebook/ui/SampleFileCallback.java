@@ -29,7 +29,7 @@ public class SampleFileCallback
   public void onFileListLoaded(List<FileInformation> files, int status, String errorMessage, EventObject state)
   {
     // The book key is set before the status is checked, so it is set even on error.
-    SampleActivity.setBookKey(this.activity, this.sampleKey);
+    this.activity.bookKey = this.sampleKey;
     // The loading dialog is closed whatever the outcome.
     this.loadingDialog.dismiss();
     if (status == 0)
@@ -37,17 +37,17 @@ public class SampleFileCallback
     	 if(files.size() != 0)
     	 {
          // Only the first URL of the first file is used, so that file must have at least one URL.
-         SampleActivity.startSampleDownload(this.activity, files.get(0).getUrlArray()[0], this.fileName, files.get(0).isSampleHandover(), files.get(0).getFormatId());
+         this.activity.startSampleDownload(files.get(0).getUrlArray()[0], this.fileName, files.get(0).isSampleHandover(), files.get(0).getFormatId());
     	 }
     	 else
     	 {
     		 // A success with no files shows the "no sample" message.
-    		 SampleActivity.showError(this.activity,this.activity.getString(StringResourceIds.sample_is_nothing));
+    		 this.activity.showErrorDialog(this.activity.getString(StringResourceIds.sample_is_nothing));
     	 }
     }
     else
     {
-    	SampleActivity.showError(this.activity, errorMessage);
+    	this.activity.showErrorDialog(errorMessage);
     }
   }
 }

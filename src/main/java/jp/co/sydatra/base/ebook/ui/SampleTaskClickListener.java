@@ -19,6 +19,6 @@ public class SampleTaskClickListener implements DialogInterface.OnClickListener 
 	public void onClick(DialogInterface dialog, int which) {
 		// A new task is made on each click because an AsyncTask can run only once. key and value
 		// are passed as its two parameters.
-		this.activity.new DownloadTask(null).execute(new String[] { this.key, this.value });
+		this.activity.new RegisterReadonTask().execute(new String[] { this.key, this.value });
 	}
 }

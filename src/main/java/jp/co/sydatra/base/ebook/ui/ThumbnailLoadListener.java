@@ -16,7 +16,7 @@ public class ThumbnailLoadListener implements com.bumptech.glide.request.Request
     @Override
     public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
         // On failure, falls back to invokeLoadPageThumbnail.
-        BibliographyDialogFragment.invokeLoadPageThumbnail(fragment);
+        BibliographyDialogFragment.accessLoadPageThumbnail(fragment);
         return false;
     }
 
@@ -24,8 +24,8 @@ public class ThumbnailLoadListener implements com.bumptech.glide.request.Request
     public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         fragment.thumbnailImageView.setImageDrawable(resource);
         // The palette comes from decoding the thumbnail file again, not from the loaded drawable.
-        fragment.applyCoverPalette(BitmapFactory.decodeFile(BibliographyDialogFragment.getBookDetail(fragment).getThumbnailPath()));
-        BibliographyDialogFragment.invokeFitThumbnail(fragment);
+        fragment.applyCoverPalette(BitmapFactory.decodeFile(BibliographyDialogFragment.accessBookDetail(fragment).getThumbnailPath()));
+        BibliographyDialogFragment.accessFitThumbnail(fragment);
         return false;
     }
 }

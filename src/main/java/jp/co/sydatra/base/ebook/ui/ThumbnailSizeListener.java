@@ -26,7 +26,7 @@ public class ThumbnailSizeListener implements HBPageThumbnail.HBPageThumbnailLis
         fragment.thumbnailImageView.setMaxHeight((int) (metrics.heightPixels * 0.5));
         fragment.thumbnailImageView.setImageBitmap(pageThumbnail.getBitmap());
         fragment.applyCoverPalette(pageThumbnail.getBitmap());
-        BibliographyDialogFragment.invokeFitThumbnail(fragment);
+        BibliographyDialogFragment.accessFitThumbnail(fragment);
     }
 
     @Override

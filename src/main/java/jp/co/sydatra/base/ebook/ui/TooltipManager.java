@@ -19,7 +19,7 @@ public class TooltipManager {
      * Entries are keyed by the constant's toString, so constants with the same name in different
      * enums share a slot.
      */
-    public static Map<String, d.a.a.b_2> tooltips = new HashMap<>();
+    public static Map<String, com.allenliu.badgeview.BadgeView> tooltips = new HashMap<>();
 
     public interface TooltipKey {
     }
@@ -47,7 +47,7 @@ public class TooltipManager {
     }
 
     /**
-     * Marks the key as dismissed and drops the stored tooltip without calling a() on it.
+     * Marks the key as dismissed and drops the stored tooltip without calling unbind() on it.
      */
     public static void clearTooltip(TooltipKey tooltipKey) {
         // Renaming an enum constant changes this preference key and loses its stored dismissal.
@@ -56,12 +56,12 @@ public class TooltipManager {
     }
 
     /**
-     * Unlike clearTooltip, this calls a() on a stored tooltip before removing it.
+     * Unlike clearTooltip, this calls unbind() on a stored tooltip before removing it.
      */
     public static void dismissTooltip(TooltipKey tooltipKey) {
         AppSettings.setPrefBoolean(tooltipKey.toString(), true);
         if (tooltips.containsKey(tooltipKey.toString())) {
-            tooltips.get(tooltipKey.toString()).a();
+            tooltips.get(tooltipKey.toString()).unbind();
             tooltips.remove(tooltipKey.toString());
         }
     }
@@ -72,7 +72,7 @@ public class TooltipManager {
 
     public static void showNewBadge(Context context, TooltipKey tooltipKey, View view) {
         if (shouldShowTooltip(tooltipKey)) {
-            storeTooltip(tooltipKey, d.a.a.a_2.b(context).getColor("New").b(21).getColor(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), ColorRes.transparent)).d(-65536).a(view));
+            storeTooltip(tooltipKey, com.allenliu.badgeview.BadgeFactory.create(context).setBadgeCount("New").setTextSize(21).setBadgeBackground(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), ColorRes.transparent)).setTextColor(-65536).bind(view));
         } else {
             AppSettings.setPrefBoolean(tooltipKey.toString(), true);
         }
@@ -84,7 +84,7 @@ public class TooltipManager {
      */
     public static void showTooltipIfDismissed(Context context, TooltipKey tooltipKey, View view) {
         if (isDismissed(tooltipKey)) {
-            storeTooltip(tooltipKey, d.a.a.a_2.a(context).a(view));
+            storeTooltip(tooltipKey, com.allenliu.badgeview.BadgeFactory.createDot(context).bind(view));
         } else {
             AppSettings.setPrefBoolean(tooltipKey.toString(), true);
         }
@@ -96,19 +96,19 @@ public class TooltipManager {
      */
     public static void showTooltipIfNotDismissed(Context context, TooltipKey tooltipKey, View view) {
         if (shouldShowTooltip(tooltipKey)) {
-            storeTooltip(tooltipKey, d.a.a.a_2.a(context).a(view));
+            storeTooltip(tooltipKey, com.allenliu.badgeview.BadgeFactory.createDot(context).bind(view));
         } else {
             AppSettings.setPrefBoolean(tooltipKey.toString(), true);
         }
     }
 
     /**
-     * At most one tooltip is kept per key; an existing one gets a() called on it before it is
+     * At most one tooltip is kept per key; an existing one gets unbind() called on it before it is
      * replaced.
      */
-    public static void storeTooltip(TooltipKey tooltipKey, d.a.a.b_2 tooltip) {
+    public static void storeTooltip(TooltipKey tooltipKey, com.allenliu.badgeview.BadgeView tooltip) {
         if (tooltips.containsKey(tooltipKey.toString())) {
-            tooltips.get(tooltipKey.toString()).a();
+            tooltips.get(tooltipKey.toString()).unbind();
             tooltips.remove(tooltipKey.toString());
         }
         tooltips.put(tooltipKey.toString(), tooltip);

@@ -520,6 +520,8 @@ public class SampleActivity extends AppCompatActivity {
 	 */
     public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 
+		public final SampleActivity activity = SampleActivity.this;
+
 		public ProgressDialogFragment progressDialog;
 
 		public ProgressBar progressBar;
@@ -546,7 +548,7 @@ public class SampleActivity extends AppCompatActivity {
 			super.onPreExecute();
 
 			progressDialog = ProgressDialogFragment.newInstance((String) null, getString(StringResourceIds.sample_downloading));
-			progressDialog.show(g(), "sampleDownload");
+			progressDialog.show(getSupportFragmentManager(), "sampleDownload");
 
 			// プログレッシブダウンロード
 			progressive = false;
@@ -1010,7 +1012,7 @@ public class SampleActivity extends AppCompatActivity {
 		public void onPreExecute()
 		{
 			progressDialog = ProgressDialogFragment.newInstance((String) null, getString(StringResourceIds.import_progress_message));
-			progressDialog.show(g(), "RegisteredReadonBook");
+			progressDialog.show(getSupportFragmentManager(), "RegisteredReadonBook");
 			super.onPreExecute();
 		}
 

@@ -25,5 +25,15 @@ public class ScreenSelectionDialogFragment$ScreenSelectionViewHolder_ViewBinding
         target.descriptionView = Utils.findRequiredViewAsType(source, ViewIds.library_screen_selection_dialog_list_description, "field 'descriptionView'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        ScreenSelectionDialogFragment.ScreenSelectionViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.layout = null;
+        target.icon = null;
+        target.titleView = null;
+        target.descriptionView = null;
+    }
 }

@@ -63,6 +63,8 @@ public class ScreenSelectionDialogFragment extends BaseDialogFragment {
 
     public class ScreenListAdapter extends RecyclerView.Adapter<ScreenSelectionViewHolder> {
 
+        public final ScreenSelectionDialogFragment fragment = ScreenSelectionDialogFragment.this;
+
         /**
          * The order must match ScreenType declaration order, because b() highlights the row whose
          * position equals screenType.ordinal(). A type with ordinal 3 or more highlights no row.
@@ -93,7 +95,7 @@ public class ScreenSelectionDialogFragment extends BaseDialogFragment {
                 holder.titleView.setTypeface(Typeface.DEFAULT);
             }
 
-            holder.b_4.setOnClickListener(new ScreenTypeClickListener(this, holder));
+            holder.itemView.setOnClickListener(new ScreenTypeClickListener(this, holder));
 
             holder.icon.setTintColor(androidx.core.content.ContextCompat.getColor(EbookApplication.getAppContext(), ColorRes.text_primary));
 

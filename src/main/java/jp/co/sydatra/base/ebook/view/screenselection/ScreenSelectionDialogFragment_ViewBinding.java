@@ -56,5 +56,25 @@ public class ScreenSelectionDialogFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new OkClickListener(this, target));
     }
 
+    @Override
+    public void unbind() {
+        ScreenSelectionDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.recyclerView = null;
+        target.inquiryView = null;
+        target.loginButton = null;
+        target.guestButton = null;
+        target.okButton = null;
+
+        inquiryTarget.setOnClickListener(null);
+        inquiryTarget = null;
+        loginTarget.setOnClickListener(null);
+        loginTarget = null;
+        guestTarget.setOnClickListener(null);
+        guestTarget = null;
+        okTarget.setOnClickListener(null);
+        okTarget = null;
+    }
 }

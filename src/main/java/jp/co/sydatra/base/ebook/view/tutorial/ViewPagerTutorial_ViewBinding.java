@@ -31,4 +31,17 @@ public class ViewPagerTutorial_ViewBinding implements Unbinder {
     finishView = view;
     view.setOnClickListener(new FinishButtonListener(this, target));
   }
+
+  @Override
+  public void unbind() {
+    ViewPagerTutorial target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mViewPager = null;
+    target.mTabs = null;
+
+    finishView.setOnClickListener(null);
+    finishView = null;
+  }
 }

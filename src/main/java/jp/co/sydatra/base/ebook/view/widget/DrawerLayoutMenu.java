@@ -14,11 +14,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import java.lang.reflect.Field;
 
 import jp.co.sydatra.base.ebook.AnimRes;
-import jp.co.sydatra.base.ebook.DimenIds;
+import jp.co.sydatra.base.ebook.R;
 import jp.co.sydatra.base.ebook.DrawableIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.popup.HideOnAnimationEndListener;
 import jp.co.sydatra.base.ebook.util2.DisplayUtils;
+import jp.co.sydatra.base.ebook.util2.HyBookLogger;
 
 /**
  * 公式のDrawerLayoutを拡張
@@ -85,7 +86,7 @@ public class DrawerLayoutMenu extends DrawerLayout {
 
         // 幅が360を超える場合はサイドメニューの最大幅に制限し、それ以外は画面幅いっぱいにする
         if(widthDp > 360) {
-            int szMenuWidth = getResources().getDimensionPixelSize(DimenIds.sidemenu_maxwidth);
+            int szMenuWidth = getResources().getDimensionPixelSize(R.dimen.sidemenu_maxwidth);
             if(vLeftFrame != null)
                 vLeftFrame.getLayoutParams().width = szMenuWidth;
             if(vRightFrame != null)
@@ -134,9 +135,9 @@ public class DrawerLayoutMenu extends DrawerLayout {
             ViewDragHelper helper = (ViewDragHelper) mLeftDragger.get(this);
             return helper.getEdgeSize();
         } catch (IllegalAccessException e) {
-            k.a.b_2.b(e);
+            HyBookLogger.logError(getClass(), e);
         } catch (NoSuchFieldException e) {
-            k.a.b_2.b(e);
+            HyBookLogger.logError(getClass(), e);
         }
         return 0;
     }
@@ -157,9 +158,9 @@ public class DrawerLayoutMenu extends DrawerLayout {
                 mEdgeSize.setInt(helper, DisplayUtils.dpToPxRounded(marginDp));
             }
         } catch (IllegalAccessException e) {
-            k.a.b_2.b(e);
+            HyBookLogger.logError(getClass(), e);
         } catch (NoSuchFieldException e) {
-            k.a.b_2.b(e);
+            HyBookLogger.logError(getClass(), e);
         }
     }
 

@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import jp.co.sydatra.base.ebook.ResourceIds;
+import jp.co.sydatra.base.ebook.R;
 import jp.co.sydatra.base.ebook.popup.TintUtils;
-import jp.co.sydatra.base.ebook.util2.AppLogger;
+import jp.co.sydatra.base.ebook.util2.HyBookLogger;
 
 /**
  * 色合い(tint)を設定できるImageView。<br>
@@ -38,11 +38,11 @@ public class TintableImageView extends AppCompatImageView {
     @SuppressWarnings("unused")
 	public TintableImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.TintableImageView, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TintableImageView, 0, 0);
         try {
-            setTintList(array.getColorStateList(ResourceIds.TintableImageView_tint));
+            setTintList(array.getColorStateList(R.styleable.TintableImageView_tint));
         } catch (Exception e) {
-            AppLogger.logError(getClass(), e);
+            HyBookLogger.logError(getClass(), e);
         } finally {
             array.recycle();
         }

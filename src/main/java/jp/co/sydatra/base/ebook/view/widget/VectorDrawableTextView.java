@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.appcompat.widget.AppCompatDrawableManager;
 
-import jp.co.sydatra.base.ebook.ResourceIds;
+import jp.co.sydatra.base.ebook.R;
 import jp.co.sydatra.base.ebook.popup.TintUtils;
-import jp.co.sydatra.base.ebook.util.ErrorLogger;
+import jp.co.sydatra.base.ebook.util2.HyBookLogger;
 
 /**
  * A text view that loads its four compound drawables from resource IDs given in XML and tints all
@@ -38,23 +38,23 @@ public class VectorDrawableTextView extends AppCompatTextView {
         super(context, attrs, defStyle);
 
         // Only the XML attributes are read here; defStyle is not passed to obtainStyledAttributes.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.VectorDrawableTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VectorDrawableTextView);
         try {
             // tintList has to be set before the drawables are loaded below, because the override
             // tints with whatever tintList holds at that moment.
-            tintList = a.getColorStateList(ResourceIds.VectorDrawableTextView_drawableTint);
+            tintList = a.getColorStateList(R.styleable.VectorDrawableTextView_drawableTint);
 
             // An absent attribute yields 0, and the override then keeps the drawable already on
             // that side.
             setCompoundDrawablesWithIntrinsicBounds(
-                    a.getResourceId(ResourceIds.VectorDrawableTextView_drawableLeft, 0),
-                    a.getResourceId(ResourceIds.VectorDrawableTextView_drawableTop, 0),
-                    a.getResourceId(ResourceIds.VectorDrawableTextView_drawableRight, 0),
-                    a.getResourceId(ResourceIds.VectorDrawableTextView_drawableBottom, 0));
+                    a.getResourceId(R.styleable.VectorDrawableTextView_drawableLeft, 0),
+                    a.getResourceId(R.styleable.VectorDrawableTextView_drawableTop, 0),
+                    a.getResourceId(R.styleable.VectorDrawableTextView_drawableRight, 0),
+                    a.getResourceId(R.styleable.VectorDrawableTextView_drawableBottom, 0));
         } catch (Exception e) {
             // A failure while reading attributes is logged instead of thrown, so inflation still
             // completes and the view keeps whatever drawables it already had.
-            ErrorLogger.logError(getClass(), e);
+            HyBookLogger.logError(getClass(), e);
         } finally {
             // Runs on both the normal and the exception path, so the TypedArray is always
             // recycled.

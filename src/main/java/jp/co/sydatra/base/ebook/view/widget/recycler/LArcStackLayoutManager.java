@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import jp.co.sydatra.base.ebook.DimenIds;
+import jp.co.sydatra.base.ebook.R;
 import jp.co.sydatra.base.ebook.arcstack.ArcLayoutManagerBase;
 import jp.co.sydatra.base.ebook.arcstack.ArcProgressListener;
 import jp.co.sydatra.base.ebook.arcstack.ArcStackSmoothScroller;
@@ -20,7 +20,7 @@ import jp.co.sydatra.base.ebook.arcstack.ViewScaleListener;
  */
 public class LArcStackLayoutManager extends ArcLayoutManagerBase {
 
-    /** g(int) で渡された値 */
+    /** onScrollStateChanged(int) で渡された値 */
     public int scrollState;
 
     /** 円弧の半径 */
@@ -46,7 +46,7 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
     public LArcStackLayoutManager(Context context) {
         super(context);
 
-        zInterval =  context.getResources().getDimensionPixelSize(DimenIds.arc_item_z_interval_default);
+        zInterval =  context.getResources().getDimensionPixelSize(R.dimen.arc_item_z_interval_default);
         this.context  = context;
     }
 
@@ -62,9 +62,9 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
      * スクロール可能な範囲
      */
     public final int getScrollRange() {
-        // Example: j() of 10, zInterval 16 and radius 20 give 10 * 16 - 20 = 140; the cast
-        // truncates, and the result is negative when radius is larger than j() * zInterval.
-        return (int) (j() * zInterval - radius);
+        // Example: getItemCount() of 10, zInterval 16 and radius 20 give 10 * 16 - 20 = 140; the cast
+        // truncates, and the result is negative when radius is larger than getItemCount() * zInterval.
+        return (int) (getItemCount() * zInterval - radius);
     }
 
     public void setZInterval(float zInterval) {
@@ -72,7 +72,7 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
     }
 
     @Override
-    public int d(RecyclerView.State state) {
+    public int computeVerticalScrollExtent(RecyclerView.State state) {
         return (int) radius;
     }
 
@@ -82,24 +82,24 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
     }
 
     @Override
-    public int f(RecyclerView.State state) {
+    public int computeVerticalScrollRange(RecyclerView.State state) {
         return getScrollRange();
     }
 
     @Override
-    public void g(int x) {
+    public void onScrollStateChanged(int x) {
         this.scrollState = x;
     }
 
     @Override
-    public void i(int y) {
+    public void scrollToPosition(int y) {
         // bzm is a quarter of radius. The offset is clamped to [-bzm, range + zInterval + bzm].
         // Example: y 3, zInterval 16, radius 20 and range 140 give 4 * 16 - 20 = 44 within [-5,
         // 161].
         float ts = 1f;
         float bzm = radius * ts * 0.25f;
         scrollOffset = Math.max(-bzm, Math.min((y + 1) * zInterval - radius, getScrollRange() + zInterval + bzm));
-        A();
+        requestLayout();
     }
 
     /**
@@ -121,16 +121,16 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
     }
 
     @Override
-    public int b(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
-        if (e() == 0) {
+        if (getChildCount() == 0) {
             return 0;
         }
-        int arcLeft = q();
-        int arcRight = h() - n();
-        int arcTop = o();
-        int arcBottom = r() - p();
-        int itemCount = j();
+        int arcLeft = getPaddingTop();
+        int arcRight = getHeight() - getPaddingBottom();
+        int arcTop = getPaddingLeft();
+        int arcBottom = getWidth() - getPaddingRight();
+        int itemCount = getItemCount();
 
         // 手動スクロール量
         float scrollamount = dx * 0.02f;
@@ -158,8 +158,8 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
 
         scrollOffset += scrollamount;
 
-        final int firstVisiblePos = l(d(0));
-        final int lastVisiblePos = (firstVisiblePos + e() - 1);
+        final int firstVisiblePos = getPosition(getChildAt(0));
+        final int lastVisiblePos = (firstVisiblePos + getChildCount() - 1);
 
         if (scrollamount > 0) {
             // 前に進むようにレイアウトを進める
@@ -174,7 +174,7 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
 
                 // 表示領域外の場合
                 if (ppvi < -zInterval) {
-                    a(0, recycler);
+                    removeAndRecycleViewAt(0, recycler);
                     removeByThis++;
                     continue;
                 }
@@ -196,15 +196,15 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
                 View view = null;
                 if (i <= lastVisiblePos) {
                     int f = i - removeByThis;
-                    view = d(f);
+                    view = getChildAt(f);
                 } else {
                     view = recycler.getViewForPosition(i);
-                    b(view);
+                    addView(view);
                 }
 
                 // 手動レイアウト
-                a(view, 0, 0);
-                a(view, arcTop, arc, arcBottom, arc + g(view));
+                measureChildWithMargins(view, 0, 0);
+                layoutDecorated(view, arcTop, arc, arcBottom, arc + getDecoratedMeasuredHeight(view));
 
                 applyScale(view, ppvi);
             }
@@ -233,7 +233,7 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
 
                 if (arc > arcRight) {
                     // アイテムが表示領域から出ている場合
-                    a(removeByThat - firstVisiblePos, recycler);
+                    removeAndRecycleViewAt(removeByThat - firstVisiblePos, recycler);
                     removeByThat--;
                     continue;
                 }
@@ -242,15 +242,15 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
                 View view = null;
                 if (i >= firstVisiblePos) {
                     int f = i - firstVisiblePos;
-                    view = d(f);
+                    view = getChildAt(f);
                 } else {
                     view = recycler.getViewForPosition(i);
-                    b(view, 0);
+                    addView(view, 0);
                 }
 
                 // 手動レイアウト
-                a(view, 0, 0);
-                a(view, arcTop, arc, arcBottom, arc + g(view));
+                measureChildWithMargins(view, 0, 0);
+                layoutDecorated(view, arcTop, arc, arcBottom, arc + getDecoratedMeasuredHeight(view));
                 applyScale(view, ppvi);
             }
         }
@@ -261,12 +261,12 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
     }
 
     @Override
-    public int e(RecyclerView.State state) {
+    public int computeVerticalScrollOffset(RecyclerView.State state) {
         return (int) scrollOffset;
     }
 
     @Override
-    public void e(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         logDebug("onLayoutChildren: ", state);
 
@@ -275,39 +275,39 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
         }
 
         // 既存のビューを足場に回す。 Scrap existing views, we're going to re-lay them all out ourselves.
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
 
         // ルート要素のサイズ(回転時の条件を満たす場合は保存済みのサイズ)
-        int width = r();
+        int width = getWidth();
         // The size saved by setSavedSize replaces the current one when the configured orientation
-        // disagrees with how h() compares to r(), but only if both saved values are positive.
-        int height = h();
+        // disagrees with how getHeight() compares to getWidth(), but only if both saved values are positive.
+        int height = getHeight();
         //横向きの場合
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (h() > r() && savedHeight > 0 && savedWidth > 0) {
+            if (getHeight() > getWidth() && savedHeight > 0 && savedWidth > 0) {
                 height = savedHeight;
                 width = savedWidth;
             }
         }
         //縦向きの場合
         else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (r() > h() && savedHeight > 0 && savedWidth > 0) {
+            if (getWidth() > getHeight() && savedHeight > 0 && savedWidth > 0) {
                 height = savedHeight;
                 width = savedWidth;
             }
         }
-        int itemCount = j();
+        int itemCount = getItemCount();
 
         // パディングを除いた描画範囲
-        int arcLeft = q();
+        int arcLeft = getPaddingTop();
         // arcRight comes from height and arcBottom from width, the same bounds the scroll pass
-        // takes from h() and r().
-        int arcRight = height - n();
-        int arcTop = o();
+        // takes from getHeight() and getWidth().
+        int arcRight = height - getPaddingBottom();
+        int arcTop = getPaddingLeft();
         // The radius below is sqrt(span / curveFactor). Example: a span of 800 with curveFactor
         // 0.5 gives sqrt(1600) = 40. A negative span gives NaN, and radius changes on every
         // layout, and getScrollRange with it.
-        int arcBottom = width - p();
+        int arcBottom = width - getPaddingRight();
 
         // 半径を算出
         radius = (float) Math.sqrt((arcRight - arcLeft) / curveFactor);
@@ -337,24 +337,24 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
             // axes.
             view.setScaleX(1.0f);
 
-            b(view);
+            addView(view);
 
             // 手動の配置
-            a(view, 0, 0);
-            a(view, arcTop, arc, arcBottom, arc + g(view));
+            measureChildWithMargins(view, 0, 0);
+            layoutDecorated(view, arcTop, arc, arcBottom, arc + getDecoratedMeasuredHeight(view));
 
             animateScale(view, ppvi, state.willRunSimpleAnimations());
         }
     }
 
     @Override
-    public void a(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
+    public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
         // Don't keep any state between the adapters
-        z();
+        removeAllViews();
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.State state, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // ここでカスタムスムーズスクローラを生成し、位置を設定
 
         RecyclerView.SmoothScroller linearSmoothScroller = new ArcStackSmoothScroller(this, recyclerView.getContext());
@@ -362,14 +362,14 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
         // The target position is given to the scroller before it starts.
         linearSmoothScroller.setTargetPosition(position);
 
-        b(linearSmoothScroller);
+        startSmoothScroll(linearSmoothScroller);
     }
 
     // 目標位置に向けてスクロール位置を少しずつ進め、スクロールベクトルを返す
     public final PointF computeScrollVectorForPosition(int pos) {
 
         // Null is returned when e() is 0 and when the offset already equals the target.
-        if (e() == 0) {
+        if (getChildCount() == 0) {
             return null;
         }
 
