@@ -32,7 +32,7 @@ public class RatingController {
 		// The keys are looked up by trialPeriod only when both are null.
 		if ((userKey == null) && (bookKey == null)) {
 			tempUserKey = this.bookStore.getItemName(trialPeriod, null);
-			tempBookKey = this.bookStore.getItemId(trialPeriod, null);
+			tempBookKey = this.bookStore.lookupItemId(trialPeriod, null);
 		}
 		String recordTypeCond = "";
 		// A negative trialPeriod skips the local save, but registration still runs.

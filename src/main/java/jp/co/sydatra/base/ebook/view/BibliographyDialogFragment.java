@@ -579,7 +579,7 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 		this.bookDetail = bookDetail;
 		this.book = annotation.getBook();
 		this.ratingController = annotation.getHighlightStore();
-		this.bookKey = webStore.getItemId(annotation.getBookId(), null);
+		this.bookKey = webStore.lookupItemId(annotation.getBookId(), null);
 		this.storeKey = webStore.getItemName(annotation.getBookId(), null);
 		this.pageView = pageView;
 	}

@@ -229,13 +229,13 @@ public class ScreenSelectionDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Stores the choice under the login ID and turns screen selection on. It runs before every
+     * Stores the choice under the login ID and marks the start screen as selected. It runs before every
      * action callback.
      */
     public final void saveSelection() {
         String loginId = (String) AppSettings.loadCredentials().get("loginId");
         ScreenSelectionManager.setScreenType(loginId, screenType);
-        ScreenSelectionManager.setScreenSelectionEnabled(true);
+        ScreenSelectionManager.setScreenSelected(true);
     }
 
     /**

@@ -82,11 +82,22 @@ public class ScreenSelectionManager {
 
     public static String defaultKey = "guest";
 
+    /** Set to ask for the start screen again at the next launch; cleared once it is used. */
+    public static boolean forceSelection = false;
+
+    public static boolean isForceSelection() {
+        return forceSelection;
+    }
+
+    public static void setForceSelection(boolean flag) {
+        forceSelection = flag;
+    }
+
     public static boolean isScreenSelectionShown() {
         return AppSettings.isUseScreenSelectionAtBoot();
     }
 
-    public static boolean isScreenSelectionEnabled() {
+    public static boolean isScreenSelected() {
         return AppSettings.isScreenSelectionDialogShown();
     }
 
@@ -94,7 +105,7 @@ public class ScreenSelectionManager {
         AppSettings.setUseScreenSelectionAtBoot(flag);
     }
 
-    public static void setScreenSelectionEnabled(boolean flag) {
+    public static void setScreenSelected(boolean flag) {
         AppSettings.setScreenSelectionDialogShown(flag);
     }
 
