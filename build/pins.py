@@ -76,6 +76,8 @@ for d in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
 os.makedirs(out, exist_ok=True)
 ids, public = [], []
 for (typ, name), value in sorted(pins.items(), key=lambda kv: kv[1]):
+    if typ == 'anim':
+        continue  # aapt v1 keeps type 0x01 for attr ("First type is not attr!"): AnimRes's 0x7f01 numbers can't be pinned
     if typ == 'id':
         ids.append('    <item type="id" name="%s"/>' % name)
         public.append('    <public type="id" name="%s" id="0x%08x"/>' % (name, value))
