@@ -3,6 +3,8 @@ package jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import android.graphics.Point;
+
 import java.util.ArrayList;
 
 import jp.co.sydatra.base.ebook.parcel.viewerinformation.GraffitiLineCreator;
