@@ -69,7 +69,7 @@ import jp.co.sydatra.base.ebook.task.CommonObjectIntTask;
 import jp.co.sydatra.base.ebook.task.CommonStringBoolTask;
 import jp.co.sydatra.base.ebook.task.CommonStringLookupTask;
 import jp.co.sydatra.base.ebook.task.CommonTwoStringBoolTask;
-import jp.co.sydatra.base.ebook.task.CommonIntegerTask3;
+import jp.co.sydatra.base.ebook.task.CommonAttributeIdTask;
 import jp.co.sydatra.base.ebook.task.CommonStringValidateTask;
 import jp.co.sydatra.base.ebook.task.CommonStringFetchTask;
 import jp.co.sydatra.base.ebook.task.NativeStringTask;
@@ -544,7 +544,7 @@ public class NativeMethod4Common {
             // A new task is built for every call and captures this instance and the argument. The
             // listener is the only way the stored result comes back.
             CommonHasBooleanTask task = new CommonHasBooleanTask(this, SequentialTask.ExecutorType.DB, attributeId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -556,7 +556,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonBooleanTask2 task = new CommonBooleanTask2(this, SequentialTask.ExecutorType.DB, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -569,7 +569,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonFlagTask3 task = new CommonFlagTask3(this, SequentialTask.ExecutorType.DB, thumbnailId, delete, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -581,7 +581,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonIntFlagTask task = new CommonIntFlagTask(this, SequentialTask.ExecutorType.DB, shelfId, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -594,7 +594,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonFlagTask2 task = new CommonFlagTask2(this, SequentialTask.ExecutorType.DB, bookId, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -607,7 +607,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonBooleanFlagTask task = new CommonBooleanFlagTask(this, SequentialTask.ExecutorType.DB, bookId, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -620,7 +620,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonFlagCheckTask task = new CommonFlagCheckTask(this, SequentialTask.ExecutorType.DB, bookId, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -632,7 +632,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonIndexBooleanTask task = new CommonIndexBooleanTask(this, SequentialTask.ExecutorType.DB, attributeId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -646,7 +646,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonTwoStringBoolTask task = new CommonTwoStringBoolTask(this, SequentialTask.ExecutorType.DB, title, bookAttribute, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // true is returned when queued, regardless of whether the book exists.
             return true;
         }
@@ -658,7 +658,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStringBoolTask task = new CommonStringBoolTask(this, SequentialTask.ExecutorType.DB, reviewId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // true is returned when queued, regardless of whether the review id exists.
             return true;
         }
@@ -671,7 +671,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonBoolTask task = new CommonBoolTask(this, SequentialTask.ExecutorType.DB, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // true is returned when queued, regardless of whether a shelf exists.
             return true;
         }
@@ -683,7 +683,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonBooleanTask task = new CommonBooleanTask(this, SequentialTask.ExecutorType.DB, attributeId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // true is returned when queued, regardless of whether the thumbnail exists.
             return true;
         }
@@ -694,7 +694,7 @@ public class NativeMethod4Common {
                 return existThumbnailType(thumbnailId, type);            }
         } else {
             CommonBooleanIntTask task = new CommonBooleanIntTask(this, SequentialTask.ExecutorType.DB, thumbnailId, type, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // true is returned when queued, regardless of whether that thumbnail type exists.
             return true;
         }
@@ -706,8 +706,8 @@ public class NativeMethod4Common {
                 return getAttributeId(attributeId);
             }
         } else {
-            CommonIntegerTask3 task = new CommonIntegerTask3(this, SequentialTask.ExecutorType.DB, attributeId, listener);
-            task.execute(new Void[0]);
+            CommonAttributeIdTask task = new CommonAttributeIdTask(this, SequentialTask.ExecutorType.DB, attributeId, listener);
+            task.execute2(new Void[0]);
             // The queued placeholder is 0, which a synchronous call could also return. A caller
             // that passes a listener must ignore this value.
             return 0;
@@ -720,7 +720,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonCountTask task = new CommonCountTask(this, SequentialTask.ExecutorType.DB, authorName, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // 0 is returned when queued; the author id arrives only through the listener.
             return 0;            }
     }
@@ -731,7 +731,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonObjectIntTask task = new CommonObjectIntTask(this, SequentialTask.ExecutorType.DB, bookId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path always returns null, so a null here does not tell the caller whether
             // the lookup ran.
             return null;
@@ -744,7 +744,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStringFetchTask task = new CommonStringFetchTask(this, SequentialTask.ExecutorType.DB, fileName, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns null; the attribute object reaches only the listener.
             return null;
         }
@@ -756,7 +756,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStringLookupTask task = new CommonStringLookupTask(this, SequentialTask.ExecutorType.DB, filePath, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns null; the attribute object reaches only the listener.
             return null;
         }
@@ -768,7 +768,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonIntegerTask task = new CommonIntegerTask(this, SequentialTask.ExecutorType.DB, productId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued placeholder is -1, not the 0 used by most int wrappers in this class. A
             // caller that treats a negative id as "not found" would take every queued call as a
             // miss. Only the listener's value counts.
@@ -782,7 +782,7 @@ public class NativeMethod4Common {
             }
         } else {
             NativeLongTask task = new NativeLongTask(this, SequentialTask.ExecutorType.DB, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued placeholder for the shelf revision is -1L. A caller comparing revisions
             // must wait for the listener instead of comparing against this value.
             return -1L;
@@ -796,7 +796,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStringIndexTask task = new CommonStringIndexTask(this, SequentialTask.ExecutorType.DB, index, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns an empty string, not the title; the title reaches only the
             // listener.
             return "";
@@ -809,7 +809,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonLongTask task = new CommonLongTask(this, SequentialTask.ExecutorType.DB, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns 0L, the same value a synchronous count of zero would give.
             return 0L;
         }
@@ -826,7 +826,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonBookDetailTask task = new CommonBookDetailTask(this, SequentialTask.ExecutorType.DB, bookId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return null;
         }
     }
@@ -837,7 +837,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonLongTask2 task = new CommonLongTask2(this, SequentialTask.ExecutorType.DB, bookId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns 0L, which cannot be told apart from a synchronous size of
             // zero.
             return 0L;
@@ -850,7 +850,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonNameLookupTask task = new CommonNameLookupTask(this, SequentialTask.ExecutorType.DB, genreText, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns 0; the genre id arrives only through the listener.
             return 0;
         }
@@ -866,7 +866,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStringTask task = new CommonStringTask(this, SequentialTask.ExecutorType.DB, attributeId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns an empty string; the item id reaches only the listener.
             return "";
         }
@@ -878,7 +878,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonCountTask2 task = new CommonCountTask2(this, SequentialTask.ExecutorType.DB, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns 0; the latest attribute id arrives only through the
             // listener.
             return 0;
@@ -891,7 +891,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonIntegerTask2 task = new CommonIntegerTask2(this, SequentialTask.ExecutorType.DB, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns 0; the latest book id arrives only through the listener.
             return 0;
         }
@@ -903,7 +903,7 @@ public class NativeMethod4Common {
             }
         } else {
             NativeStringTask task = new NativeStringTask(this, SequentialTask.ExecutorType.DB, shelfId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns an empty string; the program id reaches only the listener.
             return "";
         }
@@ -915,7 +915,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonKeyIntegerTask task = new CommonKeyIntegerTask(this, SequentialTask.ExecutorType.DB, name, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns 0; the publisher id arrives only through the listener.
             return 0;
         }
@@ -928,7 +928,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonIntTask task = new CommonIntTask(this, SequentialTask.ExecutorType.DB, bookId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return 0;
         }
     }
@@ -941,7 +941,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonIntIntegerTask task = new CommonIntIntegerTask(this, SequentialTask.ExecutorType.DB, shelfId, bookId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return 0;
         }
     }
@@ -952,7 +952,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonNameIntegerTask task = new CommonNameIntegerTask(this, SequentialTask.ExecutorType.DB, syncId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns 0; the shelf id arrives only through the listener.
             return 0;
         }
@@ -964,7 +964,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonObjectTask task = new CommonObjectTask(this, SequentialTask.ExecutorType.DB, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns null; the review array reaches only the listener.
             return null;
         }
@@ -977,7 +977,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStringQueryTask task = new CommonStringQueryTask(this, SequentialTask.ExecutorType.DB, thumbnailId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return "";
         }
     }
@@ -989,7 +989,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStringTask2 task = new CommonStringTask2(this, SequentialTask.ExecutorType.DB, shelfId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return "";
         }
     }
@@ -1000,7 +1000,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonTextCheckTask task = new CommonTextCheckTask(this, SequentialTask.ExecutorType.DB, productId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // When queued, this returns true, the same value a positive synchronous check gives.
             // Callers must read the listener's value to know whether a matching product exists.
             return true;
@@ -1015,7 +1015,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStringValidateTask task = new CommonStringValidateTask(this, SequentialTask.ExecutorType.DB, shelfId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // true is returned when queued, whatever the book's state; only the listener's value
             // says whether it exists.
             return true;
@@ -1028,7 +1028,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonAttributeTask task = new CommonAttributeTask(this, SequentialTask.ExecutorType.DB, attribute, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1039,7 +1039,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonAuthorCheckTask task = new CommonAuthorCheckTask(this, SequentialTask.ExecutorType.DB, author, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1050,7 +1050,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonBookMetaTask task = new CommonBookMetaTask(this, SequentialTask.ExecutorType.DB, book, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1061,7 +1061,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonFlagValueTask task = new CommonFlagValueTask(this, SequentialTask.ExecutorType.DB, bookId, authorId, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1072,7 +1072,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonFlagTask task = new CommonFlagTask(this, SequentialTask.ExecutorType.DB, bookId, genreId, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1084,7 +1084,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonRangeTask task = new CommonRangeTask(this, SequentialTask.ExecutorType.DB, bookId, shelfId, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1102,7 +1102,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonIntIntFlagBooleanTask task = new CommonIntIntFlagBooleanTask(this, SequentialTask.ExecutorType.DB, bookId, shelfId, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;        }
     }
     public boolean registGenre(Genre genre, boolean transaction, ResultListener<Boolean> listener) {
@@ -1112,7 +1112,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonGenreCheckTask task = new CommonGenreCheckTask(this, SequentialTask.ExecutorType.DB, genre, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1123,7 +1123,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonProgramDetailTask task = new CommonProgramDetailTask(this, SequentialTask.ExecutorType.DB, detail, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1134,7 +1134,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonProgramDetailCountTask task = new CommonProgramDetailCountTask(this, SequentialTask.ExecutorType.DB, detail, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns -1, the same value getBookIdByProductId uses. The new book
             // id reaches only the listener. A synchronous caller gets whatever id the native call
             // produced.
@@ -1149,7 +1149,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonPublisherFlagTask task = new CommonPublisherFlagTask(this, SequentialTask.ExecutorType.DB, publisher, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1161,7 +1161,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStringFlagBooleanTask task = new CommonStringFlagBooleanTask(this, SequentialTask.ExecutorType.DB, hit, hit1, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1173,7 +1173,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonThumbnailFlagTask task = new CommonThumbnailFlagTask(this, SequentialTask.ExecutorType.DB, thumbnail, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1184,7 +1184,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStateTask task = new CommonStateTask(this, SequentialTask.ExecutorType.DB, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // When queued, this overload returns false rather than true. A caller that reads the
             // return value will therefore see what looks like a failed renumbering even though the
             // work was handed to the DB executor. Only the listener carries the outcome.
@@ -1198,7 +1198,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonAttributeFlagTask task = new CommonAttributeFlagTask(this, SequentialTask.ExecutorType.DB, attribute, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1209,7 +1209,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonAuthorFlagTask task = new CommonAuthorFlagTask(this, SequentialTask.ExecutorType.DB, author, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1220,7 +1220,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonBookMetaQueryTask task = new CommonBookMetaQueryTask(this, SequentialTask.ExecutorType.DB, book, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1231,7 +1231,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonOptionTask task = new CommonOptionTask(this, SequentialTask.ExecutorType.DB, bookId, authorId, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1243,7 +1243,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonBooleanStringTask task = new CommonBooleanStringTask(this, SequentialTask.ExecutorType.DB, attributeId, type, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1256,7 +1256,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonRangeFlagTask task = new CommonRangeFlagTask(this, SequentialTask.ExecutorType.DB, shelfId, bookId, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1269,7 +1269,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStringTask3 task = new CommonStringTask3(this, SequentialTask.ExecutorType.DB, shelfId, bookId, displayDate, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1282,7 +1282,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStringFlagBTask task = new CommonStringFlagBTask(this, SequentialTask.ExecutorType.DB, bookId, index, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1294,7 +1294,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStringIntFlagTask task = new CommonStringIntFlagTask(this, SequentialTask.ExecutorType.DB, url, index, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1305,7 +1305,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonPairTask task = new CommonPairTask(this, SequentialTask.ExecutorType.DB, shelfId, status, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns false, like renumberShelfIndexAndBookPosition, not true like
             // most boolean wrappers here. Callers that pass a listener must not branch on this
             // value. Arguments go to the native call in order, so shelfId fills the native bookId
@@ -1320,7 +1320,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStringFlagTask2 task = new CommonStringFlagTask2(this, SequentialTask.ExecutorType.DB, bookId, filePath, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1335,7 +1335,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonLongFlagTask task = new CommonLongFlagTask(this, SequentialTask.ExecutorType.DB, shelfId, transaction, type, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1346,7 +1346,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonGenreFlagTask task = new CommonGenreFlagTask(this, SequentialTask.ExecutorType.DB, genre, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1357,7 +1357,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonProgramDetailFlagTask task = new CommonProgramDetailFlagTask(this, SequentialTask.ExecutorType.DB, detail, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1368,7 +1368,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonPublisherFlagBoolTask task = new CommonPublisherFlagBoolTask(this, SequentialTask.ExecutorType.DB, publisher, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1380,7 +1380,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStringFlagTask task = new CommonStringFlagTask(this, SequentialTask.ExecutorType.DB, index, bookId, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1392,7 +1392,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonStringFlagAltTask task = new CommonStringFlagAltTask(this, SequentialTask.ExecutorType.DB, bookId, taskId, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1408,7 +1408,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonIntStringThreeIntFlagTask task = new CommonIntStringThreeIntFlagTask(this, SequentialTask.ExecutorType.DB, index, path, delete, type, id, unUsed, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1420,7 +1420,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonIntStringIntFlagTask task = new CommonIntStringIntFlagTask(this, SequentialTask.ExecutorType.DB, id, path, status, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;        }
     }
 
@@ -1435,7 +1435,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonTwoIntFlagTask task = new CommonTwoIntFlagTask(this, SequentialTask.ExecutorType.DB, id, index, transaction, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             return true;
         }
     }
@@ -1448,7 +1448,7 @@ public class NativeMethod4Common {
             }
         } else {
             CommonIndexTask task = new CommonIndexTask(this, SequentialTask.ExecutorType.DB, attributeId, listener);
-            task.execute(new Void[0]);
+            task.execute2(new Void[0]);
             // The queued path returns false here as well. attributeId is passed into the native
             // bookId slot unchanged.
             return false;
@@ -1922,4 +1922,88 @@ public class NativeMethod4Common {
         return instance.updateBookPath(bookId, productType);
     }
 
+    // Static forms of the natives above, called by the task classes.
+    public static int invokeGetCount(NativeMethod4Common target) {
+        return target.getLatestAttributeId();
+    }
+
+    public static boolean callCheckAtIndex(NativeMethod4Common target, int thumbnailId) {
+        return target.deleteThumbnail(thumbnailId);
+    }
+
+    public static boolean checkGenre(NativeMethod4Common target, Genre genre, boolean transaction) {
+        return target.registGenre(genre, transaction);
+    }
+
+    public static boolean applyStringFlag(NativeMethod4Common target, int bookId, String filePath, boolean transaction) {
+        return target.updateFilePath(bookId, filePath, transaction);
+    }
+
+    public static boolean checkAuthor(NativeMethod4Common target, Author author, boolean transaction) {
+        return target.registAuthor(author, transaction);
+    }
+
+    public static boolean invokeSetIndexFlag(NativeMethod4Common target, int bookId, boolean transaction) {
+        return target.deleteBookGenre(bookId, transaction);
+    }
+
+    public static boolean applyStringFlagOther(NativeMethod4Common target, int bookId, String path, boolean update) {
+        return target.updateDisplayAuthor(bookId, path, update);
+    }
+
+    public static boolean invokeInsertThumbnail(NativeMethod4Common target, Thumbnail thumbnail, boolean insert) {
+        return target.registThumbnail(thumbnail, insert);
+    }
+
+    public static boolean callUpdateStrings(NativeMethod4Common target, int bookId, String bookTitle, String displayDate, boolean transaction) {
+        return target.updateBookTitle(bookId, bookTitle, displayDate, transaction);
+    }
+
+    public static boolean applyStringFlagAlt(NativeMethod4Common target, int thumbnailId, String taskId, boolean transaction) {
+        return target.updateTaskId(thumbnailId, taskId, transaction);
+    }
+
+    public static boolean applyLongFlag(NativeMethod4Common target, int bookId, long fileSize, boolean transaction) {
+        return target.updateFileSize(bookId, fileSize, transaction);
+    }
+
+    public static int getCount(NativeMethod4Common target, String authorName) {
+        return target.getAuthorId(authorName);
+    }
+
+    public static boolean callSetFlagAtIndex(NativeMethod4Common target, int thumbnailId, boolean transaction) {
+        return target.clearThumbnailPath(thumbnailId, transaction);
+    }
+
+    public static boolean invokeSetFlag(NativeMethod4Common target, int bookId, int genreId, boolean transaction) {
+        return target.registBookGenre(bookId, genreId, transaction);
+    }
+
+    public static Object invokeGetCommonData(NativeMethod4Common target) {
+        return target.getSimpleReviewMasterArray();
+    }
+
+    public static boolean invokeSetFlagValue(NativeMethod4Common target, int bookId, int authorId, boolean transaction) {
+        return target.registBookAuthor(bookId, authorId, transaction);
+    }
+
+    public static boolean callUpdateBookAttribute(NativeMethod4Common target, BookAttribute book, boolean transaction) {
+        return target.registAttribute(book, transaction);
+    }
+
+    public static boolean callCheckState(NativeMethod4Common target) {
+        return target.clearDownloadStatus();
+    }
+
+    public static boolean invokeInsertPublisher(NativeMethod4Common target, Publisher publisher, boolean insert) {
+        return target.registPublisher(publisher, insert);
+    }
+
+    public static boolean updateAttribute(NativeMethod4Common target, BookAttribute book, boolean transaction) {
+        return target.updateAttribute(book, transaction);
+    }
+
+    public static boolean updateGenre(NativeMethod4Common target, Genre genre, boolean transaction) {
+        return target.updateGenre(genre, transaction);
+    }
 }

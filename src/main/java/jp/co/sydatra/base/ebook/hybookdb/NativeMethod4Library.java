@@ -43,7 +43,7 @@ import jp.co.sydatra.base.ebook.task.LibraryIndexValueTask;
 import jp.co.sydatra.base.ebook.task.LibraryInfoObjectTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntArrayBoolTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntArrayTask;
-import jp.co.sydatra.base.ebook.task.LibraryIntArrayTask2;
+import jp.co.sydatra.base.ebook.task.LibraryBookPositionTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntBoolTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntFlagTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntIndexTextTask;
@@ -52,7 +52,7 @@ import jp.co.sydatra.base.ebook.task.LibraryIntLongLongBooleanTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntNameQueryTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntNameTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntObjectTask;
-import jp.co.sydatra.base.ebook.task.LibraryIntObjectTask2;
+import jp.co.sydatra.base.ebook.task.LibrarySeriesShelfTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntPairBoolTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntStringFlagTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntStringTask;
@@ -77,7 +77,7 @@ import jp.co.sydatra.base.ebook.task.LibraryObjectTask2;
 import jp.co.sydatra.base.ebook.task.LibraryObjectTask3;
 import jp.co.sydatra.base.ebook.task.LibraryObjectTask4;
 import jp.co.sydatra.base.ebook.task.LibraryObjectTask5;
-import jp.co.sydatra.base.ebook.task.LibraryObjectTask6;
+import jp.co.sydatra.base.ebook.task.LibrarySmartShelfArrayTask;
 import jp.co.sydatra.base.ebook.task.LibraryOpenCheckTask;
 import jp.co.sydatra.base.ebook.task.LibraryPairTask;
 import jp.co.sydatra.base.ebook.task.LibraryPairTask2;
@@ -92,11 +92,11 @@ import jp.co.sydatra.base.ebook.task.LibraryRangeTask;
 import jp.co.sydatra.base.ebook.task.LibraryRangeTask2;
 import jp.co.sydatra.base.ebook.task.LibraryRangeTask3;
 import jp.co.sydatra.base.ebook.task.LibraryResultTask;
-import jp.co.sydatra.base.ebook.task.LibrarySearchBooleanTask;
+import jp.co.sydatra.base.ebook.task.LibrarySearchBooleanTask2;
 import jp.co.sydatra.base.ebook.task.LibrarySearchConditionObjectTask;
 import jp.co.sydatra.base.ebook.task.LibrarySearchCountTask;
-import jp.co.sydatra.base.ebook.task.LibrarySearchFilterBooleanTask;
-import jp.co.sydatra.base.ebook.task.LibrarySearchFilterIntegerTask;
+import jp.co.sydatra.base.ebook.task.LibrarySearchFilterBooleanTask2;
+import jp.co.sydatra.base.ebook.task.LibrarySearchFilterIntegerTask2;
 import jp.co.sydatra.base.ebook.task.LibrarySextIntTask;
 import jp.co.sydatra.base.ebook.task.LibrarySmartSearchTask;
 import jp.co.sydatra.base.ebook.task.LibraryStateTask;
@@ -395,7 +395,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIndexArrayTask(this, SequentialTask.ExecutorType.DB, bsIds, listener).start();
+        new LibraryIndexArrayTask(this, SequentialTask.ExecutorType.DB, bsIds, listener).execute2();
         return false;
     }
 
@@ -410,7 +410,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntArrayBoolTask(this, SequentialTask.ExecutorType.DB, bsIds, sBsId, listener).start();
+        new LibraryIntArrayBoolTask(this, SequentialTask.ExecutorType.DB, bsIds, sBsId, listener).execute2();
         return false;
     }
 
@@ -425,7 +425,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryStringTask2(this, SequentialTask.ExecutorType.DB, password, listener).start();
+        new LibraryStringTask2(this, SequentialTask.ExecutorType.DB, password, listener).execute2();
         return false;
     }
 
@@ -440,7 +440,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryThreeIntStringTask(this, SequentialTask.ExecutorType.DB, bsId, sbsId, seriesId, seriesName, listener).start();
+        new LibraryThreeIntStringTask(this, SequentialTask.ExecutorType.DB, bsId, sbsId, seriesId, seriesName, listener).execute2();
         return false;
     }
 
@@ -455,7 +455,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntNameTask(this, SequentialTask.ExecutorType.DB, seriesId, listener).start();
+        new LibraryIntNameTask(this, SequentialTask.ExecutorType.DB, seriesId, listener).execute2();
         return "";
     }
 
@@ -470,7 +470,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryRangeTask2(this, SequentialTask.ExecutorType.DB, oldSBsId, newSBsId, listener).start();
+        new LibraryRangeTask2(this, SequentialTask.ExecutorType.DB, oldSBsId, newSBsId, listener).execute2();
         // This true is returned before the task has run, so it does not report that the shelf was
         // deleted and moved. Only the listener carries the outcome.
         return true;
@@ -488,7 +488,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryFlagTask2(this, SequentialTask.ExecutorType.DB, bookId, movedFlg, listener).start();
+        new LibraryFlagTask2(this, SequentialTask.ExecutorType.DB, bookId, movedFlg, listener).execute2();
         return true;
     }
 
@@ -504,7 +504,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryCloseIndexTask(this, SequentialTask.ExecutorType.DB, bsId, listener).start();
+        new LibraryCloseIndexTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return true;
     }
 
@@ -520,7 +520,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryQueryTask(this, SequentialTask.ExecutorType.DB, bsId, listener).start();
+        new LibraryQueryTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return false;
     }
 
@@ -535,7 +535,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryOpenCheckTask(this, SequentialTask.ExecutorType.DB, sBsId, listener).start();
+        new LibraryOpenCheckTask(this, SequentialTask.ExecutorType.DB, sBsId, listener).execute2();
         return true;
     }
 
@@ -550,7 +550,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntTask(this, SequentialTask.ExecutorType.DB, sbsId, listener).start();
+        new LibraryIntTask(this, SequentialTask.ExecutorType.DB, sbsId, listener).execute2();
         return true;
     }
 
@@ -564,7 +564,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntegerTask(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryIntegerTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return 0;
     }
 
@@ -579,7 +579,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryQueryObjectTask(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryQueryObjectTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return null;
     }
 
@@ -590,7 +590,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryNameAltTask(this, SequentialTask.ExecutorType.DB, bsId, listener).start();
+        new LibraryNameAltTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return null;
     }
 
@@ -601,7 +601,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryPairTask2(this, SequentialTask.ExecutorType.DB, sid, uid, listener).start();
+        new LibraryPairTask2(this, SequentialTask.ExecutorType.DB, sid, uid, listener).execute2();
         return null;
     }
 
@@ -621,7 +621,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIndexObjectTask(this, SequentialTask.ExecutorType.DB, did, gid, offset, listener).start();
+        new LibraryIndexObjectTask(this, SequentialTask.ExecutorType.DB, did, gid, offset, listener).execute2();
         return null;
     }
 
@@ -632,7 +632,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIndexTask(this, SequentialTask.ExecutorType.DB, seriesId, listener).start();
+        new LibraryIndexTask(this, SequentialTask.ExecutorType.DB, seriesId, listener).execute2();
         return null;
     }
 
@@ -646,7 +646,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryCountTask(this, SequentialTask.ExecutorType.DB, genreCode, listener).start();
+        new LibraryCountTask(this, SequentialTask.ExecutorType.DB, genreCode, listener).execute2();
         return 0;
     }
 
@@ -657,7 +657,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIndexQueryTask(this, SequentialTask.ExecutorType.DB, bsId, listener).start();
+        new LibraryIndexQueryTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return null;
     }
 
@@ -668,7 +668,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIndexFetchTask(this, SequentialTask.ExecutorType.DB, viewNo, listener).start();
+        new LibraryIndexFetchTask(this, SequentialTask.ExecutorType.DB, viewNo, listener).execute2();
         return null;
     }
 
@@ -679,7 +679,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIndexObjectTask2(this, SequentialTask.ExecutorType.DB, bsId, listener).start();
+        new LibraryIndexObjectTask2(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return null;
     }
 
@@ -696,7 +696,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryDefaultTask(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryDefaultTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return null;
     }
 
@@ -713,7 +713,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryObjectTask4(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryObjectTask4(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return null;
     }
 
@@ -730,7 +730,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryObjectTask3(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryObjectTask3(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return null;
     }
 
@@ -744,7 +744,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryKeyIntegerTask(this, SequentialTask.ExecutorType.DB, syncId, listener).start();
+        new LibraryKeyIntegerTask(this, SequentialTask.ExecutorType.DB, syncId, listener).execute2();
         return 0;
     }
 
@@ -758,7 +758,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryLongTask(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryLongTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return 0;
     }
 
@@ -772,7 +772,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryCountTask2(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryCountTask2(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return -1;
     }
 
@@ -783,7 +783,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryObjectTask2(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryObjectTask2(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return null;
     }
 
@@ -797,7 +797,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIndexIntTask(this, SequentialTask.ExecutorType.DB, bookId, listener).start();
+        new LibraryIndexIntTask(this, SequentialTask.ExecutorType.DB, bookId, listener).execute2();
         return -1;
     }
 
@@ -808,7 +808,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryObjectTask5(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryObjectTask5(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return null;
     }
 
@@ -822,7 +822,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIndexFlagTask(this, SequentialTask.ExecutorType.DB, bookId, secretFlg, listener).start();
+        new LibraryIndexFlagTask(this, SequentialTask.ExecutorType.DB, bookId, secretFlg, listener).execute2();
         return null;
     }
 
@@ -836,7 +836,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryResultTask(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryResultTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         // The -1 is autoboxed to an Integer placeholder, not a book list, so a caller on the
         // listener path must not cast this return value to an array type. The real result arrives
         // through the listener.
@@ -853,7 +853,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryQueryTask2(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryQueryTask2(this, SequentialTask.ExecutorType.DB, listener).execute2();
         // Here too -1 becomes an Integer inside an Object, so this placeholder has a different
         // type from the null most other Object wrappers return.
         return -1;
@@ -866,7 +866,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryDataObjectTask(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryDataObjectTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return null;
     }
 
@@ -880,7 +880,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryStringLoadTask(this, SequentialTask.ExecutorType.DB, bookId, listener).start();
+        new LibraryStringLoadTask(this, SequentialTask.ExecutorType.DB, bookId, listener).execute2();
         return "";
     }
 
@@ -891,7 +891,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryInfoObjectTask(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryInfoObjectTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return null;
     }
 
@@ -905,7 +905,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIndexCountTask(this, SequentialTask.ExecutorType.DB, bookId, listener).start();
+        new LibraryIndexCountTask(this, SequentialTask.ExecutorType.DB, bookId, listener).execute2();
         return -1;
     }
 
@@ -916,7 +916,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIndexValueTask(this, SequentialTask.ExecutorType.DB, bookId, listener).start();
+        new LibraryIndexValueTask(this, SequentialTask.ExecutorType.DB, bookId, listener).execute2();
         return null;
     }
 
@@ -927,7 +927,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new NativeObjectTask(this, SequentialTask.ExecutorType.DB, uId, listener).start();
+        new NativeObjectTask(this, SequentialTask.ExecutorType.DB, uId, listener).execute2();
         return null;
     }
 
@@ -938,7 +938,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntObjectTask2(this, SequentialTask.ExecutorType.DB, seriesId, listener).start();
+        new LibrarySeriesShelfTask(this, SequentialTask.ExecutorType.DB, seriesId, listener).execute2();
         return null;
     }
 
@@ -954,7 +954,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIndexResultTask(this, SequentialTask.ExecutorType.DB, bookId, listener).start();
+        new LibraryIndexResultTask(this, SequentialTask.ExecutorType.DB, bookId, listener).execute2();
         return null;
     }
 
@@ -970,7 +970,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIndexLoadTask(this, SequentialTask.ExecutorType.DB, bsId, listener).start();
+        new LibraryIndexLoadTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return null;
     }
 
@@ -981,7 +981,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryNameTask(this, SequentialTask.ExecutorType.DB, condition, listener).start();
+        new LibraryNameTask(this, SequentialTask.ExecutorType.DB, condition, listener).execute2();
         return null;
     }
 
@@ -995,7 +995,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntNameQueryTask(this, SequentialTask.ExecutorType.DB, bsId, listener).start();
+        new LibraryIntNameQueryTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return "";
     }
 
@@ -1009,7 +1009,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryKeyTask(this, SequentialTask.ExecutorType.DB, sql, listener).start();
+        new LibraryKeyTask(this, SequentialTask.ExecutorType.DB, sql, listener).execute2();
         return null;
     }
 
@@ -1023,7 +1023,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryLookupTask(this, SequentialTask.ExecutorType.DB, sql, listener).start();
+        new LibraryLookupTask(this, SequentialTask.ExecutorType.DB, sql, listener).execute2();
         return null;
     }
 
@@ -1037,7 +1037,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryStringTask(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryStringTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return "";
     }
 
@@ -1048,7 +1048,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryFourIndexTask(this, SequentialTask.ExecutorType.DB, did, uid, order, direction, listener).start();
+        new LibraryFourIndexTask(this, SequentialTask.ExecutorType.DB, did, uid, order, direction, listener).execute2();
         return null;
     }
 
@@ -1065,7 +1065,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryObjectTask(this, SequentialTask.ExecutorType.DB, sid, uid, order, isSecret, listener).start();
+        new LibraryObjectTask(this, SequentialTask.ExecutorType.DB, sid, uid, order, isSecret, listener).execute2();
         return null;
     }
 
@@ -1081,7 +1081,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryFlagObjectTask(this, SequentialTask.ExecutorType.DB, secretFlg, listener).start();
+        new LibraryFlagObjectTask(this, SequentialTask.ExecutorType.DB, secretFlg, listener).execute2();
         return null;
     }
 
@@ -1095,7 +1095,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntTask2(this, SequentialTask.ExecutorType.DB, bookId, listener).start();
+        new LibraryIntTask2(this, SequentialTask.ExecutorType.DB, bookId, listener).execute2();
         return 0;
     }
 
@@ -1112,7 +1112,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryMultiIndexTask(this, SequentialTask.ExecutorType.DB, sbsId, limit, offset, orderKind, orderKey, listener).start();
+        new LibraryMultiIndexTask(this, SequentialTask.ExecutorType.DB, sbsId, limit, offset, orderKind, orderKey, listener).execute2();
         return null;
     }
 
@@ -1123,7 +1123,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryRangeTask3(this, SequentialTask.ExecutorType.DB, tenGyoYoukyudo, fuseyuu, jagiyou, listener).start();
+        new LibraryRangeTask3(this, SequentialTask.ExecutorType.DB, tenGyoYoukyudo, fuseyuu, jagiyou, listener).execute2();
         return null;
     }
 
@@ -1134,7 +1134,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryObjectTask6(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibrarySmartShelfArrayTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return null;
     }
 
@@ -1148,7 +1148,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibrarySearchCountTask(this, SequentialTask.ExecutorType.DB, smartSC, listener).start();
+        new LibrarySearchCountTask(this, SequentialTask.ExecutorType.DB, smartSC, listener).execute2();
         return 0;
     }
 
@@ -1163,7 +1163,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibrarySearchConditionObjectTask(this, SequentialTask.ExecutorType.DB, smartSC, viewNo, listener).start();
+        new LibrarySearchConditionObjectTask(this, SequentialTask.ExecutorType.DB, smartSC, viewNo, listener).execute2();
         return null;
     }
 
@@ -1177,7 +1177,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryRangeObjectTask(this, SequentialTask.ExecutorType.DB, did, uid, order, direction, isDesc, listener).start();
+        new LibraryRangeObjectTask(this, SequentialTask.ExecutorType.DB, did, uid, order, direction, isDesc, listener).execute2();
         return null;
     }
 
@@ -1188,7 +1188,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryRangeFetchTask(this, SequentialTask.ExecutorType.DB, tenGyoYoukyudo, fuseyuu, jagiyou, listener).start();
+        new LibraryRangeFetchTask(this, SequentialTask.ExecutorType.DB, tenGyoYoukyudo, fuseyuu, jagiyou, listener).execute2();
         return null;
     }
 
@@ -1199,7 +1199,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryFourIntTask(this, SequentialTask.ExecutorType.DB, did, uid, order, direction, listener).start();
+        new LibraryFourIntTask(this, SequentialTask.ExecutorType.DB, did, uid, order, direction, listener).execute2();
         return null;
     }
 
@@ -1213,7 +1213,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryStringQueryTask(this, SequentialTask.ExecutorType.DB, bsId, listener).start();
+        new LibraryStringQueryTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return "";
     }
 
@@ -1227,7 +1227,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryStringIntTask(this, SequentialTask.ExecutorType.DB, downloadUrl, listener).start();
+        new LibraryStringIntTask(this, SequentialTask.ExecutorType.DB, downloadUrl, listener).execute2();
         return 0;
     }
 
@@ -1241,7 +1241,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryKeyCheckTask(this, SequentialTask.ExecutorType.DB, syncId, listener).start();
+        new LibraryKeyCheckTask(this, SequentialTask.ExecutorType.DB, syncId, listener).execute2();
         return false;
     }
 
@@ -1252,7 +1252,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryItemBooleanTask(this, SequentialTask.ExecutorType.DB, bookId, listener).start();
+        new LibraryItemBooleanTask(this, SequentialTask.ExecutorType.DB, bookId, listener).execute2();
         return false;
     }
 
@@ -1263,7 +1263,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryBooleanTask2(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryBooleanTask2(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return false;
     }
 
@@ -1274,7 +1274,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntBoolTask(this, SequentialTask.ExecutorType.DB, bookId, listener).start();
+        new LibraryIntBoolTask(this, SequentialTask.ExecutorType.DB, bookId, listener).execute2();
         return false;
     }
 
@@ -1285,7 +1285,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new NativeBooleanTask(this, SequentialTask.ExecutorType.DB, bookId, listener).start();
+        new NativeBooleanTask(this, SequentialTask.ExecutorType.DB, bookId, listener).execute2();
         return false;
     }
 
@@ -1296,7 +1296,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIndexBooleanTask(this, SequentialTask.ExecutorType.DB, bsId, listener).start();
+        new LibraryIndexBooleanTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return false;
     }
 
@@ -1311,7 +1311,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryBooleanTask(this, SequentialTask.ExecutorType.DB, bsId, newSBsId, oldSBsId, listener).start();
+        new LibraryBooleanTask(this, SequentialTask.ExecutorType.DB, bsId, newSBsId, oldSBsId, listener).execute2();
         return true;
     }
 
@@ -1327,7 +1327,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryArrayBooleanTask(this, SequentialTask.ExecutorType.DB, bsIds, pos, secret, listener).start();
+        new LibraryArrayBooleanTask(this, SequentialTask.ExecutorType.DB, bsIds, pos, secret, listener).execute2();
         return true;
     }
 
@@ -1342,7 +1342,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntIndexTextTask(this, SequentialTask.ExecutorType.DB, bsId, path, listener).start();
+        new LibraryIntIndexTextTask(this, SequentialTask.ExecutorType.DB, bsId, path, listener).execute2();
         return -1;
     }
 
@@ -1357,7 +1357,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryWriteCheckTask(this, SequentialTask.ExecutorType.DB, bsId, listener).start();
+        new LibraryWriteCheckTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return false;
     }
 
@@ -1372,7 +1372,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryBooleanFlagTask(this, SequentialTask.ExecutorType.DB, bsId, flag, listener).start();
+        new LibraryBooleanFlagTask(this, SequentialTask.ExecutorType.DB, bsId, flag, listener).execute2();
         return false;
     }
 
@@ -1387,7 +1387,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryFlagTask(this, SequentialTask.ExecutorType.DB, isSecret, listener).start();
+        new LibraryFlagTask(this, SequentialTask.ExecutorType.DB, isSecret, listener).execute2();
         return true;
     }
 
@@ -1402,7 +1402,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryBoolTask(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryBoolTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return false;
     }
 
@@ -1417,7 +1417,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryNameBooleanTask(this, SequentialTask.ExecutorType.DB, password, listener).start();
+        new LibraryNameBooleanTask(this, SequentialTask.ExecutorType.DB, password, listener).execute2();
         return false;
     }
 
@@ -1433,7 +1433,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryBooleanTextTask(this, SequentialTask.ExecutorType.DB, SbsId, LsId, path, listener).start();
+        new LibraryBooleanTextTask(this, SequentialTask.ExecutorType.DB, SbsId, LsId, path, listener).execute2();
         return true;
     }
 
@@ -1448,7 +1448,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntTextTask(this, SequentialTask.ExecutorType.DB, sid, uid, path, listener).start();
+        new LibraryIntTextTask(this, SequentialTask.ExecutorType.DB, sid, uid, path, listener).execute2();
         return -1;
     }
 
@@ -1463,7 +1463,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibrarySearchBooleanTask(this, SequentialTask.ExecutorType.DB, smartSC, name, listener).start();
+        new LibrarySearchBooleanTask2(this, SequentialTask.ExecutorType.DB, smartSC, name, listener).execute2();
         return false;
     }
 
@@ -1478,7 +1478,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibrarySearchFilterIntegerTask(this, SequentialTask.ExecutorType.DB, searchCondition, name, data, isLandscape, listener).start();
+        new LibrarySearchFilterIntegerTask2(this, SequentialTask.ExecutorType.DB, searchCondition, name, data, isLandscape, listener).execute2();
         return -1;
     }
 
@@ -1493,7 +1493,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibrarySearchFilterBooleanTask(this, SequentialTask.ExecutorType.DB, searchCondition, name, bgData, isLandscape, listener).start();
+        new LibrarySearchFilterBooleanTask2(this, SequentialTask.ExecutorType.DB, searchCondition, name, bgData, isLandscape, listener).execute2();
         return true;
     }
 
@@ -1509,7 +1509,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryStatusTask(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryStatusTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return false;
     }
 
@@ -1526,7 +1526,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntObjectTask(this, SequentialTask.ExecutorType.DB, bsId, sortOrder, listener).start();
+        new LibraryIntObjectTask(this, SequentialTask.ExecutorType.DB, bsId, sortOrder, listener).execute2();
         return null;
     }
 
@@ -1541,7 +1541,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntArrayTask(this, SequentialTask.ExecutorType.DB, bsId, sortOrder, listener).start();
+        new LibraryIntArrayTask(this, SequentialTask.ExecutorType.DB, bsId, sortOrder, listener).execute2();
         return false;
     }
 
@@ -1557,7 +1557,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntArrayTask2(this, SequentialTask.ExecutorType.DB, bookIds, sbsId, position, orderId, listener).start();
+        new LibraryBookPositionTask(this, SequentialTask.ExecutorType.DB, bookIds, sbsId, position, orderId, listener).execute2();
         return true;
     }
 
@@ -1572,7 +1572,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryBookShelfTask(this, SequentialTask.ExecutorType.DB, bsId, data, isLandscape, listener).start();
+        new LibraryBookShelfTask(this, SequentialTask.ExecutorType.DB, bsId, data, isLandscape, listener).execute2();
         return true;
     }
 
@@ -1590,7 +1590,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibrarySupplierTask(this, SequentialTask.ExecutorType.DB, bsId, displayType, listener).start();
+        new LibrarySupplierTask(this, SequentialTask.ExecutorType.DB, bsId, displayType, listener).execute2();
         return false;
     }
 
@@ -1604,7 +1604,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryQuadIntTask(this, SequentialTask.ExecutorType.DB, bsId, sbsId, bookId, pageEnd, listener).start();
+        new LibraryQuadIntTask(this, SequentialTask.ExecutorType.DB, bsId, sbsId, bookId, pageEnd, listener).execute2();
         return false;
     }
 
@@ -1619,7 +1619,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryNameIndexTask(this, SequentialTask.ExecutorType.DB, bsId, name, listener).start();
+        new LibraryNameIndexTask(this, SequentialTask.ExecutorType.DB, bsId, name, listener).execute2();
         return true;
     }
 
@@ -1634,7 +1634,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryPairTask(this, SequentialTask.ExecutorType.DB, bsId, orderId, listener).start();
+        new LibraryPairTask(this, SequentialTask.ExecutorType.DB, bsId, orderId, listener).execute2();
         return true;
     }
 
@@ -1649,7 +1649,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryVerifyTask(this, SequentialTask.ExecutorType.DB, bsId, listener).start();
+        new LibraryVerifyTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return false;
     }
 
@@ -1664,7 +1664,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryStateTask(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryStateTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return false;
     }
 
@@ -1678,7 +1678,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryBooleanPairTask(this, SequentialTask.ExecutorType.DB, bsId, flag, listener).start();
+        new LibraryBooleanPairTask(this, SequentialTask.ExecutorType.DB, bsId, flag, listener).execute2();
         return false;
     }
 
@@ -1692,7 +1692,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryRangeTask(this, SequentialTask.ExecutorType.DB, bsId, sbsId, bookId, pageEnd, fontSize, listener).start();
+        new LibraryRangeTask(this, SequentialTask.ExecutorType.DB, bsId, sbsId, bookId, pageEnd, fontSize, listener).execute2();
         return false;
     }
 
@@ -1707,7 +1707,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntPairBoolTask(this, SequentialTask.ExecutorType.DB, bsId, displayMode, listener).start();
+        new LibraryIntPairBoolTask(this, SequentialTask.ExecutorType.DB, bsId, displayMode, listener).execute2();
         return true;
     }
 
@@ -1722,7 +1722,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryFlagStringTask(this, SequentialTask.ExecutorType.DB, bsId, downloadUrl, downloadFlag, listener).start();
+        new LibraryFlagStringTask(this, SequentialTask.ExecutorType.DB, bsId, downloadUrl, downloadFlag, listener).execute2();
         return false;
     }
 
@@ -1738,7 +1738,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntStringFlagTask(this, SequentialTask.ExecutorType.DB, bsId, evaluationValue, evaluatedDate, evaluationUserId, listener).start();
+        new LibraryIntStringFlagTask(this, SequentialTask.ExecutorType.DB, bsId, evaluationValue, evaluatedDate, evaluationUserId, listener).execute2();
         return true;
     }
 
@@ -1753,7 +1753,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntLongLongBooleanTask(this, SequentialTask.ExecutorType.DB, bsId, readingLimitStart, readingLimitEnd, listener).start();
+        new LibraryIntLongLongBooleanTask(this, SequentialTask.ExecutorType.DB, bsId, readingLimitStart, readingLimitEnd, listener).execute2();
         return false;
     }
 
@@ -1768,7 +1768,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryLongBooleanTask(this, SequentialTask.ExecutorType.DB, bsId, redownloadLimitStart, redownloadLimitEnd, listener).start();
+        new LibraryLongBooleanTask(this, SequentialTask.ExecutorType.DB, bsId, redownloadLimitStart, redownloadLimitEnd, listener).execute2();
         return false;
     }
 
@@ -1783,7 +1783,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntFlagTask(this, SequentialTask.ExecutorType.DB, bsId, isSecret, listener).start();
+        new LibraryIntFlagTask(this, SequentialTask.ExecutorType.DB, bsId, isSecret, listener).execute2();
         return false;
     }
 
@@ -1797,7 +1797,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryTripleIntTask(this, SequentialTask.ExecutorType.DB, sBsId, page, fontSize, listener).start();
+        new LibraryTripleIntTask(this, SequentialTask.ExecutorType.DB, sBsId, page, fontSize, listener).execute2();
         return false;
     }
 
@@ -1812,7 +1812,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryStringBooleanTask(this, SequentialTask.ExecutorType.DB, bsId, name, listener).start();
+        new LibraryStringBooleanTask(this, SequentialTask.ExecutorType.DB, bsId, name, listener).execute2();
         return true;
     }
 
@@ -1827,7 +1827,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryArrayFlagBoolTask(this, SequentialTask.ExecutorType.DB, bsIds, sBsId, position, hasList, listener).start();
+        new LibraryArrayFlagBoolTask(this, SequentialTask.ExecutorType.DB, bsIds, sBsId, position, hasList, listener).execute2();
         return true;
     }
 
@@ -1842,7 +1842,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibrarySmartSearchTask(this, SequentialTask.ExecutorType.DB, sbsId, smartSC, name, listener).start();
+        new LibrarySmartSearchTask(this, SequentialTask.ExecutorType.DB, sbsId, smartSC, name, listener).execute2();
         return true;
     }
 
@@ -1857,7 +1857,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryBooleanTask3(this, SequentialTask.ExecutorType.DB, listener).start();
+        new LibraryBooleanTask3(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return false;
     }
 
@@ -1872,7 +1872,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryBackgroundTask(this, SequentialTask.ExecutorType.DB, sbsId, data, isLandscape, listener).start();
+        new LibraryBackgroundTask(this, SequentialTask.ExecutorType.DB, sbsId, data, isLandscape, listener).execute2();
         return true;
     }
 
@@ -1887,7 +1887,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibrarySupplierBoolTask(this, SequentialTask.ExecutorType.DB, sbsId, displayType, listener).start();
+        new LibrarySupplierBoolTask(this, SequentialTask.ExecutorType.DB, sbsId, displayType, listener).execute2();
         return false;
     }
 
@@ -1901,7 +1901,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibrarySextIntTask(this, SequentialTask.ExecutorType.DB, sbsId, secretFlag, bookId, page, fontSize, listener).start();
+        new LibrarySextIntTask(this, SequentialTask.ExecutorType.DB, sbsId, secretFlag, bookId, page, fontSize, listener).execute2();
         return false;
     }
 
@@ -1916,7 +1916,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntStringTask(this, SequentialTask.ExecutorType.DB, sbsId, name, listener).start();
+        new LibraryIntStringTask(this, SequentialTask.ExecutorType.DB, sbsId, name, listener).execute2();
         return true;
     }
 
@@ -1931,7 +1931,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntIntBooleanTask(this, SequentialTask.ExecutorType.DB, sBsId, position, listener).start();
+        new LibraryIntIntBooleanTask(this, SequentialTask.ExecutorType.DB, sBsId, position, listener).execute2();
         return true;
     }
 
@@ -1946,7 +1946,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryPrepareTask(this, SequentialTask.ExecutorType.DB, sBsId, listener).start();
+        new LibraryPrepareTask(this, SequentialTask.ExecutorType.DB, sBsId, listener).execute2();
         return false;
     }
 
@@ -1961,7 +1961,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryFourIntFlagTask(this, SequentialTask.ExecutorType.DB, bsId, isize, insets, orientation, listener).start();
+        new LibraryFourIntFlagTask(this, SequentialTask.ExecutorType.DB, bsId, isize, insets, orientation, listener).execute2();
         return true;
     }
 
@@ -1980,5 +1980,458 @@ public class NativeMethod4Library {
         // The content manager is fetched from EbookApplication on every call and reset
         // unconditionally. Nothing here checks whether a write actually follows or succeeds.
         EbookApplication.getContentManager().reset();
+    }
+
+    // Static forms of the natives above, called by the task classes.
+    public static void invokeResetDatabaseManager(NativeMethod4Library target) {
+        target.resetDatabaseManager();
+    }
+
+    public static boolean invokeRegistSecretPassword(NativeMethod4Library target, String password) {
+        return target.registSecretPassword(password);
+    }
+
+    public static Object invokeGetSortBookArray(NativeMethod4Library target, int did, int uid, int order, int direction, int isDesc) {
+        return target.getSortBookArray(did, uid, order, direction, isDesc);
+    }
+
+    public static boolean invokeIsBookInSecret(NativeMethod4Library target, int bookId) {
+        return target.isBookInSecret(bookId);
+    }
+
+    public static String invokeCreateSeriesShelfName(NativeMethod4Library target, int seriesId) {
+        return target.createSeriesShelfName(seriesId);
+    }
+
+    public static Object invokeGetBookShelfArray(NativeMethod4Library target, boolean isSecret) {
+        return target.getBookShelfArray(isSecret);
+    }
+
+    public static boolean invokeUpdateSmartBookShelfLastReadingData(NativeMethod4Library target, int sbsId, int secretFlag, int bookId, int page, int fontSize) {
+        return target.updateSmartBookShelfLastReadingData(sbsId, secretFlag, bookId, page, fontSize);
+    }
+
+    public static Object fetchRange(NativeMethod4Library target, int tenGyoYoukyudo, int fuseyuu, int jagiyou) {
+        return target.getSortBookPosition(tenGyoYoukyudo, fuseyuu, jagiyou);
+    }
+
+    public static void prepareCall(NativeMethod4Library target) {
+        target.resetDatabaseManager();
+    }
+
+    public static boolean closeIndex(NativeMethod4Library target, int bsId) {
+        return target.deleteBookShelf(bsId);
+    }
+
+    public static Object invokeSortShelf(NativeMethod4Library target, int bsId, int sortOrder) {
+        return target.sortShelf(bsId, sortOrder);
+    }
+
+    public static boolean invokeUpdateShelfLastReadingData(NativeMethod4Library target, int sBsId, int page, int fontSize) {
+        return target.updateShelfLastReadingData(sBsId, page, fontSize);
+    }
+
+    public static boolean invokeIsRegetThumbnail(NativeMethod4Library target, int bsId) {
+        return target.isRegetThumbnail(bsId);
+    }
+
+    public static boolean invokeMoveShelfbyLongTap(NativeMethod4Library target, int bsId, int newSBsId, int oldSBsId) {
+        return target.moveShelfbyLongTap(bsId, newSBsId, oldSBsId);
+    }
+
+    public static Object getRange(NativeMethod4Library target, int tenGyoYoukyudo, int fuseyuu, int jagiyou) {
+        return target.getSmartBookPosition(tenGyoYoukyudo, fuseyuu, jagiyou);
+    }
+
+    public static Object fetchByIndex(NativeMethod4Library target, int viewNo) {
+        return target.getBookPosition(viewNo);
+    }
+
+    public static Object getIndexValue(NativeMethod4Library target, int bookId) {
+        return target.getRelatedBookOfTitle(bookId);
+    }
+
+    public static boolean invokeUpdateEvaluation(NativeMethod4Library target, int bsId, int evaluationValue, String evaluatedDate, int evaluationUserId) {
+        return target.updateEvaluation(bsId, evaluationValue, evaluatedDate, evaluationUserId);
+    }
+
+    public static String invokeGetSyncId(NativeMethod4Library target, int bsId) {
+        return target.getSyncId(bsId);
+    }
+
+    public static boolean invokeUpdateShelfName(NativeMethod4Library target, int bsId, String name) {
+        return target.updateShelfName(bsId, name);
+    }
+
+    public static boolean invokeCheckDeletedShelf(NativeMethod4Library target, int[] bsIds) {
+        return target.checkDeletedShelf(bsIds);
+    }
+
+    public static String invokeGetSecretPassword(NativeMethod4Library target) {
+        return target.getSecretPassword();
+    }
+
+    public static boolean invokeUpdateShelfPosition(NativeMethod4Library target, int[] bsIds, int sBsId, int position, boolean hasList) {
+        return target.updateShelfPosition(bsIds, sBsId, position, hasList);
+    }
+
+    public static Object invokeGetShelfArrayAll(NativeMethod4Library target, boolean secretFlg) {
+        return target.getShelfArrayAll(secretFlg);
+    }
+
+    public static boolean invokeUpdateBookShelfSortLastReadingData(NativeMethod4Library target, int bsId, int sbsId, int bookId, int pageEnd, int fontSize) {
+        return target.updateBookShelfSortLastReadingData(bsId, sbsId, bookId, pageEnd, fontSize);
+    }
+
+    public static boolean applyRange(NativeMethod4Library target, int oldSBsId, int newSBsId) {
+        return target.deleteAndMoveBookshelf(oldSBsId, newSBsId);
+    }
+
+    public static boolean invokeUpdateBookShelfSort(NativeMethod4Library target, int bsId) {
+        return target.updateBookShelfSort(bsId);
+    }
+
+    public static boolean checkKey(NativeMethod4Library target, String syncId) {
+        return target.hasSameFile(syncId);
+    }
+
+    public static Object getByIndexAlt(NativeMethod4Library target, int bsId) {
+        return target.getBmsBookshelfArray(bsId);
+    }
+
+    public static Object invokeGetRelatedShelfOfSeries(NativeMethod4Library target, int seriesId) {
+        return target.getRelatedShelfOfSeries(seriesId);
+    }
+
+    public static Object invokeGetShelfArray(NativeMethod4Library target, int sid, int uid, int order, boolean isSecret) {
+        return target.getShelfArray(sid, uid, order, isSecret);
+    }
+
+    public static int invokeRegistSmartBookShelfBase(NativeMethod4Library target, SmartSearchCondition searchCondition, String name, BookShelfBackgroundData data, boolean isLandscape) {
+        return target.registSmartBookShelfBase(searchCondition, name, data, isLandscape);
+    }
+
+    public static Object invokeGetSortSectionArray(NativeMethod4Library target, int did, int uid, int order, int direction) {
+        return target.getSortSectionArray(did, uid, order, direction);
+    }
+
+    public static void resetManager(NativeMethod4Library target) {
+        target.resetDatabaseManager();
+    }
+
+    public static boolean invokeUpdateBookShelfBackGround(NativeMethod4Library target, int bsId, BookShelfBackgroundData data, boolean isLandscape) {
+        return target.updateBookShelfBackGround(bsId, data, isLandscape);
+    }
+
+    public static boolean invokeRegistPresetSmartBookShelf(NativeMethod4Library target) {
+        return target.registPresetSmartBookShelf();
+    }
+
+    public static Object getIndexWithFlag(NativeMethod4Library target, int bookId, boolean secretFlg) {
+        return target.getListBookDetail(bookId, secretFlg);
+    }
+
+    public static Object invokeGetErrorThumbnailBooks(NativeMethod4Library target) {
+        return target.getErrorThumbnailBooks();
+    }
+
+    public static Object invokeGetBookShelf(NativeMethod4Library target, int bsId) {
+        return target.getBookShelf(bsId);
+    }
+
+    public static Object invokeGetGenreArray(NativeMethod4Library target) {
+        return target.getGenreArray();
+    }
+
+    public static boolean invokeUpdateThumbnailSize(NativeMethod4Library target, int bsId, int isize, int insets, int orientation) {
+        return target.updateThumbnailSize(bsId, isize, insets, orientation);
+    }
+
+    public static boolean invokeUpdateSmartBookShelfName(NativeMethod4Library target, int sbsId, String name) {
+        return target.updateSmartBookShelfName(sbsId, name);
+    }
+
+    public static int getCount(NativeMethod4Library target) {
+        return target.getDefaultBookShelfID();
+    }
+
+    public static boolean invokeIsReadingLimitOver(NativeMethod4Library target, int bookId) {
+        return target.isReadingLimitOver(bookId);
+    }
+
+    public static Object invokeGetSmartBookShelfArray(NativeMethod4Library target) {
+        return target.getSmartBookShelfArray();
+    }
+
+    public static Object invokeGetRelatedShelfOfAuthor(NativeMethod4Library target, int uId) {
+        return target.getRelatedShelfOfAuthor(uId);
+    }
+
+    public static Object callGetData(NativeMethod4Library target) {
+        return target.getNoLinkBooks();
+    }
+
+    public static boolean invokeUpdateBookPosition(NativeMethod4Library target, int[] bookIds, int sbsId, int position, int orderId) {
+        return target.updateBookPosition(bookIds, sbsId, position, orderId);
+    }
+
+    public static boolean invokeUpdateSmartBookShelf(NativeMethod4Library target, int sbsId, SmartSearchCondition smartSC, String name) {
+        return target.updateSmartBookShelf(sbsId, smartSC, name);
+    }
+
+    public static Object lookup(NativeMethod4Library target, String sql) {
+        return target.getSearchResultBookArray(sql);
+    }
+
+    public static Object invokeGetSmartBookShelfPreviewData(NativeMethod4Library target, SmartSearchCondition smartSC, int viewNo) {
+        return target.getSmartBookShelfPreviewData(smartSC, viewNo);
+    }
+
+    public static boolean invokeUpdateBookShelfSortAll(NativeMethod4Library target) {
+        return target.updateBookShelfSortAll();
+    }
+
+    public static boolean invokeDeleteBookShelfSort(NativeMethod4Library target, int bsId) {
+        return target.deleteBookShelfSort(bsId);
+    }
+
+    public static String invokeGetProgramId(NativeMethod4Library target, int bookId) {
+        return target.getProgramId(bookId);
+    }
+
+    public static Object getByName(NativeMethod4Library target, String condition) {
+        return target.getSearchConditionClass(condition);
+    }
+
+    public static Object callGetObjectAtIndex(NativeMethod4Library target, int bookId) {
+        return target.getReservationBookArrayForBookshelf(bookId);
+    }
+
+    public static boolean invokeDeleteBook(NativeMethod4Library target, int bookId, boolean movedFlg) {
+        return target.deleteBook(bookId, movedFlg);
+    }
+
+    public static boolean invokeRegistSmartBookShelf(NativeMethod4Library target, SmartSearchCondition smartSC, String name) {
+        return target.registSmartBookShelf(smartSC, name);
+    }
+
+    public static boolean invokeUpdateRedownloadLimit(NativeMethod4Library target, int bsId, long redownloadLimitStart, long redownloadLimitEnd) {
+        return target.updateRedownloadLimit(bsId, redownloadLimitStart, redownloadLimitEnd);
+    }
+
+    public static boolean invokeUpdateBookShelfLastReadingData(NativeMethod4Library target, int bsId, int sbsId, int bookId, int pageEnd) {
+        return target.updateBookShelfLastReadingData(bsId, sbsId, bookId, pageEnd);
+    }
+
+    public static boolean invokeUpdateDisplayMode(NativeMethod4Library target, int bsId, int displayMode) {
+        return target.updateDisplayMode(bsId, displayMode);
+    }
+
+    public static int invokeExistLimitedContent(NativeMethod4Library target) {
+        return target.existLimitedContent();
+    }
+
+    public static int invokeHasBookWithUrl(NativeMethod4Library target, String downloadUrl) {
+        return target.hasBookWithUrl(downloadUrl);
+    }
+
+    public static Object queryByIndex(NativeMethod4Library target, int bsId) {
+        return target.getBookInformation(bsId);
+    }
+
+    public static int invokeGetSmartBookShelfPreviewCount(NativeMethod4Library target, SmartSearchCondition smartSC) {
+        return target.getSmartBookShelfPreviewCount(smartSC);
+    }
+
+    public static Object getByKey(NativeMethod4Library target, String sql) {
+        return target.getSearchResult(sql);
+    }
+
+    public static boolean invokeMoveShelfs(NativeMethod4Library target, int[] bsIds, int pos, int secret) {
+        return target.moveShelfs(bsIds, pos, secret);
+    }
+
+    public static boolean invokeCreateSeriesShelf(NativeMethod4Library target, int bsId, int sbsId, int seriesId, String seriesName) {
+        return target.createSeriesShelf(bsId, sbsId, seriesId, seriesName);
+    }
+
+    public static boolean invokeUpdateDownloadUrl(NativeMethod4Library target, int bsId, String downloadUrl, boolean downloadFlag) {
+        return target.updateDownloadUrl(bsId, downloadUrl, downloadFlag);
+    }
+
+    public static boolean invokeIsRedownloadLimitOver(NativeMethod4Library target, int bookId) {
+        return target.isRedownloadLimitOver(bookId);
+    }
+
+    public static Object getByIndex(NativeMethod4Library target, int seriesId) {
+        return target.getBookArrayOfSeries(seriesId);
+    }
+
+    public static boolean invokeUpdateBookShelfSortFlag(NativeMethod4Library target, int bsId, int flag) {
+        return target.updateBookShelfSortFlag(bsId, flag);
+    }
+
+    public static boolean invokeResetSecretPasswordAndFlags(NativeMethod4Library target) {
+        return target.resetSecretPasswordAndFlags();
+    }
+
+    public static boolean invokeRegistBookShelfSort(NativeMethod4Library target, int bsId) {
+        return target.registBookShelfSort(bsId);
+    }
+
+    public static Object invokeGetPreferenceLibraryInformation(NativeMethod4Library target) {
+        return target.getPreferenceLibraryInformation();
+    }
+
+    public static long invokeGetBooksFileSizeAll(NativeMethod4Library target) {
+        return target.getBooksFileSizeAll();
+    }
+
+    public static boolean invokeUpdateSmartBookShelfBackGround(NativeMethod4Library target, int sbsId, BookShelfBackgroundData data, boolean isLandscape) {
+        return target.updateSmartBookShelfBackGround(sbsId, data, isLandscape);
+    }
+
+    public static Object getByFourIndices(NativeMethod4Library target, int did, int uid, int order, int direction) {
+        return target.getSectionArray(did, uid, order, direction);
+    }
+
+    public static Object callGetList(NativeMethod4Library target) {
+        return target.getBookShelfArrayForced();
+    }
+
+    public static Object callGetByFiveIndices(NativeMethod4Library target, int sbsId, int limit, int offset, int orderKind, int orderKey) {
+        return target.getSmartBookArray(sbsId, limit, offset, orderKind, orderKey);
+    }
+
+    public static int invokeRegistBookShelf(NativeMethod4Library target, int bsId, String path) {
+        return target.registBookShelf(bsId, path);
+    }
+
+    public static boolean invokeSortShelfs(NativeMethod4Library target, int[] bsId, int sortOrder) {
+        return target.sortShelfs(bsId, sortOrder);
+    }
+
+    public static int callGetIntAtIndex(NativeMethod4Library target, int bookId) {
+        return target.getShelfIndex(bookId);
+    }
+
+    public static boolean invokeRegistShelf(NativeMethod4Library target, int SbsId, int LsId, String path) {
+        return target.registShelf(SbsId, LsId, path);
+    }
+
+    public static boolean invokeDeleteSmartBookShelf(NativeMethod4Library target, int sbsId) {
+        return target.deleteSmartBookShelf(sbsId);
+    }
+
+    public static Object invokeGetPublisherArray(NativeMethod4Library target) {
+        return target.getPublisherArray();
+    }
+
+    public static String invokeGetSearchConditionJson(NativeMethod4Library target, int bsId) {
+        return target.getSearchConditionJson(bsId);
+    }
+
+    public static boolean prepareIndex(NativeMethod4Library target, int sBsId) {
+        return target.updateSmartBookShelfSpecify(sBsId);
+    }
+
+    public static boolean invokeCheckSecretPassword(NativeMethod4Library target, String password) {
+        return target.checkSecretPassword(password);
+    }
+
+    public static int invokeRegistShelfBase(NativeMethod4Library target, int sid, int uid, String path) {
+        return target.registShelfBase(sid, uid, path);
+    }
+
+    public static boolean invokeUpdateSecretStatus(NativeMethod4Library target, int bsId, boolean isSecret) {
+        return target.updateSecretStatus(bsId, isSecret);
+    }
+
+    public static boolean invokeUpdateReadingLimit(NativeMethod4Library target, int bsId, long readingLimitStart, long readingLimitEnd) {
+        return target.updateReadingLimit(bsId, readingLimitStart, readingLimitEnd);
+    }
+
+    public static Object callGetByThreeIndices(NativeMethod4Library target, int did, int gid, int offset) {
+        return target.getBookArray(did, gid, offset);
+    }
+
+    public static boolean invokeRegistSmartBookShelfWithBackground(NativeMethod4Library target, SmartSearchCondition searchCondition, String name, BookShelfBackgroundData bgData, boolean isLandscape) {
+        return target.registSmartBookShelfwithBackground(searchCondition, name, bgData, isLandscape);
+    }
+
+    public static Object invokeGetAuthorArray(NativeMethod4Library target) {
+        return target.getAuthorArray();
+    }
+
+    public static Object loadByIndex(NativeMethod4Library target, int bsId) {
+        return target.getReservationBookArrayForShelf(bsId);
+    }
+
+    public static int invokeGetPurchaseDeviceType(NativeMethod4Library target, int bookId) {
+        return target.getPurchaseDeviceType(bookId);
+    }
+
+    public static boolean invokeDeleteShelf(NativeMethod4Library target, int sBsId) {
+        return target.deleteShelf(sBsId);
+    }
+
+    public static int callGetCountAtIndex(NativeMethod4Library target, int bookId) {
+        return target.getFileStatus(bookId);
+    }
+
+    public static boolean invokeUpdateBookShelfDisplayType(NativeMethod4Library target, int bsId, int displayType) {
+        return target.updateBookShelfDisplayType(bsId, displayType);
+    }
+
+    public static boolean invokeUpdateBookShelfPosition(NativeMethod4Library target, int bsId, int orderId) {
+        return target.updateBookShelfPosition(bsId, orderId);
+    }
+
+    public static boolean invokeRegistDefaultBookShelf(NativeMethod4Library target, boolean isSecret) {
+        return target.registDefaultBookShelf(isSecret);
+    }
+
+    public static boolean invokeCheckMovedShelf(NativeMethod4Library target, int[] bsIds, int sBsId) {
+        return target.checkMovedShelf(bsIds, sBsId);
+    }
+
+    public static Object query(NativeMethod4Library target) {
+        return target.getNotBuyingBooks();
+    }
+
+    public static boolean invokeIsExistsSecretPassword(NativeMethod4Library target) {
+        return target.isExistsSecretPassword();
+    }
+
+    public static boolean invokeUpdateSmartBookShelfDisplayType(NativeMethod4Library target, int sbsId, int displayType) {
+        return target.updateSmartBookShelfDisplayType(sbsId, displayType);
+    }
+
+    public static void callRefresh(NativeMethod4Library target) {
+        target.resetDatabaseManager();
+    }
+
+    public static boolean callCheckStatus(NativeMethod4Library target) {
+        return target.updateSmartBookShelfAll();
+    }
+
+    public static boolean invokeUpdateSmartBookShelfPosition(NativeMethod4Library target, int sBsId, int position) {
+        return target.updateSmartBookShelfPosition(sBsId, position);
+    }
+
+    public static Object getByPair(NativeMethod4Library target, int sid, int uid) {
+        return target.getBmsShelfArray(sid, uid);
+    }
+
+    public static boolean invokeRegistBookShelfSortBase(NativeMethod4Library target, int bsId, boolean flag) {
+        return target.registBookShelfSortBase(bsId, flag);
+    }
+
+    public static int getCount(NativeMethod4Library target, String genreCode) {
+        return target.getBookCountFromGenreCode(genreCode);
+    }
+
+    public static int invokeGetBookShelfIdFromSyncId(NativeMethod4Library target, String syncId) {
+        return target.getBookShelfIdFromSyncId(syncId);
     }
 }

@@ -35,7 +35,7 @@ import jp.co.sydatra.base.ebook.task.ViewerStringTask;
 import jp.co.sydatra.base.ebook.task.ViewerBookDetailTask;
 import jp.co.sydatra.base.ebook.task.ViewerIntFlagObjectTask;
 import jp.co.sydatra.base.ebook.task.ViewerIntFlagTask;
-import jp.co.sydatra.base.ebook.task.ViewerLongTask2;
+import jp.co.sydatra.base.ebook.task.ViewerAnnotationCountTask;
 import jp.co.sydatra.base.ebook.task.NativeViewerTask;
 import jp.co.sydatra.base.ebook.util2.SequentialTask;
 
@@ -528,7 +528,7 @@ public class NativeMethod4Viewer {
             bookId,
             useF,
             async
-        ).execute();
+        ).execute2();
         // true only means the task was queued, not that the JSON file checked out.
         return true;
     }
@@ -547,7 +547,7 @@ public class NativeMethod4Viewer {
             annotationId,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder true; whether the delete succeeded arrives through async.
         return true;
     }
@@ -565,7 +565,7 @@ public class NativeMethod4Viewer {
             bookId,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder true; the real outcome is delivered to the listener.
         return true;
     }
@@ -588,7 +588,7 @@ public class NativeMethod4Viewer {
             bookId,
             useF,
             async
-        ).execute();
+        ).execute2();
         // null is returned while the query is pending, so a null here does not mean there are no
         // annotations.
         return null;
@@ -617,7 +617,7 @@ public class NativeMethod4Viewer {
             limit,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder null; the page of annotations goes to async.
         return null;
     }
@@ -636,12 +636,12 @@ public class NativeMethod4Viewer {
         }
 
         // This listener is typed Object rather than Long, so receivers must cast the count.
-        new ViewerLongTask2(this,
+        new ViewerAnnotationCountTask(this,
             SequentialTask.ExecutorType.DB,
             bookId,
             useF,
             async
-        ).execute();
+        ).execute2();
         // 0 is a placeholder, not a count of zero; the real count goes to async.
         return 0;
     }
@@ -660,7 +660,7 @@ public class NativeMethod4Viewer {
             bookId,
             useF,
             async
-        ).execute();
+        ).execute2();
         // The empty string is a placeholder, not a missing sync id.
         return "";
     }
@@ -683,7 +683,7 @@ public class NativeMethod4Viewer {
             bookId,
             useF,
             async
-        ).execute();
+        ).execute2();
         // -1 is a placeholder only; the real date goes to async.
         return -1;
     }
@@ -706,7 +706,7 @@ public class NativeMethod4Viewer {
             bookId,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder null while the task runs; the listener receives the array.
         return null;
     }
@@ -729,7 +729,7 @@ public class NativeMethod4Viewer {
             bookId,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder null; the information object goes to async.
         return null;
     }
@@ -748,7 +748,7 @@ public class NativeMethod4Viewer {
             bookId,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Empty-string placeholder; the sync id arrives through async.
         return "";
     }
@@ -767,7 +767,7 @@ public class NativeMethod4Viewer {
             bookId,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder null; the bookmark array goes to the listener.
         return null;
     }
@@ -792,7 +792,7 @@ public class NativeMethod4Viewer {
             bookId,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder null while the detail query runs.
         return null;
     }
@@ -821,7 +821,7 @@ public class NativeMethod4Viewer {
             bookId,
             useOriginalFilename,
             async
-        ).execute();
+        ).execute2();
         // Placeholder null; the path object goes to async.
         return null;
     }
@@ -847,7 +847,7 @@ public class NativeMethod4Viewer {
             useBookshelfFlag,
             useBuyFlag,
             async
-        ).execute();
+        ).execute2();
         // Placeholder null; the thumbnail array is delivered to async.
         return null;
     }
@@ -866,7 +866,7 @@ public class NativeMethod4Viewer {
             bookId,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder null; the reading info arrives through the listener.
         return null;
     }
@@ -883,7 +883,7 @@ public class NativeMethod4Viewer {
         new ViewerStringTask(this,
             SequentialTask.ExecutorType.DB,
             async
-        ).execute();
+        ).execute2();
         // Empty-string placeholder, not a generated UUID.
         return "";
     }
@@ -902,7 +902,7 @@ public class NativeMethod4Viewer {
                 bookId,
                 useF,
                 async
-            ).execute();
+            ).execute2();
         // Placeholder null; the result object goes to async.
         return null;
     }
@@ -921,7 +921,7 @@ public class NativeMethod4Viewer {
                 bookId,
                 useF,
                 async
-            ).execute();
+            ).execute2();
         // Placeholder null; the listener receives the result object.
         return null;
     }
@@ -951,7 +951,7 @@ public class NativeMethod4Viewer {
             path,
             useF,
             async
-        ).execute();
+        ).execute2();
         // false is a placeholder and does not mean the file is absent; read the listener instead.
         return false;
     }
@@ -970,7 +970,7 @@ public class NativeMethod4Viewer {
             bookId,
             useF,
             async
-        ).execute();
+        ).execute2();
         // true is a placeholder and does not mean the book was purchased.
         return true;
     }
@@ -992,7 +992,7 @@ public class NativeMethod4Viewer {
             annotationData,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder true; the registration outcome arrives through async.
         return true;
     }
@@ -1010,7 +1010,7 @@ public class NativeMethod4Viewer {
             annotationData,
             useF,
             async
-        ).execute();
+        ).execute2();
         // -1 is a placeholder while queued; the real int goes to the listener.
         return -1;
     }
@@ -1029,7 +1029,7 @@ public class NativeMethod4Viewer {
             bmClass,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder true; the outcome is delivered to async.
         return true;
     }
@@ -1052,7 +1052,7 @@ public class NativeMethod4Viewer {
             bmClass,
             useF,
             async
-        ).execute();
+        ).execute2();
         // -1 is a placeholder; the real int arrives through async.
         return -1;
     }
@@ -1071,7 +1071,7 @@ public class NativeMethod4Viewer {
             riClass,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder true; whether the write succeeded goes to the listener.
         return true;
     }
@@ -1100,7 +1100,7 @@ public class NativeMethod4Viewer {
             text,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder true; the update result arrives through async.
         return true;
     }
@@ -1118,7 +1118,7 @@ public class NativeMethod4Viewer {
             annotationClass,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder true; the outcome is delivered to the listener.
         return true;
     }
@@ -1142,7 +1142,7 @@ public class NativeMethod4Viewer {
             fontSize,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder true; the outcome reaches async later.
         return true;
     }
@@ -1166,7 +1166,7 @@ public class NativeMethod4Viewer {
             lineWidth,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder true; the listener receives the result.
         return true;
     }
@@ -1190,7 +1190,7 @@ public class NativeMethod4Viewer {
             timer,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder true; the outcome arrives through async.
         return true;
     }
@@ -1214,7 +1214,7 @@ public class NativeMethod4Viewer {
             index,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder true; the real result goes to the listener.
         return true;
     }
@@ -1238,7 +1238,7 @@ public class NativeMethod4Viewer {
             turning,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder true; the outcome reaches async later.
         return true;
     }
@@ -1259,7 +1259,7 @@ public class NativeMethod4Viewer {
             lineSpace,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder true; whether the line space was saved arrives through async.
         return true;
     }
@@ -1283,8 +1283,65 @@ public class NativeMethod4Viewer {
             themeId,
             useF,
             async
-        ).execute();
+        ).execute2();
         // Placeholder true; the listener receives the real outcome.
         return true;
+    }
+
+    // Static forms of the natives above, called by the task classes.
+    public static boolean updateRange(NativeMethod4Viewer target, int bookId, int lineWidth, boolean useF) {
+        return target.updateGraffitiLineWidth(bookId, lineWidth, useF);
+    }
+
+    public static boolean applyIndexFlag(NativeMethod4Viewer target, int annotationId, boolean useOriginalFilename) {
+        return target.deleteAnnotation(annotationId, useOriginalFilename);
+    }
+
+    public static boolean invokeUpdateLastDateTime(NativeMethod4Viewer target, int bookId, long timer, boolean useF) {
+        return target.updateLastDateTime(bookId, timer, useF);
+    }
+
+    public static boolean applyObjectFlag(NativeMethod4Viewer target, Object annotationData, boolean useOriginalFilename) {
+        return target.registAnnotation(annotationData, useOriginalFilename);
+    }
+
+    public static Object callGetAtIndexWithFlags(NativeMethod4Viewer target, int bookId, boolean useBookshelfFlag, boolean useBuyFlag) {
+        return target.getLeftMenuThumbnailArray(bookId, useBookshelfFlag, useBuyFlag);
+    }
+
+    public static boolean applyIndexPair(NativeMethod4Viewer target, int bookId, int lineSpace, boolean useF) {
+        return target.updateLineSpace(bookId, lineSpace, useF);
+    }
+
+    public static Object callGetAtIndex(NativeMethod4Viewer target, int bookId, boolean useOriginalFilename) {
+        return target.getFilePath(bookId, useOriginalFilename);
+    }
+
+    public static boolean updateObject(NativeMethod4Viewer target, Object annotationClass, boolean useOriginalFilename) {
+        return target.updateAnnotationAll(annotationClass, useOriginalFilename);
+    }
+
+    public static int countObject(NativeMethod4Viewer target, Object annotationData, boolean useOriginalFilename) {
+        return target.registAnnotationBase(annotationData, useOriginalFilename);
+    }
+
+    public static boolean updateName(NativeMethod4Viewer target, String path, boolean useF) {
+        return target.isFileExist(path, useF);
+    }
+
+    public static boolean callUpdateAtIndex(NativeMethod4Viewer target, int bookId, boolean useF) {
+        return target.deleteBookmark(bookId, useF);
+    }
+
+    public static boolean updatePageText(NativeMethod4Viewer target, int bookId, String pageText, int width, String text, boolean useOriginalFilename) {
+        return target.updateAnnotation(bookId, pageText, width, text, useOriginalFilename);
+    }
+
+    public static boolean applyIndexPairAlt(NativeMethod4Viewer target, int bookId, int themeId, boolean useF) {
+        return target.updateTheme(bookId, themeId, useF);
+    }
+
+    public static boolean invokeUpdateLastTurning(NativeMethod4Viewer target, int bookId, int turning, boolean useF) {
+        return target.updateLastTurning(bookId, turning, useF);
     }
 }

@@ -75,7 +75,7 @@ public class NativeMethod4ViewerSample {
                 return deleteDustData();
             }
         }
-        (new SampleStateTask(this, SequentialTask.ExecutorType.DB, callback)).execute();
+        (new SampleStateTask(this, SequentialTask.ExecutorType.DB, callback)).execute2();
         // Returned at once in the queued case, so false here does not mean the deletion failed.
         return false;
     }
@@ -85,7 +85,7 @@ public class NativeMethod4ViewerSample {
                 return deleteSampleData(nBookID);
             }
         }
-        (new SampleIndexTask(this, SequentialTask.ExecutorType.DB, nBookID, callback)).execute();
+        (new SampleIndexTask(this, SequentialTask.ExecutorType.DB, nBookID, callback)).execute2();
         return false;
     }
     public int existBookData(String book, String path, ResultListener<Integer> callback) {
@@ -94,7 +94,7 @@ public class NativeMethod4ViewerSample {
                 return existBookData(book, path);
             }
         }
-        (new ViewerSampleTwoStringIntTask(this, SequentialTask.ExecutorType.DB, book, path, callback)).execute();
+        (new ViewerSampleTwoStringIntTask(this, SequentialTask.ExecutorType.DB, book, path, callback)).execute2();
         // Returned at once in the queued case. Callers that pass a callback must ignore this
         // value.
         return -1;
@@ -105,7 +105,7 @@ public class NativeMethod4ViewerSample {
                 return getAnnotationDataSample(nBookID);
             }
         }
-        (new ViewerSampleObjectTask(this, SequentialTask.ExecutorType.DB, nBookID, callback)).execute();
+        (new ViewerSampleObjectTask(this, SequentialTask.ExecutorType.DB, nBookID, callback)).execute2();
         // Returned at once in the queued case, so null here does not mean there is no annotation
         // data.
         return null;
@@ -116,7 +116,7 @@ public class NativeMethod4ViewerSample {
                 return getReadingDataSample(nBookID);
             }
         }
-        (new ViewerSampleIndexTask(this, SequentialTask.ExecutorType.DB, nBookID, callback)).execute();
+        (new ViewerSampleIndexTask(this, SequentialTask.ExecutorType.DB, nBookID, callback)).execute2();
         // Returned at once in the queued case, so null here does not mean there is no reading
         // data.
         return null;
@@ -128,9 +128,34 @@ public class NativeMethod4ViewerSample {
                 return registBookDataSample(bookfile, bookpath, author);
             }
         }
-        (new ViewerSampleThreeStringIntTask(this, SequentialTask.ExecutorType.DB, bookfile, bookpath, author, callback)).execute();
+        (new ViewerSampleThreeStringIntTask(this, SequentialTask.ExecutorType.DB, bookfile, bookpath, author, callback)).execute2();
         // Returned at once in the queued case. Callers that pass a callback must ignore this
         // value.
         return -1;
+    }
+
+    // Static forms of the natives above, called by the task classes.
+    public static Object invokeGetDataAt(NativeMethod4ViewerSample target, int book_id) {
+        return target.getReadingDataSample(book_id);
+    }
+
+    public static Object invokeGetInfoAt(NativeMethod4ViewerSample target, int book_id) {
+        return target.getAnnotationDataSample(book_id);
+    }
+
+    public static int invokeQueryByTextPair(NativeMethod4ViewerSample target, String filename, String format) {
+        return target.existBookData(filename, format);
+    }
+
+    public static boolean nativeMethodSampleReadGetState(NativeMethod4ViewerSample target) {
+        return target.deleteDustData();
+    }
+
+    public static boolean nativeMethodSAMPLEINDEX(NativeMethod4ViewerSample target, int book_id) {
+        return target.deleteSampleData(book_id);
+    }
+
+    public static int invokeQueryByTexts(NativeMethod4ViewerSample target, String bookfile, String bookpath, String author) {
+        return target.registBookDataSample(bookfile, bookpath, author);
     }
 }

@@ -96,7 +96,7 @@ public class NativeMethodBase {
             }
             return;
         }
-        new BaseReleaseTask(this, SequentialTask.ExecutorType.DB);
+        new BaseReleaseTask(this, SequentialTask.ExecutorType.DB).execute2();
     }
     /**
      * With async false, the native result is returned while holding lock. The boolean-returning
@@ -165,7 +165,7 @@ public class NativeMethodBase {
             }
             return;
         }
-        new SampleFinalizeTask(this, SequentialTask.ExecutorType.DB);
+        new SampleFinalizeTask(this, SequentialTask.ExecutorType.DB).execute2();
     }
     /**
      * Base init runs before the sample init, both within one hold of lock. No other locked call
@@ -179,7 +179,7 @@ public class NativeMethodBase {
             }
             return;
         }
-        new BaseInitSampleTask(this, SequentialTask.ExecutorType.DB);
+        new BaseInitSampleTask(this, SequentialTask.ExecutorType.DB).execute2();
     }
     /**
      * The base side opens with dbPath. The sample side uses nativeMethodINITSample, not
@@ -193,7 +193,7 @@ public class NativeMethodBase {
             }
             return;
         }
-        new SampleInitTask(this, SequentialTask.ExecutorType.DB, dbPath);
+        new SampleInitTask(this, SequentialTask.ExecutorType.DB, dbPath).execute2();
     }
     /**
      * Only the base side is terminated here, and no Sample counterpart is called.
@@ -205,7 +205,7 @@ public class NativeMethodBase {
             }
             return;
         }
-        new BaseCloseTask2(this, SequentialTask.ExecutorType.DB);
+        new BaseCloseTask2(this, SequentialTask.ExecutorType.DB).execute2();
     }
     /**
      * Here async is the first parameter, unlike the other overloads where it comes last.
@@ -225,7 +225,7 @@ public class NativeMethodBase {
             }
             return;
         }
-        new BaseCloseTask(this, SequentialTask.ExecutorType.DB);
+        new BaseCloseTask(this, SequentialTask.ExecutorType.DB).execute2();
     }
     public boolean resetServerupdateFlag(boolean async) {
         if (!async) {
@@ -265,5 +265,30 @@ public class NativeMethodBase {
             }
         }
         return false;
+    }
+
+    // Static forms of the natives above, called by the task classes.
+    public static void release(NativeMethodBase target) {
+        target.nativeMethodTARMINATE();
+    }
+
+    public static void invokeRelease(NativeMethodBase target) {
+        target.DBConfigLoad();
+    }
+
+    public static void prepareFinalize(NativeMethodBase target) {
+        target.nativeMethodFINL();
+    }
+
+    public static void setInitParameter(NativeMethodBase target, String dbPath) {
+        target.nativeMethodInitWithDBPath(dbPath);
+    }
+
+    public static void invokeInit(NativeMethodBase target) {
+        target.nativeMethodINIT();
+    }
+
+    public static void invokeClose(NativeMethodBase target) {
+        target.resetAnnotationSaveFolder();
     }
 }

@@ -80,7 +80,7 @@ public class DataStoreClient {
                 }
                 // All queries use the DB executor type.
                 BookSyncTask task = new BookSyncTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -96,7 +96,7 @@ public class DataStoreClient {
                     return service.isBookmarked(productId, readerMode);
                 }
                 BooleanQueryTask task = new BooleanQueryTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -110,7 +110,7 @@ public class DataStoreClient {
                     return service.getReading(productId, readerMode);
                 }
                 ObjectQueryTask task = new ObjectQueryTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -121,10 +121,10 @@ public class DataStoreClient {
         if (null != service) {
             try {
                 if (listener == null) {
-                    return service.getItemIds(productId, readerMode);
+                    return service.getDeviceBookId(productId, readerMode);
                 }
                 PurchaseCheckTask task = new PurchaseCheckTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -141,7 +141,7 @@ public class DataStoreClient {
                     return service.getItemId(productId);
                 }
                 ItemIdTask task = new ItemIdTask(this, SequentialTask.ExecutorType.DB, productId, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -155,7 +155,7 @@ public class DataStoreClient {
                     return service.getItemName(productId);
                 }
                 ItemIdLoadTask task = new ItemIdLoadTask(this, SequentialTask.ExecutorType.DB, productId, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -172,7 +172,7 @@ public class DataStoreClient {
                     return service.getBook(productId, readerMode);
                 }
                 BookTask task = new BookTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -186,7 +186,7 @@ public class DataStoreClient {
                     return service.getFilePath(productId, readerMode);
                 }
                 StringQueryTask task = new StringQueryTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -200,7 +200,7 @@ public class DataStoreClient {
                     return service.getNextTitle(productId, readerMode);
                 }
                 AnnotationListLoadTask task = new AnnotationListLoadTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -214,7 +214,7 @@ public class DataStoreClient {
                     return service.getPreviousTitle(productId, readerMode);
                 }
                 ReadingInfoLoadTask task = new ReadingInfoLoadTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -232,7 +232,7 @@ public class DataStoreClient {
                     return service.getBookDetail(productId, readerMode);
                 }
                 BookDetailTask task = new BookDetailTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -246,7 +246,7 @@ public class DataStoreClient {
                     return service.getAnnotations(productId, isBookmark);
                 }
                 ObjectListTask task = new ObjectListTask(this, SequentialTask.ExecutorType.DB, productId, isBookmark, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -264,7 +264,7 @@ public class DataStoreClient {
                     return service.getAnnotationsSince(productId, pageNumber, lastModified, isBookmark);
                 }
                 AnnotationRangeTask task = new AnnotationRangeTask(this, SequentialTask.ExecutorType.DB, productId, pageNumber, lastModified, isBookmark, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -281,7 +281,7 @@ public class DataStoreClient {
                     return service.getAnnotationOrder(annotation, isBookmark);
                 }
                 BookmarkBaseSaveTask task = new BookmarkBaseSaveTask(this, SequentialTask.ExecutorType.DB, annotation, isBookmark, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -298,7 +298,7 @@ public class DataStoreClient {
                     return service.getAnnotationIndex(annotation, isBookmark);
                 }
                 AnnotationBaseSaveTask task = new AnnotationBaseSaveTask(this, SequentialTask.ExecutorType.DB, annotation, isBookmark, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -312,7 +312,7 @@ public class DataStoreClient {
                     return service.getCurrentBookId();
                 }
                 NoArgStringTask task = new NoArgStringTask(this, SequentialTask.ExecutorType.DB, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -330,7 +330,7 @@ public class DataStoreClient {
                     return service.getUpdateTime(productId, readerMode);
                 }
                 LongResultTask task = new LongResultTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -344,7 +344,7 @@ public class DataStoreClient {
                     return service.insertAnnotation(annotation, isBookmark);
                 }
                 AnnotationAddTask task = new AnnotationAddTask(this, SequentialTask.ExecutorType.DB, annotation, isBookmark, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -361,7 +361,7 @@ public class DataStoreClient {
                     return service.updateItemText(id, evaluation, description, type);
                 }
                 EvaluationSaveTask task = new EvaluationSaveTask(this, SequentialTask.ExecutorType.DB, id, evaluation, description, type, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -375,7 +375,7 @@ public class DataStoreClient {
                     return service.resetFlag(productId, flag, readerMode);
                 }
                 ThemeUpdateTask task = new ThemeUpdateTask(this, SequentialTask.ExecutorType.DB, productId, flag, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -389,7 +389,7 @@ public class DataStoreClient {
                     return service.setFlag(productId, flag, readerMode);
                 }
                 IntIntBooleanQueryTask task = new IntIntBooleanQueryTask(this, SequentialTask.ExecutorType.DB, productId, flag, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -407,7 +407,7 @@ public class DataStoreClient {
                     return service.hasFlag(productId, turning.getValue(), readerMode);
                 }
                 LastTurningUpdateTask task = new LastTurningUpdateTask(this, SequentialTask.ExecutorType.DB, productId, turning, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -424,7 +424,7 @@ public class DataStoreClient {
                     return service.setTimestamp(productId, timestamp, readerMode);
                 }
                 LastDateTimeUpdateTask task = new LastDateTimeUpdateTask(this, SequentialTask.ExecutorType.DB, productId, timestamp, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -441,7 +441,7 @@ public class DataStoreClient {
                     return service.deleteBefore(productId, timestamp, readerMode);
                 }
                 LastIndexUpdateTask task = new LastIndexUpdateTask(this, SequentialTask.ExecutorType.DB, productId, timestamp, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -458,7 +458,7 @@ public class DataStoreClient {
                     return service.saveScrollRatio(productId, scrollRatio, readerMode);
                 }
                 FontSizeUpdateTask task = new FontSizeUpdateTask(this, SequentialTask.ExecutorType.DB, productId, scrollRatio, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -472,7 +472,7 @@ public class DataStoreClient {
                     return service.clearFlag(productId, flag, readerMode);
                 }
                 LineSpaceUpdateTask task = new LineSpaceUpdateTask(this, SequentialTask.ExecutorType.DB, productId, flag, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -489,7 +489,7 @@ public class DataStoreClient {
                     return service.removeBookmark(id, readerMode);
                 }
                 AnnotationRemoveTask task = new AnnotationRemoveTask(this, SequentialTask.ExecutorType.DB, id, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }

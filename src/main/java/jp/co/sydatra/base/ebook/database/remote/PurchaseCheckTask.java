@@ -30,7 +30,7 @@ public class PurchaseCheckTask extends SequentialTask<Void, Void, Object> {
     public Object doInBackground(Void... voids) {
         try {
             // RemoteException is swallowed, so the task result is null.
-            return DataStoreClient.getService(service).getItemIds(index, enabled);
+            return DataStoreClient.getService(service).getDeviceBookId(index, enabled);
         } catch (RemoteException ignored) {}
         return null;
     }

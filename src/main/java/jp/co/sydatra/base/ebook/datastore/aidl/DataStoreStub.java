@@ -127,7 +127,7 @@ public class DataStoreStub extends IDataStore.Stub {
     }
 
     @Override
-    public List<String> getItemIds(int count, boolean flag)
+    public List<String> getDeviceBookId(int count, boolean flag)
             throws RemoteException {
         return accessor.loadFilePaths(count, flag);
     }
@@ -174,7 +174,7 @@ public class DataStoreStub extends IDataStore.Stub {
     }
 
     @Override
-    public List<Author> getAuthors(int count, boolean flag) 
+    public List<Author> getAutherInfos(int count, boolean flag) 
             throws RemoteException {
         return accessor.loadAuthors(count, flag);
     }
