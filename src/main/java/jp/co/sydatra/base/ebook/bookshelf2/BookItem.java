@@ -98,7 +98,7 @@ public class BookItem
 	public boolean rateBook(int newRate, int applyDeviceId)
 	{
 		book.setRate(newRate);
-		return nativeLibrary.updateEvaluation(book.getBookId(), newRate, "", applyDeviceId, ResultListener.DEFAULT);
+		return nativeLibrary.updateEvaluation(book.getBookId(), newRate, "", applyDeviceId, ResultListener.NO_OP);
 	}
 
 	public boolean isBackCover()
@@ -122,7 +122,7 @@ public class BookItem
 			{
 				book.setDisplayMode(DisplayMode.DISPLAY_MODE_COVER.getValue());
 			}
-			return nativeLibrary.updateDisplayMode(book.getBookId(), book.getDisplayMode(), ResultListener.DEFAULT);
+			return nativeLibrary.updateDisplayMode(book.getBookId(), book.getDisplayMode(), ResultListener.NO_OP);
 		}
 		return false;
 	}
@@ -135,7 +135,7 @@ public class BookItem
 	// Limits and notify dates are compared in seconds
 	public ReadingState getReadingState()
 	{
-		if (!AppConfig.readingLimitEnabled)
+		if (!AppConfig.limitDateEnabled)
 		{
 			return ReadingState.NONE;
 		}

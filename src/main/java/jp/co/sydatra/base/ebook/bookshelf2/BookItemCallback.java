@@ -21,12 +21,12 @@ public class BookItemCallback implements ResultListener<Object> {
     @Override
     public void onResult(Object data, EventObject event) {
         if (data instanceof Book) {
-            BookItem.loadBook(this.owner, (Book) data);
+            BookItem.reloadBook(this.owner, (Book) data);
             if (this.callback != null) {
                 this.callback.onResult(data, event);
             }
             if (BookItem.getListener(this.owner) != null) {
-                BookItem.getListener(this.owner).onBookUpdated(this.owner);
+                BookItem.getListener(this.owner).onBookItemChanged(this.owner);
             }
         }
     }

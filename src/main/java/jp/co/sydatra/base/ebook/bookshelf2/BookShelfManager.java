@@ -55,7 +55,7 @@ public class BookShelfManager {
     public BookShelfManager() {
         // The observer is given this manager and is registered with the application state when the
         // manager is built.
-        EbookApplication.getAppState().addObserver(new BookShelfObserver(this));
+        EbookApplication.getAppState().addListener(new BookShelfObserver(this));
     }
 
 

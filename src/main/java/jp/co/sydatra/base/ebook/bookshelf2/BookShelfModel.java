@@ -650,7 +650,7 @@ public class BookShelfModel {
             return false;
         } else if (api.updateBookShelfName(this.bookShelf.getBookShelfId(), title, null)) {
             this.bookShelf.setName(title);
-            api.updateSmartBookShelfAll(ResultListener.NULL_LISTENER);
+            api.updateSmartBookShelfAll(ResultListener.NO_OP);
             return true;
         } else {
             ResourceUtils.showErrorToast(api.ErrCode());

@@ -22,23 +22,23 @@ public class SectionCallback implements ResultListener<Object> {
 	public void onResult(Object result, EventObject e) {
 		if (result instanceof ShelfSection[]) {
 			BookShelfModel.setLoaded(owner, true);
-			BookShelfModel.getShelves(owner).clear();
+			BookShelfModel.shelvesOf(owner).clear();
 			final ShelfSection[] sections = (ShelfSection[])result;
-			BookShelfModel.getBookShelfOf(owner).setShelfCount(sections.length);
+			BookShelfModel.bookShelfOf(owner).setShelfCount(sections.length);
 			
 			for (int j = 0; j < sections.length; j++) {
 				final ShelfSection section = sections[j];
 				// Sections become order-sorted shelves using the owner's last sort section type.
-				final ShelfController shelf = new ShelfController(section, false, BookShelfModel.getBookShelfOf(owner).getBookShelfId(), BookShelfModel.getSortLastSectionTypeOf(owner));
-				BookShelfModel.getShelves(owner).add(shelf);
+				final ShelfController shelf = new ShelfController(section, false, BookShelfModel.bookShelfOf(owner).getBookShelfId(), BookShelfModel.sortLastSectionTypeOf(owner));
+				BookShelfModel.shelvesOf(owner).add(shelf);
 			}
 			
 			// The caller's callback runs before the owner's listener.
 			if (callback != null) {
 				callback.onResult(result, e);
 			}
-			if (BookShelfModel.getListener(owner) != null) {
-				BookShelfModel.getListener(owner).onLoaded(owner);
+			if (BookShelfModel.listenerOf(owner) != null) {
+				BookShelfModel.listenerOf(owner).onBookShelfLoaded(owner);
 			}
 		}
 	}

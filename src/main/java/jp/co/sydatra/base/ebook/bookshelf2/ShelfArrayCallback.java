@@ -22,23 +22,23 @@ public class ShelfArrayCallback implements ResultListener<Object> {
 	public void onResult(Object result, EventObject e) {
 		if (result instanceof Shelf[]) {
 			BookShelfModel.setLoaded(owner, true);
-			BookShelfModel.getShelves(owner).clear();
+			BookShelfModel.shelvesOf(owner).clear();
 			final Shelf[] shelves = (Shelf[])result;
-			BookShelfModel.getBookShelfOf(owner).setShelfCount(shelves.length);
+			BookShelfModel.bookShelfOf(owner).setShelfCount(shelves.length);
 			
 			for (int j = 0; j < shelves.length; j++) {
 				final Shelf shelf = shelves[j];
 				// Wrapping a Shelf directly sets no sort flag, so these shelves later load through
 				// getBookArray.
 				final ShelfController shelfData = new ShelfController(shelf);
-				BookShelfModel.getShelves(owner).add(shelfData);
+				BookShelfModel.shelvesOf(owner).add(shelfData);
 			}
 			
 			if (callback != null) {
 				callback.onResult(result, e);
 			}
-			if (BookShelfModel.getListener(owner) != null) {
-				BookShelfModel.getListener(owner).onLoaded(owner);
+			if (BookShelfModel.listenerOf(owner) != null) {
+				BookShelfModel.listenerOf(owner).onBookShelfLoaded(owner);
 			}
 		}
 	}

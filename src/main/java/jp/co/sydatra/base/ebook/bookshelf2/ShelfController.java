@@ -55,6 +55,23 @@ public class ShelfController {
 	public Shelf getShelf() {
 		return shelf;
 	}
+
+	// Static accessors for the load callbacks.
+	public static void setLoaded(ShelfController controller, boolean loaded) {
+		controller.loaded = loaded;
+	}
+
+	public static ArrayList<BookItem> getBookList(ShelfController controller) {
+		return controller.books;
+	}
+
+	public static Shelf getShelf(ShelfController controller) {
+		return controller.shelf;
+	}
+
+	public static ShelfLoadListener getListener(ShelfController controller) {
+		return controller.listener;
+	}
 	
 	public ShelfController(final Shelf shelf) {
 		this.shelf = shelf;
@@ -337,7 +354,7 @@ public class ShelfController {
 			
 			// The native position is 1-based: toIndex 0 becomes position 1.
 			if (nativeLibrary.updateBookPosition(bookIds, this.shelf.getBookShelfId(), this.shelf.getShelfId(), 
-					toIndex + 1, ResultListener.NONE)) {
+					toIndex + 1, ResultListener.NO_OP)) {
 				return true;
 			}
 		}
@@ -384,7 +401,7 @@ public class ShelfController {
 	public boolean updateLastReading(final int positionId, final int bookId) {
 		if (shelf.getLastBookPosition() != positionId || 
 				shelf.getLastBookId() != bookId) {
-			nativeLibrary.updateShelfLastReadingData(shelf.getShelfId(), positionId, bookId, ResultListener.NONE);
+			nativeLibrary.updateShelfLastReadingData(shelf.getShelfId(), positionId, bookId, ResultListener.NO_OP);
 			shelf.setLastBookPosition(positionId);
 			shelf.setLastBookId(bookId);
 			return true;

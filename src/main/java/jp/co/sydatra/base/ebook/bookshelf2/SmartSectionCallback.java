@@ -24,22 +24,22 @@ public class SmartSectionCallback implements ResultListener<Object> {
 		if (result instanceof ShelfSection[]) {
 			final ShelfSection[] sections = (ShelfSection[])result;
 			BookShelfModel.setLoaded(owner, true);
-			BookShelfModel.getShelves(owner).clear();
-			BookShelfModel.getBookShelfOf(owner).setShelfCount(sections.length);
+			BookShelfModel.shelvesOf(owner).clear();
+			BookShelfModel.bookShelfOf(owner).setShelfCount(sections.length);
 			
 			for (int j = 0; j < sections.length; j++) {
 				final ShelfSection section = sections[j];
 				// Each section becomes a smart-sorted shelf using the owner's last section type.
-				final ShelfController shelf = new ShelfController(section, true, BookShelfModel.getBookShelfOf(owner).getBookShelfId(), BookShelfModel.getLastSectionTypeOf(owner));
-				BookShelfModel.getShelves(owner).add(shelf);
+				final ShelfController shelf = new ShelfController(section, true, BookShelfModel.bookShelfOf(owner).getBookShelfId(), BookShelfModel.lastSectionTypeOf(owner));
+				BookShelfModel.shelvesOf(owner).add(shelf);
 			}
 			
 			// The caller's callback runs before the owner's listener.
 			if (callback != null) {
 				callback.onResult(result, e);
 			}
-			if (BookShelfModel.getListener(owner) != null) {
-				BookShelfModel.getListener(owner).onLoaded(owner);
+			if (BookShelfModel.listenerOf(owner) != null) {
+				BookShelfModel.listenerOf(owner).onBookShelfLoaded(owner);
 			}
 		}
 	}
