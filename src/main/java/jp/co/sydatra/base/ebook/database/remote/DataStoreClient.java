@@ -72,7 +72,7 @@ public class DataStoreClient {
      * gets the result later, and the default value is returned at once. Callers must not treat
      * that return value as the answer.
      */
-    public boolean hasItem(final int productId, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean setState(final int productId, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -89,7 +89,7 @@ public class DataStoreClient {
         return false;
     }
 
-    public boolean isBookmarked(final int productId, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean updateEnabled(final int productId, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -117,7 +117,7 @@ public class DataStoreClient {
         return null;
     }
 
-    public List<String> getItemIds(final int productId, final boolean readerMode, final ResultListener<Object> listener) {
+    public List<String> getStringList(final int productId, final boolean readerMode, final ResultListener<Object> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -134,7 +134,7 @@ public class DataStoreClient {
     /**
      * Unlike most queries, this one takes no readerMode.
      */
-    public String getItemId(final int productId, final ResultListener<String> listener) {
+    public String lookupItemId(final int productId, final ResultListener<String> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -179,7 +179,7 @@ public class DataStoreClient {
         return null;
     }
 
-    public String getFilePath(final int productId, final boolean readerMode, ResultListener<String> listener) {
+    public String getItemTitle(final int productId, final boolean readerMode, ResultListener<String> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -257,7 +257,7 @@ public class DataStoreClient {
      * The arguments reach the task in the same order: productId, pageNumber, lastModified,
      * isBookmark.
      */
-    public List<Annotation> getAnnotationsSince(final int productId, final int pageNumber, final long lastModified, final boolean isBookmark, ResultListener<Object> listener) {
+    public List<Annotation> getAnnotationsInRange(final int productId, final int pageNumber, final long lastModified, final boolean isBookmark, ResultListener<Object> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -274,7 +274,7 @@ public class DataStoreClient {
     /**
      * Returns -1 when no service is bound, on RemoteException, or when a listener is given.
      */
-    public int getAnnotationOrder(final Annotation annotation, final boolean isBookmark, ResultListener<Integer> listener) {
+    public int getAnnotationCount(final Annotation annotation, final boolean isBookmark, ResultListener<Integer> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -291,7 +291,7 @@ public class DataStoreClient {
     /**
      * Same defaults as getAnnotationOrder: -1 with no service, on failure, or in listener mode.
      */
-    public int getAnnotationIndex(final Annotation annotation, final boolean isBookmark, ResultListener<Integer> listener) {
+    public int saveAnnotationId(final Annotation annotation, final boolean isBookmark, ResultListener<Integer> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -305,7 +305,7 @@ public class DataStoreClient {
         return -1;
     }
 
-    public String getCurrentBookId(ResultListener<String> listener) {
+    public String getCurrentId(ResultListener<String> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -323,7 +323,7 @@ public class DataStoreClient {
      * The default is 0, the same value LongResultTask reports on RemoteException. A caller cannot
      * tell a failure from a stored 0.
      */
-    public long getUpdateTime(final int productId, final boolean readerMode, final ResultListener<Object> listener) {
+    public long getLongValue(final int productId, final boolean readerMode, final ResultListener<Object> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -337,7 +337,7 @@ public class DataStoreClient {
         return 0L;
     }
 
-    public boolean insertAnnotation(final Annotation annotation, final boolean isBookmark, final ResultListener<Boolean> listener) {
+    public boolean saveAnnotation(final Annotation annotation, final boolean isBookmark, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -368,7 +368,7 @@ public class DataStoreClient {
         return false;
     }
 
-    public boolean resetFlag(final int productId, final int flag, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean setPageFlag(final int productId, final int flag, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -400,7 +400,7 @@ public class DataStoreClient {
      * The synchronous path sends turning.getValue(), so turning must not be null there. The task
      * receives the enum itself.
      */
-    public boolean hasFlag(final int productId, final ViewerTurning turning, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean setTypeFlag(final int productId, final ViewerTurning turning, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -417,7 +417,7 @@ public class DataStoreClient {
     /**
      * timestamp is a long and is forwarded as is, with no conversion.
      */
-    public boolean setTimestamp(final int productId, final long timestamp, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean setBookFlag(final int productId, final long timestamp, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -434,7 +434,7 @@ public class DataStoreClient {
     /**
      * timestamp is forwarded unchanged to both the synchronous call and the task.
      */
-    public boolean deleteBefore(final int productId, final long timestamp, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean setTimeFlag(final int productId, final long timestamp, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -451,7 +451,7 @@ public class DataStoreClient {
     /**
      * scrollRatio is passed on as a double with no range check here.
      */
-    public boolean saveScrollRatio(final int productId, final double scrollRatio, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean saveProgress(final int productId, final double scrollRatio, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -465,7 +465,7 @@ public class DataStoreClient {
         return false;
     }
 
-    public boolean clearFlag(final int productId, final int flag, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean setIntFlag(final int productId, final int flag, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -482,7 +482,7 @@ public class DataStoreClient {
     /**
      * Takes an id rather than a productId, and forwards it unchanged.
      */
-    public boolean removeBookmark(final int id, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean setFlag(final int id, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
