@@ -23,7 +23,7 @@ import jp.co.sydatra.base.ebook.util2.StoragePaths;
 public class ShelfController {
 
 	public interface ShelfLoadListener {
-		public void onShelfLoaded(final ShelfController shelf);
+		public void onLoaded(final ShelfController shelf);
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class ShelfLoadCallback implements ResultListener<Object> {
             }
 
             if(ShelfController.getListener(owner) != null) {
-                ShelfController.getListener(owner).onShelfLoaded(owner);
+                ShelfController.getListener(owner).onLoaded(owner);
             }
         }
     }
