@@ -43,6 +43,12 @@ public class ListBookDetail implements Parcelable {
         dest.writeLong(fileSize);
     }
 
+    /**
+     * Empty record; the library database fills it.
+     */
+    public ListBookDetail() {
+    }
+
     public ListBookDetail(Parcel in) {
         bookId = in.readInt();
         description = in.readString();

@@ -39,6 +39,12 @@ public class ShelfSection implements Parcelable {
         dest.writeInt(bookCount);
     }
 
+    /**
+     * Empty record; the library database fills it.
+     */
+    public ShelfSection() {
+    }
+
     public ShelfSection(Parcel in) {
         index = in.readInt();
         name = in.readString();

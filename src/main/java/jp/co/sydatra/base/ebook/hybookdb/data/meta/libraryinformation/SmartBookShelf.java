@@ -105,6 +105,12 @@ public class SmartBookShelf implements Parcelable{
     }
     
     /**
+     * Empty record; the library database fills it.
+     */
+    public SmartBookShelf() {
+    }
+
+    /**
      * Reads fields in exactly the order writeToParcel writes them. Add, remove or reorder fields
      * in both places together.
      */
