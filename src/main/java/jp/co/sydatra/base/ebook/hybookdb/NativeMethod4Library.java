@@ -2434,4 +2434,8 @@ public class NativeMethod4Library {
     public static int invokeGetBookShelfIdFromSyncId(NativeMethod4Library target, String syncId) {
         return target.getBookShelfIdFromSyncId(syncId);
     }
+
+    public static boolean invokeUpdateBookShelfName(NativeMethod4Library target, int bsId, String name) {
+        return target.updateBookShelfName(bsId, name);
+    }
 }

@@ -30,7 +30,7 @@ public class LibraryNameIndexTask extends SequentialTask<Void, Void, Boolean> {
 			// Runs inside the same lock hold as the rename, so another native call never splits
 			// the reset from the update.
 			NativeMethod4Library.resetManager(manager);
-			return NativeMethod4Library.invokeUpdateShelfName(manager, index, name);
+			return NativeMethod4Library.invokeUpdateBookShelfName(manager, index, name);
 		}
 	}
 
