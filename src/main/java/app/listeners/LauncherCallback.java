@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 
-import jp.co.sydatra.base.ebook.util2.AuthCallback;
+import jp.co.sydatra.base.ebook.util2.AccountScreen;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.LauncherActivity;
@@ -11,7 +11,7 @@ import jp.co.sydeza.ebooks.view.LauncherActivity;
  * Every outcome finishes the launcher except a login error. A login error shows the failure text
  * with its numeric code and keeps the launcher open.
  */
-public class LauncherCallback implements AuthCallback.Listener {
+public class LauncherCallback implements AccountScreen.AccountCallback {
     public final LauncherActivity activity;
 
     public LauncherCallback(final LauncherActivity activity) {
@@ -19,19 +19,19 @@ public class LauncherCallback implements AuthCallback.Listener {
     }
 
     @Override
-    public void onNetworkError(final int code, final String message) {
+    public void onError(final int code, final String message) {
         // finish launcher
         activity.finish();
     }
 
     @Override
-    public void onLoginError(final int code, final String message) {
+    public void onFailure(final int code, final String message) {
         // session failed
         LauncherActivity.showMessage(activity, activity.getString(R.string.oem_login_false) + " " + code);
     }
 
     @Override
-    public void onLoginSuccess(boolean success, String message) {
+    public void onResult(boolean success, String message) {
         // go to LibraryActivity
         final Intent intent = new Intent(activity, LibraryActivity.class);
         // The library is started before finishing, so the launcher is not left on the back stack.
@@ -46,7 +46,7 @@ public class LauncherCallback implements AuthCallback.Listener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onRetry() {
         // finish launcher
         activity.finish();
     }

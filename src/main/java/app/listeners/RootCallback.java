@@ -1,6 +1,6 @@
 package app.listeners;
 
-import jp.co.sydatra.base.ebook.util2.AuthCallback;
+import jp.co.sydatra.base.ebook.util2.AccountScreen;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.RootActivity;
 
@@ -8,7 +8,7 @@ import jp.co.sydeza.ebooks.view.RootActivity;
  * Login-screen outcomes. A network error shows a generic failure with its code. A login error
  * shows the server's message.
  */
-public class RootCallback implements AuthCallback.Listener {
+public class RootCallback implements AccountScreen.AccountCallback {
     public final RootActivity activity;
 
     public RootCallback(final RootActivity activity) {
@@ -16,19 +16,19 @@ public class RootCallback implements AuthCallback.Listener {
     }
 
     @Override
-    public void onNetworkError(final int code, final String message) {
+    public void onError(final int code, final String message) {
         // session error
         RootActivity.showMessageOn(activity, activity.getString(R.string.oem_login_false) + " " + code);
     }
 
     @Override
-    public void onLoginError(final int code, final String message) {
+    public void onFailure(final int code, final String message) {
         // login error
         RootActivity.showMessageOn(activity, message);
     }
 
     @Override
-    public void onLoginSuccess(boolean success, String message) {
+    public void onResult(boolean success, String message) {
         // session success
         RootActivity.runCheckAndOpenLibrary(activity);
     }
@@ -37,7 +37,7 @@ public class RootCallback implements AuthCallback.Listener {
      * Dismiss and cancel do nothing, so the root screen stays where it is.
      */
     @Override
-    public void onDismiss() {
+    public void onRetry() {
     }
 
     @Override

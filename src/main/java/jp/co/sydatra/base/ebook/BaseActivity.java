@@ -279,7 +279,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity imple
 
 			StoreAnalytics.incrementAppBecomeActive();
 			StoreAnalytics.recordLaunchTime();
-			StoreAnalytics.saveYearMonth();
+			StoreAnalytics.recordLaunchMonth();
 			StoreAnalytics.recordSessionGroup();
 			Intent appActive = new Intent("appactive");
 			androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EbookApplication.getAppContext()).sendBroadcast(appActive);

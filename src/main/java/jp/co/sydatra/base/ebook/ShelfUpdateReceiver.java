@@ -18,7 +18,7 @@ public class ShelfUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // 前回の自動にupdateをokとしてから1時間経過していれば自動更新
-        long lastRefreshDate = AppSettings.getAutoRefreshDate();
+        long lastRefreshDate = AppSettings.getSmartBookshelfAutoRefreshDate();
         long nowDate = System.currentTimeMillis();
         // With the last refresh at T, an update starts only after T + 3,600,000 ms and never while
         // a sync is active.
@@ -27,7 +27,7 @@ public class ShelfUpdateReceiver extends BroadcastReceiver {
             NativeMethod4Library.instance.updateSmartBookShelfAll(null);
             // Stored only when an update starts, so skipped broadcasts keep comparing against the
             // older time.
-            AppSettings.setAutoRefreshDate(nowDate);
+            AppSettings.setSmartBookshelfAutoRefreshDate(nowDate);
         }
     }
 }

@@ -31,7 +31,7 @@ import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
 import jp.co.sydatra.base.ebook.util2.AppConfig;
 import jp.co.sydatra.base.ebook.util2.ContentImporter;
-import jp.co.sydatra.base.ebook.util2.ContentLoader;
+import jp.co.sydatra.base.ebook.util2.AccountScreen;
 import jp.co.sydatra.base.ebook.view.SampleActivity;
 import jp.co.sydeza.ebooks.HyBookApplication;
 import jp.co.sydeza.ebooks.R;
@@ -42,9 +42,9 @@ import jp.co.sydeza.ebooks.R;
  */
 public class LauncherActivity extends AppCompatActivity {
     public String filePath;
-    public ContentLoader loader;
+    public AccountScreen loader;
     public LinearLayout progressLayout;
-    public final ContentLoader.LoadListener loadListener = new LauncherCallback(this);
+    public final AccountScreen.AccountCallback loadListener = new LauncherCallback(this);
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -289,9 +289,9 @@ public class LauncherActivity extends AppCompatActivity {
      * this path.
      */
     public final void startDownload(final String assertionCode, final String fileId) {
-        loader = new ContentLoader(this, loadListener, progressLayout);
+        loader = new AccountScreen(this, loadListener, progressLayout);
 
-        loader.load(assertionCode, fileId);
+        loader.login(assertionCode, fileId);
     }
     
     public static String buildDownloadUrlForId(final String id) {
@@ -405,7 +405,7 @@ public class LauncherActivity extends AppCompatActivity {
         public void onPreExecute() {
             progressDialog = ProgressDialogFragment2.newInstance((String) null, getString(R.string.import_progress_message));
             progressDialog.setCancelable(false);
-            progressDialog.show(g(), "launcher");
+            progressDialog.show(getSupportFragmentManager(), "launcher");
         }
         
         @Override

@@ -30,7 +30,7 @@ import jp.co.sydatra.base.ebook.util2.DeviceUtil;
 import jp.co.sydatra.base.ebook.util2.ImportDialogBuilder;
 import jp.co.sydatra.base.ebook.util2.LockedSharedPreferences;
 import jp.co.sydatra.base.ebook.util2.LoginInfo;
-import jp.co.sydatra.base.ebook.util2.LoginTask;
+import jp.co.sydatra.base.ebook.util2.AccountScreen;
 import jp.co.sydatra.base.ebook.util2.PreinstallLoader;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.view.SampleActivity;
@@ -52,7 +52,7 @@ public class RootActivity extends ReceiverActivity {
 	
 	public LinearLayout loginProgressLayout;
 	
-	public final LoginTask.LoginCallback loginListener = new RootCallback(this);
+	public final AccountScreen.AccountCallback loginListener = new RootCallback(this);
 
 	// リスナー等の他クラスから呼び出すためのアクセサ
 	public static void callShowMessage(RootActivity activity, String message) {
@@ -186,7 +186,7 @@ public class RootActivity extends ReceiverActivity {
 	 */
 	public final void loginWithAssertionCode(String assertionCode, String programId){
 		
-		LoginTask lt = new LoginTask(this, loginListener, loginProgressLayout);
+		AccountScreen lt = new AccountScreen(this, loginListener, loginProgressLayout);
 		
 		lt.login( assertionCode, programId);
 	}

@@ -38,7 +38,7 @@ public class PreinXmlParser extends BaseXmlParser {
     public ArrayList<Author2> authors;
 
     @Override
-    public void onEndTag(XmlPullParser parser) throws XmlPullParserException, IOException {
+    public void endElement(XmlPullParser parser) throws XmlPullParserException, IOException {
 
         String name = parser.getName();
 
@@ -82,7 +82,7 @@ public class PreinXmlParser extends BaseXmlParser {
     }
 
     @Override
-    public void onStartTag(XmlPullParser parser) throws XmlPullParserException, IOException {
+    public void startElement(XmlPullParser parser) throws XmlPullParserException, IOException {
 
         String name = parser.getName();
 

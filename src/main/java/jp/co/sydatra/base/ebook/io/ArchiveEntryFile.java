@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 
-import jp.co.sydatra.base.ebook.util2.ErrorLogger;
+import jp.co.sydatra.base.ebook.util2.HyBookLogger;
 import jp.co.sydatra.ebook.core.common.reader.HBBookFile;
 
 import proguard.annotation.Keep;
@@ -350,16 +350,16 @@ public class ArchiveEntryFile implements HBBookFile {
             return length;
         } catch ( EOFException e ) {
             // Errors are logged before rethrowing. OutOfMemoryError is not logged.
-            ErrorLogger.logError(ArchiveEntryFile.class, e);
+            HyBookLogger.logError(ArchiveEntryFile.class, e);
             throw e;
         } catch ( IOException e ) {
-            ErrorLogger.logError(ArchiveEntryFile.class, e);
+            HyBookLogger.logError(ArchiveEntryFile.class, e);
             throw e;
         } catch ( OutOfMemoryError e ) {
             IOException ie = new IOException( "out of memory" );
             throw ie;
         } catch ( AndroidException e ) {
-            ErrorLogger.logError(ArchiveEntryFile.class, e);
+            HyBookLogger.logError(ArchiveEntryFile.class, e);
             IOException ie = new IOException( "Android exception" );
             throw ie;
         }

@@ -37,22 +37,22 @@ public class GuestRecommendDescription extends RecommendBase {
         endDate = parseDate(config, GuestDescriptionKey.guest_description_end_date.toString());
         // 期間内の場合のみ各項目に値を読み込み、期間外の場合はデフォルトのメッセージを表示します
         if (isWithinPeriod(startDate, endDate)) {
-            description = config.c(GuestDescriptionKey.guest_recommend_description.toString());
+            description = config.getString(GuestDescriptionKey.guest_recommend_description.toString());
             // 取得した説明文が空の場合はデフォルトの説明文を使用します
             if (description.equals("")) {
-                description = config.c(GuestDefaultKey.default_guest_recommend_description.toString());
+                description = config.getString(GuestDefaultKey.default_guest_recommend_description.toString());
             }
             // Color, font size and URL are not overwritten after the empty-description fallback,
             // so they apply to the default text too.
-            color = config.c(GuestDescriptionKey.guest_description_color.toString());
-            fontSize = config.b(GuestDescriptionKey.guest_description_font_size.toString());
-            url = config.c(GuestDescriptionKey.guest_recommend_url.toString());
+            color = config.getString(GuestDescriptionKey.guest_description_color.toString());
+            fontSize = config.getDouble(GuestDescriptionKey.guest_description_font_size.toString());
+            url = config.getString(GuestDescriptionKey.guest_recommend_url.toString());
         } else {
             applyDefaultDescription(config);
         }
     }
 
     public final void applyDefaultDescription(FirebaseRemoteConfig config) {
-        description = config.c(GuestDefaultKey.default_guest_recommend_description.toString());
+        description = config.getString(GuestDefaultKey.default_guest_recommend_description.toString());
     }
 }

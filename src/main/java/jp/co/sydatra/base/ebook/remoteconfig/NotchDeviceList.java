@@ -16,7 +16,7 @@ public class NotchDeviceList {
 
     public NotchDeviceList(FirebaseRemoteConfig config) {
         // カンマ区切りの端末一覧を配列に分割します
-        String list = config.c(NotchDeviceKey.notch_device_list.toString());
+        String list = config.getString(NotchDeviceKey.notch_device_list.toString());
         if (list != null && list.length() > 0) {
             // No trimming is done, so "a, b" keeps the space before "b". Trailing empty entries
             // are dropped.

@@ -29,7 +29,7 @@ public class RecommendBase {
     public Calendar parseDate(FirebaseRemoteConfig config, String key) {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.JAPAN);
-        String string = config.c(key);
+        String string = config.getString(key);
 
         if (string.equals("")) {
             return null;

@@ -149,9 +149,9 @@ public class RecommendCategories {
     public RecommendCategories(FirebaseRemoteConfig config) {
         // Always adds three entries, one per slot, even when a slot's values are empty.
         for (CategorySlot slot : CategorySlot.values()) {
-            String title = config.c(CategoryKey.recommend_add_category_title.toString() + slot.getId());
-            String url = config.c(CategoryKey.recommend_add_category_url.toString() + slot.getId());
-            boolean production = config.a(CategoryKey.recommend_add_production.toString() + slot.getId());
+            String title = config.getString(CategoryKey.recommend_add_category_title.toString() + slot.getId());
+            String url = config.getString(CategoryKey.recommend_add_category_url.toString() + slot.getId());
+            boolean production = config.getBoolean(CategoryKey.recommend_add_production.toString() + slot.getId());
             categories.add(new RecommendCategory(title, url, production));
         }
     }

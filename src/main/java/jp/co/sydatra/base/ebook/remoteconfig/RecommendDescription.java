@@ -34,22 +34,22 @@ public class RecommendDescription extends RecommendBase {
         endDate = parseDate(config, RecommendDescriptionKey.description_end_date.toString());
         // 期間内の場合のみ各項目に値を読み込み、期間外の場合はデフォルトのメッセージを表示します
         if (isWithinPeriod(startDate, endDate)) {
-            description = config.c(RecommendDescriptionKey.recommend_description.toString());
+            description = config.getString(RecommendDescriptionKey.recommend_description.toString());
             // 取得した説明文が空の場合はデフォルトの説明文を使用します
             if (description.equals("")) {
-                description = config.c(DefaultRecommendKey.default_recommend_description.toString());
+                description = config.getString(DefaultRecommendKey.default_recommend_description.toString());
             }
             // Color, font size and URL are not overwritten after the empty-description fallback,
             // so they apply to the default text too.
-            color = config.c(RecommendDescriptionKey.description_color.toString());
-            fontSize = config.b(RecommendDescriptionKey.description_font_size.toString());
-            url = config.c(RecommendDescriptionKey.recommend_url.toString());
+            color = config.getString(RecommendDescriptionKey.description_color.toString());
+            fontSize = config.getDouble(RecommendDescriptionKey.description_font_size.toString());
+            url = config.getString(RecommendDescriptionKey.recommend_url.toString());
         } else {
             applyDefaultDescription(config);
         }
     }
 
     public final void applyDefaultDescription(FirebaseRemoteConfig config) {
-        description = config.c(DefaultRecommendKey.default_recommend_description.toString());
+        description = config.getString(DefaultRecommendKey.default_recommend_description.toString());
     }
 }

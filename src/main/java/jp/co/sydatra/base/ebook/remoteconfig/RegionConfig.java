@@ -31,7 +31,7 @@ public class RegionConfig {
 
     public RegionConfig(FirebaseRemoteConfig config) {
         // 想定外の値が設定されている場合はWorldを適用します
-        String region = config.c(ConfigKey.domestic.toString());
+        String region = config.getString(ConfigKey.domestic.toString());
         this.region = Region.fromString(region);
     }
 

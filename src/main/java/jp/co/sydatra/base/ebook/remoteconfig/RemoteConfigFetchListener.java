@@ -23,15 +23,15 @@ public final class RemoteConfigFetchListener implements OnCompleteListener<Void>
      * branch's call, and only when it is non-null.
      */
     @Override
-    public void a(Task<Void> task) {
+    public void onComplete(Task<Void> task) {
         // 成功時は取得した値を適用し、失敗時はエラーを出力します
-        if (task.e()) {
-            config.a();
+        if (task.isSuccessful()) {
+            config.activateFetched();
         } else {
-            Log.e("RemoteConfigUtil","onComplete: Fetch Failed", task.a());
+            Log.e("RemoteConfigUtil","onComplete: Fetch Failed", task.getException());
         }
         if (callback != null) {
-            callback.a(task);
+            callback.onComplete(task);
         }
     }
 }

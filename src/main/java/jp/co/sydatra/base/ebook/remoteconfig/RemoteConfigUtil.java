@@ -11,9 +11,9 @@ public class RemoteConfigUtil {
      * The listener is attached here, so the callback is delayed until the fetch completes.
      */
     public static void fetch(OnCompleteListener<Void> callback) {
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.b();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         RemoteConfigFetchListener listener = new RemoteConfigFetchListener(config, callback);
-        config.a(3600).a(listener);
+        config.fetch(3600).addOnCompleteListener(listener);
     }
 
     /**
@@ -21,17 +21,17 @@ public class RemoteConfigUtil {
      * can change after a fetch.
      */
     public static NotchDeviceList getNotchDeviceList() {
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.b();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         return new NotchDeviceList(config);
     }
 
     public static RecommendCategories getRecommendCategories() {
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.b();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         return new RecommendCategories(config);
     }
 
     public static RegionConfig getRegionConfig() {
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.b();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         return new RegionConfig(config);
     }
 
@@ -39,7 +39,7 @@ public class RemoteConfigUtil {
      * The region is read again on every call, not reused from an earlier RegionConfig.
      */
     public static RecommendBase getRecommendBase(boolean isLogin) {
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.b();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         // RemoteConfigの値は、ログイン、ゲストで利用する値が分離しています
         if (isLogin) {
             // おすすめの対象設定の値を取得します

@@ -412,6 +412,10 @@ public class AppSettings {
         getProviderPreferences(EbookApplication.getAppContext()).putInt("tablet_store_layout_type", value);
     }
 
+    public static void setLaunchMonth(String month) {
+        getProviderPreferences(EbookApplication.getAppContext()).putString("launch_month", month);
+    }
+
     public static int getSmartphoneStoreLayoutType() {
         return getProviderPreferences(EbookApplication.getAppContext()).getInt("smartphone_store_layout_type", 0);
     }

@@ -17,7 +17,7 @@ public class AsyncImageBitmapConverter implements TaskExecutor.Computation<Bitma
     }
 
     @Override
-    public Bitmap convert(AsyncImageView.BitmapSource source)
+    public Bitmap compute(AsyncImageView.BitmapSource source)
     {
         return source.getBitmap();
     }

@@ -17,7 +17,7 @@ public class BitmapViewUpdater implements TaskExecutor.ResultCallback<Bitmap>
     }
 
     @Override
-    public void setBitmap(Bitmap bitmap) {
+    public void onResult(Bitmap bitmap) {
         AsyncImageView.applyBitmap(view, bitmap);
     }
 }

@@ -19,6 +19,9 @@ public class DownloadItem extends HBFont {
     public ContentType type = ContentType.UNKNOWN;
 
     public int priority = 0;
+    public String label = null; // 表示名
+    public boolean sansSerif = false;
+    public int previewResId = 0;
 
     public enum ContentType {
         UNKNOWN, PREINSTALL_MINCHO, PREINSTALL_GOTHIC, ASSETS, DOWNLOAD // 追加したファイル用のコンテントタイプ
@@ -27,6 +30,22 @@ public class DownloadItem extends HBFont {
     /**
      * Setters
      */
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setSansSerif(boolean sansSerif) {
+        this.sansSerif = sansSerif;
+    }
+
+    public boolean isSansSerif() {
+        return sansSerif;
+    }
+
+    public void setPreviewResId(int previewResId) {
+        this.previewResId = previewResId;
+    }
+
     public void setUrl(String u) {
         this.url = u;
     }

@@ -21,7 +21,7 @@ public class FragmentFactory {
             if (args == null) {
                 args = new Bundle();
             }
-            fragment.m(args);
+            fragment.setArguments(args);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

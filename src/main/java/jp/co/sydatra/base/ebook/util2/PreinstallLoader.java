@@ -114,8 +114,8 @@ public class PreinstallLoader {
 				programDetail.setAuthorArray(authors);
 
 				Genre genre = new Genre();
-				genre.setName(content.getGenreUnused().getName());
-				genre.setNameKana(content.getGenreUnused().getKana());
+				genre.setName(content.getGenre().getName());
+				genre.setNameKana(content.getGenre().getKana());
 				programDetail.setGenre(genre);
 				Publisher publisher = new Publisher();
 				publisher.setName(content.getPublisher().getName());

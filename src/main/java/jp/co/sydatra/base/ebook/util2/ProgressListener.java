@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.EventObject;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
-import jp.co.sydatra.base.ebook.account.LoginManager.LoginListener;
+import jp.co.sydatra.base.ebook.account.LoginListener;
 
 /**
  * Drives the account screen's progress view and result callback through the login steps. Every

@@ -71,4 +71,75 @@ public class ResultInfo{
 	{
 	  this.title = title;
 	}
+
+	/*
+	 * A library background entry of config.xml (librarybackground/background): its label, colour,
+	 * resource, line ("section") and label text colours, and background type.
+	 */
+	public String label;
+
+	public String backgroundColor;
+
+	public String backgroundResource;
+
+	public String lineColor;
+
+	public String labelFontColor;
+
+	public int backgroundType;
+
+	public void setLabel(String label)
+	{
+	  this.label = label;
+	}
+
+	public String getName()
+	{
+	  return label;
+	}
+
+	public void setBackgroundColor(String color)
+	{
+	  this.backgroundColor = color;
+	}
+
+	public String getBackgroundColor()
+	{
+	  return backgroundColor;
+	}
+
+	public void setBackgroundResource(String resource)
+	{
+	  this.backgroundResource = resource;
+	}
+
+	public void setSection(String color)
+	{
+	  this.lineColor = color;
+	}
+
+	public String getLineColor()
+	{
+	  return lineColor;
+	}
+
+	public void setText(String color)
+	{
+	  this.labelFontColor = color;
+	}
+
+	public String getLabelFontColor()
+	{
+	  return labelFontColor;
+	}
+
+	public void setType(int type)
+	{
+	  this.backgroundType = type;
+	}
+
+	public int getBackgroundType()
+	{
+	  return backgroundType;
+	}
 }

@@ -16,7 +16,7 @@ abstract public class SimpleAsyncTask<Params, Progress, Result> {
 
     public void publishProgress(Progress... values) {
         // Values posted here are dropped by updateProgress unless the task is still Running.
-        mainHandler.post(new ProgressDispatcher(this, values));
+        mainHandler.post(new ProgressDispatchRunnable(this, values));
     }
 
     public void onPreExecute() {
@@ -50,7 +50,7 @@ abstract public class SimpleAsyncTask<Params, Progress, Result> {
         if (this.status == TaskStatus.Running) {
             status = TaskStatus.Cancelling;
             executor.removeTask(this.worker);
-            mainHandler.post(new CancelDispatcher(this));
+            mainHandler.post(new CancelDispatchRunnable(this));
         }
     }
 

@@ -241,7 +241,7 @@ public class StoragePaths {
 	 */
 	public static ArrayList<File> listWallpapers() {
 		File dir = getWallpaperDir();
-		Map<String, Object> credentials = AppSettings.loadCredentials();
+		Map<String, String> credentials = AppSettings.loadCredentials();
 		String memberId = (String) credentials.get("memberId");
 		// Wallpapers go under a member subdirectory only when a member id is stored.
 		if (null != memberId && 0 < memberId.length()) {
@@ -339,7 +339,7 @@ public class StoragePaths {
 	 */
 	public static String getMemberRelativePath(String path) {
 		File wallpaperDir = getWallpaperDir();
-		Map<String, Object> credentials = AppSettings.loadCredentials();
+		Map<String, String> credentials = AppSettings.loadCredentials();
 		String memberId = (String) credentials.get("memberId");
 		if (null != memberId && 0 < memberId.length()) {
 			File memberDir = new File(wallpaperDir, memberId);
@@ -543,7 +543,7 @@ public class StoragePaths {
 	 * @return ユニークな名前
 	 */
 	public static String generateUniqueName(String name) {
-		Map<String, Object> credentials = AppSettings.loadCredentials();
+		Map<String, String> credentials = AppSettings.loadCredentials();
 		String memberId = (String) credentials.get("memberId");
 		StringBuilder builder = new StringBuilder();
 		if (null != memberId && memberId.length() > 0) {
