@@ -42,7 +42,7 @@ public class MailResultRunnable implements Runnable {
                 .show();
         }
         // The progress dialog is dismissed in both cases.
-        owner.callback.dismissProgress();
+        owner.callback.dismiss();
     }
 
 }

@@ -18,19 +18,19 @@ public class RootCallback implements AccountScreen.AccountCallback {
     @Override
     public void onError(final int code, final String message) {
         // session error
-        RootActivity.showMessageOn(activity, activity.getString(R.string.oem_login_false) + " " + code);
+        RootActivity.callShowMessage(activity, activity.getString(R.string.oem_login_false) + " " + code);
     }
 
     @Override
     public void onFailure(final int code, final String message) {
         // login error
-        RootActivity.showMessageOn(activity, message);
+        RootActivity.callShowMessage(activity, message);
     }
 
     @Override
     public void onResult(boolean success, String message) {
         // session success
-        RootActivity.runCheckAndOpenLibrary(activity);
+        RootActivity.callCheckAndOpenLibrary(activity);
     }
 
     /**

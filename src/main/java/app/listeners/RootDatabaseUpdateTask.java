@@ -51,7 +51,7 @@ public class RootDatabaseUpdateTask extends AsyncTask<Void, Void, Void> {
         progressDialog = null;
 
         // resolve further step
-        RootActivity.invokeResolveStartup(activity);
+        RootActivity.callResolveStartup(activity);
     }
 
 }

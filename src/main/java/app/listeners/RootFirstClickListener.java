@@ -16,6 +16,6 @@ public class RootFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RootActivity.invokeLogin(activity);
+        RootActivity.callStartLogin(activity);
     }
 }

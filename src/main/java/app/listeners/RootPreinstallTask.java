@@ -25,7 +25,7 @@ public class RootPreinstallTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... params) {
         // update session information
-        RootActivity.invokeRefreshSession(activity);
+        activity.refreshContent();
 
         // update smart bookshelves and their sort
         NativeMethod4Library.instance.updateSmartBookShelfAll(null);
@@ -57,7 +57,7 @@ public class RootPreinstallTask extends AsyncTask<Void, Void, Void> {
         progressDialog = null;
 
         // resolve further step
-        RootActivity.invokeResolveStartup(activity);
+        RootActivity.callResolveStartup(activity);
     }
 
 }

@@ -16,6 +16,6 @@ public class RootSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RootActivity.invokeGuest(activity);
+        RootActivity.callContinueAsGuest(activity);
     }
 }

@@ -16,6 +16,6 @@ public class RootThirdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RootActivity.invokeOtherStoreLogin(activity);
+        RootActivity.callStartOverseasLogin(activity);
     }
 }

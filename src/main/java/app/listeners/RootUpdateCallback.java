@@ -16,12 +16,12 @@ public class RootUpdateCallback implements ImportDialogBuilder.Listener {
     @Override
     public void onCancelled() {
         // go library regardless of success or not.
-        RootActivity.invokeOpenLibrary(activity);
+        RootActivity.callOpenLibrary(activity);
     }
 
     @Override
     public void onFinished(boolean isSuccess) {
         // go library regardless of success or not.
-        RootActivity.invokeOpenLibrary(activity);
+        RootActivity.callOpenLibrary(activity);
     }
 }

@@ -19,6 +19,6 @@ public class SendMailClickListener implements View.OnClickListener {
         // A missing mail field sends an empty address rather than failing.
         final String mailAddress = (SendMailActivity.getMailField(activity) != null) ? SendMailActivity.getMailField(activity).getText().toString() : "";
         // isRegister chooses between a registration request and a reminder.
-        SendMailActivity.triggerSendMail(activity, mailAddress, isRegister);
+        SendMailActivity.callSendMail(activity, mailAddress, isRegister);
     }
 }

@@ -290,7 +290,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity imple
 
 			if (SampleSaleStore.isSampleDateBeforeToday(SampleSaleStore.SampleStorage.SAVE_SAMPLE)) {
 
-				SampleSaleStore.clearSample(SampleSaleStore.SampleStorage.SAVE_SAMPLE);
+				SampleSaleStore.clearSampleDate(SampleSaleStore.SampleStorage.SAVE_SAMPLE);
 				StoragePaths.deleteRecursively(StoragePaths.getCachesDir());
 			}
 		}

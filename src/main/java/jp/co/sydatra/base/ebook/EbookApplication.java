@@ -238,8 +238,8 @@ public abstract class EbookApplication extends Application {
 			EbookApplication.cacheManager = new DropboxUploaderClient();
 		}
 
-		EbookActivityLifecycleCallbacks callback =
-			new EbookActivityLifecycleCallbacks();
+		SyncLifecycleCallbacks callback =
+			new SyncLifecycleCallbacks();
 		this.registerActivityLifecycleCallbacks(callback);
 		androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
 		// Application.getProcessName() exists only from API 28.
@@ -368,10 +368,10 @@ public abstract class EbookApplication extends Application {
 
 		syncReceiver = new SyncBroadcastReceiver();
 		syncFilter = new IntentFilter();
-		syncFilter.addAction(SyncConfig.getConfig().getAction());
+		syncFilter.addAction(SyncConfig.getConfig().getBroadcastAction());
 		registerReceiver(syncReceiver, syncFilter);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(SyncConfig.getConfig().getAction());
+		filter.addAction(SyncConfig.getConfig().getBroadcastAction());
 		registerReceiver(syncStatusReceiver, filter);
 	}
 

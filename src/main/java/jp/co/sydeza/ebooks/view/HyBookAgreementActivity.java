@@ -66,8 +66,8 @@ public class HyBookAgreementActivity extends PreferenceActivity {
 
         // Same extra as in onCreate, so the title matches the fragment shown.
         boolean forReminder = getIntent().getBooleanExtra("reminder", false);
-        appBarFragment.g(forReminder ? R.string.forgotten_password : R.string.inquiry);
-        appBarFragment.a(new AgreementFinishListener(this));
+        appBarFragment.setToolbarTitle(forReminder ? R.string.forgotten_password : R.string.inquiry);
+        appBarFragment.setNavigationClickListener(new AgreementFinishListener(this));
     }
 
 }

@@ -80,7 +80,7 @@ public class RootActivity extends ReceiverActivity {
 	}
 
 	public static void callHandleReceivedEvent(RootActivity activity) {
-		activity.handleReceivedEvent();
+		activity.refreshContent();
 	}
 
 	public static void callCheckAndOpenLibrary(RootActivity activity) {
