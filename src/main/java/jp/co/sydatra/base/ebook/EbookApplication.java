@@ -357,7 +357,7 @@ public abstract class EbookApplication extends Application {
 
 	public void initTracker(Context context) {
 
-		com.dropbox.core.android.Auth.startOAuth2Authentication(context, AppConfig.trackerKey);
+		com.dropbox.core.android.Auth.startOAuth2Authentication(context, AppConfig.dbk);
 	}
 
 	/**

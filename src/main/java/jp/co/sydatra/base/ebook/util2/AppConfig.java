@@ -141,11 +141,6 @@ public class AppConfig {
     public static boolean dropboxEnabled;
 
     /**
-     * Dropbox app key for its OAuth2 sign-in
-     */
-    public static String trackerKey;
-
-    /**
      *リストのサムネールの大きさ
      */
     public static long limitThumbnailSize;

@@ -420,9 +420,6 @@ public class ConfigXmlParser extends BaseXmlParser {
                 case "dropbox":
                     AppConfig.dropboxEnabled = parseBoolean(parser.nextText());
                     break;
-                case "dropboxkey":
-                    AppConfig.trackerKey = parser.nextText();
-                    break;
                 case "dbk":
                     AppConfig.dbk = resolveString(parser.nextText());
                     break;

@@ -73,11 +73,9 @@ public class ResultInfo{
 	}
 
 	/*
-	 * A library background entry of config.xml (librarybackground/background): its label, colour,
-	 * resource, line ("section") and label text colours, and background type.
+	 * A library background entry of config.xml (librarybackground/background): its label (id),
+	 * type (code), colour, resource, and line ("section") and label text colours.
 	 */
-	public String label;
-
 	public String backgroundColor;
 
 	public String backgroundResource;
@@ -86,16 +84,14 @@ public class ResultInfo{
 
 	public String labelFontColor;
 
-	public int backgroundType;
-
 	public void setLabel(String label)
 	{
-	  this.label = label;
+	  this.id = label;
 	}
 
 	public String getName()
 	{
-	  return label;
+	  return id;
 	}
 
 	public void setBackgroundColor(String color)
@@ -104,6 +100,11 @@ public class ResultInfo{
 	}
 
 	public String getBackgroundColor()
+	{
+	  return backgroundColor;
+	}
+
+	public String getColor()
 	{
 	  return backgroundColor;
 	}
@@ -135,11 +136,11 @@ public class ResultInfo{
 
 	public void setType(int type)
 	{
-	  this.backgroundType = type;
+	  this.code = type;
 	}
 
 	public int getBackgroundType()
 	{
-	  return backgroundType;
+	  return code;
 	}
 }
