@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Forwards every broadcast to the content manager's check, ignoring action and extras.
+ * Stops the sync service on every broadcast, ignoring action and extras.
  */
 public class ContextCheckReceiver extends BroadcastReceiver {
 
@@ -17,7 +17,7 @@ public class ContextCheckReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        EbookApplication.getContentManager().check(context);
+        EbookApplication.getContentManager().stop(context);
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Refreshes the app-wide state on every broadcast without reading the intent.
+ * Stops the downloader on every broadcast without reading the intent.
  */
 public class ContextRefreshReceiver extends BroadcastReceiver {
 
@@ -17,6 +17,6 @@ public class ContextRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        EbookApplication.getAppState().refresh(context);
+        EbookApplication.getAppState().stopDownload(context);
     }
 }

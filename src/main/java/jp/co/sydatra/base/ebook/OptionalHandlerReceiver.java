@@ -16,7 +16,7 @@ public class OptionalHandlerReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The cache manager can be absent; the broadcast is then ignored.
         if (EbookApplication.getCacheManager() != null) {
-            EbookApplication.getCacheManager().update(context);
+            EbookApplication.getCacheManager().unbind(context);
         }
     }
 

@@ -28,7 +28,7 @@ public class SyncRequestReceiver extends BroadcastReceiver {
                 // request at 9,999 ms is dropped and one at 10,000 ms passes.
                 EbookApplication.setStartTime(app, current);
                 EbookApplication.getContentManager().setSyncOrder(AppConfig.syncOrder);
-                EbookApplication.getContentManager().startSync(type);
+                EbookApplication.getContentManager().startTask(type);
             } else {
                 Log.d("login", "recieve sync reqest cancelled");
                 return;

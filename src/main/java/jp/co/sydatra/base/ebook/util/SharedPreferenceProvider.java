@@ -8,17 +8,18 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import jp.co.sydatra.base.ebook.EbookApplication;
-
 /**
  * Serves SharedPreferences to every process of the app (ProviderPreferences). The uri's path is
  * the preferences name; selectionArgs carry the value type ("string", "integer", "long", "float",
- * "boolean") and, for a query, the default value.
+ * "boolean") and, for a query, the default value. A query answers one row with a "value" column.
  */
 public class SharedPreferenceProvider extends ContentProvider {
 
+    /** As declared for this provider in the manifest. */
+    public static final String AUTHORITY = "jp.co.sydeza.ebooks.preferences";
+
     public static Uri buildUri(String name) {
-        return Uri.parse("content://" + EbookApplication.getAppContext().getPackageName() + ".preferences/" + name);
+        return Uri.parse("content://" + AUTHORITY + "/" + name);
     }
 
     @Override
@@ -37,8 +38,8 @@ public class SharedPreferenceProvider extends ContentProvider {
         String type = selectionArgs[0];
         String defVal = selectionArgs[1];
         MatrixCursor cursor = new MatrixCursor(new String[] { "value" });
+        Object value = defVal;
         if (prefs.contains(key)) {
-            Object value;
             switch (type) {
                 case "integer":
                     value = prefs.getInt(key, 0);
@@ -56,10 +57,12 @@ public class SharedPreferenceProvider extends ContentProvider {
                     value = prefs.getString(key, defVal);
                     break;
             }
-            cursor.addRow(new Object[] { String.valueOf(value) });
-        } else {
-            cursor.addRow(new Object[] { defVal });
         }
+        // A boolean is answered as 1 or 0, the way ProviderPreferences reads it.
+        if (type.equals("boolean")) {
+            value = Boolean.parseBoolean(String.valueOf(value)) ? 1 : 0;
+        }
+        cursor.addRow(new Object[] { value });
         return cursor;
     }
 
