@@ -520,7 +520,7 @@ public class StoragePaths {
 			// 2つのInitializerを実行andキャッシュの再生成
 			NativeMethod4Library.instance.updateSmartBookShelfAll(null);
 			NativeMethod4Library.instance.updateBookShelfSortAll(null);
-			EbookApplication.getContentManager().notifyChange(15);
+			EbookApplication.getContentManager().startTask(15);
 
 			// Any exception returns false, even if the settings and deletions above have already
 			// been applied.
