@@ -1,6 +1,6 @@
 package app.renriro.render;
 
-import app.renriro.io.SeekableStream;
+import io.bytes.SeekableSource;
 import jp.co.sydatra.dotbookengine.engine.RenriRoEngine;
 
 // Maps enum ordinals to the case indices used by switch statements over these enums.
@@ -10,7 +10,7 @@ public class EngineEnumSwitchMap {
    * Indexed by ordinal. A slot left at 0 matches no case, so the switch takes its default branch;
    * real case numbers start at 1, e.g. Vertical maps to 2.
    */
-  public static final int[] ORIENTATION_SWITCH_MAP = new int[RenriRoEngine.Orientation.values().length];
+  public static final int[] ORIENTATION_SWITCH_MAP = new int[RenriRoEngine.TextOrientation.values().length];
   public static final int[] PAGE_DIRECTION_SWITCH_MAP;
   public static final int[] SEEK_ORIGIN_SWITCH_MAP;
 
@@ -18,27 +18,27 @@ public class EngineEnumSwitchMap {
     // If a named constant no longer exists, its lookup throws NoSuchFieldError; catching it leaves
     // that slot 0 and lets the remaining entries still fill.
     try {
-      ORIENTATION_SWITCH_MAP[RenriRoEngine.Orientation.Horizontal.ordinal()] = 1;
+      ORIENTATION_SWITCH_MAP[RenriRoEngine.TextOrientation.Horizontal.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      ORIENTATION_SWITCH_MAP[RenriRoEngine.Orientation.Vertical.ordinal()] = 2;
+      ORIENTATION_SWITCH_MAP[RenriRoEngine.TextOrientation.Vertical.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
-    PAGE_DIRECTION_SWITCH_MAP = new int[RenriRoEngine.PageDirection.values().length];
+    PAGE_DIRECTION_SWITCH_MAP = new int[RenriRoEngine.PageBinding.values().length];
     try {
-      PAGE_DIRECTION_SWITCH_MAP[RenriRoEngine.PageDirection.Left.ordinal()] = 1;
-    } catch (NoSuchFieldError e) {}
-    try {
-      PAGE_DIRECTION_SWITCH_MAP[RenriRoEngine.PageDirection.Right.ordinal()] = 2;
-    } catch (NoSuchFieldError e) {}
-    SEEK_ORIGIN_SWITCH_MAP = new int[SeekableStream.SeekOrigin.values().length];
-    try {
-      SEEK_ORIGIN_SWITCH_MAP[SeekableStream.SeekOrigin.FromBegin.ordinal()] = 1;
+      PAGE_DIRECTION_SWITCH_MAP[RenriRoEngine.PageBinding.Left.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      SEEK_ORIGIN_SWITCH_MAP[SeekableStream.SeekOrigin.FromCurrent.ordinal()] = 2;
+      PAGE_DIRECTION_SWITCH_MAP[RenriRoEngine.PageBinding.Right.ordinal()] = 2;
+    } catch (NoSuchFieldError e) {}
+    SEEK_ORIGIN_SWITCH_MAP = new int[SeekableSource.SeekOrigin.values().length];
+    try {
+      SEEK_ORIGIN_SWITCH_MAP[SeekableSource.SeekOrigin.FromBegin.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      SEEK_ORIGIN_SWITCH_MAP[SeekableStream.SeekOrigin.FromEnd.ordinal()] = 3;
+      SEEK_ORIGIN_SWITCH_MAP[SeekableSource.SeekOrigin.FromCurrent.ordinal()] = 2;
+    } catch (NoSuchFieldError e) {}
+    try {
+      SEEK_ORIGIN_SWITCH_MAP[SeekableSource.SeekOrigin.FromEnd.ordinal()] = 3;
     } catch (NoSuchFieldError e) {}
   }
 }

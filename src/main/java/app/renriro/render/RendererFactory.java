@@ -66,7 +66,7 @@ public class RendererFactory {
             // give up waiting for a progressive reader after 30 seconds
             long now = SystemClock.uptimeMillis();
             if (now > start + 30000) {
-                throw new Renderer.RendererException(Renderer.RendererException.ErrorType.LOAD_TIMEOUT_ERROR, "Timeout");
+                throw new Renderer.RendererException(Renderer.RendererException.ErrorCode.LOAD_TIMEOUT_ERROR, "Timeout");
             }
             SystemClock.sleep(1000);
         } while (true);

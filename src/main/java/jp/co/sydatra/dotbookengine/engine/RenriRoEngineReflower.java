@@ -9,7 +9,7 @@ public class RenriRoEngineReflower {
 	static {
 		// The native library is loaded before the constructor or any native method of this class
 		// can run.
-		Library.load();
+		Library.ensureLoaded();
 	}
 
 	/**

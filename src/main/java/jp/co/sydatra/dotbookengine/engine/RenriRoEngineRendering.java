@@ -8,7 +8,7 @@ import jp.co.sydatra.dotbookengine.library.Library;
 
 public class RenriRoEngineRendering extends RenriRoEngineReflow {
 	static {
-		Library.load();
+		Library.ensureLoaded();
 	}
 
 	@KeepFromShrinking

@@ -7,7 +7,7 @@ import jp.co.sydatra.dotbookengine.library.Library;
 
 public class RenriRoEngineToc {
 	static {
-		Library.load();
+		Library.ensureLoaded();
 	}
 
 	/**

@@ -7,7 +7,7 @@ import jp.co.sydatra.dotbookengine.library.Library;
 
 public class FontContext {
 	static {
-		Library.load();
+		Library.ensureLoaded();
 	}
 
 	@KeepFromShrinking

@@ -5,7 +5,7 @@ import jp.co.sydatra.dotbookengine.library.Library;
 
 public class FontContextSet {
 	static {
-		Library.load();
+		Library.ensureLoaded();
 	}
 
 	/**

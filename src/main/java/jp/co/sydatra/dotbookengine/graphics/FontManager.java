@@ -7,7 +7,7 @@ import jp.co.sydatra.dotbookengine.library.Library;
 
 public abstract class FontManager {
 	static {
-		Library.load();
+		Library.ensureLoaded();
 	}
 
 	@KeepFromShrinking

@@ -1,0 +1,5 @@
+package jp.co.sydatra.dotbookengine.annotation.proguard;
+
+/** ProGuard keep marker: the annotated item is not removed. */
+public @interface KeepFromShrinking {
+}
