@@ -3,7 +3,7 @@ package app.render.cache;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import app.ebook.viewer.gl.drawing.layer.Layer;
+import app.drawing.layer.Layer;
 import app.gl.math.Color2;
 import app.gl.math.MutableRect;
 

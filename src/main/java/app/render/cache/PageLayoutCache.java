@@ -611,8 +611,8 @@ public class PageLayoutCache {
                 // backwards still runs from min to max.
                 int minp = Math.min(cursor.getStartPage(), cursor.getEndPage());
                 int maxp = Math.max(cursor.getStartPage(), cursor.getEndPage());
-                long minindex = Math.min(cursor.getStartIndex2(), cursor.getEndIndex2());
-                long maxindex = Math.max(cursor.getStartIndex2(), cursor.getEndIndex2());
+                long minindex = Math.min(cursor.getStartIndex(), cursor.getEndIndex());
+                long maxindex = Math.max(cursor.getStartIndex(), cursor.getEndIndex());
 
                 for (int page2 = minp; page2 <= maxp; page2++) {
                     Page view = getPage(page2);

@@ -16,7 +16,7 @@ public class AozoraPageTask implements Runnable {
   public void run() {
     // Resets the selected page to 0, then reports pageIndex as rendered.
     this.renderer.pageBuffer.setSelectedPage(0);
-    this.renderer.listener.onPageRendered(pageIndex);
+    this.renderer.listener.onPageChanged(pageIndex);
   }
 
 }

@@ -12,7 +12,7 @@ import app.ebook.support.AppEnvironment;
 import app.ebook.layout.BookSettings;
 import app.ebook.layout.PageLayout;
 import app.reader.page.annotation.PageAnnotation;
-import app.ebook.core.reader.engine.pageview.PageRenderer.PageRenderListener;
+import app.pageview.PageController.PageRenderListener;
 import app.render.cache.PageLayoutCache;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public abstract class BaseRenderer implements Renderer {
   }
 
   @Override
-  public boolean isPageReady(int pageIndex) {
+  public boolean isPageValid(int pageIndex) {
     return true;
   }
   
@@ -72,8 +72,16 @@ public abstract class BaseRenderer implements Renderer {
   }
 
   @Override
-  public PageLayoutCache.Page getPage(int pageIndex) {
+  public PageLayoutCache.Page getCachedPage(int pageIndex) {
     return this.searchManager.getPage(pageIndex);
+  }
+
+  /**
+   * The base draws nothing of its own, so no colour mode applies to it; subclasses set their paints.
+   */
+  @Override
+  public boolean applyColorMode(int colorMode) {
+    return false;
   }
 
   @Override
@@ -82,7 +90,7 @@ public abstract class BaseRenderer implements Renderer {
   }
 
   @Override
-  public int pageForCharIndex(long charIndex) throws RendererException {
+  public int getPageAtIndex(long charIndex) throws RendererException {
     // Treats the character index as the page index; the cast truncates values beyond int range.
     return (int) charIndex;
   }
@@ -94,12 +102,12 @@ public abstract class BaseRenderer implements Renderer {
   }
 
   @Override
-  public long findNext(String searchTerm, int pageIndex) {
+  public long searchForward(String searchTerm, int pageIndex) {
     return -1L;
   }
 
   @Override
-  public long findPrev(String searchTerm, int pageIndex) {
+  public long searchBackward(String searchTerm, int pageIndex) {
     return -1L;
   }
 
@@ -127,7 +135,7 @@ public abstract class BaseRenderer implements Renderer {
   }
 
   @Override
-  public TextSpan extractText() {
+  public TextSpan getSelection() {
     return this.searchManager.extractText();
   }
 
@@ -149,7 +157,7 @@ public abstract class BaseRenderer implements Renderer {
   }
   
   @Override
-  public void refresh() {
+  public void clearCache() {
     this.searchManager.refresh();
   }
 
@@ -159,10 +167,10 @@ public abstract class BaseRenderer implements Renderer {
   }
 
   @Override
-  public Bitmap drawPage(Bitmap bitmap, RectF rectF, int pageIndex) throws RendererException {
+  public Bitmap renderToBitmap(Bitmap bitmap, RectF rectF, int pageIndex) throws RendererException {
     // Draws into the caller's bitmap in place and returns that same instance.
     Canvas c = new Canvas(bitmap);
-    drawOverlay(c, rectF, true, pageIndex);
+    drawPage(c, rectF, true, pageIndex);
     return bitmap;
   }
 
@@ -176,12 +184,18 @@ public abstract class BaseRenderer implements Renderer {
     this.listener = listener;
   }
 
+  /**
+   * The base keeps no page bitmap of its own.
+   */
   @Override
-  public boolean onPageChanged(int pageIndex) {
+  public void ensureBitmap(int pageIndex) {
+  }
+
+  @Override
+  public void onPageChanged(int pageIndex) {
     // The page is recorded before the cache is told, so the cache sees the new page.
     this.currentPage = pageIndex;
     this.searchManager.onPageLoaded(currentPage);
-    return false;
   }
 
   public void drawBitmapClipped(Canvas c, float num, float f2, Bitmap bitmap, Paint paint, Path clip) {

@@ -15,6 +15,6 @@ public class EpubPageTask implements Runnable {
   @Override
   public void run() {
     // Only reports pageIndex; the renderer's listener must be set before this runs.
-    this.renderer.listener.onPageRendered(pageIndex);
+    this.renderer.listener.onPageChanged(pageIndex);
   }
 }

@@ -44,8 +44,8 @@ public class FontContextManager extends FontManager {
   public final synchronized FontContext getFallbackContext() {
     if (fallbackContext == null) {
       try {
-        // FontStreamAdapter is an inner class of the renderer, so it needs the host instance.
-        fallbackContext = FontContext.create(host.new FontStreamAdapter(fallbackSource.openStream()));
+        // ChannelStream is an inner class of the renderer, so it needs the host instance.
+        fallbackContext = FontContext.create(host.new ChannelStream(fallbackSource.openStream()));
       } catch (IOException e) {
         fallbackContext = FontContext.createDefault();
       }
@@ -57,7 +57,7 @@ public class FontContextManager extends FontManager {
   public final synchronized FontContext getSecondaryContext() {
     if (secondaryContext == null) {
       try {
-        secondaryContext = FontContext.create(host.new FontStreamAdapter(secondarySource.openStream()));
+        secondaryContext = FontContext.create(host.new ChannelStream(secondarySource.openStream()));
       } catch (IOException e) {
         secondaryContext = FontContext.createDefault();
       }
@@ -68,7 +68,7 @@ public class FontContextManager extends FontManager {
   public final synchronized FontContext getPrimaryContext() {
     if (primaryContext == null) {
       try {
-        primaryContext = FontContext.create(host.new FontStreamAdapter(primarySource.openStream()));
+        primaryContext = FontContext.create(host.new ChannelStream(primarySource.openStream()));
       } catch (IOException e) {
         primaryContext = FontContext.createDefault();
       }
@@ -79,7 +79,7 @@ public class FontContextManager extends FontManager {
   public final synchronized FontContext getGaijiContext() {
     if (gaijiContext == null) {
       try {
-        FontContext ret = FontContext.create(host.new FontStreamAdapter(gaijiSource.openStream()));
+        FontContext ret = FontContext.create(host.new ChannelStream(gaijiSource.openStream()));
         gaijiContext = ret;
         return ret;
       } catch (IOException e) {

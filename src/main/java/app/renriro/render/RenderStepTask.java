@@ -16,6 +16,6 @@ public class RenderStepTask implements java.lang.Runnable {
     @Override
     public void run() {
         // Calls the listener on whichever thread executes this task, passing index unchanged.
-        renderer.listener.onRenderStep(index);
+        renderer.listener.onPageChanged(index);
     }
 }

@@ -10,6 +10,6 @@ public class RendererStartTask implements Runnable {
 
   @Override
   public void run() {
-    this.loader.listener.onPageRendered(0);
+    this.loader.listener.onPageChanged(0);
   }
 }

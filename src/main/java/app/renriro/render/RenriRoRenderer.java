@@ -135,14 +135,14 @@ public class RenriRoRenderer extends BaseRenderer {
             // This replaces the 1.5 set above, so scaleForPage multiplies by screen density from
             // here on.
             lineSpacing = AppEnvironment.getDensity();
-            pageBuffer.setMaxPages(engine.getContentMetadata().getPageCount());
-            pageBuffer.setPageOffset(engine.getContentMetadata().getStartPage());
-            pageBuffer.setScrollDirection(engine.getContentMetadata().getEndPage());
-            pageBuffer.setScrollDirection(engine.isComic() ? 0 : 1);
-            pageBuffer.setDoublePage(false);
-            pageBuffer.setScrollBoth(false);
-            pageBuffer.setComic(engine.isComic());
-            pageBuffer.setAccessFlags("RenriRo");
+            pageBuffer.setFontFamily(engine.getContentMetadata().getTitle());
+            pageBuffer.setAuthor(engine.getContentMetadata().getAuthor());
+            pageBuffer.setPublisher(engine.getContentMetadata().getPublisher());
+            pageBuffer.setMargin(engine.isComic() ? 0 : 1);
+            pageBuffer.setShadowEnabled(false);
+            pageBuffer.setPageAnimation(false);
+            pageBuffer.setAutoFlip(engine.isComic());
+            pageBuffer.setEncoding("RenriRo");
         } catch (Exception e) {
             throw new RendererException(ErrorCode.CONSTRUCTOR_ERROR, "", e);
         }
@@ -156,13 +156,13 @@ public class RenriRoRenderer extends BaseRenderer {
         char[] text = new char[]{(char)c};
         Rect rect = new Rect(left, top, right, bottom);
         TextAttribute textAttribute = new TextAttribute(text, rect, stamp);
-        searchManager.addAttribute(textAttribute);
+        searchManager.addTextAttribute(textAttribute);
     }
 
     public final void addImage(int left, int top, int right, int bottom) {
         Rect rect = new Rect(left, top, right, bottom);
         ImageAttribute image = new ImageAttribute(rect);
-        searchManager.addAttribute(image);
+        searchManager.addImageAttribute(image);
     }
 
     /**
@@ -242,8 +242,8 @@ public class RenriRoRenderer extends BaseRenderer {
     }
 
     @Override
-    public long searchInPage(String query, int pageIndex) {
-        searchManager.setSearchQuery(query);
+    public long searchBackward(String query, int pageIndex) {
+        searchManager.setSearchText(query);
         long pos = engine.searchBackward(query, pageItems.get(pageIndex).getPage().getCharacterIndex());
         if (!isValidPage(pos)) {
             // Try loop
@@ -256,8 +256,8 @@ public class RenriRoRenderer extends BaseRenderer {
     }
 
     @Override
-    public long searchNextPage(String query, int pageIndex) {
-        searchManager.setSearchQuery(query);
+    public long searchForward(String query, int pageIndex) {
+        searchManager.setSearchText(query);
         // On the last page, or past it, the search wraps to page 0 rather than indexing beyond the
         // list.
         int startpage = 0;
@@ -276,8 +276,8 @@ public class RenriRoRenderer extends BaseRenderer {
     }
 
     @Override
-    public long searchFromPage(String query, int pageIndex) {
-        searchManager.setSearchQuery(query);
+    public long searchText(String query, int pageIndex) {
+        searchManager.setSearchText(query);
         long pos = engine.searchForward(query, pageItems.get(pageIndex).getPage().getCharacterIndex());
         if (!isValidPage(pos)) {
             // Try loop
@@ -291,7 +291,7 @@ public class RenriRoRenderer extends BaseRenderer {
 
     @Override
     public void cancelSearch() {
-        searchManager.setSearchQuery((String)null);
+        searchManager.setSearchText((String)null);
     }
 
     @Override
@@ -316,13 +316,13 @@ public class RenriRoRenderer extends BaseRenderer {
         primaryFont = null;
         secondaryFont = null;
 
-        releaseEngine();
+        releaseBitmap();
 
         super.dispose();
     }
 
     @Override
-    public void releaseEngine()
+    public void releaseBitmap()
     {
 
     }
@@ -339,7 +339,7 @@ public class RenriRoRenderer extends BaseRenderer {
             layout = new PageLayout();
             // Page 0 gets -1 as its previous index; the last loaded page gets -1 as its next.
             layout.setLayout(pageIndex, pageIndex - 1, pageIndex + 1 >= pageItems.size() ? -1 : pageIndex + 1);
-            layout.setViewportSize(pageBuffer.getViewportWidth(), pageBuffer.getViewportHeight());
+            layout.setViewportSize(pageBuffer.getWidth(), pageBuffer.getHeight());
             renderedPages.put(pageIndex, layout);
         }
 
@@ -378,7 +378,7 @@ public class RenriRoRenderer extends BaseRenderer {
     }
 
     @Override
-    public Bitmap renderPage(int page, int height) {
+    public Bitmap createThumbnail(int page, int height) {
         // Make sure the font manager exists
         try {
             // Null fonts fall back to the system font, and the font manager is rebuilt only on
@@ -460,12 +460,12 @@ public class RenriRoRenderer extends BaseRenderer {
     }
 
     @Override
-    public int getPageCount() {
+    public int getPageTotal() {
         return pageItems.size();
     }
 
     @Override
-    public int reflowPages(TextLayout textLayout) throws Renderer.RendererException {
+    public int applyLayout(TextLayout textLayout) throws Renderer.RendererException {
         // The previous loader must stop feeding pages into the old list before the caches are
         // cleared and a new reflow starts.
         if (loadTask != null && !loadTask.isCancelled()) {
@@ -494,14 +494,14 @@ public class RenriRoRenderer extends BaseRenderer {
             // from metadata
             switch (engine.getPageBinding()) {
                 case Right:
-                    pageBuffer.setCurrentPage(2);
+                    pageBuffer.setViewMode(2);
                     // fall through
                 default:
                     settings.side = ViewerSettings.Side.Right;
                     break;
                 case Left:
                     settings.side = ViewerSettings.Side.Left;
-                    pageBuffer.setCurrentPage(1);
+                    pageBuffer.setViewMode(1);
                     break;
             }
             // Select text orientation
@@ -526,9 +526,9 @@ public class RenriRoRenderer extends BaseRenderer {
         // This decides the current page whatever the switch above set: 1 for left binding, 2 for
         // right.
         if (settings.side == ViewerSettings.Side.Left) {
-            pageBuffer.setCurrentPage(1);
+            pageBuffer.setViewMode(1);
         } else {
-            pageBuffer.setCurrentPage(2);
+            pageBuffer.setViewMode(2);
         }
 
         // Use the ideal size for comics, otherwise the layout bounds
@@ -589,7 +589,7 @@ public class RenriRoRenderer extends BaseRenderer {
             }
         }
 
-        pageBuffer.setPageEntries(pageEntries, pageOffsets);
+        pageBuffer.setChaptersFromLists(pageEntries, pageOffsets);
 
         // Read first pages
         int pagepos = -1;
@@ -621,16 +621,16 @@ public class RenriRoRenderer extends BaseRenderer {
         }
 
         int displayMode = engine.isComic() ? 1 : 0;
-        pageBuffer.setMaxPages(1);
-        pageBuffer.setPageGap(scale);
-        pageBuffer.setColumnCount(displayMode != 0 ? 0 : 2);
+        pageBuffer.setSelectedPage(1);
+        pageBuffer.setFontScale(scale);
+        pageBuffer.setPageCount(displayMode != 0 ? 0 : 2);
         // displayMode ^ 1 is 1 for text and 0 for comics, so only text is portrait-only and
         // scrolls in direction 1.
-        pageBuffer.setPortraitOnly((displayMode ^ 0x01) != 0);
-        pageBuffer.setScrollDirection(displayMode ^ 0x01);
-        pageBuffer.setDoublePage(displayMode != 0);
-        pageBuffer.setScrollBoth(displayMode != 0);
-        pageBuffer.setViewportSize((int)settings.minScale, (int)settings.maxScale);
+        pageBuffer.setLoopPages((displayMode ^ 0x01) != 0);
+        pageBuffer.setMargin(displayMode ^ 0x01);
+        pageBuffer.setShadowEnabled(displayMode != 0);
+        pageBuffer.setPageAnimation(displayMode != 0);
+        pageBuffer.setSize((int)settings.minScale, (int)settings.maxScale);
 
         // The same list object goes to PageLoadTask, which keeps appending to it. pageItems and
         // getPageCount grow after this returns.
@@ -698,8 +698,8 @@ public class RenriRoRenderer extends BaseRenderer {
             if (all) {
                 if (listener != null) {
                     // Completion is reported only when a listener is set.
-                    pageBuffer.setMaxPages(0);
-                    listener.onLoadComplete(0);
+                    pageBuffer.setSelectedPage(0);
+                    listener.onPageChanged(0);
                 }
             }
         }
@@ -722,10 +722,10 @@ public class RenriRoRenderer extends BaseRenderer {
             this.primaryFont = primaryFont;
             this.secondaryFont = secondaryFont;
 
-            FontSource primarysf = FontLoader.openFontSource(primaryFont);
-            FontSource secondarysf = FontLoader.openFontSource(secondaryFont);
-            FontSource fallbacksf = FontLoader.getGaijiSource();
-            FontSource symbolsf = FontLoader.getHanazonoSource();
+            FontLoader.FontSource primarysf = FontLoader.openFontSource(primaryFont);
+            FontLoader.FontSource secondarysf = FontLoader.openFontSource(secondaryFont);
+            FontLoader.FontSource fallbacksf = FontLoader.getGaijiSource();
+            FontLoader.FontSource symbolsf = FontLoader.getHanazonoSource();
             fontManager = new FontContextManager(this, primarysf, secondarysf, fallbacksf, symbolsf);
         }
     }
@@ -744,12 +744,12 @@ public class RenriRoRenderer extends BaseRenderer {
     }
 
     @Override
-    public Bitmap drawPage(Bitmap bitmap, RectF rect, int page) throws Renderer.RendererException {
+    public Bitmap renderToBitmap(Bitmap bitmap, RectF rect, int page) throws Renderer.RendererException {
         // Scale viewport to match page bounds
-        float scaleX = rect.width() / pageBuffer.getViewportWidth();
-        float scaleY = rect.height() / pageBuffer.getViewportHeight();
+        float scaleX = rect.width() / pageBuffer.getWidth();
+        float scaleY = rect.height() / pageBuffer.getHeight();
 
-        searchManager.selectPage(page);
+        searchManager.setCurrentPage(page);
 
         float[] offsets = new float[9];
         Matrix matrix = new Matrix();
@@ -796,7 +796,7 @@ public class RenriRoRenderer extends BaseRenderer {
                 charCount += charCountOfRun;
                 if (isLink) {
                     matrix.mapRect(clickableRun);
-                    searchManager.addLink(page, clickableRun, run.getHref());
+                    searchManager.addHitArea(page, clickableRun, run.getHref());
                 }
             }
         }
@@ -809,7 +809,7 @@ public class RenriRoRenderer extends BaseRenderer {
             for (int i = 0, n = pageItems.size(); i < n; ++i) {
                 totalCharCount += pageItems.get(i).getCharCount();
             }
-            pageBuffer.setTimestamps(totalCharCount);
+            pageBuffer.setLastModified(totalCharCount);
         }
 
         int imageCount = entity.getImagesLength();
@@ -824,7 +824,7 @@ public class RenriRoRenderer extends BaseRenderer {
                 NamedEntry mapArea = positionedImage.getMapAreaAt(j);
                 clickableRun.union(mapArea.getOwner().getLeft(), mapArea.getOwner().getTop(), mapArea.getOwner().getRight(), mapArea.getOwner().getBottom());
                 matrix.mapRect(clickableRun);
-                searchManager.addLink(page, clickableRun, mapArea.getLabel());
+                searchManager.addHitArea(page, clickableRun, mapArea.getLabel());
             }
             // support image link target
             String linkTarget = positionedImage.getHref();
@@ -832,7 +832,7 @@ public class RenriRoRenderer extends BaseRenderer {
             if (linkTarget != null) {
                 RectF clickableRun = new RectF(image.getLeft(), image.getTop(), image.getRight(), image.getBottom());
                 matrix.mapRect(clickableRun);
-                searchManager.addLink(page, clickableRun, linkTarget);
+                searchManager.addHitArea(page, clickableRun, linkTarget);
             }
         }
 
@@ -845,7 +845,7 @@ public class RenriRoRenderer extends BaseRenderer {
             Canvas canvas = new Canvas(bitmap);
             Paint paint = highlightPaint;
             if (currentPage != 0 && currentPage != 1) {
-                Path hitPath = searchManager.getPageClip(page).getPath();
+                Path hitPath = searchManager.getPage(page).buildClipPath();
                 canvas.save();
                 canvas.scale(scaleX, scaleY);
                 clipOutPath(canvas, hitPath);
@@ -868,11 +868,11 @@ public class RenriRoRenderer extends BaseRenderer {
     }
 
     @Override
-    public void drawOverlay(Canvas canvas, RectF pageBounds, boolean isFirst, int page) {
+    public void drawPage(Canvas canvas, RectF pageBounds, boolean isFirst, int page) {
     }
 
     @Override
-    public int getPageIndexAt(long timestamp) {
+    public int getPageAtIndex(long timestamp) {
         int pageCount = pageItems.size();
         int i = 1;
         while (i < pageCount && pageItems.get(i).getPage().getCharacterIndex() <= timestamp) {
@@ -882,7 +882,7 @@ public class RenriRoRenderer extends BaseRenderer {
     }
 
     @Override
-    public PageLink hitTest(int pageIndex, PointF clientPoint, boolean flag) {
+    public PageLink getLinkAt(int pageIndex, PointF clientPoint, boolean flag) {
         PageLink result = searchManager.hitTest(pageIndex, clientPoint, flag);
 
         if (result == null) {
@@ -891,7 +891,7 @@ public class RenriRoRenderer extends BaseRenderer {
             if (pageItems.get(pageIndex).getCharCount() == 0) {
                 result = new PageLink();
                 result.setPoint(new Point((int) clientPoint.x, (int) clientPoint.y));
-                result.setLink("", PageLink.LinkType.IMAGE);
+                result.setTarget("", PageLink.LinkType.IMAGE);
             }
             return result;
         }
@@ -910,7 +910,7 @@ public class RenriRoRenderer extends BaseRenderer {
                 result.setIndex(fragmentpos);
             } else {
                 // By url target
-                result.setLink(result.getTarget(), PageLink.LinkType.URL);
+                result.setTarget(result.getTarget(), PageLink.LinkType.URL);
             }
         }
         return result;

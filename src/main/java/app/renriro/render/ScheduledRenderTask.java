@@ -22,9 +22,9 @@ public class ScheduledRenderTask implements java.lang.Runnable {
         // Runs only while the renderer's async command id still equals currentIndex, so a new id
         // stops the chain. The task reschedules itself with no delay while reflowNextPage returns
         // non-zero.
-        if (this.currentIndex == XmdfRenderer.getAsyncCmdId(renderer)) {
-            if (XmdfRenderer.reflowNextPage(renderer, this.currentIndex) != 0) {
-                XmdfRenderer.getExecutor(renderer).schedule(this, 0L, TimeUnit.MILLISECONDS);
+        if (this.currentIndex == renderer.asyncCmdId) {
+            if (renderer.reflowNext(this.currentIndex) != 0) {
+                renderer.executor.schedule(this, 0L, TimeUnit.MILLISECONDS);
             }
         }
     }

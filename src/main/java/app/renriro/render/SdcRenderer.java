@@ -25,7 +25,6 @@ import java.util.Map;
 
 import app.ebook.support.AppEnvironment;
 import app.ebook.layout.BookSettings;
-import app.ebook.support.layout.PageInfo;
 import app.ebook.support.log.Logger;
 import jp.co.sydatra.ebook.core.common.reader.HBReader;
 import jp.co.sydatra.ebook.core.renderer.Renderer;
@@ -59,7 +58,7 @@ public class SdcRenderer extends BaseRenderer
      */
     public SdcRenderer(final HBReader book, final boolean disposeReaderOnDestroy) throws Renderer.RendererException {
         super(book, disposeReaderOnDestroy);
-        // Bitmaps are drawn unfiltered by default; drawPage and renderThumbnail set filtering per
+        // Bitmaps are drawn unfiltered by default; drawPage and createThumbnail set filtering per
         // call.
         this.paint.setFilterBitmap(false);
         this.ctdFileName = null;
@@ -280,19 +279,19 @@ public class SdcRenderer extends BaseRenderer
     }
 
     @Override
-    public void setCacheSize(final int pageCount) {
+    public void ensureBitmap(final int pageCount) {
         this.cacheSize = pageCount;
     }
 
     /**
      * With a non-progressive reader every page counts as loaded. Selected page 2 is the marker
-     * preparePage sets for a progressive book. The first call after the reader stops being
+     * applyLayout sets for a progressive book. The first call after the reader stops being
      * progressive resets it to 0 and posts one RendererStartTask. With a progressive reader a page
      * counts as loaded only when every image file of every layer is among the entries and, for a
      * wide page, its anchor layout parses.
      */
     @Override
-    public boolean isPageLoaded(int page) {
+    public boolean isPageValid(int page) {
         if (!this.reader.isProgressive()) {
             if (this.pageBuffer.getSelectedPage() == 2) {
                 this.pageBuffer.setSelectedPage(0);
@@ -343,18 +342,18 @@ public class SdcRenderer extends BaseRenderer
 
     /**
      * index must be below getPageCount, or pages[index] throws; only negative indexes return null.
-     * A PageInfo from renderedPages is reused, but slots, title, spread mode and page indices are
+     * A app.ebook.layout.PageLayout from renderedPages is reused, but slots, title, spread mode and page indices are
      * always refreshed. prev is -1 for page 0, and next is -1 for the last page.
      */
     @Override
-    public PageInfo getPageInfo(final int index) {
+    public app.ebook.layout.PageLayout getPage(final int index) {
         if (index < 0) return null;
-        PageInfo info = this.renderedPages.get(index);
+        app.ebook.layout.PageLayout info = this.renderedPages.get(index);
 
         if (info == null) {
             final int prev = index - 1;
             final int next = ((index + 1) < this.pages.length) ? (index + 1) : -1;
-            info = new PageInfo();
+            info = new app.ebook.layout.PageLayout();
             info.setLayout(index, prev, next);
             info.setTimestamps((long) index);
             info.setCurrentPage(index);
@@ -367,15 +366,15 @@ public class SdcRenderer extends BaseRenderer
 
         switch (page.getSpreadOrder()) {
             case 1: {
-                info.setSpreadMode(PageInfo.SpreadMode.SPREAD_TO_NEXT);
+                info.setSpreadMode(app.ebook.layout.PageLayout.SpreadMode.SPREAD_TO_NEXT);
                 break;
             }
             case 2: {
-                info.setSpreadMode(PageInfo.SpreadMode.SPREAD_FROM_PREV);
+                info.setSpreadMode(app.ebook.layout.PageLayout.SpreadMode.SPREAD_FROM_PREV);
                 break;
             }
             default: {
-                info.setSpreadMode(PageInfo.SpreadMode.NONE);
+                info.setSpreadMode(app.ebook.layout.PageLayout.SpreadMode.NONE);
                 break;
             }
         }
@@ -595,7 +594,7 @@ public class SdcRenderer extends BaseRenderer
                         ++j;
                     }
 
-                    // rects[0] becomes the page rect that sets pageSize in preparePage and the fit
+                    // rects[0] becomes the page rect that sets pageSize in applyLayout and the fit
                     // in TiledPage.
                     pageData.getRects()[i] = rect;
                     pageData.getLayerRects()[i] = boundList;
@@ -613,7 +612,7 @@ public class SdcRenderer extends BaseRenderer
 
     /**
      * Only wide pages have anchor layouts. A parse failure or a missing file leaves the slot null,
-     * so the next call parses again. pageLayouts is allocated in preparePage, which must run
+     * so the next call parses again. pageLayouts is allocated in applyLayout, which must run
      * first.
      */
     public final PageLayout getPageLayers(final int index) {
@@ -674,7 +673,7 @@ public class SdcRenderer extends BaseRenderer
 
     /**
      * Storing null is the same as not caching, so a page whose file is missing or broken is parsed
-     * again on every call. Needs the array allocated by preparePage.
+     * again on every call. Needs the array allocated by applyLayout.
      */
     public final PageData getPageDataAt(final int index) {
         PageData data = this.pageData[index];
@@ -702,7 +701,7 @@ public class SdcRenderer extends BaseRenderer
      * layer 0. When a second layer exists, bounds come from its region with the same id, falling
      * back to the layer 0 region. Returns null for pages that are not wide and for empty layouts.
      */
-    public final PageInfo.PageSlot[] buildRegions(final int index) {
+    public final app.ebook.layout.PageLayout.PageSlot[] buildRegions(final int index) {
         final PageLayout layers = this.getPageLayers(index);
         if (layers == null || layers.getLayerCount() == 0) return null;
         final boolean overlay = layers.getLayerCount() > 1;
@@ -713,14 +712,14 @@ public class SdcRenderer extends BaseRenderer
             regions2 = layers.getLayerMap(1);
         }
 
-        final PageInfo.PageSlot[] output = new PageInfo.PageSlot[regions.size()];
+        final app.ebook.layout.PageLayout.PageSlot[] output = new app.ebook.layout.PageLayout.PageSlot[regions.size()];
         int i = 0;
 
         for (final Map.Entry<Integer, RegionEntry> entry : regions.entrySet()) {
             final int id = entry.getKey();
             final RegionEntry source2 = entry.getValue();
             final RectF pageRegion = this.toRelativeRect(layers.getLayerRect(0), source2.getBounds());
-            final PageInfo.PageSlot adEntry = new PageInfo.PageSlot(id);
+            final app.ebook.layout.PageLayout.PageSlot adEntry = new app.ebook.layout.PageLayout.PageSlot(id);
             adEntry.setPageRect(pageRegion);
 
             if (overlay) {
@@ -759,17 +758,17 @@ public class SdcRenderer extends BaseRenderer
      * The last page has no following page to check.
      */
     public final boolean isSpreadReady(final int page) {
-        boolean ready = this.isPageLoaded(page);
+        boolean ready = this.isPageValid(page);
 
         if (page < this.pages.length - 1) {
-            ready &= this.isPageLoaded(page + 1);
+            ready &= this.isPageValid(page + 1);
         }
 
         return ready;
     }
 
     @Override
-    public int getPageCount() {
+    public int getPageTotal() {
         return this.pages.length;
     }
 
@@ -878,8 +877,8 @@ public class SdcRenderer extends BaseRenderer
      * or the call fails with LOAD_TIMEOUT_ERROR for a progressive book and UNKNOWN otherwise.
      */
     @Override
-    public int preparePage(final PageRequest pageRequest) throws Renderer.RendererException {
-        int page = this.resolvePageIndex(pageRequest.getPosition());
+    public int applyLayout(final TextLayout pageRequest) throws Renderer.RendererException {
+        int page = this.getPageAtIndex(pageRequest.getOffset());
 
         if (this.pageLayouts == null || this.pageData == null) {
             this.pageLayouts = new PageLayout[this.pages.length];
@@ -937,7 +936,7 @@ public class SdcRenderer extends BaseRenderer
             }
 
             this.pageBuffer.setSize((int) this.pageSize.width(), (int) this.pageSize.height());
-            // 2 marks a progressive book that is still loading; isPageLoaded resets it to 0 once
+            // 2 marks a progressive book that is still loading; isPageValid resets it to 0 once
             // the reader is no longer progressive.
             this.pageBuffer.setSelectedPage(progressive ? 2 : 0);
         }
@@ -949,7 +948,7 @@ public class SdcRenderer extends BaseRenderer
      * After this the next decode allocates a new bitmap instead of reusing one.
      */
     @Override
-    public void recycleBitmap() {
+    public void releaseBitmap() {
         if (this.cachedBitmap != null) {
             this.cachedBitmap.recycle();
             this.cachedBitmap = null;
@@ -961,7 +960,7 @@ public class SdcRenderer extends BaseRenderer
      * pixels; index and force are not used.
      */
     @Override
-    public Renderer.PageLink hitTest(final int index, final PointF point, final boolean force) {
+    public Renderer.PageLink getLinkAt(final int index, final PointF point, final boolean force) {
         final Renderer.PageLink link = new Renderer.PageLink();
         link.setPoint(new Point((int) point.x, (int) point.y));
         link.setTarget("", Renderer.PageLink.LinkType.IMAGE);
@@ -1032,7 +1031,7 @@ public class SdcRenderer extends BaseRenderer
      * 225x300 bitmap. Any exception gives null.
      */
     @Override
-    public Bitmap renderThumbnail(final int width, final int height) {
+    public Bitmap createThumbnail(final int width, final int height) {
         try {
             final PageData pageData = this.parsePageData(0);
             if (pageData == null) return null;
@@ -1059,8 +1058,8 @@ public class SdcRenderer extends BaseRenderer
     }
 
     @Override
-    public boolean setColorMode(final int mode) {
-        super.setColorMode(mode);
+    public boolean applyColorMode(final int mode) {
+        super.applyColorMode(mode);
 
         // Modes 1 and 2 install a color filter, and any other mode clears it. The filter sits on
         // the shared paint, so it also applies to later thumbnails.
@@ -1105,7 +1104,7 @@ public class SdcRenderer extends BaseRenderer
     /**
      * Shares decodeOptions, decodeStorage and cachedBitmap across calls, so decodes must not run
      * concurrently. The returned bitmap is the shared cachedBitmap: the next decode may write into
-     * it as inBitmap, and recycleBitmap recycles it, so callers draw it at once and keep no
+     * it as inBitmap, and releaseBitmap recycles it, so callers draw it at once and keep no
      * reference.
      */
     public final Bitmap decodeBitmap(final String path) {

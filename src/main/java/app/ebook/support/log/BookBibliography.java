@@ -24,7 +24,7 @@ public class BookBibliography implements HBBibliography {
 	}
 
 	public String getBookFormat() {
-		return document.getBookFormat();
+		return document.getEncoding();
 	}
 
 	public String getPublisher() {
@@ -32,14 +32,14 @@ public class BookBibliography implements HBBibliography {
 	}
 
 	public String getTitle() {
-		return document.getTitle();
+		return document.getFontFamily();
 	}
 
 	/**
 	 * Only content type 0 counts as image content. Every other value does not.
 	 */
 	public boolean isImageContent() {
-		return document.getContentType() == 0;
+		return document.getMargin() == 0;
 	}
 
 }

@@ -150,7 +150,7 @@ public class AozoraRenderer extends BaseRenderer {
     	if (disposed) {
     		return;
     	}
-        searchManager.addAnchorRect(currentPage2, inLeft, inTop, inRight, inBottom);
+        searchManager.addHitRect(currentPage2, inLeft, inTop, inRight, inBottom);
         Logger.debug("addAnchorRect: %d %d %d %d", inLeft, inTop, inRight, inBottom);
     }
     
@@ -173,18 +173,18 @@ public class AozoraRenderer extends BaseRenderer {
     	}
     	
         if (url.contains("://")) {
-            anchorResult.setLink(url, PageLink.LinkType.URL);
+            anchorResult.setTarget(url, PageLink.LinkType.URL);
         }
         else if (url.startsWith("attachment:")) {
-            anchorResult.setLink(url, PageLink.LinkType.ATTACHMENT);
+            anchorResult.setTarget(url, PageLink.LinkType.ATTACHMENT);
         }
         else if (url.startsWith("table:")) {
-        	anchorResult.setLink(url, PageLink.LinkType.TABLE);
+        	anchorResult.setTarget(url, PageLink.LinkType.TABLE);
         }
     }
     
     /**
-     * Called during parse. layout() empties both lists first, so index i of each list describes
+     * Called during parse. applyLayout() empties both lists first, so index i of each list describes
      * the same chapter.
      */
     @Keep
@@ -203,7 +203,7 @@ public class AozoraRenderer extends BaseRenderer {
     	}
     	Rect rect = new Rect(l, t, r, b);
     	ImageAttribute attr = new ImageAttribute(rect);
-    	searchManager.addImage(attr);
+    	searchManager.addImageAttribute(attr);
     }
     
     @Keep
@@ -222,7 +222,7 @@ public class AozoraRenderer extends BaseRenderer {
         charIndex |= inIndex_low;
         
         TextAttribute attr = new TextAttribute(text, rect, charIndex);
-        searchManager.addText(attr);
+        searchManager.addTextAttribute(attr);
     }
     
     /**
@@ -235,7 +235,7 @@ public class AozoraRenderer extends BaseRenderer {
     		return;
     	}
     	Logger.debug("finishPageCount asyncCmdId=" + inAsyncCmdId);
-    	// The result belongs to an older parse than the latest layout(), so it is discarded.
+    	// The result belongs to an older parse than the latest applyLayout(), so it is discarded.
     	if (inAsyncCmdId != parseCmdId) {
     		return;
     	}
@@ -254,7 +254,7 @@ public class AozoraRenderer extends BaseRenderer {
     		return;
     	}
     	
-    	// Double-page display applies only while the selected page is 0, which layout() restores
+    	// Double-page display applies only while the selected page is 0, which applyLayout() restores
     	// only after a synchronous parse.
     	enabled &= pageBuffer.getSelectedPage() == 0;
     	renderedPages.get(index).setDoublePage(enabled);
@@ -267,7 +267,7 @@ public class AozoraRenderer extends BaseRenderer {
     
 
     @Override
-    public int pageCount() {
+    public int getPageTotal() {
         return getPageCount();
     }
     
@@ -291,11 +291,11 @@ public class AozoraRenderer extends BaseRenderer {
     
     /**
      * Returns null past the last page. Pages are built on first request and cached until the next
-     * layout(). On page 0 the left neighbour is -1; on the last page the right neighbour is -1.
+     * applyLayout(). On page 0 the left neighbour is -1; on the last page the right neighbour is -1.
      */
     @Override
-    public PageLayout pageAt(int pageIndex) throws RendererException {
-        int pageCount = pageCount();
+    public PageLayout getPage(int pageIndex) throws RendererException {
+        int pageCount = getPageTotal();
         
         if (pageIndex >= pageCount) {
         	return null;
@@ -349,7 +349,7 @@ public class AozoraRenderer extends BaseRenderer {
     }
     
     @Override
-    public void reset2() {
+    public void releaseBitmap() {
     }
     
     /**
@@ -358,7 +358,7 @@ public class AozoraRenderer extends BaseRenderer {
      * metadata is read only after parse.
      */
     @Override
-    public int layout(final TextLayout layout) throws RendererException {
+    public int applyLayout(final TextLayout layout) throws RendererException {
         renderedPages.clear();
 
         final Rect bounds = layout.getBounds();
@@ -481,16 +481,16 @@ public class AozoraRenderer extends BaseRenderer {
     }
     
     @Override
-    public int pageForCharIndex(long offset) {
+    public int getPageAtIndex(long offset) {
         final int pageIndex = getPageAtCharIndex(offset);
         return pageIndex < 0 ? 0 : pageIndex;
     }
     
     @Override
-    public Bitmap drawPage(Bitmap output, RectF screenRect, int pageIndex) throws RendererException {
+    public Bitmap renderToBitmap(Bitmap output, RectF screenRect, int pageIndex) throws RendererException {
         // Search state is prepared for the page even when the output bitmap is unusable and
         // nothing is drawn.
-        searchManager.preparePage(pageIndex);
+        searchManager.setCurrentPage(pageIndex);
 
         if (output == null || output.isRecycled()) {
             return null;
@@ -518,7 +518,7 @@ public class AozoraRenderer extends BaseRenderer {
         		canvas.drawBitmap(output, 0.0f, 0.0f, overlayPaint);
         	}
         	else {
-        		Path areaRect = searchManager.getPageArea(pageIndex).getPath();
+        		Path areaRect = searchManager.getPage(pageIndex).buildClipPath();
         		drawBitmapClipped(canvas, hs, vs, output, overlayPaint, areaRect);
         		drawBitmapClipped(canvas, hs, vs, output, paint, areaRect);
         	}
@@ -529,36 +529,36 @@ public class AozoraRenderer extends BaseRenderer {
     }
     
     @Override
-    public void drawOverlay(Canvas canvas, RectF rect, boolean clear, int pageIndex) throws RendererException {
+    public void drawPage(Canvas canvas, RectF rect, boolean clear, int pageIndex) throws RendererException {
     }
 
     @Override
-    public long findNext(String phrase, int start) {
-        searchManager.setSearchPhrase(phrase);
+    public long searchForward(String phrase, int start) {
+        searchManager.setSearchText(phrase);
         return next(phrase, start);
     }
 
     @Override
     public long searchText(String phrase, int start) {
-        searchManager.setSearchPhrase(phrase);
+        searchManager.setSearchText(phrase);
         return search(phrase, start);
     }
 
     @Override
-    public long findPrev(String phrase, int start) {
-        searchManager.setSearchPhrase(phrase);
+    public long searchBackward(String phrase, int start) {
+        searchManager.setSearchText(phrase);
         return prev(phrase, start);
     }
 
     @Override
-    public PageLink hitTest(int pageIndex, PointF position, boolean imHit) {
+    public PageLink getLinkAt(int pageIndex, PointF position, boolean imHit) {
         if (!searchManager.hasPage(pageIndex)) {
             return null;
         }
         
         currentPage2 = pageIndex;
         
-        searchManager.resetAnchors();
+        searchManager.clearPages();
         anchorResult = new PageLink();
         
         if (position == null) {
@@ -576,7 +576,7 @@ public class AozoraRenderer extends BaseRenderer {
             tapToPage(pageIndex, (int)position.x, (int)position.y);
         }
         
-        PageLink link = searchManager.findLink(pageIndex, position, imHit);
+        PageLink link = searchManager.hitTest(pageIndex, position, imHit);
         
         if (link != null) {
             if (link.getType() == PageLink.LinkType.ANNOTATION) {
@@ -586,7 +586,7 @@ public class AozoraRenderer extends BaseRenderer {
         else if (isComic() && anchorResult.getType() == PageLink.LinkType.EMPTY) {
         	link = new PageLink();
             link.setPoint(new Point((int)position.x, (int)position.y));
-            link.setLink("", PageLink.LinkType.IMAGE);
+            link.setTarget("", PageLink.LinkType.IMAGE);
             return link;
         }
     
@@ -595,7 +595,7 @@ public class AozoraRenderer extends BaseRenderer {
 
     @Override
     public void dispose() {
-        // The fonts are cleared so the next layout() reloads them.
+        // The fonts are cleared so the next applyLayout() reloads them.
         primaryFont = null;
         secondaryFont = null;
 

@@ -219,7 +219,7 @@ public class EpubRenderer extends BaseRenderer {
     public static native String getVersion();
 
     @Override
-    public int reflow(TextLayout layout) throws Renderer.RendererException {
+    public int applyLayout(TextLayout layout) throws Renderer.RendererException {
         renderedPages.clear();
 
         Rect mainBounds = layout.getBounds();
@@ -354,8 +354,8 @@ public class EpubRenderer extends BaseRenderer {
         if (disposed) {
             return;
         }
-        searchManager.addAnchorRect(touchedPage, left, top, right, bottom);
-        Logger.debugFormat("addAnchorRect: %d %d %d %d", left, top, right, bottom);
+        searchManager.addHitRect(touchedPage, left, top, right, bottom);
+        Logger.debug("addAnchorRect: %d %d %d %d", left, top, right, bottom);
     }
 
     @Keep
@@ -366,7 +366,7 @@ public class EpubRenderer extends BaseRenderer {
         Rect bounds = new Rect(left, top, right, bottom);
         ImageAttribute imageAttr = new ImageAttribute(bounds);
         searchManager.addImageAttribute(imageAttr);
-        Logger.debugFormat("EpubRenderer:addImage: %d %d %d %d ", left, top, right, bottom);
+        Logger.debug("EpubRenderer:addImage: %d %d %d %d ", left, top, right, bottom);
     }
 
     @Keep
@@ -389,15 +389,15 @@ public class EpubRenderer extends BaseRenderer {
         // The order matters. Anything with a scheme is a URL first, then the attachment: and
         // table: prefixes, then audio. What remains is a jump inside the book.
         if (url.contains("://")) {
-            anchorResult.setLink(url, Renderer.PageLink.LinkType.URL);
+            anchorResult.setTarget(url, Renderer.PageLink.LinkType.URL);
         } else if (url.startsWith("attachment:")) {
-            anchorResult.setLink(url, Renderer.PageLink.LinkType.ATTACHMENT);
+            anchorResult.setTarget(url, Renderer.PageLink.LinkType.ATTACHMENT);
         } else if (url.startsWith("table:")) {
-            anchorResult.setLink(url, Renderer.PageLink.LinkType.TABLE);
+            anchorResult.setTarget(url, Renderer.PageLink.LinkType.TABLE);
         } else {
             AudioTag tag = AudioTag.fromUrl(url);
             if (tag != null) {
-                anchorResult.setLink(tag.getLabel(), Renderer.PageLink.LinkType.AUDIO);
+                anchorResult.setTarget(tag.getLabel(), Renderer.PageLink.LinkType.AUDIO);
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("type", "audio");
@@ -441,25 +441,25 @@ public class EpubRenderer extends BaseRenderer {
     }
 
     @Override
-    public int countPages() {
+    public int getPageTotal() {
         return getPageCount();
     }
 
     @Override
-    public long findText(String keyword, int fromIndex) {
-        searchManager.setKeyword(keyword);
+    public long searchText(String keyword, int fromIndex) {
+        searchManager.setSearchText(keyword);
         return search(keyword, fromIndex);
     }
 
     @Override
-    public long findNext(String keyword, int fromIndex) {
-        searchManager.setKeyword(keyword);
+    public long searchForward(String keyword, int fromIndex) {
+        searchManager.setSearchText(keyword);
         return next(keyword, fromIndex);
     }
 
     @Override
-    public long findPrev(String keyword, int fromIndex) {
-        searchManager.setKeyword(keyword);
+    public long searchBackward(String keyword, int fromIndex) {
+        searchManager.setSearchText(keyword);
         return prev(keyword, fromIndex);
     }
 
@@ -469,7 +469,7 @@ public class EpubRenderer extends BaseRenderer {
      */
     @Override
     public PageLayout getPage(int page) {
-        final int total = countPages();
+        final int total = getPageTotal();
         if (page >= total) {
             return null;
         }
@@ -538,8 +538,8 @@ public class EpubRenderer extends BaseRenderer {
     }
 
     @Override
-    public boolean setColorMode(int colorMode) {
-        super.setColorMode(colorMode);
+    public boolean applyColorMode(int colorMode) {
+        super.applyColorMode(colorMode);
         themePaint.setColorFilter(ColorMatrixUtils.colorFilterFor(colorMode));
         // Mode 2 also tints the overlay with the mode-4 filter. Every other mode clears the
         // overlay filter.
@@ -552,8 +552,8 @@ public class EpubRenderer extends BaseRenderer {
     }
 
     @Override
-    public Bitmap drawPage(Bitmap bitmap, RectF viewBounds, int pageIndex) throws Renderer.RendererException {
-        searchManager.selectPage(pageIndex);
+    public Bitmap renderToBitmap(Bitmap bitmap, RectF viewBounds, int pageIndex) throws Renderer.RendererException {
+        searchManager.setCurrentPage(pageIndex);
 
         Bitmap result = null;
         // A null or recycled bitmap is not rendered and gives null.
@@ -580,7 +580,7 @@ public class EpubRenderer extends BaseRenderer {
                     } else {
                         // The overlay paint is drawn first and the theme paint second, both
                         // clipped to the search overlay path of this page.
-                        Path path = searchManager.getPageOverlay(pageIndex).getPath();
+                        Path path = searchManager.getPage(pageIndex).buildClipPath();
                         drawBitmapClipped(canvas, xScale, yScale, bitmap, overlayPaint, path);
                         drawBitmapClipped(canvas, xScale, yScale, bitmap, themePaint, path);
                     }
@@ -607,7 +607,7 @@ public class EpubRenderer extends BaseRenderer {
     }
 
     @Override
-    public int pageForCharIndex(long charIndex) {
+    public int getPageAtIndex(long charIndex) {
         // A negative page from native code is clamped to 0.
         int page = getPageAtCharIndex(charIndex);
         if (page < 0) {
@@ -620,12 +620,12 @@ public class EpubRenderer extends BaseRenderer {
      * タップ位置のリンク情報を返す
      */
     @Override
-    public Renderer.PageLink handleTap(int page, PointF pt, boolean onTouch) {
-        if (!searchManager.isPageLoaded(page)) {
+    public Renderer.PageLink getLinkAt(int page, PointF pt, boolean onTouch) {
+        if (!searchManager.hasPage(page)) {
             return null;
         }
         touchedPage = page;
-        searchManager.resetAnchors();
+        searchManager.clearPages();
         // A fresh PageLink is made before touchToPage and tapToPage so that the addAnchorResult
         // callbacks fill this tap's result, not the last one.
         anchorResult = new Renderer.PageLink();
@@ -648,7 +648,7 @@ public class EpubRenderer extends BaseRenderer {
             if (isComic() && anchorResult.getType() == Renderer.PageLink.LinkType.EMPTY) {
                 linkResult = new Renderer.PageLink();
                 linkResult.setPoint(new Point((int) pt.x, (int) pt.y));
-                linkResult.setLink("", Renderer.PageLink.LinkType.IMAGE);
+                linkResult.setTarget("", Renderer.PageLink.LinkType.IMAGE);
                 return linkResult;
             } else {
                 return anchorResult;
@@ -662,15 +662,15 @@ public class EpubRenderer extends BaseRenderer {
     }
 
     @Override
-    public void cancelRender() {
+    public void releaseBitmap() {
     }
 
     @Override
-    public void drawOverlay(Canvas canvas, RectF viewBounds, boolean active, int page) {
+    public void drawPage(Canvas canvas, RectF viewBounds, boolean active, int page) {
     }
 
     @Override
-    public void preparePage(int page) {
+    public void ensureBitmap(int page) {
     }
 
     @Override
@@ -687,7 +687,7 @@ public class EpubRenderer extends BaseRenderer {
     }
 
     @Override
-    public boolean isPageReady(int page) {
+    public boolean isPageValid(int page) {
         // Only progressive books can have pages that are not ready yet.
         if (reader.isProgressive()) {
             return readyToRender(page);

@@ -12,7 +12,7 @@ import app.ebook.layout.PageLayout;
 import app.reader.page.annotation.PageAnnotation;
 import app.renriro.render.TextLayout;
 import app.render.cache.PageLayoutCache;
-import app.ebook.viewer.core.support.view.RenderCallbacks;
+import app.pageview.PageController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import proguard.annotation.Keep;
 public interface Renderer {
     long searchForward(String text, int p) throws RendererException;
     int applyLayout(TextLayout layout) throws RendererException;
-    void setListener(RenderCallbacks.PageRenderListener listener);
+    void setListener(PageController.PageRenderListener listener);
     Bitmap createThumbnail(int width, int height) throws RendererException;
     int getPageAtIndex(long index) throws RendererException;
     int getPageTotal();
@@ -52,6 +52,7 @@ public interface Renderer {
     String getPageLabel(int i);
     boolean isPageValid(int pageIndex) throws RendererException;
     void releaseBitmap();
+    void onPageChanged(int pageIndex);
 
     @androidx.annotation.Keep
     public static class RendererException extends Exception {
@@ -102,11 +103,11 @@ public interface Renderer {
     public static interface PageRenderer {
         void dispose();
 
-        void draw(Bitmap bitmap, Matrix matrix);
+        void renderTo(Bitmap bitmap, Matrix matrix);
 
-        int getPageIndex();
+        int backgroundColor();
 
-        Point getSize();
+        Point pageSize();
     }
 
     /**

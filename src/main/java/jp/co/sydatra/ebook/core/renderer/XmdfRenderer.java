@@ -498,7 +498,7 @@ public class XmdfRenderer extends BaseRenderer {
     public final void loadFont(FontLoader.FontSource fontSource, boolean isItalic) throws Renderer.RendererException {
         try {
             // Any IOException from the font channel is reported as PARSE_CONTENT_ERROR.
-            loadFontFromFontStream(new ResettableFontStream(fontSource.getChannel()), fontSource.getFamilyName(), isItalic);
+            loadFontFromFontStream(new ResettableFontStream(fontSource.openStream()), fontSource.getFamilyName(), isItalic);
         } catch (IOException e) {
             Logger.printStackTrace(e);
             throw new Renderer.RendererException(Renderer.RendererException.ErrorCode.PARSE_CONTENT_ERROR, "Failed to load font.", e);

@@ -3,10 +3,10 @@ package jp.co.sydatra.ebook.core.util;
 import android.content.Context;
 
 import app.ebook.support.AppEnvironment;
-import app.ebook.support.content.BookContent;
 import app.ebook.support.log.BookBibliography;
 import app.ebook.support.log.Logger;
-import app.ebook.support.pageview.PageController;
+import app.ebook.layout.BookSettings;
+import app.pageview.PageController;
 
 import jp.co.sydatra.ebook.core.common.HBBibliography;
 import jp.co.sydatra.ebook.core.common.HBBookInformation;
@@ -17,7 +17,7 @@ import jp.co.sydatra.ebook.core.renderer.Renderer;
 import proguard.annotation.Keep;
 
 @Keep
-public class BookInformation implements HBBookInformation, PageController.BookSource,
+public class BookInformation implements HBBookInformation, PageController.PageRenderListener,
         HBPageThumbnail.HBPageThumbnailListener {
 
     public HBPageThumbnail.HBPageThumbnailListener listener;
@@ -38,38 +38,38 @@ public class BookInformation implements HBBookInformation, PageController.BookSo
 
         this.listener = listener;
 
-        BookContent src = renderManager.getPageContent();
+        BookSettings src = renderManager.getPageContent();
         // Built after the controller exists because it reads the controller's page content.
         this.bibliography = new BookBibliography(this, src);
     }
 
     @Override
-    public void onPageCountChanged(int pageCount) {
+    public void onPageChanged(int pageCount) {
         // NO-OP
     }
 
     @Override
-    public void onPageChanged(int pageIndex, boolean flag) {
+    public void onPageFinished(int pageIndex, boolean flag) {
         // NO-OP
     }
 
     @Override
-    public void onPositionChanged(long position) {
+    public void onOffsetChanged(long position) {
         // NO-OP
     }
 
     @Override
-    public void onTextSpanChanged(Renderer.TextSpan span, boolean empty) {
+    public void onSpanFound(Renderer.TextSpan span, boolean empty) {
         // NO-OP
     }
 
     @Override
-    public void onRenderFinished() {
+    public void onStop() {
         // NO-OP
     }
 
     @Override
-    public void onRenderStarted() {
+    public void onStart() {
         // NO-OP
     }
 
@@ -78,7 +78,7 @@ public class BookInformation implements HBBookInformation, PageController.BookSo
      * disposed.
      */
     @Override
-    public void onRendererException(Renderer.RendererException e) {
+    public void onError(Renderer.RendererException e) {
         Logger.debug(BookInformation.class.getSimpleName() + ":onRendererException");
         Logger.printStackTrace(e);
 
