@@ -72,7 +72,7 @@ public abstract class BaseRenderer implements Renderer {
   }
 
   @Override
-  public PageLayoutCache.Page getCachedPage(int pageIndex) {
+  public PageLayoutCache.Page getPageText(int pageIndex) {
     return this.searchManager.getPage(pageIndex);
   }
 
@@ -112,7 +112,7 @@ public abstract class BaseRenderer implements Renderer {
   }
 
   @Override
-  public BookSettings getSettings() {
+  public BookSettings getBookSettings() {
     return this.pageBuffer;
   }
   
@@ -188,11 +188,11 @@ public abstract class BaseRenderer implements Renderer {
    * The base keeps no page bitmap of its own.
    */
   @Override
-  public void ensureBitmap(int pageIndex) {
+  public void activate(int pageIndex) {
   }
 
   @Override
-  public void onPageChanged(int pageIndex) {
+  public void moveToPage(int pageIndex) {
     // The page is recorded before the cache is told, so the cache sees the new page.
     this.currentPage = pageIndex;
     this.searchManager.onPageLoaded(currentPage);

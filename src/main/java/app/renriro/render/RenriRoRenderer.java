@@ -230,7 +230,7 @@ public class RenriRoRenderer extends BaseRenderer {
     }
 
     @Override
-    public void onPageChanged(int pageIndex) {
+    public void moveToPage(int pageIndex) {
 
     }
 
@@ -316,19 +316,19 @@ public class RenriRoRenderer extends BaseRenderer {
         primaryFont = null;
         secondaryFont = null;
 
-        releaseBitmap();
+        deactivate();
 
         super.dispose();
     }
 
     @Override
-    public void releaseBitmap()
+    public void deactivate()
     {
 
     }
 
     @Override
-    public PageLayout getPage(int pageIndex) {
+    public PageLayout getPageLayout(int pageIndex) {
         // Pages still loading in the background are out of range until PageLoadTask adds them.
         if (pageIndex < 0 || pageIndex >= pageItems.size()) {
             return null;
@@ -460,7 +460,7 @@ public class RenriRoRenderer extends BaseRenderer {
     }
 
     @Override
-    public int getPageTotal() {
+    public int getPageCount() {
         return pageItems.size();
     }
 

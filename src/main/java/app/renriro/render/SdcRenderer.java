@@ -279,7 +279,7 @@ public class SdcRenderer extends BaseRenderer
     }
 
     @Override
-    public void ensureBitmap(final int pageCount) {
+    public void activate(final int pageCount) {
         this.cacheSize = pageCount;
     }
 
@@ -346,7 +346,7 @@ public class SdcRenderer extends BaseRenderer
      * always refreshed. prev is -1 for page 0, and next is -1 for the last page.
      */
     @Override
-    public app.ebook.layout.PageLayout getPage(final int index) {
+    public app.ebook.layout.PageLayout getPageLayout(final int index) {
         if (index < 0) return null;
         app.ebook.layout.PageLayout info = this.renderedPages.get(index);
 
@@ -768,7 +768,7 @@ public class SdcRenderer extends BaseRenderer
     }
 
     @Override
-    public int getPageTotal() {
+    public int getPageCount() {
         return this.pages.length;
     }
 
@@ -948,7 +948,7 @@ public class SdcRenderer extends BaseRenderer
      * After this the next decode allocates a new bitmap instead of reusing one.
      */
     @Override
-    public void releaseBitmap() {
+    public void deactivate() {
         if (this.cachedBitmap != null) {
             this.cachedBitmap.recycle();
             this.cachedBitmap = null;

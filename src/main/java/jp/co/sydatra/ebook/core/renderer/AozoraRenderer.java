@@ -266,10 +266,6 @@ public class AozoraRenderer extends BaseRenderer {
     }
     
 
-    @Override
-    public int getPageTotal() {
-        return getPageCount();
-    }
     
     /**
      * Native code renders into a full-size scratch bitmap and writes the used width and height
@@ -294,8 +290,8 @@ public class AozoraRenderer extends BaseRenderer {
      * applyLayout(). On page 0 the left neighbour is -1; on the last page the right neighbour is -1.
      */
     @Override
-    public PageLayout getPage(int pageIndex) throws RendererException {
-        int pageCount = getPageTotal();
+    public PageLayout getPageLayout(int pageIndex) throws RendererException {
+        int pageCount = getPageCount();
         
         if (pageIndex >= pageCount) {
         	return null;
@@ -349,7 +345,7 @@ public class AozoraRenderer extends BaseRenderer {
     }
     
     @Override
-    public void releaseBitmap() {
+    public void deactivate() {
     }
     
     /**
@@ -638,7 +634,7 @@ public class AozoraRenderer extends BaseRenderer {
     }
     
     @Override
-    public void onPageChanged(int page) {
+    public void moveToPage(int page) {
     }
     
     @Override

@@ -440,10 +440,6 @@ public class EpubRenderer extends BaseRenderer {
         searchManager.addTextAttribute(textAttr);
     }
 
-    @Override
-    public int getPageTotal() {
-        return getPageCount();
-    }
 
     @Override
     public long searchText(String keyword, int fromIndex) {
@@ -468,8 +464,8 @@ public class EpubRenderer extends BaseRenderer {
      * past the total gives null.
      */
     @Override
-    public PageLayout getPage(int page) {
-        final int total = getPageTotal();
+    public PageLayout getPageLayout(int page) {
+        final int total = getPageCount();
         if (page >= total) {
             return null;
         }
@@ -662,7 +658,7 @@ public class EpubRenderer extends BaseRenderer {
     }
 
     @Override
-    public void releaseBitmap() {
+    public void deactivate() {
     }
 
     @Override
@@ -670,7 +666,7 @@ public class EpubRenderer extends BaseRenderer {
     }
 
     @Override
-    public void ensureBitmap(int page) {
+    public void activate(int page) {
     }
 
     @Override

@@ -30,29 +30,29 @@ public interface Renderer {
     void setListener(PageController.PageRenderListener listener);
     Bitmap createThumbnail(int width, int height) throws RendererException;
     int getPageAtIndex(long index) throws RendererException;
-    int getPageTotal();
+    int getPageCount();
     long searchBackward(String text, int startPage) throws RendererException;
-    void ensureBitmap(int pageIndex);
+    void activate(int pageIndex);
     void drawPage(Canvas canvas, RectF rect, boolean flag, int pageIndex) throws RendererException;
     void dispose() throws RendererException;
     long searchText(String text, int startPage) throws RendererException;
     Bitmap renderToBitmap(Bitmap bitmap, RectF rect, int pageIndex) throws RendererException;
     TextSpan selectAtPoint(int pageIndex, Point point, boolean flag);
     PageLink getLinkAt(int pageIndex, PointF point, boolean flag) throws RendererException;
-    PageLayout getPage(int pageIndex) throws RendererException;
+    PageLayout getPageLayout(int pageIndex) throws RendererException;
     HBReader getReader();
     void setAnnotations(List<? extends PageAnnotation> annotations);
     void clearCache();
-    PageLayoutCache.Page getCachedPage(int pageIndex);
+    PageLayoutCache.Page getPageText(int pageIndex);
     boolean applyColorMode(int colorMode);
     void cancelSearch() throws RendererException;
-    BookSettings getSettings();
+    BookSettings getBookSettings();
     TextSpan getSelection();
     PageRenderer createPageRenderer(String uuid, int maxWidth, int maxHeight);
     String getPageLabel(int i);
     boolean isPageValid(int pageIndex) throws RendererException;
-    void releaseBitmap();
-    void onPageChanged(int pageIndex);
+    void deactivate();
+    void moveToPage(int pageIndex);
 
     @androidx.annotation.Keep
     public static class RendererException extends Exception {

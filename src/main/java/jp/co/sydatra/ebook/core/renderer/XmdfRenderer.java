@@ -196,10 +196,10 @@ public class XmdfRenderer extends BaseRenderer {
     public static native String getVersion();
 
     @Override
-    public synchronized PageLayout getPage(int pageNum) {
+    public synchronized PageLayout getPageLayout(int pageNum) {
         // A page at or beyond the total returns null. Each page's layout is built once and cached
         // until applyLayout or finishPageCount clears the cache.
-        int pageCount = getPageTotal();
+        int pageCount = getPageCount();
         if (pageNum >= pageCount) {
             return null;
         }
@@ -232,7 +232,7 @@ public class XmdfRenderer extends BaseRenderer {
     public Bitmap renderPage(int pageNum) {
         // The argument is unused. One bitmap is shared by all pages, so the returned bitmap is
         // overwritten by the next render.
-        ensureBitmap(0);
+        activate(0);
         this.searchManager.setCurrentPage(pageNum);
         render(this.pageBitmap, pageNum);
         return this.pageBitmap;
@@ -283,7 +283,7 @@ public class XmdfRenderer extends BaseRenderer {
         if (this.pageBuffer.getSelectedPage() != 0) {
             return;
         }
-        PageLayout pos = getPage(pageIdx);
+        PageLayout pos = getPageLayout(pageIdx);
         if (pos != null) {
             pos.setDoublePage(enable);
         }
@@ -301,10 +301,6 @@ public class XmdfRenderer extends BaseRenderer {
 
     public final native long getMainCharacterCount();
 
-    @Override
-    public int getPageTotal() {
-        return getPageCount();
-    }
 
     @Override
     public synchronized int applyLayout(TextLayout layout) throws Renderer.RendererException {
@@ -418,8 +414,8 @@ public class XmdfRenderer extends BaseRenderer {
     public final native long prev(String text, int startPage);
 
     @Override
-    public void ensureBitmap(int minHeight) {
-        // The bitmap is allocated once at the current page size and kept until releaseBitmap().
+    public void activate(int minHeight) {
+        // The bitmap is allocated once at the current page size and kept until deactivate().
         if (this.pageBitmap == null) {
             this.pageBitmap = AppEnvironment.createBitmap(this.pageSize.x, this.pageSize.y, AppEnvironment.getBitmapConfig());
         }
@@ -590,7 +586,7 @@ public class XmdfRenderer extends BaseRenderer {
     }
 
     @Override
-    public void releaseBitmap() {
+    public void deactivate() {
         // The next renderPage allocates a new bitmap at the current page size.
         if(pageBitmap != null) {
             pageBitmap.recycle();
