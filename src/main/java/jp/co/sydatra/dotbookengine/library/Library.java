@@ -138,7 +138,7 @@ public class Library {
 					},
 					{
 							RenriRoEngineReflower.class,
-							new Field[] { RenriRoEngineReflower.class.getDeclaredField("a") },
+							new Field[] { RenriRoEngineReflower.class.getDeclaredField("nativePointer") },
 							new Constructor[] { RenriRoEngineReflower.class.getDeclaredConstructor() },
 							new String[][] {
 									nameAndSignature(RenriRoEngineReflower.class.getDeclaredMethod("nativeInitialize")),
@@ -247,7 +247,7 @@ public class Library {
 					},
 					{
 							RenriRoEngineRendering.class,
-							new Field[] { RenriRoEngineRendering.class.getDeclaredField("b") },
+							new Field[] { RenriRoEngineRendering.class.getDeclaredField("renderingPointer") },
 							null,
 							new String[][] {
 									nameAndSignature(RenriRoEngineRendering.class.getDeclaredMethod("nativeInitialize",
@@ -256,17 +256,17 @@ public class Library {
 					},
 					{
 							ViewerSettings.class,
-							new Field[] { ViewerSettings.class.getDeclaredField("a"), ViewerSettings.class.getDeclaredField("b"),
-									ViewerSettings.class.getDeclaredField("c"), ViewerSettings.class.getDeclaredField("d"),
-									ViewerSettings.class.getDeclaredField("e"), ViewerSettings.class.getDeclaredField("f"),
-									ViewerSettings.class.getDeclaredField("g"), ViewerSettings.class.getDeclaredField("h"),
-									ViewerSettings.class.getDeclaredField("i"), ViewerSettings.class.getDeclaredField("j"),
-									ViewerSettings.class.getDeclaredField("k")
+							new Field[] { ViewerSettings.class.getDeclaredField("orientation"), ViewerSettings.class.getDeclaredField("side"),
+									ViewerSettings.class.getDeclaredField("axis"), ViewerSettings.class.getDeclaredField("minScale"),
+									ViewerSettings.class.getDeclaredField("maxScale"), ViewerSettings.class.getDeclaredField("pivotX"),
+									ViewerSettings.class.getDeclaredField("pivotY"), ViewerSettings.class.getDeclaredField("scaleX"),
+									ViewerSettings.class.getDeclaredField("scaleY"), ViewerSettings.class.getDeclaredField("scrollX"),
+									ViewerSettings.class.getDeclaredField("scrollY")
 							},
 							new Method[] {
-									ViewerSettings.Side.class.getDeclaredMethod("a"),
-									ViewerSettings.Axis.class.getDeclaredMethod("a"),
-									ViewerSettings.Orientation.class.getDeclaredMethod("a")
+									ViewerSettings.Side.class.getDeclaredMethod("getValue"),
+									ViewerSettings.Axis.class.getDeclaredMethod("getValue"),
+									ViewerSettings.Orientation.class.getDeclaredMethod("getValue")
 							},
 							null
 					},
@@ -285,7 +285,7 @@ public class Library {
 					},
 					{
 							RenriRoEngineToc.class,
-							new Field[] { RenriRoEngineToc.class.getDeclaredField("a") },
+							new Field[] { RenriRoEngineToc.class.getDeclaredField("tocPointer") },
 							new Constructor[] { RenriRoEngineToc.class.getDeclaredConstructor() },
 							new String[][] {
 									nameAndSignature(RenriRoEngineToc.class.getDeclaredMethod("nativeInitialize")),
@@ -327,7 +327,7 @@ public class Library {
 					},
 					{
 							FontContext.class,
-							new Field[] { FontContext.class.getDeclaredField("a") },
+							new Field[] { FontContext.class.getDeclaredField("contextPointer") },
 							new Constructor[] { FontContext.class.getDeclaredConstructor() },
 							new String[][] {
 									nameAndSignature(FontContext.class.getDeclaredMethod("nativeInitialize")),
@@ -342,9 +342,9 @@ public class Library {
 					},
 					{
 							FontContextSet.class,
-							new Field[] { FontContextSet.class.getDeclaredField("a"),
-									FontContextSet.FontContextItem.class.getDeclaredField("a"),
-									FontContextSet.FontContextItem.class.getDeclaredField("b")
+							new Field[] { FontContextSet.class.getDeclaredField("setPointer"),
+									FontContextSet.FontContextItem.class.getDeclaredField("context"),
+									FontContextSet.FontContextItem.class.getDeclaredField("table")
 							},
 							new Constructor[] { FontContextSet.class.getDeclaredConstructor() },
 							new String[][] {
@@ -356,12 +356,12 @@ public class Library {
 					},
 					{
 							FontManager.class,
-							new Field[] { FontManager.class.getDeclaredField("a") },
+							new Field[] { FontManager.class.getDeclaredField("managerPointer") },
 							new Method[] {
-									FontManager.class.getDeclaredMethod("d", new Class<?>[] { WeakReference.class }),
-									FontManager.class.getDeclaredMethod("b", new Class<?>[] { WeakReference.class }),
-									FontManager.class.getDeclaredMethod("a", new Class<?>[] { WeakReference.class }),
-									FontManager.class.getDeclaredMethod("c", new Class<?>[] { WeakReference.class })
+									FontManager.class.getDeclaredMethod("getQuaternaryFontContextSet", new Class<?>[] { WeakReference.class }),
+									FontManager.class.getDeclaredMethod("getSecondaryFontContextSet", new Class<?>[] { WeakReference.class }),
+									FontManager.class.getDeclaredMethod("getPrimaryFontContextSet", new Class<?>[] { WeakReference.class }),
+									FontManager.class.getDeclaredMethod("getTertiaryFontContextSet", new Class<?>[] { WeakReference.class })
 							},
 							new String[][] {
 									nameAndSignature(FontManager.class.getDeclaredMethod("nativeInitialize",
