@@ -3,7 +3,7 @@ package render;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import app.engine.core.animation.layer.drawing.Layer;
+import app.drawing.layer.Layer;
 
 import java.util.LinkedHashMap;
 

@@ -16,7 +16,7 @@ public abstract class AnimatableLayer<LayerClass extends AnimatableLayer<LayerCl
 		final Object value = getProperty(name);
 		if (value != null) {
 			if (clock != null) {
-				return (E) AnimationGroup.applyForKey(animationIterator(), clock, name, value);
+				return (E) AnimationGroup.applyNamed(animationIterator(), clock, name, value);
 			} else {
 				return (E) value;
 			}

@@ -28,7 +28,7 @@ public abstract class AnimationLayer<LayerClass extends AnimationLayer<LayerClas
      * remove build on.
      */
     public final LinkedHashMap<String, Animation> getAnimations() {
-        return getCommittedProperty("animationLayer.animations");
+        return getProperty("animationLayer.animations");
     }
 
     /**

@@ -53,6 +53,6 @@ public class DefaultPropertyAccessor implements Layer.LayerProperties {
     public <E> E getProperty(String keyPath) {
         // The type parameter is unchecked: a stored value of another type fails with
         // ClassCastException at the caller.
-        return provider.getProperty(context, keyPath);
+        return (E) provider.getAnimatedProperty(context, keyPath);
     }
 }

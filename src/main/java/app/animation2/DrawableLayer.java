@@ -92,8 +92,8 @@ public abstract class DrawableLayer<LayerClass extends DrawableLayer<LayerClass,
 		if (sublayersNeedDisplay()) {
 			return true;
 		}
-		for (Iterator<AnimationLayer.Animation2> iter = animationIterator(); iter.hasNext();) {
-			final AnimationLayer.Animation2 animation = iter.next();
+		for (Iterator<AnimationLayer.Animation> iter = animationIterator(); iter.hasNext();) {
+			final AnimationLayer.Animation animation = iter.next();
 			if (animation instanceof PropertyAnimation<?>) {
 				final PropertyAnimation<?> pAnimation = (PropertyAnimation<?>) animation;
 				final String key = pAnimation.getKeyPath();
@@ -162,7 +162,7 @@ public abstract class DrawableLayer<LayerClass extends DrawableLayer<LayerClass,
 			markDisplaying();
 
 			// Perform animation
-			applyAnimations(clock, this.drawer, context);
+			render(clock, this.drawer, context);
 
 			markDisplayed();
 

@@ -52,7 +52,7 @@ public class KeyframeAnimation<E> extends PropertyAnimation<E> {
 	public void setKeyframes(Keyframe<E>[] keyframes) {
 		synchronized (this) {
 
-			checkMutable();
+			ensureDetached();
 
 			// There must be at least two keyframes, the first at fraction 0 and the last at 1.
 			// Otherwise the call throws and the stored list is left unchanged.
@@ -93,7 +93,7 @@ public class KeyframeAnimation<E> extends PropertyAnimation<E> {
 	public void setTimingFunctions(Interpolator2[] timingFunctions) {
 		synchronized (this) {
 
-			checkMutable();
+			ensureDetached();
 
 			// Null leaves every interval evenly interpolated. A null entry does the same for its
 			// own interval.

@@ -1,5 +1,6 @@
 package app.animation2;
 
+import app.animation.Animation2;
 import app.animation.Choreographer;
 import app.animation.Clock;
 import app.animation.TypeEvaluator;
@@ -25,15 +26,15 @@ public class Layer<LayerClass extends Layer<LayerClass>> extends AnimatableLayer
 	public Layer() {
 		// Every property key gets a value here, so each getter's cast always finds a value of its
 		// type, and isHidden can unbox the Boolean.
-		putProperty("defaultPropertyAnimationLayer.alpha", 1.0f);
-		putProperty("defaultPropertyAnimationLayer.bounds", new Rect2(0.0f,0.0f,0.0f,0.0f));
+		setProperty("defaultPropertyAnimationLayer.alpha", 1.0f);
+		setProperty("defaultPropertyAnimationLayer.bounds", new Rect2(0.0f,0.0f,0.0f,0.0f));
 		// An anchor of (0.5, 0.5) puts the position at the centre of the bounds. getFrame and
 		// setFrame both scale the anchor by the bounds size.
-		putProperty("defaultPropertyAnimationLayer.anchorPoint", new Point2(0.5f,0.5f));
-		putProperty("defaultPropertyAnimationLayer.position", new Vector3(0.0f,0.0f,0.0f));
-		putProperty("defaultPropertyAnimationLayer.transform", Quaternion.IDENTITY);
-		putProperty("defaultPropertyAnimationLayer.sublayerTransform", Quaternion.IDENTITY);
-		putProperty("defaultPropertyAnimationLayer.hidden", false);
+		setProperty("defaultPropertyAnimationLayer.anchorPoint", new Point2(0.5f,0.5f));
+		setProperty("defaultPropertyAnimationLayer.position", new Vector3(0.0f,0.0f,0.0f));
+		setProperty("defaultPropertyAnimationLayer.transform", Quaternion.IDENTITY);
+		setProperty("defaultPropertyAnimationLayer.sublayerTransform", Quaternion.IDENTITY);
+		setProperty("defaultPropertyAnimationLayer.hidden", false);
 	}
 
 	//----------------------------------------------------------------------------------------------
@@ -123,15 +124,15 @@ synchronized(this) {
 				// The animation takes the current value as its from-value, so it must be built
 				// before setProperty replaces that value. A null result means the choreographer is
 				// not running; the value then changes at once and no animation is stored.
-				AnimationLayer.Animation2 animation =  createPropertyAnimation(
+				Animation2 animation =  createPropertyAnimation(
 						transaction.get(),
 						"defaultPropertyAnimationLayer.alpha",
 						getProperty("defaultPropertyAnimationLayer.alpha"));
 				
 				if (animation!=null) {
-					putProperty("implicitAnimation.defaultPropertyAnimationLayer.alpha", animation);	
+					setProperty("implicitAnimation.defaultPropertyAnimationLayer.alpha", animation);	
 				}
-				setProperty(transaction.get(), "defaultPropertyAnimationLayer.alpha", alpha2);			
+				setPropertyInContext(transaction.get(), "defaultPropertyAnimationLayer.alpha", alpha2);			
 			}
 			finally {
 				transaction.commit();
@@ -153,13 +154,13 @@ synchronized(this) {
 				if (hidden ^ from) {
 					
 					
-					AnimationLayer.Animation2 animation =  createPropertyAnimation(
+					Animation2 animation =  createPropertyAnimation(
 							transaction.get(),
 							"defaultPropertyAnimationLayer.hidden",
 							from);
 					
 					if (animation!=null) {
-						putProperty("implicitAnimation.defaultPropertyAnimationLayer.hidden", animation);	
+						setProperty("implicitAnimation.defaultPropertyAnimationLayer.hidden", animation);	
 						
 						
 						{
@@ -177,7 +178,7 @@ synchronized(this) {
 								else {
 									alphaAnimation.setFrom(0.0f);
 								}									
-								putProperty("implicitAnimation.defaultPropertyAnimationLayer.alpha", alphaAnimation);	
+								setProperty("implicitAnimation.defaultPropertyAnimationLayer.alpha", alphaAnimation);	
 							}
 
 						}
@@ -186,7 +187,7 @@ synchronized(this) {
 					
 
 				}
-				setProperty(transaction.get(), "defaultPropertyAnimationLayer.hidden", hidden);			
+				setPropertyInContext(transaction.get(), "defaultPropertyAnimationLayer.hidden", hidden);			
 			}
 			finally {
 				transaction.commit();
@@ -202,16 +203,16 @@ synchronized(this) {
 			
 			try {
 				Point2 from = (Point2)getProperty("defaultPropertyAnimationLayer.anchorPoint");
-				AnimationLayer.Animation2 animation = createPropertyAnimation(
+				Animation2 animation = createPropertyAnimation(
 						transaction.get(),
 						"defaultPropertyAnimationLayer.anchorPoint",
 						from);
 				if (animation!=null) {
-					putProperty("implicitAnimation.defaultPropertyAnimationLayer.anchorPoint", animation);	
+					setProperty("implicitAnimation.defaultPropertyAnimationLayer.anchorPoint", animation);	
 				}
 				// A new Point2 is built from the argument, so the caller's instance is not the one
 				// stored.
-				setProperty(transaction.get(), "defaultPropertyAnimationLayer.anchorPoint", new Point2(anchorPoint));			
+				setPropertyInContext(transaction.get(), "defaultPropertyAnimationLayer.anchorPoint", new Point2(anchorPoint));			
 			}
 			finally {
 				transaction.commit();
@@ -227,14 +228,14 @@ synchronized(this) {
 			try {
 				
 				Rect2 from = (Rect2)getProperty("defaultPropertyAnimationLayer.bounds");
-				AnimationLayer.Animation2 animation = createPropertyAnimation(
+				Animation2 animation = createPropertyAnimation(
 						transaction.get(),
 						"defaultPropertyAnimationLayer.bounds",
 						from);
 				if (animation!=null) {
-					putProperty("implicitAnimation.defaultPropertyAnimationLayer.bounds", animation);	
+					setProperty("implicitAnimation.defaultPropertyAnimationLayer.bounds", animation);	
 				}
-				setProperty(transaction.get(), "defaultPropertyAnimationLayer.bounds", new Rect2(bounds));			
+				setPropertyInContext(transaction.get(), "defaultPropertyAnimationLayer.bounds", new Rect2(bounds));			
 			}
 			finally {
 				transaction.commit();
@@ -260,23 +261,23 @@ synchronized(this) {
 				Vector3 fromPosition = (Vector3)getProperty("defaultPropertyAnimationLayer.position");
 
 				{
-					AnimationLayer.Animation2 animation = createPropertyAnimation(
+					Animation2 animation = createPropertyAnimation(
 							transaction.get(),
 							"defaultPropertyAnimationLayer.bounds",
 							fromBounds);
 					if (animation!=null) {
-						putProperty("implicitAnimation.defaultPropertyAnimationLayer.bounds", animation);	
+						setProperty("implicitAnimation.defaultPropertyAnimationLayer.bounds", animation);	
 					}	
 
 				}
 
 				{
-					AnimationLayer.Animation2 animation = createPropertyAnimation(
+					Animation2 animation = createPropertyAnimation(
 							transaction.get(),
 							"defaultPropertyAnimationLayer.position",
 							fromPosition);
 					if (animation!=null) {
-						putProperty("implicitAnimation.defaultPropertyAnimationLayer.position", animation);	
+						setProperty("implicitAnimation.defaultPropertyAnimationLayer.position", animation);	
 					}
 				}
 				
@@ -288,11 +289,11 @@ synchronized(this) {
 				float w = sizeHint.getWidth();
 				float h = sizeHint.getHeight();
 							
-				setProperty(transaction.get(), "defaultPropertyAnimationLayer.bounds", new Rect2(originPos.getX(),originPos.getY(),w,h));
+				setPropertyInContext(transaction.get(), "defaultPropertyAnimationLayer.bounds", new Rect2(originPos.getX(),originPos.getY(),w,h));
 				// The position is the frame origin plus the anchor share of the size, and z is
 				// kept. For example, frame (80, 40, 40, 20) with anchor (0.5, 0.5) gives position
 				// (100, 50), which is the reverse of getFrame.
-				setProperty(transaction.get(), "defaultPropertyAnimationLayer.position", new Vector3(newPos.getX()+(w*anchorPoint.getX()),newPos.getY()+(h*anchorPoint.getY()),fromPosition.getZ()));			
+				setPropertyInContext(transaction.get(), "defaultPropertyAnimationLayer.position", new Vector3(newPos.getX()+(w*anchorPoint.getX()),newPos.getY()+(h*anchorPoint.getY()),fromPosition.getZ()));			
 			}
 			finally {
 				transaction.commit();
@@ -307,14 +308,14 @@ synchronized(this) {
 			
 			try {
 				Vector3 from = (Vector3)getProperty("defaultPropertyAnimationLayer.position");
-				AnimationLayer.Animation2 animation = createPropertyAnimation(
+				Animation2 animation = createPropertyAnimation(
 						transaction.get(),
 						"defaultPropertyAnimationLayer.position",
 						from);
 				if (animation!=null) {
-					putProperty("implicitAnimation.defaultPropertyAnimationLayer.position", animation);		
+					setProperty("implicitAnimation.defaultPropertyAnimationLayer.position", animation);		
 				}
-				setProperty(transaction.get(), "defaultPropertyAnimationLayer.position", new Vector3(position));			
+				setPropertyInContext(transaction.get(), "defaultPropertyAnimationLayer.position", new Vector3(position));			
 			}
 			finally {
 				transaction.commit();
@@ -329,15 +330,15 @@ synchronized(this) {
 			
 			try {
 				Quaternion from = (Quaternion)getProperty("defaultPropertyAnimationLayer.transform");
-				AnimationLayer.Animation2 animation = createPropertyAnimation(
+				Animation2 animation = createPropertyAnimation(
 						transaction.get(),
 						"defaultPropertyAnimationLayer.transform",
 						from);
 				
 				if (animation!=null) {
-					putProperty("implicitAnimation.defaultPropertyAnimationLayer.transform", animation);	
+					setProperty("implicitAnimation.defaultPropertyAnimationLayer.transform", animation);	
 				}
-				setProperty(transaction.get(), "defaultPropertyAnimationLayer.transform", new Quaternion(transform2));			
+				setPropertyInContext(transaction.get(), "defaultPropertyAnimationLayer.transform", new Quaternion(transform2));			
 			}
 			finally {			
 				transaction.commit();
@@ -355,9 +356,9 @@ synchronized(this) {
 			// Fade in when added to a superlayer.
 			Choreographer activeChoreographer = Choreographer.current();
 			if (activeChoreographer!=null) {
-				AnimationLayer.Animation2 fadeIn = createPropertyAnimation(activeChoreographer,"defaultPropertyAnimationLayer.alpha",0.0f);
+				Animation2 fadeIn = createPropertyAnimation(activeChoreographer,"defaultPropertyAnimationLayer.alpha",0.0f);
 				if (fadeIn!=null) {
-					putProperty("implicitAnimation.defaultPropertyAnimationLayer.alpha", fadeIn);	
+					setProperty("implicitAnimation.defaultPropertyAnimationLayer.alpha", fadeIn);	
 				} 
 			}				
 		}
@@ -369,7 +370,7 @@ synchronized(this) {
 	//----------------------------------------------------------------------------------------------
 
 	@SuppressWarnings("unchecked")
-	public static <E> AnimationLayer.Animation2 createPropertyAnimation(Choreographer activeChoreographer,String path,E from) {
+	public static <E> Animation2 createPropertyAnimation(Choreographer activeChoreographer,String path,E from) {
 		
 		// The evaluator is looked up from the property path, so one path string selects both the
 		// stored key and how its values are interpolated.
@@ -377,7 +378,7 @@ synchronized(this) {
 		
 		((TypeEvaluator<Object>)animationType).cast();
 		
-		AnimationLayer.Animation2 animation = createBasicAnimation(activeChoreographer,path,animationType,from);
+		Animation2 animation = createBasicAnimation(activeChoreographer,path,animationType,from);
 		return animation;
 	}
 	
@@ -408,7 +409,7 @@ synchronized(this) {
 		return null;
 	}
 	
-	public static <E> AnimationLayer.Animation2 createBasicAnimation(Choreographer activeChoreographer,String path, TypeEvaluator<E> animationType,E from) {
+	public static <E> Animation2 createBasicAnimation(Choreographer activeChoreographer,String path, TypeEvaluator<E> animationType,E from) {
 		
 		BasicAnimation<E> animation = createBasicAnimation(activeChoreographer,path,animationType);
 		
@@ -427,7 +428,7 @@ synchronized(this) {
 	public Point2 convertPointToLayer(final Point2 p,final  LayerClass otherLayer) {
 		
 		// unlockTree runs in finally, so the tree lock is released even if the conversion throws.
-		lockTree();
+		readLock();
 		
 		try {
 		
@@ -451,7 +452,7 @@ synchronized(this) {
 			
 		}
 		finally {
-			unlockTree();
+			readUnlock();
 		}
 	}
 	
@@ -463,7 +464,7 @@ synchronized(this) {
 	 */
 	public final Point2 computePointToLayer(final Point2 p, final LayerClass otherLayer) {
 		
-		Layer ancestorLayer = Layer2.findCommonAncestor(this, otherLayer);
+		Layer ancestorLayer = (Layer) Layer2.findCommonAncestor((Layer2) this, (Layer2) otherLayer);
 		
 		final float[] t0 = computeTransformMatrix(otherLayer, ancestorLayer);
 		final float[] t1 = computeTransformMatrix(this, ancestorLayer);
@@ -483,7 +484,7 @@ synchronized(this) {
 	
 	public Point2 convertPointFromLayer(final Point2 p, final LayerClass otherLayer) {
 		
-		lockTree();
+		readLock();
 		
 		try {
 			
@@ -506,7 +507,7 @@ synchronized(this) {
 			}
 		}
 		finally {
-			unlockTree();
+			readUnlock();
 		}
 	}
 
@@ -518,7 +519,7 @@ synchronized(this) {
 	 */
 	public final Point2 computePointFromLayer(final Point2 p, final LayerClass sourceLayer) {
 				
-		Layer ancestorLayer = Layer2.findCommonAncestor(this, sourceLayer);
+		Layer ancestorLayer = (Layer) Layer2.findCommonAncestor((Layer2) this, (Layer2) sourceLayer);
 		
 		final float[] t0 = computeTransformMatrix(this, ancestorLayer);
 		final float[] t1 = computeTransformMatrix(sourceLayer, ancestorLayer);

@@ -107,7 +107,7 @@ public class Layer2<LayerClass extends Layer2<LayerClass>> {
 	}
 
 	public <E> void setPropertyWithListener(Choreographer choreographer, final String name, final E toValue, final PropertyStore.ChangeListener<E> listener) {
-		store.put(choreographer, name, toValue, new ChainedPropertyListener<E>((LayerClass)this, listener));
+		store.put(choreographer, name, toValue, new ChainedPropertyListener((LayerClass)this, listener));
 	}
 
     public <E> void notifyPropertyChanged(String name, E fromValue, E toValue, PropertyStore.ChangeListener<E> internalListener) {

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 
 import app.animation.Clock;
 import app.drawing.layer.EmptyLayer;
-import app.engine.core.graphics.drawing.layer.Layer;
+import app.drawing.layer.Layer;
 
 /**
  * Drives rendering on its own looper thread: a render runs, and the value returned by draw decides

@@ -38,7 +38,7 @@ public class MutableQuaternion extends Quaternion {
     }
 
     public MutableQuaternion setAxisAngle(float angleRadians, float axisLength, float scale) {
-        Mat4.translateVec3(values, angleRadians, axisLength, scale);
+        Mat4.preTranslate(values, angleRadians, axisLength, scale);
         return this;
     }
 
@@ -47,7 +47,7 @@ public class MutableQuaternion extends Quaternion {
     }
 
     public MutableQuaternion setEulerAngles(float pitch, float yaw, float roll) {
-        Mat4.scaleVec3(values, pitch, yaw, roll);
+        Mat4.preScale(values, pitch, yaw, roll);
         return this;
     }
 

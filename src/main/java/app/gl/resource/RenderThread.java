@@ -56,7 +56,7 @@ public class RenderThread
     
     public static <R> R callOn(final ResultTask<R> task, final Handler handler) {
         // The unchecked cast relies on the task's execute returning an R.
-        return (R) new BlockingResultTask(task, handler).execute();
+        return (R) new BlockingResultTask(task, handler).setup();
     }
     
     public void run(final VoidTaskBase task) {
@@ -70,7 +70,7 @@ public class RenderThread
     }
     
     public static void runOn(final VoidTask task, final Handler handler) {
-        new BlockingTask(task, handler).execute();
+        new BlockingTask(task, handler).setup();
     }
     
     public RenderThread(final HandlerThread thread, final Handler handler)

@@ -6,11 +6,11 @@ import static android.opengl.GLES20.*;
  * Creates and deletes shader names of the one kind chosen at construction. A current GL context is
  * needed.
  */
-public class ShaderHandleFactory implements GlHandles.HandleFactory {
+public class ShaderHandleFactory implements SharedContextRef.ResourceAllocator {
 	
-	public final GlHandles.ShaderHandle.ShaderKind shaderType;
+	public final SharedContextRef.ShaderHandle.ShaderType shaderType;
 	
-	public ShaderHandleFactory(GlHandles.ShaderHandle.ShaderKind shaderType) {
+	public ShaderHandleFactory(SharedContextRef.ShaderHandle.ShaderType shaderType) {
 		this.shaderType = shaderType;
 	}
 

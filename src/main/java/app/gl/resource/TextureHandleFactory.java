@@ -2,7 +2,7 @@ package app.gl.resource;
 
 import static android.opengl.GLES20.*;
 
-public class TextureHandleFactory implements GlHandles.HandleFactory {
+public class TextureHandleFactory implements SharedContextRef.ResourceAllocator {
 
 	@Override
 	public int allocate() {

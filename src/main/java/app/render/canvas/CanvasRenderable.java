@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import app.animation.Clock;
 import render.CanvasPaintKit.CanvasPainter;
 import render.CanvasPaintKit.RenderingContextFactory;
-import app.engine.core.graphics.drawing.layer.Layer;
+import app.drawing.layer.Layer;
 import app.render.RenderLoop;
 import app.render.target.RenderTarget;
 

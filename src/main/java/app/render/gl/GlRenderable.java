@@ -9,9 +9,9 @@ import app.gl.resource.EglWindow;
 import app.gl.resource.SharedContextRef;
 import app.gl.resource.object.FramebufferHelper;
 import app.animation.Clock;
-import app.engine.core.graphics.drawing.gl.GlPaintKit.RendererFactory;
-import app.engine.core.graphics.drawing.gl.GlPaintKit.ShaderCache;
-import app.engine.core.graphics.drawing.layer.Layer;
+import g.a.a.a.render.Renderer2.RendererFactory;
+import g.a.a.a.render.Renderer2.ShaderCache;
+import app.drawing.layer.Layer;
 import app.gl.math.Rect2;
 import app.render.RenderLoop;
 import app.render.texture.TextureTarget;
@@ -61,7 +61,7 @@ public class GlRenderable implements RenderLoop.Renderable<SharedContextRef> {
             // Saves the current binding so it can be restored after drawing offscreen.
             glGetIntegerv(GL_FRAMEBUFFER_BINDING, temp, 0);
 
-            glBindFramebuffer(GL_FRAMEBUFFER, framebuffer.getId());
+            glBindFramebuffer(GL_FRAMEBUFFER, framebuffer.getFramebufferId());
 
             try {
                 r = layer.render(

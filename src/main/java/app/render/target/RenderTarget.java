@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 import android.view.TextureView;
 
-import app.engine.core.gl.resource.ResourceHolder.Releasable;
+import app.surface.SurfaceHolderHost.Releasable;
 
 /**
  * A surface that a canvas can be locked on and posted back to; destroy comes from Releasable.

@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 
 import app.gl.resource.EglCore;
 import app.gl.resource.EglWindow;
-import app.engine.core.gl.resource.ResourceHolder.Releasable;
+import app.surface.SurfaceHolderHost.Releasable;
 
 /**
  * Wraps the EGL window that GL rendering draws into; destroy releases that window.

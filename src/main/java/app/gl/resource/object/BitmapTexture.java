@@ -8,9 +8,9 @@ import android.opengl.GLUtils;
 
 import app.gl.math.Matrix4;
 import app.gl.math.MutableMatrix4;
-import app.gl.resource.GlHandles;
-import app.gl.resource.GlHandles.Releasable;
-import app.gl.resource.GlHandles.TextureHandle;
+import app.gl.resource.SharedContextRef;
+import app.gl.resource.SharedContextRef.ResourceHandle;
+import app.gl.resource.SharedContextRef.TextureHandle;
 
 /**
  * Uploads a Bitmap into a 2D texture and keeps a transform that maps texture coordinates onto the
@@ -102,7 +102,7 @@ public class BitmapTexture {
 	}
 	
 	public void release() {
-		Releasable lastTexture = null;
+		ResourceHandle lastTexture = null;
 		try {
 			synchronized (this) {
 				lastTexture = this.texture;
@@ -190,8 +190,8 @@ public class BitmapTexture {
 	 * Returns false when there is no bitmap or the existing texture is reused. In the reuse case
 	 * the data is still re-sent if dirty.
 	 */
-	public boolean ensureUploaded(GlHandles handles) {
-		Releasable lastTexture = null;
+	public boolean ensureUploaded(SharedContextRef handles) {
+		ResourceHandle lastTexture = null;
 		boolean allocated = true;
 		
 		try {

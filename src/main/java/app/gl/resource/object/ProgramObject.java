@@ -2,9 +2,9 @@ package app.gl.resource.object;
 
 import static android.opengl.GLES20.*;
 
-import app.gl.resource.GlHandles;
-import app.gl.resource.GlHandles.ProgramHandle;
-import app.gl.resource.GlHandles.Releasable;
+import app.gl.resource.SharedContextRef;
+import app.gl.resource.SharedContextRef.ProgramHandle;
+import app.gl.resource.SharedContextRef.ResourceHandle;
 
 import java.util.LinkedList;
 
@@ -30,7 +30,7 @@ public class ProgramObject {
 	}
 	
 	public void release() {
-		Releasable lastProgram = null;
+		ResourceHandle lastProgram = null;
 		try {
 			synchronized (this) {
 				lastProgram = this.program;
@@ -58,8 +58,8 @@ public class ProgramObject {
 	 * Returns false when the linked program already shares with handles. Otherwise it links a new
 	 * program, compiling its shaders as needed.
 	 */
-	public boolean ensureLinked(GlHandles handles) {
-		Releasable lastProgram = null;
+	public boolean ensureLinked(SharedContextRef handles) {
+		ResourceHandle lastProgram = null;
 		try {
 			synchronized (this) {
 				if (program != null) {
@@ -87,7 +87,7 @@ public class ProgramObject {
 	 * Each shader is compiled against the same handles before it is attached. A link failure
 	 * throws with the program log.
 	 */
-	public static void linkShaders(GlHandles handles, int program, LinkedList<ShaderObject> shaders) {
+	public static void linkShaders(SharedContextRef handles, int program, LinkedList<ShaderObject> shaders) {
 		int[] iv = new int[1];
 		for (ShaderObject shader : shaders) {
 			shader.ensureCompiled(handles);

@@ -2,10 +2,9 @@ package app.gl.resource.object;
 
 import static android.opengl.GLES20.*;
 
-import app.gl.resource.GlHandles;
-import app.gl.resource.GlHandles.Releasable;
-import app.gl.resource.GlHandles.ShaderHandle;
-import app.gl.resource.GlHandles.ShaderHandle.ShaderKind;
+import app.gl.resource.SharedContextRef;
+import app.gl.resource.SharedContextRef.ResourceHandle;
+import app.gl.resource.SharedContextRef.ShaderHandle;
 
 import jp.co.sydatra.glanimation.library.Library;
 
@@ -14,17 +13,17 @@ public class ShaderObject {
 		VertexShader, FragmentShader
 	}
 	
-	public ShaderKind type;
+	public ShaderHandle.ShaderType type;
 	public ShaderHandle shader;
 	public String source;
 	
 	public ShaderObject(ShaderType type, String source) {
 		switch (type) {
 		case VertexShader:
-			this.type = ShaderKind.VertexShader;
+			this.type = ShaderHandle.ShaderType.VertexShader;
 			break;
 		case FragmentShader:
-			this.type = ShaderKind.FragmentShader;
+			this.type = ShaderHandle.ShaderType.FragmentShader;
 			break;
 		default:
 			throw new RuntimeException("unknown shader type.");
@@ -48,7 +47,7 @@ public class ShaderObject {
 	 * The handle is detached under the lock but released outside it.
 	 */
 	public void release() {
-		Releasable lastShader = null;
+		ResourceHandle lastShader = null;
 		try {
 			synchronized (this) {
 				lastShader = this.shader;
@@ -71,8 +70,8 @@ public class ShaderObject {
 	 * Returns false when the current shader already shares with handles. Otherwise it compiles a
 	 * fresh shader and returns true.
 	 */
-	public boolean ensureCompiled(GlHandles handles) {
-		Releasable lastShader = null;
+	public boolean ensureCompiled(SharedContextRef handles) {
+		ResourceHandle lastShader = null;
 		try {
 			synchronized (this) {
 				if (shader != null) {
@@ -81,7 +80,7 @@ public class ShaderObject {
 					}
 				}
 				
-				final ShaderHandle newShader = handles.allocateResource(type);
+				final ShaderHandle newShader = handles.createShader(type);
 				// If compilation throws, the previous shader stays in place.
 				compileSource(newShader.getId(), source);
 				lastShader = shader;

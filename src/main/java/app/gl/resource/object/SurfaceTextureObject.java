@@ -5,9 +5,9 @@ import android.graphics.SurfaceTexture;
 import android.opengl.GLES11Ext;
 
 import app.gl.resource.EglWindow;
-import app.gl.resource.GlHandles;
-import app.gl.resource.GlHandles.Releasable;
-import app.gl.resource.GlHandles.TextureHandle;
+import app.gl.resource.SharedContextRef;
+import app.gl.resource.SharedContextRef.ResourceHandle;
+import app.gl.resource.SharedContextRef.TextureHandle;
 
 /**
  * Pairs an external OES texture with a SurfaceTexture and an EglWindow over it.
@@ -37,7 +37,7 @@ public class SurfaceTextureObject {
 	 * after it.
 	 */
 	public void release() {
-		Releasable texture = null;
+		ResourceHandle texture = null;
 		EglWindow surface = null;
 		try {
 			synchronized (this) {
@@ -81,8 +81,8 @@ public class SurfaceTextureObject {
 		}
 	}
 	
-	public boolean ensureAllocated(GlHandles handles, int width, int height) {
-		Releasable lastTexture = null;
+	public boolean ensureAllocated(SharedContextRef handles, int width, int height) {
+		ResourceHandle lastTexture = null;
 		EglWindow surfaceWrapper = null;
 		
 		try {

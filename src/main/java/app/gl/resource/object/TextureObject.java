@@ -2,9 +2,9 @@ package app.gl.resource.object;
 
 import static android.opengl.GLES20.*;
 
-import app.gl.resource.GlHandles;
-import app.gl.resource.GlHandles.Releasable;
-import app.gl.resource.GlHandles.TextureHandle;
+import app.gl.resource.SharedContextRef;
+import app.gl.resource.SharedContextRef.ResourceHandle;
+import app.gl.resource.SharedContextRef.TextureHandle;
 
 public abstract class TextureObject {
 	public TextureHandle texture;
@@ -25,7 +25,7 @@ public abstract class TextureObject {
 	}
 
 	public void release() {
-		Releasable lastTexture = null;
+		ResourceHandle lastTexture = null;
 		try {
 			synchronized (this) {
 				lastTexture = this.texture;
@@ -38,7 +38,7 @@ public abstract class TextureObject {
 		}
 	}
 	
-	public abstract boolean ensureAllocated(GlHandles handles);
+	public abstract boolean matches(SharedContextRef handles);
 	
 	@Override
 	public void finalize() throws Throwable {
@@ -52,8 +52,8 @@ public abstract class TextureObject {
 	 * The texture is reused only for the same handles and size. A change of target or format alone
 	 * does not reallocate.
 	 */
-	public boolean ensureAllocated(GlHandles handles, int target, int format, int width, int height) {
-		Releasable lastTexture = null;
+	public boolean ensureAllocated(SharedContextRef handles, int target, int format, int width, int height) {
+		ResourceHandle lastTexture = null;
 				
 		try {
 			synchronized (this) {

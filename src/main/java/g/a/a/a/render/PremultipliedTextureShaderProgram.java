@@ -1,6 +1,6 @@
 package g.a.a.a.render;
 
-import app.core.graphics.animation.drawing.layer.Layer;
+import app.drawing.layer.Layer;
 import app.gl.resource.object.ProgramObject;
 
 /**

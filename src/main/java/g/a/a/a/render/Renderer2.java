@@ -3,7 +3,7 @@ package g.a.a.a.render;
 import java.util.LinkedHashMap;
 
 import app.animation2.DrawableLayer;
-import app.core.graphics.animation.drawing.layer.Layer;
+import app.drawing.layer.Layer;
 import app.gl.math.Matrix4;
 import app.gl.math.Rect2;
 import app.gl.resource.SharedContextRef;

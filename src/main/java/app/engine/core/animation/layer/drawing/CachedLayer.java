@@ -1,10 +1,11 @@
 package app.engine.core.animation.layer.drawing;
 
+import app.drawing.layer.ShadowLayer;
+import app.drawing.layer.Layer;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import app.engine.core.animation.TimedBase;
-import app.engine.core.animation.layer.LayerAnimator;
+import app.animation.Clock;
 import render.CanvasPaintKit;
 import app.gl.math.Color2;
 import app.gl.math.Point2;
@@ -28,7 +29,7 @@ public abstract class CachedLayer extends ShadowLayer {
     }
 
     @Override
-    public void drawContent(TimedBase context, Layer.Canvas2 canvas) {
+    public void drawContent(Clock context, Layer.Canvas2 canvas) {
         if (canvas instanceof CanvasPaintKit) {
             renderDirect(context, (CanvasPaintKit) canvas);
         } else {
@@ -36,8 +37,8 @@ public abstract class CachedLayer extends ShadowLayer {
         }
     }
 
-    public final void renderToBitmap(TimedBase context, Layer.Canvas2 canvas) {
-        LayerAnimator.LayerProperties props = createAnimator(context);
+    public final void renderToBitmap(Clock context, Layer.Canvas2 canvas) {
+        app.animation2.Layer.LayerProperties props = createAnimator(context);
 
         Rect2 bounds = props.getBounds();
 
@@ -106,9 +107,9 @@ public abstract class CachedLayer extends ShadowLayer {
         }
     }
 
-    public abstract void drawContent(TimedBase context, android.graphics.Canvas canvas);
+    public abstract void drawContent(Clock context, android.graphics.Canvas canvas);
 
-    public final void renderDirect(TimedBase context, CanvasPaintKit canvas) {
+    public final void renderDirect(Clock context, CanvasPaintKit canvas) {
         drawContent(context, canvas.getCanvas());
     }
 }

@@ -1,6 +1,6 @@
 package app.engine.core.animation.layer.drawing;
 
-import app.engine.core.animation.TimedBase;
+import app.animation.Clock;
 import app.animation2.DrawableLayer;
 import g.a.a.a.render.Renderer2;
 
@@ -8,10 +8,10 @@ import g.a.a.a.render.Renderer2;
  * Passed with rasterCache to drawTextureWithCallback; perform draws the layer through renderLayer.
  */
 public class FramebufferRenderCallback implements DrawableLayer.RenderingContext.ContextAction<Renderer2> {
-    public final TimedBase context;
+    public final Clock context;
     public final GpuLayer layer;
 
-    public FramebufferRenderCallback(GpuLayer layer, TimedBase context) {
+    public FramebufferRenderCallback(GpuLayer layer, Clock context) {
         this.layer = layer;
         this.context = context;
     }

@@ -1,6 +1,6 @@
 package app.engine.core.animation.layer.drawing;
 
-import app.engine.core.animation.TimedBase;
+import app.animation.Clock;
 import app.animation2.DrawableLayer;
 import g.a.a.a.render.Renderer2;
 
@@ -9,10 +9,10 @@ import g.a.a.a.render.Renderer2;
  * renderLayer.
  */
 public class GeometryRenderCallback implements DrawableLayer.RenderingContext.ContextAction<Renderer2> {
-    public final TimedBase context;
+    public final Clock context;
     public final GpuLayer layer;
 
-    public GeometryRenderCallback(GpuLayer layer, TimedBase context) {
+    public GeometryRenderCallback(GpuLayer layer, Clock context) {
         this.layer = layer;
         this.context = context;
     }

@@ -1,7 +1,7 @@
 package app.engine.core.animation.layer.drawing;
 
-import app.engine.core.animation.TimedBase;
-import app.engine.core.animation.layer.LayerAnimator;
+import app.drawing.layer.Layer;
+import app.animation.Clock;
 import g.a.a.a.render.Renderer2;
 import app.gl.math.Rect2;
 import app.gl.math.Size;
@@ -34,7 +34,7 @@ public abstract class GpuLayer extends Layer {
     }
 
     @Override
-    public void drawLayer(TimedBase context, Canvas2 canvas) {
+    public void drawLayer(Clock context, Canvas2 canvas) {
         // A pending animation forces a fresh render of the cached content.
         if (hasPendingAnimation()) {
             synchronized (this) {
@@ -50,10 +50,10 @@ public abstract class GpuLayer extends Layer {
         }
     }
 
-    public abstract boolean canRender(TimedBase context);
+    public abstract boolean canRender(Clock context);
 
-    public final void renderWithCache(TimedBase context, Renderer2 renderer) {
-        LayerAnimator.LayerProperties props = createAnimator(context);
+    public final void renderWithCache(Clock context, Renderer2 renderer) {
+        app.animation2.Layer.LayerProperties props = createAnimator(context);
         Rect2 bounds = props.getBounds();
 
         Size size = bounds.getSize();
@@ -107,14 +107,14 @@ public abstract class GpuLayer extends Layer {
         }
     }
 
-    public abstract void draw(TimedBase context, Renderer2 renderer, int target, int texture);
+    public abstract void draw(Clock context, Renderer2 renderer, int target, int texture);
 
-    public void renderLayer(final TimedBase context, Renderer2 canvas) {
+    public void renderLayer(final Clock context, Renderer2 canvas) {
         drawWithAnchor(context, canvas);
     }
 
     @Override
-    public void drawContent(final TimedBase context, Canvas2 canvas) {
+    public void drawContent(final Clock context, Canvas2 canvas) {
 
     }
 

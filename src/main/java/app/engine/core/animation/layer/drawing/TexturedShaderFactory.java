@@ -1,5 +1,6 @@
 package app.engine.core.animation.layer.drawing;
 
+import app.drawing.layer.Layer;
 import app.gl.resource.object.ProgramObject;
 
 /**

@@ -3,9 +3,9 @@ package app.math;
 /**
  * Quaternions are four floats ordered (w, x, y, z). 3x3 matrices are nine packed floats.
  */
-public class Quaternion {
+public class FloatQuaternion {
 
-    public static void fromMatrix4(float[] out, float[] matrix) {
+    public static void matrix3ToQuat(float[] out, float[] matrix) {
         fromMatrix4At(out, 0, matrix, 0);
     }
 

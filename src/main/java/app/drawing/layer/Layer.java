@@ -1,4 +1,4 @@
-package app.engine.core.animation.layer.drawing;
+package app.drawing.layer;
 
 import app.animation2.DrawableLayer;
 import app.gl.math.Color2;
