@@ -16,7 +16,7 @@ public class RedrawTask extends EmptyLayer {
     }
 
     @Override
-    public void invalidate() {
+    public void onNeedsDisplay() {
         renderer.requestRedraw();
     }
 }

@@ -1,19 +1,18 @@
 package app.drawing.layer;
 
 import android.graphics.Bitmap;
-import app.media.texture.BitmapHolder;
 import app.animation.Clock;
-import app.scene.drawing.LayerModel;
+import app.gl.resource.object.BitmapTexture;
 
 /**
  * Draws its bitmap stretched into the layer bounds.
  */
 public class BitmapLayer extends ShadowLayer{
 
-    public BitmapHolder bitmapHolder;
+    public BitmapTexture bitmapHolder;
 
     public BitmapLayer(){
-        bitmapHolder = new BitmapHolder();
+        bitmapHolder = new BitmapTexture();
     }
 
     public void setBitmap(Bitmap bitmap) {
@@ -21,11 +20,11 @@ public class BitmapLayer extends ShadowLayer{
     }
 
     @Override
-    public void draw(Clock clock, Canvas2 canvas) {
+    public void drawContent(Clock clock, Canvas2 canvas) {
         // With no bitmap set, the layer draws nothing.
         if(bitmapHolder.getBitmap() != null) {
-            LayerModel.LayerProperties layerProperties = getLayerProperties(clock);
-            canvas.drawTextureInBounds(bitmapHolder,layerProperties.getBounds());
+            app.animation2.Layer.LayerProperties layerProperties = createAnimator(clock);
+            canvas.drawBitmapLayer(bitmapHolder,layerProperties.getBounds());
         }
     }
 

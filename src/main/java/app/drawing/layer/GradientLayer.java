@@ -6,13 +6,10 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import app.animation.Clock;
 import app.animation.evaluator.PointEvaluator;
-import app.scene.drawing.Animations;
-import app.scene.drawing.LayerModel;
-import app.scene.drawing.Transactions;
 import render.CanvasPaintKit;
 import g.a.a.a.render.Renderer2;
 import app.gl.math.Color2;
-import app.scene.math.Matrix4;
+import app.gl.math.Matrix4;
 import app.gl.math.MutablePoint;
 import app.gl.math.Point2;
 import app.gl.math.Rect2;
@@ -66,11 +63,11 @@ public class GradientLayer extends ShadowLayer{
         synchronized (this){
             // The transaction is committed in finally, so it is closed even if setting the
             // property throws.
-            Transactions.Transaction transaction = Transactions.begin();
+            app.animation2.Layer2.Transaction transaction = Layer.beginTransaction();
             try{
                 // Read before the new value is set, so the animation runs from the current point.
                 Point2 oldPoint = (Point2) getProperty("gradientLayer.endPoint");
-                Animations.Animation animation = LayerModel.createBasicAnimation(
+                app.animation.Animation2 animation = Layer.createBasicAnimation(
                         transaction.get(), "gradientLayer.endPoint",
                         PointEvaluator.getInstance(), oldPoint);
                 if(animation != null){
@@ -85,11 +82,11 @@ public class GradientLayer extends ShadowLayer{
 
     public void setStartPoint(Point2 point2){
         synchronized (this){
-            Transactions.Transaction transaction = Transactions.begin();
+            app.animation2.Layer2.Transaction transaction = Layer.beginTransaction();
             try {
                 // Read before the new value is set, so the animation runs from the current point.
                 Point2 oldPoint = (Point2) getProperty("gradientLayer.startPoint");
-                Animations.Animation animation = LayerModel.createBasicAnimation(
+                app.animation.Animation2 animation = Layer.createBasicAnimation(
                         transaction.get(), "gradientLayer.startPoint",
                         PointEvaluator.getInstance(), oldPoint);
                 // Only a non-null animation is stored.
@@ -137,12 +134,12 @@ public class GradientLayer extends ShadowLayer{
     }
 
     public void drawToCanvas(Clock clock, Renderer2 canvas){
-        LayerModel.LayerProperties properties = getLayerProperties(clock);
+        app.animation2.Layer.LayerProperties properties = createAnimator(clock);
         Point2 startPoint = (Point2) getAnimatedProperty(clock, "gradientLayer.startPoint");
         Point2 endPoint = (Point2) getAnimatedProperty(clock, "gradientLayer.endPoint");
 
         Rect2 bounds = properties.getBounds();
-        canvas.clipToBounds(bounds);
+        canvas.clipRect(bounds);
         try {
             Point2 position = bounds.getPosition();
             float x = position.getX();
@@ -221,7 +218,7 @@ public class GradientLayer extends ShadowLayer{
                 matrix[13] = 0;
                 matrix[14] = 0;
                 matrix[15] = 1;
-                canvas.setTransform(new Matrix4(matrix));
+                canvas.concatTransform(new app.gl.math.Quaternion(matrix));
 
                 // Sized for every stop plus one extra stop at each end.
                 float[] vs = new float[(locations.length + 2) * 2 * 10];
@@ -254,7 +251,7 @@ public class GradientLayer extends ShadowLayer{
                 canvas.restoreState();
             }
         }finally {
-            canvas.endClip();
+            canvas.resetClip();
         }
 
 
@@ -269,7 +266,7 @@ public class GradientLayer extends ShadowLayer{
     }
 
     public void drawToCanvas(Clock clock, CanvasPaintKit canvas){
-        LayerModel.LayerProperties properties = getLayerProperties(clock);
+        app.animation2.Layer.LayerProperties properties = createAnimator(clock);
         Point2 startPoint = (Point2) getAnimatedProperty(clock, "gradientLayer.startPoint");
         Point2 endPoint = (Point2) getAnimatedProperty(clock, "gradientLayer.endPoint");
 
@@ -300,7 +297,7 @@ public class GradientLayer extends ShadowLayer{
     }
 
     @Override
-    public void draw(Clock clock, Canvas2 canvas) {
+    public void drawContent(Clock clock, Canvas2 canvas) {
         // Other canvas types draw nothing.
         if(canvas instanceof Renderer2) drawToCanvas(clock, (Renderer2) canvas);
         else if(canvas instanceof CanvasPaintKit) drawToCanvas(clock, (CanvasPaintKit) canvas);

@@ -8,7 +8,6 @@ import app.animation.Clock;
 import app.animation.evaluator.FloatEvaluator;
 import app.animation.evaluator.SizeEvaluator;
 import app.animation2.AnimationLayer;
-import app.drawing.Animations;
 import app.animation2.Layer2;
 import render.CanvasPaintKit;
 import g.a.a.a.render.Renderer2;
@@ -49,14 +48,14 @@ public abstract class ShadowLayer extends Layer {
                 // Read before the new value is stored, so the animation starts from the old
                 // offset.
                 oldValue = (Size) getProperty("shadowLayer.shadowOffset");
-                Animations.Animation ra = AnimationLayer.createBasicAnimation(t.get(), "shadowLayer.shadowOffset",
+                app.animation.Animation2 ra = Layer.createBasicAnimation(t.get(), "shadowLayer.shadowOffset",
                         SizeEvaluator.getInstance(), oldValue);
                 // A null animation means none applies in this transaction, and the value is only
                 // set.
                 if (ra != null) {
                     setProperty("implicitAnimation.shadowLayer.shadowOffset", ra);
                 }
-                setPropertyInTransaction(t.get(), "shadowLayer.shadowOffset", shadowOffset);
+                setPropertyInContext(t.get(), "shadowLayer.shadowOffset", shadowOffset);
             } finally {
                 // Commits even if a step above throws, so the transaction is always closed.
                 t.commit();
@@ -73,12 +72,12 @@ public abstract class ShadowLayer extends Layer {
             float oldValue;
             try {
                 oldValue = (Float) getProperty("shadowLayer.shadowOpacity");
-                Animations.Animation ra = AnimationLayer.createBasicAnimation(t.get(), "shadowLayer.shadowOpacity",
+                app.animation.Animation2 ra = Layer.createBasicAnimation(t.get(), "shadowLayer.shadowOpacity",
                         FloatEvaluator.getInstance(), oldValue);
                 if (ra != null) {
                     setProperty("implicitAnimation.shadowLayer.shadowOpacity", ra);
                 }
-                setPropertyInTransaction(t.get(), "shadowLayer.shadowOpacity", shadowOpacity);
+                setPropertyInContext(t.get(), "shadowLayer.shadowOpacity", shadowOpacity);
             } finally {
                 t.commit();
             }
@@ -94,12 +93,12 @@ public abstract class ShadowLayer extends Layer {
             float oldValue;
             try {
                 oldValue = (Float) getProperty("shadowLayer.shadowRadius");
-                Animations.Animation ra = AnimationLayer.createBasicAnimation(t.get(), "shadowLayer.shadowRadius",
+                app.animation.Animation2 ra = Layer.createBasicAnimation(t.get(), "shadowLayer.shadowRadius",
                         FloatEvaluator.getInstance(), oldValue);
                 if (ra != null) {
                     setProperty("implicitAnimation.shadowLayer.shadowRadius", ra);
                 }
-                setPropertyInTransaction(t.get(), "shadowLayer.shadowRadius", shadowRadius);
+                setPropertyInContext(t.get(), "shadowLayer.shadowRadius", shadowRadius);
             } finally {
                 t.commit();
             }
@@ -111,7 +110,7 @@ public abstract class ShadowLayer extends Layer {
      * map.
      */
     public void drawShadowMesh(Clock clock, Renderer2 canvas) {
-        AnimationLayer.LayerProperties properties = getLayerProperties(clock);
+        app.animation2.Layer.LayerProperties properties = createAnimator(clock);
 
         float shadowOpacity = (Float) properties.getProperty("shadowLayer.shadowOpacity");
         // Opacity 0 or below draws nothing at all.
@@ -242,9 +241,9 @@ public abstract class ShadowLayer extends Layer {
             // Positions are passed with an identity model matrix, and the vertex count is 48 / 3 =
             // 16.
             canvas.drawWithProgram(
-                    ShadowResource.getShadowProgram(canvas),
+                    ShadowResource.getShadowShader(canvas),
                     shadowTexture.getTarget(),
-                    shadowTexture.getTextureId(),
+                    shadowTexture.getId(),
                     Matrix4.IDENTITY,
                     vertices.length / 3, vertices, 0, 3,
                     normals, 0, 3,
@@ -260,7 +259,7 @@ public abstract class ShadowLayer extends Layer {
      * minX/minY/maxX/maxY as extra lines.
      */
     public void drawShadowBitmapMesh(Clock clock, CanvasPaintKit canvas) {
-        AnimationLayer.LayerProperties properties = getLayerProperties(clock);
+        app.animation2.Layer.LayerProperties properties = createAnimator(clock);
 
         float shadowOpacity = (Float) properties.getProperty("shadowLayer.shadowOpacity");
         if (shadowOpacity > 0) {
@@ -295,7 +294,7 @@ public abstract class ShadowLayer extends Layer {
 
             // Grid columns are outerL, minX, innerL, innerR, maxX and outerR; rows follow the same
             // order vertically.
-            Bitmap shadowImage = ShadowResource.getShadowBitmap(canvas);
+            Bitmap shadowImage = ShadowResource.getShadowImage(canvas);
 
             // Bitmap filtering keeps the stretched image smooth.
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -312,7 +311,7 @@ public abstract class ShadowLayer extends Layer {
     }
 
     @Override
-    public void drawContents(Clock clock, Canvas2 canvas) {
+    public void drawBackground(Clock clock, Canvas2 canvas) {
         // Any canvas that is neither type draws no shadow.
         if (canvas instanceof Renderer2) {
             drawShadowMesh(clock, (Renderer2) canvas);

@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 
 import app.animation.Clock;
-import app.core.graphics.animation.drawing.LayerAnimator;
 import app.gl.math.Color2;
 import app.gl.math.MutableColor;
 import app.gl.math.MutableRect;
@@ -105,7 +104,7 @@ public class TextLayer extends ShadowLayer {
     }
 
     @Override
-    public void draw4(Clock clock, Layer.Canvas2 drawer) {
+    public void drawContent(Clock clock, Layer.Canvas2 drawer) {
         synchronized (this) {
             // Rebuild the text bitmap after a text property changed
             if (dirty) {
@@ -151,7 +150,7 @@ public class TextLayer extends ShadowLayer {
             if (texture.getBitmap() != null) {
                 final Point2 layoutPos = layout.getPosition();
                 final Size layoutSize = layout.getSize();
-                final LayerAnimator.DecoratedProperties decorator = createAnimator(clock);
+                final app.animation2.Layer.LayerProperties decorator = createAnimator(clock);
                 final Rect2 bounds = decorator.getBounds();
                 final Point2 boundsPos = bounds.getPosition();
                 final Size boundsSize = bounds.getSize();
@@ -194,16 +193,16 @@ public class TextLayer extends ShadowLayer {
                 // The finally block makes endClip always pair with beginClip, even if drawing
                 // throws.
                 if (clipToBounds) {
-                    drawer.beginClip(bounds);
+                    drawer.clipRect(bounds);
                     try {
                         Rect2 destinationRect = new Rect2(new Point2(left, top), layoutSize);
-                        drawer.drawTextureRect(texture, destinationRect);
+                        drawer.drawBitmapLayer(texture, destinationRect);
                     } finally {
-                        drawer.endClip();
+                        drawer.resetClip();
                     }
                 } else {
                     Rect2 destinationRect = new Rect2(new Point2(left, top), layoutSize);
-                    drawer.drawTextureRect(texture, destinationRect);
+                    drawer.drawBitmapLayer(texture, destinationRect);
                 }
             }
         }

@@ -84,7 +84,7 @@ public class GlRenderer implements Renderer2 {
     }
 
     @Override
-    public void applyStencil() {
+    public void resetClip() {
         // Because the reference is reset first, the stencil test stays on after this call only
         // when stencilEnabled is set.
         this.stencilRef = 0;
@@ -105,7 +105,7 @@ public class GlRenderer implements Renderer2 {
     }
 
     @Override
-    public boolean isStencilEnabled() {
+    public boolean isClipInverted() {
         return this.stencilEnabled;
     }
 
@@ -206,14 +206,14 @@ public class GlRenderer implements Renderer2 {
     }
 
     @Override
-    public void enterClip(Rect2 rect) {
+    public void intersectClipRect(Rect2 rect) {
         // Write the clip rectangle into the stencil buffer only, then raise the reference value.
         GLES20.glDisable(2929);
         GLES20.glEnable(2960);
         GLES20.glStencilFunc(516, this.stencilRef, -1);
         // The stencil ops are (fail, depth-fail, pass) = (GL_INCR, GL_KEEP, GL_KEEP) under
         // GL_GREATER. So only covered pixels whose stored value is already at least stencilRef are
-        // bumped. After beginClip(A) and enterClip(B), pixels in A∩B hold 2 and the rest of A
+        // bumped. After clipRect(A) and intersectClipRect(B), pixels in A∩B hold 2 and the rest of A
         // holds 1, and the raised reference of 2 then passes only in A∩B.
         GLES20.glStencilOp(7682, 7680, 7680);
         GLES20.glColorMask(false, false, false, false);
@@ -239,7 +239,7 @@ public class GlRenderer implements Renderer2 {
     }
 
     @Override
-    public void beginClip(Rect2 rect) {
+    public void clipRect(Rect2 rect) {
         // Clear the stencil buffer and mark the clip rectangle with reference value 1.
         this.stencilRef = 1;
         GLES20.glClearStencil(0);
@@ -327,7 +327,7 @@ public class GlRenderer implements Renderer2 {
     }
 
     @Override
-    public void setStencilEnabled(boolean enabled) {
+    public void setClipInverted(boolean enabled) {
         // Setting this true inverts the clip. The test becomes GL_GREATER (2960 is
         // GL_STENCIL_TEST, 516 GL_GREATER), passing where the stored value is below stencilRef,
         // i.e. outside the clip. False uses GL_LEQUAL (515), passing where stored >= stencilRef,
@@ -342,7 +342,7 @@ public class GlRenderer implements Renderer2 {
     }
 
     @Override
-    public void drawColoredRect(Color2 color, Rect2 rect) {
+    public void fillRect(Color2 color, Rect2 rect) {
         Point2 position = rect.getPosition();
         float x = position.getX();
         float y = position.getY();
@@ -402,7 +402,7 @@ public class GlRenderer implements Renderer2 {
     }
 
     @Override
-    public void drawTextureRect(BitmapTexture bitmapTexture, Rect2 rect) {
+    public void drawBitmapLayer(BitmapTexture bitmapTexture, Rect2 rect) {
         bitmapTexture.ensureUploaded(this.target.getContext());
         drawTextureQuad(bitmapTexture.getTarget(), bitmapTexture.getId(), bitmapTexture.getTransform(), bitmapTexture.isPremultiplied(), rect);
     }

@@ -47,7 +47,7 @@ public interface Renderer2 extends Layer.Canvas2 {
                                  int textureWidth, int textureHeight,
                                  DrawableLayer.RenderingContext.ContextAction<Renderer2> callback);
 
-    void drawTextureInBounds(SurfaceTextureObject textureTarget, Rect2 bounds);
+    void drawTextureInBounds(FramebufferHelper textureTarget, Rect2 bounds);
 
     /**
      * The values are given explicitly rather than taken from ordinal(), so reordering the

@@ -3,7 +3,7 @@ package jp.co.sydatra.glanimation.library;
 import android.graphics.Bitmap;
 
 import render.CanvasPaintKit;
-import app.animation.core.layer.render.gl.Renderer;
+import g.a.a.a.render.Renderer2;
 import app.gl.resource.object.ProgramObject;
 import signature.MethodDescriptors;
 
@@ -38,10 +38,10 @@ public class Library {
                     },
                     new Method[] {
                         ProgramObject.class.getDeclaredMethod("a"),
-                        Renderer.ShaderCache.class.getDeclaredMethod("a", String.class),
+                        Renderer2.ShaderCache.class.getDeclaredMethod("a", String.class),
                     },
                     new String[][] {
-                        getSummary(GLRenderingContextJni.class.getDeclaredMethod("nativeInitialize", Renderer.ShaderCache.class, int.class, int.class)),
+                        getSummary(GLRenderingContextJni.class.getDeclaredMethod("nativeInitialize", Renderer2.ShaderCache.class, int.class, int.class)),
                         getSummary(GLRenderingContextJni.class.getDeclaredMethod("nativeFinalize")),
                         getSummary(GLRenderingContextJni.class.getDeclaredMethod("nativeRestore")),
                         getSummary(GLRenderingContextJni.class.getDeclaredMethod("nativeGetModelViewMatrix")),
@@ -108,7 +108,7 @@ public class Library {
                     null,
                     null,
                     new String[][] {
-                        getSummary(CurlingEffectLayer.class.getDeclaredMethod("nativeRender", Renderer.class,
+                        getSummary(CurlingEffectLayer.class.getDeclaredMethod("nativeRender", Renderer2.class,
                                 int.class, int.class, int.class, int.class, int.class, int.class, int.class,
                                 float.class, float.class, float.class, float[].class,
                                 boolean.class, boolean.class, boolean.class)),

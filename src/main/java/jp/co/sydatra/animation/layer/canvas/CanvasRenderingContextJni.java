@@ -124,7 +124,7 @@ public class CanvasRenderingContextJni implements CanvasPaintKit {
 	}
 
 	@Override
-	public boolean isReverseClip() {
+	public boolean isClipInverted() {
 		return reverseClip;
 	}
 
@@ -197,7 +197,7 @@ public class CanvasRenderingContextJni implements CanvasPaintKit {
 	}
 
 	@Override
-	public void fillRect(BitmapTexture bitmapTexture, Rect2 bounds) {
+	public void drawBitmapLayer(BitmapTexture bitmapTexture, Rect2 bounds) {
 		Bitmap bitmap = bitmapTexture.getBitmap();
 		drawBitmap(bitmap, bounds);
 	}
@@ -268,7 +268,7 @@ public class CanvasRenderingContextJni implements CanvasPaintKit {
 	}
 
 	@Override
-	public void intersectClip(Rect2 gl2BaseRect) {
+	public void intersectClipRect(Rect2 gl2BaseRect) {
 		if (reverseClip) {
 			applyReverseClip(canvas);
 		}
@@ -279,7 +279,7 @@ public class CanvasRenderingContextJni implements CanvasPaintKit {
 	}
 
 	@Override
-	public void replaceClip(Rect2 gl2BaseRect) {
+	public void clipRect(Rect2 gl2BaseRect) {
 		if (reverseClip) {
 			applyReverseClip(canvas);
 		}
@@ -309,7 +309,7 @@ public class CanvasRenderingContextJni implements CanvasPaintKit {
 	}
 
 	@Override
-	public void setReverseClip(boolean reverseClip) {
+	public void setClipInverted(boolean reverseClip) {
 		// XOR is true only when the requested value differs from the current one, so repeated
 		// calls with the same value do nothing.
 		if ((this.reverseClip ^ reverseClip)) {

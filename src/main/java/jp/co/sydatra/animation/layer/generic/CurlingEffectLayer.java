@@ -3,13 +3,12 @@ package jp.co.sydatra.animation.layer.generic;
 import app.animation.Clock;
 import app.animation.evaluator.AngleEvaluator;
 import app.animation.evaluator.FloatEvaluator;
-import app.gl.engine.animation.layer.Animation;
-import app.gl.engine.animation.layer.AnimationFactory;
-import app.animation2.Transaction;
-import app.gl.engine.animation.layer.effect.BackShadingFactory;
-import app.gl.engine.animation.layer.effect.EffectLayer;
-import app.gl.engine.animation.layer.effect.FrontShadingFactory;
-import app.gl.engine.animation.layer.effect.ShaderPrograms;
+import app.animation.Animation2;
+import app.animation2.Layer2;
+import app.drawing.layer.Layer;
+import app.engine.core.animation.layer.drawing.OverlapShaderFactory;
+import app.engine.core.animation.layer.drawing.GpuLayer;
+import app.engine.core.animation.layer.drawing.TexturedShaderFactory;
 import g.a.a.a.render.Renderer2;
 import app.gl.math.Color2;
 import app.gl.math.Matrix4;
@@ -27,7 +26,7 @@ import jp.co.sydatra.glanimation.annotation.proguard.KeepFromShrinking;
  * lifted part. Vertex arrays use a stride of 12 floats: position 0–2, normal 3–5, texture
  * coordinate 6–7 and color 8–11, which matches the offsets passed to drawWithProgram.
  */
-public class CurlingEffectLayer extends EffectLayer {
+public class CurlingEffectLayer extends GpuLayer {
 
     /**
      * Entries 0–2 must stay Float, entries 3–5 Boolean and entry 6 a Constrainer or null. draw
@@ -63,7 +62,7 @@ public class CurlingEffectLayer extends EffectLayer {
      */
     public void setCulling(boolean front, boolean back) {
         synchronized (this) {
-            Transaction.Scope scope = Transaction.begin();
+            Layer2.Transaction scope = Layer2.beginTransaction();
             try {
                 setPropertyInContext(scope.get(), "curlingEffectLayer.frontCulling", front);
                 setPropertyInContext(scope.get(), "curlingEffectLayer.backCulling", back);
@@ -82,10 +81,10 @@ public class CurlingEffectLayer extends EffectLayer {
         // animation starts from it. If createBasicAnimation returns null, the angle jumps without
         // animating.
         synchronized (this) {
-            Transaction.Scope scope = Transaction.begin();
+            Layer2.Transaction scope = Layer2.beginTransaction();
             try {
                 float value = (Float)this.getProperty("curlingEffectLayer.angle");
-                Animation.Animation2 a = AnimationFactory.createBasicAnimation(scope.get(), "curlingEffectLayer.angle", AngleEvaluator.getInstance(), value);
+                Animation2 a = createBasicAnimation(scope.get(), "curlingEffectLayer.angle", AngleEvaluator.getInstance(), value);
                 if (a != null) {
                     addAnimation("implicitAnimation.curlingEffectLayer.angle", a);
                 }
@@ -101,11 +100,11 @@ public class CurlingEffectLayer extends EffectLayer {
      */
     public void setDistance(float distance) {
         synchronized (this) {
-            Transaction.Scope scope = Transaction.begin();
+            Layer2.Transaction scope = Layer2.beginTransaction();
             try {
                 // 距離が変わるときは暗黙的なアニメーションを付ける
                 float value = (Float)this.getProperty("curlingEffectLayer.distance");
-                Animation.Animation2 a = AnimationFactory.createBasicAnimation(scope.get(), "curlingEffectLayer.distance", FloatEvaluator.getInstance(), value);
+                Animation2 a = createBasicAnimation(scope.get(), "curlingEffectLayer.distance", FloatEvaluator.getInstance(), value);
                 if (a != null) {
                     addAnimation("implicitAnimation.curlingEffectLayer.distance", a);
                 }
@@ -119,7 +118,7 @@ public class CurlingEffectLayer extends EffectLayer {
 
     public void setConstrainer(Constrainer constrainer) {
         synchronized (this) {
-            Transaction.Scope scope = Transaction.begin();
+            Layer2.Transaction scope = Layer2.beginTransaction();
             try {
                 setPropertyInContext(scope.get(), "curlingEffectLayer.constrainer", constrainer);
             } finally {
@@ -130,7 +129,7 @@ public class CurlingEffectLayer extends EffectLayer {
 
     public void setReverse(boolean reverse) {
         synchronized (this) {
-            Transaction.Scope scope = Transaction.begin();
+            Layer2.Transaction scope = Layer2.beginTransaction();
             try {
                 setPropertyInContext(scope.get(), "curlingEffectLayer.reverse", reverse);
             } finally {
@@ -146,7 +145,7 @@ public class CurlingEffectLayer extends EffectLayer {
     @Override
     public void draw(Clock clock, Renderer2 renderer, int texTarget, int tex) {
 
-        Rect2 frame = getLayer(clock).getBounds();
+        Rect2 frame = createAnimator(clock).getBounds();
 
         Point2 position = frame.getPosition();
         Size size = frame.getSize();
@@ -182,15 +181,15 @@ public class CurlingEffectLayer extends EffectLayer {
         }
 
         TextureObject shadowTexture = ShadowResource.getShadowTexture(renderer);
-        ProgramObject shadowProgram = ShadowResource.getShadowImage(renderer);
+        ProgramObject shadowProgram = ShadowResource.getShadowShader(renderer);
 
         // When the renderer is ready, all geometry is left to nativeRender. Otherwise the curl is
         // tessellated and drawn below.
         if (renderer.isReady()) {
             // お絵描き
 
-            int frontProgram = renderer.getShaderCache().getProgram("frontShadingTextureShaderProgram", frontShadingProgram).getId();
-            int backProgram = renderer.getShaderCache().getProgram("backShadingTextureShaderProgram", backShadingProgram).getId();
+            int frontProgram = renderer.getShaderCache().getOrCreateProgram("frontShadingTextureShaderProgram", frontShadingProgram).getId();
+            int backProgram = renderer.getShaderCache().getOrCreateProgram("backShadingTextureShaderProgram", backShadingProgram).getId();
 
             // boundingBox is packed as {x, y, width, height}.
             nativeRender(renderer, frontProgram, backProgram, texTarget, tex, shadowProgram.getId(), shadowTexture.getTarget(), shadowTexture.getId(), radius, distance, angle, new float[]{position.getX(), position.getY(), size.getWidth(), size.getHeight()}, front, back, reverse);
@@ -492,7 +491,7 @@ public class CurlingEffectLayer extends EffectLayer {
                                 Renderer2.DrawMode.Triangles
                         );
                         renderer.drawWithProgram(
-                                renderer.getShaderCache().getProgram("backShadingTextureShaderProgram", backShadingProgram),
+                                renderer.getShaderCache().getOrCreateProgram("backShadingTextureShaderProgram", backShadingProgram),
                                 texTarget, tex,
                                 Matrix4.IDENTITY,
                                 length,
@@ -521,7 +520,7 @@ public class CurlingEffectLayer extends EffectLayer {
                                 Renderer2.DrawMode.Triangles
                         );
                         renderer.drawWithProgram(
-                                renderer.getShaderCache().getProgram("frontShadingTextureShaderProgram", frontShadingProgram),
+                                renderer.getShaderCache().getOrCreateProgram("frontShadingTextureShaderProgram", frontShadingProgram),
                                 texTarget, tex,
                                 Matrix4.IDENTITY,
                                 length,
@@ -552,7 +551,7 @@ public class CurlingEffectLayer extends EffectLayer {
                                 Renderer2.DrawMode.Triangles
                         );
                         renderer.drawWithProgram(
-                                renderer.getShaderCache().getProgram("frontShadingTextureShaderProgram", frontShadingProgram),
+                                renderer.getShaderCache().getOrCreateProgram("frontShadingTextureShaderProgram", frontShadingProgram),
                                 texTarget, tex,
                                 Matrix4.IDENTITY,
                                 length,
@@ -581,7 +580,7 @@ public class CurlingEffectLayer extends EffectLayer {
                                 Renderer2.DrawMode.Triangles
                         );
                         renderer.drawWithProgram(
-                                renderer.getShaderCache().getProgram("backShadingTextureShaderProgram", backShadingProgram),
+                                renderer.getShaderCache().getOrCreateProgram("backShadingTextureShaderProgram", backShadingProgram),
                                 texTarget, tex,
                                 Matrix4.IDENTITY,
                                 length,
@@ -611,8 +610,8 @@ public class CurlingEffectLayer extends EffectLayer {
                 || (Boolean)getAnimatedProperty(parentClock, "curlingEffectLayer.reverse");
     }
 
-    public static ShaderPrograms.Cache.Entry.Factory<ProgramObject> frontShadingProgram = new FrontShadingFactory();
-    public static ShaderPrograms.Cache.Entry.Factory<ProgramObject> backShadingProgram = new BackShadingFactory();
+    public static Layer.Canvas2.PainterFactories.Factory<ProgramObject> frontShadingProgram = new TexturedShaderFactory();
+    public static Layer.Canvas2.PainterFactories.Factory<ProgramObject> backShadingProgram = new OverlapShaderFactory();
 
     @KeepFromShrinking
     public static final native void nativeRender(
@@ -670,7 +669,7 @@ public class CurlingEffectLayer extends EffectLayer {
                     interpolateVertexOnPlane(out1, vertexLength1 * 3, src, indexIn3, src, index3, depth);
                     vertexLength1++;
                 }
-                Vec3.set(out1, vertexLength1 * 3, src[index3 + 0], src[index3 + 1], src[index3 + 2]);
+                Vec3.setVec3At(out1, vertexLength1 * 3, src[index3 + 0], src[index3 + 1], src[index3 + 2]);
                 vertexLength1++;
                 if (!(src[indexOut3 + 0] < depth)) {
                     interpolateVertexOnPlane(out1, vertexLength1 * 3, src, index3, src, indexOut3, depth);
@@ -681,7 +680,7 @@ public class CurlingEffectLayer extends EffectLayer {
                     interpolateVertexOnPlane(out2, vertexLength2 * 3, src, index3, src, indexIn3, depth);
                     vertexLength2++;
                 }
-                Vec3.set(out2, vertexLength2 * 3, src[index3 + 0], src[index3 + 1], src[index3 + 2]);
+                Vec3.setVec3At(out2, vertexLength2 * 3, src[index3 + 0], src[index3 + 1], src[index3 + 2]);
                 vertexLength2++;
                 if (src[indexOut3 + 0] < depth) {
                     interpolateVertexOnPlane(out2, vertexLength2 * 3, src, index3, src, indexOut3, depth);
@@ -695,7 +694,7 @@ public class CurlingEffectLayer extends EffectLayer {
     }
 
     public static void translateVertex(float[] out, int index, float x, float y, float z) {
-        Vec3.set(out, index, out[index + 0] + x, out[index + 1] + y, out[index + 2] + z);
+        Vec3.setVec3At(out, index, out[index + 0] + x, out[index + 1] + y, out[index + 2] + z);
     }
 
     /**
@@ -703,7 +702,7 @@ public class CurlingEffectLayer extends EffectLayer {
      * back.
      */
     public static void rotateVertexXY(float[] out, int index, float cos, float sin) {
-        Vec3.set(out, index,
+        Vec3.setVec3At(out, index,
                 out[index + 0] * cos - out[index + 1] * sin,
                 out[index + 0] * sin + out[index + 1] * cos,
                 out[index + 2]);
@@ -739,7 +738,7 @@ public class CurlingEffectLayer extends EffectLayer {
         // before splitting overwrites it.
         float[] vertices = new float[length * 3];
         for (int i = 0; i < length; i++) {
-            Vec3.copy(vertices, i * 3, in, i * 3);
+            Vec3.copyVec3(vertices, i * 3, in, i * 3);
         }
         splitPolygonByDepth(vertices, length, outVertices1, outVertices2, outLengths, depth);
     }

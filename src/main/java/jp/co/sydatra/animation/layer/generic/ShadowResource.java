@@ -10,7 +10,7 @@ import android.opengl.GLUtils;
 import app.gl.resource.object.ProgramObject;
 import app.gl.resource.object.TextureObject;
 import app.gl.math.Color2;
-import app.gl.engine.graphics.render.cache.ObjectCache.Entry.Loader.Factory;
+import app.drawing.layer.Layer.Canvas2.PainterFactories.Factory;
 import app.drawing.layer.ShadowBitmapFactory;
 import app.drawing.layer.ShadowShaderFactory;
 import app.drawing.layer.ShadowTextureFactory;
@@ -32,15 +32,15 @@ public class ShadowResource {
 	public static Factory<Bitmap> imageLoader = new ShadowBitmapFactory();
 
 	public static ProgramObject getShadowShader(Renderer2 renderer) {
-		return renderer.getShaderCache().get("shadowTextureShaderProgram", shaderLoader);
+		return renderer.getShaderCache().getOrCreateProgram("shadowTextureShaderProgram", shaderLoader);
 	}
 
 	public static TextureObject getShadowTexture(Renderer2 renderer) {
-		return renderer.getShaderCache().getTexture("shadowTexture", textureLoader);
+		return renderer.getShaderCache().getOrCreateTextureProgram("shadowTexture", textureLoader);
 	}
 
 	public static Bitmap getShadowImage(CanvasPaintKit g) {
-		return g.getCache().get("shadowImage", imageLoader);
+		return g.getCache().getOrCreateBitmap("shadowImage", imageLoader);
 	}
 
 	@KeepFromShrinking

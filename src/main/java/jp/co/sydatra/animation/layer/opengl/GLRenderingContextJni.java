@@ -73,7 +73,7 @@ public class GLRenderingContextJni implements Renderer2 {
 	}
 
 	@Override
-	public void clearClipping() {
+	public void resetClip() {
 		this.nativeClearClipping();
 	}
 
@@ -85,7 +85,7 @@ public class GLRenderingContextJni implements Renderer2 {
 	}
 
 	@Override
-	public boolean isReverseClipping() {
+	public boolean isClipInverted() {
 		return this.nativeIsReverseClippingEnabled();
 	}
 
@@ -140,7 +140,7 @@ public class GLRenderingContextJni implements Renderer2 {
 	}
 
 	@Override
-	public void intersectClipping(final Rect2 bounds) {
+	public void intersectClipRect(final Rect2 bounds) {
 		final Point2 p = bounds.getPosition();
 		final Size s = bounds.getSize();
 		// Clipping is passed as origin plus size, not as two corners.
@@ -153,19 +153,19 @@ public class GLRenderingContextJni implements Renderer2 {
 	}
 
 	@Override
-	public void setClipping(final Rect2 bounds) {
+	public void clipRect(final Rect2 bounds) {
 		final Point2 p = bounds.getPosition();
 		final Size s = bounds.getSize();
 		this.nativeSetClipping(p.getX(), p.getY(), s.getWidth(), s.getHeight());
 	}
 
 	@Override
-	public void setReverseClipping(final boolean enabled) {
+	public void setClipInverted(final boolean enabled) {
 		this.nativeSetReverseClipping(enabled);
 	}
 
 	@Override
-	public void renderColor(final Color2 color, final Rect2 bounds) {
+	public void fillRect(final Color2 color, final Rect2 bounds) {
 		final Point2 p = bounds.getPosition();
 		final Size s = bounds.getSize();
 		// The native side expects colour as {r, g, b, a} and bounds as {x, y, width, height}, in
@@ -182,7 +182,7 @@ public class GLRenderingContextJni implements Renderer2 {
 	}
 
 	@Override
-	public void renderShape(final BitmapTexture texture, final Rect2 bounds) {
+	public void drawBitmapLayer(final BitmapTexture texture, final Rect2 bounds) {
 		// The texture must be on the GPU before its id is read.
 		texture.ensureUploaded(this.target.getContext());
 		renderImage(
