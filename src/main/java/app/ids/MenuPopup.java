@@ -10,12 +10,12 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import popup.AnchoredPopupWindow;
+import com.labo.kaji.relativepopupwindow.RelativePopupWindow;
 
 /**
  * Popup that lists menu rows and animates them in and out itself.
  */
-public class MenuPopup extends AnchoredPopupWindow
+public class MenuPopup extends RelativePopupWindow
 {
 	public final RecyclerView list;
 
@@ -69,7 +69,7 @@ public class MenuPopup extends AnchoredPopupWindow
 
 	public void showAt(View anchor, int vertical, int horizontal)
 	{
-		showAtAnchor(anchor, vertical, horizontal, 0, 0);
+		showOnAnchor(anchor, vertical, horizontal, 0, 0);
 	}
 
 	public final void animateIn()
@@ -86,11 +86,11 @@ public class MenuPopup extends AnchoredPopupWindow
 	}
 
 	@Override
-	public void showAtAnchor(View anchor, int vertical, int horizontal, int xoff, int yoff)
+	public void showOnAnchor(View anchor, int vertical, int horizontal, int xoff, int yoff)
 	{
 		try
 		{
-			super.showAtAnchor(anchor, vertical, horizontal, xoff, yoff);
+			super.showOnAnchor(anchor, vertical, horizontal, xoff, yoff);
 			// Posted so the rows are laid out before being counted and animated, and the window
 			// exists before its params change.
 			list.post(new Runnable()

@@ -19,14 +19,14 @@ public class PopupDismissListener implements PopupWindow.OnDismissListener
 	@Override
 	public void onDismiss()
 	{
-		// If get returns a handler, it is told the menu closed. The stored popup is then cleared
+		// A listener, when set, is told the menu closed. The stored popup is then cleared
 		// either way.
-		if (MenuFloatingActionButton.get(button) != null)
+		if (button.popupListener != null)
 		{
-			MenuFloatingActionButton.get(button).onMenuDismissed(menu);
+			button.popupListener.onMenuDismissed(menu);
 		}
 
-		// The cast selects the set overload that takes a MenuPopup.
-		MenuFloatingActionButton.set(button, (MenuPopup) null);
+		// The stored popup is cleared, so the next showMenu makes a new one.
+		button.popupMenu = null;
 	}
 }

@@ -69,7 +69,7 @@ public class MenuFloatingActionButton extends FloatingActionButton {
     }
 
     public interface PopupMenuListener {
-        public void onMenuShown(MenuModel menuModel);
+        public void onMenuDismissed(MenuModel menuModel);
         public void onPopupShown(MenuPopup popup, MenuModel menuModel);
     }
 
