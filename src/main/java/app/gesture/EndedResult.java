@@ -31,4 +31,10 @@ public class EndedResult implements TapGestureDetector.TapListener
 	{
 		return Gesture.GestureState.Ended;
 	}
+
+	@Override
+	public long getTimestamp()
+	{
+		return timestamp;
+	}
 }

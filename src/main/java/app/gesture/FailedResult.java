@@ -29,4 +29,10 @@ public class FailedResult implements TapGestureDetector.TapListener
 		// A failed tap has no location, so this is always null.
 		return null;
 	}
+
+	@Override
+	public long getTimestamp()
+	{
+		return timestamp;
+	}
 }

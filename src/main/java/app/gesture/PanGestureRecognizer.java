@@ -103,8 +103,8 @@ public class PanGestureRecognizer extends Gesture {
                         case Began:
                         case Changed:
                             state = GestureState.Failed;
-                            MotionPointer.Sample current = motionPointer.getCurrent();
-                            MotionPointer.Sample first = motionPointer.getFirst();
+                            MotionPointer.PointerSample current = motionPointer.getCurrent();
+                            MotionPointer.PointerSample first = motionPointer.getFirst();
                             long timestamp = current.getTime();
                             PointF location = new PointF(first.getX(), first.getY());
                             dispatchEvent(new FailedScaleEvent(this, timestamp, location));
@@ -142,9 +142,9 @@ public class PanGestureRecognizer extends Gesture {
     }
 
     public final void dispatchState(MotionPointer motionPointer, GestureState state) {
-        MotionPointer.Sample current = motionPointer.getCurrent();
-        MotionPointer.Sample first = motionPointer.getFirst();
-        MotionPointer.Sample previous = motionPointer.getPrevious();
+        MotionPointer.PointerSample current = motionPointer.getCurrent();
+        MotionPointer.PointerSample first = motionPointer.getFirst();
+        MotionPointer.PointerSample previous = motionPointer.getPrevious();
         long timestamp = current.getTime();
         startPoint.set(first.getX(), first.getY());
         // The result is the shared translation field, which the next dispatch overwrites.
@@ -166,7 +166,7 @@ public class PanGestureRecognizer extends Gesture {
         dispatchEvent(new UpdatedScaleEvent(this, state, timestamp, translation));
     }
 
-    public final PointF computeTranslation(MotionPointer.Sample current, MotionPointer.Sample first, Direction direction) {
+    public final PointF computeTranslation(MotionPointer.PointerSample current, MotionPointer.PointerSample first, Direction direction) {
         switch (direction) {
             case VerticalOnly: {
                 float ty = current.getY() - first.getY();
@@ -196,16 +196,16 @@ public class PanGestureRecognizer extends Gesture {
     public static GestureState computeState(MotionPointer motionPointer, Direction direction, float threshold) {
         switch (direction) {
             case Dual: {
-                MotionPointer.Sample current = motionPointer.getCurrent();
-                MotionPointer.Sample first = motionPointer.getFirst();
+                MotionPointer.PointerSample current = motionPointer.getCurrent();
+                MotionPointer.PointerSample first = motionPointer.getFirst();
                 float tx = current.getX() - first.getX();
                 float ty = current.getY() - first.getY();
                 return (tx * tx + ty * ty < threshold * threshold) ? GestureState.Possible : GestureState.Began;
             }
 
             case VerticalOnly: {
-                MotionPointer.Sample current = motionPointer.getCurrent();
-                MotionPointer.Sample first = motionPointer.getFirst();
+                MotionPointer.PointerSample current = motionPointer.getCurrent();
+                MotionPointer.PointerSample first = motionPointer.getFirst();
                 float tx = current.getX() - first.getX();
                 float ty = current.getY() - first.getY();
 
@@ -218,8 +218,8 @@ public class PanGestureRecognizer extends Gesture {
             }
 
             case HorizontalOnly: {
-                MotionPointer.Sample current = motionPointer.getCurrent();
-                MotionPointer.Sample first = motionPointer.getFirst();
+                MotionPointer.PointerSample current = motionPointer.getCurrent();
+                MotionPointer.PointerSample first = motionPointer.getFirst();
                 float tx = current.getX() - first.getX();
                 float ty = current.getY() - first.getY();
 

@@ -21,6 +21,6 @@ public class PendingRun implements Runnable
 	@Override
 	public void run()
 	{
-		TapGestureDetector.failPointer(detector, state, timestamp);
+		TapGestureDetector.failTap(detector, state, timestamp);
 	}
 }

@@ -8,7 +8,7 @@ public class InterpolatedProperty extends TargetedAnimation {
 	public final Property to;
 	public final Property from;
 
-	public InterpolatedProperty(Layer.Animation.PropertyTarget target, Property.Factory factory, long beginTime, long duration,
+	public InterpolatedProperty(Layer.PropertyAnimation.PropertyTarget target, Property.Factory factory, long beginTime, long duration,
 			Interpolator aInterpolator) {
 		super(target, beginTime, duration);
 		this.interpolator = aInterpolator;
@@ -16,7 +16,7 @@ public class InterpolatedProperty extends TargetedAnimation {
 		this.to = factory.create();
 	}
 
-	public InterpolatedProperty(Layer.Animation.PropertyTarget target, Property.Factory factory, long beginTime, long duration,
+	public InterpolatedProperty(Layer.PropertyAnimation.PropertyTarget target, Property.Factory factory, long beginTime, long duration,
 			Object beginValue, Object endValue, Interpolator aInterpolator) {
 		this(target, factory, beginTime, duration, aInterpolator);
 		this.from.setValue(beginValue);

@@ -64,7 +64,7 @@ public class KeyframeAnimation extends TargetedAnimation {
 	public final Property.Factory factory;
 	public LinkedList<Segment> keyframes = new LinkedList<Segment>();
 
-	public KeyframeAnimation(Layer.Animation.PropertyTarget target, Property.Factory factory) {
+	public KeyframeAnimation(Layer.PropertyAnimation.PropertyTarget target, Property.Factory factory) {
 		super(target);
 
 		this.factory = factory;

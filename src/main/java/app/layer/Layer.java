@@ -33,14 +33,14 @@ public class Layer {
      * Holds the same nodes as the ring under sentinel. The array is re-sorted by Z_ORDER in each
      * updateTree and sets drawing order; the ring keeps link order and drives update traversal.
      */
-    public final GrowableArray<LinkNode<Layer>> sublayers = new GrowableArray<LinkNode<Layer>>(LinkNode.class);
+    public final GrowableArray<LinkNode<Layer>> sublayers = new GrowableArray<LinkNode<Layer>>((Class) LinkNode.class);
     // Sentinel of the circular doubly linked list of sublayers.
     public final LinkNode<Layer> sentinel = new LinkNode<Layer>();
 
     /**
      * Key and animation pairs. A key appears at most once, because putAnimation replaces in place.
      */
-    public final GrowableArray<Pair<String, Animation2>> animations = new GrowableArray<Pair<String, Animation2>>(Pair.class);
+    public final GrowableArray<Pair<String, Animation2>> animations = new GrowableArray<Pair<String, Animation2>>((Class) Pair.class);
 
     public interface ValueProvider {
         public float[] copyInto(float[] dest);
@@ -90,7 +90,7 @@ public class Layer {
                 boolean finished);
     }
 
-    private static class LinkNode<E> {
+    static class LinkNode<E> {
         public final E value;
 
         public LinkNode<E> previous;

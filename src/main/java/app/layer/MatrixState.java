@@ -17,14 +17,14 @@ public class MatrixState implements Property {
     public final float[] tempMatrixScope = new float[16];
 
     @Override // app.layer.Property
-    public void blendForward(float amount, Property other, Object scope) {
+    public void interpolateFrom(float amount, Property other, Object scope) {
         Matrix4 result = (Matrix4) scope;
         MatrixState state = (MatrixState) other;
         interpolate(result, state.startMatrix, state.startRotation, state.startScale, state.startTranslation, this.startMatrix, this.startRotation, this.startScale, this.startTranslation, this.tempMatrixScope, amount);
     }
 
     @Override // app.layer.Property
-    public void blendReverse(float amount, Property other, Object scope) {
+    public void interpolateTo(float amount, Property other, Object scope) {
         Matrix4 result = (Matrix4) scope;
         MatrixState state = (MatrixState) other;
         interpolate(result, this.startMatrix, this.startRotation, this.startScale, this.startTranslation, state.startMatrix, state.startRotation, state.startScale, state.startTranslation, this.tempMatrixScope, amount);

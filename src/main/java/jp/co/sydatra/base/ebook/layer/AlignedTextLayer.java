@@ -44,7 +44,7 @@ public class AlignedTextLayer extends Layer {
 
     @Override
     public void drawContent(Canvas canvas) {
-        getPresentation().getFrame(bounds);
+        getPresentation().copyInto(bounds);
         paint.getFontMetrics(fontMetrics);
 
         // bounds is both the output and the source of the frame. The frame values are passed by

@@ -39,7 +39,7 @@ public class BitmapLayer extends Layer {
         if (bitmap != null && !bitmap.isRecycled()) {
             // destRect is reused every frame and holds {x, y, width, height}, not right and
             // bottom.
-            getPresentation().getFrame(destRect);
+            getPresentation().copyInto(destRect);
             computeMatrix(bitmap, scaleType, destRect, matrix);
             canvas.drawBitmap(bitmap, matrix, paint);
         }

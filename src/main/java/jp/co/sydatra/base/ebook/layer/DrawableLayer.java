@@ -18,7 +18,7 @@ public class DrawableLayer extends Layer {
     @Override
     public void drawContent(Canvas canvas) {
         if (drawable != null) {
-            getPresentation().getFrame(rect);
+            getPresentation().copyInto(rect);
             // The frame is {x, y, width, height}. The int casts truncate toward zero, so
             // fractional edges can lose up to a pixel.
             bounds.set((int) rect[0], (int) rect[1],

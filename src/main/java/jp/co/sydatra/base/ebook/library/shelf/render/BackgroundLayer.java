@@ -16,16 +16,16 @@ public final class BackgroundLayer extends Layer {
      */
     @Override
     public void drawContent(Canvas canvas) {
-        if (BookView.getBackground(owner) != null) {
-            if (BookView.isTileBackground(owner)) {
+        if (owner.background != null) {
+            if (owner.tileBackground) {
                 canvas.save();
-                canvas.translate(-BookView.getDrawBounds(owner).left,
-                        -BookView.getDrawBounds(owner).top);
-                BookView.getBackground(owner).draw(canvas);
+                canvas.translate(-owner.drawBounds.left,
+                        -owner.drawBounds.top);
+                owner.background.draw(canvas);
                 canvas.restore();
             } else {
                 canvas.drawColor(0xFF000000);
-                BookView.getBackground(owner).draw(canvas);
+                owner.background.draw(canvas);
             }
         } else {
             canvas.drawColor(0xFFC4C4C4);

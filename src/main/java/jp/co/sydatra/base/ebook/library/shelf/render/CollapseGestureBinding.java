@@ -15,6 +15,6 @@ public final class CollapseGestureBinding implements Gesture.GestureListener {
 
     @Override
     public void onGesture(Gesture dbltap, Gesture.GestureEvent event) {
-        BookView.routeDoubleTapEvent(owner, (TapGestureDetector) dbltap, (TapGestureDetector.TapListener) event);
+        owner.onDoubleTapEnded((TapGestureDetector) dbltap, (TapGestureDetector.TapListener) event);
     }
 }

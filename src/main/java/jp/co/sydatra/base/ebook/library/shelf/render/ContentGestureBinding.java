@@ -15,6 +15,6 @@ public final class ContentGestureBinding implements Gesture.GestureListener {
 
     @Override
     public void onGesture(Gesture longpress, Gesture.GestureEvent event) {
-        BookView.routeLongPress(owner, (LongPressRecognizer) longpress, (LongPressRecognizer.LongPressEvent) event);
+        owner.onLongPress((LongPressRecognizer) longpress, (LongPressRecognizer.LongPressEvent) event);
     }
 }

@@ -16,6 +16,6 @@ public final class ExpandGestureBinding implements Gesture.GestureListener {
 
     @Override
     public void onGesture(Gesture tap, Gesture.GestureEvent event) {
-        BookView.routeTapEvent(owner, (TapGestureDetector) tap, (TapGestureDetector.TapListener) event);
+        owner.onTapEnded((TapGestureDetector) tap, (TapGestureDetector.TapListener) event);
     }
 }

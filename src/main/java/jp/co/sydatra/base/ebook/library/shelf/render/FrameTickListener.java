@@ -14,6 +14,6 @@ public final class FrameTickListener implements Ticker.TickListener {
      */
     @Override
     public void onTick(long time) {
-        BookView.drawSurface(owner);
+        owner.drawToSurface();
     }
 }

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.library.shelf.render;
 /**
  * Axis implementation for flowing elements horizontally.
  */
-public final class HorizontalAxis implements ItemList.Axis
+public final class HorizontalAxis implements FlowLayout.Axis
 {
 
   @Override

@@ -15,31 +15,31 @@ public final class ItemAdapter implements
     @Override
     public int getCount() {
         int add = 0;
-        if (BookView.getOriginIndex(owner) >= 0) {
+        if (owner.originIndex >= 0) {
             add--;
         }
-        if (BookView.getTargetIndex(owner) >= 0) {
+        if (owner.targetIndex >= 0) {
             add++;
         }
-        return add + BookView.getItemAdapter(owner).getCount();
+        return add + owner.itemAdapter.getCount();
     }
 
     @Override
     public BookView.ViewItem createAt(int index, BookView.ViewItem viewItem) {
         // Example with origin 2 and target 5: index 5 is the placeholder, index 3 reads item 4,
         // index 6 reads item 6 and index 1 reads item 1.
-        if (index == BookView.getTargetIndex(owner)) {
-            return BookView.getPlaceholder(owner);
+        if (index == owner.targetIndex) {
+            return owner.placeholder;
         } else {
             int add = 0;
-            if (BookView.getOriginIndex(owner) >= 0 && index >= BookView.getOriginIndex(owner)) {
+            if (owner.originIndex >= 0 && index >= owner.originIndex) {
                 add++;
             }
-            if (BookView.getTargetIndex(owner) >= 0 && index >= BookView.getTargetIndex(owner)) {
+            if (owner.targetIndex >= 0 && index >= owner.targetIndex) {
                 add--;
             }
             return (BookView.ViewItem)
-                    BookView.getItemAdapter(owner).createAt(index + add, viewItem);
+                    owner.itemAdapter.createAt(index + add, viewItem);
         }
     }
 }

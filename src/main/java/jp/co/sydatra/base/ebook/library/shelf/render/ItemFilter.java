@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.library.shelf.render;
 
-import jp.co.sydatra.base.ebook.library.shelf.render.ItemList.IndexedItem;
-import jp.co.sydatra.base.ebook.library.shelf.render.ItemList.ItemPredicate;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.IndexedItem;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.ItemPredicate;
 
 /**
  * Passes items on to the wrapped predicate, skipping the page's drop placeholder.

@@ -15,7 +15,7 @@ public class PageFlow {
 	/**
 	 * Row height for layout is the maximum getHeight2() of the pages in that row.
 	 */
-	public static interface Page extends ItemList.Item2 {
+	public static interface Page extends FlowLayout.Item2 {
 		public float getHeight2();
 	}
 
@@ -23,7 +23,7 @@ public class PageFlow {
 	 * Pairs a provider index with its Page. The pool is static, so it is shared by every PageFlow,
 	 * and every access to it locks on LIST_POOL.
 	 */
-	private static final class FlowItem implements ItemList.IndexedItem<Page> {
+	private static final class FlowItem implements FlowLayout.IndexedItem<Page> {
 		
 		public static FlowItem obtain(int index, Page page) {
 			FlowItem i = acquire();
@@ -95,7 +95,7 @@ public class PageFlow {
 
 	public float gap;
 
-	public ItemList.Adapter<Page> provider;
+	public FlowLayout.Adapter<Page> provider;
 
 	public PageFlow() {
 		scroller = new PositionLayer();
@@ -178,8 +178,8 @@ public class PageFlow {
     /**
      * Cached items belong to the previous provider's indices, so they are all released.
      */
-    public void setPageProvider(ItemList.Adapter<? extends Page> provider) {
-    	this.provider = (ItemList.Adapter<Page>) provider;
+    public void setPageProvider(FlowLayout.Adapter<? extends Page> provider) {
+    	this.provider = (FlowLayout.Adapter<Page>) provider;
         clear();
     }
 
@@ -242,7 +242,7 @@ public class PageFlow {
      * The hit box is pageWidth x pageHeight from the layer position, not the page's own height.
      * Returns the first match in list order.
      */
-    public ItemList.IndexedItem<Page> hitTest(float x, float y) {
+    public FlowLayout.IndexedItem<Page> hitTest(float x, float y) {
     	float[] position = tmpPosition;
     	for(int i = 0; i < items.size(); i++) {
     		FlowItem item = items.get(i);
@@ -399,7 +399,7 @@ public class PageFlow {
     	recycleItems();
     }
     
-    public void forEachItem(ItemList.ItemPredicate<? extends Page> predicate) {
+    public void forEachItem(FlowLayout.ItemPredicate<? extends Page> predicate) {
     	for(int i = 0; i < items.size(); i++) {
     		predicate.apply(items.get(i));
     	}

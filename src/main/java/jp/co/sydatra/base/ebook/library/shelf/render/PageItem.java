@@ -17,8 +17,8 @@ import jp.co.sydatra.base.ebook.layer.PositionLayer;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.IndexedItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.ItemAdapter;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.LayoutItem;
-import jp.co.sydatra.base.ebook.library.shelf.render.ListContainer.DragHandle;
-import jp.co.sydatra.base.ebook.library.shelf.render.ListContainer.ViewItem;
+import jp.co.sydatra.base.ebook.library.shelf.render.BookView.DragHandle;
+import jp.co.sydatra.base.ebook.library.shelf.render.BookView.ViewItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.OverlayPanel.SpriteHost;
 
 import java.util.LinkedList;

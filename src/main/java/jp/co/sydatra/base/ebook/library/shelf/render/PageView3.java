@@ -15,8 +15,8 @@ import app.layer.Layer;
 import app.layer.Tween;
 import jp.co.sydatra.base.ebook.layer.BitmapLayer;
 import jp.co.sydatra.base.ebook.layer.PositionLayer;
-import jp.co.sydatra.base.ebook.library.shelf.render.ItemList.IndexedItem;
-import jp.co.sydatra.base.ebook.library.shelf.render.ItemList.Item2;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.IndexedItem;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.Item2;
 import jp.co.sydatra.base.ebook.library.shelf.render.ShelfHeader.Animation2;
 import jp.co.sydatra.base.ebook.library.shelf.render.TouchDispatcher.TouchEvent;
 import jp.co.sydatra.base.ebook.library.shelf.render.TouchDispatcher.TouchHandler;
@@ -47,7 +47,7 @@ public final class PageView3 implements TouchHandler {
 		}
 	};
 
-	public ItemList.Adapter<? extends ItemList.Item2> adapter;
+	public FlowLayout.Adapter<? extends FlowLayout.Item2> adapter;
 	
 	public final BitmapLayer image = new BitmapLayer();
 	public final Scroller scroller = new Scroller();
@@ -115,7 +115,7 @@ public final class PageView3 implements TouchHandler {
 		}
 	}
 
-	public final ItemList.Adapter<PageFlow.Page> pageSelector = new ItemList.Adapter<PageFlow.Page>() {
+	public final FlowLayout.Adapter<PageFlow.Page> pageSelector = new FlowLayout.Adapter<PageFlow.Page>() {
 
 		@Override
 		public PageFlow.Page view(Item2 view, int index, int selflag) {
@@ -205,7 +205,7 @@ public final class PageView3 implements TouchHandler {
 		return (iitem != null) ? iitem.getItem() : null;
 	}
 
-	public void setAdapter(ItemList.Adapter<? extends PageFlow.Page> adapter) {
+	public void setAdapter(FlowLayout.Adapter<? extends PageFlow.Page> adapter) {
 		this.adapter = adapter;
 		if (adapter != null) {
 			pageList.setPageProvider(pageSelector);
@@ -414,7 +414,7 @@ public final class PageView3 implements TouchHandler {
 		return false;
 	}
 	
-	public <E extends PageFlow.Page> void addItemFilter(ItemList.ItemPredicate<E> listener) {
+	public <E extends PageFlow.Page> void addItemFilter(FlowLayout.ItemPredicate<E> listener) {
 		pageList.forEachItem(new ItemFilter(this, listener));
 	}
 

@@ -15,6 +15,6 @@ public final class PanGestureBinding implements Gesture.GestureListener {
 
     @Override
     public void onGesture(Gesture pan, Gesture.GestureEvent event) {
-        BookView.routeScrollPan(owner, (PanGestureRecognizer) pan, (PanGestureRecognizer.Locatable) event);
+        owner.scrollPan((PanGestureRecognizer) pan, (PanGestureRecognizer.Locatable) event);
     }
 }

@@ -15,6 +15,6 @@ public final class PinchGestureBinding implements Gesture.GestureListener {
 
     @Override
     public void onGesture(Gesture pinch, Gesture.GestureEvent event) {
-        BookView.routePinch(owner, (PanRecognizer) pinch, (PanRecognizer.PanEvent) event);
+        owner.handlePinch((PanRecognizer) pinch, (PanRecognizer.PanEvent) event);
     }
 }

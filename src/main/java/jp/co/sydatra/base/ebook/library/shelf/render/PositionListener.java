@@ -12,27 +12,27 @@ public final class PositionListener implements KineticScroller.ScrollListener {
 
     @Override
     public void onChanged() {
-        BookView.getScrollState(owner).copyPosition(BookView.getTmpPoint(owner));
+        owner.scrollState.copyPosition(owner.tmpPoint);
         // update the node positions.
-        float x = BookView.getTmpPoint(owner)[0];
-        float y = BookView.getTmpPoint(owner)[1];
+        float x = owner.tmpPoint[0];
+        float y = owner.tmpPoint[1];
         // a tiled background scrolls along with the content
-        if (BookView.getBackground(owner) != null && BookView.isTileBackground(owner)) {
-            Rect rect = BookView.getDrawBounds(owner);
+        if (owner.background != null && owner.tileBackground) {
+            Rect rect = owner.drawBounds;
             // Example: scroll y 300 with view bottom 800 gives background bounds y 300..1100, so
             // the tiles follow the content.
-            rect.set(0, (int) y, BookView.getViewRect(owner).right, (int) y + BookView.getViewRect(owner).bottom);
-            BookView.getBackground(owner).setBounds(BookView.getDrawBounds(owner));
+            rect.set(0, (int) y, owner.viewRect.right, (int) y + owner.viewRect.bottom);
+            owner.background.setBounds(owner.drawBounds);
         }
-        int w = BookView.getSurface(owner).getView().getWidth();
-        int h = BookView.getSurface(owner).getView().getHeight();
+        int w = owner.surface.getView().getWidth();
+        int h = owner.surface.getView().getHeight();
         Tween.createForThread()
                 .setRepeating(false);
         // Fills backward over the visible rectangle at the scroll position, then moves the draw
         // group there, all inside one Tween pair.
-        BookView.getLayout(owner)
+        owner.layout
                 .fillBackward(x, y, w + x, h + y);
-        BookView.getLayout(owner)
+        owner.layout
                 .getDrawGroup()
                 .jumpTo(x, y);
         Tween.release();
@@ -42,6 +42,6 @@ public final class PositionListener implements KineticScroller.ScrollListener {
     @Override
     public void onStopped() {
         // Once scrolling stops, a vertical pan cannot start until onTouchEvent sees motion again.
-        BookView.getVerticalPan(owner).setCanStart(false);
+        owner.verticalPan.setCanStart(false);
     }
 }

@@ -11,8 +11,8 @@ public class ScaleListener implements PinchTracker.ScaleListener {
      */
     @Override
     public void onScaleChanged(float scale) {
-        if (BookView.getListener(owner) != null) {
-            BookView.getListener(owner).onScaleChanged(scale);
+        if (owner.listener != null) {
+            owner.listener.onScaleChanged(scale);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class SurfaceCallbacks implements RenderTarget.RenderTargetListener
         HyBookLogger.logDebug(SurfaceCallbacks.class, "onSurfaceTextureDestroyed");
         // Stops any fling before the surface goes away. Returning false is passed back to
         // RenderTarget.
-        BookView.getFlingController(owner).stop();
+        owner.flingController.stop();
         return false;
     }
 
@@ -32,8 +32,8 @@ public final class SurfaceCallbacks implements RenderTarget.RenderTargetListener
     public boolean dispatchTouchEvent(MotionEvent event) {
         // A redraw is scheduled only when the render listener consumed the event. This method
         // itself always returns false.
-        if (BookView.getRenderListener(owner) != null
-                && BookView.getRenderListener(owner).dispatchTouchEvent(event)) {
+        if (owner.renderListener != null
+                && owner.renderListener.dispatchTouchEvent(event)) {
             owner.scheduleRedraw();
         }
         return false;
@@ -49,27 +49,27 @@ public final class SurfaceCallbacks implements RenderTarget.RenderTargetListener
         int h = height;
         // Work is done only when the size actually changed. A redraw is still scheduled either
         // way.
-        if (w != BookView.getViewRect(owner).width()
-                || h != BookView.getViewRect(owner).height()) {
+        if (w != owner.viewRect.width()
+                || h != owner.viewRect.height()) {
             Tween.createForThread()
                     .setRepeating(false);
-            BookView.getViewRect(owner).set(0, 0, w, h);
-            Layer root = BookView.getRenderer(owner);
+            owner.viewRect.set(0, 0, w, h);
+            Layer root = owner.renderer;
             root.setBounds(0, 0, w, h);
-            BookView.updateBackgroundBoundsOf(owner);
+            owner.updateBackgroundBounds();
 
             // move the visible group to the current scroll position
-            float[] tmpPoint = BookView.getTmpPoint(owner);
-            BookView.getScrollState(owner).copyPosition(tmpPoint);
-            BookView.getLayout(owner)
+            float[] tmpPoint = owner.tmpPoint;
+            owner.scrollState.copyPosition(tmpPoint);
+            owner.layout
                     .getDrawGroup()
                     .jumpTo(0, tmpPoint[1]);
-            BookView.getLayout(owner).fillForward(0, tmpPoint[1], w, tmpPoint[1] + h);
-            BookView.getLayout(owner).fillBackward(0, tmpPoint[1], w, tmpPoint[1] + h);
+            owner.layout.fillForward(0, tmpPoint[1], w, tmpPoint[1] + h);
+            owner.layout.fillBackward(0, tmpPoint[1], w, tmpPoint[1] + h);
             Tween.release();
             // The listener is told after release, once the layers have their new sizes.
-            if (BookView.getListener(owner) != null) {
-                BookView.getListener(owner).onSizeChanged(w, h);
+            if (owner.listener != null) {
+                owner.listener.onSizeChanged(w, h);
             }
         }
         owner.scheduleRedraw();
@@ -78,34 +78,34 @@ public final class SurfaceCallbacks implements RenderTarget.RenderTargetListener
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Pans may start only while the scrollers are still moving.
-        KineticScroller scroller = BookView.getScrollState(owner);
-        float[] tmpPoint = BookView.getTmpPoint(owner);
+        KineticScroller scroller = owner.scrollState;
+        float[] tmpPoint = owner.tmpPoint;
         scroller.getVelocity(tmpPoint);
         // A squared speed above 0.01 means a speed above 0.1. Only then may the vertical pan
         // start.
         if (tmpPoint[1] * tmpPoint[1] > 0.01f) {
-            BookView.getVerticalPan(owner).setCanStart(true);
+            owner.verticalPan.setCanStart(true);
         } else {
-            BookView.getVerticalPan(owner).setCanStart(false);
+            owner.verticalPan.setCanStart(false);
         }
-        if (BookView.getItemState(owner) != null) {
-            KineticScroller itemScroller = BookView.getItemState(owner);
+        if (owner.itemState != null) {
+            KineticScroller itemScroller = owner.itemState;
             // This reuses the same buffer as tmpPoint. The vertical velocity was already used
             // above, so overwriting it is harmless.
-            float[] tmpPoint2 = BookView.getTmpPoint(owner);
+            float[] tmpPoint2 = owner.tmpPoint;
             itemScroller.getVelocity(tmpPoint2);
             if (tmpPoint2[0] * tmpPoint2[0] > 0.01f) {
-                BookView.getHorizontalPan(owner).setCanStart(true);
+                owner.horizontalPan.setCanStart(true);
             } else {
-                BookView.getHorizontalPan(owner).setCanStart(false);
+                owner.horizontalPan.setCanStart(false);
             }
         } else {
             // Without an item scroller the horizontal pan can never start.
-            BookView.getHorizontalPan(owner).setCanStart(false);
+            owner.horizontalPan.setCanStart(false);
         }
 
         // send events to the gesture processing.
-        BookView.getGestureArbiter(owner).dispatchTouchEvent(event);
+        owner.gestureArbiter.dispatchTouchEvent(event);
 
         // Always consumes the event after handing it to the gesture arbiter.
         return true;
@@ -113,6 +113,6 @@ public final class SurfaceCallbacks implements RenderTarget.RenderTargetListener
 
     @Override
     public void onDraw(Canvas canvas) {
-        BookView.drawContentOf(owner, canvas);
+        owner.drawContent(canvas);
     }
 }

@@ -15,6 +15,6 @@ public final class TapGestureBinding implements Gesture.GestureListener {
 
     @Override
     public void onGesture(Gesture tap, Gesture.GestureEvent event) {
-        BookView.routeDragPan(owner, (PanGestureRecognizer) tap, (PanGestureRecognizer.Locatable) event);
+        owner.dragItemPan((PanGestureRecognizer) tap, (PanGestureRecognizer.Locatable) event);
     }
 }

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.library.shelf.render;
 /**
  * Axis implementation for flowing elements vertically.
  */
-public final class VerticalAxis implements ItemList.Axis
+public final class VerticalAxis implements FlowLayout.Axis
 {
 
   @Override

@@ -14,7 +14,7 @@ import java.util.Queue;
  * the draw group. Items which are outside of the filled region are released.
  * </p>
  */
-public class ItemList
+public class FlowLayout
 {
   /**
    * Axis for flowing the views horizontally.
@@ -138,7 +138,7 @@ public class ItemList
      * @return {@code true} if visiting should be terminated. {@code false}
      *         otherwise.
      */
-    boolean visit(ItemList.IndexedItem<E> item);
+    boolean visit(FlowLayout.IndexedItem<E> item);
   }
 
   /**
@@ -183,7 +183,7 @@ public class ItemList
      */
     public static PoolEntry acquire()
     {
-      // The pool is static, so every ItemList shares it; access is synchronized on the pool list
+      // The pool is static, so every FlowLayout shares it; access is synchronized on the pool list
       // itself.
       synchronized (pool)
       {

@@ -36,7 +36,7 @@ import jp.co.sydatra.base.ebook.util2.EventLogger;
  * scroll, tap and pinch behaviour of the layout. All drag state is kept in fields and reset to
  * null or -1 when a press ends or is cancelled.
  */
-public class ReaderView implements GestureDispatcher.GestureListener {
+public class BookView implements GestureDispatcher.GestureListener {
 
    /**
     * Black at alpha 0x40, about 25% opacity (64 / 255).
@@ -119,7 +119,7 @@ public class ReaderView implements GestureDispatcher.GestureListener {
     */
    public final PointF itemOrigin = new PointF();
 
-   public final FlowLayout.ItemAdapter<ViewItem> itemListener = new ReorderItemAdapter(this);
+   public final FlowLayout.ItemAdapter<ViewItem> itemListener = new ItemAdapter(this);
 
    public final GestureDispatcher tapGesture = new GestureDispatcher();
 
@@ -137,7 +137,7 @@ public class ReaderView implements GestureDispatcher.GestureListener {
 
    public final LongPressRecognizer longPress = new LongPressRecognizer();
 
-   public ReaderView(Context context) {
+   public BookView(Context context) {
       this.surface = RenderTargetFactory.create(context);
       this.initialize();
    }
@@ -180,19 +180,19 @@ public class ReaderView implements GestureDispatcher.GestureListener {
       this.renderer.addSublayer(this.layout.getDrawGroup());
       Tween.release();
       this.scrollState.setListener(new PositionListener(this));
-      this.zoom.setListener(new ZoomChangeListener(this));
+      this.zoom.setListener(new ScaleListener(this));
    }
 
    public final void initGestures() {
       this.verticalPan.setDirection(PanGestureRecognizer.Direction.VerticalOnly);
       this.verticalPan.setListener(new PanGestureBinding(this));
       this.horizontalPan.setDirection(PanGestureRecognizer.Direction.HorizontalOnly);
-      this.horizontalPan.setListener(new HorizontalPanBinding(this));
+      this.horizontalPan.setListener(new TapGestureBinding(this));
       this.pinch.setListener(new PinchGestureBinding(this));
       this.singleTap.setRequiredTaps(1);
-      this.singleTap.setListener(new SingleTapBinding(this));
+      this.singleTap.setListener(new ExpandGestureBinding(this));
       this.doubleTap.setRequiredTaps(2);
-      this.doubleTap.setListener(new DoubleTapBinding(this));
+      this.doubleTap.setListener(new CollapseGestureBinding(this));
       this.longPress.setListener(new ContentGestureBinding(this));
       ViewConfiguration config = ViewConfiguration.get(this.surface.getView().getContext());
       this.tapGesture.setTouchSlop((float)config.getScaledTouchSlop());
@@ -217,7 +217,7 @@ public class ReaderView implements GestureDispatcher.GestureListener {
       this.gestureArbiter.register(this.verticalPan);
       this.gestureArbiter.register(this.horizontalPan);
       this.gestureArbiter.register(this.pinch);
-      this.gestureArbiter.register(new GestureFilter(this));
+      this.gestureArbiter.register(new NoOpGestureFilter(this));
    }
 
    public void scheduleRedraw() {
@@ -526,7 +526,7 @@ public class ReaderView implements GestureDispatcher.GestureListener {
 
    }
 
-   public final void onTapEnded(TapGestureDetector recognizer, TapGestureDetector.TapEvent event) {
+   public final void onTapEnded(TapGestureDetector recognizer, TapGestureDetector.TapListener event) {
       if(event.getState() == Gesture.GestureState.Ended) {
          this.layout.getDrawGroup().fillPosition(this.tmpPoint);
          PointF touchPoint = event.getLocation();
@@ -542,7 +542,7 @@ public class ReaderView implements GestureDispatcher.GestureListener {
 
    }
 
-   public final void onDoubleTapEnded(TapGestureDetector recognizer, TapGestureDetector.TapEvent event) {
+   public final void onDoubleTapEnded(TapGestureDetector recognizer, TapGestureDetector.TapListener event) {
       if(event.getState() == Gesture.GestureState.Ended) {
          PositionLayer drawGroup = this.layout.getDrawGroup();
          float[] cursor = new float[]{0.0F, 0.0F, 0.0F};
@@ -653,7 +653,7 @@ public class ReaderView implements GestureDispatcher.GestureListener {
                }
 
                this.updateBounds();
-               EventLogger.log(ReaderView.class, "dragMotion");
+               EventLogger.log(BookView.class, "dragMotion");
             }
 
             this.targetItem.onDragContinue(this.dragHandle, localX, localY);
