@@ -29,7 +29,7 @@ import jp.co.sydatra.base.ebook.layer.BitmapLayer;
 import jp.co.sydatra.base.ebook.layer.PositionLayer;
 import jp.co.sydatra.base.ebook.surface.RenderTarget;
 import jp.co.sydatra.base.ebook.surface.RenderTargetFactory;
-import jp.co.sydatra.base.ebook.util2.EventLogger;
+import jp.co.sydatra.base.ebook.util2.HyBookLogger;
 
 /**
  * Receives raw pointer updates from tapGesture and drives the drag-to-reorder, drag-handle,
@@ -217,7 +217,7 @@ public class BookView implements GestureDispatcher.GestureListener {
       this.gestureArbiter.register(this.verticalPan);
       this.gestureArbiter.register(this.horizontalPan);
       this.gestureArbiter.register(this.pinch);
-      this.gestureArbiter.register(new NoOpGestureFilter(this));
+      this.gestureArbiter.setRule(new NoOpGestureFilter(this));
    }
 
    public void scheduleRedraw() {
@@ -288,7 +288,7 @@ public class BookView implements GestureDispatcher.GestureListener {
 
    @Override
    public void onPointerUpdate(MotionPointer pointer, Collection<MotionPointer> pointers) {
-      this.gestureArbiter.dispatchPointers(pointer, pointers);
+      this.gestureArbiter.dispatchTouches(pointer, pointers);
    }
 
    public void resetScroll() {
@@ -600,12 +600,12 @@ public class BookView implements GestureDispatcher.GestureListener {
       }
       case Changed: {
          // Changed and Ended carry the translation from the press start, not the touch point.
-         PointF translation = event.getTranslation();
+         PointF translation = event.getPreviousLocation();
          this.continuePress(translation.x, translation.y);
          break;
       }
       case Ended: {
-         PointF translation = event.getTranslation();
+         PointF translation = event.getPreviousLocation();
          this.endPress(translation.x, translation.y);
          break;
       }
@@ -653,7 +653,7 @@ public class BookView implements GestureDispatcher.GestureListener {
                }
 
                this.updateBounds();
-               EventLogger.log(BookView.class, "dragMotion");
+               HyBookLogger.logDebug(BookView.class, "dragMotion");
             }
 
             this.targetItem.onDragContinue(this.dragHandle, localX, localY);
@@ -1000,7 +1000,17 @@ public class BookView implements GestureDispatcher.GestureListener {
       }
 
       @Override
-      public void setFrame(float x, float y, float width, float height) {
+      public void layout(float left, float top, float right, float bottom) {
+      }
+
+      @Override
+      public float getStartMargin() {
+         return 0.0F;
+      }
+
+      @Override
+      public float getSize() {
+         return this.height;
       }
 
       @Override
@@ -1081,6 +1091,8 @@ public class BookView implements GestureDispatcher.GestureListener {
 
       void onZoomChanged(float scale);
 
+      void onSizeChanged(int width, int height);
+
       void onItemDropped(ViewItem item);
 
       boolean onHandlePressed(DragHandle handle);
@@ -1089,6 +1101,10 @@ public class BookView implements GestureDispatcher.GestureListener {
    }
 
    public interface ViewItem extends FlowLayout.LayoutItem {
+      float getWidth();
+
+      float getHeight();
+
       void onTap(float x, float y);
 
       void onTouchEvent(Gesture.GestureState state, float velocityX, float velocityY, long timestamp);

@@ -39,7 +39,7 @@ public final class ItemAdapter implements
                 add--;
             }
             return (BookView.ViewItem)
-                    owner.itemAdapter.createAt(index + add, viewItem);
+                    ((FlowLayout.ItemAdapter<BookView.ViewItem>) owner.itemAdapter).createAt(index + add, viewItem);
         }
     }
 }

@@ -12,7 +12,7 @@ public final class PositionListener implements KineticScroller.ScrollListener {
 
     @Override
     public void onChanged() {
-        owner.scrollState.copyPosition(owner.tmpPoint);
+        owner.scrollState.getPosition(owner.tmpPoint);
         // update the node positions.
         float x = owner.tmpPoint[0];
         float y = owner.tmpPoint[1];
@@ -34,7 +34,7 @@ public final class PositionListener implements KineticScroller.ScrollListener {
                 .fillBackward(x, y, w + x, h + y);
         owner.layout
                 .getDrawGroup()
-                .jumpTo(x, y);
+                .setPosition(x, y);
         Tween.release();
         owner.scheduleRedraw();
     }

@@ -12,7 +12,7 @@ public class ScaleListener implements PinchTracker.ScaleListener {
     @Override
     public void onScaleChanged(float scale) {
         if (owner.listener != null) {
-            owner.listener.onScaleChanged(scale);
+            owner.listener.onZoomChanged(scale);
         }
     }
 }

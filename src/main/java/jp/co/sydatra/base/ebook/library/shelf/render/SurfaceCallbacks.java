@@ -15,16 +15,16 @@ public final class SurfaceCallbacks implements RenderTarget.RenderTargetListener
     }
 
     @Override
-    public void onSurfaceAvailable() {
+    public void onAttached() {
         HyBookLogger.logDebug(SurfaceCallbacks.class, "onSurfaceTextureAvailable");
     }
 
     @Override
-    public boolean onSurfaceDestroyed() {
+    public boolean onDetached() {
         HyBookLogger.logDebug(SurfaceCallbacks.class, "onSurfaceTextureDestroyed");
         // Stops any fling before the surface goes away. Returning false is passed back to
         // RenderTarget.
-        owner.flingController.stop();
+        owner.flingController.unsubscribe();
         return false;
     }
 
@@ -40,7 +40,7 @@ public final class SurfaceCallbacks implements RenderTarget.RenderTargetListener
     }
 
     @Override
-    public void onSurfaceSizeChanged(int width, int height) {
+    public void onSizeChanged(int width, int height) {
         // handle the new surface size.
         HyBookLogger.logDebug(SurfaceCallbacks.class,
                 "onSurfaceTextureSizeChanged: %d %d",
@@ -60,10 +60,10 @@ public final class SurfaceCallbacks implements RenderTarget.RenderTargetListener
 
             // move the visible group to the current scroll position
             float[] tmpPoint = owner.tmpPoint;
-            owner.scrollState.copyPosition(tmpPoint);
+            owner.scrollState.getPosition(tmpPoint);
             owner.layout
                     .getDrawGroup()
-                    .jumpTo(0, tmpPoint[1]);
+                    .setPosition(0, tmpPoint[1]);
             owner.layout.fillForward(0, tmpPoint[1], w, tmpPoint[1] + h);
             owner.layout.fillBackward(0, tmpPoint[1], w, tmpPoint[1] + h);
             Tween.release();
@@ -76,7 +76,7 @@ public final class SurfaceCallbacks implements RenderTarget.RenderTargetListener
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean onTouch(MotionEvent event) {
         // Pans may start only while the scrollers are still moving.
         KineticScroller scroller = owner.scrollState;
         float[] tmpPoint = owner.tmpPoint;
@@ -105,7 +105,7 @@ public final class SurfaceCallbacks implements RenderTarget.RenderTargetListener
         }
 
         // send events to the gesture processing.
-        owner.gestureArbiter.dispatchTouchEvent(event);
+        owner.tapGesture.onTouchEvent(event);
 
         // Always consumes the event after handing it to the gesture arbiter.
         return true;
