@@ -13,7 +13,7 @@ public class ActionCallback implements KineticScroller.ScrollListener {
      */
     @Override
     public void onChanged() {
-        PageView.animateScrollStatic(owner);
+        owner.onScroll();
     }
 
     @Override

@@ -12,18 +12,18 @@ public class AttachNotifyNode extends Layer {
     }
 
     /**
-     * Attaching to a parent prepares the owner, and detaching calls notifyTap on it, each after
+     * Attaching to a parent runs the owner's onAttached, and detaching its onDetached, each after
      * the base handling.
      */
     @Override
     public void onSuperlayerAttached(Layer parent) {
         super.onSuperlayerAttached(parent);
-        PageView.prepare(owner);
+        owner.onAttached();
     }
 
     @Override
     public void onSuperlayerDetached() {
         super.onSuperlayerDetached();
-        PageView.notifyTap(owner);
+        owner.onDetached();
     }
 }

@@ -33,7 +33,7 @@ import jp.co.sydatra.base.ebook.util2.AppConfig;
  * Pooled shelf item: a layer tree with the cover frame, badges and title, author and publisher
  * text. Get instances from obtain() and return them with recycle().
  */
-public class BookCoverView implements FlowLayout.LayoutItem, Tagging.Tagged {
+public class BookCoverView implements FlowLayout.LayoutItem, BookView.Tagged {
     
     /**
      * Shared across threads; every access locks on the list itself.
@@ -68,7 +68,7 @@ public class BookCoverView implements FlowLayout.LayoutItem, Tagging.Tagged {
     public final BitmapLayer topLeftNode = new BitmapLayer();
     public final BitmapLayer bottomRightNode = new BitmapLayer();
     public final KeyframeAnimation animator = 
-            new KeyframeAnimation(Layer.Animation.PropertyTarget.TRANSFORM, MatrixState.FACTORY);
+            new KeyframeAnimation(Layer.PropertyAnimation.PropertyTarget.TRANSFORM, MatrixState.FACTORY);
     public final TextLayer titleNode = new TextLayer();
     public final TextLayer authorNode = new TextLayer();
     public final TextLayer publisherNode = new TextLayer();

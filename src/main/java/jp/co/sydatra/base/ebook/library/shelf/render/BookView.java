@@ -1132,6 +1132,12 @@ public class BookView implements GestureDispatcher.GestureListener {
       boolean isDropTarget(float x, float y);
    }
 
+   public interface Tagged {
+      Object getTag();
+
+      void setAlpha(float alpha);
+   }
+
    public interface ScaleTarget {
       void setScale(float scale);
 

@@ -15,13 +15,13 @@ public final class ChildAdapter implements
     @Override
     public int getCount() {
         int add = 0;
-        if (PageView3.getPressedIndex(owner) >= 0) {
+        if (owner.pressedIndex >= 0) {
             add--;
         }
-        if (PageView3.getFocusIndex(owner) >= 0) {
+        if (owner.focusIndex >= 0) {
             add++;
         }
-        return add + PageView3.getAdapter(owner).getCount();
+        return add + owner.adapter.getCount();
     }
 
     /**
@@ -30,18 +30,18 @@ public final class ChildAdapter implements
      */
     @Override
     public PageFlow.Page createAt(int index, PageFlow.Page page) {
-        if (index == PageView3.getFocusIndex(owner)) {
-            return PageView3.getPlaceholder(owner);
+        if (index == owner.focusIndex) {
+            return owner.placeholder;
         } else {
             int add = 0;
-            if (PageView3.getPressedIndex(owner) >= 0 && index >= PageView3.getPressedIndex(owner)) {
+            if (owner.pressedIndex >= 0 && index >= owner.pressedIndex) {
                 add++;
             }
-            if (PageView3.getFocusIndex(owner) >= 0 && index >= PageView3.getFocusIndex(owner)) {
+            if (owner.focusIndex >= 0 && index >= owner.focusIndex) {
                 add--;
             }
             return (PageFlow.Page)
-                    PageView3.getAdapter(owner).createAt(index + add, page);
+                    owner.adapter.createAt(index + add, page);
         }
     }
 }

@@ -15,13 +15,13 @@ public class ItemSource implements FlowLayout.ItemAdapter<FlowLayout.LayoutItem>
     @Override
     public int getCount() {
         int count = 0;
-        if(PageView.getTargetIndex(owner) >= 0) {
+        if(owner.selectedIndex >= 0) {
             --count;
         }
-        if(PageView.getHighlightIndex(owner) >= 0) {
+        if(owner.highlightIndex >= 0) {
             ++count;
         }
-        return count + PageView.getAdapter(owner).getCount();
+        return count + owner.adapter.getCount();
     }
 
     /**
@@ -30,19 +30,19 @@ public class ItemSource implements FlowLayout.ItemAdapter<FlowLayout.LayoutItem>
      */
     @Override
     public FlowLayout.LayoutItem createAt(int position, FlowLayout.LayoutItem recycle) {
-        if(position == PageView.getHighlightIndex(owner)) {
-            return PageView.getItemMargin(owner);
+        if(position == owner.highlightIndex) {
+            return owner.itemMargin;
         } else {
             int offset = 0;
             //Filter self
-            if(PageView.getTargetIndex(owner) >= 0 && position >= PageView.getTargetIndex(owner)) {
+            if(owner.selectedIndex >= 0 && position >= owner.selectedIndex) {
                 ++offset;
             }
             //Transparent to insert
-            if(PageView.getHighlightIndex(owner) >= 0 && position >= PageView.getHighlightIndex(owner)) {
+            if(owner.highlightIndex >= 0 && position >= owner.highlightIndex) {
                 --offset;
             }
-            return (FlowLayout.LayoutItem) PageView.getAdapter(owner).createAt(position + offset, recycle);
+            return ((FlowLayout.ItemAdapter<FlowLayout.LayoutItem>) owner.adapter).createAt(position + offset, recycle);
         }
     }
 }

@@ -15,7 +15,7 @@ public class PageFlow {
 	/**
 	 * Row height for layout is the maximum getHeight2() of the pages in that row.
 	 */
-	public static interface Page extends FlowLayout.Item2 {
+	public static interface Page extends FlowLayout.LayoutItem {
 		public float getHeight2();
 	}
 
@@ -68,7 +68,7 @@ public class PageFlow {
 		public void release() {
 			index = -1;
 			if(page != null) {
-				page.release();
+				page.recycle();
 				page = null;
 			}
 			synchronized (LIST_POOL) {
@@ -95,7 +95,7 @@ public class PageFlow {
 
 	public float gap;
 
-	public FlowLayout.Adapter<Page> provider;
+	public FlowLayout.ItemAdapter<Page> provider;
 
 	public PageFlow() {
 		scroller = new PositionLayer();
@@ -157,8 +157,8 @@ public class PageFlow {
 		float[] position = tmpPosition;
 		for(int i = 0; i < items.size(); i++) {
 			Page page = items.get(i).page;
-			page.getLayer().getPosition(position);
-			page.getLayer().convertPointToLayer(position, page.getLayer().getRootLayer());
+			page.getNode().getPosition(position);
+			page.getNode().convertPointToLayer(position, page.getNode().getRootLayer());
 
 			if(position[1] >= 0) {
 				return page;
@@ -178,8 +178,8 @@ public class PageFlow {
     /**
      * Cached items belong to the previous provider's indices, so they are all released.
      */
-    public void setPageProvider(FlowLayout.Adapter<? extends Page> provider) {
-    	this.provider = (FlowLayout.Adapter<Page>) provider;
+    public void setPageProvider(FlowLayout.ItemAdapter<? extends Page> provider) {
+    	this.provider = (FlowLayout.ItemAdapter<Page>) provider;
         clear();
     }
 
@@ -192,9 +192,9 @@ public class PageFlow {
     		FlowItem item = items.get(i);
     		if(item.index == index) {
         		if(item.page != screen) {
-        			item.page.release();
+        			item.page.recycle();
         			item.page = screen;
-        			Layer l = screen.getLayer();
+        			Layer l = screen.getNode();
                     scroller.addSublayer(l);
         		}
     			return true;
@@ -211,9 +211,9 @@ public class PageFlow {
     	for(int i = items.size() - 1; i >= 0; i--) {
     		FlowItem item = items.get(i);
     		if(item.index == index) {	// index の場所に新しいページを挿入
-    			Page s = provider.getItem(index, obtainPage());
+    			Page s = provider.createAt(index, obtainPage());
                 items.add(i, FlowItem.obtain(index, s));
-                Layer l = s.getLayer();
+                Layer l = s.getNode();
                 scroller.addSublayer(l);
                 item.index++;
     		}
@@ -246,8 +246,8 @@ public class PageFlow {
     	float[] position = tmpPosition;
     	for(int i = 0; i < items.size(); i++) {
     		FlowItem item = items.get(i);
-    		item.page.getSpacing();
-    		item.page.getLayer().getPosition(position);
+    		item.page.getStartMargin();
+    		item.page.getNode().getPosition(position);
     		float l = position[0];
     		float t = position[1];
     		if(x >= l && x <= l + pageWidth && y >= t && y <= t + pageHeight) {
@@ -265,7 +265,7 @@ public class PageFlow {
     		if(item.index == index) {
     			items.remove(i);
     			if(result != null)
-    				result.release();
+    				result.recycle();
     			result = item.page;
     			item.page = null;
     			item.release();
@@ -324,10 +324,10 @@ public class PageFlow {
             for (int i = 0; i < n; i++) {
             	Page page = pages.get(i);
                 h = Math.max(h, page.getHeight2());
-                maxOffset = Math.max(maxOffset, page.getSpacing());
+                maxOffset = Math.max(maxOffset, page.getStartMargin());
             }
             for(int i = 0; i < n; i++)
-            	pages.get(i).release();
+            	pages.get(i).recycle();
             pages.clear();
 
             // Example: scrollPosition 0, spacing 10, h 280, t 300: next = 290, so the row is
@@ -354,7 +354,7 @@ public class PageFlow {
                 for (int i = 0; i < n; i++) {
                 	Page page = pages.get(i);
                     h = Math.max(h, page.getHeight2());
-                    maxOffset = Math.max(maxOffset, page.getSpacing());
+                    maxOffset = Math.max(maxOffset, page.getStartMargin());
                 }
                 v = Math.max(maxOffset, prevMaxOffset);
 
@@ -363,7 +363,7 @@ public class PageFlow {
                     for (int i = 0; i < n; i++) {
                     	Page page = pages.get(i);
                         items.addLast(FlowItem.obtain(index + i, page));
-                        Layer l2 = page.getLayer();
+                        Layer l2 = page.getNode();
                         p[0] = (i * 2 + 1) * columnWidth - r1;
                         p[1] = vertical;
                         l2.setPosition(p);
@@ -377,7 +377,7 @@ public class PageFlow {
                 }
                 else {
                     for (int i = 0; i < n; i++) {
-                    	pages.get(i).release();
+                    	pages.get(i).recycle();
                     }
                     pages.clear();
                     break;
@@ -390,7 +390,7 @@ public class PageFlow {
         // Saved for the next layoutAround, which rebuilds from this y.
         if (!items.isEmpty()) {
             float[] position = tmpPosition;
-            items.getFirst().page.getLayer().getPosition(position);
+            items.getFirst().page.getNode().getPosition(position);
             topOffset = position[1];
         }
     }
@@ -399,9 +399,9 @@ public class PageFlow {
     	recycleItems();
     }
     
-    public void forEachItem(FlowLayout.ItemPredicate<? extends Page> predicate) {
+    public void forEachItem(FlowLayout.ItemVisitor<? extends Page> predicate) {
     	for(int i = 0; i < items.size(); i++) {
-    		predicate.apply(items.get(i));
+    		((FlowLayout.ItemVisitor<Page>) predicate).visit(items.get(i));
     	}
     }
     
@@ -426,7 +426,7 @@ public class PageFlow {
             float y, x;
             float[] position = tmpPosition;
             if (topOffset < b) {
-                x = items.getFirst().page.getSpacing();
+                x = items.getFirst().page.getStartMargin();
                 // Subtracting the first spacing makes the first rowTop equal topOffset. Example:
                 // topOffset 50, spacing 10 gives y 40 and rowTop max(10,10)+40 = 50.
                 y = topOffset - x;
@@ -439,7 +439,7 @@ public class PageFlow {
                     for (int j = 0; j < rangeSize; j++) {
                         FlowItem flowItem = range.get(j);
                         h = Math.max(h, flowItem.page.getHeight2());
-                        o = Math.max(o, flowItem.page.getSpacing());
+                        o = Math.max(o, flowItem.page.getStartMargin());
                     }
 
                     float rowTop = Math.max(o, x) + y;
@@ -448,7 +448,7 @@ public class PageFlow {
                         if (bottom > t) {
                             for (int j = 0; j < rangeSize; j++) {
                                 Page page = range.get(j).page;
-                                Layer l2 = page.getLayer();
+                                Layer l2 = page.getNode();
                                 position[0] = (j * 2 + 1) * columnWidth - r1;
                                 position[1] = rowTop;
                                 l2.setPosition(position);
@@ -482,9 +482,9 @@ public class PageFlow {
                     // prepend items
                     FlowItem top = items.getFirst();
                     int firstIndex = top.index;
-                    float maxOffset = top.page.getSpacing();
+                    float maxOffset = top.page.getStartMargin();
 
-                    top.page.getLayer().getPosition(position);
+                    top.page.getNode().getPosition(position);
                     float topPosition = position[1];
                     for(int prevIndex = firstIndex - columns;
                     		(prevIndex >= 0) && (topPosition > t); prevIndex -= columns) {
@@ -495,7 +495,7 @@ public class PageFlow {
                         for (int i = 0; i < n; i++) {
                             Page page = pages.get(i);
                             h = Math.max(h, page.getHeight2());
-                            o = Math.max(o, page.getSpacing());
+                            o = Math.max(o, page.getStartMargin());
                         }
                         float verticalPosition = topPosition - Math.max(o, maxOffset);
                         if (verticalPosition > t) {
@@ -504,7 +504,7 @@ public class PageFlow {
                             for (int j = pages.size() - 1; j >= 0; j--) {
                                 Page page = pages.get(j);
                                 items.addFirst(FlowItem.obtain(prevIndex + j, page));
-                                Layer l2 = page.getLayer();
+                                Layer l2 = page.getNode();
                                 position[0] = (j * 2 + 1) * columnWidth - r1;
                                 position[1] = topPosition;
                                 l2.setPosition(position);
@@ -516,23 +516,23 @@ public class PageFlow {
                         }
                         else {
                         	for(int i = 0; i < pages.size(); i++)
-                                pages.get(i).release();
+                                pages.get(i).recycle();
                             pages.clear();
                             break;
                         }
                     }
                     FlowItem item = items.getLast();
                     int lastIndex = item.index;
-                    float lastOffset = item.page.getSpacing();
+                    float lastOffset = item.page.getStartMargin();
                     float vertical;
                     // When the last item ends a row, the next row starts below it, using the fixed
                     // pageHeight. Otherwise the search starts from the last row's top.
                     if(lastIndex % columns == columns - 1) {
-                        item.page.getLayer().getPosition(position);
+                        item.page.getNode().getPosition(position);
                     	vertical = position[1] + pageHeight + lastOffset;
                     }
                     else {
-                        item.page.getLayer().getPosition(position);
+                        item.page.getNode().getPosition(position);
                         vertical = position[1];
                     }
                     for(int nextIndex = lastIndex + 1;
@@ -547,7 +547,7 @@ public class PageFlow {
                         for (int i = 0; i < n; i++) {
                             Page page = pages.get(i);
                             h = Math.max(h, page.getHeight2());
-                            o = Math.max(o, page.getSpacing());
+                            o = Math.max(o, page.getStartMargin());
                         }
                         float verticalPosition = vertical + Math.max(o, lastOffset);
                         if (verticalPosition < b) {
@@ -556,7 +556,7 @@ public class PageFlow {
                             for (int j = 0; j < pages.size(); j++) {
                                 Page page = pages.get(j);
                                 items.addLast(FlowItem.obtain(nextIndex + j, page));
-                                Layer l2 = page.getLayer();
+                                Layer l2 = page.getNode();
                                 position[0] = (j * 2 + 1) * columnWidth - r1;
                                 position[1] = verticalPosition;
                                 l2.setPosition(position);
@@ -568,7 +568,7 @@ public class PageFlow {
                         }
                         else {
                         	for(int i = 0; i < pages.size(); i++)
-                                pages.get(i).release();
+                                pages.get(i).recycle();
                             pages.clear();
                             break;
                         }
@@ -596,7 +596,7 @@ public class PageFlow {
             for(int i = 0; i < range; i++) {
             	if((i + index) >= count)
             		break;
-            	Page s = provider.getItem(i + index, obtainPage());
+            	Page s = provider.createAt(i + index, obtainPage());
             	tmpPageList.add(s);
             }
     	}
@@ -612,7 +612,7 @@ public class PageFlow {
     	float[] position = tmpPosition;
         for (int i = 0; i < items.size(); i++) {
             FlowItem flowItem = items.get(i);
-        	Layer layer = flowItem.page.getLayer();
+        	Layer layer = flowItem.page.getNode();
         	layer.getPosition(position);
             float h = flowItem.page.getHeight2();
 
@@ -621,7 +621,7 @@ public class PageFlow {
             float r2 = r - position[0];
             float b2 = Math.min(h, b - position[1]);
             if (l2 <= r2 && t2 <= b2) {
-                flowItem.page.setVisibleRect(l2, t2, r2, b2);
+                flowItem.page.layout(l2, t2, r2, b2);
             }
         }
     }
@@ -647,7 +647,7 @@ public class PageFlow {
 		if(index == items.size()) {
 			// index が最後なら、単に追加
 			items.add(FlowItem.obtain(index, s));
-            Layer l = s.getLayer();
+            Layer l = s.getNode();
             scroller.addSublayer(l);
             added = true;
 		}
@@ -657,7 +657,7 @@ public class PageFlow {
 	    		if(item.index == index) {
 	    			// index の場所に指定pageを挿入
 	        		items.add(i, FlowItem.obtain(index, s));
-	                Layer l = s.getLayer();
+	                Layer l = s.getNode();
 	                scroller.addSublayer(l);
 	                item.index++;
 	                added = true;

@@ -25,13 +25,13 @@ public class PageFrameView extends BitmapLayer {
 	@Override
     public void drawContent(Canvas canvas) {
 		super.drawContent(canvas);
-		RectF bounds = PageSprite.getBounds(owner);
+		RectF bounds = owner.bounds;
 		Layer.ValueProvider presentation = getPresentation();
-		float[] cornerValues = PageSprite.getCornerValues(owner);
+		float[] cornerValues = owner.cornerValues;
 		presentation.copyInto(cornerValues);
 		computeBounds(bounds, cornerValues);
 		PageSprite.drawFor(owner, canvas);
 		if(Debug.enabled)
-			canvas.drawRect(PageSprite.getBounds(owner), PageSprite.getShadowPaint());
+			canvas.drawRect(owner.bounds, PageSprite.getShadowPaint());
 	}
 }

@@ -19,7 +19,7 @@ import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.ItemAdapter;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.LayoutItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView.DragHandle;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView.ViewItem;
-import jp.co.sydatra.base.ebook.library.shelf.render.OverlayPanel.SpriteHost;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite.SpriteHost;
 
 import java.util.LinkedList;
 
@@ -57,7 +57,7 @@ public final class PageItem implements ViewItem{
     public PageListener listener;
 
     public PageItem() {
-        root = new ContentNode(this);
+        root = new ShelfContentNode(this);
         imageNode = new BitmapLayer();
         titleNode = new PageHeader();
         itemList = new FlowLayout();
@@ -209,7 +209,7 @@ public final class PageItem implements ViewItem{
     }
 
     @Override
-    public void moveBy(float dx, float dy) {
+    public void onDoubleTap(float dx, float dy) {
         // While locked, a long press belongs to the whole page. Otherwise the overlay band takes
         // it before the items do, with y relative to the band top.
         if(PageView.locked) {
@@ -227,7 +227,7 @@ public final class PageItem implements ViewItem{
     }
 
     @Override
-    public void placeAt(float dx, float dy) {
+    public void onTap(float dx, float dy) {
         // Taps are routed the same way as in moveBy.
         if(PageView.locked) {
             if(listener != null) {
@@ -357,14 +357,14 @@ public final class PageItem implements ViewItem{
     }
 
     @Override
-    public void onTouchEvent(Gesture.State me, float x, float y, long time) {
+    public void onTouchEvent(Gesture.GestureState me, float x, float y, long time) {
     }
 
     @Override
-    public boolean canDrag(DragHandle hit, float x, float y) {
+    public boolean onDrop(DragHandle hit, float x, float y) {
         // The placeholder is updated first. The method returns false when no placeholder ends up
         // in the list.
-        onDragMove(hit, x, y);
+        onDragContinue(hit, x, y);
         final int dragIndex = this.dragIndex;
         if(dragIndex >= 0) { //put back
             final ItemHit data = (ItemHit) hit;
@@ -400,11 +400,11 @@ public final class PageItem implements ViewItem{
 
     @Override
     public void onDragStart(DragHandle hit, float x, float y) {
-        onDragMove(hit, x, y);
+        onDragContinue(hit, x, y);
     }
 
     @Override
-    public void onDragMove(DragHandle hit, float x, float y) {
+    public void onDragContinue(DragHandle hit, float x, float y) {
         // Inside the list, the placeholder follows the hit index. Outside it, a point within 8 of
         // the top or of viewHeight removes the placeholder, and anywhere else puts it last.
         final IndexedItem<LayoutItem> view = itemList.hitTest(x, y);
@@ -436,7 +436,7 @@ public final class PageItem implements ViewItem{
     }
 
     @Override
-    public void onDragDrop(DragHandle hit) {
+    public void onDragComplete(DragHandle hit) {
         // Clearing selectedIndex keeps onDragCancel from putting the item back.
         if(selectedIndex >= 0) {
             selectedIndex = -1;
@@ -704,5 +704,15 @@ public final class PageItem implements ViewItem{
         LayoutItem getItem();
         int getPreviousIndex();
         int getIndex();
+    }
+
+    @Override
+    public float getWidth() {
+        return bounds.width();
+    }
+
+    @Override
+    public float getHeight() {
+        return getSize();
     }
 }

@@ -27,7 +27,7 @@ import jp.co.sydatra.base.ebook.layer.CircleLabel;
  */
 public final class PageSprite implements PageFlow.Page, BookView.Tagged {
     /**
-     * Root of the sprite's layer tree and the node returned by getTransformNode. setBitmap
+     * Root of the sprite's layer tree and the node returned by getNode. setBitmap
      * attaches contentNode under it at index 0.
      */
     public final Layer rootNode = new PageHandlerWrapper(this);
@@ -406,12 +406,12 @@ public final class PageSprite implements PageFlow.Page, BookView.Tagged {
     }
 
     @Override
-    public float getTotalWidth() {
+    public float getSize() {
         return width + pressOffset + scrollOffset;
     }
 
     @Override
-    public float getPressOffset() {
+    public float getStartMargin() {
         return pressOffset;
     }
 
@@ -420,7 +420,7 @@ public final class PageSprite implements PageFlow.Page, BookView.Tagged {
     }
 
     @Override
-    public Layer getTransformNode() {
+    public Layer getNode() {
         return rootNode;
     }
 

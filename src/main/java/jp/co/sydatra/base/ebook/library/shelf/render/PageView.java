@@ -16,7 +16,7 @@ import app.layer.FloatArrayProperty;
 import app.layer.KeyframeAnimation;
 import app.layer.Layer;
 import app.layer.Matrix4;
-import app.ui.graphics.scene.layer.MatrixProperty;
+import app.layer.MatrixState;
 import app.layer.Tween;
 import jp.co.sydatra.base.ebook.layer.BitmapLayer;
 import jp.co.sydatra.base.ebook.layer.PositionLayer;
@@ -26,7 +26,6 @@ import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.IndexedItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.ItemVisitor;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.LayoutItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.Orientation;
-import jp.co.sydatra.base.ebook.library.shelf.render.SlidePanel.Slide;
 
 /**
  * One shelf page: a horizontally scrolled strip of items under a header, with an optional slide
@@ -140,7 +139,7 @@ public final class PageView implements ViewItem {
 	public final RectF visibleBounds = new RectF();
 	
 	public final KeyframeAnimation sprite = new KeyframeAnimation(
-			Layer.PropertyAnimation.PropertyTarget.TRANSFORM, MatrixProperty.FACTORY);
+			Layer.PropertyAnimation.PropertyTarget.TRANSFORM, MatrixState.FACTORY);
 	
 	public float headerHeight;
 	public Listener listener;
@@ -150,7 +149,7 @@ public final class PageView implements ViewItem {
 	public boolean flipped;
 	public Bitmap bitmaps[] = null;
 	public float scale;
-	public Slide slide = null;
+	public PageSprite.SpriteHost slide = null;
 	public int selectedIndex = -1;
 	public int highlightIndex = -1;
 	public final PageItem itemMargin = new PageItem();
@@ -218,7 +217,7 @@ public final class PageView implements ViewItem {
 		// balanced when adding early returns.
 		Tween.createForThread().setRepeating(false);
 		updateBounds();
-		items.getDrawGroup().setOffset(_x, _y);
+		items.getDrawGroup().setPosition(_x, _y);
 		Tween.release();
 		
 		// Listeners are told about every scroll step through onFlip(this, true).
@@ -297,7 +296,7 @@ public final class PageView implements ViewItem {
 		header.setThumb(null);
 		header.removeAllAnimations();
 		final PositionLayer container = items.getDrawGroup();
-		container.setOffset(0, 0);
+		container.setPosition(0, 0);
 		container.removeAllAnimations();
 		items.reset();
 		
@@ -320,7 +319,7 @@ public final class PageView implements ViewItem {
 	 * 指定位置のアイテムのハンドルを返します。レイアウトは変更しません。
 	 */
 	@Override
-	public DragHandle findDragHandle(float x, float y) {
+	public DragHandle hitDragHandle(float x, float y) {
 		// Only points above headerHeight - header.getHeight() are in the item strip. A locked page
 		// never yields a handle.
 		if(locked || !(y < headerHeight - header.getHeight())) return null;
@@ -381,17 +380,17 @@ public final class PageView implements ViewItem {
 		return null;
 	}
 	@Override
-	public void onTouchEvent(Gesture.State state, float x, float y, long downTime) {
+	public void onTouchEvent(Gesture.GestureState state, float x, float y, long downTime) {
 		switch(state) {
 		case Began:
 			// Touch deltas are negated: moving the finger right moves the scroll position left.
-			scroller.dragBegan(-x, -y, downTime);
+			scroller.start(-x, -y, downTime);
 			break;
 		case Changed:
-			scroller.dragChanged(-x, -y, downTime);
+			scroller.trackMoveAhead(-x, -y, downTime);
 			break;
 		case Ended:
-			scroller.dragEnded(-x, -y, downTime);
+			scroller.trackMove(-x, -y, downTime);
 			break;
 		default:
 			break;
@@ -399,11 +398,11 @@ public final class PageView implements ViewItem {
 	}
 	@Override
 	public void onDragStart(DragHandle handle, float x, float y) {
-		onDragMove(handle, x, y);
+		onDragContinue(handle, x, y);
 	}
 	
 	@Override
-	public void onDragLeave(DragHandle handle) {
+	public void onDragEnd(DragHandle handle) {
 		clearHighlight();
 	}
 	
@@ -447,7 +446,7 @@ public final class PageView implements ViewItem {
 	}
 	
 	@Override
-	public void onDragDrop(DragHandle handle) {
+	public void onDragComplete(DragHandle handle) {
 		if(selectedIndex >= 0) {
 			selectedIndex = -1;
 		}
@@ -458,8 +457,8 @@ public final class PageView implements ViewItem {
 	 * the slot. A false return means this page took nothing.
 	 */
 	@Override
-	public boolean canDrag(DragHandle handle, float x, float y) {
-		onDragMove(handle, x, y); // 選択位置設定実行
+	public boolean onDrop(DragHandle handle, float x, float y) {
+		onDragContinue(handle, x, y); // 選択位置設定実行
 		
 		if(highlightIndex >= 0) {
 			final Layer handleLayer = handle.getTransform();
@@ -495,7 +494,7 @@ public final class PageView implements ViewItem {
 	}
 	
 	@Override
-	public void onDragMove(DragHandle drag, float x, float y) {
+	public void onDragContinue(DragHandle drag, float x, float y) {
 		final float [] scroll = scroller.getPosition();
 		final float _x = x + (float)Math.floor(scroll[0]);
 		final float _y = y + (float)Math.floor(scroll[1]);
@@ -558,7 +557,7 @@ public final class PageView implements ViewItem {
 	
 	
 	public <E extends LayoutItem> void setItemSource(ItemVisitor<E> source) {
-		items.forEachItem(new HeaderSkippingFilter<E>(this, source));
+		items.forEachItem(new HeaderSkippingFilter(this, source));
 	}
 	
 	public void setTag(Object tag) {
@@ -570,7 +569,7 @@ public final class PageView implements ViewItem {
 	}
 	
 	@Override
-	public void setBounds(float left, float top, float right, float bottom) {
+	public void layout(float left, float top, float right, float bottom) {
 		final float [] scroll = scroller.getPosition();
 		final float _x = (float)Math.floor(scroll[0]);
 		final float _y = (float)Math.floor(scroll[1]);
@@ -586,7 +585,7 @@ public final class PageView implements ViewItem {
 		header.setPosition(bounds.left, headerHeight, 0);
 		header.setWidth(bounds.width());
 		if(slide != null)
-			slide.getNode().setPosition(bounds.left, headerHeight, 0);
+			slide.getTransformNode().setPosition(bounds.left, headerHeight, 0);
 		
 		// ロックの時は画像を表示
 		if(locked) {
@@ -623,7 +622,7 @@ public final class PageView implements ViewItem {
 	}
 	
 	@Override
-	public KineticScroller getScroller() {
+	public KineticScroller getScrollState() {
 		return scroller;
 	}
 
@@ -642,7 +641,7 @@ public final class PageView implements ViewItem {
 	 * the point counts as a long press.
 	 */
 	@Override
-	public void placeAt(float px, float py) {
+	public void onTap(float px, float py) {
 		if(locked) {
 			if(listener != null)
 				listener.onDragMove(this);
@@ -651,7 +650,7 @@ public final class PageView implements ViewItem {
 		
 		if(py > headerHeight) {
 			if(slide != null)
-				slide.drag(px, py - headerHeight);
+				slide.setPosition(px, py - headerHeight);
 		} else {
 			final float [] scroll = scroller.getPosition();
 			final float _x = px + (float)Math.floor(scroll[0]);
@@ -667,7 +666,7 @@ public final class PageView implements ViewItem {
 	 * Same split as placeAt, but reported as a tap or a slide fling.
 	 */
 	@Override
-	public void moveBy(float px, float py) {
+	public void onDoubleTap(float px, float py) {
 		if(locked) {
 			if(listener != null)
 				listener.onScrollEnd(this);
@@ -676,7 +675,7 @@ public final class PageView implements ViewItem {
 		
 		if(py > headerHeight) {
 			if(slide != null)
-				slide.fling(px, py - headerHeight);
+				slide.setSize(px, py - headerHeight);
 		} else {
 			final float [] scroll = scroller.getPosition();
 			final float _x = px + (float)Math.floor(scroll[0]);
@@ -715,20 +714,20 @@ public final class PageView implements ViewItem {
 	public void setHeaderLabelColor(int color) {
 		header.setLabelColor(color);
 	}
-	public void setSlide(Slide view) {
-		if(this.slide != null && this.slide.getNode() != null) {
-			slide.getNode().removeFromSuperlayer();
+	public void setSlide(PageSprite.SpriteHost view) {
+		if(this.slide != null && this.slide.getTransformNode() != null) {
+			slide.getTransformNode().removeFromSuperlayer();
 			slide.recycle();
 		}
 		
 		this.slide = view;
 		if(slide != null) {
-			final Layer viewLayer = slide.getNode();
+			final Layer viewLayer = slide.getTransformNode();
 			if(viewLayer == null) return;
 			
 			Tween.createForThread().setRepeating(false);
 			
-			slide.setWidth(bounds.width());
+			slide.setAlpha(bounds.width());
 			viewLayer.setAnchorPoint(0, 0, 0);
 			viewLayer.setPosition(bounds.left, headerHeight, 0);
 			// The zero-height bounds are set inside the Tween scope and the full height only after
@@ -737,7 +736,7 @@ public final class PageView implements ViewItem {
 			scene.addSublayer(viewLayer);
 			Tween.release();
 			
-			viewLayer.setBounds(0, 0, bounds.width(), slide.getHeight());
+			viewLayer.setBounds(0, 0, bounds.width(), slide.getPressOffset());
 		}
 	}
 	
@@ -761,7 +760,7 @@ public final class PageView implements ViewItem {
 	}
 
 	@Override
-	public float getScale() {
+	public float getStartMargin() {
 		return scale;
 	}
 
@@ -778,7 +777,7 @@ public final class PageView implements ViewItem {
 	public float getHeight() {
 		// Total height is the header area plus scale plus the slide, if one is set.
 		if(slide != null)
-			return headerHeight + scale + slide.getHeight();
+			return headerHeight + scale + slide.getPressOffset();
 		return headerHeight + scale;
 	}
 	
@@ -786,7 +785,7 @@ public final class PageView implements ViewItem {
 		this.bitmaps = bitmaps;
 	}
 
-	public Slide getSlide() {
+	public PageSprite.SpriteHost getSlide() {
 		return slide;
 	}
 
@@ -799,13 +798,13 @@ public final class PageView implements ViewItem {
 	 */
 	public void scrollTo(float scrollX) {
 		scroller.clampPosition(scrollX, 0);
-		items.getDrawGroup().setOffset(scrollX, 0);
+		items.getDrawGroup().setPosition(scrollX, 0);
 		
 		visibleBounds.set(bounds);
 		visibleBounds.offset(scrollX, 0);
 	}
 	public float getScrollY() {
-		return items.getDrawGroup().getOffset()[0];
+		return items.getDrawGroup().getPosition3()[0];
 	}
 
 	public FlowLayout.LayoutItem getSelectedItem() {
@@ -826,5 +825,15 @@ public final class PageView implements ViewItem {
 		KEYFRAMES[1] = new KeyframeAnimation.Keyframe(0.5f, dst);
 		KEYFRAMES[2] = new KeyframeAnimation.Keyframe(1.0f, src);
 		
+	}
+
+	@Override
+	public float getWidth() {
+		return bounds.width();
+	}
+
+	@Override
+	public float getSize() {
+		return getHeight();
 	}
 }

@@ -15,7 +15,7 @@ public final class SceneRoot extends Layer {
     @Override
     public void onSuperlayerAttached(Layer superlayer) {
         super.onSuperlayerAttached(superlayer);
-        PageView3.attachPage(owner);
+        owner.attachScene();
     }
 
     /**
@@ -24,6 +24,6 @@ public final class SceneRoot extends Layer {
     @Override
     public void onSuperlayerDetached() {
         super.onSuperlayerDetached();
-        PageView3.detachPage(owner);
+        owner.detachScene();
     }
 }

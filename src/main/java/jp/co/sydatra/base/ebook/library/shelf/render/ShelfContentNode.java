@@ -16,12 +16,12 @@ public class ShelfContentNode extends Layer {
     @Override
     public void onSuperlayerAttached(Layer superlayer) {
         super.onSuperlayerAttached(superlayer);
-        PageItem.refreshStatic(shelf);
+        shelf.attachNodes();
     }
     
     @Override
     public void onSuperlayerDetached() {
         super.onSuperlayerDetached();
-        PageItem.dismissStatic(shelf);
+        shelf.notifyAttached();
     }
 }

@@ -19,13 +19,13 @@ public class ShelfItemAdapter implements FlowLayout.ItemAdapter<FlowLayout.Layou
     public int getCount() {
         // Net count change, e.g. 10 items with selected 3 and drag 6 gives 10 − 1 + 1 = 10.
         int dragOffset = 0;
-        if (PageItem.selectedIndexOf(shelf) >= 0) {
+        if (shelf.selectedIndex >= 0) {
             dragOffset--;
         }
-        if (PageItem.dragIndexOf(shelf) >= 0) {
+        if (shelf.dragIndex >= 0) {
             dragOffset++;
         }
-        return PageItem.adapterOf(shelf).getCount() + dragOffset;
+        return shelf.adapter.getCount() + dragOffset;
     }
 
     /* (non-Javadoc)
@@ -33,18 +33,18 @@ public class ShelfItemAdapter implements FlowLayout.ItemAdapter<FlowLayout.Layou
      */
     @Override
     public FlowLayout.LayoutItem createAt(int index, FlowLayout.LayoutItem reuse) {
-        if (index == PageItem.dragIndexOf(shelf)) {
-            return PageItem.placeholderOf(shelf);
+        if (index == shelf.dragIndex) {
+            return shelf.placeholder;
         } else {
             int dragOffset = 0;
             // With selected 3 and drag 6: index 2 maps to 2, 3 to 4, 4 to 5 and 7 to 7.
-            if (PageItem.selectedIndexOf(shelf) >= 0 && index >= PageItem.selectedIndexOf(shelf)) {
+            if (shelf.selectedIndex >= 0 && index >= shelf.selectedIndex) {
                 dragOffset++;
             }
-            if (PageItem.dragIndexOf(shelf) >= 0 && index >= PageItem.dragIndexOf(shelf)) {
+            if (shelf.dragIndex >= 0 && index >= shelf.dragIndex) {
                 dragOffset--;
             }
-            return PageItem.adapterOf(shelf).createAt(index + dragOffset, reuse);
+            return ((FlowLayout.ItemAdapter<FlowLayout.LayoutItem>) shelf.adapter).createAt(index + dragOffset, reuse);
         }
     }
 
