@@ -1,17 +1,17 @@
 package jp.co.sydatra.base.ebook.library.shelf.render;
 
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.IndexedItem;
-import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.ItemPredicate;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.ItemVisitor;
 
 /**
  * Passes items on to the wrapped predicate, skipping the page's drop placeholder.
  */
-public class ItemFilter implements ItemPredicate {
+public class ItemFilter implements ItemVisitor {
 
 	public final PageView3 page;
-	public final ItemPredicate listener;
+	public final ItemVisitor listener;
 
-	public ItemFilter(PageView3 page, ItemPredicate listener) {
+	public ItemFilter(PageView3 page, ItemVisitor listener) {
 		super();
 		this.page = page;
 		this.listener = listener;

@@ -49,7 +49,7 @@ public final class PageView implements ViewItem {
 		int getPreviousIndex();
 	}
 	
-	static class PageItem implements LayoutItem {
+	static class PlaceholderItem implements LayoutItem {
 		public Layer layer = new Layer();
 		public float offsetX = 0;
 		public float offsetY = 0;
@@ -152,7 +152,7 @@ public final class PageView implements ViewItem {
 	public PageSprite.SpriteHost slide = null;
 	public int selectedIndex = -1;
 	public int highlightIndex = -1;
-	public final PageItem itemMargin = new PageItem();
+	public final PlaceholderItem itemMargin = new PlaceholderItem();
 	
 	public PageView() {
 		items.setOrientation(Orientation.Horizontal);
