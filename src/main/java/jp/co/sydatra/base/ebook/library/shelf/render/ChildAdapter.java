@@ -41,7 +41,7 @@ public final class ChildAdapter implements
                 add--;
             }
             return (PageFlow.Page)
-                    owner.adapter.createAt(index + add, page);
+                    ((FlowLayout.ItemAdapter<PageFlow.Page>) owner.adapter).createAt(index + add, page);
         }
     }
 }

@@ -16,6 +16,8 @@ public class PageFlow {
 	 * Row height for layout is the maximum getHeight2() of the pages in that row.
 	 */
 	public static interface Page extends FlowLayout.LayoutItem {
+		public float getWidth();
+		public float getHeight();
 		public float getHeight2();
 	}
 

@@ -167,6 +167,16 @@ public final class PageSprite implements PageFlow.Page, BookView.Tagged {
     }
 
     @Override
+    public float getWidth() {
+        return width;
+    }
+
+    @Override
+    public float getHeight() {
+        return height;
+    }
+
+    @Override
     public float getHeight2() {
         return height + pressOffset + scrollOffset;
     }

@@ -3,12 +3,13 @@ package jp.co.sydatra.base.ebook.library.shelf.render;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
 import java.util.LinkedList;
 
-import app.engine.graphics.scene.gesture.GestureDetector;
+import app.gesture.Gesture;
 import app.layer.FloatArrayProperty;
 import app.layer.KeyframeAnimation;
 import app.layer.Layer;
@@ -16,48 +17,34 @@ import app.layer.Tween;
 import jp.co.sydatra.base.ebook.layer.BitmapLayer;
 import jp.co.sydatra.base.ebook.layer.PositionLayer;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.IndexedItem;
-import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.Item2;
-import jp.co.sydatra.base.ebook.library.shelf.render.ShelfHeader.Animation2;
-import jp.co.sydatra.base.ebook.library.shelf.render.TouchDispatcher.TouchEvent;
-import jp.co.sydatra.base.ebook.library.shelf.render.TouchDispatcher.TouchHandler;
 
 
 /**
  * A page of items that handles taps and drag-and-drop. Instances are reused through obtain and
  * recycle.
  */
-public final class PageView3 implements TouchHandler {
+public final class PageView3 implements BookView.ViewItem {
 
 	/** Recycled instances, see {@link #obtain()} and {@link #recycle()}. */
 	public static final LinkedList<PageView3> pool = new LinkedList<PageView3>();
 
 	/**
-	 * Entering a scene adds the sublayers and notifies the callback. Leaving a scene only notifies
-	 * it.
+	 * Entering a scene adds the sublayers and notifies the callback (SceneRoot calls attachScene).
+	 * Leaving a scene only notifies it.
 	 */
-	public final Layer root = new Layer() {
-		@Override
-		protected void onAddedToScene(Scene3 scene) {
-			attachScene();
-		}
-		
-		@Override
-		protected void onRemovedFromScene(Scene3 scene) {
-			detachScene();
-		}
-	};
+	public final Layer root = new SceneRoot(this);
 
-	public FlowLayout.Adapter<? extends FlowLayout.Item2> adapter;
+	public FlowLayout.ItemAdapter<? extends PageFlow.Page> adapter;
 	
 	public final BitmapLayer image = new BitmapLayer();
-	public final Scroller scroller = new Scroller();
+	public final PageHeader scroller = new PageHeader();
 	public final PageFlow pageList = new PageFlow();
 	public final RectF bounds = new RectF();
 
 	public float topOffset = 0.0f;
 	public float height = 0.0f;
 
-	public Animation2 header = null;
+	public PageSprite.SpriteHost header = null;
 
 	/**
 	 * pressedIndex is the slot the dragged item was removed from, and focusIndex is the slot
@@ -72,10 +59,10 @@ public final class PageView3 implements TouchHandler {
 	public boolean flipped;
 	public Bitmap[] bitmaps = null;
 
-	public interface ItemEvent extends TouchEvent {
+	public interface ItemEvent extends BookView.DragHandle {
 		public int getPreviousIndex();
 		public int getIndex();
-		public Item2 getItem();
+		public PageFlow.Page getItem();
 	}
 
 	public interface Callback {
@@ -86,8 +73,8 @@ public final class PageView3 implements TouchHandler {
 		public void onPageUp(PageView3 page);
 		public void onPageDown(PageView3 page);
 
-		public void onItemDown(PageView3 page, Item2 item);
-		public void onItemSelected(PageView3 page, Item2 item);
+		public void onItemDown(PageView3 page, PageFlow.Page item);
+		public void onItemSelected(PageView3 page, PageFlow.Page item);
 		
 	}
 	
@@ -115,17 +102,17 @@ public final class PageView3 implements TouchHandler {
 		}
 	}
 
-	public final FlowLayout.Adapter<PageFlow.Page> pageSelector = new FlowLayout.Adapter<PageFlow.Page>() {
+	public final FlowLayout.ItemAdapter<PageFlow.Page> pageSelector = new FlowLayout.ItemAdapter<PageFlow.Page>() {
 
 		@Override
-		public PageFlow.Page view(Item2 view, int index, int selflag) {
+		public PageFlow.Page createAt(int index, PageFlow.Page view) {
 			// The focused slot always shows the placeholder instead of an adapter view, and the
 			// placeholder takes over the given view's layer.
 			if (focusIndex == index) {
-				placeholder.root = view.getLayer();
+				placeholder.root = view.getNode();
 				return placeholder;
 			}
-			return (adapter != null) ? (PageFlow.Page) adapter.view(view, index, selflag) : null;
+			return (adapter != null) ? ((FlowLayout.ItemAdapter<PageFlow.Page>) adapter).createAt(index, view) : null;
 		}
 
 		@Override
@@ -137,8 +124,8 @@ public final class PageView3 implements TouchHandler {
 	public PageView3() {
 		// The list starts 30 below the scroller header, the same offset setScrollPosition keeps; a
 		// header height of 100 puts the list at 130.
-		pageList.setScrollPosition(scroller.getHeaderHeight() + 30);
-		scroller.setVisible(false);
+		pageList.setScrollPosition(scroller.getHeight() + 30);
+		scroller.setGradientVisible(false);
 	}
 
 	public void updateBounds() {
@@ -173,16 +160,16 @@ public final class PageView3 implements TouchHandler {
 	}
 
 	@Override
-	public float getTotalHeight() {
-		return (header != null) ? (topOffset + height + header.getHeight()) : (topOffset + height);
+	public float getSize() {
+		return (header != null) ? (topOffset + height + header.getPressOffset()) : (topOffset + height);
 	}
 
 	public void setScrollPosition(float y) {
-		scroller.setHeaderHeight(y);
+		scroller.setHeight(y);
 		pageList.setScrollPosition(y + 30);
 	}
 
-	public Animation2 getHeader() {
+	public PageSprite.SpriteHost getHeader() {
 		return header;
 	}
 
@@ -191,7 +178,7 @@ public final class PageView3 implements TouchHandler {
 	}
 
 	public void setItemPadding(int padding) {
-		scroller.setItemPadding(padding);
+		scroller.setLineColor(padding);
 	}
 
 	
@@ -205,7 +192,7 @@ public final class PageView3 implements TouchHandler {
 		return (iitem != null) ? iitem.getItem() : null;
 	}
 
-	public void setAdapter(FlowLayout.Adapter<? extends PageFlow.Page> adapter) {
+	public void setAdapter(FlowLayout.ItemAdapter<? extends PageFlow.Page> adapter) {
 		this.adapter = adapter;
 		if (adapter != null) {
 			pageList.setPageProvider(pageSelector);
@@ -224,12 +211,12 @@ public final class PageView3 implements TouchHandler {
 	}
 
 	@Override
-	public TouchEvent findDraggable(float x, float y) {
+	public BookView.DragHandle hitDragHandle(float x, float y) {
 		// This uses the same hit rules as beginDrag but changes no state. It returns null when
 		// locked, over the header, at or above the scroller header, or on the placeholder.
-		boolean header = (this.header != null) && (this.header.getTop() <= y && y < (this.header.getTop() + this.header
-				.getHeight()));
-		if (!Debug.locked && (!header && y > scroller.getHeaderHeight())) {
+		boolean header = (this.header != null) && (this.header.getTotalWidth() <= y && y < (this.header.getTotalWidth() + this.header
+				.getPressOffset()));
+		if (!Debug.locked && (!header && y > scroller.getHeight())) {
 			IndexedItem<PageFlow.Page> iitem = pageList.hitTest(x, y);
 			if (iitem != null) {
 				PageFlow.Page item = iitem.getItem();
@@ -245,18 +232,18 @@ public final class PageView3 implements TouchHandler {
 	}
 
 	@Override
-	public boolean acceptsTouch(float x, float y) {
+	public boolean isDropTarget(float x, float y) {
 		// With a header set, only its band accepts touches; without one, only points below
 		// topOffset do.
 		if (header != null) {
-			return (header.getTop() <= y && y < (header.getTop() + header.getHeight()));
+			return (header.getTotalWidth() <= y && y < (header.getTotalWidth() + header.getPressOffset()));
 		} else {
 			return (y > topOffset);
 		}
 	}
 
 	@Override
-	public Animator2 getAnimator() {
+	public KineticScroller getScrollState() {
 		return null;
 	}
 
@@ -265,10 +252,10 @@ public final class PageView3 implements TouchHandler {
 	}
 
 	@Override
-	public TouchEvent beginDrag(float x, float y) {
-		boolean header = (this.header != null) && (this.header.getTop() <= y && y < (this.header.getTop() + this.header
-				.getHeight()));
-		if (!Debug.locked && (!header && y > scroller.getHeaderHeight())) {
+	public BookView.DragHandle createDragHandle(float x, float y) {
+		boolean header = (this.header != null) && (this.header.getTotalWidth() <= y && y < (this.header.getTotalWidth() + this.header
+				.getPressOffset()));
+		if (!Debug.locked && (!header && y > scroller.getHeight())) {
 			IndexedItem<PageFlow.Page> iitem = pageList.hitTest(x, y);
 			if (iitem != null) {
 				PageFlow.Page item = iitem.getItem();
@@ -296,7 +283,7 @@ public final class PageView3 implements TouchHandler {
 	}
 
 	@Override
-	public Layer getLayer() {
+	public Layer getNode() {
 		return root;
 	}
 
@@ -305,21 +292,21 @@ public final class PageView3 implements TouchHandler {
 	}
 
 	@Override
-	public void onDragEnter(TouchEvent event, float x, float y) {
-		onDragMove(event, x, y);
+	public void onDragStart(BookView.DragHandle event, float x, float y) {
+		onDragContinue(event, x, y);
 	}
 
 	public void setLabel(String string) {
-		scroller.setLabel(string);
+		scroller.setLabelText(string);
 	}
 
 	@Override
-	public void onDragExit(TouchEvent event) {
+	public void onDragEnd(BookView.DragHandle event) {
 		clearFocus();
 	}
 
 	public void setColumn(int column) {
-		scroller.setColumn(column);
+		scroller.setLabelColor(column);
 	}
 
 	@Override
@@ -328,8 +315,8 @@ public final class PageView3 implements TouchHandler {
 			if(callback != null) {
 				callback.onPageDown(this);
 			}
-		} else if (header != null && header.getTop() <= y && y < (header.getTop() + header.getHeight())) {
-			header.onTap(x, y - header.getTop());
+		} else if (header != null && header.getTotalWidth() <= y && y < (header.getTotalWidth() + header.getPressOffset())) {
+			header.setPosition(x, y - header.getTotalWidth());
 		} else {
 			PageFlow.Page page = findItemAt(x, y);
 			if (page != null && callback != null) {
@@ -342,47 +329,47 @@ public final class PageView3 implements TouchHandler {
 		return pageList.indexOfPage(item);
 	}
 
-	public void setHeader(Animation2 header) {
+	public void setHeader(PageSprite.SpriteHost header) {
 		// The old header is detached and released only when it has a layer.
 		if (this.header != null) {
-			if (this.header.getLayer() != null) {
-				this.header.getLayer().removeFromSuperlayer();
-				this.header.release();
+			if (this.header.getTransformNode() != null) {
+				this.header.getTransformNode().removeFromSuperlayer();
+				this.header.recycle();
 			}
 		}
 
 		this.header = header;
 
 		if (this.header != null) {
-			Layer layer = this.header.getLayer();
+			Layer layer = this.header.getTransformNode();
 			if (layer != null) {
 				Tween.createForThread().setRepeating(false);
-				this.header.setWidth(bounds.width());
+				this.header.setAlpha(bounds.width());
 				layer.setAnchorPoint(0, 0, 0);
-				layer.setPosition(bounds.left, this.header.getTop(), 0);
+				layer.setPosition(bounds.left, this.header.getTotalWidth(), 0);
 				layer.setBounds(0, 0, bounds.width(), 0);
 				root.addSublayer(layer);
 				Tween.release();
 				// The full header height is applied after Tween.release, outside the block that
 				// set the zero-height bounds.
-				layer.setBounds(0, 0, bounds.width(), this.header.getHeight());
+				layer.setBounds(0, 0, bounds.width(), this.header.getPressOffset());
 			}
 		}
 	}
 
 	@Override
-	public void onDragEnd(TouchEvent event) {
+	public void onDragComplete(BookView.DragHandle event) {
 		if (pressedIndex >= 0) {
 			pressedIndex = -1;
 		}
 	}
 
 	@Override
-	public boolean onDrop(TouchEvent event, float x, float y) {
+	public boolean onDrop(BookView.DragHandle event, float x, float y) {
 		// Moving first makes the placeholder match the drop point before it is replaced.
-		onDragMove(event, x, y);
+		onDragContinue(event, x, y);
 		if (focusIndex >= 0) {
-			Layer layer = event.getLayer();
+			Layer layer = event.getTransform();
 			float bounds[] = new float[] { 0, 0, 0, 0 };
 			layer.getBounds(bounds);
 			float anchor[] = new float[] { 0, 0, 0 };
@@ -414,16 +401,16 @@ public final class PageView3 implements TouchHandler {
 		return false;
 	}
 	
-	public <E extends PageFlow.Page> void addItemFilter(FlowLayout.ItemPredicate<E> listener) {
+	public <E extends PageFlow.Page> void addItemFilter(FlowLayout.ItemVisitor<E> listener) {
 		pageList.forEachItem(new ItemFilter(this, listener));
 	}
 
 	/** Lets the page jump up by {@code distance} and fall back over 500 ms. */
 	public void hop(int delay, float distance) {
 		float[] position = root.getPosition();
-		KeyframeAnimation animation = new KeyframeAnimation(Layer.Property.Type.POSITION, FloatArrayProperty.DEFAULT);
+		KeyframeAnimation animation = new KeyframeAnimation(Layer.PropertyAnimation.PropertyTarget.POSITION, FloatArrayProperty.factory);
 		animation.setDuration(500L);
-		animation.setStartOffset((float) delay);
+		animation.start(AnimationUtils.currentAnimationTimeMillis() + delay);
 		animation.setKeyframes(new KeyframeAnimation.Keyframe[] { new KeyframeAnimation.Keyframe(0.0f, position),
 				new KeyframeAnimation.Keyframe(0.5f, new float[] { position[0], position[1] - distance, position[2] }),
 				new KeyframeAnimation.Keyframe(1.0f, position) });
@@ -443,11 +430,11 @@ public final class PageView3 implements TouchHandler {
 		}
 
 		@Override
-		public void recycle() {
+		public void release() {
 			// The item is released only when no list took it back; otherwise the list still holds
 			// it.
 			if (moved && item != null) {
-				item.release();
+				item.recycle();
 			}
 			moved = false;
 			this.item = null;
@@ -456,8 +443,8 @@ public final class PageView3 implements TouchHandler {
 		}
 
 		@Override
-		public Layer getLayer() {
-			return item.getLayer();
+		public Layer getTransform() {
+			return item.getNode();
 		}
 
 		@Override
@@ -471,7 +458,7 @@ public final class PageView3 implements TouchHandler {
 		}
 
 		@Override
-		public Item2 getItem() {
+		public PageFlow.Page getItem() {
 			return item;
 		}
 
@@ -482,7 +469,7 @@ public final class PageView3 implements TouchHandler {
 		bounds.set(left, top, right, bottom);
 
 		Tween.createForThread().setRepeating(false);
-		final float sx = scroller.getHeaderHeight();
+		final float sx = scroller.getHeight();
 		scroller.setPosition(bounds.left, sx, 0);
 		scroller.setWidth(bounds.width());
 
@@ -519,7 +506,7 @@ public final class PageView3 implements TouchHandler {
 		root.removeFromSuperlayer();
 		root.setSublayers(null);
 		root.removeAllAnimations();
-		scroller.setDrawable(null);
+		scroller.setThumb(null);
 		scroller.removeAllAnimations();
 		PositionLayer content = pageList.getLayoutHelper();
 		content.setPosition(0.0f, 0.0f);
@@ -538,9 +525,9 @@ public final class PageView3 implements TouchHandler {
 	}
 
 	@Override
-	public void onDragCancel(TouchEvent event) {
+	public void onDragCancel(BookView.DragHandle event) {
 		if (pressedIndex >= 0) {
-			Layer layer = event.getLayer();
+			Layer layer = event.getTransform();
 			float bounds[] = new float[] { 0, 0, 0, 0 };
 			layer.getBounds(bounds);
 			float anchor[] = new float[] { 0, 0, 0 };
@@ -569,11 +556,11 @@ public final class PageView3 implements TouchHandler {
 	}
 
 	@Override
-	public void onGesture(GestureDetector.Gesture gesture, float x, float y, long eventTime) {
+	public void onTouchEvent(Gesture.GestureState gesture, float x, float y, long eventTime) {
 	}
 
 	@Override
-	public void onDragMove(TouchEvent event, float x, float y) {
+	public void onDragContinue(BookView.DragHandle event, float x, float y) {
 		IndexedItem<PageFlow.Page> iitem = pageList.hitTest(x, y);
 		if (iitem != null) {
 			int index = iitem.getIndex();
@@ -607,7 +594,7 @@ public final class PageView3 implements TouchHandler {
 	}
 
 	public final void selectItem(int index, ItemEvent event) {
-		Item2 item = event.getItem();
+		PageFlow.Page item = event.getItem();
 		// The placeholder takes the dragged item's size so the gap matches it.
 		placeholder.width = item.getWidth();
 		placeholder.height = item.getHeight();
@@ -623,14 +610,14 @@ public final class PageView3 implements TouchHandler {
 	}
 
 	@Override
-	public void onDown(float x, float y) {
+	public void onDoubleTap(float x, float y) {
 		// When locked, a press reports a page drag start instead of an item press.
 		if(Debug.locked) {
 			if(callback != null) {
 				callback.onPageDragStart(this);
 			}
-		} else if (header != null && header.getTop() <= y && y < (header.getTop() + header.getHeight())) {
-			header.onDown(x, y - header.getTop());
+		} else if (header != null && header.getTotalWidth() <= y && y < (header.getTotalWidth() + header.getPressOffset())) {
+			header.setSize(x, y - header.getTotalWidth());
 		} else {
 			PageFlow.Page item = findItemAt(x, y);
 			if (item != null && callback != null) {
@@ -652,7 +639,7 @@ public final class PageView3 implements TouchHandler {
 		this.tag = tag;
 	}
 
-	public Item2 getItem4() {
+	public PageFlow.Page getItem4() {
 		return pageList.findVisiblePage();
 	}
 
@@ -671,19 +658,29 @@ public final class PageView3 implements TouchHandler {
 		}
 
 		@Override
-		public void setFrame(float width, float height, float width2, float height2) {
+		public void layout(float left, float top, float right, float bottom) {
 		}
 
 		@Override
-		public void release() {
+		public void recycle() {
 			root.removeFromSuperlayer();
 			root.setSublayers(null);
 			root.removeAllAnimations();
 		}
 
 		@Override
-		public Layer getLayer() {
+		public Layer getNode() {
 			return root;
+		}
+
+		@Override
+		public float getStartMargin() {
+			return 0;
+		}
+
+		@Override
+		public float getSize() {
+			return width;
 		}
 
 		@Override
@@ -712,4 +709,13 @@ public final class PageView3 implements TouchHandler {
 	
 	
 
+	@Override
+	public float getWidth() {
+		return bounds.width();
+	}
+
+	@Override
+	public float getStartMargin() {
+		return topOffset;
+	}
 }
