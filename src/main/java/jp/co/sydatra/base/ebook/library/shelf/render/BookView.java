@@ -29,14 +29,14 @@ import jp.co.sydatra.base.ebook.layer.BitmapLayer;
 import jp.co.sydatra.base.ebook.layer.PositionLayer;
 import jp.co.sydatra.base.ebook.surface.RenderTarget;
 import jp.co.sydatra.base.ebook.surface.RenderTargetFactory;
-import jp.co.sydatra.base.ebook.util2.EventLogger;
+import jp.co.sydatra.base.ebook.util2.HyBookLogger;
 
 /**
  * Receives raw pointer updates from tapGesture and drives the drag-to-reorder, drag-handle,
  * scroll, tap and pinch behaviour of the layout. All drag state is kept in fields and reset to
  * null or -1 when a press ends or is cancelled.
  */
-public class ReaderView implements GestureDispatcher.GestureListener {
+public class BookView implements GestureDispatcher.GestureListener {
 
    /**
     * Black at alpha 0x40, about 25% opacity (64 / 255).
@@ -119,7 +119,7 @@ public class ReaderView implements GestureDispatcher.GestureListener {
     */
    public final PointF itemOrigin = new PointF();
 
-   public final FlowLayout.ItemAdapter<ViewItem> itemListener = new ReorderItemAdapter(this);
+   public final FlowLayout.ItemAdapter<ViewItem> itemListener = new ItemAdapter(this);
 
    public final GestureDispatcher tapGesture = new GestureDispatcher();
 
@@ -137,7 +137,7 @@ public class ReaderView implements GestureDispatcher.GestureListener {
 
    public final LongPressRecognizer longPress = new LongPressRecognizer();
 
-   public ReaderView(Context context) {
+   public BookView(Context context) {
       this.surface = RenderTargetFactory.create(context);
       this.initialize();
    }
@@ -180,19 +180,19 @@ public class ReaderView implements GestureDispatcher.GestureListener {
       this.renderer.addSublayer(this.layout.getDrawGroup());
       Tween.release();
       this.scrollState.setListener(new PositionListener(this));
-      this.zoom.setListener(new ZoomChangeListener(this));
+      this.zoom.setListener(new ScaleListener(this));
    }
 
    public final void initGestures() {
       this.verticalPan.setDirection(PanGestureRecognizer.Direction.VerticalOnly);
       this.verticalPan.setListener(new PanGestureBinding(this));
       this.horizontalPan.setDirection(PanGestureRecognizer.Direction.HorizontalOnly);
-      this.horizontalPan.setListener(new HorizontalPanBinding(this));
+      this.horizontalPan.setListener(new TapGestureBinding(this));
       this.pinch.setListener(new PinchGestureBinding(this));
       this.singleTap.setRequiredTaps(1);
-      this.singleTap.setListener(new SingleTapBinding(this));
+      this.singleTap.setListener(new ExpandGestureBinding(this));
       this.doubleTap.setRequiredTaps(2);
-      this.doubleTap.setListener(new DoubleTapBinding(this));
+      this.doubleTap.setListener(new CollapseGestureBinding(this));
       this.longPress.setListener(new ContentGestureBinding(this));
       ViewConfiguration config = ViewConfiguration.get(this.surface.getView().getContext());
       this.tapGesture.setTouchSlop((float)config.getScaledTouchSlop());
@@ -217,7 +217,7 @@ public class ReaderView implements GestureDispatcher.GestureListener {
       this.gestureArbiter.register(this.verticalPan);
       this.gestureArbiter.register(this.horizontalPan);
       this.gestureArbiter.register(this.pinch);
-      this.gestureArbiter.register(new GestureFilter(this));
+      this.gestureArbiter.setRule(new NoOpGestureFilter(this));
    }
 
    public void scheduleRedraw() {
@@ -288,7 +288,7 @@ public class ReaderView implements GestureDispatcher.GestureListener {
 
    @Override
    public void onPointerUpdate(MotionPointer pointer, Collection<MotionPointer> pointers) {
-      this.gestureArbiter.dispatchPointers(pointer, pointers);
+      this.gestureArbiter.dispatchTouches(pointer, pointers);
    }
 
    public void resetScroll() {
@@ -526,7 +526,7 @@ public class ReaderView implements GestureDispatcher.GestureListener {
 
    }
 
-   public final void onTapEnded(TapGestureDetector recognizer, TapGestureDetector.TapEvent event) {
+   public final void onTapEnded(TapGestureDetector recognizer, TapGestureDetector.TapListener event) {
       if(event.getState() == Gesture.GestureState.Ended) {
          this.layout.getDrawGroup().fillPosition(this.tmpPoint);
          PointF touchPoint = event.getLocation();
@@ -542,7 +542,7 @@ public class ReaderView implements GestureDispatcher.GestureListener {
 
    }
 
-   public final void onDoubleTapEnded(TapGestureDetector recognizer, TapGestureDetector.TapEvent event) {
+   public final void onDoubleTapEnded(TapGestureDetector recognizer, TapGestureDetector.TapListener event) {
       if(event.getState() == Gesture.GestureState.Ended) {
          PositionLayer drawGroup = this.layout.getDrawGroup();
          float[] cursor = new float[]{0.0F, 0.0F, 0.0F};
@@ -600,12 +600,12 @@ public class ReaderView implements GestureDispatcher.GestureListener {
       }
       case Changed: {
          // Changed and Ended carry the translation from the press start, not the touch point.
-         PointF translation = event.getTranslation();
+         PointF translation = event.getPreviousLocation();
          this.continuePress(translation.x, translation.y);
          break;
       }
       case Ended: {
-         PointF translation = event.getTranslation();
+         PointF translation = event.getPreviousLocation();
          this.endPress(translation.x, translation.y);
          break;
       }
@@ -653,7 +653,7 @@ public class ReaderView implements GestureDispatcher.GestureListener {
                }
 
                this.updateBounds();
-               EventLogger.log(ReaderView.class, "dragMotion");
+               HyBookLogger.logDebug(BookView.class, "dragMotion");
             }
 
             this.targetItem.onDragContinue(this.dragHandle, localX, localY);
@@ -1000,7 +1000,17 @@ public class ReaderView implements GestureDispatcher.GestureListener {
       }
 
       @Override
-      public void setFrame(float x, float y, float width, float height) {
+      public void layout(float left, float top, float right, float bottom) {
+      }
+
+      @Override
+      public float getStartMargin() {
+         return 0.0F;
+      }
+
+      @Override
+      public float getSize() {
+         return this.height;
       }
 
       @Override
@@ -1081,6 +1091,8 @@ public class ReaderView implements GestureDispatcher.GestureListener {
 
       void onZoomChanged(float scale);
 
+      void onSizeChanged(int width, int height);
+
       void onItemDropped(ViewItem item);
 
       boolean onHandlePressed(DragHandle handle);
@@ -1089,6 +1101,10 @@ public class ReaderView implements GestureDispatcher.GestureListener {
    }
 
    public interface ViewItem extends FlowLayout.LayoutItem {
+      float getWidth();
+
+      float getHeight();
+
       void onTap(float x, float y);
 
       void onTouchEvent(Gesture.GestureState state, float velocityX, float velocityY, long timestamp);
@@ -1114,6 +1130,12 @@ public class ReaderView implements GestureDispatcher.GestureListener {
       KineticScroller getScrollState();
 
       boolean isDropTarget(float x, float y);
+   }
+
+   public interface Tagged {
+      Object getTag();
+
+      void setAlpha(float alpha);
    }
 
    public interface ScaleTarget {
