@@ -56,7 +56,7 @@ import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.DrawableIds;
 import jp.co.sydatra.base.ebook.transfer.CleanupTask;
-import jp.co.sydatra.base.ebook.transfer.ContentPathBuilder;
+import jp.co.sydatra.base.ebook.transfer.DownloadManager;
 import jp.co.sydatra.base.ebook.transfer.DownloadLoop;
 import jp.co.sydatra.base.ebook.transfer.DownloadListener;
 import jp.co.sydatra.base.ebook.transfer.DownloadRequest;
@@ -64,7 +64,6 @@ import jp.co.sydatra.base.ebook.transfer.DownloadEvent;
 import jp.co.sydatra.base.ebook.transfer.DownloadStopper;
 import jp.co.sydatra.base.ebook.transfer.DownloadUrlRunnable;
 import jp.co.sydatra.base.ebook.transfer.DownloadWorker;
-import jp.co.sydatra.base.ebook.transfer.NetworkStateCallback;
 import jp.co.sydatra.base.ebook.transfer.RemoteDownloadService;
 import jp.co.sydatra.base.ebook.transfer.ResumeUrlRunnable;
 import jp.co.sydatra.base.ebook.transfer.RetryUrlRunnable;
@@ -251,7 +250,7 @@ public class HttpDownloader extends Service {
     }
 
     /**
-     * Watches networks that have internet capability and have been validated. NetworkStateCallback
+     * Watches networks that have internet capability and have been validated. transfer.NetworkChangeReceiver
      * is handed the CONNECTIVITY_CHANGE intent. Without a ConnectivityManager, nothing is
      * registered.
      */
@@ -267,7 +266,7 @@ public class HttpDownloader extends Service {
                         .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                         .addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                         .build();
-        cm.registerNetworkCallback(networkRequest, new NetworkStateCallback(this, connectivityChanged));
+        cm.registerNetworkCallback(networkRequest, new jp.co.sydatra.base.ebook.transfer.NetworkChangeReceiver(this, connectivityChanged));
     }
 
     /**
@@ -730,7 +729,7 @@ public class HttpDownloader extends Service {
                 // "bytes=4194304-".
                 if (request.getPriority() == 1 && file.exists()) {
 
-                    final long contentLength = getFileSize(request.getAttributeId());
+                    final long contentLength = getFileSize(request.getRetryCount());
                     final long length = file.length();
 
                     req = addRangeHeader(req, length);
@@ -1347,7 +1346,7 @@ public class HttpDownloader extends Service {
             in = null;
 
             // confirmFlag is set by checkHtmlContent. It is true for URLs without
-            // AppConfig.encryptExtension, or when LicenseRequester returns 0. ResumeUrlRunnable
+            // AppConfig.extension, or when LicenseRequester returns 0. ResumeUrlRunnable
             // starts only while it is false.
             if (!confirmFlag) {
                 Thread t = new Thread(new ResumeUrlRunnable(this, urlPath));
@@ -1360,7 +1359,7 @@ public class HttpDownloader extends Service {
 
             // The size is stored even on cancel. The resume check in downloadWithRedirects
             // compares getFileSize for this attribute against the local file length.
-            updateFileSize(request.getAttributeId(), request.getTotalSize());
+            updateFileSize(request.getRetryCount(), request.getTotalSize());
 
             // キャンセルチェック
             if (request.getMode() == 7) {
@@ -1558,23 +1557,23 @@ public class HttpDownloader extends Service {
             url = "";
 
         // The encrypt flag is turned on and saved when the URL ends with
-        // AppConfig.encryptExtension. It is never turned off here.
-        if (!bookAttribute.isEncryptFlag() && url.endsWith(AppConfig.encryptExtension)) {
+        // AppConfig.extension. It is never turned off here.
+        if (!bookAttribute.isEncryptFlag() && url.endsWith(AppConfig.extension)) {
             bookAttribute.setEncryptFlag(true);
             syno.updateAttribute(bookAttribute, true, null);
         }
 
         if (url.startsWith("read-")) {
             final UrlZipHelper urlHelper = new UrlZipHelper();
-            urlHelper.parse(url);
-            url = urlHelper.toDownloadUrl();
+            urlHelper.setUrl(url);
+            url = urlHelper.getUrl();
         }
 
-        final ContentPathBuilder pathBuilder = new ContentPathBuilder();
-        final String savePath = ContentPathBuilder.buildSavePath(url, bookAttribute.getFormat(), bookAttribute.isEncryptFlag(), itemId);
+        final DownloadManager pathBuilder = new DownloadManager();
+        final String savePath = DownloadManager.buildFilePath(url, bookAttribute.getFormat(), bookAttribute.isEncryptFlag(), itemId);
         // Queued as priority 1 with retry allowed, no license options, the current member id as
         // referer, and placement at the head of the main queue.
-        final String taskKey = enqueueDownload(pathBuilder.requiresItemUrl(url) ? pathBuilder.buildItemUrl(url, itemId) : url, savePath, 1, status,
+        final String taskKey = enqueueDownload(pathBuilder.isContentDownloadUrl(url) ? pathBuilder.buildDownloadUrl(url, itemId) : url, savePath, 1, status,
                 bookAttribute.getAttributeId(), true, null, LoginInfo.getMemberId(), true);
 
         if (taskKey != null && taskKey.length() != 0)
@@ -1881,7 +1880,7 @@ public class HttpDownloader extends Service {
                 request = keyValuesMainContents.poll();
 
                 if (request != null) {
-                    if (updateFilePath(request.getAttributeId(), request.getSavePath())) {
+                    if (updateFilePath(request.getRetryCount(), request.getSavePath())) {
                         persistUncompletedMainTask(request);
                     }
                 } else
@@ -2006,7 +2005,7 @@ public class HttpDownloader extends Service {
         request.setSavePath(filePath);
         request.setPriority(priority);
         request.setStatus(status);
-        request.setAttributeId(attributeId);
+        request.setRetryCount(attributeId);
         request.setResume(supportRetry);
         request.setOptions(options);
 
@@ -2160,12 +2159,12 @@ public class HttpDownloader extends Service {
     }
 
     /**
-     * For URLs not ending in AppConfig.encryptExtension, confirmFlag becomes true. Otherwise it is
+     * For URLs not ending in AppConfig.extension, confirmFlag becomes true. Otherwise it is
      * true only when executeAndWait returns 0. On an exception confirmFlag is unchanged and
      * fileFlag is cleared.
      */
     public final void checkHtmlContent(final String baseUrl) {
-        if (!baseUrl.endsWith(AppConfig.encryptExtension)) {
+        if (!baseUrl.endsWith(AppConfig.extension)) {
             confirmFlag = true;
             return;
         }
@@ -2320,32 +2319,32 @@ public class HttpDownloader extends Service {
                 switch (status) {
                     case START:
                         for (DownloadListener downloadListener : mListeners) {
-                            downloadListener.onStart(request, event);
+                            downloadListener.onProgress(request, event);
                         }
                         break;
                     case DOWNLOADING:
                         for (DownloadListener downloadListener : mListeners) {
-                            downloadListener.onDownloading(request, event);
+                            downloadListener.onStarted(request, event);
                         }
                         break;
                     case FINISH:
                         for (DownloadListener downloadListener : mListeners) {
-                            downloadListener.onFinish(request, event);
+                            downloadListener.onFailed(request, event);
                         }
                         break;
                     case ERROR:
                         for (DownloadListener downloadListener : mListeners) {
-                            downloadListener.onError(request, event);
+                            downloadListener.onPaused(request, event);
                         }
                         break;
                     case ADD_TASK:
                         for (DownloadListener downloadListener : mListeners) {
-                            downloadListener.onAddTask(request, event);
+                            downloadListener.onFinished(request, event);
                         }
                         break;
                     case CANCEL:
                         for (DownloadListener downloadListener : mListeners) {
-                            downloadListener.onCancel(request, event);
+                            downloadListener.onCancelled(request, event);
                         }
                         break;
                     default:
@@ -2479,4 +2478,29 @@ public class HttpDownloader extends Service {
 
         cancelTask(status);
     }
+
+    // Accessors for the worker runnables (DownloadLoop, DownloadWorker, DownloadStopper, ...)
+    public static LinkedBlockingQueue<DownloadRequest> getMainTaskQueue(HttpDownloader d) { return d.mMainTaskQueue; }
+    public static LinkedBlockingQueue<DownloadRequest> getSubTaskQueue(HttpDownloader d) { return d.mSubTaskQueue; }
+    public static LinkedBlockingQueue<DownloadRequest> getMainStandbyQueue(HttpDownloader d) { return d.mMainTaskStandbyQueue; }
+    public static LinkedBlockingQueue<DownloadRequest> getSubStandbyQueue(HttpDownloader d) { return d.mSubTaskStandbyQueue; }
+    public static Thread getMainThread(HttpDownloader d) { return d.mainThread; }
+    public static void setMainThread(HttpDownloader d, Thread t) { d.mainThread = t; }
+    public static Thread getSubThread(HttpDownloader d) { return d.subThread; }
+    public static boolean isMainThreadPaused(HttpDownloader d) { return d.mainThreadPaused; }
+    public static void setMainThreadPaused(HttpDownloader d, boolean b) { d.mainThreadPaused = b; }
+    public static boolean isMainWaitingForNetwork(HttpDownloader d) { return d.mainThreadPaused; }
+    public static boolean isMainStopRequested(HttpDownloader d) { return d.mainStop; }
+    public static boolean isMainLoopFinished(HttpDownloader d) { return d.mainLoop; }
+    public static boolean isMainLoopActive(HttpDownloader d) { return d.mainLoop; }
+    public static void setSubStopRequested(HttpDownloader d, boolean b) { d.subStop = b; }
+    public static void setMainWaiting(HttpDownloader d, boolean b) { d.mainWaiting = b; }
+    public static int getActiveCount(HttpDownloader d) { return d.mActiveCount; }
+    public static boolean updateTaskId(HttpDownloader d, int attributeId, String filePath) { return d.updateFilePath(attributeId, filePath); }
+    public static boolean updateTaskStatus(HttpDownloader d, int status, String filePath) { return d.updateThumbnailPath(status, filePath); }
+    public static boolean runDownloadTask(HttpDownloader d, DownloadRequest r) { return d.runMainDownload(r); }
+    public static boolean cancelTaskInternal(HttpDownloader d, DownloadRequest r) { return d.downloadWithRedirects(r); }
+    public static void persistTaskFor(HttpDownloader d, DownloadRequest r) { d.saveUncompletedTask(r); }
+    public static void processUrl(HttpDownloader d, String url) { d.checkHtmlContent(url); }
+    public static void restoreSavedTasks(HttpDownloader d) { d.loadSavedTasks(); }
 }

@@ -17,8 +17,8 @@ public final class ResultHandler extends Handler {
       SharedExecutorHolder.getSharedExecutor()
           .post(
               new BookshelfSettingsMenu.BookshelfSettingsState(
-                  wpd.bookshelfId, wpd.smartBookshelf, wpd.backgroundData, wpd.refresh,
-                  wpd.backgroundPath
+                  wpd.bookshelfId, wpd.smartBookshelf, wpd.background, wpd.enabled,
+                  wpd.loaded
               )
           );
     }

@@ -57,6 +57,21 @@ public class DropboxUploaderClient {
 
 
     /**
+     * サービスを起動し直して接続する(内部状態を持ち越さない)
+     */
+    public void initialize(Context context) {
+        unbind(context);
+        bind(context);
+    }
+
+    /**
+     * キューが空になったときの停止要求(stopdropboxuploader)
+     */
+    public void update(Context context) {
+        unbind(context);
+    }
+
+    /**
      * サービスとの接続解除
      */
     public final void detachFromService() {

@@ -55,9 +55,9 @@ public class DownloadServiceManager {
     /* ダウンロードのアイテム */
     static class DownloadProgress implements DownloadItem {
         public int id = 0;
-        public long start = 0L;
-        public long end = 0L;
-        public String url = null;
+        public long bytesDone = 0L;
+        public long bytesTotal = 0L;
+        public String message = null;
         public DownloadProgress (int id) {
             this.id = id;
         }
@@ -506,4 +506,27 @@ public class DownloadServiceManager {
         // above.
         DownloadServiceManager.connected = true;
     }
+
+    /**
+     * サービスの再起動: 内部状態を持ち越さないよう停止してから開始し直す
+     */
+    public void restartDownloadService(final Context context) {
+        unbindAndStop(context);
+        bindService(context);
+    }
+
+    // Names used by the screens and the sync service for the calls above
+    public boolean isMainDl() { return isDownloading(); }
+    public boolean isSubDl() { return isQueueEmpty(); }
+    public boolean isRunning() { return isDownloading(); }
+    public boolean isWaiting() { return isQueueEmpty(); }
+    public boolean isDownloadMode() { return isDownloading(); }
+    public boolean isRestMode() { return isQueueEmpty(); }
+    public void stop() { clearQueue(); }
+    public void cancel(int bookId) { setPriority(bookId); }
+    public void cancelDownload(int bookId) { setPriority(bookId); }
+    public void refresh(final Context context) { stopAsync(context); }
+    public void notifySyncCompleted() { resumeDownload(); }
+    public void setDownloadListener(final DownloadListener listener) { addListener(listener); }
+    public void addObserver(final DownloadListener observer) { addListener(observer); }
 }

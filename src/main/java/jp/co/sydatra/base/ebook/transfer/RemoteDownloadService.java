@@ -82,7 +82,7 @@ public class RemoteDownloadService extends IHttpDownloader.Stub {
 
 	@Override
 	public String getResult(int status) throws RemoteException {
-		return downloader.getTitleOrUrl(status);
+		return downloader.startBookDownload(status);
 	}
 
 	@Override

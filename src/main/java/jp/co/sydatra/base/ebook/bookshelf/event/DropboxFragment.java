@@ -42,7 +42,7 @@ import jp.co.sydatra.base.ebook.transfer.DownloadManager;
 import jp.co.sydatra.base.ebook.ui.FlipAnimation;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
-import jp.co.sydatra.base.ebook.ui.bookshelf.LibraryTopBar.TopBarType;
+import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseActivity.TopBarType;
 import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
 import jp.co.sydatra.base.ebook.util2.HyBookLogger;
 import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
@@ -385,7 +385,7 @@ public class DropboxFragment extends androidx.fragment.app.Fragment {
     public final void cancelDownload(BookItem item) {
         final EbookApplication app = EbookApplication.getInstance();
         final int bookId = item.getBook().getBookId();
-        app.cancelDownload(bookId);
+        EbookApplication.getAppState().cancelDownload(bookId);
         // The item is marked cancelled locally right after the application is asked to cancel that
         // book id.
         item.setDownloadStatus(DownloadStatus.DL_STATUS_CANCEL);
@@ -411,4 +411,21 @@ public class DropboxFragment extends androidx.fragment.app.Fragment {
         }
         return super.onCreateAnimation(transit, enter, nextAnim);
     }
+
+    // Accessors for the listeners and callbacks of this package
+    public static ProgressDialogFragment2 getDialog(DropboxFragment f) { return f.dialog; }
+    public static void setDialog(DropboxFragment f, ProgressDialogFragment2 dialog) { f.dialog = dialog; }
+    public static ListView getListView(DropboxFragment f) { return f.listView; }
+    public static String getDirectory(DropboxFragment f) { return f.directory; }
+    public static void setDirectory(DropboxFragment f, String directory) { f.directory = directory; }
+    public static void refreshListOf(DropboxFragment f) { f.refreshList(); }
+    public static void handleFileSelected(DropboxFragment f, Metadata entry) { f.onFileSelected(entry); }
+    public static void showMessageOf(DropboxFragment f, String message) { f.showMessage(message); }
+    public static void openBookOf(DropboxFragment f, BookAttribute attribute) { f.openBookByAttribute(attribute); }
+    public static void startDownloadByPathOf(DropboxFragment f, int bookId, String path) { f.showLinkConfirm(bookId, path); }
+    public static void registerProgramOf(DropboxFragment f, String path) { f.registerProgram(path); }
+    public static void startDownloadOf(DropboxFragment f, int bookId, BookAttribute attribute) { f.startDownload(bookId, attribute); }
+    public static void cancelDownloadOf(DropboxFragment f, BookItem item) { f.cancelDownload(item); }
+    public static void openViewerOf(DropboxFragment f, BookItem item, boolean fromFirst) { f.openViewer(item, fromFirst); }
+    public static void updateDownloadUrlOf(DropboxFragment f, int bookId, String path) { f.updateDownloadUrl(bookId, path); }
 }

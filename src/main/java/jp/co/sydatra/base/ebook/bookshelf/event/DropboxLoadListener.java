@@ -24,7 +24,7 @@ public class DropboxLoadListener implements DropboxHelper.MetadataCallback {
    public void onSuccess(ListFolderResult listing) {
       // Once the activity is finishing, the result is dropped and the views are left alone.
       if (!controller.getActivity().isFinishing()) {
-         DropboxFragment.getDialog(controller).qa();
+         DropboxFragment.getDialog(controller).dismiss();
          // Clear the reference so the same dialog is not used again.
          DropboxFragment.setDialog(controller, null);
 
@@ -39,7 +39,7 @@ public class DropboxLoadListener implements DropboxHelper.MetadataCallback {
    @Override
    public void onFailure(Exception e) {
       if (!controller.getActivity().isFinishing()) {
-         DropboxFragment.getDialog(controller).qa();
+         DropboxFragment.getDialog(controller).dismiss();
          DropboxFragment.setDialog(controller, null);
 
          // Storage that is not ready gets the unlinked message. Any other failure gets the

@@ -6,7 +6,7 @@ import jp.co.sydatra.base.ebook.view.library.dropbox.ExportFragment;
 /**
  * Sends a tap on the export app bar's navigation icon to the fragment's qa().
  */
-public class ExportAppBarListener implements LibraryExportAppBarFragment.AppBarActionCallback {
+public class ExportAppBarListener implements LibraryExportAppBarFragment.NavigationListener {
    public final ExportFragment fragment;
 
    public ExportAppBarListener(ExportFragment fragment) {
@@ -15,6 +15,6 @@ public class ExportAppBarListener implements LibraryExportAppBarFragment.AppBarA
 
    @Override
    public void onNavigationClick() {
-      fragment.qa();
+      fragment.collapseSheet();
    }
 }

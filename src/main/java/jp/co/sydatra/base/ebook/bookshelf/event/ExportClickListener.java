@@ -16,6 +16,6 @@ public class ExportClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      fragment.onExportClicked();
+      fragment.reload();
    }
 }

@@ -28,6 +28,6 @@ public class ExportDataCallback implements ResultListener<Object> {
          fragment.mListView.setAdapter(ExportFragment.getAdapter(fragment));
       }
       // INVISIBLE rather than GONE keeps the layout's space.
-      fragment.mNoItemLinearLayout.setVisibility(ExportFragment.getAdapter(fragment).a() == 0 ? View.VISIBLE : View.INVISIBLE);
+      fragment.mNoItemLinearLayout.setVisibility(ExportFragment.getAdapter(fragment).getItemCount() == 0 ? View.VISIBLE : View.INVISIBLE);
    }
 }

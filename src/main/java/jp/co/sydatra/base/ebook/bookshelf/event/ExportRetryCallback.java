@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.bookshelf.event;
 
 import jp.co.sydatra.base.ebook.view.library.dropbox.ExportFragment;
 
-public class ExportRetryCallback implements ExportFragment.ExportRetryHandler.RetryResultCallback {
+public class ExportRetryCallback implements ExportFragment.DelayTask.ResultListener {
    public final ExportFragment fragment;
    public final int remainingAttempts;
 

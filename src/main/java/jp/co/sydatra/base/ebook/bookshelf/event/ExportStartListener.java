@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.view.library.dropbox.ExportFragment;
 /**
  * Starts the availability wait with 10 attempts and no delay.
  */
-public class ExportStartListener implements ExportFragment.ExportActionCallbacks.RetryStartCallback {
+public class ExportStartListener implements ExportFragment.FinishTask.FinishListener {
    public final ExportFragment fragment;
 
    public ExportStartListener(ExportFragment fragment) {

@@ -421,4 +421,13 @@ public class ExportFragment extends BottomSheetFragment {
         refreshNoLinkBooks();
     }
 
+    // Accessors for the listeners in bookshelf.event
+    public static ExportListAdapter getAdapter(ExportFragment f) { return f.mAdapter; }
+    public static void setAdapter(ExportFragment f, ExportListAdapter adapter) { f.mAdapter = adapter; }
+    public static List<Book> toExportList(Book[] books) { return filterExportable(books); }
+    public static void forwardWait(ExportFragment f, int index, long delay) { f.waitThenCheck(index, delay); }
+    public static void forwardStart(ExportFragment f, int index, long nowSize, long totalSize) { f.startExport(index, nowSize, totalSize); }
+    public static void forwardProgress(ExportFragment f, int index, long nowSize, long totalSize) { f.updateExportProgress(index, nowSize, totalSize); }
+    public static void forwardComplete(ExportFragment f, int index, long nowSize, long totalSize) { f.completeExport(index, nowSize, totalSize); }
+    public static void forwardUploadResult(ExportFragment f, int index, int result) { f.showUploadResult(index, result); }
 }

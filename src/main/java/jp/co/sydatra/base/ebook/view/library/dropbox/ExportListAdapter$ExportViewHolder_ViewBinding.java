@@ -28,4 +28,16 @@ public class ExportListAdapter$ExportViewHolder_ViewBinding implements Unbinder 
     target.authorView = Utils.findRequiredViewAsType(source, ViewIds.library_dropbox_export_item_author, "field 'authorView'", TextView.class);
     target.publisherView = Utils.findRequiredViewAsType(source, ViewIds.library_dropbox_export_item_publisher, "field 'publisherView'", TextView.class);
   }
+
+  public void unbind() {
+    ExportListAdapter.ExportViewHolder target = this.target;
+    if (target != null) {
+      this.target = null;
+      target.checkmark = null;
+      target.thumbnail = null;
+      target.titleView = null;
+      target.authorView = null;
+      target.publisherView = null;
+    }
+  }
 }
