@@ -18,7 +18,7 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelfB
 import jp.co.sydatra.base.ebook.util2.AppConfig;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.Dispatcher;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.task.BookshelfBackground;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
@@ -149,15 +149,15 @@ public class WallpaperDialog extends BaseDialogFragment {
     }
 
     /**
-     * Queues the download on the Dispatcher with the server type and the tapped URL, then closes
+     * Posts the download request on the shared event bus with the server type and the tapped URL, then closes
      * the dialog.
      */
     public final void applyServerWallpaper() {
         BookShelfBackgroundData data = new BookShelfBackgroundData();
         data.setBackgroundUrl(wallpaperUrl);
         data.setBackgroundType(BookshelfBackground.BOOKSHELF_BACKGROUND_SERVER.getValue());
-        Dispatcher.getInstance()
-                .execute(new LibraryActivity.WallpaperDownloadRequest(bookshelfId, syncId, smartBookshelf,
+        SharedExecutorHolder.getSharedExecutor()
+                .post(new LibraryActivity.WallpaperDownloadRequest(bookshelfId, syncId, smartBookshelf,
                         BookshelfBackground.BOOKSHELF_BACKGROUND_SERVER.getValue(), wallpaperUrl));
         dismiss();
     }

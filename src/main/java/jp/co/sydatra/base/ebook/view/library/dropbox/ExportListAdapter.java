@@ -74,11 +74,11 @@ public class ExportListAdapter extends RecyclerView.Adapter<ExportListAdapter.Ex
         if (book.getThumbnailPath() != null) {
             Glide.with(context)
                     .load(book.getThumbnailPath())
-                    .a(holder.thumbnail);
+                    .into(holder.thumbnail);
         } else {
             Glide.with(context)
                     .load(DrawableIds.cover_template)
-                    .a(holder.thumbnail);
+                    .into(holder.thumbnail);
         }
 
         if (book.getTitle() != null) {
