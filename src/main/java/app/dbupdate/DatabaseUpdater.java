@@ -115,7 +115,7 @@ public class DatabaseUpdater extends DatabaseUpdateBase {
      * thumbnails flagged for update. Subdirectories are ignored.
      */
     public final void updateThumbnails() {
-        File[] files = new File(DBUtil.getDatabaseDirectory()).listFiles();
+        File[] files = DBUtil.getDBDir().listFiles();
         for (int i=0; i<files.length; i++) {
             if(files[i].isFile()) {
                 String path = files[i].getName();

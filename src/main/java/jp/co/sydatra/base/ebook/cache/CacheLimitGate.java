@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.cache;
 
-import jp.co.sydatra.base.ebook.ui.Fragments.ContentFragment;
+import jp.co.sydatra.base.ebook.ui.ContentFragment;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 
 /**

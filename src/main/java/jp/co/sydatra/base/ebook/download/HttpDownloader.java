@@ -201,7 +201,7 @@ public class HttpDownloader extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         // CleanupTask runs on every bind, before the binder is handed back.
-        new CleanupTask(HttpDownloader.this, SequentialTask.ExecutorType.Sync).execute();
+        new CleanupTask(HttpDownloader.this, SequentialTask.ExecutorType.Sync).execute2();
         return mBinder;
     }
 

@@ -51,7 +51,7 @@ public class DropboxUploaderClient {
 
         // The running check and the bind are done inside StartServiceTask on the Download
         // executor.
-        new StartServiceTask(this, SequentialTask.ExecutorType.Download).execute();
+        new StartServiceTask(this, SequentialTask.ExecutorType.Download).execute2();
     }
 
 

@@ -52,7 +52,7 @@ public class DownloadManager {
 
 		final ContentDownloadTask task = new ContentDownloadTask(this, ExecutorType.Download,
 				bookCode, contentUrlArray, forceDownload, formatType, forceOverwrite);
-		task.execute(new Void[0]);
+		task.execute2(new Void[0]);
 		return true;
 	}
 
@@ -121,7 +121,7 @@ public class DownloadManager {
 
 	public boolean deleteCachedFiles(final String imageUrl, final int bookId) {
 		final CachedFileDeleteTask t = new CachedFileDeleteTask(this, ExecutorType.SubDownload, imageUrl, bookId);
-		t.execute(new Void[0]);
+		t.execute2(new Void[0]);
 
 		return true;
 	}
