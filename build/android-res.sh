@@ -55,6 +55,7 @@ rm -rf "$R_TMP"; mkdir -p "$R_TMP" "$R_DIR"
   -M "$BASEDIR/src/main/AndroidManifest.xml" \
   -I "$FRAMEWORK" \
   "${S_ARGS[@]}" \
+  $([ -d "$BASEDIR/src/main/assets" ] && echo -A "$BASEDIR/src/main/assets") \
   --extra-packages "$EXTRA" \
   -J "$R_TMP" \
   -F "$RES_APK"

@@ -21,7 +21,7 @@ public class AccountFetchTask extends SequentialTask<String, Void, NetAccount> {
     @Override
     public NetAccount doInBackground(String... params) {
         // Only params[0] is read.
-        return LoginService.fetchDummyAccount(service, params[0]);
+        return service.getDummyAccount(params[0]);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class AccountTask extends SequentialTask<LoginService.LoginRequest, Void,
     public NetAccount doInBackground(LoginService.LoginRequest... params) {
         LoginService.LoginRequest request = params[0];
         // Only the assertion code of the first request is used. Other request fields are ignored.
-        return LoginService.performAssertionLogin(loginService, request.assertionCode);
+        return loginService.loginWithAssertionCode(request.assertionCode);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AccountTask extends SequentialTask<LoginService.LoginRequest, Void,
             // ログイン情報保存
             AppSettings.saveCredentials(memberId, memberId, result.getPassword());
 
-            LoginService.notifyLogin(loginService, result.getStatus(), result.getMessage());
+            loginService.broadcastLogin(result.getStatus(), result.getMessage());
         }
 
         // 通知

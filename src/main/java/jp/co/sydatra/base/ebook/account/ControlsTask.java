@@ -20,7 +20,7 @@ public class ControlsTask extends SequentialTask<Void, Void, AppControls> {
 
     @Override
     public AppControls doInBackground(Void... params) {
-        return LoginService.fetchAppControl(loginService);
+        return loginService.getAppControl();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class DownloadTask extends SequentialTask<String, Void, NetResult> {
     @Override
     public NetResult doInBackground(String... params) {
         // Only params[0] is read.
-        return DownloadService.fetchAuthToken(service, params[0]);
+        return service.getAuthToken(params[0]);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class LicenseTask extends SequentialTask<LicenseService.DownloadableReque
     @Override
     public NetResult doInBackground(LicenseService.DownloadableRequest... params) {
         // Only the first request is used, and validateOnly is passed through unchanged.
-        return LicenseService.checkDownloadable(service, params[0].contentName, params[0].validateOnly);
+        return service.checkContentDownloadable(params[0].contentName, params[0].validateOnly);
     }
 
     @Override

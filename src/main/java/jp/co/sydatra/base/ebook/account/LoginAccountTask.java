@@ -22,7 +22,7 @@ public class LoginAccountTask extends SequentialTask<LoginService.LoginRequest, 
 
     @Override
     public NetAccount doInBackground(LoginService.LoginRequest... params) {
-        return LoginService.performHyBookLogin(service, params[0].loginId, params[0].password);
+        return service.loginHyBook(params[0].loginId, params[0].password);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class LoginAccountTask extends SequentialTask<LoginService.LoginRequest, 
             LoginInfo.setMemberId(memberId);
             AppSettings.saveCredentials(memberId, memberId, result.getPassword());
 
-            LoginService.notifyLogin(service, result.getStatus(), result.getMessage());
+            service.broadcastLogin(result.getStatus(), result.getMessage());
         } else if (result.getStatus() == 26) {
             LoginInfo.setToken(result.getMemberId());
             LoginInfo.setExtra(result.getPassword());

@@ -26,7 +26,7 @@ public class LoginRequestTask extends SequentialTask<String, Void, NetResult> {
     @Override
     public NetResult doInBackground(String... params) {
         // Only params[0] is read from the execute arguments.
-        return LoginService.performUnregistMachine(service, params[0], memberId, password);
+        return service.unregistMachine(params[0], memberId, password);
     }
 
     @Override

@@ -26,14 +26,14 @@ public class LoginTask2 extends SequentialTask<Boolean, Void, NetResult> {
         boolean c2dm = params[0];
         // A null stored password is sent as an empty string.
         String extra = LoginInfo.getPassword() != null ? LoginInfo.getPassword() : "";
-        return LoginService.performCheckLogin(loginService, c2dm, extra);
+        return loginService.checkLogin(c2dm, extra);
     }
 
     @Override
     public void onPostExecute(NetResult result) {
         // The listener gets the result before the app control is passed on to the login service.
         listener.onResult(result.getnResult(), result.getStatus(), result.getMessage(), null);
-        LoginService.notifyAppControl(loginService, result.getControl());
+        loginService.broadcastAppControl(result.getControl());
         super.onPostExecute(result);
     }
 }

@@ -30,7 +30,7 @@ public class MachineListTask extends SequentialTask<Void, Void, NetRegisteredMac
 
     @Override
     public NetRegisteredMachineList doInBackground(Void... params) {
-        return LoginService.fetchRegisteredMachines(loginService, memberId, password);
+        return loginService.getRegisteredMachines(memberId, password);
     }
 
     @Override

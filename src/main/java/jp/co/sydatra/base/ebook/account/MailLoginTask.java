@@ -29,7 +29,7 @@ public class MailLoginTask extends SequentialTask<LoginService.LoginRequest, Voi
 
     @Override
     public NetResult doInBackground(LoginService.LoginRequest... params) {
-        return LoginService.performLogin(service, params[0].loginId, params[0].password, params[0].rememberMe);
+        return service.login(params[0].loginId, params[0].password, params[0].rememberMe);
     }
 
     @Override
@@ -75,11 +75,11 @@ public class MailLoginTask extends SequentialTask<LoginService.LoginRequest, Voi
 
             StoreAnalytics.setUserType(true);
 
-            LoginService.notifyLogin(service, result.getStatus(), result.getMessage());
+            service.broadcastLogin(result.getStatus(), result.getMessage());
         }
 
         // App control is passed on for failed logins too.
-        LoginService.notifyAppControl(service, result.getControl());
+        service.broadcastAppControl(result.getControl());
 
         listener.onLoginResult(result.isbResult(),
                 result.getStatus(), result.getMessage(), null);

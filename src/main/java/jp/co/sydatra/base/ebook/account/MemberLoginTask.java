@@ -28,7 +28,7 @@ public class MemberLoginTask extends SequentialTask<LoginService.LoginRequest, V
 
     @Override
     public NetResult doInBackground(LoginService.LoginRequest... params) {
-        return LoginService.performAutoLogin(service, params[0].loginId, params[0].password, params[0].loginMode);
+        return service.autoLogin(params[0].loginId, params[0].password, params[0].loginMode);
     }
 
     @Override
@@ -45,11 +45,11 @@ public class MemberLoginTask extends SequentialTask<LoginService.LoginRequest, V
 
             StoreAnalytics.setAutoLogin(true);
 
-            LoginService.notifyLogin(service, result.getStatus(), result.getMessage());
+            service.broadcastLogin(result.getStatus(), result.getMessage());
         }
 
         // App control is passed on whether or not the login succeeded.
-        LoginService.notifyAppControl(service, result.getControl());
+        service.broadcastAppControl(result.getControl());
 
         listener.onLoginResult(result.isbResult(),
                 result.getStatus(), result.getMessage(), null);

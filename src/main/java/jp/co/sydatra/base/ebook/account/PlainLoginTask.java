@@ -28,7 +28,7 @@ public class PlainLoginTask extends SequentialTask<LoginService.LoginRequest, Vo
 
     @Override
     public NetResult doInBackground(LoginService.LoginRequest... params) {
-        return LoginService.performAutoLogin(service, params[0].loginId, params[0].password, params[0].loginMode);
+        return service.autoLogin(params[0].loginId, params[0].password, params[0].loginMode);
     }
 
     @Override

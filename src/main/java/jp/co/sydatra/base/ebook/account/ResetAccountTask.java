@@ -29,7 +29,7 @@ public class ResetAccountTask extends SequentialTask<String, Void, NetResult> {
         DownloadManager dlManager = new DownloadManager();
         dlManager.setEnabled(true);
 
-        return LoginService.performLogout(service, params[0]);
+        return service.logout(params[0]);
     }
 
     @Override
@@ -43,13 +43,13 @@ public class ResetAccountTask extends SequentialTask<String, Void, NetResult> {
             StoreAnalytics.setAutoLogin(false);
             StoreAnalytics.setBookCount(0L);
 
-            LoginService.notifyLogout(service, result.getStatus(), result.getMessage());
+            service.broadcastLogout(result.getStatus(), result.getMessage());
         }
 
         DownloadManager dlManager = new DownloadManager();
         dlManager.setEnabled(false);
 
-        LoginService.notifyAppControl(service, result.getControl());
+        service.broadcastAppControl(result.getControl());
 
         // Reported through onUpdateResult, not onLoginResult.
         listener.onUpdateResult(result.isbResult(),

@@ -33,7 +33,7 @@ public class ContentFetcher {
 			timeout = 30000;
 		}
 
-		int displayCtrl = AppSettings.isStoreSafesearch() ? 1 : 0;
+		int displayCtrl = AppSettings.isStoreSafeSearch() ? 1 : 0;
 		if (httpMethod != null && httpMethod.length() != 0){
 			if (httpMethod.endsWith("&")) {
 				method = httpMethod + "displayCtrl=" + displayCtrl;

@@ -59,7 +59,7 @@ public class HttpClient {
     KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
     KeyStore ks = KeyStore.getInstance("PKCS12");
     InputStream kfis = EbookApplication.getAppContext().getResources().openRawResource(RawResourceIds.ebook_app_clt);
-    char[] password = CharProviders.getProvider().getChars();
+    char[] password = CharProviders.getProvider().createDefaultBuffer();
     ks.load(kfis, password);
     kfis.close();
     kmf.init(ks, password);

@@ -12,13 +12,13 @@ import org.xmlpull.v1.XmlPullParserException;
  * paymentInfo is created up front, so it is never null even when no payment tags arrive.
  */
 public class PaymentResponse extends BaseXmlParser {
-  public FletsPayment.PaymentRequest paymentInfo;
+  public FletsUtil.PaymentRequest paymentInfo;
   public String resultCode;
   public PaymentResponse() {
-    paymentInfo = new FletsPayment.PaymentRequest();
+    paymentInfo = new FletsUtil.PaymentRequest();
   }
   
-  public FletsPayment.PaymentRequest getPaymentInfo() {
+  public FletsUtil.PaymentRequest getPaymentInfo() {
     return paymentInfo;
   }
   

@@ -184,7 +184,7 @@ public class LicenseConnection {
         }
 
         InputStream clientCrtIS = EbookApplication.getAppContext().getResources().openRawResource(client_pem_id);
-        char[] pass = CharProviders.getProvider().getChars(NetConfig.direction);
+        char[] pass = CharProviders.getProvider().createBuffer(NetConfig.direction);
 
         // The same password unlocks both the keystore and the private keys inside it.
         keyStore.load(clientCrtIS, pass);

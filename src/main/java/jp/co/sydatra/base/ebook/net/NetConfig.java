@@ -190,7 +190,7 @@ public class NetConfig {
         // fields.
         machineId = SecureXmlStore.getHashedMachineId();
         machineName = SecureXmlStore.getDeviceName();
-        safeSearch = AppSettings.isStoreSafesearch();
+        safeSearch = AppSettings.isStoreSafeSearch();
         iapFilter = false;
         readerFilter = false;
         // Language code only, such as "ja", taken once at load time; a later locale change is not
@@ -297,7 +297,7 @@ public class NetConfig {
 
         machineId = SecureXmlStore.getHashedMachineId();
         machineName = SecureXmlStore.getDeviceName();
-        safeSearch = AppSettings.isStoreSafesearch();
+        safeSearch = AppSettings.isStoreSafeSearch();
         iapFilter = false;
         readerFilter = false;
         locale = Locale.getDefault().getLanguage();
@@ -688,7 +688,7 @@ public class NetConfig {
      * shows here at once.
      */
     public boolean getSafeSearch() {
-        return AppSettings.isStoreSafesearch();
+        return AppSettings.isStoreSafeSearch();
     }
 
     /**

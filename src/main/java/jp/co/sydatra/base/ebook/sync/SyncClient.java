@@ -224,4 +224,57 @@ public class SyncClient {
             }
         }
     }
+    /** Starts a sync of the given types; the same as startTask. */
+    public void startSync(int type) {
+        startTask(type);
+    }
+
+    /** Same as startTask, for the callers that pass the types as a message. */
+    public void sendMessage(int type) {
+        startTask(type);
+    }
+
+    /** Same as startTask, after the database was rebuilt. */
+    public void notifyChange(int type) {
+        startTask(type);
+    }
+
+    /** Asks the running sync to stop, before a caller waits for it and writes the database. */
+    public void stopSync() {
+        cancelSync();
+    }
+
+    /** Same as stopSync. */
+    public void requestStop() {
+        cancelSync();
+    }
+
+    /** Same as stopSync; called before each write to the library database. */
+    public void reset() {
+        cancelSync();
+    }
+
+    /** Starts the sync service when it is not running. */
+    public void check(Context context) {
+        if (!isServiceRunning()) {
+            start(context);
+        }
+    }
+
+    /** Binds the sync service again when its binder is gone. */
+    public void refresh() {
+        if (this.remoteService == null) {
+            start(EbookApplication.getAppContext());
+        }
+    }
+
+    /** Same as refresh, after the database changed. */
+    public void reload() {
+        refresh();
+    }
+
+    /** Registers a book taken from the cloud list and returns its book id; the same as registBook. */
+    public int findBookId(String syncData, String hyBookId) {
+        return registBook(syncData, hyBookId);
+    }
 }

@@ -4,6 +4,7 @@ public class SyncConfig {
     public interface BroadcastConfig{
         public String getBroadcastAction();
         public String getPermission();
+        default String getAction() { return getBroadcastAction(); }
     }
 
     public static BroadcastConfig config = new DefaultBroadcastConfig();

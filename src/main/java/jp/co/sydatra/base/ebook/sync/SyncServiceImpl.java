@@ -58,7 +58,7 @@ public class SyncServiceImpl extends RemoteSyncService.SyncServiceStub {
      */
     @Override
     public void setCurrentActivity(int activity) throws RemoteException {
-        service.setCurrentActivity(SyncService.getCurrentActivityOf(service));
+        service.setCurrentActivity(activity);
     }
 
     /**

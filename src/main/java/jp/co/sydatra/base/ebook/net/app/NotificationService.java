@@ -78,7 +78,7 @@ public class NotificationService {
             setMessage(result.getMessage());
             return result;
         } else {
-            new NotificationBookInfoTask(this, SequentialTask.ExecutorType.Net, listener).execute(JSON);
+            new NotificationBookInfoTask(this, SequentialTask.ExecutorType.Net, listener).execute2(JSON);
             // The list reaches the listener instead. statusCode and message are not set by this
             // method on this path.
             return null;
@@ -102,7 +102,7 @@ public class NotificationService {
 			params.keyword = keyword;
 			params.offset = offset;
 			params.limit = limit;
-            new NotificationBookTask(this, SequentialTask.ExecutorType.Net, listener).execute(params);
+            new NotificationBookTask(this, SequentialTask.ExecutorType.Net, listener).execute2(params);
             return null;
         }
     }
@@ -118,7 +118,7 @@ public class NotificationService {
             setMessage(result.getMessage());
             return result;
         } else {
-            new NotificationInfoTask2(this, SequentialTask.ExecutorType.Net, listener).execute(deviceId);
+            new NotificationInfoTask2(this, SequentialTask.ExecutorType.Net, listener).execute2(deviceId);
             return null;
         }
     }
@@ -150,7 +150,7 @@ public class NotificationService {
 			params.notifyRecommend = notifyRecommend;
 			params.notifyCampaign = notifyCampaign;
 			params.notifyLevel = notifyLevel;
-            new NotificationUpdateTask(this, SequentialTask.ExecutorType.Net, listener).execute(params);
+            new NotificationUpdateTask(this, SequentialTask.ExecutorType.Net, listener).execute2(params);
             // True here means only that the task was started, not that registration succeeded.
             return true;
         }
@@ -167,7 +167,7 @@ public class NotificationService {
             return result.isbResult();
         } else {
             // True means only that the task was started; the outcome reaches the listener.
-            new NotificationInfoTask(this, SequentialTask.ExecutorType.Net, listener).execute(bookId);
+            new NotificationInfoTask(this, SequentialTask.ExecutorType.Net, listener).execute2(bookId);
             return true;
         }
     }

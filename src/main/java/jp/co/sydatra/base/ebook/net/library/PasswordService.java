@@ -20,7 +20,7 @@ public class PasswordService {
             message = result.getMessage();
             return result.isbResult();
         } else {
-            new PasswordTask(this, SequentialTask.ExecutorType.Net, listener).execute();
+            new PasswordTask(this, SequentialTask.ExecutorType.Net, listener).execute2();
             return true;
         }
     }

@@ -135,7 +135,7 @@ public class SyncService {
 			params.reverse = reverse;
 			params.sortKey = sortKey;
 			params.includeAll = includeAll;
-            new SyncBookTask(this, SequentialTask.ExecutorType.Net, listener).execute(params);
+            new SyncBookTask(this, SequentialTask.ExecutorType.Net, listener).execute2(params);
             return null;
         }
     }
@@ -155,7 +155,7 @@ public class SyncService {
         } else {
             // Download checks go through SyncLimitRefreshTask and reading checks through
             // SyncLimitCheckTask. Keep the pairing when editing either method.
-            new SyncLimitRefreshTask(this, SequentialTask.ExecutorType.Net, listener).execute(programId);
+            new SyncLimitRefreshTask(this, SequentialTask.ExecutorType.Net, listener).execute2(programId);
             return null;
         }
     }
@@ -172,7 +172,7 @@ public class SyncService {
             info.setNotify(result.getNotify());
             return info;
         } else {
-            new SyncLimitCheckTask(this, SequentialTask.ExecutorType.Net, listener).execute(programId);
+            new SyncLimitCheckTask(this, SequentialTask.ExecutorType.Net, listener).execute2(programId);
             return null;
         }
     }

@@ -36,7 +36,7 @@ public class ThumbnailService {
 			ThumbnailParams params = new ThumbnailParams();
 			params.size = size;
 			params.bookId = bookId;
-            new ThumbnailPathTask(this, SequentialTask.ExecutorType.Net, listener).execute(params);
+            new ThumbnailPathTask(this, SequentialTask.ExecutorType.Net, listener).execute2(params);
             return null;
         }
     }
@@ -51,7 +51,7 @@ public class ThumbnailService {
 			params.bookId = bookId;
 			// The program id travels in the syncId field.
 			params.syncId = programId;
-            new ThumbnailUrlTask(this, SequentialTask.ExecutorType.Net, listener).execute(params);
+            new ThumbnailUrlTask(this, SequentialTask.ExecutorType.Net, listener).execute2(params);
             return null;
         }
     }
