@@ -1,0 +1,187 @@
+package host;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import jp.co.sydatra.base.ebook.net.NetConfig;
+
+/**
+ * Stand-in for the store and library content server that hbnet talks to. It listens on 127.0.0.1
+ * at the port of NetConfig.host (netconfig.xml) and serves a folder: the system property
+ * "content.root", by default target/content-server.
+ * <ul>
+ * <li>GET /files/NAME: a file of files/ (books, covers, samples), with Range for resumed downloads.</li>
+ * <li>GET /store/api?method=...&amp;keyword=...&amp;programId=...: lines of catalogue.tsv
+ * (programId, itemId, title, author, book file, sample file, cover file), filtered by keyword
+ * (title or author) and programId.</li>
+ * <li>GET /library/api?method=NotificationService.getNotificationBookList: lines of
+ * notifications.tsv (bookId, programId, title, date).</li>
+ * </ul>
+ * The answers are tab-separated lines; the hbnet stand-ins (Shadow*Service) read them.
+ */
+public final class ContentServer {
+    public static final int DEFAULT_PORT = 18480;
+    private static ContentServer running;
+
+    public final File root;
+    public final int port;
+    private final HttpServer server;
+
+    private ContentServer(File root, int port) throws IOException {
+        this.root = root;
+        this.port = port;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/files/", this::serveFile);
+        server.createContext("/store/api", exchange -> serveLines(exchange, "catalogue.tsv"));
+        server.createContext("/library/api", exchange -> serveLines(exchange, "notifications.tsv"));
+        server.start();
+    }
+
+    /** The server of this process, started on first use. */
+    public static synchronized ContentServer get() {
+        if (running == null) {
+            File root = new File(System.getProperty("content.root", "target/content-server"));
+            root.mkdirs();
+            new File(root, "files").mkdirs();
+            int port = DEFAULT_PORT;
+            String host = NetConfig.host;
+            if (host != null && host.lastIndexOf(':') > 0) {
+                port = Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
+            }
+            try {
+                running = new ContentServer(root, port);
+            } catch (IOException e) {
+                throw new IllegalStateException("content server: port " + port, e);
+            }
+        }
+        return running;
+    }
+
+    /** http://127.0.0.1:PORT/files/NAME */
+    public String fileUrl(String name) {
+        return "http://127.0.0.1:" + port + "/files/" + name;
+    }
+
+    /** The lines the server answers for a call (path is /store/api or /library/api). */
+    public List<String[]> query(String path, String method, Map<String, String> params) {
+        StringBuilder url = new StringBuilder("http://127.0.0.1:" + port + path + "?method=" + method);
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getValue() == null) continue;
+            url.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
+        }
+        List<String[]> rows = new ArrayList<>();
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url.toString()).openConnection();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
+                String line;
+                while ((line = in.readLine()) != null) {
+                    if (line.length() > 0) rows.add(line.split("\t", -1));
+                }
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return rows;
+    }
+
+    /** Rows of a tab-separated file of the folder; none when it is missing. */
+    public List<String[]> rows(String name) {
+        List<String[]> rows = new ArrayList<>();
+        File f = new File(root, name);
+        if (!f.exists()) return rows;
+        try {
+            for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+                if (line.length() > 0 && !line.startsWith("#")) rows.add(line.split("\t", -1));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return rows;
+    }
+
+    private void serveLines(HttpExchange exchange, String table) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String q = exchange.getRequestURI().getRawQuery();
+        if (q != null) {
+            for (String kv : q.split("&")) {
+                int i = kv.indexOf('=');
+                if (i > 0) params.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+        String keyword = params.get("keyword");
+        String programId = params.get("programId");
+        StringBuilder body = new StringBuilder();
+        for (String[] row : rows(table)) {
+            if (programId != null && programId.length() > 0 && !programId.equals(row[table.equals("catalogue.tsv") ? 0 : 1])) continue;
+            if (keyword != null && keyword.length() > 0 && !String.join("\t", row).contains(keyword)) continue;
+            body.append(String.join("\t", row)).append('\n');
+        }
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/tab-separated-values; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        File f = new File(new File(root, "files"), name);
+        if (name.contains("..") || !f.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        long length = f.length();
+        long from = 0;
+        long to = length - 1;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int code = 200;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] fromTo = range.substring(6).split("-", -1);
+            from = Long.parseLong(fromTo[0]);
+            if (fromTo.length > 1 && fromTo[1].length() > 0) to = Math.min(Long.parseLong(fromTo[1]), length - 1);
+            if (from > to) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
+                exchange.sendResponseHeaders(416, -1);
+                exchange.close();
+                return;
+            }
+            code = 206;
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
+        }
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        long count = to - from + 1;
+        exchange.sendResponseHeaders(code, count == 0 ? -1 : count);
+        try (RandomAccessFile in = new RandomAccessFile(f, "r"); OutputStream out = exchange.getResponseBody()) {
+            in.seek(from);
+            byte[] buf = new byte[8192];
+            while (count > 0) {
+                int n = in.read(buf, 0, (int) Math.min(buf.length, count));
+                if (n < 0) break;
+                out.write(buf, 0, n);
+                count -= n;
+            }
+        }
+    }
+}

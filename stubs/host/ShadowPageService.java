@@ -1,0 +1,49 @@
+package host;
+
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Link;
+import jp.co.sydatra.base.ebook.net.meta.NetListCondition;
+import jp.co.sydatra.base.ebook.net.meta.NetMenuList;
+import jp.co.sydatra.base.ebook.net.meta.NetPageProgram;
+import jp.co.sydatra.base.ebook.net.store.PageService;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in for hbnet's store pages (PageService): pick-ups and staff picks are the content
+ * server's catalogue; the store has no side menu, sort or genre conditions.
+ */
+@Implements(PageService.class)
+public class ShadowPageService {
+    @Implementation
+    protected static void __staticInitializer__() {
+    }
+
+    @Implementation
+    protected NetPageProgram getPickupList(String productCode, int count, String filter) {
+        return ShadowBookService.page(ShadowBookService.catalogue(null, null), count);
+    }
+
+    @Implementation
+    protected NetPageProgram getStaffRecommend(String listId, int count, String filter) {
+        return ShadowBookService.page(ShadowBookService.catalogue(null, null), count);
+    }
+
+    @Implementation
+    protected NetMenuList getMenuList(int productCode, long updateDate) {
+        NetMenuList menu = NetAnswers.blank(NetMenuList.class);
+        menu.message = "";
+        menu.menuList = new Link[0];
+        menu.featureList = new Link[0];
+        return menu;
+    }
+
+    @Implementation
+    protected NetListCondition getListCondition(int productCode, int menuType, String groupCode) {
+        NetListCondition condition = NetAnswers.blank(NetListCondition.class);
+        condition.message = "";
+        NetAnswers.empty(condition, "sortItemArray");
+        NetAnswers.empty(condition, "genreArray");
+        return condition;
+    }
+}
