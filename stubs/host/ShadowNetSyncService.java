@@ -68,21 +68,30 @@ public class ShadowNetSyncService {
         return r;
     }
 
-    /** Stand-in for hbnet's ThumbnailService: cover URLs of the content server (files/ID.jpg). */
+    /** Stand-in for hbnet's ThumbnailService: the cover URL that catalogue.tsv gives a program, else files/ID.jpg. */
     @Implements(ThumbnailService.class)
     public static class ShadowThumbnailService {
         @Implementation
         protected static void __staticInitializer__() {
         }
 
-        @Implementation
-        protected String getSyncThumbnailUrl(String bookId, String programId) {
+        static String cover(String programId) {
+            for (String[] row : ContentServer.get().rows("catalogue.tsv")) {
+                if (row[0].equals(programId) && row.length > 6 && row[6].length() > 0) {
+                    return ContentServer.get().fileUrl(row[6]);
+                }
+            }
             return ContentServer.get().fileUrl(programId + ".jpg");
         }
 
         @Implementation
+        protected String getSyncThumbnailUrl(String bookId, String programId) {
+            return cover(programId);
+        }
+
+        @Implementation
         protected String getStoreThumbnailUrl(String bookId, int size) {
-            return ContentServer.get().fileUrl(bookId + ".jpg");
+            return cover(bookId);
         }
     }
 }

@@ -40,5 +40,20 @@ public class TransformerHolder {
          * @return 変換後の値
          */
         String specialize(String to);
+
+        /** The list URL of a category; the same as format. */
+        default String buildCategoryUrl(int base, int target, int from, int to) {
+            return format(base, target, from, to);
+        }
+
+        /** The search URL of a category; the same as format. */
+        default String buildSearchUrl(int base, int target, int from, int to) {
+            return format(base, target, from, to);
+        }
+
+        /** The cover URL of a program id; the same as specialize. */
+        default String toThumbnailUrl(String to) {
+            return specialize(to);
+        }
     }
 }

@@ -5,6 +5,7 @@ public class SyncConfig {
         public String getBroadcastAction();
         public String getPermission();
         default String getAction() { return getBroadcastAction(); }
+        default String getSyncAction() { return getBroadcastAction(); }
     }
 
     public static BroadcastConfig config = new DefaultBroadcastConfig();
