@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
@@ -31,6 +30,8 @@ import jp.co.sydatra.base.ebook.net.NetConfig;
  * "content.root", by default target/content-server.
  * <ul>
  * <li>GET /files/NAME: a file of files/ (books, covers, samples), with Range for resumed downloads.</li>
+ * <li>GET /store/api?method=DownloadService.getContent&amp;contentId=ITEM&amp;assertionId=...: the book file of
+ * that item, for the signed-in member only (Range as above).</li>
  * <li>GET /store/api?method=...&amp;keyword=...&amp;programId=...: lines of catalogue.tsv
  * (programId, itemId, title, author, book file, sample file, cover file), filtered by keyword
  * (title or author) and programId.</li>
@@ -128,6 +129,21 @@ public final class ContentServer {
                 if (i > 0) params.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
             }
         }
+        if ("DownloadService.getContent".equals(params.get("method"))) {
+            // A book of the signed-in member's list (the catalogue), by item id.
+            String file = null;
+            for (String[] row : rows("catalogue.tsv")) {
+                if (row.length > 4 && row[1].equals(params.get("contentId"))) file = row[4];
+            }
+            String assertion = params.get("assertionId");
+            if (file == null || assertion == null || assertion.length() == 0 || !assertion.equals(ShadowLoginService.assertionId)) {
+                exchange.sendResponseHeaders(file == null ? 404 : 403, -1);
+                exchange.close();
+                return;
+            }
+            sendFile(exchange, new File(new File(root, "files"), file));
+            return;
+        }
         String keyword = params.get("keyword");
         String programId = params.get("programId");
         StringBuilder body = new StringBuilder();
@@ -146,8 +162,12 @@ public final class ContentServer {
 
     private void serveFile(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/files/".length());
-        File f = new File(new File(root, "files"), name);
-        if (name.contains("..") || !f.isFile()) {
+        sendFile(exchange, new File(new File(root, "files"), name.contains("..") ? "" : name));
+    }
+
+    /** The file, or the part of it that a Range header asks for (206). */
+    private void sendFile(HttpExchange exchange, File f) throws IOException {
+        if (!f.isFile()) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
