@@ -24,9 +24,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(BookService.class)
 public class ShadowBookService {
-    @Implementation
-    protected static void __staticInitializer__() {
-    }
 
     static List<String[]> catalogue(String keyword, String programId) {
         Map<String, String> params = new HashMap<>();

@@ -11,9 +11,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(DownloadService.class)
 public class ShadowDownloadService {
-    @Implementation
-    protected static void __staticInitializer__() {
-    }
 
     @Implementation
     protected NetResult getAuthToken(String contentId) {

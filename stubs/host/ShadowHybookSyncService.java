@@ -18,10 +18,6 @@ public class ShadowHybookSyncService {
     private SyncService service;
 
     @Implementation
-    protected static void __staticInitializer__() {
-    }
-
-    @Implementation
     protected void init() {
     }
 
@@ -54,9 +50,6 @@ public class ShadowHybookSyncService {
      */
     @Implements(CloudSync.class)
     public static class ShadowCloudSync {
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
 
         @Implementation
         protected boolean registCloudBook(String bookInfo, String extraInfo, int hasProgram) {

@@ -13,9 +13,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(LicenseService.class)
 public class ShadowLicenseService {
-    @Implementation
-    protected static void __staticInitializer__() {
-    }
 
     @Implementation
     protected NetResult checkContentDownloadable(String contentName, boolean validateOnly) {

@@ -26,10 +26,6 @@ public class ShadowLoginService {
     static String memberId = "";
     static String assertionId = "";
 
-    @Implementation
-    protected static void __staticInitializer__() {
-    }
-
     /** The member id of a known account, or null. */
     static String check(String loginId, String password) {
         for (String[] row : ContentServer.get().rows("accounts.tsv")) {
@@ -91,7 +87,7 @@ public class ShadowLoginService {
     /** nResult 0 while a member is signed in, -1 otherwise. */
     @Implementation
     protected NetResult checkLogin(boolean extraEnv, String password) {
-        return signedIn() ? NetAnswers.result(true, 0, "") : NetAnswers.result(false, BAD_CREDENTIALS, "Not signed in");
+        return signedIn() ? NetAnswers.result(true, 0, "") : NetAnswers.refused("Not signed in");
     }
 
     @Implementation

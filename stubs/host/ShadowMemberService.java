@@ -14,9 +14,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(MemberService.class)
 public class ShadowMemberService {
-    @Implementation
-    protected static void __staticInitializer__() {
-    }
 
     @Implementation
     protected NetResult remind(String accountNo) {
@@ -36,9 +33,6 @@ public class ShadowMemberService {
     /** Stand-in for hbnet's PasswordService.sendSecretResetMail: refused, no mail is sent. */
     @Implements(PasswordService.class)
     public static class ShadowPasswordService {
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
 
         @Implementation
         protected NetResult sendSecretResetMail() {

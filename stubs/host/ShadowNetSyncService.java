@@ -18,9 +18,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(SyncService.class)
 public class ShadowNetSyncService {
-    @Implementation
-    protected static void __staticInitializer__() {
-    }
 
     static NetSyncBookInformation books(List<String[]> rows) {
         NetSyncBookInformation info = NetAnswers.blank(NetSyncBookInformation.class);
@@ -71,9 +68,6 @@ public class ShadowNetSyncService {
     /** Stand-in for hbnet's ThumbnailService: the cover URL that catalogue.tsv gives a program, else files/ID.jpg. */
     @Implements(ThumbnailService.class)
     public static class ShadowThumbnailService {
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
 
         static String cover(String programId) {
             for (String[] row : ContentServer.get().rows("catalogue.tsv")) {

@@ -18,9 +18,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(NotificationService.class)
 public class ShadowNotificationService {
-    @Implementation
-    protected static void __staticInitializer__() {
-    }
 
     private static NetNotificationBookInformation notifications(String keyword, int offset, int limit) {
         java.util.Map<String, String> params = new java.util.HashMap<>();

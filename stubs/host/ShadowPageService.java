@@ -15,9 +15,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(PageService.class)
 public class ShadowPageService {
-    @Implementation
-    protected static void __staticInitializer__() {
-    }
 
     @Implementation
     protected NetPageProgram getPickupList(String productCode, int count, String filter) {

@@ -11,9 +11,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(PurchaseService.class)
 public class ShadowPurchaseService {
-    @Implementation
-    protected static void __staticInitializer__() {
-    }
 
     @Implementation
     protected boolean cancelPreorder(String itemId, String cancelReason) {
