@@ -49,13 +49,19 @@ done
 PKGS+=(jp.co.sydatra.base.ebook)
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 
+# assets: the settings files of src/main/config, encrypted the way the code reads them
+ASSETS=$TARGET/assets
+rm -rf "$ASSETS"; mkdir -p "$ASSETS"
+CONFIGS=("$BASEDIR"/src/main/config/*.xml)
+[ ${#CONFIGS[@]} -eq 0 ] || java "$BASEDIR/build/EncryptAsset.java" "$BASEDIR/src/main/java/jp/co/sydatra/base/ebook/util2/CipherUtils.java" "${CONFIGS[@]}" "$ASSETS"
+
 R_TMP=$TARGET/r-tmp
 rm -rf "$R_TMP"; mkdir -p "$R_TMP" "$R_DIR"
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$BASEDIR/src/main/AndroidManifest.xml" \
   -I "$FRAMEWORK" \
   "${S_ARGS[@]}" \
-  $([ -d "$BASEDIR/src/main/assets" ] && echo -A "$BASEDIR/src/main/assets") \
+  -A "$ASSETS" \
   --extra-packages "$EXTRA" \
   -J "$R_TMP" \
   -F "$RES_APK"
