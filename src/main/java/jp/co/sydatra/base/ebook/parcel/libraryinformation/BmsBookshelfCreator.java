@@ -6,16 +6,17 @@ import android.os.Parcelable;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BmsBookshelf;
 
 /**
- * Creator for BmsBookshelf. Its Parcel constructor must mirror the write order.
+ * BmsBookshelf Parcel creator.
  */
 public final class BmsBookshelfCreator implements Parcelable.Creator<BmsBookshelf> {
-	@Override
-	public BmsBookshelf createFromParcel(Parcel source) {
-		return new BmsBookshelf(source);
-	}
 
-	@Override
-	public BmsBookshelf[] newArray(int size) {
-		return new BmsBookshelf[size];
-	}
+    @Override
+    public BmsBookshelf createFromParcel(Parcel in) {
+        return new BmsBookshelf(in);
+    }
+
+    @Override
+    public BmsBookshelf[] newArray(int size) {
+        return new BmsBookshelf[size];
+    }
 }

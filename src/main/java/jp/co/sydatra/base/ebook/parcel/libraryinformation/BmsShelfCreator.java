@@ -6,16 +6,17 @@ import android.os.Parcelable;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BmsShelf;
 
 /**
- * Creator for BmsShelf. Its Parcel constructor must mirror the write order.
+ * BmsShelf Parcel creator.
  */
 public final class BmsShelfCreator implements Parcelable.Creator<BmsShelf> {
-	@Override
-	public BmsShelf createFromParcel(Parcel source) {
-		return new BmsShelf(source);
-	}
 
-	@Override
-	public BmsShelf[] newArray(int size) {
-		return new BmsShelf[size];
-	}
+    @Override
+    public BmsShelf createFromParcel(Parcel in) {
+        return new BmsShelf(in);
+    }
+
+    @Override
+    public BmsShelf[] newArray(int size) {
+        return new BmsShelf[size];
+    }
 }

@@ -6,16 +6,17 @@ import android.os.Parcelable;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.ListBookDetail;
 
 /**
- * Creator for ListBookDetail. Its Parcel constructor must mirror the write order.
+ * ListBookDetail Parcel creator.
  */
 public final class ListBookDetailCreator implements Parcelable.Creator<ListBookDetail> {
-	@Override
-	public ListBookDetail createFromParcel(Parcel source) {
-		return new ListBookDetail(source);
-	}
 
-	@Override
-	public ListBookDetail[] newArray(int size) {
-		return new ListBookDetail[size];
-	}
+    @Override
+    public ListBookDetail createFromParcel(Parcel in) {
+        return new ListBookDetail(in);
+    }
+
+    @Override
+    public ListBookDetail[] newArray(int size) {
+        return new ListBookDetail[size];
+    }
 }

@@ -6,16 +6,17 @@ import android.os.Parcelable;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.ShelfSection;
 
 /**
- * Creator for ShelfSection. Its Parcel constructor must mirror the write order.
+ * ShelfSection Parcel creator.
  */
 public final class ShelfSectionCreator implements Parcelable.Creator<ShelfSection> {
-	@Override
-	public ShelfSection createFromParcel(Parcel source) {
-		return new ShelfSection(source);
-	}
 
-	@Override
-	public ShelfSection[] newArray(int size) {
-		return new ShelfSection[size];
-	}
+    @Override
+    public ShelfSection createFromParcel(Parcel in) {
+        return new ShelfSection(in);
+    }
+
+    @Override
+    public ShelfSection[] newArray(int size) {
+        return new ShelfSection[size];
+    }
 }

@@ -6,16 +6,17 @@ import android.os.Parcelable;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.SmartBookShelf;
 
 /**
- * Creator for SmartBookShelf. Its Parcel constructor must mirror the write order.
+ * SmartBookShelf Parcel creator.
  */
 public final class SmartBookShelfCreator implements Parcelable.Creator<SmartBookShelf> {
-	@Override
-	public SmartBookShelf createFromParcel(Parcel source) {
-		return new SmartBookShelf(source);
-	}
 
-	@Override
-	public SmartBookShelf[] newArray(int size) {
-		return new SmartBookShelf[size];
-	}
+    @Override
+    public SmartBookShelf createFromParcel(Parcel in) {
+        return new SmartBookShelf(in);
+    }
+
+    @Override
+    public SmartBookShelf[] newArray(int size) {
+        return new SmartBookShelf[size];
+    }
 }

@@ -6,16 +6,17 @@ import android.os.Parcelable;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.SmartSearchCondition;
 
 /**
- * Creator for SmartSearchCondition. Its Parcel constructor must mirror the write order.
+ * SmartSearchCondition Parcel creator.
  */
 public final class SmartSearchConditionCreator implements Parcelable.Creator<SmartSearchCondition> {
-	@Override
-	public SmartSearchCondition createFromParcel(Parcel source) {
-		return new SmartSearchCondition(source);
-	}
 
-	@Override
-	public SmartSearchCondition[] newArray(int size) {
-		return new SmartSearchCondition[size];
-	}
+    @Override
+    public SmartSearchCondition createFromParcel(Parcel in) {
+        return new SmartSearchCondition(in);
+    }
+
+    @Override
+    public SmartSearchCondition[] newArray(int size) {
+        return new SmartSearchCondition[size];
+    }
 }

@@ -6,16 +6,17 @@ import android.os.Parcelable;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.syncinformation.SyncReading;
 
 /**
- * Creator for SyncReading. Its Parcel constructor must mirror the write order.
+ * SyncReading Parcel creator.
  */
 public final class SyncReadingCreator implements Parcelable.Creator<SyncReading> {
-	@Override
-	public SyncReading createFromParcel(Parcel source) {
-		return new SyncReading(source);
-	}
 
-	@Override
-	public SyncReading[] newArray(int size) {
-		return new SyncReading[size];
-	}
+    @Override
+    public SyncReading createFromParcel(Parcel in) {
+        return new SyncReading(in);
+    }
+
+    @Override
+    public SyncReading[] newArray(int size) {
+        return new SyncReading[size];
+    }
 }

@@ -6,16 +6,17 @@ import android.os.Parcelable;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.syncinformation.SyncShelf;
 
 /**
- * Creator for SyncShelf. Its Parcel constructor must mirror the write order.
+ * SyncShelf Parcel creator.
  */
 public final class SyncShelfCreator implements Parcelable.Creator<SyncShelf> {
-	@Override
-	public SyncShelf createFromParcel(Parcel source) {
-		return new SyncShelf(source);
-	}
 
-	@Override
-	public SyncShelf[] newArray(int size) {
-		return new SyncShelf[size];
-	}
+    @Override
+    public SyncShelf createFromParcel(Parcel in) {
+        return new SyncShelf(in);
+    }
+
+    @Override
+    public SyncShelf[] newArray(int size) {
+        return new SyncShelf[size];
+    }
 }

@@ -6,16 +6,17 @@ import android.os.Parcelable;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
 
 /**
- * Creator for Annotation. Its Parcel constructor must mirror the write order.
+ * Annotation Parcel creator.
  */
 public final class AnnotationCreator implements Parcelable.Creator<Annotation> {
-	@Override
-	public Annotation createFromParcel(Parcel source) {
-		return new Annotation(source);
-	}
 
-	@Override
-	public Annotation[] newArray(int size) {
-		return new Annotation[size];
-	}
+    @Override
+    public Annotation createFromParcel(Parcel in) {
+        return new Annotation(in);
+    }
+
+    @Override
+    public Annotation[] newArray(int size) {
+        return new Annotation[size];
+    }
 }

@@ -6,16 +6,17 @@ import android.os.Parcelable;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.CheckNextTitleData;
 
 /**
- * Creator for CheckNextTitleData. Its Parcel constructor must mirror the write order.
+ * CheckNextTitleData Parcel creator.
  */
 public final class CheckNextTitleDataCreator implements Parcelable.Creator<CheckNextTitleData> {
-	@Override
-	public CheckNextTitleData createFromParcel(Parcel source) {
-		return new CheckNextTitleData(source);
-	}
 
-	@Override
-	public CheckNextTitleData[] newArray(int size) {
-		return new CheckNextTitleData[size];
-	}
+    @Override
+    public CheckNextTitleData createFromParcel(Parcel in) {
+        return new CheckNextTitleData(in);
+    }
+
+    @Override
+    public CheckNextTitleData[] newArray(int size) {
+        return new CheckNextTitleData[size];
+    }
 }

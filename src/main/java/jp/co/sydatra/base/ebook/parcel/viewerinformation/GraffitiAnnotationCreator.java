@@ -6,16 +6,17 @@ import android.os.Parcelable;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.GraffitiAnnotation;
 
 /**
- * Creator for GraffitiAnnotation. Its Parcel constructor must mirror the write order.
+ * GraffitiAnnotation Parcel creator.
  */
 public final class GraffitiAnnotationCreator implements Parcelable.Creator<GraffitiAnnotation> {
-	@Override
-	public GraffitiAnnotation createFromParcel(Parcel source) {
-		return new GraffitiAnnotation(source);
-	}
 
-	@Override
-	public GraffitiAnnotation[] newArray(int size) {
-		return new GraffitiAnnotation[size];
-	}
+    @Override
+    public GraffitiAnnotation createFromParcel(Parcel in) {
+        return new GraffitiAnnotation(in);
+    }
+
+    @Override
+    public GraffitiAnnotation[] newArray(int size) {
+        return new GraffitiAnnotation[size];
+    }
 }

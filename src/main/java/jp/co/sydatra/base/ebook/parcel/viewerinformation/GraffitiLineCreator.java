@@ -6,16 +6,17 @@ import android.os.Parcelable;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.GraffitiLine;
 
 /**
- * Creator for GraffitiLine. Its Parcel constructor must mirror the write order.
+ * GraffitiLine Parcel creator.
  */
 public final class GraffitiLineCreator implements Parcelable.Creator<GraffitiLine> {
-	@Override
-	public GraffitiLine createFromParcel(Parcel source) {
-		return new GraffitiLine(source);
-	}
 
-	@Override
-	public GraffitiLine[] newArray(int size) {
-		return new GraffitiLine[size];
-	}
+    @Override
+    public GraffitiLine createFromParcel(Parcel in) {
+        return new GraffitiLine(in);
+    }
+
+    @Override
+    public GraffitiLine[] newArray(int size) {
+        return new GraffitiLine[size];
+    }
 }

@@ -6,16 +6,17 @@ import android.os.Parcelable;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Reading;
 
 /**
- * Creator for Reading. Its Parcel constructor must mirror the write order.
+ * Reading Parcel creator.
  */
 public final class ReadingCreator implements Parcelable.Creator<Reading> {
-	@Override
-	public Reading createFromParcel(Parcel source) {
-		return new Reading(source);
-	}
 
-	@Override
-	public Reading[] newArray(int size) {
-		return new Reading[size];
-	}
+    @Override
+    public Reading createFromParcel(Parcel in) {
+        return new Reading(in);
+    }
+
+    @Override
+    public Reading[] newArray(int size) {
+        return new Reading[size];
+    }
 }

@@ -6,16 +6,17 @@ import android.os.Parcelable;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 
 /**
- * Creator for Book. Its Parcel constructor must mirror the write order.
+ * Book Parcel creator.
  */
 public final class BookCreator implements Parcelable.Creator<Book> {
-	@Override
-	public Book createFromParcel(Parcel source) {
-		return new Book(source);
-	}
 
-	@Override
-	public Book[] newArray(int size) {
-		return new Book[size];
-	}
+    @Override
+    public Book createFromParcel(Parcel in) {
+        return new Book(in);
+    }
+
+    @Override
+    public Book[] newArray(int size) {
+        return new Book[size];
+    }
 }
