@@ -152,7 +152,7 @@ public class NetConfigParser extends BaseXmlParser {
             } else if (name.equals("extHeaderValue")) {
                 NetConfig.extHeaderValue = parser.nextText();
             } else if (name.equals("headerSpecialize")) {
-                NetConfig.headerSpecialize = parseValue(parser.nextText());
+                NetConfig.headerSpecialize = parseBoolean(parser.nextText());
             } else if (name.equals("pnsUrl")) {
                 NetConfig.pnsUrl = parser.nextText();
             } else if (name.equals("pnsAuthorization")) {
