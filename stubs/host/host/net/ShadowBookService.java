@@ -1,4 +1,4 @@
-package host;
+package host.net;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,4 +1,4 @@
-package host;
+package host.net;
 
 import jp.co.sydatra.base.ebook.hybooksync.CloudSync;
 import jp.co.sydatra.base.ebook.hybooksync.SyncService;

@@ -1,4 +1,4 @@
-package host;
+package host.net;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

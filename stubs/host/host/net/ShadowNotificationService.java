@@ -1,4 +1,4 @@
-package host;
+package host.net;
 
 import java.lang.reflect.Array;
 import java.util.List;

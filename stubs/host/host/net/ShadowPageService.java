@@ -1,4 +1,4 @@
-package host;
+package host.net;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Link;
 import jp.co.sydatra.base.ebook.net.meta.NetListCondition;

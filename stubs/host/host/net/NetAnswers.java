@@ -1,4 +1,4 @@
-package host;
+package host.net;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -1,4 +1,4 @@
-package host;
+package host.net;
 
 import jp.co.sydatra.base.ebook.net.app.DownloadService;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
