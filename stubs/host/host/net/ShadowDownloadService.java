@@ -11,7 +11,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(DownloadService.class)
 public class ShadowDownloadService {
-
     @Implementation
     protected NetResult getAuthToken(String contentId) {
         return NetAnswers.refused("Licence refused");

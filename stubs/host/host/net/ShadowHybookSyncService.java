@@ -1,5 +1,7 @@
 package host.net;
 
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.hybooksync.CloudSync;
 import jp.co.sydatra.base.ebook.hybooksync.SyncService;
 
@@ -45,14 +47,23 @@ public class ShadowHybookSyncService {
     }
 
     /**
-     * Stand-in for hbsync's CloudSync.registCloudBook: the cloud server's book data can't be had,
-     * so nothing is registered.
+     * Stand-in for hbsync's CloudSync.registCloudBook: registers the book of the content server's
+     * catalogue that bookInfo names (its program id) in the library database, as the engine does
+     * with the server's book data; false for a book the catalogue doesn't hold.
      */
     @Implements(CloudSync.class)
     public static class ShadowCloudSync {
-
         @Implementation
         protected boolean registCloudBook(String bookInfo, String extraInfo, int hasProgram) {
+            for (String[] row : ContentServer.get().rows("catalogue.tsv")) {
+                if (row[0].equals(bookInfo)) {
+                    ProgramDetail detail = NetAnswers.program(ProgramDetail.class, row);
+                    if (extraInfo != null && extraInfo.length() > 0) {
+                        detail.syncId = extraInfo;
+                    }
+                    return NativeMethod4Common.instance.registProgramAndGetBookId(detail) > 0;
+                }
+            }
             return false;
         }
     }

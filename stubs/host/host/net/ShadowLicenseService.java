@@ -13,7 +13,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(LicenseService.class)
 public class ShadowLicenseService {
-
     @Implementation
     protected NetResult checkContentDownloadable(String contentName, boolean validateOnly) {
         return NetAnswers.refused("Licence refused");

@@ -14,7 +14,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(MemberService.class)
 public class ShadowMemberService {
-
     @Implementation
     protected NetResult remind(String accountNo) {
         for (String[] row : ContentServer.get().rows("accounts.tsv")) {
@@ -33,7 +32,6 @@ public class ShadowMemberService {
     /** Stand-in for hbnet's PasswordService.sendSecretResetMail: refused, no mail is sent. */
     @Implements(PasswordService.class)
     public static class ShadowPasswordService {
-
         @Implementation
         protected NetResult sendSecretResetMail() {
             return NetAnswers.refused("Mail is not available");

@@ -15,7 +15,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(PageService.class)
 public class ShadowPageService {
-
     @Implementation
     protected NetPageProgram getPickupList(String productCode, int count, String filter) {
         return ShadowBookService.page(ShadowBookService.catalogue(null, null), count);

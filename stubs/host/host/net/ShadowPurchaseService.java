@@ -11,7 +11,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(PurchaseService.class)
 public class ShadowPurchaseService {
-
     @Implementation
     protected boolean cancelPreorder(String itemId, String cancelReason) {
         return false;
