@@ -12,7 +12,8 @@ import org.robolectric.annotation.RealObject;
 /**
  * Plain stand-in for the sync engine hbsync (hybooksync.SyncService natives). The account sync
  * server can't be had: a sync task starts and completes at once with result 0, reporting through
- * the service's own callbacks as the engine does; nothing stays queued.
+ * the service's own callbacks as the engine does, and carries only the books the content server
+ * holds; nothing stays queued.
  */
 @Implements(SyncService.class)
 public class ShadowHybookSyncService {
@@ -23,9 +24,22 @@ public class ShadowHybookSyncService {
     protected void init() {
     }
 
+    /**
+     * A book sync (type bit 2) of a signed-in member puts the books of the member's list (the
+     * content server's catalogue) that the library lacks into it; then the task completes.
+     */
     @Implementation
     protected void syncProcess(int task) {
         service.onSyncStart(task);
+        if ((task & 2) != 0 && ShadowLoginService.signedIn()) {
+            service.onSyncProcess(2, 1);
+            for (String[] row : ContentServer.get().rows("catalogue.tsv")) {
+                if (NativeMethod4Common.instance.getBookIdByProductId(row[0]) <= 0) {
+                    NativeMethod4Common.instance.registProgramAndGetBookId(NetAnswers.program(ProgramDetail.class, row));
+                }
+            }
+            service.onSyncBook(0);
+        }
         service.onSyncCompleted(task, 0);
     }
 
