@@ -52,6 +52,7 @@ EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 # assets: the settings files of src/main/config, encrypted the way the code reads them
 ASSETS=$TARGET/assets
 rm -rf "$ASSETS"; mkdir -p "$ASSETS"
+[ ! -d "$BASEDIR/src/main/assets" ] || cp -r "$BASEDIR/src/main/assets/." "$ASSETS/"
 CONFIGS=("$BASEDIR"/src/main/config/*.xml)
 [ ${#CONFIGS[@]} -eq 0 ] || java "$BASEDIR/build/EncryptAsset.java" "$BASEDIR/src/main/java/jp/co/sydatra/base/ebook/util2/CipherUtils.java" "${CONFIGS[@]}" "$ASSETS"
 

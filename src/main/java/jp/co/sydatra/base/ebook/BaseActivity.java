@@ -279,7 +279,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity imple
 
 			StoreAnalytics.incrementAppBecomeActive();
 			StoreAnalytics.recordLaunchTime();
-			StoreAnalytics.saveYearMonth();
+			StoreAnalytics.recordLaunchMonth();
 			StoreAnalytics.recordSessionGroup();
 			Intent appActive = new Intent("appactive");
 			androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EbookApplication.getAppContext()).sendBroadcast(appActive);
@@ -290,7 +290,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity imple
 
 			if (SampleSaleStore.isSampleDateBeforeToday(SampleSaleStore.SampleStorage.SAVE_SAMPLE)) {
 
-				SampleSaleStore.clearSample(SampleSaleStore.SampleStorage.SAVE_SAMPLE);
+				SampleSaleStore.clearSampleDate(SampleSaleStore.SampleStorage.SAVE_SAMPLE);
 				StoragePaths.deleteRecursively(StoragePaths.getCachesDir());
 			}
 		}
