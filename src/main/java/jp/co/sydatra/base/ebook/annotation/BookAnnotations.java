@@ -164,7 +164,7 @@ public class BookAnnotations {
             settings.setTheme(info.getTheme());
             settings.setLineSpace(info.getLineSpace());
             AnnotationRecord position = new AnnotationRecord();
-            position.setPageIndex(info.getLastIndex());
+            position.setStartIndex(info.getLastIndex());
             settings.setPosition(position);
         }
         return settings;
@@ -402,7 +402,7 @@ public class BookAnnotations {
                 highlights.remove(current);
                 --index;
             } else {
-                if (current.getLineWidth() == 0 && current.overlaps(mark)) {
+                if (current.getMarkType() == 0 && current.overlaps(mark)) {
                     mark.mergeWith(current);
                     removeHighlight(current);
                     --index;
@@ -441,7 +441,7 @@ public class BookAnnotations {
             if (annotationId >= 0) {
                 annotation.setAnnotationId(annotationId);
                 AnnotationMark record = new AnnotationMark(annotation);
-                record.loadGraffiti(mark.getGraffitiData());
+                record.setGraffitiData(mark.getGraffitiData());
                 highlights.add(record);
                 Collections.sort(highlights);
                 return true;
@@ -471,7 +471,7 @@ public class BookAnnotations {
 
     public boolean updateHighlightColor(int annotationId, int color) {
         if (!noBook) {
-            if (database.setIntegerFlag(annotationId, color, isDemo(), null)) {
+            if (database.setFlag(annotationId, color, isDemo(), null)) {
                 for (AnnotationMark mark : highlights) {
                     if (annotationId == mark.getAnnotationId()) {
                         mark.setLineWidth(color);

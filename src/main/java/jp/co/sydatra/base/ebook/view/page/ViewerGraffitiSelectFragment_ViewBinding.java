@@ -127,4 +127,16 @@ public class ViewerGraffitiSelectFragment_ViewBinding implements Unbinder {
     target.VIOLET = ContextCompat.getColor(context, ColorIds.annotation_purple);
     target.RED = ContextCompat.getColor(context, ColorIds.annotation_red);
   }
+
+  @Override
+  public void unbind() {
+    ViewerGraffitiSelectFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCommentEdit = null;
+    target.mPopup = null;
+    target.mColorButtons = null;
+    target.mWidthButtons = null;
+  }
 }

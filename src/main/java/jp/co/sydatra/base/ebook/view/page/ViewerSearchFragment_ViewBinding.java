@@ -63,4 +63,16 @@ public class ViewerSearchFragment_ViewBinding implements Unbinder {
       view.setOnClickListener(new SearchDoneClickListener(this, target));
     }
   }
+
+  @Override
+  public void unbind() {
+    ViewerSearchFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.progress = null;
+    target.editSearch = null;
+    target.prevButton = null;
+    target.nextButton = null;
+  }
 }

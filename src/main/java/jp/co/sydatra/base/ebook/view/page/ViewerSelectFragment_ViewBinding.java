@@ -19,4 +19,13 @@ public class ViewerSelectFragment_ViewBinding implements Unbinder {
     // Only the speed dial is bound here; its action items are added in setupSpeedDial.
     target.mSpeedDial = Utils.findRequiredViewAsType(source, ViewIds.viewer_textselect_speed_dial, "field 'mSpeedDial'", SpeedDialView.class);
   }
+
+  @Override
+  public void unbind() {
+    ViewerSelectFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSpeedDial = null;
+  }
 }

@@ -26,4 +26,19 @@ public class ViewerThumbnailFragment$AnnotationsTabFragment$AnnotationViewHolder
         target.deleteButton = Utils.findRequiredView(source, ViewIds.viewer_annotation_btn_delete, "field 'deleteButton'");
         target.pageImageView = Utils.findRequiredViewAsType(source, ViewIds.viewer_annotation_item_image, "field 'pageImageView'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        ViewerThumbnailFragment.AnnotationsTabFragment.AnnotationViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.colorView = null;
+        target.indexTextView = null;
+        target.bodyTextView = null;
+        target.commentTextView = null;
+        target.editButton = null;
+        target.deleteButton = null;
+        target.pageImageView = null;
+    }
 }

@@ -22,4 +22,16 @@ public class ViewerThumbnailFragment$ThumbnailTabFragment$ThumbnailViewHolder_Vi
         target.bookmarkImageView = Utils.findRequiredViewAsType(source, ViewIds.image_bookmark, "field 'bookmarkImageView'", ImageView.class);
         target.bookmarkButton = Utils.findRequiredView(source, ViewIds.button_edit_bookmark, "field 'bookmarkButton'");
     }
+
+    @Override
+    public void unbind() {
+        ViewerThumbnailFragment.ThumbnailTabFragment.ThumbnailViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.pageImageView = null;
+        target.indexTextView = null;
+        target.bookmarkImageView = null;
+        target.bookmarkButton = null;
+    }
 }

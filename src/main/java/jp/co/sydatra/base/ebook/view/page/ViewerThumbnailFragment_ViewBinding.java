@@ -29,4 +29,15 @@ public class ViewerThumbnailFragment_ViewBinding implements Unbinder {
         // so binding must happen before b() runs, as onCreateView does.
         target.toolbarTextColorDefault = ContextCompat.getColor(context, ColorRes.toolbar_text_color_default);
     }
+
+    @Override
+    public void unbind() {
+        ViewerThumbnailFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToolbar = null;
+        target.mTabs = null;
+        target.mPager = null;
+    }
 }

@@ -52,4 +52,24 @@ public class ViewerTraceZoomFragment_ViewBinding implements Unbinder {
         this.maskSwitchView = maskSwitchView;
         ((CompoundButton) maskSwitchView).setOnCheckedChangeListener(new TraceZoomMaskSwitchListener(this, target));
     }
+
+    @Override
+    public void unbind() {
+        ViewerTraceZoomFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mAppBar = null;
+        target.mToolbar = null;
+        target.mBottomArea = null;
+        target.mButtonAutoPlay = null;
+        target.mAutoPlayProgress = null;
+        target.mTextPlaySpeed = null;
+        target.mSeekBarPlaySpeed = null;
+        target.mMaskSwitch = null;
+
+        this.playButtonView.setOnClickListener(null);
+        this.playButtonView = null;
+        this.maskSwitchView = null;
+    }
 }

@@ -12,7 +12,7 @@ public interface DataSource {
      * @return total amount of bytes that can be read
      * @throws IOException
      */
-    int size() throws IOException;
+    int getFileSize() throws IOException;
 
     /**
      * @return current position

@@ -5,8 +5,8 @@ package jp.co.sydatra.base.ebook.j.g.audio;
  *
  */
 public class LoopEnableTask implements Runnable {
-    public final Mp3AudioPlayer.Owner owner;
-    public LoopEnableTask(Mp3AudioPlayer.Owner owner) {
+    public final Mp3AudioPlayer.PlaybackTask owner;
+    public LoopEnableTask(Mp3AudioPlayer.PlaybackTask owner) {
         this.owner = owner;
     }
 

@@ -17,7 +17,7 @@ import android.os.Process;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import logging.core.Logger;
+import app.ebook.support.log.Logger;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class Mp3AudioPlayer implements AudioPlayer {
@@ -126,7 +126,7 @@ public class Mp3AudioPlayer implements AudioPlayer {
             try {
                 this.source.close();
             } catch (IOException e) {
-                Logger.error(e);
+                Logger.logError(e);
             }
         }
 
@@ -139,7 +139,7 @@ public class Mp3AudioPlayer implements AudioPlayer {
             // The millisecond value is multiplied by 1000, so 1500 ms is passed on as 1500000.
             source.seekTo(ms * 1000);
         } catch (IOException e) {
-            Logger.error(e);
+            Logger.logError(e);
         }
     }
 
@@ -181,6 +181,8 @@ public class Mp3AudioPlayer implements AudioPlayer {
 
     @SuppressWarnings("UnusedParameters")
     class PlaybackTask extends AsyncTask<DataSource, Long, Boolean> {
+        public final Mp3AudioPlayer outer = Mp3AudioPlayer.this;
+
         @Override
         public Boolean doInBackground(DataSource... sources) {
 
@@ -320,7 +322,7 @@ public class Mp3AudioPlayer implements AudioPlayer {
 
                     } while (true);
                 } catch (IOException e) {
-                    Logger.error("CANNOT PLAY AUDIO!!", e);
+                    Logger.logErrorWithMessage(e, "CANNOT PLAY AUDIO!!");
                     completed = false;
                 } finally {
                     if (codec != null) {

@@ -484,7 +484,7 @@ public class Mp3Decoder implements MediaInfo {
         try {
             xingHeader = new XingHeader(source, audioStart);
         } catch (IllegalArgumentException e) {
-            log.core.Logger.error(e);
+            app.ebook.support.log.Logger.logError(e);
         }
         source.seek(audioStart, DataSource.SeekOrigin.BEGIN);
         readFormat();

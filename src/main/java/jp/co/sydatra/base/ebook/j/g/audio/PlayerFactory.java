@@ -26,7 +26,7 @@ public class PlayerFactory {
                     player.setId(key);
                     return player;
                 } catch (IOException e) {
-                    log.core.Logger.error(e);
+                    app.ebook.support.log.Logger.logError(e);
                 }
             } else {
                 try {
@@ -34,7 +34,7 @@ public class PlayerFactory {
                     player.setId(key);
                     return player;
                 } catch (IOException|IllegalArgumentException e) {
-                    log.core.Logger.error(e);
+                    app.ebook.support.log.Logger.logError(e);
                 }
             }
 

@@ -86,4 +86,33 @@ target.RED = ContextCompat.getColor(context, ColorRes.annotation_red);
 // GRAY is used only to tint the inactive type button.
 target.GRAY = ContextCompat.getColor(context, ColorRes.gray8);
 }
+
+  @Override
+  public void unbind() {
+    ViewerAnnotationEditorDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBodyTextView = null;
+    target.mCommentEdit = null;
+    target.mColorButtons = null;
+    target.mTypeButtons = null;
+
+    this.view.setOnClickListener(null);
+    this.view = null;
+    this.view1.setOnClickListener(null);
+    this.view1 = null;
+    this.view2.setOnClickListener(null);
+    this.view2 = null;
+    this.view3.setOnClickListener(null);
+    this.view3 = null;
+    this.view4.setOnClickListener(null);
+    this.view4 = null;
+    this.view5.setOnClickListener(null);
+    this.view5 = null;
+    this.view6.setOnClickListener(null);
+    this.view6 = null;
+    this.view7.setOnClickListener(null);
+    this.view7 = null;
+  }
 }

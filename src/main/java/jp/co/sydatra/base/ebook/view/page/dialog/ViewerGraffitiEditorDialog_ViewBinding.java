@@ -92,4 +92,37 @@ target.PINK = ContextCompat.getColor(context, ColorRes.annotation_pink);
 target.VIOLET = ContextCompat.getColor(context, ColorRes.annotation_purple);
 target.RED = ContextCompat.getColor(context, ColorRes.annotation_red);
 }
+
+  @Override
+  public void unbind() {
+    ViewerGraffitiEditorDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCommentEdit = null;
+    target.mTrashButton = null;
+    target.mColorButtons = null;
+    target.mWidthButtons = null;
+
+    this.view.setOnClickListener(null);
+    this.view = null;
+    this.view1.setOnClickListener(null);
+    this.view1 = null;
+    this.view2.setOnClickListener(null);
+    this.view2 = null;
+    this.view3.setOnClickListener(null);
+    this.view3 = null;
+    this.view4.setOnClickListener(null);
+    this.view4 = null;
+    this.view5.setOnClickListener(null);
+    this.view5 = null;
+    this.view6.setOnClickListener(null);
+    this.view6 = null;
+    this.view7.setOnClickListener(null);
+    this.view7 = null;
+    this.view8.setOnClickListener(null);
+    this.view8 = null;
+    this.view9.setOnClickListener(null);
+    this.view9 = null;
+  }
 }
