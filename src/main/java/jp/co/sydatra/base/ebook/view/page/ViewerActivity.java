@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.FirebaseApp;
 
-import app.reader.page.a_2;
+import app.reader.page.PageView;
 
 import java.util.Arrays;
 
@@ -72,6 +72,7 @@ public class ViewerActivity extends BaseActivity {
     public final DataStoreClient viewerManager = new DataStoreClient();
     public SyncBroadcastReceiver syncReceiver = new ViewerSyncReceiver(this);
     public long backgroundTime = 0;
+    public boolean closeButtonClicked;
 
     public static BookAnnotations bookSessionOf(ViewerActivity activity) {
         return activity.bookSession;
@@ -107,6 +108,10 @@ public class ViewerActivity extends BaseActivity {
         return inGraffitiMode;
     }
 
+    public void setCloseButtonClicked(boolean closeButtonClicked) {
+        this.closeButtonClicked = closeButtonClicked;
+    }
+
     public BookAnnotations getBookSession() {
         return this.bookSession;
     }
@@ -132,7 +137,7 @@ public class ViewerActivity extends BaseActivity {
         return this.overlay;
     }
 
-    public a_2 getReaderView() {
+    public PageView getReaderView() {
         // Throws once releaseMainFragment has nulled mainFragment.
         return this.mainFragment.getPageView();
     }

@@ -106,8 +106,8 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        pageView = getViewerActivity().getPageView();
-        bookAnnotations = getViewerActivity().getBookAnnotations();
+        pageView = getViewerActivity().getReaderView();
+        bookAnnotations = getViewerActivity().getBookSession();
 
         colorIndex = AppSettings.getPageGraffitiColor();
         widthIndex = AppSettings.getPageGraffitiWidth();
@@ -169,7 +169,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
         if (a != null && c >= 1) {
             AnnotationMark mark = createMark(a, c);
             if (bookAnnotations.addHighlight(mark)) {
-                getViewerActivity().getPageView().setAnnotationList(bookAnnotations.getHighlights());
+                getViewerActivity().getReaderView().setAnnotationList(bookAnnotations.getHighlights());
                 getViewerActivity().getAnnotationListFragment().reloadAnnotations();
                 Toast.makeText(getActivity(), StringResourceIds.viewer_annotation_add_done, Toast.LENGTH_SHORT).show();
             } else {
@@ -470,6 +470,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
     }
 
     public class GraffitiPalletPopup extends RevealPopupWindow {
+        public final ViewerGraffitiFragment fragment = ViewerGraffitiFragment.this;
 
         public GraffitiPalletPopup(Context context) {
             super(context, LayoutRes.viewer_menupopup_draw);

@@ -160,11 +160,11 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
         // when the update fails.
         this.annotation.setLineWidth(lineWidth);
 
-        BookAnnotations annotationContainer = getViewer().getAnnotations();
+        BookAnnotations annotationContainer = getViewerActivity().getBookSession();
         if (annotationContainer.updateHighlightColor(annotation.getAnnotationId(), lineWidth)) {
             // On success the page view is given the whole highlight list again, not only the
             // changed entry.
-            getViewer().getPageView().setAnnotationList(annotationContainer.getHighlights());
+            getViewerActivity().getReaderView().setAnnotationList(annotationContainer.getHighlights());
 
             Snackbar.make(getView(), StringResourceIds.viewer_annotation_edit_done, Snackbar.LENGTH_SHORT).show();
         } else {
@@ -381,10 +381,10 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
     @Override
     public void onClose() {
 
-        if (null != getViewer()) {
-            getViewer().getPageView().clearSelection();
+        if (null != getViewerActivity()) {
+            getViewerActivity().getReaderView().clearSelection();
         }
-        getViewer().getMenuController().setMenuEnabled(true);
+        getViewerActivity().getMenuController().setMenuEnabled(true);
 
         // 閉じる
         getOverlay().showSection(ViewerOverlay.Section.MAIN, null);
@@ -396,7 +396,7 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
 
         FullscreenHelper.applySystemUi(getActivity(), false);
         // メインメニューを操作不能にする
-        getViewer().getMenuController().setMenuEnabled(false);
+        getViewerActivity().getMenuController().setMenuEnabled(false);
         return;
     }
 
@@ -405,13 +405,13 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
      */
     public final void deleteAnnotation() {
 
-        BookAnnotations annotationContainer = getViewer().getAnnotations();
+        BookAnnotations annotationContainer = getViewerActivity().getBookSession();
         // Removal goes by annotationIndex. On success the index goes back to -1, meaning no mark,
         // and the page view and panel reload.
         if (annotationContainer.removeHighlightAt(annotationIndex)) {
             this.annotationIndex = -1;
-            getViewer().getPageView().setAnnotationList(annotationContainer.getHighlights());
-            getViewer().getAnnotationPanel().reload();
+            getViewerActivity().getReaderView().setAnnotationList(annotationContainer.getHighlights());
+            getViewerActivity().getAnnotationPanel().reload();
 
             Snackbar.make(getView(), StringResourceIds.viewer_annotation_delete_done, Snackbar.LENGTH_SHORT).show();
         } else {
@@ -443,13 +443,13 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
      */
     public final void updateAnnotation() {
 
-        BookAnnotations annotationContainer = getViewer().getAnnotations();
+        BookAnnotations annotationContainer = getViewerActivity().getBookSession();
 
         // The whole mark is saved. Success reloads both the page view and the annotation panel;
         // failure shows only a generic message.
         if (annotationContainer.updateHighlight(annotation)) {
-            getViewer().getPageView().setAnnotationList(annotationContainer.getHighlights());
-            getViewer().getAnnotationPanel().reload();
+            getViewerActivity().getReaderView().setAnnotationList(annotationContainer.getHighlights());
+            getViewerActivity().getAnnotationPanel().reload();
 
             Snackbar.make(getView(), StringResourceIds.viewer_annotation_edit_done, Snackbar.LENGTH_SHORT).show();
         } else {

@@ -452,6 +452,7 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 	@SuppressLint("RestrictedApi")
 	public class MenuAdapter extends TreeSectionAdapter
 			<BaseLeftMenuFragment.HeaderViewHolder, SectionViewHolder, ItemViewHolder, HierarchySectionViewHolder, HierarchyItemViewHolder> {
+		public final ViewerLeftMenuFragment fragment = ViewerLeftMenuFragment.this;
 		/**
 		 * Expansion state is kept per section kind, not per position, and every section starts
 		 * expanded.

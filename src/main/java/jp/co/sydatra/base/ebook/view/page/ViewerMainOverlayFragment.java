@@ -148,7 +148,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
      */
     public final void reloadPageIndex(int pageIndex) {
         AppLogger.logWarning(ViewerMainOverlayFragment.class, "reloadPageIndex:" + pageIndex);
-        HBPageView view = getViewer().getPageView();
+        HBPageView view = getViewerActivity().getReaderView();
 
         switch (reflowState) {
             case 0:
@@ -189,7 +189,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
      * 検索ボタン
      */
     public void onClickSearchButton() {
-        HBPageView view = getViewer().getPageView();
+        HBPageView view = getViewerActivity().getReaderView();
         // Search is allowed only when bit 0x8000 of the supported functions is set. Otherwise
         // nothing opens.
         int supportedFunction = view.getSupportedFunction();
@@ -235,10 +235,10 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
         // negative page is dropped, not pushed back.
         if (pageHistory.size() > 0) {
             long characterIndex = pageHistory.pop();
-            int pageIndex = getViewer().getPageView().getPageIndexAtCharacterIndex(characterIndex);
+            int pageIndex = getViewerActivity().getReaderView().getPageIndexAtCharacterIndex(characterIndex);
 
             if (pageIndex >= 0) {
-                getViewer().getPageView().navigatePageIndex(pageIndex);
+                getViewerActivity().getReaderView().navigatePageIndex(pageIndex);
             }
         }
         // Undo is enabled exactly while the history is not empty.
@@ -270,7 +270,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
                 progress.setVisibility(View.GONE);
                 thumbnailsButton.setVisibility(View.VISIBLE);
 
-                HBPageView view = getViewer().getPageView();
+                HBPageView view = getViewerActivity().getReaderView();
 
                 // ページバーを設定する
                 seekBar.setMin(1.0F); // 最小は常に第1ページ
@@ -281,7 +281,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
                 seekBar.setVisibility(View.VISIBLE);
 
                 // タイトルを設定する
-                BookAnnotations annotations = getViewer().getAnnotations();
+                BookAnnotations annotations = getViewerActivity().getBookSession();
                 // The title and author from the annotations come before the book's own title. A
                 // null author leaves the old subtitle.
                 if (annotations.getTitle() != null) {
@@ -317,7 +317,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
 
     @Subscribe
     public void onNavigatePageWithHistoryRequest(NavigatePageRequest request) {
-        long current = getViewer().getPageView().getCharacterIndex();
+        long current = getViewerActivity().getReaderView().getCharacterIndex();
 
         // A negative position is not recorded. Consecutive duplicates are skipped. peek() returns
         // a Long compared with a long, so it is unboxed and compared by value.
@@ -333,7 +333,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
             // 履歴が生じたらUndoボタンを有効にする
             ViewUtils.setEnabledWithAlpha(undoButton, true);
         }
-        getViewer().getPageView().navigatePageIndex(request.pageIndex);
+        getViewerActivity().getReaderView().navigatePageIndex(request.pageIndex);
     }
 
     @Subscribe
@@ -353,12 +353,12 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
 
     /** ブックマークボタンを更新する */
     public final void updateBookmarkButton() {
-        HBPageView page = getViewer().getPageView();
+        HBPageView page = getViewerActivity().getReaderView();
         // The button shows selected when any bookmark's page is among the displayed page indexes.
         // Null annotations leave it unselected.
         int[] pageIndexes = page.getPageIndexes();
 
-        BookAnnotations annotations = getViewer().getAnnotations();
+        BookAnnotations annotations = getViewerActivity().getBookSession();
         boolean selected = false;
         if (annotations != null) {
             for (AnnotationRecord record : annotations.getBookmarks()) {
@@ -381,12 +381,12 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
      * ブックマークトグルボタン
      */
     public void onClickBookmarkButton(View v) {
-        BookAnnotations annotations = getViewer().getAnnotations();
+        BookAnnotations annotations = getViewerActivity().getBookSession();
         // The button's current selected state decides whether this removes or adds a bookmark.
         // Removal stops after the first bookmark record that matches a displayed page.
         if (v.isSelected()) {
             // 表示中のページのブックマークを探して削除する
-            int[] pageIndexes = getViewer().getPageView().getPageIndexes();
+            int[] pageIndexes = getViewerActivity().getReaderView().getPageIndexes();
             boolean delete = false;
 
             for (AnnotationRecord record : annotations.getBookmarks()) {
@@ -405,7 +405,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
 
         } else {
             // 現在のページにブックマークを追加する
-            if (annotations.addBookmark(getViewer().getPageFragment().getCurrentPage())) {
+            if (annotations.addBookmark(getViewerActivity().getMainFragment().getCurrentPage())) {
                 ToastUtil.showToast(StringResourceIds.viewer_bookmark_add_done, Toast.LENGTH_SHORT);
             }
         }

@@ -220,7 +220,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
     }
 
     if (getViewerActivity() != null) {
-      getViewerActivity().getPageView().cancelTextSelection();
+      getViewerActivity().getReaderView().cancelTextSelection();
     }
     getCurrentFragment().showSection(ViewerOverlay.Section.MAIN, null);
   }
@@ -244,10 +244,10 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
     Bundle args = this.getArguments();
 
     if (args.containsKey("annotationIndex")) {
-      BookAnnotations annotations = this.getViewerActivity().getBookAnnotations();
+      BookAnnotations annotations = this.getViewerActivity().getBookSession();
       AnnotationMark annotation = buildEditedAnnotation(clrId, isLine, note);
       if (annotations.updateHighlight(annotation)) {
-        this.getViewerActivity().getPageView().setAnnotationList(annotations.getHighlights());
+        this.getViewerActivity().getReaderView().setAnnotationList(annotations.getHighlights());
         this.getViewerActivity().getAnnotationPanel().refreshAnnotations();
         Toast.makeText(this.getActivity(), StringResourceIds.viewer_annotation_edit_done, Toast.LENGTH_SHORT).show();
 
@@ -267,7 +267,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
   public final AnnotationMark buildEditedAnnotation(int clrId, boolean isLine, String note) {
     Bundle args = this.getArguments();
     int idx = args.getInt("annotationIndex");
-    BookAnnotations annotations = this.getViewerActivity().getBookAnnotations();
+    BookAnnotations annotations = this.getViewerActivity().getBookSession();
     AnnotationMark annotation = new AnnotationMark(annotations.getHighlights().get(idx));
     annotation.setDrawColor(clrId);
     annotation.setMarkType((isLine ? MarkType.MARK_TYPE_LINE : MarkType.MARK_TYPE_HIGHLIGHT).getValue());
@@ -289,10 +289,10 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
    * annotation panel are refreshed only on success.
    */
   public final AnnotationMark addAnnotation(int clrId, boolean isLine, String note) {
-    BookAnnotations annotations = this.getViewerActivity().getBookAnnotations();
+    BookAnnotations annotations = this.getViewerActivity().getBookSession();
     AnnotationMark annotation = buildNewAnnotation(clrId, isLine, note);
     if (annotations.addHighlight(annotation)) {
-      this.getViewerActivity().getPageView().setAnnotationList(annotations.getHighlights());
+      this.getViewerActivity().getReaderView().setAnnotationList(annotations.getHighlights());
       this.getViewerActivity().getAnnotationPanel().refreshAnnotations();
       Toast.makeText(this.getActivity(), StringResourceIds.viewer_annotation_add_done, Toast.LENGTH_SHORT).show();
 
@@ -310,7 +310,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
     long startx = args.getLong("startIndex");
     long endx = args.getLong("endIndex");
     // The page number comes from the start of the selection, not the end.
-    int seekIndex = this.getViewerActivity().getPageView().getPageIndexAtCharacterIndex(startx);
+    int seekIndex = this.getViewerActivity().getReaderView().getPageIndexAtCharacterIndex(startx);
     AnnotationMark annotation = new AnnotationMark();
     annotation.setBody(args.getString("text"));
     annotation.setDrawColor(clrId);
@@ -341,12 +341,12 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
   @SuppressLint("NewApi")
   public final void copyText() {
     final String body = getArguments().getString("text");
-    final int bookId = getViewerActivity().getBookAnnotations().getBookId();
-    final boolean bookOwned = getViewerActivity().getBookAnnotations().isOwned();
+    final int bookId = getViewerActivity().getBookSession().getBookId();
+    final boolean bookOwned = getViewerActivity().getBookSession().isOwned();
 
     if (!bookOwned) {
       // Check page copy quota
-      final int pageIndex = getViewerActivity().getPageView().getPageIndexes()[0];
+      final int pageIndex = getViewerActivity().getReaderView().getPageIndexes()[0];
       final int copiesOnPage = copyQuotaCounts.get(pageIndex, 0);
       // Allows five copies per page; the sixth is refused.
       if (copiesOnPage + 1 > 5) {
@@ -366,7 +366,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
       long newCopies = copiesOfBook + requestedCopy;
       // Integer division. For example, a book of 100,000 characters allows 5,000 copied characters
       // in total, and one of 19 characters allows none.
-      final long bookCharLimit = getViewerActivity().getPageView().getCharacterCount() / 20L;
+      final long bookCharLimit = getViewerActivity().getReaderView().getCharacterCount() / 20L;
       if (newCopies > bookCharLimit) {
         Toast.makeText(getActivity(), StringResourceIds.viewer_copy_text_over_5percent, Toast.LENGTH_SHORT).show();
         return;

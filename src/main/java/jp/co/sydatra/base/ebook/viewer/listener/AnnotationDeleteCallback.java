@@ -37,7 +37,7 @@ public class AnnotationDeleteCallback
 
         // Reached only after a successful removal, so the list is reloaded and the overlay reset
         // only then.
-        fragment.getViewerActivity().getLeftMenuFragment().startAnnotationLoad();
+        fragment.getViewerActivity().getLeftMenu().startAnnotationLoad();
         Toast.makeText(fragment.getActivity(),
                 StringResourceIds.viewer_annotation_delete_done,
                 Toast.LENGTH_SHORT).show();

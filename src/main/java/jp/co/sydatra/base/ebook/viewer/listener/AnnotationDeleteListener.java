@@ -24,7 +24,7 @@ public class AnnotationDeleteListener implements BaseDialogFragment.Callback {
         // The page and the list are refreshed only when the delete reports success. On failure
         // nothing changes and no toast appears.
         if (this.fragment.annotations.deleteAnnotation(this.annotation)) {
-            this.fragment.getViewerActivity().getPageFragment().refreshAnnotations();
+            this.fragment.getViewerActivity().getMainFragment().refreshAnnotations();
             this.fragment.populateList();
             Toast.makeText(this.fragment.getActivity(), jp.co.sydatra.base.ebook.R.string.viewer_annotation_delete_done, Toast.LENGTH_SHORT).show();
         }

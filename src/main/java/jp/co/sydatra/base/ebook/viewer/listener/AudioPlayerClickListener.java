@@ -21,6 +21,6 @@ public class AudioPlayerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.releasePlayer();
-        fragment.getViewerOverlay().showSection(ViewerOverlay.Section.MAIN, null);
+        fragment.getOverlay().showSection(ViewerOverlay.Section.MAIN, null);
     }
 }

@@ -16,6 +16,6 @@ public class AudioPlayerOverlayRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.getViewerOverlay().showSection(ViewerOverlay.Section.MAIN, null);
+        fragment.getOverlay().showSection(ViewerOverlay.Section.MAIN, null);
     }
 }

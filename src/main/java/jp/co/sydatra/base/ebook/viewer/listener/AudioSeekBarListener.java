@@ -17,14 +17,14 @@ public class AudioSeekBarListener implements OnSeekChangeListener {
     }
 
     @Override
-    public void a(IndicatorSeekBar indicatorSeekBar) {}
+    public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar) {}
 
     /**
      * The progress is passed as seconds. Playback resumes only if the playing flag is set and a
      * player exists.
      */
     @Override
-    public void b(IndicatorSeekBar indicatorSeekBar) {
+    public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
         ViewerAudioPlayerFragment.seekToSecond(fragment, indicatorSeekBar.getProgress());
         if (ViewerAudioPlayerFragment.isPlayingFlag(fragment) && ViewerAudioPlayerFragment.getAudioPlayer(fragment) != null) {
             ViewerAudioPlayerFragment.getAudioPlayer(fragment).start();
@@ -32,5 +32,5 @@ public class AudioSeekBarListener implements OnSeekChangeListener {
     }
 
     @Override
-    public void a(SeekParams seekBarChangeEvent) {}
+    public void onSeeking(SeekParams seekBarChangeEvent) {}
 }

@@ -29,7 +29,7 @@ public class BindingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // get necessary values before changing settings
         final boolean paged = ViewerBottomBarFragment.getPageView(this.owner.controller).getBookType() == 0;
-        final boolean spread = ViewerBottomBarFragment.getViewerActivity(this.owner.controller).getReader().isSpread();
+        final boolean spread = ViewerBottomBarFragment.getViewerActivity(this.owner.controller).getMainFragment().isLandscape();
         final int id = v.getId();
 
         // check if the clicked button is the right-bound one
@@ -51,10 +51,10 @@ public class BindingClickListener implements View.OnClickListener {
 
             // The reader gets the form only after all changes are made, so they are applied
             // together.
-            ViewerBottomBarFragment.getViewerActivity(this.owner.controller).getReader().applyBookForm(bookForm);
+            ViewerBottomBarFragment.getViewerActivity(this.owner.controller).getMainFragment().updateBookForm(bookForm);
 
             // select clicked binding button
-            this.owner.selectButtonById(ViewIds.viewer_layout_binding, id);
+            this.owner.selectChildById(ViewIds.viewer_layout_binding, id);
 
             // update the style buttons
             ViewerSettingsPopup.applyStyleButtonsFor(this.owner, spread, paged, true, true);

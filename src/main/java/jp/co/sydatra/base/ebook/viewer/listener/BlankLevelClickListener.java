@@ -40,13 +40,13 @@ public class BlankLevelClickListener implements View.OnClickListener {
                 HBBookForm form = ViewerBottomBarFragment.getPageView(holder.host).getBookForm();
                 form.setBlankLevel(blankLevel);
                 // The changed form is set back on the main fragment before the refresh below.
-                ViewerBottomBarFragment.viewerActivityOf(holder.host).getMainFragment().setBookForm(form);
+                ViewerBottomBarFragment.viewerActivityOf(holder.host).getMainFragment().updateBookForm(form);
             } else {
                 AppSettings.setPageMargin(pageMargin);
             }
             holder.selectChildById(ViewIds.viewer_layout_blank, id);
             // Runs after either branch so the layout picks up the new spacing.
-            ViewerBottomBarFragment.viewerActivityOf(holder.host).getMainFragment().refreshLayout();
+            ViewerBottomBarFragment.viewerActivityOf(holder.host).getMainFragment().applyBookFormSettings();
         }
     }
 }

@@ -27,6 +27,6 @@ public class BookmarkJumpClickListener implements View.OnClickListener {
         int pageIndex = ((AnnotationRecord) this.adapter.host.bookmarks.getBookmarks().get(this.position)).getPageIndex();
         SharedExecutorHolder.getSharedExecutor().post(
                 new ViewerMainOverlayFragment.NavigatePageRequest(pageIndex));
-        adapter.host.getViewerActivity().getViewerOverlay().showSection(ViewerOverlay.Section.MAIN, null);
+        adapter.host.getViewerActivity().getOverlay().showSection(ViewerOverlay.Section.MAIN, null);
     }
 }

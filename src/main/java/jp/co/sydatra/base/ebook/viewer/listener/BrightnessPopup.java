@@ -43,23 +43,23 @@ public class BrightnessPopup extends SpinnerPopup {
         this.setBackgroundDrawable(ContextCompat.getDrawable(this.getPopupContext(), DrawableIds.bottom_menu_popup_background));
 
         // seek bar to adjust the parameters
-        final IndicatorSeekBar seek = (IndicatorSeekBar) this.findView(ViewIds.seekbar_brightness);
+        final IndicatorSeekBar seek = (IndicatorSeekBar) this.findContentView(ViewIds.seekbar_brightness);
         seek.setOnSeekChangeListener(new BrightnessSeekListener(this));
 
         // toggle button to apply system settings
-        this.findView(ViewIds.viewer_button_brightness_usesystem).setOnClickListener(new BrightnessToggleListener(this));
+        this.findContentView(ViewIds.viewer_button_brightness_usesystem).setOnClickListener(new BrightnessToggleListener(this));
 
         // toggle button to turn off sleep mode
-        this.findView(ViewIds.viewer_button_brightness_sleep_off).setOnClickListener(new ToggleSettingListener(this));
+        this.findContentView(ViewIds.viewer_button_brightness_sleep_off).setOnClickListener(new ToggleSettingListener(this));
 
         // smaller/larger buttons to change the brightness
-        final ViewGroup view = (ViewGroup) this.findView(ViewIds.viewer_popupmenu_layout_brightness);
+        final ViewGroup view = (ViewGroup) this.findContentView(ViewIds.viewer_popupmenu_layout_brightness);
         // The step listener gets the same seek bar, so the smaller and larger buttons act on the
         // bar shown here.
-        ViewerBottomBarFragment.bindBrightnessClicks(view, new BrightnessStepListener(this, seek));
+        ViewerBottomBarFragment.setClickListenerRecursive(view, new BrightnessStepListener(this, seek));
 
         // color scheme selector
-        ViewerBottomBarFragment.bindTextBarClicks((ViewGroup) this.findView(ViewIds.viewer_layout_color), new ColorSchemeListener(this));
+        ViewerBottomBarFragment.setClickListenerRecursive((ViewGroup) this.findContentView(ViewIds.viewer_layout_color), new ColorSchemeListener(this));
     }
 
     /**
@@ -71,7 +71,7 @@ public class BrightnessPopup extends SpinnerPopup {
     public void setupListeners() {
         // get necessary values from settings
         final boolean omf = (!AppConfig.omfExtendedEnabled || AppSettings.isPageOmfEnabled()) && "OMF".equals(ViewerBottomBarFragment.getPageView(this.viewer).getBookFormat());
-        final IndicatorSeekBar seek = (IndicatorSeekBar) this.findView(ViewIds.seekbar_brightness);
+        final IndicatorSeekBar seek = (IndicatorSeekBar) this.findContentView(ViewIds.seekbar_brightness);
         // With per-book themes on, the scheme is the page view's filter type. Otherwise it is the
         // global page color. A value outside 0 to 3 changes no button selection.
         final int scheme = AppSettings.isPageEachBookTheme() ? ViewerBottomBarFragment.getPageView(this.viewer).getFilterType() : AppSettings.getPageColor();
@@ -79,15 +79,15 @@ public class BrightnessPopup extends SpinnerPopup {
         // select color scheme button
         switch (scheme) {
             // The cases are not in button order: 1 selects sepia and 2 selects low contrast.
-            case 0:  this.selectButtonById(ViewIds.viewer_layout_color, ViewIds.button_color_none); break;
-            case 2:  this.selectButtonById(ViewIds.viewer_layout_color, ViewIds.button_color_lowcontrast); break;
-            case 1:  this.selectButtonById(ViewIds.viewer_layout_color, ViewIds.button_color_sepia); break;
-            case 3:  this.selectButtonById(ViewIds.viewer_layout_color, ViewIds.button_color_invert); break;
+            case 0:  this.selectChildById(ViewIds.viewer_layout_color, ViewIds.button_color_none); break;
+            case 2:  this.selectChildById(ViewIds.viewer_layout_color, ViewIds.button_color_lowcontrast); break;
+            case 1:  this.selectChildById(ViewIds.viewer_layout_color, ViewIds.button_color_sepia); break;
+            case 3:  this.selectChildById(ViewIds.viewer_layout_color, ViewIds.button_color_invert); break;
         }
 
         // set the state of the sleep mode/system setting toggles
-        ViewUtils.setSelectedState(this.findView(ViewIds.viewer_button_brightness_usesystem), AppSettings.isPageBrightnessSystem());
-        ViewUtils.setSelectedState(this.findView(ViewIds.viewer_button_brightness_sleep_off), AppSettings.isPageSleep());
+        ViewUtils.setSelectedState(this.findContentView(ViewIds.viewer_button_brightness_usesystem), AppSettings.isPageBrightnessSystem());
+        ViewUtils.setSelectedState(this.findContentView(ViewIds.viewer_button_brightness_sleep_off), AppSettings.isPageSleep());
 
         // apply current settings to seek bar and brightness
         ViewerBottomBarFragment.setTextScale(this.viewer, AppSettings.getPageBrightness() / 100.0f);
@@ -101,11 +101,11 @@ public class BrightnessPopup extends SpinnerPopup {
 
         // While system brightness is in use, the seek bar and both step buttons are disabled and
         // dimmed.
-        ViewUtils.setEnabledWithAlpha(this.findView(ViewIds.seekbar_brightness), !AppSettings.isPageBrightnessSystem());
-        ViewUtils.setEnabledWithAlpha(this.findView(ViewIds.button_brightness_smaller), !AppSettings.isPageBrightnessSystem());
-        ViewUtils.setEnabledWithAlpha(this.findView(ViewIds.button_brightness_larger), !AppSettings.isPageBrightnessSystem());
+        ViewUtils.setEnabledWithAlpha(this.findContentView(ViewIds.seekbar_brightness), !AppSettings.isPageBrightnessSystem());
+        ViewUtils.setEnabledWithAlpha(this.findContentView(ViewIds.button_brightness_smaller), !AppSettings.isPageBrightnessSystem());
+        ViewUtils.setEnabledWithAlpha(this.findContentView(ViewIds.button_brightness_larger), !AppSettings.isPageBrightnessSystem());
 
         // hide the color scheme selector for OMF books
-        ViewUtils.setHidden(this.findView(ViewIds.viewer_layout_color), omf);
+        ViewUtils.setHidden(this.findContentView(ViewIds.viewer_layout_color), omf);
     }
 }

@@ -17,8 +17,8 @@ public class BrightnessSeekListener implements com.warkiz.widget.OnSeekChangeLis
     }
 
     @Override
-    public void a(com.warkiz.widget.SeekParams e) {
-        IndicatorSeekBar seekBar = e.a;
+    public void onSeeking(com.warkiz.widget.SeekParams e) {
+        IndicatorSeekBar seekBar = e.seekBar;
         float progress = seekBar.getProgress();
         float max = seekBar.getMax();
         // Fraction of the bar's range. For example, progress 40 of max 100 gives 0.4.
@@ -28,11 +28,11 @@ public class BrightnessSeekListener implements com.warkiz.widget.OnSeekChangeLis
     }
 
     @Override
-    public void a(IndicatorSeekBar indicatorSeekBar) {
+    public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
     }
 
     @Override
-    public void b(IndicatorSeekBar indicatorSeekBar) {
+    public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
         // The stored fraction is read back below, so it must be set before the window and the
         // saved setting use it.
         ViewerBottomBarFragment.setTextScale(host.viewer,

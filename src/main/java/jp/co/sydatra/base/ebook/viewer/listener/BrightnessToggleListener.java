@@ -27,13 +27,13 @@ public class BrightnessToggleListener implements View.OnClickListener {
         // The checks below read the setting just saved, so saving must come first. The manual
         // controls are enabled only when system brightness is off.
         ViewUtils.setEnabledWithAlpha(
-                host.findChildView(ViewIds.seekbar_brightness),
+                host.findContentView(ViewIds.seekbar_brightness),
                 !AppSettings.isPageBrightnessSystem());
         ViewUtils.setEnabledWithAlpha(
-                host.findChildView(ViewIds.button_brightness_smaller),
+                host.findContentView(ViewIds.button_brightness_smaller),
                 !AppSettings.isPageBrightnessSystem());
         ViewUtils.setEnabledWithAlpha(
-                host.findChildView(ViewIds.button_brightness_larger),
+                host.findContentView(ViewIds.button_brightness_larger),
                 !AppSettings.isPageBrightnessSystem());
     }
 }

@@ -26,39 +26,39 @@ public class ColorSchemeListener implements View.OnClickListener {
             // With per-book themes the scheme goes to the renderer. Otherwise it becomes the
             // global page color.
             if (AppSettings.isPageEachBookTheme()) {
-                ViewerBottomBarFragment.getViewerActivity(host.viewer).getRenderer().setColorScheme(0);
+                ViewerBottomBarFragment.getViewerActivity(host.viewer).getMainFragment().applyPageFilter(0);
             } else {
                 AppSettings.setPageColor(0);
             }
             // Reapplied in both cases so the change shows at once.
-            ViewerBottomBarFragment.getViewerActivity(host.viewer).getRenderer().applyStyle();
+            ViewerBottomBarFragment.getViewerActivity(host.viewer).getMainFragment().applyDisplaySettings();
             ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(host.viewer.getActivity(), AnimRes.scale_in_over));
         } else if (id == ViewIds.button_color_sepia) {
             host.selectChildById(ViewIds.viewer_layout_color, id);
             if (AppSettings.isPageEachBookTheme()) {
-                ViewerBottomBarFragment.getViewerActivity(host.viewer).getRenderer().setColorScheme(1);
+                ViewerBottomBarFragment.getViewerActivity(host.viewer).getMainFragment().applyPageFilter(1);
             } else {
                 AppSettings.setPageColor(1);
             }
-            ViewerBottomBarFragment.getViewerActivity(host.viewer).getRenderer().applyStyle();
+            ViewerBottomBarFragment.getViewerActivity(host.viewer).getMainFragment().applyDisplaySettings();
             ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(host.viewer.getActivity(), AnimRes.scale_in_over));
         } else if (id == ViewIds.button_color_lowcontrast) {
             host.selectChildById(ViewIds.viewer_layout_color, id);
             if (AppSettings.isPageEachBookTheme()) {
-                ViewerBottomBarFragment.getViewerActivity(host.viewer).getRenderer().setColorScheme(2);
+                ViewerBottomBarFragment.getViewerActivity(host.viewer).getMainFragment().applyPageFilter(2);
             } else {
                 AppSettings.setPageColor(2);
             }
-            ViewerBottomBarFragment.getViewerActivity(host.viewer).getRenderer().applyStyle();
+            ViewerBottomBarFragment.getViewerActivity(host.viewer).getMainFragment().applyDisplaySettings();
             ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(host.viewer.getActivity(), AnimRes.scale_in_over));
         } else if (id == ViewIds.button_color_invert) {
             host.selectChildById(ViewIds.viewer_layout_color, id);
             if (AppSettings.isPageEachBookTheme()) {
-                ViewerBottomBarFragment.getViewerActivity(host.viewer).getRenderer().setColorScheme(3);
+                ViewerBottomBarFragment.getViewerActivity(host.viewer).getMainFragment().applyPageFilter(3);
             } else {
                 AppSettings.setPageColor(3);
             }
-            ViewerBottomBarFragment.getViewerActivity(host.viewer).getRenderer().applyStyle();
+            ViewerBottomBarFragment.getViewerActivity(host.viewer).getMainFragment().applyDisplaySettings();
             ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(host.viewer.getActivity(), AnimRes.scale_in_over));
         }
     }

@@ -18,7 +18,7 @@ public class ExitClickListener implements View.OnClickListener
     public void onClick(View view) {
         // Both the stored setting and the viewer flag record the close-button click before finish.
         AppSettings.setClickViewerCloseButton(true);
-        fragment.getPluginViewer().setCloseButtonClicked(true);
-        fragment.getPluginViewer().finish();
+        fragment.getViewerActivity().setCloseButtonClicked(true);
+        fragment.getViewerActivity().finish();
     }
 }

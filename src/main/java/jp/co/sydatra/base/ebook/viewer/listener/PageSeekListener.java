@@ -18,33 +18,33 @@ public class PageSeekListener implements OnSeekChangeListener
     }
 
     @Override
-    public void a(SeekParams event) {
-        // Navigates only when event.d is set. The seek value is 1-based and the page index
+    public void onSeeking(SeekParams event) {
+        // Navigates only when event.fromUser is set. The seek value is 1-based and the page index
         // 0-based, so value 5 goes to index 4.
-        if (event.d) {
-            fragment.getPluginViewer().getController()
-                .navigatePageIndex(event.b - 1);
+        if (event.fromUser) {
+            fragment.getViewerActivity().getReaderView()
+                .navigatePageIndex(event.progress - 1);
         }
     }
 
     @Override
-    public void a(IndicatorSeekBar seekBar) {
+    public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
         // The position is pushed only if it is non-negative and differs from the top entry.
         // Repeated seeks from one spot therefore add a single entry.
-        long position = fragment.getPluginViewer().getController().getCharacterIndex();
+        long position = fragment.getViewerActivity().getReaderView().getCharacterIndex();
         if ((0L <= position) && ((ViewerMainOverlayFragment.getPageHistory(fragment).size() == 0)
             || (ViewerMainOverlayFragment.getPageHistory(fragment).peek() != position))) {
             ViewerMainOverlayFragment.getPageHistory(fragment).push(position);
         }
-        fragment.getPluginOverlay().showOverlay();
+        fragment.getOverlay().showOverlay();
     }
 
     @Override
-    public void b(IndicatorSeekBar seekBar) {
+    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
         // Undo is enabled once the history holds an entry. The overlay hides after 3 seconds.
         if (ViewerMainOverlayFragment.getPageHistory(fragment).size() > 0) {
             ViewUtils.setEnabledWithAlpha(fragment.undoButton, true);
         }
-        fragment.getPluginOverlay().scheduleHide(3000L);
+        fragment.getOverlay().scheduleHide(3000L);
     }
 }

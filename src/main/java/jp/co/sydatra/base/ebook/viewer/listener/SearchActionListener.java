@@ -35,7 +35,7 @@ public class SearchActionListener
         ViewerSelectFragment.setDialog(fragment, null);
 
         String searchText = fragment.getArguments().getString("text");
-        fragment.getViewerActivity().getPageView().cancelTextSelection();
+        fragment.getViewerActivity().getReaderView().cancelTextSelection();
 
         switch (which) {
         case 0:

@@ -24,14 +24,14 @@ public class SearchJumpDialogListener implements BaseDialogFragment.Callback {
 			BaseDialogFragment dialog, int index) {
 		// Every selected item jumps to the saved reading position, and the index is ignored.
 		// Nothing happens if the settings or the position are missing.
-		ReadingSettings settings = ViewerActivity.getSession(receiver.activity)
+		ReadingSettings settings = ViewerActivity.bookSessionOf(receiver.activity)
 				.getReadingSettings();
 		if (settings != null) {
 			AnnotationRecord rec = settings.getPosition();
 			if (rec != null) {
 				// The character index is mapped to a page index. The jump is posted on the shared
 				// executor rather than done here.
-				int p = ViewerActivity.getMainFragmentOf(receiver.activity).getPageView().getPageIndexAtCharacterIndex(
+				int p = ViewerActivity.mainFragmentOf(receiver.activity).getPageView().getPageIndexAtCharacterIndex(
 						rec.getStartIndex());
 				SharedExecutorHolder.getSharedExecutor().post(
 						new ViewerMainOverlayFragment.NavigatePageRequest(p));

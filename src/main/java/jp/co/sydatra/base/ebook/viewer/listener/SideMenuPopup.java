@@ -35,15 +35,15 @@ public class SideMenuPopup extends SpinnerPopup {
     @Override // jp.co.sydatra.base.ebook.popup.SpinnerPopup
     public void setupContent() {
         setBackgroundDrawable(ContextCompat.getDrawable(getPopupContext(), DrawableIds.bottom_menu_popup_background));
-        SimpleSpinner sideMenuSpinner = (SimpleSpinner) findView(ViewIds.viewer_spinner_sidemenu);
-        findView(ViewIds.viewer_button_display_nombre).setOnClickListener(new StyleClickListener(this));
-        findView(ViewIds.viewer_button_display_statusbar).setOnClickListener(new ToggleClickListener(this));
-        findView(ViewIds.viewer_button_control_doubletap).setOnClickListener(new ValueClickListener(this));
-        findView(ViewIds.viewer_button_control_graffiti).setOnClickListener(new SetClickListener(this));
+        SimpleSpinner sideMenuSpinner = (SimpleSpinner) findContentView(ViewIds.viewer_spinner_sidemenu);
+        findContentView(ViewIds.viewer_button_display_nombre).setOnClickListener(new StyleClickListener(this));
+        findContentView(ViewIds.viewer_button_display_statusbar).setOnClickListener(new ToggleClickListener(this));
+        findContentView(ViewIds.viewer_button_control_doubletap).setOnClickListener(new ValueClickListener(this));
+        findContentView(ViewIds.viewer_button_control_graffiti).setOnClickListener(new SetClickListener(this));
         // Graffiti is hidden for book type 1, a negative book id, sample books, or when AppConfig
         // turns the graffiti feature off.
         if (ViewerBottomBarFragment.getPageView(this.owner).getBookType() == 1 || ViewerBottomBarFragment.getViewerActivity(this.owner).getBookSession().getBookId() < 0 || ViewerBottomBarFragment.getViewerActivity(this.owner).isSample || !AppConfig.graffiti) {
-            findView(ViewIds.viewer_button_control_graffiti).setVisibility(View.GONE);
+            findContentView(ViewIds.viewer_button_control_graffiti).setVisibility(View.GONE);
         }
         // This order must match the position checks in SideMenuSpinnerListener, where 0 is small,
         // 1 is large and 2 is not always.
@@ -62,15 +62,15 @@ public class SideMenuPopup extends SpinnerPopup {
         // option is on. It hides the double-tap button.
         boolean z3 = (!AppConfig.omfExtendedEnabled || AppSettings.isPageOmfEnabled())
                 && "OMF".equals(ViewerBottomBarFragment.getPageView(this.owner).getBookFormat());
-        SimpleSpinner sideMenuSpinner = (SimpleSpinner) findView(ViewIds.viewer_spinner_sidemenu);
-        ViewUtils.setSelectedState(findView(ViewIds.viewer_button_display_nombre), AppSettings.isPageShowtitle());
+        SimpleSpinner sideMenuSpinner = (SimpleSpinner) findContentView(ViewIds.viewer_spinner_sidemenu);
+        ViewUtils.setSelectedState(findContentView(ViewIds.viewer_button_display_nombre), AppSettings.isPageShowtitle());
         // The statusbar button shows as selected when the status bar setting is off, the inverse
         // of the other buttons.
-        ViewUtils.setSelectedState(findView(ViewIds.viewer_button_display_statusbar), !AppSettings.isPageStatusbar());
-        ViewUtils.setSelectedState(findView(ViewIds.viewer_button_control_doubletap), AppSettings.isPageOndoubletap());
-        ViewUtils.setSelectedState(findView(ViewIds.viewer_button_control_graffiti), AppSettings.isPageEnableGraffiti());
+        ViewUtils.setSelectedState(findContentView(ViewIds.viewer_button_display_statusbar), !AppSettings.isPageStatusbar());
+        ViewUtils.setSelectedState(findContentView(ViewIds.viewer_button_control_doubletap), AppSettings.isPageOndoubletap());
+        ViewUtils.setSelectedState(findContentView(ViewIds.viewer_button_control_graffiti), AppSettings.isPageEnableGraffiti());
         // The statusbar button is enabled only in view mode 2.
-        ViewUtils.setEnabledWithAlpha(findView(ViewIds.viewer_button_display_statusbar), !z);
+        ViewUtils.setEnabledWithAlpha(findContentView(ViewIds.viewer_button_display_statusbar), !z);
         if (AppSettings.isPageSidemenuAlways()) {
             // A stored range other than 0 or 1 leaves the spinner selection as it was.
             switch (AppSettings.getPageSidemenuRange()) {
@@ -87,15 +87,15 @@ public class SideMenuPopup extends SpinnerPopup {
         // Each of the next three checks can only hide the statusbar button. None of them shows it
         // again.
         if (DeviceModels.isFireOrSamsungModel) {
-            ViewUtils.setHidden(findView(ViewIds.viewer_button_display_statusbar), true);
+            ViewUtils.setHidden(findContentView(ViewIds.viewer_button_display_statusbar), true);
         }
         if (FullscreenHelper.hasDisplayCutout && Build.VERSION.SDK_INT < 28) {
-            ViewUtils.setHidden(findView(ViewIds.viewer_button_display_statusbar), true);
+            ViewUtils.setHidden(findContentView(ViewIds.viewer_button_display_statusbar), true);
         }
         if (!AppConfig.storeLink && (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27)) {
-            ViewUtils.setHidden(findView(ViewIds.viewer_button_display_statusbar), true);
+            ViewUtils.setHidden(findContentView(ViewIds.viewer_button_display_statusbar), true);
         }
-        ViewUtils.setHidden(findView(ViewIds.viewer_button_display_nombre), z2);
-        ViewUtils.setHidden(findView(ViewIds.viewer_button_control_doubletap), z3);
+        ViewUtils.setHidden(findContentView(ViewIds.viewer_button_display_nombre), z2);
+        ViewUtils.setHidden(findContentView(ViewIds.viewer_button_control_doubletap), z3);
     }
 }

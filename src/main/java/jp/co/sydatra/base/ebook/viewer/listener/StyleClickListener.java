@@ -18,6 +18,6 @@ public class StyleClickListener implements View.OnClickListener {
         // The toggled selection becomes the show-title setting. The page refresh makes the change
         // visible at once.
         AppSettings.setPageShowtitle(ViewUtils.toggleSelected(view));
-        ViewerBottomBarFragment.getViewerActivity(this.host.owner).getPageFragment().refresh();
+        ViewerBottomBarFragment.getViewerActivity(this.host.owner).getMainFragment().applyDisplaySettings();
     }
 }

@@ -41,7 +41,7 @@ public class TextSizeClickListener
 
                     bookForm.setTextScale(newscale);
                     ViewerBottomBarFragment.getViewerActivity(popup.host)
-                            .getPageController().applyBookForm(bookForm);
+                            .getMainFragment().updateBookForm(bookForm);
                     // Refreshes the popup so the percentage label and button states show the new
                     // scale.
                     popup.setupListeners();
@@ -60,7 +60,7 @@ public class TextSizeClickListener
 
                     bookForm.setTextScale(newscale);
                     ViewerBottomBarFragment.getViewerActivity(popup.host)
-                            .getPageController().applyBookForm(bookForm);
+                            .getMainFragment().updateBookForm(bookForm);
                     popup.setupListeners();
                 }
             } else if (id == ViewIds.viewer_button_textsize_default) {
@@ -75,7 +75,7 @@ public class TextSizeClickListener
 
                     bookForm.setTextScale(1.0f);
                     ViewerBottomBarFragment.getViewerActivity(popup.host)
-                            .getPageController().applyBookForm(bookForm);
+                            .getMainFragment().updateBookForm(bookForm);
                     popup.setupListeners();
                 }
             }

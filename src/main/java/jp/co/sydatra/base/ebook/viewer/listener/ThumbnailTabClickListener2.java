@@ -24,7 +24,7 @@ public class ThumbnailTabClickListener2 implements View.OnClickListener {
         // The section is shown before the left menu is closed. Both steps look up the viewer
         // activity through the adapter's fragment.
         ViewerLeftMenuFragment.getViewerActivity(this.menuFragment.fragment)
-                .getViewerOverlay().showSection(ViewerOverlay.Section.THUMBNAILS, args);
+                .getOverlay().showSection(ViewerOverlay.Section.THUMBNAILS, args);
         ViewerLeftMenuFragment.getViewerActivity(this.menuFragment.fragment).getLeftMenu().close();
     }
 }

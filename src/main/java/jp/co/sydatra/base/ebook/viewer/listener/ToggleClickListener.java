@@ -19,8 +19,8 @@ public class ToggleClickListener implements View.OnClickListener {
         // layout is updated after the bar changes, and the views are refreshed last.
         boolean selected = ViewUtils.toggleSelected(view);
         AppSettings.setPageStatusbar(!selected);
-        ViewerBottomBarFragment.getViewerActivity(this.host.owner).getSystemUiController().setStatusBarHidden(selected);
-        ViewerBottomBarFragment.getViewerActivity(this.host.owner).getPageFragment().updateLayout();
+        ViewerBottomBarFragment.getViewerActivity(this.host.owner).getOverlay().setStatusBarLight(selected);
+        ViewerBottomBarFragment.getViewerActivity(this.host.owner).getMainFragment().applyCutoutMargins();
         this.host.owner.refreshViews();
     }
 }

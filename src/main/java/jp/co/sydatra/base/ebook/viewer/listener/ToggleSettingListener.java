@@ -19,6 +19,6 @@ public class ToggleSettingListener implements View.OnClickListener {
     public void onClick(View view) {
         AppSettings.setPageSleep(ViewUtils.toggleSelected(view));
         // The style is reapplied after saving so the renderer picks up the new value.
-        ViewerBottomBarFragment.getViewerActivity(host.viewer).getRenderer().applyStyle();
+        ViewerBottomBarFragment.getViewerActivity(host.viewer).getMainFragment().applyDisplaySettings();
     }
 }

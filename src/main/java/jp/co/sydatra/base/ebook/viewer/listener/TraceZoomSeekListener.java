@@ -17,8 +17,8 @@ public class TraceZoomSeekListener implements OnSeekChangeListener {
     }
 
     @Override
-    public void a(SeekParams event) {
-        IndicatorSeekBar seekBar = event.a;
+    public void onSeeking(SeekParams event) {
+        IndicatorSeekBar seekBar = event.seekBar;
         // Each seek step is 500 ms. For example, progress 3 gives 1500 ms, shown as 1.5 seconds.
         ViewerTraceZoomFragment.setInterval(this.fragment, (long) (seekBar.getProgress() * 500));
         float seconds = ViewerTraceZoomFragment.getInterval(this.fragment) / 1000.0F;
@@ -27,14 +27,14 @@ public class TraceZoomSeekListener implements OnSeekChangeListener {
     }
 
     @Override
-    public void a(IndicatorSeekBar seekBar) {
+    public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
     }
 
     /**
      * Repeats the update in a(l), so either callback leaves the interval and its label in step.
      */
     @Override
-    public void b(IndicatorSeekBar seekBar) {
+    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
         ViewerTraceZoomFragment.setInterval(this.fragment, (long) (seekBar.getProgress() * 500));
         float seconds = ViewerTraceZoomFragment.getInterval(this.fragment) / 1000.0F;
         this.fragment.mTextPlaySpeed.setText(

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
-import jp.co.sydatra.base.ebook.viewer.ViewerEvents.DummyEvent;
+import jp.co.sydatra.base.ebook.ui.BaseFabFragment.DummyEvent;
 
 public class ViewerBaseFragment extends Fragment {
 

@@ -48,9 +48,19 @@ public class ViewerBottomBarFragment extends ContentFragment {
 		public ProgressDialogFragment2 installDialog;
 		public DownloadItem font;
 		public boolean waiting = false;
+		public final ViewerBottomBarFragment owner = ViewerBottomBarFragment.this;
 
 		public FontDownloadTask(DownloadItem font) {
 			this.font = font;
+		}
+
+		public static FileDownloader getDownloader(FontDownloadTask task) {
+			return task.downloader;
+		}
+
+		public static boolean setWaiting(FontDownloadTask task, boolean waiting) {
+			task.waiting = waiting;
+			return waiting;
 		}
 
 		@Override
@@ -62,9 +72,9 @@ public class ViewerBottomBarFragment extends ContentFragment {
 		public void onPostExecute(FileDownloader.DownloadResult result) {
 			// progressDialog is always set here, because onPreExecute runs before this.
 			// installDialog exists only after progress reached max or a cancel-wait update.
-			progressDialog.close();
+			progressDialog.dismiss();
 			if (installDialog != null)
-				installDialog.close();
+				installDialog.dismiss();
 			if (!waiting)
 				handleFontDownloadResult(result, font);
 		}
@@ -78,7 +88,7 @@ public class ViewerBottomBarFragment extends ContentFragment {
 			// Back and outside touches do not close the dialog. Cancelling goes through the
 			// listener registered on the next line.
 			progressDialog.setCancelable(false);
-			progressDialog.onCancel(new FontDownloadCancelListener(this));
+			progressDialog.onCancel(new DialogCancelListener(this));
 			progressDialog.show(getActivity().getSupportFragmentManager(),
 					"FontDownload");
 		}
@@ -90,7 +100,7 @@ public class ViewerBottomBarFragment extends ContentFragment {
 			// progressNow > 0 keeps an update of (0, 0) from switching to the install dialog. For
 			// example, (1024, 1024) switches, while (0, 0) only updates the bar.
 			if (progressNow > 0 && progressNow == progressMax) {
-				progressDialog.close();
+				progressDialog.dismiss();
 				installDialog = ProgressDialogFragment2.newInstance(null, getString(
 						StringResourceIds.viewer_download_installing_format,
 						font.getFileName()));
@@ -100,15 +110,15 @@ public class ViewerBottomBarFragment extends ContentFragment {
 			}
 			else if (canceled && waiting) {
 				progressDialog
-						.close();
+						.dismiss();
 				installDialog = ProgressDialogFragment2.newInstance(null, getString(
 						StringResourceIds.viewer_download_cancel));
 				installDialog.setCancelable(false);
 				installDialog.show(getActivity().getSupportFragmentManager(),
 						"waiting");
 			}
-			else if (this.progressDialog.getContentView() != null) {
-				progressBar = (ProgressBar) this.progressDialog.getContentView()
+			else if (this.progressDialog.getDialog() != null) {
+				progressBar = (ProgressBar) this.progressDialog.getDialog()
 						.findViewById(ViewIds.dialog_progress_bar);
 				progressBar.setMax(progressMax);
 				progressBar.setProgress(progressNow);
@@ -126,6 +136,51 @@ public class ViewerBottomBarFragment extends ContentFragment {
 
 	public final ViewerActivity getViewerActivity() {
 		return (ViewerActivity) getActivity();
+	}
+
+	public static ViewerActivity getViewerActivity(ViewerBottomBarFragment fragment) {
+		return fragment.getViewerActivity();
+	}
+
+	public static ViewerActivity viewerActivityOf(ViewerBottomBarFragment fragment) {
+		return fragment.getViewerActivity();
+	}
+
+	public static HBPageView getPageView(ViewerBottomBarFragment fragment) {
+		return fragment.pageView;
+	}
+
+	public static float getTextScale(ViewerBottomBarFragment fragment) {
+		return fragment.textScale;
+	}
+
+	public static float setTextScale(ViewerBottomBarFragment fragment, float textScale) {
+		fragment.textScale = textScale;
+		return textScale;
+	}
+
+	public static SpinnerPopup getTextPopup(ViewerBottomBarFragment fragment) {
+		return fragment.createTextPopup();
+	}
+
+	public static SpinnerPopup getBrightnessPopup(ViewerBottomBarFragment fragment) {
+		return fragment.createBrightnessPopup();
+	}
+
+	public static SpinnerPopup getStylePopup(ViewerBottomBarFragment fragment) {
+		return fragment.createStylePopup();
+	}
+
+	public static SpinnerPopup getOthersPopup(ViewerBottomBarFragment fragment) {
+		return fragment.createOthersPopup();
+	}
+
+	public static void setActivePopup(ViewerBottomBarFragment fragment, SpinnerPopup popup) {
+		fragment.dialog = popup;
+	}
+
+	public static void notifyFontDownloadCanceled(ViewerBottomBarFragment fragment) {
+		fragment.showFontDownloadCanceled();
 	}
 
 	public final SpinnerPopup createBrightnessPopup() {
@@ -215,7 +270,7 @@ public class ViewerBottomBarFragment extends ContentFragment {
 				!imgPageDisabled);
 		// An open popup is refreshed, and the bars are forced visible.
 		if (dialog != null) {
-			dialog.refresh();
+			((SpinnerPopup) dialog).setupListeners();
 			((ViewerMainOverlayFragment) this.getParentFragment())
 					.setBarsHidden(false);
 		}
@@ -241,9 +296,9 @@ public class ViewerBottomBarFragment extends ContentFragment {
 			// From API 26 the offset is half the bar height, and below that it is the full height.
 			// For example, a 96 px bar gives 48 px or 96 px.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				popup.showAtOffset(v, 1, 0, 0, mainOverlay.getBottomBarHeight() / 2);
+				popup.showOnAnchor(v, 1, 0, 0, mainOverlay.getBottomBarHeight() / 2);
 			} else {
-				popup.showAtOffset(v, 1, 0, 0, mainOverlay.getBottomBarHeight());
+				popup.showOnAnchor(v, 1, 0, 0, mainOverlay.getBottomBarHeight());
 			}
 		}
 		return popup;
@@ -270,9 +325,9 @@ public class ViewerBottomBarFragment extends ContentFragment {
 				AppSettings.setPageFontindex(nfontidx);
 
 				// 再表示
-				getViewerActivity().getMainFragment().getAnnotationCount();
+				getViewerActivity().getMainFragment().applyBookFormSettings();
 				if (dialog != null)
-					dialog.refresh();
+					((SpinnerPopup) dialog).setupListeners();
 			}
 			break;
 		// All error results share one failure toast. Any result not listed shows nothing.

@@ -13,7 +13,7 @@ public class ViewerInitRunnable implements Runnable {
     public void run() {
         // Starts the session, then records and refreshes, the same two steps as
         // ViewerStartRunnable.
-        ViewerActivity.getSession(this.activity).start();
-        ViewerActivity.recordAndRefresh(this.activity);
+        ViewerActivity.bookSessionOf(this.activity).start();
+        ViewerActivity.refreshViewsOf(this.activity);
     }
 }

@@ -44,17 +44,17 @@ public class ViewerMenuPopup
                 .getDrawable(getPopupContext(), DrawableIds.bottom_menu_popup_background));
 
         // 表示フォント設定スピナーに選択肢とリスナを設定
-        SimpleSpinner fontSpinner = (SimpleSpinner) findView(ViewIds.viewer_spinner_font);
+        SimpleSpinner fontSpinner = (SimpleSpinner) findContentView(ViewIds.viewer_spinner_font);
 
         // 行間
-        ViewGroup blankLevelLayout = (ViewGroup) findView(ViewIds.viewer_layout_blank);
-        ViewerBottomBarFragment.bindMenuClicks(blankLevelLayout,
+        ViewGroup blankLevelLayout = (ViewGroup) findContentView(ViewIds.viewer_layout_blank);
+        ViewerBottomBarFragment.setClickListenerRecursive(blankLevelLayout,
                 new BlankLevelClickListener(this));
 
         // 文字サイズ
-        ViewUtils.setSelectedState(findView(ViewIds.viewer_text_textsize_value), true);
-        ViewGroup textSizeLayout = (ViewGroup) findView(ViewIds.viewer_layout_textsize);
-        ViewerBottomBarFragment.bindCloseClicks(textSizeLayout,
+        ViewUtils.setSelectedState(findContentView(ViewIds.viewer_text_textsize_value), true);
+        ViewGroup textSizeLayout = (ViewGroup) findContentView(ViewIds.viewer_layout_textsize);
+        ViewerBottomBarFragment.setClickListenerRecursive(textSizeLayout,
                 new TextSizeClickListener(this));
 
         // フォント指定
@@ -81,10 +81,10 @@ public class ViewerMenuPopup
     @Override
     public void setupListeners() {
         // Every control below is disabled while the navigation state is anything but 2.
-        final boolean isBuzy = ViewerBottomBarFragment.getViewerActivity(host).getNavigationState()
+        final boolean isBuzy = ViewerBottomBarFragment.getViewerActivity(host).getViewMode2()
                 != 2;
 
-        SimpleSpinner fontSpinner = (SimpleSpinner) findView(ViewIds.viewer_spinner_font);
+        SimpleSpinner fontSpinner = (SimpleSpinner) findContentView(ViewIds.viewer_spinner_font);
 
         // Per-book spacing uses levels 1, 2, 3 for small, normal and large.
         if (AppSettings.isPageEachBookLineSpace()) {
@@ -93,17 +93,17 @@ public class ViewerMenuPopup
                             .getBookForm().getBlankLevel();
             switch (paddingLevel) {
             case 1:
-                selectButton(ViewIds.viewer_layout_blank,
+                selectChildById(ViewIds.viewer_layout_blank,
                         ViewIds.viewer_button_blank_small);
                 break;
 
             case 2:
-                selectButton(ViewIds.viewer_layout_blank,
+                selectChildById(ViewIds.viewer_layout_blank,
                         ViewIds.viewer_button_blank_normal);
                 break;
 
             case 3:
-                selectButton(ViewIds.viewer_layout_blank,
+                selectChildById(ViewIds.viewer_layout_blank,
                         ViewIds.viewer_button_blank_large);
                 break;
 
@@ -116,17 +116,17 @@ public class ViewerMenuPopup
             // selects no button.
             switch (AppSettings.getPageMargin()) {
             case 1:
-                selectButton(ViewIds.viewer_layout_blank,
+                selectChildById(ViewIds.viewer_layout_blank,
                         ViewIds.viewer_button_blank_small);
                 break;
 
             case 0:
-                selectButton(ViewIds.viewer_layout_blank,
+                selectChildById(ViewIds.viewer_layout_blank,
                         ViewIds.viewer_button_blank_normal);
                 break;
 
             case 2:
-                selectButton(ViewIds.viewer_layout_blank,
+                selectChildById(ViewIds.viewer_layout_blank,
                         ViewIds.viewer_button_blank_large);
                 break;
 
@@ -136,11 +136,11 @@ public class ViewerMenuPopup
         }
 
         ViewUtils.setEnabledWithAlpha(
-                findView(ViewIds.viewer_button_blank_small), !isBuzy);
+                findContentView(ViewIds.viewer_button_blank_small), !isBuzy);
         ViewUtils.setEnabledWithAlpha(
-                findView(ViewIds.viewer_button_blank_normal), !isBuzy);
+                findContentView(ViewIds.viewer_button_blank_normal), !isBuzy);
         ViewUtils.setEnabledWithAlpha(
-                findView(ViewIds.viewer_button_blank_large), !isBuzy);
+                findContentView(ViewIds.viewer_button_blank_large), !isBuzy);
 
         // Index guard so a saved font index beyond the spinner's items is ignored.
         if (AppSettings.getPageFontindex() < fontSpinner.getCount()) {
@@ -155,15 +155,15 @@ public class ViewerMenuPopup
                 : AppSettings.getPageFontSize();
         // Rounded to a whole percent, e.g. 1.1f gives 110.000002, shown as "110%".
         String text = String.valueOf(Math.round(scale * 100)) + "%";
-        ((TextView) findView(ViewIds.viewer_text_textsize_value))
+        ((TextView) findContentView(ViewIds.viewer_text_textsize_value))
                 .setText(text);
 
         ViewUtils.setEnabledWithAlpha(
-                findView(ViewIds.viewer_button_textsize_default), !isBuzy);
+                findContentView(ViewIds.viewer_button_textsize_default), !isBuzy);
         ViewUtils.setEnabledWithAlpha(
-                findView(ViewIds.viewer_button_textsize_smaller), !isBuzy);
+                findContentView(ViewIds.viewer_button_textsize_smaller), !isBuzy);
         ViewUtils.setEnabledWithAlpha(
-                findView(ViewIds.viewer_button_textsize_larger), !isBuzy);
+                findContentView(ViewIds.viewer_button_textsize_larger), !isBuzy);
     }
 
 }

@@ -134,7 +134,7 @@ public class ViewerPageFragment extends ViewerBaseFragment
     public boolean landscape = false;
 
     public final void showNextTitleCheck(boolean before) {
-        ViewerLeftMenuFragment leftMenu = getViewerActivity().getLeftMenuFragment();
+        ViewerLeftMenuFragment leftMenu = getViewerActivity().getLeftMenu();
 
         final int libResId =
                 before ? StringResourceIds.viewer_before_checking : StringResourceIds.viewer_next_checking;
@@ -1110,7 +1110,7 @@ public class ViewerPageFragment extends ViewerBaseFragment
         // overlay and bookData are read here so that they are set before openBook runs in c() and
         // before any page view callback.
         overlay = getViewerActivity().getOverlay();
-        bookData = getViewerActivity().getBookData();
+        bookData = getViewerActivity().getBookSession();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ViewerPanelListener implements DrawerLayout.DrawerListener {
 	 */
 	@Override
 	public void onDrawerClosed(View view) {
-		ViewerActivity.getOverlayOf(activity).showOverlay();
+		ViewerActivity.overlayOf(activity).showOverlay();
 	}
 
 	@Override

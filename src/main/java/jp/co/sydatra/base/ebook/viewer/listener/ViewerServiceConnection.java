@@ -21,6 +21,6 @@ public class ViewerServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // Starts the session from the drawer view's queue instead of inside this callback.
         // Disconnects are ignored.
-        ViewerActivity.getDrawer(this.activity).post(new ViewerStartRunnable(this));
+        ViewerActivity.drawerLayoutOf(this.activity).post(new ViewerStartRunnable(this));
     }
 }

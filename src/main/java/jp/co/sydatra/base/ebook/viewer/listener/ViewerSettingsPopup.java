@@ -60,9 +60,9 @@ public class ViewerSettingsPopup extends SpinnerPopup
                 findContentView(ViewIds.viewer_spinner_control_volume);
         // The binding layout gets the binding listener and the style layout gets the style
         // listener.
-        ViewerBottomBarFragment.bindStyleBarClicks((ViewGroup)
+        ViewerBottomBarFragment.setClickListenerRecursive((ViewGroup)
                 findContentView(ViewIds.viewer_layout_binding), new BindingClickListener(this));
-        ViewerBottomBarFragment.bindOthersBarClicks((ViewGroup)
+        ViewerBottomBarFragment.setClickListenerRecursive((ViewGroup)
                 findContentView(ViewIds.viewer_layout_style), new ViewerStyleClickListener(this));
         findContentView(ViewIds.viewer_button_style_tips).setOnClickListener(
             new StyleHelpClickListener(this));
@@ -102,9 +102,9 @@ public class ViewerSettingsPopup extends SpinnerPopup
         int support = ViewerBottomBarFragment.getPageView(this.controller).getSupportedFunction();
         boolean fixed = ViewerBottomBarFragment.getPageView(this.controller).getBookType() == 0;
         boolean spread = ViewerBottomBarFragment.getViewerActivity(this.controller)
-                .getPageFragment().isSpread();
+                .getMainFragment().isLandscape();
         boolean wide =
-            ViewerBottomBarFragment.getViewerActivity(this.controller).getLayoutMode() != 2;
+            ViewerBottomBarFragment.getViewerActivity(this.controller).getViewMode2() != 2;
         // Per-book binding: 1 = left, 2 = right; the global setting uses 1 = right, 2 = left.
         boolean right;
         if (AppSettings.isPageEachBookBinding()) {
@@ -326,7 +326,7 @@ public class ViewerSettingsPopup extends SpinnerPopup
         if (form.getLayoutType() == 6) {
             form.setLayoutType(7);
         }
-        ViewerBottomBarFragment.getViewerActivity(this.controller).getPageFragment().setBookForm(form);
+        ViewerBottomBarFragment.getViewerActivity(this.controller).getMainFragment().updateBookForm(form);
         selectChildById(ViewIds.viewer_layout_binding, ViewIds.viewer_button_binding_left);
         applyStyleButtons(spread, fixed, false, true);
     }
@@ -338,7 +338,7 @@ public class ViewerSettingsPopup extends SpinnerPopup
     public final void selectStyle(int style) {
         boolean isComic = ViewerBottomBarFragment.getPageView(this.controller).getBookType() == 0;
         boolean isSpread =
-            ViewerBottomBarFragment.getViewerActivity(this.controller).getPageFragment().isSpread();
+            ViewerBottomBarFragment.getViewerActivity(this.controller).getMainFragment().isLandscape();
         if (isComic) {
             if (isSpread) {
                 AppSettings.setPageStyleComicLand(style);
@@ -352,8 +352,8 @@ public class ViewerSettingsPopup extends SpinnerPopup
                 AppSettings.setPageStyleTextPort(style);
             }
         }
-        ViewerBottomBarFragment.getViewerActivity(this.controller).getPageFragment().reloadStyle();
-        ViewerBottomBarFragment.getViewerActivity(this.controller).getPageFragment().refresh();
+        ViewerBottomBarFragment.getViewerActivity(this.controller).getMainFragment().applyBookFormSettings();
+        ViewerBottomBarFragment.getViewerActivity(this.controller).getMainFragment().applyDisplaySettings();
     }
 
     /**

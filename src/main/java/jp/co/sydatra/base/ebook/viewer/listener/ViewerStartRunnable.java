@@ -13,7 +13,7 @@ public class ViewerStartRunnable implements Runnable {
     public void run() {
         // Posted by ViewerServiceConnection, so the session starts from the drawer view's queue on
         // the UI thread.
-        ViewerActivity.getSession(this.connection.activity).start();
-        ViewerActivity.recordAndRefresh(this.connection.activity);
+        ViewerActivity.bookSessionOf(this.connection.activity).start();
+        ViewerActivity.refreshViewsOf(this.connection.activity);
     }
 }

@@ -41,7 +41,7 @@ public class ViewerStyleClickListener implements View.OnClickListener {
         // check which button was clicked
         if (id == ViewIds.viewer_button_style_book) {
             // book style button
-            this.owner.selectButtonById(ViewIds.viewer_layout_style, id);
+            this.owner.selectChildById(ViewIds.viewer_layout_style, id);
             // Style numbers are: book 0, slide 1, scroll 2 or 5, second scroll 4, simple 3.
             ViewerSettingsPopup.selectStyleFor(this.owner, 0);
 
@@ -49,14 +49,14 @@ public class ViewerStyleClickListener implements View.OnClickListener {
             ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(this.owner.controller.getActivity(), AnimRes.scale_in_over));
         } else if (id == ViewIds.viewer_button_style_slide) {
             // slide style button
-            this.owner.selectButtonById(ViewIds.viewer_layout_style, id);
+            this.owner.selectChildById(ViewIds.viewer_layout_style, id);
             ViewerSettingsPopup.selectStyleFor(this.owner, 1);
 
             // animate the button
             ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(this.owner.controller.getActivity(), AnimRes.scale_in_over));
         } else if (id == ViewIds.viewer_button_style_scroll) {
             // scroll style button
-            this.owner.selectButtonById(ViewIds.viewer_layout_style, id);
+            this.owner.selectChildById(ViewIds.viewer_layout_style, id);
             // This button passes 5 when the book type is 0 and 2 otherwise.
             ViewerSettingsPopup.selectStyleFor(this.owner, paged ? 5 : 2);
 
@@ -64,14 +64,14 @@ public class ViewerStyleClickListener implements View.OnClickListener {
             ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(this.owner.controller.getActivity(), AnimRes.scale_in_over));
         } else if (id == ViewIds.viewer_button_style_scroll2) {
             // scroll style button
-            this.owner.selectButtonById(ViewIds.viewer_layout_style, id);
+            this.owner.selectChildById(ViewIds.viewer_layout_style, id);
             ViewerSettingsPopup.selectStyleFor(this.owner, 4);
 
             // animate the button
             ViewUtils.startAnimationIfShown(v, AnimationUtils.loadAnimation(this.owner.controller.getActivity(), AnimRes.scale_in_over));
         } else if (id == ViewIds.viewer_button_style_simple) {
             // simple style button
-            this.owner.selectButtonById(ViewIds.viewer_layout_style, id);
+            this.owner.selectChildById(ViewIds.viewer_layout_style, id);
             ViewerSettingsPopup.selectStyleFor(this.owner, 3);
 
             // animate the button

@@ -51,11 +51,11 @@ public class ViewerSyncReceiver extends SyncBroadcastReceiver {
 				int[] bookIds = intent.getIntArrayExtra("bookIds");
 				if (bookIds != null) {
 					for (int bid : bookIds) {
-						if (bid == ViewerActivity.getSession(activity).getBookId()) {
+						if (bid == ViewerActivity.bookSessionOf(activity).getBookId()) {
 							ViewerActivity.setLocked(activity, true);
 
 							if (!ViewerActivity.isPaused(activity))
-								ViewerActivity.getOverlayOf(activity).showSection(
+								ViewerActivity.overlayOf(activity).showSection(
 										ViewerOverlay.Section.MAIN, null);
 							return;
 						}
@@ -76,20 +76,20 @@ public class ViewerSyncReceiver extends SyncBroadcastReceiver {
 				int[] bookIds = intent.getIntArrayExtra("bookIds");
 				if (bookIds != null) {
 					for (int bid : bookIds) {
-						if (bid == ViewerActivity.getSession(activity).getBookId()) {
+						if (bid == ViewerActivity.bookSessionOf(activity).getBookId()) {
 							ViewerActivity.setInGraffitiMode(activity, true);
 
 							if (!ViewerActivity.isPaused(activity))
-								ViewerActivity.getOverlayOf(activity).showSection(
+								ViewerActivity.overlayOf(activity).showSection(
 										ViewerOverlay.Section.MAIN, null);
 							return;
 						}
 					}
 				}
 			} else if (status == 9
-					&& intent.getIntExtra("bookId", -1) == ViewerActivity.getSession(activity).getBookId()) {
+					&& intent.getIntExtra("bookId", -1) == ViewerActivity.bookSessionOf(activity).getBookId()) {
 				if (result > 0)
-					activity.getReaderView().setAnnotationList(ViewerActivity.getSession(activity)
+					activity.getReaderView().setAnnotationList(ViewerActivity.bookSessionOf(activity)
 							.getAnnotationList(true));
 				else
 					Toast.makeText(activity,
@@ -107,10 +107,10 @@ public class ViewerSyncReceiver extends SyncBroadcastReceiver {
 			if (bookIds == null)
 				return;
 
-			if (ViewerActivity.getSession(activity) != null
-					&& ViewerActivity.getSession(activity).isSyncable()) {
+			if (ViewerActivity.bookSessionOf(activity) != null
+					&& ViewerActivity.bookSessionOf(activity).isSyncable()) {
 				for (int bid : bookIds) {
-					if (bid == ViewerActivity.getSession(activity).getBookId()) {
+					if (bid == ViewerActivity.bookSessionOf(activity).getBookId()) {
 						showSyncDialog();
 						return;
 					}

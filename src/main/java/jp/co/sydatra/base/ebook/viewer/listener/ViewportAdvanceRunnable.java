@@ -16,6 +16,6 @@ public class ViewportAdvanceRunnable implements Runnable
 
     @Override
     public void run() {
-        fragment.getPluginViewer().getController().nextViewport();
+        fragment.getViewerActivity().getReaderView().nextViewport();
     }
 }

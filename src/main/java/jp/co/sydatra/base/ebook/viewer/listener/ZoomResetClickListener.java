@@ -16,8 +16,8 @@ public class ZoomResetClickListener  implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        fragment.getPluginViewer().getController().zoomToDefault();
-        fragment.getPluginOverlay()
+        fragment.getViewerActivity().getReaderView().zoomToDefault();
+        fragment.getOverlay()
             .showSection(ViewerOverlay.Section.MAIN, null);
     }
 }

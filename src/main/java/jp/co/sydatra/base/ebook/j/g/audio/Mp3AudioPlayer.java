@@ -83,6 +83,10 @@ public class Mp3AudioPlayer implements AudioPlayer {
         super.finalize();
     }
 
+    public static Mp3AudioPlayer getPlayer(Mp3AudioPlayer player) {
+        return player;
+    }
+
     @Override
     public long getDuration() {
         return source.getFormat().durationMs;
