@@ -169,14 +169,14 @@ public class ViewerAudioPlayerFragment extends ViewerOverlay.OverlayFragment {
     }
 
     @Override
-    public void slideOutBars() {
+    public void onHide() {
         // Bars slide off by their own height in 250 ms; sliding back in takes 400 ms.
         this.mAppBar.animate().setDuration(250L).setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator()).translationY(-this.mAppBar.getHeight());
         this.mBottomArea.animate().setDuration(250L).setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator()).translationY(this.mBottomArea.getHeight());
     }
 
     @Override
-    public void slideInBars() {
+    public void onShow() {
         this.mAppBar.animate().setDuration(400L).setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator()).translationY(0.0f);
         this.mBottomArea.animate().setDuration(400L).setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator()).translationY(0.0f);
         getOverlay().applyStatusBarColor(this.mAppBarColor);

@@ -144,16 +144,16 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
             b.putInt("pageIndex", index);
             getArguments().clear();
             getArguments().putAll(b);
-            // Must follow putAll, since onPageChanged reads pageIndex back from the arguments.
-            onPageChanged();
-            getViewerActivity().getMenuController().setMenuEnabled(false);
+            // Must follow putAll, since onShow reads pageIndex back from the arguments.
+            onShow();
+            getViewerActivity().getDrawerLayout().setMenuEnabled(false);
         } else {
-            getCurrentFragment().showSection(ViewerOverlay.Section.MAIN, null);
+            getOverlay().showSection(ViewerOverlay.Section.MAIN, null);
         }
     }
 
     @Override
-    public void onPageChanged() {
+    public void onShow() {
         FullscreenHelper.applySystemUi(getActivity(), false);
         pageIndex = getArguments().getInt("pageIndex");
     }
@@ -385,7 +385,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
     }
 
     @Override
-    public void onHideOverlay() {
+    public void onHide() {
     }
 
     public void dismissPalletPopup() {
@@ -407,8 +407,8 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
         // Takes the page view's strokes as the pending annotation before draw mode is left.
         pendingAnnotation = pageView.getAnnotations();
         getViewerActivity().getDrawModeController().setDrawMode(getViewerActivity(), false);
-        getViewerActivity().getMenuController().setMenuEnabled(true);
-        getCurrentFragment().showSection(ViewerOverlay.Section.MAIN, null);
+        getViewerActivity().getDrawerLayout().setMenuEnabled(true);
+        getOverlay().showSection(ViewerOverlay.Section.MAIN, null);
     }
 
     public PageAnnotation getPendingAnnotation() {

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import jp.co.sydatra.base.ebook.LayoutIds;
+import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.viewer.listener.CommentEditDialogListener;
@@ -177,7 +177,7 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // attachToRoot is false; the caller attaches the returned root.
-        View root = inflater.inflate(LayoutIds.viewer_overlay_graffiti_select, container, false);
+        View root = inflater.inflate(LayoutRes.viewer_overlay_graffiti_select, container, false);
         ButterKnife.bind(this, root);
 
         // The popup starts hidden, so the first showPopupAt takes the reveal branch.
@@ -379,12 +379,12 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
     }
 
     @Override
-    public void onClose() {
+    public void onHide() {
 
         if (null != getViewerActivity()) {
             getViewerActivity().getReaderView().clearSelection();
         }
-        getViewerActivity().getMenuController().setMenuEnabled(true);
+        getViewerActivity().getDrawerLayout().setMenuEnabled(true);
 
         // 閉じる
         getOverlay().showSection(ViewerOverlay.Section.MAIN, null);
@@ -396,7 +396,7 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
 
         FullscreenHelper.applySystemUi(getActivity(), false);
         // メインメニューを操作不能にする
-        getViewerActivity().getMenuController().setMenuEnabled(false);
+        getViewerActivity().getDrawerLayout().setMenuEnabled(false);
         return;
     }
 

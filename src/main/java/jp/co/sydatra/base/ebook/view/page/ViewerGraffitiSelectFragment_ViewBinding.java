@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 
-import jp.co.sydatra.base.ebook.ColorIds;
+import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.viewer.listener.BoldWidthButtonAction;
 import jp.co.sydatra.base.ebook.viewer.listener.CloseButtonAction;
@@ -119,13 +119,13 @@ public class ViewerGraffitiSelectFragment_ViewBinding implements Unbinder {
     // Colors are read through the source view's context. setAnnotation compares saved marks to
     // these exact ints, so changing a color resource changes which saved marks match a button.
     Context context = source.getContext();
-    target.YELLOW = ContextCompat.getColor(context, ColorIds.annotation_yellow);
-    target.GREEN = ContextCompat.getColor(context, ColorIds.annotation_green);
-    target.BLUE = ContextCompat.getColor(context, ColorIds.annotation_blue);
-    target.PINK = ContextCompat.getColor(context, ColorIds.annotation_pink);
+    target.YELLOW = ContextCompat.getColor(context, ColorRes.annotation_yellow);
+    target.GREEN = ContextCompat.getColor(context, ColorRes.annotation_green);
+    target.BLUE = ContextCompat.getColor(context, ColorRes.annotation_blue);
+    target.PINK = ContextCompat.getColor(context, ColorRes.annotation_pink);
     // VIOLET is read from the annotation_purple resource.
-    target.VIOLET = ContextCompat.getColor(context, ColorIds.annotation_purple);
-    target.RED = ContextCompat.getColor(context, ColorIds.annotation_red);
+    target.VIOLET = ContextCompat.getColor(context, ColorRes.annotation_purple);
+    target.RED = ContextCompat.getColor(context, ColorRes.annotation_red);
   }
 
   @Override

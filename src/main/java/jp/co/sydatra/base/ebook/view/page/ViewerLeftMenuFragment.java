@@ -44,13 +44,14 @@ import jp.co.sydatra.base.ebook.menu.adapter.SectionNode;
 import jp.co.sydatra.base.ebook.menu.adapter.SectionTree;
 import jp.co.sydatra.base.ebook.menu.adapter.TreeSectionAdapter;
 import jp.co.sydatra.base.ebook.viewer.listener.AnnotationEditCallback;
-import jp.co.sydatra.base.ebook.ui.viewer.AnnotationLayoutClickListener;
+import jp.co.sydatra.base.ebook.viewer.listener.ThumbnailTabClickListener2;
+import jp.co.sydatra.base.ebook.viewer.listener.ViewerPageFragment;
 import jp.co.sydatra.base.ebook.viewer.listener.AnnotationMenuClickListener;
 import jp.co.sydatra.base.ebook.viewer.listener.AnnotationRemoveCallback;
 import jp.co.sydatra.base.ebook.viewer.listener.AnnotationRemoveReturnCallback;
 import jp.co.sydatra.base.ebook.viewer.listener.BibliographyClickListener;
-import jp.co.sydatra.base.ebook.ui.viewer.BookmarkItemClickListener;
-import jp.co.sydatra.base.ebook.ui.viewer.BookmarkLayoutClickListener;
+import jp.co.sydatra.base.ebook.viewer.listener.MainOverlayClickListener;
+import jp.co.sydatra.base.ebook.viewer.listener.ThumbnailTabClickListener;
 import jp.co.sydatra.base.ebook.viewer.listener.BookmarkMenuClickListener;
 import jp.co.sydatra.base.ebook.viewer.listener.FullscreenHelper;
 import jp.co.sydatra.base.ebook.viewer.listener.LeftMenuTitleCallback;
@@ -60,7 +61,6 @@ import jp.co.sydatra.base.ebook.viewer.listener.MenuItemClickListener;
 import jp.co.sydatra.base.ebook.viewer.listener.NextTitleClickListener;
 import jp.co.sydatra.base.ebook.viewer.listener.OpenBookClickListener;
 import jp.co.sydatra.base.ebook.viewer.listener.OverlayClickListener;
-import jp.co.sydatra.base.ebook.ui.viewer.ReflowManager;
 import jp.co.sydatra.base.ebook.viewer.listener.SectionClickListener;
 import jp.co.sydatra.base.ebook.viewer.listener.SectionExpandListener;
 import jp.co.sydatra.base.ebook.viewer.listener.SectionItemClickListener;
@@ -133,8 +133,8 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 
 	// メニュー一覧にアダプターを設定する
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setLogoutEnabled(false);
 		mListView.setAdapter(menuAdapter);
 	}
@@ -147,8 +147,8 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 
 	// イベント受信の登録を解除する
 	@Override
-	public void W() {
-		super.W();
+	public void onDetach() {
+		super.onDetach();
 		SharedExecutorHolder.getSharedExecutor().unregister(this);
 	}
 
@@ -179,7 +179,7 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 	 * Only reflow state 2 rebuilds the sections and reloads every list. Other states are ignored.
 	 */
 	@Subscribe
-	public void onReflowStateChangedEvent(ReflowManager.ReflowEvent event) {
+	public void onReflowStateChangedEvent(ViewerPageFragment.ReflowEvent event) {
 		if (event.state == 2) {
 			rebuildMenu();
 		}
@@ -281,6 +281,76 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 	 */
 	public final ViewerActivity getViewerActivity() {
 		return (ViewerActivity) super.getActivity();
+	}
+
+	public static ViewerActivity getViewerActivity(ViewerLeftMenuFragment fragment) {
+		return fragment.getViewerActivity();
+	}
+
+	public static ViewerActivity getViewer(ViewerLeftMenuFragment fragment) {
+		return fragment.getViewerActivity();
+	}
+
+	public static List<AnnotationRecord> getItems(ViewerLeftMenuFragment fragment) {
+		return fragment.bookmarks;
+	}
+
+	public static List<AnnotationMark> getAnnotations(ViewerLeftMenuFragment fragment) {
+		return fragment.annotations;
+	}
+
+	public static List<PageSearchResult> getMenuSection(ViewerLeftMenuFragment fragment) {
+		return fragment.indexEntries;
+	}
+
+	public static BookAnnotations getAnnotationManager(ViewerLeftMenuFragment fragment) {
+		return fragment.viewerInfo;
+	}
+
+	public static BookAnnotations getBookInfo(ViewerLeftMenuFragment fragment) {
+		return fragment.viewerInfo;
+	}
+
+	public static DataStoreClient getDataSource(ViewerLeftMenuFragment fragment) {
+		return fragment.viewerSettings;
+	}
+
+	public static HBPageView getPageView(ViewerLeftMenuFragment fragment) {
+		return fragment.pageView;
+	}
+
+	public static MenuAdapter getTitleListAdapter(ViewerLeftMenuFragment fragment) {
+		return fragment.menuAdapter;
+	}
+
+	public static View getHeaderView(ViewerLeftMenuFragment fragment) {
+		return fragment.headerViewHolder.itemView;
+	}
+
+	public static CheckNextTitleData setPreviousTitle(ViewerLeftMenuFragment fragment, CheckNextTitleData data) {
+		fragment.previousTitle = data;
+		return data;
+	}
+
+	public static CheckNextTitleData setNextTitle(ViewerLeftMenuFragment fragment, CheckNextTitleData data) {
+		fragment.nextTitle = data;
+		return data;
+	}
+
+	public static void editAnnotation(ViewerLeftMenuFragment fragment, AnnotationMark annotation) {
+		fragment.showAnnotationEditor(annotation);
+	}
+
+	public static void editGraffiti(ViewerLeftMenuFragment fragment, AnnotationMark annotation) {
+		fragment.showGraffitiEditor(annotation);
+	}
+
+	public static void deleteAnnotation(ViewerLeftMenuFragment fragment, AnnotationMark annotation) {
+		fragment.confirmDeleteAnnotation(annotation);
+	}
+
+	public static void confirmDeleteBookmark(ViewerLeftMenuFragment fragment, AnnotationRecord bookmark) {
+		fragment.confirmDeleteBookmark(bookmark);
 	}
 
 	/**
@@ -534,8 +604,8 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 
 		@Override
 		public void bindHeader(BaseLeftMenuFragment.HeaderViewHolder holder) {
-			ViewerLeftMenuFragment.this.bindHeader(holder);
-			setListener(new MenuAlphaListener(this));
+			refreshCurrentBooks();
+			setTransformer(new MenuAlphaListener(this));
 			attachScrollListener(headerViewHolder.relativeLayout, mListView);
 		}
 
@@ -592,12 +662,12 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 				case Bookmark:
 					holder.action.setImageResource(DrawableIds.layout_grid);
 					holder.action.setVisibility(View.VISIBLE);
-					holder.action.setOnClickListener(new BookmarkLayoutClickListener(this));
+					holder.action.setOnClickListener(new ThumbnailTabClickListener(this));
 					break;
 				case Annotation:
 					holder.action.setImageResource(DrawableIds.layout_list);
 					holder.action.setVisibility(View.VISIBLE);
-					holder.action.setOnClickListener(new AnnotationLayoutClickListener(this));
+					holder.action.setOnClickListener(new ThumbnailTabClickListener2(this));
 					break;
 				case Blank:
 					holder.expandable.setVisibility(View.GONE);
@@ -704,7 +774,7 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 					holder.space.setVisibility(View.GONE);
 					holder.edit.setOnClickListener(new BookmarkMenuClickListener(this, bookmark));
 					holder.edit.setVisibility(View.VISIBLE);
-					holder.itemView.setOnClickListener(new BookmarkItemClickListener(this, item));
+					holder.itemView.setOnClickListener(new MainOverlayClickListener(this, item));
 					break;
 				}
 				case Annotation: {

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Stack;
 
-import jp.co.sydatra.base.ebook.LayoutIds;
+import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
@@ -29,7 +29,7 @@ import jp.co.sydatra.base.ebook.viewer.listener.ViewerPageFragment;
 import jp.co.sydatra.base.ebook.annotation.AnnotationRecord;
 import jp.co.sydatra.base.ebook.annotation.BookAnnotations;
 import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util.AppLogger;
+import jp.co.sydatra.base.ebook.util2.HyBookLogger;
 import jp.co.sydatra.base.ebook.util2.FragmentFactory;
 import jp.co.sydatra.base.ebook.util2.ToastUtil;
 import jp.co.sydatra.base.ebook.view.widget.ReversibleSeekBar;
@@ -111,7 +111,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View root = inflater.inflate(LayoutIds.viewer_overlay_main, container, false);
+        View root = inflater.inflate(LayoutRes.viewer_overlay_main, container, false);
         ButterKnife.bind(this, root);
 
         mToolbar.setNavigationOnClickListener(new ExitClickListener(this));
@@ -121,7 +121,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
             mToolbar.setNavigationIcon(TintUtils.tintDrawable(mToolbar.getNavigationIcon(), toolbarTextColor));
         }
 
-        getOverlay().setStatusBarColor(appColor);
+        getOverlay().applyStatusBarColor(appColor);
 
         // 履歴がないのでUndoボタンを無効にする
         ViewUtils.setEnabledWithAlpha(undoButton, false);
@@ -147,7 +147,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
      * leave both texts unchanged. Example: pageIndex 0 of 120 pages shows "1/120".
      */
     public final void reloadPageIndex(int pageIndex) {
-        AppLogger.logWarning(ViewerMainOverlayFragment.class, "reloadPageIndex:" + pageIndex);
+        HyBookLogger.logWarning(ViewerMainOverlayFragment.class, "reloadPageIndex:" + pageIndex);
         HBPageView view = getViewerActivity().getReaderView();
 
         switch (reflowState) {
@@ -423,7 +423,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
     public static class ReloadBookmarkRequest {}
 
 
-    public boolean isHidden() {
+    public boolean isHideBlocked() {
         return hidden;
     }
 
@@ -448,14 +448,14 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
                 .translationY(0.0F);
 
         // ステータスバーの色を変更
-        getOverlay().setStatusBarColor(appColor);
+        getOverlay().applyStatusBarColor(appColor);
     }
 
     /**
      * The bars slide out by their own heights over 250 ms. The hidden flag is not touched.
      */
     @Override
-    public void onClose() {
+    public void onHide() {
         // TopBarのアニメーション
         mAppBar.animate()
                 .setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator())

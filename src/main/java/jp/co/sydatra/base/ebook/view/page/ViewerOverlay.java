@@ -24,7 +24,7 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.util2.AppConfig;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.util2.DeviceModels;
-import jp.co.sydatra.base.ebook.util2.ErrorLogger;
+import jp.co.sydatra.base.ebook.util2.HyBookLogger;
 import jp.co.sydatra.base.ebook.util2.FragmentFactory;
 import jp.co.sydatra.base.ebook.viewer.listener.FullscreenHelper;
 import jp.co.sydatra.base.ebook.viewer.listener.HideNavigationRunnable;
@@ -336,7 +336,7 @@ public class ViewerOverlay extends ViewerBaseFragment {
 			// オーバーレイを再表示
 			showOverlay();
 		} catch(Exception e) {
-			ErrorLogger.logError(ViewerOverlay.class, e);
+			HyBookLogger.logError(ViewerOverlay.class, e);
 		}
 	}
 

@@ -222,7 +222,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
     if (getViewerActivity() != null) {
       getViewerActivity().getReaderView().cancelTextSelection();
     }
-    getCurrentFragment().showSection(ViewerOverlay.Section.MAIN, null);
+    getOverlay().showSection(ViewerOverlay.Section.MAIN, null);
   }
 
   public final void showAnnotationEditor() {
@@ -417,12 +417,12 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
   }
 
   @Override
-  public void onBackPressed() {
+  public void onHide() {
     resetOverlay();
   }
 
   @Override
-  public void onSelectionCleared() {
+  public void onShow() {
     FullscreenHelper.applySystemUi(getActivity(), false);
   }
 

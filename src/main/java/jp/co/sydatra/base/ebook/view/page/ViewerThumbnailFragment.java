@@ -493,14 +493,14 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
     @Override
     public void onHide() {
         // Hiding this overlay returns the viewer to its main section.
-        getCurrentFragment().showSection(ViewerOverlay.Section.MAIN, null);
+        getOverlay().showSection(ViewerOverlay.Section.MAIN, null);
     }
 
     @Override
     public void onShow() {
         // The status bar takes the app color while this overlay is shown.
         int color = ContextCompat.getColor(getContext(), ColorRes.appcolor);
-        getCurrentFragment().applyStatusBarColor(color);
+        getOverlay().applyStatusBarColor(color);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class ViewerTraceZoomFragment extends ViewerOverlay.OverlayFragment {
         mBottomArea.animate().setDuration(400).setInterpolator(new LinearOutSlowInInterpolator()).translationY(0);
 
         int color = ContextCompat.getColor(getContext(), ColorRes.gray3);
-        getCurrentFragment().applyStatusBarColor(color);
+        getOverlay().applyStatusBarColor(color);
     }
 
     public void startAutoPlay() {
@@ -164,7 +164,7 @@ public class ViewerTraceZoomFragment extends ViewerOverlay.OverlayFragment {
             mButtonAutoPlay.setImageResource(DrawableIds.pause);
             mAutoPlayProgress.setVisibility(View.VISIBLE);
             mBottomArea.postDelayed(autoPlayTask, interval);
-            getCurrentFragment().hideOverlay();
+            getOverlay().hideOverlay();
         }
     }
 

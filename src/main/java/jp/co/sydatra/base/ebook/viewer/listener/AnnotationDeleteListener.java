@@ -26,7 +26,7 @@ public class AnnotationDeleteListener implements BaseDialogFragment.Callback {
         if (this.fragment.annotations.deleteAnnotation(this.annotation)) {
             this.fragment.getViewerActivity().getMainFragment().refreshAnnotations();
             this.fragment.populateList();
-            Toast.makeText(this.fragment.getActivity(), jp.co.sydatra.base.ebook.R.string.viewer_annotation_delete_done, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), jp.co.sydatra.base.ebook.StringResourceIds.viewer_annotation_delete_done, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -44,11 +44,11 @@ public class AnnotationEditCallback
         markInfo.setComment(comment);
         // The list, reload and toast happen only when updateMark returns true; on false nothing is
         // shown.
-        if (ViewerLeftMenuFragment.getAnnotationManager(fragment).updateMark(markInfo)) {
-            ViewerLeftMenuFragment.getAnnotationListView(fragment).setAnnotationList(
-                    ViewerLeftMenuFragment.getAnnotationManager(fragment).getAnnotationList());
+        if (ViewerLeftMenuFragment.getAnnotationManager(fragment).updateHighlight(markInfo)) {
+            ViewerLeftMenuFragment.getPageView(fragment).setAnnotationList(
+                    ViewerLeftMenuFragment.getAnnotationManager(fragment).getHighlights());
             fragment.startAnnotationLoad();
-            Toast.makeText(fragment.g(),
+            Toast.makeText(fragment.getActivity(),
                     StringResourceIds.viewer_annotation_edit_done,
                     Toast.LENGTH_SHORT).show();
         }

@@ -24,7 +24,7 @@ public class AnnotationMenuClickListener implements View.OnClickListener {
         // The popup is anchored to the clicked view. Ids 0 and 1 are the ones
         // AnnotationMenuItemListener switches on, so change both together. Order 1 puts delete
         // after edit.
-        PopupMenu menu = new PopupMenu(this.menuContext.fragment.g(), view);
+        PopupMenu menu = new PopupMenu(this.menuContext.fragment.getActivity(), view);
         menu.getMenu().add(Menu.NONE, 0, Menu.NONE, StringResourceIds.viewer_edit_annotation);
         menu.getMenu().add(Menu.NONE, 1, 1, StringResourceIds.viewer_delete_annotation);
         menu.setOnMenuItemClickListener(new AnnotationMenuItemListener(this));

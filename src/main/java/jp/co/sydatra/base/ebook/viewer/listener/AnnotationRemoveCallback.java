@@ -25,7 +25,7 @@ public class AnnotationRemoveCallback
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
-        ViewerLeftMenuFragment.getAnnotationManager(fragment).removeRecord(annotation);
+        ViewerLeftMenuFragment.getAnnotationManager(fragment).removeBookmark(annotation);
         // The left menu reload runs directly; the main overlay is told through the shared
         // executor.
         fragment.startBookmarkLoad();

@@ -25,7 +25,7 @@ public class AnnotationRemoveReturnCallback
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog,
             int which) {
-        ViewerLeftMenuFragment.getAnnotationManager(fragment).removeMark(annotation);
+        ViewerLeftMenuFragment.getAnnotationManager(fragment).removeHighlight(annotation);
         fragment.startAnnotationLoad();
 
         // Leaves the current overlay section for MAIN after removal; cancelling stays in place.

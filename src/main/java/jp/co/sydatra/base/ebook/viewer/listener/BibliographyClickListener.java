@@ -37,9 +37,9 @@ public class BibliographyClickListener implements View.OnClickListener {
         // The click was blocked above, and the dismiss listener receives the clicked view. Nothing
         // in this method makes the view clickable again.
         dialog.setDismissListener(new DialogDismissListener(this, v));
-        final DisplayBookDetailData data = ViewerLeftMenuFragment.getDataSource(this.owner.fragment).findBookDetail(ViewerLeftMenuFragment.getBookInfo(this.owner.fragment).getBookId(), false, null);
+        final DisplayBookDetailData data = ViewerLeftMenuFragment.getDataSource(this.owner.fragment).getBookDetail(ViewerLeftMenuFragment.getBookInfo(this.owner.fragment).getBookId(), false, null);
         dialog.setBookData(ViewerLeftMenuFragment.getBookInfo(this.owner.fragment), data, ViewerLeftMenuFragment.getDataSource(this.owner.fragment), ViewerLeftMenuFragment.getPageView(this.owner.fragment));
-        dialog.showDialog(this.owner.fragment.s(), 1, new Bundle(), null);
+        dialog.showDialog(this.owner.fragment.getFragmentManager(), 1, new Bundle(), null);
 
         // dismiss the tooltip
         TooltipManager.dismissTooltip(TooltipManager.FeatureTooltipKey.VIEWER_BIBLIOGRAPHY);

@@ -23,7 +23,7 @@ public class BookmarkDeleteClickListener implements View.OnClickListener {
         // The toast and the adapter refresh happen only when the delete succeeds. On failure the
         // list is left untouched.
         if (this.adapter.host.bookmarks.deleteBookmark(bookmark)) {
-            Toast.makeText(this.adapter.host.getActivity(), jp.co.sydatra.base.ebook.R.string.viewer_bookmark_delete_done, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.adapter.host.getActivity(), jp.co.sydatra.base.ebook.StringResourceIds.viewer_bookmark_delete_done, Toast.LENGTH_SHORT).show();
             this.adapter.notifyDataSetChanged();
         }
     }

@@ -21,10 +21,10 @@ public class BookmarkMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PopupMenu popup = new PopupMenu(this.menuFragment.fragment.g(), v);
+        PopupMenu popup = new PopupMenu(this.menuFragment.fragment.getActivity(), v);
         // The one item gets id 0, which BookmarkMenuItemListener checks before confirming the
         // delete.
-        popup.getMenu().add(0, 0, 0, jp.co.sydatra.base.ebook.R.string.viewer_delete_bookmark);
+        popup.getMenu().add(0, 0, 0, jp.co.sydatra.base.ebook.StringResourceIds.viewer_delete_bookmark);
         // The listener holds this object so it can reach the bookmark and the fragment.
         popup.setOnMenuItemClickListener(new BookmarkMenuItemListener(this));
         popup.show();

@@ -20,7 +20,7 @@ public class BottomBarClickListener implements View.OnClickListener {
         int id = view.getId();
         if (id == ViewIds.viewer_bottombar_index) {
             // The index button goes to the activity's drawer layout instead of opening a popup.
-            ViewerBottomBarFragment.viewerActivityOf(fragment).getDrawerLayout().h();
+            ViewerBottomBarFragment.viewerActivityOf(fragment).getDrawerLayout().openMenu();
         } else if (id == ViewIds.viewer_bottombar_text) {
             // Each of the other buttons opens its own popup, and the tapped button is passed along
             // with it.

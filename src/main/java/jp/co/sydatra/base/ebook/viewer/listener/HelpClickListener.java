@@ -18,7 +18,7 @@ public class HelpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Bundle args = new Bundle();
-        args.putString("webUrl", this.owner.controller.getString(jp.co.sydatra.base.ebook.R.string.viewer_url_help_control));
+        args.putString("webUrl", this.owner.controller.getString(jp.co.sydatra.base.ebook.StringResourceIds.viewer_url_help_control));
         // Dialog id 1005 is shown with no callback, so nothing runs when it closes.
         new BaseDialogFragment().showDialog(this.owner.controller.getFragmentManager(), 1005, args, null);
     }

@@ -21,13 +21,13 @@ public class LeftMenuTitleCallback
     public void onPreviousTitleLoaded(final CheckNextTitleData prevData) {
         // The title is stored before refresh so the adapter reads the new data.
         ViewerLeftMenuFragment.setPreviousTitle(fragment, prevData);
-        ViewerLeftMenuFragment.getTitleListAdapter(fragment).refresh();
+        ViewerLeftMenuFragment.getTitleListAdapter(fragment).notifyDataSetChanged();
     }
 
     @Override
     public void onNextTitleLoaded(final CheckNextTitleData nextData) {
         ViewerLeftMenuFragment.setNextTitle(fragment, nextData);
-        ViewerLeftMenuFragment.getTitleListAdapter(fragment).refresh();
+        ViewerLeftMenuFragment.getTitleListAdapter(fragment).notifyDataSetChanged();
     }
 
 }

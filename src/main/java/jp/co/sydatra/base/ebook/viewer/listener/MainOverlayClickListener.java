@@ -27,6 +27,6 @@ public class MainOverlayClickListener implements View.OnClickListener {
         // Navigation is posted to the shared executor before the menu closes.
         SharedExecutorHolder.getSharedExecutor().post(
                 new ViewerMainOverlayFragment.NavigatePageRequest(pageIndex));
-        ViewerLeftMenuFragment.getViewerActivity(menuFragment.fragment).getLeftMenu().close();
+        ViewerLeftMenuFragment.getViewerActivity(menuFragment.fragment).getDrawerLayout().closeMenus();
     }
 }

@@ -3,11 +3,11 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 import android.view.View;
 
 import jp.co.sydatra.base.ebook.view.page.ViewerLeftMenuFragment;
-import jp.co.sydatra.base.ebook.viewer.widget.HeaderTransformer;
+import jp.co.sydatra.base.ebook.menu.adapter.SectionAdapter;
 
 /**
  * A listener that keeps updating the opacity of the side bar header.  */
-public class MenuAlphaListener implements HeaderTransformer.HeaderTransformListener {
+public class MenuAlphaListener implements SectionAdapter.HeaderTransformListener {
 
     /**
      * A menu adapter.  */

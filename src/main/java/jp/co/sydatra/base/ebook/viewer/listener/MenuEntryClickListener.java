@@ -28,6 +28,6 @@ public class MenuEntryClickListener implements View.OnClickListener
         // closes right after posting.
         SharedExecutorHolder.getSharedExecutor()
             .post(new ViewerMainOverlayFragment.NavigatePageRequest(pageNumber));
-        ViewerLeftMenuFragment.getViewerActivity(menuContext.fragment).getMenuController().close();
+        ViewerLeftMenuFragment.getViewerActivity(menuContext.fragment).getDrawerLayout().closeMenus();
     }
 }

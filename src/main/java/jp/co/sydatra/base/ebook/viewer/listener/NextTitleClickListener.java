@@ -53,7 +53,7 @@ public class NextTitleClickListener implements View.OnClickListener {
             // show the dialog
             if (dialog != null) {
                 // If the factory returns null, nothing is shown and the click has no effect.
-                dialog.show(this.owner.fragment.s(), "dialog");
+                dialog.show(this.owner.fragment.getFragmentManager(), "dialog");
             }
         }
     }

@@ -36,20 +36,20 @@ public class OpenBookClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // get the book's file path
-        final String path = ViewerLeftMenuFragment.getViewer(this.owner.fragment).getBookStore().getBookFilePath(this.bookId);
+        final String path = ViewerLeftMenuFragment.getViewer(this.owner.fragment).getViewerManager().getItemTitle(this.bookId, false, null);
 
         // If the book has no stored file path, the click does nothing.
         if (path != null) {
             // create a viewer relay intent with the new book's ID and path
-            final Intent intent = new Intent(this.owner.fragment.g().getApplicationContext(), ViewerRelayActivity.class);
+            final Intent intent = new Intent(this.owner.fragment.getActivity().getApplicationContext(), ViewerRelayActivity.class);
             // The book ID goes in the "bookId" extra and the file goes in the intent data as a
             // file URI.
             intent.putExtra("bookId", this.bookId);
             intent.setData(Uri.fromFile(new File(path)));
 
             // open the new book
-            this.owner.fragment.a(intent);
-            this.owner.fragment.g().finish();
+            this.owner.fragment.startActivity(intent);
+            this.owner.fragment.getActivity().finish();
         }
     }
 }

@@ -24,6 +24,6 @@ public class OverlayClickListener implements View.OnClickListener {
         // shared executor rather than called directly.
         SharedExecutorHolder.getSharedExecutor().post(
                 new ViewerMainOverlayFragment.NavigatePageRequest(this.index));
-        ViewerLeftMenuFragment.getViewerActivity(this.menuFragment.fragment).getLeftMenu().close();
+        ViewerLeftMenuFragment.getViewerActivity(this.menuFragment.fragment).getDrawerLayout().closeMenus();
     }
 }

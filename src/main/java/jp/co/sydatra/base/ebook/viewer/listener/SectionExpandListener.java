@@ -25,7 +25,7 @@ public class SectionExpandListener implements View.OnClickListener {
     public void onClick(View v) {
         // True leaves the arrow at 0 degrees, false turns it to -90. Rotation is absolute, so
         // repeated clicks do not accumulate.
-        if (sectionStore.toggleSection(ViewerLeftMenuFragment.getNextTitleData(adapter.fragment),
+        if (sectionStore.toggleSection(ViewerLeftMenuFragment.getTitleListAdapter(adapter.fragment),
                 holder.getPosition())) {
             holder.expandable.animate().rotation(0);
         } else {

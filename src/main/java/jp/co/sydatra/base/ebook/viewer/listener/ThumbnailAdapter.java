@@ -59,7 +59,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ViewerThumbnailFragme
 
     @Override
     public ViewerThumbnailFragment.ThumbnailTabFragment.ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewerThumbnailFragment.ThumbnailTabFragment.ThumbnailViewHolder holder = new ViewerThumbnailFragment.ThumbnailTabFragment.ThumbnailViewHolder(LayoutInflater.from(this.host.getContext()).inflate(jp.co.sydatra.base.ebook.R.layout.viewer_thumbnail_item, parent, false));
+        ViewerThumbnailFragment.ThumbnailTabFragment.ThumbnailViewHolder holder = new ViewerThumbnailFragment.ThumbnailTabFragment.ThumbnailViewHolder(LayoutInflater.from(this.host.getContext()).inflate(jp.co.sydatra.base.ebook.LayoutRes.viewer_thumbnail_item, parent, false));
         // A fixed size gives every cell thumbWidth x thumbHeight whatever bitmap arrives.
         holder.pageImageView.setLayoutParams(new FrameLayout.LayoutParams(this.thumbWidth, this.thumbHeight));
         return holder;

@@ -26,7 +26,7 @@ public class ThumbnailLoadListener implements HBPageThumbnail.HBPageThumbnailLis
     public void onPageThumbnailFailed() {
         // On failure a gray color resource fills the image, and the index text is hidden as on
         // success.
-        this.holder.pageImageView.setImageResource(jp.co.sydatra.base.ebook.R.color.gray6);
+        this.holder.pageImageView.setImageResource(jp.co.sydatra.base.ebook.ColorRes.gray6);
         this.holder.indexTextView.setVisibility(View.GONE);
     }
 }

@@ -33,6 +33,6 @@ public class ThumbnailTabClickListener implements View.OnClickListener {
 
         // show the tab
         ViewerLeftMenuFragment.getViewer(this.owner.fragment).getOverlay().showSection(ViewerOverlay.Section.THUMBNAILS, args);
-        ViewerLeftMenuFragment.getViewer(this.owner.fragment).getController().refresh();
+        ViewerLeftMenuFragment.getViewer(this.owner.fragment).getDrawerLayout().closeMenus();
     }
 }

@@ -25,6 +25,6 @@ public class ThumbnailTabClickListener2 implements View.OnClickListener {
         // activity through the adapter's fragment.
         ViewerLeftMenuFragment.getViewerActivity(this.menuFragment.fragment)
                 .getOverlay().showSection(ViewerOverlay.Section.THUMBNAILS, args);
-        ViewerLeftMenuFragment.getViewerActivity(this.menuFragment.fragment).getLeftMenu().close();
+        ViewerLeftMenuFragment.getViewerActivity(this.menuFragment.fragment).getDrawerLayout().closeMenus();
     }
 }

@@ -314,7 +314,7 @@ public class ViewerPageFragment extends ViewerBaseFragment
                     annotation.getStartIndex(), annotation.getEndIndex(),
                     annotationMark.getDrawColor(), annotationMark.isUnderLine(),
                     annotationMark.getMemo());
-            select.onSelectionCleared();
+            select.onShow();
         } else {
             ViewerGraffitiFragment graffiti =
                     (ViewerGraffitiFragment) overlay.getCurrentFragment();
@@ -531,7 +531,7 @@ public class ViewerPageFragment extends ViewerBaseFragment
                     (ViewerSelectFragment) overlay.getCurrentFragment();
             select.editAnnotation(annotationIndex, annotaion.getMarkText(), selection.getDrawColor(),
                     selection.isUnderLine(), annotaion.getMemo());
-            select.onSelectionCleared();
+            select.onShow();
         }
     }
 
@@ -598,7 +598,7 @@ public class ViewerPageFragment extends ViewerBaseFragment
             ViewerSelectFragment select =
                     (ViewerSelectFragment) overlay.getCurrentFragment();
             select.setTextSelection(text, startIndex, endIndex);
-            select.onSelectionCleared();
+            select.onShow();
         }
     }
 
