@@ -191,6 +191,10 @@ public class ViewerAudioPlayerFragment extends ViewerOverlay.OverlayFragment {
         return seeking;
     }
 
+    public static boolean isSeeking(ViewerAudioPlayerFragment fragment) {
+        return fragment.seeking;
+    }
+
     public static boolean isPlayingOf(ViewerAudioPlayerFragment fragment) {
         return fragment.playing;
     }

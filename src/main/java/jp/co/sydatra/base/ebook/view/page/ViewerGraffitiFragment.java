@@ -129,7 +129,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
                 dropdown.setSelected(false);
             }
         });
-        palletPopup.showPopup(dropdown, expandDown ? 1 : 2, 0, 0, 0);
+        palletPopup.showOnAnchor(dropdown, expandDown ? 1 : 2, 0, 0, 0);
     }
 
     /**
@@ -138,7 +138,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
      */
     public void goToPage(int index) {
         if (pageView.startDrawing(index, createAnnotationSelection())) {
-            getViewerActivity().getDrawModeController().setDrawMode(getViewerActivity(), true);
+            ViewerActivity.setInGraffitiMode(getViewerActivity(), true);
             Bundle b = new Bundle();
             b.putLong("charIndex", pageView.getCharacterIndexAtPageIndex(index));
             b.putInt("pageIndex", index);
@@ -170,7 +170,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
             AnnotationMark mark = createMark(a, c);
             if (bookAnnotations.addHighlight(mark)) {
                 getViewerActivity().getReaderView().setAnnotationList(bookAnnotations.getHighlights());
-                getViewerActivity().getAnnotationListFragment().reloadAnnotations();
+                getViewerActivity().getLeftMenu().startAnnotationLoad();
                 Toast.makeText(getActivity(), StringResourceIds.viewer_annotation_add_done, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getActivity(),
@@ -199,7 +199,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
 
         pendingAnnotation = null;
         annotationCount = 0;
-        getViewerActivity().getAnnotationListFragment().reloadAnnotations();
+        getViewerActivity().getLeftMenu().startAnnotationLoad();
     }
 
     /**
@@ -406,7 +406,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
     public void finishDrawing() {
         // Takes the page view's strokes as the pending annotation before draw mode is left.
         pendingAnnotation = pageView.getAnnotations();
-        getViewerActivity().getDrawModeController().setDrawMode(getViewerActivity(), false);
+        ViewerActivity.setInGraffitiMode(getViewerActivity(), false);
         getViewerActivity().getDrawerLayout().setMenuEnabled(true);
         getOverlay().showSection(ViewerOverlay.Section.MAIN, null);
     }

@@ -351,7 +351,7 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
     public void onClickCloseButton() {
 
         // オーバーレイを閉じる
-        onClose();
+        onHide();
         return;
     }
 
@@ -364,7 +364,7 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
         deleteAnnotation();
 
         // オーバーレイを閉じる
-        onClose();
+        onHide();
         return;
     }
 
@@ -411,7 +411,7 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
         if (annotationContainer.removeHighlightAt(annotationIndex)) {
             this.annotationIndex = -1;
             getViewerActivity().getReaderView().setAnnotationList(annotationContainer.getHighlights());
-            getViewerActivity().getAnnotationPanel().reload();
+            getViewerActivity().getLeftMenu().startAnnotationLoad();
 
             Snackbar.make(getView(), StringResourceIds.viewer_annotation_delete_done, Snackbar.LENGTH_SHORT).show();
         } else {
@@ -449,7 +449,7 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
         // failure shows only a generic message.
         if (annotationContainer.updateHighlight(annotation)) {
             getViewerActivity().getReaderView().setAnnotationList(annotationContainer.getHighlights());
-            getViewerActivity().getAnnotationPanel().reload();
+            getViewerActivity().getLeftMenu().startAnnotationLoad();
 
             Snackbar.make(getView(), StringResourceIds.viewer_annotation_edit_done, Snackbar.LENGTH_SHORT).show();
         } else {

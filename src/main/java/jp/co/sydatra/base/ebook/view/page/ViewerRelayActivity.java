@@ -34,6 +34,50 @@ public class ViewerRelayActivity extends BaseActivity {
 	 */
 	public int restartCount = 0;
 
+	public static int getRetryCount(ViewerRelayActivity activity) {
+		return activity.retryCount;
+	}
+
+	public static int incrementRetryCount(ViewerRelayActivity activity) {
+		return ++activity.retryCount;
+	}
+
+	public static int getRestartCount(ViewerRelayActivity activity) {
+		return activity.restartCount;
+	}
+
+	public static int incrementRestartCount(ViewerRelayActivity activity) {
+		return ++activity.restartCount;
+	}
+
+	public static Handler getHandler(ViewerRelayActivity activity) {
+		return activity.handler;
+	}
+
+	public static Runnable getCheckProcessRunnable(ViewerRelayActivity activity) {
+		return activity.checkProcessRunnable;
+	}
+
+	public static Runnable getStartViewerRunnable(ViewerRelayActivity activity) {
+		return activity.startViewerRunnable;
+	}
+
+	public static boolean isPageProcessAbsent(ViewerRelayActivity activity) {
+		return activity.isPageProcessAbsent();
+	}
+
+	public static boolean isPageProcessForeground(ViewerRelayActivity activity) {
+		return activity.isPageProcessForeground();
+	}
+
+	public static void showErrorDialog(ViewerRelayActivity activity) {
+		activity.showErrorDialog();
+	}
+
+	public static void launchViewer(ViewerRelayActivity activity) {
+		activity.launchViewer();
+	}
+
 	/**
 	 * Returns true unless a process named "<package>:page" is listed with an importance other than
 	 * GONE. A missing entry counts as absent.

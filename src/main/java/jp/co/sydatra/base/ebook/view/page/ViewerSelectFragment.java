@@ -143,7 +143,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
       SpeedDialActionItem.Builder discardItem = new SpeedDialActionItem.Builder(3, DrawableIds.discard);
       discardItem.setFabImageTintColor(iconAll);
       discardItem.setFabBackgroundColor(iconClr);
-      discardItem.setFabImageTintColor(this.getString(StringResourceIds.viewer_text_select_discard));
+      discardItem.setLabel(this.getString(StringResourceIds.viewer_text_select_discard));
       discardItem.setLabelColor(labelAll);
       discardItem.setLabelBackgroundColor(labelColor);
       mSpeedDial.addActionItem(discardItem.create());
@@ -153,7 +153,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
       SpeedDialActionItem.Builder copyItem = new SpeedDialActionItem.Builder(2, DrawableIds.copy);
       copyItem.setFabImageTintColor(iconAll);
       copyItem.setFabBackgroundColor(iconClr);
-      copyItem.setFabImageTintColor(this.getString(StringResourceIds.viewer_text_select_copy));
+      copyItem.setLabel(this.getString(StringResourceIds.viewer_text_select_copy));
       copyItem.setLabelColor(labelAll);
       copyItem.setLabelBackgroundColor(labelColor);
       mSpeedDial.addActionItem(copyItem.create());
@@ -162,7 +162,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
     SpeedDialActionItem.Builder searchItem = new SpeedDialActionItem.Builder(1, DrawableIds.search);
     searchItem.setFabImageTintColor(iconAll);
     searchItem.setFabBackgroundColor(iconClr);
-    searchItem.setFabImageTintColor(this.getString(StringResourceIds.viewer_text_select_search));
+    searchItem.setLabel(this.getString(StringResourceIds.viewer_text_select_search));
     searchItem.setLabelColor(labelAll);
     searchItem.setLabelBackgroundColor(labelColor);
     mSpeedDial.addActionItem(searchItem.create());
@@ -171,7 +171,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
     editItem.setFabImageTintColor(iconAll);
     editItem.setFabBackgroundColor(iconClr);
     // The same item is labelled edit for an existing annotation and compose for a new one.
-    editItem.setFabImageTintColor(this.getString(isEdit ? StringResourceIds.viewer_text_select_edit : StringResourceIds.viewer_text_select_compose));
+    editItem.setLabel(this.getString(isEdit ? StringResourceIds.viewer_text_select_edit : StringResourceIds.viewer_text_select_compose));
     editItem.setLabelColor(labelAll);
     editItem.setLabelBackgroundColor(labelColor);
     mSpeedDial.addActionItem(editItem.create());
@@ -248,7 +248,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
       AnnotationMark annotation = buildEditedAnnotation(clrId, isLine, note);
       if (annotations.updateHighlight(annotation)) {
         this.getViewerActivity().getReaderView().setAnnotationList(annotations.getHighlights());
-        this.getViewerActivity().getAnnotationPanel().refreshAnnotations();
+        this.getViewerActivity().getLeftMenu().startAnnotationLoad();
         Toast.makeText(this.getActivity(), StringResourceIds.viewer_annotation_edit_done, Toast.LENGTH_SHORT).show();
 
         return annotation;
@@ -293,7 +293,7 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
     AnnotationMark annotation = buildNewAnnotation(clrId, isLine, note);
     if (annotations.addHighlight(annotation)) {
       this.getViewerActivity().getReaderView().setAnnotationList(annotations.getHighlights());
-      this.getViewerActivity().getAnnotationPanel().refreshAnnotations();
+      this.getViewerActivity().getLeftMenu().startAnnotationLoad();
       Toast.makeText(this.getActivity(), StringResourceIds.viewer_annotation_add_done, Toast.LENGTH_SHORT).show();
 
       return annotation;

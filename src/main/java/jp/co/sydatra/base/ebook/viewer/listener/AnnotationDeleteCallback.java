@@ -22,7 +22,7 @@ public class AnnotationDeleteCallback
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
-        ViewerSelectFragment.setDialog(fragment, null);
+        ViewerSelectFragment.assignDialog(fragment, null);
 
         // A missing "annotationIndex" key skips removeAnnotation entirely; a false result gives
         // the same error toast and stops before any reload.
@@ -41,12 +41,12 @@ public class AnnotationDeleteCallback
         Toast.makeText(fragment.getActivity(),
                 StringResourceIds.viewer_annotation_delete_done,
                 Toast.LENGTH_SHORT).show();
-        ViewerSelectFragment.callResetOverlay(fragment);
+        ViewerSelectFragment.resetOverlayOf(fragment);
     }
 
     @Override
     public void onDialogCancelled(BaseDialogFragment dialog) {
-        ViewerSelectFragment.setDialog(fragment, null);
+        ViewerSelectFragment.assignDialog(fragment, null);
     }
 
 }

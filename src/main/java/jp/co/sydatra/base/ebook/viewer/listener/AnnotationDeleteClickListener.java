@@ -31,6 +31,6 @@ public class AnnotationDeleteClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ViewerThumbnailFragment.AnnotationsTabFragment.confirmDelete(this.adapter.fragment, this.annotation);
+        ViewerThumbnailFragment.AnnotationsTabFragment.openDeleteConfirmation(this.adapter.fragment, this.annotation);
     }
 }

@@ -23,8 +23,8 @@ public class AnnotationDeleteListener implements BaseDialogFragment.Callback {
     public void onDialogItemSelected(BaseDialogFragment dialog, int option) {
         // The page and the list are refreshed only when the delete reports success. On failure
         // nothing changes and no toast appears.
-        if (this.fragment.annotations.deleteAnnotation(this.annotation)) {
-            this.fragment.getViewerActivity().getMainFragment().refreshAnnotations();
+        if (this.fragment.bookmarks.removeHighlight(this.annotation)) {
+            this.fragment.getViewerActivity().getReaderView().setAnnotationList(this.fragment.bookmarks.getHighlights());
             this.fragment.populateList();
             Toast.makeText(this.fragment.getActivity(), jp.co.sydatra.base.ebook.StringResourceIds.viewer_annotation_delete_done, Toast.LENGTH_SHORT).show();
         }

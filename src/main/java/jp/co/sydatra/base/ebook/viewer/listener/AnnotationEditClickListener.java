@@ -47,10 +47,10 @@ public class AnnotationEditClickListener implements View.OnClickListener {
         // The adapter passes a flag that is false only for the graffiti mark type.
         if (!this.withColor) {
             // graffiti annotation
-            ViewerThumbnailFragment.AnnotationsTabFragment.showGraffitiEditor(this.adapter.fragment, this.annotation, this.holder.getAdapterPosition());
+            ViewerThumbnailFragment.AnnotationsTabFragment.openGraffitiEditor(this.adapter.fragment, this.annotation, this.holder.getAdapterPosition());
         } else {
             // underline/highlight
-            ViewerThumbnailFragment.AnnotationsTabFragment.editAnnotation(this.adapter.fragment, this.annotation);
+            ViewerThumbnailFragment.AnnotationsTabFragment.openAnnotationEditor(this.adapter.fragment, this.annotation);
         }
     }
 }

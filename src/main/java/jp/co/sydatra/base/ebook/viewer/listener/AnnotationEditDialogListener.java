@@ -52,15 +52,15 @@ public class AnnotationEditDialogListener implements BaseDialogFragment.Callback
         edited.setComment(comment);
 
         // save the edited annotation
-        if (this.fragment.annotationStore.save(edited)) {
+        if (this.fragment.bookmarks.updateHighlight(edited)) {
             // refresh the page view's annotations
-            this.fragment.pageView.setAnnotationList(this.fragment.annotationStore.getAnnotations());
+            this.fragment.book.setAnnotationList(this.fragment.bookmarks.getHighlights());
             // The page view gets the new annotation list before the overlay is refreshed, so the
             // refresh sees the saved annotation.
-            this.fragment.getViewerActivity().getBookView().refreshOverlay();
+            this.fragment.getViewerActivity().getReaderView().refresh();
 
             // update list view
-            this.fragment.refreshList();
+            this.fragment.populateList();
 
             // show feedback
             Toast.makeText(this.fragment.getActivity(), StringResourceIds.viewer_annotation_edit_done, Toast.LENGTH_SHORT).show();

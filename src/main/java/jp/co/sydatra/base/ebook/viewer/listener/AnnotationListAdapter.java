@@ -66,9 +66,9 @@ public class AnnotationListAdapter extends RecyclerView.Adapter<ViewerThumbnailF
         final boolean text = annotation.getMarkType() != MarkType.MARK_TYPE_GRAFFITI.getValue();
 
         // get the correct page number for this annotation
-        if (annotation.getPageNumber() == 0 && this.fragment.pageView != null) {
+        if (annotation.getPageNumber() == 0 && this.fragment.book != null) {
             // update the annotation's data model if necessary
-            annotation.setPageNumber(this.fragment.pageView.getPageIndexAtCharacterIndex(annotation.getStartIndex()));
+            annotation.setPageNumber(this.fragment.book.getPageIndexAtCharacterIndex(annotation.getStartIndex()));
         }
 
         // index label
@@ -87,7 +87,7 @@ public class AnnotationListAdapter extends RecyclerView.Adapter<ViewerThumbnailF
         TintUtils.setTint((View) holder.colorView, annotation.getDrawColor());
 
         // set the listeners for holder interaction
-        holder.rowView.setOnClickListener(new BookmarkClickListener(this, annotation));
+        holder.itemView.setOnClickListener(new BookmarkClickListener(this, annotation));
         // The text flag is passed on as withColor.
         holder.editButton.setOnClickListener(new AnnotationEditClickListener(this, text, annotation, holder));
         holder.deleteButton.setOnClickListener(new AnnotationDeleteClickListener(this, annotation));
@@ -103,7 +103,7 @@ public class AnnotationListAdapter extends RecyclerView.Adapter<ViewerThumbnailF
             // The thumbnail is 120 × 160 dp, rounded to pixels. At density 2.0 that is 240 × 320
             // px.
             final int th = DisplayUtils.dpToPxRounded(160.0f);
-            final HBPageThumbnail thumbnail = this.fragment.pageView.getPageThumbnail(annotation.getPageNumber(), tw, th);
+            final HBPageThumbnail thumbnail = this.fragment.book.getPageThumbnail(annotation.getPageNumber(), tw, th);
 
             // A null thumbnail leaves the placeholder in place and sets no tag.
             if (thumbnail != null) {

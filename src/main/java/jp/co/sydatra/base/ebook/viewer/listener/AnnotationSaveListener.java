@@ -25,7 +25,7 @@ public class AnnotationSaveListener
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
         // The fragment's dialog reference is cleared on both confirm and cancel.
-        ViewerSelectFragment.setDialog(fragment, null);
+        ViewerSelectFragment.assignDialog(fragment, null);
 
         int color = dialog.getArguments().getInt("color");
         boolean isLine = dialog.getArguments().getBoolean("underline");
@@ -34,18 +34,18 @@ public class AnnotationSaveListener
                 .getText().toString();
 
         if (isAdding) {
-            ViewerSelectFragment.callUpdateAnnotation(fragment, color, isLine, comment);
+            ViewerSelectFragment.updateAnnotationFor(fragment, color, isLine, comment);
         } else {
-            ViewerSelectFragment.callAddAnnotation(fragment, color, isLine, comment);
+            ViewerSelectFragment.addAnnotationFor(fragment, color, isLine, comment);
         }
 
         // The overlay is reset after either call, whichever branch ran.
-        ViewerSelectFragment.callResetOverlay(fragment);
+        ViewerSelectFragment.resetOverlayOf(fragment);
     }
 
     @Override
     public void onDialogCancelled(BaseDialogFragment dialog) {
-        ViewerSelectFragment.setDialog(fragment, null);
+        ViewerSelectFragment.assignDialog(fragment, null);
     }
 
 }

@@ -18,7 +18,7 @@ public class AudioPlayerPlaybackListener implements AudioPlayer.PlayerListener {
      */
     @Override
     public void onPrepared() {
-        ViewerAudioPlayerFragment.togglePlay(fragment);
+        ViewerAudioPlayerFragment.togglePlaybackOf(fragment);
     }
 
     /**
@@ -26,7 +26,7 @@ public class AudioPlayerPlaybackListener implements AudioPlayer.PlayerListener {
      */
     @Override
     public void onCompletion(boolean playing) {
-        ViewerAudioPlayerFragment.updateSeekBar(fragment, (int) fragment.mAudioSeekBar.getMax());
+        ViewerAudioPlayerFragment.updateProgressOf(fragment, (int) fragment.mAudioSeekBar.getMax());
     }
 
     /**
@@ -34,6 +34,6 @@ public class AudioPlayerPlaybackListener implements AudioPlayer.PlayerListener {
      */
     @Override
     public void onProgress(float decimalMS, long totalPlayTime) {
-        ViewerAudioPlayerFragment.updateSeekBar(fragment, (int) (totalPlayTime / 1000));
+        ViewerAudioPlayerFragment.updateProgressOf(fragment, (int) (totalPlayTime / 1000));
     }
 }

@@ -26,8 +26,8 @@ public class AudioSeekBarListener implements OnSeekChangeListener {
     @Override
     public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
         ViewerAudioPlayerFragment.seekToSecond(fragment, indicatorSeekBar.getProgress());
-        if (ViewerAudioPlayerFragment.isPlayingFlag(fragment) && ViewerAudioPlayerFragment.getAudioPlayer(fragment) != null) {
-            ViewerAudioPlayerFragment.getAudioPlayer(fragment).start();
+        if (ViewerAudioPlayerFragment.isPlayingOf(fragment) && ViewerAudioPlayerFragment.audioPlayerOf(fragment) != null) {
+            ViewerAudioPlayerFragment.audioPlayerOf(fragment).start();
         }
     }
 

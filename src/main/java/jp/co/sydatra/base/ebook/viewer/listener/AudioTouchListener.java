@@ -27,12 +27,12 @@ public class AudioTouchListener implements View.OnTouchListener {
             state.value = false;
             if (ViewerAudioPlayerFragment.isSeeking(fragment)) {
                 ViewerAudioPlayerFragment.setSeeking(fragment, false);
-                ViewerAudioPlayerFragment.togglePlay(fragment);
+                ViewerAudioPlayerFragment.togglePlaybackOf(fragment);
             }
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (ViewerAudioPlayerFragment.isSeeking(fragment)) {
                 ViewerAudioPlayerFragment.setSeeking(fragment, true);
-                ViewerAudioPlayerFragment.pausePlayback(fragment);
+                ViewerAudioPlayerFragment.pausePlayerOf(fragment);
             }
         }
         // Returns false so the view's own touch handling still runs after this.

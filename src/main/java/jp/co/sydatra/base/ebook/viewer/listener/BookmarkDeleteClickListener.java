@@ -22,7 +22,7 @@ public class BookmarkDeleteClickListener implements View.OnClickListener {
         AnnotationRecord bookmark = (AnnotationRecord) this.adapter.items.get(this.position);
         // The toast and the adapter refresh happen only when the delete succeeds. On failure the
         // list is left untouched.
-        if (this.adapter.host.bookmarks.deleteBookmark(bookmark)) {
+        if (this.adapter.host.bookmarks.removeBookmark(bookmark)) {
             Toast.makeText(this.adapter.host.getActivity(), jp.co.sydatra.base.ebook.StringResourceIds.viewer_bookmark_delete_done, Toast.LENGTH_SHORT).show();
             this.adapter.notifyDataSetChanged();
         }

@@ -29,7 +29,7 @@ public class ColorPalletClickListener implements View.OnClickListener {
             // Runs while colorIndex still holds the previous colour.
             graffitiPalletPopup.fragment.addAnnotation();
             final int id = v.getId();
-            GraffitiPalletPopup.applyGroupState(colorPalette, id);
+            GraffitiPalletPopup.updateSelection(colorPalette, id);
             if (id == ViewIds.graffiti_pallet_button_yellow) {
                 graffitiPalletPopup.fragment.colorIndex = graffitiPalletPopup.fragment.YELLOW;
             } else if (id == ViewIds.graffiti_pallet_button_green) {
@@ -48,7 +48,7 @@ public class ColorPalletClickListener implements View.OnClickListener {
             // so the next stroke uses the new colour.
             AppSettings.setPageGraffitiColor(graffitiPalletPopup.fragment.colorIndex);
             graffitiPalletPopup.fragment.clearPendingAt(graffitiPalletPopup.fragment.pageIndex);
-            graffitiPalletPopup.fragment.getViewerActivity().getPageController().updateGraffitiPen();
+            graffitiPalletPopup.fragment.getViewerActivity().getReaderView().refresh();
         }
     }
 }

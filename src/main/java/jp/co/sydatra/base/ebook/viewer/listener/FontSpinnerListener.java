@@ -38,7 +38,7 @@ public class FontSpinnerListener
             AppSettings.setPageFontindex(
                     AppConfig.fontList.indexOf(item));
             ViewerBottomBarFragment.getViewerActivity(popup.host)
-                    .getPageController().reloadFont();
+                    .getMainFragment().applyBookFormSettings();
 
         } else {
             // Moves the spinner back to the saved font, guarded so an index past the spinner's

@@ -1,6 +1,7 @@
 package jp.co.sydatra.base.ebook.viewer.listener;
 
 import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 import jp.co.sydatra.base.ebook.view.page.ViewerGraffitiFragment;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 
@@ -21,8 +22,8 @@ public class GraffitiDialogListener2 implements BaseDialogFragment.Callback {
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int item) {
         AppSettings.setPageEnableGraffiti(false);
-        fragment.getViewerActivity().getPageController().endGraffitiMode();
-        fragment.closeGraffiti();
+        ViewerActivity.setInGraffitiMode(fragment.getViewerActivity(), false);
+        fragment.finishDrawing();
     }
 
     /**

@@ -32,7 +32,7 @@ public class SearchActionListener
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
         // The dialog reference is cleared and the text selection cancelled before the switch, so
         // this happens for any index, including one with no case.
-        ViewerSelectFragment.setDialog(fragment, null);
+        ViewerSelectFragment.assignDialog(fragment, null);
 
         String searchText = fragment.getArguments().getString("text");
         fragment.getViewerActivity().getReaderView().cancelTextSelection();
@@ -102,7 +102,7 @@ public class SearchActionListener
 
     @Override
     public void onDialogCancelled(BaseDialogFragment dialog) {
-        ViewerSelectFragment.setDialog(fragment, null);
+        ViewerSelectFragment.assignDialog(fragment, null);
     }
 
 }

@@ -19,6 +19,6 @@ public class SetClickListener implements View.OnClickListener
         // Stores the toggled selection as the graffiti setting, then has the graffiti controller
         // apply it.
         AppSettings.setPageEnableGraffiti(ViewUtils.toggleSelected(view));
-        ViewerBottomBarFragment.getViewerActivity(this.host.owner).getGraffitiController().applySettings();
+        ViewerBottomBarFragment.getViewerActivity(this.host.owner).getLeftMenu().rebuildMenu();
     }
 }

@@ -45,16 +45,16 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ViewerThumbnailFragme
         // Padding slots map past the list and stay invisible. With 7 items and 3 columns, slot 6
         // maps to 8, which is hidden.
         if (position >= this.items.size()) {
-            holder.itemContainer.setVisibility(View.INVISIBLE);
+            holder.itemView.setVisibility(View.INVISIBLE);
             return;
         }
-        holder.itemContainer.setVisibility(View.VISIBLE);
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.bookmarkImageView.setVisibility(View.VISIBLE);
         // The listeners receive the mapped index, so they address the same item that is drawn.
         holder.bookmarkButton.setOnClickListener(new BookmarkDeleteClickListener(this, position));
-        holder.itemContainer.setOnClickListener(new BookmarkJumpClickListener(this, position));
+        holder.itemView.setOnClickListener(new BookmarkJumpClickListener(this, position));
         int pageIndex = ((AnnotationRecord) this.items.get(position)).getPageIndex();
-        holder.bindThumbnail(this.host.readerView.getPageThumbnail(pageIndex, this.thumbWidth, this.thumbHeight), pageIndex);
+        holder.bindThumbnail(this.host.book.getPageThumbnail(pageIndex, this.thumbWidth, this.thumbHeight), pageIndex);
     }
 
     @Override

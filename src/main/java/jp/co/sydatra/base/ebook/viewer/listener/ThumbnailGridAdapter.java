@@ -16,13 +16,13 @@ import jp.co.sydatra.base.ebook.view.page.ViewerThumbnailFragment.ThumbnailTabFr
  * Thumbnail grid. In right-to-left mode each row is mirrored and padded to full rows.
  */
 public class ThumbnailGridAdapter extends RecyclerView.Adapter<ThumbnailViewHolder> {
-    public final ViewerThumbnailFragment.ThumbnailListFragment fragment;
+    public final ViewerThumbnailFragment.ThumbnailTabFragment fragment;
     public final int thumbWidth;
     public final int thumbHeight;
     public final boolean rightToLeft;
     public final int columns;
 
-    public ThumbnailGridAdapter(ViewerThumbnailFragment.ThumbnailListFragment fragment, int thumbWidth,
+    public ThumbnailGridAdapter(ViewerThumbnailFragment.ThumbnailTabFragment fragment, int thumbWidth,
                                 int thumbHeight, boolean rightToLeft, int columns) {
         this.fragment = fragment;
         this.thumbWidth = thumbWidth;

@@ -21,6 +21,6 @@ public class ToggleClickListener implements View.OnClickListener {
         AppSettings.setPageStatusbar(!selected);
         ViewerBottomBarFragment.getViewerActivity(this.host.owner).getOverlay().setStatusBarLight(selected);
         ViewerBottomBarFragment.getViewerActivity(this.host.owner).getMainFragment().applyCutoutMargins();
-        this.host.owner.refreshViews();
+        this.host.owner.refreshBottomBar();
     }
 }

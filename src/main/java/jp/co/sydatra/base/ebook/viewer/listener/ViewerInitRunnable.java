@@ -13,7 +13,7 @@ public class ViewerInitRunnable implements Runnable {
     public void run() {
         // Starts the session, then records and refreshes, the same two steps as
         // ViewerStartRunnable.
-        ViewerActivity.bookSessionOf(this.activity).start();
+        ViewerActivity.bookSessionOf(this.activity).loadBookInfo();
         ViewerActivity.refreshViewsOf(this.activity);
     }
 }

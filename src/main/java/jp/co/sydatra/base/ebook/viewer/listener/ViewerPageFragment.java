@@ -399,13 +399,13 @@ public class ViewerPageFragment extends ViewerBaseFragment
     public boolean onPageViewLongTap(int action, float xRatio, float yRatio) {
         switch (action) {
             case 16:
-                if (getViewerActivity().isGraffitiEnabled()
+                if (getViewerActivity().tryShowGraffitiLimit()
                         && overlay.getCurrentSection()
                         != ViewerOverlay.Section.SELECT_GRAFFITI) {
                     overlay.showSection(ViewerOverlay.Section.GRAFFITI, null);
                     ViewerGraffitiFragment graffiti =
                             (ViewerGraffitiFragment) overlay.getCurrentFragment();
-                    graffiti.goToPage(pageView.getPageIndexAt(xRatio, yRatio));
+                    graffiti.goToPage(pageView.hitTest(xRatio, yRatio));
                 }
                 break;
             case 3:

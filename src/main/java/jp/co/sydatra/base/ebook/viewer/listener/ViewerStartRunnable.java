@@ -13,7 +13,7 @@ public class ViewerStartRunnable implements Runnable {
     public void run() {
         // Posted by ViewerServiceConnection, so the session starts from the drawer view's queue on
         // the UI thread.
-        ViewerActivity.bookSessionOf(this.connection.activity).start();
+        ViewerActivity.bookSessionOf(this.connection.activity).loadBookInfo();
         ViewerActivity.refreshViewsOf(this.connection.activity);
     }
 }

@@ -52,7 +52,7 @@ public class ViewerSyncReceiver extends SyncBroadcastReceiver {
 				if (bookIds != null) {
 					for (int bid : bookIds) {
 						if (bid == ViewerActivity.bookSessionOf(activity).getBookId()) {
-							ViewerActivity.setLocked(activity, true);
+							ViewerActivity.setCanAnnotate(activity, true);
 
 							if (!ViewerActivity.isPaused(activity))
 								ViewerActivity.overlayOf(activity).showSection(
@@ -65,7 +65,7 @@ public class ViewerSyncReceiver extends SyncBroadcastReceiver {
 			}
 			// Status 11 unlocks the viewer. A result of 0 also shows the upload error toast.
 			if (status == 11) {
-				ViewerActivity.setLocked(activity, false);
+				ViewerActivity.setCanAnnotate(activity, false);
 				if (result == 0)
 					Toast.makeText(activity,
 							StringResourceIds.viewer_error_upload_graffiti,
@@ -90,7 +90,7 @@ public class ViewerSyncReceiver extends SyncBroadcastReceiver {
 					&& intent.getIntExtra("bookId", -1) == ViewerActivity.bookSessionOf(activity).getBookId()) {
 				if (result > 0)
 					activity.getReaderView().setAnnotationList(ViewerActivity.bookSessionOf(activity)
-							.getAnnotationList(true));
+							.loadHighlights(true));
 				else
 					Toast.makeText(activity,
 							StringResourceIds.viewer_error_download_graffiti,
@@ -108,7 +108,7 @@ public class ViewerSyncReceiver extends SyncBroadcastReceiver {
 				return;
 
 			if (ViewerActivity.bookSessionOf(activity) != null
-					&& ViewerActivity.bookSessionOf(activity).isSyncable()) {
+					&& ViewerActivity.bookSessionOf(activity).hasBook()) {
 				for (int bid : bookIds) {
 					if (bid == ViewerActivity.bookSessionOf(activity).getBookId()) {
 						showSyncDialog();

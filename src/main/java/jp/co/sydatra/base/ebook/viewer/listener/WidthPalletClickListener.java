@@ -28,7 +28,7 @@ public class WidthPalletClickListener implements View.OnClickListener {
             // Runs while widthIndex still holds the previous width.
             graffitiPalletPopup.fragment.addAnnotation();
             final int id = v.getId();
-            GraffitiPalletPopup.applyGroupStateAlt(widthPallet, id);
+            GraffitiPalletPopup.updateSelection(widthPallet, id);
             // 0: thin, 1: normal, 2: bold
             if (id == ViewIds.graffiti_pallet_button_thin) {
                 graffitiPalletPopup.fragment.widthIndex = 0;
@@ -41,7 +41,7 @@ public class WidthPalletClickListener implements View.OnClickListener {
             // Saves the width, drops pending graffiti on the current page, then refreshes the pen.
             AppSettings.setPageGraffitiWidth(graffitiPalletPopup.fragment.widthIndex);
             graffitiPalletPopup.fragment.clearPendingAt(graffitiPalletPopup.fragment.pageIndex);
-            graffitiPalletPopup.fragment.getViewerActivity().getPageController().updateGraffitiPen();
+            graffitiPalletPopup.fragment.getViewerActivity().getReaderView().refresh();
         }
     }
 }
