@@ -140,4 +140,6 @@ public final class LayoutRes {
 	public static final int viewer_thumbnail_item = 2131492993;
 	public static final int viewer_topbar_search = 2131492994;
 	public static final int viewpager_tutorial = 2131492995;
+	public static final int viewer_overlay_main = 2131492996;
+	public static final int viewer_overlay_graffiti_select = 2131492997;
 }

@@ -198,7 +198,7 @@ public class ViewerActivity extends BaseActivity {
             // Makes sure a Firebase app exists before the remote-config list is read.
             FirebaseApp.initializeApp(this);
             // Build.MODEL must match exactly; a model absent from the list counts as no cutout.
-            return Arrays.asList(RemoteConfigUtil.getNotchDeviceList().models).contains(Build.MODEL);
+            return Arrays.asList(RemoteConfigUtil.getNotchDeviceList().devices).contains(Build.MODEL);
         } else if (windowInsets.getDisplayCutout() != null) {
             return true;
         } else {
@@ -422,7 +422,7 @@ public class ViewerActivity extends BaseActivity {
         }
         AppSettings.setScreenSelectionTime(-1L);
         if (!getIntent().getBooleanExtra("isSample", false)) {
-            ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.VIEWER);
+            ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.VIEWER);
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SyncConfig.getConfig().getAction());
@@ -452,7 +452,7 @@ public class ViewerActivity extends BaseActivity {
         this.canAnnotate = new SyncClient().isUploading(this.bookSession.getBookId());
         this.inGraffitiMode = new SyncClient().isDownloading(this.bookSession.getBookId());
         if (this.inGraffitiMode) {
-            getReaderView().c();
+            getReaderView().cancelTextSelection();
             this.overlay.showSection(ViewerOverlay.Section.MAIN, null);
         }
         // paused is cleared last, so it stays true throughout the work above.

@@ -382,7 +382,7 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
     public void onHide() {
 
         if (null != getViewerActivity()) {
-            getViewerActivity().getReaderView().clearSelection();
+            getViewerActivity().getReaderView().cancelTextSelection();
         }
         getViewerActivity().getDrawerLayout().setMenuEnabled(true);
 

@@ -257,9 +257,9 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 					continue;
 				} else {
 					bookId = thumbnail.getBook_id();
-					RequestBuilder<Drawable> rb = Glide.with(getContext()).a(thumbnail.getThumbnailpath());
+					RequestBuilder<Drawable> rb = Glide.with(getContext()).load(thumbnail.getThumbnailpath());
 					rb.apply(new RequestOptions().transform(new CenterCrop()));
-					rb.apply(headerViewHolder.currentBooks[i]);
+					rb.into(headerViewHolder.currentBooks[i]);
 					headerViewHolder.currentBooks[i].setOnClickListener(new ThumbnailClickListener(this, thumbnail));
 				}
 				// The open button follows the first slot only: it is visible when that slot holds
@@ -431,7 +431,7 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 	 */
 	@Override
 	public void openViewer(int openId) {
-		String filePath = getViewerActivity().getBook().getFilePath(openId);
+		String filePath = getViewerActivity().getViewerManager().getItemTitle(openId, false, null);
 		if (filePath != null) {
 			Intent intent = new Intent(getActivity().getApplicationContext(), ViewerRelayActivity.class);
 			intent.putExtra("bookId", openId);
@@ -523,6 +523,7 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 	public class MenuAdapter extends TreeSectionAdapter
 			<BaseLeftMenuFragment.HeaderViewHolder, SectionViewHolder, ItemViewHolder, HierarchySectionViewHolder, HierarchyItemViewHolder> {
 		public final ViewerLeftMenuFragment fragment = ViewerLeftMenuFragment.this;
+		public int selectedPosition = -1;
 		/**
 		 * Expansion state is kept per section kind, not per position, and every section starts
 		 * expanded.
@@ -746,7 +747,7 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 		public void bindItem(ItemViewHolder holder, int section, int item) {
 			switch (getMenuSection(section)) {
 				case Index: {
-					final int offset = indexEntries.get(item).getOffset();
+					final int offset = (int) indexEntries.get(item).getOffset();
 					holder.page.setText(indexEntries.get(item).getPageLabel());
 					holder.page.setVisibility(View.VISIBLE);
 					holder.title.setText(indexEntries.get(item).getTitle());
@@ -842,7 +843,7 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 		public void bindTreeItem(HierarchyItemViewHolder holder, int section, int item) {
 			final SectionNode node = hierarchyData.findNode(item);
 			final PageSearchResult entry = indexEntries.get(node.value);
-			final int offset = entry.getOffset();
+			final int offset = (int) entry.getOffset();
 
 			holder.page.setText(entry.getPageLabel());
 			holder.page.setVisibility(View.VISIBLE);
@@ -1093,7 +1094,7 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 			clear();
 			for (int i = 0; i < list.size(); i++) {
 				final int offset = i;
-				final int parentIndex = (int) list.get(i).getParentIndex();
+				final int parentIndex = (int) list.get(i).id;
 				addItem(offset, parentIndex);
 			}
 		}

@@ -405,7 +405,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
 
         } else {
             // 現在のページにブックマークを追加する
-            if (annotations.addBookmark(getViewerActivity().getMainFragment().getCurrentPage())) {
+            if (annotations.addBookmark(getViewerActivity().getMainFragment().createReadingPosition())) {
                 ToastUtil.showToast(StringResourceIds.viewer_bookmark_add_done, Toast.LENGTH_SHORT);
             }
         }

@@ -147,7 +147,7 @@ public class ViewerOverlay extends ViewerBaseFragment {
 	 * reapplied only when the stored flag actually changes.
 	 */
 	public void setStatusBarLight(boolean isLight) {
-		if(DeviceModels.forceLight) isLight = true;
+		if(DeviceModels.isInModelGroup1) isLight = true;
 		if(FullscreenHelper.hasDisplayCutout && Build.VERSION.SDK_INT < 28) isLight = true;
 		if (!AppConfig.storeLink && (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27)) isLight = true;
 		if(FullscreenHelper.sysUiSuppressed != isLight) {
@@ -426,6 +426,6 @@ public class ViewerOverlay extends ViewerBaseFragment {
 			}
 		}
 
-		getViewerActivity().getLeftMenu().refresh();
+		getViewerActivity().getLeftMenu().updateElevation();
 	}
 }

@@ -3,9 +3,9 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 import android.content.DialogInterface;
 
 public class CancelClickListener implements DialogInterface.OnClickListener {
-    public final DialogOwner dialog;
+    public final ViewerPageFragment dialog;
 
-    public CancelClickListener(DialogOwner dialog) {
+    public CancelClickListener(ViewerPageFragment dialog) {
         this.dialog = dialog;
     }
 

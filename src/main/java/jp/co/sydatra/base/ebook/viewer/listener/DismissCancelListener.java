@@ -13,6 +13,6 @@ public class DismissCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling the dialog also finishes the host activity.
 		dialog.dismiss();
-		host.getHostActivity().finish();
+		host.getActivity().finish();
 	}
 }

@@ -48,7 +48,7 @@ public class NextTitleClickListener implements View.OnClickListener {
         // A negative index or a missing login makes the click do nothing.
         if (this.index >= 0 && !LoginInfo.isLoginMissing()) {
             // create the next title dialog
-            final BaseDialogFragment dialog = NextTitleDialogFactory.getInstance().createDialog(this.index, this.forward ? NextTitleDialogFactory.MODE_FORWARD : NextTitleDialogFactory.MODE_BACKWARD, this.titleData);
+            final BaseDialogFragment dialog = NextTitleDialogFactory.getInstance().createDialog(this.index, this.forward ? NextTitleDialogFactory.TYPE_NEXT : NextTitleDialogFactory.TYPE_BEFORE, this.titleData);
 
             // show the dialog
             if (dialog != null) {

@@ -30,7 +30,7 @@ public class TextScaleClickListener implements View.OnClickListener {
                 AppSettings.setPageFontSize(this.textScale);
             }
             bookForm.setTextScale(this.textScale);
-            this.overlay.getViewerActivity().getMainFragment().applyBookForm(bookForm);
+            this.overlay.getViewerActivity().getMainFragment().updateBookForm(bookForm);
             view.setVisibility(View.GONE);
         }
     }

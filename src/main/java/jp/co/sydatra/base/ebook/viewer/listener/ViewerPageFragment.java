@@ -313,7 +313,7 @@ public class ViewerPageFragment extends ViewerBaseFragment
             select.editAnnotationRange(annotationIndex, selectedText,
                     annotation.getStartIndex(), annotation.getEndIndex(),
                     annotationMark.getDrawColor(), annotationMark.isUnderLine(),
-                    annotationMark.getMemo());
+                    annotationMark.getComment());
             select.onShow();
         } else {
             ViewerGraffitiFragment graffiti =
@@ -529,8 +529,8 @@ public class ViewerPageFragment extends ViewerBaseFragment
             overlay.showSection(ViewerOverlay.Section.SELECT_TEXT, null);
             ViewerSelectFragment select =
                     (ViewerSelectFragment) overlay.getCurrentFragment();
-            select.editAnnotation(annotationIndex, annotaion.getMarkText(), selection.getDrawColor(),
-                    selection.isUnderLine(), annotaion.getMemo());
+            select.editAnnotation(annotationIndex, annotaion.getBody(), selection.getDrawColor(),
+                    selection.isUnderLine(), annotaion.getComment());
             select.onShow();
         }
     }
@@ -930,8 +930,8 @@ public class ViewerPageFragment extends ViewerBaseFragment
         new AlertDialog.Builder(getActivity())
                 .setTitle(domain)
                 .setMessage(info)
-                .setPositiveButton(getString(android.R.string.ok), new ErrorDialogOkListener(this))
-                .setOnCancelListener(new ErrorDialogCancelListener(this))
+                .setPositiveButton(getString(android.R.string.ok), new CancelClickListener(this))
+                .setOnCancelListener(new DismissCancelListener(this))
                 .show();
     }
 

@@ -62,7 +62,7 @@ public class ViewerGraffitiEditorDialog extends BaseDialogFragment {
 		final BookAnnotations bookAnnotations = getViewerActivity().getBookSession();
 		if(bookAnnotations.updateHighlight(this.annotation)) {
 			this.getViewerActivity().getReaderView().setAnnotationList(bookAnnotations.getHighlights());
-			this.getViewerActivity().getLeftMenu().refresh();
+			this.getViewerActivity().getLeftMenu().startAnnotationLoad();
 			Snackbar.make(this.mTrashButton, StringResourceIds.viewer_annotation_edit_done, Snackbar.LENGTH_SHORT).show();
 		} else {
 			Snackbar.make(this.mTrashButton, StringResourceIds.viewer_error_unknown_info, Snackbar.LENGTH_SHORT).show();
