@@ -47,7 +47,7 @@ public class ViewerSubcontentsDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
         final String url = args.getString("url");
-        View view = getViewerActivity().getReaderView().getSubcontents(url);
+        View view = getViewerActivity().getReaderView().findViewByName(url);
         if(view == null) {
             // 何かの理由でただしくとれなかった
             dismiss();

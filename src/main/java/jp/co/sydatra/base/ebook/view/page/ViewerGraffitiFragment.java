@@ -137,7 +137,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
      * arguments are replaced by exactly charIndex and pageIndex, and the menu is disabled.
      */
     public void goToPage(int index) {
-        if (pageView.startDrawing(index, createAnnotationSelection())) {
+        if (pageView.addAnnotation(index, createAnnotationSelection())) {
             ViewerActivity.setInGraffitiMode(getViewerActivity(), true);
             Bundle b = new Bundle();
             b.putLong("charIndex", pageView.getCharacterIndexAtPageIndex(index));
@@ -195,7 +195,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
 
         pendingAnnotation = null;
         pageView.setAnnotationList(bookAnnotations.getHighlights());
-        pageView.setDrawingAnnotation(createAnnotationSelection());
+        pageView.removeAnnotation(createAnnotationSelection());
 
         pendingAnnotation = null;
         annotationCount = 0;
@@ -399,7 +399,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
         // Each undo redraws with one part fewer and stops at zero. pendingAnnotation itself is
         // kept.
         if (pendingAnnotation != null && annotationCount > 0) {
-            pageView.setDrawingAnnotation(new GraffitiAnnotationWrapper(this, pendingAnnotation, --annotationCount));
+            pageView.removeAnnotation(new GraffitiAnnotationWrapper(this, pendingAnnotation, --annotationCount));
         }
     }
 
@@ -421,7 +421,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
 
     public void clearPendingAt(int index) {
         // Pending state is reset only if drawing could start on index.
-        if (pageView.startDrawing(index, createAnnotationSelection())) {
+        if (pageView.addAnnotation(index, createAnnotationSelection())) {
             pendingAnnotation = null;
             annotationCount = 0;
         }

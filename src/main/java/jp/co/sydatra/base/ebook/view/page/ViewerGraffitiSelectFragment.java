@@ -253,7 +253,7 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
             mPopup.setY(popupY);
 
             // Animatorを取得する
-            Animator animator = io.codetail.animation.ViewAnimationUtils.a(mPopup, (int) cx, (int) cy, 0, toRadius);
+            Animator animator = io.codetail.animation.ViewAnimationUtils.createCircularReveal(mPopup, (int) cx, (int) cy, 0, toRadius);
             animator.setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator());
             animator.setDuration(250L);
             // アニメーションを開始する
@@ -434,7 +434,7 @@ public class ViewerGraffitiSelectFragment extends ViewerOverlay.OverlayFragment 
         // フラグメント作成
         AnnotationCommentDialog frag = new AnnotationCommentDialog();
 
-        frag.show(getFragmentManager(), 0, args, new CommentEditDialogListener(this));
+        frag.showDialog(getFragmentManager(), 0, args, new CommentEditDialogListener(this));
         return;
     }
 

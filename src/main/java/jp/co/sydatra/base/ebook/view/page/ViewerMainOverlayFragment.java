@@ -104,7 +104,7 @@ public class ViewerMainOverlayFragment extends ViewerOverlay.OverlayFragment {
      * The history holds character positions, not page indexes. Each one is turned back into a page
      * only when it is popped.
      */
-    public static Stack getPageHistory(ViewerMainOverlayFragment fragment) {
+    public static Stack<Long> getPageHistory(ViewerMainOverlayFragment fragment) {
         return fragment.pageHistory;
     }
 

@@ -79,7 +79,7 @@ public class ViewerSearchFragment extends ViewerOverlay.OverlayFragment implemen
 			// The popup is built whenever history loads, but it is shown only when there is at
 			// least one entry.
 			if(searchHistory.size() > 0)
-				searchPopup.showAtAnchor(getActivity().findViewById(ViewIds.edit_search),
+				searchPopup.showOnAnchor(getActivity().findViewById(ViewIds.edit_search),
 					2, 0, 0,
 					-getActivity().findViewById(ViewIds.edit_search).getHeight());
 		}

@@ -27,8 +27,8 @@ public class AnnotationDeleteCallback
         // A missing "annotationIndex" key skips removeAnnotation entirely; a false result gives
         // the same error toast and stops before any reload.
         if (!fragment.getArguments().containsKey("annotationIndex")
-                || !fragment.getViewerActivity().getAnnotationManager()
-                        .removeAnnotation(fragment.getArguments().getInt("annotationIndex"))) {
+                || !fragment.getViewerActivity().getBookSession()
+                        .removeHighlightAt(fragment.getArguments().getInt("annotationIndex"))) {
             Toast.makeText(fragment.getActivity(),
                     StringResourceIds.viewer_error_unknown_info,
                     Toast.LENGTH_SHORT).show();

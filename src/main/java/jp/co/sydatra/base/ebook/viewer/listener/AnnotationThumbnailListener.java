@@ -50,7 +50,7 @@ public class AnnotationThumbnailListener implements HBPageThumbnail.HBPageThumbn
             // The canvas draws straight into the thumbnail's bitmap. That bitmap must be mutable,
             // or the Canvas constructor throws.
             final Canvas canvas = new Canvas(bitmap);
-            (new app.reader.spread.InkLayer.Stroke(this.annotation)).a(canvas, bitmap.getWidth(), bitmap.getHeight());
+            (new app.reader.spread.InkLayer.Stroke(this.annotation)).draw(canvas, bitmap.getWidth(), bitmap.getHeight());
             this.holder.pageImageView.setImageBitmap(bitmap);
         }
     }

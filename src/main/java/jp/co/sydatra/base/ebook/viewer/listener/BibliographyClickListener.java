@@ -36,7 +36,7 @@ public class BibliographyClickListener implements View.OnClickListener {
         final BibliographyDialogFragment dialog = new BibliographyDialogFragment();
         // The click was blocked above, and the dismiss listener receives the clicked view. Nothing
         // in this method makes the view clickable again.
-        dialog.setDismissListener(new DialogDismissListener(this, v));
+        dialog.applyTitleAndMessage(new DialogDismissListener(this, v));
         final DisplayBookDetailData data = ViewerLeftMenuFragment.getDataSource(this.owner.fragment).getBookDetail(ViewerLeftMenuFragment.getBookInfo(this.owner.fragment).getBookId(), false, null);
         dialog.setBookData(ViewerLeftMenuFragment.getBookInfo(this.owner.fragment), data, ViewerLeftMenuFragment.getDataSource(this.owner.fragment), ViewerLeftMenuFragment.getPageView(this.owner.fragment));
         dialog.showDialog(this.owner.fragment.getFragmentManager(), 1, new Bundle(), null);

@@ -22,7 +22,7 @@ public class CommentEditDialogListener implements BaseDialogFragment.Callback {
      */
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int item) {
-        EditText editText = (EditText) dialog.getDialogView().findViewById(ViewIds.edit_annotation_comment);
+        EditText editText = (EditText) dialog.getDialog().findViewById(ViewIds.edit_annotation_comment);
         String comment = editText.getText().toString();
         ViewerGraffitiSelectFragment.getAnnotation(fragment).setComment(comment);
         fragment.mCommentEdit.setText(comment);

@@ -17,7 +17,7 @@ public class DialogDismissListener implements BibliographyDialogFragment.Dismiss
     }
 
     @Override
-    public void onDismiss() {
+    public void onDismissed() {
         view.setClickable(true);
     }
 }

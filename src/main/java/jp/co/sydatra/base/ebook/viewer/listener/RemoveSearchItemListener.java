@@ -25,7 +25,7 @@ public class RemoveSearchItemListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
         // Removes the entry first, then notifies the list. The cast needs a plain BaseAdapter: a
         // ListView with header or footer views returns a wrapper, and the cast throws.
-        ViewerSearchFragment.removeHistoryItem(fragment, position);
+        fragment.removeHistory(position);
         ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
     }
 }

@@ -24,7 +24,7 @@ public class SearchItemRemoveListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
                                         /* アイテム削除 */
-        ViewerSearchFragment.removeHistoryItem(owner.adapter.fragment, position);
+        owner.adapter.fragment.removeHistory(position);
                                         /* ListViewを更新 */
         ((BaseAdapter)owner.adapter.fragment.searchPopup.getListView()
                 .getAdapter()).notifyDataSetChanged();

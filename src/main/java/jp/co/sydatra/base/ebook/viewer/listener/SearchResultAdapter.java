@@ -29,8 +29,8 @@ public class SearchResultAdapter extends ArrayAdapter<String> {
         view = super.getView(position, view, viewGroup);
         // Both listeners are built again on every row bind. Each holds this adapter to reach the
         // fragment and its history.
-        fragment.searchPopup.a(new SearchResultItemClickListener(this));
-        fragment.searchPopup.a(new SearchResultLongClickListener(this));
+        fragment.searchPopup.setItemClickListener(new SearchResultItemClickListener(this));
+        fragment.searchPopup.setItemLongClickListener(new SearchResultLongClickListener(this));
         return view;
     }
 

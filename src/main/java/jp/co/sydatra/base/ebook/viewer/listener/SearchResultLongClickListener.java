@@ -23,7 +23,7 @@ public class SearchResultLongClickListener implements AdapterView.OnItemLongClic
         dialog.setTitle(jp.co.sydatra.base.ebook.StringResourceIds.search);
         // The fragment's search history is indexed by the adapter position, so the history and the
         // adapter list must have the same order and size.
-        dialog.setMessage((CharSequence) ViewerSearchFragment.getSearchHistory(adapter.fragment).get(position));
+        dialog.setMessage((CharSequence) adapter.fragment.searchHistory.get(position));
         dialog.setPositiveButton(jp.co.sydatra.base.ebook.StringResourceIds.viewer_remove, new SearchItemRemoveListener(this, position));
         dialog.setNegativeButton(jp.co.sydatra.base.ebook.StringResourceIds.cancel, null);
         dialog.show();

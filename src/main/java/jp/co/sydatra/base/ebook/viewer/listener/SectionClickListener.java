@@ -22,6 +22,6 @@ public class SectionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The holder and position are the ones captured when the listener was built. A later
         // rebind needs a new listener to target another row.
-        ViewerLeftMenuFragment.MenuAdapter.toggleSection(this.menuFragment, this.holder, this.position);
+        this.menuFragment.toggleSection(this.holder, this.position);
     }
 }
