@@ -31,4 +31,9 @@ public class PanActiveEvent implements PanGestureRecognizer.PanEvent {
     public PointF getDelta() {
         return PanGestureRecognizer.getDeltaPoint(recognizer);
     }
+
+    @Override
+    public long getTime() {
+        return time;
+    }
 }

@@ -29,4 +29,9 @@ public class PanFailedEvent implements PanGestureRecognizer.PanEvent {
     public PointF getLocation() {
         return null;
     }
+
+    @Override
+    public long getTime() {
+        return time;
+    }
 }

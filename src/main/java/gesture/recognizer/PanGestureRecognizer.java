@@ -76,7 +76,7 @@ public class PanGestureRecognizer extends GestureRecognizer {
                     final long time = pointer.getCurrent().getTime() + 300L;
                     MainScheduler.scheduler.cancel(pendingTask);
                     pendingTask = new FailTask(PanGestureRecognizer.this, time);
-                    MainScheduler.scheduler.schedule(pendingTask, time);
+                    MainScheduler.scheduler.postAtTime(pendingTask, time);
                 } else {
                     if (activePointers.size() == 1 && activePointers.contains(pointer)) {
                         // Only a started pan ends. The pending fail is cancelled first so it

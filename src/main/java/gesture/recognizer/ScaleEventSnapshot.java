@@ -24,16 +24,21 @@ public class ScaleEventSnapshot implements FlingRecognizer.FlingEvent {
 
     @Override
     public PointF getDelta() {
-        return FlingRecognizer.getDelta(tracker);
+        return FlingRecognizer.deltaOf(tracker);
     }
 
     @Override
     public PointF getVelocity() {
-        return FlingRecognizer.getVelocity(tracker);
+        return FlingRecognizer.velocityOf(tracker);
     }
 
     @Override
     public PointF getLocation() {
-        return FlingRecognizer.getStartPoint(tracker);
+        return FlingRecognizer.locationOf(tracker);
+    }
+
+    @Override
+    public long getTime() {
+        return time;
     }
 }

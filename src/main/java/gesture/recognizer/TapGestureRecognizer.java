@@ -83,7 +83,7 @@ public class TapGestureRecognizer extends GestureRecognizer {
                     long time = pointer.getCurrent().getTime() + tapTimeout;
                     MainScheduler.scheduler.cancel(tapState.timeoutTask);
                     tapState.timeoutTask = new TapTimeoutTask(this, id, time);
-                    MainScheduler.scheduler.schedule(tapState.timeoutTask, time);
+                    MainScheduler.scheduler.postAtTime(tapState.timeoutTask, time);
                 }
 
                 break;

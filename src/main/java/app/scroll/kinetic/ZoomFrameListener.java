@@ -13,8 +13,8 @@ public class ZoomFrameListener implements Ticker.TickListener {
     @Override
     public void onTick(long frameTime) {
         // Stops the frame loop on the first tick where advance reports nothing left to animate.
-        if (!zoomer.advance(frameTime)) {
-            zoomer.getFrameLoop().stop();
+        if (!KineticScroller.advance(zoomer, frameTime)) {
+            KineticScroller.getFrameLoop(zoomer).stop();
         }
     }
 }
