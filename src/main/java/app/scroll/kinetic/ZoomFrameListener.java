@@ -14,7 +14,7 @@ public class ZoomFrameListener implements Ticker.TickListener {
     public void onTick(long frameTime) {
         // Stops the frame loop on the first tick where advance reports nothing left to animate.
         if (!KineticScroller.advance(zoomer, frameTime)) {
-            KineticScroller.getFrameLoop(zoomer).stop();
+            KineticScroller.getFrameLoop(zoomer).unsubscribe();
         }
     }
 }
