@@ -7,25 +7,25 @@ import app.ebook.support.log.Logger;
 
 public class DisposeTask implements Runnable {
 
-	public final PageRenderer viewer;
+	public final PageController viewer;
 
-	public DisposeTask(final PageRenderer viewer) {
+	public DisposeTask(final PageController viewer) {
 		super();
 		this.viewer = viewer;
 	}
 
 	public void run() {
 		// A failed viewer may have no renderer, so dispose is skipped and the handler is kept.
-		if (PageRenderer.isFailed(this.viewer)) {
+		if (PageController.isFailed(this.viewer)) {
 			return;
 		}
 		try {
-			PageRenderer.getRenderer(this.viewer).dispose();
+			PageController.getRenderer(this.viewer).dispose();
 		} catch (Renderer.RendererException e) {
 			Logger.printStackTrace(e);
 		}
 		// References are cleared even when dispose throws, because that error is only logged.
-		PageRenderer.setRenderer(this.viewer, (Renderer)null);
-		PageRenderer.setHandler(this.viewer, (Handler)null);
+		PageController.setRenderer(this.viewer, (Renderer)null);
+		PageController.setHandler(this.viewer, (Handler)null);
 	}
 }

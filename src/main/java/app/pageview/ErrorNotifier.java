@@ -4,10 +4,10 @@ import jp.co.sydatra.ebook.core.renderer.Renderer;
 
 public class ErrorNotifier implements Runnable {
 
-	public final PageRenderer viewer;
+	public final PageController viewer;
 	public final Renderer.RendererException error;
 
-	public ErrorNotifier(final PageRenderer viewer, final Renderer.RendererException error) {
+	public ErrorNotifier(final PageController viewer, final Renderer.RendererException error) {
 		super();
 		this.viewer = viewer;
 		this.error = error;
@@ -17,9 +17,9 @@ public class ErrorNotifier implements Runnable {
 	 * Delivered on the handler. The error is dropped when no listener is set.
 	 */
 	public void run() {
-		if (PageRenderer.getListener(this.viewer) != null) {
-			PageRenderer.getListener(this.viewer)
-					.onRendererError(error);
+		if (PageController.getListener(this.viewer) != null) {
+			PageController.getListener(this.viewer)
+					.onError(error);
 		}
 	}
 }

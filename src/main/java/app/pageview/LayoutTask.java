@@ -10,9 +10,9 @@ public class LayoutTask implements Runnable {
 	public final HBBookForm form;
 	public final long pageIndex;
 	public final boolean reflowRequired;
-	public final PageRenderer viewer;
+	public final PageController viewer;
 
-	public LayoutTask(final PageRenderer viewer, final boolean structural,
+	public LayoutTask(final PageController viewer, final boolean structural,
 			final long pageIndex, final Rect bound, final HBBookForm form) {
 		super();
 		this.viewer = viewer;
@@ -23,36 +23,36 @@ public class LayoutTask implements Runnable {
 	}
 
 	public void run() {
-		if (PageRenderer.isClosedOf(this.viewer)) {
+		if (PageController.isClosedOf(this.viewer)) {
 			return;
 		}
 		// Without reflow, only the initialized flag is set and the span reported. Bounds, form and
 		// page count stay as they were.
 		if (!this.reflowRequired) {
-			PageRenderer.setPageInitialized(this.viewer, true);
-			PageRenderer.getHandler(this.viewer).post(
+			PageController.setPageInitialized(this.viewer, true);
+			PageController.getHandler(this.viewer).post(
 					new PageRenderNotifyTask(this));
 			return;
 		}
 		// The viewer's visible rect is updated in place and then passed to renderPage.
-		PageRenderer.getVisibleRect(this.viewer).set(bounds);
-		PageRenderer.setBookForm(this.viewer, new HBBookForm(this.form));
+		PageController.getVisibleRect(this.viewer).set(bounds);
+		PageController.setBookForm(this.viewer, new HBBookForm(this.form));
 		// renderPage takes the long index and returns an int page index, which the reflow notice
 		// reports.
-		int pageIndex = PageRenderer.renderPage(this.viewer,
-				PageRenderer.getVisibleRect(this.viewer), this.pageIndex,
+		int pageIndex = PageController.renderPage(this.viewer,
+				PageController.getVisibleRect(this.viewer), this.pageIndex,
 				this.form.getTextScale(), this.form.getBinding(),
-				PageRenderer.isPairedLayout(form),
-				PageRenderer.isSpreadLayout(form),
+				PageController.isPairedLayout(form),
+				PageController.isSpreadLayout(form),
 				this.form.getMainFont(), this.form.getBoldFont(),
 				this.form.getBlankLevel());
 		// The page count is refreshed after every reflow, since the layout may change it.
-		PageRenderer.setPageCount(this.viewer, PageRenderer.getRenderer(
+		PageController.setPageCount(this.viewer, PageController.getRenderer(
 				this.viewer).getPageCount());
 		// Pages are marked initialized only after layout and count. The page layout and draw tasks
 		// check this flag.
-		PageRenderer.setPageInitialized(this.viewer, true);
-		PageRenderer.getHandler(this.viewer).post(
+		PageController.setPageInitialized(this.viewer, true);
+		PageController.getHandler(this.viewer).post(
 				new ReflowNotifyTask(this, pageIndex));
 	}
 }

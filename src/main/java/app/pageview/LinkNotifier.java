@@ -14,9 +14,9 @@ public class LinkNotifier implements Runnable {
 	}
 
 	public void run() {
-		if (PageRenderer.getListener(owner.viewer) != null) {
+		if (PageController.getListener(owner.viewer) != null) {
 			// false tells the listener this span came from a link lookup, not a selection.
-			PageRenderer.getListener(owner.viewer).onSpanResult(result,
+			PageController.getListener(owner.viewer).onSpanFound(result,
 					false);
 		}
 	}

@@ -4,9 +4,9 @@ import jp.co.sydatra.ebook.core.renderer.Renderer;
 
 public class LinkTask implements Runnable {
 
-	public final PageRenderer viewer;
+	public final PageController viewer;
 
-	public LinkTask(final PageRenderer viewer) {
+	public LinkTask(final PageController viewer) {
 		super();
 		this.viewer = viewer;
 	}
@@ -15,10 +15,10 @@ public class LinkTask implements Runnable {
 	 * A closed viewer gets no notice. Otherwise the span found is posted as is, even when null.
 	 */
 	public void run() {
-		if (PageRenderer.isClosedOf(viewer)) {
+		if (PageController.isClosedOf(viewer)) {
 			return;
 		}
-		Renderer.TextSpan span = PageRenderer.getRenderer(viewer).findLink();
-		PageRenderer.getHandler(viewer).post(new LinkNotifier(this, span));
+		Renderer.TextSpan span = PageController.getRenderer(viewer).getSelection();
+		PageController.getHandler(viewer).post(new LinkNotifier(this, span));
 	}
 }

@@ -15,13 +15,13 @@ public class LoadCompleteTask implements Runnable{
     @Override
     public void run() {
         // job finished
-        final PageRenderer.PageRendererListener listener = PageRenderer.getListener(loader.host);
+        final PageController.PageRenderListener listener = PageController.getListener(loader.host);
 
         if (listener != null){
-            listener.onLoadFinished(pageId);
+            listener.onOffsetChanged(pageId);
         }
 
         // Called even without a listener, so the render state always ends.
-        PageRenderer.endRender(loader.host);
+        PageController.endRender(loader.host);
     }
 }

@@ -5,9 +5,9 @@ import app.ebook.layout.BookSettings;
 import java.util.concurrent.Callable;
 
 public class LoadPageTask implements Callable<BookSettings> {
-    public final PageRenderer owner;
+    public final PageController owner;
 
-    public LoadPageTask(final PageRenderer owner) {
+    public LoadPageTask(final PageController owner) {
         this.owner = owner;
     }
 
@@ -15,14 +15,14 @@ public class LoadPageTask implements Callable<BookSettings> {
     public BookSettings call() {
         // Returns null both when closed and on any exception, so callers cannot tell the two
         // apart.
-        if (PageRenderer.isClosedOf(owner)) {
+        if (PageController.isClosedOf(owner)) {
             return null;
         }
 
         try {
-            PageRenderer.setBookSettings(owner, PageRenderer.getRenderer(owner).d());
+            PageController.setBookSettings(owner, PageController.getRenderer(owner).getBookSettings());
             // 現在のページ設定を取得
-            return PageRenderer.getCurrentPage(owner);
+            return PageController.getCurrentPage(owner);
         } catch (Exception e) {
             return null;
         }

@@ -8,40 +8,40 @@ import jp.co.sydatra.ebook.core.renderer.Renderer;
 public class OpenBookTask implements Runnable {
 
 	public final HBReader reader;
-	public final PageRenderer viewer;
+	public final PageController viewer;
 
-	public OpenBookTask(final PageRenderer viewer, final HBReader input) {
+	public OpenBookTask(final PageController viewer, final HBReader input) {
 		super();
 		this.viewer = viewer;
 		this.reader = input;
 	}
 
 	public void run() {
-		if (PageRenderer.isClosedOf(viewer)) {
+		if (PageController.isClosedOf(viewer)) {
 			return;
 		}
 		try {
-			PageRenderer.setRenderer(viewer,
+			PageController.setRenderer(viewer,
 					RendererFactory.openRenderer(reader));
 			// A null renderer marks the viewer failed, so the thumbnail and dispose tasks skip the
 			// renderer.
-			if (PageRenderer.getRenderer(viewer) == null) {
-				PageRenderer.setFailed(viewer, true);
-				PageRenderer.getHandler(viewer).post(
+			if (PageController.getRenderer(viewer) == null) {
+				PageController.setFailed(viewer, true);
+				PageController.getHandler(viewer).post(
 						new RendererFactoryErrorTask(this));
 				return;
 			}
 			// The listener is handed on before the page count is read.
-			PageRenderer.getRenderer(viewer).setListener(
-					PageRenderer.getListener(viewer));
-			PageRenderer.setPageCount(viewer, PageRenderer.getRenderer(viewer)
+			PageController.getRenderer(viewer).setListener(
+					PageController.getListener(viewer));
+			PageController.setPageCount(viewer, PageController.getRenderer(viewer)
 					.getPageCount());
 		} catch (Renderer.RendererException e) {
 			Logger.printStackTrace(e);
 			// failed is set before the error is posted, so tasks queued later see it even before
 			// the listener runs.
-			PageRenderer.setFailed(viewer, true);
-			PageRenderer.getHandler(viewer).post(new RendererErrorTask(this, e));
+			PageController.setFailed(viewer, true);
+			PageController.getHandler(viewer).post(new RendererErrorTask(this, e));
 		}
 	}
 }

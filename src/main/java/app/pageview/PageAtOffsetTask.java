@@ -3,11 +3,11 @@ package app.pageview;
 import java.util.concurrent.Callable;
 
 public class PageAtOffsetTask implements Callable<Integer> {
-    public final PageRenderer owner;
+    public final PageController owner;
 
     public final long offset;
 
-    public PageAtOffsetTask(final PageRenderer owner, long offset) {
+    public PageAtOffsetTask(final PageController owner, long offset) {
         this.owner = owner;
 
         this.offset = offset;
@@ -16,12 +16,12 @@ public class PageAtOffsetTask implements Callable<Integer> {
     @Override
     public Integer call() {
         // Returns 0 when closed or on failure, which cannot be told apart from a real result of 0.
-        if (PageRenderer.isClosedOf(owner)) {
+        if (PageController.isClosedOf(owner)) {
             return 0;
         }
 
         try {
-            return PageRenderer.getRenderer(owner).a(offset);
+            return PageController.getRenderer(owner).getPageAtIndex(offset);
 
         } catch (Exception e) {
             return 0;

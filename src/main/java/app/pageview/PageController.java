@@ -19,7 +19,7 @@ import app.reader.page.annotation.PageAnnotation;
 import app.ebook.layout.BookSettings;
 import app.ebook.layout.PageLayout;
 import app.ebook.kit.core.reader.log.ErrorLogger;
-import app.ebook.kit.core.reader.render.RenderSpec;
+import app.renriro.render.TextLayout;
 import app.render.cache.PageLayoutCache;
 import jp.co.sydatra.ebook.core.common.config.HBBookForm;
 import jp.co.sydatra.ebook.core.common.config.HBFont;
@@ -39,6 +39,7 @@ public class PageController {
     public HBBookForm bookForm = null;
     public final Rect visibleRect = new Rect();
     public boolean pageInitialized = false;
+    public int pageCount;
 
     public boolean released = false;
     public boolean failed = false;
@@ -79,7 +80,7 @@ public class PageController {
     /**
      * Static accessors used by the task classes; each setter returns the value it stored.
      */
-    public static boolean isClosed(PageController controller) {
+    public static boolean isClosedOf(PageController controller) {
         return controller.isClosed();
     }
 
@@ -91,7 +92,7 @@ public class PageController {
         return controller.executor;
     }
 
-    public static void decrementPending(PageController controller) {
+    public static void endRender(PageController controller) {
         controller.decrementPending();
     }
 
@@ -158,7 +159,7 @@ public class PageController {
         return handler;
     }
 
-    public static BookSettings setCurrentPage(PageController controller, BookSettings currentPage) {
+    public static BookSettings setBookSettings(PageController controller, BookSettings currentPage) {
         controller.currentPage = currentPage;
         return currentPage;
     }
@@ -166,6 +167,16 @@ public class PageController {
     public static HBBookForm setBookForm(PageController controller, HBBookForm bookForm) {
         controller.bookForm = bookForm;
         return bookForm;
+    }
+
+    public static boolean setPageInitialized(PageController controller, boolean pageInitialized) {
+        controller.pageInitialized = pageInitialized;
+        return pageInitialized;
+    }
+
+    public static int setPageCount(PageController controller, int pageCount) {
+        controller.pageCount = pageCount;
+        return pageCount;
     }
 
     public final int getPageSpan() {
@@ -313,7 +324,7 @@ public class PageController {
         }
     }
 
-    public static boolean hasSpreadLayout(HBBookForm form) {
+    public static boolean isSpreadLayout(HBBookForm form) {
         return hasSpreadLayoutType(form);
     }
 
@@ -373,7 +384,7 @@ public class PageController {
                 paragraphIndex = 0;
             }
             Rect renderRect = computeRenderRect(canvasRect, spreadHint, portraitHint);
-            RenderSpec layout = RenderSpec.create(renderRect, paragraphIndex, scrollProgress, timestamp, spreadHint, font, rubyFont, getPageSpan(), renderFlags);
+            TextLayout layout = TextLayout.create(renderRect, paragraphIndex, scrollProgress, timestamp, spreadHint, font, rubyFont, getPageSpan(), renderFlags);
             int result = renderer.applyLayout(layout);
             // The controller may have been released or failed while the layout was applied. If so,
             // the renderer is not activated and 0 is returned.
@@ -421,8 +432,8 @@ public class PageController {
     // Parameters of a render request.
     public static class RenderRequest {
         public BitmapProvider provider;
-        public int scale;
-        public RectF area;
+        public int pageIndex;
+        public RectF bounds;
     }
 
     // Provides render targets for page rendering.
@@ -481,7 +492,7 @@ public class PageController {
             return;
         }
 
-        executor.execute(new PageRefreshTask(this, timestamp));
+        executor.execute(new PageLayoutTask(this, timestamp));
     }
 
     public void setBookmark(String id, int index) {
@@ -551,13 +562,13 @@ public class PageController {
         executor.execute(new SelectionTask(this, point, pageIndex, hideHighlight));
     }
 
-    public Renderer.HitResult hitTest(int pageIndex, PointF point, boolean hideHighlight) {
+    public Renderer.PageLink hitTest(int pageIndex, PointF point, boolean hideHighlight) {
         if (isClosed()) {
             return null;
         }
 
         try {
-            FutureTask<Renderer.HitResult> task = new FutureTask<>(new HitTestTask(this, pageIndex, point, hideHighlight));
+            FutureTask<Renderer.PageLink> task = new FutureTask<>(new RenderPageTask(this, pageIndex, point, hideHighlight));
             executor.execute(task);
             // Waits at most one second. On timeout, interruption or task failure the result is
             // null, and the queued task is left to run.
@@ -703,7 +714,7 @@ public class PageController {
     public HBPageThumbnail getPageThumbnail(int pageIndex, int width, int height) {
         // Same condition as isClosed().
         if (!released && !failed) {
-            return new SizedPageThumbnail(this, width, height, pageIndex);
+            return new ScaledPageThumbnail(this, width, height, pageIndex);
         }
 
         return null;
@@ -733,9 +744,9 @@ public class PageController {
         // The returned task can be cancelled until it starts running on the executor.
         RenderRequest request = new RenderRequest();
         request.provider = provider;
-        request.area = area;
-        request.scale = scale;
-        RenderTask task = new RenderTask(this, request, callback);
+        request.bounds = area;
+        request.pageIndex = scale;
+        PageRenderTask task = new PageRenderTask(this, request, callback);
         executor.execute(task);
         return task;
     }

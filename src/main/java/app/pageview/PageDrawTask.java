@@ -10,32 +10,32 @@ import jp.co.sydatra.ebook.core.renderer.Renderer;
 public class PageDrawTask implements Runnable {
 
 	public final int pageIndex;
-	public final PageRenderer viewer;
+	public final PageController viewer;
 
-	public PageDrawTask(final PageRenderer viewer, final int position) {
+	public PageDrawTask(final PageController viewer, final int position) {
 		super();
 		this.viewer = viewer;
 		this.pageIndex = position;
 	}
 
 	public void run() {
-		if (PageRenderer.isClosedOf(viewer)) {
-			PageRenderer.endRender(viewer);
+		if (PageController.isClosedOf(viewer)) {
+			PageController.endRender(viewer);
 			return;
 		}
 		// -1 is reported when pages are not initialized, the book id is missing, or drawing
 		// throws.
 		long index = -1;
-		if (PageRenderer.isPageInitialized(viewer) && PageRenderer.getBookId(viewer) != null) {
+		if (PageController.isPageInitialized(viewer) && PageController.getBookId(viewer) != null) {
 			try {
-				index = PageRenderer.getRenderer(viewer).drawPage(
-						PageRenderer.getBookId(viewer), pageIndex);
+				index = PageController.getRenderer(viewer).searchForward(
+						PageController.getBookId(viewer), pageIndex);
 			} catch (Renderer.RendererException e) {
 				if(Logger.isEnabled()) Logger.printStackTrace(e);
 			}
 		}
 		// Every path except the closed one posts the notifier. The closed path ends the render
 		// itself.
-		PageRenderer.getHandler(viewer).post(new PageDrawNotifier(this, index));
+		PageController.getHandler(viewer).post(new PageDrawNotifier(this, index));
 	}
 }

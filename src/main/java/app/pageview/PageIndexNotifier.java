@@ -18,10 +18,10 @@ public class PageIndexNotifier implements Runnable {
 	 * endRender runs whether or not a listener is set, so each finished layout closes its render.
 	 */
 	public void run() {
-		if (PageRenderer.getListener(owner.viewer) != null) {
-			PageRenderer.getListener(owner.viewer).onPositionChanged(
+		if (PageController.getListener(owner.viewer) != null) {
+			PageController.getListener(owner.viewer).onOffsetChanged(
 					position);
 		}
-		PageRenderer.endRender(owner.viewer);
+		PageController.endRender(owner.viewer);
 	}
 }

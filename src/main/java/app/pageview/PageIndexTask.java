@@ -3,19 +3,19 @@ package app.pageview;
 public class PageIndexTask implements Runnable {
 
 	public final int pageIndex;
-	public final PageRenderer viewer;
+	public final PageController viewer;
 
-	public PageIndexTask(final PageRenderer viewer, final int index) {
+	public PageIndexTask(final PageController viewer, final int index) {
 		super();
 		this.viewer = viewer;
 		this.pageIndex = index;
 	}
 
 	public void run() {
-		if (PageRenderer.isClosedOf(viewer)) {
+		if (PageController.isClosedOf(viewer)) {
 			return;
 		}
 		// This only moves the renderer's index. No notice is posted, so listeners are not told.
-		PageRenderer.getRenderer(viewer).setPageIndex(pageIndex);
+		PageController.getRenderer(viewer).moveToPage(pageIndex);
 	}
 }

@@ -10,31 +10,31 @@ import jp.co.sydatra.ebook.core.renderer.Renderer;
 public class PageLayoutTask implements Runnable {
 
 	public final int pageIndex;
-	public final PageRenderer viewer;
+	public final PageController viewer;
 
-	public PageLayoutTask(final PageRenderer viewer, final int position) {
+	public PageLayoutTask(final PageController viewer, final int position) {
 		super();
 		this.viewer = viewer;
 		this.pageIndex = position;
 	}
 
 	public void run() {
-		if (PageRenderer.isClosedOf(viewer)) {
-			PageRenderer.endRender(viewer);
+		if (PageController.isClosedOf(viewer)) {
+			PageController.endRender(viewer);
 			return;
 		}
 		// -1 is reported when pages are not initialized, the book id is missing, or layout throws.
 		long index = -1;
-		if (PageRenderer.isPageInitialized(viewer) && PageRenderer.getBookId(viewer) != null) {
+		if (PageController.isPageInitialized(viewer) && PageController.getBookId(viewer) != null) {
 			try {
-				index = PageRenderer.getRenderer(viewer).layoutPage(
-						PageRenderer.getBookId(viewer), pageIndex);
+				index = PageController.getRenderer(viewer).searchBackward(
+						PageController.getBookId(viewer), pageIndex);
 			} catch (Renderer.RendererException e) {
 				if(Logger.isEnabled()) Logger.printStackTrace(e);
 			}
 		}
 		// Every path except the closed one posts the notifier. The closed path ends the render
 		// itself.
-		PageRenderer.getHandler(viewer).post(new PageIndexNotifier(this, index));
+		PageController.getHandler(viewer).post(new PageIndexNotifier(this, index));
 	}
 }

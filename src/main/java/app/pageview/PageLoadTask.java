@@ -5,11 +5,11 @@ import jp.co.sydatra.ebook.core.renderer.Renderer;
 import app.ebook.support.log.Logger;
 
 public class PageLoadTask implements Runnable{
-    public final PageRenderer host;
+    public final PageController host;
     public final String path;
     public final int mode;
 
-    public PageLoadTask(PageRenderer viewer, String targetPath, int displayMode){
+    public PageLoadTask(PageController viewer, String targetPath, int displayMode){
         host = viewer;
         path = targetPath;
         mode = displayMode;
@@ -20,23 +20,23 @@ public class PageLoadTask implements Runnable{
      */
     @Override
     public void run(){
-        if (PageRenderer.isClosedOf(host)){
-            PageRenderer.endRender(host);
+        if (PageController.isClosedOf(host)){
+            PageController.endRender(host);
             return;
         }
 
         // Stays -1 when the page is not initialized, the path is null or empty, or loading throws.
         long pagePointer = -1;
 
-        if (PageRenderer.isPageInitialized(host) && path != null && path.length() != 0){
-            final Renderer r = PageRenderer.getRenderer(host);
+        if (PageController.isPageInitialized(host) && path != null && path.length() != 0){
+            final Renderer r = PageController.getRenderer(host);
 
             try{
-                pagePointer = r.a(path, mode);
+                pagePointer = r.searchText(path, mode);
 
                 // The loaded path is recorded only for a non-negative result.
                 if (pagePointer >= 0){
-                    PageRenderer.setLoadedPath(host, path);
+                    PageController.setBookId(host, path);
                 }
             }catch(Renderer.RendererException ex){
                 if (Logger.isEnabled()){
@@ -46,6 +46,6 @@ public class PageLoadTask implements Runnable{
         }
 
         // job finished
-        PageRenderer.getHandler(host).post(new LoadCompleteTask(this, pagePointer));
+        PageController.getHandler(host).post(new LoadCompleteTask(this, pagePointer));
     }
 }

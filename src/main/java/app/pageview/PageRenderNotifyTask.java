@@ -16,10 +16,10 @@ public class PageRenderNotifyTask implements Runnable {
 	 */
 	public void run() {
 		try {
-			if (PageRenderer.getListener(this.task.viewer) != null) {
-				PageRenderer.getListener(this.task.viewer)
-						.onSpanResult(
-								PageRenderer
+			if (PageController.getListener(this.task.viewer) != null) {
+				PageController.getListener(this.task.viewer)
+						.onSpanFound(
+								PageController
 										.getRenderer(this.task.viewer)
 										.getSpan(this.task.pageIndex), true);
 			}

@@ -5,40 +5,40 @@ import android.graphics.RectF;
 
 import app.ebook.support.log.Logger;
 
-public class PageRenderTask extends PageRenderer.RenderTaskBase<PageRenderer.RenderArgs> {
-    public final PageRenderer controller;
-    public final PageRenderer.RenderJob listener;
+public class PageRenderTask extends PageController.AbstractRenderTask<PageController.RenderRequest> {
+    public final PageController controller;
+    public final PageController.DrawCallback listener;
 
-    public PageRenderTask(final PageRenderer controller, final PageRenderer.RenderArgs args,
-            final PageRenderer.RenderJob listener) {
+    public PageRenderTask(final PageController controller, final PageController.RenderRequest args,
+            final PageController.DrawCallback listener) {
         super(args);
         this.controller = controller;
         this.listener = listener;
     }
 
     @Override
-    public void onRender(final PageRenderer.RenderArgs args) {
+    public void render(final PageController.RenderRequest args) {
         // Bitmap取得
-        final Bitmap bitmap = args.pool.obtain((int) args.bounds.width(), (int) args.bounds.height());
+        final Bitmap bitmap = args.provider.obtain((int) args.bounds.width(), (int) args.bounds.height());
         // Bitmap描画
-        final PageRenderer.RenderJob.RenderStatus status = renderInto(bitmap, args.bounds, args.pageIndex);
+        final PageController.DrawCallback.Result status = renderInto(bitmap, args.bounds, args.pageIndex);
 
         // With a listener, the posted result carries the bitmap onward; without one it goes
         // straight back to the pool.
         if (listener != null) {
             // 結果をハンドラ経由でListenerに通知する
-            PageRenderer.getHandler(controller).post(new RenderResultPost(this, this, status, bitmap));
+            PageController.getHandler(controller).post(new RenderResultPost(this, this, status, bitmap));
         } else {
             // Bitmapを解放させる
-            args.pool.recycle(bitmap);
+            args.provider.recycle(bitmap);
         }
     }
 
     @Override
-    public void onCancel(final PageRenderer.RenderArgs args) {
+    public void onCanceled(final PageController.RenderRequest args) {
         // キャンセルをListenerに通知する
         if (listener != null) {
-            PageRenderer.getHandler(controller).post(new RenderCancelPost(this, this));
+            PageController.getHandler(controller).post(new RenderCancelPost(this, this));
         }
     }
 
@@ -49,27 +49,27 @@ public class PageRenderTask extends PageRenderer.RenderTaskBase<PageRenderer.Ren
      * @param contentBounds RectF
      * @param pageIndex ページインデクス
      */
-    public final PageRenderer.RenderJob.RenderStatus renderInto(Bitmap bitmap, RectF contentBounds, int pageIndex) {
+    public final PageController.DrawCallback.Result renderInto(Bitmap bitmap, RectF contentBounds, int pageIndex) {
         // These checks return Failed without calling the renderer.
-        if (PageRenderer.isClosedOf(controller)) {
-            return PageRenderer.RenderJob.RenderStatus.Failed;
+        if (PageController.isClosedOf(controller)) {
+            return PageController.DrawCallback.Result.Failed;
         }
 
         // ページインデクスのチェック
         if (pageIndex < 0 || pageIndex >= controller.getPageCount()) {
-            return PageRenderer.RenderJob.RenderStatus.Failed;
+            return PageController.DrawCallback.Result.Failed;
         }
 
         try {
             // An unready page gives NotReady, which is kept distinct from Failed.
-            if (!PageRenderer.getRenderer(controller).d(pageIndex)) {
-                return PageRenderer.RenderJob.RenderStatus.NotReady;
+            if (!PageController.getRenderer(controller).isPageValid(pageIndex)) {
+                return PageController.DrawCallback.Result.NotReady;
             }
 
             // A null result from the renderer falls through to Failed.
-            if (PageRenderer.getRenderer(controller).a(
+            if (PageController.getRenderer(controller).renderToBitmap(
                     bitmap, contentBounds, pageIndex) != null) {
-                return PageRenderer.RenderJob.RenderStatus.Rendered;
+                return PageController.DrawCallback.Result.Rendered;
             }
         } catch (jp.co.sydatra.ebook.core.renderer.Renderer.RendererException e) {
             Logger.logErrorWithMessage(e, e.getMessage());
@@ -79,6 +79,6 @@ public class PageRenderTask extends PageRenderer.RenderTaskBase<PageRenderer.Ren
             Logger.printStackTrace(e);
         }
 
-        return PageRenderer.RenderJob.RenderStatus.Failed;
+        return PageController.DrawCallback.Result.Failed;
     }
 }

@@ -14,12 +14,12 @@ public class PageThumbnail implements HBPageThumbnail {
 
 	public Bitmap bitmap;
 
-	public final PageRenderer viewer;
+	public final PageController viewer;
 	public final FutureTask<Boolean> future;
 	public HBPageThumbnailListener listener;
 	public final int pageIndex;
 
-	public PageThumbnail(final PageRenderer viewer, final int pageIndex) {
+	public PageThumbnail(final PageController viewer, final int pageIndex) {
 		super();
 		this.viewer = viewer;
 		this.pageIndex = pageIndex;
@@ -40,7 +40,7 @@ public class PageThumbnail implements HBPageThumbnail {
 	}
 
 	public void execute() {
-		PageRenderer.getExecutor(this.viewer).execute(this.future);
+		PageController.getExecutor(this.viewer).execute(this.future);
 	}
 
 	public Bitmap getBitmap() {
@@ -60,7 +60,7 @@ public class PageThumbnail implements HBPageThumbnail {
 		// Posting here covers a listener set after the bitmap arrived, which the rendered notifier
 		// would have missed.
 		if (this.isReady() && this.listener != null) {
-			PageRenderer.getHandler(this.viewer).post(
+			PageController.getHandler(this.viewer).post(
 					new ThumbnailReadyNotifier(this));
 		}
 	}

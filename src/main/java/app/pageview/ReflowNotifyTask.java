@@ -12,11 +12,11 @@ public class ReflowNotifyTask implements Runnable {
 	}
 
 	public void run() {
-		if (PageRenderer.getListener(this.task.viewer) != null) {
+		if (PageController.getListener(this.task.viewer) != null) {
 			// A current page span of 0 is reported as a structural change.
-			boolean structuralChanged = PageRenderer.getCurrentPage(this.task.viewer)
+			boolean structuralChanged = PageController.getCurrentPage(this.task.viewer)
 					.getPageSpan() == 0;
-			PageRenderer.getListener(this.task.viewer).onPageReflow(
+			PageController.getListener(this.task.viewer).onPageFinished(
 					pageIndex, structuralChanged);
 		}
 	}

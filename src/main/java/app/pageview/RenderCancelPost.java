@@ -1,11 +1,11 @@
 package app.pageview;
 
 public class RenderCancelPost implements Runnable {
-    public final PageRenderer.RenderRequest request;
+    public final PageController.CancelableTask<PageController.RenderRequest> request;
 
     public final PageRenderTask task;
 
-    public RenderCancelPost(final PageRenderTask task, final PageRenderer.RenderRequest request) {
+    public RenderCancelPost(final PageRenderTask task, final PageController.CancelableTask<PageController.RenderRequest> request) {
         this.task = task;
         this.request = request;
     }
@@ -13,6 +13,6 @@ public class RenderCancelPost implements Runnable {
     @Override
     public void run() {
         // A cancellation carries no bitmap, so the listener must accept null here.
-        task.listener.onResult(request, PageRenderer.RenderJob.RenderStatus.Canceled, null);
+        task.listener.onRendered(request, PageController.DrawCallback.Result.Canceled, null);
     }
 }

@@ -7,13 +7,13 @@ import java.util.concurrent.Callable;
 import jp.co.sydatra.ebook.core.renderer.Renderer;
 import app.ebook.support.log.Logger;
 
-public class RenderPageTask implements Callable<Renderer.d_2> {
-    public final PageRenderer owner;
+public class RenderPageTask implements Callable<Renderer.PageLink> {
+    public final PageController owner;
     public final int pageIndex;
     public final PointF point;
     public final boolean preserveZoom;
 
-    public RenderPageTask(final PageRenderer owner, final int pageIndex,
+    public RenderPageTask(final PageController owner, final int pageIndex,
             final PointF point, boolean preserveZoom) {
         this.owner = owner;
         this.pageIndex = pageIndex;
@@ -22,15 +22,15 @@ public class RenderPageTask implements Callable<Renderer.d_2> {
     }
 
     @Override
-    public Renderer.d_2 call() {
+    public Renderer.PageLink call() {
         // Returns null when closed or when rendering throws, since exceptions are only logged, so
         // callers must handle null either way.
-        if (PageRenderer.isClosedOf(owner)) {
+        if (PageController.isClosedOf(owner)) {
             return null;
         }
 
         try {
-            return PageRenderer.getRenderer(owner).a(pageIndex, point, preserveZoom);
+            return PageController.getRenderer(owner).getLinkAt(pageIndex, point, preserveZoom);
         } catch (jp.co.sydatra.ebook.core.renderer.Renderer.RendererException e) {
             Logger.printStackTrace(e);
         } catch (Exception e) {

@@ -3,13 +3,13 @@ package app.pageview;
 import android.graphics.Bitmap;
 
 public class RenderResultPost implements Runnable {
-    public final PageRenderer.RenderJob.RenderStatus status;
-    public final PageRenderer.RenderRequest request;
+    public final PageController.DrawCallback.Result status;
+    public final PageController.CancelableTask<PageController.RenderRequest> request;
     public final PageRenderTask task;
     public final Bitmap bitmap;
 
-    public RenderResultPost(final PageRenderTask task, final PageRenderer.RenderRequest request,
-            final PageRenderer.RenderJob.RenderStatus status, final Bitmap bitmap) {
+    public RenderResultPost(final PageRenderTask task, final PageController.CancelableTask<PageController.RenderRequest> request,
+            final PageController.DrawCallback.Result status, final Bitmap bitmap) {
         this.task = task;
         this.request = request;
         this.status = status;
@@ -20,6 +20,6 @@ public class RenderResultPost implements Runnable {
     public void run() {
         // The bitmap is not recycled here; once it is delivered, returning it to the pool falls to
         // the listener.
-        task.listener.onResult(request, status, bitmap);
+        task.listener.onRendered(request, status, bitmap);
     }
 }

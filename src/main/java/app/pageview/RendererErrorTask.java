@@ -16,7 +16,7 @@ public class RendererErrorTask implements Runnable{
 
     @Override
     public void run() {
-        final PageRenderer.PageRendererListener listener = PageRenderer.getListener(owner.viewer);
+        final PageController.PageRenderListener listener = PageController.getListener(owner.viewer);
 
         if (listener != null) {
             listener.onError(this.error);

@@ -14,10 +14,10 @@ public class RendererFactoryErrorTask implements Runnable{
 
     @Override
     public void run() {
-        final PageRenderer.PageRendererListener listener = PageRenderer.getListener(owner.viewer);
+        final PageController.PageRenderListener listener = PageController.getListener(owner.viewer);
 
         if (listener != null){
-            listener.onError(new Renderer.RendererException(Renderer.RendererException.a_2.CONSTRUCTOR_ERROR, "RendererFactory returns null"));
+            listener.onError(new Renderer.RendererException(Renderer.RendererException.ErrorCode.CONSTRUCTOR_ERROR, "RendererFactory returns null"));
         }
     }
 }

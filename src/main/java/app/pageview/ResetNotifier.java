@@ -13,8 +13,8 @@ public class ResetNotifier implements Runnable {
 	 * The listener is optional. Without one, the reset goes unannounced.
 	 */
 	public void run() {
-		if (PageRenderer.getListener(owner.viewer) != null) {
-			PageRenderer.getListener(owner.viewer).onReset();
+		if (PageController.getListener(owner.viewer) != null) {
+			PageController.getListener(owner.viewer).onStart();
 		}
 	}
 }

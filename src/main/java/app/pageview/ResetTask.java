@@ -2,19 +2,19 @@ package app.pageview;
 
 public class ResetTask implements Runnable {
 
-	public final PageRenderer viewer;
+	public final PageController viewer;
 
-	public ResetTask(final PageRenderer viewer) {
+	public ResetTask(final PageController viewer) {
 		super();
 		this.viewer = viewer;
 	}
 
 	public void run() {
-		if (PageRenderer.isClosedOf(viewer)) {
+		if (PageController.isClosedOf(viewer)) {
 			return;
 		}
 		// The reset runs on this thread. Only the notice goes through the handler.
-		PageRenderer.getRenderer(viewer).reset();
-		PageRenderer.getHandler(viewer).post(new ResetNotifier(this));
+		PageController.getRenderer(viewer).clearCache();
+		PageController.getHandler(viewer).post(new ResetNotifier(this));
 	}
 }

@@ -14,14 +14,14 @@ public class ScaledPageThumbnail implements HBPageThumbnail {
 
 	public Bitmap bitmap;
 
-	public final PageRenderer viewer;
+	public final PageController viewer;
 	public final FutureTask<Boolean> future;
 	public HBPageThumbnailListener listener;
 	public final int width;
 	public final int height;
 	public final int scale;
 
-	public ScaledPageThumbnail(final PageRenderer viewer, final int width,
+	public ScaledPageThumbnail(final PageController viewer, final int width,
 			final int height, final int scale) {
 		super();
 		this.viewer = viewer;
@@ -47,7 +47,7 @@ public class ScaledPageThumbnail implements HBPageThumbnail {
 	}
 
 	public void execute() {
-		PageRenderer.getExecutor(this.viewer).execute(this.future);
+		PageController.getExecutor(this.viewer).execute(this.future);
 	}
 
 	public Bitmap getBitmap() {
@@ -67,7 +67,7 @@ public class ScaledPageThumbnail implements HBPageThumbnail {
 		// Posting here covers a listener set after the bitmap arrived, which the rendered notifier
 		// would have missed.
 		if (this.isReady() && this.listener != null) {
-			PageRenderer.getHandler(this.viewer).post(
+			PageController.getHandler(this.viewer).post(
 					new ScaledThumbnailReadyNotifier(this));
 		}
 	}

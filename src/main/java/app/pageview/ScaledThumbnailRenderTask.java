@@ -19,16 +19,16 @@ public class ScaledThumbnailRenderTask implements Callable<Boolean> {
 	}
 
 	public Boolean call() {
-		if (!PageRenderer.isFailed(this.thumbnail.viewer)) {
+		if (!PageController.isFailed(this.thumbnail.viewer)) {
 			try {
 				// The target bitmap is allocated here at the thumbnail size, and the renderer
 				// draws into it.
 				Bitmap bitmap = AppEnvironment.createBitmap(this.thumbnail.width,
 						this.thumbnail.height,
 						AppEnvironment.getBitmapConfig());
-				PageRenderer
+				PageController
 						.getRenderer(this.thumbnail.viewer)
-						.renderScaledThumbnail(
+						.renderToBitmap(
 								bitmap,
 								new RectF(0, 0,
 										this.thumbnail.width,
@@ -37,7 +37,7 @@ public class ScaledThumbnailRenderTask implements Callable<Boolean> {
 				// The bitmap is stored before the post, so the listener sees the thumbnail as
 				// ready.
 				this.thumbnail.setBitmap(bitmap);
-				PageRenderer.getHandler(this.thumbnail.viewer).post(
+				PageController.getHandler(this.thumbnail.viewer).post(
 						new ScaledThumbnailRenderedNotifier(this));
 				return true;
 			} catch (Renderer.RendererException e) {
@@ -46,7 +46,7 @@ public class ScaledThumbnailRenderTask implements Callable<Boolean> {
 				Logger.printStackTrace(e);
 			}
 		}
-		PageRenderer.getHandler(this.thumbnail.viewer).post(
+		PageController.getHandler(this.thumbnail.viewer).post(
 				new ScaledThumbnailFailedNotifier(this));
 		return false;
 	}

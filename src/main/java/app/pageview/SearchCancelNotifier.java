@@ -13,9 +13,9 @@ public class SearchCancelNotifier implements Runnable {
 	 * resetPending runs even when no listener is set.
 	 */
 	public void run() {
-		if (PageRenderer.getListener(owner.viewer) != null) {
-			PageRenderer.getListener(owner.viewer).onSearchCancelled();
+		if (PageController.getListener(owner.viewer) != null) {
+			PageController.getListener(owner.viewer).onStop();
 		}
-		PageRenderer.resetPending(owner.viewer);
+		PageController.resetPending(owner.viewer);
 	}
 }

@@ -6,9 +6,9 @@ public class SearchStartTask implements Runnable {
 
         public final List highlights;
 
-	public final PageRenderer viewer;
+	public final PageController viewer;
 
-	public SearchStartTask(final PageRenderer viewer, final List highlights) {
+	public SearchStartTask(final PageController viewer, final List highlights) {
 		super();
 		this.viewer = viewer;
                 this.highlights = highlights;
@@ -18,9 +18,9 @@ public class SearchStartTask implements Runnable {
 	 * Unlike most tasks here, nothing is posted back to the handler once the search is started.
 	 */
 	public void run() {
-		if (PageRenderer.isClosedOf(viewer)) {
+		if (PageController.isClosedOf(viewer)) {
 			return;
 		}
-		PageRenderer.getRenderer(viewer).search(highlights);
+		PageController.getRenderer(viewer).setAnnotations(highlights);
 	}
 }

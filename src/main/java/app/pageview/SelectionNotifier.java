@@ -15,9 +15,9 @@ public class SelectionNotifier implements Runnable {
 	}
 
 	public void run() {
-		if (PageRenderer.getListener(owner.viewer) != null) {
+		if (PageController.getListener(owner.viewer) != null) {
 			// true marks the span as a selection result. LinkNotifier passes false.
-			PageRenderer.getListener(owner.viewer).onSpanResult(result, true);
+			PageController.getListener(owner.viewer).onSpanFound(result, true);
 		}
 	}
 }

@@ -10,9 +10,9 @@ public class SelectionTask implements Runnable {
 	public final boolean inclusive;
 	public final PointF point;
 	public final int pageIndex;
-	public final PageRenderer viewer;
+	public final PageController viewer;
 
-	public SelectionTask(final PageRenderer viewer, final PointF position,
+	public SelectionTask(final PageController viewer, final PointF position,
 			final int index, final boolean enclosing) {
 		super();
 		this.viewer = viewer;
@@ -25,16 +25,16 @@ public class SelectionTask implements Runnable {
 	 * Selects text at a touch point off the handler thread. A closed viewer gets no notice at all.
 	 */
 	public void run() {
-		if (PageRenderer.isClosedOf(viewer)) {
+		if (PageController.isClosedOf(viewer)) {
 			return;
 		}
 		Point position = new Point();
 		// The casts truncate toward zero, so (12.9, -3.7) becomes (12, -3).
 		position.set((int) point.x, (int) point.y);
-		Renderer.TextSpan span = PageRenderer.getRenderer(viewer).selectText(pageIndex,
+		Renderer.TextSpan span = PageController.getRenderer(viewer).selectAtPoint(pageIndex,
 				position, inclusive);
 		// The span is posted as selectText returned it, null included.
-		PageRenderer.getHandler(viewer).post(
+		PageController.getHandler(viewer).post(
 				new SelectionNotifier(this, span));
 	}
 }

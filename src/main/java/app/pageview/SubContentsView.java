@@ -34,7 +34,7 @@ import jp.co.sydatra.ebook.core.renderer.Renderer;
 public final class SubContentsView extends View implements TouchDispatcher.TouchListener
 {
     public final String path;
-    public final PageRenderer loader;
+    public final PageController loader;
     public Renderer.b_2 renderer;
     public Bitmap bitmap;
     public final StyledPaint paint;
@@ -53,7 +53,7 @@ public final class SubContentsView extends View implements TouchDispatcher.Touch
 
     public int margin;
 
-    public SubContentsView(Context _context, String targetPath, PageRenderer tileLoader){
+    public SubContentsView(Context _context, String targetPath, PageController tileLoader){
         super(_context);
 
         renderer = null;

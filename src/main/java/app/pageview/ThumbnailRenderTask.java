@@ -17,18 +17,18 @@ public class ThumbnailRenderTask implements Callable<Boolean> {
 
 	public Boolean call() {
 		// A failed viewer never touches the renderer and goes straight to the failure notice.
-		if (!PageRenderer.isFailed(this.thumbnail.viewer)) {
+		if (!PageController.isFailed(this.thumbnail.viewer)) {
 			try {
-				Bitmap bitmap = PageRenderer
+				Bitmap bitmap = PageController
 						.getRenderer(this.thumbnail.viewer)
-						.renderThumbnail(this.thumbnail.pageIndex,
+						.createThumbnail(this.thumbnail.pageIndex,
 								this.thumbnail.pageIndex);
 				// A null bitmap, like any exception, falls through to the failure notice below.
 				if (bitmap != null) {
 					// The bitmap is stored before the post, so the listener sees the thumbnail as
 					// ready.
 					this.thumbnail.setBitmap(bitmap);
-					PageRenderer.getHandler(this.thumbnail.viewer).post(
+					PageController.getHandler(this.thumbnail.viewer).post(
 							new ThumbnailRenderedNotifier(this));
 					return true;
 				}
@@ -36,7 +36,7 @@ public class ThumbnailRenderTask implements Callable<Boolean> {
 				Logger.printStackTrace(e);
 			}
 		}
-		PageRenderer.getHandler(this.thumbnail.viewer).post(
+		PageController.getHandler(this.thumbnail.viewer).post(
 				new ThumbnailFailedNotifier(this));
 		return false;
 	}

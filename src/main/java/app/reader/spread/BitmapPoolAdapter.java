@@ -2,10 +2,10 @@ package app.reader.spread;
 
 import android.graphics.Bitmap;
 
-import app.pageview.PageRenderer;
+import app.pageview.PageController;
 import g.a.a.c.b.h.bitmappool.BitmapPool;
 
-public class BitmapPoolAdapter implements PageRenderer.BitmapProvider {
+public class BitmapPoolAdapter implements PageController.BitmapProvider {
     public final PageView view;
     public BitmapPoolAdapter(PageView view) {
         this.view = view;

@@ -25,7 +25,7 @@ import app.gl.resource.SharedContextRef;
 import app.ebook.support.AppEnvironment;
 import app.ebook.layout.PageLayout;
 import app.ebook.support.log.Logger;
-import app.pageview.PageRenderer;
+import app.pageview.PageController;
 import g.a.a.c.b.h.bitmappool.BitmapPool;
 import app.view.layout.PageLayout2;
 import app.ebook.engine.viewer.support.render.bitmap.BitmapSource;
@@ -109,8 +109,8 @@ public class PageView extends EmptyLayer {
 	
 	public PageListener listener = null;
 	public PageLayout2.PageCell page = null;
-	public PageRenderer.CancelableTask<PageRenderer.RenderRequest> renderTask = null;
-	public PageRenderer renderer = null;
+	public PageController.CancelableTask<PageController.RenderRequest> renderTask = null;
+	public PageController renderer = null;
 	/**
 	 * The same Runnable instance is posted and later removed, so removeCallbacks can find it.
 	 */
@@ -359,7 +359,7 @@ public class PageView extends EmptyLayer {
 		this.listener = listener;
 	}
 	//renderer
-	public void setRenderer(PageRenderer renderer) {
+	public void setRenderer(PageController renderer) {
 		this.renderer = renderer;
 	}
 	
@@ -398,16 +398,16 @@ public class PageView extends EmptyLayer {
 	
 	//レンダリング完了
 	public void onRenderComplete(
-		PageRenderer.CancelableTask<PageRenderer.RenderRequest> task,
-		PageRenderer.DrawCallback.Result result, Bitmap bitmap) {
+		PageController.CancelableTask<PageController.RenderRequest> task,
+		PageController.DrawCallback.Result result, Bitmap bitmap) {
 		
 		// Each delivered bitmap is either kept by bitmapLayer or released, never dropped. Results
 		// of a task other than renderTask are released at once.
-		PageRenderer.RenderRequest request = task.getRequest();
+		PageController.RenderRequest request = task.getRequest();
 		int pageIndex = request.pageIndex;
 		
 		if (task == this.renderTask) {
-			if (result == PageRenderer.DrawCallback.Result.Rendered) {
+			if (result == PageController.DrawCallback.Result.Rendered) {
 				// The page may have changed since the request; a bitmap for another index goes
 				// back to its provider.
 				if (this.page != null && this.page.getIndex() == pageIndex) {
@@ -437,7 +437,7 @@ public class PageView extends EmptyLayer {
 				} else {
 					request.bitmapProvider.release(bitmap);
 				}
-			} else if (result == PageRenderer.DrawCallback.Result.NotReady) {
+			} else if (result == PageController.DrawCallback.Result.NotReady) {
 				//progress
 				if (bitmap != null) {
 					request.bitmapProvider.release(bitmap);

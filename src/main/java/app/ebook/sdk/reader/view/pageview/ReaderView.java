@@ -62,7 +62,7 @@ import jp.co.sydatra.ebook.core.renderer.Renderer;
  * Page view that joins the render loop, the layer tree, gesture recognizers and the book renderer.
  * Most calls are passed on to the current layout, the book manager or the page provider.
  */
-public final class ReaderView implements PageView, PageRenderer.BookSource, TouchDispatcher.TouchListener {
+public final class ReaderView implements PageView, PageController.BookSource, TouchDispatcher.TouchListener {
 
     /**
      * {@link HBBookIndex}の実装クラス.
@@ -174,7 +174,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
     /**
      * 書籍管理クラス.
      */
-    public PageRenderer bookManager;
+    public PageController bookManager;
 
     /**
      * 書籍設定値.
@@ -208,7 +208,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
         viewHost = ViewFactory.create(options.getContext(), options.isUseTextureView(), options.isUseCanvas());
         viewHost.setListener(new ReaderHost(this));
         listener = options.getListener();
-        bookManager = new PageRenderer(options.getReader(), this);
+        bookManager = new PageController(options.getReader(), this);
         pageProvider = new PageProvider(bookManager);
         flingGesture = new FlingRecognizer(options.getContext());
         gestureDetector.setListener(this);
