@@ -12,14 +12,14 @@ public class BitmapPoolAdapter implements PageController.BitmapProvider {
     }
 
     @Override
-    public Bitmap createBitmap(int width, int height) {
+    public Bitmap obtain(int width, int height) {
         // Bitmaps are taken from the shared BitmapPool and returned to it on recycle, not
         // allocated directly.
         return BitmapPool.getInstance().obtain(width, height);
     }
 
     @Override
-    public void recycleBitmap(Bitmap bitmap) {
+    public void recycle(Bitmap bitmap) {
         BitmapPool.getInstance().release(bitmap);
     }
 }

@@ -14,7 +14,7 @@ public class BitmapResultForwarder implements PageController.DrawCallback {
     }
 
     @Override
-    public void onBitmapResult(PageController.CancelableTask<PageController.RenderRequest> task,
+    public void onRendered(PageController.CancelableTask<PageController.RenderRequest> task,
                                PageController.DrawCallback.Result request, Bitmap bitmap) {
         // Hands the task, request and bitmap to the view unchanged when rendering completes.
         this.view.onRenderComplete(task, request, bitmap);

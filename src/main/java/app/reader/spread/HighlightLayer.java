@@ -18,7 +18,7 @@ public class HighlightLayer extends EmptyLayer
 	 * Two render requests, one beside each part layer. A generic array can only be created raw, so
 	 * this assignment is unchecked.
 	 */
-	public PageController.RenderRequest<PageController.RenderArgs>[] items = new PageController.RenderRequest[2];
+	public PageController.CancelableTask<PageController.RenderRequest>[] items = new PageController.CancelableTask[2];
 
 	public HighlightLayer()
 	{

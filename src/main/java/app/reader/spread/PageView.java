@@ -224,7 +224,7 @@ public class PageView extends EmptyLayer {
 		Logger.debug("renderPage:" + page.getIndex());
 		// renderer must be set whenever page is non-null. The result arrives through
 		// onRenderComplete.
-		this.renderTask = this.renderer.render(new BitmapPoolAdapter(this), this.bitmapSize, page.getIndex(), new BitmapResultForwarder(this));
+		this.renderTask = this.renderer.drawPage(new BitmapPoolAdapter(this), this.bitmapSize, page.getIndex(), new BitmapResultForwarder(this));
 	}
 	
 	/**
@@ -403,7 +403,7 @@ public class PageView extends EmptyLayer {
 		
 		// Each delivered bitmap is either kept by bitmapLayer or released, never dropped. Results
 		// of a task other than renderTask are released at once.
-		PageController.RenderRequest request = task.getRequest();
+		PageController.RenderRequest request = task.getParameter();
 		int pageIndex = request.pageIndex;
 		
 		if (task == this.renderTask) {
@@ -435,16 +435,16 @@ public class PageView extends EmptyLayer {
 						this.listener.onPageRendered(this);
 					}
 				} else {
-					request.bitmapProvider.release(bitmap);
+					request.provider.recycle(bitmap);
 				}
 			} else if (result == PageController.DrawCallback.Result.NotReady) {
 				//progress
 				if (bitmap != null) {
-					request.bitmapProvider.release(bitmap);
+					request.provider.recycle(bitmap);
 				}
 				if (this.page != null && this.page.getIndex() == pageIndex) {
 					Logger.debug("onPageProgressive:" + pageIndex);
-					RectF bounds = task.getRequest().bounds;
+					RectF bounds = task.getParameter().bounds;
 					// Size comes from the request bounds truncated to int, e.g. 799.6 becomes 799.
 					Bitmap progressBitmap = BitmapPool.getInstance().obtain(
 						(int)bounds.width(), (int)bounds.height());
@@ -472,7 +472,7 @@ public class PageView extends EmptyLayer {
 				}
 			} else {
 				if (bitmap != null) {
-					request.bitmapProvider.release(bitmap);
+					request.provider.recycle(bitmap);
 				}
 			}
 			// Cleared after any result of the current task, so a later cancelRender does not
@@ -480,7 +480,7 @@ public class PageView extends EmptyLayer {
 			this.renderTask = null;
 		} else {
 			if (bitmap != null) {
-				request.bitmapProvider.release(bitmap);
+				request.provider.recycle(bitmap);
 			}
 		}
 	}

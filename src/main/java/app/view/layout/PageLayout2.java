@@ -3,7 +3,7 @@ package app.view.layout;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.reader.core.ui.book.page.PageItem;
+import app.ebook.layout.PageLayout;
 
 /**
  * Placement of pages into rows and cells.
@@ -16,7 +16,7 @@ public class PageLayout2 {
     public PointF origin = new PointF();
     public PointF offset = new PointF();
     public RectF bounds = new RectF();
-    public PageItem.Slot[] segments;
+    public PageLayout.PageSlot[] segments;
 
     public int getGeneration() {
         return generation;
@@ -112,9 +112,9 @@ public class PageLayout2 {
     public static class PageInfo {
 
         public int pageNumber;
-        public PageItem spec;
+        public PageLayout spec;
 
-        public PageInfo(int pageNumber, PageItem spec) {
+        public PageInfo(int pageNumber, PageLayout spec) {
             this.pageNumber = pageNumber;
             this.spec = spec;
         }
@@ -136,7 +136,7 @@ public class PageLayout2 {
             return info.pageNumber;
         }
 
-        public PageItem getSegment() {
+        public PageLayout getSegment() {
             return info.spec;
         }
 
@@ -177,7 +177,7 @@ public class PageLayout2 {
             return slot.info.pageNumber;
         }
 
-        public PageItem getSegment() {
+        public PageLayout getSegment() {
             return slot.info.spec;
         }
 
