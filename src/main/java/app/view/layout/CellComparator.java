@@ -2,6 +2,8 @@ package app.view.layout;
 
 import java.util.Comparator;
 
+import app.core.reader.view.layout.PageLayout;
+
 public class CellComparator implements Comparator<PageLayout2.PageCell> {
 
     public final PageLayout host;

@@ -1,14 +1,15 @@
 package app.view.layout;
 
-import app.reader.core.ui.book.view.pager.PagerView;
+import app.core.reader.view.layout.PageLayout;
+import app.layout.pager.BasePageLayout;
 import app.reader.spread.SpreadLayer;
 
 public class ListenerBridge implements SpreadLayer.Listener {
 
     public final PageLayout host;
-    public final PagerView pager;
+    public final BasePageLayout pager;
 
-    public ListenerBridge(PageLayout host, PagerView pager) {
+    public ListenerBridge(PageLayout host, BasePageLayout pager) {
         this.host = host;
         this.pager = pager;
     }

@@ -1,6 +1,6 @@
 package app.view.layout;
 
-import app.reader.core.ui.book.page.PageItem;
+import app.core.reader.view.layout.PageLayout;
 
 /**
  * Cursor over the slots of the model's pages.
@@ -38,12 +38,12 @@ public class PageCursor {
     /**
      * Null when inactive, when the page has no slots, or when segmentIndex is past the end.
      */
-    public PageItem.Slot currentSegment() {
+    public app.ebook.layout.PageLayout.PageSlot currentSegment() {
         if (!isActive()) {
             return null;
         }
 
-        final PageItem.Slot[] segments = model.findPageItem(pageIndex).getSlots();
+        final app.ebook.layout.PageLayout.PageSlot[] segments = model.findPageItem(pageIndex).getSlots();
 
         return segments != null && segmentIndex < segments.length ?
                 segments[segmentIndex] : null;
@@ -53,12 +53,12 @@ public class PageCursor {
      * Steps within the page, then to the next page's first slot. Only one slotless page is
      * skipped; if the next is slotless too, null is returned with pageIndex already moved.
      */
-    public PageItem.Slot nextSegment() {
+    public app.ebook.layout.PageLayout.PageSlot nextSegment() {
         if (!isActive()) {
             return null;
         }
 
-        PageItem.Slot[] segments = model.findPageItem(pageIndex).getSlots();
+        app.ebook.layout.PageLayout.PageSlot[] segments = model.findPageItem(pageIndex).getSlots();
 
         if (segments != null && segmentIndex + 1 < segments.length) {
             return segments[segmentIndex = segmentIndex + 1];
@@ -85,12 +85,12 @@ public class PageCursor {
     /**
      * Mirror of nextSegment, landing on the previous page's last slot.
      */
-    public PageItem.Slot previousSegment() {
+    public app.ebook.layout.PageLayout.PageSlot previousSegment() {
         if (!isActive()) {
             return null;
         }
 
-        PageItem.Slot[] segments = model.findPageItem(pageIndex).getSlots();
+        app.ebook.layout.PageLayout.PageSlot[] segments = model.findPageItem(pageIndex).getSlots();
 
         if (segments != null && segmentIndex - 1 >= 0) {
             return segments[segmentIndex = segmentIndex - 1];
@@ -113,15 +113,15 @@ public class PageCursor {
         return null;
     }
 
-    public PageItem.Slot selectPage(int pageIndex) {
+    public app.ebook.layout.PageLayout.PageSlot selectPage(int pageIndex) {
         if (pageIndex >= 0 && pageIndex < model.getPageTotal()) {
-            final PageItem pageItem = model.findPageItem(pageIndex);
-            PageItem.Slot[] segments = pageItem.getSlots();
+            final app.ebook.layout.PageLayout pageItem = model.findPageItem(pageIndex);
+            app.ebook.layout.PageLayout.PageSlot[] segments = pageItem.getSlots();
 
             // A page spread from the previous one is handled as that previous page, so both halves
             // share a cursor position.
             if (pageItem.getSpreadMode() ==
-                    PageItem.SpreadMode.SPREAD_FROM_PREV) {
+                    app.ebook.layout.PageLayout.SpreadMode.SPREAD_FROM_PREV) {
                 segments = model.findPageItem(pageIndex = pageIndex - 1).getSlots();
             }
 
@@ -147,9 +147,9 @@ public class PageCursor {
         return null;
     }
 
-    public PageItem.Slot selectSegment(int pageIndex, int segmentIndex) {
+    public app.ebook.layout.PageLayout.PageSlot selectSegment(int pageIndex, int segmentIndex) {
         if (pageIndex >= 0 && pageIndex < model.getPageTotal()) {
-            final PageItem.Slot[] segments = model.findPageItem(pageIndex).getSlots();
+            final app.ebook.layout.PageLayout.PageSlot[] segments = model.findPageItem(pageIndex).getSlots();
 
             if (segments != null) {
                 this.pageIndex = pageIndex;

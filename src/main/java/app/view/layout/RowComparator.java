@@ -2,6 +2,8 @@ package app.view.layout;
 
 import java.util.Comparator;
 
+import app.core.reader.view.layout.PageLayout;
+
 public class RowComparator implements Comparator<PageLayout2.RowLayout> {
 
     public final PageLayout host;

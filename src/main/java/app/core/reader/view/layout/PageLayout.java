@@ -5,12 +5,15 @@ import android.graphics.RectF;
 
 import app.animation.Choreographer;
 import app.ebook.layout.BookSettings;
-import app.core.reader.book.PageSpec;
 import app.reader.page.annotation.PageAnnotation;
-import app.core.reader.view.PageController;
+import app.pageview.PageController;
+import app.view.layout.CellComparator;
+import app.view.layout.ListenerBridge;
+import app.view.layout.PageLayout2;
 import app.view.layout.PageLayout2.PageSlot;
-import app.core.reader.view.page.PageView;
-import app.core.reader.view.widget.PageContainer;
+import app.view.layout.RowComparator;
+import app.reader.spread.SpreadLayer;
+import app.layout.pager.BasePageLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,7 +80,7 @@ public class PageLayout {
 		return null;
 	}
 	
-    public PageSpec findPageItem(int pageNumber) {
+    public app.ebook.layout.PageLayout findPageItem(int pageNumber) {
 		PageLayout2 entry = getPage(findPageIndex(pageNumber));
 		if (null != entry) {
 			for (PageSlot slotI : entry.pages) {
@@ -255,19 +258,19 @@ public class PageLayout {
 	 * Returns null and leaves the view untouched when generation is out of range; otherwise reuses
 	 * the given view or obtains one and replaces its listener.
 	 */
-	public PageView buildView(int generation, PageView view, PageContainer target) {
+	public SpreadLayer buildView(int generation, SpreadLayer view, BasePageLayout target) {
 		PageLayout2 page = getPage(generation);
 		if (page == null) {
 			return null;
 		}
     	Choreographer.createScope().setRunning(false);
-    	PageView spreadView;
+    	SpreadLayer spreadView;
     	if (view == null) {
-    		spreadView = PageView.obtain();
+    		spreadView = SpreadLayer.obtain();
     	} else {
 	        spreadView = view;
     	}
-        spreadView.setListener(new SpreadViewListener(this, target));
+        spreadView.setListener(new ListenerBridge(this, target));
         spreadView.setBook(bookContext);
         // 共通パラメータを設定
         spreadView.setAlpha(pageOffset);
@@ -320,8 +323,8 @@ public class PageLayout {
 			int i = 0;
 			while (i < pageTotal) {
 				int entryType = 0;  // 0:single page, 1:spread
-				PageSpec page1 = bookContext.getPageLayout(i);
-				PageSpec page2 = null;
+				app.ebook.layout.PageLayout page1 = bookContext.getPageLayout(i);
+				app.ebook.layout.PageLayout page2 = null;
 				if (null == page1) {
 					++i;
 					continue;
@@ -335,7 +338,7 @@ public class PageLayout {
 							break;
 						}
 						page2 = bookContext.getPageLayout(i + 1);
-						if (null != page2 && page2.getSpreadMode() == PageSpec.SpreadMode.SPREAD_FROM_PREV) {
+						if (null != page2 && page2.getSpreadMode() == app.ebook.layout.PageLayout.SpreadMode.SPREAD_FROM_PREV) {
 							entryType = 1;
 						}
 						break;
@@ -346,7 +349,7 @@ public class PageLayout {
 						// NOT spread
 						if (i > 0 && isSpread) {
 							page2 = bookContext.getPageLayout(i + 1);
-							if (null != page2 && page2.getSpreadMode() != PageSpec.SpreadMode.SPREAD_CENTER) {
+							if (null != page2 && page2.getSpreadMode() != app.ebook.layout.PageLayout.SpreadMode.SPREAD_CENTER) {
 								entryType = 1;
 							}
 						}
@@ -670,7 +673,7 @@ public class PageLayout {
         float itemHeight = 0.0f;
         for (int i = 0; i < pageCount; ++i) {
         	final PageSlot slot = target.pages[i];
-        	final PageSpec layout = slot.info.spec; 
+        	final app.ebook.layout.PageLayout layout = slot.info.spec; 
     		// 表示最大時のスロット領域を決めます。
     		final RectF slotBounds = new RectF();
     		// 段組領域を決めます。
@@ -817,7 +820,7 @@ public class PageLayout {
 	/**
 	 * compute page layout rectangle
 	 */
-	public final RectF computePageRect(PageSpec layout, Alignment alignMode, float width, float height) {
+	public final RectF computePageRect(app.ebook.layout.PageLayout layout, Alignment alignMode, float width, float height) {
 		final RectF pageRect = new RectF();
 		// 表示内容の大きさ
 		float pageWidth;
@@ -872,15 +875,15 @@ public class PageLayout {
 	/**
 	 * Find or generate viewports
 	 */
-	public final PageSpec.Viewport[] generateViewports(PageLayout2 layout, HBViewportGenerator generator, int width, int height) {
-		final ArrayList<PageSpec.Viewport[]> result = new ArrayList<PageSpec.Viewport[]>();
+	public final app.ebook.layout.PageLayout.PageSlot[] generateViewports(PageLayout2 layout, HBViewportGenerator generator, int width, int height) {
+		final ArrayList<app.ebook.layout.PageLayout.PageSlot[]> result = new ArrayList<app.ebook.layout.PageLayout.PageSlot[]>();
 		int resultCount = 0;
 		for (PageSlot slotI : layout.pages) {
-			final PageSpec pageI = slotI.info.spec;
+			final app.ebook.layout.PageLayout pageI = slotI.info.spec;
 			final int pageWidth = pageI.getLeftPageIndex();
 			final int pageHeight = pageI.getRightPageIndex();
 			// restore or create slots
-			PageSpec.Viewport[] ppageI = pageI.getSlots();
+			app.ebook.layout.PageLayout.PageSlot[] ppageI = pageI.getSlots();
 			if (generator != null) {
 				List<Rect> slots = null;
 				if (null != ppageI) {
@@ -888,7 +891,7 @@ public class PageLayout {
 					// the generator; 0.5 on a 1200-wide page becomes 600, truncated by the int
 					// cast.
 					final List<Rect> islots = new ArrayList<Rect>();
-					for (PageSpec.Viewport postI : ppageI) {
+					for (app.ebook.layout.PageLayout.PageSlot postI : ppageI) {
 						final RectF bounds = postI.getBounds();
 						islots.add(new Rect((int) (bounds.left * pageWidth), 
 								(int) (bounds.top * pageHeight), 
@@ -900,12 +903,12 @@ public class PageLayout {
 				final List<Rect> loslots = generator.generateViewports(slots, pageI.getLeftPageIndex(), pageI.getRightPageIndex(), width, height);
 				// Rebuild viewports
 				if (null != loslots && loslots != slots) {
-					ppageI = new PageSpec.Viewport[loslots.size()];
+					ppageI = new app.ebook.layout.PageLayout.PageSlot[loslots.size()];
 					for (int i = 0; i < ppageI.length; ++i) {
 						final Rect loslot = loslots.get(i);
 						final RectF slotRect = new RectF(loslot.left / (float) pageWidth, loslot.top / (float) pageHeight, 
 								loslot.right / (float) pageWidth, loslot.bottom / (float) pageHeight);
-						final PageSpec.Viewport slotEntry = new PageSpec.Viewport(i);
+						final app.ebook.layout.PageLayout.PageSlot slotEntry = new app.ebook.layout.PageLayout.PageSlot(i);
 						slotEntry.setBounds(slotRect);
 						slotEntry.setPageRect(slotRect);
 						ppageI[i] = slotEntry;
@@ -922,9 +925,9 @@ public class PageLayout {
 				}
 			}
 		}
-		final PageSpec.Viewport[] resultArray = new PageSpec.Viewport[resultCount];
+		final app.ebook.layout.PageLayout.PageSlot[] resultArray = new app.ebook.layout.PageLayout.PageSlot[resultCount];
 		for (int i = 0, rci = 0; i < result.size(); ++i) {
-			PageSpec.Viewport[] psi = result.get(i);
+			app.ebook.layout.PageLayout.PageSlot[] psi = result.get(i);
 			for (int j = 0; j < psi.length; ++j) {
 				resultArray[rci] = psi[j];
 				++rci;

@@ -23,11 +23,10 @@ import app.ebook.sdk.graphics.drawing.layer.LayerContainer;
 import app.gl.math.Point2;
 import app.gl.math.Rect2;
 import app.render.RenderLoop;
-import app.ebook.sdk.reader.view.api.PageView;
-import app.ebook.sdk.reader.view.api.PageViewHiddenListener;
+import app.reader.page.PageView;
+import app.reader.page.PageViewListener;
 import app.reader.page.annotation.PageAnnotation;
 import app.ebook.layout.BookSettings;
-import app.ebook.sdk.reader.view.book.PageInfo;
 import gesture.recognizer.FlingRecognizer;
 import gesture.recognizer.GestureManager;
 import gesture.recognizer.GestureRecognizer;
@@ -40,12 +39,12 @@ import gesture.recognizer.TapGestureRecognizer;
 import gesture.recognizer.TouchDispatcher;
 import app.ebook.support.log.Logger;
 import g.a.a.c.b.h.bitmappool.BitmapPool;
-import app.ebook.sdk.reader.view.pageview.content.PageProvider;
+import app.pageview.PageController;
 import app.reader.spread.FrameLayer;
 import app.reader.spread.LabelLayer;
 import app.reader.spread.SelectionLayer;
 import app.layout.pager.DefaultPageController;
-import app.ebook.sdk.reader.view.pageview.layout.PageLayout;
+import app.layout.pager.PageLayout;
 import app.layout.pager.PageLayoutFactory;
 import jp.co.sydatra.ebook.core.common.HBPageViewException;
 import jp.co.sydatra.ebook.core.common.HBPageViewFrameLayout;
@@ -62,7 +61,7 @@ import jp.co.sydatra.ebook.core.renderer.Renderer;
  * Page view that joins the render loop, the layer tree, gesture recognizers and the book renderer.
  * Most calls are passed on to the current layout, the book manager or the page provider.
  */
-public final class ReaderView implements PageView, PageController.BookSource, TouchDispatcher.TouchListener {
+public final class ReaderView implements PageView, PageController.PageRenderListener, TouchDispatcher.TouchListener {
 
     /**
      * {@link HBBookIndex}の実装クラス.
@@ -120,7 +119,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
     /**
      * 添付ファイル表示用の非公開リスナー.
      */
-    public PageViewHiddenListener attachmentListenerRef;
+    public PageViewListener attachmentListenerRef;
 
     /**
      * 描画ループ.
@@ -130,7 +129,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
     /**
      * ページビューのレイアウトプロバイダ.
      */
-    public final PageProvider pageProvider;
+    public final app.core.reader.view.layout.PageLayout pageProvider;
 
     /**
      * ページビューのレイアウトコントローラ.
@@ -209,7 +208,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
         viewHost.setListener(new ReaderHost(this));
         listener = options.getListener();
         bookManager = new PageController(options.getReader(), this);
-        pageProvider = new PageProvider(bookManager);
+        pageProvider = new app.core.reader.view.layout.PageLayout(bookManager);
         flingGesture = new FlingRecognizer(options.getContext());
         gestureDetector.setListener(this);
         initGestures();
@@ -354,7 +353,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
     public long getCharacterIndex() {
         // Looks in the provider first and then the book manager; returns 0 when neither knows the
         // page, where getCharacterIndexAtPageIndex returns -1.
-        PageInfo layout = pageProvider.findPageItem(this.pageIndex);
+        app.ebook.layout.PageLayout layout = pageProvider.findPageItem(this.pageIndex);
         if (layout != null) {
             return layout.getStartTimestamp();
         }
@@ -364,7 +363,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
 
     @Override
     public long getCharacterIndexAtPageIndex(int page) {
-        PageInfo layout = pageProvider.findPageItem(page);
+        app.ebook.layout.PageLayout layout = pageProvider.findPageItem(page);
         if (layout != null) {
             return layout.getStartTimestamp();
         }
@@ -405,7 +404,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
 
     @Override
     public Point getPageSize(int pageIndex) {
-        PageInfo layout = pageProvider.findPageItem(pageIndex);
+        app.ebook.layout.PageLayout layout = pageProvider.findPageItem(pageIndex);
         if (layout != null) {
             // x comes from getLeftPageIndex and y from getRightPageIndex; getPageThumbnail treats
             // them as the page width and height.
@@ -416,7 +415,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
 
     @Override
     public HBPageThumbnail getPageThumbnail(int pageIndex, int width, int height) {
-        PageInfo layout = pageProvider.findPageItem(pageIndex);
+        app.ebook.layout.PageLayout layout = pageProvider.findPageItem(pageIndex);
         if ((layout != null) && (width > 0) && (height > 0)) {
 
             float w = width;
@@ -607,7 +606,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
                 startPage = page;
             }
         }
-        bookManager.searchNext(startPage);
+        bookManager.drawPage(startPage);
     }
 
     @Override
@@ -618,12 +617,12 @@ public final class ReaderView implements PageView, PageController.BookSource, To
                 startPage = page;
             }
         }
-        bookManager.searchPrev(startPage);
+        bookManager.refreshPage(startPage);
     }
 
     @Override
     public void searchText(String query) {
-        bookManager.searchText(query, pageIndex);
+        bookManager.setBookmark(query, pageIndex);
     }
 
     @Override
@@ -738,7 +737,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
         if (listener != null) {
             listener.onPageViewReflowStart();
         }
-        return bookManager.loadBookForm(this.bookForm, characterIndex, this.viewBounds);
+        return bookManager.updateLayout(this.bookForm, characterIndex, this.viewBounds);
     }
 
     @Override
@@ -766,7 +765,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
     }
 
     @Override
-    public void setListenerHidden(PageViewHiddenListener listener) {
+    public void setListenerHidden(PageViewListener listener) {
         attachmentListenerRef = listener;
     }
 
@@ -845,7 +844,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
      * PDFの場合はページを再描画する.
      */
     @Override
-    public void onRenderRequested() {
+    public void onStart() {
         // Only PDF content is redrawn on request.
         if ("PDF".equals(getBookFormat())) {
             if (layout != null) {
@@ -856,7 +855,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
     }
 
     @Override
-    public void onTextPointCleared() {
+    public void onStop() {
         if ("PDF".equals(getBookFormat())) {
             if (layout != null) {
                 layout.redrawPages();
@@ -932,33 +931,33 @@ public final class ReaderView implements PageView, PageController.BookSource, To
         longPressGesture.setListener(new QueryUpdateListener(this));
         scaleGesture.setListener(new DrawUpdateListener(this));
 
-        singleTouchGesture.setTouchSlop((float) conf.getScaledTouchSlop());
-        singleTouchGesture.setDoubleTapSlop((float) conf.getScaledDoubleTapSlop());
+        singleTouchGesture.setFirstSlop((float) conf.getScaledTouchSlop());
+        singleTouchGesture.setDownSlop((float) conf.getScaledDoubleTapSlop());
 
-        doubleTouchGesture.setDoubleTapTimeout(ViewConfiguration.getDoubleTapTimeout());
-        doubleTouchGesture.setTouchSlop((float) conf.getScaledTouchSlop());
-        doubleTouchGesture.setDoubleTapSlop((float) conf.getScaledDoubleTapSlop());
+        doubleTouchGesture.setTapTimeout(ViewConfiguration.getDoubleTapTimeout());
+        doubleTouchGesture.setFirstSlop((float) conf.getScaledTouchSlop());
+        doubleTouchGesture.setDownSlop((float) conf.getScaledDoubleTapSlop());
 
-        longPressGesture.setTouchSlop((float) conf.getScaledTouchSlop());
+        longPressGesture.setSlop((float) conf.getScaledTouchSlop());
         // The long press waits one and a half times the system timeout; a 400 ms system value
         // gives 600 ms.
-        longPressGesture.setPressTimeout((long) (ViewConfiguration.getLongPressTimeout() * 1.5));
-        tapGesture.setTouchSlop(conf.getScaledTouchSlop());
+        longPressGesture.setTimeout((long) (ViewConfiguration.getLongPressTimeout() * 1.5));
+        tapGesture.setThreshold(conf.getScaledTouchSlop());
 
-        flingGesture.setTouchSlop(conf.getScaledTouchSlop());
-        flingGesture.setMinimumVelocity(conf.getScaledMinimumFlingVelocity(), conf.getScaledMinimumFlingVelocity());
+        flingGesture.setSlop(conf.getScaledTouchSlop());
+        flingGesture.setVelocityRange(conf.getScaledMinimumFlingVelocity(), conf.getScaledMinimumFlingVelocity());
 
         // A single tap fires only after the double-tap recognizer fails, so it is delayed by the
         // double-tap timeout.
-        singleTouchGesture.requireFailure(doubleTouchGesture);
+        singleTouchGesture.setDependency(doubleTouchGesture);
 
-        gestureHub.addRecognizer(doubleTouchGesture);
-        gestureHub.addRecognizer(singleTouchGesture);
-        gestureHub.addRecognizer(longPressGesture);
-        gestureHub.addRecognizer(flingGesture);
-        gestureHub.addRecognizer(tapGesture);
-        gestureHub.addRecognizer(pinchGesture);
-        gestureHub.addRecognizer(new ViewTouchListener(this));
+        gestureHub.register(doubleTouchGesture);
+        gestureHub.register(singleTouchGesture);
+        gestureHub.register(longPressGesture);
+        gestureHub.register(flingGesture);
+        gestureHub.register(tapGesture);
+        gestureHub.register(pinchGesture);
+        gestureHub.register(new ViewTouchListener(this));
     }
 
     public final void drawOverlay(Canvas canvas) {
@@ -1032,7 +1031,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
                 if (!listener.onPageViewTap(1, pagePoint.x,
                         pagePoint.y)) {
                     PointF pageCoord = layout.getPageOffset(pageNum, pagePoint);
-                    Renderer.PageLink link = bookManager.getLinkAt(pageNum, pageCoord, false);
+                    Renderer.PageLink link = bookManager.hitTest(pageNum, pageCoord, false);
                     if ((link != null) && !link.isEmpty() && (link.getType() != Renderer.PageLink.LinkType.IMAGE) && (link.getType() != Renderer.PageLink.LinkType.TABLE)) {
                         handleLink(link);
                         return;
@@ -1051,7 +1050,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
     }
 
     @Override
-    public void onRendererError(Renderer.RendererException error) {
+    public void onError(Renderer.RendererException error) {
         // Errors are dropped when no listener is set. Unknown codes map to CONTENT_NOT_SUPPORTED,
         // and the report is posted to the host view's thread instead of being called directly.
         if ((error != null) && (listener != null)) {
@@ -1076,7 +1075,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
     }
 
     @Override
-    public void onPrepared(int pageCount, final boolean firstPrepared) {
+    public void onPageFinished(int pageCount, final boolean firstPrepared) {
         Logger.debug("onPrepared: " + pageCount);
         // After dispose the layout is null and prepare and reflow callbacks are ignored. Otherwise
         // the provider is set before the deferred task is queued.
@@ -1088,7 +1087,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
     }
 
     @Override
-    public void onAsyncReflowFinished(int pageCount) {
+    public void onPageChanged(int pageCount) {
         Logger.debug("onAsyncReflowFinished: " + pageCount);
         if (layout == null) {
             return;
@@ -1173,14 +1172,14 @@ public final class ReaderView implements PageView, PageController.BookSource, To
             break;
         case ATTACHMENT:
             if (this.attachmentListenerRef != null) {
-                this.attachmentListenerRef.onOpenAttachment(link.getTarget());
+                this.attachmentListenerRef.onLinkClicked(link.getTarget());
             }
             break;
         // A table link opens only when its flag is set, and that happens in the double-tap path.
         case TABLE:
             if (link.isFlagSet()) {
                 if (this.attachmentListenerRef != null) {
-                    this.attachmentListenerRef.onOpenAttachment(link.getTarget());
+                    this.attachmentListenerRef.onLinkClicked(link.getTarget());
                 }
             }
             break;
@@ -1229,7 +1228,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
     // --- TouchListener callbacks
 
     @Override
-    public void onTextSelected(Renderer.TextSpan span, boolean reflow) {
+    public void onSpanFound(Renderer.TextSpan span, boolean reflow) {
         // A null span, or a missing layout, returns before the render request. A reflow span skips
         // the handle update but still requests a render.
         if (span == null) {
@@ -1288,7 +1287,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
     }
 
     @Override
-    public void onSearchResultFound(long index) {
+    public void onOffsetChanged(long index) {
         Logger.debug("onSearchResultFound:" + index);
         // A negative index means no match: no navigation happens, and the listener gets false.
         if (index >= 0) {
@@ -1304,7 +1303,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
         // Every pointer event is checked for a highlight press before the gesture recognizers see
         // it.
         handleHighlightDown(p);
-        gestureHub.dispatch(p, childPointers);
+        gestureHub.dispatchTouch(p, childPointers);
     }
 
     public final void handleHighlightDown(Pointer pointer) {
@@ -1320,7 +1319,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
                 final int pageNum = layout.hitTest(point);
                 if (pageNum >= 0) {
                     PointF pageCoord = layout.getPageOffset(pageNum, point);
-                    bookManager.getLinkAt(pageNum, pageCoord, true);
+                    bookManager.hitTest(pageNum, pageCoord, true);
                     clearSelection();
                 }
             }
@@ -1423,7 +1422,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
             final PointF pagePoint = new PointF(event.getLocation().x, event.getLocation().y);
             final int pageNum = layout.hitTest(pagePoint);
             PointF pageCoord = layout.getPageOffset(pageNum, pagePoint);
-            Renderer.PageLink link = bookManager.getLinkAt(pageNum, pageCoord, false);
+            Renderer.PageLink link = bookManager.hitTest(pageNum, pageCoord, false);
 
             // A table link only opens on double tap. Setting its flag is what makes handleLink
             // pass it to the attachment listener, and the single-tap path skips table links.
@@ -1587,7 +1586,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
                     bookManager.onTap(pageNum, pageCoord, false);
                 }
             } else {
-                Renderer.PageLink link = bookManager.getLinkAt(pageNum, pageCoord, true);
+                Renderer.PageLink link = bookManager.hitTest(pageNum, pageCoord, true);
                 if (link != null) {
                     switch (link.getType()) {
                     case MAILTO:
@@ -1620,7 +1619,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
                     bookManager.scheduleUpdate();
                 }
             } else if (pageNum >= 0) {
-                Renderer.PageLink link = bookManager.getLinkAt(pageNum, pageCoord, false);
+                Renderer.PageLink link = bookManager.hitTest(pageNum, pageCoord, false);
                 if (link != null) {
                     switch (link.getType()) {
                     case ANNOTATION:
@@ -1713,7 +1712,7 @@ public final class ReaderView implements PageView, PageController.BookSource, To
     }
 
     @Override
-    public View searchFor(String query) {
+    public View findViewByName(String query) {
         if (layout != null) {
             SubContentsView content = new SubContentsView(getHostView().getContext(), query, bookManager);
             return content;

@@ -12,7 +12,7 @@ import app.reader.page.PageViewFrame;
 import app.reader.page.PageViewListener;
 import app.reader.page.annotation.PageAnnotation;
 import app.pageview.OverlayView;
-import app.ebook.support.pageview.PageView;
+import app.ebook.sdk.reader.view.pageview.ReaderView;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public final class RootFrameLayout extends PageViewFrame {
     /**
      * Null after dispose(); every delegate except getPageSurfaceView checks it first.
      */
-    public PageView pageView;
+    public ReaderView pageView;
     /**
      * Non-null only while the page cache overlay is attached to this frame.
      */
@@ -55,14 +55,14 @@ public final class RootFrameLayout extends PageViewFrame {
         // Initialized before the PageView is built from the same builder.
         AppEnvironment.init(builder.getContext());
 
-        pageView = new PageView(builder);
+        pageView = new ReaderView(builder);
         addView(pageView.getHostView());
     }
 
     /**
      * Returns null once the layout has been disposed.
      */
-    public static PageView getPageView(RootFrameLayout layout) {
+    public static ReaderView getPageView(RootFrameLayout layout) {
         return layout.pageView;
     }
 
@@ -573,11 +573,11 @@ public final class RootFrameLayout extends PageViewFrame {
     }
 
     @Override
-    public PageAnnotation getSelectedAnnotation() {
+    public PageAnnotation getAnnotations() {
         if(pageView == null) {
             return null;
         }
-        return pageView.getSelectedAnnotation();
+        return pageView.getAnnotations();
     }
 
     @Override
@@ -597,19 +597,19 @@ public final class RootFrameLayout extends PageViewFrame {
     }
 
     @Override
-    public int getPageIndexAt(float x, float y) {
+    public int hitTest(float x, float y) {
         if(pageView == null) {
             return -1;
         }
-        return pageView.getPageIndexAt(x, y);
+        return pageView.hitTest(x, y);
     }
 
     @Override
-    public View findView(String name) {
+    public View findViewByName(String name) {
         if(pageView == null) {
             return null;
         }
-        return pageView.findView(name);
+        return pageView.findViewByName(name);
     }
 
     /**
