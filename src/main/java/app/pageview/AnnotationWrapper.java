@@ -1,5 +1,7 @@
 package app.pageview;
 
+import app.ebook.sdk.reader.view.pageview.ReaderView;
+
 import jp.co.sydatra.ebook.core.common.data.HBAnnotation;
 import app.reader.page.annotation.PageAnnotation;
 
@@ -10,9 +12,9 @@ import app.reader.page.annotation.PageAnnotation;
 public class AnnotationWrapper implements PageAnnotation {
 
 	public final HBAnnotation annotation;
-	public final PageView view;
+	public final ReaderView view;
 
-	public AnnotationWrapper(final PageView view,
+	public AnnotationWrapper(final ReaderView view,
 			final HBAnnotation annotation) {
 		super();
 		this.view = view;

@@ -1,5 +1,7 @@
 package app.pageview;
 
+import app.ebook.sdk.reader.view.pageview.ReaderView;
+
 import jp.co.sydatra.ebook.core.common.HBPageViewException;
 import jp.co.sydatra.ebook.core.renderer.Renderer;
 
@@ -7,9 +9,9 @@ public class ErrorDispatchTask implements Runnable {
 
 	public final HBPageViewException.ErrorCode code;
 	public final Renderer.RendererException error;
-	public final PageView view;
+	public final ReaderView view;
 
-	public ErrorDispatchTask(final PageView view, final HBPageViewException.ErrorCode code,
+	public ErrorDispatchTask(final ReaderView view, final HBPageViewException.ErrorCode code,
 			final Renderer.RendererException error) {
 		super();
 		this.view = view;
@@ -23,6 +25,6 @@ public class ErrorDispatchTask implements Runnable {
 				error.getMessage());
 		// Unlike the other notifiers there is no null check, so a listener must be set before this
 		// is posted.
-		PageView.getCurrentListener(this.view).onPageViewException(exception);
+		ReaderView.getCurrentListener(this.view).onPageViewException(exception);
 	}
 }

@@ -1,15 +1,17 @@
 package app.pageview;
 
+import app.ebook.sdk.reader.view.pageview.ReaderView;
+
 import app.ebook.support.log.Logger;
 import app.layout.pager.ReadyCallback;
 
 public class FlingListener implements ReadyCallback {
 
-	public final PageView view;
+	public final ReaderView view;
 	public final int pageIndex;
 	public final boolean complete;
 
-	public FlingListener(final PageView view, final int pageIndex,
+	public FlingListener(final ReaderView view, final int pageIndex,
 			final boolean complete) {
 		super();
 		this.view = view;
@@ -23,22 +25,22 @@ public class FlingListener implements ReadyCallback {
 	public void onReady() {
 		Logger.debug("onParsePrepared: onReloadCompleted: "
 				+ this.pageIndex);
-		PageView.getLayout(this.view).navigatePageIndex(this.pageIndex);
-		if (PageView.getCurrentListener(this.view) != null) {
+		ReaderView.getLayout(this.view).navigatePageIndex(this.pageIndex);
+		if (ReaderView.getCurrentListener(this.view) != null) {
 			if (this.complete) {
-				PageView.getCurrentListener(this.view)
+				ReaderView.getCurrentListener(this.view)
 						.onPageViewReflowComplete(
 								this.view.getSupportedFunction());
 				// Only in view mode 2 does a complete reflow restart the viewport at the new page.
-				if (PageView.getViewModeOf(this.view) == 2) {
-					PageView view = this.view;
+				if (ReaderView.getViewModeOf(this.view) == 2) {
+					ReaderView view = this.view;
 					view.startViewport(this.pageIndex,
-							PageView.getViewportStartOf(view));
+							ReaderView.getViewportStartOf(view));
 				}
 			} else {
 				// A provisional reflow reports 0 as its second argument and never restarts the
 				// viewport.
-				PageView.getCurrentListener(this.view)
+				ReaderView.getCurrentListener(this.view)
 						.onPageViewReflowProvisional(
 								this.view.getSupportedFunction(), 0);
 			}

@@ -1,13 +1,15 @@
 package app.pageview;
 
+import app.ebook.sdk.reader.view.pageview.ReaderView;
+
 import gesture.recognizer.GestureManager;
 import gesture.recognizer.GestureRecognizer;
 
 public class GesturePairPolicy implements GestureManager.PairPolicy {
 
-	public final PageView view;
+	public final ReaderView view;
 
-	public GesturePairPolicy(final PageView view) {
+	public GesturePairPolicy(final ReaderView view) {
 		super();
 		this.view = view;
 	}
@@ -18,11 +20,11 @@ public class GesturePairPolicy implements GestureManager.PairPolicy {
 	 */
 	public boolean mayRunTogether(GestureRecognizer rec1,
 			GestureRecognizer rec2) {
-		return (rec1 == PageView.getTapGesture(this.view) || rec2 == PageView
+		return (rec1 == ReaderView.getTapGesture(this.view) || rec2 == ReaderView
 				.getTapGesture(this.view))
-				&& (rec1 == PageView.getFlingGesture(this.view)
-						|| rec2 == PageView.getFlingGesture(this.view)
-						|| rec1 == PageView.getPinchGesture(this.view) || rec2 == PageView
+				&& (rec1 == ReaderView.getFlingGesture(this.view)
+						|| rec2 == ReaderView.getFlingGesture(this.view)
+						|| rec1 == ReaderView.getPinchGesture(this.view) || rec2 == ReaderView
 						.getPinchGesture(this.view));
 	}
 }

@@ -1,5 +1,7 @@
 package app.pageview;
 
+import app.ebook.sdk.reader.view.pageview.ReaderView;
+
 import app.layout.pager.PageLayout;
 
 public class LoadNavigateTask implements PageLayout.ReadyCallback {
@@ -12,6 +14,6 @@ public class LoadNavigateTask implements PageLayout.ReadyCallback {
     @Override
     public void onReady() {
         // The page index is read only once the layout reports ready.
-        PageView.getLayout(owner.view).navigatePageIndex(PageView.getPageIndexOf(owner.view));
+        ReaderView.getLayout(owner.view).navigatePageIndex(ReaderView.getPageIndexOf(owner.view));
     }
 }

@@ -1,5 +1,7 @@
 package app.pageview;
 
+import app.ebook.sdk.reader.view.pageview.ReaderView;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 
@@ -8,17 +10,17 @@ import app.drawing.layer.CanvasLayer;
 
 public class PageBackgroundLayer extends CanvasLayer {
 
-    public final PageView reader;
+    public final ReaderView reader;
 
-    public PageBackgroundLayer(PageView reader) {
+    public PageBackgroundLayer(ReaderView reader) {
         this.reader = reader;
     }
 
     @Override
     public void drawContent(Clock clock, Canvas canvas) {
         // A set drawable paints the background; without one, light gray fills the whole canvas.
-        if (PageView.getBackgroundDrawable(reader) != null) {
-            PageView.getBackgroundDrawable(reader).draw(canvas);
+        if (ReaderView.getBackgroundDrawable(reader) != null) {
+            ReaderView.getBackgroundDrawable(reader).draw(canvas);
         } else {
             canvas.drawColor(Color.LTGRAY);
         }

@@ -1,5 +1,7 @@
 package app.pageview;
 
+import app.ebook.sdk.reader.view.pageview.ReaderView;
+
 import android.graphics.Point;
 import android.graphics.PointF;
 
@@ -16,9 +18,9 @@ import app.reader.page.annotation.PageAnnotation;
  */
 public class PageViewListener implements PageLayout.LayoutListener {
 
-    public final PageView view;
+    public final ReaderView view;
 
-    public PageViewListener(PageView view) {
+    public PageViewListener(ReaderView view) {
         this.view = view;
     }
 
@@ -31,34 +33,34 @@ public class PageViewListener implements PageLayout.LayoutListener {
     public boolean onEdgeDragStart(int offset, float x, float y) {
 
         // Gesture callbacks return the inverse of the listener's answer.
-        return !PageView.getCurrentListener(view).onPageViewPinch(offset, x, y);
+        return !ReaderView.getCurrentListener(view).onPageViewPinch(offset, x, y);
     }
 
     @Override
     public boolean onSwipeEnd(int offset, int swipeState, float x, float y) {
 
-        return !PageView.getCurrentListener(view).onPageViewDrag(offset, swipeState, x, y);
+        return !ReaderView.getCurrentListener(view).onPageViewDrag(offset, swipeState, x, y);
     }
 
     @Override
     public void onDetach() {
-        PageView.getCurrentListener(view).onPageViewRewindOver();
+        ReaderView.getCurrentListener(view).onPageViewRewindOver();
     }
 
     @Override
     public void onPageChanged() {
         // マスク領域を更新
-        PageView.getMaskLayer(view).invalidate();
+        ReaderView.getMaskLayer(view).invalidate();
     }
 
     @Override
     public void onScrollEnded() {
         // When the provider and book page counts differ, navigation waits for a layout-ready
         // callback; otherwise loading is reported finished.
-        if (PageView.getPageProvider(view).getCount() != PageView.getBookManagerOf(view).getPageCount()) {
-            PageView.getLayout(view).addCallback(new LoadNavigateTask(this));
+        if (ReaderView.getPageProvider(view).getCount() != ReaderView.getBookManagerOf(view).getPageCount()) {
+            ReaderView.getLayout(view).addCallback(new LoadNavigateTask(this));
         } else {
-            PageView.getCurrentListener(view).onPageViewLoadingOver();
+            ReaderView.getCurrentListener(view).onPageViewLoadingOver();
         }
     }
 
@@ -67,11 +69,11 @@ public class PageViewListener implements PageLayout.LayoutListener {
 
         // Ignored without a listener or range, on a negative offset, or when the offset already is
         // the current page.
-        if (PageView.getCurrentListener(view) != null && range != null &&
-                PageView.getPageIndexOf(view) != primaryOffset && primaryOffset >= 0) {
+        if (ReaderView.getCurrentListener(view) != null && range != null &&
+                ReaderView.getPageIndexOf(view) != primaryOffset && primaryOffset >= 0) {
 
             // 特定のレイアウトでは、表示範囲の最小ページを現在のページとする
-            int layoutType = PageView.getCurrentBookForm(view).getLayoutType();
+            int layoutType = ReaderView.getCurrentBookForm(view).getLayoutType();
 
             // For layout types 2, 3, 9 and 11 the smallest index in range becomes current, so {5,
             // 4} gives 4; an empty range uses primaryOffset.
@@ -81,17 +83,17 @@ public class PageViewListener implements PageLayout.LayoutListener {
                 for (int i : range) {
                     minPage = Math.min(minPage, i);
                 }
-                PageView.setPageIndex(view, minPage);
+                ReaderView.setPageIndex(view, minPage);
             } else {
-                PageView.setPageIndex(view, primaryOffset);
+                ReaderView.setPageIndex(view, primaryOffset);
             }
 
             // The listener receives the index after the update above.
-            PageView.getCurrentListener(view).onPageViewChangePage(range, PageView.getPageIndexOf(view));
+            ReaderView.getCurrentListener(view).onPageViewChangePage(range, ReaderView.getPageIndexOf(view));
 
             // 表示範囲のページで自動再生する音声リンクを通知する
             for (int pageNo : range) {
-                PageLayoutInfo pageLayout = PageView.getBookManagerOf(view).getPageLayout(pageNo);
+                PageLayoutInfo pageLayout = ReaderView.getBookManagerOf(view).getPageLayout(pageNo);
                 // Pages without layout info are skipped.
                 if (pageLayout == null) {
                     continue;
@@ -103,7 +105,7 @@ public class PageViewListener implements PageLayout.LayoutListener {
                         map.put("loop", Boolean.toString(hotspot.isVisible()));
                         map.put("autoplay", "true");
 
-                        PageView.getCurrentListener(view).onPageViewSelectLink(hotspot.getLabel(), map);
+                        ReaderView.getCurrentListener(view).onPageViewSelectLink(hotspot.getLabel(), map);
                     }
                 }
             }
@@ -114,29 +116,29 @@ public class PageViewListener implements PageLayout.LayoutListener {
     @Override
     public boolean onEdgeFling(int offset, float x, float y) {
 
-        return !PageView.getCurrentListener(view).onPageViewTap(offset, x, y);
+        return !ReaderView.getCurrentListener(view).onPageViewTap(offset, x, y);
     }
 
     @Override
     public void onLayoutFinished() {
         // Mismatched counts defer navigation; with matching counts, forward-over is reported only
         // when the page content is empty.
-        if (PageView.getPageProvider(view).getCount() != PageView.getBookManagerOf(view).getPageCount()) {
-            PageView.getLayout(view).addCallback(new ForwardNavigateTask(this));
+        if (ReaderView.getPageProvider(view).getCount() != ReaderView.getBookManagerOf(view).getPageCount()) {
+            ReaderView.getLayout(view).addCallback(new ForwardNavigateTask(this));
         } else {
-            if (PageView.getBookManagerOf(view).getPageContent().getCount() == 0) {
-                PageView.getCurrentListener(view).onPageViewForwardOver();
+            if (ReaderView.getBookManagerOf(view).getPageContent().getCount() == 0) {
+                ReaderView.getCurrentListener(view).onPageViewForwardOver();
             }
         }
     }
 
     @Override
     public void onScrollChanged(int pageIndex, int offset) {
-        if (PageView.getCurrentListener(view) != null) {
+        if (ReaderView.getCurrentListener(view) != null) {
             // State is updated at once, but the listener hears of it one frame delay later, with
             // page index and offset as x and y.
-            PageView.setPageIndex(view, pageIndex);
-            PageView.setViewportStart(view, offset);
+            ReaderView.setPageIndex(view, pageIndex);
+            ReaderView.setViewportStart(view, offset);
             long frameDelay = Choreographer.current().getFrameDelay();
             view.getHostView().postDelayed(new ViewportChangeTask(this, pageIndex, offset), frameDelay);
         }
@@ -144,27 +146,27 @@ public class PageViewListener implements PageLayout.LayoutListener {
 
     @Override
     public void onViewportChanged(float l, float t, float r, float b) {
-        PageView.getMaskLayer(view).setRect(l, t, r, b);
+        ReaderView.getMaskLayer(view).setRect(l, t, r, b);
     }
 
     @Override
     public boolean onSwipe(int pageIndex, int swipeState, float x, float y) {
 
-        return !PageView.getCurrentListener(view).onPageViewDrag(pageIndex, swipeState, x, y);
+        return !ReaderView.getCurrentListener(view).onPageViewDrag(pageIndex, swipeState, x, y);
     }
 
     @Override
     public void onZoomChanged(float scaleFactor) {
-        PageView.getCurrentListener(view).onPageViewZoom(scaleFactor);
+        ReaderView.getCurrentListener(view).onPageViewZoom(scaleFactor);
 
         // Returning to scale 1 resets any non-zero view mode and the viewport start to 0 and
         // notifies the listener once.
-        if (scaleFactor == 1.0F && PageView.getViewModeOf(view) != 0) {
-            PageView.setViewMode(view, 0);
-            PageView.setViewportStart(view, 0);
+        if (scaleFactor == 1.0F && ReaderView.getViewModeOf(view) != 0) {
+            ReaderView.setViewMode(view, 0);
+            ReaderView.setViewportStart(view, 0);
 
-            if (PageView.getCurrentListener(view) != null) {
-                PageView.getCurrentListener(view).onPageViewChangeViewMode(0);
+            if (ReaderView.getCurrentListener(view) != null) {
+                ReaderView.getCurrentListener(view).onPageViewChangeViewMode(0);
             }
         }
     }
@@ -172,10 +174,10 @@ public class PageViewListener implements PageLayout.LayoutListener {
     @Override
     public void onPageSelected(int commentId, PageAnnotation annotation, PointF location) {
 
-        if (PageView.getCurrentListener(view) != null) {
+        if (ReaderView.getCurrentListener(view) != null) {
             // The location is truncated to whole pixels, and commentId is not passed on.
             Point position = new Point((int) location.x, (int) location.y);
-            PageView.getCurrentListener(view).onPageViewEditAnnotation(annotation, "", position, -1);
+            ReaderView.getCurrentListener(view).onPageViewEditAnnotation(annotation, "", position, -1);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.pageview;
 
+import app.ebook.sdk.reader.view.pageview.ReaderView;
+
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.MotionEvent;

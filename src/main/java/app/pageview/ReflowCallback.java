@@ -1,14 +1,16 @@
 package app.pageview;
 
+import app.ebook.sdk.reader.view.pageview.ReaderView;
+
 import app.ebook.support.log.Logger;
 import app.layout.pager.ReadyCallback;
 
 public class ReflowCallback implements ReadyCallback {
 
-	public final PageView view;
+	public final ReaderView view;
 	public final int offset;
 
-	public ReflowCallback(final PageView view, final int offset) {
+	public ReflowCallback(final ReaderView view, final int offset) {
 		super();
 		this.view = view;
 		this.offset = offset;
@@ -16,19 +18,19 @@ public class ReflowCallback implements ReadyCallback {
 
 	public void onReady() {
 		// The target is relative to the current page, so page 10 with offset -1 navigates to 9.
-		int targetIndex = PageView.getPageIndexOf(this.view) + offset;
+		int targetIndex = ReaderView.getPageIndexOf(this.view) + offset;
 		Logger.debug("onAsyncReflowFinished: onReloadCompleted: " + targetIndex);
-		PageView.getLayout(this.view).navigatePageIndex(targetIndex);
-		if (PageView.getCurrentListener(this.view) != null) {
-			PageView.getCurrentListener(this.view)
+		ReaderView.getLayout(this.view).navigatePageIndex(targetIndex);
+		if (ReaderView.getCurrentListener(this.view) != null) {
+			ReaderView.getCurrentListener(this.view)
 					.onPageViewReflowComplete(
 							this.view
 									.getSupportedFunction());
 			// Only in view mode 2 is the viewport restarted, at the same target page.
-			if (PageView.getViewModeOf(this.view) == 2) {
-				PageView pageView = this.view;
+			if (ReaderView.getViewModeOf(this.view) == 2) {
+				ReaderView pageView = this.view;
 				pageView.startViewport(targetIndex,
-						PageView.getViewportStartOf(pageView));
+						ReaderView.getViewportStartOf(pageView));
 			}
 		}
 	}

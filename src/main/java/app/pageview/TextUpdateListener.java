@@ -1,5 +1,7 @@
 package app.pageview;
 
+import app.ebook.sdk.reader.view.pageview.ReaderView;
+
 import gesture.recognizer.GestureRecognizer;
 import gesture.recognizer.PanRecognizer;
 

@@ -1,5 +1,7 @@
 package app.pageview;
 
+import app.ebook.sdk.reader.view.pageview.ReaderView;
+
 /**
  * Posted one frame delay later, so it reads the current listener at run time, not when posted.
  */
@@ -18,6 +20,6 @@ public class ViewportChangeTask implements Runnable {
 
     @Override
     public void run() {
-        PageView.getCurrentListener(owner.view).onPageViewChangeViewport(viewportX, viewportY);
+        ReaderView.getCurrentListener(owner.view).onPageViewChangeViewport(viewportX, viewportY);
     }
 }

@@ -24,7 +24,6 @@ import app.gl.math.Point2;
 import app.gl.math.Rect2;
 import app.render.RenderLoop;
 import app.reader.page.PageView;
-import app.reader.page.PageViewListener;
 import app.reader.page.annotation.PageAnnotation;
 import app.ebook.layout.BookSettings;
 import gesture.recognizer.FlingRecognizer;
@@ -39,7 +38,24 @@ import gesture.recognizer.TapGestureRecognizer;
 import gesture.recognizer.TouchDispatcher;
 import app.ebook.support.log.Logger;
 import g.a.a.c.b.h.bitmappool.BitmapPool;
+import app.pageview.AnnotationWrapper;
+import app.pageview.ChapterUpdateListener;
+import app.pageview.DrawUpdateListener;
+import app.pageview.ErrorDispatchTask;
+import app.pageview.FlingListener;
+import app.pageview.ItemDelegateListener;
+import app.pageview.ItemUpdateListener;
+import app.pageview.NavigatePageTask;
+import app.pageview.PageBackgroundLayer;
 import app.pageview.PageController;
+import app.pageview.PageViewListener;
+import app.pageview.QueryUpdateListener;
+import app.pageview.ReaderHost;
+import app.pageview.SubContentsView;
+import app.pageview.TextUpdateListener;
+import app.pageview.UnitUpdateListener;
+import app.pageview.ViewFactory;
+import app.pageview.ViewHost;
 import app.reader.spread.FrameLayer;
 import app.reader.spread.LabelLayer;
 import app.reader.spread.SelectionLayer;
@@ -119,7 +135,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
     /**
      * 添付ファイル表示用の非公開リスナー.
      */
-    public PageViewListener attachmentListenerRef;
+    public app.reader.page.PageViewListener attachmentListenerRef;
 
     /**
      * 描画ループ.
@@ -765,7 +781,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
     }
 
     @Override
-    public void setListenerHidden(PageViewListener listener) {
+    public void setListenerHidden(app.reader.page.PageViewListener listener) {
         attachmentListenerRef = listener;
     }
 
@@ -878,13 +894,13 @@ public final class ReaderView implements PageView, PageController.PageRenderList
     public final boolean clearSelectionIfDragging() {
         // Ends whichever handle drag is active and schedules an update. A true result tells the
         // pan and long-press handlers to stop there.
-        if (cursorHandles.isStartHandleDragging()) {
+        if (cursorHandles.isLeftDragging()) {
             bookManager.scheduleUpdate();
-            cursorHandles.endHandleDrag();
+            cursorHandles.clearDragging();
             return true;
-        } else if (cursorHandles.isEndHandleDragging()) {
+        } else if (cursorHandles.isRightDragging()) {
             bookManager.scheduleUpdate();
-            cursorHandles.endHandleDrag();
+            cursorHandles.clearDragging();
             return true;
         }
         return false;
@@ -1147,11 +1163,11 @@ public final class ReaderView implements PageView, PageController.PageRenderList
 
             // Handles are shown for an annotation but cannot be dragged, whatever
             // textSelectEnabled says.
-            this.cursorHandles.setHandlesEnabled(false);
+            this.cursorHandles.setEnabled(false);
 
             this.cursorHandles.setOrientation(getBinding() == 2 ? SelectionLayer.Orientation.VERTICAL : SelectionLayer.Orientation.HORIZONTAL);
-            this.cursorHandles.setStartPoint(startPoint);
-            this.cursorHandles.setEndPoint(endPoint);
+            this.cursorHandles.moveLeftHandle(startPoint);
+            this.cursorHandles.moveRightHandle(endPoint);
             listener.onPageViewSelectAnnotation(annotation, link.getPoint(), annotationId);
             break;
         case INDEX:
@@ -1195,14 +1211,14 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         final int pageNum = layout.hitTest(point);
         final PointF pageCoord = layout.getPageOffset(pageNum, new PointF(point.x, point.y));
 
-        if (cursorHandles.isStartHandleDragging()) {
-            cursorHandles.moveStartHandle(point, false);
+        if (cursorHandles.isLeftDragging()) {
+            cursorHandles.moveLeftHandle(point, false);
             if (pageNum >= 0) {
                 bookManager.onTap(pageNum, pageCoord, true);
             }
             return true;
-        } else if (cursorHandles.isEndHandleDragging()) {
-            cursorHandles.moveEndHandle(point, false);
+        } else if (cursorHandles.isRightDragging()) {
+            cursorHandles.moveRightHandle(point, false);
             if (pageNum >= 0) {
                 bookManager.onTap(pageNum, pageCoord, false);
             }
@@ -1262,11 +1278,11 @@ public final class ReaderView implements PageView, PageController.PageRenderList
 
                 this.cursorHandles.setHidden(false);
 
-                this.cursorHandles.setHandlesEnabled(this.textSelectEnabled);
+                this.cursorHandles.setEnabled(this.textSelectEnabled);
 
                 this.cursorHandles.setOrientation(getBinding() == 2 ? SelectionLayer.Orientation.VERTICAL : SelectionLayer.Orientation.HORIZONTAL);
-                this.cursorHandles.setStartPoint(startPoint);
-                this.cursorHandles.setEndPoint(endPoint);
+                this.cursorHandles.moveLeftHandle(startPoint);
+                this.cursorHandles.moveRightHandle(endPoint);
 
                 // Notify selection range changes.
                 PointF location = layout.getPageRect(span.getEndPage(),
@@ -1335,7 +1351,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         // the point is the start location plus the current offset. If a handle takes the event,
         // the layout never sees it. Otherwise pages are prefetched and the pan goes on to the
         // layout.
-        if (!cursorHandles.isHidden() && cursorHandles.hasSelection()) {
+        if (!cursorHandles.isHidden() && cursorHandles.isEnabled()) {
             PointF point = event.getLocation();
             PointF delta = event.getCurrentLocation();
             point.offset(delta.x, delta.y);
@@ -1527,7 +1543,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         PointF delta = pd.getTranslation();
         PointF point = new PointF(dragPoint.x + delta.x, dragPoint.y + delta.y);
 
-        if (!cursorHandles.isHidden() && cursorHandles.hasSelection()) {
+        if (!cursorHandles.isHidden() && cursorHandles.isEnabled()) {
 
             switch (pd.getState()) {
             case Began:
@@ -1696,16 +1712,16 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         final int rightPage = layout.hitTest(rightHandlePosition);
 
         if (cursorHandles.getLeftBounds().contains(point.x, point.y)) {
-            cursorHandles.setDragOffset(leftHandlePosition.x - point.x, leftHandlePosition.y - point.y);
+            cursorHandles.setOrigin(leftHandlePosition.x - point.x, leftHandlePosition.y - point.y);
             bookManager.onTap(leftPage, layout.getPageOffset(leftPage, leftHandlePosition), true);
             bookManager.onTap(rightPage, layout.getPageOffset(rightPage, rightHandlePosition), false);
-            cursorHandles.beginStartHandleDrag();
+            cursorHandles.setLeftDragging();
             return true;
         } else if (cursorHandles.getRightBounds().contains(point.x, point.y)) {
-            cursorHandles.setDragOffset(rightHandlePosition.x - point.x, rightHandlePosition.y - point.y);
+            cursorHandles.setOrigin(rightHandlePosition.x - point.x, rightHandlePosition.y - point.y);
             bookManager.onTap(rightPage, layout.getPageOffset(rightPage, rightHandlePosition), false);
             bookManager.onTap(leftPage, layout.getPageOffset(leftPage, leftHandlePosition), true);
-            cursorHandles.beginEndHandleDrag();
+            cursorHandles.setRightDragging();
             return true;
         }
         return false;
@@ -1738,5 +1754,91 @@ public final class ReaderView implements PageView, PageController.PageRenderList
     @Override
     public int hitTest(float x, float y) {
         return this.layout.hitTest(new PointF(x, y));
+    }
+
+    /**
+     * Static accessors used by the listener and task classes; each setter returns the value it stored.
+     */
+    public static HBPageViewListener getCurrentListener(ReaderView view) {
+        return view.listener;
+    }
+
+    public static PageLayout getLayout(ReaderView view) {
+        return view.layout;
+    }
+
+    public static PageController getBookManagerOf(ReaderView view) {
+        return view.bookManager;
+    }
+
+    public static HBBookForm getCurrentBookForm(ReaderView view) {
+        return view.bookForm;
+    }
+
+    public static FlingRecognizer getFlingGesture(ReaderView view) {
+        return view.flingGesture;
+    }
+
+    public static PanRecognizer getTapGesture(ReaderView view) {
+        return view.tapGesture;
+    }
+
+    public static PinchRecognizer getPinchGesture(ReaderView view) {
+        return view.pinchGesture;
+    }
+
+    public static FrameLayer getMaskLayer(ReaderView view) {
+        return view.maskLayer;
+    }
+
+    public static int getPageIndexOf(ReaderView view) {
+        return view.pageIndex;
+    }
+
+    public static app.core.reader.view.layout.PageLayout getPageProvider(ReaderView view) {
+        return view.pageProvider;
+    }
+
+    public static int getViewModeOf(ReaderView view) {
+        return view.viewMode;
+    }
+
+    public static int getViewportStartOf(ReaderView view) {
+        return view.viewportStart;
+    }
+
+    public static RenderLoop getFrameTimer(ReaderView view) {
+        return view.frameTimer;
+    }
+
+    public static TouchDispatcher getGestureDetector(ReaderView view) {
+        return view.gestureDetector;
+    }
+
+    public static LabelLayer getHighlightLayer(ReaderView view) {
+        return view.highlightLayer;
+    }
+
+    public static LayerContainer getPageSet(ReaderView view) {
+        return view.pageSet;
+    }
+
+    public static RectF getViewBounds(ReaderView view) {
+        return view.viewBounds;
+    }
+
+    public static int setPageIndex(ReaderView view, int value) {
+        view.pageIndex = value;
+        return value;
+    }
+
+    public static int setViewMode(ReaderView view, int value) {
+        view.viewMode = value;
+        return value;
+    }
+
+    public static int setViewportStart(ReaderView view, int value) {
+        view.viewportStart = value;
+        return value;
     }
 }
