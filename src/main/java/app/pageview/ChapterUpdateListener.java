@@ -19,6 +19,6 @@ public class ChapterUpdateListener implements GestureRecognizer.GestureListener 
         final FlingRecognizer flingRecognizer = (FlingRecognizer) recognizer;
         final FlingRecognizer.FlingEvent flingEvent = (FlingRecognizer.FlingEvent) event;
 
-        ReaderView.forwardFling(readerView, flingRecognizer, flingEvent);
+        readerView.handleFling(flingRecognizer, flingEvent);
     }
 }

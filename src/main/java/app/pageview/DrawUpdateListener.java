@@ -17,8 +17,8 @@ public class DrawUpdateListener implements GestureRecognizer.GestureListener {
         // The casts require a PanGestureRecognizer emitting PanGestureEvents; the pan is forwarded
         // through forwardScale.
         final PanGestureRecognizer panRecognizer = (PanGestureRecognizer) recognizer;
-        final PanGestureRecognizer.PanGestureEvent panEvent = (PanGestureRecognizer.PanGestureEvent) event;
+        final PanGestureRecognizer.PanEvent panEvent = (PanGestureRecognizer.PanEvent) event;
 
-        ReaderView.forwardScale(readerView, panRecognizer, panEvent);
+        readerView.handleScale(panRecognizer, panEvent);
     }
 }

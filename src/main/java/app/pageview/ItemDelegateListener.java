@@ -19,6 +19,6 @@ public class ItemDelegateListener implements GestureRecognizer.GestureListener {
         final TapGestureRecognizer tapRecognizer = (TapGestureRecognizer) recognizer;
         final TapGestureRecognizer.TapEvent tapEvent = (TapGestureRecognizer.TapEvent) event;
 
-        ReaderView.forwardTap(readerView, tapRecognizer, tapEvent);
+        readerView.handleTap(tapRecognizer, tapEvent);
     }
 }

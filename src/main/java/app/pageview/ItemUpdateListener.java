@@ -19,6 +19,6 @@ public class ItemUpdateListener implements GestureRecognizer.GestureListener {
         final TapGestureRecognizer tapRecognizer = (TapGestureRecognizer) recognizer;
         final TapGestureRecognizer.TapEvent tapEvent = (TapGestureRecognizer.TapEvent) event;
 
-        ReaderView.forwardDoubleTouch(readerView, tapRecognizer, tapEvent);
+        readerView.handleDoubleTapGesture(tapRecognizer, tapEvent);
     }
 }

@@ -19,6 +19,6 @@ public class QueryUpdateListener implements GestureRecognizer.GestureListener {
         final LongPressRecognizer longPressRecognizer = (LongPressRecognizer) recognizer;
         final LongPressRecognizer.LongPressEvent longPressEvent = (LongPressRecognizer.LongPressEvent) event;
 
-        ReaderView.forwardLongPress(readerView, longPressRecognizer, longPressEvent);
+        readerView.handleLongPress(longPressRecognizer, longPressEvent);
     }
 }

@@ -3,7 +3,7 @@ package app.pageview;
 import app.ebook.sdk.reader.view.pageview.ReaderView;
 
 import app.ebook.support.log.Logger;
-import app.layout.pager.ReadyCallback;
+import app.layout.pager.PageLayout.ReadyCallback;
 
 public class ReflowCallback implements ReadyCallback {
 

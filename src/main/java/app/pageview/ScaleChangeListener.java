@@ -12,7 +12,7 @@ public class ScaleChangeListener implements ZoomState.ScaleListener {
     @Override
     public void onScaleChanged(float scale) {
         // Zoom is applied around the origin (0, 0), then the view is redrawn.
-        SubContentsView.applyZoom(subContents, scale, 0.0F, 0.0F);
+        subContents.applyZoom(scale, 0.0F, 0.0F);
 
         subContents.invalidate();
     }

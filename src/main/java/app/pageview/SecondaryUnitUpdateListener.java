@@ -12,9 +12,9 @@ public class SecondaryUnitUpdateListener implements GestureRecognizer.GestureLis
 
     @Override
     public void onStateChanged(GestureRecognizer recognizer, GestureRecognizer.GestureEvent event) {
-        // Only the event is cast, so any recognizer emitting PinchRecognizer.PinchEvent works;
+        // Only the event is cast, so any recognizer emitting PinchRecognizer.PinchListener works;
         // pinches go to the sub-contents view.
-        final PinchRecognizer.PinchEvent pinchEvent = (PinchRecognizer.PinchEvent) event;
+        final PinchRecognizer.PinchListener pinchEvent = (PinchRecognizer.PinchListener) event;
 
         SubContentsView.dispatchPinch(subContents, pinchEvent);
     }

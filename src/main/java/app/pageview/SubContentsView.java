@@ -35,7 +35,7 @@ public final class SubContentsView extends View implements TouchDispatcher.Touch
 {
     public final String path;
     public final PageController loader;
-    public Renderer.b_2 renderer;
+    public Renderer.PageRenderer renderer;
     public Bitmap bitmap;
     public final StyledPaint paint;
     public final Matrix matrix;
@@ -92,7 +92,7 @@ public final class SubContentsView extends View implements TouchDispatcher.Touch
         gestureDispatcher.register(pinchDetector);
         gestureDispatcher.setPolicy(new PairMatchChecker(this));
 
-        scroller.setListener(new ScrollListener(this));
+        scroller.setListener(new ContentScrollListener(this));
         scroller.setClampEnabled(false);
 
         // Margin added on every side of the content, so scroll bounds grow by twice this value.
@@ -125,7 +125,7 @@ public final class SubContentsView extends View implements TouchDispatcher.Touch
 
             // The bitmap is reused every frame, so the previous frame must be cleared first.
             bitmap.eraseColor(backgroundColor);
-            renderer.a(bitmap, matrix);
+            renderer.renderTo(bitmap, matrix);
 
             // Drawing at the scroll offset keeps the view-sized bitmap fixed on screen while the
             // view scrolls.
@@ -152,13 +152,13 @@ public final class SubContentsView extends View implements TouchDispatcher.Touch
 
         // A zero-size layout leaves the renderer and bitmap null, so onDraw draws nothing.
         if (width > 0 && height > 0){
-            renderer = loader.createRenderer(path, width, height);
+            renderer = loader.newPageRenderer(path, width, height);
             bitmap = AppEnvironment.createBitmap(width, height, AppEnvironment.getBitmapConfig());
-            backgroundColor = renderer.a();
+            backgroundColor = renderer.backgroundColor();
 
             setBackgroundColor(backgroundColor);
 
-            final Point contentSize = renderer.b();
+            final Point contentSize = renderer.pageSize();
 
             Logger.debug("SubContentsViewerView: getSize: %d %d", contentSize.x, contentSize.y);
 
@@ -279,7 +279,7 @@ public final class SubContentsView extends View implements TouchDispatcher.Touch
     public final void applyZoom(float scale, float anchorX, float anchorY){
         zoomController.setScale(scale);
 
-        final Point contentSize = renderer.b();
+        final Point contentSize = renderer.pageSize();
 
         // Same bounds as in onLayout, but with the content scaled. Example: 1000 * 2.0 + 32 - 800
         // = 1232.

@@ -19,6 +19,6 @@ public class TextUpdateListener implements GestureRecognizer.GestureListener {
         final PanRecognizer panRecognizer = (PanRecognizer) recognizer;
         final PanRecognizer.PanEvent panEvent = (PanRecognizer.PanEvent) event;
 
-        ReaderView.forwardTouch(readerView, panRecognizer, panEvent);
+        readerView.handlePan(panRecognizer, panEvent);
     }
 }

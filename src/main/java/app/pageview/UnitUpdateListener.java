@@ -17,8 +17,8 @@ public class UnitUpdateListener implements GestureRecognizer.GestureListener {
         // The casts require a PinchRecognizer emitting PinchEvents; any other recognizer throws
         // ClassCastException.
         final PinchRecognizer pinchRecognizer = (PinchRecognizer) recognizer;
-        final PinchRecognizer.PinchEvent pinchEvent = (PinchRecognizer.PinchEvent) event;
+        final PinchRecognizer.PinchListener pinchEvent = (PinchRecognizer.PinchListener) event;
 
-        ReaderView.forwardPinch(readerView, pinchRecognizer, pinchEvent);
+        readerView.handlePinch(pinchRecognizer, pinchEvent);
     }
 }

@@ -1293,8 +1293,8 @@ public final class ReaderView implements PageView, PageController.PageRenderList
                 } else {
                     // The range is sent in order, so a backward selection with start 120 and end
                     // 80 is reported as 80 to 120.
-                    listener.onPageViewSelectText(span.getText(), Math.min(span.getStartIndex2(),
-                            span.getEndIndex2()), Math.max(span.getStartIndex2(), span.getEndIndex2()),
+                    listener.onPageViewSelectText(span.getText(), Math.min(span.getStartIndex(),
+                            span.getEndIndex()), Math.max(span.getStartIndex(), span.getEndIndex()),
                             new Point((int) location.x, (int) location.y));
                 }
             }
