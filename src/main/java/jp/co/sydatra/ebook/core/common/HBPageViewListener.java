@@ -7,8 +7,9 @@ import java.util.Map;
 import jp.co.sydatra.ebook.core.common.data.HBAnnotation;
 
 /**
- * What the page view reports to its host: touches (true when the host handled them), page and
- * layout changes, reflow progress, selections, links and errors.
+ * What the page view reports to its host (the viewer): taps and gestures (return true when
+ * handled), page, size, view mode and viewport changes, reflow progress, links, text selection,
+ * annotations, search results and errors.
  */
 public interface HBPageViewListener {
     boolean onPageViewHighlightAnchor();
