@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.animation.Choreographer;
-import app.ebook.layout.PageLayoutInfo;
 import app.layout.pager.PageLayout;
 import app.reader.page.annotation.PageAnnotation;
 
@@ -93,12 +92,12 @@ public class PageViewListener implements PageLayout.LayoutListener {
 
             // 表示範囲のページで自動再生する音声リンクを通知する
             for (int pageNo : range) {
-                PageLayoutInfo pageLayout = ReaderView.getBookManagerOf(view).getPageLayout(pageNo);
+                app.ebook.layout.PageLayout pageLayout = ReaderView.getBookManagerOf(view).getPageLayout(pageNo);
                 // Pages without layout info are skipped.
                 if (pageLayout == null) {
                     continue;
                 }
-                for (PageLayoutInfo.Hotspot hotspot : pageLayout.getHotspots()) {
+                for (app.ebook.layout.PageLayout.Hotspot hotspot : pageLayout.getHotspots()) {
                     if (hotspot.isClickable()) {
                         Map<String, String> map = new HashMap<>();
                         map.put("type", "audio");

@@ -852,7 +852,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
      * 変形を再開.
      */
     @Override
-    public void resumeTransform() {
+    public void refresh() {
         layout.resumeTransform();
     }
 
