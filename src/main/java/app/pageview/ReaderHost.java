@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import app.ebook.kit.core.reader.view.spread.PageView;
-import app.ebook.kit.graphics.AnimationBatch;
+import app.reader.spread.PageView;
+import app.animation.Choreographer;
 import app.gl.math.Rect2;
 import app.gl.math.Vector3;
 import app.render.canvas.CanvasRenderable;
@@ -40,7 +40,7 @@ public class ReaderHost implements ViewHost.ViewListener {
     public boolean onTouchOverlay(MotionEvent ev) {
         // Every overlay touch goes to the gesture detector, then the tap gesture is updated from
         // the layout state. The event is always reported as consumed.
-        ReaderView.getGestureDetector(readerView).handleTouch(ev);
+        ReaderView.getGestureDetector(readerView).onTouchEvent(ev);
         ReaderView.getTapGesture(readerView).update(ReaderView.getLayout(readerView).getState());
 
         return true;
@@ -91,7 +91,7 @@ public class ReaderHost implements ViewHost.ViewListener {
         // when the size changed. Animation is switched off for this scope and flushed afterwards.
         // The highlight centre is the midpoint: 1080 by 1920 gives 540, 960.
         if ((width != rect.width()) || (height != rect.height())) {
-            AnimationBatch.createScope().setRunning(false);
+            Choreographer.createScope().setRunning(false);
 
             rect.set(0.0F, 0.0F, width, height);
 
@@ -105,7 +105,7 @@ public class ReaderHost implements ViewHost.ViewListener {
 
             ReaderView.getHighlightLayer(readerView).setCenter(new Vector3(width * 0.5F, height * 0.5F, 0.0F));
 
-            AnimationBatch.flush();
+            Choreographer.flush();
 
             if (ReaderView.getCurrentListener(readerView) != null) {
                 ReaderView.getCurrentListener(readerView).onPageViewChangeSize(width, height);
