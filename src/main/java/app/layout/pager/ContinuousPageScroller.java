@@ -499,8 +499,8 @@ public class ContinuousPageScroller extends BasePageLayout {
                 gestureBlocked = false;
                 draggedLeft = draggedRight = false;
                 // Both scrollers start from the same values and time so that they stay in step.
-                momentumScroller.startScroll(dx, dy, event.getTime());
-                panScroller.startScroll(dx, dy, event.getTime());
+                momentumScroller.startAt(dx, dy, event.getTime());
+                panScroller.startAt(dx, dy, event.getTime());
                 return 11;
             }
             case Changed -> {
@@ -544,8 +544,8 @@ public class ContinuousPageScroller extends BasePageLayout {
                     }
 
                     if (listener.requestEdgeAction(11, edge, x, y)) {
-                        momentumScroller.continueScroll(dx, dy, event.getTime());
-                        panScroller.continueScroll(dx, dy, event.getTime());
+                        momentumScroller.moveTo(dx, dy, event.getTime());
+                        panScroller.moveTo(dx, dy, event.getTime());
                         return 11;
                     }
                 }
@@ -560,8 +560,8 @@ public class ContinuousPageScroller extends BasePageLayout {
                         }
                     }
                     if (listener.requestEdgeAction(11, edge, x, y)) {
-                        momentumScroller.releaseScroll(dx, dy, event.getTime());
-                        panScroller.releaseScroll(dx, dy, event.getTime());
+                        momentumScroller.onTouchMoved(dx, dy, event.getTime());
+                        panScroller.onTouchMoved(dx, dy, event.getTime());
                         if (!snapping) { // A slow release snaps straight to the nearest page
                             if (Math.abs(panScroller.getVelocity().getX()) < 5) {
                                 finishScroll();

@@ -558,8 +558,8 @@ public class HorizontalPageController extends BasePageLayout {
                 this.touchActive = false;
                 this.swipedRight = false;
                 this.swipedLeft = false;
-                this.panScroller.startDrag(oX, oY, event.getTime());
-                momentumScroller.startDrag(oX, oY, event.getTime());
+                this.panScroller.startAt(oX, oY, event.getTime());
+                momentumScroller.startAt(oX, oY, event.getTime());
                 result = 11;
                 break;
 
@@ -586,8 +586,8 @@ public class HorizontalPageController extends BasePageLayout {
                                 listener.onScrollEnded();
                             }
                             this.touchActive = true;
-                            panScroller.endDrag(oX, oY, event.getTime());
-                            momentumScroller.endDrag(oX, oY, event.getTime());
+                            panScroller.onTouchMoved(oX, oY, event.getTime());
+                            momentumScroller.onTouchMoved(oX, oY, event.getTime());
                             return -1;
                         } else if (currentPoint >= this.momentumScroller.getSize().getWidth() && oX > 0) {
                             if (this.pageLayout.isVertical()) {
@@ -596,16 +596,16 @@ public class HorizontalPageController extends BasePageLayout {
                                 listener.onPageChanged();
                             }
                             this.touchActive = true;
-                            panScroller.endDrag(oX, oY, event.getTime());
-                            momentumScroller.endDrag(oX, oY, event.getTime());
+                            panScroller.onTouchMoved(oX, oY, event.getTime());
+                            momentumScroller.onTouchMoved(oX, oY, event.getTime());
                             return -1;
                         }
                     }
 
                     if (listener.onSwipe(11, direction,
                             event.getLocation().x, event.getLocation().y)) {
-                        panScroller.drag(oX, oY, event.getTime());
-                        momentumScroller.drag(oX, oY, event.getTime());
+                        panScroller.moveTo(oX, oY, event.getTime());
+                        momentumScroller.moveTo(oX, oY, event.getTime());
                         result = 11;
                     }
                 }
@@ -623,8 +623,8 @@ public class HorizontalPageController extends BasePageLayout {
                     }
                     if (listener.onSwipe(11, direction,
                             event.getLocation().x, event.getLocation().y)) {
-                        panScroller.endDrag(oX, oY, event.getTime());
-                        momentumScroller.endDrag(oX, oY, event.getTime());
+                        panScroller.onTouchMoved(oX, oY, event.getTime());
+                        momentumScroller.onTouchMoved(oX, oY, event.getTime());
                         result = 11;
                         // Only a slow release snaps at once. Faster ones leave the scrollers
                         // moving.

@@ -312,8 +312,8 @@ public class PagerLayout
       break;
     case Began: 
       touchActive = false;
-      momentumScroller.startScroll(f5, f1, paramPanEvent.getTime());
-      panScroller.startScroll(f2, f1, paramPanEvent.getTime());
+      momentumScroller.startAt(f5, f1, paramPanEvent.getTime());
+      panScroller.startAt(f2, f1, paramPanEvent.getTime());
       return 11;
     case Changed: 
       if (!touchActive)

@@ -536,8 +536,8 @@ public class SnapPageHandler extends BasePageLayout {
                 this.edgeHandled = false;
                 this.draggedUp = false;
                 this.draggedDown = false;
-                this.momentumScroller.start(dx, dy, pan.getTime());
-                this.panScroller.start(dx, dy, pan.getTime());
+                this.momentumScroller.startAt(dx, dy, pan.getTime());
+                this.panScroller.startAt(dx, dy, pan.getTime());
                 return 11;
             case Changed:
                 // The direction latches once per drag, at the first crossing of flingSlop.
@@ -557,21 +557,21 @@ public class SnapPageHandler extends BasePageLayout {
                         if (offset <= 0 && dy < 0) {    // moving beyond edge
                             this.navigator.onEndBoundary();
                             this.edgeHandled = true;
-                            this.momentumScroller.release(dx, dy, pan.getTime());
-                            this.panScroller.release(dx, dy, pan.getTime());
+                            this.momentumScroller.onTouchMoved(dx, dy, pan.getTime());
+                            this.panScroller.onTouchMoved(dx, dy, pan.getTime());
                             return -1;
                         } else if (offset >= this.momentumScroller.getLimit().getX() && dy > 0) {    // moving beyond edge
                             this.navigator.onStartBoundary();
                             this.edgeHandled = true;
-                            this.momentumScroller.release(dx, dy, pan.getTime());
-                            this.panScroller.release(dx, dy, pan.getTime());
+                            this.momentumScroller.onTouchMoved(dx, dy, pan.getTime());
+                            this.panScroller.onTouchMoved(dx, dy, pan.getTime());
                             return -1;
                         }
                     }
 
                     if (this.navigator.requestGesture(11, gravity, pan.getLocation().x, pan.getLocation().y)) {
-                        this.momentumScroller.drag(dx, dy, pan.getTime());
-                        this.panScroller.drag(dx, dy, pan.getTime());
+                        this.momentumScroller.moveTo(dx, dy, pan.getTime());
+                        this.panScroller.moveTo(dx, dy, pan.getTime());
                         return 11;
                     }
                 }
@@ -587,8 +587,8 @@ public class SnapPageHandler extends BasePageLayout {
                     }
 
                     if (this.navigator.requestGesture(11, gravity, pan.getLocation().x, pan.getLocation().y)) {
-                        this.momentumScroller.release(dx, dy, pan.getTime());
-                        this.panScroller.release(dx, dy, pan.getTime());
+                        this.momentumScroller.onTouchMoved(dx, dy, pan.getTime());
+                        this.panScroller.onTouchMoved(dx, dy, pan.getTime());
 
                         // Snaps right away only if no animation started and the pan speed has
                         // fallen below 5.
