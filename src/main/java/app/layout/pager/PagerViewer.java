@@ -12,14 +12,14 @@ import gesture.recognizer.PanGestureRecognizer;
 import gesture.recognizer.PanRecognizer;
 import gesture.recognizer.PinchRecognizer;
 import gesture.recognizer.TapGestureRecognizer;
-import app.ebook.viewer.core.reader.layout.PageInfo.PageSlot;
-import app.ebook.viewer.core.reader.layout.PageInfo.SpreadMode;
+import app.ebook.layout.PageLayout.PageSlot;
+import app.ebook.layout.PageLayout.SpreadMode;
 import app.reader.page.annotation.PageAnnotation;
 import app.ebook.support.log.ExecutorAsyncTask;
 import app.ebook.support.log.Logger;
 import app.view.layout.PageCursor;
-import app.ebook.viewer.core.reader.view.model.PageLayout;
-import app.ebook.viewer.core.reader.view.model.Pagination;
+import app.core.reader.view.layout.PageLayout;
+import app.view.layout.PageLayout2;
 import app.scroll.kinetic.KineticScroller;
 import app.scroll.kinetic.ZoomState;
 import app.reader.spread.HighlightLayer;
@@ -44,16 +44,16 @@ import java.util.Set;
 
 import jp.co.sydatra.ebook.core.renderer.Renderer;
 
-public abstract class PagerViewer implements Pager, ZoomState.ScaleListener {
+public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomState.ScaleListener {
 
     private class LoadQueue {
         public final StateHolder state;
         public final Set<LoadTask> tasks;
 
         private class LoadTask extends ExecutorAsyncTask<LoadStage, Void, LoadStage> {
-            public final Pager.ReadyCallback callback;
+            public final app.layout.pager.PageLayout.ReadyCallback callback;
 
-            public LoadTask(Pager.ReadyCallback callback) {
+            public LoadTask(app.layout.pager.PageLayout.ReadyCallback callback) {
                 this.callback = callback;
             }
 
@@ -156,7 +156,7 @@ public abstract class PagerViewer implements Pager, ZoomState.ScaleListener {
             super.finalize();
         }
 
-        public void track(Pager.ReadyCallback callback) {
+        public void track(app.layout.pager.PageLayout.ReadyCallback callback) {
             LoadTask task = new LoadTask(callback);
             this.tasks.add(task);
             // The current stage is passed as both the awaited and the resulting stage. The task
@@ -164,7 +164,7 @@ public abstract class PagerViewer implements Pager, ZoomState.ScaleListener {
             task.executeTask(new LoadStage[]{this.state.stage, this.state.stage});
         }
 
-        public void trackTransition(Pager.ReadyCallback callback, LoadStage before, LoadStage after) {
+        public void trackTransition(app.layout.pager.PageLayout.ReadyCallback callback, LoadStage before, LoadStage after) {
             // A task is queued only when the queue has not already moved past the starting stage.
             if (!this.state.canEnter(before)) {
                 LoadTask task = new LoadTask(callback);
@@ -261,11 +261,11 @@ public abstract class PagerViewer implements Pager, ZoomState.ScaleListener {
     public int shadowMode;
     public boolean nombreMode;
     public LoadQueue loadQueue;
-    public Pager.LayoutListener listener;
+    public app.layout.pager.PageLayout.LayoutListener listener;
 
     public abstract void onModelChanged();
 
-    public PagerViewer(Pager.LayoutListener layoutListener) {
+    public PagerViewer(app.layout.pager.PageLayout.LayoutListener layoutListener) {
         this.pageList = new LinkedList<>();
         this.momentumScroller = new KineticScroller();
         this.panScroller = new KineticScroller();
@@ -305,11 +305,11 @@ public abstract class PagerViewer implements Pager, ZoomState.ScaleListener {
     }
 
     @Override
-    public Pager.LayoutListener getListener() {
+    public app.layout.pager.PageLayout.LayoutListener getListener() {
         return this.listener;
     }
 
-    public void setLayoutListener(Pager.LayoutListener layoutListener) {
+    public void setLayoutListener(app.layout.pager.PageLayout.LayoutListener layoutListener) {
         this.listener = layoutListener;
     }
 
@@ -319,17 +319,17 @@ public abstract class PagerViewer implements Pager, ZoomState.ScaleListener {
     }
 
     @Override
-    public void addCallback(Pager.ReadyCallback callback) {
+    public void addCallback(app.layout.pager.PageLayout.ReadyCallback callback) {
         this.loadQueue.track(callback);
     }
 
     @Override
-    public void addRedrawCallback(Pager.ReadyCallback callback) {
+    public void addRedrawCallback(app.layout.pager.PageLayout.ReadyCallback callback) {
         this.loadQueue.trackTransition(callback, LoadStage.PREPARED, LoadStage.FINISHED);
     }
 
     @Override
-    public void removeCallback(Pager.ReadyCallback callback) {
+    public void removeCallback(app.layout.pager.PageLayout.ReadyCallback callback) {
         this.loadQueue.trackTransition(callback, LoadStage.UNLOADED, LoadStage.PREPARED);
     }
 
@@ -351,7 +351,7 @@ public abstract class PagerViewer implements Pager, ZoomState.ScaleListener {
         if (model == null) {
             return null;
         }
-        Pagination page = model.getPage(getCurrentPageIndex());
+        PageLayout2 page = model.getPage(getCurrentPageIndex());
         if (page == null) {
             return null;
         }
@@ -486,7 +486,7 @@ public abstract class PagerViewer implements Pager, ZoomState.ScaleListener {
     public void startViewportAt(PointF point) {
         int pageIndex = hitTest(point);
         if (pageIndex >= 0) {
-            Pagination.Slot slot = this.pageModel.getSlot(pageIndex);
+            PageLayout2.PageSlot slot = this.pageModel.getSlot(pageIndex);
             // A page with no viewports that continues a spread from the previous page is handled
             // through that previous page's viewports.
             if (slot.getPage().getViewports() == null && slot.getPage().getSpreadMode() == SpreadMode.SPREAD_FROM_PREV) {
@@ -751,7 +751,7 @@ public abstract class PagerViewer implements Pager, ZoomState.ScaleListener {
         return hitTest(new PointF(bounds.getWidth() / 2.0f, bounds.getHeight() / 2.0f));
     }
 
-    public SpreadLayer findItemPage(Pagination item) {
+    public SpreadLayer findItemPage(PageLayout2 item) {
         for (SpreadLayer region : this.pageList) {
             // This matches by identity, not equality.
             if (region.getSpread() == item) {
@@ -1149,7 +1149,7 @@ public abstract class PagerViewer implements Pager, ZoomState.ScaleListener {
     @SuppressLint({"NewApi"})
     public void zoomToRegion(PageSlot dstRegion) {
         int index = this.pageModel.findPageIndex(this.viewportNav.getPageIndex());
-        Pagination pages = this.pageModel.getPage(index);
+        PageLayout2 pages = this.pageModel.getPage(index);
         if (pages == null) {
             return;
         }
@@ -1157,13 +1157,13 @@ public abstract class PagerViewer implements Pager, ZoomState.ScaleListener {
         if (source == null) {
             source = findSpreadAt(index);
         }
-        Pagination.Slot[] slots = pages.getPages();
+        PageLayout2.PageSlot[] slots = pages.getPages();
         Layer target = null;
         RectF srcRegion = null;
         int regionIndex = 0;
         // The text layer is matched by its position in the slot array. If several slots carry the
         // viewport page index, the last one wins.
-        for (Pagination.Slot region2 : slots) {
+        for (PageLayout2.PageSlot region2 : slots) {
             if (this.viewportNav.getPageIndex() == region2.getIndex()) {
                 target = source.getTextLayers()[regionIndex];
                 srcRegion = region2.getBounds();
@@ -1232,7 +1232,7 @@ public abstract class PagerViewer implements Pager, ZoomState.ScaleListener {
     }
 
     public void focusPage(int pageIndex) {
-        Pagination page = this.pageModel.getPage(pageIndex);
+        PageLayout2 page = this.pageModel.getPage(pageIndex);
         if (page != null) {
             this.currentPageIndex = pageIndex;
             float factor = this.zoomState.getScale();
