@@ -25,11 +25,11 @@ public class ContinuousPageScroller extends BasePageLayout {
     @Override
     public boolean moveToPrevious(boolean anim) {
         super.moveToPrevious(anim);
-        if (pageLayout == null)
+        if (pageModel == null)
             return false;
         // In vertical layouts "previous" means a lower x. In all other layouts the x direction is
         // mirrored, so previous scrolls to a higher x.
-        if (pageLayout.isVertical()) {
+        if (pageModel.isVertical()) {
             if (scrollToPrevStop(anim))
                 return true;
         } else if (scrollToNextStop(anim))
@@ -41,9 +41,9 @@ public class ContinuousPageScroller extends BasePageLayout {
     @Override
     public boolean moveToNext(boolean anim) {
         super.moveToNext(anim);
-        if (pageLayout == null)
+        if (pageModel == null)
             return false;
-        if (pageLayout.isVertical()) {
+        if (pageModel.isVertical()) {
             if (scrollToNextStop(anim))
                 return true;
         } else if (scrollToPrevStop(anim))
@@ -53,17 +53,17 @@ public class ContinuousPageScroller extends BasePageLayout {
     }
 
     public boolean scrollToNextStop(boolean anim) {
-        if (pageLayout == null)
+        if (pageModel == null)
             return false;
-        var origin = positionedLayer.getOrigin();
+        var origin = canvasHost.getOrigin();
         for (int i = 1; i < stops.size(); i++) {
             // Takes the first stop to the right of the origin, so this is the next stop only while
             // stops ascend by x. Starting at 1 means stop 0 is never a target.
             if (stops.get(i).x > origin.getX()) {
                 var targetX = stops.get(i).x;
                 if (anim) {
-                    positionedLayer.setPosition(targetX, 0);
-                } else positionedLayer.updatePosition(targetX, 0);
+                    canvasHost.setPosition(targetX, 0);
+                } else canvasHost.updatePosition(targetX, 0);
                 // Blocks further drag and fling handling until the next pan Began resets the flag.
                 gestureBlocked = true;
                 // refresh() copies the momentum scroller's position onto the layer, so the
@@ -81,17 +81,17 @@ public class ContinuousPageScroller extends BasePageLayout {
     }
 
     public boolean scrollToPrevStop(boolean anim) {
-        if (pageLayout == null)
+        if (pageModel == null)
             return false;
-        var origin = positionedLayer.getOrigin();
+        var origin = canvasHost.getOrigin();
         // Starting at size-2 means the last stop is never a target. Scanning downward returns the
         // closest stop to the left, given stops ascend by x.
         for (int i = stops.size() - 2; i >= 0; i--) {
             if (stops.get(i).x < origin.getX()) {
                 var targetX = stops.get(i).x;
                 if (anim) {
-                    positionedLayer.setPosition(targetX, 0);
-                } else positionedLayer.updatePosition(targetX, 0);
+                    canvasHost.setPosition(targetX, 0);
+                } else canvasHost.updatePosition(targetX, 0);
                 gestureBlocked = true;
                 momentumScroller.setPosition(targetX, 0);
 
@@ -128,7 +128,7 @@ public class ContinuousPageScroller extends BasePageLayout {
             }
         }
 
-        positionedLayer.updatePosition(x, y);
+        canvasHost.updatePosition(x, y);
         layoutCurrentPage();
     }
 
@@ -139,7 +139,7 @@ public class ContinuousPageScroller extends BasePageLayout {
         var pos = panScroller.getPosition();
         float x = pos.getX() + pivot[0];
         float y = pos.getY() + pivot[1];
-        positionedLayer.updatePosition(x, y);
+        canvasHost.updatePosition(x, y);
         layoutCurrentPage();
     }
 
@@ -156,10 +156,10 @@ public class ContinuousPageScroller extends BasePageLayout {
 
     @Override
     public void layoutCurrentPage() {
-        var size = positionedLayer.getHost().getViewport().getSize();
+        var size = canvasHost.getHost().getViewport().getSize();
         float vw = size.getWidth();
         float vh = size.getHeight();
-        var origin = positionedLayer.getOrigin();
+        var origin = canvasHost.getOrigin();
         // The visible rect spans one viewport width left of the origin to two widths right of it.
         // For example, an origin of 1000 with vw 400 gives 600..1800, so neighbours are laid out
         // before they scroll in.
@@ -184,15 +184,15 @@ public class ContinuousPageScroller extends BasePageLayout {
     public boolean navigatePageIndex(int pageIndex) {
         super.navigatePageIndex(pageIndex);
         // Rejects page numbers outside 0..getPageTotal()-1.
-        if (pageLayout == null || (pageIndex < 0 || pageIndex >= pageLayout.getPageTotal()))
+        if (pageModel == null || (pageIndex < 0 || pageIndex >= pageModel.getPageTotal()))
             return false;
 
         panScroller.finish();
         gestureBlocked = true;
 
         // Maps the page number to the layout's page entry, which may hold several pages.
-        var i = pageLayout.findPageIndex(pageIndex);
-        var target = pageLayout.getPage(i);
+        var i = pageModel.findPageIndex(pageIndex);
+        var target = pageModel.getPage(i);
 
         Choreographer.createScope().setRunning(false);
 
@@ -200,7 +200,7 @@ public class ContinuousPageScroller extends BasePageLayout {
         if (prevChild != null)
             pageList.remove(prevChild);
 
-        var pageView = pageLayout.buildView(i, prevChild, this);
+        var pageView = pageModel.buildView(i, prevChild, this);
         cancelAnimation();
 
         getSpreadHost().attachSpread(pageView);
@@ -208,7 +208,7 @@ public class ContinuousPageScroller extends BasePageLayout {
         PointF region = PageRegion.findByTag(stops, pageIndex);
         // A page with no stop puts the layer at x 0.
         float newX = region == null ? 0 : region.x;
-        positionedLayer.updatePosition(newX, 0);
+        canvasHost.updatePosition(newX, 0);
         momentumScroller.setPosition(newX, 0);
         if (isZoomed() && !ZoomController.isZoomed())
             zoomToDefault();
@@ -224,17 +224,17 @@ public class ContinuousPageScroller extends BasePageLayout {
     public void onModelChanged() {
         // Stop x positions come from the current layout, so they are rebuilt after every model
         // change.
-        momentumScroller.jumpTo(pageLayout.getOverflow()[0], 0);
+        momentumScroller.jumpTo(pageModel.getOverflow()[0], 0);
         rebuildStops();
     }
 
     public final void rebuildStops() {
         stops.clear();
-        if (pageLayout == null)
+        if (pageModel == null)
             return;
-        var size = positionedLayer.getHost().getViewport().getSize();
-        if (pageLayout.isSpreadLayout()) {
-            for (var page : pageLayout.getPages()) {
+        var size = canvasHost.getHost().getViewport().getSize();
+        if (pageModel.isSpreadLayout()) {
+            for (var page : pageModel.getPages()) {
                 // Centres the spread in the viewport. For example, a centreX of 1500 with a width
                 // of 1080 gives x = 960.
                 float x = page.originRect().centerX() - size.getWidth() / 2;
@@ -245,7 +245,7 @@ public class ContinuousPageScroller extends BasePageLayout {
             }
             return;
         }
-        for (var p : pageLayout.getPages()) {
+        for (var p : pageModel.getPages()) {
             var state = p;
             for (var slot : state.getPages()) {
                 var rect = slot.absoluteRect();
@@ -280,7 +280,7 @@ public class ContinuousPageScroller extends BasePageLayout {
     }
 
     public final int findNearestStopIndex() {
-        var origin = positionedLayer.getOrigin();
+        var origin = canvasHost.getOrigin();
         int j = -1;
         float delta = Float.MAX_VALUE;
         for (int i = 0; i < stops.size(); i++) {
@@ -297,17 +297,17 @@ public class ContinuousPageScroller extends BasePageLayout {
     }
 
     public final int computeCurrentIndex() {
-        if (pageLayout == null)
+        if (pageModel == null)
             return 0;
-        var size = positionedLayer.getHost().getViewport().getSize();
+        var size = canvasHost.getHost().getViewport().getSize();
         var u = new Point2(size.getWidth() / 2, size.getHeight() / 2);
         // Maps the viewport centre into layer coordinates. Only x is used to pick a page.
-        var v = positionedLayer.convertPointFromLayer(u, (Layer) positionedLayer.getHost());
+        var v = canvasHost.convertPointFromLayer(u, (Layer) canvasHost.getHost());
         float x = v.getX();
         float y = v.getY();
         float dist = Float.MAX_VALUE;
         int closest = 0;
-        for (var page : pageLayout.getPages()) {
+        for (var page : pageModel.getPages()) {
             var bounds = page.originRect();
             // Returns the generation of the page containing x, or else that of the page with the
             // smallest horizontal gap. Returns 0 when there are no pages.
@@ -330,17 +330,17 @@ public class ContinuousPageScroller extends BasePageLayout {
         if (currentPageIndex == index || index < 0)
             return;
         snapping = false;
-        positionedLayer.stopAnimation();
+        canvasHost.stopAnimation();
         var j = findNearestStopIndex();
         if (j < 0)
             return;
 
         float x = stops.get(j).x;
-        positionedLayer.setPosition(x, 0);
+        canvasHost.setPosition(x, 0);
         momentumScroller.setPosition(x, 0);
 
         layoutCurrentPage();
-        var pageState = pageLayout.getPage(index);
+        var pageState = pageModel.getPage(index);
         focusPage(index);
         listener.onPagesLoaded(pageState.pageIndices(), centerPageIndex());
     }
@@ -356,14 +356,14 @@ public class ContinuousPageScroller extends BasePageLayout {
         if (!isZoomed() && !hasPendingMotion()
                 && event.getTime() >= scrollStartTime) {
             if (event.getState() == GestureRecognizer.State.Ended) {
-                float w = positionedLayer.getHost().getViewport().getSize().getWidth();
+                float w = canvasHost.getHost().getViewport().getSize().getWidth();
                 // The viewport is split into thirds. For example, with a width of 900, x < 300 is
                 // the left zone and x > 600 is the right. The middle leaves resultID at 0.
                 w /= 3;
                 float x = event.getLocation().x;
                 float y = event.getLocation().y;
                 if (x < w) {
-                    if (pageLayout.isVertical()) {
+                    if (pageModel.isVertical()) {
                         // When the listener declines the tap action, the negated call
                         // short-circuits, so no page move is made and the result is still 4 or 6.
                         // When the listener accepts but the move finds no stop, the result is -1.
@@ -376,7 +376,7 @@ public class ContinuousPageScroller extends BasePageLayout {
                         else resultID = -1;
                     }
                 } else if (x > w * 2) {
-                    if (!pageLayout.isVertical()) {
+                    if (!pageModel.isVertical()) {
                         if (!listener.requestTapAction(4, x, y) || moveToPrevious(true))
                             resultID = 4;
                         else resultID = -1;
@@ -399,8 +399,8 @@ public class ContinuousPageScroller extends BasePageLayout {
         int requestedPage = getCurrentPageIndex() + (int) dir * numPages;
 
         // Clamp to valid range
-        requestedPage = Math.max(0, Math.min(requestedPage, pageLayout.getPageCount() - 1));
-        var page = pageLayout.getPage(requestedPage);
+        requestedPage = Math.max(0, Math.min(requestedPage, pageModel.getPageCount() - 1));
+        var page = pageModel.getPage(requestedPage);
         // Targets the page's origin x rather than a stop, so refresh() reaches it through the
         // momentum scroller.
         momentumScroller.scrollTo(page.getOrigin().x, 0);
@@ -441,7 +441,7 @@ public class ContinuousPageScroller extends BasePageLayout {
                 // Edge 1 is a fling with negative x direction. Horizontal direction takes
                 // precedence over vertical.
                 if (edge == 1) {
-                    if (pageLayout.isVertical()) {
+                    if (pageModel.isVertical()) {
                         if (listener.requestEdgeNavigation(6, edge, x, y)) {
                             moveToNext(true);
                             return 6;
@@ -453,7 +453,7 @@ public class ContinuousPageScroller extends BasePageLayout {
                         }
                     }
                 } else if (edge == 2) {
-                    if (!pageLayout.isVertical()) {
+                    if (!pageModel.isVertical()) {
                         if (listener.requestEdgeNavigation(6, edge, x, y)) {
                             moveToNext(true);
                             return 6;
@@ -524,16 +524,16 @@ public class ContinuousPageScroller extends BasePageLayout {
                         // gesture is blocked.
                         if (px < 0 && currentPageIndex == 0) {
                             if (listener.requestEdgeAction(0, edge, x, y)) {
-                                if (pageLayout.isVertical())
+                                if (pageModel.isVertical())
                                     listener.onStartEdgeReached();
                                 else listener.onEndEdgeReached();
                                 snapToPage();
                                 gestureBlocked = true;
                                 return -1;
                             }
-                        } else if (px > panScroller.getBounds().getWidth() && currentPageIndex == pageLayout.getPageCount() - 1) {
+                        } else if (px > panScroller.getBounds().getWidth() && currentPageIndex == pageModel.getPageCount() - 1) {
                             if (listener.requestEdgeAction(0, edge, x, y)) {
-                                if (pageLayout.isVertical())
+                                if (pageModel.isVertical())
                                     listener.onEndEdgeReached();
                                 else listener.onStartEdgeReached();
                                 snapToPage();

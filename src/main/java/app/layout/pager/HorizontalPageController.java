@@ -43,18 +43,18 @@ public class HorizontalPageController extends BasePageLayout {
     public boolean navigatePageIndex(int index) {
         // super runs even when the index is rejected below.
         super.navigatePageIndex(index);
-        if (pageLayout == null
-                || !(index >= 0 && index < pageLayout.getPageTotal())) {
+        if (pageModel == null
+                || !(index >= 0 && index < pageModel.getPageTotal())) {
             return false;
         }
         Choreographer.createScope().setRunning(false);
-        int generation = pageLayout.findPageIndex(index);
+        int generation = pageModel.findPageIndex(index);
         SpreadLayer oldPage = getCurrentPage();
         if (oldPage != null) {
             // Removed from the list before buildView receives it.
             pageList.remove(oldPage);
         }
-        SpreadLayer newPage = pageLayout.buildView(generation, oldPage, this);
+        SpreadLayer newPage = pageModel.buildView(generation, oldPage, this);
 
         cancelAnimation();
         getContainer().addPage(newPage);
@@ -63,7 +63,7 @@ public class HorizontalPageController extends BasePageLayout {
         PointF pageStop = PagerViewer.PageRegion.findByIndex(pageStops, index);
         // A page without a stop lands at x 0.
         float x = pageStop != null ? pageStop.x : 0;
-        positionedLayer.updatePosition(x, 0);
+        canvasHost.updatePosition(x, 0);
         // Layer and momentum scroller get the same offset so the next scroll continues from here.
         momentumScroller.setOffset(x, 0);
         layoutCurrentPage();
@@ -76,21 +76,21 @@ public class HorizontalPageController extends BasePageLayout {
     @Override
     public void onModelChanged() {
         // Overflow is set before the stops are rebuilt.
-        momentumScroller.setOverflow(this.pageLayout.getOverflow());
+        momentumScroller.setOverflow(this.pageModel.getOverflow());
         rebuildPageStops();
     }
 
     public final void rebuildPageStops() {
-        Size viewport = this.positionedLayer.getLayer().getBounds2().getSize();
+        Size viewport = this.canvasHost.getLayer().getBounds2().getSize();
 
         // Stops are appended in getPages order, which findNearestStopIndex and the snap methods
         // treat as left-to-right.
         this.pageStops.clear();
 
-        if (this.pageLayout != null) {
+        if (this.pageModel != null) {
             // Landscape: one stop per page group; portrait: one stop per single page
             if (viewport.getWidth() > viewport.getHeight()) {
-                for (PageLayout2 pageGroup : this.pageLayout.getPages()) {
+                for (PageLayout2 pageGroup : this.pageModel.getPages()) {
                     // Offset that centres the group in the viewport. For example, a group centred
                     // at 1500 in a 1000-wide viewport gives a stop at 1000.
                     float offsetCenter = pageGroup.originRect().centerX() - viewport.getWidth() / 2;
@@ -101,7 +101,7 @@ public class HorizontalPageController extends BasePageLayout {
                     this.pageStops.add(pageStop);
                 }
 
-            } else for (PageLayout2 pageGroup : this.pageLayout.getPages()) {
+            } else for (PageLayout2 pageGroup : this.pageModel.getPages()) {
                 for (PageLayout2.PageSlot pageItem : pageGroup.getPages()) {
                     float offsetCenter = pageItem.absoluteRect().centerX() - viewport.getWidth() / 2;
                     PagerViewer.PageRegion pageStop = new PagerViewer.PageRegion(offsetCenter, 0);
@@ -122,7 +122,7 @@ public class HorizontalPageController extends BasePageLayout {
      */
     public final int findNearestStopIndex() {
         float delta = Float.MAX_VALUE;
-        float originX = this.positionedLayer.getOrigin().getX();
+        float originX = this.canvasHost.getOrigin().getX();
         int stopIndex;
         for (stopIndex = 0; stopIndex < this.pageStops.size(); stopIndex++) {
             float tempX = Math.abs(this.pageStops.get(stopIndex).x - originX);
@@ -147,16 +147,16 @@ public class HorizontalPageController extends BasePageLayout {
         }
 
         edgeTriggered = false;
-        positionedLayer.reset();
+        canvasHost.reset();
 
         // pageStops must be non-empty here, because an empty list makes the index -1.
         float newX = this.pageStops.get(findNearestStopIndex()).x;
-        this.positionedLayer.setPosition(newX, 0);
+        this.canvasHost.setPosition(newX, 0);
         momentumScroller.setOffset(newX, 0);
 
         layoutCurrentPage();
 
-        PageLayout2 page = this.pageLayout.getPage(newFocus);
+        PageLayout2 page = this.pageModel.getPage(newFocus);
         if (this.currentPageIndex != newFocus) {
             focusPage(newFocus);
             listener.onPagesLoaded(page.pageIndices(), centerPageIndex());
@@ -199,7 +199,7 @@ public class HorizontalPageController extends BasePageLayout {
         Point2 panOffset = panScroller.getOffset();
         float newX = panOffset.getX() + this.pivot[0];
         float newY = panOffset.getY() + this.pivot[1];
-        this.positionedLayer.updatePosition(newX, newY);
+        this.canvasHost.updatePosition(newX, newY);
     }
 
     @Override
@@ -218,9 +218,9 @@ public class HorizontalPageController extends BasePageLayout {
 
     @Override
     public void layoutCurrentPage() {
-        Size viewport = this.positionedLayer.getLayer().getBounds2().getSize();
-        float x = this.positionedLayer.getOrigin().getX();
-        float y = this.positionedLayer.getOrigin().getY();
+        Size viewport = this.canvasHost.getLayer().getBounds2().getSize();
+        float x = this.canvasHost.getOrigin().getX();
+        float y = this.canvasHost.getOrigin().getY();
         float width = viewport.getWidth();
         float height = viewport.getHeight();
         // Keep one viewport width on each side laid out
@@ -250,7 +250,7 @@ public class HorizontalPageController extends BasePageLayout {
             stepToNeighbor(axis);
         }
 
-        this.positionedLayer.updatePosition(panOffset.getX(), panOffset.getY());
+        this.canvasHost.updatePosition(panOffset.getX(), panOffset.getY());
 
         layoutCurrentPage();
         listener.onPagesLoaded(this.getPageIndexes(), this.centerPageIndex());
@@ -258,19 +258,19 @@ public class HorizontalPageController extends BasePageLayout {
 
     @Override
     public int getCurrentPageIndex() {
-        if (this.pageLayout == null) {
+        if (this.pageModel == null) {
             return 0;
         }
-        Size viewport = this.positionedLayer.getLayer().getBounds2().getSize();
+        Size viewport = this.canvasHost.getLayer().getBounds2().getSize();
         Point2 origin = new Point2(viewport.getWidth() / 2, viewport.getHeight() / 2);
         // Viewport centre mapped into layer coordinates. Only its x picks the group.
-        origin = this.positionedLayer.convertPointFromLayer(origin, (Layer) this.positionedLayer.getLayer());
+        origin = this.canvasHost.convertPointFromLayer(origin, (Layer) this.canvasHost.getLayer());
         float x = origin.getX();
         origin.getY();
 
         float lastPosition = Float.MAX_VALUE;
         int pageIndex = 0;
-        for (PageLayout2 layout : this.pageLayout.getPages()) {
+        for (PageLayout2 layout : this.pageModel.getPages()) {
             RectF bounds = layout.originRect();
             if (bounds.left <= x && x <= bounds.right) {
                 pageIndex = layout.getGeneration();
@@ -289,20 +289,20 @@ public class HorizontalPageController extends BasePageLayout {
     }
 
     public boolean snapToNextPage(boolean animated) {
-        if (this.pageLayout == null) {
+        if (this.pageModel == null) {
             return false;
         }
 
-        float currentPosition = this.positionedLayer.getOrigin().getX();
+        float currentPosition = this.canvasHost.getOrigin().getX();
         // Starts at 1, so the first stop is never a next target. Returns false once the origin is
         // at or past the last stop.
         for (int i = 1; i < this.pageStops.size(); i++) {
             if (this.pageStops.get(i).x > currentPosition) {
                 float newPosition = this.pageStops.get(i).x;
                 if (animated) {
-                    this.positionedLayer.setPosition(newPosition, 0);
+                    this.canvasHost.setPosition(newPosition, 0);
                 } else {
-                    this.positionedLayer.updatePosition(newPosition, 0);
+                    this.canvasHost.updatePosition(newPosition, 0);
                 }
                 // Blocks further drag handling and makes the fling handler return -1 until the
                 // next drag begins.
@@ -312,7 +312,7 @@ public class HorizontalPageController extends BasePageLayout {
                 layoutCurrentPage();
                 final int pageIndex = this.getCurrentPageIndex();
                 focusPage(pageIndex);
-                listener.onPagesLoaded(this.pageLayout.getPage(pageIndex).pageIndices(), this.centerPageIndex());
+                listener.onPagesLoaded(this.pageModel.getPage(pageIndex).pageIndices(), this.centerPageIndex());
                 listener.onReset();
                 return true;
             }
@@ -321,19 +321,19 @@ public class HorizontalPageController extends BasePageLayout {
     }
 
     public boolean snapToPreviousPage(boolean animated) {
-        if (this.pageLayout == null) {
+        if (this.pageModel == null) {
             return false;
         }
 
-        float currentPosition = this.positionedLayer.getOrigin().getX();
+        float currentPosition = this.canvasHost.getOrigin().getX();
         // Starts at the second-to-last stop. The first stop left of the origin wins.
         for (int i = this.pageStops.size() - 2; i >= 0; i--) {
             if (this.pageStops.get(i).x < currentPosition) {
                 float newPosition = this.pageStops.get(i).x;
                 if (animated) {
-                    this.positionedLayer.setPosition(newPosition, 0);
+                    this.canvasHost.setPosition(newPosition, 0);
                 } else {
-                    this.positionedLayer.updatePosition(newPosition, 0);
+                    this.canvasHost.updatePosition(newPosition, 0);
                 }
                 touchActive = true;
                 momentumScroller.setOffset(newPosition, 0);
@@ -341,7 +341,7 @@ public class HorizontalPageController extends BasePageLayout {
                 layoutCurrentPage();
                 int pageIndex = this.getCurrentPageIndex();
                 focusPage(pageIndex);
-                listener.onPagesLoaded(this.pageLayout.getPage(pageIndex).pageIndices(), this.centerPageIndex());
+                listener.onPagesLoaded(this.pageModel.getPage(pageIndex).pageIndices(), this.centerPageIndex());
                 listener.onReset();
                 return true;
             }
@@ -352,12 +352,12 @@ public class HorizontalPageController extends BasePageLayout {
     @Override
     public boolean moveToNext(boolean tap) {
         super.moveToNext(tap);
-        if (this.pageLayout == null) {
+        if (this.pageModel == null) {
             return false;
         }
 
         // Vertical layouts reverse the stop order, so next means the previous stop.
-        if (this.pageLayout.isVertical()) {
+        if (this.pageModel.isVertical()) {
             if (snapToPreviousPage(tap)) return true;
         } else {
             if (snapToNextPage(tap)) return true;
@@ -370,11 +370,11 @@ public class HorizontalPageController extends BasePageLayout {
     @Override
     public boolean moveToPrevious(boolean tap) {
         super.moveToPrevious(tap);
-        if (this.pageLayout == null) {
+        if (this.pageModel == null) {
             return false;
         }
 
-        if (this.pageLayout.isVertical()) {
+        if (this.pageModel.isVertical()) {
             if (snapToNextPage(tap)) return true;
         } else {
             if (snapToPreviousPage(tap)) return true;
@@ -398,11 +398,11 @@ public class HorizontalPageController extends BasePageLayout {
         if (GestureRecognizer.State.Ended == event.getState()) {
             // One third of the viewport width. For example, 900 gives a left zone below 300 and a
             // right zone above 600, and the middle is left to super.
-            float pageWidth = positionedLayer.getLayer().getBounds2().getSize().getWidth() / 3.f;
+            float pageWidth = canvasHost.getLayer().getBounds2().getSize().getWidth() / 3.f;
             float x = event.getLocation().x;
             float y = event.getLocation().y;
             if (x < pageWidth) {
-                if (this.pageLayout.isVertical()) {
+                if (this.pageModel.isVertical()) {
                     // If the listener declines, no move is tried but the code is still returned.
                     // -1 means the listener accepted but no stop was left.
                     if (listener.onEdgeFling(0x4, x, y)
@@ -417,7 +417,7 @@ public class HorizontalPageController extends BasePageLayout {
                 }
 
             } else if (x > pageWidth * 2) {
-                if (this.pageLayout.isVertical()) {
+                if (this.pageModel.isVertical()) {
                     if (listener.onEdgeFling(0x6, x, y)
                             && !this.moveToPrevious(true))
                         result = -1;
@@ -479,7 +479,7 @@ public class HorizontalPageController extends BasePageLayout {
                     // on orientation.
                     if (oX < 0.f) {
                         int type;
-                        if (!this.pageLayout.isVertical()) {
+                        if (!this.pageModel.isVertical()) {
                             type = 4;
                         } else {
                             type = 6;
@@ -496,7 +496,7 @@ public class HorizontalPageController extends BasePageLayout {
                         }
                     } else {
                         int type;
-                        if (this.pageLayout.isVertical()) {
+                        if (this.pageModel.isVertical()) {
                             type = 4;
                         } else {
                             type = 6;
@@ -576,11 +576,11 @@ public class HorizontalPageController extends BasePageLayout {
 
                     if (!zoomed) {
                         // Dragging past either end hands over to the listener
-                        float currentPoint = this.positionedLayer.getOrigin().getX();
+                        float currentPoint = this.canvasHost.getOrigin().getX();
                         // Dragging further past either end ends both drags and hands control to
                         // the listener. Later Changed events are ignored until the next Began.
                         if (currentPoint <= 0 && oX < 0) {
-                            if (this.pageLayout.isVertical()) {
+                            if (this.pageModel.isVertical()) {
                                 listener.onPageChanged();
                             } else {
                                 listener.onScrollEnded();
@@ -590,7 +590,7 @@ public class HorizontalPageController extends BasePageLayout {
                             momentumScroller.onTouchMoved(oX, oY, event.getTime());
                             return -1;
                         } else if (currentPoint >= this.momentumScroller.getSize().getWidth() && oX > 0) {
-                            if (this.pageLayout.isVertical()) {
+                            if (this.pageModel.isVertical()) {
                                 listener.onScrollEnded();
                             } else {
                                 listener.onPageChanged();

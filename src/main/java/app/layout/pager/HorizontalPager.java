@@ -97,8 +97,8 @@ public class HorizontalPager extends BasePageLayout {
         }
         // Half the host width. Adding it to the layer origin gives the viewport centre in layout
         // coordinates. For example, width 800 and origin x 1200 give s = 400 and w = 1600.
-        final float s = this.positionedLayer.getHostLayer().getBounds2().getSize().getWidth() * 0.5f;
-        final float w = this.positionedLayer.getOrigin().getX() + s;
+        final float s = this.canvasHost.getHostLayer().getBounds2().getSize().getWidth() * 0.5f;
+        final float w = this.canvasHost.getOrigin().getX() + s;
         final int pageCount = this.pageModel.getPageCount();
         for (int i = 1; i < pageCount; i++) {
             final PageLayout2 nextSpread = this.pageModel.getPage(i);
@@ -112,9 +112,9 @@ public class HorizontalPager extends BasePageLayout {
                 // When this parameter is false, the layer jumps with setPosition. When true,
                 // updatePosition is used.
                 if (!nextPage) {
-                    this.positionedLayer.setPosition(nextP, 0f);
+                    this.canvasHost.setPosition(nextP, 0f);
                 } else {
-                    this.positionedLayer.updatePosition(nextP, 0f);
+                    this.canvasHost.updatePosition(nextP, 0f);
                 }
                 // This marks the gesture as consumed, so onDragEvent ignores later Changed and
                 // Ended events until the next Began resets it.
@@ -139,8 +139,8 @@ public class HorizontalPager extends BasePageLayout {
         if (this.pageModel == null) {
             return false;
         }
-        final float s = this.positionedLayer.getHostLayer().getBounds2().getSize().getWidth() * 0.5f;
-        final float w = this.positionedLayer.getOrigin().getX() + s;
+        final float s = this.canvasHost.getHostLayer().getBounds2().getSize().getWidth() * 0.5f;
+        final float w = this.canvasHost.getOrigin().getX() + s;
 
         final int pageCount = this.pageModel.getPageCount();
         // Scans right to left, starting one before the last spread, and takes the first spread
@@ -151,9 +151,9 @@ public class HorizontalPager extends BasePageLayout {
                 final float finishP = nextSpread.getFrame().centerX() - s;
                 final float nextP = nextSpread.getContentFrame().centerX() - s;
                 if (!smoothScroll) {
-                    this.positionedLayer.setPosition(nextP, 0f);
+                    this.canvasHost.setPosition(nextP, 0f);
                 } else {
-                    this.positionedLayer.updatePosition(nextP, 0f);
+                    this.canvasHost.updatePosition(nextP, 0f);
                 }
                 touchActive = true;
                 this.momentumScroller.jumpTo(finishP, 0f);
@@ -173,7 +173,7 @@ public class HorizontalPager extends BasePageLayout {
             return;
         }
         final Point2 pos = this.momentumScroller.getPosition();
-        this.positionedLayer.setPosition(pos.getX(), pos.getY());
+        this.canvasHost.setPosition(pos.getX(), pos.getY());
         this.layoutCurrentPage();
 
         pageNavigator.notifyPageChanged(this.getPageIndexes(), this.centerPageIndex());
@@ -190,7 +190,7 @@ public class HorizontalPager extends BasePageLayout {
         final float x = pos.getX() + pivot[0];
         final float y = pos.getY() + pivot[1];
 
-        this.positionedLayer.setPosition(x, y);
+        this.canvasHost.setPosition(x, y);
         this.layoutCurrentPage();
     }
 
@@ -204,11 +204,11 @@ public class HorizontalPager extends BasePageLayout {
         if (this.pageModel == null) {
             return 0;
         }
-        final Size size = this.positionedLayer.getHostLayer().getBounds2().getSize();
+        final Size size = this.canvasHost.getHostLayer().getBounds2().getSize();
         Point2 center = new Point2(size.getWidth() / 2f, size.getHeight() / 2f);
         // The host centre is converted into positioned-layer coordinates, so it can be compared
         // with spread frames.
-        center = this.positionedLayer.convertPointFromLayer(center, (Layer) this.positionedLayer.getHostLayer());
+        center = this.canvasHost.convertPointFromLayer(center, (Layer) this.canvasHost.getHostLayer());
 
         final float cx = center.getX();
         final float cy = center.getY();
@@ -244,10 +244,10 @@ public class HorizontalPager extends BasePageLayout {
      */
     @Override
     public void layoutCurrentPage() {
-        final Size size = this.positionedLayer.getHostLayer().getBounds2().getSize();
+        final Size size = this.canvasHost.getHostLayer().getBounds2().getSize();
         final float w = size.getWidth();
         final float h = size.getHeight();
-        final app.gl.math.Point2 origin = this.positionedLayer.getOrigin();
+        final app.gl.math.Point2 origin = this.canvasHost.getOrigin();
         // 可见区域向左右各扩展一屏宽度
         final RectF rect = this.visibleRect;
         // For example, width 800 and origin x 1600 give a rectangle from x 800 to 3200, which is
@@ -308,7 +308,7 @@ public class HorizontalPager extends BasePageLayout {
         s = spread.getContentOrigin().x;
         final float nextP = s;
 
-        this.positionedLayer.setPosition(nextP, 0f);
+        this.canvasHost.setPosition(nextP, 0f);
         this.momentumScroller.jumpTo(finishP, 0f);
         this.panScroller.jumpTo(nextP, 0f);
         this.layoutCurrentPage();
@@ -405,7 +405,7 @@ public class HorizontalPager extends BasePageLayout {
                 // returns 0.
                 if (!touchActive) {
                     if (!this.isZoomed()) {
-                        final float x0 = this.positionedLayer.getOrigin().getX();
+                        final float x0 = this.canvasHost.getOrigin().getX();
                         // Dragging toward the start while already at the start of the scroll
                         // range. If the navigator accepts it, the edge is reported and the rest of
                         // the gesture is consumed. If it refuses, normal dragging below is tried.
@@ -466,7 +466,7 @@ public class HorizontalPager extends BasePageLayout {
     @Override
     public void focusPage(int pageIndex) {
         final float scale = this.readerHost.getZoomScale();
-        final Size size = this.positionedLayer.getHostLayer().getBounds2().getSize();
+        final Size size = this.canvasHost.getHostLayer().getBounds2().getSize();
 
         final float frameMinX = this.pageModel.getScrollRange()[0];
         // The pan range grows by the part of the screen hidden by zoom. For example, width 800 at
@@ -476,12 +476,12 @@ public class HorizontalPager extends BasePageLayout {
         final float frameMaxY = frameMinY + (size.getHeight()) * (1f - 1f / Math.max(scale, 1f));
         this.panScroller.setBounds(frameMaxX, frameMaxY);
 
-        final Point2 origin = this.positionedLayer.getOrigin();
+        final Point2 origin = this.canvasHost.getOrigin();
         final float originX = origin.getX();
         final float originY = origin.getY();
 
         if (scale > 1f) {
-            final Point2 pos = this.positionedLayer.convertPointToLayer(origin, this.positionedLayer.getHostLayer());
+            final Point2 pos = this.canvasHost.convertPointToLayer(origin, this.canvasHost.getHostLayer());
             // The pivot is the origin in host coordinates divided by scale. Storing origin minus
             // pivot keeps applyScrollOffset's result equal to the current origin.
             pivot[0] = pos.getX() / scale;
@@ -512,7 +512,7 @@ public class HorizontalPager extends BasePageLayout {
         if (ev.getState() == GestureRecognizer.State.Ended) {
             // The screen is split into thirds, and the middle third does nothing. Left and right
             // map to 4 (previous) or 6 (next) depending on orientation.
-            final float width = this.positionedLayer.getHostLayer().getBounds2().getSize().getWidth() / 3f;
+            final float width = this.canvasHost.getHostLayer().getBounds2().getSize().getWidth() / 3f;
             final float x = ev.getLocation().x;
             final float y = ev.getLocation().y;
             if (x < width) {

@@ -146,7 +146,7 @@ public class LinearPager extends PagerViewer {
         final Point2 pos = this.panScroller.getPosition();
         final float x = pos.getX() + pivot[0];
         final float y = pos.getY() + pivot[1];
-        this.positionedLayer.setPosition(x, y);
+        this.canvasHost.setPosition(x, y);
     }
 
     /**
@@ -188,12 +188,12 @@ public class LinearPager extends PagerViewer {
         if (this.readerHost.getZoomScale() > 1f) {
             return;
         }
-        this.positionedLayer.stopAnimations();
+        this.canvasHost.stopAnimations();
         // 更新位置
         final int currentPageIndex = this.getCurrentPageIndex();
         final PageLayout2 currentSpread = this.pageModel.getPage(currentPageIndex);
         final float finishPos = currentSpread.getContentOrigin().x;
-        this.positionedLayer.updatePosition(finishPos, 0f);
+        this.canvasHost.updatePosition(finishPos, 0f);
         this.panScroller.jumpTo(finishPos, 0f);
         pageNavigator.notifyPageChanged(this.getPageIndexes(), this.centerPageIndex());
     }
@@ -221,7 +221,7 @@ public class LinearPager extends PagerViewer {
 
         Choreographer.createScope().setRunning(false);
         this.getPage(pageIndex);
-        this.positionedLayer.setPosition(0f, 0f);
+        this.canvasHost.setPosition(0f, 0f);
         this.panScroller.jumpTo(0f, 0f);
         if (this.isZoomed() && !this.zoomController.isZooming()) {
             this.zoomToDefault();
@@ -391,7 +391,7 @@ public class LinearPager extends PagerViewer {
         }
 
         if (ev.getState() == GestureRecognizer.State.Ended) {
-            final float width = this.positionedLayer.getHostLayer().getBounds2().getSize().getWidth() / 3f;
+            final float width = this.canvasHost.getHostLayer().getBounds2().getSize().getWidth() / 3f;
             final float x = ev.getLocation().x;
             final float y = ev.getLocation().y;
             if (x < width) {
@@ -453,7 +453,7 @@ public class LinearPager extends PagerViewer {
             if (indexOfPage(pageList, index - 1) < 0) {
                 final SpreadLayer prevLayer = this.pageModel.buildView(index - 1, null, this);
                 prevLayer.setHidden(true);
-                positionedLayer.addSublayer(prevLayer);
+                canvasHost.addSublayer(prevLayer);
                 pageList.add(prevLayer);
             }
         }
@@ -462,7 +462,7 @@ public class LinearPager extends PagerViewer {
             final SpreadLayer nextLayer = this.pageModel.buildView(index + 1, null, this);
             if (nextLayer != null) {
                 nextLayer.setHidden(true);
-                positionedLayer.addSublayer(nextLayer);
+                canvasHost.addSublayer(nextLayer);
                 pageList.add(nextLayer);
             }
         }
@@ -471,7 +471,7 @@ public class LinearPager extends PagerViewer {
         final int pageIndex = indexOfPage(pageList, index);
         if (pageIndex < 0) {
             spreadLayer = this.pageModel.buildView(index, null, this);
-            positionedLayer.addSublayer(spreadLayer);
+            canvasHost.addSublayer(spreadLayer);
             // The requested page always ends at position 0, which getCurrentPageIndex treats as
             // the visible page. The swap moves the former first layer to the old slot.
             pageList.add(0, spreadLayer);
@@ -479,11 +479,11 @@ public class LinearPager extends PagerViewer {
             spreadLayer = pageList.get(pageIndex);
             Collections.swap(pageList, pageIndex, 0);
         }
-        positionedLayer.moveToFront(spreadLayer);
+        canvasHost.moveToFront(spreadLayer);
         spreadLayer.setHidden(false);
         // The previously visible layer is raised above the new one but hidden.
         if (layer != null && layer != spreadLayer) {
-            positionedLayer.moveToFront(layer);
+            canvasHost.moveToFront(layer);
             layer.setHidden(true);
         }
         return spreadLayer;

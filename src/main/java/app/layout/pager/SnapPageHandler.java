@@ -64,10 +64,10 @@ public class SnapPageHandler extends BasePageLayout {
      * scroller offset is updated too, so the next drag starts from the snapped position.
      */
     public boolean snapToNextPage(boolean animate) {
-        if (this.pageLayout == null)
+        if (this.pageModel == null)
             return false;
 
-        float offset = this.positionedLayer.getOrigin().getY();
+        float offset = this.canvasHost.getOrigin().getY();
 
         // find next page
         for (int i = 1; i < pageOffsets.size(); i++) {
@@ -75,9 +75,9 @@ public class SnapPageHandler extends BasePageLayout {
                 offset = pageOffsets.get(i).y;
 
                 if (animate)
-                    this.positionedLayer.setPosition(0, offset);
+                    this.canvasHost.setPosition(0, offset);
                 else
-                    this.positionedLayer.updatePosition(0, offset);
+                    this.canvasHost.updatePosition(0, offset);
                 // Stops the current drag from reporting a boundary for this gesture.
                 this.edgeHandled = true;
                 this.momentumScroller.setOffset(0, offset);
@@ -87,7 +87,7 @@ public class SnapPageHandler extends BasePageLayout {
                 int pageIndex = getCurrentPageIndex();
 
                 setCurrentPage(pageIndex);
-                this.navigator.notifyPageChanged(this.pageLayout.getPage(pageIndex).pageIndices(), shouldAnimate());
+                this.navigator.notifyPageChanged(this.pageModel.getPage(pageIndex).pageIndices(), shouldAnimate());
                 this.navigator.finishTransition();
 
                 return true;
@@ -103,10 +103,10 @@ public class SnapPageHandler extends BasePageLayout {
      * wins.
      */
     public boolean snapToPreviousPage(boolean animate) {
-        if (this.pageLayout == null)
+        if (this.pageModel == null)
             return false;
 
-        float offset = this.positionedLayer.getOrigin().getY();
+        float offset = this.canvasHost.getOrigin().getY();
 
         // find previous page
         for (int i = pageOffsets.size() - 2; i >= 0; i--) {
@@ -114,9 +114,9 @@ public class SnapPageHandler extends BasePageLayout {
                 offset = pageOffsets.get(i).y;
 
                 if (animate)
-                    this.positionedLayer.setPosition(0, offset);
+                    this.canvasHost.setPosition(0, offset);
                 else
-                    this.positionedLayer.updatePosition(0, offset);
+                    this.canvasHost.updatePosition(0, offset);
                 this.edgeHandled = true;
                 this.momentumScroller.setOffset(0, offset);
 
@@ -125,7 +125,7 @@ public class SnapPageHandler extends BasePageLayout {
                 int pageIndex = getCurrentPageIndex();
 
                 setCurrentPage(pageIndex);
-                this.navigator.notifyPageChanged(this.pageLayout.getPage(pageIndex).pageIndices(), shouldAnimate());
+                this.navigator.notifyPageChanged(this.pageModel.getPage(pageIndex).pageIndices(), shouldAnimate());
                 this.navigator.finishTransition();
 
                 return true;
@@ -151,7 +151,7 @@ public class SnapPageHandler extends BasePageLayout {
                     skipPage(zoomDelta);
             }
 
-            this.positionedLayer.updatePosition(scroll.getX(), scroll.getY());
+            this.canvasHost.updatePosition(scroll.getX(), scroll.getY());
 
             layoutCurrentPage();
 
@@ -171,7 +171,7 @@ public class SnapPageHandler extends BasePageLayout {
             float x = scroll.getX() + this.touchOffset[0];
             float y = scroll.getY() + this.touchOffset[1];
 
-            this.positionedLayer.updatePosition(x, y);
+            this.canvasHost.updatePosition(x, y);
 
             layoutCurrentPage();
         }
@@ -187,16 +187,16 @@ public class SnapPageHandler extends BasePageLayout {
     @Override
     public int getCurrentPageIndex()
     {
-        if (this.pageLayout == null)
+        if (this.pageModel == null)
             return 0;
 
         // The viewport centre is mapped into positioned-layer coordinates. The page containing its
         // y wins. Otherwise the page with the smallest vertical gap wins, and on a tie the earlier
         // page keeps it. With no pages, the result is 0.
-        Size size = this.positionedLayer.getLayer().getBounds2().getSize();
+        Size size = this.canvasHost.getLayer().getBounds2().getSize();
         Point2 center = new Point2(size.getWidth() / 2.0f, size.getHeight() / 2.0f);
 
-        center = this.positionedLayer.convertPointFromLayer(center, (Layer) this.positionedLayer.getLayer());
+        center = this.canvasHost.convertPointFromLayer(center, (Layer) this.canvasHost.getLayer());
 
         float px = center.getX();
         float py = center.getY();
@@ -204,7 +204,7 @@ public class SnapPageHandler extends BasePageLayout {
         float distance = Float.MAX_VALUE;
         int pageIndex = 0;
 
-        for (PageLayout2 page : this.pageLayout.getPages())
+        for (PageLayout2 page : this.pageModel.getPages())
         {
             RectF rect = page.originRect();
             if (rect.top <= py && py <= rect.bottom)
@@ -232,10 +232,10 @@ public class SnapPageHandler extends BasePageLayout {
     public void layoutCurrentPage() {
 
         // cull/layout visible content
-        Size size = this.positionedLayer.getLayer().getBounds2().getSize();
+        Size size = this.canvasHost.getLayer().getBounds2().getSize();
         float pageWidth = size.getWidth();
         float pageHeight = size.getHeight();
-        Point2 scroll = this.positionedLayer.getOrigin();
+        Point2 scroll = this.canvasHost.getOrigin();
 
         // Covers one viewport above the origin to two below, and twice the width across. For
         // example, origin y 1000 and height 800 give 200 to 2600.
@@ -261,11 +261,11 @@ public class SnapPageHandler extends BasePageLayout {
     public boolean navigatePageIndex(int pageIndex) {
         // The base call runs before the range check, so it takes effect even for a rejected index.
         super.navigatePageIndex(pageIndex);
-        if (this.pageLayout == null || pageIndex < 0 || pageIndex >= this.pageLayout.getPageTotal())
+        if (this.pageModel == null || pageIndex < 0 || pageIndex >= this.pageModel.getPageTotal())
             return false;
 
         // find page generation by index
-        int pageGen = this.pageLayout.findPageIndex(pageIndex);
+        int pageGen = this.pageModel.findPageIndex(pageIndex);
 
         // rebuild all items
         Choreographer.createScope().setRunning(false);
@@ -279,7 +279,7 @@ public class SnapPageHandler extends BasePageLayout {
                 this.spreadLayers.remove(prevSpread);
 
             // build new spread doms
-            SpreadLayer spread = this.pageLayout.buildView(pageGen, prevSpread, this);
+            SpreadLayer spread = this.pageModel.buildView(pageGen, prevSpread, this);
 
             cancelAnimation();
 
@@ -298,20 +298,20 @@ public class SnapPageHandler extends BasePageLayout {
             y = pageRegion.y;
 
         // set position
-        this.positionedLayer.updatePosition(0, y);
+        this.canvasHost.updatePosition(0, y);
         this.momentumScroller.setOffset(0, y);
 
         layoutCurrentPage();
 
         setCurrentPage(pageGen);
-        this.navigator.notifyPageChanged(this.pageLayout.getPage(pageGen).pageIndices(), shouldAnimate());
+        this.navigator.notifyPageChanged(this.pageModel.getPage(pageGen).pageIndices(), shouldAnimate());
 
         return true;
     }
 
     @Override
     public void onModelChanged() {
-        this.momentumScroller.setOverflow(this.pageLayout.getOverflow());
+        this.momentumScroller.setOverflow(this.pageModel.getOverflow());
 
         rebuildPageOffsets();
     }
@@ -323,12 +323,12 @@ public class SnapPageHandler extends BasePageLayout {
      * add none. The list is cleared even without a layout.
      */
     public final void rebuildPageOffsets() {
-        Size size = this.positionedLayer.getLayer().getBounds2().getSize();
+        Size size = this.canvasHost.getLayer().getBounds2().getSize();
 
         this.pageOffsets.clear();
 
-        if (this.pageLayout != null) {
-            for (PageLayout2 page : this.pageLayout.getPages()) {
+        if (this.pageModel != null) {
+            for (PageLayout2 page : this.pageModel.getPages()) {
                 PageLayout2.PageSlot[] nodes = page.getPages();
 
                 if (nodes.length > 0) {
@@ -359,7 +359,7 @@ public class SnapPageHandler extends BasePageLayout {
      */
     public final int findPageIndexAtOffset() {
 
-        float offset = this.positionedLayer.getOrigin().getY();
+        float offset = this.canvasHost.getOrigin().getY();
         int current = -1;
         float distance = Float.MAX_VALUE;
 
@@ -388,18 +388,18 @@ public class SnapPageHandler extends BasePageLayout {
             return;
 
         this.animating = false;
-        this.positionedLayer.clearAnimations();
+        this.canvasHost.clearAnimations();
 
         PagerViewer.PageRegion region = this.pageOffsets.get(findPageIndexAtOffset());
 
         float offset = region.y;
 
-        this.positionedLayer.setPosition(0, offset);
+        this.canvasHost.setPosition(0, offset);
         this.momentumScroller.setOffset(0, offset);
 
         layoutCurrentPage();
 
-        PageLayout2 page = this.pageLayout.getPage(pageIndex);
+        PageLayout2 page = this.pageModel.getPage(pageIndex);
 
         if (this.currentPageIndex != pageIndex) {
             setCurrentPage(pageIndex);
@@ -550,7 +550,7 @@ public class SnapPageHandler extends BasePageLayout {
 
                 if (!this.edgeHandled) {
                     if (!isZoomed()) {
-                        float offset = this.positionedLayer.getOrigin().getY();
+                        float offset = this.canvasHost.getOrigin().getY();
 
                         // Offset 0 and below is the near edge. Once a boundary is reported,
                         // edgeHandled blocks the rest of this drag until the next Began.
@@ -619,7 +619,7 @@ public class SnapPageHandler extends BasePageLayout {
             return result;
 
         if (tap.getState() == GestureRecognizer.State.Ended) {
-            float width = this.positionedLayer.getLayer().getBounds2().getSize().getWidth();
+            float width = this.canvasHost.getLayer().getBounds2().getSize().getWidth();
             float third = (width / 3.0f);
             float x = tap.getLocation().x;
             float y = tap.getLocation().y;
@@ -628,7 +628,7 @@ public class SnapPageHandler extends BasePageLayout {
             // reverse. If granted but the move fails, -1 is returned. If refused, the code is
             // still returned.
             if (x < third) {    // left-hand edge
-                if (this.pageLayout.isVertical()) {
+                if (this.pageModel.isVertical()) {
                     if (this.navigator.requestTap(4, x, y) && !moveToPrevious(true))
                         return -1;
                     return 4;
@@ -639,7 +639,7 @@ public class SnapPageHandler extends BasePageLayout {
                 return 6;
 
             } else if (x > third * 2) {    // right-hand edge
-                if (!this.pageLayout.isVertical()) {
+                if (!this.pageModel.isVertical()) {
                     if (this.navigator.requestTap(4, x, y) && !moveToPrevious(true))
                         return -1;
                     return 4;
