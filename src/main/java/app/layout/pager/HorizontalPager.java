@@ -122,7 +122,7 @@ public class HorizontalPager extends BasePageLayout {
                 this.momentumScroller.jumpTo(finishP, 0f);
                 this.panScroller.jumpTo(nextP, 0f);
                 this.layoutCurrentPage();
-                pageNavigator.notifyPageChanged(nextSpread.getPageIndexes(), this.centerPageIndex());
+                pageNavigator.notifyPageChanged(nextSpread.pageIndices(), this.centerPageIndex());
                 return true;
             }
         }
@@ -159,7 +159,7 @@ public class HorizontalPager extends BasePageLayout {
                 this.momentumScroller.jumpTo(finishP, 0f);
                 this.panScroller.jumpTo(nextP, 0f);
                 this.layoutCurrentPage();
-                pageNavigator.notifyPageChanged(nextSpread.getPageIndexes(), this.centerPageIndex());
+                pageNavigator.notifyPageChanged(nextSpread.pageIndices(), this.centerPageIndex());
                 return true;
             }
         }
@@ -312,7 +312,7 @@ public class HorizontalPager extends BasePageLayout {
         this.momentumScroller.jumpTo(finishP, 0f);
         this.panScroller.jumpTo(nextP, 0f);
         this.layoutCurrentPage();
-        pageNavigator.notifyPageChanged(spread.getPageIndexes(), this.centerPageIndex());
+        pageNavigator.notifyPageChanged(spread.pageIndices(), this.centerPageIndex());
         return true;
     }
 

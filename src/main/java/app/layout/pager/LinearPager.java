@@ -107,7 +107,7 @@ public class LinearPager extends PagerViewer {
             Choreographer.createScope().setRunning(smoothScroll);
             this.getPage(pageIndex);
             Choreographer.flush();
-            pageNavigator.notifyPageChanged(nextSpread.getPageIndexes(), this.centerPageIndex());
+            pageNavigator.notifyPageChanged(nextSpread.pageIndices(), this.centerPageIndex());
             return true;
         }
         return false;
@@ -131,7 +131,7 @@ public class LinearPager extends PagerViewer {
             Choreographer.createScope().setRunning(smoothScroll);
             this.getPage(pageIndex);
             Choreographer.flush();
-            pageNavigator.notifyPageChanged(nextSpread.getPageIndexes(), this.centerPageIndex());
+            pageNavigator.notifyPageChanged(nextSpread.pageIndices(), this.centerPageIndex());
             return true;
         }
         return false;

@@ -8,7 +8,7 @@ import app.reader.spread.SpreadLayer;
 
 public class PageCurlHandler extends ReaderHost {
 
-    public PageCurlHandler(Pager.Config config) {
+    public PageCurlHandler(PageLayout.LayoutListener config) {
         super(config);
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class PagedLayout
         extends PagerViewer
 {
-    public PagedLayout(PagerOptions.Config config) {
+    public PagedLayout(PageLayout.LayoutListener config) {
         super(config);
     }
 

@@ -19,7 +19,7 @@ import gesture.recognizer.TapGestureRecognizer;
  * flings into page moves. rotation keeps the last drag angle in degrees.
  */
 public class PagerLayout
-  extends HorizontalPagerBase
+  extends PagedLayout
 {
   public float rotation = 0.0F;
   
@@ -41,7 +41,7 @@ public class PagerLayout
     // -1. A new drag Began clears it.
     touchActive = true;
     focusPage(paramInt);
-    int[] arrayOfInt = localPageLayout2.getPageIndexes();
+    int[] arrayOfInt = localPageLayout2.pageIndices();
     listener.onPagesLoaded(arrayOfInt, PagerViewer.minIndex(arrayOfInt));
   }
   
@@ -111,7 +111,7 @@ public class PagerLayout
     momentumScroller.scrollTo(localPageLayout2.getOrigin().x, 0.0F);
     layoutCurrentPage();
     focusPage(i);
-    int[] arrayOfInt = localPageLayout2.getPageIndexes();
+    int[] arrayOfInt = localPageLayout2.pageIndices();
     listener.onPagesLoaded(arrayOfInt, PagerViewer.minIndex(arrayOfInt));
   }
   
@@ -237,7 +237,7 @@ public class PagerLayout
     if (i < 0) {
       return false;
     }
-    panScroller.stop();
+    panScroller.stopFling();
     touchActive = true;
     PageLayout2 localPageLayout2 = pageModel.getPage(i);
     momentumScroller.scrollTo(localPageLayout2.getOrigin().x, 0.0F);
@@ -249,7 +249,7 @@ public class PagerLayout
     layoutCurrentPage();
     Choreographer.flush();
     focusPage(i);
-    int[] arrayOfInt = localPageLayout2.getPageIndexes();
+    int[] arrayOfInt = localPageLayout2.pageIndices();
     listener.onPagesLoaded(arrayOfInt, PagerViewer.minIndex(arrayOfInt));
     return true;
   }
@@ -306,8 +306,8 @@ public class PagerLayout
     case Ended: 
       if ((!touchActive) && (listener.onSwipe(11, i, f3, f4)))
       {
-        momentumScroller.endScroll(f5, f1, paramPanEvent.getTime());
-        panScroller.endScroll(f2, f1, paramPanEvent.getTime());
+        momentumScroller.onTouchMoved(f5, f1, paramPanEvent.getTime());
+        panScroller.onTouchMoved(f2, f1, paramPanEvent.getTime());
       }
       break;
     case Began: 
@@ -343,8 +343,8 @@ public class PagerLayout
         }
         if (listener.onSwipe(11, i, f3, f4))
         {
-          momentumScroller.updateScroll(f5, f1, paramPanEvent.getTime());
-          panScroller.updateScroll(f2, f1, paramPanEvent.getTime());
+          momentumScroller.moveTo(f5, f1, paramPanEvent.getTime());
+          panScroller.moveTo(f2, f1, paramPanEvent.getTime());
           return 11;
         }
       }

@@ -355,7 +355,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         if (page == null) {
             return null;
         }
-        return page.getPageIndexes();
+        return page.pageIndices();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class SnapPageHandler extends BasePageLayout {
     public ArrayList<PagerViewer.PageRegion> pageOffsets = new ArrayList<PagerViewer.PageRegion>();
     public boolean snapEnabled = true;
 
-    public SnapPageHandler(Pager.Config config) {
+    public SnapPageHandler(PageLayout.LayoutListener config) {
         super(config);
     }
 

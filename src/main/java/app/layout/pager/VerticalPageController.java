@@ -19,7 +19,7 @@ import gesture.recognizer.TapGestureRecognizer;
 public class VerticalPageController
         extends BasePageLayout
 {
-    public VerticalPageController(PagerOptions.Config config) {
+    public VerticalPageController(PageLayout.LayoutListener config) {
         super(config);
     }
 
