@@ -56,7 +56,7 @@ public class PageViewListener implements PageLayout.LayoutListener {
     public void onScrollEnded() {
         // When the provider and book page counts differ, navigation waits for a layout-ready
         // callback; otherwise loading is reported finished.
-        if (ReaderView.getPageProvider(view).getCount() != ReaderView.getBookManagerOf(view).getPageCount()) {
+        if (ReaderView.getPageProvider(view).getPageTotal() != ReaderView.getBookManagerOf(view).getPageCount()) {
             ReaderView.getLayout(view).addCallback(new LoadNavigateTask(this));
         } else {
             ReaderView.getCurrentListener(view).onPageViewLoadingOver();
@@ -122,7 +122,7 @@ public class PageViewListener implements PageLayout.LayoutListener {
     public void onLayoutFinished() {
         // Mismatched counts defer navigation; with matching counts, forward-over is reported only
         // when the page content is empty.
-        if (ReaderView.getPageProvider(view).getCount() != ReaderView.getBookManagerOf(view).getPageCount()) {
+        if (ReaderView.getPageProvider(view).getPageTotal() != ReaderView.getBookManagerOf(view).getPageCount()) {
             ReaderView.getLayout(view).addCallback(new ForwardNavigateTask(this));
         } else {
             if (ReaderView.getBookManagerOf(view).getPageContent().getCount() == 0) {

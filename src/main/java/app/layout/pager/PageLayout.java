@@ -152,9 +152,9 @@ public abstract interface PageLayout
     
     public abstract void onViewportChanged(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4);
     
-    public abstract void onPageChanged(int paramInt1, int paramInt2);
+    public abstract void onScrollChanged(int paramInt1, int paramInt2);
     
-    public abstract void onAnnotationTapped(int paramInt, PageAnnotation paramPageAnnotation, PointF paramPointF);
+    public abstract void onPageSelected(int paramInt, PageAnnotation paramPageAnnotation, PointF paramPointF);
     
     /**
      * PagerLayout passes the page indexes of the focused spread and the smallest of them.
@@ -172,7 +172,7 @@ public abstract interface PageLayout
     
     public abstract boolean onEdgeDragStart(int paramInt, float paramFloat1, float paramFloat2);
     
-    public abstract boolean onEdgeFling(int paramInt1, int paramInt2, float paramFloat1, float paramFloat2);
+    public abstract boolean onSwipeEnd(int paramInt1, int paramInt2, float paramFloat1, float paramFloat2);
     
     /**
      * PagerLayout calls this when a backward move finds no page or a drag goes below position 0.
@@ -181,6 +181,6 @@ public abstract interface PageLayout
     
     public abstract void onScrollEnded();
     
-    public abstract void onScrollStarted();
+    public abstract void onPageChanged();
   }
 }

@@ -443,14 +443,14 @@ public class PagerLayout
       {
         if (pageModel.isVertical())
         {
-          if (listener.onEdgeFling(6, i, f1, f2))
+          if (listener.onSwipeEnd(6, i, f1, f2))
           {
             moveToPrevious(true);
             return 6;
           }
           break;
         }
-        if (!listener.onEdgeFling(4, i, f1, f2)) {
+        if (!listener.onSwipeEnd(4, i, f1, f2)) {
           break;
         }
         moveToNext(true);
@@ -462,14 +462,14 @@ public class PagerLayout
         }
         if (!pageModel.isVertical())
         {
-          if (listener.onEdgeFling(6, i, f1, f2))
+          if (listener.onSwipeEnd(6, i, f1, f2))
           {
             moveToPrevious(true);
             return 6;
           }
           break;
         }
-        if (!listener.onEdgeFling(4, i, f1, f2)) {
+        if (!listener.onSwipeEnd(4, i, f1, f2)) {
           break;
         }
         moveToNext(true);
