@@ -151,7 +151,7 @@ public class PageView extends EmptyLayer {
 	
 	
 	//ページの枠レイヤーを取得
-	public InkLayer getPageLayer() {
+	public InkLayer getBorderLayer() {
 		return borderLayer;
 	}
 	//ページラベルを取得

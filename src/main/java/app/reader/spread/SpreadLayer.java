@@ -178,8 +178,8 @@ public class SpreadLayer extends EmptyLayer implements PageView.PageListener
 
 	public void setAnnotations(List<? extends PageAnnotation> list)
 	{
-		this.textLayers[0].getBorderLayer().setAnnotations(list);
-		this.textLayers[1].getBorderLayer().setAnnotations(list);
+		this.textLayers[0].getBorderLayer().setHighlights(list);
+		this.textLayers[1].getBorderLayer().setHighlights(list);
 	}
 
 	public void setSelectable(boolean selectable)
@@ -267,7 +267,7 @@ public class SpreadLayer extends EmptyLayer implements PageView.PageListener
 	}
 
 	@Override
-	public void onTextLayerSelected(PageView textLayer)
+	public void onPageProgress(PageView textLayer)
 	{
 		if (this.spread == null)
 		{
@@ -364,7 +364,7 @@ public class SpreadLayer extends EmptyLayer implements PageView.PageListener
 	}
 
 	@Override
-	public void onTextLayerReady(PageView textLayer)
+	public void onPageRendered(PageView textLayer)
 	{
 		if (this.listener != null)
 		{
