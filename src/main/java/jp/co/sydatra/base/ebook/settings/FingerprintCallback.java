@@ -36,8 +36,7 @@ public class FingerprintCallback
     // Errors are passed to handleAuthError with the attempt count. These include the cancellation
     // raised through cancelSignal.
     super.onAuthenticationError(code, message);
-    SecretLibraryFragment
-      .handleAuthError(fragment, code, callback, cancelSignal, dialog, attempt);
+    fragment.handleAuthLimit(code, callback, cancelSignal, dialog, attempt);
   }
 
   @Override
@@ -66,7 +65,7 @@ public class FingerprintCallback
     if (callback != null) {
       callback.onFailed();
     } else {
-      SecretLibraryFragment.onVerificationSucceeded(fragment);
+      fragment.unlockLibrary();
     }
     // The dialog is dismissed after either branch has run.
     dialog.dismiss();

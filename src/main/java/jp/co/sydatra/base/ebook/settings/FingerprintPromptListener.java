@@ -31,12 +31,12 @@ public class FingerprintPromptListener implements BaseDialogFragment.Callback {
 			AppSettings.setTouchId(false);
 			return;
 		}
-		if (!SecretLibraryFragment.getFingerprintManager(host).hasEnrolledFingerprints()) {
-			SecretLibraryFragment.showTouchIdMessage(host, titleId, StringResourceIds.library_secret_touchid_unregistered_message, null);
+		if (!host.mFingerprintManager.hasEnrolledFingerprints()) {
+			host.showPasswordDialog(titleId, StringResourceIds.library_secret_touchid_unregistered_message, null);
 		} else {
 			Toast.makeText(host.getContext(), StringResourceIds.library_secret_touchid_use_message,
                     Toast.LENGTH_LONG).show();
-			SecretLibraryFragment.getTouchIdCheckBox(host).setChecked(true);
+			host.mTouchIdCheckBox.setChecked(true);
 			AppSettings.setTouchId(true);
 		}
 	}

@@ -41,7 +41,7 @@ public class LibraryDestinationFragment extends Fragment {
 		refreshDestinationList();
 	}
 
-	final StorageChanger.StorageChangeCallback storageListener = new StorageResultListener(this);
+	final StorageChanger.StorageMoveCallback storageListener = new StorageChangeErrorHandler(this);
 	/**
 	 * Dialog request codes: the error dialog uses 1000 with no callback, and the change
 	 * confirmation uses 1001 with a callback.

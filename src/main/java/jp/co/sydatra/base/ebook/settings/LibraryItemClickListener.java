@@ -16,7 +16,7 @@ public class LibraryItemClickListener implements AdapterView.OnItemClickListener
         // Clicking the destination that is already selected does nothing. Any other destination
         // asks for confirmation first.
         if(!item.selected) {
-            LibraryDestinationFragment.showStorageChangeConfirmFrom(owner, item);
+            owner.showStorageChangeConfirm(item);
         }
     }
 }

@@ -52,7 +52,7 @@ public class LibraryPreferenceFragment extends androidx.preference.PreferenceFra
 	}
 	
 	/**
-	 * The flag shows or hides the progress indicator of the PreferenceActivity.
+	 * Opens the login screen of the PreferenceActivity; the flag is its isWebLogin argument.
 	 */
 	public static void applyFlag(LibraryPreferenceFragment fragment, boolean arg) {
 		fragment.applyActivityFlag(arg);
@@ -176,7 +176,7 @@ public class LibraryPreferenceFragment extends androidx.preference.PreferenceFra
 	}
 	
 	public final void applyActivityFlag(boolean flag) {
-		getPreferenceActivity().setProgressVisible(flag);
+		getPreferenceActivity().startLoginActivity(flag);
 	}
 	
 	public static void showFragment(LibraryPreferenceFragment fragment, androidx.fragment.app.Fragment preferenceFragment, int titleId) {
@@ -266,11 +266,11 @@ public class LibraryPreferenceFragment extends androidx.preference.PreferenceFra
 		}
 		
 		if (findPreference("general_termsofuse") != null) {
-			findPreference("general_termsofuse").setOnPreferenceClickListener(new PreferenceDActionListener(this));
+			findPreference("general_termsofuse").setOnPreferenceClickListener(new GuestTermsPreferenceListener(this));
 		}
 		
 		if (findPreference("general_termsofuse2") != null) {
-			findPreference("general_termsofuse2").setOnPreferenceClickListener(new PreferenceCActionListener(this));
+			findPreference("general_termsofuse2").setOnPreferenceClickListener(new TermsOfUsePreferenceListener(this));
 		}
 		
 		if (findPreference("general_personalinfo") != null) {

@@ -49,7 +49,7 @@ public class LogoutTask extends AsyncTask<Void, Void, Boolean> {
 		// ログアウト処理
 		app.onSessionStart();
 		final LoginService service = new LoginService();
-		final boolean result = service.logout(null);
+		final boolean result = service.logout((jp.co.sydatra.base.ebook.account.AccountListener) null);
 		// The message is read from the same service after logout, so onPostExecute can show it
 		// when the result is false.
 		this.message = service.getMessage();

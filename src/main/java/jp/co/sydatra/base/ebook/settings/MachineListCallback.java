@@ -21,9 +21,9 @@ public class MachineListCallback extends EmptyRegisteredMachineListener {
 	public void onMachinesLoaded(List<RegisteredMachine> machines, int result, String resultMessage, EventObject errorNotification) {
 		RegisteredMachineFragment.hideProgress(owner);
 		if (machines != null) {
-			RegisteredMachineFragment.showMachineList(owner, machines);
+			RegisteredMachineFragment.displayMachines(owner, machines);
 		} else {
-			RegisteredMachineFragment.showErrorMessage(owner, resultMessage);
+			RegisteredMachineFragment.showError(owner, resultMessage);
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class NotificationClickListener implements Preference.OnPreferenceClickLi
 	public boolean onPreferenceClick(final Preference preference) {
 		// A new notification fragment is created by the provider on every click.
 		LibraryPreferenceFragment.showFragment(this.owner,
-				FragmentProviderHolder.getProvider().createNotificationFragment(),
+				FragmentProviderHolder.getProvider().createFragment(),
 				StringResourceIds.preference_notification);
 		// Returning false leaves the preference's own click handling to run as well.
 		return false;

@@ -17,7 +17,7 @@ public class PasswordCancelCallback implements BaseDialogFragment.Callback {
   @Override
   public void onDialogItemSelected(BaseDialogFragment baseDialogFragment, int i) {
     if (i == DialogInterface.BUTTON_POSITIVE) {
-      SecretLibraryFragment.applyLockState(owner.fragment, false);
+      owner.fragment.updatePassword(false);
     }
   }
 

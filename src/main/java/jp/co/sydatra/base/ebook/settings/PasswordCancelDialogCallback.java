@@ -20,7 +20,7 @@ public class PasswordCancelDialogCallback implements BaseDialogFragment.Callback
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int itemId) {
         // Reopens the password prompt from the dialog that was rejected.
-        this.dialog.showNewDialog(owner.owner.createPasswordDialog());
+        this.dialog.showNewDialog(owner.owner.getFragmentManager());
     }
 
     /**

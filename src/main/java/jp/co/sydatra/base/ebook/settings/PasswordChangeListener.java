@@ -66,11 +66,10 @@ public class PasswordChangeListener implements BaseDialogFragment.Callback {
 		final String checkStr = checkText.getText().toString();
 		// The first branch reopens the prompt with the reset-password message. An empty current
 		// password reaches it only when allowEmpty is false.
-		if (!StringUtils.isBlank(confirmText.getText().toString())
-				|| !StringUtils.isBlank(registText.getText().toString())
+		if (!StringUtils.isNotBlank(confirmText.getText().toString())
+				|| !StringUtils.isNotBlank(registText.getText().toString())
 				|| (checkStr.length() <= 0 && !allowEmpty)) {
-			SecretLibraryFragment.showPasswordPrompt(this.owner,
-					StringResourceIds.library_secret_edit_password_title,
+			this.owner.showPasswordDialog(StringResourceIds.library_secret_edit_password_title,
 					StringResourceIds.library_secret_reset_password_message,
 					retryCallback);
 		}
@@ -80,16 +79,14 @@ public class PasswordChangeListener implements BaseDialogFragment.Callback {
 			if (!registMatcher.matches() || !confirmMatcher.matches()) {
 				// The new passwords are checked in order: letters and digits only, then both
 				// entries equal, then length.
-				SecretLibraryFragment.showPasswordPrompt(this.owner,
-						StringResourceIds.library_secret_edit_password_title,
+				this.owner.showPasswordDialog(StringResourceIds.library_secret_edit_password_title,
 						StringResourceIds.library_secret_password_invalid_error,
 						retryCallback);
 			}
 			// 新パスワードの2回一致チェック
 			else if (!registText.getText().toString()
 					.equals(confirmText.getText().toString())) {
-				SecretLibraryFragment.showPasswordPrompt(this.owner,
-						StringResourceIds.library_secret_edit_password_title,
+				this.owner.showPasswordDialog(StringResourceIds.library_secret_edit_password_title,
 						StringResourceIds.library_secret_password_notequal_error,
 						retryCallback);
 			}
@@ -100,8 +97,7 @@ public class PasswordChangeListener implements BaseDialogFragment.Callback {
 				// "abc" passes the pattern and equality checks but fails here with the same
 				// invalid message.
 				if(alpahanum.length() < 4 || alpahanum.length() > 12) {
-					SecretLibraryFragment.showPasswordPrompt(this.owner,
-							StringResourceIds.library_secret_edit_password_title,
+					this.owner.showPasswordDialog(StringResourceIds.library_secret_edit_password_title,
 							StringResourceIds.library_secret_password_invalid_error,
 							retryCallback);
 				} else {
@@ -110,10 +106,7 @@ public class PasswordChangeListener implements BaseDialogFragment.Callback {
 					LibrarySecretUtils.registerSecretPassword(alpahanum);
 					// After the new password is registered, the confirmation prompt uses
 					// PasswordEditCallback instead of the retry callback.
-					SecretLibraryFragment
-							.showPasswordPrompt(
-									this.owner,
-									StringResourceIds.library_secret_edit_password_title,
+					this.owner.showPasswordDialog(StringResourceIds.library_secret_edit_password_title,
 									StringResourceIds.library_secret_password_edit,
 									new PasswordEditCallback(this));
 				}
@@ -121,10 +114,7 @@ public class PasswordChangeListener implements BaseDialogFragment.Callback {
 		}
 		else {
 			// Reached only when allowEmpty is false and the current password does not verify.
-			SecretLibraryFragment
-					.showPasswordPrompt(
-							this.owner,
-							StringResourceIds.library_secret_edit_password_title,
+			this.owner.showPasswordDialog(StringResourceIds.library_secret_edit_password_title,
 							StringResourceIds.library_secret_password_invalid_error,
 							retryCallback);
 		}

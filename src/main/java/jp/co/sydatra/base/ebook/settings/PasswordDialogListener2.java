@@ -39,15 +39,13 @@ public class PasswordDialogListener2  implements BaseDialogFragment.Callback{
 		Matcher m2 = pattern.matcher(confirmPassword.getText().toString());
 		if(m1.matches() && m2.matches() && 
 				!StringUtils.isNotBlank(password.getText().toString())) {
-			SecretLibraryFragment.showPasswordDialog(owner,
-					StringResourceIds.library_secret_regist_password_title,
+			owner.showPasswordDialog(StringResourceIds.library_secret_regist_password_title,
 					StringResourceIds.library_secret_password_invalid_error,
 					retryCallback);
 		}else{
 			if(m1.matches() && m2.matches()){
 				if(!password.getText().toString().equals(confirmPassword.getText().toString())){
-					SecretLibraryFragment.showPasswordDialog(owner,
-						StringResourceIds.library_secret_regist_password_title,
+					owner.showPasswordDialog(StringResourceIds.library_secret_regist_password_title,
 						StringResourceIds.library_secret_password_notequal_error,
 						retryCallback);
 				}else{
@@ -55,8 +53,7 @@ public class PasswordDialogListener2  implements BaseDialogFragment.Callback{
 					// Inclusive bounds: 4 and 12 characters pass, 3 and 13 fail.
 					if(pw.length() >= 4 && pw.length() <= 12){
 						LibrarySecretUtils.registerSecretPassword(pw);
-						SecretLibraryFragment.showPasswordDialog(owner,
-							StringResourceIds.library_secret_regist_password_title,
+						owner.showPasswordDialog(StringResourceIds.library_secret_regist_password_title,
 							StringResourceIds.library_secret_password_registed,
 							new PasswordRegisteredCallback(this));
 						// After registering, the owner's views are refreshed, then the current
@@ -68,8 +65,7 @@ public class PasswordDialogListener2  implements BaseDialogFragment.Callback{
 										new LibraryActivity.SecretLibraryLockedEvent(
 												LibrarySecretUtils.isLibraryLocked()));
 					} else {
-						SecretLibraryFragment.showPasswordDialog(owner,
-							StringResourceIds.library_secret_regist_password_title,
+						owner.showPasswordDialog(StringResourceIds.library_secret_regist_password_title,
 							StringResourceIds.library_secret_password_invalid_error,
 							retryCallback);
 					}
@@ -79,14 +75,12 @@ public class PasswordDialogListener2  implements BaseDialogFragment.Callback{
 				// is shown; otherwise the empty-field error. Only these two branches dismiss the
 				// current dialog.
 				if(StringUtils.isNotBlank(password.getText().toString()) && StringUtils.isNotBlank(confirmPassword.getText().toString())){
-					SecretLibraryFragment.showPasswordDialog(owner,
-							StringResourceIds.library_secret_regist_password_title,
+					owner.showPasswordDialog(StringResourceIds.library_secret_regist_password_title,
 							StringResourceIds.library_secret_password_invalid_error,
 							retryCallback);
 					dialog.dismiss();
 				}else{
-					SecretLibraryFragment.showPasswordDialog(owner,
-							StringResourceIds.library_secret_regist_password_title,
+					owner.showPasswordDialog(StringResourceIds.library_secret_regist_password_title,
 							StringResourceIds.library_secret_password_empty_error_regist,
 							retryCallback);
 					dialog.dismiss();

@@ -19,7 +19,7 @@ public class PasswordEditCallback implements BaseDialogFragment.Callback {
 			// The result dialog is shown before the password views are refreshed. In the other
 			// case, and on cancel, nothing happens.
 			passwordEditListener.owner
-			.showResultDialog(
+			.fingerprintCallback(
 					StringResourceIds.library_secret_edit_password_title,
 					0);
 			passwordEditListener.owner.updatePasswordViews();

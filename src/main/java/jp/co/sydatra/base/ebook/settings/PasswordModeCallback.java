@@ -12,11 +12,11 @@ public class PasswordModeCallback implements SecretLibraryFragment.LockResultCal
 
   @Override
   public void onSucceeded() {
-    SecretLibraryFragment.applyLockState(owner.fragment, false);
+    owner.fragment.updatePassword(false);
   }
 
   @Override
   public void onFailed() {
-    SecretLibraryFragment.applyLockState(owner.fragment, true);
+    owner.fragment.updatePassword(true);
   }
 }

@@ -40,23 +40,20 @@ public class PasswordRegisterDialogCallback implements BaseDialogFragment.Callba
         // Both fields must pass the pattern. So "ab-cd" in either field gives the invalid error
         // rather than the mismatch error.
         if (!passwordMatcher.matches() || !confirmMatcher.matches()) {
-            SecretLibraryFragment.showMessageDialog(owner,
-                    StringResourceIds.library_secret_regist_password_title,
+            owner.showPasswordDialog(StringResourceIds.library_secret_regist_password_title,
                     StringResourceIds.library_secret_password_invalid_error, null);
             dialog.dismiss();
             return;
         }
 
         if (!StringUtils.isNotBlank(passwordEditText.getText().toString())) {
-            SecretLibraryFragment.showMessageDialog(owner,
-                    StringResourceIds.library_secret_regist_password_title,
+            owner.showPasswordDialog(StringResourceIds.library_secret_regist_password_title,
                     StringResourceIds.library_secret_password_invalid_error, null);
             dialog.dismiss();
         } else if (!passwordEditText.getText().toString()
                 .equals(passwordConfirmEditText.getText().toString())) {
             // The mismatch check runs only after both fields are valid and non-blank.
-            SecretLibraryFragment.showMessageDialog(owner,
-                    StringResourceIds.library_secret_regist_password_title,
+            owner.showPasswordDialog(StringResourceIds.library_secret_regist_password_title,
                     StringResourceIds.library_secret_password_notequal_error, null);
             dialog.dismiss();
         } else {
@@ -73,8 +70,7 @@ public class PasswordRegisterDialogCallback implements BaseDialogFragment.Callba
                 // Refreshes the password-related views so they show the newly locked state.
                 owner.updatePasswordViews();
             } else {
-                SecretLibraryFragment.showMessageDialog(owner,
-                        StringResourceIds.library_secret_regist_password_title,
+                owner.showPasswordDialog(StringResourceIds.library_secret_regist_password_title,
                         StringResourceIds.library_secret_password_invalid_error, null);
             }
         }

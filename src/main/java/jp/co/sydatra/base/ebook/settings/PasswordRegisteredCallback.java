@@ -16,7 +16,7 @@ public class PasswordRegisteredCallback implements BaseDialogFragment.Callback {
 		// Acknowledging the registration notice leads to the owner's result dialog under the
 		// register-password title.
 		passwordListener.owner
-				.showResultDialog(
+				.fingerprintCallback(
 						StringResourceIds.library_secret_regist_password_title,
 						0);
 	}

@@ -31,12 +31,11 @@ public class PasswordRetryListener implements BaseDialogFragment.Callback {
     );
     String passWord = editText.getText().toString();
     if (LibrarySecretUtils.verifySecretPassword(passWord)) {
-      SecretLibraryFragment.onVerificationSucceeded(owner.fragment);
+      owner.fragment.unlockLibrary();
     } else {
       // On a mismatch the error dialog gets a NextFragmentListener, whose button shows this same
       // input dialog again.
-      SecretLibraryFragment.showPasswordDialog(owner.fragment,
-                                               owner.requestCode,
+      owner.fragment.showPasswordDialog(owner.requestCode,
                                                StringResourceIds.library_secret_password_invalid_error,
                                                new NextFragmentListener(this, baseDialogFragment)
 

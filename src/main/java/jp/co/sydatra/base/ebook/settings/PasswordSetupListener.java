@@ -33,7 +33,7 @@ public class PasswordSetupListener implements BaseDialogFragment.Callback {
     // The dialog is closed before the next one is shown, so only one is on screen.
     baseDialogFragment.dismiss();
 
-    fragment.showPasswordVerification(fragment.getFragmentManager(),
+    fragment.showPasswordPrompt(fragment.getFragmentManager(),
                                       new PasswordRetryListener(this)
     );
   }

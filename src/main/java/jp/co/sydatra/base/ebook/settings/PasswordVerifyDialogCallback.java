@@ -28,12 +28,11 @@ public class PasswordVerifyDialogCallback implements BaseDialogFragment.Callback
         boolean verified = LibrarySecretUtils.verifySecretPassword(
                 passwordEditText.getText().toString());
         if (verified) {
-            SecretLibraryFragment.onPasswordVerified(owner);
+            owner.unlockLibrary();
         } else {
             // A wrong password shows an error whose callback reopens the prompt, so the user can
             // retry any number of times.
-            SecretLibraryFragment.showMessageDialog(owner,
-                    StringResourceIds.preference_library_secret_lock_unlock,
+            owner.showPasswordDialog(StringResourceIds.preference_library_secret_lock_unlock,
                     StringResourceIds.library_secret_password_invalid_error,
                     new PasswordCancelDialogCallback(this, dialog));
         }

@@ -33,11 +33,10 @@ public class PasswordVerifyListener implements BaseDialogFragment.Callback {
     );
     String passWord = editText.getText().toString();
     if (LibrarySecretUtils.verifySecretPassword(passWord)) {
-      SecretLibraryFragment.onVerificationSucceeded(fragment);
+      fragment.unlockLibrary();
     } else {
       // The dialog is shown again with the same request code and the invalid-password message.
-      SecretLibraryFragment.showPasswordDialog(fragment,
-                                               requestCode,
+      fragment.showPasswordDialog(requestCode,
                                                StringResourceIds.library_secret_password_invalid_error,
                                                null
       );

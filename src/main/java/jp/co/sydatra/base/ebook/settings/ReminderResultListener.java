@@ -27,13 +27,11 @@ public class ReminderResultListener implements PasswordListener {
 		// authResult and resultContents are not read. A null callback means no re-entry.
 		if (resultCode > 0) {
 			// 通信エラー. 再入力はしない
-			SecretLibraryFragment.showPasswordPrompt(this.owner.host,
-					StringResourceIds.error_network_title,
+			this.owner.host.showPasswordDialog(StringResourceIds.error_network_title,
 					StringResourceIds.error_network_need_connection, null);
 		} else {
 			// OK
-			SecretLibraryFragment.showPasswordPrompt(owner.host,
-					StringResourceIds.preference_library_secret_section_reminder,
+			owner.host.showPasswordDialog(StringResourceIds.preference_library_secret_section_reminder,
 					StringResourceIds.preference_reminder_complete, null);
 		}
 	}

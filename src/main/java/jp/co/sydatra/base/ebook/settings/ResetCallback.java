@@ -17,7 +17,7 @@ public class ResetCallback implements SecretLibraryFragment.LockResultCallback {
 
   @Override
   public void onSucceeded() {
-    SecretLibraryFragment.beginPasswordReset(owner.owner);
+    owner.owner.resetPassword();
   }
 
   @Override

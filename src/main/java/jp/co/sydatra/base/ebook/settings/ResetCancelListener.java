@@ -24,7 +24,7 @@ public class ResetCancelListener implements BaseDialogFragment.Callback {
     // Index -1 (positive) and above start the reset. -2 and below, such as the negative button,
     // only cancel.
     if (i > -2) {
-      SecretLibraryFragment.beginPasswordReset(owner.owner);
+      owner.owner.resetPassword();
     }
   }
 

@@ -18,7 +18,7 @@ public class ResetConfirmListener implements BaseDialogFragment.Callback {
   @Override
   public void onDialogItemSelected(BaseDialogFragment baseDialogFragment, int i) {
     if (i == DialogInterface.BUTTON_POSITIVE) {
-      SecretLibraryFragment.performReset(owner.owner.owner);
+      owner.owner.owner.disableSecretLock();
     }
   }
 

@@ -32,7 +32,7 @@ public class ResetConfirmListener2 implements BaseDialogFragment.Callback {
 		// option, or cancelling, does nothing.
 		if (option == DialogInterface.BUTTON_POSITIVE) {
 			// リセットを実行
-			SecretLibraryFragment.executeReset(this.resetListener.owner);
+			this.resetListener.owner.disableSecretLock();
 		}
 	}
 

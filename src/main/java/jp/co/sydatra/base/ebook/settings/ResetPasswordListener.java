@@ -43,10 +43,7 @@ public class ResetPasswordListener implements BaseDialogFragment.Callback {
 				.toString())) {
 			// A wrong password shows an error whose callbacks do nothing. The early return means
 			// there is no retry and no reset.
-			SecretLibraryFragment
-					.showPasswordPrompt(
-							this.owner,
-							StringResourceIds.preference_library_secret_section_reset,
+			this.owner.showPasswordDialog(StringResourceIds.preference_library_secret_section_reset,
 							StringResourceIds.library_secret_password_invalid_error,
 							new ResetCancelListener2(this));
 			return;

@@ -11,9 +11,9 @@ public class RetryAuthCallback extends androidx.biometric.BiometricPrompt.Authen
 	public final CancellationSignal cancelSignal;
 	public final MessageDialogFragment callback;
 	public final SecretLibraryFragment host;
-	public final SecretLibraryFragment.AuthListener authListener;
+	public final SecretLibraryFragment.LockResultCallback authListener;
 	
-	public RetryAuthCallback(SecretLibraryFragment host, SecretLibraryFragment.AuthListener authListener, CancellationSignal cancelSignal,
+	public RetryAuthCallback(SecretLibraryFragment host, SecretLibraryFragment.LockResultCallback authListener, CancellationSignal cancelSignal,
                               MessageDialogFragment callback, int attempt) {
 		this.host = host;
 		this.authListener = authListener;
@@ -30,9 +30,9 @@ public class RetryAuthCallback extends androidx.biometric.BiometricPrompt.Authen
 	public void onAuthenticationSucceeded(androidx.biometric.BiometricPrompt.AuthenticationResult result) {
 		super.onAuthenticationSucceeded(result);
 		if (authListener != null) {
-			authListener.onAuthenticated();
+			authListener.onSucceeded();
 		} else {
-			SecretLibraryFragment.showAuthFallback(host);
+			host.unlockLibrary();
 		}
 	}
 	
@@ -43,7 +43,7 @@ public class RetryAuthCallback extends androidx.biometric.BiometricPrompt.Authen
 	@Override
 	public void onAuthenticationError(int errorCode, CharSequence errString) {
 		super.onAuthenticationError(errorCode, errString);
-		SecretLibraryFragment.retryAuth(host, errorCode, authListener, cancelSignal, callback, attempt);
+		host.handleAuthLimit(errorCode, authListener, cancelSignal, callback, attempt);
 	}
 	
 	/**

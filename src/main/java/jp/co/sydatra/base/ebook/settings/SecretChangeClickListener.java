@@ -15,6 +15,6 @@ public class SecretChangeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SecretLibraryFragment.changePassword(owner);
+        owner.showReminderDialog();
     }
 }

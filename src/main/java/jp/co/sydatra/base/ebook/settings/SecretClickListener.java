@@ -38,14 +38,13 @@ public class SecretClickListener implements View.OnClickListener {
         // Setup continues from SyncConfirmListener once the caution dialog is answered.
         return;
       }
-      SecretLibraryFragment.startPasswordSetup(fragment);
+      fragment.showPasswordEdit();
     } else {
       // パスワードが設定ずみ
       if (AppSettings.isTouchId() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         // 指紋認証が有効で、Android6.0以上
         // パスワード入力画面表示
-        SecretLibraryFragment.showPasswordEditDialog(
-          fragment,
+        fragment.fingerprintAuth(
           StringResourceIds.library_secret_edit_password_title,
           0, new PasswordModeCallback(this),
           new PasswordCancelCallback(this)
@@ -53,7 +52,7 @@ public class SecretClickListener implements View.OnClickListener {
       } else {
         // Without fingerprint enabled, or below Android 6.0, the lock state changes with no
         // prompt.
-        SecretLibraryFragment.applyLockState(fragment, false);
+        fragment.updatePassword(false);
       }
     }
   }

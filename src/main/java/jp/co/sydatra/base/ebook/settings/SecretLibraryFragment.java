@@ -276,12 +276,12 @@ public class SecretLibraryFragment extends androidx.fragment.app.Fragment {
     public final void handleAuthLimit(int errMsgId,LockResultCallback callback,CancellationSignal signal, MessageDialogFragment fragment, int title_message){
         // Any other error code is ignored here. With a callback, 7 or 13 cancels the scan and
         // reports onFailed. Below API 28 the own dialog from fingerprintAuth is also passed to
-        // qa().
+        // dismiss().
         if((errMsgId != FingerprintManager.FINGERPRINT_ERROR_LOCKOUT && errMsgId != 13) || callback!=null){
             if((errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT || errMsgId == 13) && callback!=null)
             {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
-                    fragment.qa();
+                    fragment.dismiss();
                 signal.cancel();
                 callback.onFailed();
             }
@@ -291,14 +291,14 @@ public class SecretLibraryFragment extends androidx.fragment.app.Fragment {
         // arriving during password entry.
         signal.cancel();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
-            fragment.qa();
+            fragment.dismiss();
         Bundle args = new Bundle();
         args.putInt("titleId", title_message);
         // A lockout shows the limit message, and error 13 shows the plain enter-password message.
         args.putInt("messageId", errMsgId==FingerprintManager.FINGERPRINT_ERROR_LOCKOUT?StringResourceIds.library_secret_touchid_limit_message:StringResourceIds.library_secret_enter_password_message);
         args.putInt("hintId", StringResourceIds.library_secret_enter_password_title);
         MessageDialogFragment dialog2 = new MessageDialogFragment();
-        dialog2.showDialog(getFragmentManager(), 13, args, new PasswordFallbackListener(this, title_message));
+        dialog2.showDialog(getFragmentManager(), 13, args, new PasswordVerifyListener(this, title_message));
     }
 
     public final BaseDialogFragment.Callback createAuthCallback(int title_message, CancellationSignal signal, BaseDialogFragment.Callback callBack){
@@ -357,7 +357,7 @@ public class SecretLibraryFragment extends androidx.fragment.app.Fragment {
         args.putInt("messageId", StringResourceIds.library_secret_edit_password_message);
         args.putBoolean("fpSuccessFlag", fpSuccessFlag);
         MessageDialogFragment dialog = new MessageDialogFragment();
-        dialog.showDialog(getFragmentManager(), 15, args, new PasswordUpdateDialogCallback(this, fpSuccessFlag));
+        dialog.showDialog(getFragmentManager(), 15, args, new PasswordChangeListener(this, fpSuccessFlag));
     }
 
     public final void confirmResetApp() {
@@ -428,7 +428,7 @@ public class SecretLibraryFragment extends androidx.fragment.app.Fragment {
             args.putInt("hintId", StringResourceIds.library_secret_password_hint);
             args.putInt("positiveId", StringResourceIds.preference_library_secret_section_reset);
             MessageDialogFragment dialog = new MessageDialogFragment();
-            dialog.showDialog(getFragmentManager(), 13, args, new SecretResetClickListener(this));
+            dialog.showDialog(getFragmentManager(), 13, args, new ResetPasswordListener(this));
         }
     }
 
@@ -465,10 +465,10 @@ public class SecretLibraryFragment extends androidx.fragment.app.Fragment {
         }
 
         contentView.findViewById(ViewIds.preference_library_secret_password_linear).setOnClickListener(new SecretClickListener(this));
-        contentView.findViewById(ViewIds.preference_library_secret_reset_button).setOnClickListener(new ResetButtonClickListener(this));
+        contentView.findViewById(ViewIds.preference_library_secret_reset_button).setOnClickListener(new SecretResetClickListener(this));
         // AppConfig.storeLink selects which handler the reminder row gets.
         if (AppConfig.storeLink) {
-            contentView.findViewById(ViewIds.preference_library_secret_reminder).setOnClickListener(new ReminderClickListener(this));
+            contentView.findViewById(ViewIds.preference_library_secret_reminder).setOnClickListener(new SecretChangeClickListener(this));
         } else {
             contentView.findViewById(ViewIds.preference_library_secret_reminder).setOnClickListener(new SecretChangeClickListener(this));
         }
@@ -537,7 +537,7 @@ public class SecretLibraryFragment extends androidx.fragment.app.Fragment {
         Bundle args = new Bundle();
         args.putInt("messageId", StringResourceIds.library_secret_edit_password_message);
         MessageDialogFragment dialog = new MessageDialogFragment();
-        dialog.showDialog(getFragmentManager(), 8, args, new SecretPasswordClickListener(this));
+        dialog.showDialog(getFragmentManager(), 8, args, new PasswordDialogListener2(this));
     }
 
     /**

@@ -22,20 +22,20 @@ public class SecretLockFlowCallback implements BaseDialogFragment.Callback {
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int whichButton) {
         if (EbookApplication.getInstance().isSyncActive()) {
-            LibraryDestinationFragment.showErrorDialogFrom(owner, StringResourceIds.storage_change_error_syncronizing);
+            owner.showErrorDialog(StringResourceIds.storage_change_error_syncronizing);
         } else {
             EbookApplication.getAppState().stop();
             // Only external destinations are validated. Internal ones go straight to the change.
-            if (!callback.internal) {
+            if (!callback.defaultStorage) {
                 if(!StoragePaths.isStoragePathValid(callback.path)) {
-                    LibraryDestinationFragment.showErrorDialogFrom(owner, StringResourceIds.storage_change_error_mkdirs);
+                    owner.showErrorDialog(StringResourceIds.storage_change_error_mkdirs);
                     return;
                 }
             }
             // Moves data from the current storage path to the chosen one. The flag is true for
             // external destinations.
             new StorageChanger().changeStorage(owner.getActivity(), StoragePaths.getStoragePath(),
-                    callback.path, !callback.internal, LibraryDestinationFragment.getStorageListener(owner));
+                    callback.path, !callback.defaultStorage, owner.storageListener);
         }
     }
 

@@ -15,6 +15,6 @@ public class SecretPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SecretLibraryFragment.showPasswordPrompt(owner);
+        owner.showPasswordEdit();
     }
 }

@@ -24,13 +24,13 @@ public class SecretResetClickListener implements View.OnClickListener {
         // higher. Otherwise the plain confirmation is shown.
         if (AppSettings.isTouchId() && Build.VERSION.SDK_INT >= 23) {
             CancellationSignal cancellationSignal = new CancellationSignal();
-            SecretLibraryFragment.showResetPrompt(owner,
+            owner.fingerprintAuth(
                     StringResourceIds.preference_library_secret_section_reset,
                     0,
                     new ResetCallback(this),
                     new ResetCancelListener(this, cancellationSignal));
         } else {
-            SecretLibraryFragment.confirmResetApp(owner);
+            owner.confirmResetApp();
         }
     }
 }

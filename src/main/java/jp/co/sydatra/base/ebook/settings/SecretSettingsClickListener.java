@@ -14,6 +14,6 @@ public class SecretSettingsClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    SecretLibraryFragment.handleSecretClick(fragment);
+    fragment.onLockToggleClick();
   }
 }

@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util2.StorageChanger;
  * Success refreshes the destination list, and each failure shows its own error message. A result
  * not listed in the switch does nothing.
  */
-public class StorageChangeErrorHandler implements StorageChanger.StorageChangeCallback {
+public class StorageChangeErrorHandler implements StorageChanger.StorageMoveCallback {
     public final LibraryDestinationFragment owner;
 
     public StorageChangeErrorHandler(LibraryDestinationFragment owner) {
@@ -18,19 +18,19 @@ public class StorageChangeErrorHandler implements StorageChanger.StorageChangeCa
     public void onResult(StorageChanger.StorageResult result) {
         switch(result) {
             case SUCCESS:
-                LibraryDestinationFragment.refreshDestinationListOf(owner);
+                owner.refreshDestinationList();
                 break;
             case ERROR_STORAGE_SIZE:
-                LibraryDestinationFragment.showErrorDialogFrom(owner, StringResourceIds.storage_change_error_nospace);
+                owner.showErrorDialog(StringResourceIds.storage_change_error_nospace);
                 break;
             case ERROR_IO:
-                LibraryDestinationFragment.showErrorDialogFrom(owner, StringResourceIds.storage_change_error_io);
+                owner.showErrorDialog(StringResourceIds.storage_change_error_io);
                 break;
             case ERROR_DATABASE:
-                LibraryDestinationFragment.showErrorDialogFrom(owner, StringResourceIds.storage_change_error_database);
+                owner.showErrorDialog(StringResourceIds.storage_change_error_database);
                 break;
             case ERROR_OTHER:
-                LibraryDestinationFragment.showErrorDialogFrom(owner, StringResourceIds.storage_change_error_other);
+                owner.showErrorDialog(StringResourceIds.storage_change_error_other);
                 break;
         }
     }

@@ -28,7 +28,7 @@ public class SyncConfirmListener implements BaseDialogFragment.Callback {
     boolean bShow = checkBox.isChecked();
 
     AppSettings.setSecretCautionDialog(bShow);
-    SecretLibraryFragment.startPasswordSetup(owner.fragment);
+    owner.fragment.showPasswordEdit();
   }
 
   @Override

@@ -14,12 +14,12 @@ public class ToolbarNavigationListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * When appBarFragment.ra() equals the setting string, the activity finishes. Otherwise a fresh
+	 * When appBarFragment.getToolbarTitle() equals the setting string, the activity finishes. Otherwise a fresh
 	 * LibraryPreferenceFragment replaces the content and the title is reset.
 	 */
 	@Override
 	public void onClick(View view) {
-		if (activity.getString(StringResourceIds.setting).equals(activity.appBarFragment.ra())) {
+		if (activity.getString(StringResourceIds.setting).equals(activity.appBarFragment.getToolbarTitle())) {
 			activity.finish();
 		} else {
 			androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();

@@ -17,7 +17,7 @@ public class TouchIdAuthCallback extends androidx.biometric.BiometricPrompt.Auth
     @Override
     public void onAuthenticationSucceeded(androidx.biometric.BiometricPrompt.AuthenticationResult result) {
         super.onAuthenticationSucceeded(result);
-        SecretLibraryFragment.getTouchIdCheckBox(toggle.owner).setChecked(true);
+        toggle.owner.mTouchIdCheckBox.setChecked(true);
         AppSettings.setTouchId(true);
     }
 
@@ -26,8 +26,7 @@ public class TouchIdAuthCallback extends androidx.biometric.BiometricPrompt.Auth
         super.onAuthenticationError(code, msg);
         // Codes 10 and 13 end quietly. Any other error shows the unregistered-fingerprint message.
         if (code != 10 && code != 13) {
-            SecretLibraryFragment.showMessageDialog(toggle.owner,
-                    StringResourceIds.preference_library_secret_touchid,
+            toggle.owner.showPasswordDialog(StringResourceIds.preference_library_secret_touchid,
                     StringResourceIds.library_secret_touchid_unregistered_message, null);
         }
     }

@@ -20,7 +20,7 @@ public class TouchIdCallback extends androidx.biometric.BiometricPrompt.Authenti
 	public void onAuthenticationSucceeded(androidx.biometric.BiometricPrompt.AuthenticationResult result) {
 		super.onAuthenticationSucceeded(result);
 		Toast.makeText(prompt.host.getContext(), StringResourceIds.library_secret_touchid_use_message, Toast.LENGTH_LONG).show();
-		SecretLibraryFragment.getTouchIdCheckBox(prompt.host).setChecked(true);
+		prompt.host.mTouchIdCheckBox.setChecked(true);
 		AppSettings.setTouchId(true);
 	}
 	
@@ -29,10 +29,10 @@ public class TouchIdCallback extends androidx.biometric.BiometricPrompt.Authenti
 		super.onAuthenticationError(errorCode, errString);
 		// 12: the device has no sensor
 		if (errorCode == 12) {
-			SecretLibraryFragment.showTouchIdMessage(prompt.host, prompt.titleId, StringResourceIds.library_secret_touchid_not_sensor_message, null);
+			prompt.host.showPasswordDialog(prompt.titleId, StringResourceIds.library_secret_touchid_not_sensor_message, null);
 		} else {
 			// Every error code other than 12 is reported as no registered fingerprint.
-			SecretLibraryFragment.showTouchIdMessage(prompt.host, prompt.titleId, StringResourceIds.library_secret_touchid_unregistered_message, null);
+			prompt.host.showPasswordDialog(prompt.titleId, StringResourceIds.library_secret_touchid_unregistered_message, null);
 		}
 	}
 	

@@ -33,8 +33,8 @@ public class TouchIdPromptListener implements BaseDialogFragment.Callback {
 		
 		// The prompt is stored on the host first, and the same instance is then read back to start
 		// it.
-		SecretLibraryFragment.setBiometricPrompt(host, new androidx.biometric.BiometricPrompt(host.getActivity(), host.getActivity().getMainExecutor(), new TouchIdCallback(this)));
-		SecretLibraryFragment.getBiometricPrompt(host).a(SecretLibraryFragment.buildPromptInfo(host, titleId, messageId, StringResourceIds.cancel));
+		host.mBiometricPrompt = (new androidx.biometric.BiometricPrompt(host.getActivity(), host.getActivity().getMainExecutor(), new TouchIdCallback(this)));
+		host.mBiometricPrompt.authenticate(host.buildPromptInfo(titleId, messageId, StringResourceIds.cancel));
 	}
 	
 	/**

@@ -21,28 +21,24 @@ public class TouchIdToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Turning Touch ID off needs no authentication.
         if (AppSettings.isTouchId()) {
-            SecretLibraryFragment.getTouchIdCheckBox(owner).setChecked(false);
+            owner.mTouchIdCheckBox.setChecked(false);
             AppSettings.setTouchId(false);
         } else if (Build.VERSION.SDK_INT >= 28) {
-            SecretLibraryFragment.setBiometricPrompt(owner,
-                    new androidx.biometric.BiometricPrompt(owner.getActivity(),
+            owner.mBiometricPrompt = (new androidx.biometric.BiometricPrompt(owner.getActivity(),
                             owner.getActivity().getMainExecutor(),
                             new TouchIdAuthCallback(this)));
-            SecretLibraryFragment.getBiometricPrompt(owner)
-                    .a(SecretLibraryFragment.buildPromptInfo(owner,
-                            StringResourceIds.preference_library_secret_touchid_title,
+            owner.mBiometricPrompt.authenticate(owner.buildPromptInfo(StringResourceIds.preference_library_secret_touchid_title,
                             StringResourceIds.library_secret_touchid_check_message,
                             StringResourceIds.cancel));
         } else if (Build.VERSION.SDK_INT < 23 ||
-                SecretLibraryFragment.getFingerprintManager(owner) == null ||
-                !SecretLibraryFragment.getFingerprintManager(owner).hasEnrolledFingerprints()) {
-            SecretLibraryFragment.showMessageDialog(owner,
-                    StringResourceIds.preference_library_secret_touchid,
+                owner.mFingerprintManager == null ||
+                !owner.mFingerprintManager.hasEnrolledFingerprints()) {
+            owner.showPasswordDialog(StringResourceIds.preference_library_secret_touchid,
                     StringResourceIds.library_secret_touchid_unregistered_message, null);
         } else {
             // On API 23 to 27 with enrolled fingerprints, Touch ID is enabled without an
             // authentication step.
-            SecretLibraryFragment.getTouchIdCheckBox(owner).setChecked(true);
+            owner.mTouchIdCheckBox.setChecked(true);
             AppSettings.setTouchId(true);
         }
     }

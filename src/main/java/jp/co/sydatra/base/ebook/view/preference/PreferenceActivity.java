@@ -33,7 +33,7 @@ import jp.co.sydatra.base.ebook.popup.TintUtils;
 import jp.co.sydatra.base.ebook.settings.LibraryPreferenceFragment;
 import jp.co.sydatra.base.ebook.settings.ToolbarNavigationListener;
 import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.AppEventBus;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.util2.DeviceUtil;
 import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
@@ -177,7 +177,7 @@ public class PreferenceActivity extends BaseActivity {
                 LibrarySecretUtils.setLibraryLocked(true);
 
                 // LibraryActivityへ通知
-                AppEventBus.getInstance().post(new LibraryActivity.SecretLibraryLockedEvent(true));
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
                 Toast.makeText(this, StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
             }
         }

@@ -20,5 +20,12 @@ public class ScreenSelectionAtBootFragment_ViewBinding implements Unbinder {
         target.listView = Utils.findRequiredViewAsType(source, ViewIds.preference_other_select_screen_list, "field 'listView'", ListView.class);
     }
 
+    @Override
+    public void unbind() {
+        ScreenSelectionAtBootFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.listView = null;
+    }
 }
