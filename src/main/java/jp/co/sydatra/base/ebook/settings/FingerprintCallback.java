@@ -33,7 +33,7 @@ public class FingerprintCallback
 
   @Override
   public void onAuthenticationError(int code, CharSequence message) {
-    // Errors are passed to handleAuthError with the attempt count. These include the cancellation
+    // Errors are passed to handleAuthLimit with the attempt count. These include the cancellation
     // raised through cancelSignal.
     super.onAuthenticationError(code, message);
     fragment.handleAuthLimit(code, callback, cancelSignal, dialog, attempt);

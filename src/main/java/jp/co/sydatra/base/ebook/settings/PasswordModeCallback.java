@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.settings;
 
 /**
- * Turns the dialog outcome into a lock state: success passes false, failure passes true.
+ * Opens the password change: success passes false, failure passes true as its fpSuccessFlag.
  */
 public class PasswordModeCallback implements SecretLibraryFragment.LockResultCallback {
   public final SecretClickListener owner;

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.settings;
 import android.view.View;
 
 /**
- * Click handler that passes password changing to the owning fragment and keeps no state of its
+ * Click handler that passes the password reminder to the owning fragment and keeps no state of its
  * own.
  */
 public class SecretChangeClickListener implements View.OnClickListener {

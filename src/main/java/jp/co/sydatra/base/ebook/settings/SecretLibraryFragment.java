@@ -466,7 +466,7 @@ public class SecretLibraryFragment extends androidx.fragment.app.Fragment {
 
         contentView.findViewById(ViewIds.preference_library_secret_password_linear).setOnClickListener(new SecretClickListener(this));
         contentView.findViewById(ViewIds.preference_library_secret_reset_button).setOnClickListener(new SecretResetClickListener(this));
-        // AppConfig.storeLink selects which handler the reminder row gets.
+        // The reminder row opens the reminder-mail dialog whatever AppConfig.storeLink holds.
         if (AppConfig.storeLink) {
             contentView.findViewById(ViewIds.preference_library_secret_reminder).setOnClickListener(new SecretChangeClickListener(this));
         } else {

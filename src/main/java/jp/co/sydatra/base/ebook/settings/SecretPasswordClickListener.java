@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.settings;
 import android.view.View;
 
 /**
- * Click handler that passes straight to the fragment's password prompt and keeps no state of its
+ * Click handler that passes straight to the fragment's password registration and keeps no state of its
  * own.
  */
 public class SecretPasswordClickListener implements View.OnClickListener {

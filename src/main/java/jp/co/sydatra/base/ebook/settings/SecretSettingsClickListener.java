@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.settings;
 import android.view.View;
 
 /**
- * Holds no state of its own; the click is handled by SecretLibraryFragment.handleSecretClick.
+ * Holds no state of its own; the click is handled by SecretLibraryFragment.onLockToggleClick.
  */
 public class SecretSettingsClickListener implements View.OnClickListener {
   public final SecretLibraryFragment fragment;
