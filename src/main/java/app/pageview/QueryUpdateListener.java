@@ -1,5 +1,7 @@
 package app.pageview;
 
+import app.ebook.sdk.reader.view.pageview.ReaderView;
+
 import gesture.recognizer.GestureRecognizer;
 import gesture.recognizer.LongPressRecognizer;
 
@@ -17,6 +19,6 @@ public class QueryUpdateListener implements GestureRecognizer.GestureListener {
         final LongPressRecognizer longPressRecognizer = (LongPressRecognizer) recognizer;
         final LongPressRecognizer.LongPressEvent longPressEvent = (LongPressRecognizer.LongPressEvent) event;
 
-        ReaderView.forwardLongPress(readerView, longPressRecognizer, longPressEvent);
+        readerView.handleLongPress(longPressRecognizer, longPressEvent);
     }
 }

@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.settings;
 
 /**
- * Turns the dialog outcome into a lock state: success passes false, failure passes true.
+ * Opens the password change: success passes false, failure passes true as its fpSuccessFlag.
  */
 public class PasswordModeCallback implements SecretLibraryFragment.LockResultCallback {
   public final SecretClickListener owner;
@@ -12,11 +12,11 @@ public class PasswordModeCallback implements SecretLibraryFragment.LockResultCal
 
   @Override
   public void onSucceeded() {
-    SecretLibraryFragment.applyLockState(owner.fragment, false);
+    owner.fragment.updatePassword(false);
   }
 
   @Override
   public void onFailed() {
-    SecretLibraryFragment.applyLockState(owner.fragment, true);
+    owner.fragment.updatePassword(true);
   }
 }
