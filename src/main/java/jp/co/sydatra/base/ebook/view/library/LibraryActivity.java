@@ -44,7 +44,7 @@ import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.api.account.LoginCallback;
+import jp.co.sydatra.base.ebook.account.AccountListener;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
@@ -60,11 +60,11 @@ import jp.co.sydatra.base.ebook.task.BookshelfDisplay;
 import jp.co.sydatra.base.ebook.transfer.DownloadServiceManager;
 import jp.co.sydatra.base.ebook.ui.AppEvaluationDialogFragment;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.ui.BottomSheetEvents;
+import jp.co.sydatra.base.ebook.ui.BottomSheetFragment;
 import jp.co.sydatra.base.ebook.ui.TooltipManager;
-import jp.co.sydatra.base.ebook.ui.bookshelf.BookshelfFragment;
-import jp.co.sydatra.base.ebook.ui.bookshelf.BookshelfGridFragment;
-import jp.co.sydatra.base.ebook.ui.bookshelf.BookshelfListFragment;
+import jp.co.sydatra.base.ebook.bookshelf.BookshelfFragment;
+import jp.co.sydatra.base.ebook.bookshelf.BookshelfFragment2;
+import jp.co.sydatra.base.ebook.bookshelf.LibraryListFragment;
 import jp.co.sydatra.base.ebook.bookshelf.EmptyLibraryFragment;
 import jp.co.sydatra.base.ebook.bookshelf.FrameRefreshListener;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseActivity;
@@ -77,21 +77,21 @@ import jp.co.sydatra.base.ebook.bookshelf.LoginReceiver;
 import jp.co.sydatra.base.ebook.bookshelf.LogoutCancelListener;
 import jp.co.sydatra.base.ebook.bookshelf.LogoutDialogListener;
 import jp.co.sydatra.base.ebook.bookshelf.NetInitCallback;
-import jp.co.sydatra.base.ebook.ui.bookshelf.PreorderDialogListener;
-import jp.co.sydatra.base.ebook.ui.bookshelf.RegistSmartShelfListener;
+import jp.co.sydatra.base.ebook.bookshelf.LibraryDialogCallback;
+import jp.co.sydatra.base.ebook.bookshelf.LibraryLeftMenuSelectionListener;
 import jp.co.sydatra.base.ebook.bookshelf.ReservationReceiver;
-import jp.co.sydatra.base.ebook.ui.bookshelf.ScreenSelectionListener;
+import jp.co.sydatra.base.ebook.bookshelf.LibrarySelectionListener;
 import jp.co.sydatra.base.ebook.bookshelf.SearchFragment;
-import jp.co.sydatra.base.ebook.ui.bookshelf.SearchResultListener;
+import jp.co.sydatra.base.ebook.bookshelf.BookOpenCallback;
 import jp.co.sydatra.base.ebook.bookshelf.SeriesFragment;
 import jp.co.sydatra.base.ebook.bookshelf.SmartSearchFragment;
 import jp.co.sydatra.base.ebook.bookshelf.TaskDialog;
-import jp.co.sydatra.base.ebook.ui.bookshelf.UpdateSmartShelfListener;
+import jp.co.sydatra.base.ebook.bookshelf.LibrarySmartEditedListener;
 import jp.co.sydatra.base.ebook.bookshelf.WallpaperDownloadTask;
 import jp.co.sydatra.base.ebook.library.appbar.listeners.BookshelfSettingsMenu;
-import jp.co.sydatra.base.ebook.ui.bookshelf.appbar.CloudAppBarFragment;
-import jp.co.sydatra.base.ebook.ui.bookshelf.appbar.DropboxAppBarFragment;
-import jp.co.sydatra.base.ebook.ui.bookshelf.appbar.EditAppBarFragment;
+import jp.co.sydatra.base.ebook.library.appbar.listeners.CloudLibraryFragment;
+import jp.co.sydatra.base.ebook.library.appbar.listeners.ExportLibraryFragment;
+import jp.co.sydatra.base.ebook.library.appbar.listeners.LibraryEditAppBarFragment;
 import jp.co.sydatra.base.ebook.library.appbar.listeners.SmartConditionAppBarFragment;
 import jp.co.sydatra.base.ebook.library.cloudlist.CloudShelfFragment;
 import jp.co.sydatra.base.ebook.bookshelf.event.DropboxFragment;
@@ -304,12 +304,12 @@ public class LibraryActivity extends LibraryBaseActivity {
 	}
 
 	@Override
-	public void requestReload() {
+	public void refreshView() {
 		reloadRequested = true;
 	}
 
 	@Override
-	public void dismissTooltip(TooltipManager.IconTooltipKey key) {
+	public void markTooltip(TooltipManager.IconTooltipKey key) {
 		if (key != null) {
 			TooltipManager.dismissTooltip(key);
 		}
@@ -319,14 +319,14 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * Both overloads show a tooltip only when coverImageHelper allows that key.
 	 */
 	@Override
-	public void showTooltip(Context context, TooltipManager.IconTooltipKey key, ImageView view) {
+	public void setupTooltip(Context context, TooltipManager.IconTooltipKey key, ImageView view) {
 		if (coverImageHelper.canShow(key)) {
 			TooltipManager.showTooltipIfDismissed(context, key, view);
 		}
 	}
 
 	@Override
-	public void showTooltip(Context context, TooltipManager.IconTooltipKey key, FrameLayout layout) {
+	public void setupTooltipFrame(Context context, TooltipManager.IconTooltipKey key, FrameLayout layout) {
 		if (coverImageHelper.canShow(key)) {
 			TooltipManager.showTooltipIfDismissed(context, key, layout);
 		}
@@ -469,7 +469,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				|| AppSettings.getLibraryProp("lastactivity", true).equals(StoreActivity.class.getName()) 
 				|| AppSettings.getLibraryProp("lastactivity", true).equals(LibraryActivity.class.getName())) {
 			
-			ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.LIBRARY);
+			ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.LIBRARY);
 		}
 		
 		// When a smart shelf was open and a secret password exists, the saved last shelf is reset
@@ -747,7 +747,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			if (!isScreenSelectionShowing()) {
 				screenSelectionDialog = new ScreenSelectionDialogFragment();
 				screenSelectionDialog.setCancelable(false);
-				screenSelectionDialog.show(getSupportFragmentManager(), null, new ScreenSelectionListener(this));
+				screenSelectionDialog.showWithCallback(getSupportFragmentManager(), null, new LibrarySelectionListener(this));
 			}
 		} else if (!ScreenSelectionManager.hasScreenType((String) AppSettings.getAccountInfo().get("loginId"))) {
 			// Once selected, an account that has no screen type yet receives the default one
@@ -831,7 +831,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * 本棚設定メニューからのDropbox要求
 	 */
 	@Subscribe
-	public void onOpenDropboxRequest(BookshelfSettingsMenu.OpenDropboxRequest event) {
+	public void onOpenDropboxRequest(BookshelfSettingsMenu.DropboxNotLinkedEvent event) {
 		if (!NetworkUtils.hasNetworkCapability()) {
 			Bundle args = new Bundle();
 			args.putInt("titleId", StringResourceIds.app_fullname);
@@ -869,7 +869,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * スマート本棚条件追加要求
 	 */
 	@Subscribe
-	public void onOpenAddSmartConditionRequest(LibraryLeftMenuFragment.AddSmartConditionRequest event) {
+	public void onOpenAddSmartConditionRequest(LibraryLeftMenuFragment.SyncFinishedEvent event) {
 		// Forced so that a fresh, empty condition screen appears even when mode 5 is already
 		// shown.
 		openMainFragment(5, null, true);
@@ -915,7 +915,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 */
 	@Subscribe
 	public void onUpdateSmartBookShelfRequest(SmartSearchFragment.SaveConditionEvent event) {
-		bookShelfManager.updateSmartBookShelf(event.editId, event.root, event.title, new UpdateSmartShelfListener(this, event));
+		bookShelfManager.updateSmartBookShelf(event.editId, event.condition, event.title, new LibrarySmartEditedListener(this, event));
 	}
 	
 	/**
@@ -923,7 +923,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 */
 	@Subscribe
 	public void onRegistSmartBookShelfRequest(SmartSearchFragment.SearchRequestEvent dm) {
-		bookShelfManager.createSmartBookShelf(dm.root, dm.title, new RegistSmartShelfListener(this));
+		bookShelfManager.createSmartBookShelf(dm.condition, dm.title, new LibraryLeftMenuSelectionListener(this));
 	}
 	
 	/**
@@ -941,7 +941,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 */
 	@Subscribe
 	public void onOpenLastBookShelfRequest(LastBookShelfRequest event) {
-		ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.LIBRARY);
+		ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.LIBRARY);
 		
 		openBookShelf(null);
 		drawerMenu.closeMenus();
@@ -963,13 +963,13 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * 壁紙ダウンロード完了
 	 */
 	@Subscribe
-	public void onWallpaperDownloadedEvent(BookshelfSettingsMenu.WallpaperDownloadedEvent event) {
+	public void onWallpaperDownloadedEvent(BookshelfSettingsMenu.BookshelfSettingsState event) {
 		// On failure only a snackbar is shown, and no shelf is touched.
 		if (!event.success) {
 			Snackbar.make(
 					findViewById(ViewIds.library_main_frame),
 					StringResourceIds.library_wallpaper_download_failed,
-					Snackbar.LENGTH_SHORT).t();
+					Snackbar.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -998,7 +998,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 						Snackbar.make(
 								findViewById(ViewIds.library_main_frame),
 								StringResourceIds.library_wallpaper_load_failed,
-								Snackbar.LENGTH_SHORT).t();
+								Snackbar.LENGTH_SHORT).show();
 					}
 					break;
 				default:
@@ -1006,13 +1006,13 @@ public class LibraryActivity extends LibraryBaseActivity {
 					// skipped.
 					if (model != null) {
 						model.setBackground(data, false);
-						SharedExecutorHolder.getSharedExecutor().post(new BookShelfModel.BackgroundChangedEvent());
+						SharedExecutorHolder.getSharedExecutor().post(new BookShelfModel.BookShelfChangedEvent());
 					}
 					break;
 				}
 			} else if (model != null) {
 				model.setBackground(data, false);
-				SharedExecutorHolder.getSharedExecutor().post(new BookShelfModel.BackgroundChangedEvent());
+				SharedExecutorHolder.getSharedExecutor().post(new BookShelfModel.BookShelfChangedEvent());
 			}
 			
 			// 表示中の本棚なら再描画
@@ -1040,7 +1040,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * openBottomSheetSetting要求
 	 */
 	@Subscribe
-	public void onOpenBottomSheetSettingRequest(BottomSheetEvents.FragmentRef event) {
+	public void onOpenBottomSheetSettingRequest(BottomSheetFragment.FragmentRef event) {
 		
 		// The sheet content is replaced before the sheet view is looked up. The sheet is expanded
 		// only from the hidden state; other states are left unchanged.
@@ -1074,7 +1074,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		SpeedDialView dial = (SpeedDialView)findViewById(ViewIds.bottomsheet_speed_dial_menu);
 		// FragmentRef is the event type that onOpenBottomSheetSettingRequest handles to place a
 		// fragment in the sheet.
-		BottomSheetEvents.FragmentRef ref = new BottomSheetEvents.FragmentRef(fragment);
+		BottomSheetFragment.FragmentRef ref = new BottomSheetFragment.FragmentRef(fragment);
 		SharedExecutorHolder.getSharedExecutor().post(ref);
 	}
 	
@@ -1110,14 +1110,14 @@ public class LibraryActivity extends LibraryBaseActivity {
 				// While a smart shelf is shown, the target shelf is always opened anew. Scrolling
 				// in place happens only when the same normal shelf is already on screen.
 				if (myModel.isSmart()) {
-					openBookShelfWithTransition(model, new SearchResultListener(this, book));					
+					openBookShelfWithTransition(model, new BookOpenCallback(this, book));					
 				} else {
 					if (myModel.getId() == book.getBookShelfId()) {
 						// スクロールして対象の場所に指定
 						frame.scrollToBook(book);
 					} else {
 						// オープン後にスクロール
-						openBookShelfWithTransition(model, new SearchResultListener(this, book));
+						openBookShelfWithTransition(model, new BookOpenCallback(this, book));
 					}
 				}
 			}
@@ -1209,7 +1209,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		}
 		
 		BrowseMoreFragment fragment = BrowseMoreFragment.newInstance(bundle);		
-		SharedExecutorHolder.getSharedExecutor().post(new BottomSheetEvents.FragmentRef(fragment));		
+		SharedExecutorHolder.getSharedExecutor().post(new BottomSheetFragment.FragmentRef(fragment));		
 	}
 	
 	@Subscribe
@@ -1247,7 +1247,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		args.putString("message", event.message);
 		
 		BaseDialogFragment base = new BaseDialogFragment();
-		base.show(getSupportFragmentManager(), 1000, args, new PreorderDialogListener(this));
+		base.show(getSupportFragmentManager(), 1000, args, new LibraryDialogCallback(this));
 	}
 
 	@Subscribe
@@ -1278,19 +1278,19 @@ public class LibraryActivity extends LibraryBaseActivity {
 		boolean closeMenus;
 		switch (mode) {
 		case 0:
-			fragment = BookshelfFragment.newInstance(args);
+			fragment = BookshelfFragment2.newInstance(args);
 			transaction.replace(ViewIds.library_main_frame, fragment);
 			secondaryMenuEnabled = true;
 			closeMenus = false;
 			break;
 		case 1:
-			fragment = BookshelfGridFragment.newInstance(args);
+			fragment = BookshelfFragment.newInstance(args);
 			transaction.replace(ViewIds.library_main_frame, fragment);
 			secondaryMenuEnabled = true;
 			closeMenus = false;
 			break;
 		case 2:
-			fragment = BookshelfListFragment.newInstance(args);
+			fragment = LibraryListFragment.newInstance(args);
 			transaction.replace(ViewIds.library_main_frame, fragment);
 			secondaryMenuEnabled = true;
 			closeMenus = false;
@@ -1379,13 +1379,13 @@ public class LibraryActivity extends LibraryBaseActivity {
 			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(LibraryMainAppBarFragment.class, args));
 			break;
 		case TOPBAR_EDIT:
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(EditAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(LibraryEditAppBarFragment.class, args));
 			break;
 		case TOPBAR_CLOUD:
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(CloudAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(CloudLibraryFragment.class, args));
 			break;
 		case TOPBAR_DROPBOX:
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(DropboxAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(ExportLibraryFragment.class, args));
 			break;
 		case TOPBAR_SMART_CONDITION:
 			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(SmartConditionAppBarFragment.class, args));
@@ -1447,7 +1447,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	
 	public final void resolveLaunchScreen(boolean tryLogIn, boolean forceReload) {
 		if (AppConfig.storeLink || NetConfig.externalStoreUrl.length() != 0) {
-			ScreenTypePrefs.ScreenType screenType = ScreenTypePrefs.ScreenType.LIBRARY;
+			ScreenTypePrefs.ScreenMode screenType = ScreenTypePrefs.ScreenMode.LIBRARY;
 			boolean openRecommend = false;
 			
 			// A new choice is made only when the selection timer has expired, a forced selection
@@ -1468,20 +1468,20 @@ public class LibraryActivity extends LibraryBaseActivity {
 				switch (type) {
 				case STORE:
 					
-					screenType = ScreenTypePrefs.ScreenType.STORE;
-					ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.STORE);
+					screenType = ScreenTypePrefs.ScreenMode.STORE;
+					ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.STORE);
 					break;
 					
 				case LIBRARY:
 					
-					screenType = ScreenTypePrefs.ScreenType.LIBRARY;
-					ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.LIBRARY);
+					screenType = ScreenTypePrefs.ScreenMode.LIBRARY;
+					ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.LIBRARY);
 					break;
 					
 				case BROWSE:
 					
-					screenType = ScreenTypePrefs.ScreenType.RECOMMEND;
-					ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.RECOMMEND);
+					screenType = ScreenTypePrefs.ScreenMode.RECOMMEND;
+					ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.RECOMMEND);
 					openRecommend = true;
 					
 					break;
@@ -1517,7 +1517,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		}
 	}
 	
-	public final void openScreen(ScreenTypePrefs.ScreenType screenType, boolean tryLogIn, boolean forceReload) {
+	public final void openScreen(ScreenTypePrefs.ScreenMode screenType, boolean tryLogIn, boolean forceReload) {
 		
 		switch (screenType) {
 		case VIEWER:
@@ -1531,7 +1531,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			// other screen type also clears this flag, so it never survives a launch decision.
 			if (AppSettings.isViewerLaunchPending()) {
 				AppSettings.setViewerLaunchPending(false);
-				ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.LIBRARY);
+				ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.LIBRARY);
 				Fragment menu = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if (menu instanceof LibraryBaseFragment || menu instanceof EmptyLibraryFragment || menu instanceof BrowseFragment) {
 					if (!AppSettings.isOpenDefaultBookshelf()) {
@@ -1547,7 +1547,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			// 起動回数が3回以上ならライブラリーに戻す
 			if (AppSettings.getViewerLaunchCount() >= 3) {
 				AppSettings.setViewerLaunchCount(0);
-				ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.LIBRARY);
+				ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.LIBRARY);
 				Fragment menu = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if (menu instanceof LibraryBaseFragment || menu instanceof EmptyLibraryFragment || menu instanceof BrowseFragment) {
 					if (!AppSettings.isOpenDefaultBookshelf()) {
@@ -1689,7 +1689,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			Snackbar.make(
 					findViewById(ViewIds.library_main_frame),
 					StringResourceIds.network_cannnot_internet,
-					Snackbar.LENGTH_SHORT).t();
+					Snackbar.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -1717,7 +1717,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * ギャラリーから壁紙を選択する。
 	 */
 	@Subscribe
-	public void onOpenGalleryRequest(BookshelfSettingsMenu.OpenGalleryRequest led) {
+	public void onOpenGalleryRequest(BookshelfSettingsMenu.SyncRequiredEvent led) {
 		
 	        // Below API 19 the gallery picker replies with code 60. Otherwise the document picker
 	        // replies with 61, which onActivityResult applies without the row check.
@@ -1999,7 +1999,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * インポートダイアログ表示要求
 	 */
 	@Subscribe
-	public void onShowImportDialogRequest(LibraryLeftMenuFragment.ShowImportDialogRequest event) {
+	public void onShowImportDialogRequest(LibraryLeftMenuFragment.SecretLockEvent event) {
 		ImportDialogBuilder builder = new ImportDialogBuilder(this);
 		builder.setOnImportListener(new FrameRefreshListener(this));
 		builder.show(false);
@@ -2017,7 +2017,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				LoginService service = new LoginService();
 				// Status code 26, after either the check or the auto-login, ends the task with the
 				// service message for the dialog.
-				if (service.checkLogin(true, (LoginCallback) null)==-1) {
+				if (service.checkLogin(true, (AccountListener) null)==-1) {
 					if (service.getStatusCode() == 26) {
 						return service.getMessage();
 					}

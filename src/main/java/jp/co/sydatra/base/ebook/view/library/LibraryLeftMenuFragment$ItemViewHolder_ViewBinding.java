@@ -24,4 +24,14 @@ public class LibraryLeftMenuFragment$ItemViewHolder_ViewBinding implements Unbin
         target.edit = Utils.findRequiredViewAsType(source, ViewIds.base_sidemenu_option_edit, "field 'edit'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        LibraryLeftMenuFragment.ItemViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.icon = null;
+        target.titleView = null;
+        target.edit = null;
+    }
 }

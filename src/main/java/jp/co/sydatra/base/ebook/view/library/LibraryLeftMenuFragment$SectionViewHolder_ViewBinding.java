@@ -24,4 +24,15 @@ public class LibraryLeftMenuFragment$SectionViewHolder_ViewBinding implements Un
         target.bookShelfSelecter = Utils.findRequiredViewAsType(source, ViewIds.base_sidemenu_section_bookselecter, "field 'bookShelfSelecter'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        LibraryLeftMenuFragment.SectionViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleView = null;
+        target.expandableView = null;
+        target.action = null;
+        target.bookShelfSelecter = null;
+    }
 }

@@ -751,6 +751,10 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
 
     }
 
+    public static final class OpenDefaultBookShelfRequest {
+
+    }
+
     /**
      * 左メニューのアダプター
      */

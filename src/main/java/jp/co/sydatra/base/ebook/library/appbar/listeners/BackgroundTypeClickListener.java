@@ -29,7 +29,7 @@ public class BackgroundTypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ListView view = BookshelfSettingsMenu.createListSpinner(menu, items, listener).b();
+        ListView view = menu.createListPopup(items, listener).getListView();
         // setItemChecked has no effect while the choice mode is none, so single choice must be set
         // first.
         view.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);

@@ -41,8 +41,8 @@ public class BookShelfBackgroundChoiceListener implements AdapterView.OnItemClic
             case BOOKSHELF_BACKGROUND_PATTERN:
                 // Colour and pattern backgrounds are saved at once. The frame reload and the
                 // change event follow only when the save returns true.
-                if (BookshelfSettingsMenu.getBookshelfData(host).saveBackground(bookShelfBackgroundData, true)) {
-                    BookshelfSettingsMenu.reloadMainFrame(host);
+                if (host.bookshelfData.saveBackground(bookShelfBackgroundData, true)) {
+                    host.refreshMainFrameInstance();
                     SharedExecutorHolder.getSharedExecutor().post(new BookShelfModel.BookShelfChangedEvent());
                     return;
                 }
@@ -51,10 +51,10 @@ public class BookShelfBackgroundChoiceListener implements AdapterView.OnItemClic
                 // A wallpaper choice goes through the secret lock dialog when the restriction
                 // equals 1, and otherwise straight to the chooser. Other types are ignored.
                 if (AppConfig.backgroundEditableRestriction == 1) {
-                    BookshelfSettingsMenu.showSecretLockDialog(host);
+                    host.showSecretBookshelfPrompt();
                     return;
                 } else {
-                    BookshelfSettingsMenu.showWallpaperChooser(host);
+                    host.showWallpaperDialog();
                     return;
                 }
             default:

@@ -15,7 +15,7 @@ public class BookshelfCaptureClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The screen is captured before the menu is dismissed, and the capture tooltip is marked
         // dismissed in between.
-        BookshelfSettingsMenu.captureScreen(menu);
+        menu.captureScreenInstance();
         TooltipManager.dismissTooltip(TooltipManager.FeatureTooltipKey.LIBRARY_BOOKSHELF_CAPTURE);
         menu.dismiss();
     }

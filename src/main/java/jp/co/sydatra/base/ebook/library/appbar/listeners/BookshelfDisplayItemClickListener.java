@@ -22,22 +22,22 @@ public class BookshelfDisplayItemClickListener implements AdapterView.OnItemClic
             case 0:
                 // A switch request is posted only when setDisplayType returns true. When it
                 // returns false, nothing is posted.
-                if (BookshelfSettingsMenu.getBookshelfData(this.host).setDisplayType(BookshelfDisplay.BOOKSHELF_DISPLAY_BIAXIAL)) {
+                if (this.host.bookshelfData.setDisplayType(BookshelfDisplay.BOOKSHELF_DISPLAY_BIAXIAL)) {
                     // The display data is fetched again so the request carries the object just
                     // updated.
-                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchLibraryModeRequest(0, BookshelfSettingsMenu.getBookshelfData(this.host)));
+                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchLibraryModeRequest(0, this.host.bookshelfData));
                     return;
                 }
                 return;
             case 1:
-                if (BookshelfSettingsMenu.getBookshelfData(this.host).setDisplayType(BookshelfDisplay.BOOKSHELF_DISPLAY_GRID)) {
-                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchLibraryModeRequest(1, BookshelfSettingsMenu.getBookshelfData(this.host)));
+                if (this.host.bookshelfData.setDisplayType(BookshelfDisplay.BOOKSHELF_DISPLAY_GRID)) {
+                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchLibraryModeRequest(1, this.host.bookshelfData));
                     return;
                 }
                 return;
             case 2:
-                if (BookshelfSettingsMenu.getBookshelfData(this.host).setDisplayType(BookshelfDisplay.BOOKSHELF_DISPLAY_LIST)) {
-                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchLibraryModeRequest(2, BookshelfSettingsMenu.getBookshelfData(this.host)));
+                if (this.host.bookshelfData.setDisplayType(BookshelfDisplay.BOOKSHELF_DISPLAY_LIST)) {
+                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchLibraryModeRequest(2, this.host.bookshelfData));
                     return;
                 }
                 return;

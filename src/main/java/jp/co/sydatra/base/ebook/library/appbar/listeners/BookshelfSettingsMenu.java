@@ -555,7 +555,7 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
                 if (libraryData.getBookShelf().isLockFlag()) {
                     showMessageDialog(StringResourceIds.library_secret_bookshelf_lock_set_title, message, new SecretAuthCallback(this));
                 } else {
-                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LockStateChangedEvent(false));
+                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(false));
                 }
             } else {
                 // Without a password, the opinion dialog is shown first until it has been accepted
@@ -598,22 +598,23 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
     }
 
     /**
-     * An immutable snapshot of one bookshelf's settings; secret and shelfDefault are stored as
-     * isSecret and isDefault.
+     * A finished wallpaper download of one bookshelf, as LibraryActivity.onWallpaperDownloadedEvent
+     * reads it: the shelf, whether it is smart, the background, whether loading is skipped, and the
+     * download result.
      */
     public static final class BookshelfSettingsState {
-        public final int displayType;
-        public final boolean isLocked;
-        public final BookShelfBackgroundData background;
-        public final boolean isSecret;
-        public final boolean isDefault;
+        public final int bookShelfId;
+        public final boolean smart;
+        public final BookShelfBackgroundData backgroundData;
+        public final boolean skipLoad;
+        public final boolean success;
 
-        public BookshelfSettingsState(int displayType, boolean isLocked, BookShelfBackgroundData background, boolean secret, boolean shelfDefault) {
-            this.displayType = displayType;
-            this.isLocked = isLocked;
-            this.background = background;
-            this.isSecret = secret;
-            this.isDefault = shelfDefault;
+        public BookshelfSettingsState(int bookShelfId, boolean smart, BookShelfBackgroundData backgroundData, boolean skipLoad, boolean success) {
+            this.bookShelfId = bookShelfId;
+            this.smart = smart;
+            this.backgroundData = backgroundData;
+            this.skipLoad = skipLoad;
+            this.success = success;
         }
     }
 }

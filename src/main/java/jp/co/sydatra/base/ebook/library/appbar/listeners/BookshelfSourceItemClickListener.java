@@ -22,10 +22,10 @@ public class BookshelfSourceItemClickListener implements AdapterView.OnItemClick
                 SharedExecutorHolder.getSharedExecutor().post(new BookshelfSettingsMenu.SyncRequiredEvent());
                 return;
             case 1:
-                BookshelfSettingsMenu.changeBackground(host, BookshelfBackground.BOOKSHELF_BACKGROUND_DROPBOX);
+                host.changeBackgroundType(BookshelfBackground.BOOKSHELF_BACKGROUND_DROPBOX);
                 return;
             case 2:
-                BookshelfSettingsMenu.changeBackground(host, BookshelfBackground.BOOKSHELF_BACKGROUND_SERVER);
+                host.changeBackgroundType(BookshelfBackground.BOOKSHELF_BACKGROUND_SERVER);
                 return;
             default:
                 return;

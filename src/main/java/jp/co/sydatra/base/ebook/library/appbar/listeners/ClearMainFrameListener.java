@@ -14,7 +14,7 @@ public class ClearMainFrameListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        androidx.fragment.app.Fragment mainFragment = BookshelfSettingsMenu.getFragmentManager(dialog).a(ViewIds.library_main_frame);
+        androidx.fragment.app.Fragment mainFragment = dialog.getFragmentManagerInstance().findFragmentById(ViewIds.library_main_frame);
         // instanceof also rejects null, so the menu is dismissed even when no library fragment is
         // in the main frame.
         if(mainFragment instanceof LibraryBaseFragment) ((LibraryBaseFragment) mainFragment).showCreateShelfDialog(null);

@@ -16,7 +16,7 @@ public class DrawerMarginListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        DrawerLayoutMenu drawer = BookshelfSettingsMenu.getLibraryActivity(dialog).getDrawerMenu();
+        DrawerLayoutMenu drawer = dialog.getLibraryActivityInstance().getDrawerMenu();
 
         // The stored range and the drag margin must stay paired: position 0 stores 0 with 12dp, 1
         // stores 1 with 24dp, 2 stores -1 with 0dp. Other positions change nothing and show no

@@ -15,7 +15,7 @@ import jp.co.sydatra.base.ebook.DrawableIds;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BreadCrumbsFragment;
-import jp.co.sydatra.base.ebook.ui.FragmentEvents;
+import jp.co.sydatra.base.ebook.ui.BottomSheetFragment;
 import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.dropbox.ExportFragment;
 
@@ -34,7 +34,7 @@ public class ExportLibraryFragment extends LibraryAppBarBaseFragment {
     public final void openExport() {
         ExportFragment export = new ExportFragment();
         export.setExportDir(this.breadcrumbs.getCurrentPath());
-        SharedExecutorHolder.getSharedExecutor().post(new FragmentEvents.FragmentRef(export));
+        SharedExecutorHolder.getSharedExecutor().post(new BottomSheetFragment.FragmentRef(export));
     }
 
     @Override

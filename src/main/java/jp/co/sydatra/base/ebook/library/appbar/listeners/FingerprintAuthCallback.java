@@ -23,11 +23,11 @@ public class FingerprintAuthCallback extends BiometricPrompt.AuthenticationCallb
     @Override
     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult authResult) {
         super.onAuthenticationSucceeded(authResult);
-        Toast.makeText(BookshelfSettingsMenu.getContextForShelf(this.dialogListener.host), StringResourceIds.library_secret_touchid_use_message, Toast.LENGTH_LONG).show();
+        Toast.makeText(this.dialogListener.host.getPopupContext(), StringResourceIds.library_secret_touchid_use_message, Toast.LENGTH_LONG).show();
         // Touch ID is turned on only here, after a successful scan. Errors and rejected attempts
         // never enable it.
         AppSettings.setTouchId(true);
-        BookshelfSettingsMenu.reloadSecretList(this.dialogListener.host);
+        this.dialogListener.host.notifyMainFrameChanged();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class FingerprintAuthCallback extends BiometricPrompt.AuthenticationCallb
             Bundle args = new Bundle();
             args.putInt("titleId", StringResourceIds.library_secret_regist_password_title);
             args.putInt("messageId", StringResourceIds.library_secret_touchid_unregistered_message);
-            new BaseDialogFragment().showDialog(BookshelfSettingsMenu.getFragmentManager(this.dialogListener.host), 1000, args, new SecretTouchIdRegisterCallback(this));
+            new BaseDialogFragment().showDialog(this.dialogListener.host.getFragmentManagerInstance(), 1000, args, new SecretTouchIdRegisterCallback(this));
         }
     }
 }

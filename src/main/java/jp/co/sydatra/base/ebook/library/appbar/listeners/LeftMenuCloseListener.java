@@ -16,8 +16,8 @@ public class LeftMenuCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         // There is no instanceof check here, unlike the main-frame listeners. Any other fragment
         // in the left-menu frame throws ClassCastException.
-        LibraryLeftMenuFragment leftMenuShelfFragment = (LibraryLeftMenuFragment) BookshelfSettingsMenu.getFragmentManager(dialog).a(ViewIds.frame_leftmenu);
-        leftMenuShelfFragment.selectShelf(BookshelfSettingsMenu.getBookshelfData(dialog));
+        LibraryLeftMenuFragment leftMenuShelfFragment = (LibraryLeftMenuFragment) dialog.getFragmentManagerInstance().findFragmentById(ViewIds.frame_leftmenu);
+        leftMenuShelfFragment.selectShelf(dialog.bookshelfData);
         dialog.dismiss();
     }
 

@@ -16,7 +16,7 @@ public class LeftMenuOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         // The bookshelf data is read and posted as an event before the menu is dismissed. The left
         // menu handles the edit itself.
-        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfEditEvent(BookshelfSettingsMenu.getBookshelfData(dialog)));
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfEditEvent(dialog.bookshelfData));
         dialog.dismiss();
     }
 }

@@ -14,6 +14,6 @@ public class LibraryMainActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same action as LibraryMainRefreshClickListener: both open the current item.
-        LibraryMainAppBarFragment.openCurrentItem(fragment);
+        LibraryMainAppBarFragment.accessOpenCurrentItem(fragment);
     }
 }

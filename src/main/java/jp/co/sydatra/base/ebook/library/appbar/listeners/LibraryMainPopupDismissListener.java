@@ -15,7 +15,7 @@ public class LibraryMainPopupDismissListener implements PopupWindow.OnDismissLis
     public void onDismiss() {
         // The popup reference is cleared first; then the sync state is reapplied from the
         // fragment's current state.
-        LibraryMainAppBarFragment.setSyncPopup(fragment, null);
-        LibraryMainAppBarFragment.updateSyncState(fragment, LibraryMainAppBarFragment.getSyncState(fragment));
+        LibraryMainAppBarFragment.accessSetSyncPopup(fragment, null);
+        LibraryMainAppBarFragment.accessUpdateSyncState(fragment, LibraryMainAppBarFragment.accessGetSyncState(fragment));
     }
 }

@@ -14,6 +14,6 @@ public class LibraryMainRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Refresh opens the current item, exactly as the main action button does.
-        LibraryMainAppBarFragment.openCurrentItem(fragment);
+        LibraryMainAppBarFragment.accessOpenCurrentItem(fragment);
     }
 }

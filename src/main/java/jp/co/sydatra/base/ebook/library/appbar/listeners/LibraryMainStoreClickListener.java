@@ -18,7 +18,7 @@ public class LibraryMainStoreClickListener implements View.OnClickListener {
         StoreAnalytics.sendEvent("shlef_storeOpened", new Bundle(), fragment.getContext());
         // Unlike the browse bar's store button, this marks a reload as requested on the library
         // activity before opening the store.
-        fragment.getLibraryActivity().setReloadRequested(true);
+        fragment.getLibraryActivity().refreshView();
         fragment.openStore();
     }
 }

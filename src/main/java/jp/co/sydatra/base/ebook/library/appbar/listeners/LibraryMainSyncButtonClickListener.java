@@ -14,6 +14,6 @@ public class LibraryMainSyncButtonClickListener implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // Passes the fragment's mSyncButton, not the clicked view, to showSyncPopup.
-        LibraryMainAppBarFragment.showSyncPopup(fragment, fragment.mSyncButton);
+        LibraryMainAppBarFragment.accessShowSyncPopup(fragment, fragment.mSyncButton);
     }
 }

@@ -14,6 +14,6 @@ public class LibraryMainToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The toggle only posts the hide-search event for the fragment and opens nothing itself.
-        LibraryMainAppBarFragment.postHideSearchEvent(fragment);
+        LibraryMainAppBarFragment.accessPostHideSearchEvent(fragment);
     }
 }

@@ -17,7 +17,7 @@ public class LibraryMenuIconClickListener implements View.OnClickListener {
         // The menu icon tooltip is dismissed in the selection state and cleared in the activity
         // before the drawer menu opens.
         fragment.getLibraryActivity().getSelectionState().dismissTooltip(TooltipManager.IconTooltipKey.MENU_ICON);
-        fragment.getLibraryActivity().clearTooltip(TooltipManager.IconTooltipKey.MENU_ICON);
+        fragment.getLibraryActivity().markTooltip(TooltipManager.IconTooltipKey.MENU_ICON);
         fragment.getLibraryActivity().getDrawerMenu().open();
     }
 }

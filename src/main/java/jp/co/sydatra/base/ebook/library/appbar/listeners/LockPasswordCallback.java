@@ -22,7 +22,7 @@ public class LockPasswordCallback implements BaseDialogFragment.Callback {
             if (!LibrarySecretUtils.isLibraryLocked()) {
                 LibrarySecretUtils.setLibraryLocked(true);
             }
-            BookshelfSettingsMenu.showTouchIdOrPassword(listener.host, StringResourceIds.library_secret_regist_password_title);
+            listener.host.showBiometricOrPassword(StringResourceIds.library_secret_regist_password_title);
         }
     }
 
@@ -32,7 +32,7 @@ public class LockPasswordCallback implements BaseDialogFragment.Callback {
             if (!LibrarySecretUtils.isLibraryLocked()) {
                 LibrarySecretUtils.setLibraryLocked(true);
             }
-            BookshelfSettingsMenu.showTouchIdOrPassword(listener.host, StringResourceIds.library_secret_regist_password_title);
+            listener.host.showBiometricOrPassword(StringResourceIds.library_secret_regist_password_title);
         }
     }
 }

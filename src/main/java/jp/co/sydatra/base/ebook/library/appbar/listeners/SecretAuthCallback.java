@@ -31,18 +31,18 @@ public class SecretAuthCallback implements BaseDialogFragment.Callback {
         if (!AppSettings.isSecretBookInfoChecked() && AppConfig.storeLink) {
             Bundle args = new Bundle();
             MessageDialogFragment secretBookDialog = new MessageDialogFragment();
-            secretBookDialog.showDialog(BookshelfSettingsMenu.getFragmentManager(menu), 14, args, new SecretLockCallback(this));
+            secretBookDialog.showDialog(menu.getFragmentManagerInstance(), 14, args, new SecretLockCallback(this));
         } else {
             // Otherwise the library is locked directly: a toast appears only on the
             // unlocked-to-locked change, and both events are always posted.
             if (!LibrarySecretUtils.isLibraryLocked()) {
-                Toast.makeText(BookshelfSettingsMenu.getContextForHost(menu),
+                Toast.makeText(menu.getPopupContext(),
                         StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
                 LibrarySecretUtils.setLibraryLocked(true);
             }
 
-            SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LockStateChangedEvent(true));
-            SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
+            SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
+            SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LibraryRefreshEvent());
         }
     }
 

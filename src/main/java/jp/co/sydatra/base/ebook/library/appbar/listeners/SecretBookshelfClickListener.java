@@ -23,14 +23,14 @@ public class SecretBookshelfClickListener implements View.OnClickListener {
         // The tooltip is dismissed on every tap, even when the main frame holds no library
         // fragment.
         TooltipManager.dismissTooltip(TooltipManager.FeatureTooltipKey.LIBRARY_BOOKSHELF_SERCRET_BOOKSHELF);
-        androidx.fragment.app.Fragment cloudListFragment = BookshelfSettingsMenu.getFragmentManager(dialog).a(ViewIds.library_main_frame);
+        androidx.fragment.app.Fragment cloudListFragment = dialog.getFragmentManagerInstance().findFragmentById(ViewIds.library_main_frame);
         if(cloudListFragment instanceof LibraryBaseFragment) {
             BookShelfModel book = ((LibraryBaseFragment) cloudListFragment).getLibraryData();
             if (book != null) {
                 // The caution is skipped when it was already acknowledged or when the shelf is
                 // locked. In those cases the toggle happens at once.
                 if (AppSettings.isSecretCautionDialog() || book.getBookShelf().isLockFlag()) {
-                    BookshelfSettingsMenu.toggleSecretBookshelfStatic(this.dialog, book);
+                    this.dialog.toggleSecretBookshelf(book);
                 } else {
                     Bundle arguments = new Bundle();
                     arguments.putInt("messageId", StringResourceIds.library_secret_password_sync_caution);
@@ -38,7 +38,7 @@ public class SecretBookshelfClickListener implements View.OnClickListener {
                     MessageDialogFragment dialogFragment = new MessageDialogFragment();
                     // Request code 14. Here the toggle happens only later, in
                     // SecretBookshelfDialogCallback, after the user confirms.
-                    dialogFragment.showDialog(BookshelfSettingsMenu.getFragmentManager(this.dialog), 14,
+                    dialogFragment.showDialog(this.dialog.getFragmentManagerInstance(), 14,
                             arguments, new SecretBookshelfDialogCallback(this, book));
                 }
             }

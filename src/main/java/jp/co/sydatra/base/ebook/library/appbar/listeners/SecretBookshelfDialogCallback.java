@@ -21,7 +21,7 @@ public class SecretBookshelfDialogCallback implements BaseDialogFragment.Callbac
         // The checkbox is stored before toggling. Once it is true, SecretBookshelfClickListener
         // skips this caution dialog entirely.
         AppSettings.setSecretCautionDialog(((CheckBox) (dialog.getContentView().findViewById(ViewIds.dialog_checkbox))).isChecked());
-        BookshelfSettingsMenu.toggleSecretBookshelfStatic(this.holder.dialog, this.book);
+        this.holder.dialog.toggleSecretBookshelf(this.book);
     }
 
     /**

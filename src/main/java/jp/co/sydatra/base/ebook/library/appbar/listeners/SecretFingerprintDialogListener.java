@@ -27,22 +27,22 @@ public class SecretFingerprintDialogListener implements BaseDialogFragment.Callb
         // negative button
         if (result == -2) {
             AppSettings.setTouchId(false);
-            BookshelfSettingsMenu.reloadSecretList(this.host);
+            this.host.notifyMainFrameChanged();
             return;
         }
         BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
         // The prompt title is loaded from requestCode, so that value must be a string resource id.
-        builder.setTitle(BookshelfSettingsMenu.getLibraryActivity(this.host).getString(this.requestCode));
-        builder.setNegativeButtonText(BookshelfSettingsMenu.getLibraryActivity(this.host).getResources().getString(StringResourceIds.cancel));
+        builder.setTitle(this.host.getLibraryActivityInstance().getString(this.requestCode));
+        builder.setNegativeButtonText(this.host.getLibraryActivityInstance().getResources().getString(StringResourceIds.cancel));
         BiometricPrompt.PromptInfo info = builder.build();
         // Results arrive on the activity's main executor, so FingerprintAuthCallback can show
         // toasts and dialogs directly.
-        new BiometricPrompt(BookshelfSettingsMenu.getLibraryActivity(this.host), BookshelfSettingsMenu.getLibraryActivity(this.host).getMainExecutor(), new FingerprintAuthCallback(this)).authenticate(info);
+        new BiometricPrompt(this.host.getLibraryActivityInstance(), this.host.getLibraryActivityInstance().getMainExecutor(), new FingerprintAuthCallback(this)).authenticate(info);
     }
 
     @Override
     public void onDialogCancelled(BaseDialogFragment dialog) {
         AppSettings.setTouchId(false);
-        BookshelfSettingsMenu.reloadSecretList(this.host);
+        this.host.notifyMainFrameChanged();
     }
 }

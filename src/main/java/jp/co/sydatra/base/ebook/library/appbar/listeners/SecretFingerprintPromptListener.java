@@ -30,17 +30,17 @@ public class SecretFingerprintPromptListener implements BaseDialogFragment.Callb
         // negative button
         if (result == -2) {
             AppSettings.setTouchId(false);
-            BookshelfSettingsMenu.reloadSecretList(this.host);
+            this.host.notifyMainFrameChanged();
         } else if (!this.fingerprintManager.hasEnrolledFingerprints()) {
             Bundle args = new Bundle();
             args.putInt("titleId", this.titleResId);
             args.putInt("messageId", StringResourceIds.library_secret_touchid_unregistered_message);
-            new BaseDialogFragment().showDialog(BookshelfSettingsMenu.getFragmentManager(this.host), 1000, args, new SecretTouchIdUnregisteredListener(this));
+            new BaseDialogFragment().showDialog(this.host.getFragmentManagerInstance(), 1000, args, new SecretTouchIdUnregisteredListener(this));
         } else {
             // Touch ID is enabled on the strength of enrolment alone, with no scan taken.
-            Toast.makeText(BookshelfSettingsMenu.getContextForPopup(this.host), StringResourceIds.library_secret_touchid_use_message, Toast.LENGTH_LONG).show();
+            Toast.makeText(this.host.getPopupContext(), StringResourceIds.library_secret_touchid_use_message, Toast.LENGTH_LONG).show();
             AppSettings.setTouchId(true);
-            BookshelfSettingsMenu.reloadSecretList(this.host);
+            this.host.notifyMainFrameChanged();
         }
     }
 
@@ -48,6 +48,6 @@ public class SecretFingerprintPromptListener implements BaseDialogFragment.Callb
     public void onDialogCancelled(BaseDialogFragment dialog) {
         // Cancelling is treated like declining: Touch ID is turned off and the list is reloaded.
         AppSettings.setTouchId(false);
-        BookshelfSettingsMenu.reloadSecretList(this.host);
+        this.host.notifyMainFrameChanged();
     }
 }

@@ -25,25 +25,25 @@ public class SecretLockCallback implements BaseDialogFragment.Callback {
         // The toast and the lock flag change only when the library was still unlocked. The two
         // events below are posted either way.
         if (!LibrarySecretUtils.isLibraryLocked()) {
-            Toast.makeText(BookshelfSettingsMenu.getContextForSettings(authCallback.menu),
+            Toast.makeText(authCallback.menu.getPopupContext(),
                     StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
             LibrarySecretUtils.setLibraryLocked(true);
         }
 
-        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LockStateChangedEvent(true));
-        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LibraryRefreshEvent());
     }
 
     @Override
     public void onDialogCancelled(BaseDialogFragment dialog) {
         // Same as the selected path, except the toast context comes from getContextForDialog.
         if (!LibrarySecretUtils.isLibraryLocked()) {
-            Toast.makeText(BookshelfSettingsMenu.getContextForDialog(authCallback.menu),
+            Toast.makeText(authCallback.menu.getPopupContext(),
                     StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
             LibrarySecretUtils.setLibraryLocked(true);
         }
 
-        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LockStateChangedEvent(true));
-        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LibraryRefreshEvent());
     }
 }

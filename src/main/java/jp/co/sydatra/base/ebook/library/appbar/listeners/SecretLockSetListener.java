@@ -25,13 +25,13 @@ public class SecretLockSetListener implements BaseDialogFragment.Callback {
         // locked state. The toast follows both.
         SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
         SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LibraryRefreshEvent());
-        Toast.makeText(BookshelfSettingsMenu.getContextForMenu(host), StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
+        Toast.makeText(host.getPopupContext(), StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onDialogCancelled(BaseDialogFragment dialog) {
         SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
         SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LibraryRefreshEvent());
-        Toast.makeText(BookshelfSettingsMenu.getContextForWallpaper(host), StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
+        Toast.makeText(host.getPopupContext(), StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
     }
 }

@@ -40,10 +40,10 @@ public class SecretPasswordRegistListener implements BaseDialogFragment.Callback
             // Otherwise at least one field is blank.
             if (StringUtils.isNotBlank(pwd.getText().toString())
                     && StringUtils.isNotBlank(confirm.getText().toString())) {
-                BookshelfSettingsMenu.showTitledMessageDialog(host, StringResourceIds.library_secret_regist_password_title,
+                host.showMessageDialog(StringResourceIds.library_secret_regist_password_title,
                         StringResourceIds.library_secret_password_invalid_error, c);
             } else {
-                BookshelfSettingsMenu.showTitledMessageDialog(host, StringResourceIds.library_secret_regist_password_title,
+                host.showMessageDialog(StringResourceIds.library_secret_regist_password_title,
                         StringResourceIds.library_secret_password_empty_error_regist, c);
             }
         } else if (StringUtils.isNotBlank(pwd.getText().toString())) {
@@ -54,7 +54,7 @@ public class SecretPasswordRegistListener implements BaseDialogFragment.Callback
                 // The allowed length is 4 to 12 inclusive: "abc" is rejected, while "abcd" and a
                 // 12-character value pass.
                 if (p.length() < 4 || p.length() > 12) {
-                    BookshelfSettingsMenu.showTitledMessageDialog(host, StringResourceIds.library_secret_regist_password_title,
+                    host.showMessageDialog(StringResourceIds.library_secret_regist_password_title,
                             StringResourceIds.library_secret_password_invalid_error, c);
                 } else {
                     LibrarySecretUtils.registerSecretPassword(p);
@@ -63,16 +63,16 @@ public class SecretPasswordRegistListener implements BaseDialogFragment.Callback
                     this.lockSettings.setLocked(!this.lockSettings.getBookShelf().isLockFlag());
                     // The success dialog reports to LockPasswordCallback, not to c, so dismissing
                     // it does not reopen the entry dialog.
-                    BookshelfSettingsMenu.showTitledMessageDialog(host, StringResourceIds.library_secret_regist_password_title,
+                    host.showMessageDialog(StringResourceIds.library_secret_regist_password_title,
                             StringResourceIds.library_secret_password_registed, new LockPasswordCallback(this));
                     this.host.update();
                 }
             } else {
-                BookshelfSettingsMenu.showTitledMessageDialog(host, StringResourceIds.library_secret_regist_password_title,
+                host.showMessageDialog(StringResourceIds.library_secret_regist_password_title,
                         StringResourceIds.library_secret_password_notequal_error, c);
             }
         } else {
-            BookshelfSettingsMenu.showTitledMessageDialog(host, StringResourceIds.library_secret_regist_password_title,
+            host.showMessageDialog(StringResourceIds.library_secret_regist_password_title,
                     StringResourceIds.library_secret_password_invalid_error, c);
         }
     }

@@ -15,11 +15,11 @@ public class SecretTouchIdRegisterCallback implements BaseDialogFragment.Callbac
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int result) {
-        BookshelfSettingsMenu.reloadSecretList(this.callback.dialogListener.host);
+        this.callback.dialogListener.host.notifyMainFrameChanged();
     }
 
     @Override
     public void onDialogCancelled(BaseDialogFragment dialog) {
-        BookshelfSettingsMenu.reloadSecretList(this.callback.dialogListener.host);
+        this.callback.dialogListener.host.notifyMainFrameChanged();
     }
 }

@@ -15,11 +15,11 @@ public class SecretTouchIdUnregisteredListener implements BaseDialogFragment.Cal
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int result) {
-        BookshelfSettingsMenu.reloadSecretList(this.callback.host);
+        this.callback.host.notifyMainFrameChanged();
     }
 
     @Override
     public void onDialogCancelled(BaseDialogFragment dialog) {
-        BookshelfSettingsMenu.reloadSecretList(this.callback.host);
+        this.callback.host.notifyMainFrameChanged();
     }
 }

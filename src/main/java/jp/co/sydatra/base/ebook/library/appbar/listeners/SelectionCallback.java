@@ -15,7 +15,7 @@ public class SelectionCallback implements BaseDialogFragment.Callback {
     public void onDialogItemSelected(BaseDialogFragment selected, int which) {
         // Shows the dialog held by this callback, not the one passed in, using listener.host's
         // fragment manager. Cancelling does nothing.
-        dialog.showNewDialog(BookshelfSettingsMenu.getFragmentManager(listener.host));
+        dialog.showNewDialog(listener.host.getFragmentManagerInstance());
     }
 
     @Override

@@ -19,26 +19,26 @@ public class SortSectionListener implements AdapterView.OnItemClickListener {
         // positions change nothing.
         switch (position) {
             case 0:
-                BookshelfSettingsMenu.getBookshelfData(this.dialog).setSmartSectionEnabled(true);
-                BookshelfSettingsMenu.getBookshelfData(this.dialog).setSmartSectionType(SmartSectionType.SMART_REGIST_SECTION.getValue());
+                this.dialog.bookshelfData.setSmartSectionEnabled(true);
+                this.dialog.bookshelfData.setSmartSectionType(SmartSectionType.SMART_REGIST_SECTION.getValue());
                 break;
             case 1:
-                BookshelfSettingsMenu.getBookshelfData(this.dialog).setSmartSectionEnabled(true);
-                BookshelfSettingsMenu.getBookshelfData(this.dialog).setSmartSectionType(SmartSectionType.SMART_TITLE_SECTION.getValue());
+                this.dialog.bookshelfData.setSmartSectionEnabled(true);
+                this.dialog.bookshelfData.setSmartSectionType(SmartSectionType.SMART_TITLE_SECTION.getValue());
                 break;
             case 2:
-                BookshelfSettingsMenu.getBookshelfData(this.dialog).setSmartSectionEnabled(true);
-                BookshelfSettingsMenu.getBookshelfData(this.dialog).setSmartSectionType(SmartSectionType.SMART_READING_SECTION.getValue());
+                this.dialog.bookshelfData.setSmartSectionEnabled(true);
+                this.dialog.bookshelfData.setSmartSectionType(SmartSectionType.SMART_READING_SECTION.getValue());
                 break;
             case 3:
-                BookshelfSettingsMenu.getBookshelfData(this.dialog).setSmartSectionEnabled(true);
-                BookshelfSettingsMenu.getBookshelfData(this.dialog).setSmartSectionType(SmartSectionType.SMART_AUTHOR_SECTION.getValue());
+                this.dialog.bookshelfData.setSmartSectionEnabled(true);
+                this.dialog.bookshelfData.setSmartSectionType(SmartSectionType.SMART_AUTHOR_SECTION.getValue());
                 break;
             case 4:
-                BookshelfSettingsMenu.getBookshelfData(this.dialog).setSmartSectionEnabled(false);
+                this.dialog.bookshelfData.setSmartSectionEnabled(false);
                 break;
         }
         // The main frame is refreshed for every position, including ones outside 0 to 4.
-        BookshelfSettingsMenu.refreshMainFrame(this.dialog);
+        this.dialog.refreshMainFrameInstance();
     }
 }

@@ -44,4 +44,20 @@ public class BrowseAppBarFragment_ViewBinding implements Unbinder {
         // Same pattern as the login button, ending in onClickRegisterButton.
         view.setOnClickListener(new BrowseRegisterClickListener(this, target));
     }
+
+    @Override
+    public void unbind() {
+        BrowseAppBarFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.loginButton = null;
+        target.registerButton = null;
+
+        loginButtonView.setOnClickListener(null);
+        loginButtonView = null;
+        registerButtonView.setOnClickListener(null);
+        registerButtonView = null;
+    }
 }

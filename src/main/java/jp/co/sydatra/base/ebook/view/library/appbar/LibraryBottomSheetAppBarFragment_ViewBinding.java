@@ -21,4 +21,13 @@ public class LibraryBottomSheetAppBarFragment_ViewBinding implements Unbinder {
         // Only the toolbar is bound here. The navigation click listener is attached later in b().
         target.toolbar = Utils.findRequiredViewAsType(source, ViewIds.library_bottomsheet_toolbar, "field 'toolbar'", Toolbar.class);
     }
+
+    @Override
+    public void unbind() {
+        LibraryBottomSheetAppBarFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+    }
 }

@@ -354,7 +354,7 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
             }
         }
 
-        BookShelfModel shelfModel = getLibraryActivity().getBookTarget().d();
+        BookShelfModel shelfModel = getLibraryActivity().getBookTarget().getDefaultBookShelf();
         SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LibrarySelectorRequest(1, shelfModel.getBookShelfId()));
     }
 
@@ -368,9 +368,9 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
         // Only an ImageView or a FrameLayout badge gets the tooltip. Any other view type, or none,
         // is skipped.
         if (b instanceof ImageView) {
-            getLibraryActivity().showTooltip(getContext(), TooltipManager.IconTooltipKey.MENU_ICON, (ImageView) b);
+            getLibraryActivity().setupTooltip(getContext(), TooltipManager.IconTooltipKey.MENU_ICON, (ImageView) b);
         } else if (b instanceof FrameLayout) {
-            getLibraryActivity().showTooltip(getContext(), TooltipManager.IconTooltipKey.MENU_ICON, (FrameLayout) b);
+            getLibraryActivity().setupTooltipFrame(getContext(), TooltipManager.IconTooltipKey.MENU_ICON, (FrameLayout) b);
         }
     }
 

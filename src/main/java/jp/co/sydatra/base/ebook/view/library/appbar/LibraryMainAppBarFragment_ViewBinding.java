@@ -66,4 +66,26 @@ public class LibraryMainAppBarFragment_ViewBinding implements Unbinder {
         target.appColor = ContextCompat.getColor(context, ColorRes.appcolor);
         target.toolbarTextColor = ContextCompat.getColor(context, ColorRes.toolbar_text_color_default);
     }
+
+    @Override
+    public void unbind() {
+        LibraryMainAppBarFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToolbar = null;
+        target.mSyncButton = null;
+        target.mSyncImage = null;
+        target.mDlImage = null;
+        target.mSearchButton = null;
+        target.mOverflowButton = null;
+
+        syncButtonView.setOnClickListener(null);
+        syncButtonView.setOnLongClickListener(null);
+        syncButtonView = null;
+        searchButtonView.setOnClickListener(null);
+        searchButtonView = null;
+        overflowButtonView.setOnClickListener(null);
+        overflowButtonView = null;
+    }
 }

@@ -8,7 +8,7 @@ import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
 import jp.co.sydatra.base.ebook.library.bookshelf.BookshelfDialogs;
 import jp.co.sydatra.base.ebook.library.bookshelf.BookshelfListFragmentListener;
-import jp.co.sydatra.base.ebook.ui.bookshelf.selector.BookshelvesAdapter;
+import jp.co.sydatra.base.ebook.library.bookshelf.BookshelvesAdapter;
 
 /**
  * Selector page for regular bookshelves. It is raw page 1 of the selector pager and scrolls to the
@@ -17,7 +17,7 @@ import jp.co.sydatra.base.ebook.ui.bookshelf.selector.BookshelvesAdapter;
 public class LibrarySelectorBookshelvesFragment extends LibrarySelectorPageFragment {
 
     /** 書棚リスナ */
-    public BookShelfManager.BookshelfListener bookshelfListener = new BookshelfListFragmentListener(this);
+    public BookShelfManager.BookShelfListener bookshelfListener = new BookshelfListFragmentListener(this);
 
     /**
      * アダプタを作り直す
@@ -31,7 +31,7 @@ public class LibrarySelectorBookshelvesFragment extends LibrarySelectorPageFragm
     @Override
     public void onDestroy() {
         // Removes the listener added in b() before delegating, so the two stay paired.
-        getLibraryActivity().getBookTarget().removeBookshelfListener(bookshelfListener);
+        getLibraryActivity().getBookTarget().removeListener(bookshelfListener);
         super.onDestroy();
     }
 
@@ -43,7 +43,7 @@ public class LibrarySelectorBookshelvesFragment extends LibrarySelectorPageFragm
             return;
         }
 
-        getLibraryActivity().getBookTarget().addBookshelfListener(bookshelfListener);
+        getLibraryActivity().getBookTarget().addListener(bookshelfListener);
         refreshAdapter();
         // Phase 1 is the tab argument value that belongs to this page.
         scrollToBookshelf(1, adapter.getBookshelves());
@@ -66,7 +66,7 @@ public class LibrarySelectorBookshelvesFragment extends LibrarySelectorPageFragm
         if (getLibraryActivity() == null) {
             return;
         }
-        adapter = new BookshelvesAdapter(this, getLibraryActivity().getBookTarget().getBookshelves());
+        adapter = new BookshelvesAdapter(this, getLibraryActivity().getBookTarget().getBookShelfList());
         mRecyclerView.setAdapter(adapter);
     }
 

@@ -25,4 +25,14 @@ public class LibrarySelectorFragment_ViewBinding implements Unbinder {
     target.mPager = Utils.findRequiredViewAsType(source, ViewIds.library_selector_pager, "field 'mPager'", ViewPager.class);
     target.mTabs = Utils.findRequiredViewAsType(source, ViewIds.library_selector_tabs, "field 'mTabs'", TabLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    LibrarySelectorFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPager = null;
+    target.mTabs = null;
+  }
 }

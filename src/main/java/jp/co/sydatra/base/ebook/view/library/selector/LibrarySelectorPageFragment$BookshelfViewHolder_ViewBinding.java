@@ -28,4 +28,16 @@ public class LibrarySelectorPageFragment$BookshelfViewHolder_ViewBinding impleme
     target.mCaptureView = Utils.findRequiredViewAsType(source, ViewIds.library_selector_item_capture, "field 'mCaptureView'", ImageView.class);
     target.mOverflowButton = Utils.findRequiredViewAsType(source, ViewIds.library_selector_item_button_overflow, "field 'mOverflowButton'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    LibrarySelectorPageFragment.BookshelfViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCard = null;
+    target.mToolbar = null;
+    target.mCaptureView = null;
+    target.mOverflowButton = null;
+  }
 }

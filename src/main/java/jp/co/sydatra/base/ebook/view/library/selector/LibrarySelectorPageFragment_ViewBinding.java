@@ -31,4 +31,14 @@ public class LibrarySelectorPageFragment_ViewBinding implements Unbinder {
     target.APPCOLOR = ContextCompat.getColor(context, ColorRes.appcolor);
     target.PUREWHITE = ContextCompat.getColor(context, ColorRes.toolbar_text_color_default);
   }
+
+  @Override
+  public void unbind() {
+    LibrarySelectorPageFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mFAB = null;
+  }
 }

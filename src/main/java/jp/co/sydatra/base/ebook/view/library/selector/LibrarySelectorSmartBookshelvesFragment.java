@@ -19,7 +19,7 @@ import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
 public class LibrarySelectorSmartBookshelvesFragment extends LibrarySelectorPageFragment {
 
     /** 書棚リスナ */
-    public BookShelfManager.BookshelfListener bookshelfListener = new SmartBookshelfListener(this);
+    public BookShelfManager.BookShelfListener bookshelfListener = new SmartBookshelfListener(this);
 
     /**
      * アダプタを作り直す
@@ -33,7 +33,7 @@ public class LibrarySelectorSmartBookshelvesFragment extends LibrarySelectorPage
     @Override
     public void onDestroy() {
         // Removes the listener added in b() before delegating, so the two stay paired.
-        getLibraryActivity().getBookTarget().removeBookshelfListener(bookshelfListener);
+        getLibraryActivity().getBookTarget().removeListener(bookshelfListener);
         super.onDestroy();
     }
 
@@ -41,7 +41,7 @@ public class LibrarySelectorSmartBookshelvesFragment extends LibrarySelectorPage
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getLibraryActivity().getBookTarget().addBookshelfListener(bookshelfListener);
+        getLibraryActivity().getBookTarget().addListener(bookshelfListener);
         refreshAdapter();
         scrollToBookshelf(2, adapter.getBookshelves());
         scheduleScroll(200);
@@ -67,7 +67,7 @@ public class LibrarySelectorSmartBookshelvesFragment extends LibrarySelectorPage
             return;
         }
         // Built from the smart bookshelf list, not from the regular shelves.
-        adapter = new SmartBookshelfAdapter(this, getLibraryActivity().getBookTarget().getSmartBookshelves());
+        adapter = new SmartBookshelfAdapter(this, getLibraryActivity().getBookTarget().getSmartShelves());
         mRecyclerView.setAdapter(adapter);
     }
 
