@@ -183,6 +183,10 @@ public class LibraryActivity extends LibraryBaseActivity {
 	
 	// 再読み込み要求
 	public boolean reloadRequested = false;
+	/** Request code of the last activity result. */
+	public int lastRequestCode;
+	/** Set while an activity started with request code 50 has not returned yet. */
+	public boolean launchingActivity;
 	
 	// 同期用のブロードキャストリスナー
 	public SyncBroadcastReceiver syncReceiver = new LibrarySyncReceiver(this);
@@ -566,7 +570,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			if (((PreferenceLibraryInformation) NativeMethod4Library.instance.getPreferenceLibraryInformation(null))
 					.getTotalBookCount() >= 2 && AppSettings.isEvaluationDialogEnabled()
 					&& (AppSettings.getEvaluationDialogTime() < currentTimeMillis || savedTime == 0L)) {
-				new AppEvaluationDialogFragment().show(getSupportFragmentManager(), 1, null, null);
+				new AppEvaluationDialogFragment().showDialog(getSupportFragmentManager(), 1, null, null);
 			}
 		}
 		
@@ -589,7 +593,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			tutorial.close();
 			return;
 		}
-		if (drawerMenu.isMenuOpened()) {
+		if (drawerMenu.isMenuOpen()) {
 			drawerMenu.closeMenus();
 			return;
 		}
@@ -652,7 +656,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		if (isEditable()) {
 			return true;
 		}
-		if (drawerMenu.isMenuOpened()) {
+		if (drawerMenu.isMenuOpen()) {
 			drawerMenu.closeMenus();
 		} else if (drawerMenu.isMenuEnabled() && drawerMenu.canOpenMenu()) {
 			drawerMenu.openMenu();
@@ -724,7 +728,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		Bundle args = new Bundle();
 		args.putInt("titleId", StringResourceIds.app_fullname);
 		args.putInt("messageId", StringResourceIds.library_alert_overseaMembers);
-		new BaseDialogFragment().show(getSupportFragmentManager(), 1000, args, null);
+		new BaseDialogFragment().showDialog(getSupportFragmentManager(), 1000, args, null);
 	}
 
 	/**
@@ -787,7 +791,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			args.putInt("messageId", StringResourceIds.error_network);
 			
 			BaseDialogFragment dglg = new BaseDialogFragment();
-			dglg.show(getSupportFragmentManager(), 1000, args, null);
+			dglg.showDialog(getSupportFragmentManager(), 1000, args, null);
 		} else if(AppSettings.isLoggedIn()) {
 			// ログイン中：クラウドを表示
 			openMainFragment(3, (Bundle)null);
@@ -799,7 +803,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			args.putInt("messageId", StringResourceIds.login_message);
 			
 			BaseDialogFragment dglg = new BaseDialogFragment();
-			dglg.show(getSupportFragmentManager(), 1000, args, null);
+			dglg.showDialog(getSupportFragmentManager(), 1000, args, null);
 		}
 	}
 	
@@ -815,7 +819,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			args.putInt("messageId", StringResourceIds.error_network);
 			
 			BaseDialogFragment dglg = new BaseDialogFragment();
-			dglg.show(getSupportFragmentManager(), 1000, args, null);
+			dglg.showDialog(getSupportFragmentManager(), 1000, args, null);
 		} else if (EbookApplication.getInstance().isDropboxLinked()) {
 			// When Dropbox is not linked yet, authorization starts and pendingDropboxSync makes
 			// onResume show the storage alert on return.
@@ -838,7 +842,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			args.putInt("messageId", StringResourceIds.error_network);
 			
 			BaseDialogFragment dglg = new BaseDialogFragment();
-			dglg.show(getSupportFragmentManager(), 1000, args, null);
+			dglg.showDialog(getSupportFragmentManager(), 1000, args, null);
 		} else {
 			// From the settings menu, authorization always starts, even if Dropbox is already
 			// linked.
@@ -852,7 +856,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 */
 	@Subscribe
 	public void onOpenBookShelfRequest(LibraryLeftMenuFragment.ShelfReloadEvent event) {
-        openMainFragment(event.displayType, null);
+        openBookShelfWithTransition(event.shelf, null);
 		drawerMenu.closeMenus();
 	}
 
@@ -885,7 +889,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		// receives the shelf to edit.
 		Fragment menu = openMainFragment(5, (Bundle)null);
 		if (menu instanceof SmartSearchFragment) {
-			((SmartSearchFragment)menu).loadSmartBookShelf(event.bookShelf);
+			((SmartSearchFragment)menu).loadSmartBookShelf(event.shelf);
 		}
 		
 		drawerMenu.closeMenus();
@@ -994,7 +998,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				case BOOKSHELF_BACKGROUND_WALLPAPER:
 				case BOOKSHELF_BACKGROUND_SERVER:
 				case BOOKSHELF_BACKGROUND_DROPBOX:
-					if (!model.loadBackground(data)) {
+					if (!model.loadBackgroundPalette(data)) {
 						Snackbar.make(
 								findViewById(ViewIds.library_main_frame),
 								StringResourceIds.library_wallpaper_load_failed,
@@ -1005,13 +1009,13 @@ public class LibraryActivity extends LibraryBaseActivity {
 					// For the other background types, a shelf that can no longer be found is
 					// skipped.
 					if (model != null) {
-						model.setBackground(data, false);
+						model.saveBackground(data, false);
 						SharedExecutorHolder.getSharedExecutor().post(new BookShelfModel.BookShelfChangedEvent());
 					}
 					break;
 				}
 			} else if (model != null) {
-				model.setBackground(data, false);
+				model.saveBackground(data, false);
 				SharedExecutorHolder.getSharedExecutor().post(new BookShelfModel.BookShelfChangedEvent());
 			}
 			
@@ -1020,7 +1024,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				LibraryBaseFragment frame = (LibraryBaseFragment) fragment;
 				BookShelfModel current = frame.getLibraryData();
 				// Only the id is compared with the shelf on screen before redrawing.
-				if (model.getId() == current.getId()) {
+				if (model.getBookShelfId() == current.getBookShelfId()) {
 					frame.refreshBookView();
 				}
 			}
@@ -1112,7 +1116,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				if (myModel.isSmart()) {
 					openBookShelfWithTransition(model, new BookOpenCallback(this, book));					
 				} else {
-					if (myModel.getId() == book.getBookShelfId()) {
+					if (myModel.getBookShelfId() == book.getBookShelfId()) {
 						// スクロールして対象の場所に指定
 						frame.scrollToBook(book);
 					} else {
@@ -1247,11 +1251,11 @@ public class LibraryActivity extends LibraryBaseActivity {
 		args.putString("message", event.message);
 		
 		BaseDialogFragment base = new BaseDialogFragment();
-		base.show(getSupportFragmentManager(), 1000, args, new LibraryDialogCallback(this));
+		base.showDialog(getSupportFragmentManager(), 1000, args, new LibraryDialogCallback(this));
 	}
 
 	@Subscribe
-	public void onBookShelfOpenedEvent(LibraryBaseFragment.BookShelfOpenedEvent event) {
+	public void onBookShelfOpenedEvent(LibraryBaseFragment.DataChangedEvent event) {
 	}
 
 	/**
@@ -1296,7 +1300,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			closeMenus = false;
 			break;
 		case 3:
-			fragment = FragmentFactory.create(CloudShelfFragment.class, args);
+			fragment = FragmentFactory.createFragment(CloudShelfFragment.class, args);
 			transaction.replace(ViewIds.library_main_frame, fragment);
 			closeMenus = true;
 			break;
@@ -1312,7 +1316,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			break;
 		case 6:
 			StoreAnalytics.logEvent("bookshelf_selector_open", new Bundle(), getApplicationContext());
-			fragment = FragmentFactory.create(LibrarySelectorFragment.class, args);
+			fragment = FragmentFactory.createFragment(LibrarySelectorFragment.class, args);
 			transaction.replace(ViewIds.library_main_frame, fragment);
 			menuEnabled = false;
 			closeMenus = false;
@@ -1376,25 +1380,25 @@ public class LibraryActivity extends LibraryBaseActivity {
 			if (downloadTaskInfo != null) {
 				args.putParcelable("downloadTaskInfo", downloadTaskInfo);
 			}
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(LibraryMainAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.createFragment(LibraryMainAppBarFragment.class, args));
 			break;
 		case TOPBAR_EDIT:
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(LibraryEditAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.createFragment(LibraryEditAppBarFragment.class, args));
 			break;
 		case TOPBAR_CLOUD:
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(CloudLibraryFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.createFragment(CloudLibraryFragment.class, args));
 			break;
 		case TOPBAR_DROPBOX:
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(ExportLibraryFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.createFragment(ExportLibraryFragment.class, args));
 			break;
 		case TOPBAR_SMART_CONDITION:
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(SmartConditionAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.createFragment(SmartConditionAppBarFragment.class, args));
 			break;
 		case TOPBAR_SELECTOR:
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(LibrarySelectorAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.createFragment(LibrarySelectorAppBarFragment.class, args));
 			break;
 		case TOPBAR_SAMPLE_LIST:
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(BrowseAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.createFragment(BrowseAppBarFragment.class, args));
 			break;
 		default:
 			break;
@@ -1422,7 +1426,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		// model into it.
 		if (fragment instanceof LibraryBaseFragment
 				&& (current = ((LibraryBaseFragment) fragment).getLibraryData()) != null
-				&& current.getId() == model.getId() && current.isSmart() == model.isSmart()) {
+				&& current.getBookShelfId() == model.getBookShelfId() && current.isSmart() == model.isSmart()) {
 			force = false;
 		} else {
 			force = true;
@@ -1699,12 +1703,12 @@ public class LibraryActivity extends LibraryBaseActivity {
 			BookShelfModel libData = libFrag.getLibraryData();
 			switch (background) {
 			case BOOKSHELF_BACKGROUND_SERVER:
-				WallpaperDialog dialog = WallpaperDialog.newInstance(libData.getId(), libData.isSmart(), libData.getServerId());
+				WallpaperDialog dialog = WallpaperDialog.newInstance(libData.getBookShelfId(), libData.isSmart(), libData.getSyncId());
 				dialog.show(getSupportFragmentManager(), "dialog");	
 				break;
 			case BOOKSHELF_BACKGROUND_DROPBOX:
 
-				DropboxBrowserFragment drop = DropboxBrowserFragment.newInstance(libData.getId(), libData.isSmart(), libData.getServerId());
+				DropboxBrowserFragment drop = DropboxBrowserFragment.newInstance(libData.getBookShelfId(), libData.isSmart(), libData.getSyncId());
 				drop.show(getSupportFragmentManager(), "dialog");
 				break;	
 			default: // 背景変更なし
@@ -1766,7 +1770,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public final void saveWallpaperFromUri(Uri uri, BookShelfModel bookShelfModel) throws IOException {
 		// The target file name comes from the shelf's server id, so each shelf overwrites its own
 		// previous gallery wallpaper.
-		String relativePath = StoragePaths.getMemberRelativePath(bookShelfModel.getServerId());
+		String relativePath = StoragePaths.getMemberRelativePath(bookShelfModel.getSyncId());
 		File outputFile = new File(StoragePaths.getWallpaperDir(), relativePath);
 
 		String wpInputPath = resolveUriPath(uri);

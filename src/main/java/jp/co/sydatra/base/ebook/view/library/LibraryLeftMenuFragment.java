@@ -153,7 +153,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      * @return {@link LibraryActivity}
      */
     private LibraryActivity getLibraryActivity() {
-        return (LibraryActivity) g();
+        return (LibraryActivity) getActivity();
     }
 
     /**
@@ -162,49 +162,49 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      * @return フラグメント
      */
     private androidx.fragment.app.Fragment getMainFragment() {
-        // Returns null unless both g() and s() are non-null. Callers only test the result with
+        // Returns null unless both getActivity() and getFragmentManager() are non-null. Callers only test the result with
         // instanceof, which is false for null, so a missing fragment simply matches no case.
         androidx.fragment.app.Fragment retFragment = null;
-        if (g() != null && s() != null) {
-            retFragment = s().a(ViewIds.library_main_frame);
+        if (getActivity() != null && getFragmentManager() != null) {
+            retFragment = getFragmentManager().findFragmentById(ViewIds.library_main_frame);
         }
         return retFragment;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // API 23 以上のときだけここでイベントを購読する
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }
-        // Exactly one of the two a(...) overloads subscribes, chosen by the same API level 23
-        // boundary, so the fragment is never registered twice. W() removes the registration.
+        // Exactly one of the two onAttach overloads subscribes, chosen by the same API level 23
+        // boundary, so the fragment is never registered twice. onDetach() removes the registration.
         SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
 
     @Override
     @SuppressWarnings("deprecation")
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // API 23 未満のときだけここでイベントを購読する
         if (Build.VERSION.SDK_INT >= 23) {
             return;
         }
-        // Mirror of the check in a(Context). If either boundary changes, change both, or the
+        // Mirror of the check in onAttach(Context). If either boundary changes, change both, or the
         // fragment is registered twice or not at all.
         SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         shelfManager = getLibraryActivity().getBookTarget();
         shelfManager.setCallback(new LeftMenuCallback(this));
         // 画面サイズの取得
         final DisplayMetrics metrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The section indexes must be fixed by applySecretMode() before buildSections() and
         // buildMenuItems() run. Those lists are laid out with the same secret rule, and every
         // index lookup depends on the two agreeing.
@@ -214,7 +214,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         buildMenuItems();
 
         // LibraryMenuAdapterを設定する
-        menuAdapter = new LibraryMenuAdapter(g());
+        menuAdapter = new LibraryMenuAdapter(getActivity());
         menuAdapter.setListener(new LeftMenuItemListener(this));
         // The adapter reads menuItems and sections directly, so both lists must already exist at
         // this point.
@@ -232,22 +232,22 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      */
     @Override
     public void onLeftMenuReady() {
-        ((LibraryActivity) g()).showTutorial(true);
+        ((LibraryActivity) getActivity()).showTutorial(true);
     }
 
     /**
      * 左メニューアイコンのツールチップを表示する
      */
     @Override
-    public void Y() {
-        super.Y();
-        View optionView = G().findViewById(ViewIds.base_sidemenu_option_icon);
+    public void onResume() {
+        super.onResume();
+        View optionView = getView().findViewById(ViewIds.base_sidemenu_option_icon);
         if (optionView instanceof ImageView) {
             ImageView optionButton = (ImageView) optionView;
-            getLibraryActivity().showTooltipIfNotDismissed(n(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, optionButton);
+            getLibraryActivity().showTooltipIfNotDismissed(getContext(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, optionButton);
         } else if (optionView instanceof FrameLayout) {
             FrameLayout optionButton = (FrameLayout) optionView;
-            getLibraryActivity().showTooltipIfNotDismissed(n(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, optionButton);
+            getLibraryActivity().showTooltipIfNotDismissed(getContext(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, optionButton);
         }
     }
 
@@ -255,9 +255,9 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      * イベントの購読を解除する
      */
     @Override
-    public void W() {
-        super.W();
-        // Undoes the subscription made in a(Context) or a(Activity).
+    public void onDetach() {
+        super.onDetach();
+        // Undoes the subscription made in onAttach(Context) or onAttach(Activity).
         SharedExecutorHolder.getSharedExecutor().unregister(this);
     }
 
@@ -298,7 +298,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             final ArrayList<PageState> cloud = new ArrayList<>(3);
             if (AppConfig.cloudLink) {
                 final PageState bookShelf = new PageState();
-                bookShelf.setTitle(a(StringResourceIds.library_menu_cloud_bookshelf));
+                bookShelf.setTitle(getString(StringResourceIds.library_menu_cloud_bookshelf));
                 bookShelf.setPosition(DrawableIds.cloud);
                 cloud.add(bookShelf);
             }
@@ -306,13 +306,13 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             // cloudLink or importEnabled is also on.
             if (AppConfig.dropboxEnabled) {
                 final PageState dropBox = new PageState();
-                dropBox.setTitle(a(StringResourceIds.library_menu_cloud_dropbox));
+                dropBox.setTitle(getString(StringResourceIds.library_menu_cloud_dropbox));
                 dropBox.setPosition(DrawableIds.dropbox);
                 cloud.add(dropBox);
             }
             if (AppConfig.importEnabled) {
                 final PageState scan = new PageState();
-                scan.setTitle(a(StringResourceIds.library_menu_cloud_import));
+                scan.setTitle(getString(StringResourceIds.library_menu_cloud_import));
                 scan.setPosition(DrawableIds.localcontents);
                 cloud.add(scan);
             }
@@ -329,25 +329,25 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         menuItems = new ArrayList<>(sectionCount);
         // 本棚セクション
         final ItemInfo bookshelves = new ItemInfo();
-        bookshelves.setLabel(a(StringResourceIds.library_menu_bookshelf));
+        bookshelves.setLabel(getString(StringResourceIds.library_menu_bookshelf));
         bookshelves.setCount(StringResourceIds.library_menu_bookshelf);
         menuItems.add(bookshelves);
         if (!LibrarySecretUtils.isLibraryLocked() && LibrarySecretUtils.hasSecretPassword()) {
             final ItemInfo secretBookshelves = new ItemInfo();
-            secretBookshelves.setLabel(a(StringResourceIds.library_menu_locked_bookshelf));
+            secretBookshelves.setLabel(getString(StringResourceIds.library_menu_locked_bookshelf));
             secretBookshelves.setCount(StringResourceIds.library_menu_locked_bookshelf);
             menuItems.add(secretBookshelves);
         }
         // スマート本棚セクション
         final ItemInfo smartBookshelves = new ItemInfo();
-        smartBookshelves.setLabel(a(StringResourceIds.library_menu_smart_bookshelf));
+        smartBookshelves.setLabel(getString(StringResourceIds.library_menu_smart_bookshelf));
         smartBookshelves.setCount(StringResourceIds.library_menu_smart_bookshelf);
         menuItems.add(smartBookshelves);
 
         if (AppConfig.cloudLink || AppConfig.importEnabled) {
             // クラウドセクション
             final ItemInfo cloudShelves = new ItemInfo();
-            cloudShelves.setLabel(a(StringResourceIds.library_menu_cloud));
+            cloudShelves.setLabel(getString(StringResourceIds.library_menu_cloud));
             cloudShelves.setCount(StringResourceIds.library_menu_cloud);
             menuItems.add(cloudShelves);
         }
@@ -543,14 +543,14 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             // 予約中の書籍が存在する場合の削除ダイアログを表示する
             Bundle bundle = new Bundle();
             bundle.putInt("titleId", StringResourceIds.library_edit_bookshelf_discard);
-            final String message = a(StringResourceIds.library_delete_shelf_confirm);
-            final String message2 = "\n" + a(StringResourceIds.library_preorder_dialog_delete_maessage1);
+            final String message = getString(StringResourceIds.library_delete_shelf_confirm);
+            final String message2 = "\n" + getString(StringResourceIds.library_preorder_dialog_delete_maessage1);
             bundle.putString(LibraryBaseFragment.keyMessageBlack, message);
             bundle.putString(LibraryBaseFragment.keyMessageRed, message2);
             bundle.putInt("positiveId", StringResourceIds.library_delete_bookshelf_movebooks);
             bundle.putInt("neutralId", StringResourceIds.library_delete_bookshelf_all);
             bundle.putInt("negativeId", StringResourceIds.cancel);
-            new MessageDialogFragment().showDialog(s(),
+            new MessageDialogFragment().showDialog(getFragmentManager(),
                     12,
                     bundle,
                     new MoveBookListener2(this, bookShelf));
@@ -563,7 +563,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             bundle.putInt("positiveId", StringResourceIds.library_delete_bookshelf_movebooks);
             bundle.putInt("neutralId", StringResourceIds.library_delete_bookshelf_all);
             bundle.putInt("negativeId", StringResourceIds.cancel);
-            new BaseDialogFragment().showDialog(s(),
+            new BaseDialogFragment().showDialog(getFragmentManager(),
                     1002,
                     bundle,
                     new MoveBookToShelfListener(this, bookShelf));
@@ -580,7 +580,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         bundle.putInt("textId", StringResourceIds.library_new_title_bookshelf);
         // Keep this limit in step with the rename dialog, which uses the same maximum of 30.
         bundle.putInt("maxLength", 30);
-        new BaseDialogFragment().showDialog(s(),
+        new BaseDialogFragment().showDialog(getFragmentManager(),
                 1003,
                 bundle,
                 new NewShelfNameListener(this));
@@ -595,7 +595,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         // 既定の場合名前の変更はできない
         if (bookShelf.getBookShelf().isDefaultFlag()) {
             // The default shelf keeps its name; only a toast is shown, and no dialog opens.
-            Toast.makeText(g(), StringResourceIds.errorcode_11015,
+            Toast.makeText(getActivity(), StringResourceIds.errorcode_11015,
                     Toast.LENGTH_SHORT).show();
             return;
         } else {
@@ -605,7 +605,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             bundle.putString("text", bookShelf.getBookShelf().getName());
             bundle.putInt("hintId", StringResourceIds.library_edit_bookshelf_rename_message);
             bundle.putInt("maxLength", 30);
-            new BaseDialogFragment().showDialog(s(),
+            new BaseDialogFragment().showDialog(getFragmentManager(),
                     1003,
                     bundle,
                     new ShelfNameCallback(this, bookShelf));
@@ -651,7 +651,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      */
     @Subscribe
     public void onLibraryLeftMenuReloadRequest(ReloadRequestEvent event) {
-        // The reload result reaches this fragment through the LeftMenuCallback set in b().
+        // The reload result reaches this fragment through the LeftMenuCallback set in onActivityCreated().
         shelfManager.reloadBookShelves(null);
     }
 

@@ -103,7 +103,7 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
         }
         bindSpinnerWithListener(bookshelfBackgroundSpinner, backgroundItems, new BookShelfBackgroundChoiceListener(this, backgroundList));
 
-        if (bookshelfData.isSmartBookshelf()) {
+        if (bookshelfData.isSmart()) {
             bindSpinner(spinnerFilterType, ArrayRes.library_settings_smartsectiontype, new SortSectionListener(this));
         } else {
             bindSpinner(spinnerFilterType, ArrayRes.library_settings_sectiontype, new SortSectionListener(this));
@@ -230,10 +230,10 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
         }
 
         // filter type
-        if (this.bookshelfData.isSmartBookshelf()) {
+        if (this.bookshelfData.isSmart()) {
             // Positions 0 to 3 must track the order of the section type arrays bound in
             // setupContent.
-            switch (SmartSectionType.fromValue(this.bookshelfData.getSmartSectionType())) {
+            switch (SmartSectionType.fromValue(this.bookshelfData.getLastSectionType())) {
                 case SMART_REGIST_SECTION:
                     spinnerFilterType.selectPosition(0, false);
                     break;
@@ -253,8 +253,8 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
             ViewUtils.setHidden(findContentView(ViewIds.library_button_add_shelf), true);
             ViewUtils.setHidden(findContentView(ViewIds.library_button_smart_condition), !AppConfig.sectionEditable);
         } else {
-            if (this.bookshelfData.hasSectionType()) {
-                switch (SmartSectionType.fromValue(this.bookshelfData.getSectionType())) {
+            if (this.bookshelfData.isSorted()) {
+                switch (SmartSectionType.fromValue(this.bookshelfData.getSortLastSectionType())) {
                     case SMART_REGIST_SECTION:
                         spinnerFilterType.selectPosition(0, false);
                         break;
@@ -275,7 +275,7 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
             }
             ViewUtils.setHidden(findContentView(ViewIds.library_button_rename_bookshelf), false);
             // A bookshelf that already has a section type cannot add a shelf.
-            ViewUtils.setHidden(findContentView(ViewIds.library_button_add_shelf), this.bookshelfData.hasSectionType());
+            ViewUtils.setHidden(findContentView(ViewIds.library_button_add_shelf), this.bookshelfData.isSorted());
             ViewUtils.setHidden(findContentView(ViewIds.library_button_smart_condition), true);
             // The secret button needs the feature enabled, stored credentials, and a main-frame
             // shelf that is not the default one.
@@ -484,7 +484,7 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
             case 1:
                 // a smart bookshelf leaves out code 1, any other bookshelf code 3
                 for (ResultInfo background : source) {
-                    if (!bookshelfData.isSmartBookshelf()) {
+                    if (!bookshelfData.isSmart()) {
                         if (background.getCode() != 3) {
                             filtered.add(background);
                         }

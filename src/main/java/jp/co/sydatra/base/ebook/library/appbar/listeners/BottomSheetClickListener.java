@@ -15,6 +15,6 @@ public class BottomSheetClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // With no listener registered, taps are ignored.
         if(LibraryBottomSheetAppBarFragment.getListener(this.fragment) != null)
-            LibraryBottomSheetAppBarFragment.getListener(this.fragment).onBottomSheetClick();
+            LibraryBottomSheetAppBarFragment.getListener(this.fragment).onNavigationClick();
     }
 }

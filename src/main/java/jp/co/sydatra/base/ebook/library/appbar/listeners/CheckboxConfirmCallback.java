@@ -20,7 +20,7 @@ public class CheckboxConfirmCallback implements BaseDialogFragment.Callback {
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
         // The view must be a CheckBox or the cast fails. Its state is saved before the password
         // dialog opens, and cancelling saves nothing.
-        CheckBox view = (CheckBox) dialog.getDialogView().findViewById(ViewIds.dialog_checkbox);
+        CheckBox view = (CheckBox) dialog.getDialog().findViewById(ViewIds.dialog_checkbox);
         AppSettings.setFormerOpinion(view.isChecked());
 
         menu.showSetPasswordDialog(model);

@@ -12,7 +12,7 @@ import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.ui.bookshelf.BookshelfFragment;
+import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseActivity;
 import jp.co.sydatra.base.ebook.popup.TintUtils;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
@@ -22,14 +22,14 @@ import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
  * and to top bar switch requests.
  */
 public class LibraryEditAppBarFragment extends LibraryAppBarBaseFragment {
-    public LibraryBaseActivity.TopBar topBar;
+    public LibraryBaseActivity.TopBarType topBar;
 
     /**
      * A positive shelf count refreshes the main frame's speed dial menu and then calls h() on it.
      * A count of zero or less takes the e() branch only.
      */
     @org.greenrobot.eventbus.Subscribe
-    public void onLibraryShelfSelectionEvent(BookshelfFragment.ShelfCountEvent event) {
+    public void onLibraryShelfSelectionEvent(LibraryBaseFragment.ShelfCountEvent event) {
         if (event.count > 0) {
             refreshMainFrame();
             findSpeedDial(ViewIds.library_speed_dial_menu).show();
@@ -41,7 +41,7 @@ public class LibraryEditAppBarFragment extends LibraryAppBarBaseFragment {
      * Same handling as the shelf event, driven by the book selection count instead.
      */
     @org.greenrobot.eventbus.Subscribe
-    public void onLibraryBookSelectionEvent(BookshelfFragment.BookCountEvent event) {
+    public void onLibraryBookSelectionEvent(LibraryBaseFragment.BookCountEvent event) {
         if (event.count > 0) {
             refreshMainFrame();
             findSpeedDial(ViewIds.library_speed_dial_menu).show();
@@ -90,13 +90,13 @@ public class LibraryEditAppBarFragment extends LibraryAppBarBaseFragment {
     }
 
     /**
-     * Does nothing unless library_main_frame holds a BookshelfFragment; instanceof is also false
+     * Does nothing unless library_main_frame holds a LibraryBaseFragment; instanceof is also false
      * when the lookup finds no fragment.
      */
     public final void refreshMainFrame() {
         androidx.fragment.app.Fragment frame = getFragmentManager().findFragmentById(ViewIds.library_main_frame);
-        if (frame instanceof BookshelfFragment) {
-            ((BookshelfFragment) frame).refreshSpeedDialMenu();
+        if (frame instanceof LibraryBaseFragment) {
+            ((LibraryBaseFragment) frame).refreshSpeedDialMenu();
         }
     }
 

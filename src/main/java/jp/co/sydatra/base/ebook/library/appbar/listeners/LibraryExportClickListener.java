@@ -18,7 +18,7 @@ public class LibraryExportClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // While the fragment has no export listener, clicks are ignored.
         if (LibraryExportAppBarFragment.getListener(fragment) != null) {
-            LibraryExportAppBarFragment.getListener(fragment).onExport();
+            LibraryExportAppBarFragment.getListener(fragment).onNavigationClick();
         }
     }
 }

@@ -18,6 +18,6 @@ public class LibraryMenuIconClickListener implements View.OnClickListener {
         // before the drawer menu opens.
         fragment.getLibraryActivity().getSelectionState().dismissTooltip(TooltipManager.IconTooltipKey.MENU_ICON);
         fragment.getLibraryActivity().markTooltip(TooltipManager.IconTooltipKey.MENU_ICON);
-        fragment.getLibraryActivity().getDrawerMenu().open();
+        fragment.getLibraryActivity().getDrawerMenu().openMenu();
     }
 }

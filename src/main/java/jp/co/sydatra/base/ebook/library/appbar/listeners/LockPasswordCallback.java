@@ -18,7 +18,7 @@ public class LockPasswordCallback implements BaseDialogFragment.Callback {
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
         // With the lock flag set, the library is locked if needed and the touch ID or password
         // prompt is shown with the registration title.
-        if (listener.lockSettings.getAppSettings().isLockFlag()) {
+        if (listener.lockSettings.getBookShelf().isLockFlag()) {
             if (!LibrarySecretUtils.isLibraryLocked()) {
                 LibrarySecretUtils.setLibraryLocked(true);
             }
@@ -28,7 +28,7 @@ public class LockPasswordCallback implements BaseDialogFragment.Callback {
 
     @Override
     public void onDialogCancelled(BaseDialogFragment dialog) {
-        if (listener.lockSettings.getAppSettings().isLockFlag()) {
+        if (listener.lockSettings.getBookShelf().isLockFlag()) {
             if (!LibrarySecretUtils.isLibraryLocked()) {
                 LibrarySecretUtils.setLibraryLocked(true);
             }

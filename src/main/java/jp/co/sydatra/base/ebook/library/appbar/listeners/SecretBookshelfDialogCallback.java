@@ -20,7 +20,7 @@ public class SecretBookshelfDialogCallback implements BaseDialogFragment.Callbac
     public void onDialogItemSelected(BaseDialogFragment dialog, int itemId) {
         // The checkbox is stored before toggling. Once it is true, SecretBookshelfClickListener
         // skips this caution dialog entirely.
-        AppSettings.setSecretCautionDialog(((CheckBox) (dialog.getContentView().findViewById(ViewIds.dialog_checkbox))).isChecked());
+        AppSettings.setSecretCautionDialog(((CheckBox) (dialog.getDialog().findViewById(ViewIds.dialog_checkbox))).isChecked());
         this.holder.dialog.toggleSecretBookshelf(this.book);
     }
 

@@ -51,13 +51,13 @@ public class SmartConditionAppBarFragment extends LibraryAppBarBaseFragment {
         Toolbar toolbar = getView().findViewById(ViewIds.appbar_toolbar);
         toolbar.setTitle(title);
         toolbar.setNavigationOnClickListener(new SmartConditionNavClickListener(this));
-        setAppBarColor(ContextCompat.getColor(getContext(), ColorRes.appcolor));
+        tintStatusBar(ContextCompat.getColor(getContext(), ColorRes.appcolor));
 
-        FloatingActionButton fabMain = setupFab(
+        FloatingActionButton fabMain = addFloatingButton(
                 ViewIds.library_fab_main, DrawableIds.save_smart, new SmartConditionFabClickListener(this));
         fabMain.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), ColorRes.main)));
 
-        FloatingActionButton fabSub = getFab(ViewIds.library_fab_sub);
+        FloatingActionButton fabSub = findFloatingButton(ViewIds.library_fab_sub);
         fabSub.hide();
 
         // The main button is adjusted further only for a SmartSearchFragment, depending on whether
@@ -75,9 +75,9 @@ public class SmartConditionAppBarFragment extends LibraryAppBarBaseFragment {
     @Subscribe
     public void onSmartConditionEdited(SmartSearchFragment.HasConditionsEvent event) {
         if (event.hasConditions) {
-            getFab(ViewIds.library_fab_main).g();
+            findFloatingButton(ViewIds.library_fab_main).show();
             return;
         }
-        getFab(ViewIds.library_fab_main).c();
+        findFloatingButton(ViewIds.library_fab_main).hide();
     }
 }

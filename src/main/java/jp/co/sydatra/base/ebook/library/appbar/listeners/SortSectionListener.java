@@ -19,23 +19,23 @@ public class SortSectionListener implements AdapterView.OnItemClickListener {
         // positions change nothing.
         switch (position) {
             case 0:
-                this.dialog.bookshelfData.setSmartSectionEnabled(true);
-                this.dialog.bookshelfData.setSmartSectionType(SmartSectionType.SMART_REGIST_SECTION.getValue());
+                this.dialog.bookshelfData.setSortMode(true);
+                this.dialog.bookshelfData.setSectionIndex(SmartSectionType.SMART_REGIST_SECTION.getValue());
                 break;
             case 1:
-                this.dialog.bookshelfData.setSmartSectionEnabled(true);
-                this.dialog.bookshelfData.setSmartSectionType(SmartSectionType.SMART_TITLE_SECTION.getValue());
+                this.dialog.bookshelfData.setSortMode(true);
+                this.dialog.bookshelfData.setSectionIndex(SmartSectionType.SMART_TITLE_SECTION.getValue());
                 break;
             case 2:
-                this.dialog.bookshelfData.setSmartSectionEnabled(true);
-                this.dialog.bookshelfData.setSmartSectionType(SmartSectionType.SMART_READING_SECTION.getValue());
+                this.dialog.bookshelfData.setSortMode(true);
+                this.dialog.bookshelfData.setSectionIndex(SmartSectionType.SMART_READING_SECTION.getValue());
                 break;
             case 3:
-                this.dialog.bookshelfData.setSmartSectionEnabled(true);
-                this.dialog.bookshelfData.setSmartSectionType(SmartSectionType.SMART_AUTHOR_SECTION.getValue());
+                this.dialog.bookshelfData.setSortMode(true);
+                this.dialog.bookshelfData.setSectionIndex(SmartSectionType.SMART_AUTHOR_SECTION.getValue());
                 break;
             case 4:
-                this.dialog.bookshelfData.setSmartSectionEnabled(false);
+                this.dialog.bookshelfData.setSortMode(false);
                 break;
         }
         // The main frame is refreshed for every position, including ones outside 0 to 4.

@@ -63,9 +63,9 @@ public class LibrarySelectorAppBarFragment extends LibraryAppBarBaseFragment {
         Toolbar toolbar = getView().findViewById(ViewIds.appbar_toolbar);
         toolbar.setNavigationOnClickListener(new LibrarySelectorNewBookClickListener(this));
 
-        setToolbarColor(androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.gray3));
-        findFab(ViewIds.library_fab_main).c();
-        findFab(ViewIds.library_fab_sub).c();
+        tintStatusBar(androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.gray3));
+        findFloatingButton(ViewIds.library_fab_main).hide();
+        findFloatingButton(ViewIds.library_fab_sub).hide();
         // Button visibility follows the AppConfig flags as they are at this moment, so a later
         // change to a flag needs another updateButtons call.
         updateButtons();
@@ -73,7 +73,7 @@ public class LibrarySelectorAppBarFragment extends LibraryAppBarBaseFragment {
 
     public void onClickOverflowButton(View view) {
         // プルダウンメニュー
-        new SelectorMenuPopup(getActivity()).show(view, 2, 0);
+        new SelectorMenuPopup(getActivity()).showAtOffset(view, 2, 0);
     }
 
     public void onClickCloudButton() {
@@ -90,9 +90,9 @@ public class LibrarySelectorAppBarFragment extends LibraryAppBarBaseFragment {
     public final void updateButtons() {
         // Each button is hidden when its feature flag is off; the overflow button depends on
         // importEnabled.
-        ViewUtils.setGone(mOverflowButton, !AppConfig.importEnabled);
-        ViewUtils.setGone(mCloudButton, !AppConfig.cloudLink);
-        ViewUtils.setGone(mDropBoxButton, !AppConfig.dropboxEnabled);
+        ViewUtils.setHidden(mOverflowButton, !AppConfig.importEnabled);
+        ViewUtils.setHidden(mCloudButton, !AppConfig.cloudLink);
+        ViewUtils.setHidden(mDropBoxButton, !AppConfig.dropboxEnabled);
     }
 
     /**
@@ -116,7 +116,7 @@ public class LibrarySelectorAppBarFragment extends LibraryAppBarBaseFragment {
 
         @Override
         public void setupContent() {
-            LinearLayout secretLayout = (LinearLayout) findView(ViewIds.library_selector_menupopup_item_secret);
+            LinearLayout secretLayout = (LinearLayout) findContentView(ViewIds.library_selector_menupopup_item_secret);
 
             // Either missing credentials or a disabled secretBookshelf flag is enough to hide the
             // secret item.
@@ -127,11 +127,11 @@ public class LibrarySelectorAppBarFragment extends LibraryAppBarBaseFragment {
             // This check does not depend on the one above, so the unlock text is set even when the
             // item is hidden.
             if (LibrarySecretUtils.isLibraryLocked()) {
-                TextView secredTextView = (TextView) findView(ViewIds.library_selector_menupopup_item_secret_text);
+                TextView secredTextView = (TextView) findContentView(ViewIds.library_selector_menupopup_item_secret_text);
                 secredTextView.setText(StringResourceIds.library_secret_unlock);
             }
 
-            findView(ViewIds.library_selector_menupopup_item_local_contents).setOnClickListener(new LibrarySelectorDismissClickListener(this));
+            findContentView(ViewIds.library_selector_menupopup_item_local_contents).setOnClickListener(new LibrarySelectorDismissClickListener(this));
         }
     }
 }
