@@ -51,10 +51,25 @@ public class DropboxUploaderClient {
 
         // The running check and the bind are done inside StartServiceTask on the Download
         // executor.
-        new StartServiceTask(this, SequentialTask.ExecutorType.Download).execute();
+        new StartServiceTask(this, SequentialTask.ExecutorType.Download).execute2();
     }
 
 
+
+    /**
+     * サービスを起動し直して接続する(内部状態を持ち越さない)
+     */
+    public void initialize(Context context) {
+        unbind(context);
+        bind(context);
+    }
+
+    /**
+     * キューが空になったときの停止要求(stopdropboxuploader)
+     */
+    public void update(Context context) {
+        unbind(context);
+    }
 
     /**
      * サービスとの接続解除
