@@ -21,7 +21,7 @@ public class BookshelfMenuItemClickListener implements PopupMenu.OnMenuItemClick
         if (menuItem.getItemId() == ViewIds.library_bookshlf_rename) {
             BookshelfDialogs.showRenameDialog(this.clickListener.bookshelf, this.clickListener.adapter.fragment.getFragmentManager());
         } else if (menuItem.getItemId() == ViewIds.library_bookshelf_discard) {
-            BookshelfDialogs.showDeleteDialog(this.clickListener.bookshelf, this.clickListener.adapter.fragment.getLibraryActivity().getBookShelfManager(), this.clickListener.adapter.fragment.getFragmentManager());
+            BookshelfDialogs.showDeleteDialog(this.clickListener.bookshelf, this.clickListener.adapter.fragment.getLibraryActivity().getBookTarget(), this.clickListener.adapter.fragment.getFragmentManager());
         }
         // Returns false for every item, handled or not, so the click is never reported as
         // consumed.

@@ -30,7 +30,7 @@ public class BookshelfMenuListener implements PopupMenu.OnMenuItemClickListener 
         } else if (item.getItemId() ==
                 ViewIds.library_bookshelf_discard) {
             BookshelfDialogs.showDeleteDialog(owner.bookshelf, 
-                    owner.adapter.fragment.getLibraryActivity().getBookShelfManager(),
+                    owner.adapter.fragment.getLibraryActivity().getBookTarget(),
                     owner.adapter.fragment.getFragmentManager());
         } else if (item.getItemId() ==
                 ViewIds.library_condition_change) {

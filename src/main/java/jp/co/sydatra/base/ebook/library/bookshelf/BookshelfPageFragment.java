@@ -20,7 +20,7 @@ public class BookshelfPageFragment extends LibrarySelectorPageFragment {
     
     @Override
     public void onDestroy() {
-        getLibraryActivity().getBookShelfManager().removeListener(bookshelfListener);
+        getLibraryActivity().getBookTarget().removeListener(bookshelfListener);
         super.onDestroy();
     }
 
@@ -28,7 +28,7 @@ public class BookshelfPageFragment extends LibrarySelectorPageFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         
-        getLibraryActivity().getBookShelfManager().addListener(bookshelfListener);
+        getLibraryActivity().getBookTarget().addListener(bookshelfListener);
         reloadAdapter();
         // Runs after reloadAdapter so it scrolls within the freshly built adapter's shelves,
         // starting at the first one.
@@ -47,7 +47,7 @@ public class BookshelfPageFragment extends LibrarySelectorPageFragment {
         // Each reload builds a new adapter over the current locked shelves rather than updating
         // the old one.
         adapter = new BookshelfPageAdapter(this,
-                getLibraryActivity().getBookShelfManager().getLockedShelves());
+                getLibraryActivity().getBookTarget().getLockedShelves());
         mRecyclerView.setAdapter(adapter);
     }
 }

@@ -73,9 +73,9 @@ public class CloudListAdapter extends RecyclerView.Adapter<LibraryCloudListViewH
         // The tag must be set before the cover load starts, because CoverLoadListener checks it to
         // drop covers that arrive after the view is reused.
         holder.itemView.setTag(detail);
-        holder.mTitleTextView.setText(LibraryCloudContentsFragment.orEmpty(detail.getTitle()));
-        holder.mAuthorTextView.setText(LibraryCloudContentsFragment.orEmpty(detail.getSeries()));
-        holder.mPublisherTextView.setText(pub != null ? LibraryCloudContentsFragment.orEmpty(pub.getName()) :  "");
+        holder.mTitleTextView.setText(LibraryCloudContentsFragment.nullToEmpty(detail.getTitle()));
+        holder.mAuthorTextView.setText(LibraryCloudContentsFragment.nullToEmpty(detail.getSeries()));
+        holder.mPublisherTextView.setText(pub != null ? LibraryCloudContentsFragment.nullToEmpty(pub.getName()) :  "");
 
         // Items with the delete flag set are drawn at full opacity with primary text. All others
         // are drawn at half opacity with tertiary text.
@@ -112,7 +112,7 @@ public class CloudListAdapter extends RecyclerView.Adapter<LibraryCloudListViewH
             // Binding the last row starts the next page load while mPage is above zero. For
             // example, with 20 items, binding position 19 triggers it.
             if (fragment.mPage > 0 && position >= getItemCount() - 1) {
-                LibraryCloudContentsFragment.startLoad(fragment);
+                fragment.startLoading();
             }
         }
     }

@@ -231,7 +231,7 @@ public class CloudShelfFragment extends Fragment {
         Bundle bundle = getArguments();
         // This writes into the arguments bundle, which must already exist.
         bundle.putString("title", getString(StringResourceIds.library_menu_cloud_bookshelf));
-        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBar.TOPBAR_CLOUD, true));
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_CLOUD, true));
         
         pagerAdapter = new CloudPagerAdapter(getChildFragmentManager());
 

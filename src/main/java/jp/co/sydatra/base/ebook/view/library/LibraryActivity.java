@@ -528,7 +528,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The request code is kept both in the field and in AppSettings.
 		lastRequestCode = requestCode;
-		AppSettings.setLastRequestCode(requestCode);
+		AppSettings.setActivityCode(requestCode);
 		
 		// ギャラリーから選択された壁紙
 		if (requestCode == 60 && resultCode == -1) {
@@ -559,17 +559,17 @@ public class LibraryActivity extends LibraryBaseActivity {
 			long currentTimeMillis = System.currentTimeMillis();
 			// 7日後
 			long nextTime = 604800000L + currentTimeMillis;
-			long savedTime = AppSettings.getEvaluationDialogTime();
+			long savedTime = AppSettings.getAppReviewDialogCheckedTime();
 			// On the first pass the stored time is 0. It becomes now plus 604,800,000 ms (7 × 24 ×
 			// 3600 × 1000, seven days), and the dialog may show right away because savedTime == 0
 			// also qualifies. After that, it shows only once the stored time has passed and at
 			// least 2 books exist.
 			if (savedTime == 0L) {
-				AppSettings.setEvaluationDialogTime(nextTime);
+				AppSettings.setAppReviewDialogCheckedTime(nextTime);
 			}
 			if (((PreferenceLibraryInformation) NativeMethod4Library.instance.getPreferenceLibraryInformation(null))
-					.getTotalBookCount() >= 2 && AppSettings.isEvaluationDialogEnabled()
-					&& (AppSettings.getEvaluationDialogTime() < currentTimeMillis || savedTime == 0L)) {
+					.getTotalBookCount() >= 2 && AppSettings.isAppReviewDialogShown()
+					&& (AppSettings.getAppReviewDialogCheckedTime() < currentTimeMillis || savedTime == 0L)) {
 				new AppEvaluationDialogFragment().showDialog(getSupportFragmentManager(), 1, null, null);
 			}
 		}
@@ -620,7 +620,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			// Cloud, Dropbox and the selector fall back to the last shelf instead of finishing.
 			// Cloud does so only when it did not handle back itself.
 			if (fragment instanceof CloudShelfFragment) {
-				if (!((CloudShelfFragment) fragment).handleBackPressed()) {
+				if (!((CloudShelfFragment) fragment).isAppbarSearchActive()) {
 					openBookShelf(null);
 				}
 				return;
@@ -738,7 +738,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		// With no store link but an external store URL, the library is stored as the screen type
 		// and marked selected without asking. Any dialog reference is dropped.
 		if (!AppConfig.storeLink && NetConfig.externalStoreUrl.length() > 0) {
-			ScreenSelectionManager.setScreenType((String) AppSettings.getAccountInfo().get("loginId"), ScreenSelectionManager.ScreenType.LIBRARY);
+			ScreenSelectionManager.setScreenType((String) AppSettings.loadCredentials().get("loginId"), ScreenSelectionManager.ScreenType.LIBRARY);
 			if (!ScreenSelectionManager.isScreenSelected()) {
 				ScreenSelectionManager.setScreenSelected(true);
 			}
@@ -753,7 +753,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				screenSelectionDialog.setCancelable(false);
 				screenSelectionDialog.showWithCallback(getSupportFragmentManager(), null, new LibrarySelectionListener(this));
 			}
-		} else if (!ScreenSelectionManager.hasScreenType((String) AppSettings.getAccountInfo().get("loginId"))) {
+		} else if (!ScreenSelectionManager.hasScreenType((String) AppSettings.loadCredentials().get("loginId"))) {
 			// Once selected, an account that has no screen type yet receives the default one
 			// (looked up with null). The launch screen is then resolved again with a forced
 			// reload.
@@ -792,7 +792,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			
 			BaseDialogFragment dglg = new BaseDialogFragment();
 			dglg.showDialog(getSupportFragmentManager(), 1000, args, null);
-		} else if(AppSettings.isLoggedIn()) {
+		} else if(AppSettings.hasCredentials()) {
 			// ログイン中：クラウドを表示
 			openMainFragment(3, (Bundle)null);
 			drawerMenu.closeMenus();
@@ -1149,7 +1149,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public void showTutorial(boolean force) {
 		// Unless forced, an already-shown tutorial is skipped in favour of the screen selection
 		// check.
-		if (!force && AppSettings.isTutorialShown()) {
+		if (!force && AppSettings.isMainTutorialShown()) {
 			// スクリーン選択
 			checkScreenSelection();
 		} else if (!isEditable()) {
@@ -1344,7 +1344,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		// Dropbox and the -1 empty fallback; the condition, selector and browse screens are left
 		// out.
 		if (mode < 5) {
-			leftMenuFragment.setCurrentFragment(fragment);
+			leftMenuFragment.updateSelection(fragment);
 		}
 		drawerMenu.setMenuEnabled(menuEnabled);
 		drawerMenu.setSecondaryMenuEnabled(secondaryMenuEnabled);
@@ -1460,7 +1460,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			if (SampleSaleStore.isExpired(SampleSaleStore.ScreenSelectionTimer.SCREEN_SELECTION) || ScreenSelectionManager.isForceSelection() || forceReload) {
 				ScreenSelectionManager.setForceSelection(false);
 				
-				String accountId = (String)AppSettings.getAccountInfo().get("loginId");
+				String accountId = (String)AppSettings.loadCredentials().get("loginId");
 				if (!ScreenSelectionManager.hasScreenType(accountId)) {
 					ScreenSelectionManager.setScreenType(LoginInfo.getLoginId(), ScreenSelectionManager.getScreenType(null));
 				}
@@ -1533,8 +1533,8 @@ public class LibraryActivity extends LibraryBaseActivity {
 			
 			// A pending viewer launch is consumed here and sends the user to the library. Every
 			// other screen type also clears this flag, so it never survives a launch decision.
-			if (AppSettings.isViewerLaunchPending()) {
-				AppSettings.setViewerLaunchPending(false);
+			if (AppSettings.isClickViewerCloseButton()) {
+				AppSettings.setClickViewerCloseButton(false);
 				ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.LIBRARY);
 				Fragment menu = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if (menu instanceof LibraryBaseFragment || menu instanceof EmptyLibraryFragment || menu instanceof BrowseFragment) {
@@ -1549,8 +1549,8 @@ public class LibraryActivity extends LibraryBaseActivity {
 			}
 			
 			// 起動回数が3回以上ならライブラリーに戻す
-			if (AppSettings.getViewerLaunchCount() >= 3) {
-				AppSettings.setViewerLaunchCount(0);
+			if (AppSettings.getAutoStartedViewerCount() >= 3) {
+				AppSettings.setAutoStartedViewerCount(0);
 				ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.LIBRARY);
 				Fragment menu = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if (menu instanceof LibraryBaseFragment || menu instanceof EmptyLibraryFragment || menu instanceof BrowseFragment) {
@@ -1566,7 +1566,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			
 			// The count rises by one per viewer launch. With counts 0, 1 and 2 the viewer opens.
 			// The fourth call sees 3, resets the count to 0 and shows the library instead.
-			AppSettings.incrementViewerLaunchCount();
+			AppSettings.incrementAutoStartedViewerCount();
 			LeftMenuThumbnail[] books = (LeftMenuThumbnail[]) NativeMethod4Viewer.instance.getLeftMenuThumbnailArray(1, LibrarySecretUtils.isLibraryLocked(), false, null);
 			if (books != null && books.length > 0) {
 				LeftMenuThumbnail book = books[0];
@@ -1581,8 +1581,8 @@ public class LibraryActivity extends LibraryBaseActivity {
 			break;
 		case STORE:
 			
-			if (AppSettings.isViewerLaunchPending()) {
-				AppSettings.setViewerLaunchPending(false);
+			if (AppSettings.isClickViewerCloseButton()) {
+				AppSettings.setClickViewerCloseButton(false);
 			}
 			
 			if (tryLogIn) {
@@ -1591,8 +1591,8 @@ public class LibraryActivity extends LibraryBaseActivity {
 			
 			break;
 		case LIBRARY: {
-			if (AppSettings.isViewerLaunchPending()) {
-				AppSettings.setViewerLaunchPending(false);
+			if (AppSettings.isClickViewerCloseButton()) {
+				AppSettings.setClickViewerCloseButton(false);
 			}
 			
 			Fragment menu = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
@@ -1617,8 +1617,8 @@ public class LibraryActivity extends LibraryBaseActivity {
 			
 		case RECOMMEND :
 			
-			if (AppSettings.isViewerLaunchPending()) {
-				AppSettings.setViewerLaunchPending(false);
+			if (AppSettings.isClickViewerCloseButton()) {
+				AppSettings.setClickViewerCloseButton(false);
 			}
 			
 			SharedExecutorHolder.getSharedExecutor().post(new BrowseRequest(forceReload));
@@ -1648,7 +1648,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public final void openCurrentBookShelf(LibraryBaseFragment.LibraryDataCallback l, boolean byDisplayType) {
 		
 		int bookShelfId = AppSettings.getLibraryLastBookshelfId();
-		if (AppSettings.isLastBookshelfSmart()) {
+		if (AppSettings.isLibraryLastBookshelfSmart()) {
 			// 直前はスマート本棚
 			BookShelfModel model = bookShelfManager.getSmartBookShelfById(bookShelfId);
 			if (model != null) {
@@ -1703,12 +1703,12 @@ public class LibraryActivity extends LibraryBaseActivity {
 			BookShelfModel libData = libFrag.getLibraryData();
 			switch (background) {
 			case BOOKSHELF_BACKGROUND_SERVER:
-				WallpaperDialog dialog = WallpaperDialog.newInstance(libData.getBookShelfId(), libData.isSmart(), libData.getSyncId());
+				BaseDialogFragment dialog = WallpaperDialog.newInstance(libData.getBookShelfId(), libData.isSmart(), libData.getSyncId());
 				dialog.show(getSupportFragmentManager(), "dialog");	
 				break;
 			case BOOKSHELF_BACKGROUND_DROPBOX:
 
-				DropboxBrowserFragment drop = DropboxBrowserFragment.newInstance(libData.getBookShelfId(), libData.isSmart(), libData.getSyncId());
+				BaseDialogFragment drop = DropboxBrowserFragment.newInstance(libData.getBookShelfId(), libData.isSmart(), libData.getSyncId());
 				drop.show(getSupportFragmentManager(), "dialog");
 				break;	
 			default: // 背景変更なし
@@ -2014,7 +2014,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		public LoginCheckTask() {}
 
 		@Override
-		public String doLoginCheck(Void... params) {
+		public String doInBackground(Void... params) {
 			// Nothing is checked when login was skipped. A failed check is followed by one
 			// auto-login attempt.
 			if (!LoginInfo.isLoginSkipped()) {

@@ -143,7 +143,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             data = new Bundle();
         }
         data.putBoolean("isLeft", true);
-        leftMenu.m(data);
+        leftMenu.setArguments(data);
         return leftMenu;
     }
 
@@ -201,7 +201,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         shelfManager = getLibraryActivity().getBookTarget();
-        shelfManager.setCallback(new LeftMenuCallback(this));
+        shelfManager.addListener(new LeftMenuCallback(this));
         // 画面サイズの取得
         final DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -244,10 +244,10 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         View optionView = getView().findViewById(ViewIds.base_sidemenu_option_icon);
         if (optionView instanceof ImageView) {
             ImageView optionButton = (ImageView) optionView;
-            getLibraryActivity().showTooltipIfNotDismissed(getContext(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, optionButton);
+            getLibraryActivity().setupTooltip(getContext(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, optionButton);
         } else if (optionView instanceof FrameLayout) {
             FrameLayout optionButton = (FrameLayout) optionView;
-            getLibraryActivity().showTooltipIfNotDismissed(getContext(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, optionButton);
+            getLibraryActivity().setupTooltipFrame(getContext(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, optionButton);
         }
     }
 
@@ -367,7 +367,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             final PageState pageState = new PageState();
             pageState.setAdapter(bookShelves.get(num));
             pageState.setTitle(bookShelves.get(num).getBookShelf().getName());
-            // The default shelf is marked loaded, which hides its edit button in onBindChild().
+            // The default shelf is marked loaded, which hides its edit button in bindItem().
             // Rename is also refused for it in showRenameDialog().
             pageState.setLoaded(bookShelves.get(num).getBookShelf().isDefaultFlag());
             if (bookShelves.get(num).getBookShelf().isDefaultFlag()) {
@@ -829,7 +829,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         }
 
         @Override
-        public void onBindGroup(SectionViewHolder groupVH,
+        public void bindSection(SectionViewHolder groupVH,
                 int groupIndex) {
             ItemInfo itemInfo = menuItems.get(groupIndex);
             groupVH.titleView.setText(itemInfo.getLabel());
@@ -857,7 +857,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             } else {
                 groupVH.expandableView.setRotation(0);
             }
-            groupVH.b_4.setOnClickListener(new LeftMenuSectionClickListener(this, groupVH, groupIndex));
+            groupVH.itemView.setOnClickListener(new LeftMenuSectionClickListener(this, groupVH, groupIndex));
         }
 
         /**
@@ -868,7 +868,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
          */
         private void toggleSection(SectionViewHolder holder, int groupIndex) {
             // The arrow animation and the stored flag change together, so a later rebind in
-            // onBindGroup() shows the same rotation.
+            // bindSection() shows the same rotation.
             if (isSectionExpanded(groupIndex)) {
                 holder.expandableView.animate().rotation(0);
                 setSectionExpanded(groupIndex, false);
@@ -881,8 +881,8 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         }
 
         @Override
-        public void onBindHeader(HeaderViewHolder holder) {
-            LibraryLeftMenuFragment.this.bindHeader(holder);
+        public void bindHeader(HeaderViewHolder holder) {
+            refreshCurrentBooks();
             setTransformer(new LeftMenuAlphaListener(this));
             attachScrollListener(headerViewHolder.relativeLayout, mListView);
         }
@@ -895,7 +895,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
          * @param itemIndex  item index
          */
         @Override
-        public void onBindChild(ItemViewHolder holder, int groupIndex, int itemIndex) {
+        public void bindItem(ItemViewHolder holder, int groupIndex, int itemIndex) {
             final PageState pageState = sections.get(groupIndex).get(itemIndex);
             // getPosition() holds a drawable id here; 0 or less means no icon. INVISIBLE keeps the
             // icon's space, so the titles stay aligned.
@@ -910,15 +910,15 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
                 if (groupIndex == bookshelfSectionIndex || groupIndex == smartSectionIndex || groupIndex == secretSectionIndex) {
                     if (AppConfig.storeLink) {
                         holder.icon.setTintColor(pageState.getAdapter()
-                                .getLineColorFor(androidx.core.content.ContextCompat.getColor(LibraryLeftMenuFragment.this.n(),
+                                .getLineColorFor(androidx.core.content.ContextCompat.getColor(LibraryLeftMenuFragment.this.getContext(),
                                                                      ColorRes.library_bookshelf_icon)));
                     } else {
                         holder.icon.setTintColor(pageState.getAdapter()
-                                .getLineColorFor(androidx.core.content.ContextCompat.getColor(LibraryLeftMenuFragment.this.n(),
+                                .getLineColorFor(androidx.core.content.ContextCompat.getColor(LibraryLeftMenuFragment.this.getContext(),
                                                                      ColorRes.apptextcolor)));
                     }
                 } else if (groupIndex == cloudSectionIndex) {
-                    holder.icon.setTintColor(androidx.core.content.ContextCompat.getColor(LibraryLeftMenuFragment.this.n(),
+                    holder.icon.setTintColor(androidx.core.content.ContextCompat.getColor(LibraryLeftMenuFragment.this.getContext(),
                                                                  ColorRes.text_tertiary));
                 } else {
                     TintUtils.clearTint(holder.icon);
@@ -937,8 +937,8 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
 
             holder.edit.setOnClickListener(new ItemMenuClickListener(this, holder, groupIndex, pageState));
 
-            holder.b_4.setSelected(pageState.getSelected());
-            holder.b_4.setOnClickListener(new SortOrderClickListener(this,
+            holder.itemView.setSelected(pageState.getSelected());
+            holder.itemView.setOnClickListener(new SortOrderClickListener(this,
                   groupIndex, itemIndex));
 
             // Smart shelves lose the edit button unless sections are editable, overriding the
@@ -1020,7 +1020,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         private void bindNotification(ItemViewHolder holder) {
             // Anchors the left-menu tooltip to this row's icon as well as to the option button in
             // Y().
-            getLibraryActivity().showTooltipIfNotDismissed(context, TooltipManager.IconTooltipKey.LEFT_MENU_ICON, holder.icon);
+            getLibraryActivity().setupTooltip(context, TooltipManager.IconTooltipKey.LEFT_MENU_ICON, holder.icon);
             holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setImageResource(DrawableIds.new_release);
             holder.icon.setTintColor(androidx.core.content.ContextCompat.getColor(holder.icon.getContext(), ColorRes.menu_section_title));
@@ -1028,8 +1028,8 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             holder.titleView.setTypeface(Typeface.DEFAULT);
             holder.edit.setVisibility(View.GONE);
 
-            holder.b_4.setSelected(false);
-            holder.b_4.setOnClickListener(new LeftMenuIconClickListener(this));
+            holder.itemView.setSelected(false);
+            holder.itemView.setOnClickListener(new LeftMenuIconClickListener(this));
         }
 
         /**

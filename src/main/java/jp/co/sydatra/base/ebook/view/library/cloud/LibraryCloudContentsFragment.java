@@ -109,7 +109,7 @@ public abstract class LibraryCloudContentsFragment extends Fragment {
             case 0:
                 mListView.addItemDecoration(mAdapter);
                 mViewMode = viewMode;
-                lm.updateSpanCount(1, mListView.getAdapter());
+                lm.notifyVisibleRange(1, mListView.getAdapter());
                 break;
             case 1:
                 mListView.removeItemDecoration(mAdapter);
@@ -119,7 +119,7 @@ public abstract class LibraryCloudContentsFragment extends Fragment {
                 // One column per 104dp of screen width, with a minimum of two. For example, 411dp
                 // gives 3 columns, and 180dp gives 1, which is raised to 2.
                 int columnCount = Math.max(config.screenWidthDp / 104, 2);
-                lm.updateSpanCount(columnCount, mListView.getAdapter());
+                lm.notifyVisibleRange(columnCount, mListView.getAdapter());
                 break;
         }
     }
@@ -143,7 +143,7 @@ public abstract class LibraryCloudContentsFragment extends Fragment {
                 PreLoadGridLayoutManager lm;
                 lm = (PreLoadGridLayoutManager) mListView.getLayoutManager();
                 int columnCount = Math.max(newConfig.screenWidthDp / 104, 2);
-                lm.updateSpanCount(columnCount, mListView.getAdapter());
+                lm.notifyVisibleRange(columnCount, mListView.getAdapter());
                 break;
         }
     }

@@ -132,7 +132,7 @@ public class LibrarySelectorFragment extends Fragment {
             smartBookshelvesPage = FragmentFactory.createFragment(LibrarySelectorSmartBookshelvesFragment.class, bundle);
             secretPage = FragmentFactory.createFragment(BookshelfPageFragment.class, bundle);
             // 秘密書棚がロックされていれば隠す
-            secretHidden = LibrarySecretUtils.isLocked();
+            secretHidden = LibrarySecretUtils.isUnlocked();
         }
 
         @Override
