@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 
 import android.os.Bundle;
 
-import jp.co.sydatra.base.ebook.ui.library.LibraryEvents;
+import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
 import jp.co.sydatra.base.ebook.view.library.selector.LibrarySelectorPageFragment;
 
@@ -37,7 +37,7 @@ public class BookshelfPageFragment extends LibrarySelectorPageFragment {
     }
 
     @org.greenrobot.eventbus.Subscribe
-    public void onBookshelfNameChangedEvent(LibraryEvents.BookshelfNameChangedEvent event) {
+    public void onBookshelfNameChangedEvent(LibraryBaseFragment.MessageEvent event) {
         reloadAdapter();
     }
     

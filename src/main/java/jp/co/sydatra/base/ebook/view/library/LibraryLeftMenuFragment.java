@@ -45,7 +45,7 @@ import jp.co.sydatra.base.ebook.bookshelf.LeftMenuSectionClickListener;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
 import jp.co.sydatra.base.ebook.bookshelf.MenuItemClickListener;
 import jp.co.sydatra.base.ebook.bookshelf.MessageDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.MoveBookListener2;
+import jp.co.sydatra.base.ebook.bookshelf.MoveBookToSelectableShelfListener;
 import jp.co.sydatra.base.ebook.bookshelf.MoveBookToShelfListener;
 import jp.co.sydatra.base.ebook.bookshelf.NewShelfNameListener;
 import jp.co.sydatra.base.ebook.bookshelf.ShelfNameCallback;
@@ -553,7 +553,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             new MessageDialogFragment().showDialog(getFragmentManager(),
                     12,
                     bundle,
-                    new MoveBookListener2(this, bookShelf));
+                    new MoveBookToSelectableShelfListener(this, bookShelf));
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("titleId", StringResourceIds.library_edit_bookshelf_discard);

@@ -17,7 +17,7 @@ public class LeftMenuCloseListener implements View.OnClickListener {
         // There is no instanceof check here, unlike the main-frame listeners. Any other fragment
         // in the left-menu frame throws ClassCastException.
         LibraryLeftMenuFragment leftMenuShelfFragment = (LibraryLeftMenuFragment) dialog.getFragmentManagerInstance().findFragmentById(ViewIds.frame_leftmenu);
-        leftMenuShelfFragment.selectShelf(dialog.bookshelfData);
+        leftMenuShelfFragment.showRenameDialog(dialog.bookshelfData);
         dialog.dismiss();
     }
 
