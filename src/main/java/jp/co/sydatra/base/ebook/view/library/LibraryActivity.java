@@ -394,7 +394,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				new IntentFilter("login"));
 
 		// 事前配布
-		if (AppSettings.getReservationStatus() == 1 && AppSettings.isReservationAlertPending()) {
+		if (AppSettings.getMemberAccountType() == 1 && AppSettings.isShowOverseaMemberDialog()) {
 			this.showPreorderAlert();
 		}
 
@@ -458,7 +458,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				return;
 			}
 			
-			if (AppSettings.getReservationStatus() == 1 && AppSettings.isReservationAlertPending()) {
+			if (AppSettings.getMemberAccountType() == 1 && AppSettings.isShowOverseaMemberDialog()) {
 				this.showPreorderAlert();
 			}
 			
@@ -505,7 +505,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		bookShelfManager.reloadBookShelves(new LibraryOpenListener(this));
 		// Drag margins by mode: -1 gives 0dp, 0 gives 12dp, 1 gives 24dp. Any other value keeps
 		// the current margin.
-		int dragMode = AppSettings.getDragMode();
+		int dragMode = AppSettings.getCommonSideRange();
 		switch (dragMode) {
 		case -1:
 			drawerMenu.setDragMarginDP(0);
@@ -590,7 +590,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		// Back first closes the tutorial, then an open drawer, then a visible bottom sheet. Only
 		// after that does the main fragment get a chance, and the activity finishes last.
 		if (isEditable()) {
-			tutorial.close();
+			tutorial.closeTutorial();
 			return;
 		}
 		if (drawerMenu.isMenuOpen()) {
@@ -724,7 +724,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public final void showPreorderAlert() {
 		// The pending flag is cleared before the dialog is shown. This keeps onCreate and the
 		// first onResume, which both check it, from showing the alert twice.
-		AppSettings.setReservationAlertPending(false);
+		AppSettings.setShowOverseaMemberDialog(false);
 		Bundle args = new Bundle();
 		args.putInt("titleId", StringResourceIds.app_fullname);
 		args.putInt("messageId", StringResourceIds.library_alert_overseaMembers);
@@ -820,13 +820,13 @@ public class LibraryActivity extends LibraryBaseActivity {
 			
 			BaseDialogFragment dglg = new BaseDialogFragment();
 			dglg.showDialog(getSupportFragmentManager(), 1000, args, null);
-		} else if (EbookApplication.getInstance().isDropboxLinked()) {
+		} else if (EbookApplication.getInstance().isStorageReady()) {
 			// When Dropbox is not linked yet, authorization starts and pendingDropboxSync makes
 			// onResume show the storage alert on return.
 			openMainFragment(4, (Bundle)null);
 			drawerMenu.closeMenus();
 		} else {
-			EbookApplication.getInstance().startDropboxAuth(this);
+			EbookApplication.getInstance().initTracker(this);
 			pendingDropboxSync = true;
 		}
 	}
@@ -846,7 +846,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		} else {
 			// From the settings menu, authorization always starts, even if Dropbox is already
 			// linked.
-			EbookApplication.getInstance().startDropboxAuth(this);
+			EbookApplication.getInstance().initTracker(this);
 			pendingDropboxSync = true;
 		}
 	}
@@ -1315,7 +1315,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			closeMenus = false;
 			break;
 		case 6:
-			StoreAnalytics.logEvent("bookshelf_selector_open", new Bundle(), getApplicationContext());
+			StoreAnalytics.sendEvent("bookshelf_selector_open", new Bundle(), getApplicationContext());
 			fragment = FragmentFactory.createFragment(LibrarySelectorFragment.class, args);
 			transaction.replace(ViewIds.library_main_frame, fragment);
 			menuEnabled = false;
@@ -2017,7 +2017,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		public String doInBackground(Void... params) {
 			// Nothing is checked when login was skipped. A failed check is followed by one
 			// auto-login attempt.
-			if (!LoginInfo.isLoginSkipped()) {
+			if (!LoginInfo.isLoginMissing()) {
 				LoginService service = new LoginService();
 				// Status code 26, after either the check or the auto-login, ends the task with the
 				// service message for the dialog.
