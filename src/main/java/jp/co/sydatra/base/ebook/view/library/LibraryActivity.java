@@ -1196,20 +1196,20 @@ public class LibraryActivity extends LibraryBaseActivity {
 	}
 	
 	@Subscribe
-	public void onOpenBrowseMoreRequest(BrowseMoreFragment.OpenMoreRequest event) {
+	public void onOpenBrowseMoreRequest(BrowseMoreFragment.BrowseItemHolder event) {
 		
 		Bundle bundle = new Bundle();
-		bundle.putString(BrowseMoreFragment.ARG_CONTENT, event.item.content.name());
-		bundle.putString(BrowseMoreFragment.ARG_TITLE, event.item.title);
+		bundle.putString(BrowseMoreFragment.ITEM_KEY, event.item.content.name());
+		bundle.putString(BrowseMoreFragment.SUBTITLE_KEY, event.item.title);
 		RecommendCategories.RecommendCategory category = event.item.recommendCategory;
 		if (category != null) {
 			String url = category.url;
 			// An empty or null URL is left out of the bundle. The URL type is still added whenever
 			// a category exists.
 			if (url != null && !url.equals("")) {
-				bundle.putString(BrowseMoreFragment.ARG_URL, url);
+				bundle.putString(BrowseMoreFragment.URL_KEY, url);
 			}
-			bundle.putString(BrowseMoreFragment.ARG_URL_TYPE, event.item.recommendCategory.urlType.name());
+			bundle.putString(BrowseMoreFragment.URL_TYPE_KEY, event.item.recommendCategory.urlType.name());
 		}
 		
 		BrowseMoreFragment fragment = BrowseMoreFragment.newInstance(bundle);		
