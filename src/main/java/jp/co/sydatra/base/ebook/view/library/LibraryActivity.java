@@ -187,6 +187,8 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public int lastRequestCode;
 	/** Set while an activity started with request code 50 has not returned yet. */
 	public boolean launchingActivity;
+	/** Set when the settings screen was opened from the left menu. */
+	public boolean settingOpened;
 	
 	// 同期用のブロードキャストリスナー
 	public SyncBroadcastReceiver syncReceiver = new LibrarySyncReceiver(this);
@@ -305,6 +307,10 @@ public class LibraryActivity extends LibraryBaseActivity {
 	@Override
 	public boolean isEditable() {
 		return tutorial != null && tutorial.isShown();
+	}
+
+	public void setSettingOpened(boolean opened) {
+		settingOpened = opened;
 	}
 
 	@Override
