@@ -18,7 +18,7 @@ public class FocusInputRunnable implements Runnable {
     @Override
     public void run() {
         // showSoftInput works on the focused view, so focus is requested first. The activity from
-        // g() supplies the input method service.
+        // getActivity() supplies the input method service.
         view.requestFocus();
         InputMethodManager manager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.showSoftInput(view, 0);

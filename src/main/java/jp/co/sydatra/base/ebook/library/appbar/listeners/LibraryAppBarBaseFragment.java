@@ -27,7 +27,7 @@ public class LibraryAppBarBaseFragment extends BaseFabFragment {
     }
 
     /**
-     * The cast throws ClassCastException if g() returns anything other than a LibraryBaseActivity.
+     * The cast throws ClassCastException if getActivity() returns anything other than a LibraryBaseActivity.
      */
     public LibraryBaseActivity getLibraryActivity() {
         return (LibraryBaseActivity) getActivity();

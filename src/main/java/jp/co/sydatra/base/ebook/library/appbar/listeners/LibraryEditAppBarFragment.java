@@ -65,7 +65,7 @@ public class LibraryEditAppBarFragment extends LibraryAppBarBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // With no G() view there is nothing to wire up, so the toolbar, status bar and buttons
+        // With no getView() view there is nothing to wire up, so the toolbar, status bar and buttons
         // stay untouched.
         if (getView() == null) {
             return;

@@ -51,7 +51,7 @@ public class BrowseAppBarFragment extends LibraryAppBarBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Nothing below runs while G() is null, so the bound toolbar and buttons are only touched
+        // Nothing below runs while getView() is null, so the bound toolbar and buttons are only touched
         // after this check passes.
         if (getView() == null) return;
 
@@ -74,7 +74,7 @@ public class BrowseAppBarFragment extends LibraryAppBarBaseFragment {
         }
 
         // Store is the main button, tinted sub2. The new-book button below it takes the main
-        // color. Each button gets c() and then g(), the same order used in
+        // color. Each button gets hide() and then show(), the same order used in
         // LibraryMainAppBarFragment.
         FloatingActionButton fab_main = addFloatingButton(ViewIds.library_fab_main, ScreenSelectionManager.ScreenType.STORE.resId(), new BrowseStoreClickListener(this));
         fab_main.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), ColorRes.sub2)));

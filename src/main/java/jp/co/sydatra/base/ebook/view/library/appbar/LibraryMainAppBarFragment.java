@@ -114,7 +114,7 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Returns before any view work while G() is null. applyColors and updateTitle check this
+        // Returns before any view work while getView() is null. applyColors and updateTitle check this
         // again because events can call them on their own.
         if (getView() == null) return;
 

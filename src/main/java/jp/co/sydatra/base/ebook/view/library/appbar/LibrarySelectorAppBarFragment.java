@@ -54,7 +54,7 @@ public class LibrarySelectorAppBarFragment extends LibraryAppBarBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // When G() returns null, setup stops here, so the toolbar listener, color, fab calls and
+        // When getView() returns null, setup stops here, so the toolbar listener, color, fab calls and
         // button visibility are all skipped.
         if (getView() == null) {
             return;

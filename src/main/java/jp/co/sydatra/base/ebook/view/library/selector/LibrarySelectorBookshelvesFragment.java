@@ -38,7 +38,7 @@ public class LibrarySelectorBookshelvesFragment extends LibrarySelectorPageFragm
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // If G() returns null, nothing is registered or built, and adapter may remain null.
+        // If getView() returns null, nothing is registered or built, and adapter may remain null.
         if (getView() == null) {
             return;
         }

@@ -241,7 +241,7 @@ public abstract class LibrarySelectorPageFragment extends Fragment {
     }
 
     public LibraryBaseActivity getLibraryActivity() {
-        // The host from g() must be a LibraryBaseActivity or the cast throws; a null host passes
+        // The host from getActivity() must be a LibraryBaseActivity or the cast throws; a null host passes
         // through as null.
         return (LibraryBaseActivity) getActivity();
     }

@@ -45,7 +45,7 @@ public class LibrarySelectorSmartBookshelvesFragment extends LibrarySelectorPage
         refreshAdapter();
         scrollToBookshelf(2, adapter.getBookshelves());
         scheduleScroll(200);
-        // mFAB.g() is called only when AppConfig.sectionEditable is set.
+        // mFAB.show() is called only when AppConfig.sectionEditable is set.
         if(AppConfig.sectionEditable) {
             mFAB.show();
         }
