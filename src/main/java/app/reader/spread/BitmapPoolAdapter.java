@@ -2,24 +2,24 @@ package app.reader.spread;
 
 import android.graphics.Bitmap;
 
-import app.pageview.PageRenderer;
+import app.pageview.PageController;
 import g.a.a.c.b.h.bitmappool.BitmapPool;
 
-public class BitmapPoolAdapter implements PageRenderer.BitmapProvider {
+public class BitmapPoolAdapter implements PageController.BitmapProvider {
     public final PageView view;
     public BitmapPoolAdapter(PageView view) {
         this.view = view;
     }
 
     @Override
-    public Bitmap createBitmap(int width, int height) {
+    public Bitmap obtain(int width, int height) {
         // Bitmaps are taken from the shared BitmapPool and returned to it on recycle, not
         // allocated directly.
         return BitmapPool.getInstance().obtain(width, height);
     }
 
     @Override
-    public void recycleBitmap(Bitmap bitmap) {
+    public void recycle(Bitmap bitmap) {
         BitmapPool.getInstance().release(bitmap);
     }
 }

@@ -23,11 +23,9 @@ import app.ebook.sdk.graphics.drawing.layer.LayerContainer;
 import app.gl.math.Point2;
 import app.gl.math.Rect2;
 import app.render.RenderLoop;
-import app.ebook.sdk.reader.view.api.PageView;
-import app.ebook.sdk.reader.view.api.PageViewHiddenListener;
+import app.reader.page.PageView;
 import app.reader.page.annotation.PageAnnotation;
 import app.ebook.layout.BookSettings;
-import app.ebook.sdk.reader.view.book.PageInfo;
 import gesture.recognizer.FlingRecognizer;
 import gesture.recognizer.GestureManager;
 import gesture.recognizer.GestureRecognizer;
@@ -40,12 +38,29 @@ import gesture.recognizer.TapGestureRecognizer;
 import gesture.recognizer.TouchDispatcher;
 import app.ebook.support.log.Logger;
 import g.a.a.c.b.h.bitmappool.BitmapPool;
-import app.ebook.sdk.reader.view.pageview.content.PageProvider;
+import app.pageview.AnnotationWrapper;
+import app.pageview.ChapterUpdateListener;
+import app.pageview.DrawUpdateListener;
+import app.pageview.ErrorDispatchTask;
+import app.pageview.FlingListener;
+import app.pageview.ItemDelegateListener;
+import app.pageview.ItemUpdateListener;
+import app.pageview.NavigatePageTask;
+import app.pageview.PageBackgroundLayer;
+import app.pageview.PageController;
+import app.pageview.PageViewListener;
+import app.pageview.QueryUpdateListener;
+import app.pageview.ReaderHost;
+import app.pageview.SubContentsView;
+import app.pageview.TextUpdateListener;
+import app.pageview.UnitUpdateListener;
+import app.pageview.ViewFactory;
+import app.pageview.ViewHost;
 import app.reader.spread.FrameLayer;
 import app.reader.spread.LabelLayer;
 import app.reader.spread.SelectionLayer;
 import app.layout.pager.DefaultPageController;
-import app.ebook.sdk.reader.view.pageview.layout.PageLayout;
+import app.layout.pager.PageLayout;
 import app.layout.pager.PageLayoutFactory;
 import jp.co.sydatra.ebook.core.common.HBPageViewException;
 import jp.co.sydatra.ebook.core.common.HBPageViewFrameLayout;
@@ -62,7 +77,7 @@ import jp.co.sydatra.ebook.core.renderer.Renderer;
  * Page view that joins the render loop, the layer tree, gesture recognizers and the book renderer.
  * Most calls are passed on to the current layout, the book manager or the page provider.
  */
-public final class ReaderView implements PageView, PageRenderer.BookSource, TouchDispatcher.TouchListener {
+public final class ReaderView implements PageView, PageController.PageRenderListener, TouchDispatcher.TouchListener {
 
     /**
      * {@link HBBookIndex}の実装クラス.
@@ -120,7 +135,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
     /**
      * 添付ファイル表示用の非公開リスナー.
      */
-    public PageViewHiddenListener attachmentListenerRef;
+    public app.reader.page.PageViewListener attachmentListenerRef;
 
     /**
      * 描画ループ.
@@ -130,7 +145,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
     /**
      * ページビューのレイアウトプロバイダ.
      */
-    public final PageProvider pageProvider;
+    public final app.core.reader.view.layout.PageLayout pageProvider;
 
     /**
      * ページビューのレイアウトコントローラ.
@@ -174,7 +189,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
     /**
      * 書籍管理クラス.
      */
-    public PageRenderer bookManager;
+    public PageController bookManager;
 
     /**
      * 書籍設定値.
@@ -208,8 +223,8 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
         viewHost = ViewFactory.create(options.getContext(), options.isUseTextureView(), options.isUseCanvas());
         viewHost.setListener(new ReaderHost(this));
         listener = options.getListener();
-        bookManager = new PageRenderer(options.getReader(), this);
-        pageProvider = new PageProvider(bookManager);
+        bookManager = new PageController(options.getReader(), this);
+        pageProvider = new app.core.reader.view.layout.PageLayout(bookManager);
         flingGesture = new FlingRecognizer(options.getContext());
         gestureDetector.setListener(this);
         initGestures();
@@ -354,7 +369,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
     public long getCharacterIndex() {
         // Looks in the provider first and then the book manager; returns 0 when neither knows the
         // page, where getCharacterIndexAtPageIndex returns -1.
-        PageInfo layout = pageProvider.findPageItem(this.pageIndex);
+        app.ebook.layout.PageLayout layout = pageProvider.findPageItem(this.pageIndex);
         if (layout != null) {
             return layout.getStartTimestamp();
         }
@@ -364,7 +379,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
 
     @Override
     public long getCharacterIndexAtPageIndex(int page) {
-        PageInfo layout = pageProvider.findPageItem(page);
+        app.ebook.layout.PageLayout layout = pageProvider.findPageItem(page);
         if (layout != null) {
             return layout.getStartTimestamp();
         }
@@ -405,7 +420,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
 
     @Override
     public Point getPageSize(int pageIndex) {
-        PageInfo layout = pageProvider.findPageItem(pageIndex);
+        app.ebook.layout.PageLayout layout = pageProvider.findPageItem(pageIndex);
         if (layout != null) {
             // x comes from getLeftPageIndex and y from getRightPageIndex; getPageThumbnail treats
             // them as the page width and height.
@@ -416,7 +431,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
 
     @Override
     public HBPageThumbnail getPageThumbnail(int pageIndex, int width, int height) {
-        PageInfo layout = pageProvider.findPageItem(pageIndex);
+        app.ebook.layout.PageLayout layout = pageProvider.findPageItem(pageIndex);
         if ((layout != null) && (width > 0) && (height > 0)) {
 
             float w = width;
@@ -607,7 +622,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
                 startPage = page;
             }
         }
-        bookManager.searchNext(startPage);
+        bookManager.drawPage(startPage);
     }
 
     @Override
@@ -618,12 +633,12 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
                 startPage = page;
             }
         }
-        bookManager.searchPrev(startPage);
+        bookManager.refreshPage(startPage);
     }
 
     @Override
     public void searchText(String query) {
-        bookManager.searchText(query, pageIndex);
+        bookManager.setBookmark(query, pageIndex);
     }
 
     @Override
@@ -738,7 +753,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
         if (listener != null) {
             listener.onPageViewReflowStart();
         }
-        return bookManager.loadBookForm(this.bookForm, characterIndex, this.viewBounds);
+        return bookManager.updateLayout(this.bookForm, characterIndex, this.viewBounds);
     }
 
     @Override
@@ -766,7 +781,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
     }
 
     @Override
-    public void setListenerHidden(PageViewHiddenListener listener) {
+    public void setListenerHidden(app.reader.page.PageViewListener listener) {
         attachmentListenerRef = listener;
     }
 
@@ -837,7 +852,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
      * 変形を再開.
      */
     @Override
-    public void resumeTransform() {
+    public void refresh() {
         layout.resumeTransform();
     }
 
@@ -845,7 +860,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
      * PDFの場合はページを再描画する.
      */
     @Override
-    public void onRenderRequested() {
+    public void onStart() {
         // Only PDF content is redrawn on request.
         if ("PDF".equals(getBookFormat())) {
             if (layout != null) {
@@ -856,7 +871,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
     }
 
     @Override
-    public void onTextPointCleared() {
+    public void onStop() {
         if ("PDF".equals(getBookFormat())) {
             if (layout != null) {
                 layout.redrawPages();
@@ -879,13 +894,13 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
     public final boolean clearSelectionIfDragging() {
         // Ends whichever handle drag is active and schedules an update. A true result tells the
         // pan and long-press handlers to stop there.
-        if (cursorHandles.isStartHandleDragging()) {
+        if (cursorHandles.isLeftDragging()) {
             bookManager.scheduleUpdate();
-            cursorHandles.endHandleDrag();
+            cursorHandles.clearDragging();
             return true;
-        } else if (cursorHandles.isEndHandleDragging()) {
+        } else if (cursorHandles.isRightDragging()) {
             bookManager.scheduleUpdate();
-            cursorHandles.endHandleDrag();
+            cursorHandles.clearDragging();
             return true;
         }
         return false;
@@ -932,33 +947,33 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
         longPressGesture.setListener(new QueryUpdateListener(this));
         scaleGesture.setListener(new DrawUpdateListener(this));
 
-        singleTouchGesture.setTouchSlop((float) conf.getScaledTouchSlop());
-        singleTouchGesture.setDoubleTapSlop((float) conf.getScaledDoubleTapSlop());
+        singleTouchGesture.setFirstSlop((float) conf.getScaledTouchSlop());
+        singleTouchGesture.setDownSlop((float) conf.getScaledDoubleTapSlop());
 
-        doubleTouchGesture.setDoubleTapTimeout(ViewConfiguration.getDoubleTapTimeout());
-        doubleTouchGesture.setTouchSlop((float) conf.getScaledTouchSlop());
-        doubleTouchGesture.setDoubleTapSlop((float) conf.getScaledDoubleTapSlop());
+        doubleTouchGesture.setTapTimeout(ViewConfiguration.getDoubleTapTimeout());
+        doubleTouchGesture.setFirstSlop((float) conf.getScaledTouchSlop());
+        doubleTouchGesture.setDownSlop((float) conf.getScaledDoubleTapSlop());
 
-        longPressGesture.setTouchSlop((float) conf.getScaledTouchSlop());
+        longPressGesture.setSlop((float) conf.getScaledTouchSlop());
         // The long press waits one and a half times the system timeout; a 400 ms system value
         // gives 600 ms.
-        longPressGesture.setPressTimeout((long) (ViewConfiguration.getLongPressTimeout() * 1.5));
-        tapGesture.setTouchSlop(conf.getScaledTouchSlop());
+        longPressGesture.setTimeout((long) (ViewConfiguration.getLongPressTimeout() * 1.5));
+        tapGesture.setThreshold(conf.getScaledTouchSlop());
 
-        flingGesture.setTouchSlop(conf.getScaledTouchSlop());
-        flingGesture.setMinimumVelocity(conf.getScaledMinimumFlingVelocity(), conf.getScaledMinimumFlingVelocity());
+        flingGesture.setSlop(conf.getScaledTouchSlop());
+        flingGesture.setVelocityRange(conf.getScaledMinimumFlingVelocity(), conf.getScaledMinimumFlingVelocity());
 
         // A single tap fires only after the double-tap recognizer fails, so it is delayed by the
         // double-tap timeout.
-        singleTouchGesture.requireFailure(doubleTouchGesture);
+        singleTouchGesture.setDependency(doubleTouchGesture);
 
-        gestureHub.addRecognizer(doubleTouchGesture);
-        gestureHub.addRecognizer(singleTouchGesture);
-        gestureHub.addRecognizer(longPressGesture);
-        gestureHub.addRecognizer(flingGesture);
-        gestureHub.addRecognizer(tapGesture);
-        gestureHub.addRecognizer(pinchGesture);
-        gestureHub.addRecognizer(new ViewTouchListener(this));
+        gestureHub.register(doubleTouchGesture);
+        gestureHub.register(singleTouchGesture);
+        gestureHub.register(longPressGesture);
+        gestureHub.register(flingGesture);
+        gestureHub.register(tapGesture);
+        gestureHub.register(pinchGesture);
+        gestureHub.register(new ViewTouchListener(this));
     }
 
     public final void drawOverlay(Canvas canvas) {
@@ -1032,7 +1047,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
                 if (!listener.onPageViewTap(1, pagePoint.x,
                         pagePoint.y)) {
                     PointF pageCoord = layout.getPageOffset(pageNum, pagePoint);
-                    Renderer.PageLink link = bookManager.getLinkAt(pageNum, pageCoord, false);
+                    Renderer.PageLink link = bookManager.hitTest(pageNum, pageCoord, false);
                     if ((link != null) && !link.isEmpty() && (link.getType() != Renderer.PageLink.LinkType.IMAGE) && (link.getType() != Renderer.PageLink.LinkType.TABLE)) {
                         handleLink(link);
                         return;
@@ -1051,7 +1066,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
     }
 
     @Override
-    public void onRendererError(Renderer.RendererException error) {
+    public void onError(Renderer.RendererException error) {
         // Errors are dropped when no listener is set. Unknown codes map to CONTENT_NOT_SUPPORTED,
         // and the report is posted to the host view's thread instead of being called directly.
         if ((error != null) && (listener != null)) {
@@ -1076,7 +1091,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
     }
 
     @Override
-    public void onPrepared(int pageCount, final boolean firstPrepared) {
+    public void onPageFinished(int pageCount, final boolean firstPrepared) {
         Logger.debug("onPrepared: " + pageCount);
         // After dispose the layout is null and prepare and reflow callbacks are ignored. Otherwise
         // the provider is set before the deferred task is queued.
@@ -1088,7 +1103,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
     }
 
     @Override
-    public void onAsyncReflowFinished(int pageCount) {
+    public void onPageChanged(int pageCount) {
         Logger.debug("onAsyncReflowFinished: " + pageCount);
         if (layout == null) {
             return;
@@ -1148,11 +1163,11 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
 
             // Handles are shown for an annotation but cannot be dragged, whatever
             // textSelectEnabled says.
-            this.cursorHandles.setHandlesEnabled(false);
+            this.cursorHandles.setEnabled(false);
 
             this.cursorHandles.setOrientation(getBinding() == 2 ? SelectionLayer.Orientation.VERTICAL : SelectionLayer.Orientation.HORIZONTAL);
-            this.cursorHandles.setStartPoint(startPoint);
-            this.cursorHandles.setEndPoint(endPoint);
+            this.cursorHandles.moveLeftHandle(startPoint);
+            this.cursorHandles.moveRightHandle(endPoint);
             listener.onPageViewSelectAnnotation(annotation, link.getPoint(), annotationId);
             break;
         case INDEX:
@@ -1173,14 +1188,14 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
             break;
         case ATTACHMENT:
             if (this.attachmentListenerRef != null) {
-                this.attachmentListenerRef.onOpenAttachment(link.getTarget());
+                this.attachmentListenerRef.onLinkClicked(link.getTarget());
             }
             break;
         // A table link opens only when its flag is set, and that happens in the double-tap path.
         case TABLE:
             if (link.isFlagSet()) {
                 if (this.attachmentListenerRef != null) {
-                    this.attachmentListenerRef.onOpenAttachment(link.getTarget());
+                    this.attachmentListenerRef.onLinkClicked(link.getTarget());
                 }
             }
             break;
@@ -1196,14 +1211,14 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
         final int pageNum = layout.hitTest(point);
         final PointF pageCoord = layout.getPageOffset(pageNum, new PointF(point.x, point.y));
 
-        if (cursorHandles.isStartHandleDragging()) {
-            cursorHandles.moveStartHandle(point, false);
+        if (cursorHandles.isLeftDragging()) {
+            cursorHandles.moveLeftHandle(point, false);
             if (pageNum >= 0) {
                 bookManager.onTap(pageNum, pageCoord, true);
             }
             return true;
-        } else if (cursorHandles.isEndHandleDragging()) {
-            cursorHandles.moveEndHandle(point, false);
+        } else if (cursorHandles.isRightDragging()) {
+            cursorHandles.moveRightHandle(point, false);
             if (pageNum >= 0) {
                 bookManager.onTap(pageNum, pageCoord, false);
             }
@@ -1229,7 +1244,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
     // --- TouchListener callbacks
 
     @Override
-    public void onTextSelected(Renderer.TextSpan span, boolean reflow) {
+    public void onSpanFound(Renderer.TextSpan span, boolean reflow) {
         // A null span, or a missing layout, returns before the render request. A reflow span skips
         // the handle update but still requests a render.
         if (span == null) {
@@ -1263,11 +1278,11 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
 
                 this.cursorHandles.setHidden(false);
 
-                this.cursorHandles.setHandlesEnabled(this.textSelectEnabled);
+                this.cursorHandles.setEnabled(this.textSelectEnabled);
 
                 this.cursorHandles.setOrientation(getBinding() == 2 ? SelectionLayer.Orientation.VERTICAL : SelectionLayer.Orientation.HORIZONTAL);
-                this.cursorHandles.setStartPoint(startPoint);
-                this.cursorHandles.setEndPoint(endPoint);
+                this.cursorHandles.moveLeftHandle(startPoint);
+                this.cursorHandles.moveRightHandle(endPoint);
 
                 // Notify selection range changes.
                 PointF location = layout.getPageRect(span.getEndPage(),
@@ -1278,8 +1293,8 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
                 } else {
                     // The range is sent in order, so a backward selection with start 120 and end
                     // 80 is reported as 80 to 120.
-                    listener.onPageViewSelectText(span.getText(), Math.min(span.getStartIndex2(),
-                            span.getEndIndex2()), Math.max(span.getStartIndex2(), span.getEndIndex2()),
+                    listener.onPageViewSelectText(span.getText(), Math.min(span.getStartIndex(),
+                            span.getEndIndex()), Math.max(span.getStartIndex(), span.getEndIndex()),
                             new Point((int) location.x, (int) location.y));
                 }
             }
@@ -1288,7 +1303,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
     }
 
     @Override
-    public void onSearchResultFound(long index) {
+    public void onOffsetChanged(long index) {
         Logger.debug("onSearchResultFound:" + index);
         // A negative index means no match: no navigation happens, and the listener gets false.
         if (index >= 0) {
@@ -1304,7 +1319,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
         // Every pointer event is checked for a highlight press before the gesture recognizers see
         // it.
         handleHighlightDown(p);
-        gestureHub.dispatch(p, childPointers);
+        gestureHub.dispatchTouch(p, childPointers);
     }
 
     public final void handleHighlightDown(Pointer pointer) {
@@ -1320,7 +1335,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
                 final int pageNum = layout.hitTest(point);
                 if (pageNum >= 0) {
                     PointF pageCoord = layout.getPageOffset(pageNum, point);
-                    bookManager.getLinkAt(pageNum, pageCoord, true);
+                    bookManager.hitTest(pageNum, pageCoord, true);
                     clearSelection();
                 }
             }
@@ -1336,7 +1351,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
         // the point is the start location plus the current offset. If a handle takes the event,
         // the layout never sees it. Otherwise pages are prefetched and the pan goes on to the
         // layout.
-        if (!cursorHandles.isHidden() && cursorHandles.hasSelection()) {
+        if (!cursorHandles.isHidden() && cursorHandles.isEnabled()) {
             PointF point = event.getLocation();
             PointF delta = event.getCurrentLocation();
             point.offset(delta.x, delta.y);
@@ -1423,7 +1438,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
             final PointF pagePoint = new PointF(event.getLocation().x, event.getLocation().y);
             final int pageNum = layout.hitTest(pagePoint);
             PointF pageCoord = layout.getPageOffset(pageNum, pagePoint);
-            Renderer.PageLink link = bookManager.getLinkAt(pageNum, pageCoord, false);
+            Renderer.PageLink link = bookManager.hitTest(pageNum, pageCoord, false);
 
             // A table link only opens on double tap. Setting its flag is what makes handleLink
             // pass it to the attachment listener, and the single-tap path skips table links.
@@ -1528,7 +1543,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
         PointF delta = pd.getTranslation();
         PointF point = new PointF(dragPoint.x + delta.x, dragPoint.y + delta.y);
 
-        if (!cursorHandles.isHidden() && cursorHandles.hasSelection()) {
+        if (!cursorHandles.isHidden() && cursorHandles.isEnabled()) {
 
             switch (pd.getState()) {
             case Began:
@@ -1587,7 +1602,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
                     bookManager.onTap(pageNum, pageCoord, false);
                 }
             } else {
-                Renderer.PageLink link = bookManager.getLinkAt(pageNum, pageCoord, true);
+                Renderer.PageLink link = bookManager.hitTest(pageNum, pageCoord, true);
                 if (link != null) {
                     switch (link.getType()) {
                     case MAILTO:
@@ -1620,7 +1635,7 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
                     bookManager.scheduleUpdate();
                 }
             } else if (pageNum >= 0) {
-                Renderer.PageLink link = bookManager.getLinkAt(pageNum, pageCoord, false);
+                Renderer.PageLink link = bookManager.hitTest(pageNum, pageCoord, false);
                 if (link != null) {
                     switch (link.getType()) {
                     case ANNOTATION:
@@ -1697,23 +1712,23 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
         final int rightPage = layout.hitTest(rightHandlePosition);
 
         if (cursorHandles.getLeftBounds().contains(point.x, point.y)) {
-            cursorHandles.setDragOffset(leftHandlePosition.x - point.x, leftHandlePosition.y - point.y);
+            cursorHandles.setOrigin(leftHandlePosition.x - point.x, leftHandlePosition.y - point.y);
             bookManager.onTap(leftPage, layout.getPageOffset(leftPage, leftHandlePosition), true);
             bookManager.onTap(rightPage, layout.getPageOffset(rightPage, rightHandlePosition), false);
-            cursorHandles.beginStartHandleDrag();
+            cursorHandles.setLeftDragging();
             return true;
         } else if (cursorHandles.getRightBounds().contains(point.x, point.y)) {
-            cursorHandles.setDragOffset(rightHandlePosition.x - point.x, rightHandlePosition.y - point.y);
+            cursorHandles.setOrigin(rightHandlePosition.x - point.x, rightHandlePosition.y - point.y);
             bookManager.onTap(rightPage, layout.getPageOffset(rightPage, rightHandlePosition), false);
             bookManager.onTap(leftPage, layout.getPageOffset(leftPage, leftHandlePosition), true);
-            cursorHandles.beginEndHandleDrag();
+            cursorHandles.setRightDragging();
             return true;
         }
         return false;
     }
 
     @Override
-    public View searchFor(String query) {
+    public View findViewByName(String query) {
         if (layout != null) {
             SubContentsView content = new SubContentsView(getHostView().getContext(), query, bookManager);
             return content;
@@ -1739,5 +1754,91 @@ public final class ReaderView implements PageView, PageRenderer.BookSource, Touc
     @Override
     public int hitTest(float x, float y) {
         return this.layout.hitTest(new PointF(x, y));
+    }
+
+    /**
+     * Static accessors used by the listener and task classes; each setter returns the value it stored.
+     */
+    public static HBPageViewListener getCurrentListener(ReaderView view) {
+        return view.listener;
+    }
+
+    public static PageLayout getLayout(ReaderView view) {
+        return view.layout;
+    }
+
+    public static PageController getBookManagerOf(ReaderView view) {
+        return view.bookManager;
+    }
+
+    public static HBBookForm getCurrentBookForm(ReaderView view) {
+        return view.bookForm;
+    }
+
+    public static FlingRecognizer getFlingGesture(ReaderView view) {
+        return view.flingGesture;
+    }
+
+    public static PanRecognizer getTapGesture(ReaderView view) {
+        return view.tapGesture;
+    }
+
+    public static PinchRecognizer getPinchGesture(ReaderView view) {
+        return view.pinchGesture;
+    }
+
+    public static FrameLayer getMaskLayer(ReaderView view) {
+        return view.maskLayer;
+    }
+
+    public static int getPageIndexOf(ReaderView view) {
+        return view.pageIndex;
+    }
+
+    public static app.core.reader.view.layout.PageLayout getPageProvider(ReaderView view) {
+        return view.pageProvider;
+    }
+
+    public static int getViewModeOf(ReaderView view) {
+        return view.viewMode;
+    }
+
+    public static int getViewportStartOf(ReaderView view) {
+        return view.viewportStart;
+    }
+
+    public static RenderLoop getFrameTimer(ReaderView view) {
+        return view.frameTimer;
+    }
+
+    public static TouchDispatcher getGestureDetector(ReaderView view) {
+        return view.gestureDetector;
+    }
+
+    public static LabelLayer getHighlightLayer(ReaderView view) {
+        return view.highlightLayer;
+    }
+
+    public static LayerContainer getPageSet(ReaderView view) {
+        return view.pageSet;
+    }
+
+    public static RectF getViewBounds(ReaderView view) {
+        return view.viewBounds;
+    }
+
+    public static int setPageIndex(ReaderView view, int value) {
+        view.pageIndex = value;
+        return value;
+    }
+
+    public static int setViewMode(ReaderView view, int value) {
+        view.viewMode = value;
+        return value;
+    }
+
+    public static int setViewportStart(ReaderView view, int value) {
+        view.viewportStart = value;
+        return value;
     }
 }
