@@ -3,7 +3,7 @@ package g.a.a.a.render;
 import java.util.LinkedHashMap;
 
 import app.animation2.DrawableLayer;
-import app.core.graphics.animation.drawing.layer.Layer;
+import app.drawing.layer.Layer;
 import app.gl.math.Matrix4;
 import app.gl.math.Rect2;
 import app.gl.resource.SharedContextRef;
@@ -47,7 +47,7 @@ public interface Renderer2 extends Layer.Canvas2 {
                                  int textureWidth, int textureHeight,
                                  DrawableLayer.RenderingContext.ContextAction<Renderer2> callback);
 
-    void drawTextureInBounds(SurfaceTextureObject textureTarget, Rect2 bounds);
+    void drawTextureInBounds(FramebufferHelper textureTarget, Rect2 bounds);
 
     /**
      * The values are given explicitly rather than taken from ordinal(), so reordering the

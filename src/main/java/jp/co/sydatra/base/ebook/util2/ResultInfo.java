@@ -71,4 +71,76 @@ public class ResultInfo{
 	{
 	  this.title = title;
 	}
+
+	/*
+	 * A library background entry of config.xml (librarybackground/background): its label (id),
+	 * type (code), colour, resource, and line ("section") and label text colours.
+	 */
+	public String backgroundColor;
+
+	public String backgroundResource;
+
+	public String lineColor;
+
+	public String labelFontColor;
+
+	public void setLabel(String label)
+	{
+	  this.id = label;
+	}
+
+	public String getName()
+	{
+	  return id;
+	}
+
+	public void setBackgroundColor(String color)
+	{
+	  this.backgroundColor = color;
+	}
+
+	public String getBackgroundColor()
+	{
+	  return backgroundColor;
+	}
+
+	public String getColor()
+	{
+	  return backgroundColor;
+	}
+
+	public void setBackgroundResource(String resource)
+	{
+	  this.backgroundResource = resource;
+	}
+
+	public void setSection(String color)
+	{
+	  this.lineColor = color;
+	}
+
+	public String getLineColor()
+	{
+	  return lineColor;
+	}
+
+	public void setText(String color)
+	{
+	  this.labelFontColor = color;
+	}
+
+	public String getLabelFontColor()
+	{
+	  return labelFontColor;
+	}
+
+	public void setType(int type)
+	{
+	  this.code = type;
+	}
+
+	public int getBackgroundType()
+	{
+	  return code;
+	}
 }

@@ -72,7 +72,7 @@ public class DataStoreClient {
      * gets the result later, and the default value is returned at once. Callers must not treat
      * that return value as the answer.
      */
-    public boolean hasItem(final int productId, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean setState(final int productId, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
@@ -80,7 +80,7 @@ public class DataStoreClient {
                 }
                 // All queries use the DB executor type.
                 BookSyncTask task = new BookSyncTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -89,14 +89,14 @@ public class DataStoreClient {
         return false;
     }
 
-    public boolean isBookmarked(final int productId, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean updateEnabled(final int productId, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.isBookmarked(productId, readerMode);
                 }
                 BooleanQueryTask task = new BooleanQueryTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -110,21 +110,21 @@ public class DataStoreClient {
                     return service.getReading(productId, readerMode);
                 }
                 ObjectQueryTask task = new ObjectQueryTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
         return null;
     }
 
-    public List<String> getItemIds(final int productId, final boolean readerMode, final ResultListener<Object> listener) {
+    public List<String> getStringList(final int productId, final boolean readerMode, final ResultListener<Object> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
-                    return service.getItemIds(productId, readerMode);
+                    return service.getDeviceBookId(productId, readerMode);
                 }
                 PurchaseCheckTask task = new PurchaseCheckTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -134,14 +134,14 @@ public class DataStoreClient {
     /**
      * Unlike most queries, this one takes no readerMode.
      */
-    public String getItemId(final int productId, final ResultListener<String> listener) {
+    public String lookupItemId(final int productId, final ResultListener<String> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.getItemId(productId);
                 }
                 ItemIdTask task = new ItemIdTask(this, SequentialTask.ExecutorType.DB, productId, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -155,7 +155,7 @@ public class DataStoreClient {
                     return service.getItemName(productId);
                 }
                 ItemIdLoadTask task = new ItemIdLoadTask(this, SequentialTask.ExecutorType.DB, productId, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -172,21 +172,21 @@ public class DataStoreClient {
                     return service.getBook(productId, readerMode);
                 }
                 BookTask task = new BookTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
         return null;
     }
 
-    public String getFilePath(final int productId, final boolean readerMode, ResultListener<String> listener) {
+    public String getItemTitle(final int productId, final boolean readerMode, ResultListener<String> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.getFilePath(productId, readerMode);
                 }
                 StringQueryTask task = new StringQueryTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -200,7 +200,7 @@ public class DataStoreClient {
                     return service.getNextTitle(productId, readerMode);
                 }
                 AnnotationListLoadTask task = new AnnotationListLoadTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -214,7 +214,7 @@ public class DataStoreClient {
                     return service.getPreviousTitle(productId, readerMode);
                 }
                 ReadingInfoLoadTask task = new ReadingInfoLoadTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -232,7 +232,7 @@ public class DataStoreClient {
                     return service.getBookDetail(productId, readerMode);
                 }
                 BookDetailTask task = new BookDetailTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -246,7 +246,7 @@ public class DataStoreClient {
                     return service.getAnnotations(productId, isBookmark);
                 }
                 ObjectListTask task = new ObjectListTask(this, SequentialTask.ExecutorType.DB, productId, isBookmark, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -257,14 +257,14 @@ public class DataStoreClient {
      * The arguments reach the task in the same order: productId, pageNumber, lastModified,
      * isBookmark.
      */
-    public List<Annotation> getAnnotationsSince(final int productId, final int pageNumber, final long lastModified, final boolean isBookmark, ResultListener<Object> listener) {
+    public List<Annotation> getAnnotationsInRange(final int productId, final int pageNumber, final long lastModified, final boolean isBookmark, ResultListener<Object> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.getAnnotationsSince(productId, pageNumber, lastModified, isBookmark);
                 }
                 AnnotationRangeTask task = new AnnotationRangeTask(this, SequentialTask.ExecutorType.DB, productId, pageNumber, lastModified, isBookmark, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -274,14 +274,14 @@ public class DataStoreClient {
     /**
      * Returns -1 when no service is bound, on RemoteException, or when a listener is given.
      */
-    public int getAnnotationOrder(final Annotation annotation, final boolean isBookmark, ResultListener<Integer> listener) {
+    public int getAnnotationCount(final Annotation annotation, final boolean isBookmark, ResultListener<Integer> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.getAnnotationOrder(annotation, isBookmark);
                 }
                 BookmarkBaseSaveTask task = new BookmarkBaseSaveTask(this, SequentialTask.ExecutorType.DB, annotation, isBookmark, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -291,28 +291,28 @@ public class DataStoreClient {
     /**
      * Same defaults as getAnnotationOrder: -1 with no service, on failure, or in listener mode.
      */
-    public int getAnnotationIndex(final Annotation annotation, final boolean isBookmark, ResultListener<Integer> listener) {
+    public int saveAnnotationId(final Annotation annotation, final boolean isBookmark, ResultListener<Integer> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.getAnnotationIndex(annotation, isBookmark);
                 }
                 AnnotationBaseSaveTask task = new AnnotationBaseSaveTask(this, SequentialTask.ExecutorType.DB, annotation, isBookmark, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
         return -1;
     }
 
-    public String getCurrentBookId(ResultListener<String> listener) {
+    public String getCurrentId(ResultListener<String> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.getCurrentBookId();
                 }
                 NoArgStringTask task = new NoArgStringTask(this, SequentialTask.ExecutorType.DB, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -323,28 +323,28 @@ public class DataStoreClient {
      * The default is 0, the same value LongResultTask reports on RemoteException. A caller cannot
      * tell a failure from a stored 0.
      */
-    public long getUpdateTime(final int productId, final boolean readerMode, final ResultListener<Object> listener) {
+    public long getLongValue(final int productId, final boolean readerMode, final ResultListener<Object> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.getUpdateTime(productId, readerMode);
                 }
                 LongResultTask task = new LongResultTask(this, SequentialTask.ExecutorType.DB, productId, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
         return 0L;
     }
 
-    public boolean insertAnnotation(final Annotation annotation, final boolean isBookmark, final ResultListener<Boolean> listener) {
+    public boolean saveAnnotation(final Annotation annotation, final boolean isBookmark, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.insertAnnotation(annotation, isBookmark);
                 }
                 AnnotationAddTask task = new AnnotationAddTask(this, SequentialTask.ExecutorType.DB, annotation, isBookmark, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -361,21 +361,21 @@ public class DataStoreClient {
                     return service.updateItemText(id, evaluation, description, type);
                 }
                 EvaluationSaveTask task = new EvaluationSaveTask(this, SequentialTask.ExecutorType.DB, id, evaluation, description, type, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
         return false;
     }
 
-    public boolean resetFlag(final int productId, final int flag, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean setPageFlag(final int productId, final int flag, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.resetFlag(productId, flag, readerMode);
                 }
                 ThemeUpdateTask task = new ThemeUpdateTask(this, SequentialTask.ExecutorType.DB, productId, flag, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -389,7 +389,7 @@ public class DataStoreClient {
                     return service.setFlag(productId, flag, readerMode);
                 }
                 IntIntBooleanQueryTask task = new IntIntBooleanQueryTask(this, SequentialTask.ExecutorType.DB, productId, flag, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -400,14 +400,14 @@ public class DataStoreClient {
      * The synchronous path sends turning.getValue(), so turning must not be null there. The task
      * receives the enum itself.
      */
-    public boolean hasFlag(final int productId, final ViewerTurning turning, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean setTypeFlag(final int productId, final ViewerTurning turning, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.hasFlag(productId, turning.getValue(), readerMode);
                 }
                 LastTurningUpdateTask task = new LastTurningUpdateTask(this, SequentialTask.ExecutorType.DB, productId, turning, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -417,14 +417,14 @@ public class DataStoreClient {
     /**
      * timestamp is a long and is forwarded as is, with no conversion.
      */
-    public boolean setTimestamp(final int productId, final long timestamp, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean setBookFlag(final int productId, final long timestamp, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.setTimestamp(productId, timestamp, readerMode);
                 }
                 LastDateTimeUpdateTask task = new LastDateTimeUpdateTask(this, SequentialTask.ExecutorType.DB, productId, timestamp, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -434,14 +434,14 @@ public class DataStoreClient {
     /**
      * timestamp is forwarded unchanged to both the synchronous call and the task.
      */
-    public boolean deleteBefore(final int productId, final long timestamp, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean setTimeFlag(final int productId, final long timestamp, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.deleteBefore(productId, timestamp, readerMode);
                 }
                 LastIndexUpdateTask task = new LastIndexUpdateTask(this, SequentialTask.ExecutorType.DB, productId, timestamp, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -451,28 +451,28 @@ public class DataStoreClient {
     /**
      * scrollRatio is passed on as a double with no range check here.
      */
-    public boolean saveScrollRatio(final int productId, final double scrollRatio, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean saveProgress(final int productId, final double scrollRatio, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.saveScrollRatio(productId, scrollRatio, readerMode);
                 }
                 FontSizeUpdateTask task = new FontSizeUpdateTask(this, SequentialTask.ExecutorType.DB, productId, scrollRatio, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
         return false;
     }
 
-    public boolean clearFlag(final int productId, final int flag, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean setIntFlag(final int productId, final int flag, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.clearFlag(productId, flag, readerMode);
                 }
                 LineSpaceUpdateTask task = new LineSpaceUpdateTask(this, SequentialTask.ExecutorType.DB, productId, flag, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }
@@ -482,14 +482,14 @@ public class DataStoreClient {
     /**
      * Takes an id rather than a productId, and forwards it unchanged.
      */
-    public boolean removeBookmark(final int id, final boolean readerMode, final ResultListener<Boolean> listener) {
+    public boolean setFlag(final int id, final boolean readerMode, final ResultListener<Boolean> listener) {
         if (null != service) {
             try {
                 if (listener == null) {
                     return service.removeBookmark(id, readerMode);
                 }
                 AnnotationRemoveTask task = new AnnotationRemoveTask(this, SequentialTask.ExecutorType.DB, id, readerMode, listener);
-                task.execute();
+                task.execute2();
             } catch (RemoteException ex) {
             }
         }

@@ -27,7 +27,7 @@ import jp.co.sydatra.base.ebook.layer.CircleLabel;
  */
 public final class PageSprite implements PageFlow.Page, BookView.Tagged {
     /**
-     * Root of the sprite's layer tree and the node returned by getTransformNode. setBitmap
+     * Root of the sprite's layer tree and the node returned by getNode. setBitmap
      * attaches contentNode under it at index 0.
      */
     public final Layer rootNode = new PageHandlerWrapper(this);
@@ -164,6 +164,16 @@ public final class PageSprite implements PageFlow.Page, BookView.Tagged {
         animator.setSpeed(1000000);
         animator.setKeyframes(keyframes);
         animator.setInterpolators(linearInterpolators);
+    }
+
+    @Override
+    public float getWidth() {
+        return width;
+    }
+
+    @Override
+    public float getHeight() {
+        return height;
     }
 
     @Override
@@ -406,12 +416,12 @@ public final class PageSprite implements PageFlow.Page, BookView.Tagged {
     }
 
     @Override
-    public float getTotalWidth() {
+    public float getSize() {
         return width + pressOffset + scrollOffset;
     }
 
     @Override
-    public float getPressOffset() {
+    public float getStartMargin() {
         return pressOffset;
     }
 
@@ -420,7 +430,7 @@ public final class PageSprite implements PageFlow.Page, BookView.Tagged {
     }
 
     @Override
-    public Layer getTransformNode() {
+    public Layer getNode() {
         return rootNode;
     }
 
