@@ -19,6 +19,6 @@ public class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.getStoreActivity().getImageManager().markSeen(TooltipManager.IconTooltipKey.MENU_ICON);
         fragment.getStoreActivity().dismissBadge(TooltipManager.IconTooltipKey.MENU_ICON);
-        fragment.getStoreActivity().getDrawerMenu().open();
+        fragment.getStoreActivity().getDrawerMenu().openMenu();
     }
 }

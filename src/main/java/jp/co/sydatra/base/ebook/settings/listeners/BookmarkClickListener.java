@@ -14,15 +14,15 @@ public class BookmarkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Refreshes first so the toggle acts on the current bookmark state.
-        StoreAppBarFragment.refreshBookmarkState(fragment);
-        if (StoreAppBarFragment.isBookmarked(fragment)) {
-            StoreAppBarFragment.setBookmarked(fragment, false);
+        // Adds or removes the bookmark, then flips the flag the app bar shows.
+        fragment.toggleBookmark();
+        if (fragment.isBookmarked) {
+            fragment.isBookmarked = false;
             // The toast appears only when a bookmark is turned off; turning one on is silent.
             Toast.makeText(fragment.getActivity(), fragment.getString(StringResourceIds.store_torst_bookmark_massage),
                     Toast.LENGTH_LONG).show();
         } else {
-            StoreAppBarFragment.setBookmarked(fragment, true);
+            fragment.isBookmarked = true;
         }
     }
 }

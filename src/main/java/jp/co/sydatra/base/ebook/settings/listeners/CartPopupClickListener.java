@@ -19,7 +19,7 @@ public class CartPopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Missing login only flags a reload with login; the cart menu still opens.
         if (LoginInfo.isLoginMissing()) {
-            StoreAppBarFragment.getStoreActivityOf(fragment).setReloadWithLogin(true);
+            fragment.getStoreActivity3().setReloadWithLogin(true);
         }
         PopupMenu menu = new PopupMenu(fragment.getActivity(), v);
         String[] items = fragment.getResources().getStringArray(ArrayRes.store_list_cart_url_select_item);

@@ -18,15 +18,15 @@ public class ConfirmClickListener implements OnClickListener {
   public void onClick(View v) {
     // Switching safe search off goes through the confirmation dialog; switching it on applies at
     // once. The stored value follows the view, so both must start in step.
-    if (AppSettings.isStoreSafesearch()) {
-      new StoreDialogFragment().show(
-        StoreSettingMenu.activityOf(owner).getDialogHost(),
+    if (AppSettings.isStoreSafeSearch()) {
+      new StoreDialogFragment().showDialog(
+        StoreSettingMenu.activityOf(owner).getSupportFragmentManager(),
         13, 
         null, 
         new ToggleResultListener(this, v));
     } else {
       ViewUtils.setSelectedState(v, !v.isSelected());
-      AppSettings.setStoreSafesearch(v.isSelected());
+      AppSettings.setStoreSafeSearch(v.isSelected());
       StoreSettingMenu.activityOf(owner).refreshStore();
     }
   }

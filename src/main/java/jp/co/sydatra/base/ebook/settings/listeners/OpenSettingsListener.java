@@ -12,6 +12,6 @@ public class OpenSettingsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A new StoreSettingMenu is built for every click, with the tapped view passed along.
-        StoreAppBarFragment.showSettingsPopup(fragment, new StoreSettingMenu(fragment.getActivity()), v);
+        fragment.showPopup(new StoreSettingMenu(fragment.getActivity()), v);
     }
 }

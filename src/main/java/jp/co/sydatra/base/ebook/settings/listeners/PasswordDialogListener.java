@@ -42,7 +42,7 @@ public class PasswordDialogListener implements BaseDialogFragment.Callback {
             // On a mismatch only a message dialog is shown.
             StoreDialogFragment dialogFragment1 = new StoreDialogFragment();
             dialogFragment1.setMessage(ResourceUtils.getResources2().getString(StringResourceIds.network_password_incorrect));
-            dialogFragment1.show(StoreSettingMenu.activityOf(settingMenu).g(), 10, null, new RetryPasswordListener(this));
+            dialogFragment1.showDialog(StoreSettingMenu.activityOf(settingMenu).getSupportFragmentManager(), 10, null, new RetryPasswordListener(this));
         }
 
     }

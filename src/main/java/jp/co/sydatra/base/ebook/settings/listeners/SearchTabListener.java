@@ -19,7 +19,7 @@ public class SearchTabListener implements TabLayout.OnTabSelectedListener {
         tab.getCustomView().setSelected(true);
         // The list case updates bookFragment, otherwise gridFragment; the same index is saved
         // either way.
-        if (StoreAppBarFragment.isListFragment(fragment)) {
+        if (fragment.isListFragment) {
             // Indexes outside 0–2 change neither the view mode nor the saved type.
             switch (tab.getPosition()) {
                 case 0: {

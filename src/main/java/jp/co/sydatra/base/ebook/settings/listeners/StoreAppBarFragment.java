@@ -26,7 +26,7 @@ import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.store.list.NotificationListFragment;
 import jp.co.sydatra.base.ebook.store.list.StoreListFragment;
-import jp.co.sydatra.base.ebook.ui.store.StorePage;
+import jp.co.sydatra.base.ebook.store.list.ProgramGridFragment;
 import jp.co.sydatra.base.ebook.store.list.mode.StoreUrls;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
@@ -86,7 +86,7 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 		state.putBoolean("no_unsafe_hit_count_flag", noUnsafeHitCount);
 		// This saves the page's current query, not the urlParam field.
 		state.putString("url_param", isListFragment ? bookFragment.query : gridFragment.query);
-		getStoreActivity3().g().a(state, "fragment", isListFragment ? bookFragment : gridFragment);
+		getStoreActivity3().getSupportFragmentManager().putFragment(state, "fragment", isListFragment ? bookFragment : gridFragment);
 		super.onSaveInstanceState(state);
 	}
 
@@ -108,18 +108,18 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 		// label, so a swap keeps the bookmark action's id.
 		SpeedDialActionItem addBookmarkItem = new SpeedDialActionItem.Builder(0, DrawableIds.add_bookmark)
 					.setFabImageTintColor(iconColor)
-					.b(backgroundColor)
-					.a(speedDialItem[0])
-					.e(labelTextColor)
-					.d(labelBackgroundColor)
-					.a();
+					.setFabBackgroundColor(backgroundColor)
+					.setLabel(speedDialItem[0])
+					.setLabelColor(labelTextColor)
+					.setLabelBackgroundColor(labelBackgroundColor)
+					.create();
 		SpeedDialActionItem deleteBookmarkItem = new SpeedDialActionItem.Builder(0, DrawableIds.delete_bookmark)
 					.setFabImageTintColor(iconColor)
-					.b(backgroundColor)
-					.a(speedDialItem[0])
-					.e(labelTextColor)
-					.d(labelBackgroundColor)
-					.a();
+					.setFabBackgroundColor(backgroundColor)
+					.setLabel(speedDialItem[0])
+					.setLabelColor(labelTextColor)
+					.setLabelBackgroundColor(labelBackgroundColor)
+					.create();
 		for (int i = 0; i < speedDialItem.length; i++) {
 			switch (i) {
 				case 0:
@@ -129,11 +129,11 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 						if (StoreActivity.shelfIds.contains(StoreListFragment.storeType + "bookmark=" + (savedInstanceState != null ? savedInstanceState.getString("url_param") : bookFragment.query))) {
 							speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.delete_bookmark)
 									.setFabImageTintColor(iconColor)
-									.b(backgroundColor)
-									.a(speedDialItem[i])
-									.e(labelTextColor)
-									.d(labelBackgroundColor)
-									.a());
+									.setFabBackgroundColor(backgroundColor)
+									.setLabel(speedDialItem[i])
+									.setLabelColor(labelTextColor)
+									.setLabelBackgroundColor(labelBackgroundColor)
+									.create());
 							// Here isBookmarked false means the key is already in shelfIds, so the
 							// delete icon shows. The listener reads the flag with this meaning.
 							isBookmarked = false;
@@ -142,22 +142,22 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 						} else if (urlParam == null && StoreActivity.shelfIds.contains(StoreListFragment.storeType + "bookmark=" + getStoreActivity3().sourceUrl)) {
 							speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.delete_bookmark)
 									.setFabImageTintColor(iconColor)
-									.b(backgroundColor)
-									.a(speedDialItem[i])
-									.e(labelTextColor)
-									.d(labelBackgroundColor)
-									.a());
+									.setFabBackgroundColor(backgroundColor)
+									.setLabel(speedDialItem[i])
+									.setLabelColor(labelTextColor)
+									.setLabelBackgroundColor(labelBackgroundColor)
+									.create());
 							isBookmarked = false;
 							addBookmarkIcon.setVisibility(View.GONE);
 							deleteBookmarkIcon.setVisibility(View.VISIBLE);
 						} else {
 							speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.add_bookmark)
 									.setFabImageTintColor(iconColor)
-									.b(backgroundColor)
-									.a(speedDialItem[i])
-									.e(labelTextColor)
-									.d(labelBackgroundColor)
-									.a());
+									.setFabBackgroundColor(backgroundColor)
+									.setLabel(speedDialItem[i])
+									.setLabelColor(labelTextColor)
+									.setLabelBackgroundColor(labelBackgroundColor)
+									.create());
 							isBookmarked = true;
 							addBookmarkIcon.setVisibility(View.VISIBLE);
 							deleteBookmarkIcon.setVisibility(View.GONE);
@@ -166,22 +166,22 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 						if (StoreActivity.shelfIds.contains(NotificationListFragment.listType + "bookmark=" + (savedInstanceState != null ? savedInstanceState.getString("url_param") : gridFragment.query))) {
 							speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.delete_bookmark)
 									.setFabImageTintColor(iconColor)
-									.b(backgroundColor)
-									.a(speedDialItem[i])
-									.e(labelTextColor)
-									.d(labelBackgroundColor)
-									.a());
+									.setFabBackgroundColor(backgroundColor)
+									.setLabel(speedDialItem[i])
+									.setLabelColor(labelTextColor)
+									.setLabelBackgroundColor(labelBackgroundColor)
+									.create());
 							isBookmarked = false;
 							addBookmarkIcon.setVisibility(View.GONE);
 							deleteBookmarkIcon.setVisibility(View.VISIBLE);
 						} else {
 							speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.add_bookmark)
 									.setFabImageTintColor(iconColor)
-									.b(backgroundColor)
-									.a(speedDialItem[i])
-									.e(labelTextColor)
-									.d(labelBackgroundColor)
-									.a());
+									.setFabBackgroundColor(backgroundColor)
+									.setLabel(speedDialItem[i])
+									.setLabelColor(labelTextColor)
+									.setLabelBackgroundColor(labelBackgroundColor)
+									.create());
 							isBookmarked = true;
 							addBookmarkIcon.setVisibility(View.VISIBLE);
 							deleteBookmarkIcon.setVisibility(View.GONE);
@@ -191,20 +191,20 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 				case 1:
 					speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.store_sort)
 							.setFabImageTintColor(iconColor)
-							.b(backgroundColor)
-							.a(speedDialItem[i])
-							.e(labelTextColor)
-							.d(labelBackgroundColor)
-							.a());
+							.setFabBackgroundColor(backgroundColor)
+							.setLabel(speedDialItem[i])
+							.setLabelColor(labelTextColor)
+							.setLabelBackgroundColor(labelBackgroundColor)
+							.create());
 					break;
 				case 2:
 					speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.store_filter)
 							.setFabImageTintColor(iconColor)
-							.b(backgroundColor)
-							.a(speedDialItem[i])
-							.e(labelTextColor)
-							.d(labelBackgroundColor)
-							.a());
+							.setFabBackgroundColor(backgroundColor)
+							.setLabel(speedDialItem[i])
+							.setLabelColor(labelTextColor)
+							.setLabelBackgroundColor(labelBackgroundColor)
+							.create());
 					break;
 				default:
 					break;
@@ -214,7 +214,7 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 		// Returning false lets the speed dial close after an action is picked.
 		speedDialView.setOnActionSelectedListener(speedDialActionItem -> {
 			int position = getStoreActivity3().pager.getCurrentItem();
-			StorePage page = getStoreActivity3().pagerAdapter.getPage(position);
+			ProgramGridFragment page = getStoreActivity3().pagerAdapter.getFragment(position);
 			int itemId = speedDialActionItem.getId();
 			switch (itemId) {
 				case 0:
@@ -233,11 +233,11 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 				// The cast assumes the current page is a StoreListFragment; any other page type
 				// throws ClassCastException.
 				case 1:
-					((StoreListFragment) page).showSort();
+					((StoreListFragment) page).refreshFromServer();
 					break;
 				case 2:
 					speedDial.hide();
-					((StoreListFragment) page).showFilter();
+					((StoreListFragment) page).applyStoreMode();
 					break;
 			}
 			return false;
@@ -253,9 +253,9 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 	 */
 	public final void toggleBookmark() {
 
-		if (AppSettings.isStoreBookmarkTorst()) {
+		if (AppSettings.isStoreBookmarkToast()) {
 			Toast.makeText(getActivity(), getString(StringResourceIds.store_torst_bookmark_massage), Toast.LENGTH_LONG).show();
-			AppSettings.setStoreBookmarkTorst(false);
+			AppSettings.setStoreBookmarkToast(false);
 		}
 
 		urlParam = bookFragment.query;
@@ -387,7 +387,7 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 			bookmarkToggle.setClickable(false);
 		}
 		// The unsafe count is hidden when safesearch is off or the page reported no results.
-		if (!AppSettings.isStoreSafesearch() || noUnsafeHitCount) {
+		if (!AppSettings.isStoreSafeSearch() || noUnsafeHitCount) {
 			unsafeHitCountText.setVisibility(View.GONE);
 		}
 
@@ -431,7 +431,7 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 			}
 		} else {
 			if (savedInstanceState.getString("current_class").equals(StoreListFragment.class.toString())) {
-				bookFragment = (StoreListFragment) getStoreActivity3().g().a(savedInstanceState, "fragment");
+				bookFragment = (StoreListFragment) getStoreActivity3().getSupportFragmentManager().getFragment(savedInstanceState, "fragment");
 				listCase = savedInstanceState.getInt("list_case");
 				isListFragment = true;
 				noUnsafeHitCount = savedInstanceState.getBoolean("no_unsafe_hit_count_flag");
@@ -444,7 +444,7 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 				hitCount = savedInstanceState.getString("hit_count");
 				unsafeHitCount = savedInstanceState.getString("unsafe_hit_count");
 			} else {
-				NotificationListFragment fragment = (NotificationListFragment) getStoreActivity3().g().a(savedInstanceState, "fragment");
+				NotificationListFragment fragment = (NotificationListFragment) getStoreActivity3().getSupportFragmentManager().getFragment(savedInstanceState, "fragment");
 				if (fragment instanceof NotificationListFragment) {
 					gridFragment = fragment;
 					listCase = savedInstanceState.getInt("list_case");

@@ -76,7 +76,7 @@ public class StoreSettingMenu extends SpinnerPopup {
         SimpleSpinner viewMode = (SimpleSpinner) findContentView(ViewIds.store_spinner_view_mode);
         SimpleSpinner siderange = (SimpleSpinner) findContentView(ViewIds.store_spinner_sidemenu);
         // Restores saved values onto controls created in setupContent.
-        ViewUtils.setSelectedState(findContentView(ViewIds.store_button_control_safe_serch), AppSettings.isStoreSafesearch());
+        ViewUtils.setSelectedState(findContentView(ViewIds.store_button_control_safe_serch), AppSettings.isStoreSafeSearch());
         // 保存済みの設定値をスピナーの位置に反映する
         switch (AppSettings.getStoreDeviceSelect()) {
             case 0:
@@ -116,10 +116,10 @@ public class StoreSettingMenu extends SpinnerPopup {
     public final void showLoginDialog() {
         if (!LoginInfo.isLoginMissing()) {
             StoreDialogFragment dialogFragment = new StoreDialogFragment();
-            dialogFragment.show(getStoreActivity().g(), 9, null, new PasswordDialogListener(this));
+            dialogFragment.showDialog(getStoreActivity().getSupportFragmentManager(), 9, null, new PasswordDialogListener(this));
         } else {
             StoreDialogFragment dialogFragment = new StoreDialogFragment();
-            dialogFragment.show(getStoreActivity().g(), 17, null, new ReserveConfirmListener(this));
+            dialogFragment.showDialog(getStoreActivity().getSupportFragmentManager(), 17, null, new ReserveConfirmListener(this));
         }
     }
 }

@@ -28,7 +28,7 @@ public class ToggleResultListener implements BaseDialogFragment.Callback {
     // refreshes the store.
     ViewUtils.setSelectedState(view, !view.isSelected());
     if (selectedButtonIndex == AlertDialog.BUTTON_POSITIVE){
-      AppSettings.setStoreSafesearch(view.isSelected());
+      AppSettings.setStoreSafeSearch(view.isSelected());
       StoreSettingMenu.activityOf(owner.owner).refreshStore();
     }
   }

@@ -15,7 +15,7 @@ public class AuthEventListener extends EmptyEbookListener {
     }
 
     @Override
-    public void onRatingResult(boolean succeed, int resultCode, String message, EventObject obj) {
+    public void onFlagChanged(boolean succeed, int resultCode, String message, EventObject obj) {
         // Successful results do nothing. Only a failure re-adds the task's option and score.
         if (!succeed) {
             // 失敗した評価を追加し直す

@@ -18,9 +18,9 @@ public class CancelDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // dialog and which are ignored; every click goes to onCancelClicked for the owner
-        // fragment.
-        StoreDialogFragment.onCancelClicked(owner);
+        // dialog and which are ignored; every click reports the owner dialog as cancelled to its
+        // callback.
+        owner.notifyCancelled();
     }
 
 }

@@ -21,16 +21,16 @@ public class CartDialogListener implements BaseDialogFragment.Callback {
     public void onDialogItemSelected(BaseDialogFragment dialog, final int witch) {
         // 選択された並び順でクエリを組み替えて再読み込みする
         this.owner.loadQuery(OrderParamRewriter
-                .applyOrder(this.owner.query, StoreListFragment.getLoadMode(this.owner), witch),
+                .applyOrder(this.owner.query, this.owner.loadMode, witch),
                 StoreListFragment.storeType,
-                StoreListFragment.getActivityOf(this.owner).searchOption
+                this.owner.getStoreActivity().searchOption
         );
-        StoreActivity activity = StoreListFragment.getActivityOf(this.owner);
+        StoreActivity activity = this.owner.getStoreActivity();
         // applyOrder is evaluated again after loadQuery, from the owner's query at that moment,
         // and the result replaces the last history page.
         activity
                 .replaceLastPage(OrderParamRewriter
-                                .applyOrder(this.owner.query, StoreListFragment.getLoadMode(this.owner),
+                                .applyOrder(this.owner.query, this.owner.loadMode,
                                         witch),
                         StoreListFragment.storeType);
         // d() is called on the adapter only while recentUrls is not empty.

@@ -63,7 +63,7 @@ public class EnlargeCoverDialogFragment extends BaseDialogFragment {
             final com.bumptech.glide.load.model.GlideUrl glideUrl = new com.bumptech.glide.load.model.GlideUrl(url, header);
             com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(this).load(glideUrl);
             request.listener(new ImageLoadListener(this, image));
-            request.apply(image);
+            request.into(image);
         }
 
     }

@@ -18,8 +18,9 @@ public class ExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // dialog and which are ignored; every click goes to onExitClicked for the owner fragment.
-        StoreDialogFragment.onExitClicked(owner);
+        // dialog and which are ignored; every click reports the owner dialog as cancelled to its
+        // callback.
+        owner.notifyCancelled();
     }
 
 }

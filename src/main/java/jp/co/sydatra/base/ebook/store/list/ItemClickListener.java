@@ -21,6 +21,6 @@ public class ItemClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        StoreLeftMenuFragment.SideMenuAdapter.onItemClicked(owner, groupIndex, itemIndex);
+        owner.onSectionItemClicked(groupIndex, itemIndex);
     }
 }

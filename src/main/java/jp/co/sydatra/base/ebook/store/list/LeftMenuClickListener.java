@@ -19,16 +19,16 @@ public class LeftMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The whole action is skipped while owner.fragment.g() returns null.
-        if(owner.fragment.g() != null){
+        // The whole action is skipped while owner.fragment.getActivity() returns null.
+        if(owner.fragment.getActivity() != null){
             // The tooltip is updated and refreshed before the early returns below, so it changes
             // even when no bottom sheet is shown.
-            StoreLeftMenuFragment.getStoreActivity(owner.fragment).getImageManager().updateTooltip(TooltipManager.IconTooltipKey.LEFT_MENU_ICON);
+            owner.fragment.getStoreActivityInstance().getImageManager().updateTooltip(TooltipManager.IconTooltipKey.LEFT_MENU_ICON);
 
-            StoreLeftMenuFragment.getStoreActivity(owner.fragment).refreshTooltip(TooltipManager.IconTooltipKey.LEFT_MENU_ICON);
+            owner.fragment.getStoreActivityInstance().refreshTooltip(TooltipManager.IconTooltipKey.LEFT_MENU_ICON);
 
             /* ボトムシートにFragmentを表示する */
-            androidx.fragment.app.Fragment fragment = TargetProvider.getInstance().getProvider();
+            androidx.fragment.app.Fragment fragment = TargetProvider.getProvider().getTarget();
             // With no provider fragment, nothing is placed and the sheet stays as it is.
             if (fragment == null) {
                 return;
@@ -37,11 +37,11 @@ public class LeftMenuClickListener implements View.OnClickListener {
             BottomSheetFragment.FragmentRef fragmentRef = new BottomSheetFragment.FragmentRef(fragment);
             // The transaction runs before the bottom sheet view is looked up. A missing view
             // therefore still leaves the fragment placed in store_bottomsheet_frame.
-            androidx.fragment.app.FragmentTransaction transaction = owner.fragment.g().g().a();
+            androidx.fragment.app.FragmentTransaction transaction = owner.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             transaction.replace(ViewIds.store_bottomsheet_frame, fragmentRef.fragment);
             transaction.commit();
 
-            View view_ = owner.fragment.g().findViewById(ViewIds.bottomsheet);
+            View view_ = owner.fragment.getActivity().findViewById(ViewIds.bottomsheet);
             if (view_ == null) {
                 return;
             }

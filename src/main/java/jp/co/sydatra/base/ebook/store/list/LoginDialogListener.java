@@ -18,7 +18,8 @@ public class LoginDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // dialog and which are ignored; every click goes to onLoginClicked for the owner fragment.
-        StoreDialogFragment.onLoginClicked(owner);
+        // dialog and which are ignored; every click reports the owner dialog as cancelled to its
+        // callback.
+        owner.notifyCancelled();
     }
 }

@@ -18,8 +18,9 @@ public class OpenDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // dialog and which are ignored; every click goes to onOpenClicked for the owner fragment.
-        StoreDialogFragment.onOpenClicked(owner);
+        // dialog and which are ignored; every click reports the owner dialog as cancelled to its
+        // callback.
+        owner.notifyCancelled();
     }
 
 }

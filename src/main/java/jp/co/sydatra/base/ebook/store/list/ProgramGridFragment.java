@@ -117,21 +117,21 @@ public abstract class ProgramGridFragment extends Fragment {
             case 0:
                 recyclerView.addItemDecoration(itemDecoration);
                 this.viewMode = 0;
-                layoutManager.changeSpanCount(1, recyclerView.getAdapter());
+                layoutManager.notifyVisibleRange(1, recyclerView.getAdapter());
                 break;
             case 2: {
                 recyclerView.removeItemDecoration(itemDecoration);
                 this.viewMode = 2;
                 // Same width rule as updateLayoutManager, e.g. 780dp gives 10 card columns.
                 int width = Math.max(this.getResources().getConfiguration().screenWidthDp / 78, 2);
-                layoutManager.changeSpanCount(width, recyclerView.getAdapter());
+                layoutManager.notifyVisibleRange(width, recyclerView.getAdapter());
             }
             break;
             case 1: {
                 recyclerView.removeItemDecoration(itemDecoration);
                 this.viewMode = 1;
                 int width = Math.max(this.getResources().getConfiguration().screenWidthDp / 104, 2);
-                layoutManager.changeSpanCount(width, recyclerView.getAdapter());
+                layoutManager.notifyVisibleRange(width, recyclerView.getAdapter());
             }
             break;
         }

@@ -57,7 +57,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<StoreListFragment.S
     @Override
     public int getItemCount() {
         // The count is zero while the owner has no program list.
-        return StoreListFragment.getPrograms(this.owner) != null ? StoreListFragment.getPrograms(this.owner).size() : 0;
+        return this.owner.programs != null ? this.owner.programs.size() : 0;
     }
 
     @Override
@@ -116,14 +116,14 @@ public class ProgramListAdapter extends RecyclerView.Adapter<StoreListFragment.S
 
         String urlBase = "";
         if (itemId != null) {
-            if (StoreListFragment.getActivityOf(this.owner).stagingMode) {
+            if (this.owner.getStoreActivity().stagingMode) {
                 urlBase = "http://stg-ebooks.bookstore.example/store/detail.php?itemId=";
             } else {
                 urlBase = "https://ebooks.bookstore.example/store/detail.php?itemId=";
             }
             urlBase = urlBase + itemId + "&";
         } else {
-            if (StoreListFragment.getActivityOf(this.owner).stagingMode) {
+            if (this.owner.getStoreActivity().stagingMode) {
                 urlBase = "http://stg-ebooks.bookstore.example/store/detail.php?programId=";
             } else {
                 urlBase = "https://ebooks.bookstore.example/store/detail.php?programId=";
@@ -131,7 +131,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<StoreListFragment.S
             urlBase = urlBase + programId + "&";
         }
 
-        StoreListFragment.getActivityOf(this.owner).openStorePage(urlBase);
+        this.owner.getStoreActivity().openStorePage(urlBase);
 
     }
 
@@ -139,7 +139,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<StoreListFragment.S
     public void onBindViewHolder(@NonNull StoreListFragment.StoreListViewHolder holder, int position) {
 
         // The position must lie within the owner's program list.
-        Program program = (Program) StoreListFragment.getPrograms(this.owner).get(position);
+        Program program = (Program) this.owner.programs.get(position);
 
         // The tag records which book this holder shows, and ThumbnailLoadListener compares against
         // it.
@@ -172,14 +172,14 @@ public class ProgramListAdapter extends RecyclerView.Adapter<StoreListFragment.S
             }
 
             // 検索結果の件数テキストを設定する
-            String hitCnt = Integer.toString(StoreListFragment.getHitCount(this.owner));
+            String hitCnt = Integer.toString(this.owner.hitCount);
             String totalCountText = this.owner.getResources().getText(R.string.store_count_text) + hitCnt + this.owner.getResources().getText(R.string.store_count_hits);
-            StoreListFragment.setHitCountText(this.owner, totalCountText);
+            this.owner.hitCountText = totalCountText;
 
-            String unSafeHitCnt = Integer.toString(StoreListFragment.getUnsafeHitCount(this.owner));
+            String unSafeHitCnt = Integer.toString(this.owner.unsafeHitCount);
             String unsafeHitCountText = this.owner.getResources().getText(R.string.store_unsafe_count_hits_text)
                     + unSafeHitCnt + this.owner.getResources().getText(R.string.store_count_hits);
-            StoreListFragment.setUnsafeHitCountText(this.owner, unsafeHitCountText);
+            this.owner.unsafeHitCountText = unsafeHitCountText;
 
             if (this.owner.viewMode == 0 || this.owner.viewMode == 1) {
                 // 書籍タイトルの設定
@@ -313,19 +313,19 @@ public class ProgramListAdapter extends RecyclerView.Adapter<StoreListFragment.S
         if (StoreListFragment.storeType == StoreUrls.flagFour) {
 
             // 次ページのトークンがあれば、最後の項目の表示時に続きを読み込む
-            if (StoreListFragment.getNextToken(this.owner) != null && StoreListFragment.getNextToken(this.owner).length() > 0) {
+            if (this.owner.nextToken != null && this.owner.nextToken.length() > 0) {
                 if (position >= getItemCount() - 1
                 ) {
-                    StoreListFragment.triggerReload(this.owner);
+                    this.owner.reloadIfLoaded();
                 }
             }
         } else {
 
             // 件数が表示数より多ければ、最後の項目の表示時に続きを読み込む
-            if (StoreListFragment.getHitCount(this.owner) > getItemCount()) {
+            if (this.owner.hitCount > getItemCount()) {
                 if (position >= getItemCount() - 1
                 ) {
-                    StoreListFragment.triggerReload(this.owner);
+                    this.owner.reloadIfLoaded();
                 }
             }
         }

@@ -16,7 +16,7 @@ public class RatingLogListener extends EmptyEbookListener {
     }
 
     @Override
-    public void onRatingResult(boolean success, int status, String message, EventObject event) {
+    public void onFlagChanged(boolean success, int status, String message, EventObject event) {
         // The rating result is only written to the debug log under the tag "RatingResult"; nothing
         // else reacts to it.
         Log.d("RatingResult", "status: " + status + " / message: " + message);

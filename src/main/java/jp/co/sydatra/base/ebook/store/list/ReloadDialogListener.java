@@ -18,9 +18,9 @@ public class ReloadDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // dialog and which are ignored; every click goes to onReloadClicked for the owner
-        // fragment.
-        StoreDialogFragment.onReloadClicked(owner);
+        // dialog and which are ignored; every click reports the owner dialog as cancelled to its
+        // callback.
+        owner.notifyCancelled();
     }
 
 }

@@ -23,6 +23,6 @@ public class SectionClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        StoreLeftMenuFragment.SideMenuAdapter.onSectionClicked(owner, holder, position);
+        owner.toggleSection(holder, position);
     }
 }

@@ -16,6 +16,6 @@ public class SlideAlphaListener implements SectionAdapter.HeaderTransformListene
     public void onTransform(float translationY, float translationX, View sectionHeader) {
         // translationY becomes the app bar's alpha unchanged, so it must be on the 0 (transparent)
         // to 1 (opaque) scale. translationX and the header view are ignored.
-        StoreLeftMenuFragment.getAppBarLayout(owner.fragment).setAlpha(translationY);
+        owner.fragment.mAppBarLayout.setAlpha(translationY);
     }
 }

@@ -310,7 +310,7 @@ public class StoreListFragment extends ProgramGridFragment {
 		// autoRequested resets once a load has more hits.
 		if(getArguments().getBoolean("continue") == true) {
 			if(hitCount <= 1 && autoRequested == false) {
-				if(getStoreActivity().pagerAdapter.a(getStoreActivity().pager, getStoreActivity().pager.getCurrentItem()) == this) {
+				if(getStoreActivity().pagerAdapter.getPageFragment(getStoreActivity().pager, getStoreActivity().pager.getCurrentItem()) == this) {
 					requestRecommend();
 					autoRequested = true;
 				}

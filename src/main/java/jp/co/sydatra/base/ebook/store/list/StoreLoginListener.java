@@ -20,14 +20,14 @@ public class StoreLoginListener implements BaseDialogFragment.Callback {
                 // The search parameter must be set first, because buildPageUrl and loadQuery both
                 // read it back. The page history is then reset to that single URL before
                 // reloading, and d() is called on the adapter.
-                StoreListFragment.setSearchParam(this.owner, this.owner.getArguments().getString("aParm"));
+                this.owner.searchParam = this.owner.getArguments().getString("aParm");
                 StoreActivity.pageUrls.clear();
                 StoreActivity.pageUrls.add(
-                        StoreListFragment.getActivityOf(this.owner)
+                        this.owner.getStoreActivity()
                                 .buildPageUrl(
-                                        StoreListFragment.getSearchParam(this.owner), StoreListFragment.storeType));
-                this.owner.loadQuery(StoreListFragment.getSearchParam(this.owner), StoreListFragment.storeType,
-                        StoreListFragment.getActivityOf(this.owner).searchOption
+                                        this.owner.searchParam, StoreListFragment.storeType));
+                this.owner.loadQuery(this.owner.searchParam, StoreListFragment.storeType,
+                        this.owner.getStoreActivity().searchOption
                 );
                 this.owner.recyclerView.getAdapter().notifyDataSetChanged();
                 break;
@@ -37,7 +37,7 @@ public class StoreLoginListener implements BaseDialogFragment.Callback {
     @Override
     public void onDialogCancelled(BaseDialogFragment dialog) {
         // Cancelling also resets the auto-request flag to false.
-        StoreListFragment.getActivityOf(this.owner).onStoreDialogCancelled();
-        StoreListFragment.setAutoRequested(this.owner, false);
+        this.owner.getStoreActivity().onStoreDialogCancelled();
+        this.owner.autoRequested = false;
     }
 }

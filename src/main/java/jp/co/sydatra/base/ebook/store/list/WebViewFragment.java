@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 
@@ -69,6 +70,15 @@ public class WebViewFragment extends ProgramGridFragment {
 		super.onDestroyView();
 	}
 	
+	/**
+	 * Detaches the view from its parent, so destroy() is not called on a view still in a window.
+	 */
+	public static void releaseWebView(WebView view) {
+		if (view.getParent() instanceof ViewGroup) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);

@@ -18,7 +18,7 @@ public class WishListCallback
     }
 
     @Override
-    public void onRegisteredMachineResult(boolean success, int storeStatus, String message, EventObject obj)
+    public void onLoginResult(boolean success, int storeStatus, String message, EventObject obj)
     {
         // The wishlist add only starts after a successful result. On failure nothing happens. The
         // add's outcome is handled by WishListDialogListener.

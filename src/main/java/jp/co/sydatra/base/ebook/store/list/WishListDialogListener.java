@@ -19,7 +19,7 @@ public class WishListDialogListener
     }
 
     @Override
-    public void onAddWishList(boolean success, int resultCode, String message, EventObject obj)
+    public void onStateChanged(boolean success, int resultCode, String message, EventObject obj)
     {
         // Only failures are handled. A dialog is built on the owner's activity with the server
         // message, and the message is logged. Success is silent.

@@ -186,8 +186,7 @@ public class StoreActivity extends BaseActivity {
 	}
 
 	public static void onLoginDialogCancelled(StoreActivity activity) {
-		activity.reloadWithLogin = false;
-		activity.updateFabState();
+		activity.onStoreDialogCancelled();
 	}
 
 	public static void resetFabOnVisibilityOk(StoreActivity activity, int viewId) {
@@ -479,6 +478,17 @@ public class StoreActivity extends BaseActivity {
 
 	public void reloadStore() {
 		refreshStore();
+	}
+
+	/** A login dialog was cancelled: no reload after login, and the FABs come back. */
+	public void onStoreDialogCancelled() {
+		reloadWithLogin = false;
+		updateFabState();
+	}
+
+	/** The pageUrls entry of a list page: its query (the store type is kept in pageType). */
+	public String buildPageUrl(String query, int storeType) {
+		return query;
 	}
 
 	public void setReloadWithLogin(boolean reload) {

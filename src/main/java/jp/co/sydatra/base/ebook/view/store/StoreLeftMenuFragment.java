@@ -70,7 +70,7 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
      */
     public List<String> checkItems = StoreActivity.shelfOrders;
     /**
-     * Set in b(). It decides whether the camera item in section 0 does anything.
+     * Set in onActivityCreated(). It decides whether the camera item in section 0 does anything.
      */
     public boolean hasCameraAutofocus = false;
 
@@ -96,7 +96,7 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
         List<Link> temp = Arrays.asList(menuList.getMenuList());
         // Section 0 must carry this exact title, because getSectionType recognises the menu
         // section by its title text.
-        sectionTitles.add(a(StringResourceIds.store_menu_left_menu));
+        sectionTitles.add(getString(StringResourceIds.store_menu_left_menu));
         // メニュー項目をリストに格納.
         if (temp.size() > 0) {
             for (int index = 0; index < temp.size(); index++) {
@@ -105,7 +105,7 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
                 menuItemUrls.add(tempMenu.getLinkUrl());
             }
         }
-        menuItemTitles.add(a(StringResourceIds.store_menu_bcreader)); //BCReader
+        menuItemTitles.add(getString(StringResourceIds.store_menu_bcreader)); //BCReader
         // Adds the lists themselves, so later changes to menuItemTitles and menuItemUrls appear in
         // section 0.
         sectionItems.add(menuItemTitles);
@@ -115,23 +115,23 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
 
     @Override
     public void onLeftMenuReady() {
-        ((StoreActivity) g()).showTutorial();
+        ((StoreActivity) getActivity()).showTutorial();
     }
 
     @Override
-    public void Y() {
-        super.Y();
-        View iconView = G().findViewById(ViewIds.base_sidemenu_option_icon);
+    public void onResume() {
+        super.onResume();
+        View iconView = getView().findViewById(ViewIds.base_sidemenu_option_icon);
         if (iconView instanceof ImageView) {
-            getStoreActivityInstance().loadImageView(n(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, (ImageView) iconView);
+            getStoreActivityInstance().loadImageView(getContext(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, (ImageView) iconView);
         } else if (iconView instanceof FrameLayout) {
-            getStoreActivityInstance().loadFrameImage(n(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, (FrameLayout) iconView);
+            getStoreActivityInstance().loadFrameImage(getContext(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, (FrameLayout) iconView);
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // On first creation the lists are built empty and the progress bar is shown until
         // refreshMenuFromServer hides it. On later calls the lists already held are reused and the
         // sections are rebuilt.
@@ -141,7 +141,7 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
             sectionTitles = new ArrayList<>();
             sectionItems = new ArrayList<>();
             sectionUrls = new ArrayList<>();
-            menuAdapter = new SideMenuAdapter(g());
+            menuAdapter = new SideMenuAdapter(getActivity());
             refreshAdapter();
             StoreActivity.firstLaunch = false;
 
@@ -199,7 +199,7 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
         // Titles and URLs are checked separately. If only one of the two lists is null,
         // sectionUrls falls out of step with sectionTitles.
         if (menuItemTitles != null) {
-            sectionTitles.add(a(StringResourceIds.store_menu_left_menu));
+            sectionTitles.add(getString(StringResourceIds.store_menu_left_menu));
             sectionItems.add(menuItemTitles);
         }
         if (menuItemUrls != null) {
@@ -218,6 +218,7 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
     public class SideMenuAdapter extends SectionAdapter<HeaderViewHolder,
             SectionViewHolder, ItemViewHolder> {
 
+        public final StoreLeftMenuFragment fragment = StoreLeftMenuFragment.this;
         public LayoutInflater inflater;
         public Context context;
         public boolean menuExpanded = true;
@@ -238,10 +239,10 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
          * counts as MENU.
          */
         public final SideMenuItemType getSectionType(int section) {
-            if (sectionTitles.get(section).equals(StoreLeftMenuFragment.this.a(StringResourceIds
+            if (sectionTitles.get(section).equals(StoreLeftMenuFragment.this.getString(StringResourceIds
                     .store_menu_left_menu))) {
                 return SideMenuItemType.MENU;
-            } else if (sectionTitles.get(section).equals(StoreLeftMenuFragment.this.a(StringResourceIds
+            } else if (sectionTitles.get(section).equals(StoreLeftMenuFragment.this.getString(StringResourceIds
                     .store_menu_left_cheack))) {
                 return SideMenuItemType.CHECK;
             }
@@ -313,8 +314,8 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
         }
 
         @Override
-        public void bindHeaderViewHolder(HeaderViewHolder holder) {
-            bindHeader(holder);
+        public void bindHeader(HeaderViewHolder holder) {
+            StoreLeftMenuFragment.this.bindHeader(holder);
             setTransformer(new SlideAlphaListener(this));
             attachScrollListener(headerViewHolder.relativeLayout, mListView);
         }
@@ -330,7 +331,7 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
         }
 
         @Override
-        public void bindSectionViewHolder(SectionViewHolder holder, int section) {
+        public void bindSection(SectionViewHolder holder, int section) {
             //アクションボタン非表示
             holder.action.setVisibility(View.GONE);
             //書棚セレクタ非表示
@@ -349,7 +350,7 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
         }
 
         @Override
-        public void bindItemViewHolder(ItemViewHolder holder, int section,
+        public void bindItem(ItemViewHolder holder, int section,
                                           int position) {
             holder.edit.setVisibility(View.GONE);
             holder.icon.setVisibility(View.GONE);
@@ -404,8 +405,8 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
          * to lastUrl is ignored.
          */
         public final void openMenuLink(int section, int position) {
-            final String[] nativeDomains = StoreLeftMenuFragment.this.z().getStringArray(ArrayRes.native_url);
-            getStoreActivityInstance().getDrawerMenu().g();
+            final String[] nativeDomains = StoreLeftMenuFragment.this.getResources().getStringArray(ArrayRes.native_url);
+            getStoreActivityInstance().getDrawerMenu().closeMenus();
 
             // For the check section, these URLs come from StoreActivity.shelfIds.
             final String url = sectionUrls.get(section).get(position);
@@ -432,10 +433,10 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
                     getStoreActivityInstance().openUrl(replacedUrl);
 
                     // The rewritten URL is logged, while the bookmark branch logs the raw string.
-                    StoreAnalytics.logCategoryEvent(replacedUrl, "store_left_menu", StoreLeftMenuFragment.this.g().getApplicationContext());
+                    StoreAnalytics.logCategoryEvent(replacedUrl, "store_left_menu", StoreLeftMenuFragment.this.getActivity().getApplicationContext());
                 } else {                                    // ブックマークURL.
                     openBookmarkUrl(url);
-                    StoreAnalytics.logCategoryEvent(url, "store_left_menu_fav", StoreLeftMenuFragment.this.g().getApplicationContext());
+                    StoreAnalytics.logCategoryEvent(url, "store_left_menu_fav", StoreLeftMenuFragment.this.getActivity().getApplicationContext());
                 }
             }
         }
@@ -539,7 +540,7 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
      */
     public final StoreActivity getStoreActivityInstance() {
         // The host activity must be a StoreActivity, otherwise this throws ClassCastException.
-        return (StoreActivity) super.g();
+        return (StoreActivity) super.getActivity();
     }
 
     /**
@@ -550,7 +551,7 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
     public final boolean detectCameraAutofocus() {
         // Returns true only when both camera and autofocus are listed. The loop stops early once
         // both have been found.
-        final PackageManager packageManager = g().getPackageManager();
+        final PackageManager packageManager = getActivity().getPackageManager();
         final String CAMERA = PackageManager.FEATURE_CAMERA;
         final String AUTO_FOCUS = PackageManager.FEATURE_CAMERA_AUTOFOCUS;
         boolean camera = false;
@@ -579,7 +580,7 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
         List<String> checkUrls = StoreActivity.shelfIds;
 
         if (checkUrls.size() >= 1) {
-            sectionTitles.add(a(StringResourceIds.store_menu_left_cheack));//「チェックリスト」を追加
+            sectionTitles.add(getString(StringResourceIds.store_menu_left_cheack));//「チェックリスト」を追加
             sectionItems.add(checkItems);
             sectionUrls.add(checkUrls);
         }

@@ -34,13 +34,13 @@ public class UrlNormalizer {
 		// with '&'.
 		if (!Arrays.asList(str).contains("displayCtrl=1")){
 			if(prevQuery.endsWith("&")) {
-				if(AppSettings.isStoreSafesearch() && AppSettings.isFeatureDisabled()){
+				if(AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
 					// E.g. "list.php?a=1&" with safesearch on and the feature disabled becomes
 					// "list.php?a=1&displayCtrl=1&readerFlag=1&".
 					prevQuery = prevQuery + "displayCtrl=1&readerFlag=1&";
-				} else if(AppSettings.isStoreSafesearch()){
+				} else if(AppSettings.isStoreSafeSearch()){
 					prevQuery = prevQuery + "displayCtrl=1&";
-				} else if(!AppSettings.isStoreSafesearch()){
+				} else if(!AppSettings.isStoreSafeSearch()){
 					if(AppSettings.isFeatureDisabled()){
 						prevQuery = prevQuery + "displayCtrl=0&readerFlag=1&";
 					} else {
@@ -48,27 +48,27 @@ public class UrlNormalizer {
 					}
 				}
 			} else if(prevQuery.endsWith("php")) {
-				if(AppSettings.isStoreSafesearch() && AppSettings.isFeatureDisabled()){
+				if(AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
 					// E.g. "search.php" with both settings off becomes
 					// "search.php?&displayCtrl=0&readerFlag=0&".
 					prevQuery = prevQuery + "?&displayCtrl=1&readerFlag=1&";
-				} else if(AppSettings.isStoreSafesearch() && !AppSettings.isFeatureDisabled()){
+				} else if(AppSettings.isStoreSafeSearch() && !AppSettings.isFeatureDisabled()){
 					prevQuery = prevQuery + "?&displayCtrl=1&readerFlag=0&";
-				} else if(!AppSettings.isStoreSafesearch() && AppSettings.isFeatureDisabled()){
+				} else if(!AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
 					prevQuery = prevQuery + "?&displayCtrl=0&readerFlag=1&";
-				} else if(!AppSettings.isStoreSafesearch() && !AppSettings.isFeatureDisabled()){
+				} else if(!AppSettings.isStoreSafeSearch() && !AppSettings.isFeatureDisabled()){
 					prevQuery = prevQuery + "?&displayCtrl=0&readerFlag=0&";
 				} else {
 					prevQuery = prevQuery + "?&";
 				}
 			} else if(prevQuery.endsWith("displayCtrl=1")) {
-				if(AppSettings.isStoreSafesearch() && AppSettings.isFeatureDisabled()){
+				if(AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
 					prevQuery = prevQuery + "&readerFlag=1&";
-				} else if(AppSettings.isStoreSafesearch()){
+				} else if(AppSettings.isStoreSafeSearch()){
 					prevQuery = prevQuery + "&";
-				} else if(!AppSettings.isStoreSafesearch() && AppSettings.isFeatureDisabled()){
+				} else if(!AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
 					prevQuery = prevQuery.replace("displayCtrl=1","displayCtrl=0") + "&readerFlag=1&";
-				} else if(!AppSettings.isStoreSafesearch()){
+				} else if(!AppSettings.isStoreSafeSearch()){
 					prevQuery = prevQuery.replace("displayCtrl=1","displayCtrl=0") + "&";
 				} else if(AppSettings.isFeatureDisabled()){
 					prevQuery = prevQuery + "&readerFlag=1&";
@@ -76,11 +76,11 @@ public class UrlNormalizer {
 					prevQuery = prevQuery + "&";
 				}
 			} else {
-				if(AppSettings.isStoreSafesearch() && AppSettings.isFeatureDisabled()){
+				if(AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
 					prevQuery = prevQuery + "&displayCtrl=1&readerFlag=1&";
-				} else if(AppSettings.isStoreSafesearch()){
+				} else if(AppSettings.isStoreSafeSearch()){
 					prevQuery = prevQuery + "&displayCtrl=1&";
-				} else if(!AppSettings.isStoreSafesearch()){
+				} else if(!AppSettings.isStoreSafeSearch()){
 					if(AppSettings.isFeatureDisabled()){
 						prevQuery = prevQuery + "&displayCtrl=0&readerFlag=1&";
 					} else {
@@ -94,29 +94,29 @@ public class UrlNormalizer {
 			// displayCtrl=1 is already a token here, so only readerFlag=1 or displayCtrl=0 is
 			// added, as the settings require.
 			if(prevQuery.endsWith("&")) {
-				if(!AppSettings.isStoreSafesearch() && AppSettings.isFeatureDisabled()){
+				if(!AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
 					prevQuery = prevQuery + "displayCtrl=0&readerFlag=1&";
 				} else if(AppSettings.isFeatureDisabled()){
 					prevQuery = prevQuery + "readerFlag=1&";
-				} else if(!AppSettings.isStoreSafesearch()){
+				} else if(!AppSettings.isStoreSafeSearch()){
 					prevQuery = prevQuery + "displayCtrl=0&";
 				}
 			} else if(prevQuery.endsWith("php")) {
-				if(!AppSettings.isStoreSafesearch() && AppSettings.isFeatureDisabled()){
+				if(!AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
 					prevQuery = prevQuery + "?&displayCtrl=0&readerFlag=1&";
 				} else if(AppSettings.isFeatureDisabled()){
 					prevQuery = prevQuery + "?&readerFlag=1&";
-				} else if(!AppSettings.isStoreSafesearch()){
+				} else if(!AppSettings.isStoreSafeSearch()){
 					prevQuery = prevQuery + "?&displayCtrl=0&";
 				} else {
 					prevQuery = prevQuery + "?&";
 				}
 			} else {
-				if(!AppSettings.isStoreSafesearch() && AppSettings.isFeatureDisabled()){
+				if(!AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
 					prevQuery = prevQuery + "&displayCtrl=0&readerFlag=1&";
 				} else if(AppSettings.isFeatureDisabled()){
 					prevQuery = prevQuery + "&readerFlag=1&";
-				} else if(!AppSettings.isStoreSafesearch()){
+				} else if(!AppSettings.isStoreSafeSearch()){
 					prevQuery = prevQuery + "&displayCtrl=0&";
 				} else {
 					prevQuery = prevQuery + "&";

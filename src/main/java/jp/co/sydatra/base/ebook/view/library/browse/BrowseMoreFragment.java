@@ -154,18 +154,18 @@ public class BrowseMoreFragment extends BottomSheetFragment {
         switch (viewMode) {
             case LIST:
                 recyclerView.addItemDecoration(itemDecoration);
-                layoutManager.updateSpanCount(1, recyclerView.getAdapter());
+                layoutManager.notifyVisibleRange(1, recyclerView.getAdapter());
                 break;
             case GRID:
                 recyclerView.removeItemDecoration(itemDecoration);
                 // One column per 104dp, never fewer than 2. For example, 360dp / 104 = 3 columns.
-                layoutManager.updateSpanCount(Math.max(getResources().getConfiguration().screenWidthDp / 104, 2), recyclerView.getAdapter());
+                layoutManager.notifyVisibleRange(Math.max(getResources().getConfiguration().screenWidthDp / 104, 2), recyclerView.getAdapter());
                 break;
             case CARD:
                 recyclerView.removeItemDecoration(itemDecoration);
                 // CARD packs smaller cells, one per 78dp, minimum 2. For example, 360dp / 78 = 4
                 // columns.
-                layoutManager.updateSpanCount(Math.max(getResources().getConfiguration().screenWidthDp / 78, 2), recyclerView.getAdapter());
+                layoutManager.notifyVisibleRange(Math.max(getResources().getConfiguration().screenWidthDp / 78, 2), recyclerView.getAdapter());
                 break;
         }
     }
