@@ -28,7 +28,7 @@ public class AddWishListCallback extends EmptyEbookListener {
         // Only success updates the wish list state. On failure it stays as it was, and status is
         // written only to the log under tag recommend.
         if (success) {
-            BrowseDialogFragment.updateWishList(dialogFragment, itemDetail, true);
+            dialogFragment.updateWishListButtons(itemDetail, true);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(dialogFragment.getActivity());
             builder.setTitle(StringResourceIds.browse_dialog_add_wishlist);

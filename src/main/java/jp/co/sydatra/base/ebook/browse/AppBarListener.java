@@ -16,11 +16,11 @@ public class AppBarListener implements BrowseMoreAppBarFragment.BrowseMoreAppBar
 
         @Override
         public void onNavigationClick() {
-            fragment.qa();
+            fragment.getActivity().onBackPressed();
         }
 
         @Override
         public void onItemSelected(final BrowseMoreFragment.ViewMode viewMode) {
-            fragment.initViews(viewMode);
+            fragment.setViewMode(viewMode);
         }
     }

@@ -72,7 +72,7 @@ public class BookSummary implements Parcelable {
     }
 
     public final String localize(final String programId) {
-        return TransformerHolder.getInstance().toThumbnailUrl(programId);
+        return TransformerHolder.getInstance().specialize(programId);
     }
 
     /**

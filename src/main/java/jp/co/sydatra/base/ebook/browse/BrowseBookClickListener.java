@@ -22,19 +22,19 @@ public class BrowseBookClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The item is read from the adapter on every click, not stored here. Switching on a null
         // enum throws NullPointerException, so content must be set.
-        switch (BrowseBookAdapter.getBrowseItem(adapter).content) {
+        switch (adapter.browseItem.content) {
             case HISTORY:
                 // History entries carry the logged-in member's stored browse history in place of
                 // the item's own content.
                 SharedExecutorHolder.getSharedExecutor().post(
                         new BrowseFragment.BrowseItemSelectEvent(fragment,
-                                BrowseBookAdapter.getBrowseItem(adapter),
-                                BrowseHistoryManager.getBrowseHistory(LoginInfo.getMemberId(), fragment)));
+                                adapter.browseItem,
+                                BrowseHistoryManager.getBrowseContent(LoginInfo.getMemberId(), fragment)));
                 break;
             default:
                 SharedExecutorHolder.getSharedExecutor().post(
                         new BrowseFragment.BrowseItemSelectEvent(fragment,
-                                BrowseBookAdapter.getBrowseItem(adapter), BrowseBookAdapter.getBrowseItem(adapter).content));
+                                adapter.browseItem, adapter.browseItem.content));
                 break;
         }
     }

@@ -35,6 +35,6 @@ public class BrowseImageLoadListener implements RequestListener<Drawable> {
      */
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        return holder.imageView.getTag() != tag;
+        return holder.cover.getTag() != tag;
     }
 }

@@ -26,7 +26,7 @@ public class BrowseItemClickListener implements View.OnClickListener {
                 case HISTORY:
                     // The OK button's HistoryRemoveConfirmListener does the clearing. The cancel
                     // button gets a null listener.
-                    final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(BrowseAdapter.getActivity(adapter));
+                    final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(adapter.activity);
                     dialogBuilder.setTitle(StringResourceIds.browse_history_remove_title);
                     dialogBuilder.setMessage(StringResourceIds.browse_history_remove_message);
                     dialogBuilder.setPositiveButton(StringResourceIds.browse_dialog_ok, new HistoryRemoveConfirmListener(this));
@@ -35,12 +35,12 @@ public class BrowseItemClickListener implements View.OnClickListener {
                     break;
                 case NEW_VOLUME:
                     // NEW_VOLUME passes a null title and is not recorded in browse history.
-                    BrowseAdapter.performItemAction(adapter, item, null);
+                    adapter.openItem(item, null);
                     SharedExecutorHolder.getSharedExecutor().post(
                             new BrowseMoreFragment.BrowseItemHolder(item));
                     break;
                 default:
-                    BrowseAdapter.performItemAction(adapter, item, item.title);
+                    adapter.openItem(item, item.title);
                     SharedExecutorHolder.getSharedExecutor().post(
                             new BrowseMoreFragment.BrowseItemHolder(item));
                     // Only content reaching the default branch is recorded as browse history for

@@ -29,7 +29,7 @@ public class DeleteWishListCallback extends EmptyEbookListener {
         // Only success removes the item from the wish list state. On failure it stays as it was,
         // and status is written only to the log under tag recommend.
         if (success) {
-            BrowseDialogFragment.updateWishList(dialogFragment, itemDetail, false);
+            dialogFragment.updateWishListButtons(itemDetail, false);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(dialogFragment.getActivity());
             builder.setTitle(StringResourceIds.browse_dialog_delete_wishlist);

@@ -25,10 +25,10 @@ public class NewVolumeClickListener implements View.OnClickListener {
         public void onClick(final View v) {
             switch (item.content) {
                 case NEW_VOLUME:
-                    bookAdapter.reloadNewVolumes();
+                    bookAdapter.loadNotifications();
                     break;
                 default:
-                    bookAdapter.reloadBooks();
+                    bookAdapter.loadSearchBooks();
                     break;
             }
         }

@@ -23,6 +23,6 @@ public class ProgramFailedListener extends EmptyEbookListener {
                 final int status,
                 final String message,
                 final EventObject event) {
-            BrowseMoreFragment.BrowseMoreAdapter.appendNextPageStatic(listener, pageProgram);
+            BrowseMoreFragment.BrowseMoreAdapter.onNextPageLoaded(listener, pageProgram);
         }
     }

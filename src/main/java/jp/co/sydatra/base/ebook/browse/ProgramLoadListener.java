@@ -24,9 +24,9 @@ public class ProgramLoadListener extends EmptyEbookListener {
                 final int status,
                 final String message,
                 final EventObject event) {
-            // When the page is null or listener.fragment.g() returns null, nothing is updated, not
+            // When the page is null or listener.fragment.getActivity() returns null, nothing is updated, not
             // even the loading flag.
-            if (pageProgram != null && listener.fragment.g() != null) {
+            if (pageProgram != null && listener.fragment.getActivity() != null) {
                 if (pageProgram.getProgramArray() != null) {
                     // The start index moves forward by the number of programs received. For
                     // example, a start of 20 plus a page of 20 programs gives 40 for the next
@@ -38,7 +38,7 @@ public class ProgramLoadListener extends EmptyEbookListener {
 
                     BrowseMoreFragment.BrowseMoreAdapter.setLimitReached(
                             listener,
-                            BrowseMoreFragment.BrowseMoreAdapter.isLimitReachedStatic(listener));
+                            BrowseMoreFragment.BrowseMoreAdapter.checkLimitReached(listener));
 
                     // This is skipped when the program array is null, but the hit count and
                     // loading state below still update.
@@ -48,7 +48,7 @@ public class ProgramLoadListener extends EmptyEbookListener {
 
                 BrowseMoreFragment.setHitCount(
                         listener.fragment,
-                        BrowseMoreFragment.BrowseMoreAdapter.clampCountStatic(listener, pageProgram.getHitcount()));
+                        BrowseMoreFragment.BrowseMoreAdapter.clampHitCount(listener, pageProgram.getHitcount()));
 
                 BrowseMoreAppBarFragment appBarFragment = listener.fragment.appBarFragment;
                 if (appBarFragment != null) {

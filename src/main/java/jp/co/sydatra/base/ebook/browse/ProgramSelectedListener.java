@@ -23,6 +23,6 @@ public class ProgramSelectedListener extends EmptyEbookListener {
                 final int status,
                 final String message,
                 final EventObject event) {
-            BrowseMoreFragment.BrowseMoreAdapter.appendPageStatic(listener, pageProgram);
+            BrowseMoreFragment.BrowseMoreAdapter.onPageLoaded(listener, pageProgram);
         }
     }

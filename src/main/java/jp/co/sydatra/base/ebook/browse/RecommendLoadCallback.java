@@ -37,7 +37,7 @@ public class RecommendLoadCallback implements BrowseBookAdapter.BooksLoadedListe
                 // With no books, code 0 removes the row entirely. Any other code shows the failure
                 // layout, except for NEW_VOLUME rows, which are left as they are.
                 if (code == 0) {
-                    BrowseAdapter.removeItemOf(adapter, item);
+                    adapter.removeItem(item);
                 } else {
                     switch (item.content) {
                         case NEW_VOLUME:

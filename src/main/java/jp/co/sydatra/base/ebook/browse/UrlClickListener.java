@@ -21,8 +21,8 @@ public class UrlClickListener implements View.OnClickListener {
             // activity.
             Uri u = Uri.parse(url);
             Intent i = new Intent(Intent.ACTION_VIEW, u);
-            if (BrowseAdapter.getActivity(adapter) != null) {
-                BrowseAdapter.getActivity(adapter).startActivity(i);
+            if (adapter.activity != null) {
+                adapter.activity.startActivity(i);
             }
         }
     }

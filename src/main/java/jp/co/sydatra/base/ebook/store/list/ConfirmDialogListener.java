@@ -18,9 +18,9 @@ public class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // dialog and which are ignored; every click goes to onConfirmClicked for the owner
-        // fragment.
-        StoreDialogFragment.onConfirmClicked(owner);
+        // dialog and which are ignored; every click reports the owner dialog as cancelled to its
+        // callback.
+        owner.notifyCancelled();
     }
 
 }

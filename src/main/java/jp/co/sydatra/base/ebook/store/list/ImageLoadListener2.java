@@ -11,10 +11,10 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Notificatio
 
 public class ImageLoadListener2 implements RequestListener<Drawable> {
     public final BookListAdapter adapter;
-    public final BookListFragment.BookViewHolder holder;
+    public final NotificationListFragment.BookViewHolder holder;
     public final NotificationBook book;
 
-    public ImageLoadListener2(BookListAdapter adapter, BookListFragment.BookViewHolder holder, NotificationBook book)
+    public ImageLoadListener2(BookListAdapter adapter, NotificationListFragment.BookViewHolder holder, NotificationBook book)
     {
         this.adapter = adapter;
         this.holder = holder;

@@ -27,6 +27,6 @@ public class ListPanelItemListener
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int button)
     {
-        BookListFragment.deleteItem(this.context.adapter.fragment, this.context.holder.g());
+        NotificationListFragment.deleteItem(this.context.adapter.fragment, this.context.holder.getAdapterPosition());
     }
 }

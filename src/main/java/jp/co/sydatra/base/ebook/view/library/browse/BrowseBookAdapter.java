@@ -28,6 +28,9 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.PageProgram
 import jp.co.sydatra.base.ebook.netconfig.TransformerHolder;
 import jp.co.sydatra.base.ebook.remoteconfig.RecommendCategories.RecommendCategory;
 import jp.co.sydatra.base.ebook.remoteconfig.RecommendCategories.UrlType;
+import jp.co.sydatra.base.ebook.browse.BookSummary;
+import jp.co.sydatra.base.ebook.browse.BrowseBookClickListener;
+import jp.co.sydatra.base.ebook.browse.BrowseImageLoadListener;
 import jp.co.sydatra.base.ebook.util2.LoginInfo;
 import jp.co.sydatra.base.ebook.util2.NetworkUtils;
 import jp.co.sydatra.base.ebook.util2.ScreenUtil;
@@ -98,9 +101,9 @@ public class BrowseBookAdapter extends RecyclerView.Adapter<BrowseBookAdapter.Br
 
     public void loadSearchBooks() {
         if (NetworkUtils.hasNetworkCapability()) {
-            TransformerHolder transformerHolder = TransformerHolder.getInstance();
+            TransformerHolder.Transformer transformerHolder = TransformerHolder.getInstance();
             // Requests only the first page of 20 results.
-            String searchUrl = transformerHolder.buildSearchUrl(
+            String searchUrl = transformerHolder.format(
                     browseItem.content.getType(),
                     browseItem.content.getCategory(),
                     20,

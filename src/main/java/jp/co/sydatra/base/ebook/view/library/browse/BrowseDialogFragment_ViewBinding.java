@@ -97,4 +97,49 @@ public class BrowseDialogFragment_ViewBinding implements Unbinder {
     viewClose = view;
     view.setOnClickListener(new CloseClickListener(this, target));
   }
+
+  @Override
+  public void unbind() {
+    BrowseDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCoverImageView = null;
+    target.mTitleTextView = null;
+    target.mAuthorTextView = null;
+    target.mPublisherTextView = null;
+    target.mGettingPriceTextView = null;
+    target.mPriceFrame = null;
+    target.mDiscountLabel = null;
+    target.mDiscountPrice = null;
+    target.mPriceTextView = null;
+    target.mDurationTextView = null;
+    target.mCautionLayout = null;
+    target.mMessageTextView = null;
+    target.mCautionTextView = null;
+    target.mLoginTextView = null;
+    target.mStoreTextView = null;
+    target.mStoreCardView = null;
+    target.mButtonAddWishList = null;
+    target.mAddWishList = null;
+    target.mButtonAddedWishList = null;
+    target.mAddedWishList = null;
+    target.mSeriesList = null;
+    target.mSample = null;
+
+    viewGoStore.setOnClickListener(null);
+    viewGoStore = null;
+    viewAddWishList.setOnClickListener(null);
+    viewAddWishList = null;
+    viewAddedWishList.setOnClickListener(null);
+    viewAddedWishList = null;
+    viewLogin.setOnClickListener(null);
+    viewLogin = null;
+    viewGoSeriesList.setOnClickListener(null);
+    viewGoSeriesList = null;
+    viewGoSample.setOnClickListener(null);
+    viewGoSample = null;
+    viewClose.setOnClickListener(null);
+    viewClose = null;
+  }
 }

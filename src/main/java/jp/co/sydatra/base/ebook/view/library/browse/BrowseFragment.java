@@ -37,6 +37,7 @@ import jp.co.sydatra.base.ebook.remoteconfig.RecommendCategories;
 import jp.co.sydatra.base.ebook.remoteconfig.RemoteConfigUtil;
 import jp.co.sydatra.base.ebook.view.SampleActivity;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydatra.base.ebook.account.AccountListener;
 import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager;
 
 /**
@@ -83,8 +84,7 @@ public class BrowseFragment extends Fragment {
         // The same list object is kept in browseItems and handed to the adapter, so
         // updateHistoryItem can edit it in place.
         browseItems = buildBrowseItems();
-        BrowseAdapter adapter = new BrowseAdapter();
-        adapter.setItems(browseItems);
+        BrowseAdapter adapter = new BrowseAdapter(getActivity(), browseItems);
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(View.VISIBLE);
       }
@@ -175,14 +175,14 @@ public class BrowseFragment extends Fragment {
     // Nothing is shown until a book has been selected. The dialog is kept so dismissDialog can
     // close it.
     if (selectedBook != null) {
-      dialog = BrowseDialogFragment.showDialog(selectedBook, selectedContent, type, getFragmentManager(), title);
+      dialog = BrowseDialogFragment.newInstance(selectedBook, selectedContent, type, getFragmentManager(), title);
     }
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.RECOMMEND);
+    ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.RECOMMEND);
   }
 
   @Subscribe
@@ -411,7 +411,7 @@ public class BrowseFragment extends Fragment {
     @Override
     protected Boolean doInBackground(Void... params) {
       LoginService service = new LoginService();
-      service.checkLogin(false, null);
+      service.checkLogin(false, (AccountListener) null);
       // Any status of 900 or above counts as login required. Every lower status, whatever it is,
       // leads to onSuccess.
       return service.getStatusCode() >= 900;

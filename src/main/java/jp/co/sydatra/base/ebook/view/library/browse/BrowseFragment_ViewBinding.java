@@ -26,4 +26,14 @@ public class BrowseFragment_ViewBinding implements Unbinder {
         target.errorView = Utils.findRequiredViewAsType(source, ViewIds.browse_server_error_view,
                 "field 'errorView'", CardView.class);
     }
+
+    @Override
+    public void unbind() {
+        BrowseFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.errorView = null;
+    }
 }

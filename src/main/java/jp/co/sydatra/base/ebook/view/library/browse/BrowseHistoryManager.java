@@ -87,7 +87,7 @@ public class BrowseHistoryManager {
         }
     }
 
-    static BrowseItem.BrowseContent getBrowseContent(String user_id, BookSummary book) {
+    public static BrowseItem.BrowseContent getBrowseContent(String user_id, BookSummary book) {
         if (user_id == null || user_id.equals("")) {
             user_id = defaultUser;
         }

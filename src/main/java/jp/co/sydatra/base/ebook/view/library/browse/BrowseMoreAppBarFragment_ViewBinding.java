@@ -28,4 +28,16 @@ public class BrowseMoreAppBarFragment_ViewBinding implements Unbinder {
     target.hitCountText = Utils.findRequiredViewAsType(source, ViewIds.browse_more_appbar_hit_count_text, "field 'hitCountText'", TextView.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, ViewIds.browse_more_appbar_tab_layout, "field 'tabLayout'", TabLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    BrowseMoreAppBarFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.subtitle = null;
+    target.hitCountText = null;
+    target.tabLayout = null;
+  }
 }

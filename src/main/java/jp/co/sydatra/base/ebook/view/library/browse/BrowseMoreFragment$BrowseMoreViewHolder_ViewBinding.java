@@ -24,5 +24,15 @@ public class BrowseMoreFragment$BrowseMoreViewHolder_ViewBinding implements Unbi
     target.publisher = Utils.findRequiredViewAsType(source, ViewIds.browse_more_list_item_publisher, "field 'publisher'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    BrowseMoreFragment.BrowseMoreViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
+    target.image = null;
+    target.title = null;
+    target.author = null;
+    target.publisher = null;
+  }
 }

@@ -188,6 +188,8 @@ public class BrowseMoreFragment extends BottomSheetFragment {
 
     public class BrowseMoreAdapter extends RecyclerView.Adapter<BrowseMoreViewHolder> {
 
+        public final BrowseMoreFragment fragment = BrowseMoreFragment.this;
+
         /**
          * startIndex is 1-based and advances by the number of programs in each page appended by
          * appendPage.
@@ -315,7 +317,7 @@ public class BrowseMoreFragment extends BottomSheetFragment {
             RequestBuilder<Drawable> request = Glide.with(getActivity()).load(glideUrl);
             request.apply(new RequestOptions()
                     .placeholder(DrawableIds.cover_template)
-                    .b());
+                    .dontAnimate());
             request.into(holder.image);
 
             // LIST shows title, author and publisher. GRID shows only the title. CARD shows only
@@ -405,7 +407,7 @@ public class BrowseMoreFragment extends BottomSheetFragment {
                 return;
             }
 
-            String url = TransformerHolder.getInstance().buildCategoryUrl(
+            String url = TransformerHolder.getInstance().format(
                     getItem(BrowseMoreFragment.this).content.getType(),
                     getItem(BrowseMoreFragment.this).content.getCategory(),
                     20,
