@@ -359,7 +359,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 		builder.setTitle(getString(StringResourceIds.app_fullname));
 		builder.setMessage(getString(StringResourceIds.barcode_camera_error));
 		builder.setPositiveButton(android.R.string.ok, new CloseOnClickListener(this));
-		builder.setMessage(new CloseOnCancelListener(this));
+		builder.setOnCancelListener(new CloseOnCancelListener(this));
 		builder.show();
 	}
 
