@@ -262,7 +262,10 @@ public class StoreActivity extends BaseActivity {
 
 		pageUrls.clear();
 		openIntentPage(getIntent());
-		new CartUrlTask(this).execute();
+		// The cart belongs to a signed-in member; without one, openCart asks for the login.
+		if (!LoginInfo.isLoginMissing()) {
+			new CartUrlTask(this).execute();
+		}
 	}
 
 	@Override
