@@ -23,9 +23,9 @@ public class BrowseLoadCallback implements BrowseFragment.LoginTask.LoginCallbac
     public void onLoginRequired() {
         // Clearing the reference after cancelling means a repeated callback finds null and skips
         // this block.
-        if (BrowseFragment.getLoginTask(fragment) != null) {
-            BrowseFragment.getLoginTask(fragment).cancel(false);
-            BrowseFragment.setLoginTask(fragment, null);
+        if (fragment.loginTask != null) {
+            fragment.loginTask.cancel(false);
+            fragment.loginTask = null;
         }
 
         // Only the error view is shown here; the recycler view is left as it is.
@@ -34,9 +34,9 @@ public class BrowseLoadCallback implements BrowseFragment.LoginTask.LoginCallbac
 
     @Override
     public void onSuccess() {
-        if (BrowseFragment.getLoginTask(fragment) != null) {
-            BrowseFragment.getLoginTask(fragment).cancel(false);
-            BrowseFragment.setLoginTask(fragment, null);
+        if (fragment.loginTask != null) {
+            fragment.loginTask.cancel(false);
+            fragment.loginTask = null;
         }
 
         fragment.recyclerView.setVisibility(View.VISIBLE);
@@ -45,8 +45,8 @@ public class BrowseLoadCallback implements BrowseFragment.LoginTask.LoginCallbac
 
         // The built items are stored on the fragment first, so the adapter below gets this same
         // list.
-        BrowseFragment.setBrowseItems(fragment, BrowseFragment.getBuiltItems(fragment));
+        fragment.browseItems = fragment.buildBrowseItems();
 
-        fragment.recyclerView.setAdapter(new BrowseAdapter(fragment.getActivity(), BrowseFragment.getBrowseItems(fragment)));
+        fragment.recyclerView.setAdapter(new BrowseAdapter(fragment.getActivity(), fragment.browseItems));
     }
 }

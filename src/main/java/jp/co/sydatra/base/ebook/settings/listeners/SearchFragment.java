@@ -130,7 +130,7 @@ public class SearchFragment extends BaseStoreFragment {
                     new HistoryAdapter(this, getActivity(), LayoutRes.simple_list_item_1, searchHistory));
             // The popup opens only when at least one entry exists.
             if (searchHistory.size() > 0) {
-                historyPopup.showAtOffset(getActivity().findViewById(ViewIds.appbar_search), 2, 0, 0,
+                historyPopup.showOnAnchor(getActivity().findViewById(ViewIds.appbar_search), 2, 0, 0,
                         -getActivity().findViewById(ViewIds.appbar_search).
                                 getHeight());
             }

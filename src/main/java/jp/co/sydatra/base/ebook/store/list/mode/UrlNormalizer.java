@@ -23,8 +23,8 @@ public class UrlNormalizer {
 		// "displayCtrl=1".
 		String[] str = prevQuery.split("&");
 
-		// reset readerFlag if it was reading function disabled
-		if(!AppSettings.isFeatureDisabled() &&
+		// reset readerFlag when the reader filter is off
+		if(!AppSettings.isStoreReaderFilter() &&
 			Arrays.asList(str).contains("readerFlag=1")){
 				prevQuery = prevQuery.replace("readerFlag=1","readerFlag=0");
 		}
@@ -34,54 +34,54 @@ public class UrlNormalizer {
 		// with '&'.
 		if (!Arrays.asList(str).contains("displayCtrl=1")){
 			if(prevQuery.endsWith("&")) {
-				if(AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
-					// E.g. "list.php?a=1&" with safesearch on and the feature disabled becomes
+				if(AppSettings.isStoreSafeSearch() && AppSettings.isStoreReaderFilter()){
+					// E.g. "list.php?a=1&" with safesearch and the reader filter on becomes
 					// "list.php?a=1&displayCtrl=1&readerFlag=1&".
 					prevQuery = prevQuery + "displayCtrl=1&readerFlag=1&";
 				} else if(AppSettings.isStoreSafeSearch()){
 					prevQuery = prevQuery + "displayCtrl=1&";
 				} else if(!AppSettings.isStoreSafeSearch()){
-					if(AppSettings.isFeatureDisabled()){
+					if(AppSettings.isStoreReaderFilter()){
 						prevQuery = prevQuery + "displayCtrl=0&readerFlag=1&";
 					} else {
 						prevQuery = prevQuery + "displayCtrl=0&";
 					}
 				}
 			} else if(prevQuery.endsWith("php")) {
-				if(AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
+				if(AppSettings.isStoreSafeSearch() && AppSettings.isStoreReaderFilter()){
 					// E.g. "search.php" with both settings off becomes
 					// "search.php?&displayCtrl=0&readerFlag=0&".
 					prevQuery = prevQuery + "?&displayCtrl=1&readerFlag=1&";
-				} else if(AppSettings.isStoreSafeSearch() && !AppSettings.isFeatureDisabled()){
+				} else if(AppSettings.isStoreSafeSearch() && !AppSettings.isStoreReaderFilter()){
 					prevQuery = prevQuery + "?&displayCtrl=1&readerFlag=0&";
-				} else if(!AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
+				} else if(!AppSettings.isStoreSafeSearch() && AppSettings.isStoreReaderFilter()){
 					prevQuery = prevQuery + "?&displayCtrl=0&readerFlag=1&";
-				} else if(!AppSettings.isStoreSafeSearch() && !AppSettings.isFeatureDisabled()){
+				} else if(!AppSettings.isStoreSafeSearch() && !AppSettings.isStoreReaderFilter()){
 					prevQuery = prevQuery + "?&displayCtrl=0&readerFlag=0&";
 				} else {
 					prevQuery = prevQuery + "?&";
 				}
 			} else if(prevQuery.endsWith("displayCtrl=1")) {
-				if(AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
+				if(AppSettings.isStoreSafeSearch() && AppSettings.isStoreReaderFilter()){
 					prevQuery = prevQuery + "&readerFlag=1&";
 				} else if(AppSettings.isStoreSafeSearch()){
 					prevQuery = prevQuery + "&";
-				} else if(!AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
+				} else if(!AppSettings.isStoreSafeSearch() && AppSettings.isStoreReaderFilter()){
 					prevQuery = prevQuery.replace("displayCtrl=1","displayCtrl=0") + "&readerFlag=1&";
 				} else if(!AppSettings.isStoreSafeSearch()){
 					prevQuery = prevQuery.replace("displayCtrl=1","displayCtrl=0") + "&";
-				} else if(AppSettings.isFeatureDisabled()){
+				} else if(AppSettings.isStoreReaderFilter()){
 					prevQuery = prevQuery + "&readerFlag=1&";
 				} else {
 					prevQuery = prevQuery + "&";
 				}
 			} else {
-				if(AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
+				if(AppSettings.isStoreSafeSearch() && AppSettings.isStoreReaderFilter()){
 					prevQuery = prevQuery + "&displayCtrl=1&readerFlag=1&";
 				} else if(AppSettings.isStoreSafeSearch()){
 					prevQuery = prevQuery + "&displayCtrl=1&";
 				} else if(!AppSettings.isStoreSafeSearch()){
-					if(AppSettings.isFeatureDisabled()){
+					if(AppSettings.isStoreReaderFilter()){
 						prevQuery = prevQuery + "&displayCtrl=0&readerFlag=1&";
 					} else {
 						prevQuery = prevQuery + "&displayCtrl=0&";
@@ -94,17 +94,17 @@ public class UrlNormalizer {
 			// displayCtrl=1 is already a token here, so only readerFlag=1 or displayCtrl=0 is
 			// added, as the settings require.
 			if(prevQuery.endsWith("&")) {
-				if(!AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
+				if(!AppSettings.isStoreSafeSearch() && AppSettings.isStoreReaderFilter()){
 					prevQuery = prevQuery + "displayCtrl=0&readerFlag=1&";
-				} else if(AppSettings.isFeatureDisabled()){
+				} else if(AppSettings.isStoreReaderFilter()){
 					prevQuery = prevQuery + "readerFlag=1&";
 				} else if(!AppSettings.isStoreSafeSearch()){
 					prevQuery = prevQuery + "displayCtrl=0&";
 				}
 			} else if(prevQuery.endsWith("php")) {
-				if(!AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
+				if(!AppSettings.isStoreSafeSearch() && AppSettings.isStoreReaderFilter()){
 					prevQuery = prevQuery + "?&displayCtrl=0&readerFlag=1&";
-				} else if(AppSettings.isFeatureDisabled()){
+				} else if(AppSettings.isStoreReaderFilter()){
 					prevQuery = prevQuery + "?&readerFlag=1&";
 				} else if(!AppSettings.isStoreSafeSearch()){
 					prevQuery = prevQuery + "?&displayCtrl=0&";
@@ -112,9 +112,9 @@ public class UrlNormalizer {
 					prevQuery = prevQuery + "?&";
 				}
 			} else {
-				if(!AppSettings.isStoreSafeSearch() && AppSettings.isFeatureDisabled()){
+				if(!AppSettings.isStoreSafeSearch() && AppSettings.isStoreReaderFilter()){
 					prevQuery = prevQuery + "&displayCtrl=0&readerFlag=1&";
-				} else if(AppSettings.isFeatureDisabled()){
+				} else if(AppSettings.isStoreReaderFilter()){
 					prevQuery = prevQuery + "&readerFlag=1&";
 				} else if(!AppSettings.isStoreSafeSearch()){
 					prevQuery = prevQuery + "&displayCtrl=0&";

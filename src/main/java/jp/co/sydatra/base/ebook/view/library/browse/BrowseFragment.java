@@ -38,6 +38,7 @@ import jp.co.sydatra.base.ebook.remoteconfig.RemoteConfigUtil;
 import jp.co.sydatra.base.ebook.view.SampleActivity;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.base.ebook.account.AccountListener;
+import jp.co.sydatra.base.ebook.browse.BrowseLoadCallback;
 import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager;
 
 /**
@@ -46,15 +47,15 @@ import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager;
  * updateHistoryItem depends on the HISTORY row being at index 0.
  */
 public class BrowseFragment extends Fragment {
-  RecyclerView recyclerView;
-  CardView errorView;
+  public RecyclerView recyclerView;
+  public CardView errorView;
   private BrowseItem.BrowseContent selectedContent = null;
   private BookSummary selectedBook = null;
   private String selectedTitle;
 
   private BrowseDialogFragment dialog;
-  private ArrayList<BrowseItem> browseItems;
-  private LoginTask loginTask;
+  public ArrayList<BrowseItem> browseItems;
+  public LoginTask loginTask;
 
   /**
    * A null Bundle is replaced by an empty one, so m always receives a Bundle.
@@ -78,22 +79,7 @@ public class BrowseFragment extends Fragment {
     // The list is built only after the login check finishes. When login is required, only
     // errorView is shown and recyclerView keeps its current state. Both callbacks use views bound
     // in a(...), so they must not run before that binding.
-    loginTask = new LoginTask(new LoginTask.LoginCallback() {
-      @Override
-      public void onSuccess() {
-        // The same list object is kept in browseItems and handed to the adapter, so
-        // updateHistoryItem can edit it in place.
-        browseItems = buildBrowseItems();
-        BrowseAdapter adapter = new BrowseAdapter(getActivity(), browseItems);
-        recyclerView.setAdapter(adapter);
-        recyclerView.setVisibility(View.VISIBLE);
-      }
-
-      @Override
-      public void onLoginRequired() {
-        errorView.setVisibility(View.VISIBLE);
-      }
-    });
+    loginTask = new LoginTask(new BrowseLoadCallback(this));
     loginTask.execute();
   }
 
@@ -106,7 +92,7 @@ public class BrowseFragment extends Fragment {
     return view;
   }
 
-  private ArrayList<BrowseItem> buildBrowseItems() {
+  public ArrayList<BrowseItem> buildBrowseItems() {
     ArrayList<BrowseItem> items = new ArrayList<>();
 
     // 閲覧履歴
