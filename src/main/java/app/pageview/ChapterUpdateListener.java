@@ -1,5 +1,7 @@
 package app.pageview;
 
+import app.ebook.sdk.reader.view.pageview.ReaderView;
+
 import gesture.recognizer.FlingRecognizer;
 import gesture.recognizer.GestureRecognizer;
 
@@ -17,6 +19,6 @@ public class ChapterUpdateListener implements GestureRecognizer.GestureListener 
         final FlingRecognizer flingRecognizer = (FlingRecognizer) recognizer;
         final FlingRecognizer.FlingEvent flingEvent = (FlingRecognizer.FlingEvent) event;
 
-        ReaderView.forwardFling(readerView, flingRecognizer, flingEvent);
+        readerView.handleFling(flingRecognizer, flingEvent);
     }
 }

@@ -1,5 +1,7 @@
 package app.pageview;
 
+import app.ebook.sdk.reader.view.pageview.ReaderView;
+
 import gesture.recognizer.GestureRecognizer;
 import gesture.recognizer.PanRecognizer;
 
@@ -17,6 +19,6 @@ public class TextUpdateListener implements GestureRecognizer.GestureListener {
         final PanRecognizer panRecognizer = (PanRecognizer) recognizer;
         final PanRecognizer.PanEvent panEvent = (PanRecognizer.PanEvent) event;
 
-        ReaderView.forwardTouch(readerView, panRecognizer, panEvent);
+        readerView.handlePan(panRecognizer, panEvent);
     }
 }
