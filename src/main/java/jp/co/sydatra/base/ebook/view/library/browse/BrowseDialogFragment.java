@@ -190,7 +190,7 @@ public class BrowseDialogFragment extends BaseDialogFragment {
         // サムネイル
         String imageUrl = bookSummary.thumbnailUrl;
         // The cover request carries the app's User-Agent header.
-        com.bumptech.glide.load.model.LazyHeaders headers = new com.bumptech.glide.load.model.LazyHeaders.Builder().addHeader("User-Agent", NetUtility.makeUserAgent()).a();
+        com.bumptech.glide.load.model.LazyHeaders headers = new com.bumptech.glide.load.model.LazyHeaders.Builder().addHeader("User-Agent", NetUtility.makeUserAgent()).build();
 
         GlideUrl header = new GlideUrl(imageUrl, headers);
         com.bumptech.glide.Glide.with(getContext()).load(header).into(mCoverImageView);
