@@ -27,11 +27,11 @@ public class BookListAdapter extends RecyclerView.Adapter<NotificationListFragme
         this.fragment = fragment;
     }
 
-    /** Opens the store page of the book in the store screen. */
+    /** Opens the store page of the book, in the store screen that shows the list. */
     public static void openBookDetailFor(BookListAdapter adapter, NotificationBook book) {
-        StoreActivity activity = (StoreActivity) adapter.fragment.getActivity();
-        if (activity != null && book.getItemId() != null) {
-            activity.openStorePage(StoreUrls.itemDetailUrl() + book.getItemId());
+        if (adapter.fragment.getActivity() instanceof StoreActivity && book.getItemId() != null) {
+            ((StoreActivity) adapter.fragment.getActivity())
+                    .openStorePage(StoreUrls.itemDetailUrl() + book.getItemId());
         }
     }
 
