@@ -154,18 +154,18 @@ public class BrowseMoreFragment extends BottomSheetFragment {
         switch (viewMode) {
             case LIST:
                 recyclerView.addItemDecoration(itemDecoration);
-                layoutManager.updateSpanCount(1, recyclerView.getAdapter());
+                layoutManager.notifyVisibleRange(1, recyclerView.getAdapter());
                 break;
             case GRID:
                 recyclerView.removeItemDecoration(itemDecoration);
                 // One column per 104dp, never fewer than 2. For example, 360dp / 104 = 3 columns.
-                layoutManager.updateSpanCount(Math.max(getResources().getConfiguration().screenWidthDp / 104, 2), recyclerView.getAdapter());
+                layoutManager.notifyVisibleRange(Math.max(getResources().getConfiguration().screenWidthDp / 104, 2), recyclerView.getAdapter());
                 break;
             case CARD:
                 recyclerView.removeItemDecoration(itemDecoration);
                 // CARD packs smaller cells, one per 78dp, minimum 2. For example, 360dp / 78 = 4
                 // columns.
-                layoutManager.updateSpanCount(Math.max(getResources().getConfiguration().screenWidthDp / 78, 2), recyclerView.getAdapter());
+                layoutManager.notifyVisibleRange(Math.max(getResources().getConfiguration().screenWidthDp / 78, 2), recyclerView.getAdapter());
                 break;
         }
     }
@@ -187,6 +187,8 @@ public class BrowseMoreFragment extends BottomSheetFragment {
     }
 
     public class BrowseMoreAdapter extends RecyclerView.Adapter<BrowseMoreViewHolder> {
+
+        public final BrowseMoreFragment fragment = BrowseMoreFragment.this;
 
         /**
          * startIndex is 1-based and advances by the number of programs in each page appended by
@@ -315,7 +317,7 @@ public class BrowseMoreFragment extends BottomSheetFragment {
             RequestBuilder<Drawable> request = Glide.with(getActivity()).load(glideUrl);
             request.apply(new RequestOptions()
                     .placeholder(DrawableIds.cover_template)
-                    .b());
+                    .dontAnimate());
             request.into(holder.image);
 
             // LIST shows title, author and publisher. GRID shows only the title. CARD shows only
@@ -405,7 +407,7 @@ public class BrowseMoreFragment extends BottomSheetFragment {
                 return;
             }
 
-            String url = TransformerHolder.getInstance().buildCategoryUrl(
+            String url = TransformerHolder.getInstance().format(
                     getItem(BrowseMoreFragment.this).content.getType(),
                     getItem(BrowseMoreFragment.this).content.getCategory(),
                     20,
