@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 
 import android.os.Bundle;
 
-import jp.co.sydatra.base.ebook.ui.library.LibraryEvents;
+import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
 import jp.co.sydatra.base.ebook.view.library.selector.LibrarySelectorPageFragment;
 
@@ -20,7 +20,7 @@ public class BookshelfPageFragment extends LibrarySelectorPageFragment {
     
     @Override
     public void onDestroy() {
-        getLibraryActivity().getBookShelfManager().removeListener(bookshelfListener);
+        getLibraryActivity().getBookTarget().removeListener(bookshelfListener);
         super.onDestroy();
     }
 
@@ -28,7 +28,7 @@ public class BookshelfPageFragment extends LibrarySelectorPageFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         
-        getLibraryActivity().getBookShelfManager().addListener(bookshelfListener);
+        getLibraryActivity().getBookTarget().addListener(bookshelfListener);
         reloadAdapter();
         // Runs after reloadAdapter so it scrolls within the freshly built adapter's shelves,
         // starting at the first one.
@@ -37,7 +37,7 @@ public class BookshelfPageFragment extends LibrarySelectorPageFragment {
     }
 
     @org.greenrobot.eventbus.Subscribe
-    public void onBookshelfNameChangedEvent(LibraryEvents.BookshelfNameChangedEvent event) {
+    public void onBookshelfNameChangedEvent(LibraryBaseFragment.MessageEvent event) {
         reloadAdapter();
     }
     
@@ -47,7 +47,7 @@ public class BookshelfPageFragment extends LibrarySelectorPageFragment {
         // Each reload builds a new adapter over the current locked shelves rather than updating
         // the old one.
         adapter = new BookshelfPageAdapter(this,
-                getLibraryActivity().getBookShelfManager().getLockedShelves());
+                getLibraryActivity().getBookTarget().getLockedShelves());
         mRecyclerView.setAdapter(adapter);
     }
 }

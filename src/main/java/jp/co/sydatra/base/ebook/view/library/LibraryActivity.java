@@ -44,7 +44,7 @@ import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.api.account.LoginCallback;
+import jp.co.sydatra.base.ebook.account.AccountListener;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
@@ -60,11 +60,11 @@ import jp.co.sydatra.base.ebook.task.BookshelfDisplay;
 import jp.co.sydatra.base.ebook.transfer.DownloadServiceManager;
 import jp.co.sydatra.base.ebook.ui.AppEvaluationDialogFragment;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.ui.BottomSheetEvents;
+import jp.co.sydatra.base.ebook.ui.BottomSheetFragment;
 import jp.co.sydatra.base.ebook.ui.TooltipManager;
-import jp.co.sydatra.base.ebook.ui.bookshelf.BookshelfFragment;
-import jp.co.sydatra.base.ebook.ui.bookshelf.BookshelfGridFragment;
-import jp.co.sydatra.base.ebook.ui.bookshelf.BookshelfListFragment;
+import jp.co.sydatra.base.ebook.bookshelf.BookshelfFragment;
+import jp.co.sydatra.base.ebook.bookshelf.BookshelfFragment2;
+import jp.co.sydatra.base.ebook.bookshelf.LibraryListFragment;
 import jp.co.sydatra.base.ebook.bookshelf.EmptyLibraryFragment;
 import jp.co.sydatra.base.ebook.bookshelf.FrameRefreshListener;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseActivity;
@@ -77,21 +77,21 @@ import jp.co.sydatra.base.ebook.bookshelf.LoginReceiver;
 import jp.co.sydatra.base.ebook.bookshelf.LogoutCancelListener;
 import jp.co.sydatra.base.ebook.bookshelf.LogoutDialogListener;
 import jp.co.sydatra.base.ebook.bookshelf.NetInitCallback;
-import jp.co.sydatra.base.ebook.ui.bookshelf.PreorderDialogListener;
-import jp.co.sydatra.base.ebook.ui.bookshelf.RegistSmartShelfListener;
+import jp.co.sydatra.base.ebook.bookshelf.LibraryDialogCallback;
+import jp.co.sydatra.base.ebook.bookshelf.LibraryLeftMenuSelectionListener;
 import jp.co.sydatra.base.ebook.bookshelf.ReservationReceiver;
-import jp.co.sydatra.base.ebook.ui.bookshelf.ScreenSelectionListener;
+import jp.co.sydatra.base.ebook.bookshelf.LibrarySelectionListener;
 import jp.co.sydatra.base.ebook.bookshelf.SearchFragment;
-import jp.co.sydatra.base.ebook.ui.bookshelf.SearchResultListener;
+import jp.co.sydatra.base.ebook.bookshelf.BookOpenCallback;
 import jp.co.sydatra.base.ebook.bookshelf.SeriesFragment;
 import jp.co.sydatra.base.ebook.bookshelf.SmartSearchFragment;
 import jp.co.sydatra.base.ebook.bookshelf.TaskDialog;
-import jp.co.sydatra.base.ebook.ui.bookshelf.UpdateSmartShelfListener;
+import jp.co.sydatra.base.ebook.bookshelf.LibrarySmartEditedListener;
 import jp.co.sydatra.base.ebook.bookshelf.WallpaperDownloadTask;
 import jp.co.sydatra.base.ebook.library.appbar.listeners.BookshelfSettingsMenu;
-import jp.co.sydatra.base.ebook.ui.bookshelf.appbar.CloudAppBarFragment;
-import jp.co.sydatra.base.ebook.ui.bookshelf.appbar.DropboxAppBarFragment;
-import jp.co.sydatra.base.ebook.ui.bookshelf.appbar.EditAppBarFragment;
+import jp.co.sydatra.base.ebook.library.appbar.listeners.CloudLibraryFragment;
+import jp.co.sydatra.base.ebook.library.appbar.listeners.ExportLibraryFragment;
+import jp.co.sydatra.base.ebook.library.appbar.listeners.LibraryEditAppBarFragment;
 import jp.co.sydatra.base.ebook.library.appbar.listeners.SmartConditionAppBarFragment;
 import jp.co.sydatra.base.ebook.library.cloudlist.CloudShelfFragment;
 import jp.co.sydatra.base.ebook.bookshelf.event.DropboxFragment;
@@ -183,6 +183,12 @@ public class LibraryActivity extends LibraryBaseActivity {
 	
 	// 再読み込み要求
 	public boolean reloadRequested = false;
+	/** Request code of the last activity result. */
+	public int lastRequestCode;
+	/** Set while an activity started with request code 50 has not returned yet. */
+	public boolean launchingActivity;
+	/** Set when the settings screen was opened from the left menu. */
+	public boolean settingOpened;
 	
 	// 同期用のブロードキャストリスナー
 	public SyncBroadcastReceiver syncReceiver = new LibrarySyncReceiver(this);
@@ -303,13 +309,17 @@ public class LibraryActivity extends LibraryBaseActivity {
 		return tutorial != null && tutorial.isShown();
 	}
 
+	public void setSettingOpened(boolean opened) {
+		settingOpened = opened;
+	}
+
 	@Override
-	public void requestReload() {
+	public void refreshView() {
 		reloadRequested = true;
 	}
 
 	@Override
-	public void dismissTooltip(TooltipManager.IconTooltipKey key) {
+	public void markTooltip(TooltipManager.IconTooltipKey key) {
 		if (key != null) {
 			TooltipManager.dismissTooltip(key);
 		}
@@ -319,14 +329,14 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * Both overloads show a tooltip only when coverImageHelper allows that key.
 	 */
 	@Override
-	public void showTooltip(Context context, TooltipManager.IconTooltipKey key, ImageView view) {
+	public void setupTooltip(Context context, TooltipManager.IconTooltipKey key, ImageView view) {
 		if (coverImageHelper.canShow(key)) {
 			TooltipManager.showTooltipIfDismissed(context, key, view);
 		}
 	}
 
 	@Override
-	public void showTooltip(Context context, TooltipManager.IconTooltipKey key, FrameLayout layout) {
+	public void setupTooltipFrame(Context context, TooltipManager.IconTooltipKey key, FrameLayout layout) {
 		if (coverImageHelper.canShow(key)) {
 			TooltipManager.showTooltipIfDismissed(context, key, layout);
 		}
@@ -390,7 +400,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				new IntentFilter("login"));
 
 		// 事前配布
-		if (AppSettings.getReservationStatus() == 1 && AppSettings.isReservationAlertPending()) {
+		if (AppSettings.getMemberAccountType() == 1 && AppSettings.isShowOverseaMemberDialog()) {
 			this.showPreorderAlert();
 		}
 
@@ -454,7 +464,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				return;
 			}
 			
-			if (AppSettings.getReservationStatus() == 1 && AppSettings.isReservationAlertPending()) {
+			if (AppSettings.getMemberAccountType() == 1 && AppSettings.isShowOverseaMemberDialog()) {
 				this.showPreorderAlert();
 			}
 			
@@ -469,7 +479,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				|| AppSettings.getLibraryProp("lastactivity", true).equals(StoreActivity.class.getName()) 
 				|| AppSettings.getLibraryProp("lastactivity", true).equals(LibraryActivity.class.getName())) {
 			
-			ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.LIBRARY);
+			ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.LIBRARY);
 		}
 		
 		// When a smart shelf was open and a secret password exists, the saved last shelf is reset
@@ -501,7 +511,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		bookShelfManager.reloadBookShelves(new LibraryOpenListener(this));
 		// Drag margins by mode: -1 gives 0dp, 0 gives 12dp, 1 gives 24dp. Any other value keeps
 		// the current margin.
-		int dragMode = AppSettings.getDragMode();
+		int dragMode = AppSettings.getCommonSideRange();
 		switch (dragMode) {
 		case -1:
 			drawerMenu.setDragMarginDP(0);
@@ -524,7 +534,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The request code is kept both in the field and in AppSettings.
 		lastRequestCode = requestCode;
-		AppSettings.setLastRequestCode(requestCode);
+		AppSettings.setActivityCode(requestCode);
 		
 		// ギャラリーから選択された壁紙
 		if (requestCode == 60 && resultCode == -1) {
@@ -555,18 +565,18 @@ public class LibraryActivity extends LibraryBaseActivity {
 			long currentTimeMillis = System.currentTimeMillis();
 			// 7日後
 			long nextTime = 604800000L + currentTimeMillis;
-			long savedTime = AppSettings.getEvaluationDialogTime();
+			long savedTime = AppSettings.getAppReviewDialogCheckedTime();
 			// On the first pass the stored time is 0. It becomes now plus 604,800,000 ms (7 × 24 ×
 			// 3600 × 1000, seven days), and the dialog may show right away because savedTime == 0
 			// also qualifies. After that, it shows only once the stored time has passed and at
 			// least 2 books exist.
 			if (savedTime == 0L) {
-				AppSettings.setEvaluationDialogTime(nextTime);
+				AppSettings.setAppReviewDialogCheckedTime(nextTime);
 			}
 			if (((PreferenceLibraryInformation) NativeMethod4Library.instance.getPreferenceLibraryInformation(null))
-					.getTotalBookCount() >= 2 && AppSettings.isEvaluationDialogEnabled()
-					&& (AppSettings.getEvaluationDialogTime() < currentTimeMillis || savedTime == 0L)) {
-				new AppEvaluationDialogFragment().show(getSupportFragmentManager(), 1, null, null);
+					.getTotalBookCount() >= 2 && AppSettings.isAppReviewDialogShown()
+					&& (AppSettings.getAppReviewDialogCheckedTime() < currentTimeMillis || savedTime == 0L)) {
+				new AppEvaluationDialogFragment().showDialog(getSupportFragmentManager(), 1, null, null);
 			}
 		}
 		
@@ -586,10 +596,10 @@ public class LibraryActivity extends LibraryBaseActivity {
 		// Back first closes the tutorial, then an open drawer, then a visible bottom sheet. Only
 		// after that does the main fragment get a chance, and the activity finishes last.
 		if (isEditable()) {
-			tutorial.close();
+			tutorial.closeTutorial();
 			return;
 		}
-		if (drawerMenu.isMenuOpened()) {
+		if (drawerMenu.isMenuOpen()) {
 			drawerMenu.closeMenus();
 			return;
 		}
@@ -616,7 +626,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			// Cloud, Dropbox and the selector fall back to the last shelf instead of finishing.
 			// Cloud does so only when it did not handle back itself.
 			if (fragment instanceof CloudShelfFragment) {
-				if (!((CloudShelfFragment) fragment).handleBackPressed()) {
+				if (!((CloudShelfFragment) fragment).isAppbarSearchActive()) {
 					openBookShelf(null);
 				}
 				return;
@@ -652,7 +662,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		if (isEditable()) {
 			return true;
 		}
-		if (drawerMenu.isMenuOpened()) {
+		if (drawerMenu.isMenuOpen()) {
 			drawerMenu.closeMenus();
 		} else if (drawerMenu.isMenuEnabled() && drawerMenu.canOpenMenu()) {
 			drawerMenu.openMenu();
@@ -720,11 +730,11 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public final void showPreorderAlert() {
 		// The pending flag is cleared before the dialog is shown. This keeps onCreate and the
 		// first onResume, which both check it, from showing the alert twice.
-		AppSettings.setReservationAlertPending(false);
+		AppSettings.setShowOverseaMemberDialog(false);
 		Bundle args = new Bundle();
 		args.putInt("titleId", StringResourceIds.app_fullname);
 		args.putInt("messageId", StringResourceIds.library_alert_overseaMembers);
-		new BaseDialogFragment().show(getSupportFragmentManager(), 1000, args, null);
+		new BaseDialogFragment().showDialog(getSupportFragmentManager(), 1000, args, null);
 	}
 
 	/**
@@ -734,7 +744,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		// With no store link but an external store URL, the library is stored as the screen type
 		// and marked selected without asking. Any dialog reference is dropped.
 		if (!AppConfig.storeLink && NetConfig.externalStoreUrl.length() > 0) {
-			ScreenSelectionManager.setScreenType((String) AppSettings.getAccountInfo().get("loginId"), ScreenSelectionManager.ScreenType.LIBRARY);
+			ScreenSelectionManager.setScreenType((String) AppSettings.loadCredentials().get("loginId"), ScreenSelectionManager.ScreenType.LIBRARY);
 			if (!ScreenSelectionManager.isScreenSelected()) {
 				ScreenSelectionManager.setScreenSelected(true);
 			}
@@ -747,9 +757,9 @@ public class LibraryActivity extends LibraryBaseActivity {
 			if (!isScreenSelectionShowing()) {
 				screenSelectionDialog = new ScreenSelectionDialogFragment();
 				screenSelectionDialog.setCancelable(false);
-				screenSelectionDialog.show(getSupportFragmentManager(), null, new ScreenSelectionListener(this));
+				screenSelectionDialog.showWithCallback(getSupportFragmentManager(), null, new LibrarySelectionListener(this));
 			}
-		} else if (!ScreenSelectionManager.hasScreenType((String) AppSettings.getAccountInfo().get("loginId"))) {
+		} else if (!ScreenSelectionManager.hasScreenType((String) AppSettings.loadCredentials().get("loginId"))) {
 			// Once selected, an account that has no screen type yet receives the default one
 			// (looked up with null). The launch screen is then resolved again with a forced
 			// reload.
@@ -787,8 +797,8 @@ public class LibraryActivity extends LibraryBaseActivity {
 			args.putInt("messageId", StringResourceIds.error_network);
 			
 			BaseDialogFragment dglg = new BaseDialogFragment();
-			dglg.show(getSupportFragmentManager(), 1000, args, null);
-		} else if(AppSettings.isLoggedIn()) {
+			dglg.showDialog(getSupportFragmentManager(), 1000, args, null);
+		} else if(AppSettings.hasCredentials()) {
 			// ログイン中：クラウドを表示
 			openMainFragment(3, (Bundle)null);
 			drawerMenu.closeMenus();
@@ -799,7 +809,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			args.putInt("messageId", StringResourceIds.login_message);
 			
 			BaseDialogFragment dglg = new BaseDialogFragment();
-			dglg.show(getSupportFragmentManager(), 1000, args, null);
+			dglg.showDialog(getSupportFragmentManager(), 1000, args, null);
 		}
 	}
 	
@@ -815,14 +825,14 @@ public class LibraryActivity extends LibraryBaseActivity {
 			args.putInt("messageId", StringResourceIds.error_network);
 			
 			BaseDialogFragment dglg = new BaseDialogFragment();
-			dglg.show(getSupportFragmentManager(), 1000, args, null);
-		} else if (EbookApplication.getInstance().isDropboxLinked()) {
+			dglg.showDialog(getSupportFragmentManager(), 1000, args, null);
+		} else if (EbookApplication.getInstance().isStorageReady()) {
 			// When Dropbox is not linked yet, authorization starts and pendingDropboxSync makes
 			// onResume show the storage alert on return.
 			openMainFragment(4, (Bundle)null);
 			drawerMenu.closeMenus();
 		} else {
-			EbookApplication.getInstance().startDropboxAuth(this);
+			EbookApplication.getInstance().initTracker(this);
 			pendingDropboxSync = true;
 		}
 	}
@@ -831,18 +841,18 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * 本棚設定メニューからのDropbox要求
 	 */
 	@Subscribe
-	public void onOpenDropboxRequest(BookshelfSettingsMenu.OpenDropboxRequest event) {
+	public void onOpenDropboxRequest(BookshelfSettingsMenu.DropboxNotLinkedEvent event) {
 		if (!NetworkUtils.hasNetworkCapability()) {
 			Bundle args = new Bundle();
 			args.putInt("titleId", StringResourceIds.app_fullname);
 			args.putInt("messageId", StringResourceIds.error_network);
 			
 			BaseDialogFragment dglg = new BaseDialogFragment();
-			dglg.show(getSupportFragmentManager(), 1000, args, null);
+			dglg.showDialog(getSupportFragmentManager(), 1000, args, null);
 		} else {
 			// From the settings menu, authorization always starts, even if Dropbox is already
 			// linked.
-			EbookApplication.getInstance().startDropboxAuth(this);
+			EbookApplication.getInstance().initTracker(this);
 			pendingDropboxSync = true;
 		}
 	}
@@ -852,7 +862,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 */
 	@Subscribe
 	public void onOpenBookShelfRequest(LibraryLeftMenuFragment.ShelfReloadEvent event) {
-        openMainFragment(event.displayType, null);
+        openBookShelfWithTransition(event.shelf, null);
 		drawerMenu.closeMenus();
 	}
 
@@ -869,7 +879,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * スマート本棚条件追加要求
 	 */
 	@Subscribe
-	public void onOpenAddSmartConditionRequest(LibraryLeftMenuFragment.AddSmartConditionRequest event) {
+	public void onOpenAddSmartConditionRequest(LibraryLeftMenuFragment.SyncFinishedEvent event) {
 		// Forced so that a fresh, empty condition screen appears even when mode 5 is already
 		// shown.
 		openMainFragment(5, null, true);
@@ -885,7 +895,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		// receives the shelf to edit.
 		Fragment menu = openMainFragment(5, (Bundle)null);
 		if (menu instanceof SmartSearchFragment) {
-			((SmartSearchFragment)menu).loadSmartBookShelf(event.bookShelf);
+			((SmartSearchFragment)menu).loadSmartBookShelf(event.shelf);
 		}
 		
 		drawerMenu.closeMenus();
@@ -915,7 +925,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 */
 	@Subscribe
 	public void onUpdateSmartBookShelfRequest(SmartSearchFragment.SaveConditionEvent event) {
-		bookShelfManager.updateSmartBookShelf(event.editId, event.root, event.title, new UpdateSmartShelfListener(this, event));
+		bookShelfManager.updateSmartBookShelf(event.editId, event.condition, event.title, new LibrarySmartEditedListener(this, event));
 	}
 	
 	/**
@@ -923,7 +933,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 */
 	@Subscribe
 	public void onRegistSmartBookShelfRequest(SmartSearchFragment.SearchRequestEvent dm) {
-		bookShelfManager.createSmartBookShelf(dm.root, dm.title, new RegistSmartShelfListener(this));
+		bookShelfManager.createSmartBookShelf(dm.condition, dm.title, new LibraryLeftMenuSelectionListener(this));
 	}
 	
 	/**
@@ -941,7 +951,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 */
 	@Subscribe
 	public void onOpenLastBookShelfRequest(LastBookShelfRequest event) {
-		ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.LIBRARY);
+		ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.LIBRARY);
 		
 		openBookShelf(null);
 		drawerMenu.closeMenus();
@@ -963,13 +973,13 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * 壁紙ダウンロード完了
 	 */
 	@Subscribe
-	public void onWallpaperDownloadedEvent(BookshelfSettingsMenu.WallpaperDownloadedEvent event) {
+	public void onWallpaperDownloadedEvent(BookshelfSettingsMenu.BookshelfSettingsState event) {
 		// On failure only a snackbar is shown, and no shelf is touched.
 		if (!event.success) {
 			Snackbar.make(
 					findViewById(ViewIds.library_main_frame),
 					StringResourceIds.library_wallpaper_download_failed,
-					Snackbar.LENGTH_SHORT).t();
+					Snackbar.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -994,25 +1004,25 @@ public class LibraryActivity extends LibraryBaseActivity {
 				case BOOKSHELF_BACKGROUND_WALLPAPER:
 				case BOOKSHELF_BACKGROUND_SERVER:
 				case BOOKSHELF_BACKGROUND_DROPBOX:
-					if (!model.loadBackground(data)) {
+					if (!model.loadBackgroundPalette(data)) {
 						Snackbar.make(
 								findViewById(ViewIds.library_main_frame),
 								StringResourceIds.library_wallpaper_load_failed,
-								Snackbar.LENGTH_SHORT).t();
+								Snackbar.LENGTH_SHORT).show();
 					}
 					break;
 				default:
 					// For the other background types, a shelf that can no longer be found is
 					// skipped.
 					if (model != null) {
-						model.setBackground(data, false);
-						SharedExecutorHolder.getSharedExecutor().post(new BookShelfModel.BackgroundChangedEvent());
+						model.saveBackground(data, false);
+						SharedExecutorHolder.getSharedExecutor().post(new BookShelfModel.BookShelfChangedEvent());
 					}
 					break;
 				}
 			} else if (model != null) {
-				model.setBackground(data, false);
-				SharedExecutorHolder.getSharedExecutor().post(new BookShelfModel.BackgroundChangedEvent());
+				model.saveBackground(data, false);
+				SharedExecutorHolder.getSharedExecutor().post(new BookShelfModel.BookShelfChangedEvent());
 			}
 			
 			// 表示中の本棚なら再描画
@@ -1020,7 +1030,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				LibraryBaseFragment frame = (LibraryBaseFragment) fragment;
 				BookShelfModel current = frame.getLibraryData();
 				// Only the id is compared with the shelf on screen before redrawing.
-				if (model.getId() == current.getId()) {
+				if (model.getBookShelfId() == current.getBookShelfId()) {
 					frame.refreshBookView();
 				}
 			}
@@ -1040,7 +1050,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * openBottomSheetSetting要求
 	 */
 	@Subscribe
-	public void onOpenBottomSheetSettingRequest(BottomSheetEvents.FragmentRef event) {
+	public void onOpenBottomSheetSettingRequest(BottomSheetFragment.FragmentRef event) {
 		
 		// The sheet content is replaced before the sheet view is looked up. The sheet is expanded
 		// only from the hidden state; other states are left unchanged.
@@ -1074,7 +1084,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		SpeedDialView dial = (SpeedDialView)findViewById(ViewIds.bottomsheet_speed_dial_menu);
 		// FragmentRef is the event type that onOpenBottomSheetSettingRequest handles to place a
 		// fragment in the sheet.
-		BottomSheetEvents.FragmentRef ref = new BottomSheetEvents.FragmentRef(fragment);
+		BottomSheetFragment.FragmentRef ref = new BottomSheetFragment.FragmentRef(fragment);
 		SharedExecutorHolder.getSharedExecutor().post(ref);
 	}
 	
@@ -1110,14 +1120,14 @@ public class LibraryActivity extends LibraryBaseActivity {
 				// While a smart shelf is shown, the target shelf is always opened anew. Scrolling
 				// in place happens only when the same normal shelf is already on screen.
 				if (myModel.isSmart()) {
-					openBookShelfWithTransition(model, new SearchResultListener(this, book));					
+					openBookShelfWithTransition(model, new BookOpenCallback(this, book));					
 				} else {
-					if (myModel.getId() == book.getBookShelfId()) {
+					if (myModel.getBookShelfId() == book.getBookShelfId()) {
 						// スクロールして対象の場所に指定
 						frame.scrollToBook(book);
 					} else {
 						// オープン後にスクロール
-						openBookShelfWithTransition(model, new SearchResultListener(this, book));
+						openBookShelfWithTransition(model, new BookOpenCallback(this, book));
 					}
 				}
 			}
@@ -1145,7 +1155,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public void showTutorial(boolean force) {
 		// Unless forced, an already-shown tutorial is skipped in favour of the screen selection
 		// check.
-		if (!force && AppSettings.isTutorialShown()) {
+		if (!force && AppSettings.isMainTutorialShown()) {
 			// スクリーン選択
 			checkScreenSelection();
 		} else if (!isEditable()) {
@@ -1192,24 +1202,24 @@ public class LibraryActivity extends LibraryBaseActivity {
 	}
 	
 	@Subscribe
-	public void onOpenBrowseMoreRequest(BrowseMoreFragment.OpenMoreRequest event) {
+	public void onOpenBrowseMoreRequest(BrowseMoreFragment.BrowseItemHolder event) {
 		
 		Bundle bundle = new Bundle();
-		bundle.putString(BrowseMoreFragment.ARG_CONTENT, event.item.content.name());
-		bundle.putString(BrowseMoreFragment.ARG_TITLE, event.item.title);
+		bundle.putString(BrowseMoreFragment.ITEM_KEY, event.item.content.name());
+		bundle.putString(BrowseMoreFragment.SUBTITLE_KEY, event.item.title);
 		RecommendCategories.RecommendCategory category = event.item.recommendCategory;
 		if (category != null) {
 			String url = category.url;
 			// An empty or null URL is left out of the bundle. The URL type is still added whenever
 			// a category exists.
 			if (url != null && !url.equals("")) {
-				bundle.putString(BrowseMoreFragment.ARG_URL, url);
+				bundle.putString(BrowseMoreFragment.URL_KEY, url);
 			}
-			bundle.putString(BrowseMoreFragment.ARG_URL_TYPE, event.item.recommendCategory.urlType.name());
+			bundle.putString(BrowseMoreFragment.URL_TYPE_KEY, event.item.recommendCategory.urlType.name());
 		}
 		
 		BrowseMoreFragment fragment = BrowseMoreFragment.newInstance(bundle);		
-		SharedExecutorHolder.getSharedExecutor().post(new BottomSheetEvents.FragmentRef(fragment));		
+		SharedExecutorHolder.getSharedExecutor().post(new BottomSheetFragment.FragmentRef(fragment));		
 	}
 	
 	@Subscribe
@@ -1247,11 +1257,11 @@ public class LibraryActivity extends LibraryBaseActivity {
 		args.putString("message", event.message);
 		
 		BaseDialogFragment base = new BaseDialogFragment();
-		base.show(getSupportFragmentManager(), 1000, args, new PreorderDialogListener(this));
+		base.showDialog(getSupportFragmentManager(), 1000, args, new LibraryDialogCallback(this));
 	}
 
 	@Subscribe
-	public void onBookShelfOpenedEvent(LibraryBaseFragment.BookShelfOpenedEvent event) {
+	public void onBookShelfOpenedEvent(LibraryBaseFragment.DataChangedEvent event) {
 	}
 
 	/**
@@ -1278,25 +1288,25 @@ public class LibraryActivity extends LibraryBaseActivity {
 		boolean closeMenus;
 		switch (mode) {
 		case 0:
-			fragment = BookshelfFragment.newInstance(args);
+			fragment = BookshelfFragment2.newInstance(args);
 			transaction.replace(ViewIds.library_main_frame, fragment);
 			secondaryMenuEnabled = true;
 			closeMenus = false;
 			break;
 		case 1:
-			fragment = BookshelfGridFragment.newInstance(args);
+			fragment = BookshelfFragment.newInstance(args);
 			transaction.replace(ViewIds.library_main_frame, fragment);
 			secondaryMenuEnabled = true;
 			closeMenus = false;
 			break;
 		case 2:
-			fragment = BookshelfListFragment.newInstance(args);
+			fragment = LibraryListFragment.newInstance(args);
 			transaction.replace(ViewIds.library_main_frame, fragment);
 			secondaryMenuEnabled = true;
 			closeMenus = false;
 			break;
 		case 3:
-			fragment = FragmentFactory.create(CloudShelfFragment.class, args);
+			fragment = FragmentFactory.createFragment(CloudShelfFragment.class, args);
 			transaction.replace(ViewIds.library_main_frame, fragment);
 			closeMenus = true;
 			break;
@@ -1311,8 +1321,8 @@ public class LibraryActivity extends LibraryBaseActivity {
 			closeMenus = false;
 			break;
 		case 6:
-			StoreAnalytics.logEvent("bookshelf_selector_open", new Bundle(), getApplicationContext());
-			fragment = FragmentFactory.create(LibrarySelectorFragment.class, args);
+			StoreAnalytics.sendEvent("bookshelf_selector_open", new Bundle(), getApplicationContext());
+			fragment = FragmentFactory.createFragment(LibrarySelectorFragment.class, args);
 			transaction.replace(ViewIds.library_main_frame, fragment);
 			menuEnabled = false;
 			closeMenus = false;
@@ -1340,7 +1350,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		// Dropbox and the -1 empty fallback; the condition, selector and browse screens are left
 		// out.
 		if (mode < 5) {
-			leftMenuFragment.setCurrentFragment(fragment);
+			leftMenuFragment.updateSelection(fragment);
 		}
 		drawerMenu.setMenuEnabled(menuEnabled);
 		drawerMenu.setSecondaryMenuEnabled(secondaryMenuEnabled);
@@ -1376,25 +1386,25 @@ public class LibraryActivity extends LibraryBaseActivity {
 			if (downloadTaskInfo != null) {
 				args.putParcelable("downloadTaskInfo", downloadTaskInfo);
 			}
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(LibraryMainAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.createFragment(LibraryMainAppBarFragment.class, args));
 			break;
 		case TOPBAR_EDIT:
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(EditAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.createFragment(LibraryEditAppBarFragment.class, args));
 			break;
 		case TOPBAR_CLOUD:
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(CloudAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.createFragment(CloudLibraryFragment.class, args));
 			break;
 		case TOPBAR_DROPBOX:
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(DropboxAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.createFragment(ExportLibraryFragment.class, args));
 			break;
 		case TOPBAR_SMART_CONDITION:
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(SmartConditionAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.createFragment(SmartConditionAppBarFragment.class, args));
 			break;
 		case TOPBAR_SELECTOR:
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(LibrarySelectorAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.createFragment(LibrarySelectorAppBarFragment.class, args));
 			break;
 		case TOPBAR_SAMPLE_LIST:
-			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.create(BrowseAppBarFragment.class, args));
+			transaction.replace(ViewIds.library_appbar_frame, FragmentFactory.createFragment(BrowseAppBarFragment.class, args));
 			break;
 		default:
 			break;
@@ -1422,7 +1432,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		// model into it.
 		if (fragment instanceof LibraryBaseFragment
 				&& (current = ((LibraryBaseFragment) fragment).getLibraryData()) != null
-				&& current.getId() == model.getId() && current.isSmart() == model.isSmart()) {
+				&& current.getBookShelfId() == model.getBookShelfId() && current.isSmart() == model.isSmart()) {
 			force = false;
 		} else {
 			force = true;
@@ -1447,7 +1457,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	
 	public final void resolveLaunchScreen(boolean tryLogIn, boolean forceReload) {
 		if (AppConfig.storeLink || NetConfig.externalStoreUrl.length() != 0) {
-			ScreenTypePrefs.ScreenType screenType = ScreenTypePrefs.ScreenType.LIBRARY;
+			ScreenTypePrefs.ScreenMode screenType = ScreenTypePrefs.ScreenMode.LIBRARY;
 			boolean openRecommend = false;
 			
 			// A new choice is made only when the selection timer has expired, a forced selection
@@ -1456,7 +1466,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			if (SampleSaleStore.isExpired(SampleSaleStore.ScreenSelectionTimer.SCREEN_SELECTION) || ScreenSelectionManager.isForceSelection() || forceReload) {
 				ScreenSelectionManager.setForceSelection(false);
 				
-				String accountId = (String)AppSettings.getAccountInfo().get("loginId");
+				String accountId = (String)AppSettings.loadCredentials().get("loginId");
 				if (!ScreenSelectionManager.hasScreenType(accountId)) {
 					ScreenSelectionManager.setScreenType(LoginInfo.getLoginId(), ScreenSelectionManager.getScreenType(null));
 				}
@@ -1468,20 +1478,20 @@ public class LibraryActivity extends LibraryBaseActivity {
 				switch (type) {
 				case STORE:
 					
-					screenType = ScreenTypePrefs.ScreenType.STORE;
-					ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.STORE);
+					screenType = ScreenTypePrefs.ScreenMode.STORE;
+					ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.STORE);
 					break;
 					
 				case LIBRARY:
 					
-					screenType = ScreenTypePrefs.ScreenType.LIBRARY;
-					ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.LIBRARY);
+					screenType = ScreenTypePrefs.ScreenMode.LIBRARY;
+					ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.LIBRARY);
 					break;
 					
 				case BROWSE:
 					
-					screenType = ScreenTypePrefs.ScreenType.RECOMMEND;
-					ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.RECOMMEND);
+					screenType = ScreenTypePrefs.ScreenMode.RECOMMEND;
+					ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.RECOMMEND);
 					openRecommend = true;
 					
 					break;
@@ -1517,7 +1527,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		}
 	}
 	
-	public final void openScreen(ScreenTypePrefs.ScreenType screenType, boolean tryLogIn, boolean forceReload) {
+	public final void openScreen(ScreenTypePrefs.ScreenMode screenType, boolean tryLogIn, boolean forceReload) {
 		
 		switch (screenType) {
 		case VIEWER:
@@ -1529,9 +1539,9 @@ public class LibraryActivity extends LibraryBaseActivity {
 			
 			// A pending viewer launch is consumed here and sends the user to the library. Every
 			// other screen type also clears this flag, so it never survives a launch decision.
-			if (AppSettings.isViewerLaunchPending()) {
-				AppSettings.setViewerLaunchPending(false);
-				ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.LIBRARY);
+			if (AppSettings.isClickViewerCloseButton()) {
+				AppSettings.setClickViewerCloseButton(false);
+				ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.LIBRARY);
 				Fragment menu = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if (menu instanceof LibraryBaseFragment || menu instanceof EmptyLibraryFragment || menu instanceof BrowseFragment) {
 					if (!AppSettings.isOpenDefaultBookshelf()) {
@@ -1545,9 +1555,9 @@ public class LibraryActivity extends LibraryBaseActivity {
 			}
 			
 			// 起動回数が3回以上ならライブラリーに戻す
-			if (AppSettings.getViewerLaunchCount() >= 3) {
-				AppSettings.setViewerLaunchCount(0);
-				ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenType.LIBRARY);
+			if (AppSettings.getAutoStartedViewerCount() >= 3) {
+				AppSettings.setAutoStartedViewerCount(0);
+				ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.LIBRARY);
 				Fragment menu = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if (menu instanceof LibraryBaseFragment || menu instanceof EmptyLibraryFragment || menu instanceof BrowseFragment) {
 					if (!AppSettings.isOpenDefaultBookshelf()) {
@@ -1562,7 +1572,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			
 			// The count rises by one per viewer launch. With counts 0, 1 and 2 the viewer opens.
 			// The fourth call sees 3, resets the count to 0 and shows the library instead.
-			AppSettings.incrementViewerLaunchCount();
+			AppSettings.incrementAutoStartedViewerCount();
 			LeftMenuThumbnail[] books = (LeftMenuThumbnail[]) NativeMethod4Viewer.instance.getLeftMenuThumbnailArray(1, LibrarySecretUtils.isLibraryLocked(), false, null);
 			if (books != null && books.length > 0) {
 				LeftMenuThumbnail book = books[0];
@@ -1577,8 +1587,8 @@ public class LibraryActivity extends LibraryBaseActivity {
 			break;
 		case STORE:
 			
-			if (AppSettings.isViewerLaunchPending()) {
-				AppSettings.setViewerLaunchPending(false);
+			if (AppSettings.isClickViewerCloseButton()) {
+				AppSettings.setClickViewerCloseButton(false);
 			}
 			
 			if (tryLogIn) {
@@ -1587,8 +1597,8 @@ public class LibraryActivity extends LibraryBaseActivity {
 			
 			break;
 		case LIBRARY: {
-			if (AppSettings.isViewerLaunchPending()) {
-				AppSettings.setViewerLaunchPending(false);
+			if (AppSettings.isClickViewerCloseButton()) {
+				AppSettings.setClickViewerCloseButton(false);
 			}
 			
 			Fragment menu = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
@@ -1613,8 +1623,8 @@ public class LibraryActivity extends LibraryBaseActivity {
 			
 		case RECOMMEND :
 			
-			if (AppSettings.isViewerLaunchPending()) {
-				AppSettings.setViewerLaunchPending(false);
+			if (AppSettings.isClickViewerCloseButton()) {
+				AppSettings.setClickViewerCloseButton(false);
 			}
 			
 			SharedExecutorHolder.getSharedExecutor().post(new BrowseRequest(forceReload));
@@ -1644,7 +1654,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public final void openCurrentBookShelf(LibraryBaseFragment.LibraryDataCallback l, boolean byDisplayType) {
 		
 		int bookShelfId = AppSettings.getLibraryLastBookshelfId();
-		if (AppSettings.isLastBookshelfSmart()) {
+		if (AppSettings.isLibraryLastBookshelfSmart()) {
 			// 直前はスマート本棚
 			BookShelfModel model = bookShelfManager.getSmartBookShelfById(bookShelfId);
 			if (model != null) {
@@ -1689,7 +1699,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			Snackbar.make(
 					findViewById(ViewIds.library_main_frame),
 					StringResourceIds.network_cannnot_internet,
-					Snackbar.LENGTH_SHORT).t();
+					Snackbar.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -1699,12 +1709,12 @@ public class LibraryActivity extends LibraryBaseActivity {
 			BookShelfModel libData = libFrag.getLibraryData();
 			switch (background) {
 			case BOOKSHELF_BACKGROUND_SERVER:
-				WallpaperDialog dialog = WallpaperDialog.newInstance(libData.getId(), libData.isSmart(), libData.getServerId());
+				BaseDialogFragment dialog = WallpaperDialog.newInstance(libData.getBookShelfId(), libData.isSmart(), libData.getSyncId());
 				dialog.show(getSupportFragmentManager(), "dialog");	
 				break;
 			case BOOKSHELF_BACKGROUND_DROPBOX:
 
-				DropboxBrowserFragment drop = DropboxBrowserFragment.newInstance(libData.getId(), libData.isSmart(), libData.getServerId());
+				BaseDialogFragment drop = DropboxBrowserFragment.newInstance(libData.getBookShelfId(), libData.isSmart(), libData.getSyncId());
 				drop.show(getSupportFragmentManager(), "dialog");
 				break;	
 			default: // 背景変更なし
@@ -1717,7 +1727,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * ギャラリーから壁紙を選択する。
 	 */
 	@Subscribe
-	public void onOpenGalleryRequest(BookshelfSettingsMenu.OpenGalleryRequest led) {
+	public void onOpenGalleryRequest(BookshelfSettingsMenu.SyncRequiredEvent led) {
 		
 	        // Below API 19 the gallery picker replies with code 60. Otherwise the document picker
 	        // replies with 61, which onActivityResult applies without the row check.
@@ -1766,7 +1776,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public final void saveWallpaperFromUri(Uri uri, BookShelfModel bookShelfModel) throws IOException {
 		// The target file name comes from the shelf's server id, so each shelf overwrites its own
 		// previous gallery wallpaper.
-		String relativePath = StoragePaths.getMemberRelativePath(bookShelfModel.getServerId());
+		String relativePath = StoragePaths.getMemberRelativePath(bookShelfModel.getSyncId());
 		File outputFile = new File(StoragePaths.getWallpaperDir(), relativePath);
 
 		String wpInputPath = resolveUriPath(uri);
@@ -1999,7 +2009,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * インポートダイアログ表示要求
 	 */
 	@Subscribe
-	public void onShowImportDialogRequest(LibraryLeftMenuFragment.ShowImportDialogRequest event) {
+	public void onShowImportDialogRequest(LibraryLeftMenuFragment.SecretLockEvent event) {
 		ImportDialogBuilder builder = new ImportDialogBuilder(this);
 		builder.setOnImportListener(new FrameRefreshListener(this));
 		builder.show(false);
@@ -2010,14 +2020,14 @@ public class LibraryActivity extends LibraryBaseActivity {
 		public LoginCheckTask() {}
 
 		@Override
-		public String doLoginCheck(Void... params) {
+		public String doInBackground(Void... params) {
 			// Nothing is checked when login was skipped. A failed check is followed by one
 			// auto-login attempt.
-			if (!LoginInfo.isLoginSkipped()) {
+			if (!LoginInfo.isLoginMissing()) {
 				LoginService service = new LoginService();
 				// Status code 26, after either the check or the auto-login, ends the task with the
 				// service message for the dialog.
-				if (service.checkLogin(true, (LoginCallback) null)==-1) {
+				if (service.checkLogin(true, (AccountListener) null)==-1) {
 					if (service.getStatusCode() == 26) {
 						return service.getMessage();
 					}

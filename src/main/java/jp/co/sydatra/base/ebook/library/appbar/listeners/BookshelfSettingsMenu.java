@@ -103,7 +103,7 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
         }
         bindSpinnerWithListener(bookshelfBackgroundSpinner, backgroundItems, new BookShelfBackgroundChoiceListener(this, backgroundList));
 
-        if (bookshelfData.isSmartBookshelf()) {
+        if (bookshelfData.isSmart()) {
             bindSpinner(spinnerFilterType, ArrayRes.library_settings_smartsectiontype, new SortSectionListener(this));
         } else {
             bindSpinner(spinnerFilterType, ArrayRes.library_settings_sectiontype, new SortSectionListener(this));
@@ -230,10 +230,10 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
         }
 
         // filter type
-        if (this.bookshelfData.isSmartBookshelf()) {
+        if (this.bookshelfData.isSmart()) {
             // Positions 0 to 3 must track the order of the section type arrays bound in
             // setupContent.
-            switch (SmartSectionType.fromValue(this.bookshelfData.getSmartSectionType())) {
+            switch (SmartSectionType.fromValue(this.bookshelfData.getLastSectionType())) {
                 case SMART_REGIST_SECTION:
                     spinnerFilterType.selectPosition(0, false);
                     break;
@@ -253,8 +253,8 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
             ViewUtils.setHidden(findContentView(ViewIds.library_button_add_shelf), true);
             ViewUtils.setHidden(findContentView(ViewIds.library_button_smart_condition), !AppConfig.sectionEditable);
         } else {
-            if (this.bookshelfData.hasSectionType()) {
-                switch (SmartSectionType.fromValue(this.bookshelfData.getSectionType())) {
+            if (this.bookshelfData.isSorted()) {
+                switch (SmartSectionType.fromValue(this.bookshelfData.getSortLastSectionType())) {
                     case SMART_REGIST_SECTION:
                         spinnerFilterType.selectPosition(0, false);
                         break;
@@ -275,7 +275,7 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
             }
             ViewUtils.setHidden(findContentView(ViewIds.library_button_rename_bookshelf), false);
             // A bookshelf that already has a section type cannot add a shelf.
-            ViewUtils.setHidden(findContentView(ViewIds.library_button_add_shelf), this.bookshelfData.hasSectionType());
+            ViewUtils.setHidden(findContentView(ViewIds.library_button_add_shelf), this.bookshelfData.isSorted());
             ViewUtils.setHidden(findContentView(ViewIds.library_button_smart_condition), true);
             // The secret button needs the feature enabled, stored credentials, and a main-frame
             // shelf that is not the default one.
@@ -484,7 +484,7 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
             case 1:
                 // a smart bookshelf leaves out code 1, any other bookshelf code 3
                 for (ResultInfo background : source) {
-                    if (!bookshelfData.isSmartBookshelf()) {
+                    if (!bookshelfData.isSmart()) {
                         if (background.getCode() != 3) {
                             filtered.add(background);
                         }
@@ -555,7 +555,7 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
                 if (libraryData.getBookShelf().isLockFlag()) {
                     showMessageDialog(StringResourceIds.library_secret_bookshelf_lock_set_title, message, new SecretAuthCallback(this));
                 } else {
-                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LockStateChangedEvent(false));
+                    SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(false));
                 }
             } else {
                 // Without a password, the opinion dialog is shown first until it has been accepted
@@ -598,22 +598,23 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
     }
 
     /**
-     * An immutable snapshot of one bookshelf's settings; secret and shelfDefault are stored as
-     * isSecret and isDefault.
+     * A finished wallpaper download of one bookshelf, as LibraryActivity.onWallpaperDownloadedEvent
+     * reads it: the shelf, whether it is smart, the background, whether loading is skipped, and the
+     * download result.
      */
     public static final class BookshelfSettingsState {
-        public final int displayType;
-        public final boolean isLocked;
-        public final BookShelfBackgroundData background;
-        public final boolean isSecret;
-        public final boolean isDefault;
+        public final int bookShelfId;
+        public final boolean smart;
+        public final BookShelfBackgroundData backgroundData;
+        public final boolean skipLoad;
+        public final boolean success;
 
-        public BookshelfSettingsState(int displayType, boolean isLocked, BookShelfBackgroundData background, boolean secret, boolean shelfDefault) {
-            this.displayType = displayType;
-            this.isLocked = isLocked;
-            this.background = background;
-            this.isSecret = secret;
-            this.isDefault = shelfDefault;
+        public BookshelfSettingsState(int bookShelfId, boolean smart, BookShelfBackgroundData backgroundData, boolean skipLoad, boolean success) {
+            this.bookShelfId = bookShelfId;
+            this.smart = smart;
+            this.backgroundData = backgroundData;
+            this.skipLoad = skipLoad;
+            this.success = success;
         }
     }
 }

@@ -18,21 +18,21 @@ public class LockPasswordCallback implements BaseDialogFragment.Callback {
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
         // With the lock flag set, the library is locked if needed and the touch ID or password
         // prompt is shown with the registration title.
-        if (listener.lockSettings.getAppSettings().isLockFlag()) {
+        if (listener.lockSettings.getBookShelf().isLockFlag()) {
             if (!LibrarySecretUtils.isLibraryLocked()) {
                 LibrarySecretUtils.setLibraryLocked(true);
             }
-            BookshelfSettingsMenu.showTouchIdOrPassword(listener.host, StringResourceIds.library_secret_regist_password_title);
+            listener.host.showBiometricOrPassword(StringResourceIds.library_secret_regist_password_title);
         }
     }
 
     @Override
     public void onDialogCancelled(BaseDialogFragment dialog) {
-        if (listener.lockSettings.getAppSettings().isLockFlag()) {
+        if (listener.lockSettings.getBookShelf().isLockFlag()) {
             if (!LibrarySecretUtils.isLibraryLocked()) {
                 LibrarySecretUtils.setLibraryLocked(true);
             }
-            BookshelfSettingsMenu.showTouchIdOrPassword(listener.host, StringResourceIds.library_secret_regist_password_title);
+            listener.host.showBiometricOrPassword(StringResourceIds.library_secret_regist_password_title);
         }
     }
 }

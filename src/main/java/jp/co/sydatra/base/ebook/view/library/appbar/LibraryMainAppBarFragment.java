@@ -114,7 +114,7 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Returns before any view work while G() is null. applyColors and updateTitle check this
+        // Returns before any view work while getView() is null. applyColors and updateTitle check this
         // again because events can call them on their own.
         if (getView() == null) return;
 
@@ -354,7 +354,7 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
             }
         }
 
-        BookShelfModel shelfModel = getLibraryActivity().getBookTarget().d();
+        BookShelfModel shelfModel = getLibraryActivity().getBookTarget().getDefaultBookShelf();
         SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LibrarySelectorRequest(1, shelfModel.getBookShelfId()));
     }
 
@@ -368,9 +368,9 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
         // Only an ImageView or a FrameLayout badge gets the tooltip. Any other view type, or none,
         // is skipped.
         if (b instanceof ImageView) {
-            getLibraryActivity().showTooltip(getContext(), TooltipManager.IconTooltipKey.MENU_ICON, (ImageView) b);
+            getLibraryActivity().setupTooltip(getContext(), TooltipManager.IconTooltipKey.MENU_ICON, (ImageView) b);
         } else if (b instanceof FrameLayout) {
-            getLibraryActivity().showTooltip(getContext(), TooltipManager.IconTooltipKey.MENU_ICON, (FrameLayout) b);
+            getLibraryActivity().setupTooltipFrame(getContext(), TooltipManager.IconTooltipKey.MENU_ICON, (FrameLayout) b);
         }
     }
 
