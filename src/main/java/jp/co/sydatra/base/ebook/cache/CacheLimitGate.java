@@ -1,11 +1,11 @@
 package jp.co.sydatra.base.ebook.cache;
 
-import jp.co.sydatra.base.ebook.ui.ContentFragment;
+import jp.co.sydatra.base.ebook.ui.TooltipManager.IconTooltipKey;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 
 /**
  * Gate that compares the limit value from LimitProvider with the notification-received date stored
- * in AppSettings for the calling fragment.
+ * in AppSettings for a tooltip key.
  */
 public class CacheLimitGate {
 
@@ -13,7 +13,7 @@ public class CacheLimitGate {
      * A limit of 0 means no limit, so this returns false; it returns true only when the stored
      * date is strictly below a nonzero limit.
      */
-    public boolean isUnderLimit(ContentFragment caller) {
+    public boolean canShow(IconTooltipKey caller) {
         long limit = LimitProvider.getProvider().getLimit();
         return 0 != limit && AppSettings.getNotificationReceivedDate(caller) < limit;
     }
@@ -21,7 +21,7 @@ public class CacheLimitGate {
     /**
      * Copies the current limit into AppSettings, writing only when the stored value differs.
      */
-    public void syncLimit(ContentFragment caller) {
+    public void dismissTooltip(IconTooltipKey caller) {
         long limit = LimitProvider.getProvider().getLimit();
         if (AppSettings.getNotificationReceivedDate(caller) != limit) {
             AppSettings.setNotificationReceivedDate(limit, caller);

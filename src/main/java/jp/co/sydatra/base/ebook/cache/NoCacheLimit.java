@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.cache;
 
 /**
- * Default Limit; its 0 makes CacheLimitGate.isUnderLimit always return false.
+ * Default Limit; its 0 makes CacheLimitGate.canShow always return false.
  */
 public final class NoCacheLimit implements LimitProvider.Limit {
 

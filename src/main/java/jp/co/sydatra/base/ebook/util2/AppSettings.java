@@ -668,6 +668,10 @@ public class AppSettings {
         NetConfig.safeSearch = safeSearch;
     }
 
+    public static boolean isStoreReaderFilter() {
+        return getProviderPreferences(AppSettings.getContext()).getBoolean("store_reader_filter", false);
+    }
+
     public static boolean isStoreThumbnailMode() {
         return getProviderPreferences(AppSettings.getContext()).getBoolean("store_thumbnail_mode", false);
     }

@@ -22,14 +22,28 @@ public class ContentImporter {
         this.base = base;
     }
 
+    private int bookId = -1;
+
     /**
      * The title is the file name without its extension, e.g. "My Book.zip" gives "My Book". The
      * path is the book's id. Returns false when the file is missing or the registration fails.
      */
     public boolean importFile(String path, String fileName, String titleKana, String description, String thumbnailPath) {
+        return registerBook(path, fileName, titleKana, description, thumbnailPath, -1, null);
+    }
+
+    /**
+     * As importFile; a null fileName takes the file's own name, and bookUrl (may be null) is kept
+     * as the file's download URL, so that the book is found again by that URL. The shelf id is
+     * not used: the book goes on the default shelf.
+     */
+    public boolean registerBook(String path, String fileName, String titleKana, String description, String thumbnailPath, int shelfId, String bookUrl) {
         File file = new File(path);
         if (!file.isFile()) {
             return false;
+        }
+        if (fileName == null) {
+            fileName = file.getName();
         }
         int dot = fileName.lastIndexOf('.');
         ProgramDetail program = new ProgramDetail();
@@ -44,7 +58,7 @@ public class ContentImporter {
         FileInformation fi = new FileInformation();
         fi.setPath(path);
         fi.setFileSize(file.length());
-        fi.setUrlArray(new String[1]);
+        fi.setUrlArray(new String[] { bookUrl });
         ItemDetail detail = new ItemDetail();
         detail.setItemId(path);
         detail.setPurchaseDeviceType(PurchaseType.PURCHASE_TYPE_OWN.getCode());
@@ -53,7 +67,12 @@ public class ContentImporter {
         program.setItemDetailArray(new ItemDetail[] { detail });
 
         NativeMethod4Common n4c = NativeMethod4Common.instance;
-        int bookId = n4c.registProgramAndGetBookId(program, null);
+        bookId = n4c.registProgramAndGetBookId(program, null);
         return bookId > 0 && n4c.updateDownloadStatusByBookId(bookId, DownloadStatus.DL_STATUS_COMPLETED.getValue(), null);
+    }
+
+    /** The id of the book that the last registration made, -1 before one. */
+    public int getBookId() {
+        return bookId;
     }
 }

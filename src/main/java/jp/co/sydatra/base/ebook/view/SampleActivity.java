@@ -48,7 +48,7 @@ import jp.co.sydatra.base.ebook.ui.SampleFileCallback;
 import jp.co.sydatra.base.ebook.ui.SampleTaskClickListener;
 import jp.co.sydatra.base.ebook.util2.AppConfig;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.Debug;
+import jp.co.sydatra.base.ebook.util2.ContentImporter;
 import jp.co.sydatra.base.ebook.util2.DeviceUtil;
 import jp.co.sydatra.base.ebook.util2.LicenseCrypto;
 import jp.co.sydatra.base.ebook.util2.NetworkUtils;
@@ -824,7 +824,7 @@ public class SampleActivity extends AppCompatActivity {
 					bos.close();
 					is.close();
 
-					if (AppConfig.downloadEnabled) {
+					if (AppConfig.downloadAuth) {
 						LicenseCrypto.readContentId(file.getAbsolutePath());
 					}
 
@@ -986,7 +986,7 @@ public class SampleActivity extends AppCompatActivity {
 
 		@Override
 		public Boolean doInBackground(String... params) {
-			Debug mDebug = new Debug(NativeMethodBase.instance);
+			ContentImporter mDebug = new ContentImporter(NativeMethodBase.instance);
 
 			// params[0] is the file path, empty after a failed extraction, and params[1] is the
 			// book URL.
