@@ -1,5 +1,7 @@
 package app.pageview;
 
+import app.ebook.sdk.reader.view.pageview.ReaderView;
+
 import gesture.recognizer.GestureRecognizer;
 import gesture.recognizer.TapGestureRecognizer;
 
@@ -17,6 +19,6 @@ public class ItemDelegateListener implements GestureRecognizer.GestureListener {
         final TapGestureRecognizer tapRecognizer = (TapGestureRecognizer) recognizer;
         final TapGestureRecognizer.TapEvent tapEvent = (TapGestureRecognizer.TapEvent) event;
 
-        ReaderView.forwardTap(readerView, tapRecognizer, tapEvent);
+        readerView.handleTap(tapRecognizer, tapEvent);
     }
 }

@@ -45,7 +45,7 @@ import jp.co.sydatra.base.ebook.bookshelf.LeftMenuSectionClickListener;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
 import jp.co.sydatra.base.ebook.bookshelf.MenuItemClickListener;
 import jp.co.sydatra.base.ebook.bookshelf.MessageDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.MoveBookListener2;
+import jp.co.sydatra.base.ebook.bookshelf.MoveBookToSelectableShelfListener;
 import jp.co.sydatra.base.ebook.bookshelf.MoveBookToShelfListener;
 import jp.co.sydatra.base.ebook.bookshelf.NewShelfNameListener;
 import jp.co.sydatra.base.ebook.bookshelf.ShelfNameCallback;
@@ -143,7 +143,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             data = new Bundle();
         }
         data.putBoolean("isLeft", true);
-        leftMenu.m(data);
+        leftMenu.setArguments(data);
         return leftMenu;
     }
 
@@ -153,7 +153,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      * @return {@link LibraryActivity}
      */
     private LibraryActivity getLibraryActivity() {
-        return (LibraryActivity) g();
+        return (LibraryActivity) getActivity();
     }
 
     /**
@@ -162,49 +162,49 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      * @return フラグメント
      */
     private androidx.fragment.app.Fragment getMainFragment() {
-        // Returns null unless both g() and s() are non-null. Callers only test the result with
+        // Returns null unless both getActivity() and getFragmentManager() are non-null. Callers only test the result with
         // instanceof, which is false for null, so a missing fragment simply matches no case.
         androidx.fragment.app.Fragment retFragment = null;
-        if (g() != null && s() != null) {
-            retFragment = s().a(ViewIds.library_main_frame);
+        if (getActivity() != null && getFragmentManager() != null) {
+            retFragment = getFragmentManager().findFragmentById(ViewIds.library_main_frame);
         }
         return retFragment;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // API 23 以上のときだけここでイベントを購読する
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }
-        // Exactly one of the two a(...) overloads subscribes, chosen by the same API level 23
-        // boundary, so the fragment is never registered twice. W() removes the registration.
+        // Exactly one of the two onAttach overloads subscribes, chosen by the same API level 23
+        // boundary, so the fragment is never registered twice. onDetach() removes the registration.
         SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
 
     @Override
     @SuppressWarnings("deprecation")
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // API 23 未満のときだけここでイベントを購読する
         if (Build.VERSION.SDK_INT >= 23) {
             return;
         }
-        // Mirror of the check in a(Context). If either boundary changes, change both, or the
+        // Mirror of the check in onAttach(Context). If either boundary changes, change both, or the
         // fragment is registered twice or not at all.
         SharedExecutorHolder.getSharedExecutor().register(this);
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         shelfManager = getLibraryActivity().getBookTarget();
-        shelfManager.setCallback(new LeftMenuCallback(this));
+        shelfManager.addListener(new LeftMenuCallback(this));
         // 画面サイズの取得
         final DisplayMetrics metrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The section indexes must be fixed by applySecretMode() before buildSections() and
         // buildMenuItems() run. Those lists are laid out with the same secret rule, and every
         // index lookup depends on the two agreeing.
@@ -214,7 +214,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         buildMenuItems();
 
         // LibraryMenuAdapterを設定する
-        menuAdapter = new LibraryMenuAdapter(g());
+        menuAdapter = new LibraryMenuAdapter(getActivity());
         menuAdapter.setListener(new LeftMenuItemListener(this));
         // The adapter reads menuItems and sections directly, so both lists must already exist at
         // this point.
@@ -232,22 +232,22 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      */
     @Override
     public void onLeftMenuReady() {
-        ((LibraryActivity) g()).showTutorial(true);
+        ((LibraryActivity) getActivity()).showTutorial(true);
     }
 
     /**
      * 左メニューアイコンのツールチップを表示する
      */
     @Override
-    public void Y() {
-        super.Y();
-        View optionView = G().findViewById(ViewIds.base_sidemenu_option_icon);
+    public void onResume() {
+        super.onResume();
+        View optionView = getView().findViewById(ViewIds.base_sidemenu_option_icon);
         if (optionView instanceof ImageView) {
             ImageView optionButton = (ImageView) optionView;
-            getLibraryActivity().showTooltipIfNotDismissed(n(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, optionButton);
+            getLibraryActivity().setupTooltip(getContext(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, optionButton);
         } else if (optionView instanceof FrameLayout) {
             FrameLayout optionButton = (FrameLayout) optionView;
-            getLibraryActivity().showTooltipIfNotDismissed(n(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, optionButton);
+            getLibraryActivity().setupTooltipFrame(getContext(), TooltipManager.IconTooltipKey.LEFT_MENU_ICON, optionButton);
         }
     }
 
@@ -255,9 +255,9 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      * イベントの購読を解除する
      */
     @Override
-    public void W() {
-        super.W();
-        // Undoes the subscription made in a(Context) or a(Activity).
+    public void onDetach() {
+        super.onDetach();
+        // Undoes the subscription made in onAttach(Context) or onAttach(Activity).
         SharedExecutorHolder.getSharedExecutor().unregister(this);
     }
 
@@ -298,7 +298,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             final ArrayList<PageState> cloud = new ArrayList<>(3);
             if (AppConfig.cloudLink) {
                 final PageState bookShelf = new PageState();
-                bookShelf.setTitle(a(StringResourceIds.library_menu_cloud_bookshelf));
+                bookShelf.setTitle(getString(StringResourceIds.library_menu_cloud_bookshelf));
                 bookShelf.setPosition(DrawableIds.cloud);
                 cloud.add(bookShelf);
             }
@@ -306,13 +306,13 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             // cloudLink or importEnabled is also on.
             if (AppConfig.dropboxEnabled) {
                 final PageState dropBox = new PageState();
-                dropBox.setTitle(a(StringResourceIds.library_menu_cloud_dropbox));
+                dropBox.setTitle(getString(StringResourceIds.library_menu_cloud_dropbox));
                 dropBox.setPosition(DrawableIds.dropbox);
                 cloud.add(dropBox);
             }
             if (AppConfig.importEnabled) {
                 final PageState scan = new PageState();
-                scan.setTitle(a(StringResourceIds.library_menu_cloud_import));
+                scan.setTitle(getString(StringResourceIds.library_menu_cloud_import));
                 scan.setPosition(DrawableIds.localcontents);
                 cloud.add(scan);
             }
@@ -329,25 +329,25 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         menuItems = new ArrayList<>(sectionCount);
         // 本棚セクション
         final ItemInfo bookshelves = new ItemInfo();
-        bookshelves.setLabel(a(StringResourceIds.library_menu_bookshelf));
+        bookshelves.setLabel(getString(StringResourceIds.library_menu_bookshelf));
         bookshelves.setCount(StringResourceIds.library_menu_bookshelf);
         menuItems.add(bookshelves);
         if (!LibrarySecretUtils.isLibraryLocked() && LibrarySecretUtils.hasSecretPassword()) {
             final ItemInfo secretBookshelves = new ItemInfo();
-            secretBookshelves.setLabel(a(StringResourceIds.library_menu_locked_bookshelf));
+            secretBookshelves.setLabel(getString(StringResourceIds.library_menu_locked_bookshelf));
             secretBookshelves.setCount(StringResourceIds.library_menu_locked_bookshelf);
             menuItems.add(secretBookshelves);
         }
         // スマート本棚セクション
         final ItemInfo smartBookshelves = new ItemInfo();
-        smartBookshelves.setLabel(a(StringResourceIds.library_menu_smart_bookshelf));
+        smartBookshelves.setLabel(getString(StringResourceIds.library_menu_smart_bookshelf));
         smartBookshelves.setCount(StringResourceIds.library_menu_smart_bookshelf);
         menuItems.add(smartBookshelves);
 
         if (AppConfig.cloudLink || AppConfig.importEnabled) {
             // クラウドセクション
             final ItemInfo cloudShelves = new ItemInfo();
-            cloudShelves.setLabel(a(StringResourceIds.library_menu_cloud));
+            cloudShelves.setLabel(getString(StringResourceIds.library_menu_cloud));
             cloudShelves.setCount(StringResourceIds.library_menu_cloud);
             menuItems.add(cloudShelves);
         }
@@ -367,7 +367,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             final PageState pageState = new PageState();
             pageState.setAdapter(bookShelves.get(num));
             pageState.setTitle(bookShelves.get(num).getBookShelf().getName());
-            // The default shelf is marked loaded, which hides its edit button in onBindChild().
+            // The default shelf is marked loaded, which hides its edit button in bindItem().
             // Rename is also refused for it in showRenameDialog().
             pageState.setLoaded(bookShelves.get(num).getBookShelf().isDefaultFlag());
             if (bookShelves.get(num).getBookShelf().isDefaultFlag()) {
@@ -543,17 +543,17 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             // 予約中の書籍が存在する場合の削除ダイアログを表示する
             Bundle bundle = new Bundle();
             bundle.putInt("titleId", StringResourceIds.library_edit_bookshelf_discard);
-            final String message = a(StringResourceIds.library_delete_shelf_confirm);
-            final String message2 = "\n" + a(StringResourceIds.library_preorder_dialog_delete_maessage1);
+            final String message = getString(StringResourceIds.library_delete_shelf_confirm);
+            final String message2 = "\n" + getString(StringResourceIds.library_preorder_dialog_delete_maessage1);
             bundle.putString(LibraryBaseFragment.keyMessageBlack, message);
             bundle.putString(LibraryBaseFragment.keyMessageRed, message2);
             bundle.putInt("positiveId", StringResourceIds.library_delete_bookshelf_movebooks);
             bundle.putInt("neutralId", StringResourceIds.library_delete_bookshelf_all);
             bundle.putInt("negativeId", StringResourceIds.cancel);
-            new MessageDialogFragment().showDialog(s(),
+            new MessageDialogFragment().showDialog(getFragmentManager(),
                     12,
                     bundle,
-                    new MoveBookListener2(this, bookShelf));
+                    new MoveBookToSelectableShelfListener(this, bookShelf));
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("titleId", StringResourceIds.library_edit_bookshelf_discard);
@@ -563,7 +563,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             bundle.putInt("positiveId", StringResourceIds.library_delete_bookshelf_movebooks);
             bundle.putInt("neutralId", StringResourceIds.library_delete_bookshelf_all);
             bundle.putInt("negativeId", StringResourceIds.cancel);
-            new BaseDialogFragment().showDialog(s(),
+            new BaseDialogFragment().showDialog(getFragmentManager(),
                     1002,
                     bundle,
                     new MoveBookToShelfListener(this, bookShelf));
@@ -580,7 +580,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         bundle.putInt("textId", StringResourceIds.library_new_title_bookshelf);
         // Keep this limit in step with the rename dialog, which uses the same maximum of 30.
         bundle.putInt("maxLength", 30);
-        new BaseDialogFragment().showDialog(s(),
+        new BaseDialogFragment().showDialog(getFragmentManager(),
                 1003,
                 bundle,
                 new NewShelfNameListener(this));
@@ -595,7 +595,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         // 既定の場合名前の変更はできない
         if (bookShelf.getBookShelf().isDefaultFlag()) {
             // The default shelf keeps its name; only a toast is shown, and no dialog opens.
-            Toast.makeText(g(), StringResourceIds.errorcode_11015,
+            Toast.makeText(getActivity(), StringResourceIds.errorcode_11015,
                     Toast.LENGTH_SHORT).show();
             return;
         } else {
@@ -605,7 +605,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             bundle.putString("text", bookShelf.getBookShelf().getName());
             bundle.putInt("hintId", StringResourceIds.library_edit_bookshelf_rename_message);
             bundle.putInt("maxLength", 30);
-            new BaseDialogFragment().showDialog(s(),
+            new BaseDialogFragment().showDialog(getFragmentManager(),
                     1003,
                     bundle,
                     new ShelfNameCallback(this, bookShelf));
@@ -651,7 +651,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
      */
     @Subscribe
     public void onLibraryLeftMenuReloadRequest(ReloadRequestEvent event) {
-        // The reload result reaches this fragment through the LeftMenuCallback set in b().
+        // The reload result reaches this fragment through the LeftMenuCallback set in onActivityCreated().
         shelfManager.reloadBookShelves(null);
     }
 
@@ -751,6 +751,10 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
 
     }
 
+    public static final class OpenDefaultBookShelfRequest {
+
+    }
+
     /**
      * 左メニューのアダプター
      */
@@ -825,7 +829,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         }
 
         @Override
-        public void onBindGroup(SectionViewHolder groupVH,
+        public void bindSection(SectionViewHolder groupVH,
                 int groupIndex) {
             ItemInfo itemInfo = menuItems.get(groupIndex);
             groupVH.titleView.setText(itemInfo.getLabel());
@@ -853,7 +857,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             } else {
                 groupVH.expandableView.setRotation(0);
             }
-            groupVH.b_4.setOnClickListener(new LeftMenuSectionClickListener(this, groupVH, groupIndex));
+            groupVH.itemView.setOnClickListener(new LeftMenuSectionClickListener(this, groupVH, groupIndex));
         }
 
         /**
@@ -864,7 +868,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
          */
         private void toggleSection(SectionViewHolder holder, int groupIndex) {
             // The arrow animation and the stored flag change together, so a later rebind in
-            // onBindGroup() shows the same rotation.
+            // bindSection() shows the same rotation.
             if (isSectionExpanded(groupIndex)) {
                 holder.expandableView.animate().rotation(0);
                 setSectionExpanded(groupIndex, false);
@@ -877,8 +881,8 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         }
 
         @Override
-        public void onBindHeader(HeaderViewHolder holder) {
-            LibraryLeftMenuFragment.this.bindHeader(holder);
+        public void bindHeader(HeaderViewHolder holder) {
+            refreshCurrentBooks();
             setTransformer(new LeftMenuAlphaListener(this));
             attachScrollListener(headerViewHolder.relativeLayout, mListView);
         }
@@ -891,7 +895,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
          * @param itemIndex  item index
          */
         @Override
-        public void onBindChild(ItemViewHolder holder, int groupIndex, int itemIndex) {
+        public void bindItem(ItemViewHolder holder, int groupIndex, int itemIndex) {
             final PageState pageState = sections.get(groupIndex).get(itemIndex);
             // getPosition() holds a drawable id here; 0 or less means no icon. INVISIBLE keeps the
             // icon's space, so the titles stay aligned.
@@ -906,15 +910,15 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
                 if (groupIndex == bookshelfSectionIndex || groupIndex == smartSectionIndex || groupIndex == secretSectionIndex) {
                     if (AppConfig.storeLink) {
                         holder.icon.setTintColor(pageState.getAdapter()
-                                .getLineColorFor(androidx.core.content.ContextCompat.getColor(LibraryLeftMenuFragment.this.n(),
+                                .getLineColorFor(androidx.core.content.ContextCompat.getColor(LibraryLeftMenuFragment.this.getContext(),
                                                                      ColorRes.library_bookshelf_icon)));
                     } else {
                         holder.icon.setTintColor(pageState.getAdapter()
-                                .getLineColorFor(androidx.core.content.ContextCompat.getColor(LibraryLeftMenuFragment.this.n(),
+                                .getLineColorFor(androidx.core.content.ContextCompat.getColor(LibraryLeftMenuFragment.this.getContext(),
                                                                      ColorRes.apptextcolor)));
                     }
                 } else if (groupIndex == cloudSectionIndex) {
-                    holder.icon.setTintColor(androidx.core.content.ContextCompat.getColor(LibraryLeftMenuFragment.this.n(),
+                    holder.icon.setTintColor(androidx.core.content.ContextCompat.getColor(LibraryLeftMenuFragment.this.getContext(),
                                                                  ColorRes.text_tertiary));
                 } else {
                     TintUtils.clearTint(holder.icon);
@@ -933,8 +937,8 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
 
             holder.edit.setOnClickListener(new ItemMenuClickListener(this, holder, groupIndex, pageState));
 
-            holder.b_4.setSelected(pageState.getSelected());
-            holder.b_4.setOnClickListener(new SortOrderClickListener(this,
+            holder.itemView.setSelected(pageState.getSelected());
+            holder.itemView.setOnClickListener(new SortOrderClickListener(this,
                   groupIndex, itemIndex));
 
             // Smart shelves lose the edit button unless sections are editable, overriding the
@@ -1016,7 +1020,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         private void bindNotification(ItemViewHolder holder) {
             // Anchors the left-menu tooltip to this row's icon as well as to the option button in
             // Y().
-            getLibraryActivity().showTooltipIfNotDismissed(context, TooltipManager.IconTooltipKey.LEFT_MENU_ICON, holder.icon);
+            getLibraryActivity().setupTooltip(context, TooltipManager.IconTooltipKey.LEFT_MENU_ICON, holder.icon);
             holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setImageResource(DrawableIds.new_release);
             holder.icon.setTintColor(androidx.core.content.ContextCompat.getColor(holder.icon.getContext(), ColorRes.menu_section_title));
@@ -1024,8 +1028,8 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
             holder.titleView.setTypeface(Typeface.DEFAULT);
             holder.edit.setVisibility(View.GONE);
 
-            holder.b_4.setSelected(false);
-            holder.b_4.setOnClickListener(new LeftMenuIconClickListener(this));
+            holder.itemView.setSelected(false);
+            holder.itemView.setOnClickListener(new LeftMenuIconClickListener(this));
         }
 
         /**
