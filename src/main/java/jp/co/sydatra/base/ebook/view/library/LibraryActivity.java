@@ -171,10 +171,10 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public boolean pendingDropboxSync = false;
 	
 	// 同期状態の保持
-	public TaskDialog.SyncTaskInfo syncTaskInfo = null;
+	public TaskDialog.TaskStatus syncTaskInfo = null;
 	
 	// ダウンロード状態の保持
-	public TaskDialog.DownloadTaskInfo downloadTaskInfo = null;
+	public TaskDialog.TaskProgress downloadTaskInfo = null;
 	
 	public CacheLimitGate coverImageHelper = new CacheLimitGate();
 	
@@ -189,6 +189,8 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public boolean launchingActivity;
 	/** Set when the settings screen was opened from the left menu. */
 	public boolean settingOpened;
+	/** Cleared by the first onResume after onCreate (isFirstResume). */
+	public boolean firstResume = true;
 	
 	// 同期用のブロードキャストリスナー
 	public SyncBroadcastReceiver syncReceiver = new LibrarySyncReceiver(this);
@@ -203,7 +205,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		return activity.leftMenuFragment;
 	}
 	
-	public static TaskDialog.SyncTaskInfo accessSyncTaskInfo(LibraryActivity activity) {
+	public static TaskDialog.TaskStatus accessSyncTaskInfo(LibraryActivity activity) {
 		return activity.syncTaskInfo;
 	}
 	
@@ -238,7 +240,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	/**
 	 * These static setters store the value and return it unchanged.
 	 */
-	public static TaskDialog.SyncTaskInfo accessSetSyncTaskInfo(LibraryActivity activity, TaskDialog.SyncTaskInfo taskInfo) {
+	public static TaskDialog.TaskStatus accessSetSyncTaskInfo(LibraryActivity activity, TaskDialog.TaskStatus taskInfo) {
 		activity.syncTaskInfo = taskInfo;
 		return taskInfo;
 	}
@@ -405,7 +407,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		}
 
 		DownloadServiceManager appState = EbookApplication.getAppState();
-		appState.addListener(TaskDialog.factory);
+		appState.addListener(TaskDialog.downloadListener);
 	}
 	
 	@Override
@@ -420,7 +422,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
 		
 		DownloadServiceManager appState = EbookApplication.getAppState();
-		appState.removeListener(TaskDialog.factory);
+		appState.removeListener(TaskDialog.downloadListener);
 	}
 	
 	@Override
@@ -561,7 +563,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		}
 		
 		// アプリ評価ダイアログ
-		if (AppConfig.appEvaluation && requestCode == 10) {
+		if (AppConfig.appReview && requestCode == 10) {
 			long currentTimeMillis = System.currentTimeMillis();
 			// 7日後
 			long nextTime = 604800000L + currentTimeMillis;
@@ -586,7 +588,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 			if (fragment instanceof BrowseFragment) {
 				BrowseFragment browse = (BrowseFragment) fragment;
-				browse.showDialog(BrowseDialogFragment.DialogType.AFTER_SAMPLE, browse.selectedItem);
+				browse.showDialog(BrowseDialogFragment.DialogType.AFTER_SAMPLE, browse.selectedTitle);
 			}
 		}
 	}
@@ -615,7 +617,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		
 		Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		if (fragment instanceof LibraryBaseFragment) {
-			if (((LibraryBaseFragment) fragment).handleBackPressed()) {
+			if (((LibraryBaseFragment) fragment).onBackPressed()) {
 				return;
 			}
 		} else if (fragment instanceof SmartSearchFragment) {
@@ -702,6 +704,25 @@ public class LibraryActivity extends LibraryBaseActivity {
 				wallpaper.delete();
 			}
 		}
+	}
+
+	/**
+	 * True only for the first onResume after onCreate: the storage check, the overseas-member
+	 * alert and the remote config fetch run once per library screen.
+	 */
+	public final boolean isFirstResume() {
+		boolean first = firstResume;
+		firstResume = false;
+		return first;
+	}
+
+	/**
+	 * Readies the application's exit before the library closes: the application's onLogout sets
+	 * the exit flag of the screen that opened the library, so that screen finishes when it
+	 * resumes instead of opening the library again.
+	 */
+	public final void prepareFinish() {
+		EbookApplication.getInstance().onLogout();
 	}
 
 	/**
@@ -895,7 +916,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		// receives the shelf to edit.
 		Fragment menu = openMainFragment(5, (Bundle)null);
 		if (menu instanceof SmartSearchFragment) {
-			((SmartSearchFragment)menu).loadSmartBookShelf(event.shelf);
+			((SmartSearchFragment)menu).setEditTarget(event.shelf);
 		}
 		
 		drawerMenu.closeMenus();
@@ -1229,11 +1250,11 @@ public class LibraryActivity extends LibraryBaseActivity {
 	
 	@Subscribe
 	public void onCancelDownloadTaskEvent(DownloadServiceManager.IntPair event) {
-		// Progress is refreshed only after a DownloadTaskUpdatedEvent has supplied
+		// Progress is refreshed only after a TaskProgressHolder event has supplied
 		// downloadTaskInfo.
 		if (downloadTaskInfo != null) {
 			DownloadServiceManager appState = EbookApplication.getAppState();
-			downloadTaskInfo.update(appState.getActiveCount(), appState.getStatus());
+			downloadTaskInfo.setCounts(appState.getActiveCount(), appState.getStatus());
 		}
 	}
 	
@@ -1241,12 +1262,12 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public void onAddDownloadTaskEvent(DownloadServiceManager.IntRange event) {
 		if (downloadTaskInfo != null) {
 			DownloadServiceManager appState = EbookApplication.getAppState();
-			downloadTaskInfo.update(appState.getActiveCount(), appState.getStatus());
+			downloadTaskInfo.setCounts(appState.getActiveCount(), appState.getStatus());
 		}
 	}
 	
 	@Subscribe
-	public void onUpdateDownloadTaskEvent(TaskDialog.DownloadTaskUpdatedEvent event) {
+	public void onUpdateDownloadTaskEvent(TaskDialog.TaskProgressHolder event) {
 		downloadTaskInfo = event.progress;
 	}
 	
@@ -1451,7 +1472,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			break;
 		}
 		if (opened instanceof LibraryBaseFragment) {
-			((LibraryBaseFragment) opened).loadBookShelf(model, l);
+			((LibraryBaseFragment) opened).setLibraryData(model, l);
 		}
 	}
 	
@@ -1640,7 +1661,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 	public void refreshBrowseFragment() {
 		Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		if (fragment instanceof BrowseFragment) {
-			((BrowseFragment)fragment).selectCurrentBook();
+			((BrowseFragment)fragment).onBrowseAdapterNotifyDataSetChangedRequest(new BrowseFragment.RefreshAdapterEvent());
 		}
 	}
 	

@@ -315,7 +315,7 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
 
         @Override
         public void bindHeader(HeaderViewHolder holder) {
-            StoreLeftMenuFragment.this.bindHeader(holder);
+            refreshCurrentBooks();
             setTransformer(new SlideAlphaListener(this));
             attachScrollListener(headerViewHolder.relativeLayout, mListView);
         }

@@ -34,7 +34,7 @@ import jp.co.sydatra.base.ebook.browse.BrowseImageLoadListener;
 import jp.co.sydatra.base.ebook.util2.LoginInfo;
 import jp.co.sydatra.base.ebook.util2.NetworkUtils;
 import jp.co.sydatra.base.ebook.util2.ScreenUtil;
-import jp.co.sydatra.base.ebook.util2.UrlUtils;
+import jp.co.sydatra.base.ebook.util2.UrlUtil;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.app.NotificationService;
 import jp.co.sydatra.base.ebook.net.store.BookService;
@@ -278,7 +278,7 @@ public class BrowseBookAdapter extends RecyclerView.Adapter<BrowseBookAdapter.Br
             // with the service's status code.
             for (RecommendCategory recCat : params) {
                 if (recCat.urlType == UrlType.EXSearch) {
-                    String startIndex = UrlUtils.getParameter(recCat.url, "startIndex", "0");
+                    String startIndex = UrlUtil.getParameter(recCat.url, "startIndex", "0");
                     taskResult.result = taskResult.service.searchBooksEXS(startIndex, null);
                 } else if (recCat.urlType == UrlType.Search) {
                     taskResult.result = taskResult.service.searchBooks(recCat.url, 20, "");

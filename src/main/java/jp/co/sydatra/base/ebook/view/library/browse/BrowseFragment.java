@@ -51,7 +51,7 @@ public class BrowseFragment extends Fragment {
   public CardView errorView;
   private BrowseItem.BrowseContent selectedContent = null;
   private BookSummary selectedBook = null;
-  private String selectedTitle;
+  public String selectedTitle;
 
   private BrowseDialogFragment dialog;
   public ArrayList<BrowseItem> browseItems;
