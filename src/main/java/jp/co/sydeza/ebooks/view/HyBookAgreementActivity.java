@@ -18,7 +18,12 @@ public class HyBookAgreementActivity extends PreferenceActivity {
 
     public static class InquiryFragment extends AgreementFragment {
 
-        public static InquiryFragment newInstance() { return new InquiryFragment(); }
+        public static InquiryFragment newInstance() {
+            // onCreatePreferences reads the arguments: the reminder form gets an empty set.
+            InquiryFragment fragment = new InquiryFragment();
+            fragment.setArguments(new Bundle());
+            return fragment;
+        }
 
         @Override
         public void sendFeedbackEmail() {

@@ -28,9 +28,9 @@ public class PasswordRegisterDialogCallback implements BaseDialogFragment.Callba
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int itemId) {
-        EditText passwordEditText = (EditText) dialog.getDialogView()
+        EditText passwordEditText = (EditText) dialog.getDialog()
                 .findViewById(ViewIds.dialog_edittext);
-        EditText passwordConfirmEditText = (EditText) dialog.getDialogView()
+        EditText passwordConfirmEditText = (EditText) dialog.getDialog()
                 .findViewById(ViewIds.dialog_edittext_confirm);
 
         Matcher passwordMatcher = passwordPattern.matcher(passwordEditText.getText().toString());

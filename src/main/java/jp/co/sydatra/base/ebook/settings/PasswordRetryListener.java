@@ -22,7 +22,7 @@ public class PasswordRetryListener implements BaseDialogFragment.Callback {
 
   @Override
   public void onDialogItemSelected(BaseDialogFragment baseDialogFragment, int i) {
-    final View inputView = baseDialogFragment.getDialogView()
+    final View inputView = baseDialogFragment.getDialog()
                                              .findViewById(ViewIds.dialog_edittext);
     final EditText editText = (EditText)inputView;
     // Masking is set before the text is read; the typed text is unchanged.

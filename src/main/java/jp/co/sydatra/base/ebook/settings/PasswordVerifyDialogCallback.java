@@ -20,7 +20,7 @@ public class PasswordVerifyDialogCallback implements BaseDialogFragment.Callback
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int itemId) {
-        EditText passwordEditText = (EditText) dialog.getDialogView()
+        EditText passwordEditText = (EditText) dialog.getDialog()
                 .findViewById(ViewIds.dialog_edittext);
         passwordEditText.setInputType(
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -24,7 +24,7 @@ public class PasswordVerifyListener implements BaseDialogFragment.Callback {
 
   @Override
   public void onDialogItemSelected(BaseDialogFragment baseDialogFragment, int i) {
-    final View inputView = baseDialogFragment.getDialogView()
+    final View inputView = baseDialogFragment.getDialog()
                                              .findViewById(ViewIds.dialog_edittext);
     final EditText editText = (EditText)inputView;
     // Masking is set on the field before it is read. This does not change the text already typed.

@@ -20,7 +20,7 @@ public class SyncConfirmListener implements BaseDialogFragment.Callback {
 
   @Override
   public void onDialogItemSelected(BaseDialogFragment baseDialogFragment, int i) {
-    final View inputView = baseDialogFragment.getDialogView()
+    final View inputView = baseDialogFragment.getDialog()
                                              .findViewById(ViewIds.dialog_checkbox);
     final CheckBox checkBox = (CheckBox)inputView;
     // The checkbox state is stored as the caution flag. Once it is set, SecretClickListener skips
