@@ -14,8 +14,7 @@ public class ReflowNotifyTask implements Runnable {
 	public void run() {
 		if (PageController.getListener(this.task.viewer) != null) {
 			// A current page span of 0 is reported as a structural change.
-			boolean structuralChanged = PageController.getCurrentPage(this.task.viewer)
-					.getPageSpan() == 0;
+			boolean structuralChanged = this.task.viewer.getPageSpan() == 0;
 			PageController.getListener(this.task.viewer).onPageFinished(
 					pageIndex, structuralChanged);
 		}

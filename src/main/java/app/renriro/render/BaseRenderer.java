@@ -96,6 +96,17 @@ public abstract class BaseRenderer implements Renderer {
   }
 
   @Override
+  public TextSpan getSpan(long charIndex) throws RendererException {
+    // The span of one character index, on the page that holds it.
+    TextSpan span = new TextSpan();
+    span.setStartIndex(charIndex);
+    span.setEndIndex(charIndex);
+    span.setStartPage(getPageAtIndex(charIndex));
+    span.setEndPage(span.getStartPage());
+    return span;
+  }
+
+  @Override
   public long searchText(String searchTerm, int startPage) {
     // -1 means no match; this base never searches.
     return -1L;

@@ -261,7 +261,7 @@ public class AozoraRenderer extends BaseRenderer {
     }
     
 
-    protected AozoraRenderer() {
+    protected AozoraRenderer() throws RendererException {
     	super(null, false);
     }
     

@@ -30,6 +30,7 @@ public interface Renderer {
     void setListener(PageController.PageRenderListener listener);
     Bitmap createThumbnail(int width, int height) throws RendererException;
     int getPageAtIndex(long index) throws RendererException;
+    TextSpan getSpan(long index) throws RendererException;
     int getPageCount();
     long searchBackward(String text, int startPage) throws RendererException;
     void activate(int pageIndex);
