@@ -43,12 +43,13 @@ public interface CanvasPaintKit extends Layer.Canvas2 {
         public LinkedHashMap<java.lang.String, Object> values = new LinkedHashMap<>();
         public LinkedHashMap<java.lang.String, android.graphics.Bitmap> bitmaps = new LinkedHashMap<>();
 
-        // Stores the default when the key is absent and returns the previous value (null if there was none).
+        // Stores the default when the key is absent and returns the value now stored.
         public <E> E getOrPut(java.lang.String key, E def) {
             Object v = values.get(key);
             // A stored null counts as absent and is replaced by def.
             if (v == null) {
                 values.put(key, def);
+                v = def;
             }
             return (E) v;
         }

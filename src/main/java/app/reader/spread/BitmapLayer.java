@@ -67,7 +67,7 @@ public class BitmapLayer extends Layer {
                         Choreographer context = tx.get();
                         this.setPropertyInContext(context, "pageBitmapLayer.pageTexture", this.texture);
                         BasicAnimation<Float> animation = new BasicAnimation<>("pageBitmapLayer.pageOpacity", FloatEvaluator.getInstance());
-                        animation.setFrom(context.getFrameDelay());
+                        animation.setDuration(context.getFrameDelay());
                         animation.setFrom(Float.valueOf(0.0F));
                         animation.setTo((Float.valueOf(1.0F)));
                         // Stored under the implicitAnimation key, so the opacity change is picked
@@ -77,7 +77,7 @@ public class BitmapLayer extends Layer {
                         tx.commit();
                     }
                 } else {
-                    this.redraw();
+                    this.setNeedsDisplay();
                 }
             }
 
@@ -87,15 +87,15 @@ public class BitmapLayer extends Layer {
     public void setListener(PageLayoutCache.Page page) {
         synchronized(this) {
             this.listener = page;
-            this.redraw();
+            this.setNeedsDisplay();
 
         }
     }
 
     @Override
-    public void render(Clock clock, Canvas2 canvas) {
+    public void drawContent(Clock clock, Canvas2 canvas) {
         synchronized(this) {
-            Rect2 clipRect = this.getPresentation(clock).getBounds();
+            Rect2 clipRect = this.createAnimator(clock).getBounds();
             // The incoming alpha is multiplied by the page opacity and always put back in the
             // finally block, so sibling layers are not faded too.
             float alpha = canvas.getAlpha();
@@ -110,11 +110,11 @@ public class BitmapLayer extends Layer {
                         // The previous filter flag is saved and restored after drawing; the cache
                         // default turns filtering on.
                         wasFilterBitmap = canvasEx.isFilterBitmap();
-                        canvasEx.setFilterBitmap(canvasEx.getCache().getOrDefault("pageBitmapFilter.imageFilter", true));
+                        canvasEx.setFilterBitmap(canvasEx.getCache().getOrPut("pageBitmapFilter.imageFilter", true));
                     }
 
                     try {
-                        canvas.drawTexture(texture, fitBitmap(texture.getBitmap(), this.scaleType, clipRect));
+                        canvas.drawBitmapLayer(texture, fitBitmap(texture.getBitmap(), this.scaleType, clipRect));
                     } finally {
                         if (canvas instanceof CanvasPaintKit) {
                             ((CanvasPaintKit) canvas).setFilterBitmap(wasFilterBitmap);

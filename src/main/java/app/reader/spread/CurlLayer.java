@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import app.animation.Clock;
 import app.gl.math.Color2;
 import app.gl.math.Rect2;
-import app.ebook.engine.animation.scene.layer.Layer;
+import app.drawing.layer.Layer;
 import app.view.layout.PageLayout2;
 import app.renriro.render.ColorMatrixUtils;
 import jp.co.sydatra.animation.layer.generic.CurlingEffectLayer;
@@ -67,11 +67,11 @@ public class CurlLayer extends CurlingEffectLayer {
 	}
 	
 	@Override
-	public void draw(Clock clock, Layer.Canvas2 canvas) {
+	public void drawContent(Clock clock, Layer.Canvas2 canvas) {
 		// draw and setPageIndex lock on this, so a frame never reads pageIndex while it is being
 		// rebuilt.
 		synchronized (this) {
-			Rect2 bounds = this.resolveState(clock).getBounds();
+			Rect2 bounds = this.createAnimator(clock).getBounds();
 			canvas.fillRect(Color2.fromArgb(ColorMatrixUtils.tintColor(this.pageIndex, Color2.WHITE.toArgb())), bounds);
 		}
 	}
@@ -83,7 +83,7 @@ public class CurlLayer extends CurlingEffectLayer {
 	public void setPageIndex(final int pageIndex) {
 		synchronized (this) {
 			this.pageIndex = pageIndex;
-			this.rebuild();
+			this.setNeedsDisplay();
 		}
 	}
 }

@@ -45,34 +45,34 @@ public class FrameLayer extends Layer
 	public void setVisible(boolean visible)
 	{
 		this.visible = visible;
-		this.markDirty();
+		this.setNeedsDisplay();
 	}
 
 	@Override
-	public void draw(Clock clock, Canvas2 canvas2)
+	public void drawContent(Clock clock, Canvas2 canvas2)
 	{
-		Rect2 bounds = this.getState(clock).getBounds();
+		Rect2 bounds = this.createAnimator(clock).getBounds();
 		// Zero or negative bounds draw nothing.
 		if (bounds.getSize().getWidth() > 0 && bounds.getSize().getHeight() > 0)
 		{
-			LayerProperties props = this.contentLayer.getState(clock);
+			LayerProperties props = this.contentLayer.createAnimator(clock);
 			// The rect is the position minus anchor times size. Position (100, 50), anchor (0.5,
 			// 0.5) and size 40x20 give a rect at (80, 40).
 			Rect2 contentRect = this.computeRect(props.getBounds(), props.getPosition(), props.getAnchorPoint());
 
-			boolean clipping = canvas2.isClipping();
+			boolean clipping = canvas2.isClipInverted();
 			try
 			{
-				canvas2.setClipping(true);
+				canvas2.setClipInverted(true);
 				// Clipping out the content rect makes the fill cover only the border around it.
-				canvas2.clipOutRect(contentRect);
+				canvas2.clipRect(contentRect);
 				canvas2.fillRect(this.visible ? this.highlightColor : this.normalColor, bounds);
 			}
 			finally
 			{
 				// Runs even if drawing throws, so the canvas clip state is always put back.
-				canvas2.restore();
-				canvas2.setClipping(clipping);
+				canvas2.resetClip();
+				canvas2.setClipInverted(clipping);
 			}
 		}
 	}

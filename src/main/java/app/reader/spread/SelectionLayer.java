@@ -160,8 +160,8 @@ public class SelectionLayer extends EmptyLayer
 	{
 		this.enabled = enabled;
 		// Disabled handles are drawn half transparent. Their positions are unaffected.
-		this.leftHandle.setAlpha(enabled ? 1.0f : 0.5f);
-		this.rightHandle.setAlpha(enabled ? 1.0f : 0.5f);
+		this.leftHandle.setAlpha2(enabled ? 1.0f : 0.5f);
+		this.rightHandle.setAlpha2(enabled ? 1.0f : 0.5f);
 	}
 
 	public boolean isRightDragging()
@@ -252,9 +252,9 @@ public class SelectionLayer extends EmptyLayer
 	}
 
 	@Override
-	public void draw(Clock clock, Canvas2 canvas2)
+	public void drawContent(Clock clock, Canvas2 canvas2)
 	{
-		super.draw(clock, canvas2);
+		super.drawContent(clock, canvas2);
 	}
 
 	public enum Orientation
