@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import app.animation.Clock;
-import app.drawing.layer.CanvasLayer;
+import app.engine.core.animation.layer.drawing.CachedLayer;
 
-public class PageBackgroundLayer extends CanvasLayer {
+public class PageBackgroundLayer extends CachedLayer {
 
     public final ReaderView reader;
 

@@ -15,7 +15,7 @@ import java.util.ListIterator;
 
 import app.animation.Clock;
 import app.ebook.layout.PageLayout;
-import app.drawing.layer.CanvasLayer;
+import app.engine.core.animation.layer.drawing.CachedLayer;
 import app.gl.math.Size;
 import app.path.bezier.BezierPath;
 import app.reader.page.annotation.PageAnnotation;
@@ -26,7 +26,7 @@ import jp.co.sydatra.ebook.core.renderer.Renderer;
  * accepts pen input, and mode 2 fills the layer with a flat color. Stroke points are kept as
  * fractions of the layer size.
  */
-public class InkLayer extends CanvasLayer {
+public class InkLayer extends CachedLayer {
     public int mode = 0;
     public final List<PageAnnotation> highlights = new ArrayList();
     public final List<Stroke> visibleStrokes = new ArrayList();
@@ -42,7 +42,7 @@ public class InkLayer extends CanvasLayer {
     public synchronized void clearSelection() {
         this.selectedStroke = null;
         this.invalidate();
-        this.redraw();
+        this.setNeedsDisplay();
     }
 
     public synchronized void finishStroke() {
@@ -52,7 +52,7 @@ public class InkLayer extends CanvasLayer {
             Stroke.getSegments(this.currentStroke).add(Stroke.getSelectedSegment(this.currentStroke).smooth());
             Stroke.setSelectedSegment(this.currentStroke, null);
             this.invalidate();
-            this.redraw();
+            this.setNeedsDisplay();
         }
 
     }
@@ -95,13 +95,13 @@ public class InkLayer extends CanvasLayer {
         }
 
         this.invalidate();
-        this.redraw();
+        this.setNeedsDisplay();
     }
 
     public void setMode(int mode) {
         this.mode = mode;
         this.invalidate();
-        this.redraw();
+        this.setNeedsDisplay();
     }
 
     /**
@@ -119,7 +119,7 @@ public class InkLayer extends CanvasLayer {
                 Stroke.setSelectedSegment(this.currentStroke, new BezierPath());
                 Stroke.getSelectedSegment(this.currentStroke).moveTo(x, y);
                 this.invalidate();
-                this.redraw();
+                this.setNeedsDisplay();
             }
         }
 
@@ -147,7 +147,7 @@ public class InkLayer extends CanvasLayer {
         }
 
         this.invalidate();
-        this.redraw();
+        this.setNeedsDisplay();
     }
 
     public synchronized void appendStroke(PointF point) {
@@ -159,7 +159,7 @@ public class InkLayer extends CanvasLayer {
                 float y = point.y / size.getHeight();
                 Stroke.getSelectedSegment(this.currentStroke).lineTo(x, y);
                 this.invalidate();
-                this.redraw();
+                this.setNeedsDisplay();
             }
         }
 
@@ -196,7 +196,7 @@ public class InkLayer extends CanvasLayer {
                 this.selectedStroke = new InkLayer.Stroke(Stroke.getHighlight(stroke));
                 Stroke.getPaint(this.selectedStroke).setAlpha(255);
                 this.invalidate();
-                this.redraw();
+                this.setNeedsDisplay();
                 Renderer.PageLink ret = new Renderer.PageLink();
                 ret.setPoint(new Point((int)point.x, (int)point.y));
 

@@ -18,7 +18,6 @@ import app.gl.math.Point2;
 import app.gl.math.Quaternion;
 import app.gl.math.Rect2;
 import app.gl.math.Vector3;
-import app.ebook.engine.animation.scene.SceneNode;
 import app.drawing.layer.EmptyLayer;
 import app.drawing.layer.GradientLayer;
 import app.gl.resource.SharedContextRef;
@@ -28,7 +27,7 @@ import app.ebook.support.log.Logger;
 import app.pageview.PageController;
 import g.a.a.c.b.h.bitmappool.BitmapPool;
 import app.view.layout.PageLayout2;
-import app.ebook.engine.viewer.support.render.bitmap.BitmapSource;
+import app.render.cache.PageLayoutCache;
 
 /**
  * 1ページ分の表示レイヤー。
@@ -140,12 +139,12 @@ public class PageView extends EmptyLayer {
 		// The left shadow runs from the left edge inward. The right one mirrors it from the right
 		// edge.
 		this.leftCurl.setColorStops(SHADOW_COLORS, GRADIENT_STOPS);
-		this.leftCurl.rootOf(new Point2(0.0f, 0.0f));
+		this.leftCurl.setStartPoint(new Point2(0.0f, 0.0f));
 		this.leftCurl.setEndPoint(new Point2(1.0f, 0.0f));
 		//めくれる時の影
 		this.rightCurl.setAnchorPoint(new Point2(1.0f, 0.0f));
 		this.rightCurl.setColorStops(SHADOW_COLORS, GRADIENT_STOPS);
-		this.rightCurl.rootOf(new Point2(1.0f, 0.0f));
+		this.rightCurl.setStartPoint(new Point2(1.0f, 0.0f));
 		this.rightCurl.setEndPoint(new Point2(0.0f, 0.0f));
 	}
 	
@@ -201,7 +200,7 @@ public class PageView extends EmptyLayer {
 		if (bitmap != null) {
 			BitmapPool.getInstance().release(bitmap);
 		}
-		this.bitmapLayer.setListener((BitmapSource.Page)null);
+		this.bitmapLayer.setListener((PageLayoutCache.Page)null);
 		this.pageLabel.clear();
 		this.page = null;
 		this.renderer = null;
@@ -278,7 +277,7 @@ public class PageView extends EmptyLayer {
 		this.bitmapLayer.setFrame(bounds);
 		this.pageLabel.setFrame(bounds);
 		this.borderLayer.setFrame(bounds);
-		this.borderLayer.setPageLayout(segment);
+		this.borderLayer.setVisibleRange(segment);
 		// Shadow strips are 5% of the page width. E.g. an 800-wide page gets 40-wide strips at x=0
 		// and x=760.
 		float curlingWidth = width * 0.05f;
@@ -344,11 +343,11 @@ public class PageView extends EmptyLayer {
 		PointF pt = new PointF(x, y);
 		
 		Rect2 bounds = this.getBounds2();
-		if (bounds.getSize().getY() > 0 && bounds.getSize().getX() > 0) {
-			pt.x *= bounds.getSize().getY() / this.bitmapSize.width();
-			pt.y *= bounds.getSize().getX() / this.bitmapSize.height();
+		if (bounds.getSize().getHeight() > 0 && bounds.getSize().getWidth() > 0) {
+			pt.x *= bounds.getSize().getWidth() / this.bitmapSize.width();
+			pt.y *= bounds.getSize().getHeight() / this.bitmapSize.height();
 		}
-		Point2 page = this.convertPointToLayer(new Point2(pt.x, pt.y), (SceneNode) this.getRootLayer());
+		Point2 page = this.convertPointToLayer(new Point2(pt.x, pt.y), this.findRoot());
 		pt.x = page.getX();
 		pt.y = page.getY();
 		return pt;
@@ -374,14 +373,14 @@ public class PageView extends EmptyLayer {
 		// Reverse of mapToPage: converts from root coordinates first, then scales to bitmap
 		// pixels.
 		PointF pt = new PointF(x, y);
-		Point2 view = this.convertPointFromLayer(new Point2(pt.x, pt.y), (SceneNode) this.getRootLayer());
+		Point2 view = this.convertPointFromLayer(new Point2(pt.x, pt.y), this.findRoot());
 		pt.x = view.getX();
 		pt.y = view.getY();
 		
 		Rect2 bounds = this.getBounds2();
-		if (bounds.getSize().getY() > 0 && bounds.getSize().getX() > 0) {
-			pt.x *= this.bitmapSize.width() / bounds.getSize().getY();
-			pt.y *= this.bitmapSize.height() / bounds.getSize().getX();
+		if (bounds.getSize().getHeight() > 0 && bounds.getSize().getWidth() > 0) {
+			pt.x *= this.bitmapSize.width() / bounds.getSize().getWidth();
+			pt.y *= this.bitmapSize.height() / bounds.getSize().getHeight();
 		}
 		
 		return pt;
@@ -422,7 +421,7 @@ public class PageView extends EmptyLayer {
 						BitmapPool.getInstance().release(oldBitmap);
 					}
 					
-					this.bitmapLayer.setBitmap(renderer.getPageText(pageIndex));
+					this.bitmapLayer.setListener(renderer.getPageText(pageIndex));
 					
 					// The bounds change is made inside a scope with running set to false and
 					// committed by flush().

@@ -1,6 +1,6 @@
 package app.reader.spread;
 
-import app.ebook.engine.animation.Animation2;
+import app.animation.Animation2;
 import app.animation.Choreographer;
 
 /**
@@ -18,11 +18,11 @@ public class ProgressCallback implements Animation2.AnimationListener {
 	}
 
 	/**
-	 * Reveals the spinner that startProgress hid, once the delayed animation finishes. onStop does
+	 * Reveals the spinner that startProgress hid, once the delayed animation starts. onStop does
 	 * nothing.
 	 */
 	@Override
-	public void onFinish() {
+	public void onStart() {
 		Choreographer.createScope().setRunning(true);
 		// 表示する
 		this.progressLayer.setHidden(false);

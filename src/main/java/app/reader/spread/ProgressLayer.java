@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import app.ebook.engine.animation.Animation2;
+import app.animation.Animation2;
 import app.animation.Choreographer;
 import app.animation.Clock;
 import app.animation.Interpolator2;
@@ -14,7 +14,7 @@ import app.gl.math.MutableQuaternion;
 import app.gl.math.Quaternion;
 import app.gl.math.Rect2;
 import app.animation2.KeyframeAnimation;
-import app.ebook.engine.animation.scene.layer.Layer;
+import app.drawing.layer.Layer;
 import app.gl.resource.object.BitmapTexture;
 import app.ebook.support.AppEnvironment;
 import jp.co.sydatra.ebook.core.R;
@@ -128,19 +128,19 @@ public class ProgressLayer extends Layer {
 	}
 	
 	@Override
-	public void draw(Clock clock, Layer.Canvas2 canvas) {
+	public void drawContent(Clock clock, Layer.Canvas2 canvas) {
 		// Nothing is drawn until the shared texture exists. The texture is centred in the bounds
 		// at its own pixel size.
 		if (spinnerTexture != null) {
-			Rect2 bounds = this.resolveState(clock).getBounds();
+			Rect2 bounds = this.createAnimator(clock).getBounds();
 			
 			final Bitmap bitmap = spinnerTexture.getBitmap();
 			final float width = bitmap.getWidth();
 			final float height = bitmap.getHeight();
 			//中央寄せ
-			canvas.drawTexture(spinnerTexture, new Rect2(
-				bounds.getPosition().getX() + (bounds.getSize().getY() - width) / 2.0f,
-				bounds.getPosition().getY() + (bounds.getSize().getX() - height) / 2.0f,
+			canvas.drawBitmapLayer(spinnerTexture, new Rect2(
+				bounds.getPosition().getX() + (bounds.getSize().getWidth() - width) / 2.0f,
+				bounds.getPosition().getY() + (bounds.getSize().getHeight() - height) / 2.0f,
 				width, height));
 		}
 	}
