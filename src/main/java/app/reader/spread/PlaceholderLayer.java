@@ -1,7 +1,7 @@
 package app.reader.spread;
 
 import app.animation.Clock;
-import app.ebook.engine.animation.scene.layer.Layer;
+import app.drawing.layer.Layer;
 import app.drawing.layer.ShadowLayer;
 
 /**
@@ -20,6 +20,6 @@ public class PlaceholderLayer extends ShadowLayer {
 	 * Draws nothing; only the reference to the model is kept.
 	 */
 	@Override
-	public void draw(Clock clock, Layer.Canvas2 canvas) {
+	public void drawContent(Clock clock, Layer.Canvas2 canvas) {
 	}
 }

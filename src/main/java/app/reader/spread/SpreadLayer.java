@@ -96,7 +96,7 @@ public class SpreadLayer extends EmptyLayer implements PageView.PageListener
 
 		this.removeFromSuperlayer();
 		this.setHidden(false);
-		this.setAlpha(1.0f);
+		this.setAlpha2(1.0f);
 
 		// Each slot is nulled after recycling, so the instance must not be used or recycled again
 		// until obtain has reset it.
@@ -219,7 +219,7 @@ public class SpreadLayer extends EmptyLayer implements PageView.PageListener
 				// 行レイアウトをページレイヤに設定して連結
 				PageLayout2.RowLayout row = rows[rowIndex];
 				CurlLayer page = this.pages[pageIndex];
-				page.setRowLayout(row);
+				page.setPage(row);
 				this.addSublayer(page);
 
 				// セルを文字列レイヤに設定してページレイヤに連結
@@ -238,7 +238,7 @@ public class SpreadLayer extends EmptyLayer implements PageView.PageListener
 			// 使わない行、文字列レイヤをキャンセル
 			for (; pageIndex < this.pages.length; ++pageIndex)
 			{
-				this.pages[pageIndex].setRowLayout(null);
+				this.pages[pageIndex].setPage(null);
 				this.pages[pageIndex].removeFromSuperlayer();
 			}
 
@@ -276,12 +276,12 @@ public class SpreadLayer extends EmptyLayer implements PageView.PageListener
 
 		Choreographer.createScope().setRunning(false);
 
-		String label = this.book.getPageContent().getLabelText();
+		String label = this.book.getPageContent().getFontFamily();
 		// On a one-page spread, layout mode 2 aligns the label left and any other mode aligns it
 		// right. The second label is cleared. On two pages only the first gets the label text.
 		if (this.spread.getPages().length == 1)
 		{
-			if (book.getPageContent().getLayoutMode() == 2)
+			if (book.getPageContent().getViewMode() == 2)
 			{
 				// ラベルは左ページの左
 				this.textLayers[0].getPageLabel().setLabel(this.textLayers[0].getPage(), label, PageLabel.Alignment.Left);
@@ -327,7 +327,7 @@ public class SpreadLayer extends EmptyLayer implements PageView.PageListener
 
 			// The point is converted from root coordinates into the text layer's own space. Edges
 			// count as hits, and the first layer in array order wins.
-			Point2 local = layer.convertPointFromLayer(new Point2(point.x, point.y), this.getRoot());
+			Point2 local = layer.convertPointFromLayer(new Point2(point.x, point.y), this.findRoot());
 
 			float x = local.getX(), y = local.getY();
 			Rect2 frame = layer.getBounds2();
