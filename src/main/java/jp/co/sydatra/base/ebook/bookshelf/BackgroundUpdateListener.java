@@ -74,7 +74,7 @@ public class BackgroundUpdateListener
 		//スマート本棚か
 		boolean smart = (bookshelfType == 1);
 		//本棚モデル
-		BookShelfModel model = LibraryActivity.getBookShelfManager(
+		BookShelfModel model = LibraryActivity.accessBookShelfManager(
 			activity.activity
 		).findBookShelf(
 			bookshelfId,

@@ -28,13 +28,13 @@ public class BookCellSelectionListener implements FlowLayout.ItemVisitor<PageVie
 			return false;
 		}
 
-		// Keep the scroll and bounds update between these two h_2 calls.
-		app.animation.Choreographer.a().a(false);
+		// Keep the scroll and bounds update between these two Choreographer calls.
+		app.animation.Choreographer.createScope().setRunning(false);
 		// The scroll is clamped to the cover bottom. For example, scrollX 500 with coverBottom 320
 		// scrolls to 320.
 		cellNode.scrollTo(Math.min(book.coverBottom, cellNode.getScrollX()));
 		cellNode.updateBounds();
-		app.animation.Choreographer.b();
+		app.animation.Choreographer.flush();
 		// The new item source picks out targetIndex within this cell.
 		cellNode.setItemSource(new SmartPreviewCellListener(this, cellNode));
 

@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
-import jp.co.sydatra.base.ebook.ui.shelf.model.ShelfController;
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
@@ -39,7 +39,7 @@ public class BookListAdapter implements FlowLayout.ItemAdapter<PageView> {
         // view's tag names a different shelf.
         item.setTag(shelf);
         item.setListener(this.dataSource);
-        app.animation.Choreographer.a().a(false);
+        app.animation.Choreographer.createScope().setRunning(false);
         item.setHeaderText(shelf.getShelf().getName());
         item.setHeaderColor(BookshelfFragment2.getBackgroundTint(this.fragment));
         item.setHeaderThumb(BookshelfFragment2.getBackgroundDrawable(this.fragment));
@@ -53,7 +53,7 @@ public class BookListAdapter implements FlowLayout.ItemAdapter<PageView> {
         item.scrollTo(BookshelfFragment2.getItemOffsetOf(this.fragment, shelf, shelf.getShelf().getLastBookPosition()));
         // Cleared before loading starts. The row gets its item source from BookLoadListener.
         item.setAdapter((PageSprite.SpriteHost) null);
-        app.animation.Choreographer.b();
+        app.animation.Choreographer.flush();
         shelf.loadBooks(new BookLoadListener(this, item, shelf));
         return item;
     }

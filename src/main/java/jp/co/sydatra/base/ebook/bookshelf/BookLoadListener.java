@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import java.util.EventObject;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.ui.shelf.model.ShelfController;
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
 
 /**
@@ -30,10 +30,10 @@ public class BookLoadListener implements ResultListener<Object> {
         BookshelfFragment2.layoutRowOf(this.adapter.fragment, this.view);
         this.view.scrollTo(BookshelfFragment2.getItemOffsetOf(this.adapter.fragment, this.shelf, this.shelf.getShelf().getLastBookPosition()));
         this.view.setItemSource(new BookItemFactory2(this));
-        // Keep the h_2 calls paired around updateBounds, as they are everywhere else in this
+        // Keep the Choreographer calls paired around updateBounds, as they are everywhere else in this
         // package.
-        app.animation.Choreographer.a().a(false);
+        app.animation.Choreographer.createScope().setRunning(false);
         this.view.updateBounds();
-        app.animation.Choreographer.b();
+        app.animation.Choreographer.flush();
     }
 }

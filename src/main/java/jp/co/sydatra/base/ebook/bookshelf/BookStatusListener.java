@@ -32,7 +32,7 @@ public class BookStatusListener implements BookItem.BookItemListener {
         if (item.coverLeft == 0.0f || item.coverTop == 0.0f) {
             BookshelfFragment2.layoutRowOf(this.owner, this.view);
         }
-        app.animation.Choreographer.a().a(false);
+        app.animation.Choreographer.createScope().setRunning(false);
         // A back cover in a plain model uses the large gap as its width and a quarter of the press
         // offset, e.g. gap 8 gives 2.
         if (item.isBackCover() && this.owner.shelfModel.isPlain()) {
@@ -77,7 +77,7 @@ public class BookStatusListener implements BookItem.BookItemListener {
                 this.holder.setMarkerBitmap((Bitmap) null);
             }
         }
-        app.animation.Choreographer.b();
+        app.animation.Choreographer.flush();
         // The cover loads only once both cover dimensions are positive. The task is kept on the
         // item, and CoverLoadTask clears it when done.
         if (item.coverLeft > 0.0f && item.coverTop > 0.0f) {

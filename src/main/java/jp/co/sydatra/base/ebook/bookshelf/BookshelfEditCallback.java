@@ -7,7 +7,7 @@ import app.layer.Matrix4;
 import app.layer.Tween;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.ui.bookshelf.model.ShelfController;
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;

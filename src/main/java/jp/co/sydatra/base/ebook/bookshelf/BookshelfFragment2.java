@@ -21,7 +21,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.List;
 
-import app.layer.h_2;
+import app.animation.Choreographer;
 import jp.co.sydatra.base.ebook.AnimRes;
 import jp.co.sydatra.base.ebook.DrawableIds;
 import jp.co.sydatra.base.ebook.StringResourceIds;
@@ -29,13 +29,13 @@ import jp.co.sydatra.base.ebook.task.BookshelfBackground;
 import jp.co.sydatra.base.ebook.ui.FlipAnimation;
 import jp.co.sydatra.base.ebook.dropbox2.BackgroundTaskQueue;
 import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.ui.bookshelf.model.ShelfController;
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
-import jp.co.sydatra.base.ebook.ui.bookshelf.widget.ItemContainer;
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView2;
-import jp.co.sydatra.base.ebook.util.AppLogger;
+import jp.co.sydatra.base.ebook.util2.HyBookLogger;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
 import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
@@ -152,7 +152,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
     public void refreshBookView() {
         // Any of these being null aborts before any background state changes.
         if (libraryData == null || itemLoader == null || getActivity() == null) {
-            AppLogger.logError(BookshelfFragment2.class, "reloadBackground failed.");
+            HyBookLogger.logError(BookshelfFragment2.class, "reloadBackground failed.");
             return;
         }
         Drawable bg = null;
@@ -165,7 +165,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         switch (BookshelfBackground.fromValue(backgroundType)) {
             case BOOKSHELF_BACKGROUND_PATTERN: {
                 final String bookshelfPatternPath = libraryData.getBookShelf().getBackgroundPath();
-                AppLogger.logDebug(BookshelfFragment2.class, "BOOKSHELF_BACKGROUND_PATTERN:" + bookshelfPatternPath);
+                HyBookLogger.logDebug(BookshelfFragment2.class, "BOOKSHELF_BACKGROUND_PATTERN:" + bookshelfPatternPath);
 
                 final Bitmap wallpaper;
 
@@ -193,7 +193,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
             case BOOKSHELF_BACKGROUND_SERVER:
             case BOOKSHELF_BACKGROUND_DROPBOX: {
                 final String bookshelfImagePath = libraryData.getBookShelf().getBackgroundPath();
-                AppLogger.logDebug(BookshelfFragment2.class, "BOOKSHELF_BACKGROUND_WALLPAPER:" + bookshelfImagePath);
+                HyBookLogger.logDebug(BookshelfFragment2.class, "BOOKSHELF_BACKGROUND_WALLPAPER:" + bookshelfImagePath);
 
                 // A null path, a path of one character or less, or a missing file asks
                 // BackgroundTaskQueue to fetch the image again and shows the color meanwhile.
@@ -236,7 +236,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         }
         if (useColor) {
             final String bookshelfColor = libraryData.getBookShelf().getBackgroundColor();
-            AppLogger.logDebug(BookshelfFragment2.class, "BOOKSHELF_BACKGROUND_COLOR:" + bookshelfColor);
+            HyBookLogger.logDebug(BookshelfFragment2.class, "BOOKSHELF_BACKGROUND_COLOR:" + bookshelfColor);
             // An empty or null color falls back to #C4C4C4. Color.parseColor throws
             // IllegalArgumentException for any other string it cannot parse.
             int pColor = Color.parseColor(bookshelfColor == null || bookshelfColor.length() == 0 ? "#C4C4C4"
@@ -256,9 +256,9 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         }
         SharedExecutorHolder.getSharedExecutor().post(new BackgroundChangedEvent(bg));
 
-        h_2.a().a(false);
+        Choreographer.createScope().setRunning(false);
         itemLoader.updateExtents();
-        h_2.b();
+        Choreographer.flush();
     }
 
     public static BookshelfFragment2 newInstance(Bundle bundle) {
@@ -307,7 +307,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
     @Override
     public void registerCallback(LibraryDataCallback callback) {
         if (libraryData == null || itemLoader == null || getActivity() == null) {
-            AppLogger.logError(BookshelfFragment2.class, "reloadDatabase failed.");
+            HyBookLogger.logError(BookshelfFragment2.class, "reloadDatabase failed.");
             return;
         }
         // The stored zoom is applied before refreshing, so the layout uses the saved scale rather
@@ -403,9 +403,9 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         // Restores the saved shelf by scrolling to that row's stored top offset.
         float scroll = rowOffset(lastShelf);
 
-        h_2.a().a(false);
+        Choreographer.createScope().setRunning(false);
         itemLoader.scrollBy(scroll);
-        h_2.b();
+        Choreographer.flush();
 
         itemLoader.updateExtents();
     }
@@ -474,7 +474,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
             captureThumbnail(itemLoader.getView());
         }
         // The adapter is detached before super.X() runs.
-        itemLoader.setAdapter((ItemContainer.ItemAdapter) null);
+        itemLoader.setAdapter((FlowLayout.ItemAdapter) null);
 
         super.onPause();
     }
@@ -517,14 +517,14 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         this.scale = scale;
         relayoutAll();
         itemLoader.invalidateItems();
-        h_2.a().a(false);
+        Choreographer.createScope().setRunning(false);
         refreshShelfView();
         itemLoader.visitItems(new ZoomItemUpdater(this));
         itemLoader.updateBounds();
         // scrollPosition is read only after relayout and the bounds update, so it reflects the new
         // zoom.
         scrollPosition = itemLoader.getScrollOffset();
-        h_2.b();
+        Choreographer.flush();
     }
 
     public final float rowOffset(int index) {
@@ -616,11 +616,11 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         // margin 300 give 800 if the scroll state is at least 800.
         float targetOffset = Math.max(0, Math.min(shelf.lastOffset - itemLoader.getStartMargin() / 3,
                 itemLoader.getScrollState()));
-        h_2.a().a(false);
+        Choreographer.createScope().setRunning(false);
         itemLoader.scrollBy(targetOffset);
         // 描画状態を更新する
         itemLoader.updateBounds();
-        h_2.b();
+        Choreographer.flush();
 
         itemLoader.visitItems(new BookCellSelectionListener(this, fromPosition, item, position));
     }

@@ -40,8 +40,8 @@ public class ChangeDialogResultListener implements BaseDialogFragment.Callback {
                 if (StringUtils.hasText(text)) {
                     SmartSearchFragment.removeConditionValue(this.owner.fragment, text, detailType);
                 } else {
-                    dialog.showNewDialog(this.owner.fragment.s());
-                    Toast.makeText(this.owner.fragment.g(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
+                    dialog.showNewDialog(this.owner.fragment.getFragmentManager());
+                    Toast.makeText(this.owner.fragment.getActivity(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1004:

@@ -47,7 +47,7 @@ public class CheckedConfirmClickListener
 	@Override
 	public void onClick(DialogInterface arg0, int which) {
 		//チェックの状態を保存する
-		owner.l().putBoolean(
+		owner.getArguments().putBoolean(
 			"checked",
 			checkBox.isChecked()
 		);

@@ -29,7 +29,7 @@ public class CoverLoadTask extends BookItem.CoverTask {
             // Reserved books get only the reserve band on the left; the right band keeps its
             // previous bitmap.
             if (!this.item.getBook().isReservationFlag()) {
-                app.animation.Choreographer.a().a(false);
+                app.animation.Choreographer.createScope().setRunning(false);
                 if (this.item.getBook().isNewArrival()) {
                     this.owner.holder.setLeftBitmap(this.owner.owner.obiBlueBitmap);
                 } else {
@@ -52,11 +52,11 @@ public class CoverLoadTask extends BookItem.CoverTask {
                     default:
                         break;
                 }
-                app.animation.Choreographer.b();
+                app.animation.Choreographer.flush();
             } else {
-                app.animation.Choreographer.a().a(false);
+                app.animation.Choreographer.createScope().setRunning(false);
                 this.owner.holder.setLeftBitmap(this.owner.owner.reserveObiBitmap);
-                app.animation.Choreographer.b();
+                app.animation.Choreographer.flush();
             }
         }
         // The reload runs whether or not a cover was loaded.

@@ -23,7 +23,7 @@ public class DatePickerChangeListener implements DatePicker.OnDateChangedListene
 		// zero-based (January is 0) and is stored that way.
 		calendar.set(year, monthOfYear, dayOfMonth);
 
-		Bundle bundle = owner.l();
+		Bundle bundle = owner.getArguments();
 		bundle.putInt("year", year);
 		bundle.putInt("month", monthOfYear);
 		bundle.putInt("day", dayOfMonth);

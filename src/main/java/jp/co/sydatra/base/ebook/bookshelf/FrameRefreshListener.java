@@ -25,7 +25,7 @@ public class FrameRefreshListener implements ImportDialogBuilder.Callback {
 			// A fragment of another type, or any non-default shelf, leaves the screen unchanged.
 			if(f instanceof LibraryBaseFragment
 					&& ((LibraryBaseFragment) f).getLibraryData().getCurrentShelf().isDefaultFlag()) {
-				LibraryActivity.openBookShelfFor(activity, null);
+				LibraryActivity.accessOpenBookShelf(activity, null);
 			}
 		}
 	}

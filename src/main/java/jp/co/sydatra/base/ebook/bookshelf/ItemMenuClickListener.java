@@ -24,7 +24,7 @@ public class ItemMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(this.menu.fragment.g(), this.holder.edit);
+        final androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(this.menu.fragment.getActivity(), this.holder.edit);
         // Bookshelf and secret rows share one menu. Positions other than these and the smart row
         // get no menu entries.
         if (this.position == LibraryLeftMenuFragment.getBookshelfIndex(this.menu.fragment) || this.position == LibraryLeftMenuFragment.getSecretIndex(this.menu.fragment)) {

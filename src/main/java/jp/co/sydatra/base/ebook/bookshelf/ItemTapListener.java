@@ -1,13 +1,14 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
-import jp.co.sydatra.base.ebook.ui.bookshelf.model.ShelfEntry;
-import jp.co.sydatra.base.ebook.ui.bookshelf.widget.ItemContainer;
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+
+import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
 
 /**
  * Item visitor that makes each page's flipped state match its entry's changed flag.
  */
-public class ItemTapListener implements ItemContainer.ItemVisitor<PageView> {
+public class ItemTapListener implements FlowLayout.ItemVisitor<PageView> {
 	public final SelectionModeCallback owner;
 
 	public ItemTapListener(final SelectionModeCallback cab) {
@@ -15,10 +16,10 @@ public class ItemTapListener implements ItemContainer.ItemVisitor<PageView> {
 	}
 
 	@Override
-	public boolean visit(final ItemContainer.IndexedItem<PageView> itm) {
+	public boolean visit(final FlowLayout.IndexedItem<PageView> itm) {
 		PageView page = itm.getItem();
-		// Each page's tag must be a ShelfEntry; any other tag throws ClassCastException.
-		ShelfEntry shelf = (ShelfEntry) page.getTag();
+		// Each page's tag must be a ShelfController; any other tag throws ClassCastException.
+		ShelfController shelf = (ShelfController) page.getTag();
 		page.setFlipped(shelf.changed);
 		return false;
 	}

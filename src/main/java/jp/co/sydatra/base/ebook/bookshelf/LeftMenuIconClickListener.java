@@ -36,11 +36,11 @@ public class LeftMenuIconClickListener implements View.OnClickListener {
 		}
 		BottomSheetFragment.FragmentRef ref = new BottomSheetFragment.FragmentRef(target);
 		// A new FragmentRef goes into library_bottomsheet_frame on every click.
-		androidx.fragment.app.FragmentTransaction transaction = owner.fragment.g().g().a();
+		androidx.fragment.app.FragmentTransaction transaction = owner.fragment.getActivity().getSupportFragmentManager().beginTransaction();
 		transaction.replace(ViewIds.library_bottomsheet_frame, ref.fragment);
 		transaction.commit();
 
-		View bottomsheet = owner.fragment.g().findViewById(ViewIds.bottomsheet);
+		View bottomsheet = owner.fragment.getActivity().findViewById(ViewIds.bottomsheet);
 		// The fragment transaction above has already been made, even if the sheet view is missing.
 		if (bottomsheet == null) {
 			return;

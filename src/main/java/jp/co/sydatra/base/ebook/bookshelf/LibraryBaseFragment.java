@@ -58,7 +58,7 @@ import jp.co.sydatra.base.ebook.transfer.DownloadServiceManager;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.ui.bookshelf.model.ShelfController;
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
 import jp.co.sydatra.base.ebook.ui.bookshelf.render.BookDetailPage;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.popup.ListPopup;
@@ -315,7 +315,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
         if (AppSettings.isLockFlag() && AppSettings.isSecretLibraryEnabled()) {
             if (!LibrarySecretUtils.isLibraryLocked()) {
                 LibrarySecretUtils.setLibraryLocked(true);
-                SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LockStateChangedEvent(true));
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
                 Toast.makeText(getContext(), StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
             }
             AppSettings.setLockFlag(false);
@@ -335,7 +335,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
      * next time. Any other change reloads the data.
      */
     @org.greenrobot.eventbus.Subscribe
-    public void onSecretLibraryLockedEvent(LibraryActivity.LockStateChangedEvent event) {
+    public void onSecretLibraryLockedEvent(LibraryActivity.SecretLibraryLockedEvent event) {
         if (libraryData == null) {
             return;
         }
@@ -410,7 +410,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
             // lock the secret bookshelf again
             if (!EbookApplication.getInstance().isSyncActive()) {
                 LibrarySecretUtils.setLibraryLocked(true);
-                SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LockStateChangedEvent(true));
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
                 Toast.makeText(getContext(), StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
                 AppSettings.setLockFlag(false);
             }

@@ -53,7 +53,7 @@ public class LibraryDrawerListener implements DrawerLayout.DrawerListener {
 	@Override
 	public void onDrawerOpened(View v) {
 		// メニューの共通部分をリロード
-		LibraryActivity.getLeftMenuFragment(activity).reload();
-		LibraryActivity.getRightMenuFragment(activity).refresh();
+		LibraryActivity.accessLeftMenuFragment(activity).reload();
+		LibraryActivity.accessRightMenuFragment(activity).refresh();
 	}
 }

@@ -21,7 +21,7 @@ public class LibraryOpenCallback implements ResultListener<Object> {
 		// A missing extra reads as -2, so it, or any value at or below -2, shows the launch
 		// screen. Otherwise the mode opens with its bundle, which is null if absent.
 		if (owner.activity.getIntent().getIntExtra("on_open_library_mode", -2) <= -2) {
-			LibraryActivity.launchScreenFor(owner.activity, false, false);
+			LibraryActivity.accessResolveLaunchScreen(owner.activity, false, false);
 		} else {
 			owner.activity.openMainFragment(owner.activity.getIntent().getIntExtra("on_open_library_mode", -2),
 					owner.activity.getIntent().getBundleExtra("on_open_library_mode_bundle"));

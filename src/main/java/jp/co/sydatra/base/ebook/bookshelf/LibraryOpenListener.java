@@ -22,7 +22,7 @@ public class LibraryOpenListener implements ResultListener<Object> {
 		// タブの選択モードをセット
 		int setAnd = activity.getIntent().getIntExtra("on_open_library_mode", -2);
 		if(setAnd <= -2 ){
-			LibraryActivity.launchScreenFor(activity, true, false);
+			LibraryActivity.accessResolveLaunchScreen(activity, true, false);
 		}else{
 			activity.openMainFragment(activity.getIntent().getIntExtra("on_open_library_mode", -2),
 					activity.getIntent().getBundleExtra("on_open_library_mode_bundle"));

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import java.util.EventObject;
 
-import app.layer.h_2;
+import app.animation.Choreographer;
 import jp.co.sydatra.base.ebook.task.ResultListener;
 
 /**
@@ -20,12 +20,12 @@ public class LibraryReloadCallback implements ResultListener<Object> {
 
 	@Override
 	public void onResult(final Object result, final EventObject evt) {
-		// Sizes are updated before the detail refresh. The refresh stays between h_2.a().a(false)
-		// and h_2.b().
+		// Sizes are updated before the detail refresh. The refresh stays between Choreographer.createScope().setRunning(false)
+		// and Choreographer.flush().
 		LibraryListFragment.callUpdateSizes(shelf);
-		h_2.a().a(false);
+		Choreographer.createScope().setRunning(false);
 		LibraryListFragment.callRefreshDetail(shelf);
-		h_2.b();
+		Choreographer.flush();
 		// The listener is optional; with null, only the display is refreshed.
 		if (listener != null) {
 			listener.onLibraryDataReady(shelf, shelf.libraryData);

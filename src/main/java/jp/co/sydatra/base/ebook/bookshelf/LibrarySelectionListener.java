@@ -26,7 +26,7 @@ public class LibrarySelectionListener implements ScreenSelectionDialogFragment.S
     @Override
     public void onInquiry() {
         // お問い合わせ表示。
-        LibraryActivity.getLeftMenuFragment(activity).showInquiry(false, true);
+        LibraryActivity.accessLeftMenuFragment(activity).showInquiry(false, true);
     }
 
     /**
@@ -35,12 +35,12 @@ public class LibrarySelectionListener implements ScreenSelectionDialogFragment.S
     @Override
     public void onDismiss() {
         // ダイアログの参照を捨てる
-        LibraryActivity.setScreenSelectionDialog(activity, null);
+        LibraryActivity.accessSetScreenSelectionDialog(activity, null);
     }
 
     @Override
     public void onOk() {
-        LibraryActivity.launchScreenFor(activity, true, true);
+        LibraryActivity.accessResolveLaunchScreen(activity, true, true);
     }
 
     @Override

@@ -30,13 +30,13 @@ public class LibrarySmartEditedListener implements ResultListener<Boolean> {
 
 		// There is no break: every shelf whose id matches editId is passed to showBookShelfFor.
 		// With no match, no shelf is opened.
-		for (final Iterator it = LibraryActivity.getBookShelfManager(activity).getShelves().iterator(); it.hasNext();) {
+		for (final Iterator it = LibraryActivity.accessBookShelfManager(activity).getShelves().iterator(); it.hasNext();) {
 			final BookShelfModel shelf = (BookShelfModel) it.next();
 			if (shelf.getId() == folder.editId) {
-				LibraryActivity.showBookShelfFor(activity, shelf, null);
+				LibraryActivity.accessOpenBookShelfWithTransition(activity, shelf, null);
 			}
 		}
-		LibraryActivity.getLeftMenuFragment(activity).updateItemNames();
+		LibraryActivity.accessLeftMenuFragment(activity).updateItemNames();
 	}
 
 }

@@ -75,10 +75,10 @@ public class LibrarySyncReceiver
 		int[] bookIds = intent.getIntArrayExtra("bookIds");
 
 		//状態
-		if(LibraryActivity.getSyncTaskInfo(activity) == null){
+		if(LibraryActivity.accessSyncTaskInfo(activity) == null){
 			// Created once for the activity and then updated in place, so the final post below
 			// always wraps the same TaskStatus.
-			LibraryActivity.setSyncTaskInfo(
+			LibraryActivity.accessSetSyncTaskInfo(
 				activity,
 				new TaskDialog.TaskStatus(
 					result,
@@ -89,7 +89,7 @@ public class LibrarySyncReceiver
 				)
 			);
 		}else{
-			LibraryActivity.getSyncTaskInfo(activity).set(
+			LibraryActivity.accessSyncTaskInfo(activity).set(
 				result,
 				status,
 				type,
@@ -118,7 +118,7 @@ public class LibrarySyncReceiver
 			//鍵をかける
 			LibrarySecretUtils.setLibraryLocked(true);
 			//通知する
-			SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.LockStateChangedEvent(true));
+			SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
 			//フラグを落とす
 			AppSettings.setAccountLockedLogout(false);
 		}
@@ -142,7 +142,7 @@ public class LibrarySyncReceiver
 				if(fragment instanceof LibraryBaseFragment){
 					BookShelfModel model = ((LibraryBaseFragment)fragment).getBookShelfModel();
 					if(model != null && model.isActive()){
-						LibraryActivity.reloadShelf(activity, null, true);
+						LibraryActivity.accessOpenCurrentBookShelf(activity, null, true);
 					}
 				}
 			}else if(
@@ -164,7 +164,7 @@ public class LibrarySyncReceiver
 							model.getSectionType() == SmartSectionType.SMART_READING_SECTION.getValue()
 						)
 					){
-						LibraryActivity.reloadShelf(activity, null, true);
+						LibraryActivity.accessOpenCurrentBookShelf(activity, null, true);
 					}
 				}
 			}else{
@@ -173,7 +173,7 @@ public class LibrarySyncReceiver
 				if(fragment instanceof LibraryBaseFragment){
 					BookShelfModel model = ((LibraryBaseFragment)fragment).getBookShelfModel();
 					if(model != null && model.isActive()){
-						LibraryActivity.reloadShelf(activity, null, true);
+						LibraryActivity.accessOpenCurrentBookShelf(activity, null, true);
 					}
 				}
 			}
@@ -211,14 +211,14 @@ public class LibrarySyncReceiver
 				addShelf > 0
 			){
 				//フラグを設定する
-				LibraryActivity.setBookShelfChangePending(
+				LibraryActivity.accessSetDrawerOpen(
 					activity,
 					true
 				);
 			}
 
 			//本棚データを得る
-			LibraryActivity.getBookShelfManager(activity).loadBookShelves(
+			LibraryActivity.accessBookShelfManager(activity).loadBookShelves(
 				new SecretLockListener(this, bookShelfIds)
 			);
 		}
@@ -238,15 +238,15 @@ public class LibrarySyncReceiver
 					//リロードする
 					SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.ReloadRequest());
 					//フラグが立っているか
-					if(LibraryActivity.isReloadRequested(activity)){
+					if(LibraryActivity.accessReloadRequested(activity)){
 						//通知する
 						Snackbar.make(
-							LibraryActivity.getRootView(activity),
+							activity.findViewById(android.R.id.content),
 							StringResourceIds.library_task_synchronization_is_complete,
 							Snackbar.LENGTH_SHORT
 						).t();
 						//フラグを落とす
-						LibraryActivity.setReloadRequested(activity, false);
+						LibraryActivity.accessSetReloadRequested(activity, false);
 					}
 				}
 				break;
@@ -254,7 +254,7 @@ public class LibrarySyncReceiver
 			// reload is posted either way.
 			case 4:	//書籍ダウンロードエラー
 				//フラグが立っているか
-				if(LibraryActivity.isReloadRequested(activity)){
+				if(LibraryActivity.accessReloadRequested(activity)){
 					//通知する
 					Toast.makeText(
 						activity,
@@ -262,7 +262,7 @@ public class LibrarySyncReceiver
 						Toast.LENGTH_SHORT
 					).show();
 					//フラグを落とす
-					LibraryActivity.setReloadRequested(activity, false);
+					LibraryActivity.accessSetReloadRequested(activity, false);
 				}
 				//リロードする
 				SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.ReloadRequest());
@@ -270,7 +270,7 @@ public class LibrarySyncReceiver
 			// Same rule as case 4: the toast is gated by the flag, the reload is not.
 			case 5:	//サムネイルダウンロードエラー
 				//フラグが立っているか
-				if(LibraryActivity.isReloadRequested(activity)){
+				if(LibraryActivity.accessReloadRequested(activity)){
 					//通知する
 					Toast.makeText(
 						activity,
@@ -278,7 +278,7 @@ public class LibrarySyncReceiver
 						Toast.LENGTH_SHORT
 					).show();
 					//フラグを落とす
-					LibraryActivity.setReloadRequested(activity, false);
+					LibraryActivity.accessSetReloadRequested(activity, false);
 				}
 				//リロードする
 				SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.ReloadRequest());
@@ -290,9 +290,9 @@ public class LibrarySyncReceiver
 				);
 				// Unused wallpapers are deleted before the shelves load. The listener then picks
 				// the shelf by this broadcast's type and id.
-				LibraryActivity.deleteUnusedWallpapersFor(activity);
+				LibraryActivity.accessDeleteUnusedWallpapers(activity);
 				//本棚データを得る
-				LibraryActivity.getBookShelfManager(activity).loadBookShelves(
+				LibraryActivity.accessBookShelfManager(activity).loadBookShelves(
 					new BackgroundUpdateListener(
 						this,
 						type,
@@ -309,7 +309,7 @@ public class LibrarySyncReceiver
 		//同期イベントを通知する
 		SharedExecutorHolder.getSharedExecutor().post(
 			new TaskDialog.TaskStatusHolder(
-				LibraryActivity.getSyncTaskInfo(activity)
+				LibraryActivity.accessSyncTaskInfo(activity)
 			)
 		);
 	}

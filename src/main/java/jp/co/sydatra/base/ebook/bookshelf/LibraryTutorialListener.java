@@ -24,7 +24,7 @@ public class LibraryTutorialListener implements ViewPagerTutorial.TutorialListen
          ((BookshelfFragment)fragment0).exitEditMode();
       }
 
-      LibraryActivity.setTutorial(this.activity, null);
+      LibraryActivity.accessSetTutorial(this.activity, null);
       this.activity.checkScreenSelection();
    }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import jp.co.sydatra.base.ebook.util.AppLogger;
+import jp.co.sydatra.base.ebook.util2.HyBookLogger;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 
 /**
@@ -23,9 +23,9 @@ public class LoginReceiver extends BroadcastReceiver {
         // A missing extra defaults to 1, so only an explicit status of 0 reloads the shelves.
         final int status = intent.getIntExtra("status", 1);
         if (status == 0) {
-            LibraryActivity.getBookShelfManager(activity).loadShelves(new LibraryOpenCallback(this));
+            LibraryActivity.accessBookShelfManager(activity).loadShelves(new LibraryOpenCallback(this));
         }
         // This is logged for every broadcast, whatever the status.
-        AppLogger.logDebug(LibraryActivity.class, "recieve login broadcast");
+        HyBookLogger.logDebug(LibraryActivity.class, "recieve login broadcast");
     }
 }

@@ -67,7 +67,7 @@ public class MoveBookToSelectableShelfListener implements BaseDialogFragment.Cal
 			Bundle items = new Bundle();
 			items.putInt("titleId", StringResourceIds.library_edit_book_move_bookshelf);
 			items.putStringArrayList("stringList", shelfNames);
-			(new BaseDialogFragment()).showDialog(fragment.s(), 1004, items, new MoveBookListener(this, shelves));
+			(new BaseDialogFragment()).showDialog(fragment.getFragmentManager(), 1004, items, new MoveBookListener(this, shelves));
 			break;
 		}
 	}

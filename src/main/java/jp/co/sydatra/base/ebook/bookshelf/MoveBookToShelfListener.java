@@ -71,7 +71,7 @@ public class MoveBookToShelfListener implements BaseDialogFragment.Callback {
 			Bundle items = new Bundle();
 			items.putInt("titleId", StringResourceIds.library_edit_book_move_bookshelf);
 			items.putStringArrayList("stringList", shelfNames);
-			(new BaseDialogFragment()).showDialog(fragment.s(), 1004, items, new ShelfSelectListener(this, shelves));
+			(new BaseDialogFragment()).showDialog(fragment.getFragmentManager(), 1004, items, new ShelfSelectListener(this, shelves));
 			break;
 		}
 	}

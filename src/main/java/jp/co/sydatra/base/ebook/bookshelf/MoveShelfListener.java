@@ -9,7 +9,7 @@ import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.task.ResultListener;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.ui.bookshelf.model.ShelfController;
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
 
 public class MoveShelfListener implements ResultListener<Object> {
 

@@ -24,11 +24,11 @@ public class NetInitCallback implements BaseActivity.PermissionCallback {
 
 	@Override
 	public void onPermissionDenied() {
-		LibraryActivity.resetLibraryState(activity);
+		LibraryActivity.accessPrepareFinish(activity);
 	}
 
 	@Override
 	public void cancel() {
-		LibraryActivity.resetLibraryStateOnBack(activity);
+		LibraryActivity.callPrepareFinish(activity);
 	}
 }

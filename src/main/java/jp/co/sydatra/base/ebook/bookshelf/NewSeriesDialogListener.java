@@ -28,7 +28,7 @@ public class NewSeriesDialogListener implements BaseDialogFragment.Callback {
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int item) {
-        EditText field = (EditText) dialog.getDialogView().findViewById(ViewIds.dialog_edittext);
+        EditText field = (EditText) dialog.getDialog().findViewById(ViewIds.dialog_edittext);
         String name = field.getText().toString();
         // Only an exactly empty field is rejected; whitespace counts as a name here. The dialog is
         // shown again so the user can retry.

@@ -31,12 +31,12 @@ public class NewShelfNameListener implements BaseDialogFragment.Callback {
             if (!LibraryLeftMenuFragment.getShelfModel(this.fragment).addSection(name, LibraryLeftMenuFragment.getShelfModel(this.fragment).saveAllSections().size() + 1)) {
                 // When the add fails, the dialog is shown again with no toast. An invalid name
                 // gets a toast as well.
-                dialog.showNewDialog(this.fragment.s());
+                dialog.showNewDialog(this.fragment.getFragmentManager());
                 return;
             }
             return;
         }
-        Toast.makeText(this.fragment.g(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
-        dialog.showNewDialog(this.fragment.s());
+        Toast.makeText(this.fragment.getActivity(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
+        dialog.showNewDialog(this.fragment.getFragmentManager());
     }
 }

@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
-import app.layer.h_2;
+import app.animation.Choreographer;
 import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.IndexedItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.ItemVisitor;
@@ -37,11 +37,11 @@ public class PageMoveVisitor implements ItemVisitor<PageItem> {
 		// inside it.
 		final PageItem view = item.getItem();
 		if (item.getIndex() == index) {
-			// Page bounds are updated inside the h_2 pair before its covers are walked. Returns
+			// Page bounds are updated inside the Choreographer pair before its covers are walked. Returns
 			// true only for the matching page.
-			h_2.a().a(false);
+			Choreographer.createScope().setRunning(false);
 			view.updateBounds();
-			h_2.b();
+			Choreographer.flush();
 			view.forEachItem(new PageItemVisitor(this, view));
 			return true;
 		}

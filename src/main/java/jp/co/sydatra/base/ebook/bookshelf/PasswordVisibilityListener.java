@@ -19,8 +19,8 @@ public class PasswordVisibilityListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        EditText et = this.dialog.sa().findViewById(ViewIds.dialog_edittext);
-        EditText etConfirm = this.dialog.sa().findViewById(ViewIds.dialog_edittext_confirm);
+        EditText et = this.dialog.getDialog().findViewById(ViewIds.dialog_edittext);
+        EditText etConfirm = this.dialog.getDialog().findViewById(ViewIds.dialog_edittext_confirm);
         int startText = et.getSelectionStart();
         int endText = et.getSelectionEnd();
         int startConfirm = etConfirm.getSelectionStart();

@@ -24,9 +24,9 @@ public class PasswordVisibilityListener3 implements CompoundButton.OnCheckedChan
         int cursorConfirmStart;
         int cursorStart;
         int cursorEnd;
-        EditText currentText = (EditText) this.fragment.getDialogView().findViewById(ViewIds.dialog_edittext_check);
-        EditText newText = (EditText) this.fragment.getDialogView().findViewById(ViewIds.dialog_edittext_regist);
-        EditText confirmText = (EditText) this.fragment.getDialogView().findViewById(ViewIds.dialog_edittext_confirm);
+        EditText currentText = (EditText) this.fragment.getDialog().findViewById(ViewIds.dialog_edittext_check);
+        EditText newText = (EditText) this.fragment.getDialog().findViewById(ViewIds.dialog_edittext_regist);
+        EditText confirmText = (EditText) this.fragment.getDialog().findViewById(ViewIds.dialog_edittext_confirm);
         // All six selection bounds are read before any transformation method changes. Despite the
         // names, cursorCurrentEnd ends up holding the confirm field's start and cursorConfirmStart
         // its end.

@@ -17,7 +17,7 @@ public class PickerClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The picker value is stored in the dialog's arguments before setHeightFromValue4 runs
         // with the pressed button.
-        owner.l().putInt("value", value4.getValue());
+        owner.getArguments().putInt("value", value4.getValue());
         MessageDialogFragment.setHeightFromValue4(owner, which);
     }
 }

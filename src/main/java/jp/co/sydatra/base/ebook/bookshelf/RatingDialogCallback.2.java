@@ -35,7 +35,7 @@ public class RatingDialogCallback implements BaseDialogFragment.Callback
     public void onDialogItemSelected(BaseDialogFragment dialog, int which)
     {
         // The rating bar is looked up for every button, even the ones that ignore it.
-        RatingBar bar = (RatingBar)dialog.sa().findViewById(ViewIds.dialog_ratingBar);
+        RatingBar bar = (RatingBar)dialog.getDialog().findViewById(ViewIds.dialog_ratingBar);
         // The rating is truncated to int, so 3.5 stars is saved as 3.
         if (which == DialogInterface.BUTTON_POSITIVE) { 
             // Open the tweet screen, then save the rating.

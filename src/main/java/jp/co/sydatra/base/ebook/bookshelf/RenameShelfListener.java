@@ -22,14 +22,14 @@ public class RenameShelfListener implements BaseDialogFragment.Callback {
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int item) {
         // The text is read whatever item was chosen.
-        String text = ((EditText) dialog.getDialogView().findViewById(ViewIds.dialog_edittext)).getText().toString();
+        String text = ((EditText) dialog.getDialog().findViewById(ViewIds.dialog_edittext)).getText().toString();
         if (StringUtils.hasText(text)) {
             host.nameView.setText(text);
             return;
         }
         // On invalid input the dialog is not shown again; only the toast appears and the name is
         // kept.
-        Toast.makeText(host.fragment.g(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
+        Toast.makeText(host.fragment.getActivity(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
     }
 
     @Override

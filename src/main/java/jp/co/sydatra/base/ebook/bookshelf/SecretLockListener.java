@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.task.ResultListener;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
 import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util.AppLogger;
+import jp.co.sydatra.base.ebook.util2.HyBookLogger;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
 import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
@@ -38,14 +38,14 @@ public class SecretLockListener implements ResultListener<Object> {
         if (secretEnabled && ids != null) {
             // It locks only once: when unlocked, a password exists and a shelf change is pending.
             // The pending flag is cleared afterwards.
-            if (!LibrarySecretUtils.isLibraryLocked() && LibrarySecretUtils.hasSecretPassword() && LibraryActivity.isBookShelfChangePending(holder.activity)) {
+            if (!LibrarySecretUtils.isLibraryLocked() && LibrarySecretUtils.hasSecretPassword() && LibraryActivity.accessDrawerOpen(holder.activity)) {
                 LibrarySecretUtils.setLibraryLocked(true);
                 Toast.makeText(holder.activity.getApplicationContext(), StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT)
                         .show();
                 SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
-                LibraryActivity.setBookShelfChangePending(holder.activity, false);
+                LibraryActivity.accessSetDrawerOpen(holder.activity, false);
             }
-            AppLogger.logDebug(LibraryActivity.class, "Secret bookshelf is locked by sync.");
+            HyBookLogger.logDebug(LibraryActivity.class, "Secret bookshelf is locked by sync.");
         }
 
         Fragment layer = holder.activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
@@ -62,27 +62,27 @@ public class SecretLockListener implements ResultListener<Object> {
             final int id = data.getBookShelfId();
             final Object nullCheck;
             if (data.isSmart()) {
-                nullCheck = LibraryActivity.getBookShelfManager(holder.activity).findSmartShelf(id);
+                nullCheck = LibraryActivity.accessBookShelfManager(holder.activity).findSmartShelf(id);
             } else {
-                nullCheck = LibraryActivity.getBookShelfManager(holder.activity).findShelf(id);
+                nullCheck = LibraryActivity.accessBookShelfManager(holder.activity).findShelf(id);
             }
             // If the shown shelf no longer exists after sync, openBookShelfFor is called with
             // null.
             boolean selectorOpen = nullCheck == null;
 
             if (selectorOpen) {
-                LibraryActivity.openBookShelfFor(holder.activity, null);
+                LibraryActivity.accessOpenBookShelf(holder.activity, null);
             } else if (data.isSmart()) {
-                LibraryActivity.openBookShelfDefaultFor(holder.activity, null);
+                LibraryActivity.accessOpenDefaultBookShelf(holder.activity, null);
             } else if (ids != null) {
                 // A normal shelf is reopened only when its id is among the synced ids. Sorted
                 // shelves use openBookShelfAt with true.
                 for (int i = 0; i < ids.length; i++) {
                     if (ids[i] == id) {
                         if (data.isSorted()) {
-                            LibraryActivity.openBookShelfAt(holder.activity, null, true);
+                            LibraryActivity.accessOpenCurrentBookShelf(holder.activity, null, true);
                         } else {
-                            LibraryActivity.openBookShelfDefaultFor(holder.activity, null);
+                            LibraryActivity.accessOpenDefaultBookShelf(holder.activity, null);
                         }
                         break;
                     }

@@ -1,10 +1,11 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.ui.bookshelf.model.ShelfEntry;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
@@ -15,9 +16,9 @@ import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
  * check bookView for null; every other method expects it to be set.
  */
 public class SelectionModeCallback implements BookshelfFragment.LibraryEditListener {
-	public final ShelfController owner;
+	public final BookshelfFragment2 owner;
 
-	public SelectionModeCallback(final ShelfController f) {
+	public SelectionModeCallback(final BookshelfFragment2 f) {
 		owner = f;
 	}
 
@@ -58,7 +59,7 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 
 		owner.bookView.scheduleRedraw();
 
-		ShelfController.commitSelection(owner);
+		BookshelfFragment2.commitSelection(owner);
 	}
 
 	@Override
@@ -68,7 +69,7 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 
 		owner.bookView.updateBounds();
 
-		ShelfController.commitSelection(owner);
+		BookshelfFragment2.commitSelection(owner);
 	}
 
 	@Override
@@ -91,28 +92,28 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 	@Override
 	public void onRefresh() {
 		// Relayout runs before the extents are recomputed.
-		ShelfController.relayout(owner);
+		BookshelfFragment2.relayout(owner);
 		owner.bookView.updateExtents();
 	}
 
 	@Override
-	public void onShelfRenamed(final ShelfEntry shelf, final String newName) {
+	public void onShelfRenamed(final ShelfController shelf, final String newName) {
 		owner.bookView.addItemFilter(new ItemTagRefresher(this, shelf));
 		owner.bookView.scheduleRedraw();
 	}
 
 	@Override
-	public void onShelfsMoved(final List<ShelfEntry> shelves, final int target) {
+	public void onShelfsMoved(final List<ShelfController> shelves, final int target) {
 		owner.bookView.updateExtents();
 	}
 
 	@Override
-	public void onShelfsDeleted(final List<ShelfEntry> shelves) {
+	public void onShelfsDeleted(final List<ShelfController> shelves) {
 		owner.bookView.updateExtents();
 	}
 
 	@Override
-	public void onShelfsRemoved(final List<ShelfEntry> removed) {
+	public void onShelfsRemoved(final List<ShelfController> removed) {
 		ArrayList<Integer> selected = new ArrayList<Integer>();
 		// The removal loop relies on selected holding indices in ascending order. For example,
 		// collected 2 and 5 remove item 2 and then item 4.
@@ -122,13 +123,13 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 		for (int i : selected) {
 			owner.bookView.removeItemAt(i + relativeIndexadvance--);
 		}
-		ShelfController.relayout(owner);
+		BookshelfFragment2.relayout(owner);
 		owner.bookView.updateExtents();
 	}
 
 	@Override
-	public void onShelfMoved(final ShelfEntry shelf, final int index) {
-		ShelfController.relayout(owner);
+	public void onShelfMoved(final ShelfController shelf, final int index) {
+		BookshelfFragment2.relayout(owner);
 		owner.bookView.insertItemAt(index);
 
 		owner.bookView.addItemFilter(new ItemTapListener(this));

@@ -138,19 +138,19 @@ public class SeriesFragment extends BottomSheetFragment{
 
         views.speedDial.addActionItem(new SpeedDialActionItem.Builder(1, DrawableIds.add_series_shelf)
                 .setFabImageTintColor(whiteColor)
-                .b(blackColor)
-                .a(getString(StringResourceIds.library_add_series_shelf_add))
-                .e(labelColor)
-                .d(labelBackgroundColor)
-                .a());
+                .setFabBackgroundColor(blackColor)
+                .setLabel(getString(StringResourceIds.library_add_series_shelf_add))
+                .setLabelColor(labelColor)
+                .setLabelBackgroundColor(labelBackgroundColor)
+                .create());
 
         views.speedDial.addActionItem(new SpeedDialActionItem.Builder(0, DrawableIds.new_series_shelf)
                 .setFabImageTintColor(whiteColor)
-                .b(blackColor)
-                .a(getString(StringResourceIds.library_add_series_shelf))
-                .e(labelColor)
-                .d(labelBackgroundColor)
-                .a());
+                .setFabBackgroundColor(blackColor)
+                .setLabel(getString(StringResourceIds.library_add_series_shelf))
+                .setLabelColor(labelColor)
+                .setLabelBackgroundColor(labelBackgroundColor)
+                .create());
 
         // Action id 0 opens the add-series-shelf dialog and id 1 opens the move-to-shelf dialog.
         // The cast requires library_main_frame to hold a LibraryBaseFragment.
@@ -221,7 +221,7 @@ public class SeriesFragment extends BottomSheetFragment{
     /**
      * List of a series' books: local books first, then store results merged in by LoadSeriesTask.
      */
-    class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesViewHolder> {
+    public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesViewHolder> {
 
         public LayoutInflater inflater;
         public FragmentManager fragmentManager;

@@ -56,7 +56,7 @@ public class ShelfMoveListener implements ResultListener<Object> {
         BaseDialogFragment dialog = new BaseDialogFragment();
         // Request code 1004 identifies this dialog, and ViewerProgressListener, which wraps this
         // listener, receives its result.
-        dialog.showDialog(this.owner.shelf.s(), 1004, arguments, new ViewerProgressListener(this));
+        dialog.showDialog(this.owner.shelf.getFragmentManager(), 1004, arguments, new ViewerProgressListener(this));
     }
 
 }

@@ -25,7 +25,7 @@ public class ShelfNameCallback implements BaseDialogFragment.Callback {
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
-        String text = ((EditText) dialog.getDialogView().findViewById(ViewIds.dialog_edittext)).getText().toString();
+        String text = ((EditText) dialog.getDialog().findViewById(ViewIds.dialog_edittext)).getText().toString();
         // Invalid text shows a toast and reopens the dialog. A valid name that renameShelf rejects
         // reopens the dialog without a toast.
         if (StringUtils.isAlwaysValid(text)) {

@@ -9,10 +9,10 @@ import android.widget.EditText;
  * is not used here.
  */
 public class ShowPasswordCheckListener implements CompoundButton.OnCheckedChangeListener {
-	public final ShelfDialog owner;
+	public final MessageDialogFragment owner;
 	public final EditText passwordField;
 
-	public ShowPasswordCheckListener(final ShelfDialog t, final EditText e) {
+	public ShowPasswordCheckListener(final MessageDialogFragment t, final EditText e) {
 		owner = t;
 		passwordField = e;
 	}

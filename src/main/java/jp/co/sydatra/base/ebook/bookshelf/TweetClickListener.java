@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.content.Intent;
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.ui.bookshelf.SeriesList.SeriesAdapter;
+import jp.co.sydatra.base.ebook.bookshelf.SeriesFragment.SeriesAdapter;
 import jp.co.sydatra.base.ebook.bookshelf2.ShelfBook;
 import jp.co.sydatra.base.ebook.view.TweetActivity;
 

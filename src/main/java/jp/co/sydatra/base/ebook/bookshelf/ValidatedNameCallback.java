@@ -6,7 +6,7 @@ import android.widget.Toast;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.ui.bookshelf.model.ShelfController;
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
 import jp.co.sydatra.base.ebook.util2.StringUtils;
 
 public class ValidatedNameCallback implements BaseDialogFragment.Callback {
@@ -20,7 +20,7 @@ public class ValidatedNameCallback implements BaseDialogFragment.Callback {
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
-        String text = ((EditText) dialog.getDialogView().findViewById(ViewIds.dialog_edittext)).getText().toString();
+        String text = ((EditText) dialog.getDialog().findViewById(ViewIds.dialog_edittext)).getText().toString();
         // Only requires text to be present, unlike the isAlwaysValid check in ShelfNameCallback.
         // Failure shows a toast and reopens the dialog.
         if (StringUtils.isTextPresent(text)) {

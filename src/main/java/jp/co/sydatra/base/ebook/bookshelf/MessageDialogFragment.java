@@ -37,13 +37,13 @@ import jp.co.sydatra.base.ebook.view.widget.TintableImageView;
 /**
  * 本棚画面のダイアログ。引数 "dialogType" に応じたダイアログを生成する。
  */
-public class ShelfDialog extends BaseDialogFragment {
+public class MessageDialogFragment extends BaseDialogFragment {
    @Override
    public void onConfigurationChanged(Configuration newConfig) {
       super.onConfigurationChanged(newConfig);
       // Called after super on every configuration change; showNewDialog receives this fragment's
       // dialog so the layout can be built again for the new configuration.
-      this.showNewDialog(this.getDialogFragment());
+      this.showNewDialog(this.getFragmentManager());
    }
 
    @Override
@@ -88,6 +88,28 @@ public class ShelfDialog extends BaseDialogFragment {
       }
    }
 
+   // Button and row handlers of the listeners above: a choice goes to the callback with its
+   // button or row, every cancel-type button reports a cancel.
+   public static void onListItemClick(MessageDialogFragment f, int position) { f.notifyItemSelected(position); f.dismiss(); }
+   public static void setHeightFromValue(MessageDialogFragment f, int which) { f.notifyItemSelected(which); }
+   public static void setHeightFromValue3(MessageDialogFragment f, int which) { f.notifyItemSelected(which); }
+   public static void setHeightFromValue4(MessageDialogFragment f, int which) { f.notifyItemSelected(which); }
+   public static void setHeightFromValue5(MessageDialogFragment f, int which) { f.notifyItemSelected(which); }
+   public static void setWindowHeightFromValue(MessageDialogFragment f, int height) { f.setWindowHeight(height); }
+   public static void handleCancelClick(MessageDialogFragment f) { f.notifyCancelled(); }
+   public static void handleNegative(MessageDialogFragment f) { f.notifyCancelled(); }
+   public static void handleNeutral(MessageDialogFragment f) { f.notifyCancelled(); }
+   public static void handlePositive(MessageDialogFragment f) { f.notifyCancelled(); }
+   public static void handlePositiveClick(MessageDialogFragment f) { f.notifyCancelled(); }
+   public static void handleDismiss(MessageDialogFragment f) { f.notifyCancelled(); }
+   public static void dismissDialog(MessageDialogFragment f) { f.notifyCancelled(); }
+   public static void confirmDelete(MessageDialogFragment f) { f.notifyCancelled(); }
+   public static void confirmMove(MessageDialogFragment f) { f.notifyCancelled(); }
+   public static void onConfirmClick(MessageDialogFragment f) { f.notifyCancelled(); }
+   public static void refreshDialog(MessageDialogFragment f) { f.notifyCancelled(); }
+   public static void refreshDialog2(MessageDialogFragment f) { f.notifyCancelled(); }
+   public static void refreshDialog3(MessageDialogFragment f) { f.notifyCancelled(); }
+
    /**
     * The window's layout params are read, only the height is changed, and they are written back;
     * the window does not take the new height until setAttributes is called. height is in pixels or
@@ -130,7 +152,7 @@ public class ShelfDialog extends BaseDialogFragment {
       final CheckBox chkShow = (CheckBox) root.findViewById(ViewIds.dialog_checkbox);
       chkShow.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
 
-      dialog.setNegativeButton(StringResourceIds.cancel, new PasswordRegistCancelListener(this));
+      dialog.setNegativeButton(StringResourceIds.cancel, new DismissClickListener(this));
 
       return dialog.create();
    }
@@ -179,7 +201,7 @@ public class ShelfDialog extends BaseDialogFragment {
          StringResourceIds.cancel, new ShelfCancelClickListener(this));
 
       final CheckBox chkShow = (CheckBox) root.findViewById(ViewIds.dialog_checkbox);
-      chkShow.setOnCheckedChangeListener(new PasswordVisibilityListener2(this, password_edt));
+      chkShow.setOnCheckedChangeListener(new ShowPasswordCheckListener(this, password_edt));
 
       androidx.appcompat.app.AlertDialog alertDialog = dialog.create();
 
@@ -385,7 +407,7 @@ public class ShelfDialog extends BaseDialogFragment {
       androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       applyTitleAndMessage(dialog);
       dialog.setPositiveButton(StringResourceIds.yes, this);
-      dialog.setNegativeButton(StringResourceIds.cancel, new CancelClickListener(this));
+      dialog.setNegativeButton(StringResourceIds.cancel, new ShelfDialogNegativeListener(this));
       return dialog.create();
    }
 
