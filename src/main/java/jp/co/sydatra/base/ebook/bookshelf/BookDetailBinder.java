@@ -54,13 +54,13 @@ public class BookDetailBinder implements ResultListener<Object> {
             }
             // Each span pairs a label with its value and is laid out for the width given at
             // construction.
-            lastDateSpan = LibraryListFragment.buildLabelSpan(owner.getString(StringResourceIds.library_label_lastdate), LibraryBaseFragment.formatDate(book.getLastDatetime()), width);
-            sizeSpan = LibraryListFragment.buildLabelSpan(owner.getString(StringResourceIds.library_label_filesize), filesize, width);
-            summarySpan = LibraryListFragment.buildLabelSpan(owner.getString(StringResourceIds.library_label_summary), book.getDescription(), width);
+            lastDateSpan = LibraryListFragment.buildSpannedLabel(owner.getString(StringResourceIds.library_label_lastdate), LibraryBaseFragment.formatDate(book.getLastDatetime()), width);
+            sizeSpan = LibraryListFragment.buildSpannedLabel(owner.getString(StringResourceIds.library_label_filesize), filesize, width);
+            summarySpan = LibraryListFragment.buildSpannedLabel(owner.getString(StringResourceIds.library_label_summary), book.getDescription(), width);
         } else {
-            lastDateSpan = LibraryListFragment.buildLabelSpan(owner.getString(StringResourceIds.library_label_lastdate), "", width);
-            sizeSpan = LibraryListFragment.buildLabelSpan(owner.getString(StringResourceIds.library_label_filesize), "", width);
-            summarySpan = LibraryListFragment.buildLabelSpan(owner.getString(StringResourceIds.library_label_summary), "", width);
+            lastDateSpan = LibraryListFragment.buildSpannedLabel(owner.getString(StringResourceIds.library_label_lastdate), "", width);
+            sizeSpan = LibraryListFragment.buildSpannedLabel(owner.getString(StringResourceIds.library_label_filesize), "", width);
+            summarySpan = LibraryListFragment.buildSpannedLabel(owner.getString(StringResourceIds.library_label_summary), "", width);
         }
         ((TextView)root.findViewById(ViewIds.library_detail_txt_reaading)).setText(lastDateSpan);
         ((TextView)root.findViewById(ViewIds.library_detail_txt_filesize)).setText(sizeSpan);

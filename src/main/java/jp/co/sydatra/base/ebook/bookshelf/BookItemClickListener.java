@@ -18,7 +18,7 @@ public class BookItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View c) {
 		// Any click opens the bound book, and the flag passed is always true.
-		fragment.openBook(item, true);
+		fragment.startOrStopDownload(item, true);
 	}
 
 }

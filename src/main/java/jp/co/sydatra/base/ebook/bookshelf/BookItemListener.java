@@ -67,7 +67,7 @@ public class BookItemListener implements PageView.Listener {
 						bookshelf.requestDownload(b, bookshelf.createDownloadCallback(cover, b));
 					}
 				} else {
-					BookshelfFragment2.selectItemOf(bookshelf, page, cover);
+					BookshelfFragment2.selectItem(bookshelf, page, cover);
 				}
 			}
 	
@@ -84,7 +84,7 @@ public class BookItemListener implements PageView.Listener {
 	
 	@Override
 	public void onLayoutChange(PageView page) {
-		BookshelfFragment2.layoutRowOf(bookshelf, page);
+		BookshelfFragment2.layoutRow(bookshelf, page);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class BookItemListener implements PageView.Listener {
 		
 					// The row is laid out before the animation and the bounds update, so both see
 					// the new size.
-					BookshelfFragment2.layoutRowOf(bookshelf, page);
+					BookshelfFragment2.layoutRow(bookshelf, page);
 					cover.playScaleAnimation();
 					page.updateBounds();
 					bookshelf.bookView.scheduleRedraw();

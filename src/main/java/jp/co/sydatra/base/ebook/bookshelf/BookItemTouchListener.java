@@ -25,7 +25,7 @@ public class BookItemTouchListener implements View.OnTouchListener {
 		// handlers.
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
 			owner.refreshShelfView();
-			owner.downloadBook(item);
+			owner.openBook(item);
 		}
 		return false;
 	}

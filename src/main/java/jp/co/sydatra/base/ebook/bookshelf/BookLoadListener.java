@@ -27,7 +27,7 @@ public class BookLoadListener implements ResultListener<Object> {
         if (this.view.getTag() != this.shelf) {
             return;
         }
-        BookshelfFragment2.layoutRowOf(this.adapter.fragment, this.view);
+        BookshelfFragment2.layoutRow(this.adapter.fragment, this.view);
         this.view.scrollTo(BookshelfFragment2.getItemOffsetOf(this.adapter.fragment, this.shelf, this.shelf.getShelf().getLastBookPosition()));
         this.view.setItemSource(new BookItemFactory2(this));
         // Keep the Choreographer calls paired around updateBounds, as they are everywhere else in this

@@ -49,17 +49,17 @@ public class BookMenuDialogListener implements BaseDialogFragment.Callback {
             if (canEdit) {
                 // Cover and spine modes take effect only while editing; selectAllOf gets false for
                 // covers and true for spines.
-                LibraryBaseFragment.selectAllOf(owner, false);
+                LibraryBaseFragment.accessSetAllSelected(owner, false);
                 owner.libraryData.notifyChanged();
             }
         } else if (selection == StringResourceIds.library_edit_book_spinemode) {
             // 背だけ表示。
             if (canEdit) {
-                LibraryBaseFragment.selectAllOf(owner, true);
+                LibraryBaseFragment.accessSetAllSelected(owner, true);
                 owner.libraryData.notifyChanged();
             }
         } else if (selection == StringResourceIds.library_edit_book_collect) {
-            LibraryBaseFragment.reloadShelvesOf(owner);
+            LibraryBaseFragment.accessReloadShelves(owner);
         } else if (selection == StringResourceIds.library_edit_book_redownload_thumbnail) {
             // 表示情報再取得。
             owner.downloadBooks(owner.libraryData.getBooks());

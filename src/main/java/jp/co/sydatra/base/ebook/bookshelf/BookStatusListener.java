@@ -30,7 +30,7 @@ public class BookStatusListener implements BookItem.BookItemListener {
     public void onBookItemChanged(final BookItem item) {
         // A zero cover dimension means the row has not been laid out yet.
         if (item.coverLeft == 0.0f || item.coverTop == 0.0f) {
-            BookshelfFragment2.layoutRowOf(this.owner, this.view);
+            BookshelfFragment2.layoutRow(this.owner, this.view);
         }
         app.animation.Choreographer.createScope().setRunning(false);
         // A back cover in a plain model uses the large gap as its width and a quarter of the press
@@ -89,7 +89,7 @@ public class BookStatusListener implements BookItem.BookItemListener {
         // row is rebound.
         if (BookshelfFragment2.getSelectedBookId(this.owner) == item.getBook().getBookId()) {
             this.owner.clearSelection(false);
-            BookshelfFragment2.selectItemOf(this.owner, this.view, this.holder);
+            BookshelfFragment2.selectItem(this.owner, this.view, this.holder);
         }
     }
 }

@@ -24,15 +24,15 @@ public class BookshelfEditCallback implements BookView.PageListener {
 
 	// --- 本棚編集用リスナ ---
 	@Override
-	public void onPageChanged(int pageNumber, int pageCount) {
+	public void onRangeChanged(int pageNumber, int pageCount) {
 		bookshelf.refreshShelfView();
 
-		BookshelfFragment2.relayout(bookshelf);
-		BookshelfFragment2.initScroll(bookshelf);
+		BookshelfFragment2.relayoutAll(bookshelf);
+		BookshelfFragment2.setupScroller(bookshelf);
 	}
 	
 	@Override
-	public boolean canDragHandle(BookView.DragHandle handle) {
+	public boolean onHandlePressed(BookView.DragHandle handle) {
 		if (handle instanceof PageView.ItemHit) {
 			if (BookshelfFragment2.isPendingSelection(bookshelf)) {
 				bookshelf.refreshShelfView();
@@ -64,7 +64,7 @@ public class BookshelfEditCallback implements BookView.PageListener {
 	}
 	
 	@Override
-	public void onDragBegin(BookView.DragHandle handle) {
+	public void onDragEnd(BookView.DragHandle handle) {
 		if (handle instanceof PageView.ItemHit) {
 			PageView.ItemHit hit = (PageView.ItemHit)handle;
 			FlowLayout.LayoutItem t = hit.getItem();
@@ -80,7 +80,7 @@ public class BookshelfEditCallback implements BookView.PageListener {
 	}
 
 	@Override
-	public void onItemMoved(BookView.DragHandle handle, BookView.ViewItem from, int fromIndex, BookView.ViewItem to, int toIndex) {
+	public void onHandleDropped(BookView.DragHandle handle, BookView.ViewItem from, int fromIndex, BookView.ViewItem to, int toIndex) {
 		if (handle instanceof PageView.ItemHit) {
 			PageView.ItemHit hit = (PageView.ItemHit)handle;
 			ShelfController from2 = (ShelfController)from.getTag();
@@ -96,15 +96,15 @@ public class BookshelfEditCallback implements BookView.PageListener {
 
 			// Both rows are laid out again because each one's item count changed. The whole shelf
 			// is laid out after them.
-			BookshelfFragment2.layoutRowOf(bookshelf, (PageView)from);
-			BookshelfFragment2.layoutRowOf(bookshelf, (PageView)to);
-			BookshelfFragment2.relayout(bookshelf);
+			BookshelfFragment2.layoutRow(bookshelf, (PageView)from);
+			BookshelfFragment2.layoutRow(bookshelf, (PageView)to);
+			BookshelfFragment2.relayoutAll(bookshelf);
 		}
 		bookshelf.bookView.scheduleRedraw();
 	}
 
 	@Override
-	public void onItemTargetChanged(BookView.DragHandle handle, BookView.ViewItem from, BookView.ViewItem to) {
+	public void onDragTargetChanged(BookView.DragHandle handle, BookView.ViewItem from, BookView.ViewItem to) {
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class BookshelfEditCallback implements BookView.PageListener {
 	}
 	
 	@Override
-	public boolean canDragItem(BookView.ViewItem node) {
+	public boolean onItemPressed(BookView.ViewItem node) {
 		// Smart shelves, sorted shelves and a pending selection all return true before any lift is
 		// applied. Only the lift path returns false.
 		if (bookshelf.libraryData.isSmart()) {
@@ -157,23 +157,23 @@ public class BookshelfEditCallback implements BookView.PageListener {
 	}
 
 	@Override
-	public void onItemReordered(BookView.ViewItem node, int from, int to) {
+	public void onItemMoved(BookView.ViewItem node, int from, int to) {
 		if (node instanceof PageView) {
 			// The row is removed first, so "to" indexes the list after removal.
 			ShelfController shelf = bookshelf.libraryData.removeSectionAt(from);
 			bookshelf.libraryData.insertSection(shelf, to);
 
-			BookshelfFragment2.relayout(bookshelf);
+			BookshelfFragment2.relayoutAll(bookshelf);
 		}
 	}
 	
 	@Override
-	public void onScrolled(float factor) {
+	public void onScrollChanged(float factor) {
 		// Order matters here. The zoom is applied before the cell width is read, and the offset
 		// returned by the second zoomTo is then passed to scrollBy.
-		BookshelfFragment2.zoomTo(bookshelf, factor);
+		BookshelfFragment2.setZoom(bookshelf, factor);
 		bookshelf.setCellWidth(BookshelfFragment2.getCellWidth(bookshelf));
-		float offset = BookshelfFragment2.zoomTo(bookshelf, BookshelfFragment2.getScrollPosition(bookshelf));
+		float offset = BookshelfFragment2.rowOffset(bookshelf, BookshelfFragment2.getScrollPosition(bookshelf));
 
 		// The thread tween is created before scrollBy and updateExtents and released after them.
 		Tween an = Tween.createForThread();
@@ -189,8 +189,8 @@ public class BookshelfEditCallback implements BookView.PageListener {
 
 	@Override
 	public void onZoomChanged(float factor) {
-		BookshelfFragment2.zoomTo(bookshelf, factor);
-		BookshelfFragment2.relayout(bookshelf);
+		BookshelfFragment2.setZoom(bookshelf, factor);
+		BookshelfFragment2.relayoutAll(bookshelf);
 	}
 	
 	@Override

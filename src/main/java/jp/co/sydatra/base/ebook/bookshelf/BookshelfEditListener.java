@@ -27,7 +27,7 @@ public class BookshelfEditListener implements BookView.PageListener
     }
 
     @Override
-    public boolean canDragHandle(DragHandle handle)
+    public boolean onHandlePressed(DragHandle handle)
     {
         // Enter book edit mode when the user tries to drag an item.
         if (handle instanceof PageItem.HitResult) {
@@ -78,7 +78,7 @@ public class BookshelfEditListener implements BookView.PageListener
     }
 
     @Override
-    public void onDragBegin(DragHandle handle)
+    public void onDragEnd(DragHandle handle)
     {
         // Restore full opacity once the drag really starts, undoing the half opacity set in
         // canDragHandle.
@@ -92,7 +92,7 @@ public class BookshelfEditListener implements BookView.PageListener
     }
     
     @Override
-    public boolean canDragItem(ViewItem item)
+    public boolean onItemPressed(ViewItem item)
     {
         // Every path returns true. Smart and sorted bookshelves only show an error toast, and
         // shelf edit mode is entered only when neither applies and the simple shelf is off.
@@ -120,7 +120,7 @@ public class BookshelfEditListener implements BookView.PageListener
     }
     
     @Override
-    public void onItemMoved(DragHandle handle, ViewItem origin, int position, ViewItem dest, int index)
+    public void onHandleDropped(DragHandle handle, ViewItem origin, int position, ViewItem dest, int index)
     {
         // Move the book between the two shelf controllers before laying out both pages, so the
         // layout sees the new book counts.
@@ -145,7 +145,7 @@ public class BookshelfEditListener implements BookView.PageListener
     }
     
     @Override
-    public void onItemReordered(ViewItem origin, int index1, int index2)
+    public void onItemMoved(ViewItem origin, int index1, int index2)
     {
         if (origin instanceof PageItem) {
             // Remove then insert, so index2 applies to the list after removal: moving index 0 to 2
@@ -158,7 +158,7 @@ public class BookshelfEditListener implements BookView.PageListener
     }   
 
     @Override
-    public void onItemTargetChanged(DragHandle handle, ViewItem from, ViewItem to)
+    public void onDragTargetChanged(DragHandle handle, ViewItem from, ViewItem to)
     {
         if (handle instanceof PageItem.HitResult) {
             LibraryListFragment.callUpdateSizes(owner);
@@ -193,7 +193,7 @@ public class BookshelfEditListener implements BookView.PageListener
     }
 
     @Override
-    public void onPageChanged(int from, int to)
+    public void onRangeChanged(int from, int to)
     {
         owner.refreshShelfView();
         LibraryListFragment.callRefreshDetail(owner);
@@ -207,7 +207,7 @@ public class BookshelfEditListener implements BookView.PageListener
     }
     
     @Override
-    public void onScrolled(float offset)
+    public void onScrollChanged(float offset)
     {
         // Do nothing.
     }

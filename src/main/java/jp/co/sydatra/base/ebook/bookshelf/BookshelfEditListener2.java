@@ -31,7 +31,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
     
     @Override
-    public boolean canDragItem(ViewItem item)
+    public boolean onItemPressed(ViewItem item)
     {
         // Smart, sorted and simple shelves return true right away, with no enlargement and no
         // shelf edit mode.
@@ -84,7 +84,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
     
     @Override
-    public void onDragBegin(DragHandle handle)
+    public void onDragEnd(DragHandle handle)
     {
         if (handle instanceof PageView3.ItemEvent) {
             LayoutItem item = ((PageView3.ItemEvent)handle).getItem();
@@ -114,7 +114,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
 
     @Override
-    public void onItemMoved(DragHandle handle, ViewItem origin, int position, ViewItem dest, int index)
+    public void onHandleDropped(DragHandle handle, ViewItem origin, int position, ViewItem dest, int index)
     {
         if (handle instanceof PageView3.ItemEvent) {
             PageView3.ItemEvent hit = (PageView3.ItemEvent)handle;
@@ -139,7 +139,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
     
     @Override
-    public void onItemReordered(ViewItem origin, int index1, int index2)
+    public void onItemMoved(ViewItem origin, int index1, int index2)
     {
         if (origin instanceof PageView3) {
             // Remove then insert, so index2 applies to the list after removal.
@@ -151,7 +151,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
     
     @Override
-    public void onItemTargetChanged(DragHandle handle, ViewItem from, ViewItem to)
+    public void onDragTargetChanged(DragHandle handle, ViewItem from, ViewItem to)
     {
         if (handle instanceof PageView3.ItemEvent) {
             BookshelfFragment.updateLayoutStatic(shelf);
@@ -176,7 +176,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
     
     @Override
-    public void onScrolled(float offset)
+    public void onScrollChanged(float offset)
     {
         // The scale is set before the item height and shelf offset are read, so both reflect the
         // new offset.
@@ -200,7 +200,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
 
     @Override
-    public void onPageChanged(int from, int to)
+    public void onRangeChanged(int from, int to)
     {
         shelf.refreshShelfView();
         // Shelves are reloaded before the layout update so the layout sees the new page.
@@ -216,7 +216,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
 
     @Override
-    public boolean canDragHandle(DragHandle handle)
+    public boolean onHandlePressed(DragHandle handle)
     {
         // Enter book edit mode when the user tries to drag an item.
         if (handle instanceof PageView3.ItemEvent) {

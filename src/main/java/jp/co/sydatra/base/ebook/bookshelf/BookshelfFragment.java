@@ -64,6 +64,27 @@ public class BookshelfFragment extends LibraryBaseFragment {
     public int selectedBookId = -1;
     public int scrollPosition = 0;
 
+    /* ----- access from the listeners ----- */
+    public static float getScale(BookshelfFragment f) { return f.scale; }
+    public static float getItemWidth(BookshelfFragment f) { return f.itemWidth; }
+    public static float getItemHeight(BookshelfFragment f) { return f.itemHeight; }
+    public static float getItemMargin(BookshelfFragment f) { return f.itemMargin; }
+    public static float getRowSpacing(BookshelfFragment f) { return f.rowSpacing; }
+    public static float getHeaderHeight(BookshelfFragment f) { return f.headerHeight; }
+    public static int getColumnCount(BookshelfFragment f) { return f.columnCount; }
+    public static boolean isPendingSelection(BookshelfFragment f) { return f.pendingSelection; }
+    public static int getSelectedBookId(BookshelfFragment f) { return f.selectedBookId; }
+    public static int getScrollPosition(BookshelfFragment f) { return f.scrollPosition; }
+    public static void setScaleStatic(BookshelfFragment f, float scale) { f.setScale(scale); }
+    public static void updateLayoutStatic(BookshelfFragment f) { f.updateLayout(); }
+    public static void loadShelvesStatic(BookshelfFragment f) { f.loadShelves(); }
+    public static void saveReadingPositionStatic(BookshelfFragment f) { f.saveReadingPosition(); }
+    public static void closeSelectionStatic(BookshelfFragment f, boolean animate) { f.closeSelection(animate); }
+    public static float getShelfOffsetStatic(BookshelfFragment f, int shelfIndex) { return f.getShelfOffset(shelfIndex); }
+    public static void layoutShelfStatic(BookshelfFragment f, PageView3 section) { f.layoutShelf(section); }
+    public static void selectBookStatic(BookshelfFragment f, PageView3 shelfView, PageSprite bookView) { f.selectBook(shelfView, bookView); }
+    public static BookItem.SelectionCallback createSelectionCallbackStatic(BookshelfFragment f, PageView3 view, PageSprite book) { return f.createSelectionCallback(view, book); }
+
     @Override
     public void refreshBookAdapter() {
         refreshShelfView();
@@ -197,7 +218,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
     public void refreshShelfAdapter() {
         if (itemLoader != null) {
             setScale(1f);
-            loadBitmaps(itemHeight);
+            prepareBitmaps(itemHeight);
             itemLoader.setZoom(1f);
             itemLoader.updateExtents();
             AppSettings.setLibraryDisplayScaleGrid(1f);
@@ -415,7 +436,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
         // give 280*2*1.5 = 840.
         float ratio = 280f * displayScale;
         ratio *= AppSettings.getLibraryDisplayScaleGrid();
-        loadBitmaps(ratio);
+        prepareBitmaps(ratio);
     }
 
     /**

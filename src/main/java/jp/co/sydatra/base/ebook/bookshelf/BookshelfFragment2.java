@@ -285,7 +285,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
 
         // Bitmaps are sized for the stored zoom, so 200 × displayScale × zoom. At 2.0 and 1.5 this
         // gives 600.
-        loadBitmaps(displayScale * 200f * AppSettings.getLibraryDisplayScaleBiaxial());
+        prepareBitmaps(displayScale * 200f * AppSettings.getLibraryDisplayScaleBiaxial());
     }
 
     @SuppressLint("InflateParams")
@@ -339,7 +339,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         // setZoom(1f) must run first. It recomputes cellWidth, which loadBitmaps then uses.
         setZoom(1f);
 
-        loadBitmaps(cellWidth);
+        prepareBitmaps(cellWidth);
 
         itemLoader.setZoom(1.0f);
 

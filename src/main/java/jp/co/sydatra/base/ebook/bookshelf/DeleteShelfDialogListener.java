@@ -27,7 +27,7 @@ public class DeleteShelfDialogListener implements BaseDialogFragment.Callback {
      */
     @Override
     public void onDialogItemSelected(final BaseDialogFragment dialog, final int itemIndex) {
-        if (LibraryBaseFragment.removeEmptyShelvesOf(owner)) {
+        if (LibraryBaseFragment.accessRemoveSelectedShelves(owner)) {
             Toast.makeText(
                     owner.getActivity(),
                     owner.getString(StringResourceIds.library_delete_shelf_result),

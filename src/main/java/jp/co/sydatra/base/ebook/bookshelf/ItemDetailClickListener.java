@@ -16,6 +16,6 @@ public class ItemDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any click downloads the bound book; the clicked view is not used.
-        owner.downloadBook(book);
+        owner.openBook(book);
     }
 }

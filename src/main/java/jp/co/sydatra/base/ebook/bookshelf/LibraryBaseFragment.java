@@ -312,7 +312,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
     @org.greenrobot.eventbus.Subscribe
     public void onLibrarySyncFinishedEvent(LibraryActivity.ReloadRequest event) {
         Intent intent = getLibraryBaseActivity().getIntent();
-        if (AppSettings.isLockFlag() && AppSettings.isSecretLibraryEnabled()) {
+        if (AppSettings.isLockFlag() && AppConfig.secretBookshelf) {
             if (!LibrarySecretUtils.isLibraryLocked()) {
                 LibrarySecretUtils.setLibraryLocked(true);
                 SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
@@ -402,7 +402,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
 
         // With a sync active the lock flag stays set. onLibrarySyncFinishedEvent then locks the
         // library after the sync.
-        if (AppSettings.isLockFlag() && AppSettings.isSecretLibraryEnabled() && !LibrarySecretUtils.isLibraryLocked()) {
+        if (AppSettings.isLockFlag() && AppConfig.secretBookshelf && !LibrarySecretUtils.isLibraryLocked()) {
             if (libraryData.isSmart() || libraryData.getBookShelf().isLockFlag()) {
                 // 秘密の本棚解除に伴う左メニュー更新処理
                 SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
@@ -466,7 +466,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
         if (libraryData != null && libraryData.isSorted()) {
             exitEditMode();
         }
-        registerCallback(new LibraryReloadCallback(this));
+        registerCallback(new NotFoundToastListener(this));
     }
 
     /**
@@ -500,7 +500,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
         Bundle configuration = new Bundle();
         configuration.putInt("titleId", StringResourceIds.library_edit_book);
         configuration.putStringArrayList("stringList", menuNames);
-        new BaseDialogFragment().showDialog(getFragmentManager(), 1004, configuration, new BookEditMenuListener(this, menuIds, isShelf));
+        new BaseDialogFragment().showDialog(getFragmentManager(), 1004, configuration, new BookMenuDialogListener(this, menuIds, isShelf));
     }
 
     public void openStoreForBook(BookItem item) {
@@ -790,9 +790,9 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
         List<BookShelfModel> scannedShelves;
         //秘密の本棚がロック時は秘密の本棚を除いて表示する
         if (LibrarySecretUtils.isLibraryLocked()) {
-            scannedShelves = filterUnlocked(getLibraryBaseActivity().getBookTarget().getAllBookshelves());
+            scannedShelves = filterUnlocked(getLibraryBaseActivity().getBookTarget().getAllBookShelves());
         } else {
-            scannedShelves = getLibraryBaseActivity().getBookTarget().getAllBookshelves();
+            scannedShelves = getLibraryBaseActivity().getBookTarget().getAllBookShelves();
         }
 
         boolean isAllSameTitleId;
@@ -861,7 +861,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
     //シリーズ本を含む棚を作成するダイアログを表示
     public void showAddSeriesShelfDialog(int seriesId) {
         // There is nothing to offer when no program bookshelves exist, so no dialog opens.
-        List<BookShelfModel> shelves = getLibraryBaseActivity().getBookTarget().getProgramBookshelves();
+        List<BookShelfModel> shelves = getLibraryBaseActivity().getBookTarget().getBookShelfList();
         if (shelves.size() == 0) {
             return;
         }
@@ -921,7 +921,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
     }
 
     public final void reloadShelves() {
-        registerCallback(new NameInputListener(this));
+        registerCallback(new NotFoundToastListener(this));
     }
 
     /**
@@ -1128,7 +1128,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
 
                 // The sort action exists only when shelf sorting is enabled, so case 0 is only
                 // reachable then.
-                if (AppConfig.shelfSortEnabled) {
+                if (AppConfig.sectionEditable) {
                     com.leinardi.android.speeddial.SpeedDialActionItem.Builder sort = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(0, DrawableIds.edit_shelf_sort);
                     sort.setFabImageTintColor(bottom_bar_main);
                     sort.setFabBackgroundColor(fabborder);
@@ -1150,7 +1150,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
                             }
                             // Moving between bookshelves needs at least one program bookshelf.
                             // Otherwise the action is ignored and returns false.
-                            List<BookShelfModel> scannedShelves = getLibraryBaseActivity().getBookTarget().getProgramBookshelves();
+                            List<BookShelfModel> scannedShelves = getLibraryBaseActivity().getBookTarget().getBookShelfList();
                             if (scannedShelves.size() == 0) {
                                 return false;
                             }
@@ -1178,7 +1178,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
                             break;
                         case 4:
                             if (libraryData.countSortedSections() == 1) {
-                                showCreateShelfDialog(new ShelfRenameListener(this));
+                                showCreateShelfDialog(new RenameDialogResultListener(this));
                                 break;
                             }
                             Toast.makeText(getActivity(), StringResourceIds.library_edit_only_one, Toast.LENGTH_SHORT).show();
@@ -1212,7 +1212,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
                                 Bundle configuration = new Bundle();
                                 configuration.putInt("titleId", StringResourceIds.library_edit_shelf_discard);
                                 configuration.putInt("messageId", hasBooks ? StringResourceIds.library_delete_shelf_confirm : StringResourceIds.library_delete_shelf_nobook_confirm);
-                                new BaseDialogFragment().showDialog(getFragmentManager(), 1001, configuration, new ShelfDeleteListener(this));
+                                new BaseDialogFragment().showDialog(getFragmentManager(), 1001, configuration, new DeleteShelfDialogListener(this));
                             } else {
                                 Bundle configuration = new Bundle();
                                 String messageBlack = getString(StringResourceIds.library_delete_shelf_confirm);
@@ -1731,7 +1731,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
             for (int index = 0; index < libraryData.getSectionsReadOnly().size(); index++) {
                 ShelfController shelf = libraryData.getSectionsReadOnly().get(index);
                 if (shelf.getShelf().getShelfId() == book.getShelfId()) {
-                    shelf.loadBooks(new BookLocateCallback(this, shelf, book));
+                    shelf.loadBooks(new BookUpdateListener(this, shelf, book));
                 }
             }
         }
@@ -1902,36 +1902,36 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
      */
     public void prepareBitmaps(float height) {
         if (defaultCover == null) {
-            defaultCover = new ThumbnailUtil().createDefaultCover("BOOK", null);
+            defaultCover = new ThumbnailUtil().createCoverBitmap("BOOK", null);
         }
         int waitingSize = Math.round(0.5f * height);
         if (waitingBitmap == null || waitingBitmap.getHeight() != waitingSize) {
-            waitingBitmap = BitmapUtils.loadScaledBitmap(DrawableIds.status_waiting2, waitingSize);
+            waitingBitmap = BitmapUtils.decodeSampledResource(DrawableIds.status_waiting2, waitingSize);
         }
         float quarter = height * 0.25f;
         int obiSize = Math.round(quarter);
         if (obiBlueBitmap == null || obiBlueBitmap.getHeight() != obiSize) {
-            obiBlueBitmap = BitmapUtils.loadScaledBitmap(DrawableIds.obi_blue, obiSize);
+            obiBlueBitmap = BitmapUtils.decodeSampledResource(DrawableIds.obi_blue, obiSize);
         }
         if (obiGreenBitmap == null || obiGreenBitmap.getHeight() != obiSize) {
-            obiGreenBitmap = BitmapUtils.loadScaledBitmap(DrawableIds.obi_green, obiSize);
+            obiGreenBitmap = BitmapUtils.decodeSampledResource(DrawableIds.obi_green, obiSize);
         }
         if (obiYellowBitmap == null || obiYellowBitmap.getHeight() != obiSize) {
-            obiYellowBitmap = BitmapUtils.loadScaledBitmap(DrawableIds.obi_yellow, obiSize);
+            obiYellowBitmap = BitmapUtils.decodeSampledResource(DrawableIds.obi_yellow, obiSize);
         }
         if (obiRedBitmap == null || obiRedBitmap.getHeight() != obiSize) {
-            obiRedBitmap = BitmapUtils.loadScaledBitmap(DrawableIds.obi_red, obiSize);
+            obiRedBitmap = BitmapUtils.decodeSampledResource(DrawableIds.obi_red, obiSize);
         }
         if (reserveObiBitmap == null || reserveObiBitmap.getHeight() != obiSize) {
-            reserveObiBitmap = BitmapUtils.loadScaledBitmap(DrawableIds.reserve_obi, obiSize);
+            reserveObiBitmap = BitmapUtils.decodeSampledResource(DrawableIds.reserve_obi, obiSize);
         }
         int checkmarkSize = Math.round(quarter);
         // Only the "off" image at index 0 is checked for size, so both checkmarks are always
         // reloaded together.
         if (checkmarkBitmaps == null || checkmarkBitmaps[0].getHeight() != checkmarkSize) {
             checkmarkBitmaps = new Bitmap[2];
-            checkmarkBitmaps[0] = BitmapUtils.loadScaledBitmap(DrawableIds.checkmark_off, checkmarkSize);
-            checkmarkBitmaps[1] = BitmapUtils.loadScaledBitmap(DrawableIds.checkmark_on, checkmarkSize);
+            checkmarkBitmaps[0] = BitmapUtils.decodeSampledResource(DrawableIds.checkmark_off, checkmarkSize);
+            checkmarkBitmaps[1] = BitmapUtils.decodeSampledResource(DrawableIds.checkmark_on, checkmarkSize);
         }
     }
 
@@ -1939,7 +1939,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
      * The listener is kept on the item and also returned.
      */
     public DownloadServiceManager.DownloadListener createDownloadListener(BookView.Tagged tagged, BookItem item) {
-        BookDownloadListener downloadListener = new BookDownloadListener(this, item, tagged);
+        DownloadProgressListener downloadListener = new DownloadProgressListener(this, item, tagged);
         item.setDownloadListener(downloadListener);
         return downloadListener;
     }
@@ -1966,7 +1966,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
         configuration.putInt("hintId", StringResourceIds.library_shelfname_message);
         configuration.putInt("maxLength", 32);
         // A null callback falls back to CreateShelfDialogListener.
-        BaseDialogFragment.Callback dialogListener = callback == null ? new CreateShelfDialogListener(this) : callback;
+        BaseDialogFragment.Callback dialogListener = callback == null ? new NameInputListener(this) : callback;
         new BaseDialogFragment().showDialog(getFragmentManager(), 1003, configuration, dialogListener);
     }
 
@@ -1987,7 +1987,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
         ((TextView) view.findViewById(ViewIds.library_detail_txt_author)).setText(item.getBook().getAuthor());
         ((TextView) view.findViewById(ViewIds.library_detail_txt_publisher)).setText(item.getBook().getPublisher());
         // Limits are shown only when the feature is enabled and the value is above 0.
-        if (AppConfig.readingLimitEnabled) {
+        if (AppConfig.limitDateEnabled) {
             if (item.getBook().getReadingLimit() > 0L) {
                 TextView readLimitText = (TextView) view.findViewById(ViewIds.library_detail_txt_readlimit);
                 readLimitText.setVisibility(View.VISIBLE);
@@ -2021,14 +2021,14 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
         tweetButton.setClickable(true);
         switch (item.getDownloadStatus()) {
             case DL_STATUS_COMPLETED:
-                mainButton.setOnTouchListener(new ReadTouchListener(this, item));
+                mainButton.setOnTouchListener(new BookItemTouchListener(this, item));
                 if (item.getBook().isNewArrival()) {
                     mainButton.setText(StringResourceIds.library_read_first);
                     readFirstButton.setVisibility(View.INVISIBLE);
                     break;
                 }
                 mainButton.setText(StringResourceIds.library_read_continue);
-                readFirstButton.setOnTouchListener(new ReadFirstTouchListener(this, item));
+                readFirstButton.setOnTouchListener(new ReleaseTouchListener(this, item));
                 break;
             // Non-preinstalled books that cannot be downloaded hide the main button and show the
             // imported label.
@@ -2038,7 +2038,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
             case DL_STATUS_PAUSE:
                 mainButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.download, 0, 0);
                 mainButton.setText(StringResourceIds.library_download_start);
-                mainButton.setOnTouchListener(new DownloadTouchListener(this, item, tagged));
+                mainButton.setOnTouchListener(new SelectTouchListener(this, item, tagged));
                 if (item.isPreinstalled()) {
                     mainButton.setText(StringResourceIds.library_reinstall);
                 } else if (!isDownloadable(item.getBook().getBookId())) {
@@ -2052,19 +2052,19 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
             case DL_STATUS_RUNNING:
             case DL_STATUS_WAIT:
                 if (item.isReadyToOpen()) {
-                    mainButton.setOnTouchListener(new ReadWhileDownloadingTouchListener(this, item));
+                    mainButton.setOnTouchListener(new BookItemTouchListener(this, item));
                     if (item.getBook().isNewArrival()) {
                         mainButton.setText(StringResourceIds.library_read_first);
                         readFirstButton.setVisibility(View.INVISIBLE);
                         break;
                     }
                     mainButton.setText(StringResourceIds.library_read_continue);
-                    readFirstButton.setOnTouchListener(new ReadFirstWhileDownloadingTouchListener(this, item));
+                    readFirstButton.setOnTouchListener(new ReleaseTouchListener(this, item));
                     break;
                 }
                 mainButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.download_stop, 0, 0);
                 mainButton.setText(StringResourceIds.library_download_cancel);
-                mainButton.setOnTouchListener(new CancelDownloadTouchListener(this, item));
+                mainButton.setOnTouchListener(new TouchUpListener(this, item));
                 readFirstButton.setVisibility(View.INVISIBLE);
                 break;
             default:
@@ -2086,29 +2086,29 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
                 releaseDateText.setVisibility(View.VISIBLE);
             }
             readFirstButton.setVisibility(View.GONE);
-            mainButton.setOnTouchListener(new CancelPreorderTouchListener(this, item));
+            mainButton.setOnTouchListener(new PreorderTouchListener(this, item));
         }
         // Appends the file size under the main button's label.
         appendFileSize(item, mainButton);
-        if (AppConfig.checkNextEnabled && item.hasNextVolume()) {
+        if (AppConfig.beforeAndNext && item.isStorePurchase()) {
             checkNextButton.findViewById(ViewIds.library_detail_btn_check_next)
-                    .setOnTouchListener(new CheckNextTouchListener(this, item));
+                    .setOnTouchListener(new CloseAndPostTouchListener(this, item));
         } else {
             checkNextButton.setVisibility(View.INVISIBLE);
         }
-        if (AppConfig.tweetEnabled) {
+        if (AppConfig.twitter) {
             tweetButton.setSelected(true);
             tweetButton.setOnTouchListener(new TweetTouchListener(this, item));
         } else {
             tweetButton.setVisibility(View.INVISIBLE);
         }
         // The rating label shows the stored value halved, so 6 shows "3".
-        ratingButton.setVisibility(AppConfig.ratingEnabled ? View.VISIBLE : View.GONE);
+        ratingButton.setVisibility(AppConfig.bookReview ? View.VISIBLE : View.GONE);
         ratingButton.setSelected(item.getBook().getRate() > 0);
         ratingButton.setText(formatVolumeNumber(item.getBook().getRate()));
-        ratingButton.setOnTouchListener(new RatingTouchListener(this, item));
-        overflowButton.setOnTouchListener(new OverflowTouchListener(this, item));
-        if (AppConfig.overflowHidden) {
+        ratingButton.setOnTouchListener(new BookRateTouchListener(this, item));
+        overflowButton.setOnTouchListener(new ShelfTouchListener(this, item));
+        if (AppConfig.simpleBookShelf) {
             overflowButton.setVisibility(View.INVISIBLE);
         }
         page.setView(view);

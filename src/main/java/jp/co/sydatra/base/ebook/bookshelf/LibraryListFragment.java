@@ -81,6 +81,26 @@ public class LibraryListFragment extends LibraryBaseFragment {
     public int lastBookId = -1;
     public boolean isTablet = false;
 
+    /* ----- access from the listeners ----- */
+    public static float getItemWidth(LibraryListFragment f) { return f.itemWidth; }
+    public static float getItemHeight(LibraryListFragment f) { return f.itemHeight; }
+    public static float getItemMargin(LibraryListFragment f) { return f.itemMargin; }
+    public static float getShelfSideWidth(LibraryListFragment f) { return f.shelfSideWidth; }
+    public static float getShelfGap(LibraryListFragment f) { return f.shelfGap; }
+    public static int getSelectedBookId(LibraryListFragment f) { return f.selectedBookId; }
+    public static boolean isDetailOpen(LibraryListFragment f) { return f.isDetailOpen; }
+    public static boolean isLandscape(LibraryListFragment f) { return f.isLandscape; }
+    public static int getLastBookId2(LibraryListFragment f) { return f.lastBookId; }
+    public static void setLastBookId(LibraryListFragment f, int bookId) { f.lastBookId = bookId; }
+    public static void callUpdateSizes(LibraryListFragment f) { f.computeLayoutSizes(); }
+    public static void callSelectCurrentBook(LibraryListFragment f) { f.selectCurrentBook(); }
+    public static void callBindBookDetail(LibraryListFragment f, BookCoverView cover) { f.bindBookDetail(cover); }
+    public static void callLayoutShelf(LibraryListFragment f, PageItem overlay) { f.layoutShelf(overlay); }
+    public static BookItem.BookItemListener callCreateDetailCallback(LibraryListFragment f, PageItem overlay, BookCoverView cover) { return f.createDetailCallback(overlay, cover); }
+    public static void callOnBookSelected(LibraryListFragment f, PageItem overlay, BookCoverView cover) { f.toggleBookDetail(overlay, cover); }
+    public static void callUpdateDetailPanel(LibraryListFragment f, boolean force) { f.updateDetailPanel(force); }
+    public static void callRefreshDetail(LibraryListFragment f) { f.refreshShelfView(); }
+
     @Override
     public void refreshShelfAdapter() {
 
@@ -546,7 +566,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Bitmaps are loaded at 160 × displayScale, the same as itemWidth.
-        loadBitmaps(displayScale * 160);
+        prepareBitmaps(displayScale * 160);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class LibrarySyncReceiver
 				// none, leaves the shelf as it is.
 				androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if(fragment instanceof LibraryBaseFragment){
-					BookShelfModel model = ((LibraryBaseFragment)fragment).getBookShelfModel();
+					BookShelfModel model = ((LibraryBaseFragment)fragment).getLibraryData();
 					if(model != null && model.isActive()){
 						LibraryActivity.accessOpenCurrentBookShelf(activity, null, true);
 					}
@@ -153,7 +153,7 @@ public class LibrarySyncReceiver
 				// reading section. When bit 2 is set it also needs a network connection.
 				androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if(fragment instanceof LibraryBaseFragment){
-					BookShelfModel model = ((LibraryBaseFragment)fragment).getBookShelfModel();
+					BookShelfModel model = ((LibraryBaseFragment)fragment).getLibraryData();
 					//スマート本棚の区分か
 					if(
 						model != null &&
@@ -171,7 +171,7 @@ public class LibrarySyncReceiver
 				// All remaining cases reload any active shelf.
 				androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if(fragment instanceof LibraryBaseFragment){
-					BookShelfModel model = ((LibraryBaseFragment)fragment).getBookShelfModel();
+					BookShelfModel model = ((LibraryBaseFragment)fragment).getLibraryData();
 					if(model != null && model.isActive()){
 						LibraryActivity.accessOpenCurrentBookShelf(activity, null, true);
 					}

@@ -26,7 +26,7 @@ public class RenameDialogResultListener implements BaseDialogFragment.Callback {
 		// retry.
 		if (StringUtils.isTextPresent(name)) {
 			// The shelf index passed is always 0.
-			LibraryBaseFragment.renameShelfOf(owner, 0, name);
+			LibraryBaseFragment.accessRenameShelf(owner, 0, name);
 		} else {
 			Toast.makeText(owner.getActivity(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
 			dialog.showNewDialog(owner.getFragmentManager());

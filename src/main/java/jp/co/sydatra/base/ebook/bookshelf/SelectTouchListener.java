@@ -22,7 +22,7 @@ public class SelectTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         // Only ACTION_UP starts the download, using a listener built from callback and item.
         if (action == MotionEvent.ACTION_UP) {
-            fragment.startDownloadWithCallback(item, fragment.makeDownloadListener(callback, item));
+            fragment.startDownloadWithCallback(item, fragment.createDownloadListener(callback, item));
         }
         // The touch is not consumed, so normal click handling still runs.
         return false;

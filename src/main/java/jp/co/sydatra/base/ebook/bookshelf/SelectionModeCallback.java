@@ -59,7 +59,7 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 
 		owner.bookView.scheduleRedraw();
 
-		BookshelfFragment2.commitSelection(owner);
+		BookshelfFragment2.saveSelection(owner);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 
 		owner.bookView.updateBounds();
 
-		BookshelfFragment2.commitSelection(owner);
+		BookshelfFragment2.saveSelection(owner);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 	@Override
 	public void onRefresh() {
 		// Relayout runs before the extents are recomputed.
-		BookshelfFragment2.relayout(owner);
+		BookshelfFragment2.relayoutAll(owner);
 		owner.bookView.updateExtents();
 	}
 
@@ -123,13 +123,13 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 		for (int i : selected) {
 			owner.bookView.removeItemAt(i + relativeIndexadvance--);
 		}
-		BookshelfFragment2.relayout(owner);
+		BookshelfFragment2.relayoutAll(owner);
 		owner.bookView.updateExtents();
 	}
 
 	@Override
 	public void onShelfMoved(final ShelfController shelf, final int index) {
-		BookshelfFragment2.relayout(owner);
+		BookshelfFragment2.relayoutAll(owner);
 		owner.bookView.insertItemAt(index);
 
 		owner.bookView.addItemFilter(new ItemTapListener(this));

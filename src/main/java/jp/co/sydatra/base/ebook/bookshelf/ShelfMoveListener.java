@@ -38,16 +38,16 @@ public class ShelfMoveListener implements ResultListener<Object> {
         // they come from the source model's unsorted sections.
         if (!useSelectedItems) {
             for (ShelfController item : owner.selected) {
-                entries.add(this.owner.shelf.a(StringResourceIds.library_edit_shelf_move_format, item.getShelf().getName()));
+                entries.add(this.owner.shelf.getString(StringResourceIds.library_edit_shelf_move_format, item.getShelf().getName()));
             }
         } else {
             for (ShelfController item : source.getUnsortedSections()) {
-                entries.add(this.owner.shelf.a(StringResourceIds.library_edit_shelf_move_format, item.getShelf().getName()));
+                entries.add(this.owner.shelf.getString(StringResourceIds.library_edit_shelf_move_format, item.getShelf().getName()));
             }
         }
         // A fixed "last position" entry always closes the list, so it is never empty. Three
         // shelves give four entries.
-        entries.add(this.owner.shelf.a(StringResourceIds.library_edit_shelf_move_last));
+        entries.add(this.owner.shelf.getString(StringResourceIds.library_edit_shelf_move_last));
 
         Bundle arguments = new Bundle();
         arguments.putInt("titleId", StringResourceIds.library_edit_shelf_move_position);

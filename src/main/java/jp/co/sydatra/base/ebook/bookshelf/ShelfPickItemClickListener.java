@@ -68,10 +68,10 @@ public class ShelfPickItemClickListener implements AdapterView.OnItemClickListen
             // Excluded entries are merged in only when ids is non-empty and recursive is set;
             // otherwise only the plain shelf list appears.
             if (this.ids.size() >= 1 && this.recursive) {
-                List buildBmsShelfItems = LibraryBaseFragment.buildBmsShelfItemsOf(this.fragment, exclude);
-                list = LibraryBaseFragment.mergeBookshelfItemsOf(this.fragment, buildBmsShelfItems, LibraryBaseFragment.buildShelfItemsOf(this.fragment, shelves), false);
+                List buildBmsShelfItems = LibraryBaseFragment.accessBuildBmsShelfItems(this.fragment, exclude);
+                list = LibraryBaseFragment.accessBuildMergedBookshelfItems(this.fragment, buildBmsShelfItems, LibraryBaseFragment.accessBuildShelfItems(this.fragment, shelves), false);
             } else {
-                list = LibraryBaseFragment.buildShelfItemsOf(this.fragment, shelves);
+                list = LibraryBaseFragment.accessBuildShelfItems(this.fragment, shelves);
             }
             LibraryBaseFragment libraryBaseFragment = this.fragment;
             LibraryBaseFragment.BookshelfListAdapter adapter = libraryBaseFragment.new BookshelfListAdapter(libraryBaseFragment.getActivity(), 0, list);
@@ -80,7 +80,7 @@ public class ShelfPickItemClickListener implements AdapterView.OnItemClickListen
             listView.setAdapter(adapter);
             // The title depends on editMode: moving books, or picking an existing shelf for a
             // series.
-            AlertDialog select_series_window = LibraryBaseFragment.showListDialogOf(this.fragment, this.editMode ? StringResourceIds.library_edit_book_move_shelf : StringResourceIds.library_add_series_select_exist_shelf, listView, this.dialog);
+            AlertDialog select_series_window = LibraryBaseFragment.accessShowListDialog(this.fragment, this.editMode ? StringResourceIds.library_edit_book_move_shelf : StringResourceIds.library_add_series_select_exist_shelf, listView, this.dialog);
             // The new listener keeps this listener, the picked item and the window just shown.
             AdapterView.OnItemClickListener clickListener = new SeriesItemClickListener(this, item, select_series_window);
             listView.setOnItemClickListener(clickListener);

@@ -23,7 +23,7 @@ public class ShelfTouchListener implements View.OnTouchListener
         // still left unconsumed.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             item.checked = true;
-            LibraryBaseFragment.showBookEditMenuOf(owner);
+            LibraryBaseFragment.accessShowBookEditMenu(owner);
         }
         return false;
     }

@@ -23,9 +23,9 @@ public class SortOrderDialogListener implements BaseDialogFragment.Callback {
         // Index 0 means ascending and 1 descending; any other index changes nothing, but the
         // dialog is still dismissed.
         if (itemIndex == 0) {
-            LibraryBaseFragment.removeBookFromShelfOf(owner, SortOrder.ORDER_ASC.getValue());
+            LibraryBaseFragment.accessRemoveBookFromShelf(owner, SortOrder.ORDER_ASC.getValue());
         } else if (itemIndex == 1) {
-            LibraryBaseFragment.removeBookFromShelfOf(owner, SortOrder.ORDER_DESC.getValue());
+            LibraryBaseFragment.accessRemoveBookFromShelf(owner, SortOrder.ORDER_DESC.getValue());
         }
         dialog.dismiss();
     }

@@ -18,9 +18,9 @@ public class TaskCompletionListener implements ResultListener<Object> {
     public void onResult(Object result, EventObject eventObject) {
         // Relayout runs before the scroll is initialized. The thread's Tween is set non-repeating
         // before initScroll and released after it, so initScroll must stay between the two.
-        BookshelfFragment2.relayout(this.fragment);
+        BookshelfFragment2.relayoutAll(this.fragment);
         Tween.createForThread().setRepeating(false);
-        BookshelfFragment2.initScroll(this.fragment);
+        BookshelfFragment2.setupScroller(this.fragment);
         Tween.release();
         LibraryBaseFragment.LibraryDataCallback libraryDataCallback = this.callback;
         // The callback is optional. When set, it receives the fragment's libraryData after layout

@@ -14,7 +14,7 @@ public class ViewerProgressListener implements BaseDialogFragment.Callback {
         // Moves the shelves from the source shelf's current index to the index chosen in the
         // dialog.
         int prev = holder.source.getIndex();
-        LibraryBaseFragment.moveShelvesOf(holder.owner.fragment, prev, index);
+        LibraryBaseFragment.accessMoveShelves(holder.owner.fragment, prev, index);
     }
 
     @Override
