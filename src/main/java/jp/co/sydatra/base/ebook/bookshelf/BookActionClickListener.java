@@ -26,7 +26,7 @@ public class BookActionClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// The clicked view is ignored; the menu comes from the shelf and entry captured at
 		// construction, with the adapter's context and fragment manager.
-		SeriesAdapter.showBookMenu(presenter, shelf, entry, SeriesAdapter.getContext(presenter),
+		presenter.showBookMenu(shelf, entry, SeriesAdapter.getContext(presenter),
 				SeriesAdapter.getFragmentManager(presenter));
 	}
 

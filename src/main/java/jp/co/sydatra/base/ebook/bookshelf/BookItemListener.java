@@ -52,7 +52,7 @@ public class BookItemListener implements PageView.Listener {
 		
 				// The hop height scales with zoom, for example 20 at scale 1 and 30 at scale 1.5.
 				cover.hop(1, 20 * BookshelfFragment2.getScale(bookshelf));
-				bookshelf.bookView.scheduleRedraw();
+				bookshelf.itemLoader.scheduleRedraw();
 	
 				SharedExecutorHolder.getSharedExecutor().post(new LibraryBaseFragment.BookCountEvent(bookshelf.libraryData.countMarkedBooks()));
 				return;
@@ -89,7 +89,7 @@ public class BookItemListener implements PageView.Listener {
 
 	@Override
 	public void onFlip(PageView page, boolean flipped) {
-		bookshelf.bookView.scheduleRedraw();
+		bookshelf.itemLoader.scheduleRedraw();
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class BookItemListener implements PageView.Listener {
 			shelf.checked = page.isFlipped();
 	
 			page.hop(1, 30 * BookshelfFragment2.getScale(bookshelf));
-			bookshelf.bookView.scheduleRedraw();
+			bookshelf.itemLoader.scheduleRedraw();
 
 			SharedExecutorHolder.getSharedExecutor().post(new LibraryBaseFragment.ShelfCountEvent(bookshelf.libraryData.countMarkedShelves()));
 		} else if (AppSettings.isLibraryUseOldControl()) {
@@ -145,7 +145,7 @@ public class BookItemListener implements PageView.Listener {
 					BookshelfFragment2.layoutRow(bookshelf, page);
 					cover.playScaleAnimation();
 					page.updateBounds();
-					bookshelf.bookView.scheduleRedraw();
+					bookshelf.itemLoader.scheduleRedraw();
 				} else {
 					if (b.isReadyToOpen()) {
 						bookshelf.openBook(b);

@@ -35,7 +35,7 @@ public class BookStatusListener implements BookItem.BookItemListener {
         app.animation.Choreographer.createScope().setRunning(false);
         // A back cover in a plain model uses the large gap as its width and a quarter of the press
         // offset, e.g. gap 8 gives 2.
-        if (item.isBackCover() && this.owner.shelfModel.isPlain()) {
+        if (item.isBackCover() && this.owner.libraryData.isPlain()) {
             this.holder.setSize(BookshelfFragment2.getLargeGap(this.owner), BookshelfFragment2.getCellWidth(this.owner));
             this.holder.setPressOffset(BookshelfFragment2.getGap(this.owner) / 4.0f);
         } else {

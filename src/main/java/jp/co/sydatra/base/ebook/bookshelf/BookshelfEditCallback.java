@@ -54,7 +54,7 @@ public class BookshelfEditCallback implements BookView.PageListener {
 					PageSprite.setWiggleEnabled(true);
 
 					bookshelf.setScrollEnabled(false);
-					bookshelf.bookView.scheduleRedraw();
+					bookshelf.itemLoader.scheduleRedraw();
 				}
 			}
 		}
@@ -74,7 +74,7 @@ public class BookshelfEditCallback implements BookView.PageListener {
 				node.setScale(1.0f, 1.0f, 1.0f);
 				node.setOpacity(1.0f);
 
-				bookshelf.bookView.scheduleRedraw();
+				bookshelf.itemLoader.scheduleRedraw();
 			}
 		}
 	}
@@ -100,7 +100,7 @@ public class BookshelfEditCallback implements BookView.PageListener {
 			BookshelfFragment2.layoutRow(bookshelf, (PageView)to);
 			BookshelfFragment2.relayoutAll(bookshelf);
 		}
-		bookshelf.bookView.scheduleRedraw();
+		bookshelf.itemLoader.scheduleRedraw();
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class BookshelfEditCallback implements BookView.PageListener {
 			// This undoes the transform and the 0.5 opacity set in canDragItem.
 			layer.setTransform(null);
 			layer.setOpacity(1.0f);
-			bookshelf.bookView.scheduleRedraw();
+			bookshelf.itemLoader.scheduleRedraw();
 		}
 	}
 	
@@ -140,7 +140,7 @@ public class BookshelfEditCallback implements BookView.PageListener {
 					// pivot is (halfWidth, size/2), for example (400, 100) for an 800-wide view
 					// and a size of 200.
 					Matrix4 transform = new Matrix4();
-					final float halfWidth = bookshelf.bookView.getViewWidth() / 2.0f;
+					final float halfWidth = bookshelf.itemLoader.getViewWidth() / 2.0f;
 					transform.translateAll(-halfWidth, -node.getSize() / 2.0f, 0.0f);
 					transform.scaleLocal(1.1f, 1.1f, 1.0f);
 					transform.preTranslate(halfWidth, node.getSize() / 2.0f, 0.0f);
@@ -150,7 +150,7 @@ public class BookshelfEditCallback implements BookView.PageListener {
 					layer.setOpacity(0.5f);
 				}
 				bookshelf.setPanEnabled(false);
-				bookshelf.bookView.scheduleRedraw();
+				bookshelf.itemLoader.scheduleRedraw();
 			}
 		}
 		return false;
@@ -179,8 +179,8 @@ public class BookshelfEditCallback implements BookView.PageListener {
 		Tween an = Tween.createForThread();
 		an.setRepeating(false);
 
-		bookshelf.bookView.scrollBy(offset);
-		bookshelf.bookView.updateExtents();
+		bookshelf.itemLoader.scrollBy(offset);
+		bookshelf.itemLoader.updateExtents();
 
 		Tween.release();
 		// The factor is stored in settings only after the view has been updated.

@@ -156,7 +156,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
         if (handle instanceof PageView3.ItemEvent) {
             BookshelfFragment.updateLayoutStatic(shelf);
             
-            shelf.itemLoader.addItemFilter(new ShelfItemSelectListener2(this));
+            shelf.itemLoader.forEachItem(new ShelfItemSelectListener2(this));
             if (from != to) {
                 // The origin count drops by 2, floored at 0, before dividing into rows. With 7
                 // books and 3 columns that is (7-2)/3+1 = 2 rows. With item height 150, margin 5

@@ -255,7 +255,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
             updateFabVisibility(animate);
             pendingSelection = false;
             selectedBookId = -1;
-            itemLoader.addItemFilter(new ItemSelectionListener2(BookshelfFragment.this));
+            itemLoader.forEachItem(new ItemSelectionListener2(BookshelfFragment.this));
             itemLoader.updateBounds();
         } else if (!libraryData.reloading && !libraryData.closed) {
             updateFabVisibility(animate);
@@ -455,7 +455,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
         Tween.createForThread()
                 .setRepeating(false);
         refreshShelfView();
-        itemLoader.addItemFilter(new ShelfItemBinder(this));
+        itemLoader.forEachItem(new ShelfItemBinder(this));
         itemLoader.updateBounds();
 
         // Records the item count as of this layout.
@@ -568,7 +568,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
         itemLoader.scrollBy(offset);
         itemLoader.updateBounds();
         refreshShelfView();
-        itemLoader.addItemFilter(new IndexSelectListener(this, section_id, shelf_position));
+        itemLoader.forEachItem(new IndexSelectListener(this, section_id, shelf_position));
     }
 
     /**

@@ -354,7 +354,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
             updateFabVisibility(disablePopupMenu);
             pendingSelection = false;
             selectedBookId = -1;
-            itemLoader.visitItems(new ItemSelectionListener(this));
+            itemLoader.forEachItem(new ItemSelectionListener(this));
             itemLoader.setSpriteHost((PageSprite.SpriteHost) null);
             itemLoader.updateBounds();
         } else if (!libraryData.reloading && !libraryData.closed) {
@@ -460,7 +460,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
             y += row.offsetY + rowGap * 2;
         }
         itemLoader.scrollTo(y - itemLoader.getStartMargin());
-        itemLoader.visitItems(new BookCellProgressUpdater(this));
+        itemLoader.forEachItem(new BookCellProgressUpdater(this));
     }
 
     @Override
@@ -519,7 +519,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         itemLoader.invalidateItems();
         Choreographer.createScope().setRunning(false);
         refreshShelfView();
-        itemLoader.visitItems(new ZoomItemUpdater(this));
+        itemLoader.forEachItem(new ZoomItemUpdater(this));
         itemLoader.updateBounds();
         // scrollPosition is read only after relayout and the bounds update, so it reflects the new
         // zoom.
@@ -622,7 +622,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         itemLoader.updateBounds();
         Choreographer.flush();
 
-        itemLoader.visitItems(new BookCellSelectionListener(this, fromPosition, item, position));
+        itemLoader.forEachItem(new BookCellSelectionListener(this, fromPosition, item, position));
     }
 
     /**

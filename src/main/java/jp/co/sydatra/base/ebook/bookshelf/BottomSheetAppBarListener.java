@@ -34,6 +34,6 @@ public class BottomSheetAppBarListener
 	@Override
 	public void onNavigationClick(){
 		// Nothing is checked before forwarding, so every navigation click reaches the fragment.
-		parent.onAppBarNavigationClick();
+		parent.collapseSheet();
 	}
 }

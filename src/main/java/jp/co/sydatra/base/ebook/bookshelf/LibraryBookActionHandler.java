@@ -45,7 +45,7 @@ public class LibraryBookActionHandler implements LibraryBaseFragment.LibraryEdit
 			return;
 
 		// 選択状態をリセット
-		owner.itemLoader.addItemFilter(new ItemSelectListener2(this));
+		owner.itemLoader.forEachItem(new ItemSelectListener2(this));
 
 		// 配置などをリセット
 		owner.itemLoader.scheduleRedraw();
@@ -76,7 +76,7 @@ public class LibraryBookActionHandler implements LibraryBaseFragment.LibraryEdit
 		// 各本棚を削除する
 		ArrayList selectedIndexes = new ArrayList();
 		// 選択している本棚のIndexを取得
-		owner.itemLoader.addItemFilter(new SelectedIndexCollector2(this, selectedIndexes));
+		owner.itemLoader.forEachItem(new SelectedIndexCollector2(this, selectedIndexes));
 
 		// 選択されているIndexのビューを削除
 		int correction = 0;
@@ -107,7 +107,7 @@ public class LibraryBookActionHandler implements LibraryBaseFragment.LibraryEdit
 			return;
 
 		// 選択状態をリセット
-		owner.itemLoader.addItemFilter(new ShelfItemCallback(this));
+		owner.itemLoader.forEachItem(new ShelfItemCallback(this));
 
 		owner.itemLoader.updateBounds();
 
@@ -148,7 +148,7 @@ public class LibraryBookActionHandler implements LibraryBaseFragment.LibraryEdit
 
 		// 配置
 		owner.itemLoader.insertItemAt(group);
-		owner.itemLoader.addItemFilter(new ItemFlagSyncer(this));
+		owner.itemLoader.forEachItem(new ItemFlagSyncer(this));
 
 		SharedExecutorHolder.getSharedExecutor().post(new LibraryBaseFragment.ShelfCountEvent(0));
 

@@ -493,7 +493,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
         refreshShelfView();
         // Runs after scrolling and updating bounds, so the visitor sees the items loaded at the
         // new position.
-        itemLoader.visitItems(new BookPositionSelectListener(this, targetShelfIndex, targetBookPosition, book));
+        itemLoader.forEachItem(new BookPositionSelectListener(this, targetShelfIndex, targetBookPosition, book));
     }
 
     @Override
@@ -517,7 +517,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
             resetSelection(force);
             isDetailOpen = false;
             selectedBookId = -1;
-            itemLoader.visitItems(new ItemSelectListener(this));
+            itemLoader.forEachItem(new ItemSelectListener(this));
             itemLoader.updateBounds();
         } else if (!libraryData.reloading && !libraryData.closed) {
             resetSelection(force);

@@ -18,6 +18,6 @@ public class ProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.outer.runSearch(product.getSeriesName(), product.getProductId());
+        owner.fragment.runSearch(product.getSeriesName(), product.getProductId());
     }
 }

@@ -1,62 +1,96 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.RatingBar;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
+import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfBook;
 import jp.co.sydatra.base.ebook.view.TweetActivity;
 
 /**
- * リスナ - 評価後にツイートを行う
+ * Positive opens the tweet screen and saves the rating, and neutral only saves it. Other buttons
+ * and cancel change nothing.
  */
-public class RatingDialogCallback implements BaseDialogFragment.Callback {
-	public final BookRateTouchListener listener;
+public class RatingDialogCallback implements BaseDialogFragment.Callback
+{
+    public final SeriesFragment.SeriesAdapter owner;
+    public final Context context;
+    public final ShelfBook book;
+    public final BookItem item;
+    
+    public RatingDialogCallback(  SeriesFragment.SeriesAdapter seriesAdapter, Context context, ShelfBook book,
+                                  BookItem view)
+    {
+        owner   = seriesAdapter;
+        this.context = context;
+        this.book = book;
+        this.item   = view;
+    }
 
-	/**
-	 * コンストラクタ.
-	 *
-	 * @param listener リスナー
-	 */
-	public RatingDialogCallback(final BookRateTouchListener listener) {
-		this.listener = listener;
-	}
+    @Override
+    public void onDialogItemSelected(BaseDialogFragment dialog, int which)
+    {
+        // The rating bar is looked up for every button, even the ones that ignore it.
+        RatingBar bar = (RatingBar)dialog.getDialog().findViewById(ViewIds.dialog_ratingBar);
+        // The rating is truncated to int, so 3.5 stars is saved as 3.
+        if (which == DialogInterface.BUTTON_POSITIVE) { 
+            // Open the tweet screen, then save the rating.
+            
+            int value = (int)bar.getRating();
 
-	/**
-	 * ユーザボタンを処理する.
-	 *
-	 * @param dialog ダイアログ
-	 * @param which  押されたボタンのID
-	 */
-	@Override
-	public void onDialogItemSelected(final BaseDialogFragment dialog, final int which) {
-		// The rating bar is looked up before the button check, so it must exist for any button.
-		final RatingBar view = (RatingBar) dialog.getDialog().findViewById(ViewIds.dialog_ratingBar);
-		if (which == DialogInterface.BUTTON_POSITIVE) {
-			// Truncates toward zero: a rating of 3.5 is recorded as 3.
-			final int edited = (int) view.getRating();
-			// The positive button opens the tweet screen, then records the rating. Neutral only
-			// records it. Any other button does nothing.
-			final Intent intent = new Intent(listener.owner.getActivity(), TweetActivity.class);
-			intent.putExtra("book_title", listener.item.getBook().getTitle());
-			intent.putExtra("bookId", listener.item.getBook().getBookId());
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			listener.owner.startActivity(intent);
-			listener.owner.onSelectedBooksRatePoint(listener.item, edited);
-		} else if (which == DialogInterface.BUTTON_NEUTRAL) {
-			final int rate = (int) view.getRating();
-			listener.owner.onSelectedBooksRatePoint(listener.item, rate);
-		}
-	}
 
-	/**
-	 * ユーザのアクションなしに閉じられた場合の処理.
-	 *
-	 * @param dialog ダイアログ
-	 */
-	@Override
-	public void onDialogCancelled(final BaseDialogFragment dialog) {
-		// no-op
-	}
+            Intent intent = new Intent(context, TweetActivity.class);
+            intent.putExtra("book_title", book.getTitle());
+            // First volumes pass the book id; other volumes pass a store page URL built from the
+            // product id.
+            if (book.isFirstVolume()) {
+                intent.putExtra("bookId", book.getBookId());
+            }
+            else {
+                intent.putExtra(  "store_page_url",
+                                  "https://www.store.example/f/dsg-08-" + book.getProductId());
+            }
+            // These flags bring an existing tweet screen forward instead of stacking a new one.
+            intent.setFlags(  Intent.FLAG_ACTIVITY_CLEAR_TOP
+                             | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            context.startActivity(intent);
+
+            // First volumes update progress directly, and others start a series download. Both
+            // carry the rating.
+            if (book.isFirstVolume()) {
+                owner.updateBookProgress(item, value);
+            }
+            else {
+                owner.startSeriesDownload(book, item, value);
+            }
+
+            // The adapter is notified after either save path.
+            owner.fragment.notifyAdapter();
+
+        }
+        else if (which == DialogInterface.BUTTON_NEUTRAL) {
+            // Save the rating without tweeting.
+            
+            int value = (int)bar.getRating();
+
+            if (book.isFirstVolume()) {
+                owner.updateBookProgress(item, value);
+            }
+            else {
+                owner.startSeriesDownload(book, item, value);
+            }
+
+            owner.fragment.notifyAdapter();
+        }
+    }
+
+    @Override
+    public void onDialogCancelled(BaseDialogFragment dialog)
+    {
+    }
+
 }

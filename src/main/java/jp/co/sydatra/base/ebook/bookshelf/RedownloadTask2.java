@@ -86,7 +86,7 @@ public class RedownloadTask2 extends SequentialTask<Void, Void, Boolean> {
 
                 // This status is set after the load attempt, whether or not canLoad succeeded.
                 this.book.setDownloadStatus(DownloadStatus.DL_STATUS_COMPLETED);
-                bookshelf.reloadBooks();
+                bookshelf.notifyAdapter();
             } else if (bookAttribute != null
                     && bookAttribute.getDownloadUrlArray().length > 0) {
                 // DropboxのURLで未連携なら中止する。

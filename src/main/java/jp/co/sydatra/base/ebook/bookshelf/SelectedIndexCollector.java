@@ -3,27 +3,38 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import java.util.ArrayList;
 
 import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
 
 /**
  * Adds the index of every changed shelf to the caller's list in visit order. The list is never
- * cleared here.
+ * cleared here. The rows are PageView (SelectionModeCallback) or PageView3 (ShelfEditCallback).
  */
-public class SelectedIndexCollector implements FlowLayout.ItemVisitor<PageView> {
+public class SelectedIndexCollector implements FlowLayout.ItemVisitor<BookView.ViewItem> {
 
     public final ArrayList indexes;
     public final SelectionModeCallback callback;
+    public final ShelfEditCallback fragment;
 
     public SelectedIndexCollector(SelectionModeCallback callback, ArrayList indexes) {
         this.callback = callback;
+        this.fragment = null;
         this.indexes = indexes;
     }
 
+    public SelectedIndexCollector(final ShelfEditCallback shelfEditCallback, final ArrayList indices) {
+        this.callback = null;
+        this.fragment = shelfEditCallback;
+        this.indexes = indices;
+    }
+
     @Override
-    public boolean visit(FlowLayout.IndexedItem<PageView> indexedItem) {
+    public boolean visit(FlowLayout.IndexedItem<BookView.ViewItem> indexedItem) {
         // Every tag visited must be a ShelfController, or the cast fails.
-        ShelfController data = (ShelfController) indexedItem.getItem().getTag();
+        BookView.ViewItem row = indexedItem.getItem();
+        ShelfController data = (ShelfController) (row instanceof PageView3 ? ((PageView3) row).getTag() : ((PageView) row).getTag());
         if (data.changed) {
             this.indexes.add(Integer.valueOf(indexedItem.getIndex()));
         }

@@ -24,14 +24,14 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 
 	@Override
 	public void onDataChanged() {
-		BookView bkv = owner.bookView;
+		BookView bkv = owner.itemLoader;
 		if (bkv == null) {
 			return;
 		}
 		// The filter is added and then a redraw is scheduled, so the change appears on the next
 		// redraw.
-		bkv.addItemFilter(new ShelfItemSelectListener(this));
-		owner.bookView.scheduleRedraw();
+		bkv.forEachItem(new ShelfItemSelectListener(this));
+		owner.itemLoader.scheduleRedraw();
 	}
 
 	@Override
@@ -41,13 +41,13 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 		PageView.setLocked(false);
 		PageSprite.setWiggleEnabled(false);
 
-		BookView bkv = owner.bookView;
+		BookView bkv = owner.itemLoader;
 		if (bkv == null) {
 			return;
 		}
 
-		bkv.addItemFilter(new ItemInitListener(this));
-		owner.bookView.updateBounds();
+		bkv.forEachItem(new ItemInitListener(this));
+		owner.itemLoader.updateBounds();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 		PageView.setLocked(true);
 		PageSprite.setWiggleEnabled(false);
 
-		owner.bookView.scheduleRedraw();
+		owner.itemLoader.scheduleRedraw();
 
 		BookshelfFragment2.saveSelection(owner);
 	}
@@ -67,7 +67,7 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 		PageView.setLocked(false);
 		PageSprite.setWiggleEnabled(true);
 
-		owner.bookView.updateBounds();
+		owner.itemLoader.updateBounds();
 
 		BookshelfFragment2.saveSelection(owner);
 	}
@@ -79,37 +79,37 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 
 	@Override
 	public void onBooksSelectionChanged(final List<BookItem> books, final boolean changed) {
-		owner.bookView.addItemFilter(new ItemBindListener(this, changed));
-		owner.bookView.scheduleRedraw();
+		owner.itemLoader.forEachItem(new ItemBindListener(this, changed));
+		owner.itemLoader.scheduleRedraw();
 	}
 
 	@Override
 	public void onBooksMoved(final List<BookItem> books, final int from, final int to) {
 		// Moving books only changes extents, so no relayout is done here.
-		owner.bookView.updateExtents();
+		owner.itemLoader.updateExtents();
 	}
 
 	@Override
 	public void onRefresh() {
 		// Relayout runs before the extents are recomputed.
 		BookshelfFragment2.relayoutAll(owner);
-		owner.bookView.updateExtents();
+		owner.itemLoader.updateExtents();
 	}
 
 	@Override
 	public void onShelfRenamed(final ShelfController shelf, final String newName) {
-		owner.bookView.addItemFilter(new ItemTagRefresher(this, shelf));
-		owner.bookView.scheduleRedraw();
+		owner.itemLoader.forEachItem(new ItemTagRefresher(this, shelf));
+		owner.itemLoader.scheduleRedraw();
 	}
 
 	@Override
 	public void onShelfsMoved(final List<ShelfController> shelves, final int target) {
-		owner.bookView.updateExtents();
+		owner.itemLoader.updateExtents();
 	}
 
 	@Override
 	public void onShelfsDeleted(final List<ShelfController> shelves) {
-		owner.bookView.updateExtents();
+		owner.itemLoader.updateExtents();
 	}
 
 	@Override
@@ -117,22 +117,22 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 		ArrayList<Integer> selected = new ArrayList<Integer>();
 		// The removal loop relies on selected holding indices in ascending order. For example,
 		// collected 2 and 5 remove item 2 and then item 4.
-		owner.bookView.addItemFilter(new SelectedIndexCollector(this, selected));
+		owner.itemLoader.forEachItem(new SelectedIndexCollector(this, selected));
 		// every removal shifts the remaining collected indices down by one
 		int relativeIndexadvance = 0;
 		for (int i : selected) {
-			owner.bookView.removeItemAt(i + relativeIndexadvance--);
+			owner.itemLoader.removeItemAt(i + relativeIndexadvance--);
 		}
 		BookshelfFragment2.relayoutAll(owner);
-		owner.bookView.updateExtents();
+		owner.itemLoader.updateExtents();
 	}
 
 	@Override
 	public void onShelfMoved(final ShelfController shelf, final int index) {
 		BookshelfFragment2.relayoutAll(owner);
-		owner.bookView.insertItemAt(index);
+		owner.itemLoader.insertItemAt(index);
 
-		owner.bookView.addItemFilter(new ItemTapListener(this));
+		owner.itemLoader.forEachItem(new ItemTapListener(this));
 		owner.refreshBookAdapter();
 
 		// Posts a shelf count event with the value 0 after the moved shelf's item is inserted.

@@ -226,6 +226,10 @@ public class SeriesFragment extends BottomSheetFragment{
         public LayoutInflater inflater;
         public FragmentManager fragmentManager;
         public Context context;
+        public final SeriesFragment fragment = SeriesFragment.this;
+
+        public static Context getContext(SeriesAdapter adapter) { return adapter.context; }
+        public static FragmentManager getFragmentManager(SeriesAdapter adapter) { return adapter.fragmentManager; }
 
         public final int viewTypeItem = 0;
         public final int viewTypeDetail = 1;
@@ -366,7 +370,7 @@ public class SeriesFragment extends BottomSheetFragment{
                         if ((thumbnailUrls.size() > 0) &&
                                 (thumbnailUrls.size() > position)) {
 
-                            holder.itemView.setOnClickListener(new BookClickListener2(this, book, holder));
+                            holder.itemView.setOnClickListener(new EditModeClickListener(this, book, holder));
                         }
                     }
                     break;
@@ -426,7 +430,7 @@ public class SeriesFragment extends BottomSheetFragment{
                                     case DL_STATUS_COMPLETED:
                                         // 最初から読むを表示
                                         holder.mainButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.play_series, 0, 0);
-                                        holder.mainButton.setOnClickListener(new BookActionClickListener(this, bookItem));
+                                        holder.mainButton.setOnClickListener(new BookClickListener2(this, bookItem));
                                         if (bookItem.getBook().isNewArrival()) {
                                             holder.mainButton.setText(StringResourceIds.library_read_first);
                                             holder.readFirstButton.setVisibility(View.INVISIBLE);
@@ -434,7 +438,7 @@ public class SeriesFragment extends BottomSheetFragment{
                                             holder.mainButton.setText(StringResourceIds.library_read_continue);
                                             holder.readFirstButton.setVisibility(View.VISIBLE);
                                             holder.readFirstButton.setText(StringResourceIds.library_read_first);
-                                            holder.readFirstButton.setOnClickListener(new ShelfActionClickListener(this, bookItem));
+                                            holder.readFirstButton.setOnClickListener(new ShowDetailClickListener(this, bookItem));
                                         }
 
                                         if (holder.mainButton.getText() == null || holder.mainButton.getText().length() == 0) {
@@ -513,7 +517,7 @@ public class SeriesFragment extends BottomSheetFragment{
                             holder.ratingButton.setVisibility(AppConfig.bookReview ? View.VISIBLE : View.GONE);
                             holder.ratingButton.setSelected(shelfBook.getRate() > 0);
                             holder.ratingButton.setText(formatRating(shelfBook.getRate()));
-                            holder.ratingButton.setOnClickListener(new RatingClickListener(this, shelfBook, bookItem));
+                            holder.ratingButton.setOnClickListener(new BookActionClickListener(this, shelfBook, bookItem));
 
                         } else {
                             holder.mainButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.store_series, 0, 0);
@@ -534,18 +538,18 @@ public class SeriesFragment extends BottomSheetFragment{
                             holder.readFirstButton.setVisibility(View.VISIBLE);
                             holder.readFirstButton.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.trial, 0, 0, 0);
                             holder.readFirstButton.setText(StringResourceIds.library_add_series_trial_version);
-                            holder.readFirstButton.setOnClickListener(new ShelfActionClickListenerAlt(this, bookItem));
+                            holder.readFirstButton.setOnClickListener(new ShelfActionClickListener(this, bookItem));
 
                             // レーティング
                             holder.ratingButton.setVisibility(AppConfig.bookReview ? View.VISIBLE : View.GONE);
                             holder.ratingButton.setSelected(shelfBook.getRate() > 0);
                             holder.ratingButton.setText(formatRating(shelfBook.getRate()));
-                            holder.ratingButton.setOnClickListener(new ShelfActionClickListener2(this, shelfBook, bookItem));
+                            holder.ratingButton.setOnClickListener(new ShelfActionClickListenerAlt(this, shelfBook, bookItem));
                             // Reserved books hide the trial button that was shown just above.
                             if (bookItem.getBook().isReservationFlag()) {
                                 holder.readFirstButton.setVisibility(View.INVISIBLE);
                             }
-                            holder.mainButton.setOnClickListener(new TweetClickListener(this, bookItem));
+                            holder.mainButton.setOnClickListener(new ShelfItemClickListener2(this, bookItem));
                             if (AppConfig.storeLink) {
                                 holder.mainButton.setVisibility(View.VISIBLE);
                             } else {
@@ -556,7 +560,7 @@ public class SeriesFragment extends BottomSheetFragment{
 
                         if (AppConfig.useSNS) {
                             holder.tweetButton.setSelected(true);
-                            holder.tweetButton.setOnClickListener(new TweetClickListener2(this, shelfBook));
+                            holder.tweetButton.setOnClickListener(new TweetClickListener(this, shelfBook));
                             holder.goStoreButton.setOnClickListener(new BookClickListener(this, bookItem));
                         } else {
                             holder.tweetButton.setVisibility(View.INVISIBLE);
@@ -933,6 +937,20 @@ public class SeriesFragment extends BottomSheetFragment{
     public boolean pendingRemoval = false;
     public int selectedPosition;
 
+    /* ----- access from the listeners ----- */
+    public static boolean getPendingRemoval(SeriesFragment f) { return f.pendingRemoval; }
+    public static void setPendingRemoval(SeriesFragment f, boolean pending) { f.pendingRemoval = pending; }
+    public static int getSelectedPosition(SeriesFragment f) { return f.selectedPosition; }
+    public static void setSelectedPosition(SeriesFragment f, int position) { f.selectedPosition = position; }
+    public static boolean isInitialLoading(SeriesFragment f) { return f.initialLoading; }
+    public static void setInitialLoading(SeriesFragment f, boolean loading) { f.initialLoading = loading; }
+    public static void setDownloadRunning(SeriesFragment f, boolean running) { f.downloadRunning = running; }
+    public static SeriesAdapter getAdapter(SeriesFragment f) { return f.adapter; }
+    public static RecyclerView getRecyclerView(SeriesFragment f) { return f.recyclerView; }
+    public static void removeBook(SeriesFragment f, int position) { f.removeBookAt(position); }
+    public static void insertBook(SeriesFragment f, ShelfBook book, int position) { f.insertBookAt(book, position); }
+    public static void refreshFrame(SeriesFragment f) { f.refreshLibraryFrame(); }
+
     public final void setupRecyclerView() {
 
         // The adapter constructor already fills books and thumbnailUrls. setSearchKeyword then
@@ -953,7 +971,7 @@ public class SeriesFragment extends BottomSheetFragment{
         // it before calling here.
         setSearchKeyword(buildSeriesQuery());
         new NetUtility().initialize();
-        setLoading(true);
+        initialLoading = true;
         recyclerView.setAdapter(adapter);
     }
 
@@ -1020,7 +1038,7 @@ public class SeriesFragment extends BottomSheetFragment{
                 "&order=series" +
                 "&ebookFlag=1" +
                 "&titleId=" + titleId +
-                "&displayCtrl=" + (AppSettings.isStoreSafesearch() ? "1" : "0")
+                "&displayCtrl=" + (AppSettings.isStoreSafeSearch() ? "1" : "0")
                 + "&preorderFlag=2"
                 + "&ver=2.0.0.0";
 

@@ -23,7 +23,7 @@ public class ShelfActionClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// The clicked view is not used; the sample opens for the entry captured at construction,
 		// using the adapter's context.
-		presenter.series.openSampleActivity(entry, SeriesAdapter.getContext(presenter));
+		presenter.fragment.openSampleActivity(entry, SeriesAdapter.getContext(presenter));
 	}
 
 }

@@ -26,7 +26,7 @@ public class ShelfActionClickListenerAlt implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Same behaviour as BookActionClickListener: the clicked view is ignored, and the adapter
 		// supplies context and fragment manager.
-		SeriesAdapter.showBookMenu(presenter, shelf, entry, SeriesAdapter.getContext(presenter),
+		presenter.showBookMenu(shelf, entry, SeriesAdapter.getContext(presenter),
 				SeriesAdapter.getFragmentManager(presenter));
 	}
 

@@ -48,7 +48,7 @@ public class ShelfEditCallback implements LibraryBaseFragment.LibraryEditListene
 		if (fragment.itemLoader == null) {
 			return;
 		}
-		fragment.itemLoader.addItemFilter(new ItemDisplayResetter(this));
+		fragment.itemLoader.forEachItem(new ItemDisplayResetter(this));
 		fragment.itemLoader.updateBounds();
 	}
 
@@ -60,7 +60,7 @@ public class ShelfEditCallback implements LibraryBaseFragment.LibraryEditListene
 
 	@Override
 	public void onShelfRenamed(final ShelfController shelfController, final String shelfName) {
-		fragment.itemLoader.addItemFilter(new ItemTagUpdater(this, shelfController));
+		fragment.itemLoader.forEachItem(new ItemTagUpdater(this, shelfController));
 		fragment.itemLoader.scheduleRedraw();
 	}
 
@@ -85,7 +85,7 @@ public class ShelfEditCallback implements LibraryBaseFragment.LibraryEditListene
 		if (fragment.itemLoader == null) {
 			return;
 		}
-		fragment.itemLoader.addItemFilter(new ItemResetHandler(this));
+		fragment.itemLoader.forEachItem(new ItemResetHandler(this));
 		fragment.itemLoader.scheduleRedraw();
 	}
 
@@ -105,7 +105,7 @@ public class ShelfEditCallback implements LibraryBaseFragment.LibraryEditListene
 		// Example: removing items 2 and 5 removes 2 first. Everything after it shifts down one, so
 		// the second call removes index 5 + (-1) = 4.
 		final ArrayList indices = new ArrayList();
-		fragment.itemLoader.addItemFilter(new SelectedIndexCollector(this, indices));
+		fragment.itemLoader.forEachItem(new SelectedIndexCollector(this, indices));
 		// 削除済みの件数だけ後続のインデックスをずらす
 		int i = 0;
 		for (final Iterator iter = indices.iterator(); iter.hasNext(); i--) {
@@ -123,7 +123,7 @@ public class ShelfEditCallback implements LibraryBaseFragment.LibraryEditListene
 		fragment.itemLoader.insertItemAt(index);
 		BookshelfFragment.updateLayoutStatic(fragment);
 		fragment.itemLoader.updateBounds();
-		fragment.itemLoader.addItemFilter(new ItemSelectionRefresher(this));
+		fragment.itemLoader.forEachItem(new ItemSelectionRefresher(this));
 		SharedExecutorHolder.getSharedExecutor().post(new LibraryBaseFragment.ShelfCountEvent(0));
 	}
 
