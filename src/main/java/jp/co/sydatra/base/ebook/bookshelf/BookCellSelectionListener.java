@@ -38,7 +38,7 @@ public class BookCellSelectionListener implements FlowLayout.ItemVisitor<PageVie
 		// The new item source picks out targetIndex within this cell.
 		cellNode.setItemSource(new SmartPreviewCellListener(this, cellNode));
 
-		owner.itemLoader.refresh();
+		owner.itemLoader.scheduleRedraw();
 		return true;
 	}
 

@@ -36,7 +36,7 @@ public class BookItemListener implements PageView.Listener {
 	@Override
 	public void onItemTap(PageView page, FlowLayout.LayoutItem item) {
 		// Cover taps are ignored while shelves are being selected.
-		if (bookshelf.libraryData.selectingShelves) {
+		if (bookshelf.libraryData.closed) {
 			return;
 		}
 
@@ -44,7 +44,7 @@ public class BookItemListener implements PageView.Listener {
 			PageSprite cover = (PageSprite)item;
 			BookItem b = (BookItem)cover.getTag();
 	
-			if (bookshelf.libraryData.selectingBooks) {
+			if (bookshelf.libraryData.reloading) {
 				// The cover's selection and the book's checked flag are kept equal. The event then
 				// posts the new marked total.
 				cover.setSelected(!cover.isSelected());
@@ -73,7 +73,7 @@ public class BookItemListener implements PageView.Listener {
 	
 			// This is reached only outside book selection, because that branch returns early.
 			// Shelf selection already returned at the top.
-			if (!bookshelf.libraryData.selectingBooks && !bookshelf.libraryData.selectingShelves) {
+			if (!bookshelf.libraryData.reloading && !bookshelf.libraryData.closed) {
 				// 書籍選択時にサムネ再取得サービスを開始する
 				RegetThumbnailService sr = new RegetThumbnailService();
 				sr.regetErrorThumbnail(b.getBook().getBookId());
@@ -94,16 +94,16 @@ public class BookItemListener implements PageView.Listener {
 
 	@Override
 	public void onShelfTap(PageView page) {
-		if (bookshelf.libraryData.selectingShelves) {
+		if (bookshelf.libraryData.closed) {
 			// The flipped state doubles as the shelf's checked flag.
 			page.setFlipped(!page.isFlipped());
 			ShelfController shelf = (ShelfController)page.getTag();
-			shelf.checked = page.isFlipped();
+			shelf.changed = page.isFlipped();
 	
 			page.hop(1, 30 * BookshelfFragment2.getScale(bookshelf));
 			bookshelf.itemLoader.scheduleRedraw();
 
-			SharedExecutorHolder.getSharedExecutor().post(new LibraryBaseFragment.ShelfCountEvent(bookshelf.libraryData.countMarkedShelves()));
+			SharedExecutorHolder.getSharedExecutor().post(new LibraryBaseFragment.ShelfCountEvent(bookshelf.libraryData.countSortedSections()));
 		} else if (AppSettings.isLibraryUseOldControl()) {
 			ShelfController shelf = (ShelfController)page.getTag();
 			bookshelf.showRenameShelfDialog(shelf);
@@ -112,7 +112,7 @@ public class BookItemListener implements PageView.Listener {
 
 	@Override
 	public void onShelfLongPress(PageView page) {
-		if (bookshelf.libraryData.selectingShelves) {
+		if (bookshelf.libraryData.closed) {
 			ShelfController shelf = (ShelfController)page.getTag();
 			bookshelf.showRenameShelfDialog(shelf);
 		}
@@ -126,17 +126,17 @@ public class BookItemListener implements PageView.Listener {
 	
 			// In book selection or with the old control, a long press flips the cover on plain
 			// shelves and opens or downloads on other shelves.
-			if (bookshelf.libraryData.selectingBooks || AppSettings.isLibraryUseOldControl()) {
+			if (bookshelf.libraryData.reloading || AppSettings.isLibraryUseOldControl()) {
 				if (bookshelf.libraryData.isPlain()) {
 					// Flip the cover between front and back.
 					b.setBackCover(!b.isBackCover());
 					if (b.isBackCover()) {
 						// The back cover uses the large gap as its width and a quarter-gap press
 						// offset. The front cover restores its own width and a full-gap offset.
-						cover.setSize(BookshelfFragment2.getLargeGap(bookshelf), b.coverHeight);
+						cover.setSize(BookshelfFragment2.getLargeGap(bookshelf), b.coverBottom - b.coverTop);
 						cover.setPressOffset(BookshelfFragment2.getGap(bookshelf) / 4.0f);
 					} else {
-						cover.setSize(b.coverWidth, b.coverHeight);
+						cover.setSize(b.coverRight - b.coverLeft, b.coverBottom - b.coverTop);
 						cover.setPressOffset(BookshelfFragment2.getGap(bookshelf));
 					}
 		
@@ -164,7 +164,7 @@ public class BookItemListener implements PageView.Listener {
 			}
 
 			// Thumbnails are fetched again only outside both selection modes.
-			if (!bookshelf.libraryData.selectingBooks && !bookshelf.libraryData.selectingShelves) {
+			if (!bookshelf.libraryData.reloading && !bookshelf.libraryData.closed) {
 				// 書籍選択時にサムネ再取得サービスを開始する
 				RegetThumbnailService sr = new RegetThumbnailService();
 				sr.regetErrorThumbnail(b.getBook().getBookId());

@@ -62,7 +62,7 @@ public class BookMenuDialogListener implements BaseDialogFragment.Callback {
             LibraryBaseFragment.accessReloadShelves(owner);
         } else if (selection == StringResourceIds.library_edit_book_redownload_thumbnail) {
             // 表示情報再取得。
-            owner.downloadBooks(owner.libraryData.getBooks());
+            owner.downloadBooks(owner.libraryData.getBookList());
         } else if (selection == StringResourceIds.library_edit_book_discard) {
             // 棚から削除。
             owner.deleteSelectedBooks(false);

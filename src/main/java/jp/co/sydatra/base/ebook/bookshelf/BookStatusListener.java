@@ -83,7 +83,7 @@ public class BookStatusListener implements BookItem.BookItemListener {
         if (item.coverLeft > 0.0f && item.coverTop > 0.0f) {
             final SequentialTask<Book, Void, Bitmap> task = new CoverLoadTask(this, ThumbnailUtil.ViewMode.FOR_BIAXIAL, item.coverTop, item);
             task.execute2(new Book[]{item.getBook()});
-            item.setCoverLoadTask((BookItem.CoverTask) task);
+            item.setCoverLoadTask((BookItem.CoverLoadTask) task);
         }
         // If this book was the selected one, the selection moves to this sprite, e.g. after the
         // row is rebound.

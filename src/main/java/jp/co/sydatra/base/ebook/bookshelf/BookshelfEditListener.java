@@ -50,7 +50,7 @@ public class BookshelfEditListener implements BookView.PageListener
                 book.setOffset(0);
                 // A filtered view shows the cover at half opacity, and the return below is false,
                 // so the drag is refused there.
-                if (owner.libraryData.isFilteredView()) {
+                if (!owner.libraryData.isPlain()) {
                     book.getContentNode().setOpacity(0.5f);
                 }
 
@@ -61,7 +61,7 @@ public class BookshelfEditListener implements BookView.PageListener
         }
         // Outside a filtered view this is true for every handle, including ones that are not book
         // hits.
-        return !owner.libraryData.isFilteredView();
+        return owner.libraryData.isPlain();
     }
     
     @Override
@@ -96,14 +96,14 @@ public class BookshelfEditListener implements BookView.PageListener
     {
         // Every path returns true. Smart and sorted bookshelves only show an error toast, and
         // shelf edit mode is entered only when neither applies and the simple shelf is off.
-        if (owner.libraryData.isSmartBookshelf()) {
+        if (owner.libraryData.isSmart()) {
             Toast.makeText(   owner.getActivity(),
                              StringResourceIds.library_error_smartbookshelf_uneditable,
                              Toast.LENGTH_SHORT)
                  .show();
             return true;
         }
-        if (owner.libraryData.isSortedBookshelf()) {
+        if (owner.libraryData.isSorted()) {
             Toast.makeText(   owner.getActivity(),
                              StringResourceIds.library_error_sortedbookshelf_uneditable,
                              Toast.LENGTH_SHORT)
@@ -130,7 +130,7 @@ public class BookshelfEditListener implements BookView.PageListener
             ShelfController to   = (ShelfController)dest.getTag();
 
             BookItem book = from.removeBookAt(hit.getIndex());
-            to.insertBook(book, hit.getPreviousIndex());
+            to.addBook(book, hit.getPreviousIndex());
             LibraryListFragment fragment = owner;
             PageItem t = (PageItem)origin;
             book.setListener(LibraryListFragment.callCreateDetailCallback(fragment, t, (BookCoverView)hit.getItem()));
@@ -150,8 +150,8 @@ public class BookshelfEditListener implements BookView.PageListener
         if (origin instanceof PageItem) {
             // Remove then insert, so index2 applies to the list after removal: moving index 0 to 2
             // in [A,B,C,D] gives [B,C,A,D].
-            ShelfController shelf = owner.libraryData.removeShelfAt(index1);
-            owner.libraryData.insertShelf(shelf, index2);
+            ShelfController shelf = owner.libraryData.removeSectionAt(index1);
+            owner.libraryData.insertSection(shelf, index2);
             
             LibraryListFragment.callUpdateSizes(owner);
         }

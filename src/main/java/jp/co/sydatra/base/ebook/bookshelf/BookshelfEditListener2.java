@@ -35,14 +35,14 @@ public class BookshelfEditListener2 implements BookView.PageListener
     {
         // Smart, sorted and simple shelves return true right away, with no enlargement and no
         // shelf edit mode.
-        if (shelf.libraryData.isSmartBookshelf()) {
+        if (shelf.libraryData.isSmart()) {
             Toast.makeText(   shelf.getActivity(),
                               StringResourceIds.library_error_smartbookshelf_uneditable,
                               Toast.LENGTH_SHORT)
                  .show();
             return true;
         }
-        if (shelf.libraryData.isSortedBookshelf()) {
+        if (shelf.libraryData.isSorted()) {
             Toast.makeText(   shelf.getActivity(),
                              StringResourceIds.library_error_sortedbookshelf_uneditable,
                              Toast.LENGTH_SHORT)
@@ -122,7 +122,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
             ShelfController to   = (ShelfController)dest.getTag();
 
             BookItem book = from.removeBookAt(hit.getIndex());
-            to.insertBook(book, hit.getPreviousIndex());
+            to.addBook(book, hit.getPreviousIndex());
             
             // The listener is rebuilt for the destination page and sprite, because the book now
             // lives there.
@@ -143,8 +143,8 @@ public class BookshelfEditListener2 implements BookView.PageListener
     {
         if (origin instanceof PageView3) {
             // Remove then insert, so index2 applies to the list after removal.
-            ShelfController shelf = this.shelf.libraryData.removeShelfAt(index1);
-            this.shelf.libraryData.insertShelf(shelf, index2);
+            ShelfController shelf = this.shelf.libraryData.removeSectionAt(index1);
+            this.shelf.libraryData.insertSection(shelf, index2);
             
             BookshelfFragment.updateLayoutStatic(this.shelf);
         }
@@ -233,7 +233,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
                 book.setScrollOffset(0);
                 // A filtered view enlarges the book and shows it at half opacity, and the return
                 // below then refuses the drag.
-                if (shelf.libraryData.isFilteredView()) {
+                if (!shelf.libraryData.isPlain()) {
                     Layer node = book.getRootNode();
                     node.setScale(1.1f, 1.1f, 1f);
                     node.setOpacity(0.5f);
@@ -243,7 +243,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
                 shelf.itemLoader.scheduleRedraw();
             }
         }
-        return ! shelf.libraryData.isFilteredView();
+        return shelf.libraryData.isPlain();
     }
     
     @Override

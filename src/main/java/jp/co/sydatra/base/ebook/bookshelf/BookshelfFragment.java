@@ -83,7 +83,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
     public static float getShelfOffsetStatic(BookshelfFragment f, int shelfIndex) { return f.getShelfOffset(shelfIndex); }
     public static void layoutShelfStatic(BookshelfFragment f, PageView3 section) { f.layoutShelf(section); }
     public static void selectBookStatic(BookshelfFragment f, PageView3 shelfView, PageSprite bookView) { f.selectBook(shelfView, bookView); }
-    public static BookItem.SelectionCallback createSelectionCallbackStatic(BookshelfFragment f, PageView3 view, PageSprite book) { return f.createSelectionCallback(view, book); }
+    public static BookItem.BookItemListener createSelectionCallbackStatic(BookshelfFragment f, PageView3 view, PageSprite book) { return f.createSelectionCallback(view, book); }
 
     @Override
     public void refreshBookAdapter() {
@@ -536,7 +536,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
             shelfView.onDragCancel(cell);
 
             bookView.setScrollOffset(cell.getIndicatorOffset());
-            itemLoader.attachMarker(cell);
+            itemLoader.setFrameListener(cell);
 
             // Scroll to select item
             float ypos = shelfView.getNode().getPosition()[1] + cell.getTransformNode().getPosition()[1] + cell.getIndicatorOffset();
@@ -550,7 +550,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
         itemLoader.updateBounds();
     }
 
-    public final BookItem.SelectionCallback createSelectionCallback(final PageView3 view, final PageSprite book) {
+    public final BookItem.BookItemListener createSelectionCallback(final PageView3 view, final PageSprite book) {
         return new GridItemUpdateListener(this, view, book);
     }
 

@@ -124,7 +124,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         fragment.selectItem(slide, item);
     }
 
-    public static BookItem.StatusListener makeSelectionListener(BookshelfFragment2 fragment, PageView shelf,
+    public static BookItem.BookItemListener makeSelectionListener(BookshelfFragment2 fragment, PageView shelf,
             PageSprite item) {
         return fragment.makeSelectionListener(shelf, item);
     }
@@ -355,7 +355,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
             pendingSelection = false;
             selectedBookId = -1;
             itemLoader.forEachItem(new ItemSelectionListener(this));
-            itemLoader.setSpriteHost((PageSprite.SpriteHost) null);
+            itemLoader.setFrameListener((PageSprite.SpriteHost) null);
             itemLoader.updateBounds();
         } else if (!libraryData.reloading && !libraryData.closed) {
             updateFabVisibility(disablePopupMenu);
@@ -398,7 +398,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         BookItemListener bookItemListener = new BookItemListener(this);
         BitmapRecycleListener bitmapRecycleListener = new BitmapRecycleListener(this);
 
-        itemLoader.setAdapter(new BookListAdapter(this, bookItemListener, bitmapRecycleListener));
+        itemLoader.setItemAdapter(new BookListAdapter(this, bookItemListener, bitmapRecycleListener));
         int lastShelf = libraryData.getBookShelf().getLastShelfIndex();
         // Restores the saved shelf by scrolling to that row's stored top offset.
         float scroll = rowOffset(lastShelf);
@@ -474,7 +474,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
             captureThumbnail(itemLoader.getView());
         }
         // The adapter is detached before super.X() runs.
-        itemLoader.setAdapter((FlowLayout.ItemAdapter) null);
+        itemLoader.setItemAdapter((FlowLayout.ItemAdapter) null);
 
         super.onPause();
     }
@@ -516,14 +516,14 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         }
         this.scale = scale;
         relayoutAll();
-        itemLoader.invalidateItems();
+        itemLoader.updateExtents();
         Choreographer.createScope().setRunning(false);
         refreshShelfView();
-        itemLoader.forEachItem(new ZoomItemUpdater(this));
+        itemLoader.forEachItem(new BookCellSetupListener(this));
         itemLoader.updateBounds();
         // scrollPosition is read only after relayout and the bounds update, so it reflects the new
         // zoom.
-        scrollPosition = itemLoader.getScrollOffset();
+        scrollPosition = itemLoader.getScrollState();
         Choreographer.flush();
     }
 
@@ -589,7 +589,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
             // 棚移動して見えるようにする
             slide.setScrollOffset(slide.g());
 
-            itemLoader.showPanel(panel);
+            itemLoader.setFrameListener(panel);
             // 縦方向のみ移動
             float scrollYBy = slide.b().e()[1] + slide.d();
             // The list scrolls, vertically only, just when the panel's bottom lies beyond the
@@ -601,7 +601,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         itemLoader.updateBounds();
     }
 
-    public final BookItem.StatusListener makeSelectionListener(PageView shelf, PageSprite item) {
+    public final BookItem.BookItemListener makeSelectionListener(PageView shelf, PageSprite item) {
         return new BookStatusListener(this, shelf, item);
     }
 

@@ -28,7 +28,7 @@ public class CacheCheckTask extends SequentialTask<Void, BookItem, Boolean> {
     }
 
     @Override
-    public Boolean runInBackground(Void... param) {
+    public Boolean doInBackground(Void... param) {
         // Only preinstalled items whose preinstalled contents exist get their thumbnail refreshed
         // and are published as progress; every other item is skipped without a report.
         for (BookItem item : (ArrayList<BookItem>) items) {
@@ -50,7 +50,7 @@ public class CacheCheckTask extends SequentialTask<Void, BookItem, Boolean> {
      * back afterwards.
      */
     @Override
-    public void detachItems(BookItem... items) {
+    public void onProgressUpdate(BookItem... items) {
         for (BookItem item : items) {
             item.loadBookInformation((ResultListener)null);
         }

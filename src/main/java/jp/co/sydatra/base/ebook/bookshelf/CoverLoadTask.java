@@ -8,7 +8,7 @@ import jp.co.sydatra.base.ebook.util2.ThumbnailUtil;
 /**
  * Applies a loaded cover to the sprite and sets the band bitmaps from the book's state.
  */
-public class CoverLoadTask extends BookItem.CoverTask {
+public class CoverLoadTask extends BookItem.CoverLoadTask {
     public final BookStatusListener owner;
     public final BookItem item;
 
@@ -21,7 +21,7 @@ public class CoverLoadTask extends BookItem.CoverTask {
     @Override
     public void onPostExecute(final Bitmap bitmap) {
         // The task reference is cleared first, so the item no longer points at a finished task.
-        this.item.setCoverLoadTask((BookItem.CoverTask) null);
+        this.item.setCoverLoadTask((BookItem.CoverLoadTask) null);
         BookshelfFragment2.layoutRow(this.owner.owner, this.owner.view);
         // The bitmap is set even when null, but the bands change only for a non-null cover.
         this.owner.holder.setBitmap(bitmap);

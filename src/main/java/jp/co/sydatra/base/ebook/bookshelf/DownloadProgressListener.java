@@ -60,7 +60,7 @@ public class DownloadProgressListener implements DownloadServiceManager.Download
 			tag.setAlpha(raised);
 		}
 
-		owner.itemLoader.refresh();
+		owner.itemLoader.scheduleRedraw();
 	}
 
 	@Override

@@ -7,25 +7,25 @@ import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
 // Ordinal lookup tables used by switch statements over the download and shelf enums.
 public class DownloadSwitchMaps {
     /**
-     * Indexed by BookItem.AddResult ordinal, with case numbers 1 to 4 in the order EXISTS, NOTIFY,
+     * Indexed by BookItem.ReadingState ordinal, with case numbers 1 to 4 in the order EXISTS, NOTIFY,
      * OVER, NONE. An unlisted constant keeps 0 and matches no case.
      */
-    public static final int[] $SwitchMap$jp$co$infocity$base$ebook$j$c$d$i_2$b_2 = new int[BookItem.AddResult.values().length];
+    public static final int[] $SwitchMap$jp$co$infocity$base$ebook$j$c$d$i_2$b_2 = new int[BookItem.ReadingState.values().length];
     public static final int[] $SwitchMap$jp$co$infocity$base$ebook$d$g_2;
     public static final int[] $SwitchMap$jp$co$infocity$base$ebook$d$d_2;
 
     static {
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$d$i_2$b_2[BookItem.AddResult.EXISTS.ordinal()] = 1;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$d$i_2$b_2[BookItem.ReadingState.EXISTS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$d$i_2$b_2[BookItem.AddResult.NOTIFY.ordinal()] = 2;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$d$i_2$b_2[BookItem.ReadingState.NOTIFY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$d$i_2$b_2[BookItem.AddResult.OVER.ordinal()] = 3;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$d$i_2$b_2[BookItem.ReadingState.OVER.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$d$i_2$b_2[BookItem.AddResult.NONE.ordinal()] = 4;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$d$i_2$b_2[BookItem.ReadingState.NONE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         // DownloadStatus table, numbered 1 to 7. A status missing at run time leaves its slot 0
         // through the NoSuchFieldError catch instead of failing class initialization.

@@ -29,7 +29,7 @@ public class GridCoverCallback extends BookItem.CoverLoadTask {
     public void onPostExecute(Bitmap bmp) {
         BookshelfFragment.layoutShelfStatic(owner.owner, owner.item);
         owner.view.setBitmap(bmp);
-        owner.owner.itemLoader.refresh();
+        owner.owner.itemLoader.scheduleRedraw();
         book.setCoverLoadTask(null);
     }
 }

@@ -40,7 +40,7 @@ public class GridItemListener implements PageItem.PageListener {
 
             // Hop height here is a fixed 30, not scaled as on the shelf view.
             target.hopItem(1, 30.0f);
-            activity.itemLoader.refresh();
+            activity.itemLoader.scheduleRedraw();
 
             SharedExecutorHolder.getSharedExecutor().post(
                     new LibraryBaseFragment.ShelfCountEvent(activity.libraryData.countSortedSections()));
@@ -68,7 +68,7 @@ public class GridItemListener implements PageItem.PageListener {
                 cover.setHighlighted(marked);
 
                 book.checked = cover.isHighlighted();
-                activity.itemLoader.refresh();
+                activity.itemLoader.scheduleRedraw();
 
                 SharedExecutorHolder.getSharedExecutor().post(
                         new LibraryBaseFragment.BookCountEvent(activity.libraryData.countMarkedBooks()));
@@ -77,10 +77,10 @@ public class GridItemListener implements PageItem.PageListener {
                 cover.setSelected(true);
                 LibraryListFragment.setLastBookId(activity, book.getBook().getBookId());
 
-                activity.itemLoader.queue(new ShelfItemBinder2(this));
+                activity.itemLoader.forEachItem(new ShelfItemBinder2(this));
                 LibraryListFragment.callBindBookDetail(activity, cover);
 
-                activity.itemLoader.refresh();
+                activity.itemLoader.scheduleRedraw();
             } else if (AppSettings.isLibraryUseOldControl()) {
                 // Old-control mode requests a download without checking isReadyToOpen.
                 activity.requestDownload(book, activity.createDownloadCallback(cover, book));

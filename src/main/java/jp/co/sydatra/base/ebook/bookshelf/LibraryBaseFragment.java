@@ -474,7 +474,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
      * BookEditMenuListener gets the same list, so names and ids must stay in the same order.
      */
     public final void showBookEditMenu() {
-        if (libraryData.getSelectedBookCount() != 1) {
+        if (libraryData.countMarkedBooks() != 1) {
             Toast.makeText(getActivity(), StringResourceIds.library_no_book_selection, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1502,7 +1502,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
     public final boolean removeSelectedShelves() {
         if (libraryData.closed) {
             List<ShelfController> sections = libraryData.getSortedSections();
-            if (libraryData.removeSections(sections) > 0) {
+            if (libraryData.deleteSections(sections) > 0) {
                 if (listener != null) {
                     listener.onShelfsRemoved(sections);
                 }

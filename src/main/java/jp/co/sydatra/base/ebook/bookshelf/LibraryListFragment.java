@@ -161,11 +161,11 @@ public class LibraryListFragment extends LibraryBaseFragment {
         // Sizes must be computed first: computeOffsetForPosition sums the offsetY values set
         // there.
         computeLayoutSizes();
-        itemLoader.setEditListener(new BookshelfEditListener(this));
+        itemLoader.setListener(new BookshelfEditListener(this));
 
         GridItemListener listener = new GridItemListener(this);
         ItemRecycleListener recycleListener = new ItemRecycleListener(this);
-        itemLoader.setAdapter(new ShelfItemFactory(this, listener, recycleListener));
+        itemLoader.setItemAdapter(new ShelfItemFactory(this, listener, recycleListener));
         float offset = computeOffsetForPosition(libraryData.getBookShelf().getLastShelfIndex(), libraryData.getBookShelf().getLastBookPosition());
 
         // 一旦Tweenをオフにしてスクロール
@@ -230,7 +230,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
             offset += shelf.offsetY + horizontalPadding * 2;
         }
         // The start margin is subtracted and the result is clamped so the range is never negative.
-        itemLoader.setScrollRange(Math.max(0, offset - itemLoader.getStartMargin()));
+        itemLoader.scrollTo(Math.max(0, offset - itemLoader.getStartMargin()));
     }
 
     @Override
@@ -241,7 +241,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
             if (isSyncAllowed()) {
                 captureView(itemLoader.getView());
             }
-            itemLoader.setAdapter((FlowLayout.ItemAdapter) null);
+            itemLoader.setItemAdapter((FlowLayout.ItemAdapter) null);
         }
         super.onPause();
     }
@@ -318,7 +318,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
         } else {
             itemLoader.setBackground(new ColorDrawable(getResources().getColor(ColorRes.background_primary)));
         }
-        itemLoader.setActive(false);
+        itemLoader.setEnabled(false);
     }
 
     /**
@@ -549,12 +549,12 @@ public class LibraryListFragment extends LibraryBaseFragment {
 
             overlay.setOverlay(indicator);
             cover.setExtraSpace(indicator.getIndicatorHeight());
-            itemLoader.showOverlay(indicator);
+            itemLoader.setFrameListener(indicator);
 
             // 詳細表示が画面下にはみ出す場合はスクロール
             float bottomLine = overlay.getTransform().getTranslation()[1] + indicator.getTransform().getTranslation()[1] + indicator.getIndicatorHeight();
             // Scrolls only when the indicator's bottom lies past scrollOffset + startMargin.
-            if (bottomLine > itemLoader.getScrollOffset() + itemLoader.getStartMargin()) {
+            if (bottomLine > itemLoader.getScrollState() + itemLoader.getStartMargin()) {
                 itemLoader.scrollTo(bottomLine - itemLoader.getStartMargin());
             }
             overlay.updateBounds();

@@ -32,7 +32,7 @@ public class LibrarySmartEditedListener implements ResultListener<Boolean> {
 		// With no match, no shelf is opened.
 		for (final Iterator it = LibraryActivity.accessBookShelfManager(activity).getShelves().iterator(); it.hasNext();) {
 			final BookShelfModel shelf = (BookShelfModel) it.next();
-			if (shelf.getId() == folder.editId) {
+			if (shelf.getBookShelfId() == folder.editId) {
 				LibraryActivity.accessOpenBookShelfWithTransition(activity, shelf, null);
 			}
 		}

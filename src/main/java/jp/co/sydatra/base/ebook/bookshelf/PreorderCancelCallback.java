@@ -5,13 +5,13 @@ import java.util.EventObject;
 import androidx.appcompat.app.AlertDialog;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.api.callback.CompletionListener;
+import jp.co.sydatra.base.ebook.netcallback.ResultListener;
 
 /**
  * Shows the outcome of a preorder cancellation. Both outcomes use the same title but different OK
  * handlers.
  */
-public class PreorderCancelCallback implements CompletionListener {
+public class PreorderCancelCallback implements ResultListener {
 	public final PreorderCancelDialogListener owner;
 
 	public PreorderCancelCallback(PreorderCancelDialogListener owner) {

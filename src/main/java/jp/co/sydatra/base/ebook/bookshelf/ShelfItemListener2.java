@@ -39,7 +39,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
             // Hop height follows the fragment scale, e.g. a scale of 2.0 gives 60.
             float scale = BookshelfFragment.getScale(activity);
             target.playHop(1, scale * 30.0f);
-            activity.itemLoader.refresh();
+            activity.itemLoader.scheduleRedraw();
 
             // Posts the new sorted-section count so the count display can update.
             SharedExecutorHolder.getSharedExecutor().post(
@@ -84,7 +84,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
             // that the display mode can't be edited.
             if (activity.libraryData.reloading || AppSettings.isLibraryUseOldControl()) {
                 pageSprite.playScaleAnimation();
-                activity.itemLoader.refresh();
+                activity.itemLoader.scheduleRedraw();
                 Context context = activity.getActivity();
                 Toast.makeText(context, StringResourceIds.library_error_displaymode_uneditable,
                         Toast.LENGTH_SHORT).show();
@@ -125,7 +125,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
 
                 float scale = BookshelfFragment.getScale(activity);
                 pageSprite.hop(1, scale * 20.0f);
-                activity.itemLoader.refresh();
+                activity.itemLoader.scheduleRedraw();
 
                 SharedExecutorHolder.getSharedExecutor().post(
                         new LibraryBaseFragment.BookCountEvent(activity.libraryData.countMarkedBooks()));

@@ -1606,7 +1606,7 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
      */
     public void setEditTarget(BookShelfModel editing) {
         // Non-smart shelves are ignored, and the current state stays unchanged.
-        if (!editing.isSmartShelf()) {
+        if (!editing.isSmart()) {
             return;
         }
         NativeMethod4Library library = NativeMethod4Library.instance;

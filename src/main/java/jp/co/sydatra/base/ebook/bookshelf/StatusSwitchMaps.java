@@ -60,29 +60,29 @@ public class StatusSwitchMaps {
 
 		// The NoticeState table is assigned here, after the DownloadStatus entries, and sized to
 		// its enum count.
-		$SwitchMap$jp$co$infocity$base$ebook$ui$bookshelf$model$BookItem$NoticeState = new int[BookItem.NoticeState
+		$SwitchMap$jp$co$infocity$base$ebook$ui$bookshelf$model$BookItem$NoticeState = new int[BookItem.ReadingState
 				.values().length];
 
 		try {
-			$SwitchMap$jp$co$infocity$base$ebook$ui$bookshelf$model$BookItem$NoticeState[BookItem.NoticeState.EXISTS
+			$SwitchMap$jp$co$infocity$base$ebook$ui$bookshelf$model$BookItem$NoticeState[BookItem.ReadingState.EXISTS
 					.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			$SwitchMap$jp$co$infocity$base$ebook$ui$bookshelf$model$BookItem$NoticeState[BookItem.NoticeState.NOTIFY
+			$SwitchMap$jp$co$infocity$base$ebook$ui$bookshelf$model$BookItem$NoticeState[BookItem.ReadingState.NOTIFY
 					.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			$SwitchMap$jp$co$infocity$base$ebook$ui$bookshelf$model$BookItem$NoticeState[BookItem.NoticeState.OVER
+			$SwitchMap$jp$co$infocity$base$ebook$ui$bookshelf$model$BookItem$NoticeState[BookItem.ReadingState.OVER
 					.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			$SwitchMap$jp$co$infocity$base$ebook$ui$bookshelf$model$BookItem$NoticeState[BookItem.NoticeState.NONE
+			$SwitchMap$jp$co$infocity$base$ebook$ui$bookshelf$model$BookItem$NoticeState[BookItem.ReadingState.NONE
 					.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}

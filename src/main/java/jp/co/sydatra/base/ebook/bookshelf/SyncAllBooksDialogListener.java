@@ -26,7 +26,7 @@ public class SyncAllBooksDialogListener implements BaseDialogFragment.Callback {
      */
     @Override
     public void onDialogItemSelected(final BaseDialogFragment dialog, final int itemIndex) {
-        for (final ShelfController ctrl : owner.libraryData.getShelves()) {
+        for (final ShelfController ctrl : owner.libraryData.getSectionsReadOnly()) {
             for (final BookItem b : ctrl.getReadyBooks()) {
                 if (!b.isDownloaded()) {
                     owner.startDownload(b);

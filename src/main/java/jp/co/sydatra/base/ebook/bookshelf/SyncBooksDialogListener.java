@@ -24,7 +24,7 @@ public class SyncBooksDialogListener implements BaseDialogFragment.Callback {
      */
     @Override
     public void onDialogItemSelected(final BaseDialogFragment dialog, final int itemIndex) {
-        for (BookItem b : owner.libraryData.getBooks()) {
+        for (BookItem b : owner.libraryData.getBookList()) {
             if (!b.isDownloaded()) {
                 owner.startDownload(b);
             }

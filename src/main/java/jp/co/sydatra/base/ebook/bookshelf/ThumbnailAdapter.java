@@ -18,7 +18,7 @@ public class ThumbnailAdapter implements FlowLayout.ItemAdapter<PageSprite> {
 
 	@Override
 	public int getCount() {
-        return holder.item.getBooks().size();
+        return holder.item.getUnmodifiableBooks().size();
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class ThumbnailAdapter implements FlowLayout.ItemAdapter<PageSprite> {
 		// Past the end the sprite is returned unbound and keeps any earlier tag.
 		if (index >= getCount()) return pageSprite;
 
-		BookItem book = (BookItem) holder.item.getBooks().get(index);
+		BookItem book = (BookItem) holder.item.getUnmodifiableBooks().get(index);
 		pageSprite.setTag(book);
 		pageSprite.setScaleType(BitmapLayer.ScaleType.ResizeAspectBottom);
 		pageSprite.setHost(holder.owner.host);

@@ -27,7 +27,7 @@ public class WallpaperDownloadTask
     }
     
     @Override
-    public WallpaperDownloader prepareWallpaper(WallpaperDownloader... downloader)
+    public WallpaperDownloader doInBackground(WallpaperDownloader... downloader)
     {
         // Only the first argument is loaded and returned, so at least one downloader must be
         // passed.
@@ -47,7 +47,7 @@ public class WallpaperDownloadTask
     }
 
     @Override
-    public void onDownloadFinished(WallpaperDownloader result)
+    public void onPostExecute(WallpaperDownloader result)
     {
         // progressDialog is set in onPreExecute, so that must have run before this.
         progressDialog.dismiss();
