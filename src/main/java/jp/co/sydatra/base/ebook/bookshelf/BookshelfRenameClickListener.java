@@ -25,6 +25,6 @@ public class BookshelfRenameClickListener implements View.OnClickListener {
         args.putInt("titleId", StringResourceIds.library_edit_bookshelf_rename);
         args.putInt("messageId", StringResourceIds.library_edit_bookshelf_rename_message);
         args.putInt("maxLength", 30);
-        new BaseDialogFragment().showDialog(this.fragment.getDialogHost(), 1003, args, new RenameShelfListener(this));
+        new BaseDialogFragment().showDialog(this.fragment.getFragmentManager(), 1003, args, new RenameShelfListener(this));
     }
 }

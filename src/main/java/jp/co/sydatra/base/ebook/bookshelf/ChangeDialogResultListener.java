@@ -28,29 +28,29 @@ public class ChangeDialogResultListener implements BaseDialogFragment.Callback {
         switch (args.getInt("dialogType")) {
             case 3:
                 long value = args.getLong("time");
-                SmartSearchFragment.removeConditionValue(this.owner.fragment, String.valueOf(value), detailType);
+                SmartSearchFragment.accessApplyConditionValue(this.owner.owner, String.valueOf(value), detailType);
                 break;
             case 5:
                 int value2 = args.getInt("value");
-                SmartSearchFragment.removeConditionValue(this.owner.fragment, String.valueOf(value2), detailType);
+                SmartSearchFragment.accessApplyConditionValue(this.owner.owner, String.valueOf(value2), detailType);
                 break;
             case 7:
             case 1003:
                 String text = StringUtils.trim(((EditText) dialog.getDialog().findViewById(ViewIds.dialog_edittext)).getText().toString());
                 if (StringUtils.hasText(text)) {
-                    SmartSearchFragment.removeConditionValue(this.owner.fragment, text, detailType);
+                    SmartSearchFragment.accessApplyConditionValue(this.owner.owner, text, detailType);
                 } else {
-                    dialog.showNewDialog(this.owner.fragment.getFragmentManager());
-                    Toast.makeText(this.owner.fragment.getActivity(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
+                    dialog.showNewDialog(this.owner.owner.getFragmentManager());
+                    Toast.makeText(this.owner.owner.getActivity(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1004:
                 // Choice 0 means true and any other index means false, e.g. which=1 gives "false".
                 boolean value3 = which == 0;
-                SmartSearchFragment.removeConditionValue(this.owner.fragment, String.valueOf(value3), detailType);
+                SmartSearchFragment.accessApplyConditionValue(this.owner.owner, String.valueOf(value3), detailType);
                 break;
         }
-        SmartSearchFragment.rebuildConditionItems(this.owner.fragment);
+        SmartSearchFragment.accessBuildConditionItems(this.owner.owner);
     }
 
     @Override

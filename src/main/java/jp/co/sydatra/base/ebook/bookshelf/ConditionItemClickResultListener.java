@@ -41,29 +41,29 @@ public class ConditionItemClickResultListener implements BaseDialogFragment.Call
 			case 10 :
 			case 18 :
 			case 24 :
-				SmartSearchFragment.showDateEditor(owner, key, type, callback);
+				SmartSearchFragment.accessShowDateEditor(owner, key, type, callback);
 				break;
 			case 6 :
 			case 7 :
 			case 8 :
-				SmartSearchFragment.showValueEditor(owner, key, type, null, callback);
+				SmartSearchFragment.accessShowValueEditor(owner, key, type, null, callback);
 				break;
 			case 37 :
 				// If types are already selected, the user is first asked to confirm in dialog
 				// 1001, and the reset happens only from that dialog's callback.
-				if (!SmartSearchFragment.getTypeList(owner).isEmpty()) {
+				if (!SmartSearchFragment.accessTypeList(owner).isEmpty()) {
 					Bundle data = new Bundle();
 					data.putInt("messageId", StringResourceIds.library_condition_select_all);
 					BaseDialogFragment dialogFragment = new BaseDialogFragment();
 					dialogFragment.showDialog(owner.getFragmentManager(), 1001, data, new ConditionSelectResultListener(this, type));
 					return;
 				}
-				SmartSearchFragment.resetConditionType(owner, type);
+				SmartSearchFragment.accessResetCondition(owner, type);
 				break;
 			case 17 :
 			case 35 :
 			case 36 :
-				SmartSearchFragment.showValueEditor(owner, key, type, null, callback);
+				SmartSearchFragment.accessShowValueEditor(owner, key, type, null, callback);
 				break;
 			// Other types are ignored.
 			default :

@@ -26,11 +26,11 @@ public class ConditionSelectResultListener implements BaseDialogFragment.Callbac
 	public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
 		// The index of the chosen button is ignored. Every current condition is removed, and then
 		// the type given by key is reset.
-		for (SmartSearchFragment.ConditionItem condition
-				: (ArrayList<SmartSearchFragment.ConditionItem>) SmartSearchFragment.getConditionItems(listener.owner)) {
-			SmartSearchFragment.removeCondition(listener.owner, condition.text, condition.type);
+		for (SmartSearchFragment.ConditionItem2 condition
+				: (ArrayList<SmartSearchFragment.ConditionItem2>) SmartSearchFragment.accessConditionItems(listener.owner)) {
+			SmartSearchFragment.accessRemoveCondition(listener.owner, condition.text, condition.type);
 		}
-		SmartSearchFragment.resetConditionType(listener.owner, key);
+		SmartSearchFragment.accessResetCondition(listener.owner, key);
 	}
 
 }

@@ -31,21 +31,21 @@ public class DetailDialogResultListener implements BaseDialogFragment.Callback {
                 long value = args.getLong("time");
                 // The old condition (item text and type) is removed before the new value goes in.
                 // Numbers become decimal strings, e.g. 42 becomes "42".
-                SmartSearchFragment.removeCondition(this.owner.owner, this.owner.item.text, this.owner.item.type);
-                SmartSearchFragment.removeConditionValue(this.owner.owner, String.valueOf(value), detailType);
+                SmartSearchFragment.accessRemoveCondition(this.owner.owner, this.owner.item.text, this.owner.item.type);
+                SmartSearchFragment.accessApplyConditionValue(this.owner.owner, String.valueOf(value), detailType);
                 break;
             case 5:
                 int value2 = args.getInt("value");
-                SmartSearchFragment.removeCondition(this.owner.owner, this.owner.item.text, this.owner.item.type);
-                SmartSearchFragment.removeConditionValue(this.owner.owner, String.valueOf(value2), detailType);
+                SmartSearchFragment.accessRemoveCondition(this.owner.owner, this.owner.item.text, this.owner.item.type);
+                SmartSearchFragment.accessApplyConditionValue(this.owner.owner, String.valueOf(value2), detailType);
                 break;
             case 7:
             case 1003:
                 // The text cases read the edit field directly rather than the arguments.
                 String text = StringUtils.trim(((EditText) dialog.getDialog().findViewById(ViewIds.dialog_edittext)).getText().toString());
                 if (StringUtils.hasText(text)) {
-                    SmartSearchFragment.removeCondition(this.owner.owner, this.owner.item.text, this.owner.item.type);
-                    SmartSearchFragment.removeConditionValue(this.owner.owner, text, detailType);
+                    SmartSearchFragment.accessRemoveCondition(this.owner.owner, this.owner.item.text, this.owner.item.type);
+                    SmartSearchFragment.accessApplyConditionValue(this.owner.owner, text, detailType);
                 } else {
                     dialog.showNewDialog(this.owner.owner.getFragmentManager());
                     Toast.makeText(this.owner.owner.getActivity(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
@@ -53,11 +53,11 @@ public class DetailDialogResultListener implements BaseDialogFragment.Callback {
                 break;
             case 1004:
                 boolean value3 = args.getBoolean("value");
-                SmartSearchFragment.removeCondition(this.owner.owner, this.owner.item.text, this.owner.item.type);
-                SmartSearchFragment.removeConditionValue(this.owner.owner, String.valueOf(value3), detailType);
+                SmartSearchFragment.accessRemoveCondition(this.owner.owner, this.owner.item.text, this.owner.item.type);
+                SmartSearchFragment.accessApplyConditionValue(this.owner.owner, String.valueOf(value3), detailType);
                 break;
         }
-        SmartSearchFragment.rebuildConditionItems(this.owner.owner);
+        SmartSearchFragment.accessBuildConditionItems(this.owner.owner);
     }
 
     @Override

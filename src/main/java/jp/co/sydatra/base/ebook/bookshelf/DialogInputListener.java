@@ -34,8 +34,8 @@ public class DialogInputListener implements BaseDialogFragment.Callback {
 				dialog.setInputText(parent.state.owner.getCurrentName());
 				Toast.makeText(parent.state.owner.getActivity(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
 			} else {
-				SmartSearchFragment.removeCondition(parent.state.owner, parent.state.item.text, parent.state.item.type);
-				SmartSearchFragment.addCondition(parent.state.owner, text, detailType);
+				SmartSearchFragment.accessRemoveCondition(parent.state.owner, parent.state.item.text, parent.state.item.type);
+				SmartSearchFragment.accessApplyConditionValue(parent.state.owner, text, detailType);
 			}
 			break;
 		}
@@ -43,24 +43,24 @@ public class DialogInputListener implements BaseDialogFragment.Callback {
 		case 5:
 		{
 			int min = bundle.getInt("value");
-			SmartSearchFragment.removeCondition(parent.state.owner, parent.state.item.text, parent.state.item.type);
-			SmartSearchFragment.addCondition(parent.state.owner, String.valueOf(min), detailType);
+			SmartSearchFragment.accessRemoveCondition(parent.state.owner, parent.state.item.text, parent.state.item.type);
+			SmartSearchFragment.accessApplyConditionValue(parent.state.owner, String.valueOf(min), detailType);
 			break;
 		}
 
 		case 1004:
 		{
-			SmartSearchFragment.removeCondition(parent.state.owner, parent.state.item.text, parent.state.item.type);
+			SmartSearchFragment.accessRemoveCondition(parent.state.owner, parent.state.item.text, parent.state.item.type);
 			// Choice 0 is stored as "true" and any other choice as "false".
-			SmartSearchFragment.addCondition(parent.state.owner, String.valueOf(which == 0), detailType);
+			SmartSearchFragment.accessApplyConditionValue(parent.state.owner, String.valueOf(which == 0), detailType);
 			break;
 		}
 
 		case 3:
 		{
 			long time = bundle.getLong("time");
-			SmartSearchFragment.removeCondition(parent.state.owner, parent.state.item.text, parent.state.item.type);
-			SmartSearchFragment.addCondition(parent.state.owner, String.valueOf(time), detailType);
+			SmartSearchFragment.accessRemoveCondition(parent.state.owner, parent.state.item.text, parent.state.item.type);
+			SmartSearchFragment.accessApplyConditionValue(parent.state.owner, String.valueOf(time), detailType);
 			break;
 		}
 
@@ -69,7 +69,7 @@ public class DialogInputListener implements BaseDialogFragment.Callback {
 		}
 
 		// The rows are rebuilt for every dialog type, including unknown types that change nothing.
-		SmartSearchFragment.rebuildConditionItems(parent.state.owner);
+		SmartSearchFragment.accessBuildConditionItems(parent.state.owner);
 	}
 
 	@Override

@@ -14,11 +14,11 @@ public class DialogResultListener implements BaseDialogFragment.Callback {
 		// the condition at once.
 		if (which == 0) {
 			// Edit the condition
-			SmartSearchFragment.showItemEditor(state.owner, state.item, new DialogInputListener(this));
+			SmartSearchFragment.accessShowItemEditor(state.owner, state.item, new DialogInputListener(this));
 		} else {
 			// Delete the condition
-			SmartSearchFragment.removeCondition(state.owner, state.item.text, state.item.type);
-			SmartSearchFragment.rebuildConditionItems(state.owner);
+			SmartSearchFragment.accessRemoveCondition(state.owner, state.item.text, state.item.type);
+			SmartSearchFragment.accessBuildConditionItems(state.owner);
 		}
 	}
 	@Override

@@ -47,7 +47,7 @@ public class EmptyLibraryFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // トップバーの表示状態を切り替え
         SharedExecutorHolder.getSharedExecutor().post(
-                new LibraryActivity.SwitchTopBarRequest(LibraryTopBar.Mode.TOPBAR_MAIN, false));
+                new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_MAIN, false));
     }
 
     /**

@@ -17,6 +17,6 @@ public class FolderItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SmartSearchFragment.showChangeDeleteMenu(this.owner, this.item.getPlainText(), new DialogResultListener(this));
+        SmartSearchFragment.accessShowChangeDeleteDialog(this.owner, this.item.getPlainText(), new DialogResultListener(this));
     }
 }

@@ -17,7 +17,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        SmartSearchFragment.showValueEditor(this.owner, this.item.prefix, this.item.type, this.item.text, new DetailDialogResultListener(this));
+        SmartSearchFragment.accessShowValueEditor(this.owner, this.item.prefix, this.item.type, this.item.text, new DetailDialogResultListener(this));
         // Returning true consumes the long press.
         return true;
     }

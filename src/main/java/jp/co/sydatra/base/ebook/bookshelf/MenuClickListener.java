@@ -14,7 +14,7 @@ public class MenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The section picker's result goes to a ChangeDialogResultListener that holds this
 		// listener.
-		SmartSearchFragment.showSectionPicker(owner, new ChangeDialogResultListener(this));
+		SmartSearchFragment.accessShowAddItemEditor(owner, new ChangeDialogResultListener(this));
 	}
 
 }

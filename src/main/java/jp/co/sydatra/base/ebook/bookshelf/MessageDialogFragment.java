@@ -97,6 +97,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
    public static void setHeightFromValue5(MessageDialogFragment f, int which) { f.notifyItemSelected(which); }
    public static void setWindowHeightFromValue(MessageDialogFragment f, int height) { f.setWindowHeight(height); }
    public static void handleCancelClick(MessageDialogFragment f) { f.notifyCancelled(); }
+   public static void handleDeleteClick(MessageDialogFragment f) { f.notifyItemSelected(android.content.DialogInterface.BUTTON_POSITIVE); }
    public static void handleNegative(MessageDialogFragment f) { f.notifyCancelled(); }
    public static void handleNeutral(MessageDialogFragment f) { f.notifyCancelled(); }
    public static void handlePositive(MessageDialogFragment f) { f.notifyCancelled(); }

@@ -12,7 +12,7 @@ public class SearchSwitchMaps {
      */
     public static final int[] $SwitchMap$jp$co$infocity$base$ebook$d$k_2 = new int[SmartSearchType.values().length];
     /**
-     * Same scheme for SmartSearchFragment.SearchCategory, with case numbers 1 to 14. It is final
+     * Same scheme for SmartSearchFragment.ConditionField, with case numbers 1 to 14. It is final
      * but filled in the static block, so it holds no entries until this class has finished
      * initializing.
      */
@@ -140,51 +140,51 @@ public class SearchSwitchMaps {
         } catch (NoSuchFieldError e) {}
         // This table is allocated only after the first one is complete. Its length again follows
         // values(), so a new category adds a slot that stays 0 until an entry is added below.
-        $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2 = new int[SmartSearchFragment.SearchCategory.values().length];
+        $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2 = new int[SmartSearchFragment.ConditionField.values().length];
         try {
             // Category numbering is independent of the search-type table. TITLE is 1 here while
             // SMART_SEARCH_TITLE is 36 there, so a number from one table cannot stand in for the
             // other.
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.SearchCategory.TITLE.ordinal()] = 1;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.ConditionField.TITLE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.SearchCategory.AUTHOR.ordinal()] = 2;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.ConditionField.AUTHOR.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.SearchCategory.PUBLISHER.ordinal()] = 3;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.ConditionField.PUBLISHER.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.SearchCategory.BOOKSHELF.ordinal()] = 4;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.ConditionField.BOOKSHELF.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.SearchCategory.GENRE.ordinal()] = 5;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.ConditionField.GENRE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.SearchCategory.PURCHASED.ordinal()] = 6;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.ConditionField.PURCHASED.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.SearchCategory.READING.ordinal()] = 7;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.ConditionField.READING.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.SearchCategory.DOWNLOAD.ordinal()] = 8;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.ConditionField.DOWNLOAD.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.SearchCategory.DOWNLOADED.ordinal()] = 9;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.ConditionField.DOWNLOADED.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.SearchCategory.PREORDER.ordinal()] = 10;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.ConditionField.PREORDER.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.SearchCategory.RATING.ordinal()] = 11;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.ConditionField.RATING.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.SearchCategory.TAG.ordinal()] = 12;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.ConditionField.TAG.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.SearchCategory.TYPE.ordinal()] = 13;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.ConditionField.TYPE.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.SearchCategory.ALL.ordinal()] = 14;
+            $SwitchMap$jp$co$infocity$base$ebook$j$c$fe$c_2[SmartSearchFragment.ConditionField.ALL.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
     }
 }

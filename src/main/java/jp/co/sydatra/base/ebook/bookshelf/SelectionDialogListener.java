@@ -11,8 +11,8 @@ public class SelectionDialogListener implements BaseDialogFragment.Callback {
 	public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
 		// Index 1 turns OR mode on and any other index turns it off. The condition rows are then
 		// rebuilt to match.
-		SmartSearchFragment.setOrMode(owner.fragment, which == 1);
-		SmartSearchFragment.rebuildConditionItems(owner.fragment);
+		SmartSearchFragment.accessSetOrMode(owner.fragment, which == 1);
+		SmartSearchFragment.accessBuildConditionItems(owner.fragment);
 	}
 	@Override
 	public void onDialogCancelled(BaseDialogFragment dialog) {

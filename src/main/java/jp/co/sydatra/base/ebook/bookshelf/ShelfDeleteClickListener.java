@@ -3,12 +3,12 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.content.DialogInterface;
 
 /**
- * Dialog button listener that passes the press on to ShelfDialog's static delete handler.
+ * Dialog button listener that passes the press on to MessageDialogFragment's static delete handler.
  */
 public class ShelfDeleteClickListener implements DialogInterface.OnClickListener {
-	public final ShelfDialog target;
+	public final MessageDialogFragment target;
 
-	public ShelfDeleteClickListener(final ShelfDialog t) {
+	public ShelfDeleteClickListener(final MessageDialogFragment t) {
 		target = t;
 	}
 
@@ -16,6 +16,6 @@ public class ShelfDeleteClickListener implements DialogInterface.OnClickListener
 	public void onClick(final DialogInterface dialog, final int which) {
 		// The dialog and the which value are ignored; every button this listener is attached to
 		// triggers the delete handler.
-		ShelfDialog.handleDeleteClick(target);
+		MessageDialogFragment.handleDeleteClick(target);
 	}
 }

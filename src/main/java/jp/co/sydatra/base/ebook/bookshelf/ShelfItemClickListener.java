@@ -47,7 +47,7 @@ public class ShelfItemClickListener implements BaseDialogFragment.Callback {
             callback.onDialogItemSelected(dialog, which);
         } else {
             // key is passed as the editor title, and no current value is given.
-            SmartSearchFragment.showValueEditor(owner, key, type, null, callback);
+            SmartSearchFragment.accessShowValueEditor(owner, key, type, null, callback);
         }
     }
 

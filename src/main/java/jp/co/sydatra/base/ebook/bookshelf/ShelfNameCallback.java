@@ -36,11 +36,11 @@ public class ShelfNameCallback implements BaseDialogFragment.Callback {
                 this.fragment.updateItemNames();
                 return;
             }
-            dialog.showNewDialog(this.fragment.getDialogHost());
+            dialog.showNewDialog(this.fragment.getFragmentManager());
             return;
         }
         Toast.makeText(this.fragment.getContext(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
-        dialog.showNewDialog(this.fragment.getDialogHost());
+        dialog.showNewDialog(this.fragment.getFragmentManager());
     }
 
     @Override

@@ -10,7 +10,7 @@ public class ShowDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Each click creates a new selection listener, with this listener as its owner.
-		SmartSearchFragment.showSectionPickerDialog(fragment, new SelectionDialogListener(this));
+		SmartSearchFragment.accessShowSectionDialog(fragment, new SelectionDialogListener(this));
 	}
 
 }

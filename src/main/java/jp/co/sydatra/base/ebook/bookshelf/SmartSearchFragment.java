@@ -337,7 +337,7 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
             getArguments().putString("title", getString(StringResourceIds.library_title_smart_edit));
         }
         SharedExecutorHolder.getSharedExecutor().post(
-                new LibraryActivity.SwitchTopBarRequest(LibraryTopBar.TopBarType.TOPBAR_SMART_CONDITION, true));
+                new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_SMART_CONDITION, true));
 
         // Each piece of state is created only when missing, so values loaded by setEditTarget
         // survive. A loaded condition whose detail was null ends up with an empty detail here.
@@ -1378,7 +1378,7 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
          */
         public Spanned getColoredText() {
             StringBuilder text = new StringBuilder();
-            int color = androidx.core.content.ContextCompat.getColor(n(), ColorRes.main);
+            int color = androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.main);
             // value takes priority over text. If both are null the result is empty.
             if (value != null) {
                 // 動的な値をセットするパターン

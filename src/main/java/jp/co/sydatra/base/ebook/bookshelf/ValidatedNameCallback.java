@@ -35,7 +35,7 @@ public class ValidatedNameCallback implements BaseDialogFragment.Callback {
             return;
         }
         Toast.makeText(this.fragment.getContext(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
-        dialog.showNewDialog(this.fragment.getDialogHost());
+        dialog.showNewDialog(this.fragment.getFragmentManager());
     }
 
     @Override
