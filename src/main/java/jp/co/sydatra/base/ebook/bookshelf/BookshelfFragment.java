@@ -117,7 +117,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
             PageSprite sprite = (PageSprite) leftmostSection.getItem4();
             if (sprite != null) {
                 BookItem selection = (BookItem) sprite.getTag();
-                bookIndex = leftmostSection.indexOfSprite(sprite);
+                bookIndex = leftmostSection.indexOf(sprite);
                 bookId = selection.getBook().getBookId();
 
                 ShelfController shelf = (ShelfController) leftmostSection.getTag();
@@ -135,7 +135,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
         itemLoader.setListener(new BookshelfEditListener2(this));
         final ShelfItemListener2 selectCallback = new ShelfItemListener2(this);
         final BitmapRecycleListener2 recycleCallback = new BitmapRecycleListener2(this);
-        itemLoader.setFrameListener(new BookItemFactory(this, selectCallback, recycleCallback));
+        itemLoader.setItemAdapter(new BookItemFactory(this, selectCallback, recycleCallback));
 
         // Restores the scroll to the last saved shelf and book.
         float shelfX = getScrollOffset(libraryData.getBookShelf().getLastShelfIndex(), libraryData.getBookShelf().getLastBookPosition());
@@ -147,7 +147,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
     }
 
     public final void initCallbacks() {
-        listener = new ShelfEditListener(this);
+        listener = new ShelfEditCallback(this);
     }
 
     /**
@@ -236,7 +236,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
 
         if (shouldShowAd())
             captureThumbnail(itemLoader.getView());
-        itemLoader.setFrameListener((FlowLayout.ItemAdapter) null);
+        itemLoader.setItemAdapter((FlowLayout.ItemAdapter) null);
         super.onPause();
     }
 
@@ -520,7 +520,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
         pendingSelection = isNewSelection;
         if (pendingSelection) {
             updateFabVisibility(!pendingSelection);
-            PageView2 cell = createSelectionMarker(bookView, selection);
+            PageView2 cell = createBookDetailPage(bookView, selection);
 
             selectedBookId = selection.getBook().getBookId();
 
@@ -529,17 +529,17 @@ public class BookshelfFragment extends LibraryBaseFragment {
 
             float[] origin = bookView.getNode().getPosition();
             // The marker sits at the book's horizontal center, half an inset below its bottom.
-            float cellX = origin[0] + bookView.getWidth2() / 2f, cellY = origin[1] + bookView.getHeight3() + bookView.getInset() / 2f;
+            float cellX = origin[0] + bookView.getWidth2() / 2f, cellY = origin[1] + bookView.getHeight3() + bookView.getStartMargin() / 2f;
             cell.buildIndicator(cellX);
             cell.setOffset(cellY);
 
-            shelfView.onDragCancel(cell);
+            shelfView.setHeader(cell);
 
-            bookView.setScrollOffset(cell.getIndicatorOffset());
+            bookView.setScrollOffset(cell.getTotalWidth());
             itemLoader.setFrameListener(cell);
 
             // Scroll to select item
-            float ypos = shelfView.getNode().getPosition()[1] + cell.getTransformNode().getPosition()[1] + cell.getIndicatorOffset();
+            float ypos = shelfView.getNode().getPosition()[1] + cell.getTransformNode().getPosition()[1] + cell.getTotalWidth();
             // Scrolls only when the marker lies past the visible size plus the start margin.
             if (ypos > itemLoader.getSize() + itemLoader.getStartMargin()) {
                 itemLoader.scrollBy(ypos - itemLoader.getStartMargin());

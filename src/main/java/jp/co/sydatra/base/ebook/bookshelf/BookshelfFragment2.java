@@ -523,7 +523,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         itemLoader.updateBounds();
         // scrollPosition is read only after relayout and the bounds update, so it reflects the new
         // zoom.
-        scrollPosition = itemLoader.getScrollState();
+        scrollPosition = (int) itemLoader.getScrollState();
         Choreographer.flush();
     }
 
@@ -577,21 +577,21 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
 
         if (pendingSelection) {
             updateFabVisibility(!pendingSelection);
-            PageView2 panel = createSelectionPanel(item, book);
+            PageView2 panel = createBookDetailPage(item, book);
 
             selectedBookId = book.getBook().getBookId();
 
             // The lift scales with zoom: 20 at scale 1, 30 at 1.5.
-            item.a(3, 20f * scale);
+            item.hop(3, 20f * scale);
 
-            panel.c(item.b().e()[0] - slide.g() + item.j() / 2.0f);
-            slide.attachPanel(panel);
+            panel.buildIndicator(item.getNode().getPosition()[0] - slide.getScrollX() + item.getWidth2() / 2.0f);
+            slide.setSlide(panel);
             // 棚移動して見えるようにする
-            slide.setScrollOffset(slide.g());
+            slide.setScrollOffset(slide.getScrollX());
 
             itemLoader.setFrameListener(panel);
             // 縦方向のみ移動
-            float scrollYBy = slide.b().e()[1] + slide.d();
+            float scrollYBy = slide.getNode().getPosition()[1] + slide.getHeight();
             // The list scrolls, vertically only, just when the panel's bottom lies beyond the
             // visible size plus the start margin.
             if (scrollYBy > itemLoader.getSize() + itemLoader.getStartMargin()) {

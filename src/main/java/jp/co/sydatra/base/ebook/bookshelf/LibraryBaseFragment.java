@@ -59,7 +59,7 @@ import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
 import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
-import jp.co.sydatra.base.ebook.ui.bookshelf.render.BookDetailPage;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView2;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.popup.ListPopup;
 import jp.co.sydatra.base.ebook.util2.AppConfig;
@@ -1975,14 +1975,14 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
      * reservation overrides all of this.
      */
     @SuppressLint("ClickableViewAccessibility")
-    public BookDetailPage createBookDetailPage(BookView.Tagged tagged, BookItem item) {
+    public PageView2 createBookDetailPage(BookView.Tagged tagged, BookItem item) {
         // Sections are reset before the page is built.
         libraryData.resetSections();
-        BookDetailPage page = new BookDetailPage();
-        page.setBookItem(item);
+        PageView2 page = new PageView2();
+        page.setTag(item);
         View view = View.inflate(getActivity(), LayoutRes.library_book_detail, null);
         view.setClickable(true);
-        page.setView(view);
+        page.attachView(view);
         ((TextView) view.findViewById(ViewIds.library_detail_txt_title)).setText(item.getBook().getTitle());
         ((TextView) view.findViewById(ViewIds.library_detail_txt_author)).setText(item.getBook().getAuthor());
         ((TextView) view.findViewById(ViewIds.library_detail_txt_publisher)).setText(item.getBook().getPublisher());
@@ -2111,7 +2111,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
         if (AppConfig.simpleBookShelf) {
             overflowButton.setVisibility(View.INVISIBLE);
         }
-        page.setView(view);
+        page.attachView(view);
         return page;
     }
 

@@ -239,7 +239,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
         if (itemLoader != null) {
             selectCurrentBook();
             if (isSyncAllowed()) {
-                captureView(itemLoader.getView());
+                captureThumbnail(itemLoader.getView());
             }
             itemLoader.setItemAdapter((FlowLayout.ItemAdapter) null);
         }
@@ -353,7 +353,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
         final BookItem book = (BookItem) cover.getTag();
         View detailPanel = detailView;
         detailPanel.setTag(book);
-        Bitmap bitmap = cover.getTexture().getBitmap();
+        Bitmap bitmap = cover.getFrameNode().getBitmap();
         if (bitmap != null) {
             ((ImageView) detailPanel.findViewById(ViewIds.library_detail_image_thumbnail)).setImageBitmap(bitmap);
         } else {
@@ -504,7 +504,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
         // 表示内容更新
         refreshBookView();
 
-        libraryData.reloadShelves(new ShelfReloadCallback(this, callback), true);
+        libraryData.reloadShelves(new LibraryReloadCallback(this, callback), true);
     }
 
     /**
@@ -538,21 +538,21 @@ public class LibraryListFragment extends LibraryBaseFragment {
         isDetailOpen = isSelect;
         if (isDetailOpen) {
             resetSelection(!isDetailOpen);
-            final PageView2 indicator = createIndicator(cover, book);
+            final PageView2 indicator = createBookDetailPage(cover, book);
             selectedBookId = book.getBook().getBookId();
 
             // The scroll is reset before the indicator's position is measured.
             itemLoader.resetScroll();
 
-            indicator.setOffset(cover.getTransform().getTranslation()[1] + cover.getHeight());
+            indicator.setOffset(cover.getNode().getPosition()[1] + BookCoverView.viewHeightOf(cover));
             indicator.buildIndicator(itemHeight / 2 + 4);
 
             overlay.setOverlay(indicator);
-            cover.setExtraSpace(indicator.getIndicatorHeight());
+            cover.setOffset(indicator.getPressOffset());
             itemLoader.setFrameListener(indicator);
 
             // 詳細表示が画面下にはみ出す場合はスクロール
-            float bottomLine = overlay.getTransform().getTranslation()[1] + indicator.getTransform().getTranslation()[1] + indicator.getIndicatorHeight();
+            float bottomLine = overlay.getNode().getPosition()[1] + indicator.getTransformNode().getPosition()[1] + indicator.getPressOffset();
             // Scrolls only when the indicator's bottom lies past scrollOffset + startMargin.
             if (bottomLine > itemLoader.getScrollState() + itemLoader.getStartMargin()) {
                 itemLoader.scrollTo(bottomLine - itemLoader.getStartMargin());

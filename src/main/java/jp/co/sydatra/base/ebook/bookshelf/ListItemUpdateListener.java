@@ -86,7 +86,7 @@ public class ListItemUpdateListener implements BookItem.BookItemListener {
                 // RUNNING registers a download callback for this view and then falls through to
                 // show the current progress, like the paused, cancelled and waiting states.
                 case DL_STATUS_RUNNING:
-                    EbookApplication.getAppState().addListener(owner.createDownloadCallback(coverView, book));
+                    EbookApplication.getAppState().addListener(owner.createDownloadListener(coverView, book));
                 case DL_STATUS_PAUSE:
                 case DL_STATUS_CANCEL:
                 case DL_STATUS_WAIT:

@@ -32,7 +32,7 @@ public class ObjectSelectListener implements ResultListener<Object> {
         // A null result still relays out and re-adapts the view. Only a non-null result reloads
         // the item loader.
         if (library != null) {
-            this.owner.shelf.itemLoader.reload();
+            this.owner.shelf.itemLoader.updateBounds();
         }
     }
 

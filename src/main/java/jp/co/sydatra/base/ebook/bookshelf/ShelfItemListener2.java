@@ -97,7 +97,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
                 }
                 else {
                     pageSprite.hop(5, BookshelfFragment.getScale(activity) * 20.0f);
-                    activity.requestDownload(book, activity.createDownloadCallback(pageSprite, book));
+                    activity.requestDownload(book, activity.createDownloadListener(pageSprite, book));
                 }
             }
 
@@ -137,7 +137,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
                 }
                 else {
                     pageSprite.hop(5, BookshelfFragment.getScale(activity) * 20.0f);
-                    activity.requestDownload(book, activity.createDownloadCallback(pageSprite, book));
+                    activity.requestDownload(book, activity.createDownloadListener(pageSprite, book));
                 }
 
             }

@@ -33,7 +33,7 @@ public class ThumbnailAdapter implements FlowLayout.ItemAdapter<PageSprite> {
 		BookItem book = (BookItem) holder.item.getUnmodifiableBooks().get(index);
 		pageSprite.setTag(book);
 		pageSprite.setScaleType(BitmapLayer.ScaleType.ResizeAspectBottom);
-		pageSprite.setHost(holder.owner.host);
+		pageSprite.setListener(holder.owner.host);
 
 		// Replaces the book's listener, then notifies at once so the new callback fires without
 		// waiting for a change.
