@@ -44,13 +44,13 @@ public class BookDetailBinder implements ResultListener<Object> {
             // bytes shows 1.5 with the megabyte label, 1,234,567 bytes shows 1.234567, and 999
             // bytes shows 999 with the byte label.
             if (fileSize >= 1000 * 1000 * 1000) {
-                filesize = (fileSize / (1000 * 1000 * 1000.0f)) + owner.getLibraryActivity().getString(StringResourceIds.library_book_size_gigabyte);
+                filesize = (fileSize / (1000 * 1000 * 1000.0f)) + owner.getString(StringResourceIds.library_book_size_gigabyte);
             } else if (fileSize >= 1000 * 1000) {
-                filesize = (fileSize / (1000 * 1000.0f)) + owner.getLibraryActivity().getString(StringResourceIds.library_book_size_megabyte);
+                filesize = (fileSize / (1000 * 1000.0f)) + owner.getString(StringResourceIds.library_book_size_megabyte);
             } else if (fileSize >= 1000) {
-                filesize = (fileSize / (1000.0f)) + owner.getLibraryActivity().getString(StringResourceIds.library_book_size_kilobyte);
+                filesize = (fileSize / (1000.0f)) + owner.getString(StringResourceIds.library_book_size_kilobyte);
             } else {
-                filesize = fileSize + owner.getLibraryActivity().getString(StringResourceIds.library_book_size_byte);
+                filesize = fileSize + owner.getString(StringResourceIds.library_book_size_byte);
             }
             // Each span pairs a label with its value and is laid out for the width given at
             // construction.

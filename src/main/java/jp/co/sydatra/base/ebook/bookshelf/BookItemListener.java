@@ -20,17 +20,17 @@ public class BookItemListener implements PageView.Listener {
 	@Override
 	public void onDragStart(PageView page) {
 		ShelfController shelf = (ShelfController)page.getTag();
-		PageSprite sprite = (PageSprite)page.getFocusedItem();
+		PageSprite sprite = (PageSprite)page.getSelectedItem();
 		if (sprite != null) {
 			// The row position and book id are recorded as last read. Nothing is recorded when no
 			// item has focus.
-			int hitIndex = page.indexOf(sprite);
+			int hitIndex = page.indexOfItem(sprite);
 			shelf.updateLastReading(hitIndex, ((BookItem)sprite.getTag()).getBook().getBookId());
 		}
 	}
 
 	@Override
-	public void onTap(PageView page) {
+	public void onDetached(PageView page) {
 	}
 	
 	@Override
@@ -64,7 +64,7 @@ public class BookItemListener implements PageView.Listener {
 						bookshelf.openBook(b);
 					} else {
 						cover.hop(5, 20 * BookshelfFragment2.getScale(bookshelf));
-						bookshelf.requestDownload(b, bookshelf.createDownloadListener(cover, b));
+						bookshelf.startDownloadWithCallback(b, bookshelf.createDownloadListener(cover, b));
 					}
 				} else {
 					BookshelfFragment2.selectItem(bookshelf, page, cover);
@@ -83,7 +83,7 @@ public class BookItemListener implements PageView.Listener {
 
 	
 	@Override
-	public void onLayoutChange(PageView page) {
+	public void onAttached(PageView page) {
 		BookshelfFragment2.layoutRow(bookshelf, page);
 	}
 
@@ -93,7 +93,7 @@ public class BookItemListener implements PageView.Listener {
 	}
 
 	@Override
-	public void onShelfTap(PageView page) {
+	public void onDragMove(PageView page) {
 		if (bookshelf.libraryData.closed) {
 			// The flipped state doubles as the shelf's checked flag.
 			page.setFlipped(!page.isFlipped());
@@ -111,7 +111,7 @@ public class BookItemListener implements PageView.Listener {
 	}
 
 	@Override
-	public void onShelfLongPress(PageView page) {
+	public void onScrollEnd(PageView page) {
 		if (bookshelf.libraryData.closed) {
 			ShelfController shelf = (ShelfController)page.getTag();
 			bookshelf.showRenameShelfDialog(shelf);
@@ -151,7 +151,7 @@ public class BookItemListener implements PageView.Listener {
 						bookshelf.openBook(b);
 					} else {
 						cover.hop(5, 20 * BookshelfFragment2.getScale(bookshelf));
-						bookshelf.requestDownload(b, bookshelf.createDownloadListener(cover, b));
+						bookshelf.startDownloadWithCallback(b, bookshelf.createDownloadListener(cover, b));
 					}
 				}
 			} else {
@@ -159,7 +159,7 @@ public class BookItemListener implements PageView.Listener {
 					bookshelf.openBook(b);
 				} else {
 					cover.hop(5, 20 * BookshelfFragment2.getScale(bookshelf));
-					bookshelf.requestDownload(b, bookshelf.createDownloadListener(cover, b));
+					bookshelf.startDownloadWithCallback(b, bookshelf.createDownloadListener(cover, b));
 				}
 			}
 

@@ -47,26 +47,26 @@ public class BookStatusListener implements BookItem.BookItemListener {
         // Downloaded books show full progress whatever their status, and the marker bitmap is left
         // untouched.
         if (item.isDownloaded()) {
-            this.holder.setProgress(1.0f);
+            this.holder.setAlpha(1.0f);
         } else {
             switch (item.getDownloadStatus()) {
                 case DL_STATUS_COMPLETED:
-                    this.holder.setProgress(1.0f);
+                    this.holder.setAlpha(1.0f);
                     break;
                 case DL_STATUS_RUNNING:
                     // A running download also registers a listener for further progress.
                     EbookApplication.getAppState().addListener(this.owner.createDownloadListener(this.holder, item));
-                    this.holder.setProgress(item.getDownloadProgress());
+                    this.holder.setAlpha(item.getDownloadProgress());
                     break;
                 case DL_STATUS_PAUSE:
                 case DL_STATUS_CANCEL:
                 case DL_STATUS_WAIT:
-                    this.holder.setProgress(item.getDownloadProgress());
+                    this.holder.setAlpha(item.getDownloadProgress());
                     break;
                 case DL_STATUS_ERROR:
                 case DL_STATUS_STOP:
                     // Error and stop reset progress to zero.
-                    this.holder.setProgress(0.0f);
+                    this.holder.setAlpha(0.0f);
                     break;
                 default:
                     break;

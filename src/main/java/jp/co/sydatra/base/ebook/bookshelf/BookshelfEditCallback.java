@@ -24,7 +24,7 @@ public class BookshelfEditCallback implements BookView.PageListener {
 
 	// --- 本棚編集用リスナ ---
 	@Override
-	public void onRangeChanged(int pageNumber, int pageCount) {
+	public void onSizeChanged(int pageNumber, int pageCount) {
 		bookshelf.refreshShelfView();
 
 		BookshelfFragment2.relayoutAll(bookshelf);

@@ -193,7 +193,7 @@ public class BookshelfEditListener implements BookView.PageListener
     }
 
     @Override
-    public void onRangeChanged(int from, int to)
+    public void onSizeChanged(int from, int to)
     {
         owner.refreshShelfView();
         LibraryListFragment.callRefreshDetail(owner);

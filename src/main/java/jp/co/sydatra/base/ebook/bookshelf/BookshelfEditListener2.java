@@ -200,7 +200,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
 
     @Override
-    public void onRangeChanged(int from, int to)
+    public void onSizeChanged(int from, int to)
     {
         shelf.refreshShelfView();
         // Shelves are reloaded before the layout update so the layout sees the new page.

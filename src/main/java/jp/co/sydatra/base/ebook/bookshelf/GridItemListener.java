@@ -22,7 +22,7 @@ public class GridItemListener implements PageItem.PageListener {
     }
 
     @Override
-    public void onPageDown(PageItem target) {
+    public void onTap(PageItem target) {
         if (activity.libraryData.closed) {
             ShelfController data = (ShelfController) target.getTag();
             activity.showRenameShelfDialog(data);
@@ -30,7 +30,7 @@ public class GridItemListener implements PageItem.PageListener {
     }
 
     @Override
-    public void onPageDragStart(PageItem target) {
+    public void onLongPress(PageItem target) {
         // A closed shelf flips on drag start, and ShelfController.changed follows the flip.
         if (activity.libraryData.closed) {
             boolean flipped = !target.isFlipped();
@@ -51,7 +51,7 @@ public class GridItemListener implements PageItem.PageListener {
     }
 
     @Override
-    public void onItemDown(PageItem target, FlowLayout.LayoutItem child) {
+    public void onItemLongPress(PageItem target, FlowLayout.LayoutItem child) {
         // Item presses are ignored entirely while shelves are closed.
         if (activity.libraryData.closed) {
             return;
@@ -83,7 +83,7 @@ public class GridItemListener implements PageItem.PageListener {
                 activity.itemLoader.scheduleRedraw();
             } else if (AppSettings.isLibraryUseOldControl()) {
                 // Old-control mode requests a download without checking isReadyToOpen.
-                activity.requestDownload(book, activity.createDownloadListener(cover, book));
+                activity.startDownloadWithCallback(book, activity.createDownloadListener(cover, book));
             } else {
                 LibraryListFragment.callOnBookSelected(activity, target, cover);
             }
@@ -96,22 +96,22 @@ public class GridItemListener implements PageItem.PageListener {
     }
 
     @Override
-    public void onPageUp(PageItem target) {
+    public void onRecycled(PageItem target) {
 
     }
 
     @Override
-    public void onPageAttach(PageItem target) {
+    public void onAttached(PageItem target) {
 
     }
 
     @Override
-    public void onPageDetach(PageItem target) {
+    public void onAttachNotified(PageItem target) {
 
     }
 
     @Override
-    public void onItemSelected(PageItem target, FlowLayout.LayoutItem child) {
+    public void onItemTap(PageItem target, FlowLayout.LayoutItem child) {
         if (child instanceof BookCoverView) {
             BookCoverView cover = (BookCoverView) child;
             BookItem book = (BookItem) child.getTag();
@@ -119,7 +119,7 @@ public class GridItemListener implements PageItem.PageListener {
             // A selection requests a download unless reloading. Unlike onItemDown, the closed
             // state is not checked here.
             if (!activity.libraryData.reloading) {
-                activity.requestDownload(book, activity.createDownloadListener(cover, book));
+                activity.startDownloadWithCallback(book, activity.createDownloadListener(cover, book));
             }
 
             BookShelfModel model = activity.libraryData;

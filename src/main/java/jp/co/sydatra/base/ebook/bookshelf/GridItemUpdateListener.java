@@ -77,11 +77,11 @@ public class GridItemUpdateListener implements BookItem.BookItemListener {
 
         // ダウンロード済み、開始前、中断中の書籍をマークを再設定する。
         if(book.getBook().isDownloaded()){
-            view.setDownloadProgress(1.0f);
+            view.setAlpha(1.0f);
         }else{
             switch(book.getDownloadStatus()){
                 case DL_STATUS_STOP      :
-                    view.setDownloadProgress(0.0f);
+                    view.setAlpha(0.0f);
                     break;                // 未取得状態。
                 // RUNNING registers a download callback for this sprite and then falls through to
                 // show the current progress, like the paused, cancelled and waiting states.
@@ -90,13 +90,13 @@ public class GridItemUpdateListener implements BookItem.BookItemListener {
                 case DL_STATUS_PAUSE:
                 case DL_STATUS_CANCEL:
                 case DL_STATUS_WAIT:
-                    view.setDownloadProgress(book.getDownloadProgress());
+                    view.setAlpha(book.getDownloadProgress());
                     break;
                 case DL_STATUS_ERROR: // エラー状態。
-                    view.setDownloadProgress(0.0f);
+                    view.setAlpha(0.0f);
                     break;                // エラー状態。
                 case DL_STATUS_COMPLETED:            // 完了状態。
-                    view.setDownloadProgress(1.0f);
+                    view.setAlpha(1.0f);
                     break;
             }
             if(book.getDownloadStatus()== DownloadStatus.DL_STATUS_WAIT){

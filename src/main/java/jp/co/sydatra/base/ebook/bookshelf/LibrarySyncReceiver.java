@@ -244,7 +244,7 @@ public class LibrarySyncReceiver
 							activity.findViewById(android.R.id.content),
 							StringResourceIds.library_task_synchronization_is_complete,
 							Snackbar.LENGTH_SHORT
-						).t();
+						).show();
 						//フラグを落とす
 						LibraryActivity.accessSetReloadRequested(activity, false);
 					}

@@ -76,12 +76,12 @@ public class ListItemUpdateListener implements BookItem.BookItemListener {
         }
 
         if(book.getBook().isDownloaded()){
-            coverView.setDownloadProgress(1.0f);
+            coverView.setAlpha(1.0f);
         }else{
             // ダウンロード済み、開始前、中断中の書籍をマークを再設定する。
             switch(book.getDownloadStatus()){
                 case DL_STATUS_STOP      :
-                    coverView.setDownloadProgress(0.0f);
+                    coverView.setAlpha(0.0f);
                     break;                // 未取得状態。
                 // RUNNING registers a download callback for this view and then falls through to
                 // show the current progress, like the paused, cancelled and waiting states.
@@ -90,13 +90,13 @@ public class ListItemUpdateListener implements BookItem.BookItemListener {
                 case DL_STATUS_PAUSE:
                 case DL_STATUS_CANCEL:
                 case DL_STATUS_WAIT:
-                    coverView.setDownloadProgress(book.getDownloadProgress());
+                    coverView.setAlpha(book.getDownloadProgress());
                     break;
                 case DL_STATUS_ERROR: // エラー状態。
-                    coverView.setDownloadProgress(0.0f);
+                    coverView.setAlpha(0.0f);
                     break;
                 case DL_STATUS_COMPLETED:            // 完了状態。
-                    coverView.setDownloadProgress(1.0f);
+                    coverView.setAlpha(1.0f);
                     break;
             }
             // Only waiting books get the center mark; every other status clears it, so a reused

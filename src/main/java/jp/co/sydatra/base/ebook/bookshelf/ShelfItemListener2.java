@@ -1,5 +1,6 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
+import jp.co.sydatra.base.ebook.library.shelf.render.PageFlow;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -38,7 +39,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
 
             // Hop height follows the fragment scale, e.g. a scale of 2.0 gives 60.
             float scale = BookshelfFragment.getScale(activity);
-            target.playHop(1, scale * 30.0f);
+            target.hop(1, scale * 30.0f);
             activity.itemLoader.scheduleRedraw();
 
             // Posts the new sorted-section count so the count display can update.
@@ -75,7 +76,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
     }
 
     @Override
-    public void onItemSelected(PageView3 target, FlowLayout.LayoutItem child) {
+    public void onItemSelected(PageView3 target, PageFlow.Page child) {
         if (child instanceof PageSprite) {
             PageSprite pageSprite = (PageSprite)child;
             BookItem book = (BookItem)child.getTag();
@@ -97,7 +98,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
                 }
                 else {
                     pageSprite.hop(5, BookshelfFragment.getScale(activity) * 20.0f);
-                    activity.requestDownload(book, activity.createDownloadListener(pageSprite, book));
+                    activity.startDownloadWithCallback(book, activity.createDownloadListener(pageSprite, book));
                 }
             }
 
@@ -109,7 +110,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
     }
 
     @Override
-    public void onItemDown(PageView3 target, FlowLayout.LayoutItem child) {
+    public void onItemDown(PageView3 target, PageFlow.Page child) {
         // Item presses are ignored entirely while shelves are closed.
         if (activity.libraryData.closed) return;
         if (child instanceof PageSprite) {
@@ -137,7 +138,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
                 }
                 else {
                     pageSprite.hop(5, BookshelfFragment.getScale(activity) * 20.0f);
-                    activity.requestDownload(book, activity.createDownloadListener(pageSprite, book));
+                    activity.startDownloadWithCallback(book, activity.createDownloadListener(pageSprite, book));
                 }
 
             }

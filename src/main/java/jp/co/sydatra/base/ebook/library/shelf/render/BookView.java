@@ -1077,8 +1077,6 @@ public class BookView implements GestureDispatcher.GestureListener {
 
       void onScrollChanged(float position);
 
-      void onRangeChanged(int start, int end);
-
       void onDragEnd(DragHandle handle);
 
       void onHandleDropped(DragHandle handle, ViewItem source, int sourceIndex, ViewItem target, int targetIndex);
