@@ -46,7 +46,7 @@ public class BookIdLookupTask extends SequentialTask<String, Void, Integer> {
 			if (bookSeriesName != null && bookSeriesName.equals(this.searchName)) {
 				book.setBookId(bookId);
 
-				SeriesFragment.getAdapter(owner).refresh();
+				SeriesFragment.getAdapter(owner).notifyDataSetChanged();
 			}
 		}
 		SeriesFragment.refreshFrame(owner);

@@ -25,7 +25,7 @@ public class DownloadStatusListener implements DownloadService.DownloadListener 
 	public void onCancel(int source, int bookId, long received, long max, String state) {
 		if(source == 1) {
 			SeriesFragment.setDownloadRunning(controller, false);
-			SeriesFragment.getAdapter(controller).refresh();
+			SeriesFragment.getAdapter(controller).notifyDataSetChanged();
 		}
 
 	}
@@ -46,7 +46,7 @@ public class DownloadStatusListener implements DownloadService.DownloadListener 
 			SeriesFragment.setDownloadRunning(controller, false);
 			// Clearing this lets the next download's progress trigger one refresh again.
 			SeriesFragment.setInitialLoading(controller, false);
-			SeriesFragment.getAdapter(controller).refresh();
+			SeriesFragment.getAdapter(controller).notifyDataSetChanged();
 		}
 
 	}
@@ -74,7 +74,7 @@ public class DownloadStatusListener implements DownloadService.DownloadListener 
 					// The flag limits this refresh to once per download rather than once per
 					// progress event.
 					if(!SeriesFragment.isInitialLoading(controller)) {
-						SeriesFragment.getAdapter(controller).refresh();
+						SeriesFragment.getAdapter(controller).notifyDataSetChanged();
 						SeriesFragment.setInitialLoading(controller, true);
 					}
 				}

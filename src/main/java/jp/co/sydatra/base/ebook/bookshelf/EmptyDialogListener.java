@@ -6,9 +6,9 @@ import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
  * Callback that ignores both selection and cancellation. The owner is stored but never read here.
  */
 public class EmptyDialogListener implements BaseDialogFragment.Callback {
-	public final DialogHost owner;
+	public final SmartSearchFragment owner;
 
-	public EmptyDialogListener(DialogHost param) {
+	public EmptyDialogListener(SmartSearchFragment param) {
 		owner = param;
 	}
 

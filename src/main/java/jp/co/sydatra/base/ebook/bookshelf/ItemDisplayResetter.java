@@ -9,9 +9,9 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
  * callback.
  */
 public class ItemDisplayResetter implements FlowLayout.ItemVisitor<PageView3> {
-	public final FragmentHost owner;
+	public final ShelfEditCallback owner;
 
-	public ItemDisplayResetter(FragmentHost owner) {
+	public ItemDisplayResetter(ShelfEditCallback owner) {
 		this.owner = owner;
 	}
 
@@ -20,7 +20,7 @@ public class ItemDisplayResetter implements FlowLayout.ItemVisitor<PageView3> {
 		PageView3 sprite = wrapper.getItem();
 		sprite.forEachItem(new ItemUncheckListener2(this));
 		sprite.setFlipped(false);
-		sprite.setCallback((PageSprite.Callback) null);
+		sprite.setCallback((PageView3.Callback) null);
 
 		// Always returns false, whatever the item's state.
 		return false;

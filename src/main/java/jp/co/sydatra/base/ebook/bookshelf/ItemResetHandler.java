@@ -8,9 +8,9 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
  * Same reset as ItemDisplayResetter, but clears items through ItemFlagClearer.
  */
 public class ItemResetHandler implements FlowLayout.ItemVisitor<PageView3> {
-	public final FragmentHost owner;
+	public final ShelfEditCallback owner;
 
-	public ItemResetHandler(FragmentHost owner) {
+	public ItemResetHandler(ShelfEditCallback owner) {
 		this.owner = owner;
 	}
 
@@ -19,7 +19,7 @@ public class ItemResetHandler implements FlowLayout.ItemVisitor<PageView3> {
 		PageView3 sprite = wrapper.getItem();
 		sprite.forEachItem(new ItemFlagClearer(this));
 		sprite.setFlipped(false);
-		sprite.setCallback((PageSprite.Callback) null);
+		sprite.setCallback((PageView3.Callback) null);
 
 		return false;
 	}

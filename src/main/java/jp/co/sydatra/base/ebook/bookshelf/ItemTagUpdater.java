@@ -8,10 +8,10 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
  * Updates only the item whose tag is this exact entry, compared by identity, not equals.
  */
 public class ItemTagUpdater implements FlowLayout.ItemVisitor<PageView3> {
-	public final FragmentHost owner;
+	public final ShelfEditCallback owner;
 	public final ShelfController entry;
 
-	public ItemTagUpdater(FragmentHost owner, ShelfController entry) {
+	public ItemTagUpdater(ShelfEditCallback owner, ShelfController entry) {
 		this.owner = owner;
 		this.entry = entry;
 	}

@@ -27,8 +27,8 @@ public class LibraryDrawerListener implements DrawerLayout.DrawerListener {
 		Fragment f = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		if (f instanceof LibraryBaseFragment) {
 			LibraryBaseFragment target = (LibraryBaseFragment) f;
-			target.RefreshShelfView();
-			target.ExitEditMode();
+			target.refreshShelfView();
+			target.exitEditMode();
 		}
 		// The top bar's menu icon is hidden before activity.showButton runs.
 		if (LibraryActivity.getDrawerMenu(activity).isOpen()) {

@@ -16,9 +16,9 @@ import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 public class LibrarySmartEditedListener implements ResultListener<Boolean> {
 
 	public final LibraryActivity activity;
-	public final SmartShelfEditor.SaveConditionEvent folder;
+	public final SmartSearchFragment.SaveConditionEvent folder;
 
-	public LibrarySmartEditedListener(final LibraryActivity activity, final SmartShelfEditor.SaveConditionEvent folder) {
+	public LibrarySmartEditedListener(final LibraryActivity activity, final SmartSearchFragment.SaveConditionEvent folder) {
 		this.activity = activity;
 		this.folder = folder;
 	}

@@ -16,11 +16,11 @@ import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
  * Reads a series name, then opens a picker that lists the names of the shelves.
  */
 public class NewSeriesDialogListener implements BaseDialogFragment.Callback {
-    public final BookshelfFragment owner;
+    public final LibraryBaseFragment owner;
     public final List shelves;
     public final int shelfIndex;
 
-    public NewSeriesDialogListener(BookshelfFragment param, List shelfs, int i) {
+    public NewSeriesDialogListener(LibraryBaseFragment param, List shelfs, int i) {
         owner = param;
         shelves = shelfs;
         shelfIndex = i;

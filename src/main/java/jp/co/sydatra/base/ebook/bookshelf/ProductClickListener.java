@@ -8,10 +8,10 @@ import jp.co.sydatra.base.ebook.bookshelf2.ShelfBook;
  * Starts a search by series name and product id through the adapter's outer fragment.
  */
 public class ProductClickListener implements View.OnClickListener {
-    public final SeriesListFragment.SeriesAdapter owner;
+    public final SeriesFragment.SeriesAdapter owner;
     public final ShelfBook product;
 
-    public ProductClickListener(SeriesListFragment.SeriesAdapter owner, ShelfBook product) {
+    public ProductClickListener(SeriesFragment.SeriesAdapter owner, ShelfBook product) {
         this.owner = owner;
         this.product = product;
     }

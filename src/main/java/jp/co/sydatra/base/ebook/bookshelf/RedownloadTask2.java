@@ -115,7 +115,7 @@ public class RedownloadTask2 extends SequentialTask<Void, Void, Boolean> {
                             Toast.LENGTH_SHORT).show();
 
                     // ライブラリ画面更新
-                    SeriesFragment.getAdapter(bookshelf).refresh();
+                    SeriesFragment.getAdapter(bookshelf).notifyDataSetChanged();
                 }
                 // アイテムをダウンロード待ちステータスに
                 this.book.setDownloadStatus(DownloadStatus.DL_STATUS_WAIT);

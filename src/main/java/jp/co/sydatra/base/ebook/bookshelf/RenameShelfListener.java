@@ -13,9 +13,9 @@ import jp.co.sydatra.base.ebook.util2.StringUtils;
  * StringUtils.hasText.
  */
 public class RenameShelfListener implements BaseDialogFragment.Callback {
-    public final RenameHost host;
+    public final BookshelfRenameClickListener host;
 
-    public RenameShelfListener(RenameHost param) {
+    public RenameShelfListener(BookshelfRenameClickListener param) {
         host = param;
     }
 

@@ -47,7 +47,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchFragment.Sea
 
         // Each bind sets a new listener, so a recycled row always opens the book it currently
         // shows.
-        holder.b_4.setOnClickListener(new BookShelfClickListener(this, book));
+        holder.itemView.setOnClickListener(new BookShelfClickListener(this, book));
 
         // The thumbnail task runs only when a path is set and the file exists. Otherwise the
         // shared default cover is shown right away.
@@ -55,7 +55,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchFragment.Sea
             // The running task is kept in the tag so it can be cancelled when the view is recycled.
             SequentialTask<Book, Void, Bitmap> task = new ThumbnailLoadTask(this, book, holder);
             task.execute2(new Book[]{book});
-            holder.b_4.setTag(task);
+            holder.itemView.setTag(task);
         } else {
             SearchFragment.SearchResultHolder.getThumbnailView(holder).setImageBitmap(LibraryBaseFragment.defaultCover);
         }
@@ -71,9 +71,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchFragment.Sea
     public void onViewRecycled(SearchFragment.SearchResultHolder holder) {
         super.onViewRecycled(holder);
         // Only a SimpleAsyncTask tag is cancelled and cleared. Any other tag stays on the view.
-        if (holder.b_4.getTag() instanceof SimpleAsyncTask) {
-            ((SimpleAsyncTask) holder.b_4.getTag()).cancel();
-            holder.b_4.setTag(null);
+        if (holder.itemView.getTag() instanceof SimpleAsyncTask) {
+            ((SimpleAsyncTask) holder.itemView.getTag()).cancel();
+            holder.itemView.setTag(null);
         }
     }
 }

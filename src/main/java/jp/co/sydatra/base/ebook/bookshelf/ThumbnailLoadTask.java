@@ -12,9 +12,9 @@ import jp.co.sydatra.base.ebook.util2.SequentialTask;
 public class ThumbnailLoadTask extends SequentialTask<Book, Void, Bitmap> {
     public final SearchResultAdapter shelfRef;
     public final Book book;
-    public final SearchResultList.SearchResultHolder imageView;
+    public final SearchFragment.SearchResultHolder imageView;
 
-    public ThumbnailLoadTask(SearchResultAdapter shelf, Book book, SearchResultList.SearchResultHolder holder) {
+    public ThumbnailLoadTask(SearchResultAdapter shelf, Book book, SearchFragment.SearchResultHolder holder) {
         shelfRef = shelf;
         this.book = book;
         imageView = holder;
@@ -34,7 +34,7 @@ public class ThumbnailLoadTask extends SequentialTask<Book, Void, Bitmap> {
     @Override
     public void onPostExecute(Bitmap bitmapBuf) {
         if (!isCancelled()) {
-            SearchResultList.SearchResultHolder.getThumbnailView(imageView).setImageBitmap(bitmapBuf);
+            SearchFragment.SearchResultHolder.getThumbnailView(imageView).setImageBitmap(bitmapBuf);
         }
     }
 }
