@@ -44,23 +44,23 @@ public class BookDetailBinder implements ResultListener<Object> {
             // bytes shows 1.5 with the megabyte label, 1,234,567 bytes shows 1.234567, and 999
             // bytes shows 999 with the byte label.
             if (fileSize >= 1000 * 1000 * 1000) {
-                filesize = (fileSize / (1000 * 1000 * 1000.0f)) + owner.getLibraryActivity().getString(StringResourceIds.library_book_size_gigabyte);
+                filesize = (fileSize / (1000 * 1000 * 1000.0f)) + owner.getString(StringResourceIds.library_book_size_gigabyte);
             } else if (fileSize >= 1000 * 1000) {
-                filesize = (fileSize / (1000 * 1000.0f)) + owner.getLibraryActivity().getString(StringResourceIds.library_book_size_megabyte);
+                filesize = (fileSize / (1000 * 1000.0f)) + owner.getString(StringResourceIds.library_book_size_megabyte);
             } else if (fileSize >= 1000) {
-                filesize = (fileSize / (1000.0f)) + owner.getLibraryActivity().getString(StringResourceIds.library_book_size_kilobyte);
+                filesize = (fileSize / (1000.0f)) + owner.getString(StringResourceIds.library_book_size_kilobyte);
             } else {
-                filesize = fileSize + owner.getLibraryActivity().getString(StringResourceIds.library_book_size_byte);
+                filesize = fileSize + owner.getString(StringResourceIds.library_book_size_byte);
             }
             // Each span pairs a label with its value and is laid out for the width given at
             // construction.
-            lastDateSpan = LibraryListFragment.buildLabelSpan(owner.getString(StringResourceIds.library_label_lastdate), LibraryBaseFragment.formatDate(book.getLastDatetime()), width);
-            sizeSpan = LibraryListFragment.buildLabelSpan(owner.getString(StringResourceIds.library_label_filesize), filesize, width);
-            summarySpan = LibraryListFragment.buildLabelSpan(owner.getString(StringResourceIds.library_label_summary), book.getDescription(), width);
+            lastDateSpan = LibraryListFragment.buildSpannedLabel(owner.getString(StringResourceIds.library_label_lastdate), LibraryBaseFragment.formatDate(book.getLastDatetime()), width);
+            sizeSpan = LibraryListFragment.buildSpannedLabel(owner.getString(StringResourceIds.library_label_filesize), filesize, width);
+            summarySpan = LibraryListFragment.buildSpannedLabel(owner.getString(StringResourceIds.library_label_summary), book.getDescription(), width);
         } else {
-            lastDateSpan = LibraryListFragment.buildLabelSpan(owner.getString(StringResourceIds.library_label_lastdate), "", width);
-            sizeSpan = LibraryListFragment.buildLabelSpan(owner.getString(StringResourceIds.library_label_filesize), "", width);
-            summarySpan = LibraryListFragment.buildLabelSpan(owner.getString(StringResourceIds.library_label_summary), "", width);
+            lastDateSpan = LibraryListFragment.buildSpannedLabel(owner.getString(StringResourceIds.library_label_lastdate), "", width);
+            sizeSpan = LibraryListFragment.buildSpannedLabel(owner.getString(StringResourceIds.library_label_filesize), "", width);
+            summarySpan = LibraryListFragment.buildSpannedLabel(owner.getString(StringResourceIds.library_label_summary), "", width);
         }
         ((TextView)root.findViewById(ViewIds.library_detail_txt_reaading)).setText(lastDateSpan);
         ((TextView)root.findViewById(ViewIds.library_detail_txt_filesize)).setText(sizeSpan);

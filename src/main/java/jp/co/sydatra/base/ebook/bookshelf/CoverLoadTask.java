@@ -8,7 +8,7 @@ import jp.co.sydatra.base.ebook.util2.ThumbnailUtil;
 /**
  * Applies a loaded cover to the sprite and sets the band bitmaps from the book's state.
  */
-public class CoverLoadTask extends BookItem.CoverTask {
+public class CoverLoadTask extends BookItem.CoverLoadTask {
     public final BookStatusListener owner;
     public final BookItem item;
 
@@ -21,15 +21,15 @@ public class CoverLoadTask extends BookItem.CoverTask {
     @Override
     public void onPostExecute(final Bitmap bitmap) {
         // The task reference is cleared first, so the item no longer points at a finished task.
-        this.item.setCoverLoadTask((BookItem.CoverTask) null);
-        BookshelfFragment2.layoutRowOf(this.owner.owner, this.owner.view);
+        this.item.setCoverLoadTask((BookItem.CoverLoadTask) null);
+        BookshelfFragment2.layoutRow(this.owner.owner, this.owner.view);
         // The bitmap is set even when null, but the bands change only for a non-null cover.
         this.owner.holder.setBitmap(bitmap);
         if (bitmap != null) {
             // Reserved books get only the reserve band on the left; the right band keeps its
             // previous bitmap.
             if (!this.item.getBook().isReservationFlag()) {
-                app.animation.Choreographer.a().a(false);
+                app.animation.Choreographer.createScope().setRunning(false);
                 if (this.item.getBook().isNewArrival()) {
                     this.owner.holder.setLeftBitmap(this.owner.owner.obiBlueBitmap);
                 } else {
@@ -52,11 +52,11 @@ public class CoverLoadTask extends BookItem.CoverTask {
                     default:
                         break;
                 }
-                app.animation.Choreographer.b();
+                app.animation.Choreographer.flush();
             } else {
-                app.animation.Choreographer.a().a(false);
+                app.animation.Choreographer.createScope().setRunning(false);
                 this.owner.holder.setLeftBitmap(this.owner.owner.reserveObiBitmap);
-                app.animation.Choreographer.b();
+                app.animation.Choreographer.flush();
             }
         }
         // The reload runs whether or not a cover was loaded.

@@ -9,18 +9,18 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
  * callback.
  */
 public class ItemDisplayResetter implements FlowLayout.ItemVisitor<PageView3> {
-	public final FragmentHost owner;
+	public final ShelfEditCallback owner;
 
-	public ItemDisplayResetter(FragmentHost owner) {
+	public ItemDisplayResetter(ShelfEditCallback owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public boolean visit(FlowLayout.IndexedItem<PageView3> wrapper) {
 		PageView3 sprite = wrapper.getItem();
-		sprite.addItemFilter(new ItemUncheckListener2(this));
+		sprite.forEachItem(new ItemUncheckListener2(this));
 		sprite.setFlipped(false);
-		sprite.setCallback((PageSprite.Callback) null);
+		sprite.setCallback((PageView3.Callback) null);
 
 		// Always returns false, whatever the item's state.
 		return false;

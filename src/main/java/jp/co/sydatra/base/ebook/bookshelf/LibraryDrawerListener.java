@@ -27,8 +27,8 @@ public class LibraryDrawerListener implements DrawerLayout.DrawerListener {
 		Fragment f = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		if (f instanceof LibraryBaseFragment) {
 			LibraryBaseFragment target = (LibraryBaseFragment) f;
-			target.RefreshShelfView();
-			target.ExitEditMode();
+			target.refreshShelfView();
+			target.exitEditMode();
 		}
 		// The top bar's menu icon is hidden before activity.showButton runs.
 		if (LibraryActivity.getDrawerMenu(activity).isOpen()) {
@@ -53,7 +53,7 @@ public class LibraryDrawerListener implements DrawerLayout.DrawerListener {
 	@Override
 	public void onDrawerOpened(View v) {
 		// メニューの共通部分をリロード
-		LibraryActivity.getLeftMenuFragment(activity).reload();
-		LibraryActivity.getRightMenuFragment(activity).refresh();
+		LibraryActivity.accessLeftMenuFragment(activity).reload();
+		LibraryActivity.accessRightMenuFragment(activity).refresh();
 	}
 }

@@ -16,11 +16,11 @@ import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
  * Reads a series name, then opens a picker that lists the names of the shelves.
  */
 public class NewSeriesDialogListener implements BaseDialogFragment.Callback {
-    public final BookshelfFragment owner;
+    public final LibraryBaseFragment owner;
     public final List shelves;
     public final int shelfIndex;
 
-    public NewSeriesDialogListener(BookshelfFragment param, List shelfs, int i) {
+    public NewSeriesDialogListener(LibraryBaseFragment param, List shelfs, int i) {
         owner = param;
         shelves = shelfs;
         shelfIndex = i;
@@ -28,7 +28,7 @@ public class NewSeriesDialogListener implements BaseDialogFragment.Callback {
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int item) {
-        EditText field = (EditText) dialog.getDialogView().findViewById(ViewIds.dialog_edittext);
+        EditText field = (EditText) dialog.getDialog().findViewById(ViewIds.dialog_edittext);
         String name = field.getText().toString();
         // Only an exactly empty field is rejected; whitespace counts as a name here. The dialog is
         // shown again so the user can retry.

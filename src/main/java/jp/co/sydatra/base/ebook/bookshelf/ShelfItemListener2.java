@@ -1,5 +1,6 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
+import jp.co.sydatra.base.ebook.library.shelf.render.PageFlow;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -38,8 +39,8 @@ public class ShelfItemListener2 implements PageView3.Callback {
 
             // Hop height follows the fragment scale, e.g. a scale of 2.0 gives 60.
             float scale = BookshelfFragment.getScale(activity);
-            target.playHop(1, scale * 30.0f);
-            activity.itemLoader.refresh();
+            target.hop(1, scale * 30.0f);
+            activity.itemLoader.scheduleRedraw();
 
             // Posts the new sorted-section count so the count display can update.
             SharedExecutorHolder.getSharedExecutor().post(
@@ -75,7 +76,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
     }
 
     @Override
-    public void onItemSelected(PageView3 target, FlowLayout.LayoutItem child) {
+    public void onItemSelected(PageView3 target, PageFlow.Page child) {
         if (child instanceof PageSprite) {
             PageSprite pageSprite = (PageSprite)child;
             BookItem book = (BookItem)child.getTag();
@@ -84,7 +85,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
             // that the display mode can't be edited.
             if (activity.libraryData.reloading || AppSettings.isLibraryUseOldControl()) {
                 pageSprite.playScaleAnimation();
-                activity.itemLoader.refresh();
+                activity.itemLoader.scheduleRedraw();
                 Context context = activity.getActivity();
                 Toast.makeText(context, StringResourceIds.library_error_displaymode_uneditable,
                         Toast.LENGTH_SHORT).show();
@@ -97,7 +98,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
                 }
                 else {
                     pageSprite.hop(5, BookshelfFragment.getScale(activity) * 20.0f);
-                    activity.requestDownload(book, activity.createDownloadCallback(pageSprite, book));
+                    activity.startDownloadWithCallback(book, activity.createDownloadListener(pageSprite, book));
                 }
             }
 
@@ -109,7 +110,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
     }
 
     @Override
-    public void onItemDown(PageView3 target, FlowLayout.LayoutItem child) {
+    public void onItemDown(PageView3 target, PageFlow.Page child) {
         // Item presses are ignored entirely while shelves are closed.
         if (activity.libraryData.closed) return;
         if (child instanceof PageSprite) {
@@ -125,7 +126,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
 
                 float scale = BookshelfFragment.getScale(activity);
                 pageSprite.hop(1, scale * 20.0f);
-                activity.itemLoader.refresh();
+                activity.itemLoader.scheduleRedraw();
 
                 SharedExecutorHolder.getSharedExecutor().post(
                         new LibraryBaseFragment.BookCountEvent(activity.libraryData.countMarkedBooks()));
@@ -137,7 +138,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
                 }
                 else {
                     pageSprite.hop(5, BookshelfFragment.getScale(activity) * 20.0f);
-                    activity.requestDownload(book, activity.createDownloadCallback(pageSprite, book));
+                    activity.startDownloadWithCallback(book, activity.createDownloadListener(pageSprite, book));
                 }
 
             }
