@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.net.library.RegetThumbnailService;
 import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.ui.bookshelf.model.ShelfController;
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
@@ -20,23 +20,23 @@ public class BookItemListener implements PageView.Listener {
 	@Override
 	public void onDragStart(PageView page) {
 		ShelfController shelf = (ShelfController)page.getTag();
-		PageSprite sprite = (PageSprite)page.getFocusedItem();
+		PageSprite sprite = (PageSprite)page.getSelectedItem();
 		if (sprite != null) {
 			// The row position and book id are recorded as last read. Nothing is recorded when no
 			// item has focus.
-			int hitIndex = page.indexOf(sprite);
+			int hitIndex = page.indexOfItem(sprite);
 			shelf.updateLastReading(hitIndex, ((BookItem)sprite.getTag()).getBook().getBookId());
 		}
 	}
 
 	@Override
-	public void onTap(PageView page) {
+	public void onDetached(PageView page) {
 	}
 	
 	@Override
 	public void onItemTap(PageView page, FlowLayout.LayoutItem item) {
 		// Cover taps are ignored while shelves are being selected.
-		if (bookshelf.libraryData.selectingShelves) {
+		if (bookshelf.libraryData.closed) {
 			return;
 		}
 
@@ -44,7 +44,7 @@ public class BookItemListener implements PageView.Listener {
 			PageSprite cover = (PageSprite)item;
 			BookItem b = (BookItem)cover.getTag();
 	
-			if (bookshelf.libraryData.selectingBooks) {
+			if (bookshelf.libraryData.reloading) {
 				// The cover's selection and the book's checked flag are kept equal. The event then
 				// posts the new marked total.
 				cover.setSelected(!cover.isSelected());
@@ -52,7 +52,7 @@ public class BookItemListener implements PageView.Listener {
 		
 				// The hop height scales with zoom, for example 20 at scale 1 and 30 at scale 1.5.
 				cover.hop(1, 20 * BookshelfFragment2.getScale(bookshelf));
-				bookshelf.bookView.scheduleRedraw();
+				bookshelf.itemLoader.scheduleRedraw();
 	
 				SharedExecutorHolder.getSharedExecutor().post(new LibraryBaseFragment.BookCountEvent(bookshelf.libraryData.countMarkedBooks()));
 				return;
@@ -64,16 +64,16 @@ public class BookItemListener implements PageView.Listener {
 						bookshelf.openBook(b);
 					} else {
 						cover.hop(5, 20 * BookshelfFragment2.getScale(bookshelf));
-						bookshelf.requestDownload(b, bookshelf.createDownloadCallback(cover, b));
+						bookshelf.startDownloadWithCallback(b, bookshelf.createDownloadListener(cover, b));
 					}
 				} else {
-					BookshelfFragment2.selectItemOf(bookshelf, page, cover);
+					BookshelfFragment2.selectItem(bookshelf, page, cover);
 				}
 			}
 	
 			// This is reached only outside book selection, because that branch returns early.
 			// Shelf selection already returned at the top.
-			if (!bookshelf.libraryData.selectingBooks && !bookshelf.libraryData.selectingShelves) {
+			if (!bookshelf.libraryData.reloading && !bookshelf.libraryData.closed) {
 				// 書籍選択時にサムネ再取得サービスを開始する
 				RegetThumbnailService sr = new RegetThumbnailService();
 				sr.regetErrorThumbnail(b.getBook().getBookId());
@@ -83,27 +83,27 @@ public class BookItemListener implements PageView.Listener {
 
 	
 	@Override
-	public void onLayoutChange(PageView page) {
-		BookshelfFragment2.layoutRowOf(bookshelf, page);
+	public void onAttached(PageView page) {
+		BookshelfFragment2.layoutRow(bookshelf, page);
 	}
 
 	@Override
 	public void onFlip(PageView page, boolean flipped) {
-		bookshelf.bookView.scheduleRedraw();
+		bookshelf.itemLoader.scheduleRedraw();
 	}
 
 	@Override
-	public void onShelfTap(PageView page) {
-		if (bookshelf.libraryData.selectingShelves) {
+	public void onDragMove(PageView page) {
+		if (bookshelf.libraryData.closed) {
 			// The flipped state doubles as the shelf's checked flag.
 			page.setFlipped(!page.isFlipped());
 			ShelfController shelf = (ShelfController)page.getTag();
-			shelf.checked = page.isFlipped();
+			shelf.changed = page.isFlipped();
 	
 			page.hop(1, 30 * BookshelfFragment2.getScale(bookshelf));
-			bookshelf.bookView.scheduleRedraw();
+			bookshelf.itemLoader.scheduleRedraw();
 
-			SharedExecutorHolder.getSharedExecutor().post(new LibraryBaseFragment.ShelfCountEvent(bookshelf.libraryData.countMarkedShelves()));
+			SharedExecutorHolder.getSharedExecutor().post(new LibraryBaseFragment.ShelfCountEvent(bookshelf.libraryData.countSortedSections()));
 		} else if (AppSettings.isLibraryUseOldControl()) {
 			ShelfController shelf = (ShelfController)page.getTag();
 			bookshelf.showRenameShelfDialog(shelf);
@@ -111,8 +111,8 @@ public class BookItemListener implements PageView.Listener {
 	}
 
 	@Override
-	public void onShelfLongPress(PageView page) {
-		if (bookshelf.libraryData.selectingShelves) {
+	public void onScrollEnd(PageView page) {
+		if (bookshelf.libraryData.closed) {
 			ShelfController shelf = (ShelfController)page.getTag();
 			bookshelf.showRenameShelfDialog(shelf);
 		}
@@ -126,32 +126,32 @@ public class BookItemListener implements PageView.Listener {
 	
 			// In book selection or with the old control, a long press flips the cover on plain
 			// shelves and opens or downloads on other shelves.
-			if (bookshelf.libraryData.selectingBooks || AppSettings.isLibraryUseOldControl()) {
+			if (bookshelf.libraryData.reloading || AppSettings.isLibraryUseOldControl()) {
 				if (bookshelf.libraryData.isPlain()) {
 					// Flip the cover between front and back.
 					b.setBackCover(!b.isBackCover());
 					if (b.isBackCover()) {
 						// The back cover uses the large gap as its width and a quarter-gap press
 						// offset. The front cover restores its own width and a full-gap offset.
-						cover.setSize(BookshelfFragment2.getLargeGap(bookshelf), b.coverHeight);
+						cover.setSize(BookshelfFragment2.getLargeGap(bookshelf), b.coverBottom - b.coverTop);
 						cover.setPressOffset(BookshelfFragment2.getGap(bookshelf) / 4.0f);
 					} else {
-						cover.setSize(b.coverWidth, b.coverHeight);
+						cover.setSize(b.coverRight - b.coverLeft, b.coverBottom - b.coverTop);
 						cover.setPressOffset(BookshelfFragment2.getGap(bookshelf));
 					}
 		
 					// The row is laid out before the animation and the bounds update, so both see
 					// the new size.
-					BookshelfFragment2.layoutRowOf(bookshelf, page);
+					BookshelfFragment2.layoutRow(bookshelf, page);
 					cover.playScaleAnimation();
 					page.updateBounds();
-					bookshelf.bookView.scheduleRedraw();
+					bookshelf.itemLoader.scheduleRedraw();
 				} else {
 					if (b.isReadyToOpen()) {
 						bookshelf.openBook(b);
 					} else {
 						cover.hop(5, 20 * BookshelfFragment2.getScale(bookshelf));
-						bookshelf.requestDownload(b, bookshelf.createDownloadCallback(cover, b));
+						bookshelf.startDownloadWithCallback(b, bookshelf.createDownloadListener(cover, b));
 					}
 				}
 			} else {
@@ -159,12 +159,12 @@ public class BookItemListener implements PageView.Listener {
 					bookshelf.openBook(b);
 				} else {
 					cover.hop(5, 20 * BookshelfFragment2.getScale(bookshelf));
-					bookshelf.requestDownload(b, bookshelf.createDownloadCallback(cover, b));
+					bookshelf.startDownloadWithCallback(b, bookshelf.createDownloadListener(cover, b));
 				}
 			}
 
 			// Thumbnails are fetched again only outside both selection modes.
-			if (!bookshelf.libraryData.selectingBooks && !bookshelf.libraryData.selectingShelves) {
+			if (!bookshelf.libraryData.reloading && !bookshelf.libraryData.closed) {
 				// 書籍選択時にサムネ再取得サービスを開始する
 				RegetThumbnailService sr = new RegetThumbnailService();
 				sr.regetErrorThumbnail(b.getBook().getBookId());

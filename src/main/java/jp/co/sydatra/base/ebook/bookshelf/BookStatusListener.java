@@ -30,12 +30,12 @@ public class BookStatusListener implements BookItem.BookItemListener {
     public void onBookItemChanged(final BookItem item) {
         // A zero cover dimension means the row has not been laid out yet.
         if (item.coverLeft == 0.0f || item.coverTop == 0.0f) {
-            BookshelfFragment2.layoutRowOf(this.owner, this.view);
+            BookshelfFragment2.layoutRow(this.owner, this.view);
         }
-        app.animation.Choreographer.a().a(false);
+        app.animation.Choreographer.createScope().setRunning(false);
         // A back cover in a plain model uses the large gap as its width and a quarter of the press
         // offset, e.g. gap 8 gives 2.
-        if (item.isBackCover() && this.owner.shelfModel.isPlain()) {
+        if (item.isBackCover() && this.owner.libraryData.isPlain()) {
             this.holder.setSize(BookshelfFragment2.getLargeGap(this.owner), BookshelfFragment2.getCellWidth(this.owner));
             this.holder.setPressOffset(BookshelfFragment2.getGap(this.owner) / 4.0f);
         } else {
@@ -47,26 +47,26 @@ public class BookStatusListener implements BookItem.BookItemListener {
         // Downloaded books show full progress whatever their status, and the marker bitmap is left
         // untouched.
         if (item.isDownloaded()) {
-            this.holder.setProgress(1.0f);
+            this.holder.setAlpha(1.0f);
         } else {
             switch (item.getDownloadStatus()) {
                 case DL_STATUS_COMPLETED:
-                    this.holder.setProgress(1.0f);
+                    this.holder.setAlpha(1.0f);
                     break;
                 case DL_STATUS_RUNNING:
                     // A running download also registers a listener for further progress.
                     EbookApplication.getAppState().addListener(this.owner.createDownloadListener(this.holder, item));
-                    this.holder.setProgress(item.getDownloadProgress());
+                    this.holder.setAlpha(item.getDownloadProgress());
                     break;
                 case DL_STATUS_PAUSE:
                 case DL_STATUS_CANCEL:
                 case DL_STATUS_WAIT:
-                    this.holder.setProgress(item.getDownloadProgress());
+                    this.holder.setAlpha(item.getDownloadProgress());
                     break;
                 case DL_STATUS_ERROR:
                 case DL_STATUS_STOP:
                     // Error and stop reset progress to zero.
-                    this.holder.setProgress(0.0f);
+                    this.holder.setAlpha(0.0f);
                     break;
                 default:
                     break;
@@ -77,19 +77,19 @@ public class BookStatusListener implements BookItem.BookItemListener {
                 this.holder.setMarkerBitmap((Bitmap) null);
             }
         }
-        app.animation.Choreographer.b();
+        app.animation.Choreographer.flush();
         // The cover loads only once both cover dimensions are positive. The task is kept on the
         // item, and CoverLoadTask clears it when done.
         if (item.coverLeft > 0.0f && item.coverTop > 0.0f) {
             final SequentialTask<Book, Void, Bitmap> task = new CoverLoadTask(this, ThumbnailUtil.ViewMode.FOR_BIAXIAL, item.coverTop, item);
             task.execute2(new Book[]{item.getBook()});
-            item.setCoverLoadTask((BookItem.CoverTask) task);
+            item.setCoverLoadTask((BookItem.CoverLoadTask) task);
         }
         // If this book was the selected one, the selection moves to this sprite, e.g. after the
         // row is rebound.
         if (BookshelfFragment2.getSelectedBookId(this.owner) == item.getBook().getBookId()) {
             this.owner.clearSelection(false);
-            BookshelfFragment2.selectItemOf(this.owner, this.view, this.holder);
+            BookshelfFragment2.selectItem(this.owner, this.view, this.holder);
         }
     }
 }

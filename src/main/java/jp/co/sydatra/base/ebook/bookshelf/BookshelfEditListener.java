@@ -27,7 +27,7 @@ public class BookshelfEditListener implements BookView.PageListener
     }
 
     @Override
-    public boolean canDragHandle(DragHandle handle)
+    public boolean onHandlePressed(DragHandle handle)
     {
         // Enter book edit mode when the user tries to drag an item.
         if (handle instanceof PageItem.HitResult) {
@@ -50,7 +50,7 @@ public class BookshelfEditListener implements BookView.PageListener
                 book.setOffset(0);
                 // A filtered view shows the cover at half opacity, and the return below is false,
                 // so the drag is refused there.
-                if (owner.libraryData.isFilteredView()) {
+                if (!owner.libraryData.isPlain()) {
                     book.getContentNode().setOpacity(0.5f);
                 }
 
@@ -61,7 +61,7 @@ public class BookshelfEditListener implements BookView.PageListener
         }
         // Outside a filtered view this is true for every handle, including ones that are not book
         // hits.
-        return !owner.libraryData.isFilteredView();
+        return owner.libraryData.isPlain();
     }
     
     @Override
@@ -78,7 +78,7 @@ public class BookshelfEditListener implements BookView.PageListener
     }
 
     @Override
-    public void onDragBegin(DragHandle handle)
+    public void onDragEnd(DragHandle handle)
     {
         // Restore full opacity once the drag really starts, undoing the half opacity set in
         // canDragHandle.
@@ -92,18 +92,18 @@ public class BookshelfEditListener implements BookView.PageListener
     }
     
     @Override
-    public boolean canDragItem(ViewItem item)
+    public boolean onItemPressed(ViewItem item)
     {
         // Every path returns true. Smart and sorted bookshelves only show an error toast, and
         // shelf edit mode is entered only when neither applies and the simple shelf is off.
-        if (owner.libraryData.isSmartBookshelf()) {
+        if (owner.libraryData.isSmart()) {
             Toast.makeText(   owner.getActivity(),
                              StringResourceIds.library_error_smartbookshelf_uneditable,
                              Toast.LENGTH_SHORT)
                  .show();
             return true;
         }
-        if (owner.libraryData.isSortedBookshelf()) {
+        if (owner.libraryData.isSorted()) {
             Toast.makeText(   owner.getActivity(),
                              StringResourceIds.library_error_sortedbookshelf_uneditable,
                              Toast.LENGTH_SHORT)
@@ -120,7 +120,7 @@ public class BookshelfEditListener implements BookView.PageListener
     }
     
     @Override
-    public void onItemMoved(DragHandle handle, ViewItem origin, int position, ViewItem dest, int index)
+    public void onHandleDropped(DragHandle handle, ViewItem origin, int position, ViewItem dest, int index)
     {
         // Move the book between the two shelf controllers before laying out both pages, so the
         // layout sees the new book counts.
@@ -130,7 +130,7 @@ public class BookshelfEditListener implements BookView.PageListener
             ShelfController to   = (ShelfController)dest.getTag();
 
             BookItem book = from.removeBookAt(hit.getIndex());
-            to.insertBook(book, hit.getPreviousIndex());
+            to.addBook(book, hit.getPreviousIndex());
             LibraryListFragment fragment = owner;
             PageItem t = (PageItem)origin;
             book.setListener(LibraryListFragment.callCreateDetailCallback(fragment, t, (BookCoverView)hit.getItem()));
@@ -145,26 +145,26 @@ public class BookshelfEditListener implements BookView.PageListener
     }
     
     @Override
-    public void onItemReordered(ViewItem origin, int index1, int index2)
+    public void onItemMoved(ViewItem origin, int index1, int index2)
     {
         if (origin instanceof PageItem) {
             // Remove then insert, so index2 applies to the list after removal: moving index 0 to 2
             // in [A,B,C,D] gives [B,C,A,D].
-            ShelfController shelf = owner.libraryData.removeShelfAt(index1);
-            owner.libraryData.insertShelf(shelf, index2);
+            ShelfController shelf = owner.libraryData.removeSectionAt(index1);
+            owner.libraryData.insertSection(shelf, index2);
             
             LibraryListFragment.callUpdateSizes(owner);
         }
     }   
 
     @Override
-    public void onItemTargetChanged(DragHandle handle, ViewItem from, ViewItem to)
+    public void onDragTargetChanged(DragHandle handle, ViewItem from, ViewItem to)
     {
         if (handle instanceof PageItem.HitResult) {
             LibraryListFragment.callUpdateSizes(owner);
 
             // A new filter is added on every target change.
-            owner.itemLoader.addItemFilter(new BookItemSelectListenerHolder(this));
+            owner.itemLoader.forEachItem(new BookItemSelectListenerHolder(this));
             if (from != to) {
                 // The origin loses the dragged book and the target gains it. Example with width
                 // 100, margin 10, gap 20 and 3 books: (100+20+8)*3+20 = 404. With no books the
@@ -193,7 +193,7 @@ public class BookshelfEditListener implements BookView.PageListener
     }
 
     @Override
-    public void onPageChanged(int from, int to)
+    public void onSizeChanged(int from, int to)
     {
         owner.refreshShelfView();
         LibraryListFragment.callRefreshDetail(owner);
@@ -207,7 +207,7 @@ public class BookshelfEditListener implements BookView.PageListener
     }
     
     @Override
-    public void onScrolled(float offset)
+    public void onScrollChanged(float offset)
     {
         // Do nothing.
     }

@@ -31,18 +31,18 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
     
     @Override
-    public boolean canDragItem(ViewItem item)
+    public boolean onItemPressed(ViewItem item)
     {
         // Smart, sorted and simple shelves return true right away, with no enlargement and no
         // shelf edit mode.
-        if (shelf.libraryData.isSmartBookshelf()) {
+        if (shelf.libraryData.isSmart()) {
             Toast.makeText(   shelf.getActivity(),
                               StringResourceIds.library_error_smartbookshelf_uneditable,
                               Toast.LENGTH_SHORT)
                  .show();
             return true;
         }
-        if (shelf.libraryData.isSortedBookshelf()) {
+        if (shelf.libraryData.isSorted()) {
             Toast.makeText(   shelf.getActivity(),
                              StringResourceIds.library_error_sortedbookshelf_uneditable,
                              Toast.LENGTH_SHORT)
@@ -84,7 +84,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
     
     @Override
-    public void onDragBegin(DragHandle handle)
+    public void onDragEnd(DragHandle handle)
     {
         if (handle instanceof PageView3.ItemEvent) {
             LayoutItem item = ((PageView3.ItemEvent)handle).getItem();
@@ -114,7 +114,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
 
     @Override
-    public void onItemMoved(DragHandle handle, ViewItem origin, int position, ViewItem dest, int index)
+    public void onHandleDropped(DragHandle handle, ViewItem origin, int position, ViewItem dest, int index)
     {
         if (handle instanceof PageView3.ItemEvent) {
             PageView3.ItemEvent hit = (PageView3.ItemEvent)handle;
@@ -122,7 +122,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
             ShelfController to   = (ShelfController)dest.getTag();
 
             BookItem book = from.removeBookAt(hit.getIndex());
-            to.insertBook(book, hit.getPreviousIndex());
+            to.addBook(book, hit.getPreviousIndex());
             
             // The listener is rebuilt for the destination page and sprite, because the book now
             // lives there.
@@ -139,24 +139,24 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
     
     @Override
-    public void onItemReordered(ViewItem origin, int index1, int index2)
+    public void onItemMoved(ViewItem origin, int index1, int index2)
     {
         if (origin instanceof PageView3) {
             // Remove then insert, so index2 applies to the list after removal.
-            ShelfController shelf = this.shelf.libraryData.removeShelfAt(index1);
-            this.shelf.libraryData.insertShelf(shelf, index2);
+            ShelfController shelf = this.shelf.libraryData.removeSectionAt(index1);
+            this.shelf.libraryData.insertSection(shelf, index2);
             
             BookshelfFragment.updateLayoutStatic(this.shelf);
         }
     }
     
     @Override
-    public void onItemTargetChanged(DragHandle handle, ViewItem from, ViewItem to)
+    public void onDragTargetChanged(DragHandle handle, ViewItem from, ViewItem to)
     {
         if (handle instanceof PageView3.ItemEvent) {
             BookshelfFragment.updateLayoutStatic(shelf);
             
-            shelf.itemLoader.addItemFilter(new ShelfItemSelectListener2(this));
+            shelf.itemLoader.forEachItem(new ShelfItemSelectListener2(this));
             if (from != to) {
                 // The origin count drops by 2, floored at 0, before dividing into rows. With 7
                 // books and 3 columns that is (7-2)/3+1 = 2 rows. With item height 150, margin 5
@@ -176,7 +176,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
     
     @Override
-    public void onScrolled(float offset)
+    public void onScrollChanged(float offset)
     {
         // The scale is set before the item height and shelf offset are read, so both reflect the
         // new offset.
@@ -200,7 +200,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
 
     @Override
-    public void onPageChanged(int from, int to)
+    public void onSizeChanged(int from, int to)
     {
         shelf.refreshShelfView();
         // Shelves are reloaded before the layout update so the layout sees the new page.
@@ -216,7 +216,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     }
 
     @Override
-    public boolean canDragHandle(DragHandle handle)
+    public boolean onHandlePressed(DragHandle handle)
     {
         // Enter book edit mode when the user tries to drag an item.
         if (handle instanceof PageView3.ItemEvent) {
@@ -233,7 +233,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
                 book.setScrollOffset(0);
                 // A filtered view enlarges the book and shows it at half opacity, and the return
                 // below then refuses the drag.
-                if (shelf.libraryData.isFilteredView()) {
+                if (!shelf.libraryData.isPlain()) {
                     Layer node = book.getRootNode();
                     node.setScale(1.1f, 1.1f, 1f);
                     node.setOpacity(0.5f);
@@ -243,7 +243,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
                 shelf.itemLoader.scheduleRedraw();
             }
         }
-        return ! shelf.libraryData.isFilteredView();
+        return shelf.libraryData.isPlain();
     }
     
     @Override

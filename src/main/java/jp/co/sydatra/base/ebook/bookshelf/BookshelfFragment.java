@@ -64,6 +64,27 @@ public class BookshelfFragment extends LibraryBaseFragment {
     public int selectedBookId = -1;
     public int scrollPosition = 0;
 
+    /* ----- access from the listeners ----- */
+    public static float getScale(BookshelfFragment f) { return f.scale; }
+    public static float getItemWidth(BookshelfFragment f) { return f.itemWidth; }
+    public static float getItemHeight(BookshelfFragment f) { return f.itemHeight; }
+    public static float getItemMargin(BookshelfFragment f) { return f.itemMargin; }
+    public static float getRowSpacing(BookshelfFragment f) { return f.rowSpacing; }
+    public static float getHeaderHeight(BookshelfFragment f) { return f.headerHeight; }
+    public static int getColumnCount(BookshelfFragment f) { return f.columnCount; }
+    public static boolean isPendingSelection(BookshelfFragment f) { return f.pendingSelection; }
+    public static int getSelectedBookId(BookshelfFragment f) { return f.selectedBookId; }
+    public static int getScrollPosition(BookshelfFragment f) { return f.scrollPosition; }
+    public static void setScaleStatic(BookshelfFragment f, float scale) { f.setScale(scale); }
+    public static void updateLayoutStatic(BookshelfFragment f) { f.updateLayout(); }
+    public static void loadShelvesStatic(BookshelfFragment f) { f.loadShelves(); }
+    public static void saveReadingPositionStatic(BookshelfFragment f) { f.saveReadingPosition(); }
+    public static void closeSelectionStatic(BookshelfFragment f, boolean animate) { f.closeSelection(animate); }
+    public static float getShelfOffsetStatic(BookshelfFragment f, int shelfIndex) { return f.getShelfOffset(shelfIndex); }
+    public static void layoutShelfStatic(BookshelfFragment f, PageView3 section) { f.layoutShelf(section); }
+    public static void selectBookStatic(BookshelfFragment f, PageView3 shelfView, PageSprite bookView) { f.selectBook(shelfView, bookView); }
+    public static BookItem.BookItemListener createSelectionCallbackStatic(BookshelfFragment f, PageView3 view, PageSprite book) { return f.createSelectionCallback(view, book); }
+
     @Override
     public void refreshBookAdapter() {
         refreshShelfView();
@@ -96,7 +117,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
             PageSprite sprite = (PageSprite) leftmostSection.getItem4();
             if (sprite != null) {
                 BookItem selection = (BookItem) sprite.getTag();
-                bookIndex = leftmostSection.indexOfSprite(sprite);
+                bookIndex = leftmostSection.indexOf(sprite);
                 bookId = selection.getBook().getBookId();
 
                 ShelfController shelf = (ShelfController) leftmostSection.getTag();
@@ -114,7 +135,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
         itemLoader.setListener(new BookshelfEditListener2(this));
         final ShelfItemListener2 selectCallback = new ShelfItemListener2(this);
         final BitmapRecycleListener2 recycleCallback = new BitmapRecycleListener2(this);
-        itemLoader.setFrameListener(new BookItemFactory(this, selectCallback, recycleCallback));
+        itemLoader.setItemAdapter(new BookItemFactory(this, selectCallback, recycleCallback));
 
         // Restores the scroll to the last saved shelf and book.
         float shelfX = getScrollOffset(libraryData.getBookShelf().getLastShelfIndex(), libraryData.getBookShelf().getLastBookPosition());
@@ -126,7 +147,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
     }
 
     public final void initCallbacks() {
-        listener = new ShelfEditListener(this);
+        listener = new ShelfEditCallback(this);
     }
 
     /**
@@ -197,7 +218,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
     public void refreshShelfAdapter() {
         if (itemLoader != null) {
             setScale(1f);
-            loadBitmaps(itemHeight);
+            prepareBitmaps(itemHeight);
             itemLoader.setZoom(1f);
             itemLoader.updateExtents();
             AppSettings.setLibraryDisplayScaleGrid(1f);
@@ -215,7 +236,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
 
         if (shouldShowAd())
             captureThumbnail(itemLoader.getView());
-        itemLoader.setFrameListener((FlowLayout.ItemAdapter) null);
+        itemLoader.setItemAdapter((FlowLayout.ItemAdapter) null);
         super.onPause();
     }
 
@@ -234,7 +255,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
             updateFabVisibility(animate);
             pendingSelection = false;
             selectedBookId = -1;
-            itemLoader.addItemFilter(new ItemSelectionListener2(BookshelfFragment.this));
+            itemLoader.forEachItem(new ItemSelectionListener2(BookshelfFragment.this));
             itemLoader.updateBounds();
         } else if (!libraryData.reloading && !libraryData.closed) {
             updateFabVisibility(animate);
@@ -415,7 +436,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
         // give 280*2*1.5 = 840.
         float ratio = 280f * displayScale;
         ratio *= AppSettings.getLibraryDisplayScaleGrid();
-        loadBitmaps(ratio);
+        prepareBitmaps(ratio);
     }
 
     /**
@@ -434,7 +455,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
         Tween.createForThread()
                 .setRepeating(false);
         refreshShelfView();
-        itemLoader.addItemFilter(new ShelfItemBinder(this));
+        itemLoader.forEachItem(new ShelfItemBinder(this));
         itemLoader.updateBounds();
 
         // Records the item count as of this layout.
@@ -499,7 +520,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
         pendingSelection = isNewSelection;
         if (pendingSelection) {
             updateFabVisibility(!pendingSelection);
-            PageView2 cell = createSelectionMarker(bookView, selection);
+            PageView2 cell = createBookDetailPage(bookView, selection);
 
             selectedBookId = selection.getBook().getBookId();
 
@@ -508,17 +529,17 @@ public class BookshelfFragment extends LibraryBaseFragment {
 
             float[] origin = bookView.getNode().getPosition();
             // The marker sits at the book's horizontal center, half an inset below its bottom.
-            float cellX = origin[0] + bookView.getWidth2() / 2f, cellY = origin[1] + bookView.getHeight3() + bookView.getInset() / 2f;
+            float cellX = origin[0] + bookView.getWidth2() / 2f, cellY = origin[1] + bookView.getHeight3() + bookView.getStartMargin() / 2f;
             cell.buildIndicator(cellX);
             cell.setOffset(cellY);
 
-            shelfView.onDragCancel(cell);
+            shelfView.setHeader(cell);
 
-            bookView.setScrollOffset(cell.getIndicatorOffset());
-            itemLoader.attachMarker(cell);
+            bookView.setScrollOffset(cell.getTotalWidth());
+            itemLoader.setFrameListener(cell);
 
             // Scroll to select item
-            float ypos = shelfView.getNode().getPosition()[1] + cell.getTransformNode().getPosition()[1] + cell.getIndicatorOffset();
+            float ypos = shelfView.getNode().getPosition()[1] + cell.getTransformNode().getPosition()[1] + cell.getTotalWidth();
             // Scrolls only when the marker lies past the visible size plus the start margin.
             if (ypos > itemLoader.getSize() + itemLoader.getStartMargin()) {
                 itemLoader.scrollBy(ypos - itemLoader.getStartMargin());
@@ -529,7 +550,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
         itemLoader.updateBounds();
     }
 
-    public final BookItem.SelectionCallback createSelectionCallback(final PageView3 view, final PageSprite book) {
+    public final BookItem.BookItemListener createSelectionCallback(final PageView3 view, final PageSprite book) {
         return new GridItemUpdateListener(this, view, book);
     }
 
@@ -547,7 +568,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
         itemLoader.scrollBy(offset);
         itemLoader.updateBounds();
         refreshShelfView();
-        itemLoader.addItemFilter(new IndexSelectListener(this, section_id, shelf_position));
+        itemLoader.forEachItem(new IndexSelectListener(this, section_id, shelf_position));
     }
 
     /**

@@ -34,7 +34,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.ui.FlipAnimation;
 import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.ui.bookshelf.model.ShelfController;
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookCoverView;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
@@ -80,6 +80,26 @@ public class LibraryListFragment extends LibraryBaseFragment {
     public boolean isLandscape;
     public int lastBookId = -1;
     public boolean isTablet = false;
+
+    /* ----- access from the listeners ----- */
+    public static float getItemWidth(LibraryListFragment f) { return f.itemWidth; }
+    public static float getItemHeight(LibraryListFragment f) { return f.itemHeight; }
+    public static float getItemMargin(LibraryListFragment f) { return f.itemMargin; }
+    public static float getShelfSideWidth(LibraryListFragment f) { return f.shelfSideWidth; }
+    public static float getShelfGap(LibraryListFragment f) { return f.shelfGap; }
+    public static int getSelectedBookId(LibraryListFragment f) { return f.selectedBookId; }
+    public static boolean isDetailOpen(LibraryListFragment f) { return f.isDetailOpen; }
+    public static boolean isLandscape(LibraryListFragment f) { return f.isLandscape; }
+    public static int getLastBookId2(LibraryListFragment f) { return f.lastBookId; }
+    public static void setLastBookId(LibraryListFragment f, int bookId) { f.lastBookId = bookId; }
+    public static void callUpdateSizes(LibraryListFragment f) { f.computeLayoutSizes(); }
+    public static void callSelectCurrentBook(LibraryListFragment f) { f.selectCurrentBook(); }
+    public static void callBindBookDetail(LibraryListFragment f, BookCoverView cover) { f.bindBookDetail(cover); }
+    public static void callLayoutShelf(LibraryListFragment f, PageItem overlay) { f.layoutShelf(overlay); }
+    public static BookItem.BookItemListener callCreateDetailCallback(LibraryListFragment f, PageItem overlay, BookCoverView cover) { return f.createDetailCallback(overlay, cover); }
+    public static void callOnBookSelected(LibraryListFragment f, PageItem overlay, BookCoverView cover) { f.toggleBookDetail(overlay, cover); }
+    public static void callUpdateDetailPanel(LibraryListFragment f, boolean force) { f.updateDetailPanel(force); }
+    public static void callRefreshDetail(LibraryListFragment f) { f.refreshShelfView(); }
 
     @Override
     public void refreshShelfAdapter() {
@@ -141,11 +161,11 @@ public class LibraryListFragment extends LibraryBaseFragment {
         // Sizes must be computed first: computeOffsetForPosition sums the offsetY values set
         // there.
         computeLayoutSizes();
-        itemLoader.setEditListener(new BookshelfEditListener(this));
+        itemLoader.setListener(new BookshelfEditListener(this));
 
         GridItemListener listener = new GridItemListener(this);
         ItemRecycleListener recycleListener = new ItemRecycleListener(this);
-        itemLoader.setAdapter(new ShelfItemFactory(this, listener, recycleListener));
+        itemLoader.setItemAdapter(new ShelfItemFactory(this, listener, recycleListener));
         float offset = computeOffsetForPosition(libraryData.getBookShelf().getLastShelfIndex(), libraryData.getBookShelf().getLastBookPosition());
 
         // 一旦Tweenをオフにしてスクロール
@@ -210,7 +230,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
             offset += shelf.offsetY + horizontalPadding * 2;
         }
         // The start margin is subtracted and the result is clamped so the range is never negative.
-        itemLoader.setScrollRange(Math.max(0, offset - itemLoader.getStartMargin()));
+        itemLoader.scrollTo(Math.max(0, offset - itemLoader.getStartMargin()));
     }
 
     @Override
@@ -219,9 +239,9 @@ public class LibraryListFragment extends LibraryBaseFragment {
         if (itemLoader != null) {
             selectCurrentBook();
             if (isSyncAllowed()) {
-                captureView(itemLoader.getView());
+                captureThumbnail(itemLoader.getView());
             }
-            itemLoader.setAdapter((FlowLayout.ItemAdapter) null);
+            itemLoader.setItemAdapter((FlowLayout.ItemAdapter) null);
         }
         super.onPause();
     }
@@ -298,7 +318,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
         } else {
             itemLoader.setBackground(new ColorDrawable(getResources().getColor(ColorRes.background_primary)));
         }
-        itemLoader.setActive(false);
+        itemLoader.setEnabled(false);
     }
 
     /**
@@ -333,7 +353,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
         final BookItem book = (BookItem) cover.getTag();
         View detailPanel = detailView;
         detailPanel.setTag(book);
-        Bitmap bitmap = cover.getTexture().getBitmap();
+        Bitmap bitmap = cover.getFrameNode().getBitmap();
         if (bitmap != null) {
             ((ImageView) detailPanel.findViewById(ViewIds.library_detail_image_thumbnail)).setImageBitmap(bitmap);
         } else {
@@ -473,7 +493,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
         refreshShelfView();
         // Runs after scrolling and updating bounds, so the visitor sees the items loaded at the
         // new position.
-        itemLoader.visitItems(new BookPositionSelectListener(this, targetShelfIndex, targetBookPosition, book));
+        itemLoader.forEachItem(new BookPositionSelectListener(this, targetShelfIndex, targetBookPosition, book));
     }
 
     @Override
@@ -484,7 +504,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
         // 表示内容更新
         refreshBookView();
 
-        libraryData.reloadShelves(new ShelfReloadCallback(this, callback), true);
+        libraryData.reloadShelves(new LibraryReloadCallback(this, callback), true);
     }
 
     /**
@@ -497,7 +517,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
             resetSelection(force);
             isDetailOpen = false;
             selectedBookId = -1;
-            itemLoader.visitItems(new ItemSelectListener(this));
+            itemLoader.forEachItem(new ItemSelectListener(this));
             itemLoader.updateBounds();
         } else if (!libraryData.reloading && !libraryData.closed) {
             resetSelection(force);
@@ -518,23 +538,23 @@ public class LibraryListFragment extends LibraryBaseFragment {
         isDetailOpen = isSelect;
         if (isDetailOpen) {
             resetSelection(!isDetailOpen);
-            final PageView2 indicator = createIndicator(cover, book);
+            final PageView2 indicator = createBookDetailPage(cover, book);
             selectedBookId = book.getBook().getBookId();
 
             // The scroll is reset before the indicator's position is measured.
             itemLoader.resetScroll();
 
-            indicator.setOffset(cover.getTransform().getTranslation()[1] + cover.getHeight());
+            indicator.setOffset(cover.getNode().getPosition()[1] + BookCoverView.viewHeightOf(cover));
             indicator.buildIndicator(itemHeight / 2 + 4);
 
             overlay.setOverlay(indicator);
-            cover.setExtraSpace(indicator.getIndicatorHeight());
-            itemLoader.showOverlay(indicator);
+            cover.setOffset(indicator.getPressOffset());
+            itemLoader.setFrameListener(indicator);
 
             // 詳細表示が画面下にはみ出す場合はスクロール
-            float bottomLine = overlay.getTransform().getTranslation()[1] + indicator.getTransform().getTranslation()[1] + indicator.getIndicatorHeight();
+            float bottomLine = overlay.getNode().getPosition()[1] + indicator.getTransformNode().getPosition()[1] + indicator.getPressOffset();
             // Scrolls only when the indicator's bottom lies past scrollOffset + startMargin.
-            if (bottomLine > itemLoader.getScrollOffset() + itemLoader.getStartMargin()) {
+            if (bottomLine > itemLoader.getScrollState() + itemLoader.getStartMargin()) {
                 itemLoader.scrollTo(bottomLine - itemLoader.getStartMargin());
             }
             overlay.updateBounds();
@@ -546,7 +566,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Bitmaps are loaded at 160 × displayScale, the same as itemWidth.
-        loadBitmaps(displayScale * 160);
+        prepareBitmaps(displayScale * 160);
     }
 
     @Override

@@ -8,16 +8,16 @@ import jp.co.sydatra.base.ebook.bookshelf2.ShelfBook;
  * Starts a search by series name and product id through the adapter's outer fragment.
  */
 public class ProductClickListener implements View.OnClickListener {
-    public final SeriesListFragment.SeriesAdapter owner;
+    public final SeriesFragment.SeriesAdapter owner;
     public final ShelfBook product;
 
-    public ProductClickListener(SeriesListFragment.SeriesAdapter owner, ShelfBook product) {
+    public ProductClickListener(SeriesFragment.SeriesAdapter owner, ShelfBook product) {
         this.owner = owner;
         this.product = product;
     }
 
     @Override
     public void onClick(View view) {
-        owner.outer.runSearch(product.getSeriesName(), product.getProductId());
+        owner.fragment.runSearch(product.getSeriesName(), product.getProductId());
     }
 }

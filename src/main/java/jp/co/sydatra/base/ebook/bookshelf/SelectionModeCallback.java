@@ -1,10 +1,11 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
+import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.ui.bookshelf.model.ShelfEntry;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
@@ -15,22 +16,22 @@ import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
  * check bookView for null; every other method expects it to be set.
  */
 public class SelectionModeCallback implements BookshelfFragment.LibraryEditListener {
-	public final ShelfController owner;
+	public final BookshelfFragment2 owner;
 
-	public SelectionModeCallback(final ShelfController f) {
+	public SelectionModeCallback(final BookshelfFragment2 f) {
 		owner = f;
 	}
 
 	@Override
 	public void onDataChanged() {
-		BookView bkv = owner.bookView;
+		BookView bkv = owner.itemLoader;
 		if (bkv == null) {
 			return;
 		}
 		// The filter is added and then a redraw is scheduled, so the change appears on the next
 		// redraw.
-		bkv.addItemFilter(new ShelfItemSelectListener(this));
-		owner.bookView.scheduleRedraw();
+		bkv.forEachItem(new ShelfItemSelectListener(this));
+		owner.itemLoader.scheduleRedraw();
 	}
 
 	@Override
@@ -40,13 +41,13 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 		PageView.setLocked(false);
 		PageSprite.setWiggleEnabled(false);
 
-		BookView bkv = owner.bookView;
+		BookView bkv = owner.itemLoader;
 		if (bkv == null) {
 			return;
 		}
 
-		bkv.addItemFilter(new ItemInitListener(this));
-		owner.bookView.updateBounds();
+		bkv.forEachItem(new ItemInitListener(this));
+		owner.itemLoader.updateBounds();
 	}
 
 	@Override
@@ -56,9 +57,9 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 		PageView.setLocked(true);
 		PageSprite.setWiggleEnabled(false);
 
-		owner.bookView.scheduleRedraw();
+		owner.itemLoader.scheduleRedraw();
 
-		ShelfController.commitSelection(owner);
+		BookshelfFragment2.saveSelection(owner);
 	}
 
 	@Override
@@ -66,9 +67,9 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 		PageView.setLocked(false);
 		PageSprite.setWiggleEnabled(true);
 
-		owner.bookView.updateBounds();
+		owner.itemLoader.updateBounds();
 
-		ShelfController.commitSelection(owner);
+		BookshelfFragment2.saveSelection(owner);
 	}
 
 	@Override
@@ -78,60 +79,60 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 
 	@Override
 	public void onBooksSelectionChanged(final List<BookItem> books, final boolean changed) {
-		owner.bookView.addItemFilter(new ItemBindListener(this, changed));
-		owner.bookView.scheduleRedraw();
+		owner.itemLoader.forEachItem(new ItemBindListener(this, changed));
+		owner.itemLoader.scheduleRedraw();
 	}
 
 	@Override
 	public void onBooksMoved(final List<BookItem> books, final int from, final int to) {
 		// Moving books only changes extents, so no relayout is done here.
-		owner.bookView.updateExtents();
+		owner.itemLoader.updateExtents();
 	}
 
 	@Override
 	public void onRefresh() {
 		// Relayout runs before the extents are recomputed.
-		ShelfController.relayout(owner);
-		owner.bookView.updateExtents();
+		BookshelfFragment2.relayoutAll(owner);
+		owner.itemLoader.updateExtents();
 	}
 
 	@Override
-	public void onShelfRenamed(final ShelfEntry shelf, final String newName) {
-		owner.bookView.addItemFilter(new ItemTagRefresher(this, shelf));
-		owner.bookView.scheduleRedraw();
+	public void onShelfRenamed(final ShelfController shelf, final String newName) {
+		owner.itemLoader.forEachItem(new ItemTagRefresher(this, shelf));
+		owner.itemLoader.scheduleRedraw();
 	}
 
 	@Override
-	public void onShelfsMoved(final List<ShelfEntry> shelves, final int target) {
-		owner.bookView.updateExtents();
+	public void onShelfsMoved(final List<ShelfController> shelves, final int target) {
+		owner.itemLoader.updateExtents();
 	}
 
 	@Override
-	public void onShelfsDeleted(final List<ShelfEntry> shelves) {
-		owner.bookView.updateExtents();
+	public void onShelfsDeleted(final List<ShelfController> shelves) {
+		owner.itemLoader.updateExtents();
 	}
 
 	@Override
-	public void onShelfsRemoved(final List<ShelfEntry> removed) {
+	public void onShelfsRemoved(final List<ShelfController> removed) {
 		ArrayList<Integer> selected = new ArrayList<Integer>();
 		// The removal loop relies on selected holding indices in ascending order. For example,
 		// collected 2 and 5 remove item 2 and then item 4.
-		owner.bookView.addItemFilter(new SelectedIndexCollector(this, selected));
+		owner.itemLoader.forEachItem(new SelectedIndexCollector(this, selected));
 		// every removal shifts the remaining collected indices down by one
 		int relativeIndexadvance = 0;
 		for (int i : selected) {
-			owner.bookView.removeItemAt(i + relativeIndexadvance--);
+			owner.itemLoader.removeItemAt(i + relativeIndexadvance--);
 		}
-		ShelfController.relayout(owner);
-		owner.bookView.updateExtents();
+		BookshelfFragment2.relayoutAll(owner);
+		owner.itemLoader.updateExtents();
 	}
 
 	@Override
-	public void onShelfMoved(final ShelfEntry shelf, final int index) {
-		ShelfController.relayout(owner);
-		owner.bookView.insertItemAt(index);
+	public void onShelfMoved(final ShelfController shelf, final int index) {
+		BookshelfFragment2.relayoutAll(owner);
+		owner.itemLoader.insertItemAt(index);
 
-		owner.bookView.addItemFilter(new ItemTapListener(this));
+		owner.itemLoader.forEachItem(new ItemTapListener(this));
 		owner.refreshBookAdapter();
 
 		// Posts a shelf count event with the value 0 after the moved shelf's item is inserted.

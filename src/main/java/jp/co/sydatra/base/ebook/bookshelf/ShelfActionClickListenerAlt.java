@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.ui.bookshelf.SeriesList.SeriesAdapter;
+import jp.co.sydatra.base.ebook.bookshelf.SeriesFragment.SeriesAdapter;
 import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
 import jp.co.sydatra.base.ebook.bookshelf2.ShelfBook;
 
@@ -26,7 +26,7 @@ public class ShelfActionClickListenerAlt implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Same behaviour as BookActionClickListener: the clicked view is ignored, and the adapter
 		// supplies context and fragment manager.
-		SeriesAdapter.showBookMenu(presenter, shelf, entry, SeriesAdapter.getContext(presenter),
+		presenter.showBookMenu(shelf, entry, SeriesAdapter.getContext(presenter),
 				SeriesAdapter.getFragmentManager(presenter));
 	}
 

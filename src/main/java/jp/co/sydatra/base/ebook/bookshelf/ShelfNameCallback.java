@@ -25,7 +25,7 @@ public class ShelfNameCallback implements BaseDialogFragment.Callback {
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
-        String text = ((EditText) dialog.getDialogView().findViewById(ViewIds.dialog_edittext)).getText().toString();
+        String text = ((EditText) dialog.getDialog().findViewById(ViewIds.dialog_edittext)).getText().toString();
         // Invalid text shows a toast and reopens the dialog. A valid name that renameShelf rejects
         // reopens the dialog without a toast.
         if (StringUtils.isAlwaysValid(text)) {
@@ -36,11 +36,11 @@ public class ShelfNameCallback implements BaseDialogFragment.Callback {
                 this.fragment.updateItemNames();
                 return;
             }
-            dialog.showNewDialog(this.fragment.getDialogHost());
+            dialog.showNewDialog(this.fragment.getFragmentManager());
             return;
         }
         Toast.makeText(this.fragment.getContext(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
-        dialog.showNewDialog(this.fragment.getDialogHost());
+        dialog.showNewDialog(this.fragment.getFragmentManager());
     }
 
     @Override
