@@ -41,7 +41,7 @@ public class BookListAdapter implements FlowLayout.ItemAdapter<PageView> {
         item.setListener(this.dataSource);
         app.animation.Choreographer.createScope().setRunning(false);
         item.setHeaderText(shelf.getShelf().getName());
-        item.setHeaderColor(BookshelfFragment2.getBackgroundTint(this.fragment));
+        item.setHeaderLabelColor(BookshelfFragment2.getBackgroundTint(this.fragment));
         item.setHeaderThumb(BookshelfFragment2.getBackgroundDrawable(this.fragment));
         item.setBitmaps(this.fragment.checkmarkBitmaps);
         item.setHeaderOffset(shelf.offsetY);
@@ -52,7 +52,7 @@ public class BookListAdapter implements FlowLayout.ItemAdapter<PageView> {
         // books load.
         item.scrollTo(BookshelfFragment2.getItemOffsetOf(this.fragment, shelf, shelf.getShelf().getLastBookPosition()));
         // Cleared before loading starts. The row gets its item source from BookLoadListener.
-        item.setAdapter((PageSprite.SpriteHost) null);
+        item.setSlide((PageSprite.SpriteHost) null);
         app.animation.Choreographer.flush();
         shelf.loadBooks(new BookLoadListener(this, item, shelf));
         return item;

@@ -19,10 +19,10 @@ public class ItemBindListener implements FlowLayout.ItemVisitor<PageView> {
     @Override
     public boolean visit(FlowLayout.IndexedItem<PageView> indexedItem) {
         PageView pageView = indexedItem.getItem();
-        pageView.setListener(new ItemCheckListener(this));
+        pageView.setItemSource(new ItemCheckListener(this));
         // Layout comes before refresh so the redraw uses the new row layout.
         BookshelfFragment2.layoutRow(this.callback.owner, pageView);
-        pageView.refresh();
+        pageView.updateBounds();
         return false;
     }
 }

@@ -18,7 +18,7 @@ public class ItemDisplayResetter implements FlowLayout.ItemVisitor<PageView3> {
 	@Override
 	public boolean visit(FlowLayout.IndexedItem<PageView3> wrapper) {
 		PageView3 sprite = wrapper.getItem();
-		sprite.forEachItem(new ItemUncheckListener2(this));
+		sprite.addItemFilter(new ItemUncheckListener2(this));
 		sprite.setFlipped(false);
 		sprite.setCallback((PageView3.Callback) null);
 

@@ -14,9 +14,9 @@ public class ItemInitListener implements FlowLayout.ItemVisitor<PageView> {
     @Override
     public boolean visit(FlowLayout.IndexedItem<PageView> item) {
         PageView sprite = item.getItem();
-        sprite.setListener(new ClearCheckListener(this));
-        sprite.setSelected(false);
-        sprite.setAdapter((PageSprite.SpriteHost) null);
+        sprite.setItemSource(new ClearCheckListener(this));
+        sprite.setFlipped(false);
+        sprite.setSlide((PageSprite.SpriteHost) null);
         return false;
     }
 

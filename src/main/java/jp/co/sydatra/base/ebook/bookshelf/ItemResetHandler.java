@@ -17,7 +17,7 @@ public class ItemResetHandler implements FlowLayout.ItemVisitor<PageView3> {
 	@Override
 	public boolean visit(FlowLayout.IndexedItem<PageView3> wrapper) {
 		PageView3 sprite = wrapper.getItem();
-		sprite.forEachItem(new ItemFlagClearer(this));
+		sprite.addItemFilter(new ItemFlagClearer(this));
 		sprite.setFlipped(false);
 		sprite.setCallback((PageView3.Callback) null);
 

@@ -37,7 +37,7 @@ public class ItemSelectListener
 		PageItem cover = item.getItem();
 		// The sprite host is cleared and the tag replaced before layout, so the item is laid out
 		// without its old host.
-		cover.setSpriteHost((PageSprite.SpriteHost)null);
+		cover.setOverlay((PageSprite.SpriteHost)null);
 		cover.setTag(new ResetScrollListener(this));
 		LibraryListFragment.callLayoutShelf(
 			owner,

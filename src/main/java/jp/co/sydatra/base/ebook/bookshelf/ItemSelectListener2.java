@@ -28,7 +28,7 @@ public class ItemSelectListener2 implements FlowLayout.ItemVisitor<PageItem> {
     	// For each page, clears the highlight on all its covers, then unflips the page and drops
     	// its tag.
     	PageItem pageItem = item.getItem();
-    	pageItem.forEachItem(new ItemCheckListener2(this));
+    	pageItem.forEachItemOf(new ItemCheckListener2(this));
     	pageItem.setFlipped(false);
         pageItem.setTag((PageSprite.SpriteHost) null);
 

@@ -19,7 +19,7 @@ public class ItemSelectionListener implements FlowLayout.ItemVisitor<PageView> {
         @Override
         public boolean visit(FlowLayout.IndexedItem<PageView> data) {
             PageView item = data.getItem();
-            item.setSpriteHost((PageSprite.SpriteHost) null);
+            item.setSlide((PageSprite.SpriteHost) null);
             return false;
         }
 

@@ -13,7 +13,7 @@ public class ItemSelectionListener2 implements FlowLayout.ItemVisitor<PageView3>
     @Override
     public boolean visit(FlowLayout.IndexedItem<PageView3> item) {
         PageView3 spriteView = item.getItem();
-        spriteView.setAdapter((PageSprite.SpriteHost) null);
+        spriteView.setHeader((PageSprite.SpriteHost) null);
         spriteView.setListener(new ResetWeightListener(this));
         BookshelfFragment.layoutShelfStatic(this.owner, spriteView);
         // Bounds are updated only after layoutShelfStatic has placed the view.

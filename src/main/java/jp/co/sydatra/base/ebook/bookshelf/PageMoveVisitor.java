@@ -42,7 +42,7 @@ public class PageMoveVisitor implements ItemVisitor<PageItem> {
 			Choreographer.createScope().setRunning(false);
 			view.updateBounds();
 			Choreographer.flush();
-			view.forEachItem(new PageItemVisitor(this, view));
+			view.forEachItemOf(new PageItemVisitor(this, view));
 			return true;
 		}
 		return false;

@@ -21,7 +21,7 @@ public class ShelfItemBinder2 implements ItemVisitor<PageItem>
     {
         PageItem page = item.getItem();
         // Only the book matching the last book id keeps its selection, across all shelves.
-        page.forEachItem(new BookItemSelectListener(this));
+        page.forEachItemOf(new BookItemSelectListener(this));
         return false;
     }
 }

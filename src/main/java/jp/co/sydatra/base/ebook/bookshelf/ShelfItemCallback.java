@@ -16,7 +16,7 @@ public class ShelfItemCallback implements FlowLayout.ItemVisitor<PageItem> {
       PageItem pitem = indexedItem.getItem();
       pitem.setTag(new ItemUncheckListener(this));
       pitem.setFlipped(false);
-      pitem.setSpriteHost((PageSprite.SpriteHost)null);
+      pitem.setOverlay((PageSprite.SpriteHost)null);
 
       return false;
    }
