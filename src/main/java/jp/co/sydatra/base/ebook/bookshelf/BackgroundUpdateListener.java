@@ -76,7 +76,7 @@ public class BackgroundUpdateListener
 		//本棚モデル
 		BookShelfModel model = LibraryActivity.accessBookShelfManager(
 			activity.activity
-		).findBookShelf(
+		).getBookShelfById(
 			bookshelfId,
 			smart
 		);

@@ -31,7 +31,7 @@ public class LibraryDrawerListener implements DrawerLayout.DrawerListener {
 			target.exitEditMode();
 		}
 		// The top bar's menu icon is hidden before activity.showButton runs.
-		if (LibraryActivity.getDrawerMenu(activity).isOpen()) {
+		if (LibraryActivity.accessDrawerMenu(activity).isMenuOpen()) {
 			// topBarのメニューボタンを削除
 			activity.getTopBar().hide(TopBar.Button.MENU_ICON);
 			activity.showButton(TopBar.Button.MENU_ICON);

@@ -30,7 +30,7 @@ public class LibrarySmartEditedListener implements ResultListener<Boolean> {
 
 		// There is no break: every shelf whose id matches editId is passed to showBookShelfFor.
 		// With no match, no shelf is opened.
-		for (final Iterator it = LibraryActivity.accessBookShelfManager(activity).getShelves().iterator(); it.hasNext();) {
+		for (final Iterator it = LibraryActivity.accessBookShelfManager(activity).getSmartShelves().iterator(); it.hasNext();) {
 			final BookShelfModel shelf = (BookShelfModel) it.next();
 			if (shelf.getBookShelfId() == folder.editId) {
 				LibraryActivity.accessOpenBookShelfWithTransition(activity, shelf, null);

@@ -141,13 +141,13 @@ public class LibrarySyncReceiver
 				androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if(fragment instanceof LibraryBaseFragment){
 					BookShelfModel model = ((LibraryBaseFragment)fragment).getLibraryData();
-					if(model != null && model.isActive()){
+					if(model != null && model.loaded){
 						LibraryActivity.accessOpenCurrentBookShelf(activity, null, true);
 					}
 				}
 			}else if(
 				(result & 0x40000) <= 0 &&
-				((result & 2) <= 0 || NetworkUtils.isConnected())
+				((result & 2) <= 0 || NetworkUtils.isNetworkAvailable())
 			){
 				// This branch reloads only a visible, active smart shelf in the registered or
 				// reading section. When bit 2 is set it also needs a network connection.
@@ -157,11 +157,11 @@ public class LibrarySyncReceiver
 					//スマート本棚の区分か
 					if(
 						model != null &&
-						model.isActive() &&
-						!model.isHidden() &&
+						model.loaded &&
+						!model.getBookShelf().isLockFlag() &&
 						(
-							model.getSectionType() == SmartSectionType.SMART_REGIST_SECTION.getValue() ||
-							model.getSectionType() == SmartSectionType.SMART_READING_SECTION.getValue()
+							model.getLastSectionType() == SmartSectionType.SMART_REGIST_SECTION.getValue() ||
+							model.getLastSectionType() == SmartSectionType.SMART_READING_SECTION.getValue()
 						)
 					){
 						LibraryActivity.accessOpenCurrentBookShelf(activity, null, true);
@@ -172,7 +172,7 @@ public class LibrarySyncReceiver
 				androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 				if(fragment instanceof LibraryBaseFragment){
 					BookShelfModel model = ((LibraryBaseFragment)fragment).getLibraryData();
-					if(model != null && model.isActive()){
+					if(model != null && model.loaded){
 						LibraryActivity.accessOpenCurrentBookShelf(activity, null, true);
 					}
 				}

@@ -23,7 +23,7 @@ public class LoginReceiver extends BroadcastReceiver {
         // A missing extra defaults to 1, so only an explicit status of 0 reloads the shelves.
         final int status = intent.getIntExtra("status", 1);
         if (status == 0) {
-            LibraryActivity.accessBookShelfManager(activity).loadShelves(new LibraryOpenCallback(this));
+            LibraryActivity.accessBookShelfManager(activity).loadBookShelves(new LibraryOpenCallback(this));
         }
         // This is logged for every broadcast, whatever the status.
         HyBookLogger.logDebug(LibraryActivity.class, "recieve login broadcast");

@@ -80,8 +80,8 @@ public class RedownloadTask2 extends SequentialTask<Void, Void, Boolean> {
             if (book.isPreinstalled()) {
                 // プリインストール
                 PreinstallLoader loader = new PreinstallLoader(null);
-                if (loader.canLoad(bookId)) {
-                    loader.load(bookId);
+                if (loader.hasPreinContents(bookId)) {
+                    loader.refreshBookPath(bookId);
                 }
 
                 // This status is set after the load attempt, whether or not canLoad succeeded.
@@ -133,7 +133,7 @@ public class RedownloadTask2 extends SequentialTask<Void, Void, Boolean> {
                     StringResourceIds.library_redownload_limit);
             args.putInt("messageId",
                     StringResourceIds.library_error_download_limit_over);
-            new BaseDialogFragment().show(bookshelf.getFragmentManager(),
+            new BaseDialogFragment().showDialog(bookshelf.getFragmentManager(),
                     1000, args, null);
         }
     }

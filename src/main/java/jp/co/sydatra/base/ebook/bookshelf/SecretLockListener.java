@@ -62,9 +62,9 @@ public class SecretLockListener implements ResultListener<Object> {
             final int id = data.getBookShelfId();
             final Object nullCheck;
             if (data.isSmart()) {
-                nullCheck = LibraryActivity.accessBookShelfManager(holder.activity).findSmartShelf(id);
+                nullCheck = LibraryActivity.accessBookShelfManager(holder.activity).getSmartBookShelfById(id);
             } else {
-                nullCheck = LibraryActivity.accessBookShelfManager(holder.activity).findShelf(id);
+                nullCheck = LibraryActivity.accessBookShelfManager(holder.activity).getNormalBookShelfById(id);
             }
             // If the shown shelf no longer exists after sync, openBookShelfFor is called with
             // null.

@@ -41,7 +41,7 @@ public class SeriesItemClickListener implements AdapterView.OnItemClickListener 
             for (int n : owner.ids) {
                 books[count++] = n;
             }
-            owner.nativeLibrary.updateBookPosition(books, series.getId(), targetShelf.getId(), 0, ResultListener.EMPTY);
+            owner.nativeLibrary.updateBookPosition(books, series.getId(), targetShelf.getId(), 0, ResultListener.NO_OP);
             owner.fragment.refreshLibraryState();
             owner.fragment.reloadLibraryData();
             owner.dialog.dismiss();

@@ -18,7 +18,7 @@ public class ShelfItemSelectListener implements FlowLayout.ItemVisitor<PageView>
     @Override
     public boolean visit(FlowLayout.IndexedItem<PageView> sprite) {
         PageView item = sprite.getItem();
-        item.setListener(new ClearCheckAllListener(this));
+        item.setItemSource(new ClearCheckAllListener(this));
         item.setFlipped(false);
         item.setTag((PageSprite.SpriteHost) null);
         return false;

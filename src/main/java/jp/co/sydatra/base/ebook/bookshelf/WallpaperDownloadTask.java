@@ -20,7 +20,7 @@ public class WallpaperDownloadTask
 
     public final LibraryActivity activity;
     
-    public WallpaperDownloadTask(LibraryActivity activity, SequentialTask.Callback callback)
+    public WallpaperDownloadTask(LibraryActivity activity, SequentialTask.ExecutorType callback)
     {
         super(callback);
         this.activity = activity;
@@ -63,7 +63,7 @@ public class WallpaperDownloadTask
                                                      result.loaded));
         }
         else {
-            Snackbar.make(  LibraryActivity.getDrawerMenu(activity),
+            Snackbar.make(  LibraryActivity.accessDrawerMenu(activity),
                                         StringResourceIds.library_wallpaper_download_failed,
                                         Snackbar.LENGTH_SHORT)
                     .show();
