@@ -32,7 +32,7 @@ public class BookItemFactory2 implements FlowLayout.ItemAdapter<PageSprite> {
             return item;
         }
         final BookItem book = (BookItem) this.source.shelf.getUnmodifiableBooks().get(index);
-        item.setItem(book);
+        item.setTag(book);
         item.setListener(this.source.adapter.viewFactory);
         item.setScaleType(BitmapLayer.ScaleType.Resize);
         book.setListener(BookshelfFragment2.makeSelectionListener(this.source.adapter.fragment, this.source.view, item));

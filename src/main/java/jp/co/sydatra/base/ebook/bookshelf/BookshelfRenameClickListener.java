@@ -8,8 +8,8 @@ import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 
 public class BookshelfRenameClickListener implements View.OnClickListener {
-    private final SmartSearchFragment fragment;
-    private final TextView nameView;
+    public final SmartSearchFragment fragment;
+    public final TextView nameView;
 
     public BookshelfRenameClickListener(SmartSearchFragment fragment, TextView nameView) {
         this.fragment = fragment;

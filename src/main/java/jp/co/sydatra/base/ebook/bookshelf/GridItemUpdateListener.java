@@ -47,7 +47,7 @@ public class GridItemUpdateListener implements BookItem.BookItemListener {
         view.setPressOffset(BookshelfFragment.getItemMargin(owner));
         view.setSize(book.coverLeft, book.coverTop);
         view.setSelected(book.checked);
-        view.setBitmap(owner.checkmarkBitmaps);
+        view.setImages(owner.checkmarkBitmaps);
 
         if(book.getBook().isNewArrival()){
             view.setLeftBitmap(owner.obiBlueBitmap);

@@ -27,7 +27,7 @@ public class ItemLockVisitor implements ItemVisitor<PageItem> {
 		// field.
 		final PageItem view = item.getItem();
 		final ShelfController shelf = (ShelfController) view.getTag();
-		view.setLocked(shelf.offsetY);
+		view.setPageOffset(shelf.offsetY);
 		// Always returns false.
 		return false;
 	}

@@ -37,7 +37,7 @@ public class KeywordSearchEditorListener implements TextView.OnEditorActionListe
             case EditorInfo.IME_ACTION_DONE:{
                 CharSequence e = v.getText();
                 if(e!=null && StringUtils.isNotBlank(e.toString())){
-                    SearchFragment.runSearch(fragment, v.getText().toString());
+                    SearchFragment.startSearch(fragment, v.getText().toString());
                     InputMethodManager inputMethodManager =
                             (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -51,11 +51,11 @@ public class LeftMenuItemListener implements SectionAdapter.ItemEventListener {
             // Cloud rows are told apart by their displayed title. Each title must match its
             // localized resource string exactly, and a row that matches none does nothing.
             String title = LibraryLeftMenuFragment.getSections(this.fragment).get(LibraryLeftMenuFragment.getCloudIndex(this.fragment)).get(row).getTitle();
-            if (title.equals(this.fragment.a(StringResourceIds.library_menu_cloud_bookshelf))) {
+            if (title.equals(this.fragment.getString(StringResourceIds.library_menu_cloud_bookshelf))) {
                 SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.KeyColorEvent());
-            } else if (title.equals(this.fragment.a(StringResourceIds.library_menu_cloud_dropbox))) {
+            } else if (title.equals(this.fragment.getString(StringResourceIds.library_menu_cloud_dropbox))) {
                 SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.SecretStateEvent());
-            } else if (title.equals(this.fragment.a(StringResourceIds.library_menu_cloud_import))) {
+            } else if (title.equals(this.fragment.getString(StringResourceIds.library_menu_cloud_import))) {
                 SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.SecretLockEvent());
             }
         }

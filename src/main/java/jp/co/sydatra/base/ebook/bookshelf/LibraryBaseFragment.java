@@ -1869,7 +1869,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
     public void downloadBooks(List<BookItem> bookList) {
         List<Integer> bookIds = new ArrayList<Integer>();
         List<BookItem> pdf = new ArrayList<BookItem>();
-        List<BookItem> preinstall = new ArrayList<BookItem>();
+        ArrayList<BookItem> preinstall = new ArrayList<BookItem>();
 
         for (BookItem bookItem : libraryData.getBookList()) {
             if (bookItem.isOwned() && bookItem.isDownloaded()) {

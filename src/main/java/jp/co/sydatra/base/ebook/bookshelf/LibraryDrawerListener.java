@@ -54,6 +54,6 @@ public class LibraryDrawerListener implements DrawerLayout.DrawerListener {
 	public void onDrawerOpened(View v) {
 		// メニューの共通部分をリロード
 		LibraryActivity.accessLeftMenuFragment(activity).reload();
-		LibraryActivity.accessRightMenuFragment(activity).refresh();
+		LibraryActivity.accessRightMenuFragment(activity).clearSearch();
 	}
 }

@@ -23,7 +23,7 @@ public class LibraryLeftMenuSelectionListener implements ResultListener<Integer>
 		// The selected row picks the shelf from the manager's list. A reload event for it is
 		// posted, and evt is not used.
 		SharedExecutorHolder.getSharedExecutor()
-				.post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryActivity.accessBookShelfManager(activity).getShelfAt(row)));
+				.post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryActivity.accessBookShelfManager(activity).getBookShelfList().get(row)));
 	}
 
 }

@@ -38,8 +38,8 @@ public class SeriesItemClickListener implements AdapterView.OnItemClickListener 
             // Copies the ids into an int[] in iteration order for the native call.
             int[] books = new int[owner.ids.size()];
             int count = 0;
-            for (int n : owner.ids) {
-                books[count++] = n;
+            for (Object n : owner.ids) {
+                books[count++] = (Integer) n;
             }
             owner.nativeLibrary.updateBookPosition(books, series.getId(), targetShelf.getId(), 0, ResultListener.NO_OP);
             owner.fragment.refreshLibraryState();
