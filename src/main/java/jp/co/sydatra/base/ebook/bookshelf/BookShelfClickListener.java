@@ -18,7 +18,7 @@ public class BookShelfClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((DrawerLayout) this.owner.parent.fragment.getActivity().findViewById(ViewIds.drawer)).closeDrawers();
+        ((DrawerLayout) this.owner.library.fragment.getActivity().findViewById(ViewIds.drawer)).closeDrawers();
         SharedExecutorHolder.getSharedExecutor().post(new SearchFragment.BookArg(this.book));
     }
 

@@ -60,6 +60,6 @@ public class CoverLoadTask extends BookItem.CoverLoadTask {
             }
         }
         // The reload runs whether or not a cover was loaded.
-        this.owner.owner.itemLoader.reload();
+        this.owner.owner.itemLoader.updateBounds();
     }
 }
