@@ -53,7 +53,7 @@ public class BookshelfEditCallback implements BookView.PageListener {
 	
 					PageSprite.setWiggleEnabled(true);
 
-					bookshelf.setScrollEnabled(false);
+					bookshelf.enterBookEditMode(false);
 					bookshelf.itemLoader.scheduleRedraw();
 				}
 			}
@@ -110,7 +110,7 @@ public class BookshelfEditCallback implements BookView.PageListener {
 	@Override
 	public void onItemDropped(BookView.ViewItem node) {
 		if (node instanceof PageView) {
-			final Layer layer = node.getLayer();
+			final Layer layer = ((PageView) node).getNode();
 			// This undoes the transform and the 0.5 opacity set in canDragItem.
 			layer.setTransform(null);
 			layer.setOpacity(1.0f);
@@ -145,11 +145,11 @@ public class BookshelfEditCallback implements BookView.PageListener {
 					transform.scaleLocal(1.1f, 1.1f, 1.0f);
 					transform.preTranslate(halfWidth, node.getSize() / 2.0f, 0.0f);
 		
-					final Layer layer = node.getLayer();
+					final Layer layer = ((PageView) node).getNode();
 					layer.setTransform(transform);
 					layer.setOpacity(0.5f);
 				}
-				bookshelf.setPanEnabled(false);
+				bookshelf.enterShelfEditMode(false);
 				bookshelf.itemLoader.scheduleRedraw();
 			}
 		}
@@ -172,7 +172,7 @@ public class BookshelfEditCallback implements BookView.PageListener {
 		// Order matters here. The zoom is applied before the cell width is read, and the offset
 		// returned by the second zoomTo is then passed to scrollBy.
 		BookshelfFragment2.setZoom(bookshelf, factor);
-		bookshelf.setCellWidth(BookshelfFragment2.getCellWidth(bookshelf));
+		bookshelf.prepareBitmaps(BookshelfFragment2.getCellWidth(bookshelf));
 		float offset = BookshelfFragment2.rowOffset(bookshelf, BookshelfFragment2.getScrollPosition(bookshelf));
 
 		// The thread tween is created before scrollBy and updateExtents and released after them.

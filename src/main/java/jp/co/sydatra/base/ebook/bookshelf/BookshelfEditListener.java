@@ -164,7 +164,7 @@ public class BookshelfEditListener implements BookView.PageListener
             LibraryListFragment.callUpdateSizes(owner);
 
             // A new filter is added on every target change.
-            owner.itemLoader.forEachItem(new BookItemSelectListenerHolder(this));
+            owner.itemLoader.forEachItem(new ItemLockVisitor(this));
             if (from != to) {
                 // The origin loses the dragged book and the target gains it. Example with width
                 // 100, margin 10, gap 20 and 3 books: (100+20+8)*3+20 = 404. With no books the

@@ -181,7 +181,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
         // The scale is set before the item height and shelf offset are read, so both reflect the
         // new offset.
         BookshelfFragment.setScaleStatic(shelf, offset);
-        shelf.applyItemHeight(BookshelfFragment.getItemHeight(shelf));
+        shelf.prepareBitmaps(BookshelfFragment.getItemHeight(shelf));
 
         float y = BookshelfFragment.getShelfOffsetStatic(shelf, BookshelfFragment.getScrollPosition(shelf));
 

@@ -29,7 +29,7 @@ public class IndexSelectListener implements FlowLayout.ItemVisitor<PageView3> {
             view.updateBounds();
             Tween.release();
 
-            view.setCallback(new GridItemSelector(this, view));
+            view.addItemFilter(new GridItemSelector(this, view));
             return true;
         }
         return false;

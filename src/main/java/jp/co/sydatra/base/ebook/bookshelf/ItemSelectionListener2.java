@@ -14,7 +14,7 @@ public class ItemSelectionListener2 implements FlowLayout.ItemVisitor<PageView3>
     public boolean visit(FlowLayout.IndexedItem<PageView3> item) {
         PageView3 spriteView = item.getItem();
         spriteView.setHeader((PageSprite.SpriteHost) null);
-        spriteView.setListener(new ResetWeightListener(this));
+        spriteView.addItemFilter(new ResetWeightListener(this));
         BookshelfFragment.layoutShelfStatic(this.owner, spriteView);
         // Bounds are updated only after layoutShelfStatic has placed the view.
         spriteView.updateBounds();

@@ -30,7 +30,7 @@ public class ShelfSelectedListener implements BaseDialogFragment.Callback {
         if (parent.owner.libraryData.getBookShelfId() != model.getBookShelfId()) {
             needUpdate = true;
         }
-        model.loadShelves(new ShelfLoadCallback(this, model), needUpdate, false);
+        model.loadShelves(new MoveShelfListener(this, model), needUpdate, false);
     }
 
     @Override
