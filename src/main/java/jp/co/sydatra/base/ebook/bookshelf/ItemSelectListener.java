@@ -38,7 +38,7 @@ public class ItemSelectListener
 		// The sprite host is cleared and the tag replaced before layout, so the item is laid out
 		// without its old host.
 		cover.setOverlay((PageSprite.SpriteHost)null);
-		cover.setTag(new ResetScrollListener(this));
+		cover.forEachItemOf(new ResetScrollListener(this));
 		LibraryListFragment.callLayoutShelf(
 			owner,
 			cover

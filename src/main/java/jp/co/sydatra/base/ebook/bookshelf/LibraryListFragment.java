@@ -512,6 +512,14 @@ public class LibraryListFragment extends LibraryBaseFragment {
      * only resets the selection, and skips even that while data is reloading or closed.
      * libraryData must be non-null here.
      */
+    /**
+     * The list's counterpart of BookshelfFragment.closeSelection: the speed dial follows the
+     * detail panel, hidden while it opens and shown again as it closes.
+     */
+    public final void resetSelection(boolean animate) {
+        updateFabVisibility(animate);
+    }
+
     public final void updateDetailPanel(boolean force) {
         if (isDetailOpen && !isLandscape) {
             resetSelection(force);
