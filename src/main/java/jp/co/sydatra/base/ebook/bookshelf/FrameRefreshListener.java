@@ -24,7 +24,7 @@ public class FrameRefreshListener implements ImportDialogBuilder.Callback {
 					ViewIds.library_main_frame);
 			// A fragment of another type, or any non-default shelf, leaves the screen unchanged.
 			if(f instanceof LibraryBaseFragment
-					&& ((LibraryBaseFragment) f).getLibraryData().getCurrentShelf().isDefaultFlag()) {
+					&& ((LibraryBaseFragment) f).getLibraryData().getBookShelf().isDefaultFlag()) {
 				LibraryActivity.accessOpenBookShelf(activity, null);
 			}
 		}
