@@ -1596,7 +1596,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
                 return;
             }
 
-            if (moveGesture && info.isTextSelectable()) {
+            if (moveGesture && info.getMargin() != 0) {
                 if (!listener.onPageViewLongTap(3, point.x,
                         point.y)) {
                     bookManager.onTap(pageNum, pageCoord, false);
@@ -1629,7 +1629,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
             break;
 
         case Ended:
-            if (moveGesture && info.isTextSelectable()) {
+            if (moveGesture && info.getMargin() != 0) {
                 int id = 3;
                 if (!listener.onPageViewLongTap(id, point.x, point.y)) {
                     bookManager.scheduleUpdate();
