@@ -18,8 +18,7 @@ import java.util.Collection;
 import java.util.List;
 
 import app.animation.Choreographer;
-import app.ebook.sdk.graphics.drawing.layer.Layer;
-import app.ebook.sdk.graphics.drawing.layer.LayerContainer;
+import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import app.gl.math.Rect2;
 import app.render.RenderLoop;
@@ -155,7 +154,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
     /**
      * ページ毎のレンダラのレイヤー.
      */
-    public final LayerContainer pageSet = new PageBackgroundLayer(this);
+    public final PageBackgroundLayer pageSet = new PageBackgroundLayer(this);
 
     /**
      * ページのマスクレイヤ.
@@ -232,7 +231,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         pageSet.setAnchorPoint(new Point2(0.0f, 0.0f));
         // Only pageSet joins the redraw task here; handles and mask are added to it in
         // setBookForm.
-        frameTimer.getRedrawTask().addLayer(pageSet);
+        frameTimer.getRedrawTask().addSublayer(pageSet);
         maskLayer.setAnchorPoint(new Point2(0.0f, 0.0f));
         // The highlight layer is anchored at its centre, the others at top-left.
         highlightLayer.setAnchorPoint(new Point2(0.5f, 0.5f));
@@ -691,8 +690,8 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         // layout is dropped, so no layer or running animation from the previous layout stays on
         // screen.
         Choreographer.createScope().setRunning(false);
-        for (Layer layer : pageSet.getChildren()) {
-            layer.detach();
+        for (Layer layer : pageSet.getSublayers()) {
+            layer.removeFromSuperlayer();
         }
 
         if (layout != null) {
@@ -722,17 +721,17 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         // Layers are re-added in this order: the layout's own state, then the selection handles
         // (only when text selection is enabled), then the mask. All three are sized to the current
         // viewBounds.
-        pageSet.addLayer(layout.getLayoutState());
+        pageSet.addSublayer(layout.getLayoutState());
 
         layout.getLayoutState().setFrame(new Rect2(0.0f, 0.0f, viewBounds.width(), viewBounds.height()));
 
         if (textSelectEnabled) {
-            pageSet.addLayer(cursorHandles);
+            pageSet.addSublayer(cursorHandles);
             cursorHandles.setFrame(new Rect2(0.0f, 0.0f, viewBounds.width(), viewBounds.height()));
             cursorHandles.setHidden(true);
         }
 
-        pageSet.addLayer(maskLayer);
+        pageSet.addSublayer(maskLayer);
         maskLayer.setFrame(new Rect2(0.0f, 0.0f, viewBounds.width(), viewBounds.height()));
         maskLayer.invalidate();
 
@@ -1819,7 +1818,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         return view.highlightLayer;
     }
 
-    public static LayerContainer getPageSet(ReaderView view) {
+    public static PageBackgroundLayer getPageSet(ReaderView view) {
         return view.pageSet;
     }
 
