@@ -49,7 +49,7 @@ public class PageViewListener implements PageLayout.LayoutListener {
     @Override
     public void onPageChanged() {
         // マスク領域を更新
-        ReaderView.getMaskLayer(view).invalidate();
+        ReaderView.getMaskLayer(view).setNeedsDisplay();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class PageViewListener implements PageLayout.LayoutListener {
 
     @Override
     public void onViewportChanged(float l, float t, float r, float b) {
-        ReaderView.getMaskLayer(view).setRect(l, t, r, b);
+        ReaderView.getMaskLayer(view).setBounds(l, t, r - l, b - t);
     }
 
     @Override

@@ -733,7 +733,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
 
         pageSet.addSublayer(maskLayer);
         maskLayer.setFrame(new Rect2(0.0f, 0.0f, viewBounds.width(), viewBounds.height()));
-        maskLayer.invalidate();
+        maskLayer.setNeedsDisplay();
 
         Choreographer.flush();
 
@@ -1324,7 +1324,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
     public final void handleHighlightDown(Pointer pointer) {
         // Only a Down action is handled, using the pointer's first sample. A listener that returns
         // true skips the link probe.
-        if (pointer.getAction() == Pointer.Action.Down) {
+        if (pointer.getAction() == Pointer.PointerAction.Down) {
             Pointer.PointerSample start = pointer.getFirst();
             float x = start.getX();
             float y = start.getY();
@@ -1407,11 +1407,11 @@ public final class ReaderView implements PageView, PageController.PageRenderList
             // actually changes.
             if ((viewMode != 1) && (layout.getZoomScale() != 1.0f)) {
                 viewMode = 1;
-                maskLayer.invalidate();
+                maskLayer.setNeedsDisplay();
                 listener.onPageViewChangeViewMode(viewMode);
             } else if ((viewMode != 0) && (layout.getZoomScale() == 1.0f)) {
                 viewMode = 0;
-                maskLayer.invalidate();
+                maskLayer.setNeedsDisplay();
                 listener.onPageViewChangeViewMode(viewMode);
             }
         }
@@ -1683,12 +1683,12 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         if ((event.getState() == GestureRecognizer.State.Changed) || (event.getState() == GestureRecognizer.State.Ended)) {
             if ((viewMode != 1) && (layout.getZoomScale() != 1.0f)) {
                 viewMode = 1;
-                maskLayer.invalidate();
+                maskLayer.setNeedsDisplay();
                 listener.onPageViewChangeViewMode(viewMode);
 
             } else if ((viewMode != 0) && (layout.getZoomScale() == 1.0f)) {
                 viewMode = 0;
-                maskLayer.invalidate();
+                maskLayer.setNeedsDisplay();
                 listener.onPageViewChangeViewMode(viewMode);
             }
         }
