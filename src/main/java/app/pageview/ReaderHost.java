@@ -29,7 +29,7 @@ public class ReaderHost implements ViewHost.ViewListener {
     @Override
     public void onSurfaceChanged(SurfaceHolderHost holder, int width, int height) {
         // Frames are paused before a texture target is released; onSurfaceDestroyed does the same.
-        ReaderView.getFrameTimer(readerView).pause();
+        ReaderView.getFrameTimer(readerView).stop();
         SurfaceHolderHost.Releasable session = holder.getSession();
         if (session instanceof TextureTarget) {
             ((TextureTarget) session).getTarget().release();
@@ -95,7 +95,7 @@ public class ReaderHost implements ViewHost.ViewListener {
 
             rect.set(0.0F, 0.0F, width, height);
 
-            ReaderView.getFrameTimer(readerView).getScene().setBounds(new Rect2(0.0F, 0.0F, (float) width, (float) height));
+            ReaderView.getFrameTimer(readerView).getRedrawTask().setBounds(new Rect2(0.0F, 0.0F, (float) width, (float) height));
 
             ReaderView.getPageSet(readerView).setBounds(new Rect2(0.0F, 0.0F, (float) width, (float) height));
 
@@ -103,7 +103,7 @@ public class ReaderHost implements ViewHost.ViewListener {
 
             ReaderView.getPageProvider(readerView).setViewBounds(rect);
 
-            ReaderView.getHighlightLayer(readerView).setCenter(new Vector3(width * 0.5F, height * 0.5F, 0.0F));
+            ReaderView.getHighlightLayer(readerView).setPosition(new Vector3(width * 0.5F, height * 0.5F, 0.0F));
 
             Choreographer.flush();
 
@@ -114,7 +114,7 @@ public class ReaderHost implements ViewHost.ViewListener {
 
         // The render callback is added on every resize and removed only in onSurfaceReleased.
         if (ReaderView.getRenderCallback(readerView) != null) {
-            ReaderView.getFrameTimer(readerView).addCallback(ReaderView.getRenderCallback(readerView));
+            ReaderView.getFrameTimer(readerView).start(ReaderView.getRenderCallback(readerView));
         }
     }
 
@@ -125,7 +125,7 @@ public class ReaderHost implements ViewHost.ViewListener {
 
     @Override
     public void onSurfaceDestroyed(SurfaceHolderHost holder) {
-        ReaderView.getFrameTimer(readerView).pause();
+        ReaderView.getFrameTimer(readerView).stop();
         SurfaceHolderHost.Releasable session = holder.getSession();
 
         if (session instanceof TextureTarget) {
@@ -135,7 +135,7 @@ public class ReaderHost implements ViewHost.ViewListener {
 
     @Override
     public void onSurfaceReleased(SurfaceHolderHost holder) {
-        ReaderView.getFrameTimer(readerView).removeCallback(ReaderView.getRenderCallback(readerView));
+        ReaderView.getFrameTimer(readerView).stop();
     }
 
     @Override

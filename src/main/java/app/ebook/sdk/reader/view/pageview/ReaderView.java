@@ -980,7 +980,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
 
     public void clearSelection() {
         // Only requests a render; handle state is left as it is.
-        this.frameTimer.getRedrawTask().requestRender();
+        this.frameTimer.requestRedraw();
     }
 
     @Override
@@ -1808,6 +1808,18 @@ public final class ReaderView implements PageView, PageController.PageRenderList
 
     public static RenderLoop getFrameTimer(ReaderView view) {
         return view.frameTimer;
+    }
+
+    public static Drawable getBackgroundDrawable(ReaderView view) {
+        return view.backgroundDrawable;
+    }
+
+    public static RenderLoop.Renderable<?> getRenderCallback(ReaderView view) {
+        return view.renderCallback;
+    }
+
+    public static void setRenderable(ReaderView view, RenderLoop.Renderable<?> renderable) {
+        view.renderCallback = renderable;
     }
 
     public static TouchDispatcher getGestureDetector(ReaderView view) {
