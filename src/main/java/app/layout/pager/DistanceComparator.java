@@ -21,8 +21,8 @@ public class DistanceComparator implements Comparator<Layer> {
        if(l1 instanceof SpreadLayer){
            if (l2 instanceof SpreadLayer){
                final int result  = Float.compare(
-                       Math.abs(((SpreadLayer) l1).getSpread().getFrame().centerX() - centerX),
-                       Math.abs(((SpreadLayer) l2).getSpread().getFrame().centerX() - centerX));
+                       Math.abs(((SpreadLayer) l1).getSpread().offsetRect().centerX() - centerX),
+                       Math.abs(((SpreadLayer) l2).getSpread().offsetRect().centerX() - centerX));
                return -result;
            }
            // A spread layer sorts after any other kind of layer.

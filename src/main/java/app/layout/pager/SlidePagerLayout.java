@@ -67,10 +67,10 @@ public class SlidePagerLayout
   {
     Point2 localPoint2 = paramRect2.getPosition();
     Size localSize = paramRect2.getSize();
-    Point2 localPoint2a = paramLayer1.convertPoint(localPoint2, paramLayer2);
+    Point2 localPoint2a = paramLayer1.convertPointToLayer(localPoint2, paramLayer2);
     // Maps the top-left and bottom-right corners separately, so the size is the difference of the
     // mapped corners.
-    Point2 localPoint2b = paramLayer1.convertPoint(new Point2(localPoint2.getX() + localSize.getWidth(), localPoint2.getY() + localSize.getHeight()), paramLayer2);
+    Point2 localPoint2b = paramLayer1.convertPointToLayer(new Point2(localPoint2.getX() + localSize.getWidth(), localPoint2.getY() + localSize.getHeight()), paramLayer2);
     return new Rect2(localPoint2a, new Size(localPoint2b.getX() - localPoint2a.getX(), localPoint2b.getY() - localPoint2a.getY()));
   }
   
