@@ -1,7 +1,6 @@
 package app.layout.pager;
 
 import app.animation.Clock;
-import app.drawing.canvas.CanvasRenderer;
 import app.reader.spread.PositionedLayer;
 import render.CanvasPaintKit;
 
@@ -20,12 +19,12 @@ public class BitmapFilterHandler
     public final PagerViewer controller;
 
     @Override
-    public void draw(Clock loader, CanvasRenderer.Canvas2 canvas)
+    public void drawContent(Clock loader, Canvas2 canvas)
     {
         // Filtering is on only when there is no pending motion and no zoom in progress. With no
         // model or another canvas type, the cache is left unchanged.
         if (controller.pageModel != null && canvas instanceof CanvasPaintKit)
             ((CanvasPaintKit) canvas).getCache().put("pageBitmapFilter.imageFilter",
-                    !controller.hasPendingMotion() && !controller.zoomState.isZooming());
+                    !controller.hasPendingMotion() && !controller.zoomState.isGestureActive());
     }
 }
