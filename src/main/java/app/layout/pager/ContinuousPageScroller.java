@@ -17,6 +17,11 @@ import java.util.ArrayList;
 public class ContinuousPageScroller extends BasePageLayout {
 
     public ArrayList<PageRegion> stops = new ArrayList<>();
+    public boolean snapping;
+    public boolean gestureBlocked;
+    public boolean draggedLeft;
+    public boolean draggedRight;
+    public long scrollStartTime;
 
     public ContinuousPageScroller(LayoutSettings.Config cfg) {
         super(cfg);
@@ -122,7 +127,7 @@ public class ContinuousPageScroller extends BasePageLayout {
             // idle and this value lies within [edgeMargin, flingLimit].
             var distance = Math.abs(vel.getX()) * 1000.0f;
             if (!momentumScroller.isAnimating()) {
-                if (PagerViewer.edgeMargin <= distance && distance <= PagerViewer.flingLimit) {
+                if (PagerViewer.PAGE_EDGE_MARGIN <= distance && distance <= PagerViewer.FLING_LIMIT) {
                     scrollByOneStop(vel.getX());
                 }
             }
@@ -239,8 +244,8 @@ public class ContinuousPageScroller extends BasePageLayout {
                 // of 1080 gives x = 960.
                 float x = page.originRect().centerX() - size.getWidth() / 2;
                 var region = new PageRegion(x, page.contentBounds().top);
-                region.generation = page.getGeneration();
-                region.pageIndices = page.pageIndices();
+                region.tag = page.getGeneration();
+                region.indices = page.pageIndices();
                 stops.add(region);
             }
             return;
@@ -251,8 +256,8 @@ public class ContinuousPageScroller extends BasePageLayout {
                 var rect = slot.absoluteRect();
                 if (slot.getSegment().isFullWidth() && slot.getSegment().isSplit()) {
                     var regionR = new PageRegion(rect.left, 0);
-                    regionR.generation = p.getGeneration();
-                    regionR.pageIndices = new int[]{slot.getIndex()};
+                    regionR.tag = p.getGeneration();
+                    regionR.indices = new int[]{slot.getIndex()};
                     stops.add(regionR);
 
                     // A split full-width slot wider than the viewport gets a second stop that
@@ -262,8 +267,8 @@ public class ContinuousPageScroller extends BasePageLayout {
                     float ll = rect.right - size.getWidth();
                     if (ll > rect.left) {
                         var regionL = new PageRegion(ll, 0);
-                        regionL.generation = p.getGeneration();
-                        regionL.pageIndices = new int[]{slot.getIndex()};
+                        regionL.tag = p.getGeneration();
+                        regionL.indices = new int[]{slot.getIndex()};
                         stops.add(regionL);
                     }
                 } else {
@@ -271,8 +276,8 @@ public class ContinuousPageScroller extends BasePageLayout {
                     // case above.
                     float x = rect.centerX() - size.getWidth() / 2;
                     var region = new PageRegion(x, 0);
-                    region.generation = p.getGeneration();
-                    region.pageIndices = new int[]{slot.getIndex()};
+                    region.tag = p.getGeneration();
+                    region.indices = new int[]{slot.getIndex()};
                     stops.add(region);
                 }
             }
@@ -420,17 +425,17 @@ public class ContinuousPageScroller extends BasePageLayout {
                 float y = event.getLocation().y;
                 // Direction flags passed to the listener
                 int edge =
-                        (event.getDirection().x > 0) ? 2 :
-                                (event.getDirection().x < 0) ? 1 :
-                                        (event.getDirection().y > 0) ? 4 :
-                                                (event.getDirection().y < 0) ? 8 : 0;
+                        (event.getDelta().x > 0) ? 2 :
+                                (event.getDelta().x < 0) ? 1 :
+                                        (event.getDelta().y > 0) ? 4 :
+                                                (event.getDelta().y < 0) ? 8 : 0;
                 float vx = event.getVelocity().x;
                 // Counts as a page-turn fling when fast enough, or when the release moves opposite
                 // to the latched drag direction. Once the listener accepts action 14, refresh()
                 // performs the step.
-                if (Math.abs(vx) >= PagerViewer.maxZoomSize ||
-                        (draggedLeft && vx >= PagerViewer.zoomStep) ||
-                        (draggedRight && vx <= -PagerViewer.zoomStep)) {
+                if (Math.abs(vx) >= PagerViewer.MAX_ZOOM_LEVEL ||
+                        (draggedLeft && vx >= PagerViewer.ZOOM_STEP) ||
+                        (draggedRight && vx <= -PagerViewer.ZOOM_STEP)) {
                     if (listener.requestEdgeAction(14, edge, x, y)) {
                         snapping = true;
                         return 14;
@@ -507,9 +512,9 @@ public class ContinuousPageScroller extends BasePageLayout {
                 if (!draggedLeft && !draggedRight) {
                     // The drag direction is latched once per gesture, the first time the
                     // translation passes flingSlop.
-                    if (event.getCurrentLocation().x <= -PagerViewer.flingSlop) {
+                    if (event.getCurrentLocation().x <= -PagerViewer.FLING_SLOP) {
                         draggedLeft = true;
-                    } else if (event.getCurrentLocation().x >= PagerViewer.flingSlop) {
+                    } else if (event.getCurrentLocation().x >= PagerViewer.FLING_SLOP) {
                         draggedRight = true;
                     }
                 }
@@ -554,7 +559,7 @@ public class ContinuousPageScroller extends BasePageLayout {
                 if (!gestureBlocked) {
                     if (!isZoomed()) {
                         float vx = event.getVelocity().x;
-                        if ((draggedLeft && vx >= PagerViewer.zoomStep) || (draggedRight && vx <= -PagerViewer.zoomStep)) {
+                        if ((draggedLeft && vx >= PagerViewer.ZOOM_STEP) || (draggedRight && vx <= -PagerViewer.ZOOM_STEP)) {
                             if (listener.requestEdgeAction(14, edge, x, y))
                                 snapping = true;
                         }

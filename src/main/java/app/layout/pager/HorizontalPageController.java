@@ -27,6 +27,10 @@ public class HorizontalPageController extends BasePageLayout {
      * from the listener's answer.
      */
     public boolean snapEnabled;
+    public boolean swipedLeft;
+    public boolean swipedRight;
+    public boolean edgeTriggered;
+    public long lastScrollTime;
 
     /**
      * Each stop's x is the layer origin that centres its page or group.
@@ -95,8 +99,8 @@ public class HorizontalPageController extends BasePageLayout {
                     // at 1500 in a 1000-wide viewport gives a stop at 1000.
                     float offsetCenter = pageGroup.originRect().centerX() - viewport.getWidth() / 2;
                     PagerViewer.PageRegion pageStop = new PagerViewer.PageRegion(offsetCenter, pageGroup.contentBounds().top);
-                    pageStop.generation = pageGroup.getGeneration();
-                    pageStop.pageIndices = pageGroup.pageIndices();
+                    pageStop.tag = pageGroup.getGeneration();
+                    pageStop.indices = pageGroup.pageIndices();
 
                     this.pageStops.add(pageStop);
                 }
@@ -105,9 +109,9 @@ public class HorizontalPageController extends BasePageLayout {
                 for (PageLayout2.PageSlot pageItem : pageGroup.getPages()) {
                     float offsetCenter = pageItem.absoluteRect().centerX() - viewport.getWidth() / 2;
                     PagerViewer.PageRegion pageStop = new PagerViewer.PageRegion(offsetCenter, 0);
-                    pageStop.generation = pageGroup.getGeneration();
+                    pageStop.tag = pageGroup.getGeneration();
                     // Each slot gets its own stop but keeps its group's generation.
-                    pageStop.pageIndices = new int[] {pageItem.getIndex()};
+                    pageStop.indices = new int[] {pageItem.getIndex()};
                     this.pageStops.add(pageStop);
                 }
             }
@@ -244,7 +248,7 @@ public class HorizontalPageController extends BasePageLayout {
         // 0.8 becomes 800.
         float absX = 1000.f * Math.abs(axis);
         if (!isZoomed() && !momentumScroller.isAnimating()
-                && PagerViewer.edgeMargin <= absX && absX <= PagerViewer.flingLimit) {
+                && PagerViewer.PAGE_EDGE_MARGIN <= absX && absX <= PagerViewer.FLING_LIMIT) {
             // stepToNeighbor returns early unless snapEnabled, so this steps only while
             // edgeTriggered is set.
             stepToNeighbor(axis);
@@ -464,9 +468,9 @@ public class HorizontalPageController extends BasePageLayout {
                     float deltaV = event.getVelocity().x;
                     // Fires on a fast fling, or on a release moving opposite to the slop crossing
                     // latched during the drag.
-                    if (Math.abs(deltaV) >= PagerViewer.maxZoomSize ||
-                            swipedLeft && deltaV >= PagerViewer.zoomStep ||
-                            swipedRight && deltaV <= -PagerViewer.zoomStep) {
+                    if (Math.abs(deltaV) >= PagerViewer.MAX_ZOOM_LEVEL ||
+                            swipedLeft && deltaV >= PagerViewer.ZOOM_STEP ||
+                            swipedRight && deltaV <= -PagerViewer.ZOOM_STEP) {
                         if (listener.onSwipe(14, direction, x, y)) {
                             edgeTriggered = true;
                             result = 14;
@@ -566,9 +570,9 @@ public class HorizontalPageController extends BasePageLayout {
             case Changed:
                 // Set once per gesture, on the first crossing of ±flingSlop.
                 if (!this.swipedLeft && !this.swipedRight) {
-                    if (event.getCurrentLocation().x <= -PagerViewer.flingSlop) {
+                    if (event.getCurrentLocation().x <= -PagerViewer.FLING_SLOP) {
                         this.swipedLeft = true;
-                    } else if (event.getCurrentLocation().x >= PagerViewer.flingSlop) {
+                    } else if (event.getCurrentLocation().x >= PagerViewer.FLING_SLOP) {
                         this.swipedRight = true;
                     }
                 }
@@ -615,8 +619,8 @@ public class HorizontalPageController extends BasePageLayout {
                 if (!this.touchActive) {
                     if (!isZoomed()) {
                         float deltaV = event.getVelocity().x;
-                        if ((swipedLeft && deltaV >= PagerViewer.zoomStep ||
-                                swipedRight && deltaV <= -PagerViewer.zoomStep)
+                        if ((swipedLeft && deltaV >= PagerViewer.ZOOM_STEP ||
+                                swipedRight && deltaV <= -PagerViewer.ZOOM_STEP)
                                 && listener.onSwipe(14, direction, x, y)) {
                             edgeTriggered = true;
                         }

@@ -28,6 +28,10 @@ public class SnapPageHandler extends BasePageLayout {
      */
     public ArrayList<PagerViewer.PageRegion> pageOffsets = new ArrayList<PagerViewer.PageRegion>();
     public boolean snapEnabled = true;
+    public boolean animating;
+    public boolean edgeHandled;
+    public boolean draggedUp;
+    public boolean draggedDown;
 
     public SnapPageHandler(PageLayout.LayoutListener config) {
         super(config);
@@ -147,7 +151,7 @@ public class SnapPageHandler extends BasePageLayout {
                 // and skipPage is called only if the scroller has stopped.
                 float fling = Math.abs(zoomDelta) * 1000;
 
-                if (!momentumScroller.isRunning() && PagerViewer.edgeMargin <= fling && fling <= PagerViewer.flingLimit)
+                if (!momentumScroller.isRunning() && PagerViewer.PAGE_EDGE_MARGIN <= fling && fling <= PagerViewer.FLING_LIMIT)
                     skipPage(zoomDelta);
             }
 
@@ -340,12 +344,12 @@ public class SnapPageHandler extends BasePageLayout {
                     PagerViewer.PageRegion region = new PagerViewer.PageRegion(rect.left, rect.top);
 
                     region.tag = page.getGeneration();
-                    region.index = page.pageIndices();
+                    region.indices = page.pageIndices();
                     this.pageOffsets.add(region);
 
                     region = new PagerViewer.PageRegion(rect.left, rect.bottom - size.getHeight());
                     region.tag = page.getGeneration();
-                    region.index = page.pageIndices();
+                    region.indices = page.pageIndices();
                     this.pageOffsets.add(region);
                 }
             }
@@ -461,7 +465,7 @@ public class SnapPageHandler extends BasePageLayout {
 
                     // Triggered by the vertical speed reaching maxZoomSize, or reaching zoomStep
                     // in the same direction as the flag latched during the drag.
-                    if (Math.abs(velocity) >= PagerViewer.maxZoomSize || (velocity >= PagerViewer.zoomStep && this.draggedDown) || (velocity <= -PagerViewer.zoomStep && this.draggedUp)) {
+                    if (Math.abs(velocity) >= PagerViewer.MAX_ZOOM_LEVEL || (velocity >= PagerViewer.ZOOM_STEP && this.draggedDown) || (velocity <= -PagerViewer.ZOOM_STEP && this.draggedUp)) {
 
                         if (this.navigator.requestGesture(14, gravity, x, y)) {
                             this.animating = true;
@@ -542,9 +546,9 @@ public class SnapPageHandler extends BasePageLayout {
             case Changed:
                 // The direction latches once per drag, at the first crossing of flingSlop.
                 if (!this.draggedDown && !this.draggedUp) {
-                    if (pan.getCurrentLocation().y <= -PagerViewer.flingSlop)
+                    if (pan.getCurrentLocation().y <= -PagerViewer.FLING_SLOP)
                         this.draggedDown = true;
-                    else if (pan.getCurrentLocation().y >= PagerViewer.flingSlop)
+                    else if (pan.getCurrentLocation().y >= PagerViewer.FLING_SLOP)
                         this.draggedUp = true;
                 }
 
@@ -581,7 +585,7 @@ public class SnapPageHandler extends BasePageLayout {
                     if (!isZoomed()) {
                         float velocity = pan.getVelocity().y;
 
-                        if ((this.draggedDown && velocity >= PagerViewer.zoomStep) || (this.draggedUp && velocity <= -PagerViewer.zoomStep))
+                        if ((this.draggedDown && velocity >= PagerViewer.ZOOM_STEP) || (this.draggedUp && velocity <= -PagerViewer.ZOOM_STEP))
                             if (this.navigator.requestGesture(14, gravity, x, y))
                                 this.animating = true;
                     }
