@@ -39,7 +39,7 @@ public class ContinuousPageScroller extends BasePageLayout {
                 return true;
         } else if (scrollToNextStop(anim))
             return true;
-        listener.onStartEdgeReached();
+        listener.onLayoutFinished();
         return false;
     }
 
@@ -53,7 +53,7 @@ public class ContinuousPageScroller extends BasePageLayout {
                 return true;
         } else if (scrollToPrevStop(anim))
             return true;
-        listener.onEndEdgeReached();
+        listener.onDetach();
         return false;
     }
 
@@ -372,21 +372,21 @@ public class ContinuousPageScroller extends BasePageLayout {
                         // When the listener declines the tap action, the negated call
                         // short-circuits, so no page move is made and the result is still 4 or 6.
                         // When the listener accepts but the move finds no stop, the result is -1.
-                        if (!listener.requestTapAction(4, x, y) || moveToPrevious(true))
+                        if (!listener.onEdgeFling(4, x, y) || moveToPrevious(true))
                             resultID = 4;
                         else resultID = -1;
                     } else {
-                        if (!listener.requestTapAction(6, x, y) || moveToNext(true))
+                        if (!listener.onEdgeFling(6, x, y) || moveToNext(true))
                             resultID = 6;
                         else resultID = -1;
                     }
                 } else if (x > w * 2) {
                     if (!pageModel.isVertical()) {
-                        if (!listener.requestTapAction(4, x, y) || moveToPrevious(true))
+                        if (!listener.onEdgeFling(4, x, y) || moveToPrevious(true))
                             resultID = 4;
                         else resultID = -1;
                     } else {
-                        if (!listener.requestTapAction(6, x, y) || moveToNext(true))
+                        if (!listener.onEdgeFling(6, x, y) || moveToNext(true))
                             resultID = 6;
                         else resultID = -1;
                     }
@@ -436,7 +436,7 @@ public class ContinuousPageScroller extends BasePageLayout {
                 if (Math.abs(vx) >= PagerViewer.MAX_ZOOM_LEVEL ||
                         (draggedLeft && vx >= PagerViewer.ZOOM_STEP) ||
                         (draggedRight && vx <= -PagerViewer.ZOOM_STEP)) {
-                    if (listener.requestEdgeAction(14, edge, x, y)) {
+                    if (listener.onSwipe(14, edge, x, y)) {
                         snapping = true;
                         return 14;
                     }
@@ -447,25 +447,25 @@ public class ContinuousPageScroller extends BasePageLayout {
                 // precedence over vertical.
                 if (edge == 1) {
                     if (pageModel.isVertical()) {
-                        if (listener.requestEdgeNavigation(6, edge, x, y)) {
+                        if (listener.onSwipeEnd(6, edge, x, y)) {
                             moveToNext(true);
                             return 6;
                         }
                     } else {
-                        if (listener.requestEdgeNavigation(4, edge, x, y)) {
+                        if (listener.onSwipeEnd(4, edge, x, y)) {
                             moveToPrevious(true);
                             return 4;
                         }
                     }
                 } else if (edge == 2) {
                     if (!pageModel.isVertical()) {
-                        if (listener.requestEdgeNavigation(6, edge, x, y)) {
+                        if (listener.onSwipeEnd(6, edge, x, y)) {
                             moveToNext(true);
                             return 6;
                         }
 
                     } else {
-                        if (listener.requestEdgeNavigation(4, edge, x, y)) {
+                        if (listener.onSwipeEnd(4, edge, x, y)) {
                             moveToPrevious(true);
                             return 4;
                         }
@@ -528,19 +528,19 @@ public class ContinuousPageScroller extends BasePageLayout {
                         // non-vertical layouts. The layer then snaps back and the rest of the
                         // gesture is blocked.
                         if (px < 0 && currentPageIndex == 0) {
-                            if (listener.requestEdgeAction(0, edge, x, y)) {
+                            if (listener.onSwipe(0, edge, x, y)) {
                                 if (pageModel.isVertical())
-                                    listener.onStartEdgeReached();
-                                else listener.onEndEdgeReached();
+                                    listener.onLayoutFinished();
+                                else listener.onDetach();
                                 snapToPage();
                                 gestureBlocked = true;
                                 return -1;
                             }
                         } else if (px > panScroller.getBounds().getWidth() && currentPageIndex == pageModel.getPageCount() - 1) {
-                            if (listener.requestEdgeAction(0, edge, x, y)) {
+                            if (listener.onSwipe(0, edge, x, y)) {
                                 if (pageModel.isVertical())
-                                    listener.onEndEdgeReached();
-                                else listener.onStartEdgeReached();
+                                    listener.onDetach();
+                                else listener.onLayoutFinished();
                                 snapToPage();
                                 gestureBlocked = true;
                                 return -1;
@@ -548,7 +548,7 @@ public class ContinuousPageScroller extends BasePageLayout {
                         }
                     }
 
-                    if (listener.requestEdgeAction(11, edge, x, y)) {
+                    if (listener.onSwipe(11, edge, x, y)) {
                         momentumScroller.moveTo(dx, dy, event.getTime());
                         panScroller.moveTo(dx, dy, event.getTime());
                         return 11;
@@ -560,11 +560,11 @@ public class ContinuousPageScroller extends BasePageLayout {
                     if (!isZoomed()) {
                         float vx = event.getVelocity().x;
                         if ((draggedLeft && vx >= PagerViewer.ZOOM_STEP) || (draggedRight && vx <= -PagerViewer.ZOOM_STEP)) {
-                            if (listener.requestEdgeAction(14, edge, x, y))
+                            if (listener.onSwipe(14, edge, x, y))
                                 snapping = true;
                         }
                     }
-                    if (listener.requestEdgeAction(11, edge, x, y)) {
+                    if (listener.onSwipe(11, edge, x, y)) {
                         momentumScroller.onTouchMoved(dx, dy, event.getTime());
                         panScroller.onTouchMoved(dx, dy, event.getTime());
                         if (!snapping) { // A slow release snaps straight to the nearest page
