@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.os.SystemClock;
 
 import app.animation.Choreographer;
-import app.reader.core.animation.layer.Layer;
+import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import gesture.recognizer.FlingRecognizer;
 import gesture.recognizer.GestureRecognizer;
@@ -73,7 +73,7 @@ public class ContinuousPageScroller extends BasePageLayout {
                 gestureBlocked = true;
                 // refresh() copies the momentum scroller's position onto the layer, so the
                 // scroller must move to the same x or the layer would jump back.
-                momentumScroller.setPosition(targetX, 0);
+                momentumScroller.jumpTo(targetX, 0);
 
                 layoutCurrentPage();
                 var index = computeCurrentIndex();
@@ -98,7 +98,7 @@ public class ContinuousPageScroller extends BasePageLayout {
                     canvasHost.setPosition(targetX, 0);
                 } else canvasHost.updatePosition(targetX, 0);
                 gestureBlocked = true;
-                momentumScroller.setPosition(targetX, 0);
+                momentumScroller.jumpTo(targetX, 0);
 
                 layoutCurrentPage();
                 var index = computeCurrentIndex();
@@ -214,7 +214,7 @@ public class ContinuousPageScroller extends BasePageLayout {
         // A page with no stop puts the layer at x 0.
         float newX = region == null ? 0 : region.x;
         canvasHost.updatePosition(newX, 0);
-        momentumScroller.setPosition(newX, 0);
+        momentumScroller.jumpTo(newX, 0);
         if (isZoomed() && !ZoomController.isZoomed())
             zoomToDefault();
         layoutCurrentPage();
@@ -342,7 +342,7 @@ public class ContinuousPageScroller extends BasePageLayout {
 
         float x = stops.get(j).x;
         canvasHost.setPosition(x, 0);
-        momentumScroller.setPosition(x, 0);
+        momentumScroller.jumpTo(x, 0);
 
         layoutCurrentPage();
         var pageState = pageModel.getPage(index);

@@ -85,7 +85,7 @@ public class HorizontalPageController extends BasePageLayout {
     }
 
     public final void rebuildPageStops() {
-        Size viewport = this.canvasHost.getLayer().getBounds2().getSize();
+        Size viewport = this.canvasHost.findRoot().getBounds2().getSize();
 
         // Stops are appended in getPages order, which findNearestStopIndex and the snap methods
         // treat as left-to-right.
@@ -222,7 +222,7 @@ public class HorizontalPageController extends BasePageLayout {
 
     @Override
     public void layoutCurrentPage() {
-        Size viewport = this.canvasHost.getLayer().getBounds2().getSize();
+        Size viewport = this.canvasHost.findRoot().getBounds2().getSize();
         float x = this.canvasHost.getOrigin().getX();
         float y = this.canvasHost.getOrigin().getY();
         float width = viewport.getWidth();
@@ -265,10 +265,10 @@ public class HorizontalPageController extends BasePageLayout {
         if (this.pageModel == null) {
             return 0;
         }
-        Size viewport = this.canvasHost.getLayer().getBounds2().getSize();
+        Size viewport = this.canvasHost.findRoot().getBounds2().getSize();
         Point2 origin = new Point2(viewport.getWidth() / 2, viewport.getHeight() / 2);
         // Viewport centre mapped into layer coordinates. Only its x picks the group.
-        origin = this.canvasHost.convertPointFromLayer(origin, (Layer) this.canvasHost.getLayer());
+        origin = this.canvasHost.convertPointFromLayer(origin, (Layer) this.canvasHost.findRoot());
         float x = origin.getX();
         origin.getY();
 
@@ -402,7 +402,7 @@ public class HorizontalPageController extends BasePageLayout {
         if (GestureRecognizer.State.Ended == event.getState()) {
             // One third of the viewport width. For example, 900 gives a left zone below 300 and a
             // right zone above 600, and the middle is left to super.
-            float pageWidth = canvasHost.getLayer().getBounds2().getSize().getWidth() / 3.f;
+            float pageWidth = canvasHost.findRoot().getBounds2().getSize().getWidth() / 3.f;
             float x = event.getLocation().x;
             float y = event.getLocation().y;
             if (x < pageWidth) {

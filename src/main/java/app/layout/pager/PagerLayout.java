@@ -371,7 +371,7 @@ public class PagerLayout
         // The width splits into thirds. The left and right thirds move pages, and the middle falls
         // through. Vertical models swap the sides. With width 900, x below 300 is left and x above
         // 600 is right.
-        float f2 = canvasHost.getRoot().getBounds2().getSize().getWidth() / 3.0F;
+        float f2 = canvasHost.findRoot().getBounds2().getSize().getWidth() / 3.0F;
         float f3 = paramTapEvent.getLocation().x;
         float f4 = paramTapEvent.getLocation().y;
         if (f3 < f2)

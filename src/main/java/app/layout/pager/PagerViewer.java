@@ -28,7 +28,7 @@ import app.reader.spread.PageView;
 import app.reader.spread.PositionedLayer;
 import app.reader.spread.SpreadLayer;
 import app.animation.Choreographer;
-import app.ebook.viewer.graphics.layer.Layer;
+import app.drawing.layer.Layer;
 import app.gl.math.MutableQuaternion;
 import app.gl.math.Point2;
 import app.gl.math.Rect2;
@@ -698,7 +698,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     public PointF getPagePoint(int pageIndex, PointF p) {
         Layer layer = getPageItem(pageIndex);
         if (layer != null) {
-            Point2 pv = layer.convertPointFromLayer(new Point2(p.x, p.y), (Layer) this.canvasHost.getRoot());
+            Point2 pv = layer.convertPointFromLayer(new Point2(p.x, p.y), (Layer) this.canvasHost.findRoot());
             p = new PointF(pv.getX(), pv.getY());
         }
         return p;
@@ -730,8 +730,8 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         while (iterator.hasPrevious()) {
             SpreadLayer item = iterator.previous();
             if (item.getSpread() != null) {
-                Size bounds = this.canvasHost.getRoot().getBounds2().getSize();
-                Point2 center = item.convertPointFromLayer(new Point2(bounds.getWidth() / 2.0f, bounds.getHeight() / 2.0f), (Layer) item.getRoot());
+                Size bounds = this.canvasHost.findRoot().getBounds2().getSize();
+                Point2 center = item.convertPointFromLayer(new Point2(bounds.getWidth() / 2.0f, bounds.getHeight() / 2.0f), (Layer) item.findRoot());
                 float x = center.getX();
                 float y = center.getY();
                 Rect2 rect = item.getBounds2();
@@ -747,7 +747,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         if (this.pageModel == null) {
             return -1;
         }
-        Size bounds = this.canvasHost.getRoot().getBounds2().getSize();
+        Size bounds = this.canvasHost.findRoot().getBounds2().getSize();
         return hitTest(new PointF(bounds.getWidth() / 2.0f, bounds.getHeight() / 2.0f));
     }
 
@@ -837,7 +837,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         int code = 0;
         if (this.viewportNav.isActive()) {
             // The view is split into thirds. The middle third does nothing and returns 0.
-            float width = this.canvasHost.getRoot().getBounds2().getSize().getWidth() / 3.0f;
+            float width = this.canvasHost.findRoot().getBounds2().getSize().getWidth() / 3.0f;
             float x = event.getLocation().x;
             float y = event.getLocation().y;
             if (x < width) {
@@ -947,7 +947,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         if (this.selectedIndex >= 0) {
             return -1;
         }
-        Size viewSize = this.canvasHost.getRoot().getBounds2().getSize();
+        Size viewSize = this.canvasHost.findRoot().getBounds2().getSize();
         PointF center = panEvent.getLocation();
         PointF delta = panEvent.getDelta();
         // a vertical drag is turned into two virtual pinch points around the touch
@@ -1012,7 +1012,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
                 float centerX = (points[0].x + points[1].x) / 2.0f;
                 float centerY = (points[0].y + points[1].y) / 2.0f;
                 if (this.listener.onEdgeDragStart(9, centerX, centerY)) {
-                    Size viewSize = this.canvasHost.getRoot().getBounds2().getSize();
+                    Size viewSize = this.canvasHost.findRoot().getBounds2().getSize();
                     this.zoomState.setCurrentCenter(viewSize.getWidth() / 2.0f, viewSize.getHeight() / 2.0f);
                     this.zoomState.beginGesture(points[0].x, points[0].y, points[1].x, points[1].y);
                 }
@@ -1033,7 +1033,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
                 this.zoomState.endGesture(points[0].x, points[0].y, points[1].x, points[1].y);
                 if (this.listener.onEdgeDragStart(15, center.getX(), center.getY())) {
                     if (this.zoomState.getScale() < this.zoomState.getMinScale()) {
-                        Size frameSize = this.canvasHost.getRoot().getBounds2().getSize();
+                        Size frameSize = this.canvasHost.findRoot().getBounds2().getSize();
                         zoomTo(this.zoomState.getMinScale(), frameSize.getWidth() / 2.0f, frameSize.getHeight() / 2.0f);
                         return 15;
                     }
@@ -1123,7 +1123,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
                 this.viewportNav.deactivate();
                 this.listener.onPageChanged();
             }
-            Size sizeRegion = this.canvasHost.getRoot().getBounds2().getSize();
+            Size sizeRegion = this.canvasHost.findRoot().getBounds2().getSize();
             float centerX = sizeRegion.getWidth() / 2.0f;
             float centerY = sizeRegion.getHeight() / 2.0f;
             this.matrix.setIdentity();
@@ -1177,7 +1177,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
             float height = boundsRegion.height();
             float left = boundsRegion.left;
             float top = boundsRegion.top;
-            Size sizePage = this.canvasHost.getRoot().getBounds2().getSize();
+            Size sizePage = this.canvasHost.findRoot().getBounds2().getSize();
             // The scale fits the segment into the view. For example, a 1000x800 view with a
             // segment 0.5 of a 600-wide slot (300) and 0.25 of an 800-high slot (200) gives
             // min(1000/300, 800/200) = 3.33.
@@ -1221,7 +1221,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
             RectF segRegion = dstRegion.getPageRect();
             // The segment corner is reported in root-view coordinates, and its size is scaled to
             // on-screen pixels.
-            Point2 coverPoint = target.convertPointToLayer(new Point2(segRegion.left * srcRegion.width(), segRegion.top * srcRegion.height()), (Layer) this.canvasHost.getRoot());
+            Point2 coverPoint = target.convertPointToLayer(new Point2(segRegion.left * srcRegion.width(), segRegion.top * srcRegion.height()), (Layer) this.canvasHost.findRoot());
             this.listener.onViewportChanged(coverPoint.getX(), coverPoint.getY(), segRegion.width() * srcRegion.width() * scale, segRegion.height() * srcRegion.height() * scale);
             focusPage(index);
             layoutCurrentPage();
@@ -1236,7 +1236,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         if (page != null) {
             this.currentPageIndex = pageIndex;
             float factor = this.zoomState.getScale();
-            Size bounds = this.canvasHost.getRoot().getBounds2().getSize();
+            Size bounds = this.canvasHost.findRoot().getBounds2().getSize();
             RectF pageSize = page.offsetRect();
             // The pan range is the page size minus the visible size in page units. The factor is
             // held at 1 or more, so below scale 1 the full view size is used. For example, page
@@ -1251,7 +1251,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
             // When zoomed, the pivot follows the host origin converted to root coordinates and
             // divided by the scale. Otherwise it is the page's top-left corner.
             if (factor > 1.0f) {
-                Point2 hit = this.canvasHost.convertPointToLayer(panOrigin, (Layer) this.canvasHost.getRoot());
+                Point2 hit = this.canvasHost.convertPointToLayer(panOrigin, (Layer) this.canvasHost.findRoot());
                 float dx = hit.getX() / factor;
                 float dy = hit.getY() / factor;
                 this.pivot[0] = pageSize.left + dx;

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 
 import app.animation.Choreographer;
-import app.viewer.core.graphics.layer.Layer;
+import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import app.gl.math.Size;
 import gesture.recognizer.FlingRecognizer;
@@ -197,10 +197,10 @@ public class SnapPageHandler extends BasePageLayout {
         // The viewport centre is mapped into positioned-layer coordinates. The page containing its
         // y wins. Otherwise the page with the smallest vertical gap wins, and on a tie the earlier
         // page keeps it. With no pages, the result is 0.
-        Size size = this.canvasHost.getLayer().getBounds2().getSize();
+        Size size = this.canvasHost.findRoot().getBounds2().getSize();
         Point2 center = new Point2(size.getWidth() / 2.0f, size.getHeight() / 2.0f);
 
-        center = this.canvasHost.convertPointFromLayer(center, (Layer) this.canvasHost.getLayer());
+        center = this.canvasHost.convertPointFromLayer(center, (Layer) this.canvasHost.findRoot());
 
         float px = center.getX();
         float py = center.getY();
@@ -236,7 +236,7 @@ public class SnapPageHandler extends BasePageLayout {
     public void layoutCurrentPage() {
 
         // cull/layout visible content
-        Size size = this.canvasHost.getLayer().getBounds2().getSize();
+        Size size = this.canvasHost.findRoot().getBounds2().getSize();
         float pageWidth = size.getWidth();
         float pageHeight = size.getHeight();
         Point2 scroll = this.canvasHost.getOrigin();
@@ -327,7 +327,7 @@ public class SnapPageHandler extends BasePageLayout {
      * add none. The list is cleared even without a layout.
      */
     public final void rebuildPageOffsets() {
-        Size size = this.canvasHost.getLayer().getBounds2().getSize();
+        Size size = this.canvasHost.findRoot().getBounds2().getSize();
 
         this.pageOffsets.clear();
 
@@ -623,7 +623,7 @@ public class SnapPageHandler extends BasePageLayout {
             return result;
 
         if (tap.getState() == GestureRecognizer.State.Ended) {
-            float width = this.canvasHost.getLayer().getBounds2().getSize().getWidth();
+            float width = this.canvasHost.findRoot().getBounds2().getSize().getWidth();
             float third = (width / 3.0f);
             float x = tap.getLocation().x;
             float y = tap.getLocation().y;

@@ -66,7 +66,7 @@ public class VerticalPageController
         if (pageModel == null)
             return false;
 
-        float viewHeight = canvasHost.getLayer().getBounds2().getSize().getHeight();
+        float viewHeight = canvasHost.findRoot().getBounds2().getSize().getHeight();
         float halfHeight = viewHeight * 0.5f;
         float midY = canvasHost.getOrigin().getY() + halfHeight;
 
@@ -107,7 +107,7 @@ public class VerticalPageController
         if (pageModel == null)
             return false;
 
-        float viewHeight = canvasHost.getLayer().getBounds2().getSize().getHeight();
+        float viewHeight = canvasHost.findRoot().getBounds2().getSize().getHeight();
         float halfHeight = viewHeight * 0.5f;
         float midY = canvasHost.getOrigin().getY() + halfHeight;
 
@@ -182,12 +182,12 @@ public class VerticalPageController
     {
         if (pageModel == null) return 0;
 
-        Size size = canvasHost.getLayer().getBounds2().getSize();
+        Size size = canvasHost.findRoot().getBounds2().getSize();
         float halfWidth = size.getWidth() / 2;
         float halfHeight = size.getHeight() / 2;
 
         Point2 midPoint = new Point2(halfWidth, halfHeight);
-        Point2 origin = canvasHost.convertPointFromLayer(midPoint, canvasHost.getLayer());
+        Point2 origin = canvasHost.convertPointFromLayer(midPoint, canvasHost.findRoot());
 
         float pointX = origin.getX();
         float pointY = origin.getY();
@@ -213,7 +213,7 @@ public class VerticalPageController
     @Override
     public void layoutCurrentPage()
     {
-        Size size = canvasHost.getLayer().getBounds2().getSize();
+        Size size = canvasHost.findRoot().getBounds2().getSize();
 
         float viewWidth = size.getWidth(), viewHeight = size.getHeight();
         Point2 origin = canvasHost.getOrigin();
@@ -412,7 +412,7 @@ public class VerticalPageController
     {
         float zoomScale = zoomState.getScale();
 
-        Size canvasSize = canvasHost.getLayer().getBounds2().getSize();
+        Size canvasSize = canvasHost.findRoot().getBounds2().getSize();
 
         float flingX = pageModel.getOverflow()[0] + (canvasSize.getWidth()
                 * (1 - 1 / Math.max(zoomScale, 1f)));
@@ -427,7 +427,7 @@ public class VerticalPageController
 
         if (zoomScale > 1)
         {
-            origin = canvasHost.convertPointToLayer(origin, canvasHost.getLayer());
+            origin = canvasHost.convertPointToLayer(origin, canvasHost.findRoot());
             pivot[0] = origin.getX() / zoomScale;
             pivot[1] = origin.getY() / zoomScale;
         }
@@ -453,7 +453,7 @@ public class VerticalPageController
 
         if (event.getState() == GestureRecognizer.State.Ended)
         {
-            float viewWidth = canvasHost.getLayer().getBounds2().getSize().getWidth();
+            float viewWidth = canvasHost.findRoot().getBounds2().getSize().getWidth();
             // Outer thirds only. Example: width 900 reacts below 300 and above 600, and the middle
             // does nothing.
             float edgeSize = viewWidth / 3.0f;
