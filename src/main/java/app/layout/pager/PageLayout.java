@@ -3,9 +3,8 @@ package app.layout.pager;
 import android.graphics.PointF;
 
 import app.reader.page.annotation.PageAnnotation;
-import app.reader.spread.LayoutState;
+import app.reader.spread.PositionedLayer;
 import app.reader.spread.SpreadLayer;
-import app.view.layout.PageModel;
 import gesture.recognizer.FlingRecognizer;
 import gesture.recognizer.LongPressRecognizer;
 import gesture.recognizer.PanGestureRecognizer;
@@ -37,7 +36,7 @@ public abstract interface PageLayout
   
   public abstract int onPanGestureEvent(PanGestureRecognizer paramPanGestureRecognizer, PanGestureRecognizer.PanEvent paramPanEvent);
   
-  public abstract int onPinchEvent(PinchRecognizer paramPinchRecognizer, PinchRecognizer.PinchEvent paramPinchEvent);
+  public abstract int onPinchEvent(PinchRecognizer paramPinchRecognizer, PinchRecognizer.PinchListener paramPinchEvent);
   
   public abstract int onDragEvent(PanRecognizer paramPanRecognizer, PanRecognizer.PanEvent paramPanEvent);
   
@@ -47,13 +46,13 @@ public abstract interface PageLayout
   
   public abstract SpreadLayer getPage(int paramInt);
   
-  public abstract Renderer.RenderResult renderPage(int paramInt, PointF paramPointF, boolean paramBoolean);
+  public abstract Renderer.PageLink renderPage(int paramInt, PointF paramPointF, boolean paramBoolean);
   
   public abstract void scrollTo(float paramFloat1, float paramFloat2);
   
   public abstract void addCallback(ReadyCallback paramReadyCallback);
   
-  public abstract void setPageModel(PageModel paramPageModel);
+  public abstract void setPageModel(app.core.reader.view.layout.PageLayout paramPageModel);
   
   public abstract void setAnnotations(List<? extends PageAnnotation> paramList);
   
@@ -67,7 +66,7 @@ public abstract interface PageLayout
   
   public abstract PointF getPageRect(int paramInt, PointF paramPointF);
   
-  public abstract LayoutState getLayoutState();
+  public abstract PositionedLayer getLayoutState();
   
   public abstract void setFocusPoint(PointF paramPointF);
   

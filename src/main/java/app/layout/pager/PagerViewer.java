@@ -334,7 +334,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public void setPageListener(PageLayout pageListener) {
+    public void setPageModel(PageLayout pageListener) {
         this.pageModel = pageListener;
         this.viewportNav.setModel(this.pageModel);
         this.viewportCache.setSource(this.pageModel);
@@ -366,12 +366,12 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public PositionedLayer getCanvasHost() {
+    public PositionedLayer getLayoutState() {
         return this.canvasHost;
     }
 
     @Override
-    public boolean isZooming() {
+    public boolean isAnimating() {
         Point2 vel = this.panScroller.getVelocity();
         // This is true while either scroller moves faster than 0.1 (squared speed above 0.01).
         // hasPendingMotion instead treats any non-zero velocity as motion.
@@ -483,7 +483,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public void startViewportAt(PointF point) {
+    public void setFocusPoint(PointF point) {
         int pageIndex = hitTest(point);
         if (pageIndex >= 0) {
             PageLayout2.PageSlot slot = this.pageModel.getSlot(pageIndex);
@@ -495,7 +495,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
             }
             if (slot.getPage().getViewports() != null) {
                 RectF slotRect = slot.getBounds();
-                PointF pagePoint = getPagePoint(pageIndex, point);
+                PointF pagePoint = convertPagePoint(pageIndex, point);
                 RectF viewportRect = new RectF();
                 PageSlot[] viewports = slot.getPage().getViewports();
                 int viewportIndex = 0;
@@ -597,7 +597,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public boolean setSelection(int pageId, PageAnnotation hl) {
+    public boolean addAnnotation(int pageId, PageAnnotation hl) {
         PageView page = getPageItem(pageId);
         if (page != null) {
             // The selected page gets border mode 1 and every other page mode 2. clearSelection
@@ -619,7 +619,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public boolean updateSelection(PageAnnotation hl) {
+    public boolean removeAnnotation(PageAnnotation hl) {
         PageView page = getPageItem(this.selectedIndex);
         if (page != null) {
             page.getBorderLayer().setCurrentHighlight(hl);
@@ -654,7 +654,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public Renderer.PageLink findLink(int pageIndex, PointF point, boolean button) {
+    public Renderer.PageLink renderPage(int pageIndex, PointF point, boolean button) {
         // Any text selection is cleared before the link lookup, even when no link is found.
         clearSelections();
         PageView page = getPageItem(pageIndex);
@@ -695,7 +695,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public PointF getPagePoint(int pageIndex, PointF p) {
+    public PointF convertPagePoint(int pageIndex, PointF p) {
         Layer layer = getPageItem(pageIndex);
         if (layer != null) {
             Point2 pv = layer.convertPointFromLayer(new Point2(p.x, p.y), (Layer) this.canvasHost.findRoot());
@@ -762,7 +762,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public int canHandleTap(TapGestureRecognizer recognizer, TapGestureRecognizer.TapEvent event) {
+    public int onDoubleTapEvent(TapGestureRecognizer recognizer, TapGestureRecognizer.TapEvent event) {
         if (getPageModel() == null) {
             return -1;
         }
@@ -773,7 +773,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public int onFlickEvent(FlingRecognizer recognizer, FlingRecognizer.FlingEvent event) {
+    public int onTapEvent(FlingRecognizer recognizer, FlingRecognizer.FlingEvent event) {
         if (getPageModel() == null) {
             return -1;
         }
@@ -881,7 +881,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         // The current location is added to the start location in place, and the result is mapped
         // to page coordinates for the stroke.
         pt.offset(eventData.getCurrentLocation().x, eventData.getCurrentLocation().y);
-        PointF pos = getPagePoint(this.selectedIndex, pt);
+        PointF pos = convertPagePoint(this.selectedIndex, pt);
         PageView item = getPageItem(this.selectedIndex);
         if (item != null) {
             InkLayer markup = item.getBorderLayer();
@@ -905,7 +905,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public int onScaleEvent(LongPressRecognizer recognizer, LongPressRecognizer.LongPressEvent eventData) {
+    public int onLongPressEvent(LongPressRecognizer recognizer, LongPressRecognizer.LongPressEvent eventData) {
         if (getPageModel() == null) {
             return -1;
         }
@@ -916,7 +916,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         PointF off = eventData.getTranslation();
         // This works like onDragEvent but builds a new point from location plus translation.
         PointF multiplied = new PointF(pt.x + off.x, pt.y + off.y);
-        PointF pos = getPagePoint(this.selectedIndex, multiplied);
+        PointF pos = convertPagePoint(this.selectedIndex, multiplied);
         PageView item = getPageItem(this.selectedIndex);
         if (item != null) {
             InkLayer markup = item.getBorderLayer();
@@ -940,7 +940,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public int onDoubleTapEvent(PanGestureRecognizer event, PanGestureRecognizer.ZoomEvent panEvent) {
+    public int onPanGestureEvent(PanGestureRecognizer event, PanGestureRecognizer.PanEvent panEvent) {
         if (getPageModel() == null) {
             return -1;
         }
@@ -998,7 +998,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public int onLongPressEvent(PinchRecognizer eventListener, PinchRecognizer.PinchEvent longPress) {
+    public int onPinchEvent(PinchRecognizer eventListener, PinchRecognizer.PinchListener longPress) {
         if (getPageModel() == null) {
             return -1;
         }

@@ -1032,7 +1032,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
                 if (!listener.onPageViewTap(2, pagePoint.x,
                         pagePoint.y)) {
                     Renderer.PageLink link = layout
-                            .getLinkAt(pageNum, layout.getPagePoint(pageNum, pagePoint), false);
+                            .getLinkAt(pageNum, layout.convertPagePoint(pageNum, pagePoint), false);
                     if ((link != null) && (link.getType() == Renderer.PageLink.LinkType.ANNOTATION)) {
                         int annotationId = link.getAnnotationId();
                         // The annotation id from the link is used directly as an index into the
@@ -1097,7 +1097,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         if (layout == null) {
             return;
         }
-        layout.setPageProvider(pageProvider);
+        layout.setPageModel(pageProvider);
         layout.runAfterPrepare(new FlingListener(this, pageCount, firstPrepared));
     }
 
@@ -1107,7 +1107,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         if (layout == null) {
             return;
         }
-        layout.setPageProvider(pageProvider);
+        layout.setPageModel(pageProvider);
         layout.runAfterReflow(new OffsetTask(this, pageCount));
     }
 
