@@ -654,7 +654,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         }
         bookManager.setPageItems(annotations);
         pageProvider.setContents(annotations);
-        layout.setPages(annotations);
+        layout.setAnnotations(annotations);
         layout.redrawPages();
     }
 
@@ -809,7 +809,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         layout.setShadowMode(mode);
         // Re-navigation is queued only once pages exist.
         if (pageProvider.getPageCount() > 0) {
-            layout.queueTask(new NavigatePageTask(this));
+            layout.addCallback(new NavigatePageTask(this));
         }
     }
 
@@ -1032,7 +1032,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
                 if (!listener.onPageViewTap(2, pagePoint.x,
                         pagePoint.y)) {
                     Renderer.PageLink link = layout
-                            .getLinkAt(pageNum, layout.convertPagePoint(pageNum, pagePoint), false);
+                            .renderPage(pageNum, layout.convertPagePoint(pageNum, pagePoint), false);
                     if ((link != null) && (link.getType() == Renderer.PageLink.LinkType.ANNOTATION)) {
                         int annotationId = link.getAnnotationId();
                         // The annotation id from the link is used directly as an index into the
@@ -1057,7 +1057,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
             // code 0 only when the layout did not consume the tap.
             cancelTextSelection();
 
-            int tag = layout.onTap(recognizer, event);
+            int tag = layout.onEdgeEvent(recognizer, event);
             if (tag == 0) {
                 listener.onPageViewTap(tag, event.getLocation().x, event.getLocation().y);
             }
@@ -1098,7 +1098,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
             return;
         }
         layout.setPageModel(pageProvider);
-        layout.runAfterPrepare(new FlingListener(this, pageCount, firstPrepared));
+        layout.addCallback(new FlingListener(this, pageCount, firstPrepared));
     }
 
     @Override
@@ -1375,11 +1375,11 @@ public final class ReaderView implements PageView, PageController.PageRenderList
             }
             bookManager.prefetchPages();
         }
-        layout.onPan(recognizer, event);
+        layout.onDragEvent(recognizer, event);
     }
 
     public final void handleFling(FlingRecognizer recognizer, FlingRecognizer.FlingEvent event) {
-        int tag = layout.onFling(recognizer, event);
+        int tag = layout.onTapEvent(recognizer, event);
         if ((event.getState() == GestureRecognizer.State.Ended) && (tag == 0)) {
             // Horizontal movement takes priority. A delta of (3, -5) reports 2, (-3, 0) reports 1,
             // (0, 5) reports 4, (0, -5) reports 8, and zero movement reports 0.
@@ -1399,17 +1399,17 @@ public final class ReaderView implements PageView, PageController.PageRenderList
     }
 
     public final void handlePinch(PinchRecognizer recognizer, PinchRecognizer.PinchListener event) {
-        int tag = layout.onPinch(recognizer, event);
+        int tag = layout.onPinchEvent(recognizer, event);
         if ((event.getState() == GestureRecognizer.State.Changed) || (event.getState() == GestureRecognizer.State.Ended)) {
             bookManager.prefetchPages();
             // viewMode follows the zoom: any scale other than exactly 1 means mode 1, and exactly
             // 1 means mode 0. The mask is invalidated and the listener is told only when the mode
             // actually changes.
-            if ((viewMode != 1) && (layout.getZoomScale() != 1.0f)) {
+            if ((viewMode != 1) && (layout.getScale() != 1.0f)) {
                 viewMode = 1;
                 maskLayer.setNeedsDisplay();
                 listener.onPageViewChangeViewMode(viewMode);
-            } else if ((viewMode != 0) && (layout.getZoomScale() == 1.0f)) {
+            } else if ((viewMode != 0) && (layout.getScale() == 1.0f)) {
                 viewMode = 0;
                 maskLayer.setNeedsDisplay();
                 listener.onPageViewChangeViewMode(viewMode);
@@ -1428,7 +1428,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
     public final void handleDoubleTapGesture(TapGestureRecognizer recognizer, TapGestureRecognizer.TapEvent event) {
         if (event.getState() == GestureRecognizer.State.Ended) {
             cancelTextSelection();
-            final int tag = layout.onDoubleTap(recognizer, event);
+            final int tag = layout.onDoubleTapEvent(recognizer, event);
 
             if (tag != 0) {
                 return;
@@ -1450,7 +1450,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
             // Only an unzoomed view in mode 0 gets the layout switch or the zoom-in; in any other
             // state the double tap asks for code 10 and, unless the listener claims it, resets
             // zoom and mode to 0.
-            if ((layout.getZoomScale() == 1.0f) && (viewMode == 0)) {
+            if ((layout.getScale() == 1.0f) && (viewMode == 0)) {
                 final float x = event.getLocation().x;
                 final float y = event.getLocation().y;
                 // For OMF content the layout type is switched: 0 to 5, 5 to 0, 2 to 4 and 4 to 2.
@@ -1495,7 +1495,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
                     functionId = 8;
                     if (!listener.onPageViewDoubleTap(functionId, x, y)) {
                         listener.onPageViewChangeViewMode(2);
-                        layout.setOffset(new PointF(x, y));
+                        layout.setFocusPoint(new PointF(x, y));
                         viewMode = 2;
                     } else {
                         functionId = 0;
@@ -1573,7 +1573,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         // Handles are hidden before the layout sees the long press; a nonzero tag from the layout
         // means it consumed the event and nothing below runs.
         cursorHandles.setHidden(true);
-        tag = layout.onLongPress(recognizer, pd);
+        tag = layout.onLongPressEvent(recognizer, pd);
         if (tag != 0) {
             return;
         }
@@ -1678,15 +1678,15 @@ public final class ReaderView implements PageView, PageController.PageRenderList
             return;
         }
 
-        int tag = layout.onScale(recognizer, event);
+        int tag = layout.onPanGestureEvent(recognizer, event);
         // Same zoom-to-mode tracking as handlePinch, driven by the scale gesture.
         if ((event.getState() == GestureRecognizer.State.Changed) || (event.getState() == GestureRecognizer.State.Ended)) {
-            if ((viewMode != 1) && (layout.getZoomScale() != 1.0f)) {
+            if ((viewMode != 1) && (layout.getScale() != 1.0f)) {
                 viewMode = 1;
                 maskLayer.setNeedsDisplay();
                 listener.onPageViewChangeViewMode(viewMode);
 
-            } else if ((viewMode != 0) && (layout.getZoomScale() == 1.0f)) {
+            } else if ((viewMode != 0) && (layout.getScale() == 1.0f)) {
                 viewMode = 0;
                 maskLayer.setNeedsDisplay();
                 listener.onPageViewChangeViewMode(viewMode);
@@ -1737,7 +1737,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
 
     @Override
     public boolean addAnnotation(int pageIndex, PageAnnotation annotation) {
-        return this.layout.insertPage(pageIndex, annotation);
+        return this.layout.addAnnotation(pageIndex, annotation);
     }
 
     @Override
