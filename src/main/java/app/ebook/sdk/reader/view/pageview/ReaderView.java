@@ -262,7 +262,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         // After dispose the layout is null; only methods that check for null stay usable.
         bookManager.release();
         if (layout != null) {
-            layout.updateLayout();
+            layout.release();
             layout.cancelAnimation();
             layout = null;
         }
@@ -695,7 +695,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         }
 
         if (layout != null) {
-            layout.updateLayout();
+            layout.release();
             layout.cancelAnimation();
         }
 
@@ -852,7 +852,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
      */
     @Override
     public void refresh() {
-        layout.resumeTransform();
+        layout.refresh();
     }
 
     /**
@@ -1742,12 +1742,12 @@ public final class ReaderView implements PageView, PageController.PageRenderList
 
     @Override
     public boolean removeAnnotation(PageAnnotation annotation) {
-        return this.layout.addPage(annotation);
+        return this.layout.removeAnnotation(annotation);
     }
 
     @Override
     public PageAnnotation getAnnotations() {
-        return this.layout.getDocument();
+        return this.layout.getSelectedAnnotation();
     }
 
     @Override
