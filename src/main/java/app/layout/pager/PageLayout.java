@@ -42,7 +42,7 @@ public abstract interface PageLayout
   
   public abstract PointF getPageOffset(int paramInt, PointF paramPointF);
   
-  public abstract PageAnnotation getSelectedAnnotation();
+  public abstract PageAnnotation clearSelection();
   
   public abstract SpreadLayer getPage(int paramInt);
   

@@ -400,7 +400,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     @Override
     public void setFilterType(int mode) {
         for (SpreadLayer spread : this.pageList) {
-            spread.setAlpha(mode);
+            spread.setColorMode(mode);
         }
     }
 
@@ -486,18 +486,18 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     public void setFocusPoint(PointF point) {
         int pageIndex = hitTest(point);
         if (pageIndex >= 0) {
-            PageLayout2.PageSlot slot = this.pageModel.getSlot(pageIndex);
+            PageLayout2.PageSlot slot = this.pageModel.findPageEntry(pageIndex);
             // A page with no viewports that continues a spread from the previous page is handled
             // through that previous page's viewports.
-            if (slot.getPage().getViewports() == null && slot.getPage().getSpreadMode() == SpreadMode.SPREAD_FROM_PREV) {
+            if (slot.getSegment().getSlots() == null && slot.getSegment().getSpreadMode() == SpreadMode.SPREAD_FROM_PREV) {
                 pageIndex--;
-                slot = this.pageModel.getSlot(pageIndex);
+                slot = this.pageModel.findPageEntry(pageIndex);
             }
-            if (slot.getPage().getViewports() != null) {
+            if (slot.getSegment().getSlots() != null) {
                 RectF slotRect = slot.getBounds();
                 PointF pagePoint = convertPagePoint(pageIndex, point);
                 RectF viewportRect = new RectF();
-                PageSlot[] viewports = slot.getPage().getViewports();
+                PageSlot[] viewports = slot.getSegment().getSlots();
                 int viewportIndex = 0;
                 for (PageSlot viewport : viewports) {
                     // viewport rects are relative to the page slot
@@ -1089,7 +1089,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     public void zoomToDefault(float scale) {
         // The scope turns off animation for this zoom, and flush applies it. onReset is sent twice
         // here, once from zoomTo.
-        Choreographer.createScope().setAnimated(false);
+        Choreographer.createScope().setRunning(false);
         Point2 pivot = this.zoomState.getPivot();
         zoomTo(scale, pivot.getX(), pivot.getY());
         Choreographer.flush();
@@ -1155,7 +1155,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         }
         SpreadLayer source = findItemPage(pages);
         if (source == null) {
-            source = findSpreadAt(index);
+            source = getPage(index);
         }
         PageLayout2.PageSlot[] slots = pages.getPages();
         Layer target = null;

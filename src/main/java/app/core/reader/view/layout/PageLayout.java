@@ -273,7 +273,7 @@ public class PageLayout {
         spreadView.setListener(new ListenerBridge(this, target));
         spreadView.setBook(bookContext);
         // 共通パラメータを設定
-        spreadView.setAlpha(pageOffset);
+        spreadView.setColorMode(pageOffset);
         spreadView.setHighlightMode(layoutFlags);
         spreadView.setSelectable(enabled);
         spreadView.setSpread(page);

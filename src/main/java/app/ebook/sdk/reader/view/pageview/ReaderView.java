@@ -767,7 +767,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         if (this.filterType != filterType) {
             this.filterType = filterType;
             bookManager.gotoPage(filterType);
-            pageProvider.setFilterType(filterType);
+            pageProvider.setPageOffset(filterType);
             layout.setFilterType(filterType);
             highlightLayer.setFilterType(filterType);
             redrawPages();
@@ -1747,7 +1747,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
 
     @Override
     public PageAnnotation getAnnotations() {
-        return this.layout.getSelectedAnnotation();
+        return this.layout.clearSelection();
     }
 
     @Override
