@@ -48,7 +48,7 @@ public abstract interface PageLayout
   
   public abstract Renderer.PageLink renderPage(int paramInt, PointF paramPointF, boolean paramBoolean);
   
-  public abstract void scrollTo(float paramFloat1, float paramFloat2);
+  public abstract void zoomToDouble(float paramFloat1, float paramFloat2);
   
   public abstract void addCallback(ReadyCallback paramReadyCallback);
   
@@ -76,7 +76,7 @@ public abstract interface PageLayout
   
   public abstract PointF convertPagePoint(int paramInt, PointF paramPointF);
   
-  public abstract void invalidate();
+  public abstract void clearSelections();
   
   public abstract void removeCallback(ReadyCallback paramReadyCallback);
   

@@ -314,7 +314,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public void reset() {
+    public void release() {
         this.loadQueue.cancelAll();
     }
 

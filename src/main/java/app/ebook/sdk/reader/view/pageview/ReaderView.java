@@ -1504,7 +1504,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
                     functionId = 9;
                     if (!listener.onPageViewDoubleTap(functionId, x, y)) {
                         listener.onPageViewChangeViewMode(1);
-                        layout.scrollBy(x, y);
+                        layout.zoomToDouble(x, y);
                         viewMode = 1;
                     } else {
                         functionId = 0;
