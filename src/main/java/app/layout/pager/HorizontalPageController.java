@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 
 import app.animation.Choreographer;
-import app.animation2.Layer;
+import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import app.gl.math.Size;
 import app.reader.spread.SpreadLayer;

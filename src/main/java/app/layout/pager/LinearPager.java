@@ -3,7 +3,7 @@ package app.layout.pager;
 import android.graphics.PointF;
 
 import app.animation.Choreographer;
-import app.animation2.Layer;
+import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import app.reader.spread.SpreadLayer;
 import app.view.layout.PageLayout2;

@@ -1086,7 +1086,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public void zoomToDefault(float scale) {
+    public void onScaleChanged(float scale) {
         // The scope turns off animation for this zoom, and flush applies it. onReset is sent twice
         // here, once from zoomTo.
         Choreographer.createScope().setRunning(false);

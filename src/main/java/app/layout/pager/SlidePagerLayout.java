@@ -2,7 +2,7 @@ package app.layout.pager;
 
 import android.graphics.RectF;
 
-import app.animation2.Layer;
+import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import app.gl.math.Rect2;
 import app.gl.math.Size;

@@ -1,15 +1,15 @@
 package app.view.layout;
 
 import app.core.reader.view.layout.PageLayout;
-import app.layout.pager.BasePageLayout;
+import app.layout.pager.PagerViewer;
 import app.reader.spread.SpreadLayer;
 
 public class ListenerBridge implements SpreadLayer.Listener {
 
     public final PageLayout host;
-    public final BasePageLayout pager;
+    public final PagerViewer pager;
 
-    public ListenerBridge(PageLayout host, BasePageLayout pager) {
+    public ListenerBridge(PageLayout host, PagerViewer pager) {
         this.host = host;
         this.pager = pager;
     }

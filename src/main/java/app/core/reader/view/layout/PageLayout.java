@@ -13,7 +13,7 @@ import app.view.layout.PageLayout2;
 import app.view.layout.PageLayout2.PageSlot;
 import app.view.layout.RowComparator;
 import app.reader.spread.SpreadLayer;
-import app.layout.pager.BasePageLayout;
+import app.layout.pager.PagerViewer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -258,7 +258,7 @@ public class PageLayout {
 	 * Returns null and leaves the view untouched when generation is out of range; otherwise reuses
 	 * the given view or obtains one and replaces its listener.
 	 */
-	public SpreadLayer buildView(int generation, SpreadLayer view, BasePageLayout target) {
+	public SpreadLayer buildView(int generation, SpreadLayer view, PagerViewer target) {
 		PageLayout2 page = getPage(generation);
 		if (page == null) {
 			return null;
