@@ -6,7 +6,7 @@ import app.gl.math.Point2;
 import app.reader.spread.CurlLayer;
 import app.reader.spread.SpreadLayer;
 
-public class PageCurlHandler extends ReaderHost {
+public class PageCurlHandler extends PagerLayout {
 
     public PageCurlHandler(PageLayout.LayoutListener config) {
         super(config);
@@ -18,7 +18,7 @@ public class PageCurlHandler extends ReaderHost {
      */
     @Override
     public void configurePage(SpreadLayer spread) {
-        boolean vertical = this.pageLayout.isVertical();
+        boolean vertical = this.pageModel.isVertical();
 
         Point2 scroll = this.momentumScroller.getPosition();
         RectF spreadRect = spread.getSpread().originRect();
@@ -39,13 +39,13 @@ public class PageCurlHandler extends ReaderHost {
 
         float center = scroll.getX();
 
-        this.positionedLayer.sortSublayers(new DistanceComparator(this, center));
+        this.canvasHost.sortSublayers(new DistanceComparator(this, center));
 
-        boolean vertical = this.pageLayout.isVertical();
+        boolean vertical = this.pageModel.isVertical();
         //
         // apply curl to all spreads
         //
-        for (SpreadLayer spread : this.spreadLayers) {
+        for (SpreadLayer spread : this.pageList) {
             RectF spreadRect = spread.getSpread().originRect();
             float dist = scroll.getX() - spreadRect.left;
             float percent = dist / spreadRect.width();
@@ -84,7 +84,7 @@ public class PageCurlHandler extends ReaderHost {
             curlWidth = pageWidth * percent * 2;
             // When mirrored, the result is 360 minus curAngle, wrapped into [-180, 180). For
             // example, 120 becomes 60, 30 becomes 150, and 180 becomes 0.
-            float curAngle = getAngle();
+            float curAngle = getRotation();
 
             // mirror the angle when its direction matches the orientation
             if (vertical == (curAngle < -90 || curAngle > 90))

@@ -18,10 +18,11 @@ import gesture.recognizer.TapGestureRecognizer;
  * Paged layout that snaps the momentum scroller to page origins and turns drags, edge taps and
  * flings into page moves. rotation keeps the last drag angle in degrees.
  */
-public class PagerLayout
+public abstract class PagerLayout
   extends PagedLayout
 {
   public float rotation = 0.0F;
+  public boolean scrollLocked;
   
   public PagerLayout(PageLayout.LayoutListener paramLayoutListener)
   {
