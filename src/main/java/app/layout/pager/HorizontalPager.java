@@ -53,7 +53,7 @@ public class HorizontalPager extends BasePageLayout {
                 return true;
             }
         }
-        pageNavigator.notifyNoPreviousPage();
+        listener.onLayoutFinished();
         return false;
     }
 
@@ -81,7 +81,7 @@ public class HorizontalPager extends BasePageLayout {
                 return true;
             }
         }
-        pageNavigator.notifyNoNextPage();
+        listener.onDetach();
         return false;
     }
 
@@ -122,7 +122,7 @@ public class HorizontalPager extends BasePageLayout {
                 this.momentumScroller.jumpTo(finishP, 0f);
                 this.panScroller.jumpTo(nextP, 0f);
                 this.layoutCurrentPage();
-                pageNavigator.notifyPageChanged(nextSpread.pageIndices(), this.centerPageIndex());
+                listener.onPagesLoaded(nextSpread.pageIndices(), this.centerPageIndex());
                 return true;
             }
         }
@@ -159,7 +159,7 @@ public class HorizontalPager extends BasePageLayout {
                 this.momentumScroller.jumpTo(finishP, 0f);
                 this.panScroller.jumpTo(nextP, 0f);
                 this.layoutCurrentPage();
-                pageNavigator.notifyPageChanged(nextSpread.pageIndices(), this.centerPageIndex());
+                listener.onPagesLoaded(nextSpread.pageIndices(), this.centerPageIndex());
                 return true;
             }
         }
@@ -176,7 +176,7 @@ public class HorizontalPager extends BasePageLayout {
         this.canvasHost.setPosition(pos.getX(), pos.getY());
         this.layoutCurrentPage();
 
-        pageNavigator.notifyPageChanged(this.getPageIndexes(), this.centerPageIndex());
+        listener.onPagesLoaded(this.getPageIndexes(), this.centerPageIndex());
     }
 
     @Override
@@ -262,7 +262,7 @@ public class HorizontalPager extends BasePageLayout {
      */
     @Override
     public void finishScroll() {
-        pageNavigator.notifyPageChanged(this.getPageIndexes(), this.centerPageIndex());
+        listener.onPagesLoaded(this.getPageIndexes(), this.centerPageIndex());
     }
 
     /**
@@ -312,7 +312,7 @@ public class HorizontalPager extends BasePageLayout {
         this.momentumScroller.jumpTo(finishP, 0f);
         this.panScroller.jumpTo(nextP, 0f);
         this.layoutCurrentPage();
-        pageNavigator.notifyPageChanged(spread.pageIndices(), this.centerPageIndex());
+        listener.onPagesLoaded(spread.pageIndices(), this.centerPageIndex());
         return true;
     }
 
@@ -410,12 +410,12 @@ public class HorizontalPager extends BasePageLayout {
                         // range. If the navigator accepts it, the edge is reported and the rest of
                         // the gesture is consumed. If it refuses, normal dragging below is tried.
                         if (x0 <= 0f && dx < 0f) {
-                            final boolean result = pageNavigator.allowDrag(0, direct, x, y);
+                            final boolean result = listener.onSwipe(0, direct, x, y);
                             if (result) {
                                 if (this.pageModel.isVertical()) {
-                                    pageNavigator.notifyNoPreviousPage();
+                                    listener.onLayoutFinished();
                                 } else {
-                                    pageNavigator.notifyNoNextPage();
+                                    listener.onDetach();
                                 }
                                 touchActive = true;
                                 this.momentumScroller.onTouchMoved(dx, dy, ev.getTime());
@@ -423,12 +423,12 @@ public class HorizontalPager extends BasePageLayout {
                                 return -1;
                             }
                         } else if (x0 >= this.pageModel.getScrollRange()[0] && dx > 0f) {
-                            final boolean result = pageNavigator.allowDrag(0, direct, x, y);
+                            final boolean result = listener.onSwipe(0, direct, x, y);
                             if (result) {
                                 if (this.pageModel.isVertical()) {
-                                    pageNavigator.notifyNoNextPage();
+                                    listener.onDetach();
                                 } else {
-                                    pageNavigator.notifyNoPreviousPage();
+                                    listener.onLayoutFinished();
                                 }
                                 touchActive = true;
                                 this.momentumScroller.onTouchMoved(dx, dy, ev.getTime());
@@ -437,7 +437,7 @@ public class HorizontalPager extends BasePageLayout {
                             }
                         }
                     }
-                    final boolean result = pageNavigator.allowDrag(11, direct, x, y);
+                    final boolean result = listener.onSwipe(11, direct, x, y);
                     if (result) {
                         this.momentumScroller.moveTo(dx, dy, ev.getTime());
                         this.panScroller.moveTo(dx, dy, ev.getTime());
@@ -447,9 +447,9 @@ public class HorizontalPager extends BasePageLayout {
                 break;
             case Ended:
                 // The page change is reported on every release, even when the drag was consumed.
-                pageNavigator.notifyPageChanged(this.getPageIndexes(), this.centerPageIndex());
+                listener.onPagesLoaded(this.getPageIndexes(), this.centerPageIndex());
                 if (!touchActive) {
-                    if (pageNavigator.allowDrag(11, direct, x, y)) {
+                    if (listener.onSwipe(11, direct, x, y)) {
                         this.momentumScroller.onTouchMoved(dx, dy, ev.getTime());
                         this.panScroller.onTouchMoved(dx, dy, ev.getTime());
                         return 11;
@@ -519,24 +519,24 @@ public class HorizontalPager extends BasePageLayout {
                 if (this.pageModel.isVertical()) {
                     // If the tap is allowed but no page exists, -1 is returned. If the tap is
                     // refused, the code is returned without moving.
-                    if (pageNavigator.allowTap(4, x, y) && !this.moveToPrevious(true)) {
+                    if (listener.onEdgeFling(4, x, y) && !this.moveToPrevious(true)) {
                         return -1;
                     }
                     return 4;
                 } else {
-                    if (pageNavigator.allowTap(6, x, y) && !this.moveToNext(true)) {
+                    if (listener.onEdgeFling(6, x, y) && !this.moveToNext(true)) {
                         return -1;
                     }
                     return 6;
                 }
             } else if (x > width * 2f) {
                 if (!this.pageModel.isVertical()) {
-                    if (pageNavigator.allowTap(4, x, y) && !this.moveToPrevious(true)) {
+                    if (listener.onEdgeFling(4, x, y) && !this.moveToPrevious(true)) {
                         return -1;
                     }
                     return 4;
                 } else {
-                    if (pageNavigator.allowTap(6, x, y) && !this.moveToNext(true)) {
+                    if (listener.onEdgeFling(6, x, y) && !this.moveToNext(true)) {
                         return -1;
                     }
                     return 6;

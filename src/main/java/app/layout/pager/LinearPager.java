@@ -53,7 +53,7 @@ public class LinearPager extends PagerViewer {
                 return true;
             }
         }
-        pageNavigator.notifyNoPreviousPage();
+        listener.onLayoutFinished();
         return false;
     }
 
@@ -81,7 +81,7 @@ public class LinearPager extends PagerViewer {
                 return true;
             }
         }
-        pageNavigator.notifyNoNextPage();
+        listener.onDetach();
         return false;
     }
 
@@ -107,7 +107,7 @@ public class LinearPager extends PagerViewer {
             Choreographer.createScope().setRunning(smoothScroll);
             this.getPage(pageIndex);
             Choreographer.flush();
-            pageNavigator.notifyPageChanged(nextSpread.pageIndices(), this.centerPageIndex());
+            listener.onPagesLoaded(nextSpread.pageIndices(), this.centerPageIndex());
             return true;
         }
         return false;
@@ -131,7 +131,7 @@ public class LinearPager extends PagerViewer {
             Choreographer.createScope().setRunning(smoothScroll);
             this.getPage(pageIndex);
             Choreographer.flush();
-            pageNavigator.notifyPageChanged(nextSpread.pageIndices(), this.centerPageIndex());
+            listener.onPagesLoaded(nextSpread.pageIndices(), this.centerPageIndex());
             return true;
         }
         return false;
@@ -195,7 +195,7 @@ public class LinearPager extends PagerViewer {
         final float finishPos = currentSpread.getContentOrigin().x;
         this.canvasHost.updatePosition(finishPos, 0f);
         this.panScroller.jumpTo(finishPos, 0f);
-        pageNavigator.notifyPageChanged(this.getPageIndexes(), this.centerPageIndex());
+        listener.onPagesLoaded(this.getPageIndexes(), this.centerPageIndex());
     }
 
     /**
@@ -227,7 +227,7 @@ public class LinearPager extends PagerViewer {
             this.zoomToDefault();
         }
         Choreographer.flush();
-        pageNavigator.notifyPageChanged(this.getPageIndexes(), this.centerPageIndex());
+        listener.onPagesLoaded(this.getPageIndexes(), this.centerPageIndex());
         return true;
     }
 
@@ -267,7 +267,7 @@ public class LinearPager extends PagerViewer {
                         if (this.pageModel.isVertical()) {
                             evt = 6;
                         }
-                        if (pageNavigator.allowFling(evt, 2, ev.getLocation().x, ev.getLocation().y)) {
+                        if (listener.onSwipeEnd(evt, 2, ev.getLocation().x, ev.getLocation().y)) {
                             this.moveToNextPage(true);
                         } else {
                             return -1;
@@ -277,7 +277,7 @@ public class LinearPager extends PagerViewer {
                         if (this.pageModel.isVertical()) {
                             evt = 4;
                         }
-                        if (pageNavigator.allowFling(evt, 1, ev.getLocation().x, ev.getLocation().y)) {
+                        if (listener.onSwipeEnd(evt, 1, ev.getLocation().x, ev.getLocation().y)) {
                             this.moveToPreviousPage(true);
                         } else {
                             return -1;
@@ -327,23 +327,23 @@ public class LinearPager extends PagerViewer {
                 if (!zoomed) {
                     final int currentIndex = this.getCurrentPageIndex();
                     if (currentIndex == 0 && dx < 0f) {
-                        final boolean result = pageNavigator.allowDrag(0, direct, x, y);
+                        final boolean result = listener.onSwipe(0, direct, x, y);
                         if (result) {
                             if (this.pageModel.isVertical()) {
-                                pageNavigator.notifyNoPreviousPage();
+                                listener.onLayoutFinished();
                             } else {
-                                pageNavigator.notifyNoNextPage();
+                                listener.onDetach();
                             }
                             touchActive = true;
                         }
                         break;
                     } else if (currentIndex == this.pageModel.getPageCount() - 1 && dx > 0f) {
-                        final boolean result = pageNavigator.allowDrag(0, direct, x, y);
+                        final boolean result = listener.onSwipe(0, direct, x, y);
                         if (result) {
                             if (this.pageModel.isVertical()) {
-                                pageNavigator.notifyNoNextPage();
+                                listener.onDetach();
                             } else {
-                                pageNavigator.notifyNoPreviousPage();
+                                listener.onLayoutFinished();
                             }
                             touchActive = true;
                         }
@@ -360,7 +360,7 @@ public class LinearPager extends PagerViewer {
                 break;
             case Changed:
                 if (!touchActive && zoomed) {
-                    final boolean result = pageNavigator.allowDrag(11, direct, x, y);
+                    final boolean result = listener.onSwipe(11, direct, x, y);
                     if (result) {
                         this.panScroller.moveTo(dx, dy, ev.getTime());
                         return 11;
@@ -369,7 +369,7 @@ public class LinearPager extends PagerViewer {
                 break;
             case Ended:
                 if (!touchActive && zoomed) {
-                    if (pageNavigator.allowDrag(11, direct, x, y)) {
+                    if (listener.onSwipe(11, direct, x, y)) {
                         this.panScroller.onTouchMoved(dx, dy, ev.getTime());
                         return 11;
                     }
@@ -396,24 +396,24 @@ public class LinearPager extends PagerViewer {
             final float y = ev.getLocation().y;
             if (x < width) {
                 if (this.pageModel.isVertical()) {
-                    if (pageNavigator.allowTap(4, x, y) && !this.moveToPrevious(true)) {
+                    if (listener.onEdgeFling(4, x, y) && !this.moveToPrevious(true)) {
                         return -1;
                     }
                     return 4;
                 } else {
-                    if (pageNavigator.allowTap(6, x, y) && !this.moveToNext(true)) {
+                    if (listener.onEdgeFling(6, x, y) && !this.moveToNext(true)) {
                         return -1;
                     }
                     return 6;
                 }
             } else if (x > width * 2f) {
                 if (!this.pageModel.isVertical()) {
-                    if (pageNavigator.allowTap(4, x, y) && !this.moveToPrevious(true)) {
+                    if (listener.onEdgeFling(4, x, y) && !this.moveToPrevious(true)) {
                         return -1;
                     }
                     return 4;
                 } else {
-                    if (pageNavigator.allowTap(6, x, y) && !this.moveToNext(true)) {
+                    if (listener.onEdgeFling(6, x, y) && !this.moveToNext(true)) {
                         return -1;
                     }
                     return 6;

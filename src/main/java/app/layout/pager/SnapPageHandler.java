@@ -46,7 +46,7 @@ public class SnapPageHandler extends BasePageLayout {
         if (snapToNextPage(animate))
             return true;
         else {
-            this.navigator.onStartBoundary();
+            this.listener.onLayoutFinished();
             return false;
         }
     }
@@ -58,7 +58,7 @@ public class SnapPageHandler extends BasePageLayout {
         if (snapToPreviousPage(animate))
             return true;
         else {
-            this.navigator.onEndBoundary();
+            this.listener.onDetach();
             return false;
         }
     }
@@ -467,7 +467,7 @@ public class SnapPageHandler extends BasePageLayout {
                     // in the same direction as the flag latched during the drag.
                     if (Math.abs(velocity) >= PagerViewer.MAX_ZOOM_LEVEL || (velocity >= PagerViewer.ZOOM_STEP && this.draggedDown) || (velocity <= -PagerViewer.ZOOM_STEP && this.draggedUp)) {
 
-                        if (this.navigator.requestGesture(14, gravity, x, y)) {
+                        if (this.listener.onSwipe(14, gravity, x, y)) {
                             this.animating = true;
                             return 14;
                         } else
@@ -480,14 +480,14 @@ public class SnapPageHandler extends BasePageLayout {
                     if (delta.y < 0) {
                         // If the navigator refuses, snapping is turned off, which switches
                         // position updates over to refresh.
-                        if (this.navigator.requestFling(4, gravity, x, y)) {
+                        if (this.listener.onSwipeEnd(4, gravity, x, y)) {
                             this.snapEnabled = true;
                             snapToNextPage(true);
                             return 4;
                         } else
                             this.snapEnabled = false;
                     } else {
-                        if (this.navigator.requestFling(6, gravity, x, y)) {
+                        if (this.listener.onSwipeEnd(6, gravity, x, y)) {
                             this.snapEnabled = true;
                             snapToPreviousPage(true);
                             return 6;
@@ -559,13 +559,13 @@ public class SnapPageHandler extends BasePageLayout {
                         // Offset 0 and below is the near edge. Once a boundary is reported,
                         // edgeHandled blocks the rest of this drag until the next Began.
                         if (offset <= 0 && dy < 0) {    // moving beyond edge
-                            this.navigator.onEndBoundary();
+                            this.listener.onDetach();
                             this.edgeHandled = true;
                             this.momentumScroller.onTouchMoved(dx, dy, pan.getTime());
                             this.panScroller.onTouchMoved(dx, dy, pan.getTime());
                             return -1;
                         } else if (offset >= this.momentumScroller.getLimit().getX() && dy > 0) {    // moving beyond edge
-                            this.navigator.onStartBoundary();
+                            this.listener.onLayoutFinished();
                             this.edgeHandled = true;
                             this.momentumScroller.onTouchMoved(dx, dy, pan.getTime());
                             this.panScroller.onTouchMoved(dx, dy, pan.getTime());
@@ -573,7 +573,7 @@ public class SnapPageHandler extends BasePageLayout {
                         }
                     }
 
-                    if (this.navigator.requestGesture(11, gravity, pan.getLocation().x, pan.getLocation().y)) {
+                    if (this.listener.onSwipe(11, gravity, pan.getLocation().x, pan.getLocation().y)) {
                         this.momentumScroller.moveTo(dx, dy, pan.getTime());
                         this.panScroller.moveTo(dx, dy, pan.getTime());
                         return 11;
@@ -586,11 +586,11 @@ public class SnapPageHandler extends BasePageLayout {
                         float velocity = pan.getVelocity().y;
 
                         if ((this.draggedDown && velocity >= PagerViewer.ZOOM_STEP) || (this.draggedUp && velocity <= -PagerViewer.ZOOM_STEP))
-                            if (this.navigator.requestGesture(14, gravity, x, y))
+                            if (this.listener.onSwipe(14, gravity, x, y))
                                 this.animating = true;
                     }
 
-                    if (this.navigator.requestGesture(11, gravity, pan.getLocation().x, pan.getLocation().y)) {
+                    if (this.listener.onSwipe(11, gravity, pan.getLocation().x, pan.getLocation().y)) {
                         this.momentumScroller.onTouchMoved(dx, dy, pan.getTime());
                         this.panScroller.onTouchMoved(dx, dy, pan.getTime());
 
@@ -633,23 +633,23 @@ public class SnapPageHandler extends BasePageLayout {
             // still returned.
             if (x < third) {    // left-hand edge
                 if (this.pageModel.isVertical()) {
-                    if (this.navigator.requestTap(4, x, y) && !moveToPrevious(true))
+                    if (this.listener.onEdgeFling(4, x, y) && !moveToPrevious(true))
                         return -1;
                     return 4;
                 }
 
-                if (this.navigator.requestTap(6, x, y) && !moveToNext(true))
+                if (this.listener.onEdgeFling(6, x, y) && !moveToNext(true))
                     return -1;
                 return 6;
 
             } else if (x > third * 2) {    // right-hand edge
                 if (!this.pageModel.isVertical()) {
-                    if (this.navigator.requestTap(4, x, y) && !moveToPrevious(true))
+                    if (this.listener.onEdgeFling(4, x, y) && !moveToPrevious(true))
                         return -1;
                     return 4;
                 }
 
-                if (this.navigator.requestTap(6, x, y) && !moveToNext(true))
+                if (this.listener.onEdgeFling(6, x, y) && !moveToNext(true))
                     return -1;
                 return 6;
             }
