@@ -101,7 +101,7 @@ public class ReaderHost implements ViewHost.ViewListener {
 
             ReaderView.getBackgroundDrawable(readerView).setBounds(0, 0, width, height);
 
-            ReaderView.getPageProvider(readerView).setViewBounds(rect);
+            ReaderView.getPageProvider(readerView).setViewRect(rect);
 
             ReaderView.getHighlightLayer(readerView).setPosition(new Vector3(width * 0.5F, height * 0.5F, 0.0F));
 

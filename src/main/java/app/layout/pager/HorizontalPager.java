@@ -97,18 +97,18 @@ public class HorizontalPager extends BasePageLayout {
         }
         // Half the host width. Adding it to the layer origin gives the viewport centre in layout
         // coordinates. For example, width 800 and origin x 1200 give s = 400 and w = 1600.
-        final float s = this.canvasHost.getHostLayer().getBounds2().getSize().getWidth() * 0.5f;
+        final float s = this.canvasHost.findRoot().getBounds2().getSize().getWidth() * 0.5f;
         final float w = this.canvasHost.getOrigin().getX() + s;
         final int pageCount = this.pageModel.getPageCount();
         for (int i = 1; i < pageCount; i++) {
             final PageLayout2 nextSpread = this.pageModel.getPage(i);
             // Takes the first spread whose frame centre lies right of the viewport centre.
             // Starting at 1 means spread 0 is never the target, and an empty model returns false.
-            if (nextSpread.getFrame().centerX() > w) {
+            if (nextSpread.offsetRect().centerX() > w) {
                 // The momentum scroller gets a frame-based stop, while the layer and pan scroller
                 // use the content centre. With s = 400, a frame centre of 2000 gives finishP 1600.
-                final float finishP = nextSpread.getFrame().centerX() - s;
-                final float nextP = nextSpread.getContentFrame().centerX() - s;
+                final float finishP = nextSpread.offsetRect().centerX() - s;
+                final float nextP = nextSpread.contentBounds().centerX() - s;
                 // When this parameter is false, the layer jumps with setPosition. When true,
                 // updatePosition is used.
                 if (!nextPage) {
@@ -139,7 +139,7 @@ public class HorizontalPager extends BasePageLayout {
         if (this.pageModel == null) {
             return false;
         }
-        final float s = this.canvasHost.getHostLayer().getBounds2().getSize().getWidth() * 0.5f;
+        final float s = this.canvasHost.findRoot().getBounds2().getSize().getWidth() * 0.5f;
         final float w = this.canvasHost.getOrigin().getX() + s;
 
         final int pageCount = this.pageModel.getPageCount();
@@ -147,9 +147,9 @@ public class HorizontalPager extends BasePageLayout {
         // whose frame centre is left of the viewport centre. The last spread is never a target.
         for (int i = pageCount - 2; i >= 0; i--) {
             final PageLayout2 nextSpread = this.pageModel.getPage(i);
-            if (nextSpread.getFrame().centerX() < w) {
-                final float finishP = nextSpread.getFrame().centerX() - s;
-                final float nextP = nextSpread.getContentFrame().centerX() - s;
+            if (nextSpread.offsetRect().centerX() < w) {
+                final float finishP = nextSpread.offsetRect().centerX() - s;
+                final float nextP = nextSpread.contentBounds().centerX() - s;
                 if (!smoothScroll) {
                     this.canvasHost.setPosition(nextP, 0f);
                 } else {
@@ -204,18 +204,18 @@ public class HorizontalPager extends BasePageLayout {
         if (this.pageModel == null) {
             return 0;
         }
-        final Size size = this.canvasHost.getHostLayer().getBounds2().getSize();
+        final Size size = this.canvasHost.findRoot().getBounds2().getSize();
         Point2 center = new Point2(size.getWidth() / 2f, size.getHeight() / 2f);
         // The host centre is converted into positioned-layer coordinates, so it can be compared
         // with spread frames.
-        center = this.canvasHost.convertPointFromLayer(center, (Layer) this.canvasHost.getHostLayer());
+        center = this.canvasHost.convertPointFromLayer(center, (Layer) this.canvasHost.findRoot());
 
         final float cx = center.getX();
         final float cy = center.getY();
         int pageIndex = 0;
         float minDelta = Float.MAX_VALUE;
-        for (PageLayout2 spread : this.pageModel.getPageList()) {
-            final RectF rect = spread.getFrame();
+        for (PageLayout2 spread : this.pageModel.getPages()) {
+            final RectF rect = spread.offsetRect();
             final float minX = rect.left;
             final float maxX = rect.right;
             // A spread containing the centre wins at once. Otherwise the spread with the smallest
@@ -244,7 +244,7 @@ public class HorizontalPager extends BasePageLayout {
      */
     @Override
     public void layoutCurrentPage() {
-        final Size size = this.canvasHost.getHostLayer().getBounds2().getSize();
+        final Size size = this.canvasHost.findRoot().getBounds2().getSize();
         final float w = size.getWidth();
         final float h = size.getHeight();
         final app.gl.math.Point2 origin = this.canvasHost.getOrigin();
@@ -323,8 +323,8 @@ public class HorizontalPager extends BasePageLayout {
     public void onModelChanged() {
         // Only the horizontal range is used. A vertical bound of 0 keeps unzoomed scrolling
         // horizontal. This requires a non-null pageModel.
-        this.momentumScroller.setBounds(this.pageModel.getScrollRange()[0], 0f);
-        this.panScroller.setBounds(this.pageModel.getScrollRange()[0], 0f);
+        this.momentumScroller.setBounds(this.pageModel.getOverflow()[0], 0f);
+        this.panScroller.setBounds(this.pageModel.getOverflow()[0], 0f);
     }
 
     @Override
@@ -422,7 +422,7 @@ public class HorizontalPager extends BasePageLayout {
                                 this.panScroller.onTouchMoved(dx, dy, ev.getTime());
                                 return -1;
                             }
-                        } else if (x0 >= this.pageModel.getScrollRange()[0] && dx > 0f) {
+                        } else if (x0 >= this.pageModel.getOverflow()[0] && dx > 0f) {
                             final boolean result = listener.onSwipe(0, direct, x, y);
                             if (result) {
                                 if (this.pageModel.isVertical()) {
@@ -466,13 +466,13 @@ public class HorizontalPager extends BasePageLayout {
     @Override
     public void focusPage(int pageIndex) {
         final float scale = this.readerHost.getZoomScale();
-        final Size size = this.canvasHost.getHostLayer().getBounds2().getSize();
+        final Size size = this.canvasHost.findRoot().getBounds2().getSize();
 
-        final float frameMinX = this.pageModel.getScrollRange()[0];
+        final float frameMinX = this.pageModel.getOverflow()[0];
         // The pan range grows by the part of the screen hidden by zoom. For example, width 800 at
         // scale 2 adds 400. At scale 1 or below it adds nothing.
         final float frameMaxX = frameMinX + (size.getWidth()) * (1f - 1f / Math.max(scale, 1f));
-        final float frameMinY = this.pageModel.getScrollRange()[1];
+        final float frameMinY = this.pageModel.getOverflow()[1];
         final float frameMaxY = frameMinY + (size.getHeight()) * (1f - 1f / Math.max(scale, 1f));
         this.panScroller.setBounds(frameMaxX, frameMaxY);
 
@@ -481,7 +481,7 @@ public class HorizontalPager extends BasePageLayout {
         final float originY = origin.getY();
 
         if (scale > 1f) {
-            final Point2 pos = this.canvasHost.convertPointToLayer(origin, this.canvasHost.getHostLayer());
+            final Point2 pos = this.canvasHost.convertPointToLayer(origin, this.canvasHost.findRoot());
             // The pivot is the origin in host coordinates divided by scale. Storing origin minus
             // pivot keeps applyScrollOffset's result equal to the current origin.
             pivot[0] = pos.getX() / scale;
@@ -512,7 +512,7 @@ public class HorizontalPager extends BasePageLayout {
         if (ev.getState() == GestureRecognizer.State.Ended) {
             // The screen is split into thirds, and the middle third does nothing. Left and right
             // map to 4 (previous) or 6 (next) depending on orientation.
-            final float width = this.canvasHost.getHostLayer().getBounds2().getSize().getWidth() / 3f;
+            final float width = this.canvasHost.findRoot().getBounds2().getSize().getWidth() / 3f;
             final float x = ev.getLocation().x;
             final float y = ev.getLocation().y;
             if (x < width) {

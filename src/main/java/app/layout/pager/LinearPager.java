@@ -391,7 +391,7 @@ public class LinearPager extends PagerViewer {
         }
 
         if (ev.getState() == GestureRecognizer.State.Ended) {
-            final float width = this.canvasHost.getHostLayer().getBounds2().getSize().getWidth() / 3f;
+            final float width = this.canvasHost.findRoot().getBounds2().getSize().getWidth() / 3f;
             final float x = ev.getLocation().x;
             final float y = ev.getLocation().y;
             if (x < width) {
