@@ -215,7 +215,7 @@ public class ContinuousPageScroller extends BasePageLayout {
         float newX = region == null ? 0 : region.x;
         canvasHost.updatePosition(newX, 0);
         momentumScroller.jumpTo(newX, 0);
-        if (isZoomed() && !ZoomController.isZoomed())
+        if (isZoomed() && !zoomState.isGestureActive())
             zoomToDefault();
         layoutCurrentPage();
 

@@ -374,7 +374,7 @@ public class HorizontalPager extends BasePageLayout {
         final PointF delta = ev.getCurrentLocation();
         final float x = ev.getLocation().x;
         final float y = ev.getLocation().y;
-        final float s = this.readerHost.getZoomScale();
+        final float s = this.zoomState.getScale();
         final float dx = -delta.x / s;
         float dy = 0f;
 
@@ -465,7 +465,7 @@ public class HorizontalPager extends BasePageLayout {
      */
     @Override
     public void focusPage(int pageIndex) {
-        final float scale = this.readerHost.getZoomScale();
+        final float scale = this.zoomState.getScale();
         final Size size = this.canvasHost.findRoot().getBounds2().getSize();
 
         final float frameMinX = this.pageModel.getOverflow()[0];

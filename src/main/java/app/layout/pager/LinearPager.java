@@ -140,7 +140,7 @@ public class LinearPager extends PagerViewer {
     @Override
     public void applyScrollOffset() {
         // The position is left untouched while a zoom is in progress.
-        if (this.zoomController.isZooming()) {
+        if (this.zoomState.isGestureActive()) {
             return;
         }
         final Point2 pos = this.panScroller.getPosition();
@@ -185,7 +185,7 @@ public class LinearPager extends PagerViewer {
     public void finishScroll() {
         // Snapping happens only at scale 1 or below. Both the layer and the pan scroller are moved
         // to the current spread's content origin.
-        if (this.readerHost.getZoomScale() > 1f) {
+        if (this.zoomState.getScale() > 1f) {
             return;
         }
         this.canvasHost.stopAnimations();
@@ -223,7 +223,7 @@ public class LinearPager extends PagerViewer {
         this.getPage(pageIndex);
         this.canvasHost.setPosition(0f, 0f);
         this.panScroller.jumpTo(0f, 0f);
-        if (this.isZoomed() && !this.zoomController.isZooming()) {
+        if (this.isZoomed() && !this.zoomState.isGestureActive()) {
             this.zoomToDefault();
         }
         Choreographer.flush();
@@ -260,7 +260,7 @@ public class LinearPager extends PagerViewer {
                     // Any horizontal fling is consumed without paging while zoomed or after a drag
                     // was consumed. A negative x velocity pages forward, and a positive one pages
                     // back.
-                    if (this.readerHost.getZoomScale() > 1f || this.touchActive) {
+                    if (this.zoomState.getScale() > 1f || this.touchActive) {
                         return -1;
                     } else if (rate.x < 0f) {
                         evt = 4;
@@ -307,8 +307,8 @@ public class LinearPager extends PagerViewer {
         // 配置方向
         final float x = ev.getLocation().x;
         final float y = ev.getLocation().y;
-        final float dx = -delta.x / this.readerHost.getZoomScale();
-        final float dy = -delta.y / this.readerHost.getZoomScale();
+        final float dx = -delta.x / this.zoomState.getScale();
+        final float dy = -delta.y / this.zoomState.getScale();
         int direct = 0;
         if (dx > 0f) {
             direct = 1;

@@ -274,10 +274,10 @@ public abstract class PagerLayout
     float f4 = paramPanEvent.getLocation().y;
     // Screen movement is negated and divided by the reader scale to get content scroll. x 100 at
     // scale 2 gives -50. Vertical models reverse this axis for the momentum scroller only.
-    float f2 = -localPointF1.x / readerHost.getScale();
+    float f2 = -localPointF1.x / zoomState.getScale();
     float f1;
     if (bool) {
-      f1 = -localPointF1.y / readerHost.getScale();
+      f1 = -localPointF1.y / zoomState.getScale();
     } else {
       f1 = 0.0F;
     }
