@@ -23,7 +23,7 @@ public class ContinuousPageScroller extends BasePageLayout {
     public boolean draggedRight;
     public long scrollStartTime;
 
-    public ContinuousPageScroller(LayoutSettings.Config cfg) {
+    public ContinuousPageScroller(PageLayout.LayoutListener cfg) {
         super(cfg);
     }
 

@@ -37,7 +37,7 @@ public class HorizontalPageController extends BasePageLayout {
      */
     public ArrayList<PagerViewer.PageRegion> pageStops;
 
-    public HorizontalPageController(PageMode.Config config) {
+    public HorizontalPageController(PageLayout.LayoutListener config) {
         super(config);
         snapEnabled = true;
         pageStops = new ArrayList<PagerViewer.PageRegion>();
@@ -69,7 +69,7 @@ public class HorizontalPageController extends BasePageLayout {
         float x = pageStop != null ? pageStop.x : 0;
         canvasHost.updatePosition(x, 0);
         // Layer and momentum scroller get the same offset so the next scroll continues from here.
-        momentumScroller.setOffset(x, 0);
+        momentumScroller.jumpTo(x, 0);
         layoutCurrentPage();
         focusPage(generation);
         Choreographer.flush();
@@ -156,7 +156,7 @@ public class HorizontalPageController extends BasePageLayout {
         // pageStops must be non-empty here, because an empty list makes the index -1.
         float newX = this.pageStops.get(findNearestStopIndex()).x;
         this.canvasHost.setPosition(newX, 0);
-        momentumScroller.setOffset(newX, 0);
+        momentumScroller.jumpTo(newX, 0);
 
         layoutCurrentPage();
 
@@ -200,7 +200,7 @@ public class HorizontalPageController extends BasePageLayout {
             return;
         }
 
-        Point2 panOffset = panScroller.getOffset();
+        Point2 panOffset = panScroller.getPosition();
         float newX = panOffset.getX() + this.pivot[0];
         float newY = panOffset.getY() + this.pivot[1];
         this.canvasHost.updatePosition(newX, newY);
@@ -242,7 +242,7 @@ public class HorizontalPageController extends BasePageLayout {
             return;
         }
 
-        Point2 panOffset = momentumScroller.getOffset();
+        Point2 panOffset = momentumScroller.getPosition();
         float axis = momentumScroller.getVelocity().getX();
         // Velocity is scaled by 1000 before comparing with edgeMargin and flingLimit. For example,
         // 0.8 becomes 800.
@@ -311,7 +311,7 @@ public class HorizontalPageController extends BasePageLayout {
                 // Blocks further drag handling and makes the fling handler return -1 until the
                 // next drag begins.
                 touchActive = true;
-                momentumScroller.setOffset(newPosition, 0);
+                momentumScroller.jumpTo(newPosition, 0);
 
                 layoutCurrentPage();
                 final int pageIndex = this.getCurrentPageIndex();
@@ -340,7 +340,7 @@ public class HorizontalPageController extends BasePageLayout {
                     this.canvasHost.updatePosition(newPosition, 0);
                 }
                 touchActive = true;
-                momentumScroller.setOffset(newPosition, 0);
+                momentumScroller.jumpTo(newPosition, 0);
 
                 layoutCurrentPage();
                 int pageIndex = this.getCurrentPageIndex();
@@ -593,7 +593,7 @@ public class HorizontalPageController extends BasePageLayout {
                             panScroller.onTouchMoved(oX, oY, event.getTime());
                             momentumScroller.onTouchMoved(oX, oY, event.getTime());
                             return -1;
-                        } else if (currentPoint >= this.momentumScroller.getSize().getWidth() && oX > 0) {
+                        } else if (currentPoint >= this.momentumScroller.getBounds().getWidth() && oX > 0) {
                             if (this.pageModel.isVertical()) {
                                 listener.onScrollEnded();
                             } else {

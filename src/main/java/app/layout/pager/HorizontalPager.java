@@ -23,7 +23,7 @@ public class HorizontalPager extends BasePageLayout {
      *
      * @param opts 配置参数
      */
-    public HorizontalPager(final Config opts) {
+    public HorizontalPager(final PageLayout.LayoutListener opts) {
         super(opts);
     }
 

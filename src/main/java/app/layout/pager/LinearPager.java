@@ -25,7 +25,7 @@ public class LinearPager extends PagerViewer {
      *
      * @param opts 配置参数
      */
-    public LinearPager(Config opts) {
+    public LinearPager(PageLayout.LayoutListener opts) {
         super(opts);
     }
 

@@ -84,7 +84,7 @@ public class SnapPageHandler extends BasePageLayout {
                     this.canvasHost.updatePosition(0, offset);
                 // Stops the current drag from reporting a boundary for this gesture.
                 this.edgeHandled = true;
-                this.momentumScroller.setOffset(0, offset);
+                this.momentumScroller.jumpTo(0, offset);
 
                 layoutCurrentPage();
 
@@ -122,7 +122,7 @@ public class SnapPageHandler extends BasePageLayout {
                 else
                     this.canvasHost.updatePosition(0, offset);
                 this.edgeHandled = true;
-                this.momentumScroller.setOffset(0, offset);
+                this.momentumScroller.jumpTo(0, offset);
 
                 layoutCurrentPage();
 
@@ -303,7 +303,7 @@ public class SnapPageHandler extends BasePageLayout {
 
         // set position
         this.canvasHost.updatePosition(0, y);
-        this.momentumScroller.setOffset(0, y);
+        this.momentumScroller.jumpTo(0, y);
 
         layoutCurrentPage();
 
@@ -399,7 +399,7 @@ public class SnapPageHandler extends BasePageLayout {
         float offset = region.y;
 
         this.canvasHost.setPosition(0, offset);
-        this.momentumScroller.setOffset(0, offset);
+        this.momentumScroller.jumpTo(0, offset);
 
         layoutCurrentPage();
 
