@@ -80,7 +80,7 @@ public class HorizontalPageController extends BasePageLayout {
     @Override
     public void onModelChanged() {
         // Overflow is set before the stops are rebuilt.
-        momentumScroller.setOverflow(this.pageModel.getOverflow());
+        momentumScroller.setBounds(this.pageModel.getOverflow());
         rebuildPageStops();
     }
 

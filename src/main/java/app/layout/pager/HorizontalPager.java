@@ -328,7 +328,7 @@ public class HorizontalPager extends BasePageLayout {
     }
 
     @Override
-    public void onTouchMoved() {
+    public void beginScroll() {
     }
 
     @Override

@@ -237,7 +237,7 @@ public class LinearPager extends PagerViewer {
     }
 
     @Override
-    public void onTouchMoved() {
+    public void beginScroll() {
     }
 
     /**

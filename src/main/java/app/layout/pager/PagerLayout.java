@@ -364,7 +364,7 @@ public abstract class PagerLayout
       return j;
     }
     // Edge taps are ignored while zoomed or scaling, or when they are older than the last snap.
-    if ((!isZoomed()) && (!isScaling()) && (paramTapEvent.getTime() >= lastTapTime))
+    if ((!isZoomed()) && (!zoomState.isGestureActive()) && (paramTapEvent.getTime() >= lastTapTime))
     {
       GestureRecognizer.State localState = paramTapEvent.getState();
       if (localState == GestureRecognizer.State.Ended)

@@ -315,7 +315,7 @@ public class SnapPageHandler extends BasePageLayout {
 
     @Override
     public void onModelChanged() {
-        this.momentumScroller.setOverflow(this.pageModel.getOverflow());
+        this.momentumScroller.setBounds(this.pageModel.getOverflow());
 
         rebuildPageOffsets();
     }
