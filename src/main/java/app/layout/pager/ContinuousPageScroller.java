@@ -208,7 +208,7 @@ public class ContinuousPageScroller extends BasePageLayout {
         var pageView = pageModel.buildView(i, prevChild, this);
         cancelAnimation();
 
-        getSpreadHost().attachSpread(pageView);
+        getLayoutState().addSublayer(pageView);
         pageList.add(pageView);
         PointF region = PageRegion.findByTag(stops, pageIndex);
         // A page with no stop puts the layer at x 0.

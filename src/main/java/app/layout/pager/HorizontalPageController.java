@@ -61,7 +61,7 @@ public class HorizontalPageController extends BasePageLayout {
         SpreadLayer newPage = pageModel.buildView(generation, oldPage, this);
 
         cancelAnimation();
-        getContainer().addPage(newPage);
+        getLayoutState().addSublayer(newPage);
         pageList.add(newPage);
 
         PointF pageStop = PagerViewer.PageRegion.findByIndex(pageStops, index);

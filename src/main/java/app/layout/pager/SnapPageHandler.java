@@ -280,15 +280,15 @@ public class SnapPageHandler extends BasePageLayout {
             // The old spread is removed before the new one is built. It is still passed to
             // buildView.
             if (prevSpread != null)
-                this.spreadLayers.remove(prevSpread);
+                this.pageList.remove(prevSpread);
 
             // build new spread doms
             SpreadLayer spread = this.pageModel.buildView(pageGen, prevSpread, this);
 
             cancelAnimation();
 
-            getLayoutState().addPage(spread);
-            this.spreadLayers.add(spread);
+            getLayoutState().addSublayer(spread);
+            this.pageList.add(spread);
         }
 
         Choreographer.flush();

@@ -256,7 +256,7 @@ public class VerticalPageController
         SpreadLayer newPage = pageModel.buildView(generation, oldPage, this);
 
         cancelAnimation();
-        getLayoutState().attachSpread(newPage);
+        getLayoutState().addSublayer(newPage);
 
         pageList.add(newPage);
         Choreographer.flush();
