@@ -201,7 +201,7 @@ public class ContinuousPageScroller extends BasePageLayout {
 
         Choreographer.createScope().setRunning(false);
 
-        var prevChild = findCurrentSpread();
+        var prevChild = findPageAt();
         if (prevChild != null)
             pageList.remove(prevChild);
 

@@ -53,7 +53,7 @@ public class HorizontalPageController extends BasePageLayout {
         }
         Choreographer.createScope().setRunning(false);
         int generation = pageModel.findPageIndex(index);
-        SpreadLayer oldPage = getCurrentPage();
+        SpreadLayer oldPage = findPageAt();
         if (oldPage != null) {
             // Removed from the list before buildView receives it.
             pageList.remove(oldPage);

@@ -275,7 +275,7 @@ public class SnapPageHandler extends BasePageLayout {
         Choreographer.createScope().setRunning(false);
         {
             // remove prev spread doms
-            SpreadLayer prevSpread = getCurrentSpread();
+            SpreadLayer prevSpread = findPageAt();
 
             // The old spread is removed before the new one is built. It is still passed to
             // buildView.
