@@ -161,7 +161,7 @@ public class ContinuousPageScroller extends BasePageLayout {
 
     @Override
     public void layoutCurrentPage() {
-        var size = canvasHost.getHost().getViewport().getSize();
+        var size = canvasHost.findRoot().getBounds2().getSize();
         float vw = size.getWidth();
         float vh = size.getHeight();
         var origin = canvasHost.getOrigin();
@@ -237,7 +237,7 @@ public class ContinuousPageScroller extends BasePageLayout {
         stops.clear();
         if (pageModel == null)
             return;
-        var size = canvasHost.getHost().getViewport().getSize();
+        var size = canvasHost.findRoot().getBounds2().getSize();
         if (pageModel.isSpreadLayout()) {
             for (var page : pageModel.getPages()) {
                 // Centres the spread in the viewport. For example, a centreX of 1500 with a width
@@ -304,10 +304,10 @@ public class ContinuousPageScroller extends BasePageLayout {
     public final int computeCurrentIndex() {
         if (pageModel == null)
             return 0;
-        var size = canvasHost.getHost().getViewport().getSize();
+        var size = canvasHost.findRoot().getBounds2().getSize();
         var u = new Point2(size.getWidth() / 2, size.getHeight() / 2);
         // Maps the viewport centre into layer coordinates. Only x is used to pick a page.
-        var v = canvasHost.convertPointFromLayer(u, (Layer) canvasHost.getHost());
+        var v = canvasHost.convertPointFromLayer(u, canvasHost.findRoot());
         float x = v.getX();
         float y = v.getY();
         float dist = Float.MAX_VALUE;
@@ -361,7 +361,7 @@ public class ContinuousPageScroller extends BasePageLayout {
         if (!isZoomed() && !hasPendingMotion()
                 && event.getTime() >= scrollStartTime) {
             if (event.getState() == GestureRecognizer.State.Ended) {
-                float w = canvasHost.getHost().getViewport().getSize().getWidth();
+                float w = canvasHost.findRoot().getBounds2().getSize().getWidth();
                 // The viewport is split into thirds. For example, with a width of 900, x < 300 is
                 // the left zone and x > 600 is the right. The middle leaves resultID at 0.
                 w /= 3;
