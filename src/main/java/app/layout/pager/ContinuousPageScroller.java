@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.os.SystemClock;
 
 import app.animation.Choreographer;
-import app.reader.core.animation.layer.Layer;
+import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import gesture.recognizer.FlingRecognizer;
 import gesture.recognizer.GestureRecognizer;
@@ -17,8 +17,13 @@ import java.util.ArrayList;
 public class ContinuousPageScroller extends BasePageLayout {
 
     public ArrayList<PageRegion> stops = new ArrayList<>();
+    public boolean snapping;
+    public boolean gestureBlocked;
+    public boolean draggedLeft;
+    public boolean draggedRight;
+    public long scrollStartTime;
 
-    public ContinuousPageScroller(LayoutSettings.Config cfg) {
+    public ContinuousPageScroller(PageLayout.LayoutListener cfg) {
         super(cfg);
     }
 
@@ -34,7 +39,7 @@ public class ContinuousPageScroller extends BasePageLayout {
                 return true;
         } else if (scrollToNextStop(anim))
             return true;
-        listener.onStartEdgeReached();
+        listener.onLayoutFinished();
         return false;
     }
 
@@ -48,7 +53,7 @@ public class ContinuousPageScroller extends BasePageLayout {
                 return true;
         } else if (scrollToPrevStop(anim))
             return true;
-        listener.onEndEdgeReached();
+        listener.onDetach();
         return false;
     }
 
@@ -68,7 +73,7 @@ public class ContinuousPageScroller extends BasePageLayout {
                 gestureBlocked = true;
                 // refresh() copies the momentum scroller's position onto the layer, so the
                 // scroller must move to the same x or the layer would jump back.
-                momentumScroller.setPosition(targetX, 0);
+                momentumScroller.jumpTo(targetX, 0);
 
                 layoutCurrentPage();
                 var index = computeCurrentIndex();
@@ -93,7 +98,7 @@ public class ContinuousPageScroller extends BasePageLayout {
                     canvasHost.setPosition(targetX, 0);
                 } else canvasHost.updatePosition(targetX, 0);
                 gestureBlocked = true;
-                momentumScroller.setPosition(targetX, 0);
+                momentumScroller.jumpTo(targetX, 0);
 
                 layoutCurrentPage();
                 var index = computeCurrentIndex();
@@ -122,7 +127,7 @@ public class ContinuousPageScroller extends BasePageLayout {
             // idle and this value lies within [edgeMargin, flingLimit].
             var distance = Math.abs(vel.getX()) * 1000.0f;
             if (!momentumScroller.isAnimating()) {
-                if (PagerViewer.edgeMargin <= distance && distance <= PagerViewer.flingLimit) {
+                if (PagerViewer.PAGE_EDGE_MARGIN <= distance && distance <= PagerViewer.FLING_LIMIT) {
                     scrollByOneStop(vel.getX());
                 }
             }
@@ -156,7 +161,7 @@ public class ContinuousPageScroller extends BasePageLayout {
 
     @Override
     public void layoutCurrentPage() {
-        var size = canvasHost.getHost().getViewport().getSize();
+        var size = canvasHost.findRoot().getBounds2().getSize();
         float vw = size.getWidth();
         float vh = size.getHeight();
         var origin = canvasHost.getOrigin();
@@ -196,21 +201,21 @@ public class ContinuousPageScroller extends BasePageLayout {
 
         Choreographer.createScope().setRunning(false);
 
-        var prevChild = findCurrentSpread();
+        var prevChild = findPageAt();
         if (prevChild != null)
             pageList.remove(prevChild);
 
         var pageView = pageModel.buildView(i, prevChild, this);
         cancelAnimation();
 
-        getSpreadHost().attachSpread(pageView);
+        getLayoutState().addSublayer(pageView);
         pageList.add(pageView);
         PointF region = PageRegion.findByTag(stops, pageIndex);
         // A page with no stop puts the layer at x 0.
         float newX = region == null ? 0 : region.x;
         canvasHost.updatePosition(newX, 0);
-        momentumScroller.setPosition(newX, 0);
-        if (isZoomed() && !ZoomController.isZoomed())
+        momentumScroller.jumpTo(newX, 0);
+        if (isZoomed() && !zoomState.isGestureActive())
             zoomToDefault();
         layoutCurrentPage();
 
@@ -232,15 +237,15 @@ public class ContinuousPageScroller extends BasePageLayout {
         stops.clear();
         if (pageModel == null)
             return;
-        var size = canvasHost.getHost().getViewport().getSize();
+        var size = canvasHost.findRoot().getBounds2().getSize();
         if (pageModel.isSpreadLayout()) {
             for (var page : pageModel.getPages()) {
                 // Centres the spread in the viewport. For example, a centreX of 1500 with a width
                 // of 1080 gives x = 960.
                 float x = page.originRect().centerX() - size.getWidth() / 2;
                 var region = new PageRegion(x, page.contentBounds().top);
-                region.generation = page.getGeneration();
-                region.pageIndices = page.pageIndices();
+                region.tag = page.getGeneration();
+                region.indices = page.pageIndices();
                 stops.add(region);
             }
             return;
@@ -251,8 +256,8 @@ public class ContinuousPageScroller extends BasePageLayout {
                 var rect = slot.absoluteRect();
                 if (slot.getSegment().isFullWidth() && slot.getSegment().isSplit()) {
                     var regionR = new PageRegion(rect.left, 0);
-                    regionR.generation = p.getGeneration();
-                    regionR.pageIndices = new int[]{slot.getIndex()};
+                    regionR.tag = p.getGeneration();
+                    regionR.indices = new int[]{slot.getIndex()};
                     stops.add(regionR);
 
                     // A split full-width slot wider than the viewport gets a second stop that
@@ -262,8 +267,8 @@ public class ContinuousPageScroller extends BasePageLayout {
                     float ll = rect.right - size.getWidth();
                     if (ll > rect.left) {
                         var regionL = new PageRegion(ll, 0);
-                        regionL.generation = p.getGeneration();
-                        regionL.pageIndices = new int[]{slot.getIndex()};
+                        regionL.tag = p.getGeneration();
+                        regionL.indices = new int[]{slot.getIndex()};
                         stops.add(regionL);
                     }
                 } else {
@@ -271,8 +276,8 @@ public class ContinuousPageScroller extends BasePageLayout {
                     // case above.
                     float x = rect.centerX() - size.getWidth() / 2;
                     var region = new PageRegion(x, 0);
-                    region.generation = p.getGeneration();
-                    region.pageIndices = new int[]{slot.getIndex()};
+                    region.tag = p.getGeneration();
+                    region.indices = new int[]{slot.getIndex()};
                     stops.add(region);
                 }
             }
@@ -299,10 +304,10 @@ public class ContinuousPageScroller extends BasePageLayout {
     public final int computeCurrentIndex() {
         if (pageModel == null)
             return 0;
-        var size = canvasHost.getHost().getViewport().getSize();
+        var size = canvasHost.findRoot().getBounds2().getSize();
         var u = new Point2(size.getWidth() / 2, size.getHeight() / 2);
         // Maps the viewport centre into layer coordinates. Only x is used to pick a page.
-        var v = canvasHost.convertPointFromLayer(u, (Layer) canvasHost.getHost());
+        var v = canvasHost.convertPointFromLayer(u, canvasHost.findRoot());
         float x = v.getX();
         float y = v.getY();
         float dist = Float.MAX_VALUE;
@@ -337,7 +342,7 @@ public class ContinuousPageScroller extends BasePageLayout {
 
         float x = stops.get(j).x;
         canvasHost.setPosition(x, 0);
-        momentumScroller.setPosition(x, 0);
+        momentumScroller.jumpTo(x, 0);
 
         layoutCurrentPage();
         var pageState = pageModel.getPage(index);
@@ -356,7 +361,7 @@ public class ContinuousPageScroller extends BasePageLayout {
         if (!isZoomed() && !hasPendingMotion()
                 && event.getTime() >= scrollStartTime) {
             if (event.getState() == GestureRecognizer.State.Ended) {
-                float w = canvasHost.getHost().getViewport().getSize().getWidth();
+                float w = canvasHost.findRoot().getBounds2().getSize().getWidth();
                 // The viewport is split into thirds. For example, with a width of 900, x < 300 is
                 // the left zone and x > 600 is the right. The middle leaves resultID at 0.
                 w /= 3;
@@ -367,21 +372,21 @@ public class ContinuousPageScroller extends BasePageLayout {
                         // When the listener declines the tap action, the negated call
                         // short-circuits, so no page move is made and the result is still 4 or 6.
                         // When the listener accepts but the move finds no stop, the result is -1.
-                        if (!listener.requestTapAction(4, x, y) || moveToPrevious(true))
+                        if (!listener.onEdgeFling(4, x, y) || moveToPrevious(true))
                             resultID = 4;
                         else resultID = -1;
                     } else {
-                        if (!listener.requestTapAction(6, x, y) || moveToNext(true))
+                        if (!listener.onEdgeFling(6, x, y) || moveToNext(true))
                             resultID = 6;
                         else resultID = -1;
                     }
                 } else if (x > w * 2) {
                     if (!pageModel.isVertical()) {
-                        if (!listener.requestTapAction(4, x, y) || moveToPrevious(true))
+                        if (!listener.onEdgeFling(4, x, y) || moveToPrevious(true))
                             resultID = 4;
                         else resultID = -1;
                     } else {
-                        if (!listener.requestTapAction(6, x, y) || moveToNext(true))
+                        if (!listener.onEdgeFling(6, x, y) || moveToNext(true))
                             resultID = 6;
                         else resultID = -1;
                     }
@@ -420,18 +425,18 @@ public class ContinuousPageScroller extends BasePageLayout {
                 float y = event.getLocation().y;
                 // Direction flags passed to the listener
                 int edge =
-                        (event.getDirection().x > 0) ? 2 :
-                                (event.getDirection().x < 0) ? 1 :
-                                        (event.getDirection().y > 0) ? 4 :
-                                                (event.getDirection().y < 0) ? 8 : 0;
+                        (event.getDelta().x > 0) ? 2 :
+                                (event.getDelta().x < 0) ? 1 :
+                                        (event.getDelta().y > 0) ? 4 :
+                                                (event.getDelta().y < 0) ? 8 : 0;
                 float vx = event.getVelocity().x;
                 // Counts as a page-turn fling when fast enough, or when the release moves opposite
                 // to the latched drag direction. Once the listener accepts action 14, refresh()
                 // performs the step.
-                if (Math.abs(vx) >= PagerViewer.maxZoomSize ||
-                        (draggedLeft && vx >= PagerViewer.zoomStep) ||
-                        (draggedRight && vx <= -PagerViewer.zoomStep)) {
-                    if (listener.requestEdgeAction(14, edge, x, y)) {
+                if (Math.abs(vx) >= PagerViewer.MAX_ZOOM_LEVEL ||
+                        (draggedLeft && vx >= PagerViewer.ZOOM_STEP) ||
+                        (draggedRight && vx <= -PagerViewer.ZOOM_STEP)) {
+                    if (listener.onSwipe(14, edge, x, y)) {
                         snapping = true;
                         return 14;
                     }
@@ -442,25 +447,25 @@ public class ContinuousPageScroller extends BasePageLayout {
                 // precedence over vertical.
                 if (edge == 1) {
                     if (pageModel.isVertical()) {
-                        if (listener.requestEdgeNavigation(6, edge, x, y)) {
+                        if (listener.onSwipeEnd(6, edge, x, y)) {
                             moveToNext(true);
                             return 6;
                         }
                     } else {
-                        if (listener.requestEdgeNavigation(4, edge, x, y)) {
+                        if (listener.onSwipeEnd(4, edge, x, y)) {
                             moveToPrevious(true);
                             return 4;
                         }
                     }
                 } else if (edge == 2) {
                     if (!pageModel.isVertical()) {
-                        if (listener.requestEdgeNavigation(6, edge, x, y)) {
+                        if (listener.onSwipeEnd(6, edge, x, y)) {
                             moveToNext(true);
                             return 6;
                         }
 
                     } else {
-                        if (listener.requestEdgeNavigation(4, edge, x, y)) {
+                        if (listener.onSwipeEnd(4, edge, x, y)) {
                             moveToPrevious(true);
                             return 4;
                         }
@@ -507,9 +512,9 @@ public class ContinuousPageScroller extends BasePageLayout {
                 if (!draggedLeft && !draggedRight) {
                     // The drag direction is latched once per gesture, the first time the
                     // translation passes flingSlop.
-                    if (event.getCurrentLocation().x <= -PagerViewer.flingSlop) {
+                    if (event.getCurrentLocation().x <= -PagerViewer.FLING_SLOP) {
                         draggedLeft = true;
-                    } else if (event.getCurrentLocation().x >= PagerViewer.flingSlop) {
+                    } else if (event.getCurrentLocation().x >= PagerViewer.FLING_SLOP) {
                         draggedRight = true;
                     }
                 }
@@ -523,19 +528,19 @@ public class ContinuousPageScroller extends BasePageLayout {
                         // non-vertical layouts. The layer then snaps back and the rest of the
                         // gesture is blocked.
                         if (px < 0 && currentPageIndex == 0) {
-                            if (listener.requestEdgeAction(0, edge, x, y)) {
+                            if (listener.onSwipe(0, edge, x, y)) {
                                 if (pageModel.isVertical())
-                                    listener.onStartEdgeReached();
-                                else listener.onEndEdgeReached();
+                                    listener.onLayoutFinished();
+                                else listener.onDetach();
                                 snapToPage();
                                 gestureBlocked = true;
                                 return -1;
                             }
                         } else if (px > panScroller.getBounds().getWidth() && currentPageIndex == pageModel.getPageCount() - 1) {
-                            if (listener.requestEdgeAction(0, edge, x, y)) {
+                            if (listener.onSwipe(0, edge, x, y)) {
                                 if (pageModel.isVertical())
-                                    listener.onEndEdgeReached();
-                                else listener.onStartEdgeReached();
+                                    listener.onDetach();
+                                else listener.onLayoutFinished();
                                 snapToPage();
                                 gestureBlocked = true;
                                 return -1;
@@ -543,7 +548,7 @@ public class ContinuousPageScroller extends BasePageLayout {
                         }
                     }
 
-                    if (listener.requestEdgeAction(11, edge, x, y)) {
+                    if (listener.onSwipe(11, edge, x, y)) {
                         momentumScroller.moveTo(dx, dy, event.getTime());
                         panScroller.moveTo(dx, dy, event.getTime());
                         return 11;
@@ -554,12 +559,12 @@ public class ContinuousPageScroller extends BasePageLayout {
                 if (!gestureBlocked) {
                     if (!isZoomed()) {
                         float vx = event.getVelocity().x;
-                        if ((draggedLeft && vx >= PagerViewer.zoomStep) || (draggedRight && vx <= -PagerViewer.zoomStep)) {
-                            if (listener.requestEdgeAction(14, edge, x, y))
+                        if ((draggedLeft && vx >= PagerViewer.ZOOM_STEP) || (draggedRight && vx <= -PagerViewer.ZOOM_STEP)) {
+                            if (listener.onSwipe(14, edge, x, y))
                                 snapping = true;
                         }
                     }
-                    if (listener.requestEdgeAction(11, edge, x, y)) {
+                    if (listener.onSwipe(11, edge, x, y)) {
                         momentumScroller.onTouchMoved(dx, dy, event.getTime());
                         panScroller.onTouchMoved(dx, dy, event.getTime());
                         if (!snapping) { // A slow release snaps straight to the nearest page

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 
 import app.animation.Choreographer;
-import app.animation2.Layer;
+import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import app.gl.math.Size;
 import app.reader.spread.SpreadLayer;
@@ -27,13 +27,17 @@ public class HorizontalPageController extends BasePageLayout {
      * from the listener's answer.
      */
     public boolean snapEnabled;
+    public boolean swipedLeft;
+    public boolean swipedRight;
+    public boolean edgeTriggered;
+    public long lastScrollTime;
 
     /**
      * Each stop's x is the layer origin that centres its page or group.
      */
     public ArrayList<PagerViewer.PageRegion> pageStops;
 
-    public HorizontalPageController(PageMode.Config config) {
+    public HorizontalPageController(PageLayout.LayoutListener config) {
         super(config);
         snapEnabled = true;
         pageStops = new ArrayList<PagerViewer.PageRegion>();
@@ -49,7 +53,7 @@ public class HorizontalPageController extends BasePageLayout {
         }
         Choreographer.createScope().setRunning(false);
         int generation = pageModel.findPageIndex(index);
-        SpreadLayer oldPage = getCurrentPage();
+        SpreadLayer oldPage = findPageAt();
         if (oldPage != null) {
             // Removed from the list before buildView receives it.
             pageList.remove(oldPage);
@@ -57,7 +61,7 @@ public class HorizontalPageController extends BasePageLayout {
         SpreadLayer newPage = pageModel.buildView(generation, oldPage, this);
 
         cancelAnimation();
-        getContainer().addPage(newPage);
+        getLayoutState().addSublayer(newPage);
         pageList.add(newPage);
 
         PointF pageStop = PagerViewer.PageRegion.findByIndex(pageStops, index);
@@ -65,7 +69,7 @@ public class HorizontalPageController extends BasePageLayout {
         float x = pageStop != null ? pageStop.x : 0;
         canvasHost.updatePosition(x, 0);
         // Layer and momentum scroller get the same offset so the next scroll continues from here.
-        momentumScroller.setOffset(x, 0);
+        momentumScroller.jumpTo(x, 0);
         layoutCurrentPage();
         focusPage(generation);
         Choreographer.flush();
@@ -76,12 +80,12 @@ public class HorizontalPageController extends BasePageLayout {
     @Override
     public void onModelChanged() {
         // Overflow is set before the stops are rebuilt.
-        momentumScroller.setOverflow(this.pageModel.getOverflow());
+        momentumScroller.setBounds(this.pageModel.getOverflow());
         rebuildPageStops();
     }
 
     public final void rebuildPageStops() {
-        Size viewport = this.canvasHost.getLayer().getBounds2().getSize();
+        Size viewport = this.canvasHost.findRoot().getBounds2().getSize();
 
         // Stops are appended in getPages order, which findNearestStopIndex and the snap methods
         // treat as left-to-right.
@@ -95,8 +99,8 @@ public class HorizontalPageController extends BasePageLayout {
                     // at 1500 in a 1000-wide viewport gives a stop at 1000.
                     float offsetCenter = pageGroup.originRect().centerX() - viewport.getWidth() / 2;
                     PagerViewer.PageRegion pageStop = new PagerViewer.PageRegion(offsetCenter, pageGroup.contentBounds().top);
-                    pageStop.generation = pageGroup.getGeneration();
-                    pageStop.pageIndices = pageGroup.pageIndices();
+                    pageStop.tag = pageGroup.getGeneration();
+                    pageStop.indices = pageGroup.pageIndices();
 
                     this.pageStops.add(pageStop);
                 }
@@ -105,9 +109,9 @@ public class HorizontalPageController extends BasePageLayout {
                 for (PageLayout2.PageSlot pageItem : pageGroup.getPages()) {
                     float offsetCenter = pageItem.absoluteRect().centerX() - viewport.getWidth() / 2;
                     PagerViewer.PageRegion pageStop = new PagerViewer.PageRegion(offsetCenter, 0);
-                    pageStop.generation = pageGroup.getGeneration();
+                    pageStop.tag = pageGroup.getGeneration();
                     // Each slot gets its own stop but keeps its group's generation.
-                    pageStop.pageIndices = new int[] {pageItem.getIndex()};
+                    pageStop.indices = new int[] {pageItem.getIndex()};
                     this.pageStops.add(pageStop);
                 }
             }
@@ -152,7 +156,7 @@ public class HorizontalPageController extends BasePageLayout {
         // pageStops must be non-empty here, because an empty list makes the index -1.
         float newX = this.pageStops.get(findNearestStopIndex()).x;
         this.canvasHost.setPosition(newX, 0);
-        momentumScroller.setOffset(newX, 0);
+        momentumScroller.jumpTo(newX, 0);
 
         layoutCurrentPage();
 
@@ -196,7 +200,7 @@ public class HorizontalPageController extends BasePageLayout {
             return;
         }
 
-        Point2 panOffset = panScroller.getOffset();
+        Point2 panOffset = panScroller.getPosition();
         float newX = panOffset.getX() + this.pivot[0];
         float newY = panOffset.getY() + this.pivot[1];
         this.canvasHost.updatePosition(newX, newY);
@@ -218,7 +222,7 @@ public class HorizontalPageController extends BasePageLayout {
 
     @Override
     public void layoutCurrentPage() {
-        Size viewport = this.canvasHost.getLayer().getBounds2().getSize();
+        Size viewport = this.canvasHost.findRoot().getBounds2().getSize();
         float x = this.canvasHost.getOrigin().getX();
         float y = this.canvasHost.getOrigin().getY();
         float width = viewport.getWidth();
@@ -238,13 +242,13 @@ public class HorizontalPageController extends BasePageLayout {
             return;
         }
 
-        Point2 panOffset = momentumScroller.getOffset();
+        Point2 panOffset = momentumScroller.getPosition();
         float axis = momentumScroller.getVelocity().getX();
         // Velocity is scaled by 1000 before comparing with edgeMargin and flingLimit. For example,
         // 0.8 becomes 800.
         float absX = 1000.f * Math.abs(axis);
         if (!isZoomed() && !momentumScroller.isAnimating()
-                && PagerViewer.edgeMargin <= absX && absX <= PagerViewer.flingLimit) {
+                && PagerViewer.PAGE_EDGE_MARGIN <= absX && absX <= PagerViewer.FLING_LIMIT) {
             // stepToNeighbor returns early unless snapEnabled, so this steps only while
             // edgeTriggered is set.
             stepToNeighbor(axis);
@@ -261,10 +265,10 @@ public class HorizontalPageController extends BasePageLayout {
         if (this.pageModel == null) {
             return 0;
         }
-        Size viewport = this.canvasHost.getLayer().getBounds2().getSize();
+        Size viewport = this.canvasHost.findRoot().getBounds2().getSize();
         Point2 origin = new Point2(viewport.getWidth() / 2, viewport.getHeight() / 2);
         // Viewport centre mapped into layer coordinates. Only its x picks the group.
-        origin = this.canvasHost.convertPointFromLayer(origin, (Layer) this.canvasHost.getLayer());
+        origin = this.canvasHost.convertPointFromLayer(origin, (Layer) this.canvasHost.findRoot());
         float x = origin.getX();
         origin.getY();
 
@@ -307,7 +311,7 @@ public class HorizontalPageController extends BasePageLayout {
                 // Blocks further drag handling and makes the fling handler return -1 until the
                 // next drag begins.
                 touchActive = true;
-                momentumScroller.setOffset(newPosition, 0);
+                momentumScroller.jumpTo(newPosition, 0);
 
                 layoutCurrentPage();
                 final int pageIndex = this.getCurrentPageIndex();
@@ -336,7 +340,7 @@ public class HorizontalPageController extends BasePageLayout {
                     this.canvasHost.updatePosition(newPosition, 0);
                 }
                 touchActive = true;
-                momentumScroller.setOffset(newPosition, 0);
+                momentumScroller.jumpTo(newPosition, 0);
 
                 layoutCurrentPage();
                 int pageIndex = this.getCurrentPageIndex();
@@ -398,7 +402,7 @@ public class HorizontalPageController extends BasePageLayout {
         if (GestureRecognizer.State.Ended == event.getState()) {
             // One third of the viewport width. For example, 900 gives a left zone below 300 and a
             // right zone above 600, and the middle is left to super.
-            float pageWidth = canvasHost.getLayer().getBounds2().getSize().getWidth() / 3.f;
+            float pageWidth = canvasHost.findRoot().getBounds2().getSize().getWidth() / 3.f;
             float x = event.getLocation().x;
             float y = event.getLocation().y;
             if (x < pageWidth) {
@@ -464,9 +468,9 @@ public class HorizontalPageController extends BasePageLayout {
                     float deltaV = event.getVelocity().x;
                     // Fires on a fast fling, or on a release moving opposite to the slop crossing
                     // latched during the drag.
-                    if (Math.abs(deltaV) >= PagerViewer.maxZoomSize ||
-                            swipedLeft && deltaV >= PagerViewer.zoomStep ||
-                            swipedRight && deltaV <= -PagerViewer.zoomStep) {
+                    if (Math.abs(deltaV) >= PagerViewer.MAX_ZOOM_LEVEL ||
+                            swipedLeft && deltaV >= PagerViewer.ZOOM_STEP ||
+                            swipedRight && deltaV <= -PagerViewer.ZOOM_STEP) {
                         if (listener.onSwipe(14, direction, x, y)) {
                             edgeTriggered = true;
                             result = 14;
@@ -566,9 +570,9 @@ public class HorizontalPageController extends BasePageLayout {
             case Changed:
                 // Set once per gesture, on the first crossing of ±flingSlop.
                 if (!this.swipedLeft && !this.swipedRight) {
-                    if (event.getCurrentLocation().x <= -PagerViewer.flingSlop) {
+                    if (event.getCurrentLocation().x <= -PagerViewer.FLING_SLOP) {
                         this.swipedLeft = true;
-                    } else if (event.getCurrentLocation().x >= PagerViewer.flingSlop) {
+                    } else if (event.getCurrentLocation().x >= PagerViewer.FLING_SLOP) {
                         this.swipedRight = true;
                     }
                 }
@@ -589,7 +593,7 @@ public class HorizontalPageController extends BasePageLayout {
                             panScroller.onTouchMoved(oX, oY, event.getTime());
                             momentumScroller.onTouchMoved(oX, oY, event.getTime());
                             return -1;
-                        } else if (currentPoint >= this.momentumScroller.getSize().getWidth() && oX > 0) {
+                        } else if (currentPoint >= this.momentumScroller.getBounds().getWidth() && oX > 0) {
                             if (this.pageModel.isVertical()) {
                                 listener.onScrollEnded();
                             } else {
@@ -615,8 +619,8 @@ public class HorizontalPageController extends BasePageLayout {
                 if (!this.touchActive) {
                     if (!isZoomed()) {
                         float deltaV = event.getVelocity().x;
-                        if ((swipedLeft && deltaV >= PagerViewer.zoomStep ||
-                                swipedRight && deltaV <= -PagerViewer.zoomStep)
+                        if ((swipedLeft && deltaV >= PagerViewer.ZOOM_STEP ||
+                                swipedRight && deltaV <= -PagerViewer.ZOOM_STEP)
                                 && listener.onSwipe(14, direction, x, y)) {
                             edgeTriggered = true;
                         }

@@ -3,7 +3,7 @@ package app.layout.pager;
 import android.graphics.PointF;
 
 import app.animation.Choreographer;
-import app.animation2.Layer;
+import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import app.reader.spread.SpreadLayer;
 import app.view.layout.PageLayout2;
@@ -25,7 +25,7 @@ public class LinearPager extends PagerViewer {
      *
      * @param opts 配置参数
      */
-    public LinearPager(Config opts) {
+    public LinearPager(PageLayout.LayoutListener opts) {
         super(opts);
     }
 
@@ -53,7 +53,7 @@ public class LinearPager extends PagerViewer {
                 return true;
             }
         }
-        pageNavigator.notifyNoPreviousPage();
+        listener.onLayoutFinished();
         return false;
     }
 
@@ -81,7 +81,7 @@ public class LinearPager extends PagerViewer {
                 return true;
             }
         }
-        pageNavigator.notifyNoNextPage();
+        listener.onDetach();
         return false;
     }
 
@@ -107,7 +107,7 @@ public class LinearPager extends PagerViewer {
             Choreographer.createScope().setRunning(smoothScroll);
             this.getPage(pageIndex);
             Choreographer.flush();
-            pageNavigator.notifyPageChanged(nextSpread.pageIndices(), this.centerPageIndex());
+            listener.onPagesLoaded(nextSpread.pageIndices(), this.centerPageIndex());
             return true;
         }
         return false;
@@ -131,7 +131,7 @@ public class LinearPager extends PagerViewer {
             Choreographer.createScope().setRunning(smoothScroll);
             this.getPage(pageIndex);
             Choreographer.flush();
-            pageNavigator.notifyPageChanged(nextSpread.pageIndices(), this.centerPageIndex());
+            listener.onPagesLoaded(nextSpread.pageIndices(), this.centerPageIndex());
             return true;
         }
         return false;
@@ -140,7 +140,7 @@ public class LinearPager extends PagerViewer {
     @Override
     public void applyScrollOffset() {
         // The position is left untouched while a zoom is in progress.
-        if (this.zoomController.isZooming()) {
+        if (this.zoomState.isGestureActive()) {
             return;
         }
         final Point2 pos = this.panScroller.getPosition();
@@ -185,7 +185,7 @@ public class LinearPager extends PagerViewer {
     public void finishScroll() {
         // Snapping happens only at scale 1 or below. Both the layer and the pan scroller are moved
         // to the current spread's content origin.
-        if (this.readerHost.getZoomScale() > 1f) {
+        if (this.zoomState.getScale() > 1f) {
             return;
         }
         this.canvasHost.stopAnimations();
@@ -195,7 +195,7 @@ public class LinearPager extends PagerViewer {
         final float finishPos = currentSpread.getContentOrigin().x;
         this.canvasHost.updatePosition(finishPos, 0f);
         this.panScroller.jumpTo(finishPos, 0f);
-        pageNavigator.notifyPageChanged(this.getPageIndexes(), this.centerPageIndex());
+        listener.onPagesLoaded(this.getPageIndexes(), this.centerPageIndex());
     }
 
     /**
@@ -223,11 +223,11 @@ public class LinearPager extends PagerViewer {
         this.getPage(pageIndex);
         this.canvasHost.setPosition(0f, 0f);
         this.panScroller.jumpTo(0f, 0f);
-        if (this.isZoomed() && !this.zoomController.isZooming()) {
+        if (this.isZoomed() && !this.zoomState.isGestureActive()) {
             this.zoomToDefault();
         }
         Choreographer.flush();
-        pageNavigator.notifyPageChanged(this.getPageIndexes(), this.centerPageIndex());
+        listener.onPagesLoaded(this.getPageIndexes(), this.centerPageIndex());
         return true;
     }
 
@@ -237,7 +237,7 @@ public class LinearPager extends PagerViewer {
     }
 
     @Override
-    public void onTouchMoved() {
+    public void beginScroll() {
     }
 
     /**
@@ -260,14 +260,14 @@ public class LinearPager extends PagerViewer {
                     // Any horizontal fling is consumed without paging while zoomed or after a drag
                     // was consumed. A negative x velocity pages forward, and a positive one pages
                     // back.
-                    if (this.readerHost.getZoomScale() > 1f || this.touchActive) {
+                    if (this.zoomState.getScale() > 1f || this.touchActive) {
                         return -1;
                     } else if (rate.x < 0f) {
                         evt = 4;
                         if (this.pageModel.isVertical()) {
                             evt = 6;
                         }
-                        if (pageNavigator.allowFling(evt, 2, ev.getLocation().x, ev.getLocation().y)) {
+                        if (listener.onSwipeEnd(evt, 2, ev.getLocation().x, ev.getLocation().y)) {
                             this.moveToNextPage(true);
                         } else {
                             return -1;
@@ -277,7 +277,7 @@ public class LinearPager extends PagerViewer {
                         if (this.pageModel.isVertical()) {
                             evt = 4;
                         }
-                        if (pageNavigator.allowFling(evt, 1, ev.getLocation().x, ev.getLocation().y)) {
+                        if (listener.onSwipeEnd(evt, 1, ev.getLocation().x, ev.getLocation().y)) {
                             this.moveToPreviousPage(true);
                         } else {
                             return -1;
@@ -307,8 +307,8 @@ public class LinearPager extends PagerViewer {
         // 配置方向
         final float x = ev.getLocation().x;
         final float y = ev.getLocation().y;
-        final float dx = -delta.x / this.readerHost.getZoomScale();
-        final float dy = -delta.y / this.readerHost.getZoomScale();
+        final float dx = -delta.x / this.zoomState.getScale();
+        final float dy = -delta.y / this.zoomState.getScale();
         int direct = 0;
         if (dx > 0f) {
             direct = 1;
@@ -327,23 +327,23 @@ public class LinearPager extends PagerViewer {
                 if (!zoomed) {
                     final int currentIndex = this.getCurrentPageIndex();
                     if (currentIndex == 0 && dx < 0f) {
-                        final boolean result = pageNavigator.allowDrag(0, direct, x, y);
+                        final boolean result = listener.onSwipe(0, direct, x, y);
                         if (result) {
                             if (this.pageModel.isVertical()) {
-                                pageNavigator.notifyNoPreviousPage();
+                                listener.onLayoutFinished();
                             } else {
-                                pageNavigator.notifyNoNextPage();
+                                listener.onDetach();
                             }
                             touchActive = true;
                         }
                         break;
                     } else if (currentIndex == this.pageModel.getPageCount() - 1 && dx > 0f) {
-                        final boolean result = pageNavigator.allowDrag(0, direct, x, y);
+                        final boolean result = listener.onSwipe(0, direct, x, y);
                         if (result) {
                             if (this.pageModel.isVertical()) {
-                                pageNavigator.notifyNoNextPage();
+                                listener.onDetach();
                             } else {
-                                pageNavigator.notifyNoPreviousPage();
+                                listener.onLayoutFinished();
                             }
                             touchActive = true;
                         }
@@ -360,7 +360,7 @@ public class LinearPager extends PagerViewer {
                 break;
             case Changed:
                 if (!touchActive && zoomed) {
-                    final boolean result = pageNavigator.allowDrag(11, direct, x, y);
+                    final boolean result = listener.onSwipe(11, direct, x, y);
                     if (result) {
                         this.panScroller.moveTo(dx, dy, ev.getTime());
                         return 11;
@@ -369,7 +369,7 @@ public class LinearPager extends PagerViewer {
                 break;
             case Ended:
                 if (!touchActive && zoomed) {
-                    if (pageNavigator.allowDrag(11, direct, x, y)) {
+                    if (listener.onSwipe(11, direct, x, y)) {
                         this.panScroller.onTouchMoved(dx, dy, ev.getTime());
                         return 11;
                     }
@@ -391,29 +391,29 @@ public class LinearPager extends PagerViewer {
         }
 
         if (ev.getState() == GestureRecognizer.State.Ended) {
-            final float width = this.canvasHost.getHostLayer().getBounds2().getSize().getWidth() / 3f;
+            final float width = this.canvasHost.findRoot().getBounds2().getSize().getWidth() / 3f;
             final float x = ev.getLocation().x;
             final float y = ev.getLocation().y;
             if (x < width) {
                 if (this.pageModel.isVertical()) {
-                    if (pageNavigator.allowTap(4, x, y) && !this.moveToPrevious(true)) {
+                    if (listener.onEdgeFling(4, x, y) && !this.moveToPrevious(true)) {
                         return -1;
                     }
                     return 4;
                 } else {
-                    if (pageNavigator.allowTap(6, x, y) && !this.moveToNext(true)) {
+                    if (listener.onEdgeFling(6, x, y) && !this.moveToNext(true)) {
                         return -1;
                     }
                     return 6;
                 }
             } else if (x > width * 2f) {
                 if (!this.pageModel.isVertical()) {
-                    if (pageNavigator.allowTap(4, x, y) && !this.moveToPrevious(true)) {
+                    if (listener.onEdgeFling(4, x, y) && !this.moveToPrevious(true)) {
                         return -1;
                     }
                     return 4;
                 } else {
-                    if (pageNavigator.allowTap(6, x, y) && !this.moveToNext(true)) {
+                    if (listener.onEdgeFling(6, x, y) && !this.moveToNext(true)) {
                         return -1;
                     }
                     return 6;

@@ -18,10 +18,11 @@ import gesture.recognizer.TapGestureRecognizer;
  * Paged layout that snaps the momentum scroller to page origins and turns drags, edge taps and
  * flings into page moves. rotation keeps the last drag angle in degrees.
  */
-public class PagerLayout
+public abstract class PagerLayout
   extends PagedLayout
 {
   public float rotation = 0.0F;
+  public boolean scrollLocked;
   
   public PagerLayout(PageLayout.LayoutListener paramLayoutListener)
   {
@@ -273,10 +274,10 @@ public class PagerLayout
     float f4 = paramPanEvent.getLocation().y;
     // Screen movement is negated and divided by the reader scale to get content scroll. x 100 at
     // scale 2 gives -50. Vertical models reverse this axis for the momentum scroller only.
-    float f2 = -localPointF1.x / readerHost.getScale();
+    float f2 = -localPointF1.x / zoomState.getScale();
     float f1;
     if (bool) {
-      f1 = -localPointF1.y / readerHost.getScale();
+      f1 = -localPointF1.y / zoomState.getScale();
     } else {
       f1 = 0.0F;
     }
@@ -363,7 +364,7 @@ public class PagerLayout
       return j;
     }
     // Edge taps are ignored while zoomed or scaling, or when they are older than the last snap.
-    if ((!isZoomed()) && (!isScaling()) && (paramTapEvent.getTime() >= lastTapTime))
+    if ((!isZoomed()) && (!zoomState.isGestureActive()) && (paramTapEvent.getTime() >= lastTapTime))
     {
       GestureRecognizer.State localState = paramTapEvent.getState();
       if (localState == GestureRecognizer.State.Ended)
@@ -371,7 +372,7 @@ public class PagerLayout
         // The width splits into thirds. The left and right thirds move pages, and the middle falls
         // through. Vertical models swap the sides. With width 900, x below 300 is left and x above
         // 600 is right.
-        float f2 = canvasHost.getRoot().getBounds2().getSize().getWidth() / 3.0F;
+        float f2 = canvasHost.findRoot().getBounds2().getSize().getWidth() / 3.0F;
         float f3 = paramTapEvent.getLocation().x;
         float f4 = paramTapEvent.getLocation().y;
         if (f3 < f2)

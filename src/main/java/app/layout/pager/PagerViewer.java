@@ -28,7 +28,7 @@ import app.reader.spread.PageView;
 import app.reader.spread.PositionedLayer;
 import app.reader.spread.SpreadLayer;
 import app.animation.Choreographer;
-import app.ebook.viewer.graphics.layer.Layer;
+import app.drawing.layer.Layer;
 import app.gl.math.MutableQuaternion;
 import app.gl.math.Point2;
 import app.gl.math.Rect2;
@@ -314,7 +314,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public void reset() {
+    public void release() {
         this.loadQueue.cancelAll();
     }
 
@@ -334,7 +334,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public void setPageListener(PageLayout pageListener) {
+    public void setPageModel(PageLayout pageListener) {
         this.pageModel = pageListener;
         this.viewportNav.setModel(this.pageModel);
         this.viewportCache.setSource(this.pageModel);
@@ -366,12 +366,12 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public PositionedLayer getCanvasHost() {
+    public PositionedLayer getLayoutState() {
         return this.canvasHost;
     }
 
     @Override
-    public boolean isZooming() {
+    public boolean isAnimating() {
         Point2 vel = this.panScroller.getVelocity();
         // This is true while either scroller moves faster than 0.1 (squared speed above 0.01).
         // hasPendingMotion instead treats any non-zero velocity as motion.
@@ -400,7 +400,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     @Override
     public void setFilterType(int mode) {
         for (SpreadLayer spread : this.pageList) {
-            spread.setAlpha(mode);
+            spread.setColorMode(mode);
         }
     }
 
@@ -483,21 +483,21 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public void startViewportAt(PointF point) {
+    public void setFocusPoint(PointF point) {
         int pageIndex = hitTest(point);
         if (pageIndex >= 0) {
-            PageLayout2.PageSlot slot = this.pageModel.getSlot(pageIndex);
+            PageLayout2.PageSlot slot = this.pageModel.findPageEntry(pageIndex);
             // A page with no viewports that continues a spread from the previous page is handled
             // through that previous page's viewports.
-            if (slot.getPage().getViewports() == null && slot.getPage().getSpreadMode() == SpreadMode.SPREAD_FROM_PREV) {
+            if (slot.getSegment().getSlots() == null && slot.getSegment().getSpreadMode() == SpreadMode.SPREAD_FROM_PREV) {
                 pageIndex--;
-                slot = this.pageModel.getSlot(pageIndex);
+                slot = this.pageModel.findPageEntry(pageIndex);
             }
-            if (slot.getPage().getViewports() != null) {
+            if (slot.getSegment().getSlots() != null) {
                 RectF slotRect = slot.getBounds();
-                PointF pagePoint = getPagePoint(pageIndex, point);
+                PointF pagePoint = convertPagePoint(pageIndex, point);
                 RectF viewportRect = new RectF();
-                PageSlot[] viewports = slot.getPage().getViewports();
+                PageSlot[] viewports = slot.getSegment().getSlots();
                 int viewportIndex = 0;
                 for (PageSlot viewport : viewports) {
                     // viewport rects are relative to the page slot
@@ -597,7 +597,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public boolean setSelection(int pageId, PageAnnotation hl) {
+    public boolean addAnnotation(int pageId, PageAnnotation hl) {
         PageView page = getPageItem(pageId);
         if (page != null) {
             // The selected page gets border mode 1 and every other page mode 2. clearSelection
@@ -619,7 +619,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public boolean updateSelection(PageAnnotation hl) {
+    public boolean removeAnnotation(PageAnnotation hl) {
         PageView page = getPageItem(this.selectedIndex);
         if (page != null) {
             page.getBorderLayer().setCurrentHighlight(hl);
@@ -654,7 +654,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public Renderer.PageLink findLink(int pageIndex, PointF point, boolean button) {
+    public Renderer.PageLink renderPage(int pageIndex, PointF point, boolean button) {
         // Any text selection is cleared before the link lookup, even when no link is found.
         clearSelections();
         PageView page = getPageItem(pageIndex);
@@ -695,10 +695,10 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public PointF getPagePoint(int pageIndex, PointF p) {
+    public PointF convertPagePoint(int pageIndex, PointF p) {
         Layer layer = getPageItem(pageIndex);
         if (layer != null) {
-            Point2 pv = layer.convertPointFromLayer(new Point2(p.x, p.y), (Layer) this.canvasHost.getRoot());
+            Point2 pv = layer.convertPointFromLayer(new Point2(p.x, p.y), (Layer) this.canvasHost.findRoot());
             p = new PointF(pv.getX(), pv.getY());
         }
         return p;
@@ -730,8 +730,8 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         while (iterator.hasPrevious()) {
             SpreadLayer item = iterator.previous();
             if (item.getSpread() != null) {
-                Size bounds = this.canvasHost.getRoot().getBounds2().getSize();
-                Point2 center = item.convertPointFromLayer(new Point2(bounds.getWidth() / 2.0f, bounds.getHeight() / 2.0f), (Layer) item.getRoot());
+                Size bounds = this.canvasHost.findRoot().getBounds2().getSize();
+                Point2 center = item.convertPointFromLayer(new Point2(bounds.getWidth() / 2.0f, bounds.getHeight() / 2.0f), (Layer) item.findRoot());
                 float x = center.getX();
                 float y = center.getY();
                 Rect2 rect = item.getBounds2();
@@ -747,7 +747,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         if (this.pageModel == null) {
             return -1;
         }
-        Size bounds = this.canvasHost.getRoot().getBounds2().getSize();
+        Size bounds = this.canvasHost.findRoot().getBounds2().getSize();
         return hitTest(new PointF(bounds.getWidth() / 2.0f, bounds.getHeight() / 2.0f));
     }
 
@@ -762,7 +762,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public int canHandleTap(TapGestureRecognizer recognizer, TapGestureRecognizer.TapEvent event) {
+    public int onDoubleTapEvent(TapGestureRecognizer recognizer, TapGestureRecognizer.TapEvent event) {
         if (getPageModel() == null) {
             return -1;
         }
@@ -773,7 +773,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public int onFlickEvent(FlingRecognizer recognizer, FlingRecognizer.FlingEvent event) {
+    public int onTapEvent(FlingRecognizer recognizer, FlingRecognizer.FlingEvent event) {
         if (getPageModel() == null) {
             return -1;
         }
@@ -837,7 +837,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         int code = 0;
         if (this.viewportNav.isActive()) {
             // The view is split into thirds. The middle third does nothing and returns 0.
-            float width = this.canvasHost.getRoot().getBounds2().getSize().getWidth() / 3.0f;
+            float width = this.canvasHost.findRoot().getBounds2().getSize().getWidth() / 3.0f;
             float x = event.getLocation().x;
             float y = event.getLocation().y;
             if (x < width) {
@@ -881,7 +881,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         // The current location is added to the start location in place, and the result is mapped
         // to page coordinates for the stroke.
         pt.offset(eventData.getCurrentLocation().x, eventData.getCurrentLocation().y);
-        PointF pos = getPagePoint(this.selectedIndex, pt);
+        PointF pos = convertPagePoint(this.selectedIndex, pt);
         PageView item = getPageItem(this.selectedIndex);
         if (item != null) {
             InkLayer markup = item.getBorderLayer();
@@ -905,7 +905,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public int onScaleEvent(LongPressRecognizer recognizer, LongPressRecognizer.LongPressEvent eventData) {
+    public int onLongPressEvent(LongPressRecognizer recognizer, LongPressRecognizer.LongPressEvent eventData) {
         if (getPageModel() == null) {
             return -1;
         }
@@ -916,7 +916,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         PointF off = eventData.getTranslation();
         // This works like onDragEvent but builds a new point from location plus translation.
         PointF multiplied = new PointF(pt.x + off.x, pt.y + off.y);
-        PointF pos = getPagePoint(this.selectedIndex, multiplied);
+        PointF pos = convertPagePoint(this.selectedIndex, multiplied);
         PageView item = getPageItem(this.selectedIndex);
         if (item != null) {
             InkLayer markup = item.getBorderLayer();
@@ -940,14 +940,14 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public int onDoubleTapEvent(PanGestureRecognizer event, PanGestureRecognizer.ZoomEvent panEvent) {
+    public int onPanGestureEvent(PanGestureRecognizer event, PanGestureRecognizer.PanEvent panEvent) {
         if (getPageModel() == null) {
             return -1;
         }
         if (this.selectedIndex >= 0) {
             return -1;
         }
-        Size viewSize = this.canvasHost.getRoot().getBounds2().getSize();
+        Size viewSize = this.canvasHost.findRoot().getBounds2().getSize();
         PointF center = panEvent.getLocation();
         PointF delta = panEvent.getDelta();
         // a vertical drag is turned into two virtual pinch points around the touch
@@ -998,7 +998,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public int onLongPressEvent(PinchRecognizer eventListener, PinchRecognizer.PinchEvent longPress) {
+    public int onPinchEvent(PinchRecognizer eventListener, PinchRecognizer.PinchListener longPress) {
         if (getPageModel() == null) {
             return -1;
         }
@@ -1012,7 +1012,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
                 float centerX = (points[0].x + points[1].x) / 2.0f;
                 float centerY = (points[0].y + points[1].y) / 2.0f;
                 if (this.listener.onEdgeDragStart(9, centerX, centerY)) {
-                    Size viewSize = this.canvasHost.getRoot().getBounds2().getSize();
+                    Size viewSize = this.canvasHost.findRoot().getBounds2().getSize();
                     this.zoomState.setCurrentCenter(viewSize.getWidth() / 2.0f, viewSize.getHeight() / 2.0f);
                     this.zoomState.beginGesture(points[0].x, points[0].y, points[1].x, points[1].y);
                 }
@@ -1033,7 +1033,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
                 this.zoomState.endGesture(points[0].x, points[0].y, points[1].x, points[1].y);
                 if (this.listener.onEdgeDragStart(15, center.getX(), center.getY())) {
                     if (this.zoomState.getScale() < this.zoomState.getMinScale()) {
-                        Size frameSize = this.canvasHost.getRoot().getBounds2().getSize();
+                        Size frameSize = this.canvasHost.findRoot().getBounds2().getSize();
                         zoomTo(this.zoomState.getMinScale(), frameSize.getWidth() / 2.0f, frameSize.getHeight() / 2.0f);
                         return 15;
                     }
@@ -1086,10 +1086,10 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     @Override
-    public void zoomToDefault(float scale) {
+    public void onScaleChanged(float scale) {
         // The scope turns off animation for this zoom, and flush applies it. onReset is sent twice
         // here, once from zoomTo.
-        Choreographer.createScope().setAnimated(false);
+        Choreographer.createScope().setRunning(false);
         Point2 pivot = this.zoomState.getPivot();
         zoomTo(scale, pivot.getX(), pivot.getY());
         Choreographer.flush();
@@ -1123,7 +1123,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
                 this.viewportNav.deactivate();
                 this.listener.onPageChanged();
             }
-            Size sizeRegion = this.canvasHost.getRoot().getBounds2().getSize();
+            Size sizeRegion = this.canvasHost.findRoot().getBounds2().getSize();
             float centerX = sizeRegion.getWidth() / 2.0f;
             float centerY = sizeRegion.getHeight() / 2.0f;
             this.matrix.setIdentity();
@@ -1155,7 +1155,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         }
         SpreadLayer source = findItemPage(pages);
         if (source == null) {
-            source = findSpreadAt(index);
+            source = getPage(index);
         }
         PageLayout2.PageSlot[] slots = pages.getPages();
         Layer target = null;
@@ -1177,7 +1177,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
             float height = boundsRegion.height();
             float left = boundsRegion.left;
             float top = boundsRegion.top;
-            Size sizePage = this.canvasHost.getRoot().getBounds2().getSize();
+            Size sizePage = this.canvasHost.findRoot().getBounds2().getSize();
             // The scale fits the segment into the view. For example, a 1000x800 view with a
             // segment 0.5 of a 600-wide slot (300) and 0.25 of an 800-high slot (200) gives
             // min(1000/300, 800/200) = 3.33.
@@ -1221,7 +1221,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
             RectF segRegion = dstRegion.getPageRect();
             // The segment corner is reported in root-view coordinates, and its size is scaled to
             // on-screen pixels.
-            Point2 coverPoint = target.convertPointToLayer(new Point2(segRegion.left * srcRegion.width(), segRegion.top * srcRegion.height()), (Layer) this.canvasHost.getRoot());
+            Point2 coverPoint = target.convertPointToLayer(new Point2(segRegion.left * srcRegion.width(), segRegion.top * srcRegion.height()), (Layer) this.canvasHost.findRoot());
             this.listener.onViewportChanged(coverPoint.getX(), coverPoint.getY(), segRegion.width() * srcRegion.width() * scale, segRegion.height() * srcRegion.height() * scale);
             focusPage(index);
             layoutCurrentPage();
@@ -1236,7 +1236,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         if (page != null) {
             this.currentPageIndex = pageIndex;
             float factor = this.zoomState.getScale();
-            Size bounds = this.canvasHost.getRoot().getBounds2().getSize();
+            Size bounds = this.canvasHost.findRoot().getBounds2().getSize();
             RectF pageSize = page.offsetRect();
             // The pan range is the page size minus the visible size in page units. The factor is
             // held at 1 or more, so below scale 1 the full view size is used. For example, page
@@ -1251,7 +1251,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
             // When zoomed, the pivot follows the host origin converted to root coordinates and
             // divided by the scale. Otherwise it is the page's top-left corner.
             if (factor > 1.0f) {
-                Point2 hit = this.canvasHost.convertPointToLayer(panOrigin, (Layer) this.canvasHost.getRoot());
+                Point2 hit = this.canvasHost.convertPointToLayer(panOrigin, (Layer) this.canvasHost.findRoot());
                 float dx = hit.getX() / factor;
                 float dy = hit.getY() / factor;
                 this.pivot[0] = pageSize.left + dx;

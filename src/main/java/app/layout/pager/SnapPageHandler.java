@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 
 import app.animation.Choreographer;
-import app.viewer.core.graphics.layer.Layer;
+import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import app.gl.math.Size;
 import gesture.recognizer.FlingRecognizer;
@@ -28,6 +28,10 @@ public class SnapPageHandler extends BasePageLayout {
      */
     public ArrayList<PagerViewer.PageRegion> pageOffsets = new ArrayList<PagerViewer.PageRegion>();
     public boolean snapEnabled = true;
+    public boolean animating;
+    public boolean edgeHandled;
+    public boolean draggedUp;
+    public boolean draggedDown;
 
     public SnapPageHandler(PageLayout.LayoutListener config) {
         super(config);
@@ -42,7 +46,7 @@ public class SnapPageHandler extends BasePageLayout {
         if (snapToNextPage(animate))
             return true;
         else {
-            this.navigator.onStartBoundary();
+            this.listener.onLayoutFinished();
             return false;
         }
     }
@@ -54,7 +58,7 @@ public class SnapPageHandler extends BasePageLayout {
         if (snapToPreviousPage(animate))
             return true;
         else {
-            this.navigator.onEndBoundary();
+            this.listener.onDetach();
             return false;
         }
     }
@@ -80,7 +84,7 @@ public class SnapPageHandler extends BasePageLayout {
                     this.canvasHost.updatePosition(0, offset);
                 // Stops the current drag from reporting a boundary for this gesture.
                 this.edgeHandled = true;
-                this.momentumScroller.setOffset(0, offset);
+                this.momentumScroller.jumpTo(0, offset);
 
                 layoutCurrentPage();
 
@@ -118,7 +122,7 @@ public class SnapPageHandler extends BasePageLayout {
                 else
                     this.canvasHost.updatePosition(0, offset);
                 this.edgeHandled = true;
-                this.momentumScroller.setOffset(0, offset);
+                this.momentumScroller.jumpTo(0, offset);
 
                 layoutCurrentPage();
 
@@ -147,7 +151,7 @@ public class SnapPageHandler extends BasePageLayout {
                 // and skipPage is called only if the scroller has stopped.
                 float fling = Math.abs(zoomDelta) * 1000;
 
-                if (!momentumScroller.isRunning() && PagerViewer.edgeMargin <= fling && fling <= PagerViewer.flingLimit)
+                if (!momentumScroller.isRunning() && PagerViewer.PAGE_EDGE_MARGIN <= fling && fling <= PagerViewer.FLING_LIMIT)
                     skipPage(zoomDelta);
             }
 
@@ -193,10 +197,10 @@ public class SnapPageHandler extends BasePageLayout {
         // The viewport centre is mapped into positioned-layer coordinates. The page containing its
         // y wins. Otherwise the page with the smallest vertical gap wins, and on a tie the earlier
         // page keeps it. With no pages, the result is 0.
-        Size size = this.canvasHost.getLayer().getBounds2().getSize();
+        Size size = this.canvasHost.findRoot().getBounds2().getSize();
         Point2 center = new Point2(size.getWidth() / 2.0f, size.getHeight() / 2.0f);
 
-        center = this.canvasHost.convertPointFromLayer(center, (Layer) this.canvasHost.getLayer());
+        center = this.canvasHost.convertPointFromLayer(center, (Layer) this.canvasHost.findRoot());
 
         float px = center.getX();
         float py = center.getY();
@@ -232,7 +236,7 @@ public class SnapPageHandler extends BasePageLayout {
     public void layoutCurrentPage() {
 
         // cull/layout visible content
-        Size size = this.canvasHost.getLayer().getBounds2().getSize();
+        Size size = this.canvasHost.findRoot().getBounds2().getSize();
         float pageWidth = size.getWidth();
         float pageHeight = size.getHeight();
         Point2 scroll = this.canvasHost.getOrigin();
@@ -271,20 +275,20 @@ public class SnapPageHandler extends BasePageLayout {
         Choreographer.createScope().setRunning(false);
         {
             // remove prev spread doms
-            SpreadLayer prevSpread = getCurrentSpread();
+            SpreadLayer prevSpread = findPageAt();
 
             // The old spread is removed before the new one is built. It is still passed to
             // buildView.
             if (prevSpread != null)
-                this.spreadLayers.remove(prevSpread);
+                this.pageList.remove(prevSpread);
 
             // build new spread doms
             SpreadLayer spread = this.pageModel.buildView(pageGen, prevSpread, this);
 
             cancelAnimation();
 
-            getLayoutState().addPage(spread);
-            this.spreadLayers.add(spread);
+            getLayoutState().addSublayer(spread);
+            this.pageList.add(spread);
         }
 
         Choreographer.flush();
@@ -299,7 +303,7 @@ public class SnapPageHandler extends BasePageLayout {
 
         // set position
         this.canvasHost.updatePosition(0, y);
-        this.momentumScroller.setOffset(0, y);
+        this.momentumScroller.jumpTo(0, y);
 
         layoutCurrentPage();
 
@@ -311,7 +315,7 @@ public class SnapPageHandler extends BasePageLayout {
 
     @Override
     public void onModelChanged() {
-        this.momentumScroller.setOverflow(this.pageModel.getOverflow());
+        this.momentumScroller.setBounds(this.pageModel.getOverflow());
 
         rebuildPageOffsets();
     }
@@ -323,7 +327,7 @@ public class SnapPageHandler extends BasePageLayout {
      * add none. The list is cleared even without a layout.
      */
     public final void rebuildPageOffsets() {
-        Size size = this.canvasHost.getLayer().getBounds2().getSize();
+        Size size = this.canvasHost.findRoot().getBounds2().getSize();
 
         this.pageOffsets.clear();
 
@@ -340,12 +344,12 @@ public class SnapPageHandler extends BasePageLayout {
                     PagerViewer.PageRegion region = new PagerViewer.PageRegion(rect.left, rect.top);
 
                     region.tag = page.getGeneration();
-                    region.index = page.pageIndices();
+                    region.indices = page.pageIndices();
                     this.pageOffsets.add(region);
 
                     region = new PagerViewer.PageRegion(rect.left, rect.bottom - size.getHeight());
                     region.tag = page.getGeneration();
-                    region.index = page.pageIndices();
+                    region.indices = page.pageIndices();
                     this.pageOffsets.add(region);
                 }
             }
@@ -395,7 +399,7 @@ public class SnapPageHandler extends BasePageLayout {
         float offset = region.y;
 
         this.canvasHost.setPosition(0, offset);
-        this.momentumScroller.setOffset(0, offset);
+        this.momentumScroller.jumpTo(0, offset);
 
         layoutCurrentPage();
 
@@ -461,9 +465,9 @@ public class SnapPageHandler extends BasePageLayout {
 
                     // Triggered by the vertical speed reaching maxZoomSize, or reaching zoomStep
                     // in the same direction as the flag latched during the drag.
-                    if (Math.abs(velocity) >= PagerViewer.maxZoomSize || (velocity >= PagerViewer.zoomStep && this.draggedDown) || (velocity <= -PagerViewer.zoomStep && this.draggedUp)) {
+                    if (Math.abs(velocity) >= PagerViewer.MAX_ZOOM_LEVEL || (velocity >= PagerViewer.ZOOM_STEP && this.draggedDown) || (velocity <= -PagerViewer.ZOOM_STEP && this.draggedUp)) {
 
-                        if (this.navigator.requestGesture(14, gravity, x, y)) {
+                        if (this.listener.onSwipe(14, gravity, x, y)) {
                             this.animating = true;
                             return 14;
                         } else
@@ -476,14 +480,14 @@ public class SnapPageHandler extends BasePageLayout {
                     if (delta.y < 0) {
                         // If the navigator refuses, snapping is turned off, which switches
                         // position updates over to refresh.
-                        if (this.navigator.requestFling(4, gravity, x, y)) {
+                        if (this.listener.onSwipeEnd(4, gravity, x, y)) {
                             this.snapEnabled = true;
                             snapToNextPage(true);
                             return 4;
                         } else
                             this.snapEnabled = false;
                     } else {
-                        if (this.navigator.requestFling(6, gravity, x, y)) {
+                        if (this.listener.onSwipeEnd(6, gravity, x, y)) {
                             this.snapEnabled = true;
                             snapToPreviousPage(true);
                             return 6;
@@ -542,9 +546,9 @@ public class SnapPageHandler extends BasePageLayout {
             case Changed:
                 // The direction latches once per drag, at the first crossing of flingSlop.
                 if (!this.draggedDown && !this.draggedUp) {
-                    if (pan.getCurrentLocation().y <= -PagerViewer.flingSlop)
+                    if (pan.getCurrentLocation().y <= -PagerViewer.FLING_SLOP)
                         this.draggedDown = true;
-                    else if (pan.getCurrentLocation().y >= PagerViewer.flingSlop)
+                    else if (pan.getCurrentLocation().y >= PagerViewer.FLING_SLOP)
                         this.draggedUp = true;
                 }
 
@@ -555,13 +559,13 @@ public class SnapPageHandler extends BasePageLayout {
                         // Offset 0 and below is the near edge. Once a boundary is reported,
                         // edgeHandled blocks the rest of this drag until the next Began.
                         if (offset <= 0 && dy < 0) {    // moving beyond edge
-                            this.navigator.onEndBoundary();
+                            this.listener.onDetach();
                             this.edgeHandled = true;
                             this.momentumScroller.onTouchMoved(dx, dy, pan.getTime());
                             this.panScroller.onTouchMoved(dx, dy, pan.getTime());
                             return -1;
                         } else if (offset >= this.momentumScroller.getLimit().getX() && dy > 0) {    // moving beyond edge
-                            this.navigator.onStartBoundary();
+                            this.listener.onLayoutFinished();
                             this.edgeHandled = true;
                             this.momentumScroller.onTouchMoved(dx, dy, pan.getTime());
                             this.panScroller.onTouchMoved(dx, dy, pan.getTime());
@@ -569,7 +573,7 @@ public class SnapPageHandler extends BasePageLayout {
                         }
                     }
 
-                    if (this.navigator.requestGesture(11, gravity, pan.getLocation().x, pan.getLocation().y)) {
+                    if (this.listener.onSwipe(11, gravity, pan.getLocation().x, pan.getLocation().y)) {
                         this.momentumScroller.moveTo(dx, dy, pan.getTime());
                         this.panScroller.moveTo(dx, dy, pan.getTime());
                         return 11;
@@ -581,12 +585,12 @@ public class SnapPageHandler extends BasePageLayout {
                     if (!isZoomed()) {
                         float velocity = pan.getVelocity().y;
 
-                        if ((this.draggedDown && velocity >= PagerViewer.zoomStep) || (this.draggedUp && velocity <= -PagerViewer.zoomStep))
-                            if (this.navigator.requestGesture(14, gravity, x, y))
+                        if ((this.draggedDown && velocity >= PagerViewer.ZOOM_STEP) || (this.draggedUp && velocity <= -PagerViewer.ZOOM_STEP))
+                            if (this.listener.onSwipe(14, gravity, x, y))
                                 this.animating = true;
                     }
 
-                    if (this.navigator.requestGesture(11, gravity, pan.getLocation().x, pan.getLocation().y)) {
+                    if (this.listener.onSwipe(11, gravity, pan.getLocation().x, pan.getLocation().y)) {
                         this.momentumScroller.onTouchMoved(dx, dy, pan.getTime());
                         this.panScroller.onTouchMoved(dx, dy, pan.getTime());
 
@@ -619,7 +623,7 @@ public class SnapPageHandler extends BasePageLayout {
             return result;
 
         if (tap.getState() == GestureRecognizer.State.Ended) {
-            float width = this.canvasHost.getLayer().getBounds2().getSize().getWidth();
+            float width = this.canvasHost.findRoot().getBounds2().getSize().getWidth();
             float third = (width / 3.0f);
             float x = tap.getLocation().x;
             float y = tap.getLocation().y;
@@ -629,23 +633,23 @@ public class SnapPageHandler extends BasePageLayout {
             // still returned.
             if (x < third) {    // left-hand edge
                 if (this.pageModel.isVertical()) {
-                    if (this.navigator.requestTap(4, x, y) && !moveToPrevious(true))
+                    if (this.listener.onEdgeFling(4, x, y) && !moveToPrevious(true))
                         return -1;
                     return 4;
                 }
 
-                if (this.navigator.requestTap(6, x, y) && !moveToNext(true))
+                if (this.listener.onEdgeFling(6, x, y) && !moveToNext(true))
                     return -1;
                 return 6;
 
             } else if (x > third * 2) {    // right-hand edge
                 if (!this.pageModel.isVertical()) {
-                    if (this.navigator.requestTap(4, x, y) && !moveToPrevious(true))
+                    if (this.listener.onEdgeFling(4, x, y) && !moveToPrevious(true))
                         return -1;
                     return 4;
                 }
 
-                if (this.navigator.requestTap(6, x, y) && !moveToNext(true))
+                if (this.listener.onEdgeFling(6, x, y) && !moveToNext(true))
                     return -1;
                 return 6;
             }

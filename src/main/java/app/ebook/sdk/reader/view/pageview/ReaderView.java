@@ -18,8 +18,7 @@ import java.util.Collection;
 import java.util.List;
 
 import app.animation.Choreographer;
-import app.ebook.sdk.graphics.drawing.layer.Layer;
-import app.ebook.sdk.graphics.drawing.layer.LayerContainer;
+import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import app.gl.math.Rect2;
 import app.render.RenderLoop;
@@ -155,7 +154,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
     /**
      * ページ毎のレンダラのレイヤー.
      */
-    public final LayerContainer pageSet = new PageBackgroundLayer(this);
+    public final PageBackgroundLayer pageSet = new PageBackgroundLayer(this);
 
     /**
      * ページのマスクレイヤ.
@@ -232,7 +231,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         pageSet.setAnchorPoint(new Point2(0.0f, 0.0f));
         // Only pageSet joins the redraw task here; handles and mask are added to it in
         // setBookForm.
-        frameTimer.getRedrawTask().addLayer(pageSet);
+        frameTimer.getRedrawTask().addSublayer(pageSet);
         maskLayer.setAnchorPoint(new Point2(0.0f, 0.0f));
         // The highlight layer is anchored at its centre, the others at top-left.
         highlightLayer.setAnchorPoint(new Point2(0.5f, 0.5f));
@@ -263,7 +262,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         // After dispose the layout is null; only methods that check for null stay usable.
         bookManager.release();
         if (layout != null) {
-            layout.updateLayout();
+            layout.release();
             layout.cancelAnimation();
             layout = null;
         }
@@ -655,7 +654,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         }
         bookManager.setPageItems(annotations);
         pageProvider.setContents(annotations);
-        layout.setPages(annotations);
+        layout.setAnnotations(annotations);
         layout.redrawPages();
     }
 
@@ -691,12 +690,12 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         // layout is dropped, so no layer or running animation from the previous layout stays on
         // screen.
         Choreographer.createScope().setRunning(false);
-        for (Layer layer : pageSet.getChildren()) {
-            layer.detach();
+        for (Layer layer : pageSet.getSublayers()) {
+            layer.removeFromSuperlayer();
         }
 
         if (layout != null) {
-            layout.updateLayout();
+            layout.release();
             layout.cancelAnimation();
         }
 
@@ -722,19 +721,19 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         // Layers are re-added in this order: the layout's own state, then the selection handles
         // (only when text selection is enabled), then the mask. All three are sized to the current
         // viewBounds.
-        pageSet.addLayer(layout.getLayoutState());
+        pageSet.addSublayer(layout.getLayoutState());
 
         layout.getLayoutState().setFrame(new Rect2(0.0f, 0.0f, viewBounds.width(), viewBounds.height()));
 
         if (textSelectEnabled) {
-            pageSet.addLayer(cursorHandles);
+            pageSet.addSublayer(cursorHandles);
             cursorHandles.setFrame(new Rect2(0.0f, 0.0f, viewBounds.width(), viewBounds.height()));
             cursorHandles.setHidden(true);
         }
 
-        pageSet.addLayer(maskLayer);
+        pageSet.addSublayer(maskLayer);
         maskLayer.setFrame(new Rect2(0.0f, 0.0f, viewBounds.width(), viewBounds.height()));
-        maskLayer.invalidate();
+        maskLayer.setNeedsDisplay();
 
         Choreographer.flush();
 
@@ -768,7 +767,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         if (this.filterType != filterType) {
             this.filterType = filterType;
             bookManager.gotoPage(filterType);
-            pageProvider.setFilterType(filterType);
+            pageProvider.setPageOffset(filterType);
             layout.setFilterType(filterType);
             highlightLayer.setFilterType(filterType);
             redrawPages();
@@ -810,7 +809,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         layout.setShadowMode(mode);
         // Re-navigation is queued only once pages exist.
         if (pageProvider.getPageCount() > 0) {
-            layout.queueTask(new NavigatePageTask(this));
+            layout.addCallback(new NavigatePageTask(this));
         }
     }
 
@@ -853,7 +852,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
      */
     @Override
     public void refresh() {
-        layout.resumeTransform();
+        layout.refresh();
     }
 
     /**
@@ -981,7 +980,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
 
     public void clearSelection() {
         // Only requests a render; handle state is left as it is.
-        this.frameTimer.getRedrawTask().requestRender();
+        this.frameTimer.requestRedraw();
     }
 
     @Override
@@ -1033,7 +1032,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
                 if (!listener.onPageViewTap(2, pagePoint.x,
                         pagePoint.y)) {
                     Renderer.PageLink link = layout
-                            .getLinkAt(pageNum, layout.getPagePoint(pageNum, pagePoint), false);
+                            .renderPage(pageNum, layout.convertPagePoint(pageNum, pagePoint), false);
                     if ((link != null) && (link.getType() == Renderer.PageLink.LinkType.ANNOTATION)) {
                         int annotationId = link.getAnnotationId();
                         // The annotation id from the link is used directly as an index into the
@@ -1058,7 +1057,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
             // code 0 only when the layout did not consume the tap.
             cancelTextSelection();
 
-            int tag = layout.onTap(recognizer, event);
+            int tag = layout.onEdgeEvent(recognizer, event);
             if (tag == 0) {
                 listener.onPageViewTap(tag, event.getLocation().x, event.getLocation().y);
             }
@@ -1098,8 +1097,8 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         if (layout == null) {
             return;
         }
-        layout.setPageProvider(pageProvider);
-        layout.runAfterPrepare(new FlingListener(this, pageCount, firstPrepared));
+        layout.setPageModel(pageProvider);
+        layout.addCallback(new FlingListener(this, pageCount, firstPrepared));
     }
 
     @Override
@@ -1108,7 +1107,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         if (layout == null) {
             return;
         }
-        layout.setPageProvider(pageProvider);
+        layout.setPageModel(pageProvider);
         layout.runAfterReflow(new OffsetTask(this, pageCount));
     }
 
@@ -1325,7 +1324,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
     public final void handleHighlightDown(Pointer pointer) {
         // Only a Down action is handled, using the pointer's first sample. A listener that returns
         // true skips the link probe.
-        if (pointer.getAction() == Pointer.Action.Down) {
+        if (pointer.getAction() == Pointer.PointerAction.Down) {
             Pointer.PointerSample start = pointer.getFirst();
             float x = start.getX();
             float y = start.getY();
@@ -1376,11 +1375,11 @@ public final class ReaderView implements PageView, PageController.PageRenderList
             }
             bookManager.prefetchPages();
         }
-        layout.onPan(recognizer, event);
+        layout.onDragEvent(recognizer, event);
     }
 
     public final void handleFling(FlingRecognizer recognizer, FlingRecognizer.FlingEvent event) {
-        int tag = layout.onFling(recognizer, event);
+        int tag = layout.onTapEvent(recognizer, event);
         if ((event.getState() == GestureRecognizer.State.Ended) && (tag == 0)) {
             // Horizontal movement takes priority. A delta of (3, -5) reports 2, (-3, 0) reports 1,
             // (0, 5) reports 4, (0, -5) reports 8, and zero movement reports 0.
@@ -1400,19 +1399,19 @@ public final class ReaderView implements PageView, PageController.PageRenderList
     }
 
     public final void handlePinch(PinchRecognizer recognizer, PinchRecognizer.PinchListener event) {
-        int tag = layout.onPinch(recognizer, event);
+        int tag = layout.onPinchEvent(recognizer, event);
         if ((event.getState() == GestureRecognizer.State.Changed) || (event.getState() == GestureRecognizer.State.Ended)) {
             bookManager.prefetchPages();
             // viewMode follows the zoom: any scale other than exactly 1 means mode 1, and exactly
             // 1 means mode 0. The mask is invalidated and the listener is told only when the mode
             // actually changes.
-            if ((viewMode != 1) && (layout.getZoomScale() != 1.0f)) {
+            if ((viewMode != 1) && (layout.getScale() != 1.0f)) {
                 viewMode = 1;
-                maskLayer.invalidate();
+                maskLayer.setNeedsDisplay();
                 listener.onPageViewChangeViewMode(viewMode);
-            } else if ((viewMode != 0) && (layout.getZoomScale() == 1.0f)) {
+            } else if ((viewMode != 0) && (layout.getScale() == 1.0f)) {
                 viewMode = 0;
-                maskLayer.invalidate();
+                maskLayer.setNeedsDisplay();
                 listener.onPageViewChangeViewMode(viewMode);
             }
         }
@@ -1429,7 +1428,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
     public final void handleDoubleTapGesture(TapGestureRecognizer recognizer, TapGestureRecognizer.TapEvent event) {
         if (event.getState() == GestureRecognizer.State.Ended) {
             cancelTextSelection();
-            final int tag = layout.onDoubleTap(recognizer, event);
+            final int tag = layout.onDoubleTapEvent(recognizer, event);
 
             if (tag != 0) {
                 return;
@@ -1451,7 +1450,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
             // Only an unzoomed view in mode 0 gets the layout switch or the zoom-in; in any other
             // state the double tap asks for code 10 and, unless the listener claims it, resets
             // zoom and mode to 0.
-            if ((layout.getZoomScale() == 1.0f) && (viewMode == 0)) {
+            if ((layout.getScale() == 1.0f) && (viewMode == 0)) {
                 final float x = event.getLocation().x;
                 final float y = event.getLocation().y;
                 // For OMF content the layout type is switched: 0 to 5, 5 to 0, 2 to 4 and 4 to 2.
@@ -1496,7 +1495,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
                     functionId = 8;
                     if (!listener.onPageViewDoubleTap(functionId, x, y)) {
                         listener.onPageViewChangeViewMode(2);
-                        layout.setOffset(new PointF(x, y));
+                        layout.setFocusPoint(new PointF(x, y));
                         viewMode = 2;
                     } else {
                         functionId = 0;
@@ -1505,7 +1504,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
                     functionId = 9;
                     if (!listener.onPageViewDoubleTap(functionId, x, y)) {
                         listener.onPageViewChangeViewMode(1);
-                        layout.scrollBy(x, y);
+                        layout.zoomToDouble(x, y);
                         viewMode = 1;
                     } else {
                         functionId = 0;
@@ -1574,7 +1573,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         // Handles are hidden before the layout sees the long press; a nonzero tag from the layout
         // means it consumed the event and nothing below runs.
         cursorHandles.setHidden(true);
-        tag = layout.onLongPress(recognizer, pd);
+        tag = layout.onLongPressEvent(recognizer, pd);
         if (tag != 0) {
             return;
         }
@@ -1596,7 +1595,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
                 return;
             }
 
-            if (moveGesture && info.isTextSelectable()) {
+            if (moveGesture && info.getMargin() != 0) {
                 if (!listener.onPageViewLongTap(3, point.x,
                         point.y)) {
                     bookManager.onTap(pageNum, pageCoord, false);
@@ -1629,7 +1628,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
             break;
 
         case Ended:
-            if (moveGesture && info.isTextSelectable()) {
+            if (moveGesture && info.getMargin() != 0) {
                 int id = 3;
                 if (!listener.onPageViewLongTap(id, point.x, point.y)) {
                     bookManager.scheduleUpdate();
@@ -1679,17 +1678,17 @@ public final class ReaderView implements PageView, PageController.PageRenderList
             return;
         }
 
-        int tag = layout.onScale(recognizer, event);
+        int tag = layout.onPanGestureEvent(recognizer, event);
         // Same zoom-to-mode tracking as handlePinch, driven by the scale gesture.
         if ((event.getState() == GestureRecognizer.State.Changed) || (event.getState() == GestureRecognizer.State.Ended)) {
-            if ((viewMode != 1) && (layout.getZoomScale() != 1.0f)) {
+            if ((viewMode != 1) && (layout.getScale() != 1.0f)) {
                 viewMode = 1;
-                maskLayer.invalidate();
+                maskLayer.setNeedsDisplay();
                 listener.onPageViewChangeViewMode(viewMode);
 
-            } else if ((viewMode != 0) && (layout.getZoomScale() == 1.0f)) {
+            } else if ((viewMode != 0) && (layout.getScale() == 1.0f)) {
                 viewMode = 0;
-                maskLayer.invalidate();
+                maskLayer.setNeedsDisplay();
                 listener.onPageViewChangeViewMode(viewMode);
             }
         }
@@ -1738,17 +1737,17 @@ public final class ReaderView implements PageView, PageController.PageRenderList
 
     @Override
     public boolean addAnnotation(int pageIndex, PageAnnotation annotation) {
-        return this.layout.insertPage(pageIndex, annotation);
+        return this.layout.addAnnotation(pageIndex, annotation);
     }
 
     @Override
     public boolean removeAnnotation(PageAnnotation annotation) {
-        return this.layout.addPage(annotation);
+        return this.layout.removeAnnotation(annotation);
     }
 
     @Override
     public PageAnnotation getAnnotations() {
-        return this.layout.getDocument();
+        return this.layout.clearSelection();
     }
 
     @Override
@@ -1811,6 +1810,18 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         return view.frameTimer;
     }
 
+    public static Drawable getBackgroundDrawable(ReaderView view) {
+        return view.backgroundDrawable;
+    }
+
+    public static RenderLoop.Renderable<?> getRenderCallback(ReaderView view) {
+        return view.renderCallback;
+    }
+
+    public static void setRenderable(ReaderView view, RenderLoop.Renderable<?> renderable) {
+        view.renderCallback = renderable;
+    }
+
     public static TouchDispatcher getGestureDetector(ReaderView view) {
         return view.gestureDetector;
     }
@@ -1819,7 +1830,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         return view.highlightLayer;
     }
 
-    public static LayerContainer getPageSet(ReaderView view) {
+    public static PageBackgroundLayer getPageSet(ReaderView view) {
         return view.pageSet;
     }
 
