@@ -343,7 +343,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
         if (AppConfig.secretBookshelf) {
             if (event.locked && libraryData.getBookShelf().isLockFlag()) {
                 // 秘密の本棚解除に伴う左メニュー更新処理
-                SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LibraryRefreshEvent());
                 if (libraryData.getBookShelf().isLockFlag()) {
                     AppSettings.setOpenDefaultBookshelf(true);
                 }
@@ -405,7 +405,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
         if (AppSettings.isLockFlag() && AppConfig.secretBookshelf && !LibrarySecretUtils.isLibraryLocked()) {
             if (libraryData.isSmart() || libraryData.getBookShelf().isLockFlag()) {
                 // 秘密の本棚解除に伴う左メニュー更新処理
-                SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LeftMenuRefreshEvent());
+                SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LibraryRefreshEvent());
             }
             // lock the secret bookshelf again
             if (!EbookApplication.getInstance().isSyncActive()) {

@@ -114,6 +114,13 @@ public class BookShelfManager {
 
 
     /**
+     * The manager keeps no handle on the asynchronous loads it starts (their callbacks fill the
+     * lists when they run), so there is nothing it can cancel.
+     */
+    public void cancelPendingTasks() {
+    }
+
+    /**
      * 非同期で、通常の書架情報をDBから読み込む。
      */
     public void loadBookShelves(ResultListener<Object> callback) {

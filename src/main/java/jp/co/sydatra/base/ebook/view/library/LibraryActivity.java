@@ -433,7 +433,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		super.onPause();
 		
 		this.recordPauseTime();
-		AppSettings.setLastPauseTime(System.currentTimeMillis());
+		AppSettings.setScreenSelectionTime(System.currentTimeMillis());
 	}
 	
 	/**
@@ -621,7 +621,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				return;
 			}
 		} else if (fragment instanceof SmartSearchFragment) {
-			if (((SmartSearchFragment) fragment).handleBackPressed()) {
+			if (((SmartSearchFragment) fragment).postConditionsChanged()) {
 				return;
 			}
 		} else {
@@ -1441,8 +1441,8 @@ public class LibraryActivity extends LibraryBaseActivity {
 	 * 表示形式に合わせたフラグメントで本棚を開く
 	 */
 	public final void openBookShelfWithTransition(BookShelfModel model, LibraryBaseFragment.LibraryDataCallback l) {
-		if (model.needsRefresh()) {
-			model.setRefreshing(true);
+		if (model.isSorted() && !model.isSortedToday()) {
+			model.setSortMode(true);
 		}
 		Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		BookShelfModel current;

@@ -64,6 +64,13 @@ public class DrawerLayoutMenu extends DrawerLayout {
         return isDrawerOpen(Gravity.LEFT);
     }
 
+    /**
+     * The left menu can be opened when its drawer is unlocked and not already open.
+     */
+    public boolean canOpenMenu() {
+        return isMenuEnabled() && !isMenuOpen();
+    }
+
     public boolean isSecondaryMenuEnabled() {
         return getDrawerLockMode(Gravity.RIGHT) == DrawerLayout.LOCK_MODE_UNLOCKED;
     }
