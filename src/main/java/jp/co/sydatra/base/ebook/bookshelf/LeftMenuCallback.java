@@ -22,14 +22,14 @@ public class LeftMenuCallback implements BookShelfManager.BookShelfListener {
      */
     @Override
     public void onNormalShelvesChanged(List<BookShelfModel> models) {
-        if (LibraryLeftMenuFragment.isBookshelfSectionVisible(fragment)) {
-            LibraryLeftMenuFragment.loadSecretFromList(fragment, models);
+        if (LibraryLeftMenuFragment.getBookshelfIndex(fragment) >= 0) {
+            LibraryLeftMenuFragment.loadBookshelfFromList(fragment, models);
         }
     }
 
     @Override
     public void onLockedShelvesChanged(List<BookShelfModel> models) {
-        LibraryLeftMenuFragment.loadBookshelfFromList(fragment, models);
+        LibraryLeftMenuFragment.loadSecretFromList(fragment, models);
     }
 
     @Override

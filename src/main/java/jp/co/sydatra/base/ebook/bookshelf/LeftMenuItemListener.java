@@ -20,7 +20,7 @@ public class LeftMenuItemListener implements SectionAdapter.ItemEventListener {
     public void onItemSelected(RecyclerView.ViewHolder holder, int section, int row) {
         // Section -1 means nothing is pressed. Both fields are set here and reset on release.
         LibraryLeftMenuFragment.setSelectedIndex(fragment, section);
-        LibraryLeftMenuFragment.setSelectedItem(fragment, LibraryLeftMenuFragment.getMenuAdapter(fragment).getItemAt(section, row));
+        LibraryLeftMenuFragment.setSelectedItem(fragment, LibraryLeftMenuFragment.getMenuAdapter(fragment).getItem(section, row));
         holder.itemView.setHovered(true);
     }
 
@@ -30,7 +30,7 @@ public class LeftMenuItemListener implements SectionAdapter.ItemEventListener {
         // The insert happens only if the release is in the section that was pressed. Either way
         // the selection is cleared afterwards.
         if (LibraryLeftMenuFragment.getSelectedIndex(fragment) == section) {
-            LibraryLeftMenuFragment.getShelfModel(fragment).insertSection(LibraryLeftMenuFragment.getSelectedItem(fragment).getAdapter(), row);
+            LibraryLeftMenuFragment.getShelfManager(fragment).moveBookShelf(LibraryLeftMenuFragment.getSelectedItem(fragment).getAdapter(), row);
         }
         LibraryLeftMenuFragment.setSelectedItem(fragment, (PageState) null);
         LibraryLeftMenuFragment.setSelectedIndex(fragment, -1);
@@ -44,8 +44,8 @@ public class LeftMenuItemListener implements SectionAdapter.ItemEventListener {
     public void onRangeMoved(int section, int row) {
         // Shelf, secret and smart sections all hand a ShelfReloadEvent for the row's adapter to
         // the shared executor.
-        if (section == LibraryLeftMenuFragment.getShelfIndex(fragment) || section == LibraryLeftMenuFragment.getSecretIndex(fragment) || section == LibraryLeftMenuFragment.getSmartIndex(fragment)) {
-            PageState item = LibraryLeftMenuFragment.getMenuAdapter(fragment).getItemAt(section, row);
+        if (section == LibraryLeftMenuFragment.getBookshelfIndex(fragment) || section == LibraryLeftMenuFragment.getSecretIndex(fragment) || section == LibraryLeftMenuFragment.getSmartIndex(fragment)) {
+            PageState item = LibraryLeftMenuFragment.getMenuAdapter(fragment).getItem(section, row);
             SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(item.getAdapter()));
         } else if (section == LibraryLeftMenuFragment.getCloudIndex(fragment)) {
             // Cloud rows are told apart by their displayed title. Each title must match its

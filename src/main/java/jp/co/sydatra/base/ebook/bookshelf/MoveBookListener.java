@@ -25,7 +25,7 @@ public class MoveBookListener implements BaseDialogFragment.Callback {
 		// showed.
 		BookShelfModel shelf = (BookShelfModel) shelves.get(item);
 		// When the move fails, nothing is refreshed.
-		if (LibraryLeftMenuFragment.getShelfModel(owner.fragment).moveBookTo(owner.shelf, shelf)) {
+		if (LibraryLeftMenuFragment.getShelfManager(owner.fragment).deleteBookShelf(owner.shelf, shelf)) {
 			androidx.fragment.app.Fragment content = LibraryLeftMenuFragment.getCurrentContent(owner.fragment);
 			if (content instanceof BookshelfFragment) {
 				BookshelfFragment bookshelfFragment = (BookshelfFragment) content;
@@ -33,13 +33,13 @@ public class MoveBookListener implements BaseDialogFragment.Callback {
 				// Reference comparison: if the displayed shelf is the source shelf, post a reload
 				// of the current shelf; otherwise reload the displayed data in place.
 				if (owner.shelf == subShelf) {
-					SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfModel(owner.fragment).getCurrentShelf()));
+					SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfManager(owner.fragment).getDefaultBookShelf()));
 				}
 				else {
 					bookshelfFragment.reloadLibraryData();
 				}
 
-				owner.fragment.refreshMenu();
+				owner.fragment.refreshCurrentBooks();
 			}
 		}
 	}

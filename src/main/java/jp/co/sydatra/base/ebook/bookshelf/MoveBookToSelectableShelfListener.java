@@ -30,19 +30,19 @@ public class MoveBookToSelectableShelfListener implements BaseDialogFragment.Cal
 	public void onDialogItemSelected(BaseDialogFragment dialog, int item) {
 		switch (item) {
 		case -3:
-			if (LibraryLeftMenuFragment.getShelfModel(fragment).moveBookTo(shelf, null)) {
+			if (LibraryLeftMenuFragment.getShelfManager(fragment).deleteBookShelf(shelf, null)) {
 				androidx.fragment.app.Fragment content = LibraryLeftMenuFragment.getCurrentContent(fragment);
 				if (content instanceof BookshelfFragment) {
 					BookShelfModel current = ((BookshelfFragment) content).getLibraryData();
 					if (current != null && shelf == current) {
-						SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfModel(fragment).getCurrentShelf()));
+						SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfManager(fragment).getDefaultBookShelf()));
 					}
-					fragment.refreshMenu();
+					fragment.refreshCurrentBooks();
 				}
 			}
 			break;
 		case -1:
-			List<BookShelfModel> shelves = LibraryLeftMenuFragment.getShelfModel(fragment).getSelectableShelves();
+			List<BookShelfModel> shelves = LibraryLeftMenuFragment.getShelfManager(fragment).getBookShelfList();
 
 			// Copy the list before removing entries so the model's list stays unchanged. The
 			// backwards walk removes every entry that has the source shelf's id.

@@ -31,23 +31,23 @@ public class MoveBookToShelfListener implements BaseDialogFragment.Callback {
 		// Item values other than -3 and -1 do nothing.
 		switch (item) {
 		case -3:
-			if (LibraryLeftMenuFragment.getShelfModel(fragment).moveBookTo(shelf, null)) {
+			if (LibraryLeftMenuFragment.getShelfManager(fragment).deleteBookShelf(shelf, null)) {
 				androidx.fragment.app.Fragment content = LibraryLeftMenuFragment.getCurrentContent(fragment);
 				if (content instanceof BookshelfFragment) {
 					BookShelfModel current = ((BookshelfFragment) content).getLibraryData();
 					// The comparison is by reference, so the reload is posted only when the
 					// displayed shelf is this exact model object.
 					if (current != null && shelf == current) {
-						SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfModel(fragment).getCurrentShelf()));
+						SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfManager(fragment).getDefaultBookShelf()));
 					}
 					// Runs whenever the content is a BookshelfFragment, even if no reload was
 					// posted.
-					fragment.refreshMenu();
+					fragment.refreshCurrentBooks();
 				}
 			}
 			break;
 		case -1:
-			List<BookShelfModel> shelves = LibraryLeftMenuFragment.getShelfModel(fragment).getShelves();
+			List<BookShelfModel> shelves = LibraryLeftMenuFragment.getShelfManager(fragment).getAllBookShelves();
 			// Filter a copy so the list returned by getShelves is never changed.
 			shelves = new ArrayList<BookShelfModel>(shelves);
 			// Walk backwards so a removal does not skip the next element; every entry with the

@@ -28,7 +28,7 @@ public class NewShelfNameListener implements BaseDialogFragment.Callback {
         if (StringUtils.isAlwaysValid(name)) {
             // The new section is placed one past the saved count, for example 3 saved sections
             // give position 4.
-            if (!LibraryLeftMenuFragment.getShelfModel(this.fragment).addSection(name, LibraryLeftMenuFragment.getShelfModel(this.fragment).saveAllSections().size() + 1)) {
+            if (!LibraryLeftMenuFragment.getShelfManager(this.fragment).createBookShelf(name, LibraryLeftMenuFragment.getShelfManager(this.fragment).getBookShelfList().size() + 1)) {
                 // When the add fails, the dialog is shown again with no toast. An invalid name
                 // gets a toast as well.
                 dialog.showNewDialog(this.fragment.getFragmentManager());

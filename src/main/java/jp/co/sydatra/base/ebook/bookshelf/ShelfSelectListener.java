@@ -21,8 +21,8 @@ public class ShelfSelectListener implements BaseDialogFragment.Callback {
     @Override
     public void onDialogItemSelected(BaseDialogFragment fragment, int which) {
         // The dialog row index must match the order of shelves. Nothing happens if the move fails.
-        if (LibraryLeftMenuFragment.getShelfModel(this.listener.fragment).moveShelfTo(this.listener.shelf, (BookShelfModel) this.shelves.get(which))) {
-            Fragment hostFragment = LibraryLeftMenuFragment.getHostFragment(this.listener.fragment);
+        if (LibraryLeftMenuFragment.getShelfManager(this.listener.fragment).deleteBookShelf(this.listener.shelf, (BookShelfModel) this.shelves.get(which))) {
+            Fragment hostFragment = LibraryLeftMenuFragment.getCurrentContent(this.listener.fragment);
             // Reloading happens only when the host is a LibraryBaseFragment.
             if (hostFragment instanceof LibraryBaseFragment) {
                 LibraryBaseFragment library = (LibraryBaseFragment) hostFragment;
@@ -30,7 +30,7 @@ public class ShelfSelectListener implements BaseDialogFragment.Callback {
                 // If the moved shelf is the one on display, its filtered books are reloaded.
                 // Otherwise the host reloads its whole library data.
                 if (this.listener.shelf == data) {
-                    SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfModel(this.listener.fragment).getFilteredBooks()));
+                    SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfManager(this.listener.fragment).getDefaultBookShelf()));
                 } else {
                     library.reloadLibraryData();
                 }

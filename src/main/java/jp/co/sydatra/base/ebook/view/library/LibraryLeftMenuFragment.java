@@ -171,6 +171,68 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         return retFragment;
     }
 
+    // Accessors for the menu listeners of the bookshelf package.
+
+    public static BookShelfManager getShelfManager(LibraryLeftMenuFragment fragment) {
+        return fragment.shelfManager;
+    }
+
+    public static androidx.fragment.app.Fragment getCurrentContent(LibraryLeftMenuFragment fragment) {
+        return fragment.getMainFragment();
+    }
+
+    public static LibraryMenuAdapter getMenuAdapter(LibraryLeftMenuFragment fragment) {
+        return fragment.menuAdapter;
+    }
+
+    public static ArrayList<ArrayList<PageState>> getSections(LibraryLeftMenuFragment fragment) {
+        return fragment.sections;
+    }
+
+    public static int getSelectedIndex(LibraryLeftMenuFragment fragment) {
+        return fragment.selectedIndex;
+    }
+
+    public static void setSelectedIndex(LibraryLeftMenuFragment fragment, int index) {
+        fragment.selectedIndex = index;
+    }
+
+    public static PageState getSelectedItem(LibraryLeftMenuFragment fragment) {
+        return fragment.selectedItem;
+    }
+
+    public static void setSelectedItem(LibraryLeftMenuFragment fragment, PageState item) {
+        fragment.selectedItem = item;
+    }
+
+    public static int getBookshelfIndex(LibraryLeftMenuFragment fragment) {
+        return fragment.bookshelfSectionIndex;
+    }
+
+    public static int getSecretIndex(LibraryLeftMenuFragment fragment) {
+        return fragment.secretSectionIndex;
+    }
+
+    public static int getSmartIndex(LibraryLeftMenuFragment fragment) {
+        return fragment.smartSectionIndex;
+    }
+
+    public static int getCloudIndex(LibraryLeftMenuFragment fragment) {
+        return fragment.cloudSectionIndex;
+    }
+
+    public static void loadBookshelfFromList(LibraryLeftMenuFragment fragment, List<BookShelfModel> shelves) {
+        fragment.loadBookshelves(shelves);
+    }
+
+    public static void loadSecretFromList(LibraryLeftMenuFragment fragment, List<BookShelfModel> shelves) {
+        fragment.loadSecretShelves(shelves);
+    }
+
+    public static void loadSmartFromList(LibraryLeftMenuFragment fragment, List<BookShelfModel> shelves) {
+        fragment.loadSmartShelves(shelves);
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -776,6 +838,11 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
          *
          * @param context The context
          */
+        /**
+         * The menu fragment that owns this adapter.
+         */
+        public final LibraryLeftMenuFragment fragment = LibraryLeftMenuFragment.this;
+
         public LibraryMenuAdapter(Context context) {
             this.context = context;
             this.inflater = LayoutInflater.from(this.context);
