@@ -14,6 +14,7 @@ public class LeftMenuAlphaListener implements SectionAdapter.HeaderTransformList
 
     @Override
     public void onTransform(float offset, float pos, View view) {
-        LibraryLeftMenuFragment.getHeaderView(this.holder.fragment).setAlpha(offset);
+        // The view is the list header given to attachScrollListener.
+        view.setAlpha(offset);
     }
 }

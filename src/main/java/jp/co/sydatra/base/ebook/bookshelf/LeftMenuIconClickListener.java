@@ -18,19 +18,19 @@ public class LeftMenuIconClickListener implements View.OnClickListener {
 	 * The tooltip is hidden and marked as shown before the early returns below, so any click
 	 * dismisses it for good, even when no bottom sheet opens.
 	 */
-	public final LibraryLeftMenuFragment.MenuAdapter owner;
+	public final LibraryLeftMenuFragment.LibraryMenuAdapter owner;
 
-	public LeftMenuIconClickListener(LibraryLeftMenuFragment.MenuAdapter owner) {
+	public LeftMenuIconClickListener(LibraryLeftMenuFragment.LibraryMenuAdapter owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
-		LibraryLeftMenuFragment.getTooltipHost(owner.fragment).getTooltipManager().hide(TooltipManager.IconTooltipKey.LEFT_MENU_ICON);
-		LibraryLeftMenuFragment.getTooltipHost(owner.fragment).setTooltipShown(TooltipManager.IconTooltipKey.LEFT_MENU_ICON);
+		// markTooltip hides the tooltip and stores it as dismissed.
+		((LibraryBaseActivity) owner.fragment.getActivity()).markTooltip(TooltipManager.IconTooltipKey.LEFT_MENU_ICON);
 	
 		// With no provider there is nothing to show, so the click only dismisses the tooltip.
-		androidx.fragment.app.Fragment target = TargetProvider.getInstance().getProvider();
+		androidx.fragment.app.Fragment target = TargetProvider.getProvider().getTarget();
 		if (target == null) {
 			return;
 		}

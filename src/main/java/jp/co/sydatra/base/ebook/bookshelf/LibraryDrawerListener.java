@@ -53,7 +53,7 @@ public class LibraryDrawerListener implements DrawerLayout.DrawerListener {
 	@Override
 	public void onDrawerOpened(View v) {
 		// メニューの共通部分をリロード
-		LibraryActivity.accessLeftMenuFragment(activity).reload();
+		LibraryActivity.accessLeftMenuFragment(activity).refreshCurrentBooks();
 		LibraryActivity.accessRightMenuFragment(activity).clearSearch();
 	}
 }

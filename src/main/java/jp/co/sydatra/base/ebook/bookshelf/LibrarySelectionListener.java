@@ -1,6 +1,9 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
+import android.content.Intent;
+
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydatra.base.ebook.view.preference.PreferenceActivity;
 import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionDialogFragment;
 
 /**
@@ -21,12 +24,15 @@ public class LibrarySelectionListener implements ScreenSelectionDialogFragment.S
     }
 
     /**
-     * Shows the inquiry screen through the activity's left menu fragment.
+     * Shows the inquiry screen: the settings screen opens it when started with
+     * is_open_inquiry_about_ebook (LibraryPreferenceFragment.openInquiryIfRequested).
      */
     @Override
     public void onInquiry() {
         // お問い合わせ表示。
-        LibraryActivity.accessLeftMenuFragment(activity).showInquiry(false, true);
+        Intent intent = new Intent(activity, PreferenceActivity.class);
+        intent.putExtra("is_open_inquiry_about_ebook", true);
+        activity.startActivity(intent);
     }
 
     /**

@@ -21,8 +21,8 @@ public class SortOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Nothing happens while the adapter has no listener.
-        if (LibraryLeftMenuFragment.LibraryMenuAdapter.getListener(this.menu) != null) {
-            LibraryLeftMenuFragment.LibraryMenuAdapter.listenerOf(this.menu).moveShelves(this.groupId, this.itemId);
+        if (this.menu.listener != null) {
+            this.menu.listener.onRangeMoved(this.groupId, this.itemId);
         }
     }
 }

@@ -933,6 +933,18 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
          * @param holder {@link SectionViewHolder}
          * @param groupIndex  Group index
          */
+        public static void toggleSection(LibraryMenuAdapter menu, SectionViewHolder holder, int groupIndex) {
+            menu.toggleSection(holder, groupIndex);
+        }
+
+        public static void onMenuItemClick(LibraryMenuAdapter menu, int sectionIndex) {
+            menu.onHeaderAction(sectionIndex);
+        }
+
+        public static void requestShelfDelete(LibraryMenuAdapter menu, BookShelfModel bookShelf) {
+            menu.fragment.showDeleteDialog(bookShelf);
+        }
+
         private void toggleSection(SectionViewHolder holder, int groupIndex) {
             // The arrow animation and the stored flag change together, so a later rebind in
             // bindSection() shows the same rotation.
