@@ -50,12 +50,12 @@ public class DeleteBooksResultListener implements BaseDialogFragment.Callback {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// The positive button passes false to deleteBooks and any other button passes true.
 			// Either way, the toast appears only when it returns true.
-			boolean deleted = owner.libraryData.deleteBooks(false);
+			boolean deleted = owner.libraryData.deleteCheckedBooks(false);
 
 			if (deleted) {
 				Toast.makeText(owner.getActivity(), owner.getString(StringResourceIds.library_delete_book_result), Toast.LENGTH_SHORT).show();
 			}
-		} else if (owner.libraryData.deleteBooks(true)) {
+		} else if (owner.libraryData.deleteCheckedBooks(true)) {
 			Toast.makeText(owner.getActivity(), owner.getString(StringResourceIds.library_delete_book_result), Toast.LENGTH_SHORT).show();
 		}
 

@@ -213,6 +213,31 @@ public class BookShelfModel {
     /**
      * Counts checked items across all sections. An empty section list gives 0.
      */
+    /**
+     * Deletes the checked books of every section through ShelfController.deleteBooks, passing
+     * isAll on. Returns false when no book is checked or a section's delete fails (sections
+     * handled before the failure stay deleted).
+     */
+    public boolean deleteCheckedBooks(boolean isAll) {
+        boolean deleted = false;
+        for (ShelfController shelfController : new ArrayList<ShelfController>(this.shelves)) {
+            List<BookItem> checked = new ArrayList<BookItem>();
+            for (BookItem item : shelfController.getUnmodifiableBooks()) {
+                if (item.checked) {
+                    checked.add(item);
+                }
+            }
+            if (checked.isEmpty()) {
+                continue;
+            }
+            if (!shelfController.deleteBooks(checked, isAll)) {
+                return false;
+            }
+            deleted = true;
+        }
+        return deleted;
+    }
+
     public int countMarkedBooks() {
         int marks = 0;
         Iterator it = this.shelves.iterator();
