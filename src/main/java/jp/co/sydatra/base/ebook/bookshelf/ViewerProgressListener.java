@@ -13,7 +13,7 @@ public class ViewerProgressListener implements BaseDialogFragment.Callback {
     public void onDialogItemSelected(BaseDialogFragment source, int index) {
         // Moves the shelves from the source shelf's current index to the index chosen in the
         // dialog.
-        int prev = holder.source.getIndex();
+        int prev = holder.source.getBookShelfId();
         LibraryBaseFragment.accessMoveShelves(holder.owner.fragment, prev, index);
     }
 
