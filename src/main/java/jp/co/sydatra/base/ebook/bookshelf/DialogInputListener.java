@@ -31,7 +31,7 @@ public class DialogInputListener implements BaseDialogFragment.Callback {
 			// A blank name puts the current name back into the field and shows an error, and the
 			// condition is left unchanged.
 			if (!StringUtils.hasText(text)) {
-				dialog.setInputText(parent.state.item.text);
+				editText.setText(parent.state.item.text);
 				Toast.makeText(parent.state.owner.getActivity(), StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
 			} else {
 				SmartSearchFragment.accessRemoveCondition(parent.state.owner, parent.state.item.text, parent.state.item.type);

@@ -107,6 +107,16 @@ public class BookShelfModel {
         return model.lastSectionType;
     }
 
+    /**
+     * Tells the model's listener, if set, that the shelf changed, the same call the updates and
+     * loads make.
+     */
+    public void notifyChanged() {
+        if (this.listener != null) {
+            this.listener.onBookShelfLoaded(this);
+        }
+    }
+
     public static BookShelfLoadListener listenerOf(BookShelfModel model) {
         return model.listener;
     }
