@@ -18,7 +18,8 @@ public class BookItemDetailClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The shelf view is refreshed before the detail is shown.
 		fragment.refreshShelfView();
-		fragment.showBookDetail(item);
+		// The list's read button while a readable book downloads opens it, as in the completed case.
+		fragment.openBook(item);
 	}
 
 }

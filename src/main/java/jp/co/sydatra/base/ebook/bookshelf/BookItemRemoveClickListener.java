@@ -3,6 +3,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.view.View;
 
 import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
 
 public class BookItemRemoveClickListener implements View.OnClickListener {
 
@@ -17,8 +18,10 @@ public class BookItemRemoveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Removes at once. There is no confirmation in this listener.
-		fragment.removeBook(item);
+		// The list's check-next button: as the grid detail's CloseAndPostTouchListener, the shelf
+		// view is refreshed and the book is posted.
+		fragment.refreshShelfView();
+		SharedExecutorHolder.getSharedExecutor().post(new LibraryBaseFragment.BookItemEvent(item));
 	}
 
 }

@@ -21,9 +21,9 @@ public class BookItemSortClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		LibraryBaseFragment owner = fragment;
-		// The sort position is worked out at click time from the cover and item, not when the
-		// listener is made.
-		owner.sortBook(item, owner.getSortPosition(cover, item));
+		// The list's download-start button: as the grid detail's SelectTouchListener, the download
+		// starts with a progress listener bound to the cover.
+		owner.startDownloadWithCallback(item, owner.createDownloadListener(cover, item));
 	}
 
 }
