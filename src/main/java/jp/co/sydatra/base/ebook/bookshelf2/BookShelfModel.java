@@ -107,6 +107,16 @@ public class BookShelfModel {
         return model.lastSectionType;
     }
 
+    /**
+     * Tells the model's listener, if set, that the shelf changed, the same call the updates and
+     * loads make.
+     */
+    public void notifyChanged() {
+        if (this.listener != null) {
+            this.listener.onBookShelfLoaded(this);
+        }
+    }
+
     public static BookShelfLoadListener listenerOf(BookShelfModel model) {
         return model.listener;
     }
@@ -213,6 +223,31 @@ public class BookShelfModel {
     /**
      * Counts checked items across all sections. An empty section list gives 0.
      */
+    /**
+     * Deletes the checked books of every section through ShelfController.deleteBooks, passing
+     * isAll on. Returns false when no book is checked or a section's delete fails (sections
+     * handled before the failure stay deleted).
+     */
+    public boolean deleteCheckedBooks(boolean isAll) {
+        boolean deleted = false;
+        for (ShelfController shelfController : new ArrayList<ShelfController>(this.shelves)) {
+            List<BookItem> checked = new ArrayList<BookItem>();
+            for (BookItem item : shelfController.getUnmodifiableBooks()) {
+                if (item.checked) {
+                    checked.add(item);
+                }
+            }
+            if (checked.isEmpty()) {
+                continue;
+            }
+            if (!shelfController.deleteBooks(checked, isAll)) {
+                return false;
+            }
+            deleted = true;
+        }
+        return deleted;
+    }
+
     public int countMarkedBooks() {
         int marks = 0;
         Iterator it = this.shelves.iterator();
