@@ -18,7 +18,7 @@ public class AlignPageListener
     public void onScroll()
     {
         // While viewportNav is suspended, scroll steps change nothing.
-        if (controller.viewportNav.isSuspended())
+        if (controller.viewportNav.isActive())
             return;
 
         controller.refresh();

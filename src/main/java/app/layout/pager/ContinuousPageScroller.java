@@ -1,5 +1,6 @@
 package app.layout.pager;
 
+import app.ebook.support.AppEnvironment;
 import android.graphics.PointF;
 import android.os.SystemClock;
 
@@ -126,7 +127,7 @@ public class ContinuousPageScroller extends BasePageLayout {
             // For example, vx 0.5 gives 500. The step is taken only while the momentum scroller is
             // idle and this value lies within [edgeMargin, flingLimit].
             var distance = Math.abs(vel.getX()) * 1000.0f;
-            if (!momentumScroller.isAnimating()) {
+            if (!momentumScroller.isStretching()) {
                 if (PagerViewer.PAGE_EDGE_MARGIN <= distance && distance <= PagerViewer.FLING_LIMIT) {
                     scrollByOneStop(vel.getX());
                 }
@@ -174,7 +175,7 @@ public class ContinuousPageScroller extends BasePageLayout {
         float b = origin.getY() + vh;
         this.visibleRect.set(l, t, r, b);
         super.refreshPages(visibleRect);
-        listener.onLayoutRefreshed();
+        listener.onReset();
     }
 
     @Override
@@ -192,7 +193,7 @@ public class ContinuousPageScroller extends BasePageLayout {
         if (pageModel == null || (pageIndex < 0 || pageIndex >= pageModel.getPageTotal()))
             return false;
 
-        panScroller.finish();
+        panScroller.stopFling();
         gestureBlocked = true;
 
         // Maps the page number to the layout's page entry, which may hold several pages.
@@ -335,7 +336,7 @@ public class ContinuousPageScroller extends BasePageLayout {
         if (currentPageIndex == index || index < 0)
             return;
         snapping = false;
-        canvasHost.stopAnimation();
+        canvasHost.clearAnimations();
         var j = findNearestStopIndex();
         if (j < 0)
             return;
@@ -408,7 +409,7 @@ public class ContinuousPageScroller extends BasePageLayout {
         var page = pageModel.getPage(requestedPage);
         // Targets the page's origin x rather than a stop, so refresh() reaches it through the
         // momentum scroller.
-        momentumScroller.scrollTo(page.getOrigin().x, 0);
+        momentumScroller.jumpTo(page.getOrigin().x, 0);
     }
 
     @Override
@@ -489,8 +490,8 @@ public class ContinuousPageScroller extends BasePageLayout {
         float y = event.getLocation().y;
         // The translation is negated and scaled by density. Vertical motion is kept only when the
         // scale exceeds 1.
-        float dx = -dir.x / ReaderHost.getDensity();
-        float dy = snapToPage ? -dir.y / ReaderHost.getDensity() : 0;
+        float dx = -dir.x / AppEnvironment.getDensity();
+        float dy = snapToPage ? -dir.y / AppEnvironment.getDensity() : 0;
         // Edge bits combine: 1 or 2 for horizontal, and 4 or 8 for vertical. For example, 1|4 = 5.
         int edge = dx > 0 ? 1 :
                 dx < 0 ? 2 : 0;

@@ -1,5 +1,6 @@
 package app.layout.pager;
 
+import app.ebook.support.AppEnvironment;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.SystemClock;
@@ -151,7 +152,7 @@ public class HorizontalPageController extends BasePageLayout {
         }
 
         edgeTriggered = false;
-        canvasHost.reset();
+        canvasHost.clearAnimations();
 
         // pageStops must be non-empty here, because an empty list makes the index -1.
         float newX = this.pageStops.get(findNearestStopIndex()).x;
@@ -179,7 +180,7 @@ public class HorizontalPageController extends BasePageLayout {
         targetIndex = Math.max(0, Math.min(targetIndex, this.pageStops.size() - 1));
         float targetX = this.pageStops.get(targetIndex).x;
 
-        momentumScroller.animateTo(targetX, 0);
+        momentumScroller.updateOverscroll(targetX, 0);
     }
 
     @Override
@@ -247,7 +248,7 @@ public class HorizontalPageController extends BasePageLayout {
         // Velocity is scaled by 1000 before comparing with edgeMargin and flingLimit. For example,
         // 0.8 becomes 800.
         float absX = 1000.f * Math.abs(axis);
-        if (!isZoomed() && !momentumScroller.isAnimating()
+        if (!isZoomed() && !momentumScroller.isStretching()
                 && PagerViewer.PAGE_EDGE_MARGIN <= absX && absX <= PagerViewer.FLING_LIMIT) {
             // stepToNeighbor returns early unless snapEnabled, so this steps only while
             // edgeTriggered is set.
@@ -538,10 +539,10 @@ public class HorizontalPageController extends BasePageLayout {
         float oY = 0;
         // The raw location is negated and divided by density. For example, +30 at density 2 gives
         // -15 and direction 0x2.
-        oX = -location.x / ReaderHost.getDensity();
+        oX = -location.x / AppEnvironment.getDensity();
         // Unzoomed drags move horizontally only.
         if (zoomed) {
-            oY = -location.y / ReaderHost.getDensity();
+            oY = -location.y / AppEnvironment.getDensity();
         }
         if (oX > 0.f) {
             direction = 0x1;

@@ -254,7 +254,7 @@ public class HorizontalPager extends BasePageLayout {
         // three screens wide.
         rect.set(origin.getX() - w, origin.getY(), origin.getX() + (w * 2f), origin.getY() + h);
         super.refreshPages(rect);
-        pageNavigator.notifyLayoutChanged();
+        listener.onReset();
     }
 
     /**
@@ -300,12 +300,12 @@ public class HorizontalPager extends BasePageLayout {
         final SpreadLayer layer = this.pageModel.buildView(targetPageIndex, removed, this);
         this.cancelAnimation();
 
-        this.getLayoutState().setCurrentLayer(layer);
+        this.getLayoutState().addSublayer(layer);
         super.pageList.add(layer);
         Choreographer.flush();
-        float s = spread.getFrameOrigin().x;
+        float s = spread.getOrigin().x;
         final float finishP = s;
-        s = spread.getContentOrigin().x;
+        s = spread.getOffset().x;
         final float nextP = s;
 
         this.canvasHost.setPosition(nextP, 0f);

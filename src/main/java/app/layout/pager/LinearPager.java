@@ -188,11 +188,11 @@ public class LinearPager extends PagerViewer {
         if (this.zoomState.getScale() > 1f) {
             return;
         }
-        this.canvasHost.stopAnimations();
+        this.canvasHost.clearAnimations();
         // 更新位置
         final int currentPageIndex = this.getCurrentPageIndex();
         final PageLayout2 currentSpread = this.pageModel.getPage(currentPageIndex);
-        final float finishPos = currentSpread.getContentOrigin().x;
+        final float finishPos = currentSpread.getOffset().x;
         this.canvasHost.updatePosition(finishPos, 0f);
         this.panScroller.jumpTo(finishPos, 0f);
         listener.onPagesLoaded(this.getPageIndexes(), this.centerPageIndex());

@@ -32,7 +32,7 @@ public abstract class PagerLayout
   public void animateToPage(int paramInt, boolean paramBoolean)
   {
     PageLayout2 localPageLayout2 = pageModel.getPage(paramInt);
-    momentumScroller.scrollTo(localPageLayout2.getOrigin().x, 0.0F);
+    momentumScroller.jumpTo(localPageLayout2.getOrigin().x, 0.0F);
     Choreographer localChoreographer = Choreographer.createScope();
     localChoreographer.setRunning(paramBoolean);
     localChoreographer.setFrameDelay(750L);
@@ -90,7 +90,7 @@ public abstract class PagerLayout
   @Override
   public void onModelChanged()
   {
-    momentumScroller.snapTo(pageModel.getOverflow()[0], 0.0F);
+    momentumScroller.jumpTo(pageModel.getOverflow()[0], 0.0F);
   }
   
   public float getRotation()
@@ -109,7 +109,7 @@ public abstract class PagerLayout
     scrollLocked = false;
     canvasHost.clearAnimations();
     PageLayout2 localPageLayout2 = pageModel.getPage(i);
-    momentumScroller.scrollTo(localPageLayout2.getOrigin().x, 0.0F);
+    momentumScroller.jumpTo(localPageLayout2.getOrigin().x, 0.0F);
     layoutCurrentPage();
     focusPage(i);
     int[] arrayOfInt = localPageLayout2.pageIndices();
@@ -156,7 +156,7 @@ public abstract class PagerLayout
     float f3 = localPoint2.getY();
     float f4 = pivot[1];
     // The pan position is shifted by the pivot before it becomes the host offset.
-    canvasHost.setOffset(f1 + f2, f3 + f4);
+    canvasHost.updatePosition(f1 + f2, f3 + f4);
   }
   
   @Override
@@ -169,7 +169,7 @@ public abstract class PagerLayout
     Choreographer.createScope().setRunning(false);
     // Bounds span three view widths starting one width left of the scroll position, covering one
     // page on each side. A width of 800 at x 1600 gives x 800 and width 2400.
-    setBounds(new Rect2(localPoint2.getX() - f1, localPoint2.getY(), f1 * 3.0F, f2));
+    updateVisiblePages(new Rect2(localPoint2.getX() - f1, localPoint2.getY(), f1 * 3.0F, f2));
     Choreographer.flush();
     layoutPages(localPoint2);
     listener.onReset();
@@ -241,10 +241,10 @@ public abstract class PagerLayout
     panScroller.stopFling();
     touchActive = true;
     PageLayout2 localPageLayout2 = pageModel.getPage(i);
-    momentumScroller.scrollTo(localPageLayout2.getOrigin().x, 0.0F);
+    momentumScroller.jumpTo(localPageLayout2.getOrigin().x, 0.0F);
     Choreographer.createScope().setRunning(false);
     // Resets zoom only when this layout is zoomed and the viewport navigator is not.
-    if ((isZoomed()) && (!viewportNav.isZoomed())) {
+    if ((isZoomed()) && (!viewportNav.isActive())) {
       zoomToDefault();
     }
     layoutCurrentPage();

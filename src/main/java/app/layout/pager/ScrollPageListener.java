@@ -18,7 +18,7 @@ public class ScrollPageListener
     public void onScroll()
     {
         // While viewportNav is suspended, scroll steps change nothing.
-        if (controller.viewportNav.isSuspended())
+        if (controller.viewportNav.isActive())
             return;
 
         controller.applyScrollOffset();

@@ -90,9 +90,9 @@ public class SnapPageHandler extends BasePageLayout {
 
                 int pageIndex = getCurrentPageIndex();
 
-                setCurrentPage(pageIndex);
-                this.navigator.notifyPageChanged(this.pageModel.getPage(pageIndex).pageIndices(), shouldAnimate());
-                this.navigator.finishTransition();
+                this.currentPageIndex = pageIndex;
+                this.listener.onPagesLoaded(this.pageModel.getPage(pageIndex).pageIndices(), centerPageIndex());
+                this.listener.onScrollEnded();
 
                 return true;
             }
@@ -128,9 +128,9 @@ public class SnapPageHandler extends BasePageLayout {
 
                 int pageIndex = getCurrentPageIndex();
 
-                setCurrentPage(pageIndex);
-                this.navigator.notifyPageChanged(this.pageModel.getPage(pageIndex).pageIndices(), shouldAnimate());
-                this.navigator.finishTransition();
+                this.currentPageIndex = pageIndex;
+                this.listener.onPagesLoaded(this.pageModel.getPage(pageIndex).pageIndices(), centerPageIndex());
+                this.listener.onScrollEnded();
 
                 return true;
             }
@@ -151,7 +151,7 @@ public class SnapPageHandler extends BasePageLayout {
                 // and skipPage is called only if the scroller has stopped.
                 float fling = Math.abs(zoomDelta) * 1000;
 
-                if (!momentumScroller.isRunning() && PagerViewer.PAGE_EDGE_MARGIN <= fling && fling <= PagerViewer.FLING_LIMIT)
+                if (!momentumScroller.isStretching() && PagerViewer.PAGE_EDGE_MARGIN <= fling && fling <= PagerViewer.FLING_LIMIT)
                     skipPage(zoomDelta);
             }
 
@@ -159,7 +159,7 @@ public class SnapPageHandler extends BasePageLayout {
 
             layoutCurrentPage();
 
-            this.navigator.notifyPageChanged(getPageIndexes(), shouldAnimate());
+            this.listener.onPagesLoaded(getPageIndexes(), centerPageIndex());
         }
     }
 
@@ -172,8 +172,8 @@ public class SnapPageHandler extends BasePageLayout {
         // other mode, refresh drives the position.
         if (isZoomed() || this.snapEnabled) {
             Point2 scroll = this.panScroller.getPosition();
-            float x = scroll.getX() + this.touchOffset[0];
-            float y = scroll.getY() + this.touchOffset[1];
+            float x = scroll.getX() + this.pivot[0];
+            float y = scroll.getY() + this.pivot[1];
 
             this.canvasHost.updatePosition(x, y);
 
@@ -307,8 +307,8 @@ public class SnapPageHandler extends BasePageLayout {
 
         layoutCurrentPage();
 
-        setCurrentPage(pageGen);
-        this.navigator.notifyPageChanged(this.pageModel.getPage(pageGen).pageIndices(), shouldAnimate());
+        this.currentPageIndex = pageGen;
+        this.listener.onPagesLoaded(this.pageModel.getPage(pageGen).pageIndices(), centerPageIndex());
 
         return true;
     }
@@ -406,8 +406,8 @@ public class SnapPageHandler extends BasePageLayout {
         PageLayout2 page = this.pageModel.getPage(pageIndex);
 
         if (this.currentPageIndex != pageIndex) {
-            setCurrentPage(pageIndex);
-            this.navigator.notifyPageChanged(page.pageIndices(), shouldAnimate());
+            this.currentPageIndex = pageIndex;
+            this.listener.onPagesLoaded(page.pageIndices(), centerPageIndex());
         }
     }
 
@@ -426,7 +426,7 @@ public class SnapPageHandler extends BasePageLayout {
 
         PagerViewer.PageRegion region = this.pageOffsets.get(current);
 
-        this.momentumScroller.setTarget(0, region.y);
+        this.momentumScroller.updateOverscroll(0, region.y);
     }
 
 
@@ -564,7 +564,7 @@ public class SnapPageHandler extends BasePageLayout {
                             this.momentumScroller.onTouchMoved(dx, dy, pan.getTime());
                             this.panScroller.onTouchMoved(dx, dy, pan.getTime());
                             return -1;
-                        } else if (offset >= this.momentumScroller.getLimit().getX() && dy > 0) {    // moving beyond edge
+                        } else if (offset >= this.momentumScroller.getBounds().getWidth() && dy > 0) {    // moving beyond edge
                             this.listener.onLayoutFinished();
                             this.edgeHandled = true;
                             this.momentumScroller.onTouchMoved(dx, dy, pan.getTime());
