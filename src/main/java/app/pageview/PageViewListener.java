@@ -125,7 +125,7 @@ public class PageViewListener implements PageLayout.LayoutListener {
         if (ReaderView.getPageProvider(view).getPageTotal() != ReaderView.getBookManagerOf(view).getPageCount()) {
             ReaderView.getLayout(view).addCallback(new ForwardNavigateTask(this));
         } else {
-            if (ReaderView.getBookManagerOf(view).getPageContent().getCount() == 0) {
+            if (ReaderView.getBookManagerOf(view).getPageContent().getPageCount() == 0) {
                 ReaderView.getCurrentListener(view).onPageViewForwardOver();
             }
         }

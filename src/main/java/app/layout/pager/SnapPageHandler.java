@@ -92,7 +92,7 @@ public class SnapPageHandler extends BasePageLayout {
 
                 this.currentPageIndex = pageIndex;
                 this.listener.onPagesLoaded(this.pageModel.getPage(pageIndex).pageIndices(), centerPageIndex());
-                this.listener.onScrollEnded();
+                this.listener.onPageChanged();
 
                 return true;
             }
@@ -130,7 +130,7 @@ public class SnapPageHandler extends BasePageLayout {
 
                 this.currentPageIndex = pageIndex;
                 this.listener.onPagesLoaded(this.pageModel.getPage(pageIndex).pageIndices(), centerPageIndex());
-                this.listener.onScrollEnded();
+                this.listener.onPageChanged();
 
                 return true;
             }

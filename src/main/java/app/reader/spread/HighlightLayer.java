@@ -5,13 +5,13 @@ import android.graphics.RectF;
 import app.drawing.layer.EmptyLayer;
 import app.gl.math.Point2;
 import app.pageview.PageController;
-import app.view.layout.PageLayout;
+import app.core.reader.view.layout.PageLayout;
 
 public class HighlightLayer extends EmptyLayer
 {
 	public final RectF bounds = new RectF();
 
-	public HighlightPartLayer[] handles = new HighlightPartLayer[2];
+	public BitmapLayer[] handles = new BitmapLayer[2];
 	public int index;
 	public PageLayout source;
 	/**
@@ -28,7 +28,7 @@ public class HighlightLayer extends EmptyLayer
 
 		for (int i = 0; i < 2; ++i)
 		{
-			this.handles[i] = new HighlightPartLayer();
+			this.handles[i] = new BitmapLayer();
 			this.addSublayer(this.handles[i]);
 
 			// A top-left anchor makes each part's position its top-left corner.

@@ -19,6 +19,6 @@ public class ListenerBridge implements SpreadLayer.Listener {
      */
     @Override
     public void onReady() {
-        pager.getListener().onSpreadReady();
+        pager.getListener().onPageChanged();
     }
 }

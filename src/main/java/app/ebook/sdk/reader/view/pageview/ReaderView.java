@@ -42,6 +42,7 @@ import app.pageview.ChapterUpdateListener;
 import app.pageview.DrawUpdateListener;
 import app.pageview.ErrorDispatchTask;
 import app.pageview.FlingListener;
+import app.pageview.GesturePairPolicy;
 import app.pageview.ItemDelegateListener;
 import app.pageview.ItemUpdateListener;
 import app.pageview.NavigatePageTask;
@@ -769,7 +770,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
             bookManager.gotoPage(filterType);
             pageProvider.setPageOffset(filterType);
             layout.setFilterType(filterType);
-            highlightLayer.setFilterType(filterType);
+            highlightLayer.setColorForMode(filterType);
             redrawPages();
         }
     }
@@ -798,7 +799,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
 
     @Override
     public void setNombreEnabled(boolean enabled) {
-        pageProvider.setNombreEnabled(enabled);
+        pageProvider.setEnabled(enabled);
         layout.setNombreEnabled(enabled);
         redrawPages();
     }
@@ -972,7 +973,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         gestureHub.register(flingGesture);
         gestureHub.register(tapGesture);
         gestureHub.register(pinchGesture);
-        gestureHub.register(new ViewTouchListener(this));
+        gestureHub.setPolicy(new GesturePairPolicy(this));
     }
 
     public final void drawOverlay(Canvas canvas) {
@@ -1108,7 +1109,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
             return;
         }
         layout.setPageModel(pageProvider);
-        layout.runAfterReflow(new OffsetTask(this, pageCount));
+        layout.addCallback(new FlingListener(this, pageCount, true));
     }
 
     public void handleLink(Renderer.PageLink link) {
