@@ -41,7 +41,7 @@ public class ReaderHost implements ViewHost.ViewListener {
         // Every overlay touch goes to the gesture detector, then the tap gesture is updated from
         // the layout state. The event is always reported as consumed.
         ReaderView.getGestureDetector(readerView).onTouchEvent(ev);
-        ReaderView.getTapGesture(readerView).update(ReaderView.getLayout(readerView).getState());
+        ReaderView.getTapGesture(readerView).setEnabled(ReaderView.getLayout(readerView).isAnimating());
 
         return true;
     }
@@ -73,7 +73,7 @@ public class ReaderHost implements ViewHost.ViewListener {
         if (isTextureTarget) {
             final TextureTarget target = (TextureTarget) session;
             target.getTarget().prepare();
-            target.getTarget().setErrorListener(new RendererErrorListener(ReaderHost.this));
+            target.getTarget().useContext(new RendererErrorListener(ReaderHost.this));
         } else {
             PageView.updateMaxTextureSize(null);
         }
