@@ -255,7 +255,7 @@ public class ContinuousPageScroller extends BasePageLayout {
             var state = p;
             for (var slot : state.getPages()) {
                 var rect = slot.absoluteRect();
-                if (slot.getSegment().isFullWidth() && slot.getSegment().isSplit()) {
+                if (slot.getSegment().isScrollBoth() && slot.getSegment().isPortraitOnly()) {
                     var regionR = new PageRegion(rect.left, 0);
                     regionR.tag = p.getGeneration();
                     regionR.indices = new int[]{slot.getIndex()};
