@@ -68,11 +68,12 @@ public class ReaderHost implements ViewHost.ViewListener {
         final SurfaceHolderHost.Releasable session = holder.getSession();
         final boolean isTextureTarget = session instanceof TextureTarget;
 
-        // A texture session is prepared and given an error listener before it backs a
-        // GlRenderable. Any other session passes null to updateMaxTextureSize.
+        // A texture session's surface is made current on the GL thread (swapBuffers pushes it), so
+        // the queued context action that follows can read the maximum texture size, before it
+        // backs a GlRenderable. Any other session passes null to updateMaxTextureSize.
         if (isTextureTarget) {
             final TextureTarget target = (TextureTarget) session;
-            target.getTarget().prepare();
+            target.getTarget().swapBuffers();
             target.getTarget().useContext(new RendererErrorListener(ReaderHost.this));
         } else {
             PageView.updateMaxTextureSize(null);
