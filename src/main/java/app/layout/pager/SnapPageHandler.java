@@ -90,7 +90,7 @@ public class SnapPageHandler extends BasePageLayout {
 
                 int pageIndex = getCurrentPageIndex();
 
-                this.currentPageIndex = pageIndex;
+                focusPage(pageIndex);
                 this.listener.onPagesLoaded(this.pageModel.getPage(pageIndex).pageIndices(), centerPageIndex());
                 this.listener.onPageChanged();
 
@@ -128,7 +128,7 @@ public class SnapPageHandler extends BasePageLayout {
 
                 int pageIndex = getCurrentPageIndex();
 
-                this.currentPageIndex = pageIndex;
+                focusPage(pageIndex);
                 this.listener.onPagesLoaded(this.pageModel.getPage(pageIndex).pageIndices(), centerPageIndex());
                 this.listener.onPageChanged();
 
@@ -307,7 +307,7 @@ public class SnapPageHandler extends BasePageLayout {
 
         layoutCurrentPage();
 
-        this.currentPageIndex = pageGen;
+        focusPage(pageGen);
         this.listener.onPagesLoaded(this.pageModel.getPage(pageGen).pageIndices(), centerPageIndex());
 
         return true;
@@ -406,7 +406,7 @@ public class SnapPageHandler extends BasePageLayout {
         PageLayout2 page = this.pageModel.getPage(pageIndex);
 
         if (this.currentPageIndex != pageIndex) {
-            this.currentPageIndex = pageIndex;
+            focusPage(pageIndex);
             this.listener.onPagesLoaded(page.pageIndices(), centerPageIndex());
         }
     }
