@@ -95,6 +95,20 @@ public abstract class EbookApplication extends Application {
 		return null;
 	}
 
+	/**
+	 * Told when the library enters an edit mode; nothing in the app listens to it yet.
+	 */
+	public static final class EditModeNotifier {
+		public void notifyEditMode() {
+		}
+	}
+
+	private static final EditModeNotifier editModeNotifier = new EditModeNotifier();
+
+	public static EditModeNotifier getEditModeNotifier() {
+		return editModeNotifier;
+	}
+
 	public static EbookApplication getInstance() {
 
 		return instance;

@@ -23,7 +23,7 @@ public class BookDeleteResultCallback implements BaseDialogFragment.Callback {
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
-        if (this.fragment.libraryData.isEnabled()) {
+        if (this.fragment.libraryData.commitDeletion()) {
             Toast
                     .makeText(this.fragment.getActivity(), this.fragment.getString(StringResourceIds.library_delete_book_result), Toast.LENGTH_SHORT)
                     .show();

@@ -26,7 +26,7 @@ public class BulkDeleteResultCallback implements BaseDialogFragment.Callback {
             // Downloads are stopped first, before any toast or listener call.
             this.state.owner.cancelOrStopDownload(item, true);
         }
-        if (this.state.owner.libraryData.isEnabled()) {
+        if (this.state.owner.libraryData.commitDeletion()) {
             Toast
                     .makeText(this.state.owner.getActivity(), this.state.owner.getString(StringResourceIds.library_delete_book_result), Toast.LENGTH_SHORT)
                     .show();

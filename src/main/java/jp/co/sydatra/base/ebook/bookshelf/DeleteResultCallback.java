@@ -19,7 +19,7 @@ public class DeleteResultCallback implements BaseDialogFragment.Callback {
 
     @Override
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
-        if (this.state.owner.libraryData.isEnabled()) {
+        if (this.state.owner.libraryData.commitDeletion()) {
             Toast
                     .makeText(this.state.owner.getActivity(), this.state.owner.getString(StringResourceIds.library_delete_book_result), Toast.LENGTH_SHORT)
                     .show();

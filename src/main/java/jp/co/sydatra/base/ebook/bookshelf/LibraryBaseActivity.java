@@ -34,6 +34,13 @@ abstract public class LibraryBaseActivity extends BaseActivity {
 
 
 	/**
+	 * The library has one layout only: the menus are drawers over the shelf, never beside it.
+	 */
+	public boolean isSplitLayout() {
+		return false;
+	}
+
+	/**
 	 * Top bar modes of the library screen, one per display state.
 	 */
 	public static enum TopBarType {

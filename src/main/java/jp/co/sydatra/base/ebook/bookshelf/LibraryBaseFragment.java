@@ -149,6 +149,23 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
         }
     }
 
+    /**
+     * Whether a book was opened in the viewer from this shelf.
+     */
+    public static final class ViewerState {
+        public boolean opened;
+
+        public void setOpened(boolean opened) {
+            this.opened = opened;
+        }
+    }
+
+    private final ViewerState viewerState = new ViewerState();
+
+    public ViewerState getViewerState() {
+        return viewerState;
+    }
+
     public static final class RefreshEvent {
     }
 
@@ -1389,7 +1406,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
             cancelOrStopDownload(item, false);
             return;
         }
-        new RedownloadTask(this, ExecutorType.UserInterface, item).execute2();
+        new RedownloadTask2(this, ExecutorType.UserInterface, item, getActivity()).execute2();
     }
 
     /**

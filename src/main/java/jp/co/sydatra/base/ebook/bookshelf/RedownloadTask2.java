@@ -24,6 +24,8 @@ import jp.co.sydatra.base.ebook.util2.SequentialTask;
 public class RedownloadTask2 extends SequentialTask<Void, Void, Boolean> {
 
     public final SeriesFragment bookshelf;
+    // The library's shelf when the task comes from it instead of the series sheet.
+    public final LibraryBaseFragment library;
 
     public final BookItem book;
     public final Context context;
@@ -32,8 +34,26 @@ public class RedownloadTask2 extends SequentialTask<Void, Void, Boolean> {
     {
         super(type);
         this.bookshelf = bookshelf;
+        this.library = null;
         this.book = book;
         this.context = context;
+    }
+
+    public RedownloadTask2(LibraryBaseFragment library, SequentialTask.ExecutorType type, BookItem book, Context context)
+    {
+        super(type);
+        this.bookshelf = null;
+        this.library = library;
+        this.book = book;
+        this.context = context;
+    }
+
+    private void notifyShelf() {
+        if (bookshelf != null) {
+            bookshelf.notifyAdapter();
+        } else {
+            library.refreshShelfView();
+        }
     }
 
     /**
@@ -86,7 +106,7 @@ public class RedownloadTask2 extends SequentialTask<Void, Void, Boolean> {
 
                 // This status is set after the load attempt, whether or not canLoad succeeded.
                 this.book.setDownloadStatus(DownloadStatus.DL_STATUS_COMPLETED);
-                bookshelf.notifyAdapter();
+                notifyShelf();
             } else if (bookAttribute != null
                     && bookAttribute.getDownloadUrlArray().length > 0) {
                 // DropboxのURLで未連携なら中止する。
@@ -115,7 +135,7 @@ public class RedownloadTask2 extends SequentialTask<Void, Void, Boolean> {
                             Toast.LENGTH_SHORT).show();
 
                     // ライブラリ画面更新
-                    SeriesFragment.getAdapter(bookshelf).notifyDataSetChanged();
+                    notifyShelf();
                 }
                 // アイテムをダウンロード待ちステータスに
                 this.book.setDownloadStatus(DownloadStatus.DL_STATUS_WAIT);
@@ -133,7 +153,7 @@ public class RedownloadTask2 extends SequentialTask<Void, Void, Boolean> {
                     StringResourceIds.library_redownload_limit);
             args.putInt("messageId",
                     StringResourceIds.library_error_download_limit_over);
-            new BaseDialogFragment().showDialog(bookshelf.getFragmentManager(),
+            new BaseDialogFragment().showDialog((bookshelf != null ? bookshelf : library).getFragmentManager(),
                     1000, args, null);
         }
     }

@@ -248,6 +248,14 @@ public class BookShelfModel {
         return deleted;
     }
 
+    /**
+     * The owned books' confirmation deletes the books still checked, as the positive button of
+     * the first confirmation does.
+     */
+    public boolean commitDeletion() {
+        return deleteCheckedBooks(false);
+    }
+
     public int countMarkedBooks() {
         int marks = 0;
         Iterator it = this.shelves.iterator();

@@ -1,5 +1,6 @@
 package jp.co.sydatra.base.ebook.view.library;
 
+import jp.co.sydatra.base.ebook.ui.TopBar;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -169,6 +170,8 @@ public class LibraryActivity extends LibraryBaseActivity {
 	
 	// Dropbox認証待ち
 	public boolean pendingDropboxSync = false;
+
+	private final TopBar topBar = new TopBar();
 	
 	// 同期状態の保持
 	public TaskDialog.TaskStatus syncTaskInfo = null;
@@ -197,6 +200,14 @@ public class LibraryActivity extends LibraryBaseActivity {
 	
 	/* ----- 外部クラスからのアクセス ----- */
 	
+	public TopBar getTopBar() {
+		return topBar;
+	}
+
+	public void showButton(TopBar.Button button) {
+		topBar.show(button);
+	}
+
 	public static DrawerLayoutMenu accessDrawerMenu(LibraryActivity activity) {
 		return activity.drawerMenu;
 	}
