@@ -18,7 +18,7 @@ public class BookCellProgressUpdater implements FlowLayout.ItemVisitor<PageView>
 		ShelfController itemData = (ShelfController) scrollView.getTag();
 		// Velocity is floored at zero. For example, 120 minus an offset of 150 gives 0, and 200
 		// minus 150 gives 50.
-		float velocity = Math.max(0, itemData.velocity - owner.itemLoader.getOffset());
+		float velocity = Math.max(0, itemData.velocity - owner.itemLoader.getViewWidth());
 		scrollView.flingScroll(velocity);
 		return false;
 	}

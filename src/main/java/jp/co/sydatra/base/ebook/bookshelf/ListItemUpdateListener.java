@@ -129,7 +129,7 @@ public class ListItemUpdateListener implements BookItem.BookItemListener {
             LibraryListFragment.callUpdateDetailPanel(owner, false);
             LibraryListFragment.callOnBookSelected(owner, labelView, coverView);
         }
-        if (coverView.isSelected() && coverView.getFrameNode().getChild() != null) {
+        if (coverView.isSelected() && coverView.getFrameNode().getBitmap() != null) {
             // 書籍選択直後の場合には詳細パネルでの表示も更新しておく
             LibraryListFragment.callBindBookDetail(owner, coverView);
         }
