@@ -183,6 +183,16 @@ public class Layer {
         return this;
     }
 
+    /**
+     * Asks for the tree to be drawn again: passed up to the root layer, whose host redraws.
+     */
+    public void invalidate() {
+        final Layer root = getRootLayer();
+        if (root != this) {
+            root.invalidate();
+        }
+    }
+
     public Layer getSuperlayer() {
         return superlayer;
     }

@@ -11,6 +11,14 @@ public final class BackgroundLayer extends Layer {
     }
 
     /**
+     * The shelf view's root layer: redrawing it means a redraw of the view.
+     */
+    @Override
+    public void invalidate() {
+        owner.scheduleRedraw();
+    }
+
+    /**
      * A tiled background is shifted by the draw bounds so its tiles move with the scroll. Other
      * backgrounds are drawn over black. With no background the layer is flat grey.
      */
