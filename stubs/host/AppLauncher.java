@@ -61,7 +61,13 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idle();
         // Each activity the app starts comes up in turn, as on a device, until one starts no other.
         for (int hop = 0; hop < 8; hop++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            Intent next = null;
+            // background tasks (database update, preinstall, login) finish on their own threads
+            for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (next == null || next.getComponent() == null) break;
             System.out.println("[launcher] started: " + next.getComponent().getClassName());
             @SuppressWarnings("unchecked")
