@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import jp.co.sydatra.base.ebook.hybookdb.database.DBUtil;
 import jp.co.sydatra.base.ebook.net.NetConfig;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydeza.ebooks.view.LauncherActivity;
 import jp.co.sydeza.ebooks.view.RootActivity;
 
@@ -20,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1 (the process starts) and S2 (the launcher opens the start screen), as a user starts them. */
+/**
+ * S1 (the process starts), S2 (the launcher opens the start screen) and S7 (a guest goes on to the
+ * library), as a user starts them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -40,5 +45,20 @@ public class StartTest {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void guestGoesOnToTheLibrary() throws Exception {
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        // first start: the sample books are registered in the background, then the choice shows
+        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_buttons).getVisibility());
+        root.findViewById(R.id.button_guest).performClick();
+        Intent next = shadowOf(root).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LibraryActivity.class.getName(), next.getComponent().getClassName());
     }
 }
