@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.database.DBUtil;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
@@ -60,5 +61,10 @@ public class StartTest {
         Intent next = shadowOf(root).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LibraryActivity.class.getName(), next.getComponent().getClassName());
+
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame));
     }
 }
