@@ -26,7 +26,7 @@ import jp.co.sydatra.base.ebook.net.NetConfig;
 
 /**
  * Stand-in for the store and library content server that hbnet talks to. It listens on 127.0.0.1
- * at the port of NetConfig.host (netconfig.xml) and serves a folder: the system property
+ * at the port of NetConfig.host (netconfig.xml), or a free one while another run holds it, and serves a folder: the system property
  * "content.root", by default target/content-server.
  * <ul>
  * <li>GET /files/NAME: a file of files/ (books, covers, samples), with Range for resumed downloads.</li>
@@ -50,8 +50,8 @@ public final class ContentServer {
 
     private ContentServer(File root, int port) throws IOException {
         this.root = root;
-        this.port = port;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        this.port = server.getAddress().getPort();
         server.createContext("/files/", this::serveFile);
         server.createContext("/store/api", exchange -> serveLines(exchange, "catalogue.tsv"));
         server.createContext("/library/api", exchange -> serveLines(exchange, "notifications.tsv"));
@@ -71,6 +71,13 @@ public final class ContentServer {
             }
             try {
                 running = new ContentServer(root, port);
+            } catch (java.net.BindException busy) {
+                // another test run of this machine holds the port: take a free one
+                try {
+                    running = new ContentServer(root, 0);
+                } catch (IOException e) {
+                    throw new IllegalStateException("content server", e);
+                }
             } catch (IOException e) {
                 throw new IllegalStateException("content server: port " + port, e);
             }
