@@ -16,7 +16,7 @@ import org.robolectric.annotation.RealObject;
  * holds; nothing stays queued.
  */
 @Implements(SyncService.class)
-public class ShadowHybookSyncService {
+public class ShadowHybookSyncService extends org.robolectric.shadows.ShadowService {
     @RealObject
     private SyncService service;
 

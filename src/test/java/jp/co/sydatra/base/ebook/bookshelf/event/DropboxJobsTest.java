@@ -1,0 +1,153 @@
+package jp.co.sydatra.base.ebook.bookshelf.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+
+import com.dropbox.core.android.AuthActivity;
+
+import android.widget.ListView;
+
+import com.dropbox.core.v2.files.Metadata;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.dropboxservice.DropboxHelper;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
+import jp.co.sydeza.ebooks.R;
+import jp.co.sydeza.ebooks.view.RootActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import host.LocalDropboxServer;
+
+/** The Dropbox jobs (Y7 link, Y5 import, Y6 export), each from the library's left drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class DropboxJobsTest {
+    private static final String TOKEN = "local-dropbox-token";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private LocalDropboxServer dropbox;
+    private ActivityController<LibraryActivity> controller;
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Before
+    public void openLibraryAsGuest() throws Exception {
+        // the device's network is up and validated
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        dropbox = new LocalDropboxServer(folder.getRoot(), TOKEN);
+
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) idle(1);
+        root.findViewById(R.id.button_guest).performClick();
+        Intent next = shadowOf(root).getNextStartedActivity();
+        // the user granted the storage permission at an earlier start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(LibraryActivity.class, next).setup();
+        idle(2);
+    }
+
+    @After
+    public void closeDropbox() {
+        dropbox.close();
+        DropboxHelper.session = null;
+        AuthActivity.result = null;
+    }
+
+    /** The drawer's Dropbox row (LeftMenuItemListener) posts this request. */
+    private void tapDropboxInDrawer() throws InterruptedException {
+        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.SecretStateEvent());
+        idle(2);
+    }
+
+    @Test
+    public void firstDropboxUseLinksTheAccount() throws Exception {
+        tapDropboxInDrawer();
+        Intent auth = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
+
+        dropbox.approve(AppConfig.dbk);
+        controller.pause().resume();
+        idle(2);
+        assertTrue(EbookApplication.getInstance().isStorageReady());
+        assertNotNull(DropboxHelper.getSession());
+    }
+
+    /** A linked account (Y7 left its key) whose Dropbox holds the given file. */
+    private void linkDropboxHolding(String path) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "a book".getBytes(StandardCharsets.UTF_8));
+        AppSettings.setAccountProp("dbx2_key", TOKEN, true);
+        DropboxHelper.session = dropbox.client(TOKEN);
+    }
+
+    private void tapRow(ListView list, String name) throws InterruptedException {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((Metadata) list.getItemAtPosition(i)).getName().equals(name)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle(4);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    @Test
+    public void pickingABookInDropboxRegistersIt() throws Exception {
+        linkDropboxHolding("Books/novel.epub");
+        tapDropboxInDrawer();
+        idle(4);
+        DropboxFragment screen = (DropboxFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
+        tapRow(screen.listView, "Books");
+        tapRow(screen.listView, "novel.epub");
+
+        BookAttribute attribute = (BookAttribute) NativeMethod4Common.instance.getBookAttributeByFileName("novel.epub", null);
+        assertEquals("db:/books/novel.epub", attribute.getDownloadUrlArray()[0]);
+        // its download asks the licence server first, which refuses here
+        for (int i = 0; i < 40 && ShadowToast.shownToastCount() < 2; i++) idle(1);
+        assertEquals(controller.get().getString(StringResourceIds.message_not_downloadable), ShadowToast.getTextOfLatestToast());
+    }
+}
