@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,11 +23,13 @@ import com.dropbox.core.v2.files.Metadata;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.dropboxservice.DropboxHelper;
+import jp.co.sydatra.base.ebook.dropboxservice.DropboxUploadService;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
@@ -33,6 +38,8 @@ import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
 import jp.co.sydeza.ebooks.R;
+import jp.co.sydatra.base.ebook.view.library.dropbox.ExportFragment;
+import jp.co.sydeza.ebooks.view.LauncherActivity;
 import jp.co.sydeza.ebooks.view.RootActivity;
 
 import org.junit.After;
@@ -85,6 +92,10 @@ public class DropboxJobsTest {
         // the user granted the storage permission at an earlier start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        // the host lists the started upload service among the running ones
+        ActivityManager.RunningServiceInfo uploader = new ActivityManager.RunningServiceInfo();
+        uploader.service = new ComponentName(RuntimeEnvironment.getApplication(), DropboxUploadService.class);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setServices(Collections.singletonList(uploader));
         controller = Robolectric.buildActivity(LibraryActivity.class, next).setup();
         idle(2);
     }
@@ -149,5 +160,29 @@ public class DropboxJobsTest {
         // its download asks the licence server first, which refuses here
         for (int i = 0; i < 40 && ShadowToast.shownToastCount() < 2; i++) idle(1);
         assertEquals(controller.get().getString(StringResourceIds.message_not_downloadable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exportingAnOwnBookUploadsItToDropbox() throws Exception {
+        // a book the user opened in the app from another app (Y8)
+        File own = folder.newFile("essay.epub");
+        Files.write(own.toPath(), "my own book".getBytes(StandardCharsets.UTF_8));
+        Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(own))).setup();
+        for (int i = 0; i < 40 && NativeMethod4Common.instance.getBookAttributeByFileName("essay.epub", null) == null; i++) idle(1);
+
+        linkDropboxHolding("Books/novel.epub");
+        tapDropboxInDrawer();
+        tapRow(((DropboxFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame)).listView, "Books");
+        controller.get().findViewById(ViewIds.library_fab_main).performClick();
+        idle(4);
+        ExportFragment export = (ExportFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.library_bottomsheet_frame);
+        export.mListView.measure(0, 0);
+        export.mListView.layout(0, 0, 320, 400);
+        export.mListView.getChildAt(0).performClick();
+        export.exportFab.performClick();
+
+        File uploaded = new File(folder.getRoot(), "Books/essay.epub");
+        for (int i = 0; i < 100 && uploaded.length() < 11; i++) idle(1);
+        assertEquals("my own book", new String(Files.readAllBytes(uploaded.toPath()), StandardCharsets.UTF_8));
     }
 }
