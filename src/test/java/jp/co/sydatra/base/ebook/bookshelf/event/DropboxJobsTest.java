@@ -12,7 +12,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
+import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dropbox.core.android.AuthActivity;
 
@@ -20,18 +25,26 @@ import android.widget.ListView;
 
 import com.dropbox.core.v2.files.Metadata;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
+import jp.co.sydatra.base.ebook.dropbox2.DropboxBrowserFragment;
 import jp.co.sydatra.base.ebook.dropboxservice.DropboxHelper;
 import jp.co.sydatra.base.ebook.dropboxservice.DropboxUploadService;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf;
+import jp.co.sydatra.base.ebook.task.BookshelfBackground;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.util2.AppConfig;
 import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
@@ -53,11 +66,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import host.LocalDropboxServer;
 
-/** The Dropbox jobs (Y7 link, Y5 import, Y6 export), each from the library's left drawer. */
+/** The Dropbox jobs (Y7 link, Y5 import, Y6 export, L24 Dropbox wallpaper), each from a guest's library. */
 @RunWith(RobolectricTestRunner.class)
 public class DropboxJobsTest {
     private static final String TOKEN = "local-dropbox-token";
@@ -184,5 +199,54 @@ public class DropboxJobsTest {
         File uploaded = new File(folder.getRoot(), "Books/essay.epub");
         for (int i = 0; i < 100 && uploaded.length() < 11; i++) idle(1);
         assertEquals("my own book", new String(Files.readAllBytes(uploaded.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The list of the popup window shown last. */
+    private ListView lastPopupList() throws InterruptedException {
+        idle(2);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return findList(windows.get(windows.size() - 1));
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = findList(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    @Test
+    public void aDropboxPictureBecomesTheShelfsWallpaper() throws Exception {
+        linkDropboxHolding("Pictures/wall.png");
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "png", new File(folder.getRoot(), "Pictures/wall.png"));
+        LibraryActivity library = controller.get();
+        // the default shelf, from the left menu
+        idle(4);
+        RecyclerView menu = library.findViewById(ViewIds.base_left_menu_recyclerview);
+        String shelfName = new BookShelfManager().listAllBookShelves().get(0).getBookShelf().getName();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView title = menu.getChildAt(i).findViewById(ViewIds.base_sidemenu_option_title);
+            if (title != null && shelfName.contentEquals(title.getText())) menu.getChildAt(i).performClick();
+        }
+        idle(4);
+        // shelf settings: background, wallpaper, from Dropbox
+        library.findViewById(ViewIds.library_button_overflow).performClick();
+        idle(2);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(library.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        windows.get(windows.size() - 1).findViewById(ViewIds.library_spinner_background).performClick();
+        ListView backgrounds = lastPopupList();
+        backgrounds.performItemClick(null, backgrounds.getCount() - 1, 0);
+        lastPopupList().performItemClick(null, 1, 1);
+        idle(4);
+        DropboxBrowserFragment browser = (DropboxBrowserFragment) library.getSupportFragmentManager().findFragmentByTag("dialog");
+        tapRow(browser.listView, "Pictures");
+        tapRow(browser.listView, "wall.png");
+        for (int i = 0; i < 40 && new BookShelfManager().listAllBookShelves().get(0).getBookShelf().getBackgroundType() != BookshelfBackground.BOOKSHELF_BACKGROUND_DROPBOX.getValue(); i++) idle(1);
+        BookShelf shelf = new BookShelfManager().listAllBookShelves().get(0).getBookShelf();
+        assertEquals(BookshelfBackground.BOOKSHELF_BACKGROUND_DROPBOX.getValue(), shelf.getBackgroundType());
+        assertEquals(new File(folder.getRoot(), "Pictures/wall.png").length(), new File(shelf.getBackgroundPath()).length());
     }
 }
