@@ -1,34 +1,93 @@
 package jp.co.sydeza.ebooks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import app.dbupdate.DatabaseUpdater;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.database.DBUtil;
 import jp.co.sydatra.base.ebook.net.NetConfig;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
+import jp.co.sydatra.base.ebook.util2.StoragePaths;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager;
 import jp.co.sydeza.ebooks.view.LauncherActivity;
 import jp.co.sydeza.ebooks.view.RootActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
- * S1 (the process starts), S2 (the launcher opens the start screen) and S7 (a guest goes on to the
- * library), as a user starts them.
+ * The start jobs as a user starts them: S1 (the process starts), S2 (plain launch with stored
+ * credentials), S3 (database update), S4 (sample books), S7 (guest), S9/T3/T4 (hybooknw links) and
+ * Y8 (a file opened from another app).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** The process ends between tests: the root screen's login flag lives in a static. */
+    @After
+    public void endProcess() {
+        HyBookApplication.setLoginRequired(false);
+    }
+
+    /** Idles the main looper while background tasks run, until the activity starts another. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) Thread.sleep(50);
+        }
+        return next;
+    }
+
+    /** The launcher activity with the intent a launcher, browser or file manager sends. */
+    private static Intent launch(Intent intent) throws InterruptedException {
+        return nextStarted(Robolectric.buildActivity(LauncherActivity.class, intent).setup().get());
+    }
+
+    /** Idles until the root screen has shown a dialog with the message (after its background tasks). */
+    private static boolean rootShows(String message) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                    return true;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
 
     @Test
     public void applicationStartReadsSettingsAndOpensTheLibraryDatabase() {
@@ -67,4 +126,128 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame));
     }
+
+    /**
+     * A member's plain launch: stored credentials take the root screen on to the library, which
+     * opens with the storage permission granted.
+     */
+    private static ActivityController<LibraryActivity> memberLibrary() throws Exception {
+        AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
+        Intent root = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        Intent next = nextStarted(Robolectric.buildActivity(RootActivity.class, root).setup().get());
+        assertEquals(LibraryActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        ActivityController<LibraryActivity> library = Robolectric.buildActivity(LibraryActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return library;
+    }
+
+    @Test
+    public void storedCredentialsOpenTheLibraryAtLaunch() throws Exception {
+        LibraryActivity library = memberLibrary().get();
+        assertNotNull(library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame));
+    }
+
+    @Test
+    public void missingStorageIsResetToTheDevice() throws Exception {
+        StoragePaths.setStoragePath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "sdcard").getPath());
+        StoragePaths.setRemovableStorage(true);
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) { // "storage not found", then "reset the storage": continue
+            shadowOf(Looper.getMainLooper()).idle();
+            androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                    root.getSupportFragmentManager().findFragmentByTag("dialog");
+            ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(StoragePaths.isRemovableStorage());
+        assertEquals(StoragePaths.getExternalFilesDirRaw().getPath(), StoragePaths.getStoragePath());
+    }
+
+    @Test
+    public void theSecretLibraryLocksAfterFiveMinutesAway() throws Exception {
+        // the member has seen the tutorial and starts on the library
+        AppSettings.setMainTutorialShown(true);
+        ScreenSelectionManager.setScreenSelected(true);
+        ScreenSelectionManager.setScreenType("reader@example.com", ScreenSelectionManager.ScreenType.LIBRARY);
+        ActivityController<LibraryActivity> library = memberLibrary();
+        LibrarySecretUtils.registerSecretPassword("1234");
+        LibrarySecretUtils.setLibraryLocked(false);
+        library.pause().stop();
+        // six minutes away
+        AppSettings.setLockTimeStart(AppSettings.getLockTimeStart() - Duration.ofMinutes(6).toMillis());
+        library.restart().start().resume();
+        for (int i = 0; i < 100 && !LibrarySecretUtils.isLibraryLocked(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(LibrarySecretUtils.isLibraryLocked());
+    }
+
+    @Test
+    public void theLibraryFetchesTheRemoteConfigurationOnItsFirstResume() throws Exception {
+        memberLibrary();
+        // the servers can't be had here: the fetch fails and the defaults stay
+        assertFalse(ShadowLog.getLogsForTag("RemoteConfigUtil").isEmpty());
+    }
+
+    @Test
+    public void anOlderDatabaseIsUpdatedBeforeTheStartGoesOn() throws Exception {
+        DatabaseUpdater updater = new DatabaseUpdater();
+        updater.setVersion("2.0.0");
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(EbookApplication.getAppVersion(), updater.getStoredVersion());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_buttons).getVisibility());
+    }
+
+    @Test
+    public void theSampleBooksAreRegisteredOnAnEmptyShelf() throws Exception {
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(NativeMethod4Common.instance.isBookExist("prein_sample_0001", null));
+    }
+
+    @Test
+    public void loginLinkWithAnUnknownAssertionCodeShowsTheLoginError() throws Exception {
+        Intent root = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("hybooknw://login?assertionCode=unknown")));
+        assertTrue(root.getBooleanExtra("flag_download", false));
+        RootActivity activity = Robolectric.buildActivity(RootActivity.class, root).setup().get();
+        assertTrue(rootShows(activity.getString(R.string.oem_login_false) + " 4"));
+    }
+
+    @Test
+    public void downloadLinkAsksTheDownloadHostForTheFile() throws Exception {
+        Intent root = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("hybooknw://download/F123?assertionCode=unknown")));
+        assertEquals("F123", root.getStringExtra("program_id"));
+        assertEquals(NetConfig.scheme + "://" + NetConfig.downloadHost + "/ebooks/dt/sc/cdl?FILE_ID=F123",
+                root.getStringExtra("program_url"));
+        RootActivity activity = Robolectric.buildActivity(RootActivity.class, root).setup().get();
+        assertTrue(rootShows(activity.getString(R.string.oem_login_false) + " 4"));
+    }
+
+    @Test
+    public void blankLinkOpensTheRootScreen() throws Exception {
+        Intent root = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("hybooknw://blank")));
+        assertEquals(RootActivity.class.getName(), root.getComponent().getClassName());
+    }
+
+    @Test
+    public void aBookOpenedFromAnotherAppIsAddedToTheLibrary() throws Exception {
+        File book = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "My Book.epub");
+        try (FileOutputStream out = new FileOutputStream(book)) {
+            out.write(new byte[] { 'P', 'K', 3, 4 });
+        }
+        Intent root = launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(book)));
+        assertEquals(RootActivity.class.getName(), root.getComponent().getClassName());
+        assertTrue(NativeMethod4Viewer.instance.isFileExist(book.getPath(), false, null));
+    }
 }
+
