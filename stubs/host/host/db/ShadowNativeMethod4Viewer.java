@@ -360,7 +360,7 @@ public class ShadowNativeMethod4Viewer {
         for (Map<String, Object> r : rows("SELECT b.book_id, b.thumb_path, s.bookshelf_id FROM book b JOIN reading rd"
                 + " ON rd.book_id = b.book_id LEFT JOIN shelf_book sb ON sb.book_id = b.book_id LEFT JOIN shelf s"
                 + " ON s.shelf_id = sb.shelf_id LEFT JOIN bookshelf bs ON bs.bookshelf_id = s.bookshelf_id"
-                + " WHERE (? = 0 OR IFNULL(bs.lock_flag, 0) = 0) AND (? = 0 OR b.purchase_type NOT IN (10, 11))"
+                + " WHERE (? = '0' OR IFNULL(bs.lock_flag, 0) = 0) AND (? = '0' OR b.purchase_type NOT IN (10, 11))"
                 + " ORDER BY rd.last_date_time DESC LIMIT ?", useBookshelfFlag ? 1 : 0, useBuyFlag ? 1 : 0, bookId)) {
             Object t = make(META + "viewerinformation.LeftMenuThumbnail");
             set(t, "book_id", i(r, "book_id"));

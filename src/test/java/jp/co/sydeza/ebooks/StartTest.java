@@ -25,12 +25,17 @@ import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.database.remote.DataStoreClient;
 import jp.co.sydatra.base.ebook.hybookdb.database.DBUtil;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
 import jp.co.sydatra.base.ebook.util2.StoragePaths;
+import jp.co.sydatra.base.ebook.startscreen.ScreenTypePrefs;
+import jp.co.sydatra.base.ebook.util2.ContentImporter;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager;
 import jp.co.sydeza.ebooks.view.LauncherActivity;
 import jp.co.sydeza.ebooks.view.RootActivity;
@@ -47,8 +52,9 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start jobs as a user starts them: S1 (the process starts), S2 (plain launch with stored
- * credentials), S3 (database update), S4 (sample books), S7 (guest), S9/T3/T4 (hybooknw links) and
- * Y8 (a file opened from another app).
+ * credentials), S3 (database update), S4 (sample books), S7 (guest), S9/T3/T4 (hybooknw links),
+ * S17 (missing storage), S19 (the last-read book), S23 (secret library lock), Y8 (a file opened from
+ * another app), Y10 (the viewer's data service) and Y12 (remote configuration).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -134,8 +140,10 @@ public class StartTest {
     private static ActivityController<LibraryActivity> memberLibrary() throws Exception {
         AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
         Intent root = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        Intent next = nextStarted(Robolectric.buildActivity(RootActivity.class, root).setup().get());
+        ActivityController<RootActivity> rootScreen = Robolectric.buildActivity(RootActivity.class, root).setup();
+        Intent next = nextStarted(rootScreen.get());
         assertEquals(LibraryActivity.class.getName(), next.getComponent().getClassName());
+        rootScreen.pause();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
         ActivityController<LibraryActivity> library = Robolectric.buildActivity(LibraryActivity.class, next).setup();
@@ -165,12 +173,54 @@ public class StartTest {
         assertEquals(StoragePaths.getExternalFilesDirRaw().getPath(), StoragePaths.getStoragePath());
     }
 
-    @Test
-    public void theSecretLibraryLocksAfterFiveMinutesAway() throws Exception {
-        // the member has seen the tutorial and starts on the library
+    /** A member who has seen the tutorial and chose to start on the library. */
+    private static void returningMember() {
         AppSettings.setMainTutorialShown(true);
         ScreenSelectionManager.setScreenSelected(true);
         ScreenSelectionManager.setScreenType("reader@example.com", ScreenSelectionManager.ScreenType.LIBRARY);
+    }
+
+    /**
+     * The app ended while the viewer showed a book (added as Y8 adds it): the reading record and
+     * start screen that the viewer leaves behind. Returns the book's id.
+     */
+    private static int lastReadBook(File file) throws Exception {
+        returningMember();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] { 'P', 'K', 3, 4 });
+        }
+        ContentImporter book = new ContentImporter(NativeMethodBase.instance);
+        assertTrue(book.importFile(file.getPath(), file.getName(), "", "", ""));
+        NativeMethod4Viewer.instance.updateLastDateTime(book.getBookId(), System.currentTimeMillis() / 1000, false, null);
+        ScreenTypePrefs.setScreenType(ScreenTypePrefs.ScreenMode.VIEWER);
+        AppSettings.setScreenSelectionTime(-1L);
+        return book.getBookId();
+    }
+
+    @Test
+    public void theLastReadBookReopensAtStart() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "novel.epub");
+        int bookId = lastReadBook(file);
+        Intent viewer = nextStarted(memberLibrary().get());
+        assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(bookId, viewer.getIntExtra("bookId", 0));
+        assertEquals(file.getPath(), viewer.getData().getPath());
+    }
+
+    @Test
+    public void theViewerReachesTheLibraryDatabaseThroughTheDataStore() throws Exception {
+        int bookId = lastReadBook(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "novel.epub"));
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        // as ViewerActivity.onCreate binds it
+        DataStoreClient dataStore = new DataStoreClient();
+        dataStore.bindService(RuntimeEnvironment.getApplication(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("novel", dataStore.getBook(bookId, false, null).getTitle());
+    }
+
+    @Test
+    public void theSecretLibraryLocksAfterFiveMinutesAway() throws Exception {
+        returningMember();
         ActivityController<LibraryActivity> library = memberLibrary();
         LibrarySecretUtils.registerSecretPassword("1234");
         LibrarySecretUtils.setLibraryLocked(false);
@@ -247,6 +297,9 @@ public class StartTest {
         }
         Intent root = launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(book)));
         assertEquals(RootActivity.class.getName(), root.getComponent().getClassName());
+        // still there when the app starts again on the same files
+        NativeMethodBase.instance.nativeMethodTARMINATE(false);
+        NativeMethodBase.instance.nativeMethodINIT(false);
         assertTrue(NativeMethod4Viewer.instance.isFileExist(book.getPath(), false, null));
     }
 }
