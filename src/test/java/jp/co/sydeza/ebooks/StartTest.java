@@ -31,6 +31,7 @@ import jp.co.sydatra.base.ebook.hybookdb.database.DBUtil;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
+import jp.co.sydatra.base.ebook.util2.LoginInfo;
 import jp.co.sydatra.base.ebook.util2.StoragePaths;
 import jp.co.sydatra.base.ebook.startscreen.ScreenTypePrefs;
 import jp.co.sydatra.base.ebook.util2.ContentImporter;
@@ -59,10 +60,11 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** The process ends between tests: the root screen's login flag lives in a static. */
+    /** The process ends between tests: the root screen's login flag and the login cache live in statics. */
     @After
     public void endProcess() {
         HyBookApplication.setLoginRequired(false);
+        LoginInfo.clearCredentials();
     }
 
     /** Idles the main looper while background tasks run, until the activity starts another. */
