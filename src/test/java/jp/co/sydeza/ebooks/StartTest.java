@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start jobs as a user starts them: S1 (the process starts), S2 (plain launch with stored
@@ -303,6 +304,26 @@ public class StartTest {
         NativeMethodBase.instance.nativeMethodTARMINATE(false);
         NativeMethodBase.instance.nativeMethodINIT(false);
         assertTrue(NativeMethod4Viewer.instance.isFileExist(book.getPath(), false, null));
+    }
+
+    @Test
+    public void openInRefusesABookAddedBeforeAndTheAppsOwnFiles() throws Exception {
+        File book = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "comic.zip");
+        File own = new File(RuntimeEnvironment.getApplication().getFilesDir(), "own.zip");
+        for (File f : new File[] { book, own }) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[] { 'P', 'K', 3, 4 });
+            }
+        }
+        launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(book)));
+        launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(book)));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.addcontents_error_alreadyadded),
+                ShadowToast.getTextOfLatestToast());
+        Intent root = launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(own)));
+        assertEquals(RootActivity.class.getName(), root.getComponent().getClassName());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.addcontents_error_notsupported),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(NativeMethod4Viewer.instance.isFileExist(own.getPath(), false, null));
     }
 }
 
