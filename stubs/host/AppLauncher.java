@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -63,9 +64,11 @@ public class AppLauncher {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         main.setClassName(app, name);
-        Activity activity = Robolectric.buildActivity(cls, main).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, main).setup();
+        Activity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
-        // Each activity the app starts comes up in turn, as on a device, until one starts no other.
+        // Each activity the app starts comes up in turn, as on a device (the one before it pauses
+        // first), until one starts no other.
         for (int hop = 0; hop < 8; hop++) {
             Intent next = null;
             // background tasks (database update, preinstall, login) finish on their own threads
@@ -78,7 +81,9 @@ public class AppLauncher {
             System.out.println("[launcher] started: " + next.getComponent().getClassName());
             @SuppressWarnings("unchecked")
             Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(nextClass, next).setup().get();
+            controller.pause();
+            controller = Robolectric.buildActivity(nextClass, next).setup();
+            activity = controller.get();
             shadowOf(Looper.getMainLooper()).idle();
         }
 
