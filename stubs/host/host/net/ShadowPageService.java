@@ -11,7 +11,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for hbnet's store pages (PageService): pick-ups and staff picks are the content
- * server's catalogue; the store has no side menu, sort or genre conditions.
+ * server's catalogue, the side menu its menu.tsv (title, link); the store has no sort or genre conditions.
  */
 @Implements(PageService.class)
 public class ShadowPageService {
@@ -29,7 +29,13 @@ public class ShadowPageService {
     protected NetMenuList getMenuList(int productCode, long updateDate) {
         NetMenuList menu = NetAnswers.blank(NetMenuList.class);
         menu.message = "";
-        menu.menuList = new Link[0];
+        java.util.List<String[]> rows = ContentServer.get().rows("menu.tsv");
+        menu.menuList = new Link[rows.size()];
+        for (int i = 0; i < rows.size(); i++) {
+            menu.menuList[i] = NetAnswers.blank(Link.class);
+            menu.menuList[i].text = rows.get(i)[0];
+            menu.menuList[i].linkUrl = rows.get(i)[1];
+        }
         menu.featureList = new Link[0];
         return menu;
     }

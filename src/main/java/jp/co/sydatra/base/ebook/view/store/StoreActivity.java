@@ -269,6 +269,13 @@ public class StoreActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		// The left menu is built (onActivityCreated); its links come from the store server.
+		leftMenuFragment.refreshMenuFromServer();
+	}
+
+	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		openIntentPage(intent);

@@ -1,0 +1,106 @@
+package jp.co.sydatra.base.ebook.view.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.FeatureInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydeza.ebooks.R;
+import jp.co.sydeza.ebooks.view.RootActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The store's jobs (T*), each started from the library as its user reaches the store. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreActivityTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The guest's library, reached from the start screen. */
+    private static LibraryActivity library() throws Exception {
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        for (int i = 0; i < 100 && root.findViewById(R.id.button_guest).getVisibility() != android.view.View.VISIBLE; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        root.findViewById(R.id.button_guest).performClick();
+        Intent next = shadowOf(root).getNextStartedActivity();
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, next).setup().get();
+        idle();
+        return library;
+    }
+
+    /** The store as the library's store button opens it. */
+    private static StoreActivity store(LibraryActivity library) {
+        // the phone has a camera with autofocus (the store menu offers the barcode reader then)
+        for (String name : new String[] {PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_AUTOFOCUS}) {
+            FeatureInfo feature = new FeatureInfo();
+            feature.name = name;
+            shadowOf(library.getPackageManager()).addSystemAvailableFeature(feature);
+        }
+        library.findViewById(ViewIds.library_fab_main).performClick();
+        idle();
+        Intent next = shadowOf(library).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(StoreActivity.class.getName(), next.getComponent().getClassName());
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, next).setup().get();
+        idle();
+        return store;
+    }
+
+    @Test
+    public void libraryStoreButtonOpensTheStoreTopPage() throws Exception {
+        StoreActivity store = store(library());
+        assertEquals(1, store.pagerAdapter.getCount());
+        assertEquals(StoreActivity.storeUrl(jp.co.sydatra.base.ebook.store.list.mode.StoreUrls.myStoreUrl()), StoreActivity.pageUrls.get(0));
+    }
+
+    /** Writes a table of the content server (catalogue.tsv, menu.tsv, ...). */
+    private static void serve(String table, String... lines) throws Exception {
+        java.nio.file.Files.write(new java.io.File(host.net.ContentServer.get().root, table).toPath(),
+                java.util.Arrays.asList(lines));
+    }
+
+    /** The item view of the left menu that shows this text. */
+    private static android.view.View menuItem(StoreActivity store, String text) {
+        androidx.recyclerview.widget.RecyclerView list = store.leftMenuFragment.mListView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            android.widget.TextView title = row.findViewById(ViewIds.base_sidemenu_option_title);
+            if (title != null && text.contentEquals(title.getText())) return row;
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    /** The web view of the page the store shows. */
+    private static org.robolectric.shadows.ShadowWebView currentWebPage(StoreActivity store) {
+        jp.co.sydatra.base.ebook.store.list.WebViewFragment page = (jp.co.sydatra.base.ebook.store.list.WebViewFragment)
+                store.pagerAdapter.getFragment(store.pager.getCurrentItem());
+        return shadowOf(page.webView);
+    }
+
+    @Test
+    public void leftMenuListsTheStoreMenuAndOpensItsPages() throws Exception {
+        serve("menu.tsv", "Ranking\thttp://127.0.0.1:18480/store/ranking.php");
+        StoreActivity store = store(library());
+        menuItem(store, "Ranking").performClick();
+        idle();
+        assertEquals(2, store.pagerAdapter.getCount());
+        assertEquals("http://127.0.0.1:18480/store/ranking.php", currentWebPage(store).getLastLoadedUrl());
+    }
+}
