@@ -69,10 +69,14 @@ public final class ContentServer {
             if (host != null && host.lastIndexOf(':') > 0) {
                 port = Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
             }
-            try {
-                running = new ContentServer(root, port);
-            } catch (IOException e) {
-                throw new IllegalStateException("content server: port " + port, e);
+            // another test run on this machine may hold the port for a while: wait for it
+            for (long end = System.currentTimeMillis() + 300_000; running == null; ) {
+                try {
+                    running = new ContentServer(root, port);
+                } catch (IOException e) {
+                    if (System.currentTimeMillis() > end) throw new IllegalStateException("content server: port " + port, e);
+                    try { Thread.sleep(200); } catch (InterruptedException ie) { throw new IllegalStateException(ie); }
+                }
             }
         }
         return running;
