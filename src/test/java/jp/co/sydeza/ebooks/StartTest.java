@@ -3,6 +3,7 @@ package jp.co.sydeza.ebooks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import app.dbupdate.DatabaseUpdater;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.ViewIds;
@@ -29,7 +31,9 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.database.remote.DataStoreClient;
 import jp.co.sydatra.base.ebook.hybookdb.database.DBUtil;
 import jp.co.sydatra.base.ebook.net.NetConfig;
+import jp.co.sydatra.base.ebook.util2.AppConfig;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util2.DatabaseUpdateBase;
 import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
 import jp.co.sydatra.base.ebook.util2.LoginInfo;
 import jp.co.sydatra.base.ebook.util2.StoragePaths;
@@ -325,5 +329,37 @@ public class StartTest {
                 ShadowToast.getTextOfLatestToast());
         assertFalse(NativeMethod4Viewer.instance.isFileExist(own.getPath(), false, null));
     }
-}
 
+    @Test
+    public void linkParametersAreReadAsTheLinksGiveThem() {
+        Map<String, String> params = LauncherActivity.parseParams("hybooknw://login?assertionCode=abc&flag&empty=&a=b=c");
+        assertEquals("abc", params.get("assertionCode"));
+        assertEquals("flag", params.get("default"));
+        assertEquals("", params.get("empty"));
+        assertEquals("", params.get(""));
+        assertNull(LauncherActivity.parseParams("hybooknw://login"));
+    }
+
+    @Test
+    public void openInTakesTheEnabledBookFormatsOnly() {
+        String filter = LauncherActivity.buildFileFilterRegex();
+        assertTrue("file:///sdcard/My%20Book.EPUB".matches(filter));
+        assertTrue("file:///sdcard/novel.zbf".matches(filter));
+        assertFalse("file:///sdcard/notes.txt".matches(filter));
+        boolean pdf = AppConfig.pdfEnabled;
+        AppConfig.pdfEnabled = false;
+        try {
+            assertFalse("file:///sdcard/paper.pdf".matches(LauncherActivity.buildFileFilterRegex()));
+        } finally {
+            AppConfig.pdfEnabled = pdf;
+        }
+    }
+
+    @Test
+    public void databaseVersionsCompareByTheirNumbers() {
+        assertTrue(DatabaseUpdateBase.compareVersion("2.9.0", "2.10.0") > 0);
+        assertTrue(DatabaseUpdateBase.compareVersion("2.0.1", "2.0") < 0);
+        assertEquals(0, DatabaseUpdateBase.compareVersion("3.8.0", "3.8.0.0"));
+        assertTrue(DatabaseUpdateBase.compareVersion("2.0.0", null) < 0);
+    }
+}
