@@ -1,0 +1,273 @@
+package jp.co.sydatra.base.ebook.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+import jp.co.sydatra.base.ebook.store.list.NotificationListFragment;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
+import jp.co.sydatra.base.ebook.util2.StoragePaths;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydatra.base.ebook.view.preference.PreferenceActivity;
+import jp.co.sydatra.base.ebook.view.preference.ScreenSelectionAtBootFragment;
+import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager;
+import jp.co.sydeza.ebooks.R;
+import jp.co.sydeza.ebooks.view.RootActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings jobs (E1-E16), opened from the library's left menu as a user opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles while background tasks run, until the condition holds. */
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    /** Starts the app (as a guest or with stored credentials), opens the library, clicks the left menu's settings button. */
+    static PreferenceActivity openSettings() throws Exception {
+        Intent next;
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        if (AppSettings.hasCredentials()) {
+            await(() -> shadowOf(root).peekNextStartedActivity() != null);
+        } else {
+            await(() -> root.findViewById(R.id.layout_buttons).getVisibility() == View.VISIBLE);
+            root.findViewById(R.id.button_guest).performClick();
+        }
+        next = shadowOf(root).getNextStartedActivity();
+        LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, next).setup().get();
+        idle();
+        library.leftMenuFragment.getView().findViewById(ViewIds.button_menu_settings).performClick();
+        idle();
+        Intent settings = shadowOf(library).getNextStartedActivity();
+        assertEquals(PreferenceActivity.class.getName(), settings.getComponent().getClassName());
+        PreferenceActivity activity = Robolectric.buildActivity(PreferenceActivity.class, settings).setup().get();
+        idle();
+        return activity;
+    }
+
+    static LibraryPreferenceFragment menu(PreferenceActivity activity) {
+        return (LibraryPreferenceFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content);
+    }
+
+    /** Clicks the preference's row in the list, as a tap does; returns the content shown after. */
+    static Fragment click(PreferenceActivity activity, String key) {
+        Preference preference = menu(activity).findPreference(key);
+        assertNotNull(key, preference);
+        preference.performClick();
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(ViewIds.content);
+    }
+
+    static AlertDialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+        return (AlertDialog) dialog;
+    }
+
+    /** The device is on a working network. */
+    static void online() {
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** A member known to the sign-in stand-in, who logged in on an earlier run. */
+    static void loggedIn() throws Exception {
+        java.nio.file.Files.write(new File(host.net.ContentServer.get().root, "accounts.tsv").toPath(),
+                "reader@example.com\tsecret\tm0001\n".getBytes("UTF-8"));
+        AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
+    }
+
+    @Test
+    public void e1ViewerDefaultsAreStored() throws Exception {
+        PreferenceActivity activity = openSettings();
+        ViewerConfigurationFragment f = (ViewerConfigurationFragment) click(activity, "viewer_configuration");
+        boolean before = AppSettings.isPageEachBookFontSize();
+        f.fontSizeBox.performClick();
+        assertEquals(!before, AppSettings.isPageEachBookFontSize());
+    }
+
+    @Test
+    public void e2LibraryOptionIsSavedWhenTheScreenIsLeft() throws Exception {
+        PreferenceActivity activity = openSettings();
+        assertFalse(AppSettings.isLibraryUseOldControl());
+        click(activity, "library_use_old_control");
+        activity.onBackPressed();
+        idle();
+        assertTrue(AppSettings.isLibraryUseOldControl());
+    }
+
+    @Test
+    public void e3ImportAddsTheDownloadedBook() throws Exception {
+        PreferenceActivity activity = openSettings();
+        File book = new File(StoragePaths.getDownloadsDir(), "import.epub");
+        book.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(book)) {
+            out.write(new byte[] {'P', 'K'});
+        }
+        click(activity, "library_import");
+        shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> NativeMethod4Viewer.instance.isFileExist(book.getPath(), false, null));
+        assertTrue(NativeMethod4Viewer.instance.isFileExist(book.getPath(), false, null));
+    }
+
+    @Test
+    public void e4DestinationsListTheCurrentStorage() throws Exception {
+        PreferenceActivity activity = openSettings();
+        Fragment f = click(activity, "library_content_destination");
+        ListView list = f.getView().findViewById(ViewIds.preference_destination_list);
+        assertTrue(list.getAdapter().getCount() >= 1);
+    }
+
+    @Test
+    public void e5RebuildRunsAndCloses() throws Exception {
+        PreferenceActivity activity = openSettings();
+        click(activity, "library_rebuild_path");
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("progress") == null);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("progress"));
+    }
+
+    @Test
+    public void e6LibraryInformationShowsTheCounts() throws Exception {
+        PreferenceActivity activity = openSettings();
+        Fragment f = click(activity, "library_information");
+        TextView preinstalled = f.getView().findViewById(ViewIds.preinstalled_book_count);
+        // the sample book registered at the first start
+        assertEquals("1" + activity.getString(jp.co.sydatra.base.ebook.StringResourceIds.library_information_books), preinstalled.getText().toString());
+    }
+
+    @Test
+    public void e8RegisteredDevicesAreListed() throws Exception {
+        loggedIn();
+        online();
+        PreferenceActivity activity = openSettings();
+        Fragment f = click(activity, "device_management");
+        ListView list = f.getView().findViewById(ViewIds.preference_device_management_list);
+        await(() -> list.getAdapter() != null);
+        assertNotNull(list.getAdapter());
+        // no error message: the progress closed and nothing else shows
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void e9NotificationsOpen() throws Exception {
+        PreferenceActivity activity = openSettings();
+        assertTrue(click(activity, "store_notification") instanceof NotificationListFragment);
+    }
+
+    @Test
+    public void e10SecretPasswordIsRegistered() throws Exception {
+        loggedIn();
+        PreferenceActivity activity = openSettings();
+        SecretLibraryFragment f = (SecretLibraryFragment) click(activity, "library_secret");
+        f.mLockLayout.performClick();
+        idle();
+        AlertDialog d = shownDialog();
+        ((EditText) d.findViewById(ViewIds.dialog_edittext)).setText("abcd1234");
+        ((EditText) d.findViewById(ViewIds.dialog_edittext_confirm)).setText("abcd1234");
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(LibrarySecretUtils.hasSecretPassword());
+    }
+
+    @Test
+    public void e11DropboxIsLinkedAndUnlinked() throws Exception {
+        System.setProperty("dropbox.token", "token-1");
+        PreferenceActivity activity = openSettings();
+        click(activity, "library_dropbox");
+        // back from the authorisation: the menu resumes and keeps the token
+        menu(activity).onPause();
+        menu(activity).onResume();
+        assertEquals("token-1", AppSettings.getAccountProp("dbx2_key", true));
+        click(activity, "library_dropbox");
+        assertFalse(jp.co.sydatra.base.ebook.dropboxservice.DropboxHelper.hasSavedKey());
+    }
+
+    @Test
+    public void e12GuestLogsInFromSettings() throws Exception {
+        PreferenceActivity activity = openSettings();
+        click(activity, "store_logout");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("flag_login", false));
+    }
+
+    @Test
+    public void e12MemberLogsOut() throws Exception {
+        loggedIn();
+        PreferenceActivity activity = openSettings();
+        click(activity, "store_logout");
+        shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !AppSettings.hasCredentials());
+        assertFalse(AppSettings.hasCredentials());
+    }
+
+    @Test
+    public void e13StartScreenIsStored() throws Exception {
+        PreferenceActivity activity = openSettings();
+        ScreenSelectionAtBootFragment f = (ScreenSelectionAtBootFragment) click(activity, "screen_selection_at_boot");
+        int library = ScreenSelectionManager.ScreenType.LIBRARY.ordinal();
+        f.listView.performItemClick(null, library, library);
+        assertEquals(ScreenSelectionManager.ScreenType.LIBRARY,
+                ScreenSelectionManager.getScreenType((String) AppSettings.loadCredentials().get("loginId")));
+    }
+
+    @Test
+    public void e14TermsOfUseShow() throws Exception {
+        PreferenceActivity activity = openSettings();
+        click(activity, "general_termsofuse");
+        assertTrue(shownDialog().isShowing());
+    }
+
+    @Test
+    public void e15InquiryOpensTheMailForm() throws Exception {
+        PreferenceActivity activity = openSettings();
+        Fragment f = click(activity, "general_inquery_about_ebook");
+        assertTrue(f instanceof AgreementFragment);
+    }
+
+    @Test
+    public void e16AboutShowsTheVersion() throws Exception {
+        PreferenceActivity activity = openSettings();
+        Fragment f = click(activity, "general_about");
+        assertEquals("3.8.0", ((TextView) f.getView().findViewById(ViewIds.version)).getText().toString());
+    }
+}
