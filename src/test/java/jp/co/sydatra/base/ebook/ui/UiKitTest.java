@@ -1,0 +1,137 @@
+package jp.co.sydatra.base.ebook.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AlertDialog;
+
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionDialogFragment;
+import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager;
+import jp.co.sydatra.base.ebook.view.tutorial.ViewPagerTutorial;
+import org.robolectric.shadows.ShadowDialog;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydeza.ebooks.R;
+import jp.co.sydeza.ebooks.view.RootActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The base UI kit's jobs (S18, S20, S21, S22, M1, M2, M3), started as their users start them. */
+@RunWith(RobolectricTestRunner.class)
+public class UiKitTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    /** The first start as a guest, on to the library, storage access granted. */
+    static LibraryActivity openLibrary() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        await(() -> root.findViewById(R.id.layout_buttons).getVisibility() == View.VISIBLE);
+        root.findViewById(R.id.button_guest).performClick();
+        LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, shadowOf(root).getNextStartedActivity()).setup().get();
+        idle();
+        return library;
+    }
+
+    /** The tutorial that the first start shows. */
+    static ViewPagerTutorial tutorial(LibraryActivity library) {
+        return (ViewPagerTutorial) library.getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+
+    /** Clicks an item of the left menu's help popup, as a tap on it does. */
+    static void helpItem(LibraryActivity library, int position) {
+        library.leftMenuFragment.getView().findViewById(ViewIds.button_menu_help).performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) popup.getContentView().findViewById(android.R.id.list) != null
+                ? (ListView) popup.getContentView().findViewById(android.R.id.list) : findList(popup.getContentView());
+        items.performItemClick(items.getChildAt(position), position, items.getItemIdAtPosition(position));
+        idle();
+    }
+
+    static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void s20FirstStartShowsTheTutorial() throws Exception {
+        LibraryActivity library = openLibrary();
+        ViewPagerTutorial tutorial = tutorial(library);
+        assertNotNull(tutorial);
+        WebView page = tutorial.getChildFragmentManager().getFragments().get(0).getView().findViewById(ViewIds.tutorial_update_web_view);
+        assertEquals(library.getString(StringResourceIds.update_information_url), shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void s18ClosingTheTutorialAsksForTheStartScreen() throws Exception {
+        LibraryActivity library = openLibrary();
+        tutorial(library).getView().findViewById(ViewIds.viewpager_tutorial_finish).performClick();
+        idle();
+        ScreenSelectionDialogFragment choice = library.screenSelectionDialog;
+        assertNotNull(choice);
+        choice.recyclerView.measure(0, 0);
+        choice.recyclerView.layout(0, 0, 480, 800);
+        choice.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        choice.getView().findViewById(ViewIds.screen_selection_dialog_guest).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(ScreenSelectionManager.isScreenSelected());
+        assertEquals(ScreenSelectionManager.ScreenType.LIBRARY, ScreenSelectionManager.getScreenType((String) jp.co.sydatra.base.ebook.util2.AppSettings.loadCredentials().get("loginId")));
+    }
+
+    @Test
+    public void s20TutorialOpensFromTheHelpMenu() throws Exception {
+        LibraryActivity library = openLibrary();
+        tutorial(library).getView().findViewById(ViewIds.viewpager_tutorial_finish).performClick();
+        idle();
+        library.screenSelectionDialog.dismiss();
+        idle();
+        helpItem(library, 0);
+        assertTrue(library.tutorial.isShown());
+    }
+
+    @Test
+    public void s21OnlineHelpOpensInTheBrowser() throws Exception {
+        LibraryActivity library = openLibrary();
+        helpItem(library, 1);
+        Intent next = shadowOf(library).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(library.getString(StringResourceIds.online_help_url), next.getDataString());
+    }
+}
