@@ -43,7 +43,7 @@ public class BookStatusListener implements BookItem.BookItemListener {
             this.holder.setPressOffset(BookshelfFragment2.getGap(this.owner));
         }
         this.holder.setSelected(item.checked);
-        this.holder.setTag(this.owner.checkmarkBitmaps);
+        this.holder.setImages(this.owner.checkmarkBitmaps);
         // Downloaded books show full progress whatever their status, and the marker bitmap is left
         // untouched.
         if (item.isDownloaded()) {

@@ -17,23 +17,25 @@ public class LeftMenuCallback implements BookShelfManager.BookShelfListener {
     }
 
     /**
-     * Normal-shelf changes are dropped while the bookshelf section is hidden; locked and smart
-     * changes always apply.
+     * The shelf callbacks hand the normal list to onSmartShelvesChanged, the smart list to
+     * onLockedShelvesChanged and the locked list to onNormalShelvesChanged (ShelfArrayCallback2,
+     * SmartShelfArrayCallback, LockedShelfArrayCallback); each list fills its own section.
+     * Normal-shelf changes are dropped while the bookshelf section is hidden.
      */
     @Override
-    public void onNormalShelvesChanged(List<BookShelfModel> models) {
+    public void onSmartShelvesChanged(List<BookShelfModel> models) {
         if (LibraryLeftMenuFragment.getBookshelfIndex(fragment) >= 0) {
             LibraryLeftMenuFragment.loadBookshelfFromList(fragment, models);
         }
     }
 
     @Override
-    public void onLockedShelvesChanged(List<BookShelfModel> models) {
+    public void onNormalShelvesChanged(List<BookShelfModel> models) {
         LibraryLeftMenuFragment.loadSecretFromList(fragment, models);
     }
 
     @Override
-    public void onSmartShelvesChanged(List<BookShelfModel> models) {
+    public void onLockedShelvesChanged(List<BookShelfModel> models) {
         LibraryLeftMenuFragment.loadSmartFromList(fragment, models);
     }
 }

@@ -1,0 +1,162 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
+import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydeza.ebooks.R;
+import jp.co.sydeza.ebooks.view.RootActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The bookshelf jobs of the library screen (L9-L12 ...), each started from the program's start: a
+ * guest goes on to the library and works the shelves from its left menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryShelfTest {
+
+    private LibraryActivity library;
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The guest's library (storage permission granted, as the user does when asked). */
+    @Before
+    public void bindServices() throws Exception {
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+    }
+
+    private LibraryActivity openLibrary() throws Exception {
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+        root.findViewById(R.id.button_guest).performClick();
+        Intent next = shadowOf(root).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        library = Robolectric.buildActivity(LibraryActivity.class, next).setup().get();
+        idle();
+        return library;
+    }
+
+    /** The left menu's row that shows this text. */
+    private View menuRow(String text) throws Exception {
+        idle();
+        RecyclerView menu = library.findViewById(ViewIds.base_left_menu_recyclerview);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            for (int id : new int[] {ViewIds.base_sidemenu_section_title, ViewIds.base_sidemenu_option_title}) {
+                TextView title = row.findViewById(id);
+                if (title != null && text.contentEquals(title.getText())) {
+                    return row;
+                }
+            }
+        }
+        throw new AssertionError("no menu row " + text);
+    }
+
+    /** Clicks the item of the popup menu that shows last. */
+    private void popupItem(String text) throws Exception {
+        idle();
+        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(library.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
+        ListView list = findList(windows.get(windows.size() - 1));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.contentEquals(list.getAdapter().getItem(i).toString())) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        StringBuilder b = new StringBuilder();
+        for (View w : windows) b.append(w).append(' ');
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) b.append(list.getAdapter().getItem(i)).append(',');
+        throw new AssertionError("no popup item " + text + " in " + b);
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types into the input dialog that shows and presses OK. */
+    private void answerInput(String text) throws Exception {
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.dialog_edittext)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static List<String> shelfNames() {
+        List<String> names = new ArrayList<>();
+        for (BookShelfModel shelf : new BookShelfManager().listAllBookShelves()) {
+            names.add(shelf.getBookShelf().getName());
+        }
+        return names;
+    }
+
+    private static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void createShelf() throws Exception {
+        openLibrary();
+        menuRow(str(jp.co.sydatra.base.ebook.StringResourceIds.library_menu_bookshelf)).findViewById(ViewIds.base_sidemenu_section_action).performClick();
+        answerInput("Novels");
+        assertTrue(shelfNames().toString(), shelfNames().contains("Novels"));
+    }
+
+    @Test
+    public void renameShelf() throws Exception {
+        new BookShelfManager().createBookShelf("Old", 2);
+        openLibrary();
+        menuRow("Old").findViewById(ViewIds.base_sidemenu_option_edit).performClick();
+        popupItem(str(R.string.library_edit_shelf_rename));
+        answerInput("New");
+        assertTrue(shelfNames().toString(), shelfNames().contains("New"));
+        assertTrue(!shelfNames().contains("Old"));
+    }
+}
