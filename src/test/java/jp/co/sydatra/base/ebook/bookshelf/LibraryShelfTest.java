@@ -71,6 +71,33 @@ public class LibraryShelfTest {
         return library;
     }
 
+    /** The library with its default shelf opened from the left menu. */
+    private LibraryBaseFragment openShelf() throws Exception {
+        openLibrary();
+        menuRow(defaultShelf().getName()).performClick();
+        idle();
+        return (LibraryBaseFragment) mainFrame();
+    }
+
+    private androidx.fragment.app.Fragment mainFrame() {
+        return library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
+    }
+
+    private View lastWindow() {
+        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(library.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
+        return windows.get(windows.size() - 1);
+    }
+
+    /** The default shelf as the database holds it now. */
+    private static jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf defaultShelf() {
+        for (BookShelfModel shelf : new BookShelfManager().listAllBookShelves()) {
+            if (shelf.getBookShelf().isDefaultFlag()) {
+                return shelf.getBookShelf();
+            }
+        }
+        throw new AssertionError("no default shelf");
+    }
+
     /** The left menu's row that shows this text. */
     private View menuRow(String text) throws Exception {
         idle();
@@ -90,8 +117,7 @@ public class LibraryShelfTest {
     /** Clicks the item of the popup menu that shows last. */
     private void popupItem(String text) throws Exception {
         idle();
-        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(library.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
-        ListView list = findList(windows.get(windows.size() - 1));
+        ListView list = findList(lastWindow());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (text.contentEquals(list.getAdapter().getItem(i).toString())) {
                 list.performItemClick(null, i, i);
@@ -99,10 +125,7 @@ public class LibraryShelfTest {
                 return;
             }
         }
-        StringBuilder b = new StringBuilder();
-        for (View w : windows) b.append(w).append(' ');
-        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) b.append(list.getAdapter().getItem(i)).append(',');
-        throw new AssertionError("no popup item " + text + " in " + b);
+        throw new AssertionError("no popup item " + text);
     }
 
     private static ListView findList(View v) {
@@ -158,5 +181,50 @@ public class LibraryShelfTest {
         answerInput("New");
         assertTrue(shelfNames().toString(), shelfNames().contains("New"));
         assertTrue(!shelfNames().contains("Old"));
+    }
+
+    @Test
+    public void deleteShelf() throws Exception {
+        new BookShelfManager().createBookShelf("Gone", 2);
+        openLibrary();
+        menuRow("Gone").findViewById(ViewIds.base_sidemenu_option_edit).performClick();
+        popupItem(str(R.string.library_edit_shelf_discard));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertTrue(shelfNames().toString(), !shelfNames().contains("Gone"));
+    }
+
+    @Test
+    public void changeShelfLayout() throws Exception {
+        openShelf();
+        library.findViewById(ViewIds.library_button_overflow).performClick();
+        idle();
+        lastWindow().findViewById(ViewIds.library_spinner_displaytype).performClick();
+        popupItem(str(R.string.library_setting_displaytype_list));
+        assertTrue(mainFrame() instanceof LibraryListFragment);
+        assertEquals(2, defaultShelf().getDisplayType());
+    }
+
+    @Test
+    public void sortShelfByTitle() throws Exception {
+        openShelf();
+        library.findViewById(ViewIds.library_button_overflow).performClick();
+        idle();
+        lastWindow().findViewById(ViewIds.library_spinner_sectiontype).performClick();
+        popupItem(str(R.string.library_setting_sectiontype_title));
+        assertEquals(1, defaultShelf().getSortFlag());
+        assertTrue(((LibraryBaseFragment) mainFrame()).getLibraryData().isSorted());
+    }
+
+    @Test
+    public void screenOnRefreshesSmartShelvesAtMostHourly() throws Exception {
+        openLibrary();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        long refreshed = jp.co.sydatra.base.ebook.util2.AppSettings.getSmartBookshelfAutoRefreshDate();
+        assertTrue(refreshed > 0);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertEquals(refreshed, jp.co.sydatra.base.ebook.util2.AppSettings.getSmartBookshelfAutoRefreshDate());
     }
 }
