@@ -35,11 +35,13 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.settings.listeners.LibraryAppBarFragment;
+import jp.co.sydatra.base.ebook.settings.listeners.StoreAppBarFragment;
 import jp.co.sydatra.base.ebook.startscreen.ScreenTypePrefs;
 import jp.co.sydatra.base.ebook.store.list.CartUrlTask;
 import jp.co.sydatra.base.ebook.store.list.FragmentPageAdapter;
 import jp.co.sydatra.base.ebook.store.list.LogoutCancelListener;
 import jp.co.sydatra.base.ebook.store.list.LogoutClickListener;
+import jp.co.sydatra.base.ebook.store.list.NotificationListFragment;
 import jp.co.sydatra.base.ebook.store.list.PasswordDialogListener;
 import jp.co.sydatra.base.ebook.store.list.ProgramGridFragment;
 import jp.co.sydatra.base.ebook.store.list.RegisterRatingTask;
@@ -55,6 +57,7 @@ import jp.co.sydatra.base.ebook.ui.ScreenOrientationHelper;
 import jp.co.sydatra.base.ebook.ui.TooltipManager;
 import jp.co.sydatra.base.ebook.util2.AppConfig;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util2.FragmentFactory;
 import jp.co.sydatra.base.ebook.util2.LoginInfo;
 import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.barcode.CaptureActivity;
@@ -257,7 +260,6 @@ public class StoreActivity extends BaseActivity {
 		leftMenuFragment = new StoreLeftMenuFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(ViewIds.frame_leftmenu, leftMenuFragment);
-		transaction.replace(ViewIds.store_appbar_frame, new LibraryAppBarFragment());
 		transaction.commit();
 
 		pageUrls.clear();
@@ -383,6 +385,16 @@ public class StoreActivity extends BaseActivity {
 		lastUrl = url;
 		pager.setCurrentItem(pagerAdapter.getCount() - 1, true);
 		updateFabState();
+		showAppBar();
+	}
+
+	/** A list page gets the list app bar (counts, view mode, bookmark); a web page the store's main one. */
+	public final void showAppBar() {
+		ProgramGridFragment page = pagerAdapter.getFragment(pager.getCurrentItem());
+		Class<? extends androidx.fragment.app.Fragment> bar = page instanceof StoreListFragment
+				|| page instanceof NotificationListFragment ? StoreAppBarFragment.class : LibraryAppBarFragment.class;
+		getSupportFragmentManager().beginTransaction()
+				.replace(ViewIds.store_appbar_frame, FragmentFactory.createFragment(bar)).commit();
 	}
 
 	public final void closeCurrentPage() {
@@ -390,6 +402,7 @@ public class StoreActivity extends BaseActivity {
 		if (!pageUrls.isEmpty()) pageUrls.remove(pageUrls.size() - 1);
 		lastUrl = pageUrls.isEmpty() ? null : pageUrls.get(pageUrls.size() - 1);
 		pager.setCurrentItem(pagerAdapter.getCount() - 1, true);
+		showAppBar();
 	}
 
 	/** A store web page in a new page. */

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.store.list.StoreListFragment;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.RootActivity;
@@ -102,5 +103,40 @@ public class StoreActivityTest {
         idle();
         assertEquals(2, store.pagerAdapter.getCount());
         assertEquals("http://127.0.0.1:18480/store/ranking.php", currentWebPage(store).getLastLoadedUrl());
+    }
+
+    /** Searches the store from its app bar; the list page of the result. */
+    private static StoreListFragment search(StoreActivity store, String keyword) {
+        store.findViewById(ViewIds.store_button_search).performClick();
+        idle();
+        android.widget.EditText box = store.findViewById(ViewIds.store_edit_search);
+        box.setText(keyword);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        return (StoreListFragment) store.pagerAdapter.getFragment(store.pager.getCurrentItem());
+    }
+
+    @Test
+    public void keywordSearchListsTheMatchingStoreBooks() throws Exception {
+        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\t\tc1.png", "p2\ti2\tDog Days\tBen\tbook2.zip\t\tc2.png");
+        StoreActivity store = store(library());
+        StoreListFragment list = search(store, "Dog");
+        assertEquals(1, list.programs.size());
+        assertEquals("Dog Days", list.programs.get(0).title);
+    }
+
+    @Test
+    public void bookmarkedListShowsInTheLeftMenuAndOpensAgain() throws Exception {
+        serve("catalogue.tsv", "p2\ti2\tDog Days\tBen\tbook2.zip\t\tc2.png");
+        StoreActivity store = store(library());
+        search(store, "Dog");
+        store.findViewById(ViewIds.appbar_taggle_bookmark).performClick();
+        idle();
+        assertEquals(java.util.Arrays.asList("32bookmark=Dog"), StoreActivity.shelfIds);
+        store.pager.setCurrentItem(0);
+        menuItem(store, StoreActivity.shelfOrders.get(0)).performClick();
+        idle();
+        StoreListFragment list = (StoreListFragment) store.pagerAdapter.getFragment(store.pager.getCurrentItem());
+        assertEquals("Dog", list.query);
     }
 }
