@@ -69,6 +69,13 @@ public class StoreActivityTest {
         assertEquals(StoreActivity.storeUrl(jp.co.sydatra.base.ebook.store.list.mode.StoreUrls.myStoreUrl()), StoreActivity.pageUrls.get(0));
     }
 
+    /** Clicks a button of the dialog the user sees. */
+    private static void clickDialogButton(int which) {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(which).performClick();
+        idle();
+    }
+
     /** Writes a table of the content server (catalogue.tsv, menu.tsv, ...). */
     private static void serve(String table, String... lines) throws Exception {
         java.nio.file.Files.write(new java.io.File(host.net.ContentServer.get().root, table).toPath(),
@@ -138,5 +145,32 @@ public class StoreActivityTest {
         idle();
         StoreListFragment list = (StoreListFragment) store.pagerAdapter.getFragment(store.pager.getCurrentItem());
         assertEquals("Dog", list.query);
+    }
+
+    @Test
+    public void cartAsksAGuestToSignIn() throws Exception {
+        StoreActivity store = store(library());
+        store.findViewById(ViewIds.store_button_cart).performClick();
+        idle();
+        clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        Intent next = shadowOf(store).getNextStartedActivity();
+        assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(true, next.getBooleanExtra("flag_login", false));
+    }
+
+    @Test
+    public void safeSearchIsSwitchedOffAfterConfirmingAndTheStoreReloads() throws Exception {
+        StoreActivity store = store(library());
+        store.findViewById(ViewIds.store_button_overflow).performClick();
+        idle();
+        android.view.View safeSearch = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(ViewIds.store_button_control_safe_serch);
+        assertEquals(true, safeSearch.isSelected());
+        safeSearch.performClick();
+        idle();
+        clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(false, jp.co.sydatra.base.ebook.util2.AppSettings.isStoreSafeSearch());
+        assertEquals(false, safeSearch.isSelected());
+        assertEquals(1, store.pagerAdapter.getCount());
     }
 }
