@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.store.list.StoreListFragment;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.RootActivity;
@@ -68,6 +69,13 @@ public class StoreActivityTest {
         assertEquals(StoreActivity.storeUrl(jp.co.sydatra.base.ebook.store.list.mode.StoreUrls.myStoreUrl()), StoreActivity.pageUrls.get(0));
     }
 
+    /** Clicks a button of the dialog the user sees. */
+    private static void clickDialogButton(int which) {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(which).performClick();
+        idle();
+    }
+
     /** Writes a table of the content server (catalogue.tsv, menu.tsv, ...). */
     private static void serve(String table, String... lines) throws Exception {
         java.nio.file.Files.write(new java.io.File(host.net.ContentServer.get().root, table).toPath(),
@@ -102,5 +110,67 @@ public class StoreActivityTest {
         idle();
         assertEquals(2, store.pagerAdapter.getCount());
         assertEquals("http://127.0.0.1:18480/store/ranking.php", currentWebPage(store).getLastLoadedUrl());
+    }
+
+    /** Searches the store from its app bar; the list page of the result. */
+    private static StoreListFragment search(StoreActivity store, String keyword) {
+        store.findViewById(ViewIds.store_button_search).performClick();
+        idle();
+        android.widget.EditText box = store.findViewById(ViewIds.store_edit_search);
+        box.setText(keyword);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        return (StoreListFragment) store.pagerAdapter.getFragment(store.pager.getCurrentItem());
+    }
+
+    @Test
+    public void keywordSearchListsTheMatchingStoreBooks() throws Exception {
+        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\t\tc1.png", "p2\ti2\tDog Days\tBen\tbook2.zip\t\tc2.png");
+        StoreActivity store = store(library());
+        StoreListFragment list = search(store, "Dog");
+        assertEquals(1, list.programs.size());
+        assertEquals("Dog Days", list.programs.get(0).title);
+    }
+
+    @Test
+    public void bookmarkedListShowsInTheLeftMenuAndOpensAgain() throws Exception {
+        serve("catalogue.tsv", "p2\ti2\tDog Days\tBen\tbook2.zip\t\tc2.png");
+        StoreActivity store = store(library());
+        search(store, "Dog");
+        store.findViewById(ViewIds.appbar_taggle_bookmark).performClick();
+        idle();
+        assertEquals(java.util.Arrays.asList("32bookmark=Dog"), StoreActivity.shelfIds);
+        store.pager.setCurrentItem(0);
+        menuItem(store, StoreActivity.shelfOrders.get(0)).performClick();
+        idle();
+        StoreListFragment list = (StoreListFragment) store.pagerAdapter.getFragment(store.pager.getCurrentItem());
+        assertEquals("Dog", list.query);
+    }
+
+    @Test
+    public void cartAsksAGuestToSignIn() throws Exception {
+        StoreActivity store = store(library());
+        store.findViewById(ViewIds.store_button_cart).performClick();
+        idle();
+        clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        Intent next = shadowOf(store).getNextStartedActivity();
+        assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(true, next.getBooleanExtra("flag_login", false));
+    }
+
+    @Test
+    public void safeSearchIsSwitchedOffAfterConfirmingAndTheStoreReloads() throws Exception {
+        StoreActivity store = store(library());
+        store.findViewById(ViewIds.store_button_overflow).performClick();
+        idle();
+        android.view.View safeSearch = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(ViewIds.store_button_control_safe_serch);
+        assertEquals(true, safeSearch.isSelected());
+        safeSearch.performClick();
+        idle();
+        clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(false, jp.co.sydatra.base.ebook.util2.AppSettings.isStoreSafeSearch());
+        assertEquals(false, safeSearch.isSelected());
+        assertEquals(1, store.pagerAdapter.getCount());
     }
 }
