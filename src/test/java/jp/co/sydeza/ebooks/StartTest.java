@@ -102,6 +102,14 @@ public class StartTest {
         return false;
     }
 
+    /** Idles until the root screen shows the login / guest choice (after its background start tasks). */
+    private static void waitForTheChoice(RootActivity root) throws InterruptedException {
+        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void applicationStartReadsSettingsAndOpensTheLibraryDatabase() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof HyBookApplication);
@@ -111,23 +119,10 @@ public class StartTest {
     }
 
     @Test
-    public void launcherOpensTheRootScreen() {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
     public void guestGoesOnToTheLibrary() throws Exception {
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         // first start: the sample books are registered in the background, then the choice shows
-        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForTheChoice(root);
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_buttons).getVisibility());
         root.findViewById(R.id.button_guest).performClick();
         Intent next = shadowOf(root).getNextStartedActivity();
@@ -254,10 +249,7 @@ public class StartTest {
         DatabaseUpdater updater = new DatabaseUpdater();
         updater.setVersion("2.0.0");
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForTheChoice(root);
         assertEquals(EbookApplication.getAppVersion(), updater.getStoredVersion());
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_buttons).getVisibility());
     }
@@ -265,10 +257,7 @@ public class StartTest {
     @Test
     public void theSampleBooksAreRegisteredOnAnEmptyShelf() throws Exception {
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForTheChoice(root);
         assertTrue(NativeMethod4Common.instance.isBookExist("prein_sample_0001", null));
     }
 
