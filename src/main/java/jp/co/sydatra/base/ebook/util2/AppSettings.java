@@ -896,7 +896,7 @@ public class AppSettings {
     }
     
     public static boolean isPrefTrue(String key) {
-        return getProviderPreferences(EbookApplication.getAppContext()).getBoolean(key, true);
+        return getProviderPreferences(EbookApplication.getAppContext()).getBoolean(key, false);
     }
 
     public static boolean isFormerOpinion() {

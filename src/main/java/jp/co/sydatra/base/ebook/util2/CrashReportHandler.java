@@ -1,6 +1,12 @@
 package jp.co.sydatra.base.ebook.util2;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -8,8 +14,8 @@ import java.io.PrintStream;
 import jp.co.sydatra.base.ebook.EbookApplication;
 
 /**
- * Writes a crash log, then passes the crash on to the handler that was the default before
- * installation.
+ * Writes a crash log, posts a notification that opens the error screen (activityClass) with the
+ * crash, then passes the crash on to the handler that was the default before installation.
  */
 public final class CrashReportHandler implements Thread.UncaughtExceptionHandler {
 	public final Context context;
@@ -78,6 +84,23 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
 			}
 		} catch (Throwable suppressed) {
 			// 書き込み中のエラーは無視する
+		}
+
+		// エラー画面を開く通知 (icon appId, title appTag, text: the memory or the other error message)
+		try {
+			String message = throwable instanceof OutOfMemoryError ? this.appName : this.appVersion;
+			Intent intent = new Intent(this.context, this.activityClass).putExtra("message", message)
+					.putExtra("Thread", thread.getName()).putExtra("Throwable", throwable);
+			NotificationManager manager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+			Notification.Builder builder = new Notification.Builder(this.context);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				manager.createNotificationChannel(new NotificationChannel("errorreport", this.appTag, NotificationManager.IMPORTANCE_HIGH));
+				builder = new Notification.Builder(this.context, "errorreport");
+			}
+			builder.setSmallIcon(this.appId).setContentTitle(this.appTag).setContentText(message).setAutoCancel(true)
+					.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+			manager.notify(this.appId, builder.build());
+		} catch (Throwable suppressed) {
 		}
 
 		// 既定のハンドラーに処理を委譲する

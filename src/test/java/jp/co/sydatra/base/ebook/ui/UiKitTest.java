@@ -1,6 +1,7 @@
 package jp.co.sydatra.base.ebook.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -24,6 +26,13 @@ import jp.co.sydatra.base.ebook.view.tutorial.ViewPagerTutorial;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.bookshelf.BookshelfFragment2;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControl;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControls;
+import jp.co.sydatra.base.ebook.util2.AppControlManager;
+import jp.co.sydatra.base.ebook.view.DialogActivity;
+import jp.co.sydatra.base.ebook.view.StackTraceActivity;
+import jp.co.sydatra.base.ebook.view.TweetActivity;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.RootActivity;
@@ -133,5 +142,93 @@ public class UiKitTest {
         Intent next = shadowOf(library).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(library.getString(StringResourceIds.online_help_url), next.getDataString());
+    }
+
+    @Test
+    public void s22ACrashIsLoggedAndItsReportOpensFromTheNotification() throws Exception {
+        Thread reader = new Thread(() -> {
+            throw new IllegalStateException("page index out of range");
+        }, "reader");
+        reader.start();
+        reader.join();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.io.File log = new java.io.File(app.getExternalFilesDir(null), "errorreport/stacktrace.log.0.txt");
+        if (!log.exists()) log = new java.io.File(app.getFilesDir(), "errorreport/stacktrace.log.0.txt");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8").contains("page index out of range"));
+        android.app.Notification notice = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications().get(0);
+        Intent open = shadowOf(notice.contentIntent).getSavedIntent();
+        StackTraceActivity report = Robolectric.buildActivity(StackTraceActivity.class, open).setup().get();
+        assertEquals(app.getString(R.string.other_error), ((TextView) report.findViewById(ViewIds.stack_trace_message)).getText().toString());
+        assertTrue(((TextView) report.findViewById(ViewIds.stack_trace_detail)).getText().toString().contains("page index out of range"));
+    }
+
+    /** From the first start to the shelf (the library button), then the app bar's overflow menu. */
+    static View openShelfMenu(LibraryActivity library) throws Exception {
+        tutorial(library).getView().findViewById(ViewIds.viewpager_tutorial_finish).performClick();
+        idle();
+        library.screenSelectionDialog.dismiss();
+        library.findViewById(ViewIds.library_fab_sub).performClick();
+        await(() -> library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame) instanceof BookshelfFragment2);
+        library.findViewById(ViewIds.library_button_overflow).performClick();
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void m2TheShelfCaptureIsSharedAfterTheConfirmation() throws Exception {
+        LibraryActivity library = openLibrary();
+        openShelfMenu(library).findViewById(ViewIds.library_button_bookshelf_capture).performClick();
+        idle();
+        TweetActivity share = Robolectric.buildActivity(TweetActivity.class, shadowOf(library).getNextStartedActivity()).setup().get();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("#HyBook #ebooks"));
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void m3TheNewBadgeOfTheCaptureGoesOnceUsed() throws Exception {
+        LibraryActivity library = openLibrary();
+        String capture = TooltipManager.FeatureTooltipKey.LIBRARY_BOOKSHELF_CAPTURE.toString();
+        View menu = openShelfMenu(library);
+        assertTrue(TooltipManager.tooltips.containsKey(capture));
+        menu.findViewById(ViewIds.library_button_bookshelf_capture).performClick();
+        idle();
+        assertTrue(TooltipManager.isDismissed(TooltipManager.FeatureTooltipKey.LIBRARY_BOOKSHELF_CAPTURE));
+        library.findViewById(ViewIds.library_button_overflow).performClick();
+        idle();
+        assertFalse(TooltipManager.tooltips.containsKey(capture));
+    }
+
+    @Test
+    public void m1AForcedUpdateMessageOpensTheStorePage() throws Exception {
+        LibraryActivity library = openLibrary();
+        AppControl update = new AppControl();
+        update.type = 3;
+        update.message = "Please update the app.";
+        update.os = "android";
+        // the server's answer, as hbnet hands it over (a parcel)
+        android.os.Parcel answer = android.os.Parcel.obtain();
+        answer.writeString("v2");
+        answer.writeLong(0);
+        answer.writeTypedArray(new AppControl[] {update}, 0);
+        answer.setDataPosition(0);
+        AppControls controls = AppControls.CREATOR.createFromParcel(answer);
+        AppControlManager manager = new AppControlManager();
+        manager.context = library;
+        manager.applyAppControls(controls);
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, shadowOf(library).getNextStartedActivity()).setup().get();
+        idle();
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Please update the app.", ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=" + library.getPackageName(), shadowOf(dialog).getNextStartedActivity().getDataString());
+        assertTrue(dialog.isFinishing());
     }
 }
