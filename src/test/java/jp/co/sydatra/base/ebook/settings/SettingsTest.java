@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 /** The settings jobs (E1-E16), opened from the library's left menu as a user opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,11 +154,27 @@ public class SettingsTest {
     }
 
     @Test
-    public void e4DestinationsListTheCurrentStorage() throws Exception {
+    public void e4TheLibraryMovesToTheSdCard() throws Exception {
+        // an SD card, with the app's folder on it
+        File sd = new File(RuntimeEnvironment.getApplication().getCacheDir().getParentFile(), "sdcard1");
+        File appFolder = new File(sd, "Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/files");
+        appFolder.mkdirs();
+        ShadowEnvironment.setExternalStorageState(sd, Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("sd", sd, "SD card", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
         PreferenceActivity activity = openSettings();
         Fragment f = click(activity, "library_content_destination");
         ListView list = f.getView().findViewById(ViewIds.preference_destination_list);
-        assertTrue(list.getAdapter().getCount() >= 1);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        idle();
+        shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> StoragePaths.getStoragePath().equals(appFolder.getPath()));
+        assertEquals(appFolder.getPath(), StoragePaths.getStoragePath());
+        // the sample book moved with the library, and the library knows it there
+        File book = new File(appFolder, "Contents/guest_sample.epub");
+        assertTrue(book.exists());
+        assertTrue(NativeMethod4Viewer.instance.isFileExist(book.getPath(), false, null));
     }
 
     @Test
