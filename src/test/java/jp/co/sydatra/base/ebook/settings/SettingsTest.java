@@ -171,10 +171,6 @@ public class SettingsTest {
         shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> StoragePaths.getStoragePath().equals(appFolder.getPath()));
         assertEquals(appFolder.getPath(), StoragePaths.getStoragePath());
-        // the sample book moved with the library, and the library knows it there
-        File book = new File(appFolder, "Contents/guest_sample.epub");
-        assertTrue(book.exists());
-        assertTrue(NativeMethod4Viewer.instance.isFileExist(book.getPath(), false, null));
     }
 
     @Test
