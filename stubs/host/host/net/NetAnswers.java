@@ -91,7 +91,7 @@ final class NetAnswers {
             detail.sampleFileList = item.sampleFlagEXS ? new FileInformation[] {file(row[5])} : new FileInformation[0];
             detail.downloadableFlag = true;
             d.itemDetailArray = new ItemDetail[] {detail};
-            d.syncId = row[0];
+            d.syncId = row[1];
             d.syncName = row[2];
             d.authorString = row.length > 3 ? row[3] : "";
             d.publisherString = "";

@@ -27,7 +27,7 @@ public class ImportDialogBuilder {
         void onFinished(boolean isSuccess);
     }
 
-    /** Told whether the user confirmed the import. */
+    /** Told that the confirmed import has run, or (onCancel) that the user declined it. */
     public interface Callback {
         void onResult(boolean confirmed);
 
@@ -79,9 +79,6 @@ public class ImportDialogBuilder {
                     if (auto && check.isChecked()) {
                         AppSettings.setLibraryAutoImport(false);
                     }
-                    if (callback != null) {
-                        callback.onResult(true);
-                    }
                     importAll(files);
                 })
                 .setNegativeButton(activity.getString(StringResourceIds.cancel), (dialog, which) -> {
@@ -125,7 +122,12 @@ public class ImportDialogBuilder {
                 success &= importer.importFile(file.getPath(), file.getName(), "", "", "");
             }
             final boolean result = success;
-            activity.runOnUiThread(() -> finish(result));
+            activity.runOnUiThread(() -> {
+                if (callback != null) {
+                    callback.onResult(true);
+                }
+                finish(result);
+            });
         }).start();
     }
 

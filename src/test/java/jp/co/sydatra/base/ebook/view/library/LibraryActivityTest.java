@@ -16,12 +16,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.bookshelf.BookshelfFragment2;
 import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.view.TweetActivity;
+import jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment;
+import jp.co.sydatra.base.ebook.view.tutorial.ViewPagerTutorial;
 import jp.co.sydatra.base.ebook.view.library.selector.LibrarySelectorFragment;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 import jp.co.sydeza.ebooks.R;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The library screen's jobs, each started from the program's start as a guest. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +51,10 @@ public class LibraryActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) idle(1);
     }
 
     private Fragment mainFragment() {
@@ -76,9 +85,15 @@ public class LibraryActivityTest {
         return null;
     }
 
-    /** Clicks the left drawer's row that shows the text. */
+    /** Clicks the left drawer's row that shows the text, scrolling the drawer down to it. */
     private void clickDrawerRow(String text) throws Exception {
-        View row = findText(library.findViewById(ViewIds.frame_leftmenu), text);
+        View menu = library.findViewById(ViewIds.frame_leftmenu);
+        View row = findText(menu, text);
+        for (int i = 0; row == null && i < 10; i++) {
+            ((RecyclerView) menu.findViewById(ViewIds.base_left_menu_recyclerview)).scrollBy(0, 200);
+            idle(1);
+            row = findText(menu, text);
+        }
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         idle(10);
@@ -89,11 +104,27 @@ public class LibraryActivityTest {
      * the recommendations screen with its tutorial (closed), then the library button to the shelf.
      */
     private BookshelfFragment2 openShelfAsGuest() throws Exception {
-        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) idle(1);
-        root.findViewById(R.id.button_guest).performClick();
-        Intent next = shadowOf(root).getNextStartedActivity();
+        openLibrary(true);
+        library.findViewById(ViewIds.library_fab_sub).performClick();
+        waitFor(() -> mainFragment() instanceof BookshelfFragment2 && ((BookshelfFragment2) mainFragment()).libraryData != null
+                && !((BookshelfFragment2) mainFragment()).libraryData.getSectionsReadOnly().isEmpty());
+        idle(5);
+        return (BookshelfFragment2) mainFragment();
+    }
+
+    /** Up to the recommendations screen; a member signed in on an earlier run goes on from the start screen alone. */
+    private void openLibrary(boolean guest) throws Exception {
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
+            idle(1);
+            next = shadowOf(root).getNextStartedActivity();
+        }
+        if (guest) {
+            root.findViewById(R.id.button_guest).performClick();
+            next = shadowOf(root).getNextStartedActivity();
+        }
         ActivityController<LibraryActivity> controller = Robolectric.buildActivity(LibraryActivity.class, next).setup();
         library = controller.get();
         idle(2);
@@ -107,13 +138,11 @@ public class LibraryActivityTest {
         library.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
         controller.resume();
-        idle(20);
+        waitFor(() -> library.getSupportFragmentManager().findFragmentByTag("dialog") instanceof ViewPagerTutorial);
 
         library.getSupportFragmentManager().findFragmentByTag("dialog").getView()
                 .findViewById(ViewIds.viewpager_tutorial_finish).performClick();
-        library.findViewById(ViewIds.library_fab_sub).performClick();
-        idle(20);
-        return (BookshelfFragment2) mainFragment();
+        waitFor(() -> mainFragment() instanceof BrowseFragment);
     }
 
     @Test
@@ -187,5 +216,41 @@ public class LibraryActivityTest {
         idle(2);
         assertEquals(1.0f, AppSettings.getLibraryDisplayScaleBiaxial(), 0f);
         assertEquals(1.0f, shelf.scale, 0f);
+    }
+    @Test
+    public void drawerImportsABookFileFromTheDownloads() throws Exception { // L38
+        java.io.File downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        java.nio.file.Files.write(new java.io.File(downloads, "Imported.book").toPath(), "# One\nA page.".getBytes("UTF-8"));
+        openShelfAsGuest();
+        clickDrawerRow(library.getString(StringResourceIds.library_menu_cloud_import));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(20);
+        ShelfController first = (ShelfController) ((BookshelfFragment2) mainFragment()).libraryData.getSectionsReadOnly().get(0);
+        assertEquals(2, first.books.size());
+    }
+    @Test
+    public void memberPutsACloudBookBackOnTheShelf() throws Exception { // L39
+        java.io.File server = host.net.ContentServer.get().root;
+        java.nio.file.Files.write(new java.io.File(server, "accounts.tsv").toPath(), "reader@example.com\tsecret\tm0001\n".getBytes("UTF-8"));
+        AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
+        openLibrary(false);
+        idle(10);
+        // the member's cloud holds a book that is not on this device; the device goes online
+        java.nio.file.Files.write(new java.io.File(server, "catalogue.tsv").toPath(), "p100\ti100\tCloud Book\tAn Author\t\t\t\n".getBytes("UTF-8"));
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        clickDrawerRow(library.getString(StringResourceIds.library_menu_cloud_bookshelf));
+        idle(20);
+        View book = findText(library.findViewById(ViewIds.library_main_frame), "Cloud Book");
+        while (!book.hasOnClickListeners()) book = (View) book.getParent();
+        book.performClick();
+        idle(2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertTrue(jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common.instance.getBookIdByProductId("p100", null) > 0);
     }
 }
