@@ -67,7 +67,8 @@ public class ShadowNativeMethod4Common {
 
     @Implementation
     protected String getTitleId(int attributeId) {
-        return str("SELECT title_id FROM book WHERE book_id = ?", attributeId);
+        String titleId = str("SELECT title_id FROM book WHERE book_id = ?", attributeId);
+        return titleId == null ? "" : titleId; // a book without title id (preinstalled, imported) has ""
     }
 
     @Implementation

@@ -64,7 +64,7 @@ public class BookItemListener implements PageView.Listener {
 						bookshelf.openBook(b);
 					} else {
 						cover.hop(5, 20 * BookshelfFragment2.getScale(bookshelf));
-						bookshelf.startDownloadWithCallback(b, bookshelf.createDownloadListener(cover, b));
+						bookshelf.openOrDownloadBook(b, bookshelf.createDownloadListener(cover, b));
 					}
 				} else {
 					BookshelfFragment2.selectItem(bookshelf, page, cover);
@@ -151,7 +151,7 @@ public class BookItemListener implements PageView.Listener {
 						bookshelf.openBook(b);
 					} else {
 						cover.hop(5, 20 * BookshelfFragment2.getScale(bookshelf));
-						bookshelf.startDownloadWithCallback(b, bookshelf.createDownloadListener(cover, b));
+						bookshelf.openOrDownloadBook(b, bookshelf.createDownloadListener(cover, b));
 					}
 				}
 			} else {
@@ -159,7 +159,7 @@ public class BookItemListener implements PageView.Listener {
 					bookshelf.openBook(b);
 				} else {
 					cover.hop(5, 20 * BookshelfFragment2.getScale(bookshelf));
-					bookshelf.startDownloadWithCallback(b, bookshelf.createDownloadListener(cover, b));
+					bookshelf.openOrDownloadBook(b, bookshelf.createDownloadListener(cover, b));
 				}
 			}
 

@@ -83,7 +83,7 @@ public class GridItemListener implements PageItem.PageListener {
                 activity.itemLoader.scheduleRedraw();
             } else if (AppSettings.isLibraryUseOldControl()) {
                 // Old-control mode requests a download without checking isReadyToOpen.
-                activity.startDownloadWithCallback(book, activity.createDownloadListener(cover, book));
+                activity.openOrDownloadBook(book, activity.createDownloadListener(cover, book));
             } else {
                 LibraryListFragment.callOnBookSelected(activity, target, cover);
             }
@@ -119,7 +119,7 @@ public class GridItemListener implements PageItem.PageListener {
             // A selection requests a download unless reloading. Unlike onItemDown, the closed
             // state is not checked here.
             if (!activity.libraryData.reloading) {
-                activity.startDownloadWithCallback(book, activity.createDownloadListener(cover, book));
+                activity.openOrDownloadBook(book, activity.createDownloadListener(cover, book));
             }
 
             BookShelfModel model = activity.libraryData;

@@ -98,7 +98,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
                 }
                 else {
                     pageSprite.hop(5, BookshelfFragment.getScale(activity) * 20.0f);
-                    activity.startDownloadWithCallback(book, activity.createDownloadListener(pageSprite, book));
+                    activity.openOrDownloadBook(book, activity.createDownloadListener(pageSprite, book));
                 }
             }
 
@@ -138,7 +138,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
                 }
                 else {
                     pageSprite.hop(5, BookshelfFragment.getScale(activity) * 20.0f);
-                    activity.startDownloadWithCallback(book, activity.createDownloadListener(pageSprite, book));
+                    activity.openOrDownloadBook(book, activity.createDownloadListener(pageSprite, book));
                 }
 
             }

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
  * guest goes on to the library and works the shelves from its left menu.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class LibraryShelfTest {
 
     private LibraryActivity library;
@@ -79,6 +80,77 @@ public class LibraryShelfTest {
         return (LibraryBaseFragment) mainFrame();
     }
 
+    /** Where the first cover of the first row lies on the shelf. */
+    private static final float[] COVER = {50, 30};
+
+    private View shelfCanvas() {
+        View canvas = library.findViewById(ViewIds.library_main_frame);
+        while (canvas instanceof ViewGroup) {
+            canvas = ((ViewGroup) canvas).getChildAt(0);
+        }
+        return canvas;
+    }
+
+    /** Touches the view (down, up) at x, y. */
+    private static void touch(View view, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Holds a finger on the view at x, y past the long-press time. */
+    private static void longPress(View view, float x, float y) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Book edit mode (a long press on the first cover) with that book selected (a double tap). */
+    private LibraryBaseFragment selectFirstBook() throws Exception {
+        LibraryBaseFragment shelf = openShelf();
+        longPress(shelfCanvas(), COVER[0], COVER[1]);
+        touch(shelfCanvas(), COVER[0], COVER[1]);
+        touch(shelfCanvas(), COVER[0], COVER[1]);
+        idle();
+        return shelf;
+    }
+
+    /** Picks the action of the book or shelf edit speed dial. */
+    private void speedDial(int action) throws Exception {
+        com.leinardi.android.speeddial.SpeedDialView dial = library.findViewById(ViewIds.library_speed_dial_menu);
+        dial.open();
+        idle();
+        ((com.leinardi.android.speeddial.FabWithLabelView) dial.findViewById(action)).getFab().performClick();
+        idle();
+    }
+
+    /** Picks the entry of the shelf list dialog that shows last. */
+    private void pickShelf(String name) throws Exception {
+        ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            LibraryBaseFragment.BookshelfItem item = (LibraryBaseFragment.BookshelfItem) list.getAdapter().getItem(i);
+            if (name == null ? item.getId() >= 0 : name.equals(item.getName2())) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no shelf " + name);
+    }
+
+    /** Double-taps the first cover: the book's detail page opens under its row. */
+    private View openDetail() throws Exception {
+        LibraryBaseFragment shelf = openShelf();
+        touch(shelfCanvas(), COVER[0], COVER[1]);
+        touch(shelfCanvas(), COVER[0], COVER[1]);
+        idle();
+        jp.co.sydatra.base.ebook.library.shelf.render.PageView row =
+                (jp.co.sydatra.base.ebook.library.shelf.render.PageView) shelf.itemLoader.findItemAt(COVER[0], COVER[1]);
+        return ((jp.co.sydatra.base.ebook.library.shelf.render.PageView2) row.getSlide()).touchHandler.getView();
+    }
+
     private androidx.fragment.app.Fragment mainFrame() {
         return library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
     }
@@ -96,6 +168,11 @@ public class LibraryShelfTest {
             }
         }
         throw new AssertionError("no default shelf");
+    }
+
+    private String defaultShelfBookTitle() {
+        return ((LibraryBaseFragment) mainFrame()).getLibraryData().getSectionsReadOnly().get(0)
+                .getUnmodifiableBooks().get(0).getBook().getTitle();
     }
 
     /** The left menu's row that shows this text. */
@@ -158,6 +235,15 @@ public class LibraryShelfTest {
             names.add(shelf.getBookShelf().getName());
         }
         return names;
+    }
+
+    private static int bookCount(String shelfName) {
+        for (BookShelfModel shelf : new BookShelfManager().listAllBookShelves()) {
+            if (shelf.getBookShelf().getName().equals(shelfName)) {
+                return shelf.getBookShelf().getBookCount();
+            }
+        }
+        throw new AssertionError("no shelf " + shelfName);
     }
 
     private static String str(int id) {
@@ -226,5 +312,52 @@ public class LibraryShelfTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         assertEquals(refreshed, jp.co.sydatra.base.ebook.util2.AppSettings.getSmartBookshelfAutoRefreshDate());
+    }
+
+    @Test
+    public void tapOpensDownloadedBook() throws Exception {
+        openShelf();
+        touch(shelfCanvas(), COVER[0], COVER[1]);
+        idle();
+        Intent viewer = shadowOf(library).getNextStartedActivity();
+        assertEquals(jp.co.sydatra.base.ebook.view.page.ViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(new java.io.File(viewer.getData().getPath()).exists());
+        assertTrue(viewer.getIntExtra("bookId", 0) > 0);
+    }
+
+    @Test
+    public void detailPageShowsTheBook() throws Exception {
+        View detail = openDetail();
+        String title = ((TextView) detail.findViewById(ViewIds.library_detail_txt_title)).getText().toString();
+        assertTrue(title.length() > 0);
+        assertEquals(defaultShelfBookTitle(), title);
+    }
+
+    @Test
+    public void selectBooksInEditMode() throws Exception {
+        LibraryBaseFragment shelf = selectFirstBook();
+        assertTrue(shelf.getLibraryData().reloading);
+        assertEquals(1, shelf.getLibraryData().countMarkedBooks());
+    }
+
+    @Test
+    public void removeBookFromShelf() throws Exception {
+        LibraryBaseFragment shelf = selectFirstBook();
+        assertEquals(1, defaultShelf().getBookCount());
+        speedDial(5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, defaultShelf().getBookCount());
+    }
+
+    @Test
+    public void moveBookToAnotherShelf() throws Exception {
+        new BookShelfManager().createBookShelf("Other", 2);
+        selectFirstBook();
+        speedDial(0);
+        pickShelf("Other");
+        pickShelf(null);
+        assertEquals(1, bookCount("Other"));
+        assertEquals(0, defaultShelf().getBookCount());
     }
 }
