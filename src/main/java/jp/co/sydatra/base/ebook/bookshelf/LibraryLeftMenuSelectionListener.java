@@ -20,10 +20,10 @@ public class LibraryLeftMenuSelectionListener implements ResultListener<Integer>
 
 	@Override
 	public void onResult(final Integer row, final EventObject evt) {
-		// The selected row picks the shelf from the manager's list. A reload event for it is
+		// The new smart shelf (its id) is opened: a reload event for it is
 		// posted, and evt is not used.
 		SharedExecutorHolder.getSharedExecutor()
-				.post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryActivity.accessBookShelfManager(activity).getBookShelfList().get(row)));
+				.post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryActivity.accessBookShelfManager(activity).getSmartBookShelfById(row)));
 	}
 
 }

@@ -140,6 +140,39 @@ public class LibraryShelfTest {
         throw new AssertionError("no shelf " + name);
     }
 
+    /** Picks the entry of the list dialog that shows last. */
+    private void pickFromDialog(String text) throws Exception {
+        idle();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.contentEquals(list.getAdapter().getItem(i).toString())) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog item " + text);
+    }
+
+    /** Clicks the view under root that shows this text. */
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Double-taps the first cover: the book's detail page opens under its row. */
     private View openDetail() throws Exception {
         LibraryBaseFragment shelf = openShelf();
@@ -203,6 +236,21 @@ public class LibraryShelfTest {
             }
         }
         throw new AssertionError("no popup item " + text);
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getChildCount() > 0) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
     }
 
     private static ListView findList(View v) {
@@ -359,5 +407,65 @@ public class LibraryShelfTest {
         pickShelf(null);
         assertEquals(1, bookCount("Other"));
         assertEquals(0, defaultShelf().getBookCount());
+    }
+
+    @Test
+    public void searchFindsTheBookAndOpensItsShelf() throws Exception {
+        new BookShelfManager().createBookShelf("Other", 2);
+        String title = openShelf().getLibraryData().getSectionsReadOnly().get(0).getUnmodifiableBooks().get(0).getBook().getTitle();
+        menuRow("Other").performClick();
+        idle();
+        assertEquals("Other", ((LibraryBaseFragment) mainFrame()).getLibraryData().getBookShelf().getName());
+
+        EditText keyword = library.findViewById(ViewIds.library_edit_search);
+        keyword.setText(title.substring(0, 3));
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        RecyclerView results = findRecycler(library.findViewById(ViewIds.library_rightmenu_layout_main));
+        assertEquals(1, results.getAdapter().getItemCount());
+        results.getChildAt(0).performClick();
+        idle();
+        assertEquals(defaultShelf().getName(), ((LibraryBaseFragment) mainFrame()).getLibraryData().getBookShelf().getName());
+    }
+
+    /** A smart shelf of the books whose title holds "a", made in the condition screen. */
+    private void createSmartShelf() throws Exception {
+        menuRow(str(jp.co.sydatra.base.ebook.StringResourceIds.library_menu_smart_bookshelf)).findViewById(ViewIds.base_sidemenu_section_action).performClick();
+        idle();
+        assertTrue(mainFrame() instanceof SmartSearchFragment);
+        assertTrue(clickText(mainFrame().getView(), str(R.string.library_condition_add)));
+        idle();
+        pickFromDialog(str(R.string.library_condition_title));
+        answerInput("a");
+        library.findViewById(ViewIds.library_fab_main).performClick();
+        idle();
+    }
+
+    private static Object[] smartShelves() {
+        return (Object[]) jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library.instance.getSmartBookShelfArray(null);
+    }
+
+    @Test
+    public void createSmartShelfFromATitleCondition() throws Exception {
+        openLibrary();
+        createSmartShelf();
+        Object[] smart = smartShelves();
+        assertEquals(1, smart.length);
+        assertTrue(((LibraryBaseFragment) mainFrame()).getLibraryData().isSmart());
+    }
+
+    @Test
+    public void renameSmartShelfInItsConditionScreen() throws Exception {
+        openLibrary();
+        createSmartShelf();
+        String name = ((BookShelfModel) ((LibraryBaseFragment) mainFrame()).getLibraryData()).getBookShelf().getName();
+        menuRow(name).findViewById(ViewIds.base_sidemenu_option_edit).performClick();
+        popupItem(str(R.string.library_condition_change));
+        assertTrue(mainFrame() instanceof SmartSearchFragment);
+        mainFrame().getView().findViewById(ViewIds.library_smart_title).performClick();
+        answerInput("Titles with a");
+        library.findViewById(ViewIds.library_fab_main).performClick();
+        idle();
+        assertEquals("Titles with a", ((jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.SmartBookShelf) smartShelves()[0]).getName());
     }
 }
