@@ -6,6 +6,8 @@ import app.broadcast.SyncBroadcastInfo;
 import app.text.decode.StringDecoder;
 import app.ebook.store.main.listeners.provider.FragmentProviders;
 
+import jp.co.sydatra.base.ebook.browse.StoreTransformer;
+import jp.co.sydatra.base.ebook.netconfig.TransformerHolder;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.certificate.CharProviders;
 import jp.co.sydatra.base.ebook.sync.SyncConfig;
@@ -63,6 +65,7 @@ public class HyBookApplication extends EbookApplication {
         CharProviders.setProvider(new StringDecoder());
         SyncConfig.setConfig(new SyncBroadcastInfo());
         FragmentProviderHolder.setProvider(FragmentProviders.DEFAULT);
+        TransformerHolder.instance = new StoreTransformer();
         
         super.registerSyncReceiver();
     }

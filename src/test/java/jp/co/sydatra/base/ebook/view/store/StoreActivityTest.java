@@ -31,6 +31,12 @@ public class StoreActivityTest {
 
     /** The guest's library, reached from the start screen. */
     private static LibraryActivity library() throws Exception {
+        // the phone is online
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         for (int i = 0; i < 100 && root.findViewById(R.id.button_guest).getVisibility() != android.view.View.VISIBLE; i++) {
             Thread.sleep(50);
@@ -41,6 +47,8 @@ public class StoreActivityTest {
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, next).setup().get();
         idle();
+        // the library asks for the storage permission; the user answers "not now"
+        clickDialogButton(android.content.DialogInterface.BUTTON_NEGATIVE);
         return library;
     }
 
@@ -172,5 +180,54 @@ public class StoreActivityTest {
         assertEquals(false, jp.co.sydatra.base.ebook.util2.AppSettings.isStoreSafeSearch());
         assertEquals(false, safeSearch.isSelected());
         assertEquals(1, store.pagerAdapter.getCount());
+    }
+
+    /** The recommendations (browse) screen, as the library's browse button opens it. */
+    private static jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment browse(LibraryActivity library) throws Exception {
+        library.findViewById(ViewIds.library_fab_sub).performClick();
+        idle();
+        jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment browse = (jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment)
+                library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
+        for (int i = 0; i < 100 && browse.recyclerView.getVisibility() != android.view.View.VISIBLE; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return browse;
+    }
+
+    /** The first book of the first recommendation row, once the row has loaded. */
+    private static android.view.View firstBrowseBook(jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment browse) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            browse.recyclerView.measure(0, 0);
+            browse.recyclerView.layout(0, 0, 1000, 4000);
+            android.view.View row = browse.recyclerView.getChildAt(1);
+            androidx.recyclerview.widget.RecyclerView books = row == null ? null : row.findViewById(ViewIds.browse_item_recycler);
+            if (books != null) {
+                books.measure(0, 0);
+                books.layout(0, 0, 1000, 400);
+                if (books.getChildCount() > 0 && books.getChildAt(0).getTag() != null) return books.getChildAt(0);
+            }
+            Thread.sleep(50);
+            idle();
+        }
+        throw new AssertionError("no book in the first row");
+    }
+
+    /** The dialog of the book chosen on the browse screen. */
+    private static androidx.fragment.app.DialogFragment bookDialog(LibraryActivity library) {
+        for (androidx.fragment.app.Fragment f : library.getSupportFragmentManager().getFragments()) {
+            if (f instanceof jp.co.sydatra.base.ebook.view.library.browse.BrowseDialogFragment) return (androidx.fragment.app.DialogFragment) f;
+        }
+        throw new AssertionError("no book dialog " + library.getSupportFragmentManager().getFragments());
+    }
+
+    @Test
+    public void browseScreenShowsTheCatalogueAndABooksDialog() throws Exception {
+        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\tsample1.zip\tc1.png");
+        LibraryActivity library = library();
+        firstBrowseBook(browse(library)).performClick();
+        idle();
+        android.widget.TextView title = bookDialog(library).getDialog().findViewById(ViewIds.browse_book_item_title);
+        assertEquals("Cat Tales", title.getText().toString());
     }
 }
