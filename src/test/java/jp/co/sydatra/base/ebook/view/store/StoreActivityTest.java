@@ -230,4 +230,34 @@ public class StoreActivityTest {
         android.widget.TextView title = bookDialog(library).getDialog().findViewById(ViewIds.browse_book_item_title);
         assertEquals("Cat Tales", title.getText().toString());
     }
+
+    /** Waits until the view shows (work in the background ends first). */
+    private static void waitFor(java.util.function.BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        org.junit.Assert.assertTrue(shown.getAsBoolean());
+    }
+
+    @Test
+    public void aSampleFromTheBrowseDialogIsRefusedByTheLicenceCheck() throws Exception {
+        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\tsample1.zip\tc1.png");
+        LibraryActivity library = library();
+        firstBrowseBook(browse(library)).performClick();
+        idle();
+        android.app.Dialog dialog = bookDialog(library).getDialog();
+        waitFor(() -> dialog.findViewById(ViewIds.browse_book_card_go_sample).getVisibility() == android.view.View.VISIBLE);
+        dialog.findViewById(ViewIds.browse_book_btn_go_sample).performClick();
+        idle();
+        Intent next = shadowOf(library).getNextStartedActivity();
+        assertEquals(jp.co.sydatra.base.ebook.view.SampleActivity.class.getName(), next.getComponent().getClassName());
+        jp.co.sydatra.base.ebook.view.SampleActivity sample = Robolectric.buildActivity(jp.co.sydatra.base.ebook.view.SampleActivity.class, next).setup().get();
+        String refused = sample.getString(jp.co.sydatra.base.ebook.StringResourceIds.message_not_downloadable);
+        waitFor(() -> {
+            android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.widget.TextView message = progress == null ? null : progress.findViewById(ViewIds.dialog_text_massage);
+            return message != null && refused.contentEquals(message.getText());
+        });
+    }
 }
