@@ -260,4 +260,19 @@ public class StoreActivityTest {
             return message != null && refused.contentEquals(message.getText());
         });
     }
+
+    @Test
+    public void theWishListOfTheBrowseDialogAsksAGuestToSignIn() throws Exception {
+        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\t\tc1.png");
+        LibraryActivity library = library();
+        firstBrowseBook(browse(library)).performClick();
+        idle();
+        android.app.Dialog dialog = bookDialog(library).getDialog();
+        waitFor(() -> dialog.findViewById(ViewIds.browse_book_card_login).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, dialog.findViewById(ViewIds.browse_book_card_add_wishlist).getVisibility());
+        dialog.findViewById(ViewIds.browse_book_btn_login).performClick();
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
+    }
 }
