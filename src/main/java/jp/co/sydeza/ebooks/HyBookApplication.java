@@ -8,6 +8,8 @@ import app.ebook.store.main.listeners.provider.FragmentProviders;
 
 import jp.co.sydatra.base.ebook.browse.StoreTransformer;
 import jp.co.sydatra.base.ebook.netconfig.TransformerHolder;
+import jp.co.sydatra.base.ebook.cache.TargetProvider;
+import jp.co.sydatra.base.ebook.store.list.NotificationListFragment;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.certificate.CharProviders;
 import jp.co.sydatra.base.ebook.sync.SyncConfig;
@@ -66,6 +68,8 @@ public class HyBookApplication extends EbookApplication {
         SyncConfig.setConfig(new SyncBroadcastInfo());
         FragmentProviderHolder.setProvider(FragmentProviders.DEFAULT);
         TransformerHolder.instance = new StoreTransformer();
+        // The drawers' notification row shows the new-release list.
+        TargetProvider.provider = () -> NotificationListFragment.newInstance(null);
         
         super.registerSyncReceiver();
     }

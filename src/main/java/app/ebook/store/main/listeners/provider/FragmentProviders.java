@@ -1,12 +1,12 @@
 package app.ebook.store.main.listeners.provider;
 
 import jp.co.sydatra.base.ebook.settings.FragmentProviderHolder;
-import jp.co.sydatra.base.ebook.settings.NullFragmentProvider;
+import jp.co.sydatra.base.ebook.store.list.NotificationListFragment;
 
 /**
- * The fragment providers this app hands to the settings screens. No notification screen is part
- * of this app, so the default is the provider that creates none.
+ * The fragment providers this app hands to the settings screens: the notification screen is the
+ * store's new-release list.
  */
 public class FragmentProviders {
-    public static final FragmentProviderHolder.FragmentProvider DEFAULT = new NullFragmentProvider();
+    public static final FragmentProviderHolder.FragmentProvider DEFAULT = () -> NotificationListFragment.newInstance(null);
 }

@@ -275,4 +275,16 @@ public class StoreActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void theStoreDrawersNotificationRowListsTheNewReleases() throws Exception {
+        serve("notifications.tsv", "b1\tp1\tCat Tales 2\t2026-12-01");
+        StoreActivity store = store(library());
+        menuItem(store, store.getString(jp.co.sydatra.base.ebook.StringResourceIds.store_leftmenu_notification)).performClick();
+        idle();
+        jp.co.sydatra.base.ebook.store.list.NotificationListFragment list = (jp.co.sydatra.base.ebook.store.list.NotificationListFragment)
+                store.getSupportFragmentManager().findFragmentById(ViewIds.store_bottomsheet_frame);
+        waitFor(() -> list.books.size() == 1);
+        assertEquals("Cat Tales 2", list.books.get(0).getTitle());
+    }
 }
