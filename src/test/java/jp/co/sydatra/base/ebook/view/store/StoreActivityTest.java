@@ -287,4 +287,18 @@ public class StoreActivityTest {
         waitFor(() -> list.books.size() == 1);
         assertEquals("Cat Tales 2", list.books.get(0).getTitle());
     }
+
+    @Test
+    public void theBarcodeReaderOpensFromTheStoreMenuWithItsHelp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        StoreActivity store = store(library());
+        menuItem(store, store.getString(jp.co.sydatra.base.ebook.StringResourceIds.store_menu_bcreader)).performClick();
+        idle();
+        Intent next = shadowOf(store).getNextStartedActivity();
+        assertEquals(jp.co.sydatra.base.ebook.view.barcode.CaptureActivity.class.getName(), next.getComponent().getClassName());
+        jp.co.sydatra.base.ebook.view.barcode.CaptureActivity capture = Robolectric.buildActivity(jp.co.sydatra.base.ebook.view.barcode.CaptureActivity.class, next).setup().get();
+        capture.findViewById(ViewIds.barcode_button_help).performClick();
+        assertEquals(jp.co.sydatra.base.ebook.view.barcode.BarcodeHelp.class.getName(), shadowOf(capture).getNextStartedActivity().getComponent().getClassName());
+    }
 }
