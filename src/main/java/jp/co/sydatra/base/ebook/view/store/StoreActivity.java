@@ -38,6 +38,7 @@ import jp.co.sydatra.base.ebook.settings.listeners.LibraryAppBarFragment;
 import jp.co.sydatra.base.ebook.settings.listeners.StoreAppBarFragment;
 import jp.co.sydatra.base.ebook.startscreen.ScreenTypePrefs;
 import jp.co.sydatra.base.ebook.store.list.CartUrlTask;
+import jp.co.sydatra.base.ebook.store.list.EnlargeCoverDialogFragment;
 import jp.co.sydatra.base.ebook.store.list.FragmentPageAdapter;
 import jp.co.sydatra.base.ebook.store.list.LogoutCancelListener;
 import jp.co.sydatra.base.ebook.store.list.LogoutClickListener;
@@ -762,6 +763,12 @@ public class StoreActivity extends BaseActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Uri uri = Uri.parse(url);
+			// A cover image of a store page opens enlarged.
+			if (uri.getPath() != null && uri.getPath().matches(".*\\.(jpg|jpeg|png)")) {
+				EnlargeCoverDialogFragment.coverUrl = url;
+				new EnlargeCoverDialogFragment().showDialog(activity.getSupportFragmentManager(), 1, null, null);
+				return true;
+			}
 			String host = uri.getHost();
 			String storeHost = NetConfig.host == null ? null : Uri.parse("//" + NetConfig.host).getHost();
 			if (host == null || host.equals(storeHost) || host.endsWith("bookstore.example")) {

@@ -301,4 +301,31 @@ public class StoreActivityTest {
         capture.findViewById(ViewIds.barcode_button_help).performClick();
         assertEquals(jp.co.sydatra.base.ebook.view.barcode.BarcodeHelp.class.getName(), shadowOf(capture).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void storeWebPagesLoadWithTheStoreHeadersAndTheirScriptHidesTheButtons() throws Exception {
+        StoreActivity store = store(library());
+        org.robolectric.shadows.ShadowWebView page = currentWebPage(store);
+        assertEquals("android", page.getLastAdditionalHttpHeaders().get("X-Ebook-Device"));
+        java.lang.reflect.Method script = page.getJavascriptInterface("store_js").getClass().getMethod("storeMainFabVisibility", boolean.class);
+        script.invoke(page.getJavascriptInterface("store_js"), false);
+        idle();
+        assertEquals(android.view.View.GONE, store.findViewById(ViewIds.store_fab_main).getVisibility());
+        // a link to another site opens in the browser
+        android.webkit.WebView view = store.findViewById(ViewIds.store_webView);
+        page.getWebViewClient().shouldOverrideUrlLoading(view, "https://www.example.org/");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(store).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aCoverOfAStorePageOpensEnlarged() throws Exception {
+        StoreActivity store = store(library());
+        android.webkit.WebView view = store.findViewById(ViewIds.store_webView);
+        currentWebPage(store).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:18480/files/c1.png");
+        idle();
+        androidx.fragment.app.Fragment dialog = store.getSupportFragmentManager().findFragmentByTag("dialog");
+        org.junit.Assert.assertTrue(dialog instanceof jp.co.sydatra.base.ebook.store.list.EnlargeCoverDialogFragment);
+        assertEquals(android.view.View.VISIBLE, ((androidx.fragment.app.DialogFragment) dialog).getDialog()
+                .findViewById(ViewIds.enlargeCoverImageViewTouch).getVisibility());
+    }
 }
