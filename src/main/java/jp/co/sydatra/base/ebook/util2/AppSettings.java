@@ -1233,7 +1233,7 @@ public class AppSettings {
         return getProviderPreferences(EbookApplication.getAppContext()).getLong("app_review_dialog_cheked_time", 0);
     }
     public static boolean isAppReviewDialogShown() {
-        return getProviderPreferences(EbookApplication.getAppContext()).getBoolean("app_review_dialog_shown", false);
+        return getProviderPreferences(EbookApplication.getAppContext()).getBoolean("app_review_dialog_shown", true);
     }
     public static void setAppReviewDialogShown(boolean value) {
         getProviderPreferences(EbookApplication.getAppContext()).putBoolean("app_review_dialog_shown", value);

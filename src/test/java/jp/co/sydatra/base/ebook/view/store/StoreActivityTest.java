@@ -328,4 +328,22 @@ public class StoreActivityTest {
         assertEquals(android.view.View.VISIBLE, ((androidx.fragment.app.DialogFragment) dialog).getDialog()
                 .findViewById(ViewIds.enlargeCoverImageViewTouch).getVisibility());
     }
+
+    @Test
+    public void afterReadingTheLibraryAsksToRateTheAppInGooglePlay() throws Exception {
+        LibraryActivity library = library();
+        shadowOf(library).clearNextStartedActivities();
+        // a second book besides the first start's sample book
+        jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail book = new jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail();
+        book.programId = "p1";
+        book.title = "Cat Tales";
+        jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common.instance.registProgramAndGetBookId(book, null);
+        // the reader comes back to the library (request 10)
+        shadowOf(library).callOnActivityResult(10, android.app.Activity.RESULT_OK, null);
+        idle();
+        clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        Intent next = shadowOf(library).getNextStartedActivity();
+        assertEquals("market://details?id=" + library.getPackageName(), next.getDataString());
+        assertEquals(false, jp.co.sydatra.base.ebook.util2.AppSettings.isAppReviewDialogShown());
+    }
 }
