@@ -31,6 +31,12 @@ public class StoreActivityTest {
 
     /** The guest's library, reached from the start screen. */
     private static LibraryActivity library() throws Exception {
+        // the phone is online
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         for (int i = 0; i < 100 && root.findViewById(R.id.button_guest).getVisibility() != android.view.View.VISIBLE; i++) {
             Thread.sleep(50);
@@ -41,6 +47,8 @@ public class StoreActivityTest {
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, next).setup().get();
         idle();
+        // the library asks for the storage permission; the user answers "not now"
+        clickDialogButton(android.content.DialogInterface.BUTTON_NEGATIVE);
         return library;
     }
 
@@ -172,5 +180,170 @@ public class StoreActivityTest {
         assertEquals(false, jp.co.sydatra.base.ebook.util2.AppSettings.isStoreSafeSearch());
         assertEquals(false, safeSearch.isSelected());
         assertEquals(1, store.pagerAdapter.getCount());
+    }
+
+    /** The recommendations (browse) screen, as the library's browse button opens it. */
+    private static jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment browse(LibraryActivity library) throws Exception {
+        library.findViewById(ViewIds.library_fab_sub).performClick();
+        idle();
+        jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment browse = (jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment)
+                library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
+        for (int i = 0; i < 100 && browse.recyclerView.getVisibility() != android.view.View.VISIBLE; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return browse;
+    }
+
+    /** The first book of the first recommendation row, once the row has loaded. */
+    private static android.view.View firstBrowseBook(jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment browse) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            browse.recyclerView.measure(0, 0);
+            browse.recyclerView.layout(0, 0, 1000, 4000);
+            android.view.View row = browse.recyclerView.getChildAt(1);
+            androidx.recyclerview.widget.RecyclerView books = row == null ? null : row.findViewById(ViewIds.browse_item_recycler);
+            if (books != null) {
+                books.measure(0, 0);
+                books.layout(0, 0, 1000, 400);
+                if (books.getChildCount() > 0 && books.getChildAt(0).getTag() != null) return books.getChildAt(0);
+            }
+            Thread.sleep(50);
+            idle();
+        }
+        throw new AssertionError("no book in the first row");
+    }
+
+    /** The dialog of the book chosen on the browse screen. */
+    private static androidx.fragment.app.DialogFragment bookDialog(LibraryActivity library) {
+        for (androidx.fragment.app.Fragment f : library.getSupportFragmentManager().getFragments()) {
+            if (f instanceof jp.co.sydatra.base.ebook.view.library.browse.BrowseDialogFragment) return (androidx.fragment.app.DialogFragment) f;
+        }
+        throw new AssertionError("no book dialog " + library.getSupportFragmentManager().getFragments());
+    }
+
+    @Test
+    public void browseScreenShowsTheCatalogueAndABooksDialog() throws Exception {
+        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\tsample1.zip\tc1.png");
+        LibraryActivity library = library();
+        firstBrowseBook(browse(library)).performClick();
+        idle();
+        android.widget.TextView title = bookDialog(library).getDialog().findViewById(ViewIds.browse_book_item_title);
+        assertEquals("Cat Tales", title.getText().toString());
+    }
+
+    /** Waits until the view shows (work in the background ends first). */
+    private static void waitFor(java.util.function.BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        org.junit.Assert.assertTrue(shown.getAsBoolean());
+    }
+
+    @Test
+    public void aSampleFromTheBrowseDialogIsRefusedByTheLicenceCheck() throws Exception {
+        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\tsample1.zip\tc1.png");
+        LibraryActivity library = library();
+        firstBrowseBook(browse(library)).performClick();
+        idle();
+        android.app.Dialog dialog = bookDialog(library).getDialog();
+        waitFor(() -> dialog.findViewById(ViewIds.browse_book_card_go_sample).getVisibility() == android.view.View.VISIBLE);
+        dialog.findViewById(ViewIds.browse_book_btn_go_sample).performClick();
+        idle();
+        Intent next = shadowOf(library).getNextStartedActivity();
+        assertEquals(jp.co.sydatra.base.ebook.view.SampleActivity.class.getName(), next.getComponent().getClassName());
+        jp.co.sydatra.base.ebook.view.SampleActivity sample = Robolectric.buildActivity(jp.co.sydatra.base.ebook.view.SampleActivity.class, next).setup().get();
+        String refused = sample.getString(jp.co.sydatra.base.ebook.StringResourceIds.message_not_downloadable);
+        waitFor(() -> {
+            android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.widget.TextView message = progress == null ? null : progress.findViewById(ViewIds.dialog_text_massage);
+            return message != null && refused.contentEquals(message.getText());
+        });
+    }
+
+    @Test
+    public void theWishListOfTheBrowseDialogAsksAGuestToSignIn() throws Exception {
+        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\t\tc1.png");
+        LibraryActivity library = library();
+        firstBrowseBook(browse(library)).performClick();
+        idle();
+        android.app.Dialog dialog = bookDialog(library).getDialog();
+        waitFor(() -> dialog.findViewById(ViewIds.browse_book_card_login).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, dialog.findViewById(ViewIds.browse_book_card_add_wishlist).getVisibility());
+        dialog.findViewById(ViewIds.browse_book_btn_login).performClick();
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theStoreDrawersNotificationRowListsTheNewReleases() throws Exception {
+        serve("notifications.tsv", "b1\tp1\tCat Tales 2\t2026-12-01");
+        StoreActivity store = store(library());
+        menuItem(store, store.getString(jp.co.sydatra.base.ebook.StringResourceIds.store_leftmenu_notification)).performClick();
+        idle();
+        jp.co.sydatra.base.ebook.store.list.NotificationListFragment list = (jp.co.sydatra.base.ebook.store.list.NotificationListFragment)
+                store.getSupportFragmentManager().findFragmentById(ViewIds.store_bottomsheet_frame);
+        waitFor(() -> list.books.size() == 1);
+        assertEquals("Cat Tales 2", list.books.get(0).getTitle());
+    }
+
+    @Test
+    public void theBarcodeReaderOpensFromTheStoreMenuWithItsHelp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        StoreActivity store = store(library());
+        menuItem(store, store.getString(jp.co.sydatra.base.ebook.StringResourceIds.store_menu_bcreader)).performClick();
+        idle();
+        Intent next = shadowOf(store).getNextStartedActivity();
+        assertEquals(jp.co.sydatra.base.ebook.view.barcode.CaptureActivity.class.getName(), next.getComponent().getClassName());
+        jp.co.sydatra.base.ebook.view.barcode.CaptureActivity capture = Robolectric.buildActivity(jp.co.sydatra.base.ebook.view.barcode.CaptureActivity.class, next).setup().get();
+        capture.findViewById(ViewIds.barcode_button_help).performClick();
+        assertEquals(jp.co.sydatra.base.ebook.view.barcode.BarcodeHelp.class.getName(), shadowOf(capture).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storeWebPagesLoadWithTheStoreHeadersAndTheirScriptHidesTheButtons() throws Exception {
+        StoreActivity store = store(library());
+        org.robolectric.shadows.ShadowWebView page = currentWebPage(store);
+        assertEquals("android", page.getLastAdditionalHttpHeaders().get("X-Ebook-Device"));
+        java.lang.reflect.Method script = page.getJavascriptInterface("store_js").getClass().getMethod("storeMainFabVisibility", boolean.class);
+        script.invoke(page.getJavascriptInterface("store_js"), false);
+        idle();
+        assertEquals(android.view.View.GONE, store.findViewById(ViewIds.store_fab_main).getVisibility());
+        // a link to another site opens in the browser
+        android.webkit.WebView view = store.findViewById(ViewIds.store_webView);
+        page.getWebViewClient().shouldOverrideUrlLoading(view, "https://www.example.org/");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(store).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aCoverOfAStorePageOpensEnlarged() throws Exception {
+        StoreActivity store = store(library());
+        android.webkit.WebView view = store.findViewById(ViewIds.store_webView);
+        currentWebPage(store).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:18480/files/c1.png");
+        idle();
+        androidx.fragment.app.Fragment dialog = store.getSupportFragmentManager().findFragmentByTag("dialog");
+        org.junit.Assert.assertTrue(dialog instanceof jp.co.sydatra.base.ebook.store.list.EnlargeCoverDialogFragment);
+        assertEquals(android.view.View.VISIBLE, ((androidx.fragment.app.DialogFragment) dialog).getDialog()
+                .findViewById(ViewIds.enlargeCoverImageViewTouch).getVisibility());
+    }
+
+    @Test
+    public void afterReadingTheLibraryAsksToRateTheAppInGooglePlay() throws Exception {
+        LibraryActivity library = library();
+        shadowOf(library).clearNextStartedActivities();
+        // a second book besides the first start's sample book
+        jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail book = new jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail();
+        book.programId = "p1";
+        book.title = "Cat Tales";
+        jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common.instance.registProgramAndGetBookId(book, null);
+        // the reader comes back to the library (request 10)
+        shadowOf(library).callOnActivityResult(10, android.app.Activity.RESULT_OK, null);
+        idle();
+        clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        Intent next = shadowOf(library).getNextStartedActivity();
+        assertEquals("market://details?id=" + library.getPackageName(), next.getDataString());
+        assertEquals(false, jp.co.sydatra.base.ebook.util2.AppSettings.isAppReviewDialogShown());
     }
 }
