@@ -100,9 +100,10 @@ public class ShadowEpubRenderer {
 
     @Implementation
     protected void getIndexList() {
+        // the third value reaches the viewer as the entry's parent in the table of contents
+        // (ReaderView.getBookIndexList); spine documents have none: -1
         for (int i = 0; i < book.chapterNames.size(); i++) {
-            long end = i + 1 < book.chapterStarts.size() ? book.chapterStarts.get(i + 1) : book.text.length();
-            renderer.addEpisode(book.chapterNames.get(i), book.chapterStarts.get(i), end);
+            renderer.addEpisode(book.chapterNames.get(i), book.chapterStarts.get(i), -1);
         }
     }
 

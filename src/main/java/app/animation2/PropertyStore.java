@@ -124,7 +124,8 @@ public class PropertyStore {
 		// protect the tree from concurrent changes
 		Choreographer.lockRead();
 		try {
-			return (E) this.committed.get(name);
+			// a property never committed yet (a new layer's defaults) reads as its put value
+			return (E) (this.committed.containsKey(name) ? this.committed.get(name) : this.current.get(name));
 		} finally {
 			Choreographer.unlockRead();
 		}

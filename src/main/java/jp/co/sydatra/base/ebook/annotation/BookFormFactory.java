@@ -6,6 +6,7 @@ import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.util2.AppConfig;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.util2.DownloadItem;
+import jp.co.sydatra.base.ebook.util2.FileDownloader;
 import jp.co.sydatra.base.ebook.util2.StoragePaths;
 import jp.co.sydatra.ebook.core.common.config.HBBookForm;
 import jp.co.sydatra.ebook.core.common.config.HBFont;
@@ -36,11 +37,11 @@ public class BookFormFactory {
 	public static HBFont createBoldFont() {
 
 		HBFont hbfont = new HBFont();
-		// Uses the first cached font in the list. If none is cached, an HBFont with nothing set is
-		// returned.
+		// Uses the first font in the list whose file is there (nothing sets the cached flag). If
+		// none is, an HBFont with nothing set is returned.
 		for (final DownloadItem fontItem : AppConfig.fontList) {
 
-			if (!fontItem.isCached()){
+			if (!fontItem.isCached() && !FileDownloader.isAvailable(fontItem)){
 				continue;
 			}
 

@@ -1060,7 +1060,7 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 					}
 					final long offset = entry.getCharacterIndex();
 					final int page = pageView.getPageIndexAtCharacterIndex(offset);
-					list.add(new PageSearchResult(offset, page, entry.getTitle(), entry.getLabel(), entry.getParentIndex()));
+					list.add(new PageSearchResult(entry.getParentIndex(), page, entry.getTitle(), entry.getLabel(), offset));
 				}
 				return list;
 			} catch (Exception e) {

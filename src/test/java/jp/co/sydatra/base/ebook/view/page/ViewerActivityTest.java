@@ -1,0 +1,208 @@
+package jp.co.sydatra.base.ebook.view.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.reader.page.PageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+
+import jp.co.sydeza.ebooks.view.LauncherActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The viewer's jobs (V1 ...), each started as its user starts it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewerActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private WindowSurface surface;
+    private ActivityController<ViewerActivity> viewerController;
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The window's surface of a surface view, as the window manager hands it over: a bitmap of the view's size. */
+    static class WindowSurface implements SurfaceHolder {
+        final Bitmap bitmap;
+
+        WindowSurface(int width, int height) {
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+
+        @Override public void addCallback(Callback callback) { }
+        @Override public void removeCallback(Callback callback) { }
+        @Override public boolean isCreating() { return false; }
+        @Override public void setType(int type) { }
+        @Override public void setFixedSize(int width, int height) { }
+        @Override public void setSizeFromLayout() { }
+        @Override public void setFormat(int format) { }
+        @Override public void setKeepScreenOn(boolean screenOn) { }
+        @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
+        @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+        @Override public void unlockCanvasAndPost(Canvas canvas) { }
+        @Override public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
+        @Override public Surface getSurface() { return null; }
+    }
+
+    /** What the window manager does once a surface view is laid out: its surface is created and sized. */
+    private static WindowSurface surfaceReady(View view) {
+        WindowSurface found = null;
+        if (view instanceof SurfaceView) {
+            found = new WindowSurface(view.getWidth(), view.getHeight());
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(found);
+                callback.surfaceChanged(found, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount() && found == null; i++) {
+                found = surfaceReady(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    private File zip(String name, String... entries) throws Exception {
+        File file = folder.newFile(name);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new ZipEntry(entries[i]));
+                out.write(entries[i + 1].getBytes("UTF-8"));
+                out.closeEntry();
+            }
+        }
+        return file;
+    }
+
+    /** The file is opened in the app ("open in"), then the viewer opens it as the shelf does. */
+    private ViewerActivity open(File book) throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
+        for (int i = 0; i < 100 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
+        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        // the intent that the shelf's LoadBookTask starts
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
+                .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
+                .setData(Uri.fromFile(new File(path[0])));
+        viewerController = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
+        ViewerActivity viewer = viewerController.get();
+        idle();
+        surface = surfaceReady(viewer.getWindow().getDecorView());
+        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
+            idle();
+        }
+        return viewer;
+    }
+
+    private static String text(String sentence, int times) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < times; i++) {
+            text.append(sentence).append(' ');
+        }
+        return text.toString();
+    }
+
+    private File epub() throws Exception {
+        return zip("snow.epub",
+                "META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"OEBPS/book.opf\"/></rootfiles></container>",
+                "OEBPS/book.opf", "<package><metadata><dc:title>Snow Country</dc:title></metadata>"
+                        + "<manifest><item id=\"c1\" href=\"c1.xhtml\"/><item id=\"c2\" href=\"c2.xhtml\"/></manifest>"
+                        + "<spine><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>",
+                "OEBPS/c1.xhtml", "<html><body><p>" + text("The train came out of the long tunnel into the snow country.", 30) + "</p></body></html>",
+                "OEBPS/c2.xhtml", "<html><body><p>" + text("The earth lay white under the night sky.", 30) + "</p></body></html>");
+    }
+
+    private File plainBook(String name) throws Exception {
+        File file = folder.newFile(name);
+        java.nio.file.Files.write(file.toPath(), ("title: Snow Country\n# One\n" + text("The train came out of the long tunnel.", 30)
+                + "\n# Two\n" + text("The earth lay white under the night sky.", 30) + "\n").getBytes("UTF-8"));
+        return file;
+    }
+
+    private static boolean drawn(WindowSurface surface) {
+        int[] pixels = new int[surface.bitmap.getWidth() * surface.bitmap.getHeight()];
+        surface.bitmap.getPixels(pixels, 0, surface.bitmap.getWidth(), 0, 0, surface.bitmap.getWidth(), surface.bitmap.getHeight());
+        for (int pixel : pixels) {
+            if (pixel == Color.BLACK) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** V1: each format the viewer reads opens at its first page, with its title, chapters and pages. */
+    @Test
+    public void opensEachFormat() throws Exception {
+        for (File book : new File[] {epub(), plainBook("snow.zbf"), plainBook("snow.book")}) {
+            ViewerActivity viewer = open(book);
+            PageView pages = viewer.getReaderView();
+            assertEquals("Snow Country", pages.getBookTitle());
+            assertTrue(pages.getTotalPageCount() > 1);
+            assertEquals(0, pages.getPageIndexes()[0]);
+            assertTrue(drawn(surface));
+            viewerController.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    private void key(ViewerActivity viewer, int keyCode) throws Exception {
+        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    /** V2: the volume keys turn the pages, one key each way. */
+    @Test
+    public void volumeKeysTurnThePages() throws Exception {
+        ViewerActivity viewer = open(epub());
+        PageView pages = viewer.getReaderView();
+        assertEquals(0, pages.getPageIndexes()[0]);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(1, pages.getPageIndexes()[0]);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(2, pages.getPageIndexes()[0]);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(1, pages.getPageIndexes()[0]);
+    }
+}
