@@ -65,6 +65,8 @@ public class DownloadJobsTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // the store's catalogue holds no books for these jobs
+        new File(host.net.ContentServer.get().root, "catalogue.tsv").delete();
 
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) idle(1);

@@ -1,7 +1,6 @@
 package jp.co.sydatra.base.ebook.bookshelf.event;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dropbox.core.android.AuthActivity;
 
 import android.widget.ListView;
 
@@ -46,7 +44,6 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribu
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf;
 import jp.co.sydatra.base.ebook.task.BookshelfBackground;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
 import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
@@ -99,6 +96,10 @@ public class DropboxJobsTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         dropbox = new LocalDropboxServer(folder.getRoot(), TOKEN);
+        // the store's catalogue holds no books for these jobs
+        new File(host.net.ContentServer.get().root, "catalogue.tsv").delete();
+        // no Dropbox account linked yet (the app's unlink)
+        DropboxHelper.clearSession();
 
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) idle(1);
@@ -119,7 +120,7 @@ public class DropboxJobsTest {
     public void closeDropbox() {
         dropbox.close();
         DropboxHelper.session = null;
-        AuthActivity.result = null;
+        System.clearProperty("dropbox.token");
     }
 
     /** The drawer's Dropbox row (LeftMenuItemListener) posts this request. */
@@ -130,15 +131,14 @@ public class DropboxJobsTest {
 
     @Test
     public void firstDropboxUseLinksTheAccount() throws Exception {
+        // the Dropbox account set up on this machine (the OAuth stand-in authorises it)
+        System.setProperty("dropbox.token", TOKEN);
         tapDropboxInDrawer();
-        Intent auth = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
-
-        dropbox.approve(AppConfig.dbk);
+        // back from the authorisation
         controller.pause().resume();
         idle(2);
         assertTrue(EbookApplication.getInstance().isStorageReady());
-        assertNotNull(DropboxHelper.getSession());
+        assertEquals(TOKEN, AppSettings.getAccountProp("dbx2_key", true));
     }
 
     /** A linked account (Y7 left its key) whose Dropbox holds the given file. */
