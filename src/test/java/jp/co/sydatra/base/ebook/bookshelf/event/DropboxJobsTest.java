@@ -1,6 +1,7 @@
 package jp.co.sydatra.base.ebook.bookshelf.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,9 @@ public class DropboxJobsTest {
         File uploaded = new File(folder.getRoot(), "Books/essay.epub");
         for (int i = 0; i < 100 && uploaded.length() < 11; i++) idle(1);
         assertEquals("my own book", new String(Files.readAllBytes(uploaded.toPath()), StandardCharsets.UTF_8));
+        // Y9: the emptied upload queue's stopdropboxuploader broadcast releases the uploader
+        for (int i = 0; i < 40 && EbookApplication.getCacheManager().connection != null; i++) idle(1);
+        assertNull(EbookApplication.getCacheManager().connection);
     }
 
     /** The list of the popup window shown last. */
