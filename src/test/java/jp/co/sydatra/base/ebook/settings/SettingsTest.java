@@ -37,6 +37,7 @@ import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.RootActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,14 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 /** The settings jobs (E1-E16), opened from the library's left menu as a user opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    /** The server's data made by a test goes with it. */
+    @After
+    public void clearServerData() {
+        File root = new File(System.getProperty("content.root", "target/content-server"));
+        new File(root, "accounts.tsv").delete();
+        new File(root, "notifications.tsv").delete();
+    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -205,8 +214,12 @@ public class SettingsTest {
 
     @Test
     public void e9NotificationsOpen() throws Exception {
+        java.nio.file.Files.write(new File(host.net.ContentServer.get().root, "notifications.tsv").toPath(),
+                "b1\tp1\tThe new volume\t2026-12-01\n".getBytes("UTF-8"));
         PreferenceActivity activity = openSettings();
-        assertTrue(click(activity, "store_notification") instanceof NotificationListFragment);
+        NotificationListFragment list = (NotificationListFragment) click(activity, "store_notification");
+        await(() -> !list.books.isEmpty());
+        assertEquals("The new volume", list.books.get(0).getTitle());
     }
 
     @Test
