@@ -1,0 +1,471 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
+import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydeza.ebooks.R;
+import jp.co.sydeza.ebooks.view.RootActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The bookshelf jobs of the library screen (L9-L12 ...), each started from the program's start: a
+ * guest goes on to the library and works the shelves from its left menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+public class LibraryShelfTest {
+
+    private LibraryActivity library;
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The guest's library (storage permission granted, as the user does when asked). */
+    @Before
+    public void bindServices() throws Exception {
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+    }
+
+    private LibraryActivity openLibrary() throws Exception {
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+        root.findViewById(R.id.button_guest).performClick();
+        Intent next = shadowOf(root).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        library = Robolectric.buildActivity(LibraryActivity.class, next).setup().get();
+        idle();
+        return library;
+    }
+
+    /** The library with its default shelf opened from the left menu. */
+    private LibraryBaseFragment openShelf() throws Exception {
+        openLibrary();
+        menuRow(defaultShelf().getName()).performClick();
+        idle();
+        return (LibraryBaseFragment) mainFrame();
+    }
+
+    /** Where the first cover of the first row lies on the shelf. */
+    private static final float[] COVER = {50, 30};
+
+    private View shelfCanvas() {
+        View canvas = library.findViewById(ViewIds.library_main_frame);
+        while (canvas instanceof ViewGroup) {
+            canvas = ((ViewGroup) canvas).getChildAt(0);
+        }
+        return canvas;
+    }
+
+    /** Touches the view (down, up) at x, y. */
+    private static void touch(View view, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Holds a finger on the view at x, y past the long-press time. */
+    private static void longPress(View view, float x, float y) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Book edit mode (a long press on the first cover) with that book selected (a double tap). */
+    private LibraryBaseFragment selectFirstBook() throws Exception {
+        LibraryBaseFragment shelf = openShelf();
+        longPress(shelfCanvas(), COVER[0], COVER[1]);
+        touch(shelfCanvas(), COVER[0], COVER[1]);
+        touch(shelfCanvas(), COVER[0], COVER[1]);
+        idle();
+        return shelf;
+    }
+
+    /** Picks the action of the book or shelf edit speed dial. */
+    private void speedDial(int action) throws Exception {
+        com.leinardi.android.speeddial.SpeedDialView dial = library.findViewById(ViewIds.library_speed_dial_menu);
+        dial.open();
+        idle();
+        ((com.leinardi.android.speeddial.FabWithLabelView) dial.findViewById(action)).getFab().performClick();
+        idle();
+    }
+
+    /** Picks the entry of the shelf list dialog that shows last. */
+    private void pickShelf(String name) throws Exception {
+        ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            LibraryBaseFragment.BookshelfItem item = (LibraryBaseFragment.BookshelfItem) list.getAdapter().getItem(i);
+            if (name == null ? item.getId() >= 0 : name.equals(item.getName2())) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no shelf " + name);
+    }
+
+    /** Picks the entry of the list dialog that shows last. */
+    private void pickFromDialog(String text) throws Exception {
+        idle();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.contentEquals(list.getAdapter().getItem(i).toString())) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog item " + text);
+    }
+
+    /** Clicks the view under root that shows this text. */
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Double-taps the first cover: the book's detail page opens under its row. */
+    private View openDetail() throws Exception {
+        LibraryBaseFragment shelf = openShelf();
+        touch(shelfCanvas(), COVER[0], COVER[1]);
+        touch(shelfCanvas(), COVER[0], COVER[1]);
+        idle();
+        jp.co.sydatra.base.ebook.library.shelf.render.PageView row =
+                (jp.co.sydatra.base.ebook.library.shelf.render.PageView) shelf.itemLoader.findItemAt(COVER[0], COVER[1]);
+        return ((jp.co.sydatra.base.ebook.library.shelf.render.PageView2) row.getSlide()).touchHandler.getView();
+    }
+
+    private androidx.fragment.app.Fragment mainFrame() {
+        return library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
+    }
+
+    private View lastWindow() {
+        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(library.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
+        return windows.get(windows.size() - 1);
+    }
+
+    /** The default shelf as the database holds it now. */
+    private static jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf defaultShelf() {
+        for (BookShelfModel shelf : new BookShelfManager().listAllBookShelves()) {
+            if (shelf.getBookShelf().isDefaultFlag()) {
+                return shelf.getBookShelf();
+            }
+        }
+        throw new AssertionError("no default shelf");
+    }
+
+    private String defaultShelfBookTitle() {
+        return ((LibraryBaseFragment) mainFrame()).getLibraryData().getSectionsReadOnly().get(0)
+                .getUnmodifiableBooks().get(0).getBook().getTitle();
+    }
+
+    /** The left menu's row that shows this text. */
+    private View menuRow(String text) throws Exception {
+        idle();
+        RecyclerView menu = library.findViewById(ViewIds.base_left_menu_recyclerview);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            for (int id : new int[] {ViewIds.base_sidemenu_section_title, ViewIds.base_sidemenu_option_title}) {
+                TextView title = row.findViewById(id);
+                if (title != null && text.contentEquals(title.getText())) {
+                    return row;
+                }
+            }
+        }
+        throw new AssertionError("no menu row " + text);
+    }
+
+    /** Clicks the item of the popup menu that shows last. */
+    private void popupItem(String text) throws Exception {
+        idle();
+        ListView list = findList(lastWindow());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.contentEquals(list.getAdapter().getItem(i).toString())) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + text);
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getChildCount() > 0) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types into the input dialog that shows and presses OK. */
+    private void answerInput(String text) throws Exception {
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.dialog_edittext)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static List<String> shelfNames() {
+        List<String> names = new ArrayList<>();
+        for (BookShelfModel shelf : new BookShelfManager().listAllBookShelves()) {
+            names.add(shelf.getBookShelf().getName());
+        }
+        return names;
+    }
+
+    private static int bookCount(String shelfName) {
+        for (BookShelfModel shelf : new BookShelfManager().listAllBookShelves()) {
+            if (shelf.getBookShelf().getName().equals(shelfName)) {
+                return shelf.getBookShelf().getBookCount();
+            }
+        }
+        throw new AssertionError("no shelf " + shelfName);
+    }
+
+    private static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void createShelf() throws Exception {
+        openLibrary();
+        menuRow(str(jp.co.sydatra.base.ebook.StringResourceIds.library_menu_bookshelf)).findViewById(ViewIds.base_sidemenu_section_action).performClick();
+        answerInput("Novels");
+        assertTrue(shelfNames().toString(), shelfNames().contains("Novels"));
+    }
+
+    @Test
+    public void renameShelf() throws Exception {
+        new BookShelfManager().createBookShelf("Old", 2);
+        openLibrary();
+        menuRow("Old").findViewById(ViewIds.base_sidemenu_option_edit).performClick();
+        popupItem(str(R.string.library_edit_shelf_rename));
+        answerInput("New");
+        assertTrue(shelfNames().toString(), shelfNames().contains("New"));
+        assertTrue(!shelfNames().contains("Old"));
+    }
+
+    @Test
+    public void deleteShelf() throws Exception {
+        new BookShelfManager().createBookShelf("Gone", 2);
+        openLibrary();
+        menuRow("Gone").findViewById(ViewIds.base_sidemenu_option_edit).performClick();
+        popupItem(str(R.string.library_edit_shelf_discard));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertTrue(shelfNames().toString(), !shelfNames().contains("Gone"));
+    }
+
+    @Test
+    public void changeShelfLayout() throws Exception {
+        openShelf();
+        library.findViewById(ViewIds.library_button_overflow).performClick();
+        idle();
+        lastWindow().findViewById(ViewIds.library_spinner_displaytype).performClick();
+        popupItem(str(R.string.library_setting_displaytype_list));
+        assertTrue(mainFrame() instanceof LibraryListFragment);
+        assertEquals(2, defaultShelf().getDisplayType());
+    }
+
+    @Test
+    public void sortShelfByTitle() throws Exception {
+        openShelf();
+        library.findViewById(ViewIds.library_button_overflow).performClick();
+        idle();
+        lastWindow().findViewById(ViewIds.library_spinner_sectiontype).performClick();
+        popupItem(str(R.string.library_setting_sectiontype_title));
+        assertEquals(1, defaultShelf().getSortFlag());
+        assertTrue(((LibraryBaseFragment) mainFrame()).getLibraryData().isSorted());
+    }
+
+    @Test
+    public void screenOnRefreshesSmartShelvesAtMostHourly() throws Exception {
+        openLibrary();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        long refreshed = jp.co.sydatra.base.ebook.util2.AppSettings.getSmartBookshelfAutoRefreshDate();
+        assertTrue(refreshed > 0);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertEquals(refreshed, jp.co.sydatra.base.ebook.util2.AppSettings.getSmartBookshelfAutoRefreshDate());
+    }
+
+    @Test
+    public void tapOpensDownloadedBook() throws Exception {
+        openShelf();
+        touch(shelfCanvas(), COVER[0], COVER[1]);
+        idle();
+        Intent viewer = shadowOf(library).getNextStartedActivity();
+        assertEquals(jp.co.sydatra.base.ebook.view.page.ViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(new java.io.File(viewer.getData().getPath()).exists());
+        assertTrue(viewer.getIntExtra("bookId", 0) > 0);
+    }
+
+    @Test
+    public void detailPageShowsTheBook() throws Exception {
+        View detail = openDetail();
+        String title = ((TextView) detail.findViewById(ViewIds.library_detail_txt_title)).getText().toString();
+        assertTrue(title.length() > 0);
+        assertEquals(defaultShelfBookTitle(), title);
+    }
+
+    @Test
+    public void selectBooksInEditMode() throws Exception {
+        LibraryBaseFragment shelf = selectFirstBook();
+        assertTrue(shelf.getLibraryData().reloading);
+        assertEquals(1, shelf.getLibraryData().countMarkedBooks());
+    }
+
+    @Test
+    public void removeBookFromShelf() throws Exception {
+        LibraryBaseFragment shelf = selectFirstBook();
+        assertEquals(1, defaultShelf().getBookCount());
+        speedDial(5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, defaultShelf().getBookCount());
+    }
+
+    @Test
+    public void moveBookToAnotherShelf() throws Exception {
+        new BookShelfManager().createBookShelf("Other", 2);
+        selectFirstBook();
+        speedDial(0);
+        pickShelf("Other");
+        pickShelf(null);
+        assertEquals(1, bookCount("Other"));
+        assertEquals(0, defaultShelf().getBookCount());
+    }
+
+    @Test
+    public void searchFindsTheBookAndOpensItsShelf() throws Exception {
+        new BookShelfManager().createBookShelf("Other", 2);
+        String title = openShelf().getLibraryData().getSectionsReadOnly().get(0).getUnmodifiableBooks().get(0).getBook().getTitle();
+        menuRow("Other").performClick();
+        idle();
+        assertEquals("Other", ((LibraryBaseFragment) mainFrame()).getLibraryData().getBookShelf().getName());
+
+        EditText keyword = library.findViewById(ViewIds.library_edit_search);
+        keyword.setText(title.substring(0, 3));
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        RecyclerView results = findRecycler(library.findViewById(ViewIds.library_rightmenu_layout_main));
+        assertEquals(1, results.getAdapter().getItemCount());
+        results.getChildAt(0).performClick();
+        idle();
+        assertEquals(defaultShelf().getName(), ((LibraryBaseFragment) mainFrame()).getLibraryData().getBookShelf().getName());
+    }
+
+    /** A smart shelf of the books whose title holds "a", made in the condition screen. */
+    private void createSmartShelf() throws Exception {
+        menuRow(str(jp.co.sydatra.base.ebook.StringResourceIds.library_menu_smart_bookshelf)).findViewById(ViewIds.base_sidemenu_section_action).performClick();
+        idle();
+        assertTrue(mainFrame() instanceof SmartSearchFragment);
+        assertTrue(clickText(mainFrame().getView(), str(R.string.library_condition_add)));
+        idle();
+        pickFromDialog(str(R.string.library_condition_title));
+        answerInput("a");
+        library.findViewById(ViewIds.library_fab_main).performClick();
+        idle();
+    }
+
+    private static Object[] smartShelves() {
+        return (Object[]) jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library.instance.getSmartBookShelfArray(null);
+    }
+
+    @Test
+    public void createSmartShelfFromATitleCondition() throws Exception {
+        openLibrary();
+        createSmartShelf();
+        Object[] smart = smartShelves();
+        assertEquals(1, smart.length);
+        assertTrue(((LibraryBaseFragment) mainFrame()).getLibraryData().isSmart());
+    }
+
+    @Test
+    public void renameSmartShelfInItsConditionScreen() throws Exception {
+        openLibrary();
+        createSmartShelf();
+        String name = ((BookShelfModel) ((LibraryBaseFragment) mainFrame()).getLibraryData()).getBookShelf().getName();
+        menuRow(name).findViewById(ViewIds.base_sidemenu_option_edit).performClick();
+        popupItem(str(R.string.library_condition_change));
+        assertTrue(mainFrame() instanceof SmartSearchFragment);
+        mainFrame().getView().findViewById(ViewIds.library_smart_title).performClick();
+        answerInput("Titles with a");
+        library.findViewById(ViewIds.library_fab_main).performClick();
+        idle();
+        assertEquals("Titles with a", ((jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.SmartBookShelf) smartShelves()[0]).getName());
+    }
+}
