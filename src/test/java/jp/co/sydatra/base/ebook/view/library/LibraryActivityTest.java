@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,11 +20,20 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.leinardi.android.speeddial.FabWithLabelView;
+import com.leinardi.android.speeddial.SpeedDialView;
+
+import java.time.Duration;
+
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.bookshelf.BookshelfFragment2;
 import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
+import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util2.ContentImporter;
 import jp.co.sydatra.base.ebook.view.TweetActivity;
 import jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment;
 import jp.co.sydatra.base.ebook.view.tutorial.ViewPagerTutorial;
@@ -208,16 +219,6 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void settingsMenuResetsTheZoom() throws Exception { // L22
-        BookshelfFragment2 shelf = openShelfAsGuest();
-        shelf.setZoom(1.5f);
-        AppSettings.setLibraryDisplayScaleBiaxial(1.5f);
-        openSettingsMenu().findViewById(ViewIds.library_button_default_scale).performClick();
-        idle(2);
-        assertEquals(1.0f, AppSettings.getLibraryDisplayScaleBiaxial(), 0f);
-        assertEquals(1.0f, shelf.scale, 0f);
-    }
-    @Test
     public void drawerImportsABookFileFromTheDownloads() throws Exception { // L38
         java.io.File downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
@@ -252,5 +253,101 @@ public class LibraryActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(10);
         assertTrue(jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common.instance.getBookIdByProductId("p100", null) > 0);
+    }
+    /** The centre of the i-th book of the shelf's first row, in the shelf view's coordinates. */
+    private static float[] bookCentre(BookshelfFragment2 shelf, int i) {
+        final java.util.List<PageSprite> sprites = new java.util.ArrayList<>();
+        ((PageView) shelf.itemLoader.getFirstItem()).items.forEachItem(entry -> {
+            if (entry.getItem() instanceof PageSprite) sprites.add((PageSprite) entry.getItem());
+            return false;
+        });
+        app.layer.Layer node = sprites.get(i).getRootNode();
+        float[] bounds = node.getBounds(new float[4]);
+        return node.convertPointToLayer(new float[] {bounds[0] + bounds[2] / 2, bounds[1] + bounds[3] / 2}, node.getRootLayer());
+    }
+
+    private static void touch(View view, long down, int action, float[] point) {
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, point[0], point[1], 0));
+    }
+
+    /** Long-presses the point, drags to the other, lifts. */
+    private static void longPressAndDrag(View view, float[] from, float[] to) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, MotionEvent.ACTION_DOWN, from);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        for (int k = 1; k <= 10; k++) {
+            touch(view, down, MotionEvent.ACTION_MOVE, new float[] {from[0] + (to[0] - from[0]) * k / 10, from[1] + (to[1] - from[1]) * k / 10});
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+        touch(view, down, MotionEvent.ACTION_UP, to);
+    }
+
+    /** Two fingers spread apart from 80 to 272 pixels around the view's centre. */
+    private static void pinchOut(View view) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 12; step++) {
+            for (int k = 0; k < 2; k++) {
+                fingers[k].id = k;
+                at[k].x = view.getWidth() / 2f + (k == 0 ? -1 : 1) * (40 + step * 8);
+                at[k].y = view.getHeight() / 2f;
+            }
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN : step == 12 ? MotionEvent.ACTION_POINTER_UP : MotionEvent.ACTION_MOVE;
+            if (step == 0) view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    action | (step % 12 == 0 ? 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : 0), 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        touch(view, down, MotionEvent.ACTION_UP, new float[] {at[1].x, at[1].y});
+    }
+    @Test
+    public void dragAndDropRearrangesTheShelf() throws Exception { // L18
+        openShelfAsGuest();
+        java.io.File file = new java.io.File(library.getFilesDir(), "Second.book");
+        java.nio.file.Files.write(file.toPath(), "# One\nA page.".getBytes("UTF-8"));
+        new ContentImporter(NativeMethodBase.instance).importFile(file.getPath(), file.getName(), "", "", "");
+        LibraryActivity.accessOpenBookShelf(library, null);
+        idle(20);
+        BookshelfFragment2 shelf = (BookshelfFragment2) mainFragment();
+        float[] first = bookCentre(shelf, 0), second = bookCentre(shelf, 1);
+        longPressAndDrag(shelf.getView(), first, new float[] {second[0] + 30, second[1]});
+        idle(10);
+        LibraryActivity.accessOpenBookShelf(library, null);
+        idle(20);
+        ShelfController row = (ShelfController) ((BookshelfFragment2) mainFragment()).libraryData.getSectionsReadOnly().get(0);
+        assertEquals("Second", row.books.get(0).getBook().getTitle());
+    }
+
+    @Test
+    public void spineModeShowsTheChosenBookAsASpine() throws Exception { // L19
+        BookshelfFragment2 shelf = openShelfAsGuest();
+        float[] book = bookCentre(shelf, 0);
+        longPressAndDrag(shelf.getView(), book, book);
+        idle(5);
+        long down = SystemClock.uptimeMillis();
+        touch(shelf.getView(), down, MotionEvent.ACTION_DOWN, book);
+        touch(shelf.getView(), down, MotionEvent.ACTION_UP, book);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(3);
+        SpeedDialView dial = library.findViewById(ViewIds.library_speed_dial_menu);
+        dial.open();
+        idle(3);
+        ((FabWithLabelView) dial.findViewById(2)).getFab().performClick();
+        idle(3);
+        assertTrue(((ShelfController) shelf.libraryData.getSectionsReadOnly().get(0)).books.get(0).isBackCover());
+    }
+
+    @Test
+    public void pinchZoomsTheShelfAndTheMenuResetsIt() throws Exception { // L22
+        BookshelfFragment2 shelf = openShelfAsGuest();
+        pinchOut(shelf.getView());
+        idle(5);
+        assertTrue(shelf.scale > 1.5f);
+        assertTrue(AppSettings.getLibraryDisplayScaleBiaxial() > 1.5f);
+        openSettingsMenu().findViewById(ViewIds.library_button_default_scale).performClick();
+        idle(2);
+        assertEquals(1.0f, shelf.scale, 0f);
+        assertEquals(1.0f, AppSettings.getLibraryDisplayScaleBiaxial(), 0f);
     }
 }

@@ -7,12 +7,12 @@ public class ScaleListener implements PinchTracker.ScaleListener {
         this.owner = owner;
     }
     /**
-     * Forwards the scale only when a listener is set.
+     * Forwards the scale of a pinch in progress (stored as the shelf zoom) only when a listener is set.
      */
     @Override
     public void onScaleChanged(float scale) {
         if (owner.listener != null) {
-            owner.listener.onZoomChanged(scale);
+            owner.listener.onScrollChanged(scale);
         }
     }
 }
