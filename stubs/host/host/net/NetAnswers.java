@@ -80,6 +80,7 @@ final class NetAnswers {
         item.releaseDate = "";
         item.fileCount = 1;
         item.sampleFlagEXS = row.length > 5 && row[5].length() > 0;
+        item.priceList = new jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Price[0];
         p.itemArray = new Item[] {item};
         if (p instanceof ProgramDetail) {
             ProgramDetail d = (ProgramDetail) p;
@@ -91,7 +92,7 @@ final class NetAnswers {
             detail.sampleFileList = item.sampleFlagEXS ? new FileInformation[] {file(row[5])} : new FileInformation[0];
             detail.downloadableFlag = true;
             d.itemDetailArray = new ItemDetail[] {detail};
-            d.syncId = row[0];
+            d.syncId = row[1];
             d.syncName = row[2];
             d.authorString = row.length > 3 ? row[3] : "";
             d.publisherString = "";
