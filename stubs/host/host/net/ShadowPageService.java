@@ -11,7 +11,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for hbnet's store pages (PageService): pick-ups and staff picks are the content
- * server's catalogue, the side menu its menu.tsv (title, link); the store has no sort or genre conditions.
+ * server's catalogue, the side menu its menu.tsv (title, link), the sort orders its sort.tsv
+ * (label, param name, value); the store has no genre conditions.
  */
 @Implements(PageService.class)
 public class ShadowPageService {
@@ -44,7 +45,14 @@ public class ShadowPageService {
     protected NetListCondition getListCondition(int productCode, int menuType, String groupCode) {
         NetListCondition condition = NetAnswers.blank(NetListCondition.class);
         condition.message = "";
-        NetAnswers.empty(condition, "sortItemArray");
+        java.util.List<String[]> rows = ContentServer.get().rows("sort.tsv");
+        condition.sortItemArray = new jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ConditionItem[rows.size()];
+        for (int i = 0; i < rows.size(); i++) {
+            condition.sortItemArray[i] = NetAnswers.blank(jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ConditionItem.class);
+            condition.sortItemArray[i].label = rows.get(i)[0];
+            condition.sortItemArray[i].paramName = rows.get(i)[1];
+            condition.sortItemArray[i].paramValue = rows.get(i)[2];
+        }
         NetAnswers.empty(condition, "genreArray");
         return condition;
     }

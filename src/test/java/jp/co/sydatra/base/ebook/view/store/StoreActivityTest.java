@@ -346,4 +346,25 @@ public class StoreActivityTest {
         assertEquals("market://details?id=" + library.getPackageName(), next.getDataString());
         assertEquals(false, jp.co.sydatra.base.ebook.util2.AppSettings.isAppReviewDialogShown());
     }
+
+    @Test
+    public void aStoreListIsSortedByTheOrderChosen() throws Exception {
+        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\t\tc1.png");
+        serve("menu.tsv", "Anna\t0bookmark=author=Anna");
+        serve("sort.tsv", "Newest\torder\tnew", "Popular\torder\tpopular");
+        StoreActivity store = store(library());
+        menuItem(store, "Anna").performClick();
+        idle();
+        com.leinardi.android.speeddial.SpeedDialView dial = store.findViewById(ViewIds.store_speed_dial_menu);
+        dial.open();
+        idle();
+        ((com.leinardi.android.speeddial.FabWithLabelView) dial.findViewById(1)).getFab().performClick();
+        idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).performItemClick(1);
+        idle();
+        StoreListFragment list = (StoreListFragment) store.pagerAdapter.getFragment(store.pager.getCurrentItem());
+        assertEquals("&order=popular&author=Anna", list.query);
+        assertEquals("&order=popular&author=Anna", StoreActivity.pageUrls.get(StoreActivity.pageUrls.size() - 1));
+    }
 }
