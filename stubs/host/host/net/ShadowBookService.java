@@ -19,7 +19,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for hbnet's store catalogue (BookService). Lists, searches, details and sample URLs come
- * from the content server (ContentServer, catalogue.tsv); the cart is billing and is refused;
+ * from the content server (ContentServer, catalogue.tsv); the cart is a page of that server, where nothing is paid;
  * ratings and the wish list are accepted for a signed-in member.
  */
 @Implements(BookService.class)
@@ -127,12 +127,12 @@ public class ShadowBookService {
         return memberOnly();
     }
 
-    /** Billing: no cart on this machine. */
+    /** Billing: the cart pages are the content server's (ecart.html for e-books, cart.html); nothing is paid there. */
     @Implementation
     protected NetCartUrl getCartUrl(int itemId) {
         NetCartUrl url = NetAnswers.blank(NetCartUrl.class);
-        url.status = 1;
-        url.message = "Purchase is not available";
+        url.message = "";
+        url.linkUrl = ContentServer.get().fileUrl(itemId == 1 ? "ecart.html" : "cart.html");
         return url;
     }
 

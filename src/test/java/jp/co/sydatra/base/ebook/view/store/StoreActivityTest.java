@@ -29,7 +29,7 @@ public class StoreActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The guest's library, reached from the start screen. */
+    /** The library, reached from the start screen (as a guest, or signed in with the stored account). */
     private static LibraryActivity library() throws Exception {
         // the phone is online
         android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
@@ -37,14 +37,16 @@ public class StoreActivityTest {
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-        for (int i = 0; i < 100 && root.findViewById(R.id.button_guest).getVisibility() != android.view.View.VISIBLE; i++) {
+        boolean member = jp.co.sydatra.base.ebook.util2.AppSettings.hasCredentials();
+        for (int i = 0; i < 100 && (member ? shadowOf(root).peekNextStartedActivity() == null
+                : root.findViewById(R.id.button_guest).getVisibility() != android.view.View.VISIBLE); i++) {
             Thread.sleep(50);
             idle();
         }
-        root.findViewById(R.id.button_guest).performClick();
+        if (!member) root.findViewById(R.id.button_guest).performClick();
         Intent next = shadowOf(root).getNextStartedActivity();
-        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, next).setup().get();
         idle();
         // the library asks for the storage permission; the user answers "not now"
@@ -366,5 +368,21 @@ public class StoreActivityTest {
         StoreListFragment list = (StoreListFragment) store.pagerAdapter.getFragment(store.pager.getCurrentItem());
         assertEquals("&order=popular&author=Anna", list.query);
         assertEquals("&order=popular&author=Anna", StoreActivity.pageUrls.get(StoreActivity.pageUrls.size() - 1));
+    }
+
+    @Test
+    public void aMembersCartOpensTheStoresCartPage() throws Exception {
+        // a member who signed in on an earlier run
+        serve("accounts.tsv", "reader@example.com\tsecret\tm0001");
+        jp.co.sydatra.base.ebook.util2.AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
+        StoreActivity store = store(library());
+        waitFor(() -> store.ecartUrl != null);
+        store.findViewById(ViewIds.store_button_cart).performClick();
+        idle();
+        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.ListView items = menu instanceof android.widget.ListView ? (android.widget.ListView) menu : (android.widget.ListView) ((android.view.ViewGroup) menu).getChildAt(0);
+        shadowOf(items).performItemClick(0);
+        idle();
+        assertEquals(host.net.ContentServer.get().fileUrl("ecart.html"), currentWebPage(store).getLastLoadedUrl());
     }
 }
