@@ -81,6 +81,7 @@ final class NetAnswers {
         item.fileCount = 1;
         item.sampleFlagEXS = row.length > 5 && row[5].length() > 0;
         item.priceList = new jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Price[0];
+        item.itemType = 100; // the store's e-book items (StoreItemType.STORE_ITEM_IPHONEIPAD)
         p.itemArray = new Item[] {item};
         if (p instanceof ProgramDetail) {
             ProgramDetail d = (ProgramDetail) p;

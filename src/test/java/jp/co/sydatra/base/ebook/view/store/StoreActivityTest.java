@@ -385,4 +385,18 @@ public class StoreActivityTest {
         idle();
         assertEquals(host.net.ContentServer.get().fileUrl("ecart.html"), currentWebPage(store).getLastLoadedUrl());
     }
+
+    @Test
+    public void aMemberAddsABookOfTheBrowseDialogToTheWishList() throws Exception {
+        serve("accounts.tsv", "reader@example.com\tsecret\tm0001");
+        jp.co.sydatra.base.ebook.util2.AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
+        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\t\tc1.png");
+        LibraryActivity library = library();
+        firstBrowseBook(browse(library)).performClick();
+        idle();
+        android.app.Dialog dialog = bookDialog(library).getDialog();
+        waitFor(() -> dialog.findViewById(ViewIds.browse_book_card_add_wishlist).getVisibility() == android.view.View.VISIBLE);
+        dialog.findViewById(ViewIds.browse_book_btn_add_wishlist).performClick();
+        waitFor(() -> dialog.findViewById(ViewIds.browse_book_card_added_wishlist).getVisibility() == android.view.View.VISIBLE);
+    }
 }
