@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The store's jobs (T*), each started from the library as its user reaches the store. */
+/** The store and browse jobs (T*), each started from the library as its user reaches the store or the recommendations. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest {
 
@@ -50,7 +50,9 @@ public class StoreActivityTest {
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, next).setup().get();
         idle();
         // the library asks for the storage permission; the user answers "not now"
-        clickDialogButton(android.content.DialogInterface.BUTTON_NEGATIVE);
+        if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()) {
+            clickDialogButton(android.content.DialogInterface.BUTTON_NEGATIVE);
+        }
         return library;
     }
 
