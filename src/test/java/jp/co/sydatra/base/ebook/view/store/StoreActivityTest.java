@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The store's jobs (T*), each started from the library as its user reaches the store. */
+/** The store and browse jobs (T*), each started from the library as its user reaches the store or the recommendations. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest {
 
@@ -50,7 +50,9 @@ public class StoreActivityTest {
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, next).setup().get();
         idle();
         // the library asks for the storage permission; the user answers "not now"
-        clickDialogButton(android.content.DialogInterface.BUTTON_NEGATIVE);
+        if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()) {
+            clickDialogButton(android.content.DialogInterface.BUTTON_NEGATIVE);
+        }
         return library;
     }
 
@@ -384,5 +386,19 @@ public class StoreActivityTest {
         shadowOf(items).performItemClick(0);
         idle();
         assertEquals(host.net.ContentServer.get().fileUrl("ecart.html"), currentWebPage(store).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aMemberAddsABookOfTheBrowseDialogToTheWishList() throws Exception {
+        serve("accounts.tsv", "reader@example.com\tsecret\tm0001");
+        jp.co.sydatra.base.ebook.util2.AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
+        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\t\tc1.png");
+        LibraryActivity library = library();
+        firstBrowseBook(browse(library)).performClick();
+        idle();
+        android.app.Dialog dialog = bookDialog(library).getDialog();
+        waitFor(() -> dialog.findViewById(ViewIds.browse_book_card_add_wishlist).getVisibility() == android.view.View.VISIBLE);
+        dialog.findViewById(ViewIds.browse_book_btn_add_wishlist).performClick();
+        waitFor(() -> dialog.findViewById(ViewIds.browse_book_card_added_wishlist).getVisibility() == android.view.View.VISIBLE);
     }
 }
