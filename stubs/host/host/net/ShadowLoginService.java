@@ -2,6 +2,7 @@ package host.net;
 
 import java.util.UUID;
 
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControl;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControls;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.RegisteredMachine;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
@@ -16,7 +17,9 @@ import org.robolectric.annotation.Implements;
  * Plain stand-in for the sign-in natives of hbnet (LoginService). It knows the member accounts set
  * up on this machine, the lines of accounts.tsv in the content server's folder (login id or mail
  * address, password, member id), signs those in and refuses any other with status 4, which the
- * callers treat as a wrong id or password.
+ * callers treat as a wrong id or password. The app-control messages it hands out are the lines of
+ * appcontrol.tsv (type, message, os, os min/max version, app min/max version); its answers carry
+ * that file's time as the control key, so a changed file is fetched again.
  */
 @Implements(LoginService.class)
 public class ShadowLoginService {
@@ -52,14 +55,21 @@ public class ShadowLoginService {
         return NetAnswers.result(true, 0, "");
     }
 
+    /** The key of the app controls: appcontrol.tsv's time, "" while there is none. */
+    private static NetResult withControl(NetResult r) {
+        java.io.File f = new java.io.File(ContentServer.get().root, "appcontrol.tsv");
+        r.control = f.exists() ? String.valueOf(f.lastModified()) : "";
+        return r;
+    }
+
     @Implementation
     protected NetResult login(String loginId, String password, boolean rememberMe) {
-        return signIn(loginId, password);
+        return withControl(signIn(loginId, password));
     }
 
     @Implementation
     protected NetResult autoLogin(String loginId, String password, int uiVersion) {
-        return signIn(loginId, password);
+        return withControl(signIn(loginId, password));
     }
 
     @Implementation
@@ -87,7 +97,7 @@ public class ShadowLoginService {
     /** nResult 0 while a member is signed in, -1 otherwise. */
     @Implementation
     protected NetResult checkLogin(boolean extraEnv, String password) {
-        return signedIn() ? NetAnswers.result(true, 0, "") : NetAnswers.refused("Not signed in");
+        return withControl(signedIn() ? NetAnswers.result(true, 0, "") : NetAnswers.refused("Not signed in"));
     }
 
     @Implementation
@@ -129,12 +139,24 @@ public class ShadowLoginService {
         return NetAnswers.refused("No such machine");
     }
 
-    /** No maintenance or version messages. */
+    /** The maintenance and version messages of appcontrol.tsv. */
     @Implementation
     protected AppControls getAppControl() {
         AppControls controls = NetAnswers.blank(AppControls.class);
-        controls.key = "";
-        NetAnswers.empty(controls, "controls");
+        controls.key = withControl(NetAnswers.result(true, 0, "")).control;
+        java.util.List<AppControl> list = new java.util.ArrayList<>();
+        for (String[] row : ContentServer.get().rows("appcontrol.tsv")) {
+            AppControl c = NetAnswers.blank(AppControl.class);
+            c.type = Integer.parseInt(row[0]);
+            c.message = row[1];
+            c.os = row.length > 2 ? row[2] : "all";
+            c.osMinVer = row.length > 3 ? row[3] : "";
+            c.osMaxVer = row.length > 4 ? row[4] : "";
+            c.appMinVer = row.length > 5 ? row[5] : "";
+            c.appMaxVer = row.length > 6 ? row[6] : "";
+            list.add(c);
+        }
+        controls.controls = list.toArray(new AppControl[0]);
         return controls;
     }
 }

@@ -2,6 +2,7 @@ package jp.co.sydatra.base.ebook.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,13 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.view.DialogActivity;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.util2.LockedSharedPreferences;
+import jp.co.sydatra.base.ebook.util2.LoginInfo;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.HyBookAgreementActivity;
@@ -30,16 +36,18 @@ import jp.co.sydeza.ebooks.view.LoginActivity;
 import jp.co.sydeza.ebooks.view.SendMailActivity;
 import jp.co.sydeza.ebooks.view.RootActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** S5, S6 (log in from the root screen), S11, S12 (member mails) as a user starts them. */
+/** S5, S6 (log in from the root screen), S8 (automatic login), S11, S12 (member mails), S16 (app controls), Y1 (sync) as a user starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -48,6 +56,15 @@ public class LoginJobsTest {
         online();
         File root = host.net.ContentServer.get().root;
         Files.write(new File(root, "accounts.tsv").toPath(), "reader@example.com\tsecret\tM1001\n".getBytes("UTF-8"));
+    }
+
+    /** What a login left behind (its broadcasts, the session, the static account) ends with the test. */
+    @After
+    public void logOut() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (rootScreen != null) rootScreen.pause().stop().destroy();
+        new LoginService().logout("");
+        LoginInfo.clearCredentials();
     }
 
     /** The device is on a network with validated internet access. */
@@ -60,12 +77,13 @@ public class LoginJobsTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
+    ActivityController<RootActivity> rootScreen;
     RootActivity root;
 
     /** The message of the alert that shows, once one with a message shows. */
@@ -77,7 +95,8 @@ public class LoginJobsTest {
 
     /** The root screen, its buttons shown, and the login screen that one of its buttons opens. */
     LoginActivity openLogin(int button) throws Exception {
-        root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        rootScreen = Robolectric.buildActivity(RootActivity.class).setup();
+        root = rootScreen.get();
         waitFor(() -> root.findViewById(R.id.layout_buttons).getVisibility() == View.VISIBLE);
         root.findViewById(button).performClick();
         Intent next = shadowOf(root).getNextStartedActivity();
@@ -129,6 +148,66 @@ public class LoginJobsTest {
         assertEquals("Unknown account or wrong password", alertMessage());
         assertFalse(login.isFinishing());
         assertTrue(AppSettings.loadCredentials().get("memberId") == null || AppSettings.loadCredentials().get("memberId").isEmpty());
+    }
+
+    /** A member who logged in on an earlier run starts the app. */
+    void startLoggedIn() throws Exception {
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        new LoginService().loginHyBook("reader@example.com", "secret", null);
+        new LoginService().logout("");
+        rootScreen = Robolectric.buildActivity(RootActivity.class).setup();
+        root = rootScreen.get();
+    }
+
+    final java.util.List<Intent> startedByRoot = new java.util.ArrayList<>();
+
+    /** The activity of that class that the root screen starts (or started). */
+    Intent started(Class<?> type) throws InterruptedException {
+        java.util.function.Supplier<Intent> find = () -> {
+            for (Intent i; (i = shadowOf(root).getNextStartedActivity()) != null; ) startedByRoot.add(i);
+            return startedByRoot.stream().filter(i -> i.getComponent().getClassName().equals(type.getName())).findFirst().orElse(null);
+        };
+        waitFor(() -> find.get() != null);
+        assertNotNull(type.getName(), find.get());
+        return find.get();
+    }
+
+    /** S8: stored credentials open the library, whose session check signs the member in again. */
+    @Test
+    public void storedCredentialsLogInAutomatically() throws Exception {
+        startLoggedIn();
+        Robolectric.buildActivity(LibraryActivity.class, started(LibraryActivity.class)).setup();
+        waitFor(() -> "M1001".equals(new LoginService().getMemberId()));
+        assertEquals("M1001", new LoginService().getMemberId());
+    }
+
+    /** S16: a message of the server's app controls shows when an answer brings a new control key. */
+    @Test
+    public void appControlMessageShows() throws Exception {
+        Files.write(new File(host.net.ContentServer.get().root, "appcontrol.tsv").toPath(), "1\tMaintenance tonight\tall\n".getBytes("UTF-8"));
+        try {
+            startLoggedIn();
+            Robolectric.buildActivity(LibraryActivity.class, started(LibraryActivity.class)).setup();
+            assertEquals("Maintenance tonight", started(DialogActivity.class).getStringExtra("dialog_message"));
+        } finally {
+            new File(host.net.ContentServer.get().root, "appcontrol.tsv").delete();
+        }
+    }
+
+    /** Y1: the library's sync button brings the member's books of the server into the library. */
+    @Test
+    public void syncButtonBringsTheMembersBooks() throws Exception {
+        Files.write(new File(host.net.ContentServer.get().root, "catalogue.tsv").toPath(), "P900\tI900\tSynced Book\tAn Author\t\t\t\n".getBytes("UTF-8"));
+        try {
+            startLoggedIn();
+            LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, started(LibraryActivity.class)).setup().get();
+            waitFor(() -> "M1001".equals(new LoginService().getMemberId()));
+            library.findViewById(ViewIds.library_button_sync_dl).performClick();
+            waitFor(() -> NativeMethod4Common.instance.getBookIdByProductId("P900") > 0);
+            assertTrue(NativeMethod4Common.instance.getBookIdByProductId("P900") > 0);
+        } finally {
+            new File(host.net.ContentServer.get().root, "catalogue.tsv").delete();
+        }
     }
 
     /** S11: the login screen's "forgotten password" leads to the reminder form, which sends the mail. */
