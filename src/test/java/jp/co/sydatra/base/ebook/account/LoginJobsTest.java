@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** S5, S6 (log in from the root screen), S8 (automatic login), S11, S12 (member mails), S16 (app controls), Y1 (sync) as a user starts them. */
+/** S5, S6 (log in from the root screen), S8 (automatic login), S11, S12 (member mails), S16 (app controls), S24, Y1 (sync) as a user starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -194,19 +194,36 @@ public class LoginJobsTest {
         }
     }
 
+    /** S24: the app coming to the foreground asks for a sync, which brings the member's books. */
+    @Test
+    public void comingToTheForegroundSyncs() throws Exception {
+        Files.write(catalogue().toPath(), "P901\tI901\tForeground Book\tAn Author\t\t\t\n".getBytes("UTF-8"));
+        try {
+            startLoggedIn();
+            waitFor(() -> NativeMethod4Common.instance.getBookIdByProductId("P901") > 0);
+            assertTrue(NativeMethod4Common.instance.getBookIdByProductId("P901") > 0);
+        } finally {
+            catalogue().delete();
+        }
+    }
+
+    static File catalogue() {
+        return new File(host.net.ContentServer.get().root, "catalogue.tsv");
+    }
+
     /** Y1: the library's sync button brings the member's books of the server into the library. */
     @Test
     public void syncButtonBringsTheMembersBooks() throws Exception {
-        Files.write(new File(host.net.ContentServer.get().root, "catalogue.tsv").toPath(), "P900\tI900\tSynced Book\tAn Author\t\t\t\n".getBytes("UTF-8"));
         try {
             startLoggedIn();
             LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, started(LibraryActivity.class)).setup().get();
             waitFor(() -> "M1001".equals(new LoginService().getMemberId()));
+            Files.write(catalogue().toPath(), "P900\tI900\tSynced Book\tAn Author\t\t\t\n".getBytes("UTF-8"));
             library.findViewById(ViewIds.library_button_sync_dl).performClick();
             waitFor(() -> NativeMethod4Common.instance.getBookIdByProductId("P900") > 0);
             assertTrue(NativeMethod4Common.instance.getBookIdByProductId("P900") > 0);
         } finally {
-            new File(host.net.ContentServer.get().root, "catalogue.tsv").delete();
+            catalogue().delete();
         }
     }
 
