@@ -17,7 +17,9 @@ import org.robolectric.annotation.Implements;
  * Plain stand-in for the sign-in natives of hbnet (LoginService). It knows the member accounts set
  * up on this machine, the lines of accounts.tsv in the content server's folder (login id or mail
  * address, password, member id), signs those in and refuses any other with status 4, which the
- * callers treat as a wrong id or password. The app-control messages it hands out are the lines of
+ * callers treat as a wrong id or password. An account's line may name, in a fourth column, other
+ * machines (comma-separated) that hold its device slots: until each is unregistered from this
+ * machine, sign-in and the session check answer status 26 (device limit reached). The app-control messages it hands out are the lines of
  * appcontrol.tsv (type, message, os, os min/max version, app min/max version); its answers carry
  * that file's time as the control key, so a changed file is fetched again.
  */
@@ -26,7 +28,25 @@ public class ShadowLoginService {
     /** Status the callers read as "credentials invalid". */
     public static final int BAD_CREDENTIALS = 4;
 
+    /** Status of "device limit reached": another machine holds the account's slot. */
+    public static final int DEVICE_LIMIT = 26;
+
     static String memberId = "";
+    /** Machines unregistered by this process. */
+    static final java.util.Set<String> unregistered = new java.util.HashSet<>();
+
+    /** The other machines holding the slots of the account (login id or member id). */
+    static java.util.List<String> otherMachines(String account) {
+        java.util.List<String> machines = new java.util.ArrayList<>();
+        for (String[] row : ContentServer.get().rows("accounts.tsv")) {
+            if (row.length >= 4 && (row[0].equals(account) || row[2].equals(account))) {
+                for (String m : row[3].split(",")) {
+                    if (m.length() > 0 && !unregistered.contains(m)) machines.add(m);
+                }
+            }
+        }
+        return machines;
+    }
     static String assertionId = "";
 
     /** The member id of a known account, or null. */
@@ -49,6 +69,11 @@ public class ShadowLoginService {
             memberId = "";
             assertionId = "";
             return NetAnswers.result(false, BAD_CREDENTIALS, "Unknown account or wrong password");
+        }
+        if (!otherMachines(member).isEmpty()) {
+            memberId = "";
+            assertionId = "";
+            return NetAnswers.result(false, DEVICE_LIMIT, "The account's devices have reached the limit");
         }
         memberId = member;
         assertionId = UUID.randomUUID().toString();
@@ -78,8 +103,10 @@ public class ShadowLoginService {
         NetAccount account = NetAnswers.blank(NetAccount.class);
         account.status = r.status;
         account.message = r.message;
-        account.memberId = r.bResult ? memberId : "";
-        account.password = r.bResult ? password : "";
+        // with the device limit reached, the account is named so that a machine can be unregistered
+        boolean named = r.bResult || r.status == DEVICE_LIMIT;
+        account.memberId = named ? check(mailAddress, password) : "";
+        account.password = named ? password : "";
         return account;
     }
 
@@ -97,6 +124,10 @@ public class ShadowLoginService {
     /** nResult 0 while a member is signed in, -1 otherwise. */
     @Implementation
     protected NetResult checkLogin(boolean extraEnv, String password) {
+        if (signedIn() && !otherMachines(memberId).isEmpty()) {
+            memberId = "";
+            return withControl(NetAnswers.result(false, DEVICE_LIMIT, "The account's devices have reached the limit"));
+        }
         return withControl(signedIn() ? NetAnswers.result(true, 0, "") : NetAnswers.refused("Not signed in"));
     }
 
@@ -123,20 +154,31 @@ public class ShadowLoginService {
         return loginWithAssertionCode(key);
     }
 
-    /** A known account has this machine only. */
+    /** The other machines of a known account (this machine holds no slot the list would show). */
     @Implementation
     protected NetRegisteredMachineList getRegisteredMachines(String memberId, String password) {
         NetRegisteredMachineList list = NetAnswers.blank(NetRegisteredMachineList.class);
         boolean known = check(memberId, password) != null;
         list.status = known ? 0 : BAD_CREDENTIALS;
         list.message = known ? "" : "Unknown account or wrong password";
-        list.machineArray = new RegisteredMachine[0];
+        java.util.List<RegisteredMachine> machines = new java.util.ArrayList<>();
+        for (String name : known ? otherMachines(memberId) : new java.util.ArrayList<String>()) {
+            RegisteredMachine m = NetAnswers.blank(RegisteredMachine.class);
+            m.machineId = name;
+            m.machineName = name;
+            machines.add(m);
+        }
+        list.machineArray = machines.toArray(new RegisteredMachine[0]);
         return list;
     }
 
     @Implementation
     protected NetResult unregistMachine(String machineNumber, String memberId, String password) {
-        return NetAnswers.refused("No such machine");
+        if (check(memberId, password) == null || !otherMachines(memberId).contains(machineNumber)) {
+            return NetAnswers.refused("No such machine");
+        }
+        unregistered.add(machineNumber);
+        return NetAnswers.result(true, 0, "");
     }
 
     /** The maintenance and version messages of appcontrol.tsv. */

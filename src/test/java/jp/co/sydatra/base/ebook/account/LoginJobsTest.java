@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,18 +47,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** S5, S6 (log in from the root screen), S8 (automatic login), S11, S12 (member mails), S16 (app controls), S24, Y1 (sync) as a user starts them. */
+/** S5, S6 (log in from the root screen), S10 (device limit), S14, S15 (logged out by the server), S8 (automatic login), S11, S12 (member mails), S16 (app controls), S24, Y1 (sync) as a user starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
     @Before
     public void account() throws Exception {
         online();
-        File root = host.net.ContentServer.get().root;
-        Files.write(new File(root, "accounts.tsv").toPath(), "reader@example.com\tsecret\tM1001\n".getBytes("UTF-8"));
+        accounts("reader@example.com\tsecret\tM1001");
     }
 
     /** What a login left behind (its broadcasts, the session, the static account) ends with the test. */
@@ -65,6 +67,11 @@ public class LoginJobsTest {
         if (rootScreen != null) rootScreen.pause().stop().destroy();
         new LoginService().logout("");
         LoginInfo.clearCredentials();
+        new File(host.net.ContentServer.get().root, "accounts.tsv").delete();
+    }
+
+    static void accounts(String line) throws Exception {
+        Files.write(new File(host.net.ContentServer.get().root, "accounts.tsv").toPath(), (line + "\n").getBytes("UTF-8"));
     }
 
     /** The device is on a network with validated internet access. */
@@ -86,11 +93,20 @@ public class LoginJobsTest {
     ActivityController<RootActivity> rootScreen;
     RootActivity root;
 
-    /** The message of the alert that shows, once one with a message shows. */
+    /** The message of the dialog that shows, once one with a message shows. */
     static String alertMessage() throws InterruptedException {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).length() > 0);
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        waitFor(() -> messageOf(ShadowDialog.getLatestDialog()).length() > 0);
+        return messageOf(ShadowDialog.getLatestDialog());
+    }
+
+    static String messageOf(Dialog dialog) {
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+        return message == null ? "" : String.valueOf(message.getText());
+    }
+
+    /** The positive button of the dialog that shows. */
+    static Button positive() {
+        return (Button) ShadowDialog.getLatestDialog().findViewById(android.R.id.button1);
     }
 
     /** The root screen, its buttons shown, and the login screen that one of its buttons opens. */
@@ -225,6 +241,39 @@ public class LoginJobsTest {
         } finally {
             catalogue().delete();
         }
+    }
+
+    /** S10: at the device limit, the login screen offers to unregister another device, and then logs in. */
+    @Test
+    public void anotherDeviceIsUnregisteredAtTheLimit() throws Exception {
+        accounts("reader@example.com\tsecret\tM1001\tOld Phone");
+        LoginActivity login = openLogin(R.id.button_login);
+        typeAndLogin(login, "reader@example.com", "secret");
+        assertEquals("The account's devices have reached the limit", alertMessage());
+        positive().performClick();
+        String unregister = login.getString(R.string.unregister);
+        waitFor(() -> positive() != null && unregister.equals(String.valueOf(positive().getText())));
+        positive().performClick();
+        assertEquals(login.getString(R.string.unregist_device_complete), alertMessage());
+
+        typeAndLogin(login, "reader@example.com", "secret");
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    /** S15, S14: the server revokes the session; the library says so and its OK logs out to the root screen. */
+    @Test
+    public void revokedSessionLogsOut() throws Exception {
+        startLoggedIn();
+        accounts("reader@example.com\tsecret\tM1001\tNew Tablet");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(LibraryActivity.class, started(LibraryActivity.class)).setup();
+        assertEquals("The account's devices have reached the limit", alertMessage());
+        positive().performClick();
+        waitFor(() -> !AppSettings.hasCredentials());
+        assertFalse(AppSettings.hasCredentials());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** S11: the login screen's "forgotten password" leads to the reminder form, which sends the mail. */
