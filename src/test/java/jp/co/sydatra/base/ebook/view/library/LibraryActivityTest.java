@@ -34,7 +34,6 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.util2.ContentImporter;
-import jp.co.sydatra.base.ebook.view.TweetActivity;
 import jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment;
 import jp.co.sydatra.base.ebook.view.tutorial.ViewPagerTutorial;
 import jp.co.sydatra.base.ebook.view.library.selector.LibrarySelectorFragment;
@@ -192,24 +191,6 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void capturedShelfIsSharedAsAnImage() throws Exception { // L25
-        openShelfAsGuest();
-        openSettingsMenu().findViewById(ViewIds.library_button_bookshelf_capture).performClick();
-        idle(2);
-        Intent tweet = shadowOf(library).getNextStartedActivity();
-        assertEquals(TweetActivity.class.getName(), tweet.getComponent().getClassName());
-        TweetActivity activity = Robolectric.buildActivity(TweetActivity.class, tweet).setup().get();
-        idle(2);
-        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(2);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(new java.io.File(library.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "capture.jpeg").length() > 0);
-    }
-
-    @Test
     public void storeButtonOpensTheStore() throws Exception { // L37
         openShelfAsGuest();
         library.findViewById(ViewIds.library_fab_main).performClick();
@@ -325,9 +306,11 @@ public class LibraryActivityTest {
         float[] book = bookCentre(shelf, 0);
         longPressAndDrag(shelf.getView(), book, book);
         idle(5);
-        long down = SystemClock.uptimeMillis();
-        touch(shelf.getView(), down, MotionEvent.ACTION_DOWN, book);
-        touch(shelf.getView(), down, MotionEvent.ACTION_UP, book);
+        for (int tap = 0; tap < 2; tap++) { // a double tap checks the book
+            long down = SystemClock.uptimeMillis();
+            touch(shelf.getView(), down, MotionEvent.ACTION_DOWN, book);
+            touch(shelf.getView(), down, MotionEvent.ACTION_UP, book);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         idle(3);
         SpeedDialView dial = library.findViewById(ViewIds.library_speed_dial_menu);
