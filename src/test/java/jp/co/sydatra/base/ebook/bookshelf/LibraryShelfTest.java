@@ -70,13 +70,19 @@ public class LibraryShelfTest {
     }
 
     private LibraryActivity openLibrary() throws Exception {
+        return openLibrary(true);
+    }
+
+    private LibraryActivity openLibrary(boolean storageGranted) throws Exception {
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
             idle();
         }
         root.findViewById(R.id.button_guest).performClick();
         Intent next = shadowOf(root).getNextStartedActivity();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (storageGranted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
         controller = Robolectric.buildActivity(LibraryActivity.class, next).setup();
         library = controller.get();
         idle();
@@ -89,6 +95,16 @@ public class LibraryShelfTest {
         menuRow(defaultShelf().getName()).performClick();
         idle();
         return (LibraryBaseFragment) mainFrame();
+    }
+
+    /** The device is online (a validated internet network). */
+    private static void online() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     /** Where the first cover of the first row lies on the shelf. */
@@ -118,11 +134,10 @@ public class LibraryShelfTest {
         idle();
     }
 
-    /** Book edit mode (a long press on the first cover) with that book selected (a double tap). */
+    /** Book edit mode (a long press on the first cover) with that book selected (a tap). */
     private LibraryBaseFragment selectFirstBook() throws Exception {
         LibraryBaseFragment shelf = openShelf();
         longPress(shelfCanvas(), COVER[0], COVER[1]);
-        touch(shelfCanvas(), COVER[0], COVER[1]);
         touch(shelfCanvas(), COVER[0], COVER[1]);
         idle();
         return shelf;
@@ -184,10 +199,9 @@ public class LibraryShelfTest {
         return false;
     }
 
-    /** Double-taps the first cover: the book's detail page opens under its row. */
+    /** Taps the first cover: the book's detail page opens under its row. */
     private View openDetail() throws Exception {
         LibraryBaseFragment shelf = openShelf();
-        touch(shelfCanvas(), COVER[0], COVER[1]);
         touch(shelfCanvas(), COVER[0], COVER[1]);
         idle();
         jp.co.sydatra.base.ebook.library.shelf.render.PageView row =
@@ -374,8 +388,9 @@ public class LibraryShelfTest {
     }
 
     @Test
-    public void tapOpensDownloadedBook() throws Exception {
+    public void doubleTapOpensDownloadedBook() throws Exception {
         openShelf();
+        touch(shelfCanvas(), COVER[0], COVER[1]);
         touch(shelfCanvas(), COVER[0], COVER[1]);
         idle();
         Intent viewer = shadowOf(library).getNextStartedActivity();
@@ -482,5 +497,46 @@ public class LibraryShelfTest {
             names.add(((jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.SmartBookShelf) shelf).getName());
         }
         assertTrue(names.contains("Titles with a"));
+    }
+
+    @Test
+    public void rateBookIsKeptForLaterWhenItCannotBePosted() throws Exception {
+        View detail = openDetail();
+        int bookId = ((LibraryBaseFragment) mainFrame()).getLibraryData().getSectionsReadOnly().get(0).getUnmodifiableBooks().get(0).getBook().getBookId();
+        touch(detail.findViewById(ViewIds.library_detail_btn_rating), 1, 1);
+        idle();
+        AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.RatingBar) rating.findViewById(ViewIds.dialog_ratingBar)).setRating(4);
+        rating.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertTrue(jp.co.sydatra.base.ebook.util2.AppSettings.getRateAccessFails().contains(bookId + "=8"));
+    }
+
+    @Test
+    public void shareBookFromItsDetailPage() throws Exception {
+        online();
+        View detail = openDetail();
+        String title = defaultShelfBookTitle();
+        touch(detail.findViewById(ViewIds.library_detail_btn_tweet), 1, 1);
+        idle();
+        Intent tweet = shadowOf(library).getNextStartedActivity();
+        assertEquals(jp.co.sydatra.base.ebook.view.TweetActivity.class.getName(), tweet.getComponent().getClassName());
+        android.app.Activity share = Robolectric.buildActivity(jp.co.sydatra.base.ebook.view.TweetActivity.class, tweet).setup().get();
+        idle();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(title));
+    }
+
+    @Test
+    public void libraryWithoutShelfDataShowsTheEmptyScreen() throws Exception {
+        openLibrary(false);
+        AlertDialog permission = (AlertDialog) ((androidx.fragment.app.DialogFragment) library.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        permission.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(mainFrame() instanceof EmptyLibraryFragment);
+        assertTrue(mainFrame().getView().isShown());
     }
 }
