@@ -938,7 +938,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
     }
 
     public final void reloadShelves() {
-        registerCallback(new NotFoundToastListener(this));
+        showCreateShelfDialog(new NameInputListener(this));
     }
 
     /**

@@ -539,4 +539,78 @@ public class LibraryShelfTest {
         assertTrue(mainFrame() instanceof EmptyLibraryFragment);
         assertTrue(mainFrame().getView().isShown());
     }
+
+    @Test
+    public void deliveredPreordersAreAnnounced() throws Exception {
+        jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book book =
+                openShelf().getLibraryData().getSectionsReadOnly().get(0).getUnmodifiableBooks().get(0).getBook();
+        library.sendBroadcast(new Intent(jp.co.sydatra.base.ebook.sync.SyncConfig.getConfig().getSyncAction())
+                .putExtra("bookIds", new int[] {book.getBookId()}).putExtra("result", 0x400000).putExtra("reservation", true));
+        idle();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains(book.getTitle()));
+    }
+
+    @Test
+    public void refetchACoverFromTheBookMenu() throws Exception {
+        View detail = openDetail();
+        java.io.File cover = new java.io.File(((LibraryBaseFragment) mainFrame()).getLibraryData().getSectionsReadOnly().get(0)
+                .getUnmodifiableBooks().get(0).getBook().getThumbnailPath());
+        assertTrue(cover.delete());
+        touch(detail.findViewById(ViewIds.library_detail_btn_overflow), 1, 1);
+        pickFromDialog(str(R.string.library_edit_book_redownload_thumbnail));
+        idle();
+        assertTrue(cover.exists());
+        assertEquals(str(R.string.library_download_rethumbnail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A height inside the shelf row of that name, beside its covers. */
+    private static float rowAt(LibraryBaseFragment shelf, String name) {
+        for (float y = 0; ; y += 10) {
+            Object row = shelf.itemLoader.findItemAt(300, y);
+            if (row instanceof jp.co.sydatra.base.ebook.library.shelf.render.PageView && name.equals(((jp.co.sydatra.base.ebook.bookshelf2.ShelfController)
+                    ((jp.co.sydatra.base.ebook.library.shelf.render.PageView) row).getTag()).getShelf().getName())) {
+                return y + 20;
+            }
+        }
+    }
+
+    /** The rows of the bookshelf in the database, in their order: name=book count. */
+    private static String rows(int bookshelfId) {
+        StringBuilder names = new StringBuilder();
+        for (Object row : (Object[]) jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library.instance.getShelfArray(bookshelfId, 0, 0, false, null)) {
+            jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Shelf s = (jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Shelf) row;
+            names.append(s.getName()).append('=').append(s.getBookCount()).append(',');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void collectSelectedBooksOnANewShelf() throws Exception {
+        LibraryBaseFragment shelf = selectFirstBook();
+        speedDial(3);
+        answerInput("Series A");
+        String rows = rows(shelf.getLibraryData().getBookShelfId());
+        assertTrue(rows, rows.startsWith("Series A=1,"));
+    }
+
+    @Test
+    public void moveAShelfToTheTop() throws Exception {
+        LibraryBaseFragment shelf = selectFirstBook();
+        speedDial(3);
+        answerInput("Series A");
+        // back closes the first start's tutorial, then leaves book edit mode
+        for (int i = 0; i < 3 && shelf.getLibraryData().reloading; i++) {
+            library.onBackPressed();
+            idle();
+        }
+        float y = rowAt(shelf, "Shelf 1");
+        longPress(shelfCanvas(), 300, y);
+        assertTrue(shelf.getLibraryData().closed);
+        touch(shelfCanvas(), 300, y);
+        touch(shelfCanvas(), 300, y);
+        idle();
+        speedDial(2);
+        assertEquals("Shelf 1=0,Series A=1,", rows(shelf.getLibraryData().getBookShelfId()));
+    }
 }
