@@ -77,9 +77,9 @@ public class ContinuousPageScroller extends BasePageLayout {
                 momentumScroller.jumpTo(targetX, 0);
 
                 layoutCurrentPage();
-                var index = computeCurrentIndex();
-                focusPage(index);
-                listener.onPagesLoaded(getPageIndexes(), centerPageIndex());
+                // the stop's own page: the layer tree reads the old position until it is drawn
+                focusPage(stops.get(i).tag);
+                listener.onPagesLoaded(stops.get(i).indices, stops.get(i).indices[0]);
                 return true;
             }
         }
@@ -102,9 +102,9 @@ public class ContinuousPageScroller extends BasePageLayout {
                 momentumScroller.jumpTo(targetX, 0);
 
                 layoutCurrentPage();
-                var index = computeCurrentIndex();
-                focusPage(index);
-                listener.onPagesLoaded(getPageIndexes(), centerPageIndex());
+                // the stop's own page: the layer tree reads the old position until it is drawn
+                focusPage(stops.get(i).tag);
+                listener.onPagesLoaded(stops.get(i).indices, stops.get(i).indices[0]);
                 return true;
             }
         }

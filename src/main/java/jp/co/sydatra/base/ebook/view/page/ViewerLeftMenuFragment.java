@@ -747,7 +747,7 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 		public void bindItem(ItemViewHolder holder, int section, int item) {
 			switch (getMenuSection(section)) {
 				case Index: {
-					final int offset = (int) indexEntries.get(item).getOffset();
+					final int offset = indexEntries.get(item).getPageIndex();
 					holder.page.setText(indexEntries.get(item).getPageLabel());
 					holder.page.setVisibility(View.VISIBLE);
 					holder.title.setText(indexEntries.get(item).getTitle());
@@ -796,7 +796,7 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 					holder.icon.setVisibility(View.VISIBLE);
 					holder.edit.setOnClickListener(new AnnotationMenuClickListener(this, annotation));
 					holder.edit.setVisibility(View.VISIBLE);
-					holder.itemView.setOnClickListener(new OverlayClickListener(this, item));
+					holder.itemView.setOnClickListener(new MenuEntryClickListener(this, item));
 					break;
 				}
 				case BeforeAndNext:
@@ -843,7 +843,7 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 		public void bindTreeItem(HierarchyItemViewHolder holder, int section, int item) {
 			final SectionNode node = hierarchyData.findNode(item);
 			final PageSearchResult entry = indexEntries.get(node.value);
-			final int offset = (int) entry.getOffset();
+			final int offset = entry.getPageIndex();
 
 			holder.page.setText(entry.getPageLabel());
 			holder.page.setVisibility(View.VISIBLE);
@@ -856,7 +856,7 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 			}
 			holder.icon.setVisibility(View.GONE);
 			holder.setHierarchyLevel(node.depth);
-			holder.itemView.setOnClickListener(new MenuEntryClickListener(this, offset));
+			holder.itemView.setOnClickListener(new OverlayClickListener(this, offset));
 		}
 
 		public void bindBibliography(ItemViewHolder holder) {

@@ -19,19 +19,25 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.reader.page.PageView;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 
 import jp.co.sydeza.ebooks.view.LauncherActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -54,16 +60,34 @@ public class ViewerActivityTest {
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The viewer closes: its window's surface goes first, then the activity. */
+    private void close() throws Exception {
+        for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surface);
+        }
+        viewerController.pause().stop().destroy();
+        idle();
+    }
+
+    @After
+    public void closeViewer() throws Exception {
+        if (viewerController != null && !viewerController.get().isDestroyed()) {
+            close();
         }
     }
 
     /** The window's surface of a surface view, as the window manager hands it over: a bitmap of the view's size. */
     static class WindowSurface implements SurfaceHolder {
+        final SurfaceView view;
         final Bitmap bitmap;
 
-        WindowSurface(int width, int height) {
-            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        WindowSurface(SurfaceView view) {
+            this.view = view;
+            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         }
 
         @Override public void addCallback(Callback callback) { }
@@ -85,7 +109,7 @@ public class ViewerActivityTest {
     private static WindowSurface surfaceReady(View view) {
         WindowSurface found = null;
         if (view instanceof SurfaceView) {
-            found = new WindowSurface(view.getWidth(), view.getHeight());
+            found = new WindowSurface((SurfaceView) view);
             for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
                 callback.surfaceCreated(found);
                 callback.surfaceChanged(found, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
@@ -181,8 +205,7 @@ public class ViewerActivityTest {
             assertTrue(pages.getTotalPageCount() > 1);
             assertEquals(0, pages.getPageIndexes()[0]);
             assertTrue(drawn(surface));
-            viewerController.pause().stop().destroy();
-            idle();
+            close();
         }
     }
 
@@ -204,5 +227,78 @@ public class ViewerActivityTest {
         assertEquals(2, pages.getPageIndexes()[0]);
         key(viewer, KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals(1, pages.getPageIndexes()[0]);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The screen's frames for half a second: views that animate on drawing (a drawer sliding in) move. */
+    private static void drawFrames(ViewerActivity viewer) throws Exception {
+        View window = viewer.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            window.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        idle();
+    }
+
+    /** Clicks the list row that shows the text. */
+    private void clickRow(ViewerActivity viewer, String text) throws Exception {
+        View row = findText(viewer.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+    }
+
+    /** V3: the bottom bar's index opens the table of contents; a chapter's row jumps to its page. */
+    @Test
+    public void tableOfContentsJumpsToAChapter() throws Exception {
+        ViewerActivity viewer = open(epub());
+        PageView pages = viewer.getReaderView();
+        viewer.findViewById(ViewIds.viewer_bottombar_index).performClick();
+        drawFrames(viewer);
+        assertTrue(viewer.getDrawerLayout().isMenuOpen());
+        clickRow(viewer, "c2.xhtml");
+        int chapterPage = pages.getPageIndexAtCharacterIndex(pages.getBookIndexList().get(1).getCharacterIndex());
+        assertTrue(chapterPage > 0);
+        assertEquals(chapterPage, pages.getPageIndexes()[0]);
+    }
+
+    private static int bookmarks(ViewerActivity viewer) {
+        Object[] found = (Object[]) NativeMethod4Viewer.instance.getBookmarkArray(viewer.getBookSession().getBookId(), false, null);
+        return found == null ? 0 : found.length;
+    }
+
+    /** V4: the top bar's bookmark button adds a bookmark to the page shown, and removes it again. */
+    @Test
+    public void bookmarkButtonAddsAndRemovesABookmark() throws Exception {
+        ViewerActivity viewer = open(epub());
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
+        viewer.getOverlay().showOverlay();
+        idle();
+        View button = viewer.findViewById(ViewIds.button_bookmark);
+        button.performClick();
+        idle();
+        assertEquals(1, bookmarks(viewer));
+
+        assertTrue(button.isSelected());
+        assertEquals(1, viewer.getBookSession().getBookmarks().get(0).getPageIndex());
+        assertTrue(viewer.getBookSession().getBookmarks().get(0).getStartIndex() > 0);
+        button.performClick();
+        idle();
+        assertEquals(0, bookmarks(viewer));
     }
 }
