@@ -1,6 +1,7 @@
 package jp.co.sydatra.base.ebook.view.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,9 +34,11 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+import jp.co.sydatra.base.ebook.util2.StoragePaths;
 
 import jp.co.sydeza.ebooks.view.LauncherActivity;
 
@@ -47,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The viewer's jobs (V1 ...), each started as its user starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,11 +142,13 @@ public class ViewerActivityTest {
 
     /** The file is opened in the app ("open in"), then the viewer opens it as the shelf does. */
     private ViewerActivity open(File book) throws Exception {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
-        for (int i = 0; i < 100 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        if (NativeMethod4Common.instance.getBookIdByProductId(book.getPath()) <= 0) {
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
+            for (int i = 0; i < 100 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         int bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
         String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
@@ -156,6 +164,7 @@ public class ViewerActivityTest {
         for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
             idle();
         }
+        idle();
         return viewer;
     }
 
@@ -242,13 +251,13 @@ public class ViewerActivityTest {
         return null;
     }
 
-    /** The screen's frames for half a second: views that animate on drawing (a drawer sliding in) move. */
+    /** The screen's frames for a second and a half: views that animate on drawing (a drawer sliding in) move. */
     private static void drawFrames(ViewerActivity viewer) throws Exception {
         View window = viewer.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 50; i++) {
             window.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
         }
         idle();
     }
@@ -268,6 +277,7 @@ public class ViewerActivityTest {
     public void tableOfContentsJumpsToAChapter() throws Exception {
         ViewerActivity viewer = open(epub());
         PageView pages = viewer.getReaderView();
+        viewer.getOverlay().showOverlay();
         viewer.findViewById(ViewIds.viewer_bottombar_index).performClick();
         drawFrames(viewer);
         assertTrue(viewer.getDrawerLayout().isMenuOpen());
@@ -301,4 +311,49 @@ public class ViewerActivityTest {
         idle();
         assertEquals(0, bookmarks(viewer));
     }
+
+    /** V7: the top bar's search finds a word and shows its page; a word not in the book says so. */
+    @Test
+    public void searchShowsThePageOfAWord() throws Exception {
+        ViewerActivity viewer = open(epub());
+        PageView pages = viewer.getReaderView();
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.viewer_button_search).performClick();
+        idle();
+        EditText word = viewer.findViewById(ViewIds.edit_search);
+        word.setText("white");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(pages.getPageIndexAtCharacterIndex(pages.getBookIndexList().get(1).getCharacterIndex()), pages.getPageIndexes()[0]);
+        word.setText("camel");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(viewer.getString(StringResourceIds.search_noresult), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** V30: the page read is kept when the viewer closes, and the book opens there again. */
+    @Test
+    public void readingPositionIsKept() throws Exception {
+        File book = epub();
+        ViewerActivity viewer = open(book);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
+        close();
+        assertEquals(2, open(book).getReaderView().getPageIndexes()[0]);
+    }
+
+    /** V31: back closes the viewer: it finishes, its temporary files go and the upload sync is asked for. */
+    @Test
+    public void backClosesTheViewer() throws Exception {
+        ViewerActivity viewer = open(epub());
+        assertTrue(StoragePaths.getTempDir().exists());
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+        close();
+        assertFalse(StoragePaths.getTempDir().exists());
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> i.getIntExtra("type", 0) == 12).findFirst().get();
+        assertEquals(3, sync.getIntExtra("status", 0));
+    }
 }
+
