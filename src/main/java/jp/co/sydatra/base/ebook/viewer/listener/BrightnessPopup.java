@@ -29,8 +29,11 @@ public class BrightnessPopup extends SpinnerPopup {
      * @param context The context used to show the popup.
      * @param alignment The alignment value passed to the base popup.  */
     public BrightnessPopup(ViewerBottomBarFragment controller, Context context, int alignment) {
-        super(context, alignment);
+        super(context, alignment, true);
         this.viewer = controller;
+        // set up once the owner is known (SpinnerPopup's skipSetup)
+        setupContent();
+        setupListeners();
     }
 
     /**

@@ -28,8 +28,11 @@ public class SideMenuPopup extends SpinnerPopup {
     public final ViewerBottomBarFragment owner;
 
     public SideMenuPopup(ViewerBottomBarFragment viewerBottomBarFragment, Context context, int i) {
-        super(context, i);
+        super(context, i, true);
         this.owner = viewerBottomBarFragment;
+        // set up once the owner is known (SpinnerPopup's skipSetup)
+        setupContent();
+        setupListeners();
     }
 
     @Override // jp.co.sydatra.base.ebook.popup.SpinnerPopup

@@ -147,6 +147,10 @@ public class ViewerBottomBarFragment extends ContentFragment {
 	}
 
 	public static HBPageView getPageView(ViewerBottomBarFragment fragment) {
+		// the bar can be made before the page fragment has opened the book
+		if (fragment.pageView == null) {
+			fragment.pageView = fragment.getViewerActivity().getReaderView();
+		}
 		return fragment.pageView;
 	}
 

@@ -31,8 +31,11 @@ public class ViewerMenuPopup
 
 
     public ViewerMenuPopup(ViewerBottomBarFragment host, Context context, int spinnerRes) {
-        super(context, spinnerRes);
+        super(context, spinnerRes, true);
         this.host = host;
+        // set up once the owner is known (SpinnerPopup's skipSetup)
+        setupContent();
+        setupListeners();
     }
 
     /**

@@ -41,8 +41,11 @@ public class ViewerSettingsPopup extends SpinnerPopup
     public TextView simpleButton;
 
     public ViewerSettingsPopup(ViewerBottomBarFragment controller, Context context, int layoutId) {
-        super(context, layoutId);
+        super(context, layoutId, true);
         this.controller = controller;
+        // set up once the owner is known (SpinnerPopup's skipSetup)
+        setupContent();
+        setupListeners();
     }
 
     @Override

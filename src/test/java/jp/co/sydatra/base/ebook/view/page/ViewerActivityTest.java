@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -355,5 +356,36 @@ public class ViewerActivityTest {
                 .filter(i -> i.getIntExtra("type", 0) == 12).findFirst().get();
         assertEquals(3, sync.getIntExtra("status", 0));
     }
-}
 
+    /** V6: after a jump from the table of contents, the top bar's undo goes back to the page read before. */
+    @Test
+    public void undoGoesBackBeforeAJump() throws Exception {
+        ViewerActivity viewer = open(epub());
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.viewer_bottombar_index).performClick();
+        drawFrames(viewer);
+        clickRow(viewer, "c2.xhtml");
+        assertTrue(viewer.getReaderView().getPageIndexes()[0] > 0);
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.button_undo).performClick();
+        idle();
+        assertEquals(0, viewer.getReaderView().getPageIndexes()[0]);
+    }
+
+    /** V14: the bottom bar's text menu makes the text larger: the book is laid out again on more pages. */
+    @Test
+    public void largerTextTakesMorePages() throws Exception {
+        ViewerActivity viewer = open(epub());
+        int before = viewer.getReaderView().getTotalPageCount();
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.viewer_bottombar_text).performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(ViewIds.viewer_button_textsize_larger).performClick();
+        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == before; i++) {
+            idle();
+        }
+        assertEquals(1.1f, viewer.getReaderView().getBookForm().getTextScale(), 0.001f);
+        assertTrue(viewer.getReaderView().getTotalPageCount() > before);
+    }
+}
