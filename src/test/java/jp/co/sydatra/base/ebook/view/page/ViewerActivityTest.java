@@ -22,9 +22,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.reader.page.PageView;
@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The viewer's jobs (V1 ...), each started as its user starts it. */
@@ -377,15 +378,40 @@ public class ViewerActivityTest {
     public void largerTextTakesMorePages() throws Exception {
         ViewerActivity viewer = open(epub());
         int before = viewer.getReaderView().getTotalPageCount();
-        viewer.getOverlay().showOverlay();
-        viewer.findViewById(ViewIds.viewer_bottombar_text).performClick();
-        idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(ViewIds.viewer_button_textsize_larger).performClick();
+        textMenu(viewer).findViewById(ViewIds.viewer_button_textsize_larger).performClick();
         for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == before; i++) {
             idle();
         }
         assertEquals(1.1f, viewer.getReaderView().getBookForm().getTextScale(), 0.001f);
         assertTrue(viewer.getReaderView().getTotalPageCount() > before);
+    }
+
+    /** The bottom bar's text menu, as shown. */
+    private static View textMenu(ViewerActivity viewer) throws Exception {
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.viewer_bottombar_text).performClick();
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** V15: the text menu's large line spacing goes into the book's form. */
+    @Test
+    public void lineSpacingChanges() throws Exception {
+        ViewerActivity viewer = open(epub());
+        textMenu(viewer).findViewById(ViewIds.viewer_button_blank_large).performClick();
+        idle();
+        assertEquals(3, viewer.getReaderView().getBookForm().getBlankLevel());
+    }
+
+    /** V16: the text menu's font list picks the second font, which the book is laid out with. */
+    @Test
+    public void fontChanges() throws Exception {
+        ViewerActivity viewer = open(epub());
+        textMenu(viewer).findViewById(ViewIds.viewer_spinner_font).performClick();
+        idle();
+        AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(fonts.getListView()).performItemClick(1);
+        idle();
+        assertEquals("sans-serif", viewer.getReaderView().getBookForm().getMainFont().getFamilyName());
     }
 }
