@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -413,5 +414,18 @@ public class ViewerActivityTest {
         shadowOf(fonts.getListView()).performItemClick(1);
         idle();
         assertEquals("sans-serif", viewer.getReaderView().getBookForm().getMainFont().getFamilyName());
+    }
+
+    /** V27: the left drawer's book profile row shows the book's information. */
+    @Test
+    public void bookProfileShowsTheBook() throws Exception {
+        ViewerActivity viewer = open(epub());
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.viewer_bottombar_index).performClick();
+        drawFrames(viewer);
+        clickRow(viewer, viewer.getString(StringResourceIds.library_edit_book_profile));
+        Dialog profile = ShadowDialog.getLatestDialog();
+        assertTrue(profile.isShowing());
+        assertNotNull(findText(profile.getWindow().getDecorView(), "snow"));
     }
 }
