@@ -379,7 +379,7 @@ public class ViewerActivityTest {
     public void largerTextTakesMorePages() throws Exception {
         ViewerActivity viewer = open(epub());
         int before = viewer.getReaderView().getTotalPageCount();
-        textMenu(viewer).findViewById(ViewIds.viewer_button_textsize_larger).performClick();
+        menu(viewer, ViewIds.viewer_bottombar_text).findViewById(ViewIds.viewer_button_textsize_larger).performClick();
         for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == before; i++) {
             idle();
         }
@@ -387,10 +387,10 @@ public class ViewerActivityTest {
         assertTrue(viewer.getReaderView().getTotalPageCount() > before);
     }
 
-    /** The bottom bar's text menu, as shown. */
-    private static View textMenu(ViewerActivity viewer) throws Exception {
+    /** A bottom bar's menu (text, others), as shown. */
+    private static View menu(ViewerActivity viewer, int button) throws Exception {
         viewer.getOverlay().showOverlay();
-        viewer.findViewById(ViewIds.viewer_bottombar_text).performClick();
+        viewer.findViewById(button).performClick();
         idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
@@ -399,7 +399,7 @@ public class ViewerActivityTest {
     @Test
     public void lineSpacingChanges() throws Exception {
         ViewerActivity viewer = open(epub());
-        textMenu(viewer).findViewById(ViewIds.viewer_button_blank_large).performClick();
+        menu(viewer, ViewIds.viewer_bottombar_text).findViewById(ViewIds.viewer_button_blank_large).performClick();
         idle();
         assertEquals(3, viewer.getReaderView().getBookForm().getBlankLevel());
     }
@@ -408,7 +408,7 @@ public class ViewerActivityTest {
     @Test
     public void fontChanges() throws Exception {
         ViewerActivity viewer = open(epub());
-        textMenu(viewer).findViewById(ViewIds.viewer_spinner_font).performClick();
+        menu(viewer, ViewIds.viewer_bottombar_text).findViewById(ViewIds.viewer_spinner_font).performClick();
         idle();
         AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(fonts.getListView()).performItemClick(1);
@@ -427,5 +427,15 @@ public class ViewerActivityTest {
         Dialog profile = ShadowDialog.getLatestDialog();
         assertTrue(profile.isShowing());
         assertNotNull(findText(profile.getWindow().getDecorView(), "snow"));
+    }
+
+    /** V21: the others menu switches the title and page number on the page. */
+    @Test
+    public void titleAndPageNumberToggle() throws Exception {
+        ViewerActivity viewer = open(epub());
+        boolean shown = viewer.getReaderView().isNombreEnabled();
+        menu(viewer, ViewIds.viewer_bottombar_others).findViewById(ViewIds.viewer_button_display_nombre).performClick();
+        idle();
+        assertEquals(!shown, viewer.getReaderView().isNombreEnabled());
     }
 }
