@@ -294,7 +294,10 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity imple
 				StoragePaths.deleteRecursively(StoragePaths.getCachesDir());
 			}
 		}
-		isScreenLockEnabled();
+		if (isScreenLockEnabled()) {
+
+			orientationSensor.enable();
+		}
 	}
 
 	public void recordActiveTime() {

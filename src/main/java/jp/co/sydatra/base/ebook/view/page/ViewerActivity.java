@@ -224,6 +224,12 @@ public class ViewerActivity extends BaseActivity {
         this.mainFragment.restoreReadingState();
     }
 
+    /** The floating lock button turns with the device while reading. */
+    @Override
+    public boolean isScreenLockEnabled() {
+        return true;
+    }
+
     @Override // android.app.Activity
     public void onBackPressed() {
         super.onBackPressed();

@@ -1,0 +1,185 @@
+package jp.co.sydatra.base.ebook.view.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+
+import jp.co.sydeza.ebooks.view.LauncherActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The viewer's tools and options (V32 ...), each started as its user starts it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewerToolsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<ViewerActivity> viewerController;
+    private WindowSurface surface;
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @After
+    public void closeViewer() throws Exception {
+        if (viewerController != null && !viewerController.get().isDestroyed()) {
+            for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceDestroyed(surface);
+            }
+            viewerController.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    /** The window's surface of the page view, as the window manager hands it over: a bitmap of the view's size. */
+    static class WindowSurface implements SurfaceHolder {
+        final SurfaceView view;
+        final Bitmap bitmap;
+
+        WindowSurface(SurfaceView view) {
+            this.view = view;
+            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        @Override public void addCallback(Callback callback) { }
+        @Override public void removeCallback(Callback callback) { }
+        @Override public boolean isCreating() { return false; }
+        @Override public void setType(int type) { }
+        @Override public void setFixedSize(int width, int height) { }
+        @Override public void setSizeFromLayout() { }
+        @Override public void setFormat(int format) { }
+        @Override public void setKeepScreenOn(boolean screenOn) { }
+        @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
+        @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+        @Override public void unlockCanvasAndPost(Canvas canvas) { }
+        @Override public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
+        @Override public Surface getSurface() { return null; }
+    }
+
+    /** What the window manager does once the page view is laid out: its surface is created and sized. */
+    private static WindowSurface surfaceReady(View view) {
+        WindowSurface found = null;
+        if (view instanceof SurfaceView) {
+            found = new WindowSurface((SurfaceView) view);
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(found);
+                callback.surfaceChanged(found, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount() && found == null; i++) {
+                found = surfaceReady(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    private File epub(String name) throws Exception {
+        File file = folder.newFile(name);
+        String[] entries = {
+                "META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"OEBPS/book.opf\"/></rootfiles></container>",
+                "OEBPS/book.opf", "<package><metadata><dc:title>Snow Country</dc:title></metadata>"
+                        + "<manifest><item id=\"c1\" href=\"c1.xhtml\"/></manifest><spine><itemref idref=\"c1\"/></spine></package>",
+                "OEBPS/c1.xhtml", "<html><body><p>The train came out of the long tunnel into the snow country.</p></body></html>"};
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new ZipEntry(entries[i]));
+                out.write(entries[i + 1].getBytes("UTF-8"));
+                out.closeEntry();
+            }
+        }
+        return file;
+    }
+
+    /** The book is opened in the app ("open in"), then the viewer opens it as the shelf does. */
+    private ViewerActivity open(File book) throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
+        for (int i = 0; i < 100 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
+        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
+                .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
+                .setData(Uri.fromFile(new File(path[0])));
+        viewerController = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
+        idle();
+        surface = surfaceReady(viewerController.get().getWindow().getDecorView());
+        for (int i = 0; i < 5 && viewerController.get().getReaderView().getTotalPageCount() == 0; i++) {
+            idle();
+        }
+        return viewerController.get();
+    }
+
+    /** V32: turning the device shows the lock button; a tap keeps the screen as it stands, a second tap frees it. */
+    @Test
+    public void lockButtonLocksTheRotation() throws Exception {
+        ViewerActivity viewer = open(epub("snow.epub"));
+        assertEquals(View.GONE, viewer.lockButton.getVisibility());
+        viewer.getNavigator().onOrientationChanged(0);
+        RuntimeEnvironment.setQualifiers("+land");
+        shadowOf(viewer.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        viewer.getNavigator().onOrientationChanged(90);
+        assertEquals(View.VISIBLE, viewer.lockButton.getVisibility());
+        viewer.lockButton.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, viewer.getRequestedOrientation());
+        assertTrue(viewer.getNavigator().isLocked());
+        viewer.lockButton.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, viewer.getRequestedOrientation());
+    }
+
+    /** V29: the drawer's header shows the book read before; a tap opens it through the relay and closes this one. */
+    @Test
+    public void recentBookOpensFromTheDrawer() throws Exception {
+        File first = epub("snow.epub");
+        open(first);
+        closeViewer();
+        ViewerActivity viewer = open(epub("night.epub"));
+        View recent = viewer.findViewById(ViewIds.image_current_book);
+        assertEquals(View.VISIBLE, recent.getVisibility());
+        recent.performClick();
+        Intent relay = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(ViewerRelayActivity.class.getName(), relay.getComponent().getClassName());
+        assertEquals(NativeMethod4Common.instance.getBookIdByProductId(first.getPath()), relay.getIntExtra("bookId", 0));
+        assertTrue(viewer.isFinishing());
+    }
+}
