@@ -341,8 +341,13 @@ public class ViewerActivityTest {
         ViewerActivity viewer = open(book);
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(2, viewer.getReaderView().getPageIndexes()[0]);
         close();
-        assertEquals(2, open(book).getReaderView().getPageIndexes()[0]);
+        PageView pages = open(book).getReaderView();
+        for (int i = 0; i < 5 && pages.getPageIndexes()[0] != 2; i++) {
+            idle();
+        }
+        assertEquals(2, pages.getPageIndexes()[0]);
     }
 
     /** V31: back closes the viewer: it finishes, its temporary files go and the upload sync is asked for. */
