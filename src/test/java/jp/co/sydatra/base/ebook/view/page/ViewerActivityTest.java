@@ -443,4 +443,16 @@ public class ViewerActivityTest {
         idle();
         assertEquals(!shown, viewer.getReaderView().isNombreEnabled());
     }
+
+    /** V19: the style menu's volume key choice "reverse" swaps the keys' directions. */
+    @Test
+    public void volumeKeysReverse() throws Exception {
+        ViewerActivity viewer = open(epub());
+        menu(viewer, ViewIds.viewer_bottombar_style).findViewById(ViewIds.viewer_spinner_control_volume).performClick();
+        idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        idle();
+        key(viewer, KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(1, viewer.getReaderView().getPageIndexes()[0]);
+    }
 }
