@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -24,6 +25,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.reader.page.PageView;
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The viewer's jobs (V1 ...), each started as its user starts it. */
@@ -338,8 +341,13 @@ public class ViewerActivityTest {
         ViewerActivity viewer = open(book);
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(2, viewer.getReaderView().getPageIndexes()[0]);
         close();
-        assertEquals(2, open(book).getReaderView().getPageIndexes()[0]);
+        PageView pages = open(book).getReaderView();
+        for (int i = 0; i < 5 && pages.getPageIndexes()[0] != 2; i++) {
+            idle();
+        }
+        assertEquals(2, pages.getPageIndexes()[0]);
     }
 
     /** V31: back closes the viewer: it finishes, its temporary files go and the upload sync is asked for. */
@@ -355,5 +363,96 @@ public class ViewerActivityTest {
                 .filter(i -> i.getIntExtra("type", 0) == 12).findFirst().get();
         assertEquals(3, sync.getIntExtra("status", 0));
     }
-}
 
+    /** V6: after a jump from the table of contents, the top bar's undo goes back to the page read before. */
+    @Test
+    public void undoGoesBackBeforeAJump() throws Exception {
+        ViewerActivity viewer = open(epub());
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.viewer_bottombar_index).performClick();
+        drawFrames(viewer);
+        clickRow(viewer, "c2.xhtml");
+        assertTrue(viewer.getReaderView().getPageIndexes()[0] > 0);
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.button_undo).performClick();
+        idle();
+        assertEquals(0, viewer.getReaderView().getPageIndexes()[0]);
+    }
+
+    /** V14: the bottom bar's text menu makes the text larger: the book is laid out again on more pages. */
+    @Test
+    public void largerTextTakesMorePages() throws Exception {
+        ViewerActivity viewer = open(epub());
+        int before = viewer.getReaderView().getTotalPageCount();
+        menu(viewer, ViewIds.viewer_bottombar_text).findViewById(ViewIds.viewer_button_textsize_larger).performClick();
+        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == before; i++) {
+            idle();
+        }
+        assertEquals(1.1f, viewer.getReaderView().getBookForm().getTextScale(), 0.001f);
+        assertTrue(viewer.getReaderView().getTotalPageCount() > before);
+    }
+
+    /** A bottom bar's menu (text, others), as shown. */
+    private static View menu(ViewerActivity viewer, int button) throws Exception {
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(button).performClick();
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** V15: the text menu's large line spacing goes into the book's form. */
+    @Test
+    public void lineSpacingChanges() throws Exception {
+        ViewerActivity viewer = open(epub());
+        menu(viewer, ViewIds.viewer_bottombar_text).findViewById(ViewIds.viewer_button_blank_large).performClick();
+        idle();
+        assertEquals(3, viewer.getReaderView().getBookForm().getBlankLevel());
+    }
+
+    /** V16: the text menu's font list picks the second font, which the book is laid out with. */
+    @Test
+    public void fontChanges() throws Exception {
+        ViewerActivity viewer = open(epub());
+        menu(viewer, ViewIds.viewer_bottombar_text).findViewById(ViewIds.viewer_spinner_font).performClick();
+        idle();
+        AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(fonts.getListView()).performItemClick(1);
+        idle();
+        assertEquals("sans-serif", viewer.getReaderView().getBookForm().getMainFont().getFamilyName());
+    }
+
+    /** V27: the left drawer's book profile row shows the book's information. */
+    @Test
+    public void bookProfileShowsTheBook() throws Exception {
+        ViewerActivity viewer = open(epub());
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.viewer_bottombar_index).performClick();
+        drawFrames(viewer);
+        clickRow(viewer, viewer.getString(StringResourceIds.library_edit_book_profile));
+        Dialog profile = ShadowDialog.getLatestDialog();
+        assertTrue(profile.isShowing());
+        assertNotNull(findText(profile.getWindow().getDecorView(), "snow"));
+    }
+
+    /** V21: the others menu switches the title and page number on the page. */
+    @Test
+    public void titleAndPageNumberToggle() throws Exception {
+        ViewerActivity viewer = open(epub());
+        boolean shown = viewer.getReaderView().isNombreEnabled();
+        menu(viewer, ViewIds.viewer_bottombar_others).findViewById(ViewIds.viewer_button_display_nombre).performClick();
+        idle();
+        assertEquals(!shown, viewer.getReaderView().isNombreEnabled());
+    }
+
+    /** V19: the style menu's volume key choice "reverse" swaps the keys' directions. */
+    @Test
+    public void volumeKeysReverse() throws Exception {
+        ViewerActivity viewer = open(epub());
+        menu(viewer, ViewIds.viewer_bottombar_style).findViewById(ViewIds.viewer_spinner_control_volume).performClick();
+        idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        idle();
+        key(viewer, KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(1, viewer.getReaderView().getPageIndexes()[0]);
+    }
+}
