@@ -939,10 +939,10 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         pinchGesture.setListener(new UnitUpdateListener(this));
 
         singleTouchGesture.setTapCount(1);
-        singleTouchGesture.setListener(new ItemUpdateListener(this));
+        singleTouchGesture.setListener(new ItemDelegateListener(this));
 
         doubleTouchGesture.setTapCount(2);
-        doubleTouchGesture.setListener(new ItemDelegateListener(this));
+        doubleTouchGesture.setListener(new ItemUpdateListener(this));
 
         longPressGesture.setListener(new QueryUpdateListener(this));
         scaleGesture.setListener(new DrawUpdateListener(this));

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -181,5 +182,28 @@ public class ViewerToolsTest {
         assertEquals(ViewerRelayActivity.class.getName(), relay.getComponent().getClassName());
         assertEquals(NativeMethod4Common.instance.getBookIdByProductId(first.getPath()), relay.getIntExtra("bookId", 0));
         assertTrue(viewer.isFinishing());
+    }
+
+    private void tap(float x, float y) throws Exception {
+        long now = android.os.SystemClock.uptimeMillis();
+        surface.view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        surface.view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+    }
+
+    /** V22: a double tap zooms into the page; a second double tap goes back to the whole page. */
+    @Test
+    public void doubleTapZoomsIn() throws Exception {
+        ViewerActivity viewer = open(epub("snow.epub"));
+        float x = surface.view.getWidth() / 2f;
+        float y = surface.view.getHeight() / 2f;
+        tap(x, y);
+        tap(x, y);
+        idle();
+        assertEquals(1, viewer.getReaderView().getViewMode());
+        tap(x, y);
+        tap(x, y);
+        idle();
+        assertEquals(0, viewer.getReaderView().getViewMode());
     }
 }
