@@ -206,4 +206,25 @@ public class ViewerToolsTest {
         idle();
         assertEquals(0, viewer.getReaderView().getViewMode());
     }
+
+    /** V20: the brightness menu dims the screen with its own brightness and puts a sepia filter on the page. */
+    @Test
+    public void brightnessAndColourScheme() throws Exception {
+        ViewerActivity viewer = open(epub("snow.epub"));
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.viewer_bottombar_brightness).performClick();
+        idle();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View system = menu.findViewById(ViewIds.viewer_button_brightness_usesystem);
+        if (system.isSelected()) {
+            system.performClick();
+        }
+        float before = viewer.getWindow().getAttributes().screenBrightness;
+        menu.findViewById(ViewIds.button_brightness_smaller).performClick();
+        assertTrue(viewer.getWindow().getAttributes().screenBrightness >= 0.1f);
+        assertTrue(viewer.getWindow().getAttributes().screenBrightness < before);
+        menu.findViewById(ViewIds.button_color_sepia).performClick();
+        idle();
+        assertEquals(1, viewer.getReaderView().getFilterType());
+    }
 }
