@@ -227,4 +227,22 @@ public class ViewerToolsTest {
         idle();
         assertEquals(1, viewer.getReaderView().getFilterType());
     }
+
+    /** V18: the style menu's binding buttons bind the book on the left, then on the right again. */
+    @Test
+    public void bindingDirectionChanges() throws Exception {
+        ViewerActivity viewer = open(epub("snow.epub"));
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.viewer_bottombar_style).performClick();
+        idle();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, menu.findViewById(ViewIds.viewer_layout_binding).getVisibility());
+        menu.findViewById(ViewIds.viewer_button_binding_left).performClick();
+        idle();
+        assertEquals(1, viewer.getReaderView().getBookForm().getBinding());
+        assertTrue(menu.findViewById(ViewIds.viewer_button_binding_left).isSelected());
+        menu.findViewById(ViewIds.viewer_button_binding_right).performClick();
+        idle();
+        assertEquals(2, viewer.getReaderView().getBookForm().getBinding());
+    }
 }
