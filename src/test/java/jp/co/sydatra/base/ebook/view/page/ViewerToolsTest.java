@@ -245,4 +245,22 @@ public class ViewerToolsTest {
         idle();
         assertEquals(2, viewer.getReaderView().getBookForm().getBinding());
     }
+
+    /** V17: the style menu turns the pages as a scroll, then slides them again. */
+    @Test
+    public void pageStyleChanges() throws Exception {
+        ViewerActivity viewer = open(epub("snow.epub"));
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.viewer_bottombar_style).performClick();
+        idle();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(ViewIds.viewer_button_style_scroll).performClick();
+        idle();
+        int binding = viewer.getReaderView().getBookForm().getBinding();
+        assertEquals(binding == 2 ? 6 : 7, viewer.getReaderView().getBookForm().getLayoutType());
+        menu.findViewById(ViewIds.viewer_button_style_slide).performClick();
+        idle();
+        assertEquals(1, viewer.getReaderView().getBookForm().getLayoutType());
+        assertTrue(viewer.getReaderView().getTotalPageCount() > 0);
+    }
 }
