@@ -341,8 +341,13 @@ public class ViewerActivityTest {
         ViewerActivity viewer = open(book);
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(2, viewer.getReaderView().getPageIndexes()[0]);
         close();
-        assertEquals(2, open(book).getReaderView().getPageIndexes()[0]);
+        PageView pages = open(book).getReaderView();
+        for (int i = 0; i < 5 && pages.getPageIndexes()[0] != 2; i++) {
+            idle();
+        }
+        assertEquals(2, pages.getPageIndexes()[0]);
     }
 
     /** V31: back closes the viewer: it finishes, its temporary files go and the upload sync is asked for. */
@@ -437,5 +442,17 @@ public class ViewerActivityTest {
         menu(viewer, ViewIds.viewer_bottombar_others).findViewById(ViewIds.viewer_button_display_nombre).performClick();
         idle();
         assertEquals(!shown, viewer.getReaderView().isNombreEnabled());
+    }
+
+    /** V19: the style menu's volume key choice "reverse" swaps the keys' directions. */
+    @Test
+    public void volumeKeysReverse() throws Exception {
+        ViewerActivity viewer = open(epub());
+        menu(viewer, ViewIds.viewer_bottombar_style).findViewById(ViewIds.viewer_spinner_control_volume).performClick();
+        idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        idle();
+        key(viewer, KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(1, viewer.getReaderView().getPageIndexes()[0]);
     }
 }
