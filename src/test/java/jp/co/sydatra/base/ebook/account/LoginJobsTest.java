@@ -29,6 +29,7 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.view.DialogActivity;
+import jp.co.sydatra.base.ebook.util2.AppConfig;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.util2.LockedSharedPreferences;
 import jp.co.sydatra.base.ebook.util2.LoginInfo;
@@ -56,6 +57,7 @@ public class LoginJobsTest {
 
     @Before
     public void account() throws Exception {
+        storeLink = AppConfig.storeLink;
         online();
         accounts("reader@example.com\tsecret\tM1001");
     }
@@ -65,10 +67,15 @@ public class LoginJobsTest {
     public void logOut() {
         shadowOf(Looper.getMainLooper()).idle();
         if (rootScreen != null) rootScreen.pause().stop().destroy();
+        if (AppSettings.hasCredentials()) new LoginService().logout((AccountListener) null);
+        shadowOf(Looper.getMainLooper()).idle();
         new LoginService().logout("");
         LoginInfo.clearCredentials();
         new File(host.net.ContentServer.get().root, "accounts.tsv").delete();
+        AppConfig.storeLink = storeLink; // a logout sets the process-wide store link
     }
+
+    boolean storeLink;
 
     static void accounts(String line) throws Exception {
         Files.write(new File(host.net.ContentServer.get().root, "accounts.tsv").toPath(), (line + "\n").getBytes("UTF-8"));
