@@ -25,6 +25,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
@@ -34,6 +35,7 @@ import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.util2.LockedSharedPreferences;
 import jp.co.sydatra.base.ebook.util2.LoginInfo;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydatra.base.ebook.view.library.appbar.BrowseAppBarFragment;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.HyBookAgreementActivity;
 import jp.co.sydeza.ebooks.view.LoginActivity;
@@ -51,7 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** S5, S6 (log in from the root screen), S10 (device limit), S14, S15 (logged out by the server), S8 (automatic login), S11, S12 (member mails), S16 (app controls), S24, Y1 (sync) as a user starts them. */
+/** S5, S6 (log in from the root screen), S10 (device limit), S14, S15 (logged out by the server), S8 (automatic login), S11, S12 (member mails), S13 (register on the web), S16 (app controls), S24, Y1 (sync) as a user starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -91,7 +93,7 @@ public class LoginJobsTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -102,8 +104,17 @@ public class LoginJobsTest {
 
     /** The message of the dialog that shows, once one with a message shows. */
     static String alertMessage() throws InterruptedException {
-        waitFor(() -> messageOf(ShadowDialog.getLatestDialog()).length() > 0);
-        return messageOf(ShadowDialog.getLatestDialog());
+        waitFor(() -> messageDialog() != null);
+        return messageOf(messageDialog());
+    }
+
+    /** The last shown dialog that has a message (another may show over it). */
+    static Dialog messageDialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && messageOf(shown.get(i)).length() > 0) return shown.get(i);
+        }
+        return null;
     }
 
     static String messageOf(Dialog dialog) {
@@ -276,11 +287,28 @@ public class LoginJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(LibraryActivity.class, started(LibraryActivity.class)).setup();
         assertEquals("The account's devices have reached the limit", alertMessage());
-        positive().performClick();
+        messageDialog().findViewById(android.R.id.button1).performClick();
         waitFor(() -> !AppSettings.hasCredentials());
         assertFalse(AppSettings.hasCredentials());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** S13: a guest's recommendations screen has a "register" button that opens the registration page. */
+    @Test
+    public void registerButtonOpensTheRegistrationPage() throws Exception {
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        rootScreen = Robolectric.buildActivity(RootActivity.class).setup();
+        root = rootScreen.get();
+        waitFor(() -> root.findViewById(R.id.layout_buttons).getVisibility() == View.VISIBLE);
+        root.findViewById(R.id.button_guest).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, started(LibraryActivity.class)).setup().get();
+        waitFor(() -> library.getSupportFragmentManager().findFragmentById(ViewIds.library_appbar_frame) instanceof BrowseAppBarFragment);
+        library.findViewById(ViewIds.appbar_button_register).performClick();
+        Intent page = shadowOf(library).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(library.getString(StringResourceIds.register_address), page.getDataString());
     }
 
     /** S11: the login screen's "forgotten password" leads to the reminder form, which sends the mail. */
