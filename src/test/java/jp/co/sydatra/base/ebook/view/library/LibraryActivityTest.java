@@ -95,6 +95,13 @@ public class LibraryActivityTest {
         return null;
     }
 
+    private static android.net.NetworkCapabilities onlineCapabilities() {
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        return caps;
+    }
+
     /** Clicks the left drawer's row that shows the text, scrolling the drawer down to it. */
     private void clickDrawerRow(String text) throws Exception {
         View menu = library.findViewById(ViewIds.frame_leftmenu);
@@ -221,10 +228,7 @@ public class LibraryActivityTest {
         // the member's cloud holds a book that is not on this device; the device goes online
         java.nio.file.Files.write(new java.io.File(server, "catalogue.tsv").toPath(), "p100\ti100\tCloud Book\tAn Author\t\t\t\n".getBytes("UTF-8"));
         android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), onlineCapabilities());
         clickDrawerRow(library.getString(StringResourceIds.library_menu_cloud_bookshelf));
         idle(20);
         View book = findText(library.findViewById(ViewIds.library_main_frame), "Cloud Book");
@@ -282,6 +286,17 @@ public class LibraryActivityTest {
         }
         touch(view, down, MotionEvent.ACTION_UP, new float[] {at[1].x, at[1].y});
     }
+    @Test
+    public void guestIsAskedToSignInForTheCloudBookshelf() throws Exception { // L39, not signed in
+        openShelfAsGuest();
+        shadowOf(library.getSystemService(android.net.ConnectivityManager.class)).setNetworkCapabilities(
+                library.getSystemService(android.net.ConnectivityManager.class).getActiveNetwork(), onlineCapabilities());
+        clickDrawerRow(library.getString(StringResourceIds.library_menu_cloud_bookshelf));
+        assertTrue(mainFragment() instanceof BookshelfFragment2);
+        assertEquals(library.getString(StringResourceIds.login_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
     @Test
     public void dragAndDropRearrangesTheShelf() throws Exception { // L18
         openShelfAsGuest();
