@@ -70,13 +70,19 @@ public class LibraryShelfTest {
     }
 
     private LibraryActivity openLibrary() throws Exception {
+        return openLibrary(true);
+    }
+
+    private LibraryActivity openLibrary(boolean storageGranted) throws Exception {
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
             idle();
         }
         root.findViewById(R.id.button_guest).performClick();
         Intent next = shadowOf(root).getNextStartedActivity();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (storageGranted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
         controller = Robolectric.buildActivity(LibraryActivity.class, next).setup();
         library = controller.get();
         idle();
@@ -89,6 +95,16 @@ public class LibraryShelfTest {
         menuRow(defaultShelf().getName()).performClick();
         idle();
         return (LibraryBaseFragment) mainFrame();
+    }
+
+    /** The device is online (a validated internet network). */
+    private static void online() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     /** Where the first cover of the first row lies on the shelf. */
@@ -118,11 +134,10 @@ public class LibraryShelfTest {
         idle();
     }
 
-    /** Book edit mode (a long press on the first cover) with that book selected (a double tap). */
+    /** Book edit mode (a long press on the first cover) with that book selected (a tap). */
     private LibraryBaseFragment selectFirstBook() throws Exception {
         LibraryBaseFragment shelf = openShelf();
         longPress(shelfCanvas(), COVER[0], COVER[1]);
-        touch(shelfCanvas(), COVER[0], COVER[1]);
         touch(shelfCanvas(), COVER[0], COVER[1]);
         idle();
         return shelf;
@@ -184,10 +199,9 @@ public class LibraryShelfTest {
         return false;
     }
 
-    /** Double-taps the first cover: the book's detail page opens under its row. */
+    /** Taps the first cover: the book's detail page opens under its row. */
     private View openDetail() throws Exception {
         LibraryBaseFragment shelf = openShelf();
-        touch(shelfCanvas(), COVER[0], COVER[1]);
         touch(shelfCanvas(), COVER[0], COVER[1]);
         idle();
         jp.co.sydatra.base.ebook.library.shelf.render.PageView row =
@@ -374,8 +388,9 @@ public class LibraryShelfTest {
     }
 
     @Test
-    public void tapOpensDownloadedBook() throws Exception {
+    public void doubleTapOpensDownloadedBook() throws Exception {
         openShelf();
+        touch(shelfCanvas(), COVER[0], COVER[1]);
         touch(shelfCanvas(), COVER[0], COVER[1]);
         idle();
         Intent viewer = shadowOf(library).getNextStartedActivity();
@@ -482,5 +497,120 @@ public class LibraryShelfTest {
             names.add(((jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.SmartBookShelf) shelf).getName());
         }
         assertTrue(names.contains("Titles with a"));
+    }
+
+    @Test
+    public void rateBookIsKeptForLaterWhenItCannotBePosted() throws Exception {
+        View detail = openDetail();
+        int bookId = ((LibraryBaseFragment) mainFrame()).getLibraryData().getSectionsReadOnly().get(0).getUnmodifiableBooks().get(0).getBook().getBookId();
+        touch(detail.findViewById(ViewIds.library_detail_btn_rating), 1, 1);
+        idle();
+        AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.RatingBar) rating.findViewById(ViewIds.dialog_ratingBar)).setRating(4);
+        rating.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertTrue(jp.co.sydatra.base.ebook.util2.AppSettings.getRateAccessFails().contains(bookId + "=8"));
+    }
+
+    @Test
+    public void shareBookFromItsDetailPage() throws Exception {
+        online();
+        View detail = openDetail();
+        String title = defaultShelfBookTitle();
+        touch(detail.findViewById(ViewIds.library_detail_btn_tweet), 1, 1);
+        idle();
+        Intent tweet = shadowOf(library).getNextStartedActivity();
+        assertEquals(jp.co.sydatra.base.ebook.view.TweetActivity.class.getName(), tweet.getComponent().getClassName());
+        android.app.Activity share = Robolectric.buildActivity(jp.co.sydatra.base.ebook.view.TweetActivity.class, tweet).setup().get();
+        idle();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(title));
+    }
+
+    @Test
+    public void libraryWithoutShelfDataShowsTheEmptyScreen() throws Exception {
+        openLibrary(false);
+        AlertDialog permission = (AlertDialog) ((androidx.fragment.app.DialogFragment) library.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        permission.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(mainFrame() instanceof EmptyLibraryFragment);
+        assertTrue(mainFrame().getView().isShown());
+    }
+
+    @Test
+    public void deliveredPreordersAreAnnounced() throws Exception {
+        jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book book =
+                openShelf().getLibraryData().getSectionsReadOnly().get(0).getUnmodifiableBooks().get(0).getBook();
+        library.sendBroadcast(new Intent(jp.co.sydatra.base.ebook.sync.SyncConfig.getConfig().getSyncAction())
+                .putExtra("bookIds", new int[] {book.getBookId()}).putExtra("result", 0x400000).putExtra("reservation", true));
+        idle();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains(book.getTitle()));
+    }
+
+    @Test
+    public void refetchACoverFromTheBookMenu() throws Exception {
+        View detail = openDetail();
+        java.io.File cover = new java.io.File(((LibraryBaseFragment) mainFrame()).getLibraryData().getSectionsReadOnly().get(0)
+                .getUnmodifiableBooks().get(0).getBook().getThumbnailPath());
+        assertTrue(cover.delete());
+        touch(detail.findViewById(ViewIds.library_detail_btn_overflow), 1, 1);
+        pickFromDialog(str(R.string.library_edit_book_redownload_thumbnail));
+        idle();
+        assertTrue(cover.exists());
+        assertEquals(str(R.string.library_download_rethumbnail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A height inside the shelf row of that name, beside its covers. */
+    private static float rowAt(LibraryBaseFragment shelf, String name) {
+        for (float y = 0; ; y += 10) {
+            Object row = shelf.itemLoader.findItemAt(300, y);
+            if (row instanceof jp.co.sydatra.base.ebook.library.shelf.render.PageView && name.equals(((jp.co.sydatra.base.ebook.bookshelf2.ShelfController)
+                    ((jp.co.sydatra.base.ebook.library.shelf.render.PageView) row).getTag()).getShelf().getName())) {
+                return y + 20;
+            }
+        }
+    }
+
+    /** The rows of the bookshelf in the database, in their order: name=book count. */
+    private static String rows(int bookshelfId) {
+        StringBuilder names = new StringBuilder();
+        for (Object row : (Object[]) jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library.instance.getShelfArray(bookshelfId, 0, 0, false, null)) {
+            jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Shelf s = (jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Shelf) row;
+            names.append(s.getName()).append('=').append(s.getBookCount()).append(',');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void collectSelectedBooksOnANewShelf() throws Exception {
+        LibraryBaseFragment shelf = selectFirstBook();
+        speedDial(3);
+        answerInput("Series A");
+        String rows = rows(shelf.getLibraryData().getBookShelfId());
+        assertTrue(rows, rows.startsWith("Series A=1,"));
+    }
+
+    @Test
+    public void moveAShelfToTheTop() throws Exception {
+        LibraryBaseFragment shelf = selectFirstBook();
+        speedDial(3);
+        answerInput("Series A");
+        // back closes the first start's tutorial, then leaves book edit mode
+        for (int i = 0; i < 3 && shelf.getLibraryData().reloading; i++) {
+            library.onBackPressed();
+            idle();
+        }
+        float y = rowAt(shelf, "Shelf 1");
+        longPress(shelfCanvas(), 300, y);
+        assertTrue(shelf.getLibraryData().closed);
+        touch(shelfCanvas(), 300, y);
+        touch(shelfCanvas(), 300, y);
+        idle();
+        speedDial(2);
+        assertEquals("Shelf 1=0,Series A=1,", rows(shelf.getLibraryData().getBookShelfId()));
     }
 }

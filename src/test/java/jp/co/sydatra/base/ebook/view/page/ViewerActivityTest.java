@@ -1,12 +1,14 @@
 package jp.co.sydatra.base.ebook.view.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,19 +21,30 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.reader.page.PageView;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+import jp.co.sydatra.base.ebook.util2.StoragePaths;
 
 import jp.co.sydeza.ebooks.view.LauncherActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,6 +54,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The viewer's jobs (V1 ...), each started as its user starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,16 +69,34 @@ public class ViewerActivityTest {
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The viewer closes: its window's surface goes first, then the activity. */
+    private void close() throws Exception {
+        for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surface);
+        }
+        viewerController.pause().stop().destroy();
+        idle();
+    }
+
+    @After
+    public void closeViewer() throws Exception {
+        if (viewerController != null && !viewerController.get().isDestroyed()) {
+            close();
         }
     }
 
     /** The window's surface of a surface view, as the window manager hands it over: a bitmap of the view's size. */
     static class WindowSurface implements SurfaceHolder {
+        final SurfaceView view;
         final Bitmap bitmap;
 
-        WindowSurface(int width, int height) {
-            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        WindowSurface(SurfaceView view) {
+            this.view = view;
+            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         }
 
         @Override public void addCallback(Callback callback) { }
@@ -85,7 +118,7 @@ public class ViewerActivityTest {
     private static WindowSurface surfaceReady(View view) {
         WindowSurface found = null;
         if (view instanceof SurfaceView) {
-            found = new WindowSurface(view.getWidth(), view.getHeight());
+            found = new WindowSurface((SurfaceView) view);
             for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
                 callback.surfaceCreated(found);
                 callback.surfaceChanged(found, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
@@ -112,11 +145,13 @@ public class ViewerActivityTest {
 
     /** The file is opened in the app ("open in"), then the viewer opens it as the shelf does. */
     private ViewerActivity open(File book) throws Exception {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
-        for (int i = 0; i < 100 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        if (NativeMethod4Common.instance.getBookIdByProductId(book.getPath()) <= 0) {
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
+            for (int i = 0; i < 100 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         int bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
         String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
@@ -132,6 +167,7 @@ public class ViewerActivityTest {
         for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
             idle();
         }
+        idle();
         return viewer;
     }
 
@@ -181,8 +217,7 @@ public class ViewerActivityTest {
             assertTrue(pages.getTotalPageCount() > 1);
             assertEquals(0, pages.getPageIndexes()[0]);
             assertTrue(drawn(surface));
-            viewerController.pause().stop().destroy();
-            idle();
+            close();
         }
     }
 
@@ -204,5 +239,203 @@ public class ViewerActivityTest {
         assertEquals(2, pages.getPageIndexes()[0]);
         key(viewer, KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals(1, pages.getPageIndexes()[0]);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The screen's frames for a second and a half: views that animate on drawing (a drawer sliding in) move. */
+    private static void drawFrames(ViewerActivity viewer) throws Exception {
+        View window = viewer.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            window.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+        idle();
+    }
+
+    /** Clicks the list row that shows the text. */
+    private void clickRow(ViewerActivity viewer, String text) throws Exception {
+        View row = findText(viewer.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+    }
+
+    /** V3: the bottom bar's index opens the table of contents; a chapter's row jumps to its page. */
+    @Test
+    public void tableOfContentsJumpsToAChapter() throws Exception {
+        ViewerActivity viewer = open(epub());
+        PageView pages = viewer.getReaderView();
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.viewer_bottombar_index).performClick();
+        drawFrames(viewer);
+        assertTrue(viewer.getDrawerLayout().isMenuOpen());
+        clickRow(viewer, "c2.xhtml");
+        int chapterPage = pages.getPageIndexAtCharacterIndex(pages.getBookIndexList().get(1).getCharacterIndex());
+        assertTrue(chapterPage > 0);
+        assertEquals(chapterPage, pages.getPageIndexes()[0]);
+    }
+
+    private static int bookmarks(ViewerActivity viewer) {
+        Object[] found = (Object[]) NativeMethod4Viewer.instance.getBookmarkArray(viewer.getBookSession().getBookId(), false, null);
+        return found == null ? 0 : found.length;
+    }
+
+    /** V4: the top bar's bookmark button adds a bookmark to the page shown, and removes it again. */
+    @Test
+    public void bookmarkButtonAddsAndRemovesABookmark() throws Exception {
+        ViewerActivity viewer = open(epub());
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
+        viewer.getOverlay().showOverlay();
+        idle();
+        View button = viewer.findViewById(ViewIds.button_bookmark);
+        button.performClick();
+        idle();
+        assertEquals(1, bookmarks(viewer));
+
+        assertTrue(button.isSelected());
+        assertEquals(1, viewer.getBookSession().getBookmarks().get(0).getPageIndex());
+        assertTrue(viewer.getBookSession().getBookmarks().get(0).getStartIndex() > 0);
+        button.performClick();
+        idle();
+        assertEquals(0, bookmarks(viewer));
+    }
+
+    /** V7: the top bar's search finds a word and shows its page; a word not in the book says so. */
+    @Test
+    public void searchShowsThePageOfAWord() throws Exception {
+        ViewerActivity viewer = open(epub());
+        PageView pages = viewer.getReaderView();
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.viewer_button_search).performClick();
+        idle();
+        EditText word = viewer.findViewById(ViewIds.edit_search);
+        word.setText("white");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(pages.getPageIndexAtCharacterIndex(pages.getBookIndexList().get(1).getCharacterIndex()), pages.getPageIndexes()[0]);
+        word.setText("camel");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(viewer.getString(StringResourceIds.search_noresult), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** V30: the page read is kept when the viewer closes, and the book opens there again. */
+    @Test
+    public void readingPositionIsKept() throws Exception {
+        File book = epub();
+        ViewerActivity viewer = open(book);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
+        close();
+        assertEquals(2, open(book).getReaderView().getPageIndexes()[0]);
+    }
+
+    /** V31: back closes the viewer: it finishes, its temporary files go and the upload sync is asked for. */
+    @Test
+    public void backClosesTheViewer() throws Exception {
+        ViewerActivity viewer = open(epub());
+        assertTrue(StoragePaths.getTempDir().exists());
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+        close();
+        assertFalse(StoragePaths.getTempDir().exists());
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> i.getIntExtra("type", 0) == 12).findFirst().get();
+        assertEquals(3, sync.getIntExtra("status", 0));
+    }
+
+    /** V6: after a jump from the table of contents, the top bar's undo goes back to the page read before. */
+    @Test
+    public void undoGoesBackBeforeAJump() throws Exception {
+        ViewerActivity viewer = open(epub());
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.viewer_bottombar_index).performClick();
+        drawFrames(viewer);
+        clickRow(viewer, "c2.xhtml");
+        assertTrue(viewer.getReaderView().getPageIndexes()[0] > 0);
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.button_undo).performClick();
+        idle();
+        assertEquals(0, viewer.getReaderView().getPageIndexes()[0]);
+    }
+
+    /** V14: the bottom bar's text menu makes the text larger: the book is laid out again on more pages. */
+    @Test
+    public void largerTextTakesMorePages() throws Exception {
+        ViewerActivity viewer = open(epub());
+        int before = viewer.getReaderView().getTotalPageCount();
+        menu(viewer, ViewIds.viewer_bottombar_text).findViewById(ViewIds.viewer_button_textsize_larger).performClick();
+        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == before; i++) {
+            idle();
+        }
+        assertEquals(1.1f, viewer.getReaderView().getBookForm().getTextScale(), 0.001f);
+        assertTrue(viewer.getReaderView().getTotalPageCount() > before);
+    }
+
+    /** A bottom bar's menu (text, others), as shown. */
+    private static View menu(ViewerActivity viewer, int button) throws Exception {
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(button).performClick();
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** V15: the text menu's large line spacing goes into the book's form. */
+    @Test
+    public void lineSpacingChanges() throws Exception {
+        ViewerActivity viewer = open(epub());
+        menu(viewer, ViewIds.viewer_bottombar_text).findViewById(ViewIds.viewer_button_blank_large).performClick();
+        idle();
+        assertEquals(3, viewer.getReaderView().getBookForm().getBlankLevel());
+    }
+
+    /** V16: the text menu's font list picks the second font, which the book is laid out with. */
+    @Test
+    public void fontChanges() throws Exception {
+        ViewerActivity viewer = open(epub());
+        menu(viewer, ViewIds.viewer_bottombar_text).findViewById(ViewIds.viewer_spinner_font).performClick();
+        idle();
+        AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(fonts.getListView()).performItemClick(1);
+        idle();
+        assertEquals("sans-serif", viewer.getReaderView().getBookForm().getMainFont().getFamilyName());
+    }
+
+    /** V27: the left drawer's book profile row shows the book's information. */
+    @Test
+    public void bookProfileShowsTheBook() throws Exception {
+        ViewerActivity viewer = open(epub());
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.viewer_bottombar_index).performClick();
+        drawFrames(viewer);
+        clickRow(viewer, viewer.getString(StringResourceIds.library_edit_book_profile));
+        Dialog profile = ShadowDialog.getLatestDialog();
+        assertTrue(profile.isShowing());
+        assertNotNull(findText(profile.getWindow().getDecorView(), "snow"));
+    }
+
+    /** V21: the others menu switches the title and page number on the page. */
+    @Test
+    public void titleAndPageNumberToggle() throws Exception {
+        ViewerActivity viewer = open(epub());
+        boolean shown = viewer.getReaderView().isNombreEnabled();
+        menu(viewer, ViewIds.viewer_bottombar_others).findViewById(ViewIds.viewer_button_display_nombre).performClick();
+        idle();
+        assertEquals(!shown, viewer.getReaderView().isNombreEnabled());
     }
 }
