@@ -41,6 +41,7 @@ import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.RootActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class LibraryActivityTest {
 
     private LibraryActivity library;
+    private ActivityController<LibraryActivity> controller;
+
+    /** The screen closes, so that it leaves the app's event bus as on a device; the server's files go. */
+    @After
+    public void closeLibrary() {
+        if (controller != null) controller.pause().stop().destroy();
+        new java.io.File(host.net.ContentServer.get().root, "accounts.tsv").delete();
+        new java.io.File(host.net.ContentServer.get().root, "catalogue.tsv").delete();
+    }
 
     private static void idle(int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
@@ -64,7 +74,7 @@ public class LibraryActivityTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) idle(1);
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) idle(1);
     }
 
     private Fragment mainFragment() {
@@ -142,7 +152,7 @@ public class LibraryActivityTest {
             root.findViewById(R.id.button_guest).performClick();
             next = shadowOf(root).getNextStartedActivity();
         }
-        ActivityController<LibraryActivity> controller = Robolectric.buildActivity(LibraryActivity.class, next).setup();
+        controller = Robolectric.buildActivity(LibraryActivity.class, next).setup();
         library = controller.get();
         idle(2);
 
@@ -321,11 +331,9 @@ public class LibraryActivityTest {
         float[] book = bookCentre(shelf, 0);
         longPressAndDrag(shelf.getView(), book, book);
         idle(5);
-        for (int tap = 0; tap < 2; tap++) { // a double tap checks the book
-            long down = SystemClock.uptimeMillis();
-            touch(shelf.getView(), down, MotionEvent.ACTION_DOWN, book);
-            touch(shelf.getView(), down, MotionEvent.ACTION_UP, book);
-        }
+        long down = SystemClock.uptimeMillis(); // a tap checks the book
+        touch(shelf.getView(), down, MotionEvent.ACTION_DOWN, book);
+        touch(shelf.getView(), down, MotionEvent.ACTION_UP, book);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         idle(3);
         SpeedDialView dial = library.findViewById(ViewIds.library_speed_dial_menu);

@@ -638,10 +638,10 @@ public final class PageView implements ViewItem {
 
 	/**
 	 * Below the header the point goes to the slide, measured from its top. Above it, an item under
-	 * the point counts as a long press.
+	 * the point counts as a long press (a double tap).
 	 */
 	@Override
-	public void onTap(float px, float py) {
+	public void onDoubleTap(float px, float py) {
 		if(locked) {
 			if(listener != null)
 				listener.onDragMove(this);
@@ -663,10 +663,10 @@ public final class PageView implements ViewItem {
 		}
 	}
 	/**
-	 * Same split as placeAt, but reported as a tap or a slide fling.
+	 * Same split as onDoubleTap, but reported as a tap or a slide fling.
 	 */
 	@Override
-	public void onDoubleTap(float px, float py) {
+	public void onTap(float px, float py) {
 		if(locked) {
 			if(listener != null)
 				listener.onScrollEnd(this);
