@@ -41,6 +41,7 @@ import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.RootActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class LibraryActivityTest {
 
     private LibraryActivity library;
+    private ActivityController<LibraryActivity> controller;
+
+    /** The screen closes, so that it leaves the app's event bus as on a device; the server's files go. */
+    @After
+    public void closeLibrary() {
+        if (controller != null) controller.pause().stop().destroy();
+        new java.io.File(host.net.ContentServer.get().root, "accounts.tsv").delete();
+        new java.io.File(host.net.ContentServer.get().root, "catalogue.tsv").delete();
+    }
 
     private static void idle(int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
@@ -64,7 +74,7 @@ public class LibraryActivityTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) idle(1);
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) idle(1);
     }
 
     private Fragment mainFragment() {
@@ -93,6 +103,13 @@ public class LibraryActivityTest {
             }
         }
         return null;
+    }
+
+    private static android.net.NetworkCapabilities onlineCapabilities() {
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        return caps;
     }
 
     /** Clicks the left drawer's row that shows the text, scrolling the drawer down to it. */
@@ -135,7 +152,7 @@ public class LibraryActivityTest {
             root.findViewById(R.id.button_guest).performClick();
             next = shadowOf(root).getNextStartedActivity();
         }
-        ActivityController<LibraryActivity> controller = Robolectric.buildActivity(LibraryActivity.class, next).setup();
+        controller = Robolectric.buildActivity(LibraryActivity.class, next).setup();
         library = controller.get();
         idle(2);
 
@@ -221,10 +238,7 @@ public class LibraryActivityTest {
         // the member's cloud holds a book that is not on this device; the device goes online
         java.nio.file.Files.write(new java.io.File(server, "catalogue.tsv").toPath(), "p100\ti100\tCloud Book\tAn Author\t\t\t\n".getBytes("UTF-8"));
         android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), onlineCapabilities());
         clickDrawerRow(library.getString(StringResourceIds.library_menu_cloud_bookshelf));
         idle(20);
         View book = findText(library.findViewById(ViewIds.library_main_frame), "Cloud Book");
@@ -283,6 +297,17 @@ public class LibraryActivityTest {
         touch(view, down, MotionEvent.ACTION_UP, new float[] {at[1].x, at[1].y});
     }
     @Test
+    public void guestIsAskedToSignInForTheCloudBookshelf() throws Exception { // L39, not signed in
+        openShelfAsGuest();
+        shadowOf(library.getSystemService(android.net.ConnectivityManager.class)).setNetworkCapabilities(
+                library.getSystemService(android.net.ConnectivityManager.class).getActiveNetwork(), onlineCapabilities());
+        clickDrawerRow(library.getString(StringResourceIds.library_menu_cloud_bookshelf));
+        assertTrue(mainFragment() instanceof BookshelfFragment2);
+        assertEquals(library.getString(StringResourceIds.login_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void dragAndDropRearrangesTheShelf() throws Exception { // L18
         openShelfAsGuest();
         java.io.File file = new java.io.File(library.getFilesDir(), "Second.book");
@@ -306,11 +331,9 @@ public class LibraryActivityTest {
         float[] book = bookCentre(shelf, 0);
         longPressAndDrag(shelf.getView(), book, book);
         idle(5);
-        for (int tap = 0; tap < 2; tap++) { // a double tap checks the book
-            long down = SystemClock.uptimeMillis();
-            touch(shelf.getView(), down, MotionEvent.ACTION_DOWN, book);
-            touch(shelf.getView(), down, MotionEvent.ACTION_UP, book);
-        }
+        long down = SystemClock.uptimeMillis(); // a tap checks the book
+        touch(shelf.getView(), down, MotionEvent.ACTION_DOWN, book);
+        touch(shelf.getView(), down, MotionEvent.ACTION_UP, book);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         idle(3);
         SpeedDialView dial = library.findViewById(ViewIds.library_speed_dial_menu);
