@@ -27,7 +27,7 @@ import jp.co.sydatra.base.ebook.net.NetConfig;
 /**
  * Stand-in for the store and library content server that hbnet talks to. It listens on 127.0.0.1
  * at the port of NetConfig.host (netconfig.xml) and serves a folder: the system property
- * "content.root", by default target/content-server.
+ * "content.root", by default target/content-server/PID (a folder for each process).
  * <ul>
  * <li>GET /files/NAME: a file of files/ (books, covers, samples), with Range for resumed downloads.</li>
  * <li>GET /store/api?method=DownloadService.getContent&amp;contentId=ITEM&amp;assertionId=...: the book file of
@@ -61,7 +61,11 @@ public final class ContentServer {
     /** The server of this process, started on first use. */
     public static synchronized ContentServer get() {
         if (running == null) {
-            File root = new File(System.getProperty("content.root", "target/content-server"));
+            // each process (each test class) serves a folder of its own unless one is named
+            if (System.getProperty("content.root") == null) {
+                System.setProperty("content.root", "target/content-server/" + ProcessHandle.current().pid());
+            }
+            File root = new File(System.getProperty("content.root"));
             root.mkdirs();
             new File(root, "files").mkdirs();
             int port = DEFAULT_PORT;
