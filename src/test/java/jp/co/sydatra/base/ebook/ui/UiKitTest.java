@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionDialogFragment;
@@ -66,13 +67,14 @@ public class UiKitTest {
         await(() -> root.findViewById(R.id.layout_buttons).getVisibility() == View.VISIBLE);
         root.findViewById(R.id.button_guest).performClick();
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, shadowOf(root).getNextStartedActivity()).setup().get();
-        idle();
+        await(() -> tutorial(library) != null);
         return library;
     }
 
     /** The tutorial that the first start shows. */
     static ViewPagerTutorial tutorial(LibraryActivity library) {
-        return (ViewPagerTutorial) library.getSupportFragmentManager().findFragmentByTag("dialog");
+        Fragment shown = library.getSupportFragmentManager().findFragmentByTag("dialog");
+        return shown instanceof ViewPagerTutorial ? (ViewPagerTutorial) shown : null;
     }
 
     /** Clicks an item of the left menu's help popup, as a tap on it does. */
