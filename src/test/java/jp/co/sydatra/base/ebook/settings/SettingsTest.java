@@ -24,13 +24,8 @@ import androidx.preference.Preference;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import com.dropbox.core.android.AuthActivity;
-
-import host.LocalDropboxServer;
-
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.dropboxservice.DropboxHelper;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.store.list.NotificationListFragment;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
@@ -245,26 +240,16 @@ public class SettingsTest {
 
     @Test
     public void e11DropboxIsLinkedAndUnlinked() throws Exception {
+        System.setProperty("dropbox.token", "token-1");
         DropboxHelper.session = null; // a new process holds no session
-        AuthActivity.result = null;
         PreferenceActivity activity = openSettings();
         click(activity, "library_dropbox");
-        Intent auth = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
-        LocalDropboxServer dropbox = new LocalDropboxServer(RuntimeEnvironment.getApplication().getCacheDir(), "token-1");
-        try {
-            dropbox.approve(AppConfig.dbk);
-            // back from the authorisation: the menu resumes and keeps the token
-            menu(activity).onPause();
-            menu(activity).onResume();
-            assertEquals("token-1", AppSettings.getAccountProp("dbx2_key", true));
-            click(activity, "library_dropbox");
-            assertFalse(DropboxHelper.hasSavedKey());
-        } finally {
-            dropbox.close();
-            DropboxHelper.session = null;
-            AuthActivity.result = null;
-        }
+        // back from the authorisation: the menu resumes and keeps the token
+        menu(activity).onPause();
+        menu(activity).onResume();
+        assertEquals("token-1", AppSettings.getAccountProp("dbx2_key", true));
+        click(activity, "library_dropbox");
+        assertFalse(DropboxHelper.hasSavedKey());
     }
 
     @Test

@@ -172,7 +172,7 @@ public class UiKitTest {
         library.findViewById(ViewIds.library_fab_sub).performClick();
         await(() -> library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame) instanceof BookshelfFragment2);
         library.findViewById(ViewIds.library_button_overflow).performClick();
-        idle();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
