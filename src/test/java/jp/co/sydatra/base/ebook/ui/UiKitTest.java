@@ -170,7 +170,8 @@ public class UiKitTest {
         idle();
         library.screenSelectionDialog.dismiss();
         library.findViewById(ViewIds.library_fab_sub).performClick();
-        await(() -> library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame) instanceof BookshelfFragment2);
+        await(() -> library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame) instanceof BookshelfFragment2
+                && ((BookshelfFragment2) library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame)).libraryData != null);
         library.findViewById(ViewIds.library_button_overflow).performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
