@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.dropboxservice.DropboxHelper;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.store.list.NotificationListFragment;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
@@ -240,6 +241,7 @@ public class SettingsTest {
     @Test
     public void e11DropboxIsLinkedAndUnlinked() throws Exception {
         System.setProperty("dropbox.token", "token-1");
+        DropboxHelper.session = null; // a new process holds no session
         PreferenceActivity activity = openSettings();
         click(activity, "library_dropbox");
         // back from the authorisation: the menu resumes and keeps the token
@@ -247,7 +249,7 @@ public class SettingsTest {
         menu(activity).onResume();
         assertEquals("token-1", AppSettings.getAccountProp("dbx2_key", true));
         click(activity, "library_dropbox");
-        assertFalse(jp.co.sydatra.base.ebook.dropboxservice.DropboxHelper.hasSavedKey());
+        assertFalse(DropboxHelper.hasSavedKey());
     }
 
     @Test
