@@ -100,7 +100,11 @@ public class ShadowNativeMethod4Viewer {
 
     @Implementation
     protected boolean updateLastDateTime(int bookId, long timer, boolean useF) {
-        return reading(bookId, "last_date_time", timer);
+        // The viewer saves the time it was last read (ViewerActivity.onPause): a book read once is
+        // no longer new (the shelf then offers "read first", the not-read section drops it).
+        if (!reading(bookId, "last_date_time", timer)) return false;
+        if (timer > 0) exec("UPDATE book SET new_arrival = 0 WHERE book_id = ?", bookId);
+        return true;
     }
 
     @Implementation
