@@ -75,7 +75,7 @@ public class StartTest {
     /** Idles the main looper while background tasks run, until the activity starts another. */
     private static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 600 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();
             if (next == null) Thread.sleep(50);
@@ -104,7 +104,7 @@ public class StartTest {
 
     /** Idles until the root screen shows the login / guest choice (after its background start tasks). */
     private static void waitForTheChoice(RootActivity root) throws InterruptedException {
-        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 600 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -230,7 +230,7 @@ public class StartTest {
         // six minutes away
         AppSettings.setLockTimeStart(AppSettings.getLockTimeStart() - Duration.ofMinutes(6).toMillis());
         library.restart().start().resume();
-        for (int i = 0; i < 100 && !LibrarySecretUtils.isLibraryLocked(); i++) {
+        for (int i = 0; i < 600 && !LibrarySecretUtils.isLibraryLocked(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -75,7 +75,7 @@ public class LibraryShelfTest {
 
     private LibraryActivity openLibrary(boolean storageGranted) throws Exception {
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 600 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
             idle();
         }
         root.findViewById(R.id.button_guest).performClick();

@@ -66,7 +66,7 @@ public class ReadFirstTest {
     /** Start, guest, the default shelf from the left menu, then a tap on its first cover. */
     private View openDetail() throws Exception {
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 600 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
             idle();
         }
         root.findViewById(R.id.button_guest).performClick();

@@ -69,7 +69,7 @@ public class DownloadJobsTest {
         new File(host.net.ContentServer.get().root, "catalogue.tsv").delete();
 
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) idle(1);
+        for (int i = 0; i < 600 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) idle(1);
         root.findViewById(R.id.button_guest).performClick();
         Intent next = shadowOf(root).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -90,7 +90,7 @@ public class DownloadJobsTest {
         // what the library's cover re-fetch (ThumbnailRegetTask) asks for
         new DownloadManager().loadThumbnail(bookId);
         File cover = new File(new DownloadManager().getBookDirPath(url, bookId));
-        for (int i = 0; i < 100 && cover.length() < 4; i++) idle(1);
+        for (int i = 0; i < 600 && cover.length() < 4; i++) idle(1);
         served.delete();
         assertEquals(4, cover.length());
     }

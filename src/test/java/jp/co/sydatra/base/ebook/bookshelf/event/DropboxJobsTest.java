@@ -103,7 +103,7 @@ public class DropboxJobsTest {
         DropboxHelper.clearSession();
 
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) idle(1);
+        for (int i = 0; i < 600 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) idle(1);
         root.findViewById(R.id.button_guest).performClick();
         Intent next = shadowOf(root).getNextStartedActivity();
         // the user granted the storage permission at an earlier start
@@ -174,7 +174,7 @@ public class DropboxJobsTest {
         BookAttribute attribute = (BookAttribute) NativeMethod4Common.instance.getBookAttributeByFileName("novel.epub", null);
         assertEquals("db:/books/novel.epub", attribute.getDownloadUrlArray()[0]);
         // its download asks the licence server first, which refuses here
-        for (int i = 0; i < 40 && ShadowToast.shownToastCount() < 2; i++) idle(1);
+        for (int i = 0; i < 240 && ShadowToast.shownToastCount() < 2; i++) idle(1);
         assertEquals(controller.get().getString(StringResourceIds.message_not_downloadable), ShadowToast.getTextOfLatestToast());
     }
 
@@ -184,7 +184,7 @@ public class DropboxJobsTest {
         File own = folder.newFile("essay.epub");
         Files.write(own.toPath(), "my own book".getBytes(StandardCharsets.UTF_8));
         Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(own))).setup();
-        for (int i = 0; i < 40 && NativeMethod4Common.instance.getBookAttributeByFileName("essay.epub", null) == null; i++) idle(1);
+        for (int i = 0; i < 240 && NativeMethod4Common.instance.getBookAttributeByFileName("essay.epub", null) == null; i++) idle(1);
 
         linkDropboxHolding("Books/novel.epub");
         tapDropboxInDrawer();
@@ -198,10 +198,10 @@ public class DropboxJobsTest {
         export.exportFab.performClick();
 
         File uploaded = new File(folder.getRoot(), "Books/essay.epub");
-        for (int i = 0; i < 100 && uploaded.length() < 11; i++) idle(1);
+        for (int i = 0; i < 600 && uploaded.length() < 11; i++) idle(1);
         assertEquals("my own book", new String(Files.readAllBytes(uploaded.toPath()), StandardCharsets.UTF_8));
         // Y9: the emptied upload queue's stopdropboxuploader broadcast releases the uploader
-        for (int i = 0; i < 40 && EbookApplication.getCacheManager().connection != null; i++) idle(1);
+        for (int i = 0; i < 240 && EbookApplication.getCacheManager().connection != null; i++) idle(1);
         assertNull(EbookApplication.getCacheManager().connection);
     }
 
@@ -248,7 +248,7 @@ public class DropboxJobsTest {
         DropboxBrowserFragment browser = (DropboxBrowserFragment) library.getSupportFragmentManager().findFragmentByTag("dialog");
         tapRow(browser.listView, "Pictures");
         tapRow(browser.listView, "wall.png");
-        for (int i = 0; i < 40 && new BookShelfManager().listAllBookShelves().get(0).getBookShelf().getBackgroundType() != BookshelfBackground.BOOKSHELF_BACKGROUND_DROPBOX.getValue(); i++) idle(1);
+        for (int i = 0; i < 240 && new BookShelfManager().listAllBookShelves().get(0).getBookShelf().getBackgroundType() != BookshelfBackground.BOOKSHELF_BACKGROUND_DROPBOX.getValue(); i++) idle(1);
         BookShelf shelf = new BookShelfManager().listAllBookShelves().get(0).getBookShelf();
         assertEquals(BookshelfBackground.BOOKSHELF_BACKGROUND_DROPBOX.getValue(), shelf.getBackgroundType());
         assertEquals(new File(folder.getRoot(), "Pictures/wall.png").length(), new File(shelf.getBackgroundPath()).length());

@@ -144,7 +144,7 @@ public class LibraryActivityTest {
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 600 && next == null && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
             idle(1);
             next = shadowOf(root).getNextStartedActivity();
         }

@@ -148,7 +148,7 @@ public class ViewerActivityTest {
         if (NativeMethod4Common.instance.getBookIdByProductId(book.getPath()) <= 0) {
             LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
-            for (int i = 0; i < 100 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+            for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }

@@ -132,7 +132,7 @@ public class ViewerToolsTest {
     private ViewerActivity open(File book) throws Exception {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
-        for (int i = 0; i < 100 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

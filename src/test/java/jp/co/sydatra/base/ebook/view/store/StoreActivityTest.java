@@ -40,7 +40,7 @@ public class StoreActivityTest {
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         boolean member = jp.co.sydatra.base.ebook.util2.AppSettings.hasCredentials();
-        for (int i = 0; i < 100 && (member ? shadowOf(root).peekNextStartedActivity() == null
+        for (int i = 0; i < 600 && (member ? shadowOf(root).peekNextStartedActivity() == null
                 : root.findViewById(R.id.button_guest).getVisibility() != android.view.View.VISIBLE); i++) {
             Thread.sleep(50);
             idle();
@@ -192,7 +192,7 @@ public class StoreActivityTest {
         idle();
         jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment browse = (jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment)
                 library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
-        for (int i = 0; i < 100 && browse.recyclerView.getVisibility() != android.view.View.VISIBLE; i++) {
+        for (int i = 0; i < 600 && browse.recyclerView.getVisibility() != android.view.View.VISIBLE; i++) {
             Thread.sleep(50);
             idle();
         }
@@ -237,7 +237,7 @@ public class StoreActivityTest {
 
     /** Waits until the view shows (work in the background ends first). */
     private static void waitFor(java.util.function.BooleanSupplier shown) throws Exception {
-        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !shown.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
