@@ -110,6 +110,16 @@ public class PagedBook {
 
     /** Draws the page's text, line by line, over white, scaled to the bitmap's width. */
     public void draw(Bitmap bitmap, int page) {
+        draw(bitmap, page, null);
+    }
+
+    /** What an engine reports of each character it draws: its index in the book and its box. */
+    public interface Glyphs {
+        void glyph(char c, int index, int left, int top, int right, int bottom);
+    }
+
+    /** Draws the page and reports each character drawn to the glyphs given (if any). */
+    public void draw(Bitmap bitmap, int page, Glyphs glyphs) {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -125,7 +135,13 @@ public class PagedBook {
             if (newline >= 0 && newline < lineEnd) {
                 lineEnd = newline + 1;
             }
-            canvas.drawText(text.substring(i, lineEnd).trim(), 0, y, paint);
+            String line = text.substring(i, lineEnd).trim();
+            canvas.drawText(line, 0, y, paint);
+            int first = text.indexOf(line, i);
+            for (int k = 0; glyphs != null && k < line.length(); k++) {
+                glyphs.glyph(line.charAt(k), first + k, (int) paint.measureText(line, 0, k),
+                        (int) (y - textSize * scale), (int) paint.measureText(line, 0, k + 1), (int) y);
+            }
             i = lineEnd;
         }
     }

@@ -22,7 +22,8 @@ import org.robolectric.annotation.RealObject;
  * Stand-in for the EPUB engine (libepub.so) behind EpubRenderer. Not a layout engine: it reads the
  * book through the HBReader it is given (container.xml, the package's metadata, manifest and
  * spine, each spine document's text), cuts that text into pages (PagedBook), reports one chapter
- * per spine document and draws each page's text.
+ * per spine document, draws each page's text and reports each character's box (addText), as the
+ * engine does, so that text can be selected.
  */
 @Implements(EpubRenderer.class)
 public class ShadowEpubRenderer {
@@ -122,7 +123,9 @@ public class ShadowEpubRenderer {
     @Implementation protected boolean isForceBinding() { return false; }
     @Implementation protected long getMainCharacterCount() { return book.text.length(); }
     @Implementation protected void close() { }
-    @Implementation protected void render(Bitmap bitmap, int pageIndex) { book.draw(bitmap, pageIndex); }
+    @Implementation protected void render(Bitmap bitmap, int pageIndex) {
+        book.draw(bitmap, pageIndex, (c, index, left, top, right, bottom) -> renderer.addText(c, 0, index, left, top, right, bottom, false));
+    }
     @Implementation protected int[] getBaseSize() { return new int[] {book.width, book.height}; }
     @Implementation protected int getSpread(int pageIndex) { return 0; }
     @Implementation protected int[] getPageSize(int pageIndex) { return new int[] {pageIndex, pageIndex}; }

@@ -4,20 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.leinardi.android.speeddial.FabWithLabelView;
+import com.leinardi.android.speeddial.SpeedDialView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +32,7 @@ import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
@@ -38,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The viewer's page jobs (V5 ...), each started as its user starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class ViewerPagesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private SurfaceView page;
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -56,6 +66,7 @@ public class ViewerPagesTest {
     /** The surface the window manager hands a laid-out surface view: a bitmap of its size. */
     private void surfaceReady(View view) {
         if (view instanceof SurfaceView) {
+            page = (SurfaceView) view;
             android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
             java.util.Set<SurfaceHolder.Callback> callbacks = shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks();
             SurfaceHolder given = new SurfaceHolder() {
@@ -147,5 +158,54 @@ public class ViewerPagesTest {
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle();
         assertEquals(2, viewer.getReaderView().getPageIndexes()[0]);
+    }
+
+    /** A long press on the page's first line, dragged along it: the words passed over are selected. */
+    private void selectText(ViewerActivity viewer) throws Exception {
+        float y = page.getHeight() / 8f;
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() / 4f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (int i = 1; i <= 5; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000 + i * 20, MotionEvent.ACTION_MOVE, page.getWidth() / 4f * (1 + i / 5f), y, 0));
+            idle();
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, page.getWidth() / 2f, y, 0));
+        idle();
+        assertEquals(ViewerOverlay.Section.SELECT_TEXT, viewer.getOverlay().getCurrentSection());
+    }
+
+    /** The selection's speed dial action of the given id. */
+    private static void selectAction(ViewerActivity viewer, int id) throws Exception {
+        SpeedDialView dial = (SpeedDialView) ((ViewerSelectFragment) viewer.getOverlay().getCurrentFragment()).mSpeedDial;
+        dial.open();
+        idle();
+        ((FabWithLabelView) dial.findViewById(id)).getFab().performClick();
+        idle();
+    }
+
+    /** V10: a selected text's copy puts it on the clipboard. */
+    @Test
+    public void selectedTextIsCopied() throws Exception {
+        ViewerActivity viewer = openBook();
+        selectText(viewer);
+        selectAction(viewer, 2);
+        ClipboardManager clipboard = (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.length() > 3 && "The train came out of the long tunnel into the snow country. ".contains(copied.trim()));
+    }
+
+    /** V11: a selected text's search, on Wikipedia, opens the article search for it. */
+    @Test
+    public void selectedTextIsLookedUp() throws Exception {
+        ViewerActivity viewer = openBook();
+        selectText(viewer);
+        selectAction(viewer, 1);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+        idle();
+        Intent search = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, search.getAction());
+        String url = viewer.getString(StringResourceIds.viewer_url_search_wikipedia, "");
+        assertTrue(search.getDataString(), search.getDataString().startsWith(url) && search.getDataString().length() > url.length() + 2);
     }
 }
