@@ -38,6 +38,7 @@ import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.RootActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,16 @@ import org.robolectric.RuntimeEnvironment;
 /** The base UI kit's jobs (S18, S20, S21, S22, M1, M2, M3), started as their users start them. */
 @RunWith(RobolectricTestRunner.class)
 public class UiKitTest {
+
+    /** The library screen a test opened; it goes with the test (it leaves the app's event bus). */
+    static org.robolectric.android.controller.ActivityController<LibraryActivity> controller;
+
+    @After
+    public void closeLibrary() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        controller = null;
+        TooltipManager.tooltips.clear(); // the badges of the process that ends with the test
+    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,7 +77,8 @@ public class UiKitTest {
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         await(() -> root.findViewById(R.id.layout_buttons).getVisibility() == View.VISIBLE);
         root.findViewById(R.id.button_guest).performClick();
-        LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, shadowOf(root).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(LibraryActivity.class, shadowOf(root).getNextStartedActivity()).setup();
+        LibraryActivity library = controller.get();
         await(() -> tutorial(library) != null);
         return library;
     }
@@ -177,10 +189,14 @@ public class UiKitTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
+    /** M2 and M3 take one path: the capture's "New" badge shows, the capture is shared, the badge goes. */
     @Test
-    public void m2TheShelfCaptureIsSharedAfterTheConfirmation() throws Exception {
+    public void m2m3TheShelfCaptureIsSharedAndItsNewBadgeGoes() throws Exception {
         LibraryActivity library = openLibrary();
-        openShelfMenu(library).findViewById(ViewIds.library_button_bookshelf_capture).performClick();
+        String capture = TooltipManager.FeatureTooltipKey.LIBRARY_BOOKSHELF_CAPTURE.toString();
+        View menu = openShelfMenu(library);
+        assertTrue(TooltipManager.tooltips.containsKey(capture));
+        menu.findViewById(ViewIds.library_button_bookshelf_capture).performClick();
         idle();
         TweetActivity share = Robolectric.buildActivity(TweetActivity.class, shadowOf(library).getNextStartedActivity()).setup().get();
         idle();
@@ -192,16 +208,6 @@ public class UiKitTest {
         assertEquals("image/jpeg", send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("#HyBook #ebooks"));
         assertTrue(share.isFinishing());
-    }
-
-    @Test
-    public void m3TheNewBadgeOfTheCaptureGoesOnceUsed() throws Exception {
-        LibraryActivity library = openLibrary();
-        String capture = TooltipManager.FeatureTooltipKey.LIBRARY_BOOKSHELF_CAPTURE.toString();
-        View menu = openShelfMenu(library);
-        assertTrue(TooltipManager.tooltips.containsKey(capture));
-        menu.findViewById(ViewIds.library_button_bookshelf_capture).performClick();
-        idle();
         assertTrue(TooltipManager.isDismissed(TooltipManager.FeatureTooltipKey.LIBRARY_BOOKSHELF_CAPTURE));
         library.findViewById(ViewIds.library_button_overflow).performClick();
         idle();

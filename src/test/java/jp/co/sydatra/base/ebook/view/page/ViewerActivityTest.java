@@ -115,7 +115,7 @@ public class ViewerActivityTest {
     }
 
     /** What the window manager does once a surface view is laid out: its surface is created and sized. */
-    private static WindowSurface surfaceReady(View view) {
+    static WindowSurface surfaceReady(View view) {
         WindowSurface found = null;
         if (view instanceof SurfaceView) {
             found = new WindowSurface((SurfaceView) view);

@@ -49,7 +49,7 @@ public class ViewerToolsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private ActivityController<ViewerActivity> viewerController;
-    private WindowSurface surface;
+    private ViewerActivityTest.WindowSurface surface;
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -67,48 +67,6 @@ public class ViewerToolsTest {
             viewerController.pause().stop().destroy();
             idle();
         }
-    }
-
-    /** The window's surface of the page view, as the window manager hands it over: a bitmap of the view's size. */
-    static class WindowSurface implements SurfaceHolder {
-        final SurfaceView view;
-        final Bitmap bitmap;
-
-        WindowSurface(SurfaceView view) {
-            this.view = view;
-            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        }
-
-        @Override public void addCallback(Callback callback) { }
-        @Override public void removeCallback(Callback callback) { }
-        @Override public boolean isCreating() { return false; }
-        @Override public void setType(int type) { }
-        @Override public void setFixedSize(int width, int height) { }
-        @Override public void setSizeFromLayout() { }
-        @Override public void setFormat(int format) { }
-        @Override public void setKeepScreenOn(boolean screenOn) { }
-        @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
-        @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-        @Override public void unlockCanvasAndPost(Canvas canvas) { }
-        @Override public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
-        @Override public Surface getSurface() { return null; }
-    }
-
-    /** What the window manager does once the page view is laid out: its surface is created and sized. */
-    private static WindowSurface surfaceReady(View view) {
-        WindowSurface found = null;
-        if (view instanceof SurfaceView) {
-            found = new WindowSurface((SurfaceView) view);
-            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(found);
-                callback.surfaceChanged(found, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount() && found == null; i++) {
-                found = surfaceReady(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return found;
     }
 
     private File epub(String name) throws Exception {
@@ -144,7 +102,7 @@ public class ViewerToolsTest {
                 .setData(Uri.fromFile(new File(path[0])));
         viewerController = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
         idle();
-        surface = surfaceReady(viewerController.get().getWindow().getDecorView());
+        surface = ViewerActivityTest.surfaceReady(viewerController.get().getWindow().getDecorView());
         for (int i = 0; i < 5 && viewerController.get().getReaderView().getTotalPageCount() == 0; i++) {
             idle();
         }
