@@ -75,11 +75,15 @@ public class LibraryShelfTest {
 
     private LibraryActivity openLibrary(boolean storageGranted) throws Exception {
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-        for (int i = 0; i < 100 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) {
             idle();
+            next = shadowOf(root).getNextStartedActivity();
         }
-        root.findViewById(R.id.button_guest).performClick();
-        Intent next = shadowOf(root).getNextStartedActivity();
+        if (next == null) {
+            root.findViewById(R.id.button_guest).performClick();
+            next = shadowOf(root).getNextStartedActivity();
+        }
         if (storageGranted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -612,5 +616,28 @@ public class LibraryShelfTest {
         idle();
         speedDial(2);
         assertEquals("Shelf 1=0,Series A=1,", rows(shelf.getLibraryData().getBookShelfId()));
+    }
+
+    @Test
+    public void memberMakesTheShelfSecret() throws Exception {
+        java.nio.file.Files.write(new java.io.File(host.net.ContentServer.get().root, "accounts.tsv").toPath(),
+                "reader@example.com\tsecret\tm0001\n".getBytes("UTF-8"));
+        jp.co.sydatra.base.ebook.util2.AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
+        openShelf();
+        library.findViewById(ViewIds.library_button_overflow).performClick();
+        idle();
+        lastWindow().findViewById(ViewIds.library_button_set_secret_bookshelf).performClick();
+        idle();
+        for (int i = 0; i < 2; i++) { // the sync caution, then the opinion on secret shelves
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        android.app.Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(ViewIds.dialog_edittext)).setText("abcd1");
+        ((EditText) password.findViewById(ViewIds.dialog_edittext_confirm)).setText("abcd1");
+        ((AlertDialog) password).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(jp.co.sydatra.base.ebook.util2.LibrarySecretUtils.hasSecretPassword());
+        assertTrue(((LibraryBaseFragment) mainFrame()).getLibraryData().getBookShelf().isLockFlag());
     }
 }
