@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +63,37 @@ public class ViewerPagesTest {
         }
     }
 
+    /** The surface the window manager hands a laid-out surface view: a bitmap of its size. */
+    private void surfaceReady(View view) {
+        if (view instanceof SurfaceView) {
+            page = (SurfaceView) view;
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            java.util.Set<SurfaceHolder.Callback> callbacks = shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks();
+            SurfaceHolder given = new SurfaceHolder() {
+                @Override public void addCallback(Callback callback) { }
+                @Override public void removeCallback(Callback callback) { }
+                @Override public boolean isCreating() { return false; }
+                @Override public void setType(int type) { }
+                @Override public void setFixedSize(int width, int height) { }
+                @Override public void setSizeFromLayout() { }
+                @Override public void setFormat(int format) { }
+                @Override public void setKeepScreenOn(boolean screenOn) { }
+                @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
+                @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+                @Override public void unlockCanvasAndPost(Canvas canvas) { }
+                @Override public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
+                @Override public Surface getSurface() { return null; }
+            };
+            for (SurfaceHolder.Callback callback : callbacks) {
+                callback.surfaceCreated(given);
+                callback.surfaceChanged(given, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            surfaceReady(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** An EPUB of two chapters, opened in the app ("open in"), then in the viewer as the shelf opens it. */
     private ViewerActivity openBook() throws Exception {
         File book = folder.newFile("snow.epub");
@@ -89,7 +125,7 @@ public class ViewerPagesTest {
                 .setData(Uri.fromFile(new File(path[0])));
         ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, intent).setup().get();
         idle();
-        page = ViewerActivityTest.surfaceReady(viewer.getWindow().getDecorView()).view;
+        surfaceReady(viewer.getWindow().getDecorView());
         for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
             idle();
         }
