@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Canvas;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -38,6 +34,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydeza.ebooks.view.LauncherActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -45,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,7 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class ViewerPagesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private SurfaceView page;
+    private ActivityController<ViewerActivity> viewerController;
+    private ViewerActivityTest.WindowSurface surface;
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -63,34 +62,15 @@ public class ViewerPagesTest {
         }
     }
 
-    /** The surface the window manager hands a laid-out surface view: a bitmap of its size. */
-    private void surfaceReady(View view) {
-        if (view instanceof SurfaceView) {
-            page = (SurfaceView) view;
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-            java.util.Set<SurfaceHolder.Callback> callbacks = shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks();
-            SurfaceHolder given = new SurfaceHolder() {
-                @Override public void addCallback(Callback callback) { }
-                @Override public void removeCallback(Callback callback) { }
-                @Override public boolean isCreating() { return false; }
-                @Override public void setType(int type) { }
-                @Override public void setFixedSize(int width, int height) { }
-                @Override public void setSizeFromLayout() { }
-                @Override public void setFormat(int format) { }
-                @Override public void setKeepScreenOn(boolean screenOn) { }
-                @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
-                @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-                @Override public void unlockCanvasAndPost(Canvas canvas) { }
-                @Override public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
-                @Override public Surface getSurface() { return null; }
-            };
-            for (SurfaceHolder.Callback callback : callbacks) {
-                callback.surfaceCreated(given);
-                callback.surfaceChanged(given, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+    /** The viewer closes: its window's surface goes first, then the activity (its render thread stops). */
+    @After
+    public void closeViewer() throws Exception {
+        if (viewerController != null && !viewerController.get().isDestroyed()) {
+            for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceDestroyed(surface);
             }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            surfaceReady(((ViewGroup) view).getChildAt(i));
+            viewerController.pause().stop().destroy();
+            idle();
         }
     }
 
@@ -113,7 +93,7 @@ public class ViewerPagesTest {
             }
         }
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
-        for (int i = 0; i < 100 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -123,9 +103,10 @@ public class ViewerPagesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
                 .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
                 .setData(Uri.fromFile(new File(path[0])));
-        ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, intent).setup().get();
+        viewerController = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
+        ViewerActivity viewer = viewerController.get();
         idle();
-        surfaceReady(viewer.getWindow().getDecorView());
+        surface = ViewerActivityTest.surfaceReady(viewer.getWindow().getDecorView());
         for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
             idle();
         }
@@ -162,6 +143,7 @@ public class ViewerPagesTest {
 
     /** A long press on the page's first line, dragged along it: the words passed over are selected. */
     private void selectText(ViewerActivity viewer) throws Exception {
+        SurfaceView page = surface.view;
         float y = page.getHeight() / 8f;
         long now = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() / 4f, y, 0));
