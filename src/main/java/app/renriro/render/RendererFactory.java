@@ -6,7 +6,9 @@ import android.util.Log;
 import app.ebook.support.log.Logger;
 
 import jp.co.sydatra.ebook.core.common.reader.HBReader;
+import jp.co.sydatra.ebook.core.renderer.AozoraRenderer;
 import jp.co.sydatra.ebook.core.renderer.EpubRenderer;
+import jp.co.sydatra.ebook.core.renderer.PdfRenderer;
 import jp.co.sydatra.ebook.core.renderer.Renderer;
 import jp.co.sydatra.ebook.core.renderer.XmdfRenderer;
 
@@ -17,7 +19,7 @@ public class RendererFactory {
     }
 
     /**
-     * Returns null for a null reader, a null entry list, a PDF entry, or a non-progressive reader
+     * Returns null for a null reader, a null entry list, or a non-progressive reader
      * with no recognised entry. The first matching entry in list order decides the renderer.
      */
     public static Renderer openRenderer(HBReader reader, boolean bAutoClose) throws Renderer.RendererException {
@@ -42,8 +44,7 @@ public class RendererFactory {
                 if (name.endsWith(".CTD")) {
                     return new SdcRenderer(reader, bAutoClose);
                 } else if (name.endsWith(".PDF")) {
-                    // Ends the search at once, even if a later entry would match another format.
-                    return null;
+                    return new PdfRenderer(reader, bAutoClose);
                 } else if (name.endsWith(".BOOK")) {
                     return new RenriRoRenderer(reader, bAutoClose);
                 } else if (name.endsWith(".ZBF")) {
@@ -57,7 +58,7 @@ public class RendererFactory {
                         name.endsWith(".GIF")) {
                     // 未実装
                 } else if (name.endsWith(".TXT")) {
-                    // 未実装
+                    return new AozoraRenderer(reader, bAutoClose);
                 }
             }
             if (!isProgressive) {
