@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -12,10 +13,13 @@ import android.view.SurfaceHolder;
 
 import app.reader.page.PageView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -35,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** V1 for the PDF and Aozora (text zip) books: opened in the app, the viewer shows their pages. */
+/** V1 for the PDF, Aozora (text zip) and HBC books: opened in the app, the viewer shows their pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerBooksTest {
@@ -132,5 +136,71 @@ public class ViewerBooksTest {
         assertTrue(pages.getTotalPageCount() > 1);
         assertEquals(0, pages.getPageIndexes()[0]);
         assertTrue(drawn());
+    }
+
+    /** A tagged file of the HBC format: 8 bytes of magic, then records of a tag (u16), a length (u32) and the payload. */
+    private static byte[] tagged(String magic, Object... tags) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.write(Arrays.copyOf(magic.getBytes("UTF-8"), 8));
+        for (int i = 0; i < tags.length; i += 2) {
+            out.writeShort((Integer) tags[i]);
+            out.writeInt(((byte[]) tags[i + 1]).length);
+            out.write((byte[]) tags[i + 1]);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Values as the format writes them: Short a u16, Integer a u32, String a u16 length and its bytes. */
+    private static byte[] values(Object... values) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (Object value : values) {
+            if (value instanceof Short) {
+                out.writeShort((Short) value);
+            } else if (value instanceof Integer) {
+                out.writeInt((Integer) value);
+            } else {
+                out.writeShort(((String) value).length());
+                out.write(((String) value).getBytes("UTF-8"));
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void hbcOpens() throws Exception {
+        Bitmap image = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLACK);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        short one = 1;
+        short none = 0;
+        byte[] tile = values((short) 3, 31, 60, 80, 0, 0, 0, 0, "p.png");
+        byte[] page = tagged("SDCPAGE", 1, values(one), 2, concat(values(0, 0, 60, 80, 0, 0, one), tile));
+        File hbc = folder.newFile("snow.hbc");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(hbc))) {
+            out.putNextEntry(new ZipEntry("snow.ctd"));
+            out.write(tagged("SDCOMIC", 1, values("001"), 8, values("snow.idt"), 6, values(one), 7, values(one, "One", "")));
+            out.putNextEntry(new ZipEntry("snow.idt"));
+            out.write(tagged("SDCINDX", 1, values(one), 2, values(one), 3, values((short) 2, none, none,
+                    none, none, "p1.pgd", 0, 0, "p1.acd", 60, 80, none, none, "p2.pgd", 0, 0, "p2.acd", 60, 80)));
+            for (String name : new String[] {"p1.pgd", "p2.pgd"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(page);
+            }
+            out.putNextEntry(new ZipEntry("p.png"));
+            out.write(png.toByteArray());
+        }
+        PageView pages = open(hbc);
+        assertEquals(2, pages.getTotalPageCount());
+        assertEquals(0, pages.getPageIndexes()[0]);
+        assertTrue(drawn());
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] both = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, both, a.length, b.length);
+        return both;
     }
 }
