@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** V1 for the PDF, Aozora (text zip) and HBC books: opened in the app, the viewer shows their pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +138,20 @@ public class ViewerBooksTest {
         assertTrue(pages.getTotalPageCount() > 1);
         assertEquals(0, pages.getPageIndexes()[0]);
         assertTrue(drawn());
+    }
+
+    /** An image zip (pages but no HBC index) has no renderer: the viewer says it can't read the book. */
+    @Test
+    public void imageZipCannotBeRead() throws Exception {
+        File zip = folder.newFile("snow.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("001.png"));
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PageView pages = open(zip);
+        assertEquals(0, pages.getTotalPageCount());
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringResourceIds.viewer_error_noread_info),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     /** A tagged file of the HBC format: 8 bytes of magic, then records of a tag (u16), a length (u32) and the payload. */
