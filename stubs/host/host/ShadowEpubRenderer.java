@@ -1,11 +1,20 @@
 package host;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Rect;
 
+import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,7 +32,10 @@ import org.robolectric.annotation.RealObject;
  * book through the HBReader it is given (container.xml, the package's metadata, manifest and
  * spine, each spine document's text), cuts that text into pages (PagedBook), reports one chapter
  * per spine document, draws each page's text and reports each character's box (addText), as the
- * engine does, so that text can be selected.
+ * engine does, so that text can be selected. An <a href> of a chapter is a link at its text: a tap
+ * on it reports where it leads (addAnchorResultUrl), a path in the book as "/" and its path in the
+ * container (an audio file's too), a URL with a scheme as written, "attachment:" with the path of
+ * the document it names; that document is drawn by a page renderer (PageRenderer below).
  */
 @Implements(EpubRenderer.class)
 public class ShadowEpubRenderer {
@@ -31,6 +43,15 @@ public class ShadowEpubRenderer {
     private EpubRenderer renderer;
     private PagedBook book = new PagedBook();
     private int binding = 1;
+    private HBReader reader;
+    /** Each link's first and last character in the book and where it leads. */
+    private final List<Long> linkStarts = new ArrayList<>();
+    private final List<Long> linkEnds = new ArrayList<>();
+    private final List<String> linkUrls = new ArrayList<>();
+    /** Each document's ("path") and id's ("path#id") first character in the book. */
+    private final Map<String, Long> places = new HashMap<>();
+    /** Where each drawn page's links stand, and where each leads. */
+    private final Map<Integer, Map<Rect, String>> pageLinks = new ConcurrentHashMap<>();
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -85,12 +106,86 @@ public class ShadowEpubRenderer {
         if (spine.find() && "rtl".equals(attr(spine.group(), "page-progression-direction"))) {
             binding = 2;
         }
+        this.reader = reader;
         for (Matcher m = Pattern.compile("<itemref\\s[^>]*>").matcher(opf); m.find(); ) {
             String href = hrefs.get(attr(m.group(), "idref"));
             if (href != null) {
-                book.addChapter(href, PagedBook.plain(read(reader, base + href)));
+                addChapter(href, base + href, read(reader, base + href));
             }
         }
+    }
+
+    /** A path of the book as a link reports it, taken from the document it stands in. */
+    private static String resolve(String document, String href) {
+        if (href.startsWith("attachment:")) {
+            return "attachment:" + resolve(document, href.substring(11));
+        }
+        try {
+            return href.matches("[A-Za-z][A-Za-z0-9+.-]*:.*") ? href : URI.create("/" + document).resolve(href).normalize().toString();
+        } catch (IllegalArgumentException e) {
+            return href;
+        }
+    }
+
+    /**
+     * Adds a spine document's text, noting its links' ranges and its ids' places: marks put in at
+     * the tags (link start, link end, id) outlast the tags' removal and are taken out again.
+     */
+    private void addChapter(String name, String path, String html) {
+        List<String> marks = new ArrayList<>();
+        StringBuilder marked = new StringBuilder();
+        Matcher tag = Pattern.compile("<(/?)(\\w+)[^>]*>").matcher(html.replaceAll("(?is)<head.*?</head>", ""));
+        int last = 0;
+        while (tag.find()) {
+            String id = attr(tag.group(), "id");
+            String href = tag.group(2).equalsIgnoreCase("a") ? attr(tag.group(), "href") : null;
+            String end = tag.group(1).isEmpty() || !tag.group(2).equalsIgnoreCase("a") ? "" : "\uE001";
+            tag.appendReplacement(marked, Matcher.quoteReplacement(end + tag.group()));
+            if (id != null) {
+                marked.append('\uE002');
+                marks.add(path + "#" + id);
+            }
+            if (href != null && tag.group(1).isEmpty()) {
+                marked.append('\uE000');
+                marks.add(resolve(path, href));
+            }
+        }
+        tag.appendTail(marked);
+        String text = PagedBook.plain(marked.toString());
+        StringBuilder plain = new StringBuilder();
+        long start = book.text.length();
+        places.put(path, start);
+        int mark = 0;
+        String link = null;
+        for (char c : text.toCharArray()) {
+            if (c == '\uE000') {
+                link = marks.get(mark++);
+                linkStarts.add(start + plain.length());
+            } else if (c == '\uE001' && link != null) {
+                linkEnds.add(start + plain.length());
+                linkUrls.add(link);
+                link = null;
+            } else if (c == '\uE002') {
+                places.put(marks.get(mark++), start + plain.length());
+            } else if (c != '\uE001') {
+                plain.append(c);
+            }
+        }
+        if (link != null) {
+            linkEnds.add(start + plain.length());
+            linkUrls.add(link);
+        }
+        book.addChapter(name, plain.toString());
+    }
+
+    /** Where the link at the character leads, null for none. */
+    private String linkAt(long index) {
+        for (int i = 0; i < linkUrls.size(); i++) {
+            if (linkStarts.get(i) <= index && index < linkEnds.get(i)) {
+                return linkUrls.get(i);
+            }
+        }
+        return null;
     }
 
     @Implementation
@@ -114,7 +209,20 @@ public class ShadowEpubRenderer {
     @Implementation protected String getBookTitle() { return book.title; }
     @Implementation protected String getBookAuthor() { return book.author; }
     @Implementation protected String getBookPublisher() { return book.publisher; }
-    @Implementation protected EpubPageRenderer createPageRenderer(String path, int pageIndex, int readBind) { return null; }
+
+    /** A page renderer of the document that an attachment link names, its text laid out at the width given. */
+    @Implementation
+    protected EpubPageRenderer createPageRenderer(String path, int width, int height) {
+        String document = path.replaceFirst("^attachment:/?", "");
+        PagedBook page = new PagedBook();
+        page.addChapter(document, PagedBook.plain(read(reader, document)));
+        for (int h = Math.max(1, height); page.paginate(width, h, 1) > 1; h *= 2) {
+        }
+        long pointer = PageRenderer.next.incrementAndGet();
+        PageRenderer.documents.put(pointer, page);
+        return new EpubPageRenderer(pointer);
+    }
+
     @Implementation protected int getPageCount() { return book.pageCount(); }
     @Implementation protected long getCharIndexAtPage(int pageIndex) { return book.charAt(pageIndex); }
     @Implementation protected int getPageAtCharIndex(long charIndex) { return book.pageAt(charIndex); }
@@ -124,7 +232,14 @@ public class ShadowEpubRenderer {
     @Implementation protected long getMainCharacterCount() { return book.text.length(); }
     @Implementation protected void close() { }
     @Implementation protected void render(Bitmap bitmap, int pageIndex) {
-        book.draw(bitmap, pageIndex, (c, index, left, top, right, bottom) -> renderer.addText(c, 0, index, left, top, right, bottom, false));
+        Map<Rect, String> links = new HashMap<>();
+        book.draw(bitmap, pageIndex, (c, index, left, top, right, bottom) -> {
+            renderer.addText(c, 0, index, left, top, right, bottom, false);
+            if (linkAt(index) != null) {
+                links.put(new Rect(left, top, right, bottom), linkAt(index));
+            }
+        });
+        pageLinks.put(pageIndex, links);
     }
     @Implementation protected int[] getBaseSize() { return new int[] {book.width, book.height}; }
     @Implementation protected int getSpread(int pageIndex) { return 0; }
@@ -136,14 +251,27 @@ public class ShadowEpubRenderer {
     @Implementation protected long next(String word, int fromIndex) { return book.find(word, fromIndex + 1, true); }
     @Implementation protected long prev(String word, int fromIndex) { return book.find(word, fromIndex, false); }
     @Implementation protected boolean touchToPage(int pageIndex, int x, int y) { return false; }
-    @Implementation protected boolean tapToPage(int pageIndex, int x, int y) { return false; }
+
+    /** A tap on a link's text reports where it leads. */
+    @Implementation
+    protected boolean tapToPage(int pageIndex, int x, int y) {
+        for (Map.Entry<Rect, String> link : pageLinks.getOrDefault(pageIndex, new HashMap<>()).entrySet()) {
+            if (link.getKey().contains(x, y)) {
+                renderer.addAnchorResultUrl(link.getValue());
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Implementation protected boolean readyToRender(int pageIndex) { return true; }
     @Implementation protected void loadFontFromFontStream(ResettableInputStream fontStream, String familyName, boolean secondary) { }
 
+    /** The page of a place in the book ("/path" or "/path#id"), -1 for none. */
     @Implementation
     protected int getPageAtUrl(String url) {
-        int chapter = book.chapterNames.indexOf(url);
-        return chapter < 0 ? -1 : book.pageAt(book.chapterStarts.get(chapter));
+        Long index = places.get(url.startsWith("/") ? url.substring(1) : url);
+        return index == null ? -1 : book.pageAt(index);
     }
 
     /** Draws the first page into the bitmap and reports the drawn size. */
@@ -152,5 +280,36 @@ public class ShadowEpubRenderer {
         book.draw(dst, 0);
         outSize[0] = dst.getWidth();
         outSize[1] = dst.getHeight();
+    }
+
+    /** Stand-in for the engine's page renderer (EpubPageRenderer): one document, its text drawn whole. */
+    @Implements(EpubPageRenderer.class)
+    public static class PageRenderer {
+        static final AtomicLong next = new AtomicLong();
+        static final Map<Long, PagedBook> documents = new ConcurrentHashMap<>();
+
+        @Implementation protected void init(long pointer) { }
+        @Implementation protected void dispose(long pointer) { documents.remove(pointer); }
+        @Implementation protected int getBackgroundColor(long pointer) { return Color.WHITE; }
+
+        @Implementation
+        protected int[] getSize(long pointer) {
+            PagedBook page = documents.get(pointer);
+            return page == null ? null : new int[] {page.width, page.height};
+        }
+
+        /** Draws the document's text through the matrix given. */
+        @Implementation
+        protected void render(long pointer, Bitmap bitmap, float[] values) {
+            PagedBook page = documents.get(pointer);
+            if (page != null) {
+                Bitmap drawn = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888);
+                page.draw(drawn, 0);
+                Matrix matrix = new Matrix();
+                matrix.setValues(values);
+                new Canvas(bitmap).drawBitmap(drawn, matrix, null);
+                drawn.recycle();
+            }
+        }
     }
 }

@@ -1,0 +1,196 @@
+package jp.co.sydatra.base.ebook.view.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.pageview.SubContentsView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+import jp.co.sydeza.ebooks.view.LauncherActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+/** The viewer's jobs on what a book holds besides its text: links (V26), audio (V25) ... */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewerLinksTest {
+    private static final String SENTENCE = "The train came out of the long tunnel into the snow country. ";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<ViewerActivity> viewerController;
+    private ViewerActivityTest.WindowSurface surface;
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The viewer closes: its window's surface goes first, then the activity (its render thread stops). */
+    @After
+    public void closeViewer() throws Exception {
+        if (viewerController != null && !viewerController.get().isDestroyed()) {
+            for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceDestroyed(surface);
+            }
+            viewerController.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    /**
+     * An EPUB whose chapter opens with the given paragraph, then text, with the other files given
+     * (name, bytes), opened in the app ("open in"), then in the viewer as the shelf opens it.
+     */
+    private ViewerActivity openBook(String first, Object... files) throws Exception {
+        File book = folder.newFile("snow.epub");
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 30; i++) {
+            text.append(SENTENCE);
+        }
+        Object[] entries = {"META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"OEBPS/book.opf\"/></rootfiles></container>",
+                "OEBPS/book.opf", "<package><metadata><dc:title>Snow Country</dc:title></metadata><manifest><item id=\"c1\" href=\"c1.xhtml\"/></manifest>"
+                        + "<spine><itemref idref=\"c1\"/></spine></package>",
+                "OEBPS/c1.xhtml", "<html><body><p>" + first + "</p><p>" + text + "</p></body></html>"};
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(book))) {
+            for (int i = 0; i < entries.length + files.length; i += 2) {
+                Object[] from = i < entries.length ? entries : files;
+                int at = i < entries.length ? i : i - entries.length;
+                out.putNextEntry(new ZipEntry((String) from[at]));
+                out.write(from[at + 1] instanceof String ? ((String) from[at + 1]).getBytes("UTF-8") : (byte[]) from[at + 1]);
+                out.closeEntry();
+            }
+        }
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
+        for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
+        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
+                .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
+                .setData(Uri.fromFile(new File(path[0])));
+        viewerController = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
+        ViewerActivity viewer = viewerController.get();
+        idle();
+        surface = ViewerActivityTest.surfaceReady(viewer.getWindow().getDecorView());
+        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
+            idle();
+        }
+        return viewer;
+    }
+
+    /** A tap on the page's first paragraph. */
+    private void tapFirstParagraph() throws Exception {
+        SurfaceView page = surface.view;
+        float x = page.getWidth() / 4f;
+        float y = page.getHeight() / 8f;
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static SubContentsView findContent(View view) {
+        if (view instanceof SubContentsView) {
+            return (SubContentsView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SubContentsView found = findContent(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** V26: a tap on a link to the web opens it. */
+    @Test
+    public void aWebLinkIsFollowed() throws Exception {
+        ViewerActivity viewer = openBook("<a href=\"http://127.0.0.1/snow\">" + SENTENCE + SENTENCE + SENTENCE + "</a>");
+        tapFirstParagraph();
+        Intent web = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://127.0.0.1/snow", web.getDataString());
+    }
+
+    /** V26: a tap on a link to a sub-content of the book (attachment) shows that content in a dialog. */
+    @Test
+    public void anAttachmentLinkShowsItsContent() throws Exception {
+        ViewerActivity viewer = openBook("<a href=\"attachment:notes/tunnel.xhtml\">" + SENTENCE + SENTENCE + SENTENCE + "</a>",
+                "OEBPS/notes/tunnel.xhtml", "<html><body><p>The Shimizu tunnel, finished in 1931.</p></body></html>");
+        tapFirstParagraph();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        SubContentsView content = findContent(dialog.getWindow().getDecorView());
+        Bitmap shown = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+        content.draw(new Canvas(shown));
+        int dark = 0;
+        for (int x = 0; x < shown.getWidth(); x++) {
+            for (int y = 0; y < shown.getHeight(); y++) {
+                dark += Color.red(shown.getPixel(x, y)) < 128 ? 1 : 0;
+            }
+        }
+        assertTrue("the note's text is drawn", dark > 0);
+    }
+
+    /** V25: a tap on a link to an MP3 of the book plays it in the audio player (the device decodes MP3). */
+    @Test
+    public void anAudioLinkIsPlayed() throws Exception {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("mp3").setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder
+                .newBuilder().setMediaFormat(MediaFormat.createAudioFormat("audio/mpeg", 44100, 1)).build()).build());
+        AtomicInteger played = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, audio, format) -> played.addAndGet(audio.length));
+        // 100 frames of silence, MPEG-1 layer III, 128 kbit/s, 44.1 kHz, mono: 417 bytes each
+        byte[] mp3 = new byte[417 * 100];
+        for (int i = 0; i < mp3.length; i += 417) {
+            System.arraycopy(new byte[] {(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0xC4}, 0, mp3, i, 4);
+        }
+        ViewerActivity viewer = openBook("<a href=\"audio/bell.mp3\">" + SENTENCE + SENTENCE + SENTENCE + "</a>", "OEBPS/audio/bell.mp3", mp3);
+        tapFirstParagraph();
+        for (int i = 0; i < 5 && played.get() == 0; i++) {
+            idle();
+        }
+        assertTrue(played.get() > 0);
+    }
+}
