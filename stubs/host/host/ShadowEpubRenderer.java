@@ -35,7 +35,9 @@ import org.robolectric.annotation.RealObject;
  * engine does, so that text can be selected. An <a href> of a chapter is a link at its text: a tap
  * on it reports where it leads (addAnchorResultUrl), a path in the book as "/" and its path in the
  * container (an audio file's too), a URL with a scheme as written, "attachment:" with the path of
- * the document it names; that document is drawn by a page renderer (PageRenderer below).
+ * the document it names; that document is drawn by a page renderer (PageRenderer below). A book
+ * is a comic when its package's layout is pre-paginated, and OMF when the package declares the
+ * prefix omf: (our convention: how the engine tells OMF isn't visible from the Java side).
  */
 @Implements(EpubRenderer.class)
 public class ShadowEpubRenderer {
@@ -43,6 +45,8 @@ public class ShadowEpubRenderer {
     private EpubRenderer renderer;
     private PagedBook book = new PagedBook();
     private int binding = 1;
+    private boolean comic;
+    private boolean omf;
     private HBReader reader;
     /** Each link's first and last character in the book and where it leads. */
     private final List<Long> linkStarts = new ArrayList<>();
@@ -106,6 +110,8 @@ public class ShadowEpubRenderer {
         if (spine.find() && "rtl".equals(attr(spine.group(), "page-progression-direction"))) {
             binding = 2;
         }
+        comic = Pattern.compile("<meta\\s[^>]*property\\s*=\\s*\"rendition:layout\"[^>]*>\\s*pre-paginated").matcher(opf).find();
+        omf = Pattern.compile("<package\\s[^>]*prefix\\s*=\\s*\"[^\"]*\\bomf:").matcher(opf).find();
         this.reader = reader;
         for (Matcher m = Pattern.compile("<itemref\\s[^>]*>").matcher(opf); m.find(); ) {
             String href = hrefs.get(attr(m.group(), "idref"));
@@ -204,8 +210,8 @@ public class ShadowEpubRenderer {
     }
 
     @Implementation protected void setSupportAudioTag(boolean enabled) { }
-    @Implementation protected boolean isOMF() { return false; }
-    @Implementation protected boolean isComic() { return false; }
+    @Implementation protected boolean isOMF() { return omf; }
+    @Implementation protected boolean isComic() { return comic; }
     @Implementation protected String getBookTitle() { return book.title; }
     @Implementation protected String getBookAuthor() { return book.author; }
     @Implementation protected String getBookPublisher() { return book.publisher; }

@@ -56,6 +56,8 @@ public class ViewerLinksTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private ActivityController<ViewerActivity> viewerController;
     private ViewerActivityTest.WindowSurface surface;
+    /** The start of the book's package file, up to its metadata. */
+    private String packageStart = "<package><metadata>";
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -87,7 +89,7 @@ public class ViewerLinksTest {
             text.append(SENTENCE);
         }
         Object[] entries = {"META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"OEBPS/book.opf\"/></rootfiles></container>",
-                "OEBPS/book.opf", "<package><metadata><dc:title>Snow Country</dc:title></metadata><manifest><item id=\"c1\" href=\"c1.xhtml\"/></manifest>"
+                "OEBPS/book.opf", packageStart + "<dc:title>Snow Country</dc:title></metadata><manifest><item id=\"c1\" href=\"c1.xhtml\"/></manifest>"
                         + "<spine><itemref idref=\"c1\"/></spine></package>",
                 "OEBPS/c1.xhtml", "<html><body><p>" + first + "</p><p>" + text + "</p></body></html>"};
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(book))) {
@@ -192,5 +194,21 @@ public class ViewerLinksTest {
             idle();
         }
         assertTrue(played.get() > 0);
+    }
+
+    /** V23: a double tap on an OMF book (a pre-paginated one here) turns its writing vertical. */
+    @Test
+    public void aDoubleTapTurnsAnOmfBookVertical() throws Exception {
+        packageStart = "<package prefix=\"omf: http://127.0.0.1/omf\"><metadata><meta property=\"rendition:layout\">pre-paginated</meta>";
+        ViewerActivity viewer = openBook(SENTENCE);
+        assertEquals(0, viewer.getMainFragment().bookForm.getLayoutType());
+        SurfaceView page = surface.view;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 60, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP,
+                    page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        }
+        idle();
+        assertEquals(5, viewer.getMainFragment().bookForm.getLayoutType());
     }
 }
