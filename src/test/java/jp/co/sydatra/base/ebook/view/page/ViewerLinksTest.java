@@ -21,9 +21,12 @@ import android.view.ViewGroup;
 
 import app.pageview.SubContentsView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -47,7 +50,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
-/** The viewer's jobs on what a book holds besides its text: links (V26), audio (V25) ... */
+/** The viewer's jobs on what a book holds besides its text: links (V26), audio (V25), comic panels (V24), OMF writing (V23). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerLinksTest {
@@ -80,10 +83,9 @@ public class ViewerLinksTest {
 
     /**
      * An EPUB whose chapter opens with the given paragraph, then text, with the other files given
-     * (name, bytes), opened in the app ("open in"), then in the viewer as the shelf opens it.
+     * (name, bytes), opened in the app.
      */
     private ViewerActivity openBook(String first, Object... files) throws Exception {
-        File book = folder.newFile("snow.epub");
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 30; i++) {
             text.append(SENTENCE);
@@ -92,12 +94,18 @@ public class ViewerLinksTest {
                 "OEBPS/book.opf", packageStart + "<dc:title>Snow Country</dc:title></metadata><manifest><item id=\"c1\" href=\"c1.xhtml\"/></manifest>"
                         + "<spine><itemref idref=\"c1\"/></spine></package>",
                 "OEBPS/c1.xhtml", "<html><body><p>" + first + "</p><p>" + text + "</p></body></html>"};
+        Object[] all = Arrays.copyOf(entries, entries.length + files.length);
+        System.arraycopy(files, 0, all, entries.length, files.length);
+        return open("snow.epub", all);
+    }
+
+    /** A book file of the entries given (name, text or bytes), opened in the app ("open in"), then in the viewer as the shelf opens it. */
+    private ViewerActivity open(String name, Object... entries) throws Exception {
+        File book = folder.newFile(name);
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(book))) {
-            for (int i = 0; i < entries.length + files.length; i += 2) {
-                Object[] from = i < entries.length ? entries : files;
-                int at = i < entries.length ? i : i - entries.length;
-                out.putNextEntry(new ZipEntry((String) from[at]));
-                out.write(from[at + 1] instanceof String ? ((String) from[at + 1]).getBytes("UTF-8") : (byte[]) from[at + 1]);
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new ZipEntry((String) entries[i]));
+                out.write(entries[i + 1] instanceof String ? ((String) entries[i + 1]).getBytes("UTF-8") : (byte[]) entries[i + 1]);
                 out.closeEntry();
             }
         }
@@ -144,6 +152,17 @@ public class ViewerLinksTest {
             }
         }
         return null;
+    }
+
+    /** A double tap on the page's upper half. */
+    private void doubleTap() throws Exception {
+        SurfaceView page = surface.view;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 60, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP,
+                    page.getWidth() / 2f, page.getHeight() / 4f, 0));
+        }
+        idle();
     }
 
     /** V26: a tap on a link to the web opens it. */
@@ -202,13 +221,79 @@ public class ViewerLinksTest {
         packageStart = "<package prefix=\"omf: http://127.0.0.1/omf\"><metadata><meta property=\"rendition:layout\">pre-paginated</meta>";
         ViewerActivity viewer = openBook(SENTENCE);
         assertEquals(0, viewer.getMainFragment().bookForm.getLayoutType());
-        SurfaceView page = surface.view;
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++) {
-            page.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 60, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP,
-                    page.getWidth() / 2f, page.getHeight() / 2f, 0));
-        }
-        idle();
+        doubleTap();
         assertEquals(5, viewer.getMainFragment().bookForm.getLayoutType());
+    }
+
+    /** Big-endian fields as the SDC comic format stores them: Short, Integer, Byte, bytes, String (u16 length, bytes). */
+    private static byte[] fields(Object... values) {
+        ByteBuffer out = ByteBuffer.allocate(1024);
+        for (Object value : values) {
+            if (value instanceof Short) {
+                out.putShort((Short) value);
+            } else if (value instanceof Integer) {
+                out.putInt((Integer) value);
+            } else if (value instanceof Byte) {
+                out.put((Byte) value);
+            } else if (value instanceof byte[]) {
+                out.put((byte[]) value);
+            } else {
+                byte[] text = ((String) value).getBytes();
+                out.putShort((short) text.length).put(text);
+            }
+        }
+        return Arrays.copyOf(out.array(), out.position());
+    }
+
+    /** A tag file of the SDC comic format: its magic, then each tag's id (u16), length (u32) and fields. */
+    private static byte[] tags(String magic, Object... idsAndFields) {
+        Object[] values = new Object[idsAndFields.length / 2 * 3 + 1];
+        values[0] = Arrays.copyOf(magic.getBytes(), 8);
+        for (int i = 0; i < idsAndFields.length; i += 2) {
+            values[i / 2 * 3 + 1] = (short) (int) idsAndFields[i];
+            values[i / 2 * 3 + 2] = ((byte[]) idsAndFields[i + 1]).length;
+            values[i / 2 * 3 + 3] = idsAndFields[i + 1];
+        }
+        return fields(values);
+    }
+
+    /** A layer of one 600x800 page with the records given (type, size, fields). */
+    private static byte[] layer(short type, byte[]... records) {
+        Object[] values = {new byte[8], 600, 800, 0, 0, (short) records.length};
+        for (byte[] record : records) {
+            values = Arrays.copyOf(values, values.length + 3);
+            values[values.length - 3] = type;
+            values[values.length - 2] = record.length;
+            values[values.length - 1] = record;
+        }
+        return fields(values);
+    }
+
+    /**
+     * V24: a comic (HyC) whose page has two panels: a double tap starts trace zoom on its first
+     * panel, and auto-play moves on to the next.
+     */
+    @Test
+    public void aComicIsReadPanelByPanel() throws Exception {
+        Bitmap art = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        art.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        art.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ViewerActivity viewer = open("tunnel.hbc",
+                "book.ctd", tags("SDCOMIC", 1, fields("001"), 8, fields("book.idt"), 6, fields((short) 1), 7, fields((short) 1, "Snow", "")),
+                "book.idt", tags("SDCINDX", 1, fields((short) 1), 3, fields((short) 1, (short) 0, (short) 0,
+                        (short) 0, (short) 0, "p1.pgd", 0, 0, "p1.acd", 600, 800)),
+                "p1.pgd", tags("SDCPAGE", 1, fields((short) 1), 2, layer((short) 3, fields(600, 800, 0, 0, new byte[8], "p1.png"))),
+                "p1.acd", tags("SDCANCH", 3, fields((short) 1, (short) 2), 2, layer((short) 4,
+                        fields((short) 1, 0, 0, (short) 0, 600, 400, (byte) 1, (byte) 0), fields((short) 2, 0, 400, (short) 0, 600, 400, (byte) 1, (byte) 0))),
+                "p1.png", png.toByteArray());
+        doubleTap();
+        assertEquals(ViewerOverlay.Section.TRACE_ZOOM, viewer.getOverlay().getCurrentSection());
+        int first = viewer.getReaderView().getViewportIndex();
+        ((ViewerTraceZoomFragment) viewer.getOverlay().getCurrentFragment()).mButtonAutoPlay.performClick();
+        for (int i = 0; i < 3; i++) {
+            idle();
+        }
+        assertEquals(first + 1, viewer.getReaderView().getViewportIndex());
     }
 }
