@@ -33,8 +33,8 @@ import jp.co.sydatra.base.ebook.net.NetConfig;
  * <li>GET /store/api?method=DownloadService.getContent&amp;contentId=ITEM&amp;assertionId=...: the book file of
  * that item, for the signed-in member only (Range as above).</li>
  * <li>GET /store/api?method=...&amp;keyword=...&amp;programId=...: lines of catalogue.tsv
- * (programId, itemId, title, author, book file, sample file, cover file), filtered by keyword
- * (title or author) and programId.</li>
+ * (programId, itemId, title, author, book file, sample file, cover file[, series title id, volume
+ * number, "store" or "preorder"]), filtered by keyword (title or author), programId and a series' titleId.</li>
  * <li>GET /library/api?method=NotificationService.getNotificationBookList: lines of
  * notifications.tsv (bookId, programId, title, date).</li>
  * </ul>
@@ -154,10 +154,12 @@ public final class ContentServer {
         }
         String keyword = params.get("keyword");
         String programId = params.get("programId");
+        String titleId = params.get("titleId");
         StringBuilder body = new StringBuilder();
         for (String[] row : rows(table)) {
             if (programId != null && programId.length() > 0 && !programId.equals(row[table.equals("catalogue.tsv") ? 0 : 1])) continue;
             if (keyword != null && keyword.length() > 0 && !String.join("\t", row).contains(keyword)) continue;
+            if (titleId != null && !titleId.equals(row.length > 7 && row[7].length() > 0 ? row[7] : row[0])) continue;
             body.append(String.join("\t", row)).append('\n');
         }
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);

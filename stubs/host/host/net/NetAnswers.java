@@ -63,7 +63,11 @@ final class NetAnswers {
         }
     }
 
-    /** A program of the catalogue: a catalogue.tsv row (programId, itemId, title, author, book, sample, cover). */
+    /**
+     * A program of the catalogue: a catalogue.tsv row (programId, itemId, title, author, book, sample, cover,
+     * then optionally the series' title id, the volume number and the member's state: "store" for a book
+     * on sale that the member has not bought, "preorder" for one the member reserved).
+     */
     static <T extends Program> T program(Class<T> type, String[] row) {
         ContentServer server = ContentServer.get();
         T p = blank(type);
@@ -71,9 +75,13 @@ final class NetAnswers {
         p.title = row[2];
         p.programName = row[2];
         p.titleKana = "";
-        p.titleId = row[0];
+        p.titleId = row.length > 7 && row[7].length() > 0 ? row[7] : row[0];
+        p.titleNo = row.length > 8 && row[8].length() > 0 ? Integer.parseInt(row[8]) : 0;
         p.genreName = "";
         p.pubDateString = "";
+        p.publisher = blank(jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Publisher.class);
+        p.publisher.name = "";
+        p.publisher.nameKana = "";
         p.thumbnailUrl = row.length > 6 && row[6].length() > 0 ? server.fileUrl(row[6]) : "";
         Item item = type == ProgramDetail.class ? blank(ItemDetail.class) : blank(Item.class);
         item.itemId = row[1];
@@ -82,6 +90,8 @@ final class NetAnswers {
         item.sampleFlagEXS = row.length > 5 && row[5].length() > 0;
         item.priceList = new jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Price[0];
         item.itemType = 100; // the store's e-book items (StoreItemType.STORE_ITEM_IPHONEIPAD)
+        item.boughtFlag = owned(row) && ShadowLoginService.signedIn();
+        item.preorderStatus = row.length > 9 && row[9].equals("preorder");
         p.itemArray = new Item[] {item};
         if (p instanceof ProgramDetail) {
             ProgramDetail d = (ProgramDetail) p;
@@ -103,6 +113,11 @@ final class NetAnswers {
             d.thumbnailPath = "";
         }
         return p;
+    }
+
+    /** Whether the row is one of the member's books (bought or reserved), not only on sale. */
+    static boolean owned(String[] row) {
+        return !(row.length > 9 && row[9].equals("store"));
     }
 
     /** A file of the content server's files/ folder, with its URL and size. */

@@ -51,9 +51,14 @@ public class ShadowBookService {
         return page;
     }
 
+    /** bookId is the store's query (name=value&...); its titleId picks the volumes of one series. */
     @Implementation
     protected NetPageProgram searchBooks(String bookId, int count, String sortKey) {
-        return page(catalogue(null, null), count);
+        Map<String, String> params = new HashMap<>();
+        for (String kv : bookId == null ? new String[0] : bookId.split("&")) {
+            if (kv.startsWith("titleId=")) params.put("titleId", kv.substring(8));
+        }
+        return page(ContentServer.get().query("/store/api", "BookService.searchBooks", params), count);
     }
 
     @Implementation

@@ -34,7 +34,7 @@ public class ShadowHybookSyncService extends org.robolectric.shadows.ShadowServi
         if ((task & 2) != 0 && ShadowLoginService.signedIn()) {
             service.onSyncProcess(2, 1);
             for (String[] row : ContentServer.get().rows("catalogue.tsv")) {
-                if (NativeMethod4Common.instance.getBookIdByProductId(row[0]) <= 0) {
+                if (NetAnswers.owned(row) && NativeMethod4Common.instance.getBookIdByProductId(row[0]) <= 0) {
                     NativeMethod4Common.instance.registProgramAndGetBookId(NetAnswers.program(ProgramDetail.class, row));
                 }
             }

@@ -43,7 +43,9 @@ public class ShadowNetSyncService {
             info.message = "Not signed in";
             return info;
         }
-        return books(ShadowBookService.catalogue(null, null));
+        List<String[]> rows = ShadowBookService.catalogue(null, null);
+        if (rows != null) rows.removeIf(row -> !NetAnswers.owned(row));
+        return books(rows);
     }
 
     @Implementation

@@ -1,0 +1,221 @@
+package jp.co.sydatra.base.ebook.bookshelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
+import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydeza.ebooks.view.RootActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/**
+ * The series jobs of a member's shelf (L36 the next volume from the detail page, L31 the series
+ * sheet, L34 cancelling a pre-order), started from the program's start: the member signed in on
+ * an earlier run starts the app, whose sync brings the member's books of the store's tables.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+public class SeriesShelfTest {
+
+    private ActivityController<RootActivity> root;
+    private ActivityController<LibraryActivity> controller;
+    private LibraryActivity library;
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static File served(String name) {
+        return new File(host.net.ContentServer.get().root, name);
+    }
+
+    @Before
+    public void member() throws Exception {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Files.write(served("accounts.tsv").toPath(), "reader@example.com\tsecret\tM1001\n".getBytes("UTF-8"));
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (root != null) {
+            root.pause().stop().destroy();
+        }
+        new LoginService().logout("");
+        LoginInfo.clearCredentials();
+        served("catalogue.tsv").delete();
+        served("accounts.tsv").delete();
+    }
+
+    /** The store's tables (catalogue.tsv rows), then the member's start up to the library, the book synced. */
+    private LibraryActivity openLibrary(String catalogue, String programId) throws Exception {
+        Files.write(served("catalogue.tsv").toPath(), catalogue.getBytes("UTF-8"));
+        new LoginService().loginHyBook("reader@example.com", "secret", null);
+        new LoginService().logout("");
+        root = Robolectric.buildActivity(RootActivity.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 400 && (next == null || NativeMethod4Common.instance.getBookIdByProductId(programId) <= 0); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(root.get()).getNextStartedActivity()) != null; ) {
+                if (started.getComponent().getClassName().equals(LibraryActivity.class.getName())) next = started;
+            }
+        }
+        assertTrue(NativeMethod4Common.instance.getBookIdByProductId(programId) > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller = Robolectric.buildActivity(LibraryActivity.class, next).setup();
+        library = controller.get();
+        idle();
+        return library;
+    }
+
+    /** The default shelf from the left menu, then a tap on the book's cover: its detail page. */
+    private View openDetail(String title) throws Exception {
+        String name = null;
+        for (BookShelfModel shelf : new BookShelfManager().listAllBookShelves()) {
+            if (shelf.getBookShelf().isDefaultFlag()) name = shelf.getBookShelf().getName();
+        }
+        idle();
+        RecyclerView menu = library.findViewById(ViewIds.base_left_menu_recyclerview);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView shelfName = menu.getChildAt(i).findViewById(ViewIds.base_sidemenu_option_title);
+            if (shelfName != null && name.contentEquals(shelfName.getText())) menu.getChildAt(i).performClick();
+        }
+        idle();
+        LibraryBaseFragment shelf = (LibraryBaseFragment) library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
+        View canvas = library.findViewById(ViewIds.library_main_frame);
+        while (canvas instanceof ViewGroup) {
+            canvas = ((ViewGroup) canvas).getChildAt(0);
+        }
+        for (float x = 50; x < canvas.getWidth(); x += 40) {
+            jp.co.sydatra.base.ebook.library.shelf.render.PageView row = null;
+            for (int tap = 0; tap < 2 && (row == null || row.getSlide() == null); tap++) { // a tap closes an open detail page first
+                touch(canvas, x, 30);
+                idle();
+                row = (jp.co.sydatra.base.ebook.library.shelf.render.PageView) shelf.itemLoader.findItemAt(x, 30);
+            }
+            View detail = ((jp.co.sydatra.base.ebook.library.shelf.render.PageView2) row.getSlide()).touchHandler.getView();
+            if (detail != null && title.contentEquals(((TextView) detail.findViewById(ViewIds.library_detail_txt_title)).getText())) {
+                return detail;
+            }
+        }
+        throw new AssertionError("no cover of " + title);
+    }
+
+    private static void touch(View view, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Whether a view under root shows this text. */
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private SeriesFragment seriesSheet() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (androidx.fragment.app.Fragment f : library.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SeriesFragment) return (SeriesFragment) f;
+            }
+            idle();
+        }
+        throw new AssertionError("no series sheet");
+    }
+
+    /** Whether the sheet shows this text, once the store's search has come back. */
+    private static boolean listed(SeriesFragment sheet, String text) throws Exception {
+        for (int i = 0; i < 100 && !shows(sheet.getView(), text); i++) idle();
+        return shows(sheet.getView(), text);
+    }
+
+    /** Volume 1 is the member's, volume 2 is on sale in the store. */
+    private static final String SERIES = "P801\tI801\tSea Road 1\tAn Author\t\t\t\tT800\t1\n"
+            + "P802\tI802\tSea Road 2\tAn Author\t\t\t\tT800\t2\tstore\n";
+
+    /** The detail page's "next volume" button: the bottom sheet of the book's series. */
+    private SeriesFragment checkNext(View detail) throws Exception {
+        touch(detail.findViewById(ViewIds.library_detail_btn_check_next), 1, 1);
+        idle();
+        return seriesSheet();
+    }
+
+    /** L36: the detail page's "next volume" button shows the series with the volume that the store has out. */
+    @Test
+    public void nextVolumeIsCheckedFromTheDetailPage() throws Exception {
+        openLibrary(SERIES, "P801");
+        SeriesFragment sheet = checkNext(openDetail("Sea Road 1"));
+        assertTrue(listed(sheet, "Sea Road 2"));
+        assertTrue(shows(sheet.getView(), "Sea Road 1"));
+    }
+
+    /** The row of the sheet's list that shows this text. */
+    private static View row(SeriesFragment sheet, String text) {
+        RecyclerView list = sheet.recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** L31: in the series sheet, a volume that is not the member's opens its store page. */
+    @Test
+    public void seriesSheetOpensTheStorePageOfAVolume() throws Exception {
+        openLibrary(SERIES, "P801");
+        SeriesFragment sheet = checkNext(openDetail("Sea Road 1"));
+        assertTrue(listed(sheet, "Sea Road 2"));
+        row(sheet, "Sea Road 2").performClick();
+        idle();
+        sheet.getView().findViewById(ViewIds.library_series_btn_main).performClick();
+        Intent store = shadowOf(library).getNextStartedActivity();
+        assertEquals(jp.co.sydatra.base.ebook.view.store.StoreActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("P802", store.getStringExtra("programId"));
+    }
+}
