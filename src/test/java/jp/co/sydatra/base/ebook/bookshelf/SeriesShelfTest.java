@@ -218,4 +218,20 @@ public class SeriesShelfTest {
         assertEquals(jp.co.sydatra.base.ebook.view.store.StoreActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("P802", store.getStringExtra("programId"));
     }
+
+    /** L34: the detail page's main button of a reserved book cancels the pre-order at the store. */
+    @Test
+    public void preorderIsCancelled() throws Exception {
+        openLibrary("P803\tI803\tSea Road 3\tAn Author\t\t\t\tT800\t3\tpreorder\n", "P803");
+        View detail = openDetail("Sea Road 3");
+        touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
+        idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && Files.readAllLines(served("catalogue.tsv").toPath()).get(0).endsWith("preorder"); i++) idle();
+        idle();
+        TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(library.getString(jp.co.sydatra.base.ebook.StringResourceIds.library_preorder_dialog_message_end), message.getText().toString());
+        assertTrue(Files.readAllLines(served("catalogue.tsv").toPath()).get(0).endsWith("\tstore"));
+    }
 }
