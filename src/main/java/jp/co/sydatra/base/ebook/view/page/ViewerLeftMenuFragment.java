@@ -958,7 +958,7 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 				case NEXT_INCLOUD:
 				case NEXT_NOTPURCHASED:
 					int bookId = viewerInfo.getBookId();
-					holder.itemView.setOnClickListener(new NextTitleClickListener(this, bookId, isPrevious, data));
+					holder.itemView.setOnClickListener(new NextTitleClickListener(this, bookId, !isPrevious, data));
 					break;
 			}
 			return holder;
