@@ -6,9 +6,7 @@ import android.util.Log;
 import app.ebook.support.log.Logger;
 
 import jp.co.sydatra.ebook.core.common.reader.HBReader;
-import jp.co.sydatra.ebook.core.renderer.AozoraRenderer;
 import jp.co.sydatra.ebook.core.renderer.EpubRenderer;
-import jp.co.sydatra.ebook.core.renderer.PdfRenderer;
 import jp.co.sydatra.ebook.core.renderer.Renderer;
 import jp.co.sydatra.ebook.core.renderer.XmdfRenderer;
 
@@ -19,7 +17,7 @@ public class RendererFactory {
     }
 
     /**
-     * Returns null for a null reader, a null entry list, or a non-progressive reader
+     * Returns null for a null reader, a null entry list, a PDF entry, or a non-progressive reader
      * with no recognised entry. The first matching entry in list order decides the renderer.
      */
     public static Renderer openRenderer(HBReader reader, boolean bAutoClose) throws Renderer.RendererException {
@@ -44,7 +42,8 @@ public class RendererFactory {
                 if (name.endsWith(".CTD")) {
                     return new SdcRenderer(reader, bAutoClose);
                 } else if (name.endsWith(".PDF")) {
-                    return new PdfRenderer(reader, bAutoClose);
+                    // Ends the search at once, even if a later entry would match another format.
+                    return null;
                 } else if (name.endsWith(".BOOK")) {
                     return new RenriRoRenderer(reader, bAutoClose);
                 } else if (name.endsWith(".ZBF")) {
@@ -58,7 +57,7 @@ public class RendererFactory {
                         name.endsWith(".GIF")) {
                     // 未実装
                 } else if (name.endsWith(".TXT")) {
-                    return new AozoraRenderer(reader, bAutoClose);
+                    // 未実装
                 }
             }
             if (!isProgressive) {

@@ -1,6 +1,7 @@
 package app.renriro.render;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,7 +17,6 @@ import java.util.zip.ZipOutputStream;
 
 import jp.co.sydatra.ebook.core.common.reader.HBZipReader;
 import jp.co.sydatra.ebook.core.renderer.EpubRenderer;
-import jp.co.sydatra.ebook.core.renderer.PdfRenderer;
 import jp.co.sydatra.ebook.core.renderer.Renderer;
 
 import org.junit.Rule;
@@ -61,13 +61,9 @@ public class RendererFactoryTest {
     }
 
     @Test
-    public void firstEntryPicksTheRenderer() throws Exception {
-        AppEnvironment.init(ApplicationProvider.getApplicationContext());
-        File book = zip("book.zip", "a.pdf", "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n", "OEBPS/book.opf", "<package/>");
-        Renderer renderer = RendererFactory.openRenderer(
-                new HBZipReader(book.getPath(), folder.newFolder("cache").getPath()));
-        assertTrue(renderer instanceof PdfRenderer);
-        assertEquals(1, renderer.getPageCount());
-        renderer.dispose();
+    public void pdfEntryOpensNoRenderer() throws Exception {
+        File book = zip("book.zip", "a.pdf", "%PDF-1.4", "OEBPS/book.opf", "<package/>");
+        assertNull(RendererFactory.openRenderer(
+                new HBZipReader(book.getPath(), folder.newFolder("cache").getPath())));
     }
 }

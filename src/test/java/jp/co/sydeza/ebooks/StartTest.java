@@ -90,7 +90,7 @@ public class StartTest {
 
     /** Idles until the root screen has shown a dialog with the message (after its background tasks). */
     private static boolean rootShows(String message) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {

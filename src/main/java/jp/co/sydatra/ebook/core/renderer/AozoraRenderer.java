@@ -23,11 +23,9 @@ import app.ebook.support.log.Logger;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.sydatra.ebook.core.common.config.HBFont;
-import jp.co.sydatra.ebook.core.common.reader.HBReader;
 import jp.co.sydatra.ebook.core.renderer.Renderer.PageLink;
 import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
 import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException.ErrorCode;
@@ -263,14 +261,8 @@ public class AozoraRenderer extends BaseRenderer {
     }
     
 
-    public AozoraRenderer(HBReader reader, boolean ownReader) throws RendererException {
-    	super(reader, ownReader);
-    	episodeNames = new ArrayList<>();
-    	episodeIndices = new ArrayList<>();
-    	paint = new Paint();
-    	overlayPaint = new Paint();
-    	closeOnDispose = true;
-    	pageBuffer.setEncoding("Text");
+    protected AozoraRenderer() throws RendererException {
+    	super(null, false);
     }
     
 

@@ -17,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
@@ -41,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** V1 for the PDF, Aozora (text zip) and HBC books: opened in the app, the viewer shows their pages. */
+/** V1 for HBC books and image zips: opened in the app, the viewer shows their pages or says it can't read them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerBooksTest {
@@ -101,43 +100,6 @@ public class ViewerBooksTest {
             }
         }
         return false;
-    }
-
-    private static String page(int object, String text) {
-        String content = "BT /F1 24 Tf 72 300 Td (" + text + ") Tj ET";
-        return object + " 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 300 400] /Contents " + (object + 1) + " 0 R >> endobj\n"
-                + (object + 1) + " 0 obj << /Length " + content.length() + " >>\nstream\n" + content + "\nendstream\nendobj\n";
-    }
-
-    @Test
-    public void pdfOpens() throws Exception {
-        File pdf = folder.newFile("snow.pdf");
-        Files.write(pdf.toPath(), ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
-                + "2 0 obj << /Type /Pages /Kids [3 0 R 5 0 R] /Count 2 >> endobj\n"
-                + page(3, "The train came out of the long tunnel.") + page(5, "The earth lay white.")
-                + "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes("ISO-8859-1"));
-        PageView pages = open(pdf);
-        assertEquals(2, pages.getTotalPageCount());
-        assertEquals(0, pages.getPageIndexes()[0]);
-        assertTrue(drawn());
-    }
-
-    @Test
-    public void aozoraZipOpens() throws Exception {
-        File zip = folder.newFile("snow.zip");
-        StringBuilder text = new StringBuilder("Snow Country\nYasunari Kawabata\n\n");
-        for (int i = 0; i < 60; i++) {
-            text.append("The train came out of the long tunnel into the snow country.\n");
-        }
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("snow.txt"));
-            out.write(text.toString().getBytes("Shift_JIS"));
-        }
-        PageView pages = open(zip);
-        assertEquals("Snow Country", pages.getBookTitle());
-        assertTrue(pages.getTotalPageCount() > 1);
-        assertEquals(0, pages.getPageIndexes()[0]);
-        assertTrue(drawn());
     }
 
     /** An image zip (pages but no HBC index) has no renderer: the viewer says it can't read the book. */
