@@ -163,6 +163,13 @@ public class ShadowNativeMethod4Viewer {
             fail(-1);
             return -1;
         }
+        ContentValues cv = values(a, bookmark);
+        if (gs(a, "syncId") == null) cv.put("sync_id", UUID.randomUUID().toString());
+        return (int) LibraryStore.db().insert("annotation", null, cv);
+    }
+
+    /** An annotation's columns; the sync id and free-hand data only when it carries them. */
+    private static ContentValues values(Object a, boolean bookmark) {
         ContentValues cv = new ContentValues();
         cv.put("book_id", gl(a, "bookId"));
         cv.put("start_index", gl(a, "startIndex"));
@@ -171,7 +178,7 @@ public class ShadowNativeMethod4Viewer {
         cv.put("comment", gs(a, "comment"));
         cv.put("mark_color", gs(a, "markColor"));
         cv.put("bookmark_flag", bookmark || gb(a, "bookmarkFlag") ? 1 : 0);
-        cv.put("sync_id", gs(a, "syncId") != null ? gs(a, "syncId") : UUID.randomUUID().toString());
+        if (gs(a, "syncId") != null) cv.put("sync_id", gs(a, "syncId"));
         cv.put("mark_type", gl(get(a, "markType"), "value"));
         Object g = get(a, "graffitiAnnotation");
         if (g instanceof Parcelable) {
@@ -181,7 +188,7 @@ public class ShadowNativeMethod4Viewer {
             p.recycle();
         }
         cv.put("update_date", System.currentTimeMillis());
-        return (int) LibraryStore.db().insert("annotation", null, cv);
+        return cv;
     }
 
     @Implementation
@@ -244,15 +251,12 @@ public class ShadowNativeMethod4Viewer {
         return LibraryStore.db().update("annotation", cv, "annotation_id = ?", LibraryStore.args(bookId)) > 0 || fail(-1);
     }
 
-    /** Replaces the annotations of the book the given annotation belongs to by it. */
+    /** Updates the annotation of the given one's id with all its values (range, text, comment, colour, type). */
     @Implementation
     protected boolean updateAnnotationAll(Object annotationClass, boolean useOriginalFilename) {
-        List<Object> all = LibraryStore.list(annotationClass);
-        if (all.isEmpty() && annotationClass != null && !annotationClass.getClass().isArray()) all.add(annotationClass);
-        if (all.isEmpty()) return fail(-1);
-        exec("DELETE FROM annotation WHERE book_id = ? AND bookmark_flag = 0", gl(all.get(0), "bookId"));
-        for (Object a : all) insertAnnotation(a, false);
-        return true;
+        if (annotationClass == null) return fail(-1);
+        return LibraryStore.db().update("annotation", values(annotationClass, false), "annotation_id = ?",
+                LibraryStore.args(gl(annotationClass, "annotationId"))) > 0 || fail(-1);
     }
 
     @Implementation

@@ -1,0 +1,235 @@
+package jp.co.sydatra.base.ebook.view.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.leinardi.android.speeddial.FabWithLabelView;
+import com.leinardi.android.speeddial.SpeedDialView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import jp.co.sydatra.base.ebook.ColorRes;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.annotation.BookAnnotations;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
+import jp.co.sydatra.base.ebook.task.MarkType;
+import jp.co.sydatra.base.ebook.viewer.listener.AnnotationListAdapter;
+import jp.co.sydeza.ebooks.view.LauncherActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The viewer's annotation jobs (V8, V9), each started as its user starts it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewerAnnotationsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<ViewerActivity> viewerController;
+    private ViewerActivityTest.WindowSurface surface;
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The viewer closes: its window's surface goes first, then the activity (its render thread stops). */
+    @After
+    public void closeViewer() throws Exception {
+        if (viewerController != null && !viewerController.get().isDestroyed()) {
+            for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceDestroyed(surface);
+            }
+            viewerController.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    /** An EPUB of one chapter, opened in the app ("open in"), then in the viewer as the shelf opens it. */
+    private ViewerActivity openBook() throws Exception {
+        File book = folder.newFile("snow.epub");
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            text.append("The train came out of the long tunnel into the snow country. ");
+        }
+        String[] entries = {"META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"OEBPS/book.opf\"/></rootfiles></container>",
+                "OEBPS/book.opf", "<package><metadata><dc:title>Snow Country</dc:title></metadata><manifest><item id=\"c1\" href=\"c1.xhtml\"/></manifest>"
+                        + "<spine><itemref idref=\"c1\"/></spine></package>",
+                "OEBPS/c1.xhtml", "<html><body><p>" + text + "</p></body></html>"};
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(book))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new ZipEntry(entries[i]));
+                out.write(entries[i + 1].getBytes("UTF-8"));
+                out.closeEntry();
+            }
+        }
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
+        for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
+        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
+                .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
+                .setData(Uri.fromFile(new File(path[0])));
+        viewerController = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
+        ViewerActivity viewer = viewerController.get();
+        idle();
+        surface = ViewerActivityTest.surfaceReady(viewer.getWindow().getDecorView());
+        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
+            idle();
+        }
+        return viewer;
+    }
+
+    /** A long press on the page's first line, dragged along it: the words passed over are selected. */
+    private void selectText(ViewerActivity viewer) throws Exception {
+        SurfaceView page = surface.view;
+        float y = page.getHeight() / 8f;
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() / 4f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (int i = 1; i <= 5; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000 + i * 20, MotionEvent.ACTION_MOVE, page.getWidth() / 4f * (1 + i / 5f), y, 0));
+            idle();
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, page.getWidth() / 2f, y, 0));
+        idle();
+        assertEquals(ViewerOverlay.Section.SELECT_TEXT, viewer.getOverlay().getCurrentSection());
+    }
+
+    /** The selection's speed dial action of the given id. */
+    private static void selectAction(ViewerActivity viewer, int id) throws Exception {
+        SpeedDialView dial = (SpeedDialView) ((ViewerSelectFragment) viewer.getOverlay().getCurrentFragment()).mSpeedDial;
+        dial.open();
+        idle();
+        ((FabWithLabelView) dial.findViewById(id)).getFab().performClick();
+        idle();
+    }
+
+    private static Annotation[] annotations(ViewerActivity viewer) {
+        Annotation[] found = (Annotation[]) NativeMethod4Viewer.instance.getAnnotationArray(viewer.getBookSession().getBookId(), false, null);
+        return found == null ? new Annotation[0] : found;
+    }
+
+    private static RecyclerView findAnnotationList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof AnnotationListAdapter) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = findAnnotationList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The top bar's thumbnails, on their annotations tab: the annotation list. */
+    private static RecyclerView annotationList(ViewerActivity viewer) throws Exception {
+        viewer.getOverlay().showOverlay();
+        viewer.findViewById(ViewIds.button_thumbnails).performClick();
+        idle();
+        ViewerThumbnailFragment thumbnails = (ViewerThumbnailFragment) viewer.getOverlay().getCurrentFragment();
+        thumbnails.mTabs.getTabAt(2).view.performClick();
+        idle();
+        return findAnnotationList(thumbnails.getView());
+    }
+
+    private static String rowText(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** V8: a selected text's compose, confirmed, stores the annotation and lists it. */
+    @Test
+    public void selectedTextIsAnnotated() throws Exception {
+        ViewerActivity viewer = openBook();
+        selectText(viewer);
+        selectAction(viewer, 0);
+        AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(ViewIds.viewer_annotation_edit_comment)).setText("tunnel");
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Annotation[] stored = annotations(viewer);
+        assertEquals(1, stored.length);
+        assertEquals("tunnel", stored[0].getComment());
+        assertTrue(stored[0].getBody(), stored[0].getBody().trim().length() > 3
+                && "The train came out of the long tunnel into the snow country. ".contains(stored[0].getBody().trim()));
+        RecyclerView list = annotationList(viewer);
+        assertEquals(1, list.getChildCount());
+        assertEquals(stored[0].getBody(), rowText(list, 0, ViewIds.viewer_annotation_item_body));
+    }
+
+    /** V9: an annotation's edit in the annotation list changes its colour and comment; its delete removes it. */
+    @Test
+    public void annotationIsEditedAndDeleted() throws Exception {
+        ViewerActivity viewer = openBook();
+        Annotation stored = new Annotation();
+        stored.setBookId(viewer.getBookSession().getBookId());
+        stored.setStartIndex(4);
+        stored.setEndIndex(9);
+        stored.setBody("train");
+        stored.setComment("");
+        stored.setMarkType(MarkType.MARK_TYPE_HIGHLIGHT);
+        stored.setMarkColor("#0000FF");
+        NativeMethod4Viewer.instance.registAnnotation(stored, false, null);
+        viewer.getBookSession().loadHighlights(true);
+        RecyclerView list = annotationList(viewer);
+        list.getChildAt(0).findViewById(ViewIds.viewer_annotation_btn_edit).performClick();
+        idle();
+        AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+        editor.findViewById(ViewIds.viewer_annotation_color_pink).performClick();
+        ((EditText) editor.findViewById(ViewIds.viewer_annotation_edit_comment)).setText("a train");
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, annotations(viewer).length);
+        assertEquals("a train", annotations(viewer)[0].getComment());
+        assertEquals("train", annotations(viewer)[0].getBody());
+        assertEquals(BookAnnotations.formatColor(viewer.getColor(ColorRes.annotation_pink)), annotations(viewer)[0].getMarkColor());
+        list = findAnnotationList(viewer.getOverlay().getCurrentFragment().getView());
+        assertEquals("a train", rowText(list, 0, ViewIds.viewer_annotation_item_comment));
+
+        list.getChildAt(0).findViewById(ViewIds.viewer_annotation_btn_delete).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, annotations(viewer).length);
+        assertEquals(0, list.getChildCount());
+    }
+}
