@@ -380,12 +380,12 @@ public abstract class PagerLayout
           if (pageModel.isVertical())
           {
             // -1 means the listener accepted the edge tap but the move did not happen.
-            if ((listener.onEdgeFling(4, f3, f4)) && (!moveToNext(true))) {
+            if ((listener.onEdgeFling(4, f3, f4)) && (!moveToPrevious(true))) {
               return -1;
             }
             return 4;
           }
-          if ((listener.onEdgeFling(6, f3, f4)) && (!moveToPrevious(true))) {
+          if ((listener.onEdgeFling(6, f3, f4)) && (!moveToNext(true))) {
             return -1;
           }
           return 6;
@@ -394,12 +394,12 @@ public abstract class PagerLayout
         {
           if (!pageModel.isVertical())
           {
-            if ((listener.onEdgeFling(4, f3, f4)) && (!moveToNext(true))) {
+            if ((listener.onEdgeFling(4, f3, f4)) && (!moveToPrevious(true))) {
               return -1;
             }
             return 4;
           }
-          if ((listener.onEdgeFling(6, f3, f4)) && (!moveToPrevious(true))) {
+          if ((listener.onEdgeFling(6, f3, f4)) && (!moveToNext(true))) {
             return -1;
           }
           return 6;
@@ -446,7 +446,7 @@ public abstract class PagerLayout
         {
           if (listener.onSwipeEnd(6, i, f1, f2))
           {
-            moveToPrevious(true);
+            moveToNext(true);
             return 6;
           }
           break;
@@ -454,7 +454,7 @@ public abstract class PagerLayout
         if (!listener.onSwipeEnd(4, i, f1, f2)) {
           break;
         }
-        moveToNext(true);
+        moveToPrevious(true);
       }
       else
       {
@@ -465,7 +465,7 @@ public abstract class PagerLayout
         {
           if (listener.onSwipeEnd(6, i, f1, f2))
           {
-            moveToPrevious(true);
+            moveToNext(true);
             return 6;
           }
           break;
@@ -473,7 +473,7 @@ public abstract class PagerLayout
         if (!listener.onSwipeEnd(4, i, f1, f2)) {
           break;
         }
-        moveToNext(true);
+        moveToPrevious(true);
       }
       return 4;
     }

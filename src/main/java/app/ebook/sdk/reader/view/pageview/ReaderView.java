@@ -961,7 +961,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
         tapGesture.setThreshold(conf.getScaledTouchSlop());
 
         flingGesture.setSlop(conf.getScaledTouchSlop());
-        flingGesture.setVelocityRange(conf.getScaledMinimumFlingVelocity(), conf.getScaledMinimumFlingVelocity());
+        flingGesture.setVelocityRange(conf.getScaledMinimumFlingVelocity(), conf.getScaledMaximumFlingVelocity());
 
         // A single tap fires only after the double-tap recognizer fails, so it is delayed by the
         // double-tap timeout.
