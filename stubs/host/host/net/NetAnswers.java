@@ -90,7 +90,6 @@ final class NetAnswers {
         item.sampleFlagEXS = row.length > 5 && row[5].length() > 0;
         item.priceList = new jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Price[0];
         item.itemType = 100; // the store's e-book items (StoreItemType.STORE_ITEM_IPHONEIPAD)
-        item.boughtFlag = owned(row) && ShadowLoginService.signedIn();
         item.preorderStatus = row.length > 9 && row[9].equals("preorder");
         p.itemArray = new Item[] {item};
         if (p instanceof ProgramDetail) {
