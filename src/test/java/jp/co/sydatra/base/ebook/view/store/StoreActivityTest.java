@@ -392,7 +392,7 @@ public class StoreActivityTest {
     public void aMemberAddsABookOfTheBrowseDialogToTheWishList() throws Exception {
         serve("accounts.tsv", "reader@example.com\tsecret\tm0001");
         jp.co.sydatra.base.ebook.util2.AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
-        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\t\tc1.png\t\t\tstore");
+        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\t\tc1.png");
         LibraryActivity library = library();
         firstBrowseBook(browse(library)).performClick();
         idle();
