@@ -23,7 +23,8 @@ import org.robolectric.annotation.RealObject;
  * book through the HBReader it is given (container.xml, the package's metadata, manifest and
  * spine, each spine document's text), cuts that text into pages (PagedBook), reports one chapter
  * per spine document, draws each page's text and reports each character's box (addText), as the
- * engine does, so that text can be selected.
+ * engine does, so that text can be selected. A book is a comic when its package's layout is
+ * pre-paginated.
  */
 @Implements(EpubRenderer.class)
 public class ShadowEpubRenderer {
@@ -31,6 +32,7 @@ public class ShadowEpubRenderer {
     private EpubRenderer renderer;
     private PagedBook book = new PagedBook();
     private int binding = 1;
+    private boolean comic;
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -85,6 +87,7 @@ public class ShadowEpubRenderer {
         if (spine.find() && "rtl".equals(attr(spine.group(), "page-progression-direction"))) {
             binding = 2;
         }
+        comic = Pattern.compile("<meta\\s[^>]*property\\s*=\\s*\"rendition:layout\"[^>]*>\\s*pre-paginated").matcher(opf).find();
         for (Matcher m = Pattern.compile("<itemref\\s[^>]*>").matcher(opf); m.find(); ) {
             String href = hrefs.get(attr(m.group(), "idref"));
             if (href != null) {
@@ -110,7 +113,7 @@ public class ShadowEpubRenderer {
 
     @Implementation protected void setSupportAudioTag(boolean enabled) { }
     @Implementation protected boolean isOMF() { return false; }
-    @Implementation protected boolean isComic() { return false; }
+    @Implementation protected boolean isComic() { return comic; }
     @Implementation protected String getBookTitle() { return book.title; }
     @Implementation protected String getBookAuthor() { return book.author; }
     @Implementation protected String getBookPublisher() { return book.publisher; }

@@ -641,7 +641,7 @@ public class EpubRenderer extends BaseRenderer {
         Renderer.PageLink linkResult = searchManager.hitTest(page, pt, onTouch);
         if (linkResult == null) {
             // On a comic, a tap that found no anchor becomes an IMAGE link at the tap point.
-            if (isComic() && anchorResult.getType() == Renderer.PageLink.LinkType.EMPTY) {
+            if (isComic() && anchorResult != null && anchorResult.getType() == Renderer.PageLink.LinkType.EMPTY) {
                 linkResult = new Renderer.PageLink();
                 linkResult.setPoint(new Point((int) pt.x, (int) pt.y));
                 linkResult.setTarget("", Renderer.PageLink.LinkType.IMAGE);

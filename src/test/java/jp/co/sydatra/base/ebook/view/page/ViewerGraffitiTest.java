@@ -1,0 +1,175 @@
+package jp.co.sydatra.base.ebook.view.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.leinardi.android.speeddial.FabWithLabelView;
+import com.leinardi.android.speeddial.SpeedDialView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
+import jp.co.sydeza.ebooks.view.LauncherActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The viewer's freehand notes (V12, V13), each started as its user starts it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewerGraffitiTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<ViewerActivity> viewerController;
+    private ViewerActivityTest.WindowSurface surface;
+    private int bookId;
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The viewer closes: its window's surface goes first, then the activity (its render thread stops). */
+    @After
+    public void closeViewer() throws Exception {
+        if (viewerController != null && !viewerController.get().isDestroyed()) {
+            for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceDestroyed(surface);
+            }
+            viewerController.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    /** A comic (a fixed-layout EPUB of two pictures), opened in the app ("open in"), then in the viewer as the shelf opens it. */
+    private ViewerActivity openComic() throws Exception {
+        File book = folder.newFile("comic.epub");
+        String[] entries = {"META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"OEBPS/book.opf\"/></rootfiles></container>",
+                "OEBPS/book.opf", "<package><metadata><dc:title>Cats</dc:title><meta property=\"rendition:layout\">pre-paginated</meta></metadata>"
+                        + "<manifest><item id=\"p1\" href=\"p1.xhtml\"/><item id=\"p2\" href=\"p2.xhtml\"/></manifest>"
+                        + "<spine><itemref idref=\"p1\"/><itemref idref=\"p2\"/></spine></package>",
+                "OEBPS/p1.xhtml", "<html><body><img src=\"p1.png\"/></body></html>",
+                "OEBPS/p2.xhtml", "<html><body><img src=\"p2.png\"/></body></html>"};
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(book))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new ZipEntry(entries[i]));
+                out.write(entries[i + 1].getBytes("UTF-8"));
+                out.closeEntry();
+            }
+        }
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
+        for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
+        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
+                .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
+                .setData(Uri.fromFile(new File(path[0])));
+        viewerController = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
+        ViewerActivity viewer = viewerController.get();
+        idle();
+        surface = ViewerActivityTest.surfaceReady(viewer.getWindow().getDecorView());
+        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
+            idle();
+        }
+        return viewer;
+    }
+
+    /** A touch on the page: down, held for the given time, moved through the points given (fractions of the page), up. */
+    private void touch(long holdMillis, float... points) throws Exception {
+        SurfaceView page = surface.view;
+        long now = SystemClock.uptimeMillis();
+        float x = points[0] * page.getWidth();
+        float y = points[1] * page.getHeight();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        for (int i = 2; i < points.length; i += 2) {
+            x = points[i] * page.getWidth();
+            y = points[i + 1] * page.getHeight();
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now + holdMillis + i * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+            idle();
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + holdMillis + points.length * 20, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The freehand notes of the book in the database. */
+    private Annotation[] graffiti() {
+        return java.util.Arrays.stream((Annotation[]) NativeMethod4Viewer.instance.getAnnotationArray(bookId, false, null))
+                .filter(a -> a.getMarkTypeValue() == 2)
+                .toArray(Annotation[]::new);
+    }
+
+    /** A long press on a picture starts drawing; a stroke is drawn and saved from the speed dial. */
+    private void drawStroke(ViewerActivity viewer) throws Exception {
+        touch(1000, 0.5f, 0.5f);
+        assertEquals(ViewerOverlay.Section.GRAFFITI, viewer.getOverlay().getCurrentSection());
+        touch(50, 0.3f, 0.3f, 0.4f, 0.35f, 0.5f, 0.4f, 0.6f, 0.45f);
+        SpeedDialView dial = ((ViewerGraffitiFragment) viewer.getOverlay().getCurrentFragment()).mSpeedDial;
+        dial.open();
+        idle();
+        ((FabWithLabelView) dial.findViewById(6)).getFab().performClick();
+        idle();
+    }
+
+    /** V12: a stroke drawn and saved lands in the database and shows on the page. */
+    @Test
+    public void strokeIsDrawnAndSaved() throws Exception {
+        ViewerActivity viewer = openComic();
+        drawStroke(viewer);
+        assertEquals(ViewerOverlay.Section.MAIN, viewer.getOverlay().getCurrentSection());
+        assertEquals(1, graffiti().length);
+        assertEquals(1, viewer.getBookSession().getHighlights().size());
+        Bitmap shown = surface.bitmap;
+        assertEquals(Color.WHITE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() * 7 / 10));
+        assertNotEquals(Color.WHITE, shown.getPixel((int) (0.45f * shown.getWidth()), (int) (0.375f * shown.getHeight())));
+    }
+
+    /** V13: a tap on a drawing opens its editor; a colour changes it in the database, the trash deletes it. */
+    @Test
+    public void drawingIsRecolouredAndDeleted() throws Exception {
+        ViewerActivity viewer = openComic();
+        drawStroke(viewer);
+        String colour = graffiti()[0].getMarkColor();
+        touch(50, 0.4f, 0.35f);
+        assertEquals(ViewerOverlay.Section.SELECT_GRAFFITI, viewer.getOverlay().getCurrentSection());
+        viewer.findViewById(ViewIds.graffiti_pallet_button_red).performClick();
+        idle();
+        assertNotEquals(colour, graffiti()[0].getMarkColor());
+        viewer.findViewById(ViewIds.graffiti_pallet_button_trash).performClick();
+        idle();
+        assertEquals(ViewerOverlay.Section.MAIN, viewer.getOverlay().getCurrentSection());
+        assertEquals(0, graffiti().length);
+    }
+}
