@@ -1,0 +1,299 @@
+package jp.co.sydatra.base.ebook.view.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.pageview.SubContentsView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+import jp.co.sydeza.ebooks.view.LauncherActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+/** The viewer's jobs on what a book holds besides its text: links (V26), audio (V25), comic panels (V24), OMF writing (V23). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewerLinksTest {
+    private static final String SENTENCE = "The train came out of the long tunnel into the snow country. ";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<ViewerActivity> viewerController;
+    private ViewerActivityTest.WindowSurface surface;
+    /** The start of the book's package file, up to its metadata. */
+    private String packageStart = "<package><metadata>";
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The viewer closes: its window's surface goes first, then the activity (its render thread stops). */
+    @After
+    public void closeViewer() throws Exception {
+        if (viewerController != null && !viewerController.get().isDestroyed()) {
+            for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceDestroyed(surface);
+            }
+            viewerController.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    /**
+     * An EPUB whose chapter opens with the given paragraph, then text, with the other files given
+     * (name, bytes), opened in the app.
+     */
+    private ViewerActivity openBook(String first, Object... files) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 30; i++) {
+            text.append(SENTENCE);
+        }
+        Object[] entries = {"META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"OEBPS/book.opf\"/></rootfiles></container>",
+                "OEBPS/book.opf", packageStart + "<dc:title>Snow Country</dc:title></metadata><manifest><item id=\"c1\" href=\"c1.xhtml\"/></manifest>"
+                        + "<spine><itemref idref=\"c1\"/></spine></package>",
+                "OEBPS/c1.xhtml", "<html><body><p>" + first + "</p><p>" + text + "</p></body></html>"};
+        Object[] all = Arrays.copyOf(entries, entries.length + files.length);
+        System.arraycopy(files, 0, all, entries.length, files.length);
+        return open("snow.epub", all);
+    }
+
+    /** A book file of the entries given (name, text or bytes), opened in the app ("open in"), then in the viewer as the shelf opens it. */
+    private ViewerActivity open(String name, Object... entries) throws Exception {
+        File book = folder.newFile(name);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(book))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new ZipEntry((String) entries[i]));
+                out.write(entries[i + 1] instanceof String ? ((String) entries[i + 1]).getBytes("UTF-8") : (byte[]) entries[i + 1]);
+                out.closeEntry();
+            }
+        }
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
+        for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
+        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
+                .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
+                .setData(Uri.fromFile(new File(path[0])));
+        viewerController = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
+        ViewerActivity viewer = viewerController.get();
+        idle();
+        surface = ViewerActivityTest.surfaceReady(viewer.getWindow().getDecorView());
+        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
+            idle();
+        }
+        return viewer;
+    }
+
+    /** A tap on the page's first paragraph. */
+    private void tapFirstParagraph() throws Exception {
+        SurfaceView page = surface.view;
+        float x = page.getWidth() / 4f;
+        float y = page.getHeight() / 8f;
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static SubContentsView findContent(View view) {
+        if (view instanceof SubContentsView) {
+            return (SubContentsView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SubContentsView found = findContent(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A double tap on the page's upper half. */
+    private void doubleTap() throws Exception {
+        SurfaceView page = surface.view;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 60, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP,
+                    page.getWidth() / 2f, page.getHeight() / 4f, 0));
+        }
+        idle();
+    }
+
+    /** V26: a tap on a link to the web opens it. */
+    @Test
+    public void aWebLinkIsFollowed() throws Exception {
+        ViewerActivity viewer = openBook("<a href=\"http://127.0.0.1/snow\">" + SENTENCE + SENTENCE + SENTENCE + "</a>");
+        tapFirstParagraph();
+        Intent web = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://127.0.0.1/snow", web.getDataString());
+    }
+
+    /** V26: a tap on a link to a sub-content of the book (attachment) shows that content in a dialog. */
+    @Test
+    public void anAttachmentLinkShowsItsContent() throws Exception {
+        ViewerActivity viewer = openBook("<a href=\"attachment:notes/tunnel.xhtml\">" + SENTENCE + SENTENCE + SENTENCE + "</a>",
+                "OEBPS/notes/tunnel.xhtml", "<html><body><p>The Shimizu tunnel, finished in 1931.</p></body></html>");
+        tapFirstParagraph();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        SubContentsView content = findContent(dialog.getWindow().getDecorView());
+        Bitmap shown = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+        content.draw(new Canvas(shown));
+        int dark = 0;
+        for (int x = 0; x < shown.getWidth(); x++) {
+            for (int y = 0; y < shown.getHeight(); y++) {
+                dark += Color.red(shown.getPixel(x, y)) < 128 ? 1 : 0;
+            }
+        }
+        assertTrue("the note's text is drawn", dark > 0);
+    }
+
+    /** V25: a tap on a link to an MP3 of the book plays it in the audio player (the device decodes MP3). */
+    @Test
+    public void anAudioLinkIsPlayed() throws Exception {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("mp3").setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder
+                .newBuilder().setMediaFormat(MediaFormat.createAudioFormat("audio/mpeg", 44100, 1)).build()).build());
+        AtomicInteger played = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, audio, format) -> played.addAndGet(audio.length));
+        // 100 frames of silence, MPEG-1 layer III, 128 kbit/s, 44.1 kHz, mono: 417 bytes each
+        byte[] mp3 = new byte[417 * 100];
+        for (int i = 0; i < mp3.length; i += 417) {
+            System.arraycopy(new byte[] {(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0xC4}, 0, mp3, i, 4);
+        }
+        ViewerActivity viewer = openBook("<a href=\"audio/bell.mp3\">" + SENTENCE + SENTENCE + SENTENCE + "</a>", "OEBPS/audio/bell.mp3", mp3);
+        tapFirstParagraph();
+        for (int i = 0; i < 5 && played.get() == 0; i++) {
+            idle();
+        }
+        assertTrue(played.get() > 0);
+    }
+
+    /** V23: a double tap on an OMF book (a pre-paginated one here) turns its writing vertical. */
+    @Test
+    public void aDoubleTapTurnsAnOmfBookVertical() throws Exception {
+        packageStart = "<package prefix=\"omf: http://127.0.0.1/omf\"><metadata><meta property=\"rendition:layout\">pre-paginated</meta>";
+        ViewerActivity viewer = openBook(SENTENCE);
+        assertEquals(0, viewer.getMainFragment().bookForm.getLayoutType());
+        doubleTap();
+        assertEquals(5, viewer.getMainFragment().bookForm.getLayoutType());
+    }
+
+    /** Big-endian fields as the SDC comic format stores them: Short, Integer, Byte, bytes, String (u16 length, bytes). */
+    private static byte[] fields(Object... values) {
+        ByteBuffer out = ByteBuffer.allocate(1024);
+        for (Object value : values) {
+            if (value instanceof Short) {
+                out.putShort((Short) value);
+            } else if (value instanceof Integer) {
+                out.putInt((Integer) value);
+            } else if (value instanceof Byte) {
+                out.put((Byte) value);
+            } else if (value instanceof byte[]) {
+                out.put((byte[]) value);
+            } else {
+                byte[] text = ((String) value).getBytes();
+                out.putShort((short) text.length).put(text);
+            }
+        }
+        return Arrays.copyOf(out.array(), out.position());
+    }
+
+    /** A tag file of the SDC comic format: its magic, then each tag's id (u16), length (u32) and fields. */
+    private static byte[] tags(String magic, Object... idsAndFields) {
+        Object[] values = new Object[idsAndFields.length / 2 * 3 + 1];
+        values[0] = Arrays.copyOf(magic.getBytes(), 8);
+        for (int i = 0; i < idsAndFields.length; i += 2) {
+            values[i / 2 * 3 + 1] = (short) (int) idsAndFields[i];
+            values[i / 2 * 3 + 2] = ((byte[]) idsAndFields[i + 1]).length;
+            values[i / 2 * 3 + 3] = idsAndFields[i + 1];
+        }
+        return fields(values);
+    }
+
+    /** A layer of one 600x800 page with the records given (type, size, fields). */
+    private static byte[] layer(short type, byte[]... records) {
+        Object[] values = {new byte[8], 600, 800, 0, 0, (short) records.length};
+        for (byte[] record : records) {
+            values = Arrays.copyOf(values, values.length + 3);
+            values[values.length - 3] = type;
+            values[values.length - 2] = record.length;
+            values[values.length - 1] = record;
+        }
+        return fields(values);
+    }
+
+    /**
+     * V24: a comic (HyC) whose page has two panels: a double tap starts trace zoom on its first
+     * panel, and auto-play moves on to the next.
+     */
+    @Test
+    public void aComicIsReadPanelByPanel() throws Exception {
+        Bitmap art = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        art.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        art.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ViewerActivity viewer = open("tunnel.hbc",
+                "book.ctd", tags("SDCOMIC", 1, fields("001"), 8, fields("book.idt"), 6, fields((short) 1), 7, fields((short) 1, "Snow", "")),
+                "book.idt", tags("SDCINDX", 1, fields((short) 1), 3, fields((short) 1, (short) 0, (short) 0,
+                        (short) 0, (short) 0, "p1.pgd", 0, 0, "p1.acd", 600, 800)),
+                "p1.pgd", tags("SDCPAGE", 1, fields((short) 1), 2, layer((short) 3, fields(600, 800, 0, 0, new byte[8], "p1.png"))),
+                "p1.acd", tags("SDCANCH", 3, fields((short) 1, (short) 2), 2, layer((short) 4,
+                        fields((short) 1, 0, 0, (short) 0, 600, 400, (byte) 1, (byte) 0), fields((short) 2, 0, 400, (short) 0, 600, 400, (byte) 1, (byte) 0))),
+                "p1.png", png.toByteArray());
+        doubleTap();
+        assertEquals(ViewerOverlay.Section.TRACE_ZOOM, viewer.getOverlay().getCurrentSection());
+        int first = viewer.getReaderView().getViewportIndex();
+        ((ViewerTraceZoomFragment) viewer.getOverlay().getCurrentFragment()).mButtonAutoPlay.performClick();
+        for (int i = 0; i < 3; i++) {
+            idle();
+        }
+        assertEquals(first + 1, viewer.getReaderView().getViewportIndex());
+    }
+}
