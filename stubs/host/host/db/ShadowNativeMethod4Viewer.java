@@ -22,11 +22,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -122,9 +127,22 @@ public class ShadowNativeMethod4Viewer {
         return reading(bookId, "font_size", fontSize);
     }
 
+    /**
+     * The line width of a free-hand annotation (its callers pass the annotation's id), written in
+     * its drawing's file: DBConfig.AnnotationGraffitiDir/(book's sync id)/(annotation's sync id).json.
+     */
     @Implementation
-    protected boolean updateGraffitiLineWidth(int bookId, int lineWidth, boolean useF) {
-        return reading(bookId, "line_width", lineWidth);
+    protected boolean updateGraffitiLineWidth(int annotationId, int lineWidth, boolean useF) {
+        Map<String, Object> r = row("SELECT a.sync_id AS name, b.sync_id AS book FROM annotation a JOIN book b ON a.book_id = b.book_id WHERE a.annotation_id = ?", annotationId);
+        if (r == null) return fail(-1);
+        File file = new File(new File(LibraryStore.config("AnnotationGraffitiDir"), s(r, "book")), s(r, "name") + ".json");
+        try {
+            JSONObject json = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            Files.write(file.toPath(), json.put("lineWidth", lineWidth).toString().getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException | JSONException e) {
+            return fail(-1);
+        }
     }
 
     // ---- annotations and bookmarks ----

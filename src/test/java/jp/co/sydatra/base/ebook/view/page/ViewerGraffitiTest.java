@@ -24,6 +24,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.annotation.AnnotationMark;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
@@ -156,7 +157,7 @@ public class ViewerGraffitiTest {
         assertNotEquals(Color.WHITE, shown.getPixel((int) (0.45f * shown.getWidth()), (int) (0.375f * shown.getHeight())));
     }
 
-    /** V13: a tap on a drawing opens its editor; a colour changes it in the database, the trash deletes it. */
+    /** V13: a tap on a drawing opens its editor; a width and a colour change it in the database, the trash deletes it. */
     @Test
     public void drawingIsRecolouredAndDeleted() throws Exception {
         ViewerActivity viewer = openComic();
@@ -164,6 +165,11 @@ public class ViewerGraffitiTest {
         String colour = graffiti()[0].getMarkColor();
         touch(50, 0.4f, 0.35f);
         assertEquals(ViewerOverlay.Section.SELECT_GRAFFITI, viewer.getOverlay().getCurrentSection());
+        viewer.findViewById(ViewIds.graffiti_pallet_button_bold).performClick();
+        idle();
+        AnnotationMark stored = new AnnotationMark(graffiti()[0]);
+        stored.loadGraffiti(viewer.getBookSession().filePath);
+        assertEquals(2, stored.getGraffitiData().lineWidth);
         viewer.findViewById(ViewIds.graffiti_pallet_button_red).performClick();
         idle();
         assertNotEquals(colour, graffiti()[0].getMarkColor());
