@@ -46,6 +46,10 @@ public class ShadowXmdfRenderer {
     @Implementation
     protected int parse(int width, int height, float fontScale, int binding, long offset, int count) {
         book.paginate(width, height, fontScale);
+        // a parse that ends at once (result 0) reports the book's chapters as it goes
+        renderer.episodeNames.clear();
+        renderer.episodeIndexes.clear();
+        getIndexList();
         return 0;
     }
 

@@ -227,18 +227,21 @@ public class ViewerActivityTest {
         idle();
     }
 
-    /** V2: the volume keys turn the pages, one key each way. */
+    /** V2: the volume keys turn the pages, one key each way, in each format. */
     @Test
     public void volumeKeysTurnThePages() throws Exception {
-        ViewerActivity viewer = open(epub());
-        PageView pages = viewer.getReaderView();
-        assertEquals(0, pages.getPageIndexes()[0]);
-        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
-        assertEquals(1, pages.getPageIndexes()[0]);
-        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
-        assertEquals(2, pages.getPageIndexes()[0]);
-        key(viewer, KeyEvent.KEYCODE_VOLUME_UP);
-        assertEquals(1, pages.getPageIndexes()[0]);
+        for (File book : new File[] {epub(), plainBook("snow.zbf"), plainBook("snow.book")}) {
+            ViewerActivity viewer = open(book);
+            PageView pages = viewer.getReaderView();
+            assertEquals(0, pages.getPageIndexes()[0]);
+            key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
+            assertEquals(1, pages.getPageIndexes()[0]);
+            key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
+            assertEquals(2, pages.getPageIndexes()[0]);
+            key(viewer, KeyEvent.KEYCODE_VOLUME_UP);
+            assertEquals(1, pages.getPageIndexes()[0]);
+            close();
+        }
     }
 
     private static TextView findText(View view, String text) {
@@ -275,19 +278,25 @@ public class ViewerActivityTest {
         idle();
     }
 
-    /** V3: the bottom bar's index opens the table of contents; a chapter's row jumps to its page. */
+    /** V3: the bottom bar's index opens the table of contents; a chapter's row jumps to its page, in each format. */
     @Test
     public void tableOfContentsJumpsToAChapter() throws Exception {
-        ViewerActivity viewer = open(epub());
-        PageView pages = viewer.getReaderView();
-        viewer.getOverlay().showOverlay();
-        viewer.findViewById(ViewIds.viewer_bottombar_index).performClick();
-        drawFrames(viewer);
-        assertTrue(viewer.getDrawerLayout().isMenuOpen());
-        clickRow(viewer, "c2.xhtml");
-        int chapterPage = pages.getPageIndexAtCharacterIndex(pages.getBookIndexList().get(1).getCharacterIndex());
-        assertTrue(chapterPage > 0);
-        assertEquals(chapterPage, pages.getPageIndexes()[0]);
+        File[] books = {epub(), plainBook("snow.zbf"), plainBook("snow.book")};
+        String[] chapters = {"c2.xhtml", "Two", "Two"};
+        for (int i = 0; i < books.length; i++) {
+            ViewerActivity viewer = open(books[i]);
+            PageView pages = viewer.getReaderView();
+            viewer.getOverlay().showOverlay();
+            viewer.findViewById(ViewIds.viewer_bottombar_index).performClick();
+            drawFrames(viewer);
+            assertTrue(viewer.getDrawerLayout().isMenuOpen());
+            clickRow(viewer, chapters[i]);
+            // the last chapter, "Two" (a .book's list opens with its cover)
+            int chapterPage = pages.getPageIndexAtCharacterIndex(pages.getBookIndexList().get(pages.getBookIndexList().size() - 1).getCharacterIndex());
+            assertTrue(books[i].getName(), chapterPage > 0);
+            assertEquals(chapterPage, pages.getPageIndexes()[0]);
+            close();
+        }
     }
 
     private static int bookmarks(ViewerActivity viewer) {
@@ -315,23 +324,27 @@ public class ViewerActivityTest {
         assertEquals(0, bookmarks(viewer));
     }
 
-    /** V7: the top bar's search finds a word and shows its page; a word not in the book says so. */
+    /** V7: the top bar's search finds a word and shows its page; a word not in the book says so, in each format. */
     @Test
     public void searchShowsThePageOfAWord() throws Exception {
-        ViewerActivity viewer = open(epub());
-        PageView pages = viewer.getReaderView();
-        viewer.getOverlay().showOverlay();
-        viewer.findViewById(ViewIds.viewer_button_search).performClick();
-        idle();
-        EditText word = viewer.findViewById(ViewIds.edit_search);
-        word.setText("white");
-        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
-        assertEquals(pages.getPageIndexAtCharacterIndex(pages.getBookIndexList().get(1).getCharacterIndex()), pages.getPageIndexes()[0]);
-        word.setText("camel");
-        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
-        assertEquals(viewer.getString(StringResourceIds.search_noresult), ShadowToast.getTextOfLatestToast());
+        for (File book : new File[] {epub(), plainBook("snow.zbf"), plainBook("snow.book")}) {
+            ViewerActivity viewer = open(book);
+            PageView pages = viewer.getReaderView();
+            viewer.getOverlay().showOverlay();
+            viewer.findViewById(ViewIds.viewer_button_search).performClick();
+            idle();
+            EditText word = viewer.findViewById(ViewIds.edit_search);
+            word.setText("white");
+            word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            idle();
+            int lastChapter = pages.getBookIndexList().size() - 1;
+            assertEquals(book.getName(), pages.getPageIndexAtCharacterIndex(pages.getBookIndexList().get(lastChapter).getCharacterIndex()), pages.getPageIndexes()[0]);
+            word.setText("camel");
+            word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            idle();
+            assertEquals(viewer.getString(StringResourceIds.search_noresult), ShadowToast.getTextOfLatestToast());
+            close();
+        }
     }
 
     /** V30: the page read is kept when the viewer closes, and the book opens there again. */
