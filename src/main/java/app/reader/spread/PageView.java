@@ -166,10 +166,12 @@ public class PageView extends EmptyLayer {
 	 * レンダリングをキャンセルする。
 	 */
 	public void cancelRender() {
-		// Does nothing when no task or retry is pending, so repeated calls are harmless.
-		if (this.renderTask!= null) {
+		// Does nothing when no task or retry is pending, so repeated calls are harmless. The task
+		// is read once: the render thread clears the field when the task completes.
+		PageController.CancelableTask<PageController.RenderRequest> task = this.renderTask;
+		if (task != null) {
 			Logger.debug("RenderPage is canceled.");
-			this.renderTask.cancel();
+			task.cancel();
 			this.renderTask = null;
 		}
 		// The delayed retry posted from onRenderComplete is removed as well, so it cannot run
