@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.sydatra.base.ebook.view.page.ViewerScreen.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,27 +26,19 @@ import app.reader.page.PageView;
 
 import java.io.File;
 import java.time.Duration;
-import java.io.FileOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.util2.StoragePaths;
-
-import jp.co.sydeza.ebooks.view.LauncherActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,112 +49,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ViewerActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private WindowSurface surface;
-    private ActivityController<ViewerActivity> viewerController;
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    /** The viewer closes: its window's surface goes first, then the activity. */
-    private void close() throws Exception {
-        for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceDestroyed(surface);
-        }
-        viewerController.pause().stop().destroy();
-        idle();
-    }
+    private final ViewerScreen screen = new ViewerScreen();
 
     @After
     public void closeViewer() throws Exception {
-        if (viewerController != null && !viewerController.get().isDestroyed()) {
-            close();
-        }
-    }
-
-    /** The window's surface of a surface view, as the window manager hands it over: a bitmap of the view's size. */
-    static class WindowSurface implements SurfaceHolder {
-        final SurfaceView view;
-        final Bitmap bitmap;
-
-        WindowSurface(SurfaceView view) {
-            this.view = view;
-            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        }
-
-        @Override public void addCallback(Callback callback) { }
-        @Override public void removeCallback(Callback callback) { }
-        @Override public boolean isCreating() { return false; }
-        @Override public void setType(int type) { }
-        @Override public void setFixedSize(int width, int height) { }
-        @Override public void setSizeFromLayout() { }
-        @Override public void setFormat(int format) { }
-        @Override public void setKeepScreenOn(boolean screenOn) { }
-        @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
-        @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-        @Override public void unlockCanvasAndPost(Canvas canvas) { }
-        @Override public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
-        @Override public Surface getSurface() { return null; }
-    }
-
-    /** What the window manager does once a surface view is laid out: its surface is created and sized. */
-    static WindowSurface surfaceReady(View view) {
-        WindowSurface found = null;
-        if (view instanceof SurfaceView) {
-            found = new WindowSurface((SurfaceView) view);
-            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(found);
-                callback.surfaceChanged(found, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount() && found == null; i++) {
-                found = surfaceReady(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return found;
-    }
-
-    private File zip(String name, String... entries) throws Exception {
-        File file = folder.newFile(name);
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
-            for (int i = 0; i < entries.length; i += 2) {
-                out.putNextEntry(new ZipEntry(entries[i]));
-                out.write(entries[i + 1].getBytes("UTF-8"));
-                out.closeEntry();
-            }
-        }
-        return file;
-    }
-
-    /** The file is opened in the app ("open in"), then the viewer opens it as the shelf does. */
-    private ViewerActivity open(File book) throws Exception {
-        if (NativeMethod4Common.instance.getBookIdByProductId(book.getPath()) <= 0) {
-            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                    new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
-            for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
-        int bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
-        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
-        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
-        // the intent that the shelf's LoadBookTask starts
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
-                .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
-                .setData(Uri.fromFile(new File(path[0])));
-        viewerController = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
-        ViewerActivity viewer = viewerController.get();
-        idle();
-        surface = surfaceReady(viewer.getWindow().getDecorView());
-        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
-            idle();
-        }
-        idle();
-        return viewer;
+        screen.close();
     }
 
     private static String text(String sentence, int times) {
@@ -180,7 +65,7 @@ public class ViewerActivityTest {
     }
 
     private File epub() throws Exception {
-        return zip("snow.epub",
+        return ViewerScreen.zip(folder.newFile("snow.epub"),
                 "META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"OEBPS/book.opf\"/></rootfiles></container>",
                 "OEBPS/book.opf", "<package><metadata><dc:title>Snow Country</dc:title></metadata>"
                         + "<manifest><item id=\"c1\" href=\"c1.xhtml\"/><item id=\"c2\" href=\"c2.xhtml\"/></manifest>"
@@ -196,28 +81,17 @@ public class ViewerActivityTest {
         return file;
     }
 
-    private static boolean drawn(WindowSurface surface) {
-        int[] pixels = new int[surface.bitmap.getWidth() * surface.bitmap.getHeight()];
-        surface.bitmap.getPixels(pixels, 0, surface.bitmap.getWidth(), 0, 0, surface.bitmap.getWidth(), surface.bitmap.getHeight());
-        for (int pixel : pixels) {
-            if (pixel == Color.BLACK) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** V1: each format the viewer reads opens at its first page, with its title, chapters and pages. */
     @Test
     public void opensEachFormat() throws Exception {
         for (File book : new File[] {epub(), plainBook("snow.zbf"), plainBook("snow.book")}) {
-            ViewerActivity viewer = open(book);
+            ViewerActivity viewer = screen.open(book);
             PageView pages = viewer.getReaderView();
             assertEquals("Snow Country", pages.getBookTitle());
             assertTrue(pages.getTotalPageCount() > 1);
             assertEquals(0, pages.getPageIndexes()[0]);
-            assertTrue(drawn(surface));
-            close();
+            assertTrue(screen.drawn());
+            screen.close();
         }
     }
 
@@ -231,7 +105,7 @@ public class ViewerActivityTest {
     @Test
     public void volumeKeysTurnThePages() throws Exception {
         for (File book : new File[] {epub(), plainBook("snow.zbf"), plainBook("snow.book")}) {
-            ViewerActivity viewer = open(book);
+            ViewerActivity viewer = screen.open(book);
             PageView pages = viewer.getReaderView();
             assertEquals(0, pages.getPageIndexes()[0]);
             key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
@@ -240,7 +114,7 @@ public class ViewerActivityTest {
             assertEquals(2, pages.getPageIndexes()[0]);
             key(viewer, KeyEvent.KEYCODE_VOLUME_UP);
             assertEquals(1, pages.getPageIndexes()[0]);
-            close();
+            screen.close();
         }
     }
 
@@ -284,7 +158,7 @@ public class ViewerActivityTest {
         File[] books = {epub(), plainBook("snow.zbf"), plainBook("snow.book")};
         String[] chapters = {"c2.xhtml", "Two", "Two"};
         for (int i = 0; i < books.length; i++) {
-            ViewerActivity viewer = open(books[i]);
+            ViewerActivity viewer = screen.open(books[i]);
             PageView pages = viewer.getReaderView();
             viewer.getOverlay().showOverlay();
             viewer.findViewById(ViewIds.viewer_bottombar_index).performClick();
@@ -295,7 +169,7 @@ public class ViewerActivityTest {
             int chapterPage = pages.getPageIndexAtCharacterIndex(pages.getBookIndexList().get(pages.getBookIndexList().size() - 1).getCharacterIndex());
             assertTrue(books[i].getName(), chapterPage > 0);
             assertEquals(chapterPage, pages.getPageIndexes()[0]);
-            close();
+            screen.close();
         }
     }
 
@@ -307,7 +181,7 @@ public class ViewerActivityTest {
     /** V4: the top bar's bookmark button adds a bookmark to the page shown, and removes it again. */
     @Test
     public void bookmarkButtonAddsAndRemovesABookmark() throws Exception {
-        ViewerActivity viewer = open(epub());
+        ViewerActivity viewer = screen.open(epub());
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
         viewer.getOverlay().showOverlay();
         idle();
@@ -328,7 +202,7 @@ public class ViewerActivityTest {
     @Test
     public void searchShowsThePageOfAWord() throws Exception {
         for (File book : new File[] {epub(), plainBook("snow.zbf"), plainBook("snow.book")}) {
-            ViewerActivity viewer = open(book);
+            ViewerActivity viewer = screen.open(book);
             PageView pages = viewer.getReaderView();
             viewer.getOverlay().showOverlay();
             viewer.findViewById(ViewIds.viewer_button_search).performClick();
@@ -343,7 +217,7 @@ public class ViewerActivityTest {
             word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             idle();
             assertEquals(viewer.getString(StringResourceIds.search_noresult), ShadowToast.getTextOfLatestToast());
-            close();
+            screen.close();
         }
     }
 
@@ -351,12 +225,12 @@ public class ViewerActivityTest {
     @Test
     public void readingPositionIsKept() throws Exception {
         File book = epub();
-        ViewerActivity viewer = open(book);
+        ViewerActivity viewer = screen.open(book);
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
         key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertEquals(2, viewer.getReaderView().getPageIndexes()[0]);
-        close();
-        PageView pages = open(book).getReaderView();
+        screen.close();
+        PageView pages = screen.open(book).getReaderView();
         for (int i = 0; i < 5 && pages.getPageIndexes()[0] != 2; i++) {
             idle();
         }
@@ -366,11 +240,11 @@ public class ViewerActivityTest {
     /** V31: back closes the viewer: it finishes, its temporary files go and the upload sync is asked for. */
     @Test
     public void backClosesTheViewer() throws Exception {
-        ViewerActivity viewer = open(epub());
+        ViewerActivity viewer = screen.open(epub());
         assertTrue(StoragePaths.getTempDir().exists());
         viewer.onBackPressed();
         assertTrue(viewer.isFinishing());
-        close();
+        screen.close();
         assertFalse(StoragePaths.getTempDir().exists());
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> i.getIntExtra("type", 0) == 12).findFirst().get();
@@ -380,7 +254,7 @@ public class ViewerActivityTest {
     /** V6: after a jump from the table of contents, the top bar's undo goes back to the page read before. */
     @Test
     public void undoGoesBackBeforeAJump() throws Exception {
-        ViewerActivity viewer = open(epub());
+        ViewerActivity viewer = screen.open(epub());
         viewer.getOverlay().showOverlay();
         viewer.findViewById(ViewIds.viewer_bottombar_index).performClick();
         drawFrames(viewer);
@@ -395,7 +269,7 @@ public class ViewerActivityTest {
     /** V14: the bottom bar's text menu makes the text larger: the book is laid out again on more pages. */
     @Test
     public void largerTextTakesMorePages() throws Exception {
-        ViewerActivity viewer = open(epub());
+        ViewerActivity viewer = screen.open(epub());
         int before = viewer.getReaderView().getTotalPageCount();
         menu(viewer, ViewIds.viewer_bottombar_text).findViewById(ViewIds.viewer_button_textsize_larger).performClick();
         for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == before; i++) {
@@ -416,7 +290,7 @@ public class ViewerActivityTest {
     /** V15: the text menu's large line spacing goes into the book's form. */
     @Test
     public void lineSpacingChanges() throws Exception {
-        ViewerActivity viewer = open(epub());
+        ViewerActivity viewer = screen.open(epub());
         menu(viewer, ViewIds.viewer_bottombar_text).findViewById(ViewIds.viewer_button_blank_large).performClick();
         idle();
         assertEquals(3, viewer.getReaderView().getBookForm().getBlankLevel());
@@ -425,7 +299,7 @@ public class ViewerActivityTest {
     /** V16: the text menu's font list picks the second font, which the book is laid out with. */
     @Test
     public void fontChanges() throws Exception {
-        ViewerActivity viewer = open(epub());
+        ViewerActivity viewer = screen.open(epub());
         menu(viewer, ViewIds.viewer_bottombar_text).findViewById(ViewIds.viewer_spinner_font).performClick();
         idle();
         AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -437,7 +311,7 @@ public class ViewerActivityTest {
     /** V27: the left drawer's book profile row shows the book's information. */
     @Test
     public void bookProfileShowsTheBook() throws Exception {
-        ViewerActivity viewer = open(epub());
+        ViewerActivity viewer = screen.open(epub());
         viewer.getOverlay().showOverlay();
         viewer.findViewById(ViewIds.viewer_bottombar_index).performClick();
         drawFrames(viewer);
@@ -450,7 +324,7 @@ public class ViewerActivityTest {
     /** V21: the others menu switches the title and page number on the page. */
     @Test
     public void titleAndPageNumberToggle() throws Exception {
-        ViewerActivity viewer = open(epub());
+        ViewerActivity viewer = screen.open(epub());
         boolean shown = viewer.getReaderView().isNombreEnabled();
         menu(viewer, ViewIds.viewer_bottombar_others).findViewById(ViewIds.viewer_button_display_nombre).performClick();
         idle();
@@ -460,7 +334,7 @@ public class ViewerActivityTest {
     /** V19: the style menu's volume key choice "reverse" swaps the keys' directions. */
     @Test
     public void volumeKeysReverse() throws Exception {
-        ViewerActivity viewer = open(epub());
+        ViewerActivity viewer = screen.open(epub());
         menu(viewer, ViewIds.viewer_bottombar_style).findViewById(ViewIds.viewer_spinner_control_volume).performClick();
         idle();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);

@@ -2,15 +2,13 @@ package jp.co.sydatra.base.ebook.view.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static jp.co.sydatra.base.ebook.view.page.ViewerScreen.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,31 +21,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.leinardi.android.speeddial.FabWithLabelView;
 import com.leinardi.android.speeddial.SpeedDialView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.annotation.BookAnnotations;
-import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
 import jp.co.sydatra.base.ebook.task.MarkType;
 import jp.co.sydatra.base.ebook.viewer.listener.AnnotationListAdapter;
-import jp.co.sydeza.ebooks.view.LauncherActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,70 +46,21 @@ import org.robolectric.shadows.ShadowDialog;
 public class ViewerAnnotationsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private ActivityController<ViewerActivity> viewerController;
-    private ViewerActivityTest.WindowSurface surface;
+    private final ViewerScreen screen = new ViewerScreen();
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    /** The viewer closes: its window's surface goes first, then the activity (its render thread stops). */
     @After
     public void closeViewer() throws Exception {
-        if (viewerController != null && !viewerController.get().isDestroyed()) {
-            for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceDestroyed(surface);
-            }
-            viewerController.pause().stop().destroy();
-            idle();
-        }
+        screen.close();
     }
 
     /** An EPUB of one chapter, opened in the app ("open in"), then in the viewer as the shelf opens it. */
     private ViewerActivity openBook() throws Exception {
-        File book = folder.newFile("snow.epub");
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 60; i++) {
-            text.append("The train came out of the long tunnel into the snow country. ");
-        }
-        String[] entries = {"META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"OEBPS/book.opf\"/></rootfiles></container>",
-                "OEBPS/book.opf", "<package><metadata><dc:title>Snow Country</dc:title></metadata><manifest><item id=\"c1\" href=\"c1.xhtml\"/></manifest>"
-                        + "<spine><itemref idref=\"c1\"/></spine></package>",
-                "OEBPS/c1.xhtml", "<html><body><p>" + text + "</p></body></html>"};
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(book))) {
-            for (int i = 0; i < entries.length; i += 2) {
-                out.putNextEntry(new ZipEntry(entries[i]));
-                out.write(entries[i + 1].getBytes("UTF-8"));
-                out.closeEntry();
-            }
-        }
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
-        for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        int bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
-        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
-        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
-                .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
-                .setData(Uri.fromFile(new File(path[0])));
-        viewerController = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
-        ViewerActivity viewer = viewerController.get();
-        idle();
-        surface = ViewerActivityTest.surfaceReady(viewer.getWindow().getDecorView());
-        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
-            idle();
-        }
-        return viewer;
+        return screen.open(ViewerScreen.epub(folder.newFile("snow.epub"), 60));
     }
 
     /** A long press on the page's first line, dragged along it: the words passed over are selected. */
     private void selectText(ViewerActivity viewer) throws Exception {
-        SurfaceView page = surface.view;
+        SurfaceView page = screen.surface.view;
         float y = page.getHeight() / 8f;
         long now = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() / 4f, y, 0));

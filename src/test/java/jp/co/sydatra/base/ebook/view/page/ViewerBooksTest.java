@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
-import android.view.SurfaceHolder;
 
 import app.reader.page.PageView;
 
@@ -17,26 +13,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
-import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
-
-import jp.co.sydeza.ebooks.view.LauncherActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,60 +35,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ViewerBooksTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private ActivityController<ViewerActivity> viewerController;
-    private ViewerActivityTest.WindowSurface surface;
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
+    private final ViewerScreen screen = new ViewerScreen();
 
     @After
     public void closeViewer() throws Exception {
-        if (viewerController != null && !viewerController.get().isDestroyed()) {
-            for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceDestroyed(surface);
-            }
-            viewerController.pause().stop().destroy();
-            idle();
-        }
+        screen.close();
     }
 
     /** The book is opened in the app ("open in"), then the viewer opens it as the shelf does. */
     private PageView open(File book) throws Exception {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
-        for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        int bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
-        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
-        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
-                .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
-                .setData(Uri.fromFile(new File(path[0])));
-        viewerController = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
-        idle();
-        surface = ViewerActivityTest.surfaceReady(viewerController.get().getWindow().getDecorView());
-        for (int i = 0; i < 5 && viewerController.get().getReaderView().getTotalPageCount() == 0; i++) {
-            idle();
-        }
-        idle();
-        return viewerController.get().getReaderView();
-    }
-
-    private boolean drawn() {
-        int[] pixels = new int[surface.bitmap.getWidth() * surface.bitmap.getHeight()];
-        surface.bitmap.getPixels(pixels, 0, surface.bitmap.getWidth(), 0, 0, surface.bitmap.getWidth(), surface.bitmap.getHeight());
-        for (int pixel : pixels) {
-            if (pixel == Color.BLACK) {
-                return true;
-            }
-        }
-        return false;
+        return screen.open(book).getReaderView();
     }
 
     /** An image zip (pages but no HBC index) has no renderer: the viewer says it can't read the book. */
@@ -173,7 +118,7 @@ public class ViewerBooksTest {
         PageView pages = open(hbc);
         assertEquals(2, pages.getTotalPageCount());
         assertEquals(0, pages.getPageIndexes()[0]);
-        assertTrue(drawn());
+        assertTrue(screen.drawn());
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

@@ -2,43 +2,33 @@ package jp.co.sydatra.base.ebook.view.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static jp.co.sydatra.base.ebook.view.page.ViewerScreen.idle;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.leinardi.android.speeddial.FabWithLabelView;
 import com.leinardi.android.speeddial.SpeedDialView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.annotation.AnnotationMark;
-import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
-import jp.co.sydeza.ebooks.view.LauncherActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The viewer's freehand notes (V12, V13), each started as its user starts it. */
@@ -47,27 +37,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class ViewerGraffitiTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private ActivityController<ViewerActivity> viewerController;
-    private ViewerActivityTest.WindowSurface surface;
+    private final ViewerScreen screen = new ViewerScreen();
     private int bookId;
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    /** The viewer closes: its window's surface goes first, then the activity (its render thread stops). */
     @After
     public void closeViewer() throws Exception {
-        if (viewerController != null && !viewerController.get().isDestroyed()) {
-            for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceDestroyed(surface);
-            }
-            viewerController.pause().stop().destroy();
-            idle();
-        }
+        screen.close();
     }
 
     /** A comic (a fixed-layout EPUB of two pictures), opened in the app ("open in"), then in the viewer as the shelf opens it. */
@@ -79,37 +54,15 @@ public class ViewerGraffitiTest {
                         + "<spine><itemref idref=\"p1\"/><itemref idref=\"p2\"/></spine></package>",
                 "OEBPS/p1.xhtml", "<html><body><img src=\"p1.png\"/></body></html>",
                 "OEBPS/p2.xhtml", "<html><body><img src=\"p2.png\"/></body></html>"};
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(book))) {
-            for (int i = 0; i < entries.length; i += 2) {
-                out.putNextEntry(new ZipEntry(entries[i]));
-                out.write(entries[i + 1].getBytes("UTF-8"));
-                out.closeEntry();
-            }
-        }
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
-        for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
-        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
-        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
-                .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
-                .setData(Uri.fromFile(new File(path[0])));
-        viewerController = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
-        ViewerActivity viewer = viewerController.get();
-        idle();
-        surface = ViewerActivityTest.surfaceReady(viewer.getWindow().getDecorView());
-        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
-            idle();
-        }
+        ViewerScreen.zip(book, entries);
+        ViewerActivity viewer = screen.open(book);
+        bookId = screen.bookId;
         return viewer;
     }
 
     /** A touch on the page: down, held for the given time, moved through the points given (fractions of the page), up. */
     private void touch(long holdMillis, float... points) throws Exception {
-        SurfaceView page = surface.view;
+        SurfaceView page = screen.surface.view;
         long now = SystemClock.uptimeMillis();
         float x = points[0] * page.getWidth();
         float y = points[1] * page.getHeight();
@@ -152,7 +105,7 @@ public class ViewerGraffitiTest {
         assertEquals(ViewerOverlay.Section.MAIN, viewer.getOverlay().getCurrentSection());
         assertEquals(1, graffiti().length);
         assertEquals(1, viewer.getBookSession().getHighlights().size());
-        Bitmap shown = surface.bitmap;
+        Bitmap shown = screen.surface.bitmap;
         assertEquals(Color.WHITE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() * 7 / 10));
         assertNotEquals(Color.WHITE, shown.getPixel((int) (0.45f * shown.getWidth()), (int) (0.375f * shown.getHeight())));
     }

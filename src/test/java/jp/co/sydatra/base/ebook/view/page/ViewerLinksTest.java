@@ -2,6 +2,7 @@ package jp.co.sydatra.base.ebook.view.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static jp.co.sydatra.base.ebook.view.page.ViewerScreen.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,11 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaFormat;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,28 +20,16 @@ import android.view.ViewGroup;
 import app.pageview.SubContentsView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-
-import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
-import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
-import jp.co.sydeza.ebooks.view.LauncherActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -57,28 +43,13 @@ public class ViewerLinksTest {
     private static final String SENTENCE = "The train came out of the long tunnel into the snow country. ";
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private ActivityController<ViewerActivity> viewerController;
-    private ViewerActivityTest.WindowSurface surface;
+    private final ViewerScreen screen = new ViewerScreen();
     /** The start of the book's package file, up to its metadata. */
     private String packageStart = "<package><metadata>";
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    /** The viewer closes: its window's surface goes first, then the activity (its render thread stops). */
     @After
     public void closeViewer() throws Exception {
-        if (viewerController != null && !viewerController.get().isDestroyed()) {
-            for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceDestroyed(surface);
-            }
-            viewerController.pause().stop().destroy();
-            idle();
-        }
+        screen.close();
     }
 
     /**
@@ -101,38 +72,12 @@ public class ViewerLinksTest {
 
     /** A book file of the entries given (name, text or bytes), opened in the app ("open in"), then in the viewer as the shelf opens it. */
     private ViewerActivity open(String name, Object... entries) throws Exception {
-        File book = folder.newFile(name);
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(book))) {
-            for (int i = 0; i < entries.length; i += 2) {
-                out.putNextEntry(new ZipEntry((String) entries[i]));
-                out.write(entries[i + 1] instanceof String ? ((String) entries[i + 1]).getBytes("UTF-8") : (byte[]) entries[i + 1]);
-                out.closeEntry();
-            }
-        }
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
-        for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        int bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
-        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
-        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
-                .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
-                .setData(Uri.fromFile(new File(path[0])));
-        viewerController = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
-        ViewerActivity viewer = viewerController.get();
-        idle();
-        surface = ViewerActivityTest.surfaceReady(viewer.getWindow().getDecorView());
-        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
-            idle();
-        }
-        return viewer;
+        return screen.open(ViewerScreen.zip(folder.newFile(name), entries));
     }
 
     /** A tap on the page's first paragraph. */
     private void tapFirstParagraph() throws Exception {
-        SurfaceView page = surface.view;
+        SurfaceView page = screen.surface.view;
         float x = page.getWidth() / 4f;
         float y = page.getHeight() / 8f;
         long now = SystemClock.uptimeMillis();
@@ -156,7 +101,7 @@ public class ViewerLinksTest {
 
     /** A double tap on the page's upper half. */
     private void doubleTap() throws Exception {
-        SurfaceView page = surface.view;
+        SurfaceView page = screen.surface.view;
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i < 4; i++) {
             page.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 60, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP,

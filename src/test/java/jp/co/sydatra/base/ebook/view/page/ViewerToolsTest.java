@@ -2,44 +2,29 @@ package jp.co.sydatra.base.ebook.view.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static jp.co.sydatra.base.ebook.view.page.ViewerScreen.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
-import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
-
-import jp.co.sydeza.ebooks.view.LauncherActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The viewer's tools and options (V32 ...), each started as its user starts it. */
@@ -48,65 +33,20 @@ import org.robolectric.annotation.GraphicsMode;
 public class ViewerToolsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private ActivityController<ViewerActivity> viewerController;
-    private ViewerActivityTest.WindowSurface surface;
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
+    private final ViewerScreen screen = new ViewerScreen();
 
     @After
     public void closeViewer() throws Exception {
-        if (viewerController != null && !viewerController.get().isDestroyed()) {
-            for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceDestroyed(surface);
-            }
-            viewerController.pause().stop().destroy();
-            idle();
-        }
+        screen.close();
     }
 
     private File epub(String name) throws Exception {
-        File file = folder.newFile(name);
-        String[] entries = {
-                "META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"OEBPS/book.opf\"/></rootfiles></container>",
-                "OEBPS/book.opf", "<package><metadata><dc:title>Snow Country</dc:title></metadata>"
-                        + "<manifest><item id=\"c1\" href=\"c1.xhtml\"/></manifest><spine><itemref idref=\"c1\"/></spine></package>",
-                "OEBPS/c1.xhtml", "<html><body><p>The train came out of the long tunnel into the snow country.</p></body></html>"};
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
-            for (int i = 0; i < entries.length; i += 2) {
-                out.putNextEntry(new ZipEntry(entries[i]));
-                out.write(entries[i + 1].getBytes("UTF-8"));
-                out.closeEntry();
-            }
-        }
-        return file;
+        return ViewerScreen.epub(folder.newFile(name), 1);
     }
 
     /** The book is opened in the app ("open in"), then the viewer opens it as the shelf does. */
     private ViewerActivity open(File book) throws Exception {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
-        for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        int bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
-        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
-        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
-                .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
-                .setData(Uri.fromFile(new File(path[0])));
-        viewerController = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
-        idle();
-        surface = ViewerActivityTest.surfaceReady(viewerController.get().getWindow().getDecorView());
-        for (int i = 0; i < 5 && viewerController.get().getReaderView().getTotalPageCount() == 0; i++) {
-            idle();
-        }
-        return viewerController.get();
+        return screen.open(book);
     }
 
     /** V32: turning the device shows the lock button; a tap keeps the screen as it stands, a second tap frees it. */
@@ -144,8 +84,8 @@ public class ViewerToolsTest {
 
     private void tap(float x, float y) throws Exception {
         long now = android.os.SystemClock.uptimeMillis();
-        surface.view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        surface.view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        screen.surface.view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.surface.view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
     }
 
@@ -153,8 +93,8 @@ public class ViewerToolsTest {
     @Test
     public void doubleTapZoomsIn() throws Exception {
         ViewerActivity viewer = open(epub("snow.epub"));
-        float x = surface.view.getWidth() / 2f;
-        float y = surface.view.getHeight() / 2f;
+        float x = screen.surface.view.getWidth() / 2f;
+        float y = screen.surface.view.getHeight() / 2f;
         tap(x, y);
         tap(x, y);
         idle();

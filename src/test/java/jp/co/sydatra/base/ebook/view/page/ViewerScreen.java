@@ -1,0 +1,168 @@
+package jp.co.sydatra.base.ebook.view.page;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+
+import jp.co.sydeza.ebooks.view.LauncherActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The viewer as the viewer tests open it: a book file opened in the app ("open in"), then in the
+ * viewer as the shelf opens it, with its window's surface. Each test closes it (surface first, then
+ * the activity): a viewer left open keeps its render thread, which deadlocks the next test's viewer
+ * on the animation lock.
+ */
+final class ViewerScreen {
+    ActivityController<ViewerActivity> controller;
+    WindowSurface surface;
+    int bookId;
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Writes the zip of the entries given (name, then text or bytes) into the file. */
+    static File zip(File file, Object... entries) throws Exception {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new ZipEntry((String) entries[i]));
+                out.write(entries[i + 1] instanceof String ? ((String) entries[i + 1]).getBytes("UTF-8") : (byte[]) entries[i + 1]);
+                out.closeEntry();
+            }
+        }
+        return file;
+    }
+
+    /** Writes an EPUB of one chapter, "Snow Country", of the sentence said the given times, into the file. */
+    static File epub(File file, int times) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < times; i++) {
+            text.append("The train came out of the long tunnel into the snow country. ");
+        }
+        return zip(file, "META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"OEBPS/book.opf\"/></rootfiles></container>",
+                "OEBPS/book.opf", "<package><metadata><dc:title>Snow Country</dc:title></metadata>"
+                        + "<manifest><item id=\"c1\" href=\"c1.xhtml\"/></manifest><spine><itemref idref=\"c1\"/></spine></package>",
+                "OEBPS/c1.xhtml", "<html><body><p>" + text + "</p></body></html>");
+    }
+
+    /** The file is opened in the app ("open in") unless it is on the shelf, then the viewer opens it as the shelf does. */
+    ViewerActivity open(File book) throws Exception {
+        if (NativeMethod4Common.instance.getBookIdByProductId(book.getPath()) <= 0) {
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
+            for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
+        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        // the intent that the shelf's LoadBookTask starts
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
+                .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
+                .setData(Uri.fromFile(new File(path[0])));
+        controller = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
+        ViewerActivity viewer = controller.get();
+        idle();
+        surface = surfaceReady(viewer.getWindow().getDecorView());
+        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
+            idle();
+        }
+        idle();
+        return viewer;
+    }
+
+    /** The viewer closes, if it is open: its window's surface goes first, then the activity (its render thread stops). */
+    void close() throws Exception {
+        if (controller != null && !controller.get().isDestroyed()) {
+            for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceDestroyed(surface);
+            }
+            controller.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    /** Whether the page drawn on the window's surface shows black (the page's text or picture). */
+    boolean drawn() {
+        int[] pixels = new int[surface.bitmap.getWidth() * surface.bitmap.getHeight()];
+        surface.bitmap.getPixels(pixels, 0, surface.bitmap.getWidth(), 0, 0, surface.bitmap.getWidth(), surface.bitmap.getHeight());
+        for (int pixel : pixels) {
+            if (pixel == Color.BLACK) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The window's surface of a surface view, as the window manager hands it over: a bitmap of the view's size. */
+    static class WindowSurface implements SurfaceHolder {
+        final SurfaceView view;
+        final Bitmap bitmap;
+
+        WindowSurface(SurfaceView view) {
+            this.view = view;
+            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        @Override public void addCallback(Callback callback) { }
+        @Override public void removeCallback(Callback callback) { }
+        @Override public boolean isCreating() { return false; }
+        @Override public void setType(int type) { }
+        @Override public void setFixedSize(int width, int height) { }
+        @Override public void setSizeFromLayout() { }
+        @Override public void setFormat(int format) { }
+        @Override public void setKeepScreenOn(boolean screenOn) { }
+        @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
+        @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+        @Override public void unlockCanvasAndPost(Canvas canvas) { }
+        @Override public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
+        @Override public Surface getSurface() { return null; }
+    }
+
+    /** What the window manager does once a surface view is laid out: its surface is created and sized. */
+    static WindowSurface surfaceReady(View view) {
+        WindowSurface found = null;
+        if (view instanceof SurfaceView) {
+            found = new WindowSurface((SurfaceView) view);
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(found);
+                callback.surfaceChanged(found, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount() && found == null; i++) {
+                found = surfaceReady(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return found;
+    }
+}
