@@ -3,13 +3,8 @@ package jp.co.sydatra.base.ebook.view.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static jp.co.sydatra.base.ebook.view.page.ViewerScreen.idle;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,11 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.leinardi.android.speeddial.FabWithLabelView;
-import com.leinardi.android.speeddial.SpeedDialView;
-
-import java.time.Duration;
 
 import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.ViewIds;
@@ -56,31 +46,6 @@ public class ViewerAnnotationsTest {
     /** An EPUB of one chapter, opened in the app ("open in"), then in the viewer as the shelf opens it. */
     private ViewerActivity openBook() throws Exception {
         return screen.open(ViewerScreen.epub(folder.newFile("snow.epub"), 60));
-    }
-
-    /** A long press on the page's first line, dragged along it: the words passed over are selected. */
-    private void selectText(ViewerActivity viewer) throws Exception {
-        SurfaceView page = screen.surface.view;
-        float y = page.getHeight() / 8f;
-        long now = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() / 4f, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        for (int i = 1; i <= 5; i++) {
-            page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000 + i * 20, MotionEvent.ACTION_MOVE, page.getWidth() / 4f * (1 + i / 5f), y, 0));
-            idle();
-        }
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, page.getWidth() / 2f, y, 0));
-        idle();
-        assertEquals(ViewerOverlay.Section.SELECT_TEXT, viewer.getOverlay().getCurrentSection());
-    }
-
-    /** The selection's speed dial action of the given id. */
-    private static void selectAction(ViewerActivity viewer, int id) throws Exception {
-        SpeedDialView dial = (SpeedDialView) ((ViewerSelectFragment) viewer.getOverlay().getCurrentFragment()).mSpeedDial;
-        dial.open();
-        idle();
-        ((FabWithLabelView) dial.findViewById(id)).getFab().performClick();
-        idle();
     }
 
     private static Annotation[] annotations(ViewerActivity viewer) {
@@ -120,8 +85,8 @@ public class ViewerAnnotationsTest {
     @Test
     public void selectedTextIsAnnotated() throws Exception {
         ViewerActivity viewer = openBook();
-        selectText(viewer);
-        selectAction(viewer, 0);
+        screen.selectText(viewer);
+        ViewerScreen.selectAction(viewer, 0);
         AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) editor.findViewById(ViewIds.viewer_annotation_edit_comment)).setText("tunnel");
         editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

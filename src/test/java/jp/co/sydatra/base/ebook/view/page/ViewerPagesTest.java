@@ -8,20 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.leinardi.android.speeddial.FabWithLabelView;
-import com.leinardi.android.speeddial.SpeedDialView;
-
-import java.time.Duration;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
@@ -81,37 +72,12 @@ public class ViewerPagesTest {
         assertEquals(2, viewer.getReaderView().getPageIndexes()[0]);
     }
 
-    /** A long press on the page's first line, dragged along it: the words passed over are selected. */
-    private void selectText(ViewerActivity viewer) throws Exception {
-        SurfaceView page = screen.surface.view;
-        float y = page.getHeight() / 8f;
-        long now = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() / 4f, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        for (int i = 1; i <= 5; i++) {
-            page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000 + i * 20, MotionEvent.ACTION_MOVE, page.getWidth() / 4f * (1 + i / 5f), y, 0));
-            idle();
-        }
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, page.getWidth() / 2f, y, 0));
-        idle();
-        assertEquals(ViewerOverlay.Section.SELECT_TEXT, viewer.getOverlay().getCurrentSection());
-    }
-
-    /** The selection's speed dial action of the given id. */
-    private static void selectAction(ViewerActivity viewer, int id) throws Exception {
-        SpeedDialView dial = (SpeedDialView) ((ViewerSelectFragment) viewer.getOverlay().getCurrentFragment()).mSpeedDial;
-        dial.open();
-        idle();
-        ((FabWithLabelView) dial.findViewById(id)).getFab().performClick();
-        idle();
-    }
-
     /** V10: a selected text's copy puts it on the clipboard. */
     @Test
     public void selectedTextIsCopied() throws Exception {
         ViewerActivity viewer = openBook();
-        selectText(viewer);
-        selectAction(viewer, 2);
+        screen.selectText(viewer);
+        ViewerScreen.selectAction(viewer, 2);
         ClipboardManager clipboard = (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.length() > 3 && "The train came out of the long tunnel into the snow country. ".contains(copied.trim()));
@@ -121,8 +87,8 @@ public class ViewerPagesTest {
     @Test
     public void selectedTextIsLookedUp() throws Exception {
         ViewerActivity viewer = openBook();
-        selectText(viewer);
-        selectAction(viewer, 1);
+        screen.selectText(viewer);
+        ViewerScreen.selectAction(viewer, 1);
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
         idle();
         Intent search = shadowOf(viewer).getNextStartedActivity();

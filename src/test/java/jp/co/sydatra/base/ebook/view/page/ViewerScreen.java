@@ -1,5 +1,6 @@
 package jp.co.sydatra.base.ebook.view.page;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,11 +11,16 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.leinardi.android.speeddial.FabWithLabelView;
+import com.leinardi.android.speeddial.SpeedDialView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,6 +116,31 @@ final class ViewerScreen {
             controller.pause().stop().destroy();
             idle();
         }
+    }
+
+    /** A long press on the page's first line, dragged along it: the words passed over are selected. */
+    void selectText(ViewerActivity viewer) throws Exception {
+        SurfaceView page = surface.view;
+        float y = page.getHeight() / 8f;
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() / 4f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (int i = 1; i <= 5; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000 + i * 20, MotionEvent.ACTION_MOVE, page.getWidth() / 4f * (1 + i / 5f), y, 0));
+            idle();
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, page.getWidth() / 2f, y, 0));
+        idle();
+        assertEquals(ViewerOverlay.Section.SELECT_TEXT, viewer.getOverlay().getCurrentSection());
+    }
+
+    /** The selection's speed dial action of the given id. */
+    static void selectAction(ViewerActivity viewer, int id) throws Exception {
+        SpeedDialView dial = (SpeedDialView) ((ViewerSelectFragment) viewer.getOverlay().getCurrentFragment()).mSpeedDial;
+        dial.open();
+        idle();
+        ((FabWithLabelView) dial.findViewById(id)).getFab().performClick();
+        idle();
     }
 
     /** Whether the page drawn on the window's surface shows black (the page's text or picture). */
