@@ -1,5 +1,7 @@
 package jp.co.sydatra.base.ebook.view.page;
 
+import static jp.co.sydatra.base.ebook.view.page.ViewerScreen.fields;
+import static jp.co.sydatra.base.ebook.view.page.ViewerScreen.tags;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +12,8 @@ import android.graphics.Color;
 import app.reader.page.PageView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -61,36 +61,6 @@ public class ViewerBooksTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /** A tagged file of the HBC format: 8 bytes of magic, then records of a tag (u16), a length (u32) and the payload. */
-    private static byte[] tagged(String magic, Object... tags) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.write(Arrays.copyOf(magic.getBytes("UTF-8"), 8));
-        for (int i = 0; i < tags.length; i += 2) {
-            out.writeShort((Integer) tags[i]);
-            out.writeInt(((byte[]) tags[i + 1]).length);
-            out.write((byte[]) tags[i + 1]);
-        }
-        return bytes.toByteArray();
-    }
-
-    /** Values as the format writes them: Short a u16, Integer a u32, String a u16 length and its bytes. */
-    private static byte[] values(Object... values) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Object value : values) {
-            if (value instanceof Short) {
-                out.writeShort((Short) value);
-            } else if (value instanceof Integer) {
-                out.writeInt((Integer) value);
-            } else {
-                out.writeShort(((String) value).length());
-                out.write(((String) value).getBytes("UTF-8"));
-            }
-        }
-        return bytes.toByteArray();
-    }
-
     @Test
     public void hbcOpens() throws Exception {
         Bitmap image = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
@@ -99,31 +69,16 @@ public class ViewerBooksTest {
         image.compress(Bitmap.CompressFormat.PNG, 100, png);
         short one = 1;
         short none = 0;
-        byte[] tile = values((short) 3, 31, 60, 80, 0, 0, 0, 0, "p.png");
-        byte[] page = tagged("SDCPAGE", 1, values(one), 2, concat(values(0, 0, 60, 80, 0, 0, one), tile));
-        File hbc = folder.newFile("snow.hbc");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(hbc))) {
-            out.putNextEntry(new ZipEntry("snow.ctd"));
-            out.write(tagged("SDCOMIC", 1, values("001"), 8, values("snow.idt"), 6, values(one), 7, values(one, "One", "")));
-            out.putNextEntry(new ZipEntry("snow.idt"));
-            out.write(tagged("SDCINDX", 1, values(one), 2, values(one), 3, values((short) 2, none, none,
-                    none, none, "p1.pgd", 0, 0, "p1.acd", 60, 80, none, none, "p2.pgd", 0, 0, "p2.acd", 60, 80)));
-            for (String name : new String[] {"p1.pgd", "p2.pgd"}) {
-                out.putNextEntry(new ZipEntry(name));
-                out.write(page);
-            }
-            out.putNextEntry(new ZipEntry("p.png"));
-            out.write(png.toByteArray());
-        }
+        byte[] tile = fields((short) 3, 31, 60, 80, 0, 0, 0, 0, "p.png");
+        byte[] page = tags("SDCPAGE", 1, fields(one), 2, fields(0, 0, 60, 80, 0, 0, one, tile));
+        File hbc = ViewerScreen.zip(folder.newFile("snow.hbc"),
+                "snow.ctd", tags("SDCOMIC", 1, fields("001"), 8, fields("snow.idt"), 6, fields(one), 7, fields(one, "One", "")),
+                "snow.idt", tags("SDCINDX", 1, fields(one), 2, fields(one), 3, fields((short) 2, none, none,
+                        none, none, "p1.pgd", 0, 0, "p1.acd", 60, 80, none, none, "p2.pgd", 0, 0, "p2.acd", 60, 80)),
+                "p1.pgd", page, "p2.pgd", page, "p.png", png.toByteArray());
         PageView pages = open(hbc);
         assertEquals(2, pages.getTotalPageCount());
         assertEquals(0, pages.getPageIndexes()[0]);
         assertTrue(screen.drawn());
-    }
-
-    private static byte[] concat(byte[] a, byte[] b) {
-        byte[] both = Arrays.copyOf(a, a.length + b.length);
-        System.arraycopy(b, 0, both, a.length, b.length);
-        return both;
     }
 }

@@ -1,8 +1,10 @@
 package jp.co.sydatra.base.ebook.view.page;
 
+import static jp.co.sydatra.base.ebook.view.page.ViewerScreen.fields;
+import static jp.co.sydatra.base.ebook.view.page.ViewerScreen.idle;
+import static jp.co.sydatra.base.ebook.view.page.ViewerScreen.tags;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static jp.co.sydatra.base.ebook.view.page.ViewerScreen.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,7 +22,6 @@ import android.view.ViewGroup;
 import app.pageview.SubContentsView;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -168,38 +169,6 @@ public class ViewerLinksTest {
         assertEquals(0, viewer.getMainFragment().bookForm.getLayoutType());
         doubleTap();
         assertEquals(5, viewer.getMainFragment().bookForm.getLayoutType());
-    }
-
-    /** Big-endian fields as the SDC comic format stores them: Short, Integer, Byte, bytes, String (u16 length, bytes). */
-    private static byte[] fields(Object... values) {
-        ByteBuffer out = ByteBuffer.allocate(1024);
-        for (Object value : values) {
-            if (value instanceof Short) {
-                out.putShort((Short) value);
-            } else if (value instanceof Integer) {
-                out.putInt((Integer) value);
-            } else if (value instanceof Byte) {
-                out.put((Byte) value);
-            } else if (value instanceof byte[]) {
-                out.put((byte[]) value);
-            } else {
-                byte[] text = ((String) value).getBytes();
-                out.putShort((short) text.length).put(text);
-            }
-        }
-        return Arrays.copyOf(out.array(), out.position());
-    }
-
-    /** A tag file of the SDC comic format: its magic, then each tag's id (u16), length (u32) and fields. */
-    private static byte[] tags(String magic, Object... idsAndFields) {
-        Object[] values = new Object[idsAndFields.length / 2 * 3 + 1];
-        values[0] = Arrays.copyOf(magic.getBytes(), 8);
-        for (int i = 0; i < idsAndFields.length; i += 2) {
-            values[i / 2 * 3 + 1] = (short) (int) idsAndFields[i];
-            values[i / 2 * 3 + 2] = ((byte[]) idsAndFields[i + 1]).length;
-            values[i / 2 * 3 + 3] = idsAndFields[i + 1];
-        }
-        return fields(values);
     }
 
     /** A layer of one 600x800 page with the records given (type, size, fields). */

@@ -24,7 +24,9 @@ import com.leinardi.android.speeddial.SpeedDialView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -77,6 +79,38 @@ final class ViewerScreen {
                 "OEBPS/book.opf", "<package><metadata><dc:title>Snow Country</dc:title></metadata>"
                         + "<manifest><item id=\"c1\" href=\"c1.xhtml\"/></manifest><spine><itemref idref=\"c1\"/></spine></package>",
                 "OEBPS/c1.xhtml", "<html><body><p>" + text + "</p></body></html>");
+    }
+
+    /** Big-endian fields as the SDC comic format stores them: Short, Integer, Byte, bytes, String (u16 length, bytes). */
+    static byte[] fields(Object... values) {
+        ByteBuffer out = ByteBuffer.allocate(1024);
+        for (Object value : values) {
+            if (value instanceof Short) {
+                out.putShort((Short) value);
+            } else if (value instanceof Integer) {
+                out.putInt((Integer) value);
+            } else if (value instanceof Byte) {
+                out.put((Byte) value);
+            } else if (value instanceof byte[]) {
+                out.put((byte[]) value);
+            } else {
+                byte[] text = ((String) value).getBytes();
+                out.putShort((short) text.length).put(text);
+            }
+        }
+        return Arrays.copyOf(out.array(), out.position());
+    }
+
+    /** A tag file of the SDC comic format: its magic, then each tag's id (u16), length (u32) and fields. */
+    static byte[] tags(String magic, Object... idsAndFields) {
+        Object[] values = new Object[idsAndFields.length / 2 * 3 + 1];
+        values[0] = Arrays.copyOf(magic.getBytes(), 8);
+        for (int i = 0; i < idsAndFields.length; i += 2) {
+            values[i / 2 * 3 + 1] = (short) (int) idsAndFields[i];
+            values[i / 2 * 3 + 2] = ((byte[]) idsAndFields[i + 1]).length;
+            values[i / 2 * 3 + 3] = idsAndFields[i + 1];
+        }
+        return fields(values);
     }
 
     /** The file is opened in the app ("open in") unless it is on the shelf, then the viewer opens it as the shelf does. */
