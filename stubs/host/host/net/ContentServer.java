@@ -159,7 +159,7 @@ public final class ContentServer {
         for (String[] row : rows(table)) {
             if (programId != null && programId.length() > 0 && !programId.equals(row[table.equals("catalogue.tsv") ? 0 : 1])) continue;
             if (keyword != null && keyword.length() > 0 && !String.join("\t", row).contains(keyword)) continue;
-            if (titleId != null && !titleId.equals(row.length > 7 && row[7].length() > 0 ? row[7] : row[0])) continue;
+            if (titleId != null && !titleId.equals(NetAnswers.titleId(row))) continue;
             body.append(String.join("\t", row)).append('\n');
         }
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);

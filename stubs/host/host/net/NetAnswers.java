@@ -75,7 +75,7 @@ final class NetAnswers {
         p.title = row[2];
         p.programName = row[2];
         p.titleKana = "";
-        p.titleId = row.length > 7 && row[7].length() > 0 ? row[7] : row[0];
+        p.titleId = titleId(row);
         p.titleNo = row.length > 8 && row[8].length() > 0 ? Integer.parseInt(row[8]) : 0;
         p.genreName = "";
         p.pubDateString = "";
@@ -112,6 +112,11 @@ final class NetAnswers {
             d.thumbnailPath = "";
         }
         return p;
+    }
+
+    /** The row's series title id, else its program id (a book of its own). */
+    static String titleId(String[] row) {
+        return row.length > 7 && row[7].length() > 0 ? row[7] : row[0];
     }
 
     /** Whether the row is one of the member's books (bought or reserved), not only on sale. */
