@@ -141,7 +141,10 @@ public class ViewerLinksTest {
         assertTrue("the note's text is drawn", dark > 0);
     }
 
-    /** V25: a tap on a link to an MP3 of the book plays it in the audio player (the device decodes MP3). */
+    /**
+     * V25: a tap on a link to an MP3 of the book plays it in the audio player (the device decodes
+     * MP3) to its end.
+     */
     @Test
     public void anAudioLinkIsPlayed() throws Exception {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("mp3").setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder
@@ -159,6 +162,11 @@ public class ViewerLinksTest {
             idle();
         }
         assertTrue(played.get() > 0);
+        // once the track ends, the player is released and the overlay goes back to its main section
+        for (int i = 0; i < 20 && viewer.getOverlay().getCurrentSection() == ViewerOverlay.Section.AUDIO; i++) {
+            idle();
+        }
+        assertEquals(ViewerOverlay.Section.MAIN, viewer.getOverlay().getCurrentSection());
     }
 
     /** V23: a double tap on an OMF book (a pre-paginated one here) turns its writing vertical. */
