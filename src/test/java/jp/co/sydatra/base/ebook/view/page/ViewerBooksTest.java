@@ -6,16 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import app.reader.page.PageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 
@@ -50,12 +45,7 @@ public class ViewerBooksTest {
     /** An image zip (pages but no HBC index) has no renderer: the viewer says it can't read the book. */
     @Test
     public void imageZipCannotBeRead() throws Exception {
-        File zip = folder.newFile("snow.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("001.png"));
-            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PageView pages = open(zip);
+        PageView pages = open(ViewerScreen.zip(folder.newFile("snow.zip"), "001.png", ViewerScreen.png(60, 80, Color.TRANSPARENT)));
         assertEquals(0, pages.getTotalPageCount());
         assertEquals(RuntimeEnvironment.getApplication().getString(StringResourceIds.viewer_error_noread_info),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -63,10 +53,6 @@ public class ViewerBooksTest {
 
     @Test
     public void hbcOpens() throws Exception {
-        Bitmap image = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.BLACK);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.PNG, 100, png);
         short one = 1;
         short none = 0;
         byte[] tile = fields((short) 3, 31, 60, 80, 0, 0, 0, 0, "p.png");
@@ -75,7 +61,7 @@ public class ViewerBooksTest {
                 "snow.ctd", tags("SDCOMIC", 1, fields("001"), 8, fields("snow.idt"), 6, fields(one), 7, fields(one, "One", "")),
                 "snow.idt", tags("SDCINDX", 1, fields(one), 2, fields(one), 3, fields((short) 2, none, none,
                         none, none, "p1.pgd", 0, 0, "p1.acd", 60, 80, none, none, "p2.pgd", 0, 0, "p2.acd", 60, 80)),
-                "p1.pgd", page, "p2.pgd", page, "p.png", png.toByteArray());
+                "p1.pgd", page, "p2.pgd", page, "p.png", ViewerScreen.png(60, 80, Color.BLACK));
         PageView pages = open(hbc);
         assertEquals(2, pages.getTotalPageCount());
         assertEquals(0, pages.getPageIndexes()[0]);

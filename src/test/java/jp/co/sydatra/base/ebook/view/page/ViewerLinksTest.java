@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 
 import app.pageview.SubContentsView;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -197,10 +196,6 @@ public class ViewerLinksTest {
      */
     @Test
     public void aComicIsReadPanelByPanel() throws Exception {
-        Bitmap art = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-        art.eraseColor(Color.BLUE);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        art.compress(Bitmap.CompressFormat.PNG, 100, png);
         ViewerActivity viewer = open("tunnel.hbc",
                 "book.ctd", tags("SDCOMIC", 1, fields("001"), 8, fields("book.idt"), 6, fields((short) 1), 7, fields((short) 1, "Snow", "")),
                 "book.idt", tags("SDCINDX", 1, fields((short) 1), 3, fields((short) 1, (short) 0, (short) 0,
@@ -208,7 +203,7 @@ public class ViewerLinksTest {
                 "p1.pgd", tags("SDCPAGE", 1, fields((short) 1), 2, layer((short) 3, fields(600, 800, 0, 0, new byte[8], "p1.png"))),
                 "p1.acd", tags("SDCANCH", 3, fields((short) 1, (short) 2), 2, layer((short) 4,
                         fields((short) 1, 0, 0, (short) 0, 600, 400, (byte) 1, (byte) 0), fields((short) 2, 0, 400, (short) 0, 600, 400, (byte) 1, (byte) 0))),
-                "p1.png", png.toByteArray());
+                "p1.png", ViewerScreen.png(600, 800, Color.BLUE));
         doubleTap();
         assertEquals(ViewerOverlay.Section.TRACE_ZOOM, viewer.getOverlay().getCurrentSection());
         int first = viewer.getReaderView().getViewportIndex();

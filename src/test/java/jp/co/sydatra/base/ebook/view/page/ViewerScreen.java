@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import com.leinardi.android.speeddial.FabWithLabelView;
 import com.leinardi.android.speeddial.SpeedDialView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
@@ -67,6 +68,15 @@ final class ViewerScreen {
             }
         }
         return file;
+    }
+
+    /** A PNG of the size given in one colour. */
+    static byte[] png(int width, int height, int color) {
+        Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        image.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     /** Writes an EPUB of one chapter, "Snow Country", of the sentence said the given times, into the file. */
