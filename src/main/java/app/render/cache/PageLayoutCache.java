@@ -25,6 +25,7 @@ import jp.co.sydatra.ebook.core.renderer.text.TextAttribute;
 public class PageLayoutCache {
     public int capacity;
     public final Renderer.PageLink hitResult;
+    // guarded by this cache: the render thread adds pages while the main thread walks them
     public LinkedHashMap<Integer, Page> pages;
     public final Renderer.TextSpan cursor;
     public List<? extends PageAnnotation> chapters;
@@ -56,7 +57,7 @@ public class PageLayoutCache {
      * Never returns null. An absent number gets an empty Page inserted without the capacity check
      * that setCurrentPage applies, so the map can grow past capacity.
      */
-    public Page getPage(int num) {
+    public synchronized Page getPage(int num) {
         if (pages.containsKey(num)) {
             return (Page) pages.get(num);
         }
@@ -70,7 +71,7 @@ public class PageLayoutCache {
 
     }
 
-    public void setCurrentPage(int num) {
+    public synchronized void setCurrentPage(int num) {
         // A negative number clears the current page, so later text and image attributes are
         // dropped. The cache itself is left unchanged.
         if (num < 0) {
@@ -147,7 +148,7 @@ public class PageLayoutCache {
         return null;
     }
 
-    public void clearPages() {
+    public synchronized void clearPages() {
         for (Page page : pages.values()) {
             Page.setStartHandler(page, null);
             Page.getHitAreas(page).clear();
@@ -210,7 +211,7 @@ public class PageLayoutCache {
      * Returns the shared hitResult, which the next call clears and overwrites. Hit areas are
      * checked before annotations, and the first rectangle containing the point wins.
      */
-    public Renderer.PageLink hitTest(int num, PointF point, boolean issinglepoint) {
+    public synchronized Renderer.PageLink hitTest(int num, PointF point, boolean issinglepoint) {
         hitResult.clear();
         if (point == null) {
             return null;
@@ -276,7 +277,7 @@ public class PageLayoutCache {
         return null;
     }
 
-    public void clearHandlers() {
+    public synchronized void clearHandlers() {
         for (Page page : pages.values()) {
             Page.setStartHandler(page, null);
         }
@@ -505,7 +506,7 @@ public class PageLayoutCache {
      * With no start point yet, the point opens a new selection on both ends. Otherwise it moves
      * one end and the highlight is rebuilt across the spanned pages.
      */
-    public Renderer.TextSpan selectAtPoint(int num, Point point, boolean isend) {
+    public synchronized Renderer.TextSpan selectAtPoint(int num, Point point, boolean isend) {
         if (cursor.hasHighlight()) {
             setChapters(chapters);
         }
@@ -634,7 +635,7 @@ public class PageLayoutCache {
         return cursor;
     }
 
-    public boolean hasPage(int num) {
+    public synchronized boolean hasPage(int num) {
         return pages.containsKey(num);
     }
 
@@ -642,7 +643,7 @@ public class PageLayoutCache {
      * Nulls each page's link highlights under the page lock so that dispatchLinks rebuilds them
      * from the new list.
      */
-    public void setChapters(List<? extends PageAnnotation> annotations) {
+    public synchronized void setChapters(List<? extends PageAnnotation> annotations) {
         chapters = annotations;
         if (pages != null) {
             for (Page page : pages.values()) {
@@ -656,7 +657,7 @@ public class PageLayoutCache {
     /**
      * A new search text also resets highlighted and drops every page's search highlight.
      */
-    public void setSearchText(String text) {
+    public synchronized void setSearchText(String text) {
         searchText = text;
         highlighted = false;
 
@@ -665,7 +666,7 @@ public class PageLayoutCache {
         }
     }
 
-    public void clearSearch() {
+    public synchronized void clearSearch() {
         searchText = null;
         for (Page page : pages.values())
             Page.setSearchHandler(page, null);
