@@ -234,4 +234,20 @@ public class SeriesShelfTest {
         assertEquals(library.getString(jp.co.sydatra.base.ebook.StringResourceIds.library_preorder_dialog_message_end), message.getText().toString());
         assertTrue(Files.readAllLines(served("catalogue.tsv").toPath()).get(0).endsWith("\tstore"));
     }
+
+    /** L34: the reserved book's button and its dialog say in words what they do, and "No" keeps the pre-order. */
+    @Test
+    public void preorderDialogAsksInWordsAndNoKeepsIt() throws Exception {
+        openLibrary("P804\tI804\tSea Road 4\tAn Author\t\t\t\tT800\t4\tpreorder\n", "P804");
+        TextView main = openDetail("Sea Road 4").findViewById(ViewIds.library_detail_btn_main);
+        assertTrue(main.getText().toString(), main.getText().toString().startsWith("Cancel pre-order"));
+        touch(main, 1, 1);
+        idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), "Pre-order"));
+        assertEquals("Cancel this pre-order?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(Files.readAllLines(served("catalogue.tsv").toPath()).get(0).endsWith("\tpreorder"));
+    }
 }
