@@ -9,6 +9,7 @@ import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.meta.NetAccount;
 import jp.co.sydatra.base.ebook.net.meta.NetRegisteredMachineList;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
+import jp.co.sydatra.base.ebook.util2.SecureXmlStore;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -18,8 +19,13 @@ import org.robolectric.annotation.Implements;
  * up on this machine, the lines of accounts.tsv in the content server's folder (login id or mail
  * address, password, member id), signs those in and refuses any other with status 4, which the
  * callers treat as a wrong id or password. An account's line may name, in a fourth column, other
- * machines (comma-separated) that hold its device slots: until each is unregistered from this
- * machine, sign-in and the session check answer status 26 (device limit reached). The app-control messages it hands out are the lines of
+ * machines (comma-separated) that hold its device slots, and in a fifth the number of slots (1
+ * when absent): while they fill every slot, sign-in and the session check answer status 26
+ * (device limit reached) until one is unregistered from this machine. The list of an account's
+ * machines holds them and, while it is signed in, this machine (SecureXmlStore's id and name). The
+ * assertion codes issued for the web sign-in are the lines of assertions.tsv beside accounts.tsv
+ * (code, then the account's login id or member id): a code signs its account in, any other is
+ * refused with status 4. The app-control messages it hands out are the lines of
  * appcontrol.tsv (type, message, os, os min/max version, app min/max version); its answers carry
  * that file's time as the control key, so a changed file is fetched again.
  */
@@ -49,6 +55,16 @@ public class ShadowLoginService {
     }
     static String assertionId = "";
 
+    /** A full slot list: the other machines take every slot of the account (fifth column, else 1). */
+    static boolean atLimit(String account) {
+        for (String[] row : ContentServer.get().rows("accounts.tsv")) {
+            if (row.length >= 3 && (row[0].equals(account) || row[2].equals(account))) {
+                return otherMachines(account).size() >= (row.length >= 5 ? Integer.parseInt(row[4]) : 1);
+            }
+        }
+        return false;
+    }
+
     /** The member id of a known account, or null. */
     static String check(String loginId, String password) {
         for (String[] row : ContentServer.get().rows("accounts.tsv")) {
@@ -70,7 +86,7 @@ public class ShadowLoginService {
             assertionId = "";
             return NetAnswers.result(false, BAD_CREDENTIALS, "Unknown account or wrong password");
         }
-        if (!otherMachines(member).isEmpty()) {
+        if (atLimit(member)) {
             memberId = "";
             assertionId = "";
             return NetAnswers.result(false, DEVICE_LIMIT, "The account's devices have reached the limit");
@@ -110,9 +126,16 @@ public class ShadowLoginService {
         return account;
     }
 
-    /** No assertion codes are issued on this machine. */
+    /** Signs in the account that assertions.tsv gives the code; any other code is refused. */
     @Implementation
     protected NetAccount loginWithAssertionCode(String assertionCode) {
+        for (String[] code : ContentServer.get().rows("assertions.tsv")) {
+            for (String[] row : ContentServer.get().rows("accounts.tsv")) {
+                if (code[0].equals(assertionCode) && row.length >= 3 && (row[0].equals(code[1]) || row[2].equals(code[1]))) {
+                    return loginHyBook(row[0], row[1]);
+                }
+            }
+        }
         NetAccount account = NetAnswers.blank(NetAccount.class);
         account.status = BAD_CREDENTIALS;
         account.message = "Unknown assertion code";
@@ -124,7 +147,7 @@ public class ShadowLoginService {
     /** nResult 0 while a member is signed in, -1 otherwise. */
     @Implementation
     protected NetResult checkLogin(boolean extraEnv, String password) {
-        if (signedIn() && !otherMachines(memberId).isEmpty()) {
+        if (signedIn() && atLimit(memberId)) {
             memberId = "";
             return withControl(NetAnswers.result(false, DEVICE_LIMIT, "The account's devices have reached the limit"));
         }
@@ -148,13 +171,13 @@ public class ShadowLoginService {
         return assertionId;
     }
 
-    /** Guest (dummy) accounts are not handed out. */
+    /** The account of a key: that of an assertion code, as loginWithAssertionCode; no guest accounts. */
     @Implementation
     protected NetAccount getDummyAccount(String key) {
         return loginWithAssertionCode(key);
     }
 
-    /** The other machines of a known account (this machine holds no slot the list would show). */
+    /** The machines of a known account: this machine while it is signed in to it, then its other machines. */
     @Implementation
     protected NetRegisteredMachineList getRegisteredMachines(String memberId, String password) {
         NetRegisteredMachineList list = NetAnswers.blank(NetRegisteredMachineList.class);
@@ -162,10 +185,13 @@ public class ShadowLoginService {
         list.status = known ? 0 : BAD_CREDENTIALS;
         list.message = known ? "" : "Unknown account or wrong password";
         java.util.List<RegisteredMachine> machines = new java.util.ArrayList<>();
-        for (String name : known ? otherMachines(memberId) : new java.util.ArrayList<String>()) {
+        java.util.List<String> names = known ? otherMachines(memberId) : new java.util.ArrayList<String>();
+        String self = SecureXmlStore.getHashedMachineId();
+        if (known && check(memberId, password).equals(ShadowLoginService.memberId)) names.add(0, self);
+        for (String name : names) {
             RegisteredMachine m = NetAnswers.blank(RegisteredMachine.class);
             m.machineId = name;
-            m.machineName = name;
+            m.machineName = name.equals(self) ? SecureXmlStore.getDeviceName() : name;
             machines.add(m);
         }
         list.machineArray = machines.toArray(new RegisteredMachine[0]);

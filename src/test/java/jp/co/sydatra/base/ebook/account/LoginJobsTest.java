@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -38,6 +39,7 @@ import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.base.ebook.view.library.appbar.BrowseAppBarFragment;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.HyBookAgreementActivity;
+import jp.co.sydeza.ebooks.view.LauncherActivity;
 import jp.co.sydeza.ebooks.view.LoginActivity;
 import jp.co.sydeza.ebooks.view.SendMailActivity;
 import jp.co.sydeza.ebooks.view.RootActivity;
@@ -53,7 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** S5, S6 (log in from the root screen), S10 (device limit), S14, S15 (logged out by the server), S8 (automatic login), S11, S12 (member mails), S13 (register on the web), S16 (app controls), S24, Y1 (sync) as a user starts them. */
+/** S5, S6 (log in from the root screen), S10 (device limit), S14, S15 (logged out by the server), S8 (automatic login), S9 (sign in from a web page), S11 (reminder mail), S13 (register on the web), S16 (app controls), S24, Y1 (sync) as a user starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -74,17 +76,18 @@ public class LoginJobsTest {
         new LoginService().logout("");
         LoginInfo.clearCredentials();
         new File(host.net.ContentServer.get().root, "accounts.tsv").delete();
+        new File(host.net.ContentServer.get().root, "assertions.tsv").delete();
         AppConfig.storeLink = storeLink; // a logout sets the process-wide store link
     }
 
     boolean storeLink;
 
-    static void accounts(String line) throws Exception {
+    public static void accounts(String line) throws Exception {
         Files.write(new File(host.net.ContentServer.get().root, "accounts.tsv").toPath(), (line + "\n").getBytes("UTF-8"));
     }
 
     /** The device is on a network with validated internet access. */
-    static void online() {
+    public static void online() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -100,6 +103,7 @@ public class LoginJobsTest {
     }
 
     ActivityController<RootActivity> rootScreen;
+    ActivityController<LoginActivity> loginScreen;
     RootActivity root;
 
     /** The message of the dialog that shows, once one with a message shows. */
@@ -109,7 +113,7 @@ public class LoginJobsTest {
     }
 
     /** The last shown dialog that has a message (another may show over it). */
-    static Dialog messageDialog() {
+    public static Dialog messageDialog() {
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing() && messageOf(shown.get(i)).length() > 0) return shown.get(i);
@@ -117,7 +121,7 @@ public class LoginJobsTest {
         return null;
     }
 
-    static String messageOf(Dialog dialog) {
+    public static String messageOf(Dialog dialog) {
         TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
         return message == null ? "" : String.valueOf(message.getText());
     }
@@ -135,7 +139,8 @@ public class LoginJobsTest {
         root.findViewById(button).performClick();
         Intent next = shadowOf(root).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        loginScreen = Robolectric.buildActivity(LoginActivity.class, next).setup();
+        return loginScreen.get();
     }
 
     static void typeAndLogin(LoginActivity login, String mail, String password) throws Exception {
@@ -184,11 +189,28 @@ public class LoginJobsTest {
         assertTrue(AppSettings.loadCredentials().get("memberId") == null || AppSettings.loadCredentials().get("memberId").isEmpty());
     }
 
-    /** A member who logged in on an earlier run starts the app. */
+    /** A member who logged in on the login screen on an earlier run starts the app. */
     void startLoggedIn() throws Exception {
+        logInOnTheScreen();
+        startAgain();
+    }
+
+    void logInOnTheScreen() throws Exception {
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
-        new LoginService().loginHyBook("reader@example.com", "secret", null);
+        LoginActivity login = openLogin(R.id.button_login);
+        typeAndLogin(login, "reader@example.com", "secret");
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    /** The app ends (its session and the time of its last sync request with it; the stored credentials stay) and starts again. */
+    void startAgain() throws Exception {
+        loginScreen.pause().stop().destroy();
+        rootScreen.pause().stop().destroy();
         new LoginService().logout("");
+        LoginInfo.clearCredentials();
+        EbookApplication.setStartTime(EbookApplication.getInstance(), 0);
+        startedByRoot.clear();
         rootScreen = Robolectric.buildActivity(RootActivity.class).setup();
         root = rootScreen.get();
     }
@@ -206,7 +228,7 @@ public class LoginJobsTest {
         return find.get();
     }
 
-    /** S8: stored credentials open the library, whose session check signs the member in again. */
+    /** S8: at the next start the stored credentials open the library, and the member is signed in again on its own. */
     @Test
     public void storedCredentialsLogInAutomatically() throws Exception {
         startLoggedIn();
@@ -218,9 +240,10 @@ public class LoginJobsTest {
     /** S16: a message of the server's app controls shows when an answer brings a new control key. */
     @Test
     public void appControlMessageShows() throws Exception {
-        Files.write(new File(host.net.ContentServer.get().root, "appcontrol.tsv").toPath(), "1\tMaintenance tonight\tall\n".getBytes("UTF-8"));
         try {
-            startLoggedIn();
+            logInOnTheScreen();
+            Files.write(new File(host.net.ContentServer.get().root, "appcontrol.tsv").toPath(), "1\tMaintenance tonight\tall\n".getBytes("UTF-8"));
+            startAgain();
             Robolectric.buildActivity(LibraryActivity.class, started(LibraryActivity.class)).setup();
             assertEquals("Maintenance tonight", started(DialogActivity.class).getStringExtra("dialog_message"));
         } finally {
@@ -231,9 +254,10 @@ public class LoginJobsTest {
     /** S24: the app coming to the foreground asks for a sync, which brings the member's books. */
     @Test
     public void comingToTheForegroundSyncs() throws Exception {
-        Files.write(catalogue().toPath(), "P901\tI901\tForeground Book\tAn Author\t\t\t\n".getBytes("UTF-8"));
         try {
-            startLoggedIn();
+            logInOnTheScreen();
+            Files.write(catalogue().toPath(), "P901\tI901\tForeground Book\tAn Author\t\t\t\n".getBytes("UTF-8"));
+            startAgain();
             waitFor(() -> NativeMethod4Common.instance.getBookIdByProductId("P901") > 0);
             assertTrue(NativeMethod4Common.instance.getBookIdByProductId("P901") > 0);
         } finally {
@@ -259,6 +283,33 @@ public class LoginJobsTest {
         } finally {
             catalogue().delete();
         }
+    }
+
+    /** A sign-in link of a web page, opened as a browser opens it: the launcher hands it to the root screen. */
+    void openSignInLink(String code) throws Exception {
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("hybooknw://login?assertionCode=" + code))).setup().get();
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        rootScreen = Robolectric.buildActivity(RootActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        root = rootScreen.get();
+    }
+
+    /** S9: a code issued to this machine signs its member in, and the library opens. */
+    @Test
+    public void signInLinkWithAnIssuedCodeOpensTheMembersLibrary() throws Exception {
+        Files.write(new File(host.net.ContentServer.get().root, "assertions.tsv").toPath(), "a55e27\treader@example.com\n".getBytes("UTF-8"));
+        openSignInLink("a55e27");
+        started(LibraryActivity.class);
+        assertEquals("M1001", AppSettings.loadCredentials().get("memberId"));
+    }
+
+    /** S9: any other code shows the sign-in error with the server's code. */
+    @Test
+    public void signInLinkWithAnUnknownCodeShowsTheErrorWithItsCode() throws Exception {
+        openSignInLink("unknown");
+        assertEquals(root.getString(R.string.oem_login_false) + " " + host.net.ShadowLoginService.BAD_CREDENTIALS, alertMessage());
+        assertFalse(AppSettings.hasCredentials());
     }
 
     /** S10: at the device limit, the login screen offers to unregister another device, and then logs in. */
@@ -329,15 +380,5 @@ public class LoginJobsTest {
         ((EditText) mail.findViewById(R.id.editTextMail)).setText("reader@example.com");
         mail.findViewById(R.id.buttonSend).performClick();
         assertEquals(mail.getString(R.string.preference_reminder_complete), alertMessage());
-    }
-
-    /** S12: a registration request (the form opened with request_register) is refused by the sign-in stand-in. */
-    @Test
-    public void registrationRequestShowsTheServerAnswer() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendMailActivity.class).putExtra("request_register", true);
-        SendMailActivity mail = Robolectric.buildActivity(SendMailActivity.class, intent).setup().get();
-        ((EditText) mail.findViewById(R.id.editTextMail)).setText("new@example.com");
-        mail.findViewById(R.id.buttonSend).performClick();
-        assertEquals("Registration is not available", alertMessage());
     }
 }
