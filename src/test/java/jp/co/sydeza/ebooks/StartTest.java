@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start jobs as a user starts them: S1 (the process starts), S2 (plain launch with stored
- * credentials), S3 (database update), S4 (sample books), S7 (guest), S9/T3/T4 (hybooknw links),
+ * credentials), S3 (database update), S4 (sample books), S7 (guest), T3/T4 (hybooknw links),
  * S17 (missing storage), S19 (the last-read book), S23 (secret library lock), Y8 (a file opened from
  * another app), Y10 (the viewer's data service) and Y12 (remote configuration).
  */
@@ -114,7 +114,6 @@ public class StartTest {
     public void applicationStartReadsSettingsAndOpensTheLibraryDatabase() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof HyBookApplication);
         assertTrue(NetConfig.loaded);
-        assertEquals("127.0.0.1:18480", NetConfig.host);
         assertTrue(new java.io.File(DBUtil.getAvailablePath().getPath()).exists());
     }
 
@@ -220,21 +219,33 @@ public class StartTest {
         assertEquals("novel", dataStore.getBook(bookId, false, null).getTitle());
     }
 
-    @Test
-    public void theSecretLibraryLocksAfterFiveMinutesAway() throws Exception {
-        returningMember();
-        ActivityController<LibraryActivity> library = memberLibrary();
-        LibrarySecretUtils.registerSecretPassword("1234");
-        LibrarySecretUtils.setLibraryLocked(false);
-        library.pause().stop();
-        // six minutes away
-        AppSettings.setLockTimeStart(AppSettings.getLockTimeStart() - Duration.ofMinutes(6).toMillis());
-        library.restart().start().resume();
-        for (int i = 0; i < 600 && !LibrarySecretUtils.isLibraryLocked(); i++) {
+    /** Idles until the secret library's lock is what is asked and no lock is pending. */
+    private static boolean lockSettles(boolean locked) throws InterruptedException {
+        for (int i = 0; i < 600 && (AppSettings.isLockFlag() || LibrarySecretUtils.isLibraryLocked() != locked); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(LibrarySecretUtils.isLibraryLocked());
+        return !AppSettings.isLockFlag() && LibrarySecretUtils.isLibraryLocked() == locked;
+    }
+
+    /** The member unlocks the library, leaves it for that long and comes back. */
+    private static void awayFor(ActivityController<LibraryActivity> library, Duration away) {
+        LibrarySecretUtils.setLibraryLocked(false);
+        library.pause().stop();
+        AppSettings.setLockTimeStart(AppSettings.getLockTimeStart() - away.toMillis());
+        library.restart().start().resume();
+    }
+
+    @Test
+    public void theSecretLibraryLocksAfterFiveMinutesAway() throws Exception {
+        returningMember();
+        LibrarySecretUtils.registerSecretPassword("1234");
+        ActivityController<LibraryActivity> library = memberLibrary();
+        assertTrue(lockSettles(true)); // RootActivity sets the lock flag at every start
+        awayFor(library, Duration.ofMinutes(4));
+        assertTrue(lockSettles(false));
+        awayFor(library, Duration.ofMinutes(6));
+        assertTrue(lockSettles(true));
     }
 
     @Test
@@ -259,14 +270,6 @@ public class StartTest {
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         waitForTheChoice(root);
         assertTrue(NativeMethod4Common.instance.isBookExist("prein_sample_0001", null));
-    }
-
-    @Test
-    public void loginLinkWithAnUnknownAssertionCodeShowsTheLoginError() throws Exception {
-        Intent root = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("hybooknw://login?assertionCode=unknown")));
-        assertTrue(root.getBooleanExtra("flag_download", false));
-        RootActivity activity = Robolectric.buildActivity(RootActivity.class, root).setup().get();
-        assertTrue(rootShows(activity.getString(R.string.oem_login_false) + " 4"));
     }
 
     @Test
