@@ -1,5 +1,6 @@
 package jp.co.sydatra.base.ebook.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.storage.StorageManager;
+import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,9 +26,11 @@ import androidx.preference.Preference;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.dropboxservice.DropboxHelper;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.store.list.NotificationListFragment;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
@@ -125,8 +129,13 @@ public class SettingsTest {
 
     /** A member known to the sign-in stand-in, who logged in on an earlier run. */
     static void loggedIn() throws Exception {
+        loggedIn("");
+    }
+
+    /** The same, the account's other machines and device slots following (accounts.tsv's columns). */
+    static void loggedIn(String machines) throws Exception {
         java.nio.file.Files.write(new File(host.net.ContentServer.get().root, "accounts.tsv").toPath(),
-                "reader@example.com\tsecret\tm0001\n".getBytes("UTF-8"));
+                ("reader@example.com\tsecret\tm0001" + machines + "\n").getBytes("UTF-8"));
         AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
     }
 
@@ -200,17 +209,37 @@ public class SettingsTest {
         assertEquals("1" + activity.getString(jp.co.sydatra.base.ebook.StringResourceIds.library_information_books), preinstalled.getText().toString());
     }
 
+    /** The device list's rows as shown: each name, and "+" where the row has its unregister button. */
+    static String rows(ListView list) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            shown.append(((TextView) row.findViewById(ViewIds.device_name)).getText())
+                    .append(row.findViewById(ViewIds.device_unregister).getVisibility() == View.VISIBLE ? "+" : "").append(';');
+        }
+        return shown.toString();
+    }
+
     @Test
-    public void e8RegisteredDevicesAreListed() throws Exception {
-        loggedIn();
+    public void e8RegisteredDevicesAreListedAndOneIsUnregistered() throws Exception {
+        loggedIn("\tOld Phone\t2"); // two device slots: this device and the old phone
         online();
+        // the library's session check signs this device in (it runs with storage access)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PreferenceActivity activity = openSettings();
+        await(() -> "m0001".equals(new LoginService().getMemberId()));
         Fragment f = click(activity, "device_management");
         ListView list = f.getView().findViewById(ViewIds.preference_device_management_list);
-        await(() -> list.getAdapter() != null);
-        assertNotNull(list.getAdapter());
-        // no error message: the progress closed and nothing else shows
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> rows(list).contains("Old Phone"));
+        // this device's row has no unregister button
+        assertEquals(android.os.Build.MODEL + ";Old Phone+;", rows(list));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        AlertDialog confirm = shownDialog();
+        assertEquals(activity.getString(StringResourceIds.preference_device_clear_message, "Old Phone"),
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !rows(list).contains("Old Phone"));
+        assertEquals(android.os.Build.MODEL + ";", rows(list));
     }
 
     @Test
@@ -285,14 +314,21 @@ public class SettingsTest {
     public void e14TermsOfUseShow() throws Exception {
         PreferenceActivity activity = openSettings();
         click(activity, "general_termsofuse");
-        assertTrue(shownDialog().isShowing());
+        TextView text = shownDialog().findViewById(android.R.id.message);
+        assertEquals(Html.fromHtml(activity.getString(StringResourceIds.message_general_termsofuse), Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH).toString(),
+                text.getText().toString());
     }
 
     @Test
     public void e15InquiryOpensTheMailForm() throws Exception {
         PreferenceActivity activity = openSettings();
-        Fragment f = click(activity, "general_inquery_about_ebook");
-        assertTrue(f instanceof AgreementFragment);
+        AgreementFragment f = (AgreementFragment) click(activity, "general_inquery_about_ebook");
+        f.findPreference("agree").performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        assertArrayEquals(new String[] {activity.getString(StringResourceIds.email_address_call_center)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals(activity.getString(StringResourceIds.preference_general_inquiry_about_ebook), mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
