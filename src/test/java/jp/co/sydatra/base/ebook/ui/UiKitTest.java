@@ -28,9 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.bookshelf.BookshelfFragment2;
-import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControl;
-import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControls;
-import jp.co.sydatra.base.ebook.util2.AppControlManager;
+import jp.co.sydatra.base.ebook.account.LoginJobsTest;
+import jp.co.sydatra.base.ebook.util2.AppSettings;
 import jp.co.sydatra.base.ebook.view.DialogActivity;
 import jp.co.sydatra.base.ebook.view.StackTraceActivity;
 import jp.co.sydatra.base.ebook.view.TweetActivity;
@@ -51,11 +50,15 @@ public class UiKitTest {
 
     /** The library screen a test opened; it goes with the test (it leaves the app's event bus). */
     static org.robolectric.android.controller.ActivityController<LibraryActivity> controller;
+    /** The root screen a test started; it goes with the test (it leaves the app's local broadcasts). */
+    static org.robolectric.android.controller.ActivityController<RootActivity> rootScreen;
 
     @After
     public void closeLibrary() {
         if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
         controller = null;
+        if (rootScreen != null && !rootScreen.get().isDestroyed()) rootScreen.pause().stop().destroy();
+        rootScreen = null;
         TooltipManager.tooltips.clear(); // the badges of the process that ends with the test
     }
 
@@ -74,7 +77,8 @@ public class UiKitTest {
     static LibraryActivity openLibrary() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
-        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        rootScreen = Robolectric.buildActivity(RootActivity.class).setup();
+        RootActivity root = rootScreen.get();
         await(() -> root.findViewById(R.id.layout_buttons).getVisibility() == View.VISIBLE);
         root.findViewById(R.id.button_guest).performClick();
         controller = Robolectric.buildActivity(LibraryActivity.class, shadowOf(root).getNextStartedActivity()).setup();
@@ -214,30 +218,38 @@ public class UiKitTest {
         assertFalse(TooltipManager.tooltips.containsKey(capture));
     }
 
+    /** M1 as S16 brings it: the server's app controls (appcontrol.tsv) hold a forced update when a member's app starts. */
     @Test
     public void m1AForcedUpdateMessageOpensTheStorePage() throws Exception {
-        LibraryActivity library = openLibrary();
-        AppControl update = new AppControl();
-        update.type = 3;
-        update.message = "Please update the app.";
-        update.os = "android";
-        // the server's answer, as hbnet hands it over (a parcel)
-        android.os.Parcel answer = android.os.Parcel.obtain();
-        answer.writeString("v2");
-        answer.writeLong(0);
-        answer.writeTypedArray(new AppControl[] {update}, 0);
-        answer.setDataPosition(0);
-        AppControls controls = AppControls.CREATOR.createFromParcel(answer);
-        AppControlManager manager = new AppControlManager();
-        manager.context = library;
-        manager.applyAppControls(controls);
-        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, shadowOf(library).getNextStartedActivity()).setup().get();
-        idle();
-        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Please update the app.", ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
-        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("market://details?id=" + library.getPackageName(), shadowOf(dialog).getNextStartedActivity().getDataString());
-        assertTrue(dialog.isFinishing());
+        java.io.File controls = new java.io.File(host.net.ContentServer.get().root, "appcontrol.tsv");
+        java.nio.file.Files.write(controls.toPath(), "3\tPlease update the app.\tandroid\n".getBytes("UTF-8"));
+        try {
+            LoginJobsTest.accounts("reader@example.com\tsecret\tm0001");
+            LoginJobsTest.online();
+            AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+            rootScreen = Robolectric.buildActivity(RootActivity.class).setup();
+        RootActivity root = rootScreen.get();
+            java.util.Map<String, Intent> started = new java.util.HashMap<>();
+            java.util.function.Function<Class<?>, Intent> startedByRoot = type -> {
+                for (Intent i; (i = shadowOf(root).getNextStartedActivity()) != null; ) started.put(i.getComponent().getClassName(), i);
+                return started.get(type.getName());
+            };
+            await(() -> startedByRoot.apply(LibraryActivity.class) != null);
+            controller = Robolectric.buildActivity(LibraryActivity.class, startedByRoot.apply(LibraryActivity.class)).setup();
+            await(() -> startedByRoot.apply(DialogActivity.class) != null);
+            Intent message = startedByRoot.apply(DialogActivity.class);
+            DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, message).setup().get();
+            idle();
+            assertEquals("Please update the app.", LoginJobsTest.messageOf(LoginJobsTest.messageDialog()));
+            LoginJobsTest.messageDialog().findViewById(android.R.id.button1).performClick();
+            idle();
+            assertEquals("market://details?id=" + dialog.getPackageName(), shadowOf(dialog).getNextStartedActivity().getDataString());
+            assertTrue(dialog.isFinishing());
+        } finally {
+            controls.delete();
+            new java.io.File(host.net.ContentServer.get().root, "accounts.tsv").delete();
+        }
     }
 }
