@@ -210,7 +210,8 @@ public class UiKitTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", send.getType());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("#HyBook #ebooks"));
+        // the configured hashtags (config.xml)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(jp.co.sydatra.base.ebook.util2.AppConfig.hashTag + " " + jp.co.sydatra.base.ebook.util2.AppConfig.hashTagExtra));
         assertTrue(share.isFinishing());
         assertTrue(TooltipManager.isDismissed(TooltipManager.FeatureTooltipKey.LIBRARY_BOOKSHELF_CAPTURE));
         library.findViewById(ViewIds.library_button_overflow).performClick();
