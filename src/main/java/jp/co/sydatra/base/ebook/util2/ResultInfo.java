@@ -73,17 +73,10 @@ public class ResultInfo{
 	}
 
 	/*
-	 * A library background entry of config.xml (librarybackground/background): its label (id),
-	 * type (code), colour, resource, and line ("section") and label text colours.
+	 * A library background entry of config.xml (librarybackground/background) in the fields that
+	 * BookShelfBackgroundChoiceListener reads: label in id, type in code, colour in title, label text
+	 * colour in detail, line ("section") colour in message, resource in url.
 	 */
-	public String backgroundColor;
-
-	public String backgroundResource;
-
-	public String lineColor;
-
-	public String labelFontColor;
-
 	public void setLabel(String label)
 	{
 	  this.id = label;
@@ -96,42 +89,42 @@ public class ResultInfo{
 
 	public void setBackgroundColor(String color)
 	{
-	  this.backgroundColor = color;
+	  this.title = color;
 	}
 
 	public String getBackgroundColor()
 	{
-	  return backgroundColor;
+	  return title;
 	}
 
 	public String getColor()
 	{
-	  return backgroundColor;
+	  return title;
 	}
 
 	public void setBackgroundResource(String resource)
 	{
-	  this.backgroundResource = resource;
+	  this.url = resource;
 	}
 
 	public void setSection(String color)
 	{
-	  this.lineColor = color;
+	  this.message = color;
 	}
 
 	public String getLineColor()
 	{
-	  return lineColor;
+	  return message;
 	}
 
 	public void setText(String color)
 	{
-	  this.labelFontColor = color;
+	  this.detail = color;
 	}
 
 	public String getLabelFontColor()
 	{
-	  return labelFontColor;
+	  return detail;
 	}
 
 	public void setType(int type)

@@ -356,4 +356,81 @@ public class LibraryActivityTest {
         assertEquals(1.0f, shelf.scale, 0f);
         assertEquals(1.0f, AppSettings.getLibraryDisplayScaleBiaxial(), 0f);
     }
+
+    /** Picks the row of the popup list shown last that reads the text. */
+    private static void pickFromPopup(String text) throws Exception {
+        ListView list = (ListView) latestPopup().findViewById(ViewIds.list_popup_panel_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.contentEquals(list.getAdapter().getItem(i).toString())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                idle(5);
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + text);
+    }
+
+    /** The settings menu's background spinner, then its entry of that label. */
+    private void chooseBackground(int label) throws Exception {
+        openSettingsMenu().findViewById(ViewIds.library_spinner_background).performClick();
+        idle(2);
+        pickFromPopup(library.getString(label));
+    }
+
+    @Test
+    public void aColourBackgroundIsAppliedAndTheMenuOpensAgain() throws Exception { // L24
+        BookshelfFragment2 shelf = openShelfAsGuest();
+        chooseBackground(StringResourceIds.library_background_dark);
+        assertEquals(0xFF303030, ((android.graphics.drawable.ColorDrawable) shelf.itemLoader.background).getColor());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        View menu = openSettingsMenu();
+        assertTrue(findText(menu.findViewById(ViewIds.library_spinner_background), library.getString(StringResourceIds.library_background_dark)) != null);
+    }
+
+    /** A picture of the gallery (external storage documents), as the document picker hands it over. */
+    private static android.net.Uri galleryPicture(String name, byte[] bytes) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        java.nio.file.Files.write(file.toPath(), bytes);
+        android.content.ContentProvider documents = new android.content.ContentProvider() {
+                    @Override public boolean onCreate() { return true; }
+                    @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+                    @Override public String getType(android.net.Uri u) { return null; }
+                    @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+                    @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+                    @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+                    @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri u, String mode) throws java.io.FileNotFoundException {
+                        return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+                    }
+                };
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = "com.android.externalstorage.documents";
+        documents.attachInfo(RuntimeEnvironment.getApplication(), info);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(info.authority, documents);
+        return android.provider.DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Pictures/" + name);
+    }
+
+    /** The wallpaper entry, the gallery in its list, and the picture picked there. */
+    private void pickWallpaper(android.net.Uri picture) throws Exception {
+        chooseBackground(StringResourceIds.library_background_wallpaper);
+        pickFromPopup("Image from the gallery");
+        Intent picker = shadowOf(library).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(library).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(picture));
+        idle(5);
+    }
+
+    @Test
+    public void aGalleryPictureBecomesTheShelfsWallpaper() throws Exception { // L24
+        BookshelfFragment2 shelf = openShelfAsGuest();
+        pickWallpaper(galleryPicture("wall.gif", new byte[] {'G', 'I', 'F', '8', '9', 'a'}));
+        assertEquals(library.getString(StringResourceIds.library_wallpaper_unsupported_format), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        android.graphics.Bitmap png = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        png.eraseColor(0xFF2040C0);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        png.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, bytes);
+        pickWallpaper(galleryPicture("wall.png", bytes.toByteArray()));
+        android.graphics.drawable.BitmapDrawable wallpaper = (android.graphics.drawable.BitmapDrawable) shelf.itemLoader.background;
+        assertEquals(0xFF2040C0, wallpaper.getBitmap().getPixel(0, 0));
+    }
 }
