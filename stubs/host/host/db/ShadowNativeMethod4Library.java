@@ -152,7 +152,9 @@ public class ShadowNativeMethod4Library {
         if (num("SELECT COUNT(*) FROM book WHERE book_id = ?", bookId) == 0) return fail(-1);
         if (movedFlg) {
             exec("UPDATE book SET download_status = 0 WHERE book_id = ?", bookId);
-            exec("UPDATE attribute SET path = NULL WHERE book_id = ?", bookId);
+            for (Map<String, Object> r : rows("SELECT path FROM attribute WHERE book_id = ? AND path IS NOT NULL", bookId)) {
+                new java.io.File(s(r, "path")).delete(); // the path stays, as the code reads it
+            }
         } else {
             for (String table : new String[] {"book", "attribute", "book_author", "shelf_book", "reading", "annotation"}) {
                 exec("DELETE FROM " + table + " WHERE book_id = ?", bookId);

@@ -11,9 +11,9 @@ import org.robolectric.annotation.RealObject;
 
 /**
  * Plain stand-in for the sync engine hbsync (hybooksync.SyncService natives). The account sync
- * server can't be had: a sync task starts and completes at once with result 0, reporting through
- * the service's own callbacks as the engine does, and carries only the books the content server
- * holds; nothing stays queued.
+ * server can't be had: a sync task starts and completes at once, reporting through
+ * the service's own callbacks as the engine does (result 0x20000 when books arrived, else 0), and
+ * carries only the books the content server holds; nothing stays queued.
  */
 @Implements(SyncService.class)
 public class ShadowHybookSyncService extends org.robolectric.shadows.ShadowService {
@@ -31,16 +31,18 @@ public class ShadowHybookSyncService extends org.robolectric.shadows.ShadowServi
     @Implementation
     protected void syncProcess(int task) {
         service.onSyncStart(task);
+        int result = 0;
         if ((task & 2) != 0 && ShadowLoginService.signedIn()) {
             service.onSyncProcess(2, 1);
             for (String[] row : ContentServer.get().rows("catalogue.tsv")) {
                 if (NetAnswers.owned(row) && NativeMethod4Common.instance.getBookIdByProductId(row[0]) <= 0) {
                     NativeMethod4Common.instance.registProgramAndGetBookId(NetAnswers.program(ProgramDetail.class, row));
+                    result = 0x20000; // books arrived: the receiver reloads the open shelf
                 }
             }
             service.onSyncBook(0);
         }
-        service.onSyncCompleted(task, 0);
+        service.onSyncCompleted(task, result);
     }
 
     @Implementation

@@ -27,12 +27,12 @@ public class MoveBookListener implements BaseDialogFragment.Callback {
 		// When the move fails, nothing is refreshed.
 		if (LibraryLeftMenuFragment.getShelfManager(owner.fragment).deleteBookShelf(owner.shelf, shelf)) {
 			androidx.fragment.app.Fragment content = LibraryLeftMenuFragment.getCurrentContent(owner.fragment);
-			if (content instanceof BookshelfFragment) {
-				BookshelfFragment bookshelfFragment = (BookshelfFragment) content;
+			if (content instanceof BookshelfFragment2) {
+				BookshelfFragment2 bookshelfFragment = (BookshelfFragment2) content;
 				BookShelfModel subShelf = bookshelfFragment.getLibraryData();
-				// Reference comparison: if the displayed shelf is the source shelf, post a reload
-				// of the current shelf; otherwise reload the displayed data in place.
-				if (owner.shelf == subShelf) {
+				// If the displayed shelf is the source shelf (by id), post a reload of the default
+				// shelf; otherwise reload the displayed data in place.
+				if (subShelf != null && !subShelf.isSmart() && owner.shelf.getBookShelfId() == subShelf.getBookShelfId()) {
 					SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfManager(owner.fragment).getDefaultBookShelf()));
 				}
 				else {

@@ -33,14 +33,13 @@ public class MoveBookToShelfListener implements BaseDialogFragment.Callback {
 		case -3:
 			if (LibraryLeftMenuFragment.getShelfManager(fragment).deleteBookShelf(shelf, null)) {
 				androidx.fragment.app.Fragment content = LibraryLeftMenuFragment.getCurrentContent(fragment);
-				if (content instanceof BookshelfFragment) {
-					BookShelfModel current = ((BookshelfFragment) content).getLibraryData();
-					// The comparison is by reference, so the reload is posted only when the
-					// displayed shelf is this exact model object.
-					if (current != null && shelf == current) {
+				if (content instanceof BookshelfFragment2) {
+					BookShelfModel current = ((BookshelfFragment2) content).getLibraryData();
+					// The displayed shelf is told by its id: the drawer holds another model object for it.
+					if (current != null && !current.isSmart() && shelf.getBookShelfId() == current.getBookShelfId()) {
 						SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfManager(fragment).getDefaultBookShelf()));
 					}
-					// Runs whenever the content is a BookshelfFragment, even if no reload was
+					// Runs whenever the content is a BookshelfFragment2, even if no reload was
 					// posted.
 					fragment.refreshCurrentBooks();
 				}

@@ -335,26 +335,60 @@ public class LibraryShelfTest {
         assertTrue(shelfNames().toString(), shelfNames().contains("Novels"));
     }
 
+    /** The title of the library's app bar. */
+    private String shownTitle() {
+        return String.valueOf(((androidx.appcompat.widget.Toolbar) findToolbar(library.getWindow().getDecorView())).getTitle());
+    }
+
+    private static View findToolbar(View v) {
+        if (v instanceof androidx.appcompat.widget.Toolbar) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = findToolbar(((ViewGroup) v).getChildAt(i));
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void renameShelf() throws Exception {
         new BookShelfManager().createBookShelf("Old", 2);
         openLibrary();
+        menuRow("Old").performClick();
         menuRow("Old").findViewById(ViewIds.base_sidemenu_option_edit).performClick();
         popupItem(str(R.string.library_edit_shelf_rename));
         answerInput("New");
         assertTrue(shelfNames().toString(), shelfNames().contains("New"));
         assertTrue(!shelfNames().contains("Old"));
+        assertEquals("New", shownTitle());
+        // the default shelf keeps its name: its rename in the shelf settings is refused
+        String name = defaultShelf().getName();
+        menuRow(name).performClick();
+        idle();
+        library.findViewById(ViewIds.library_button_overflow).performClick();
+        idle();
+        lastWindow().findViewById(ViewIds.library_button_rename_bookshelf).performClick();
+        idle();
+        assertEquals(str(jp.co.sydatra.base.ebook.StringResourceIds.errorcode_11015), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(name, defaultShelf().getName());
     }
 
     @Test
     public void deleteShelf() throws Exception {
         new BookShelfManager().createBookShelf("Gone", 2);
         openLibrary();
+        assertTrue(menuRow(defaultShelf().getName()).findViewById(ViewIds.base_sidemenu_option_edit).getVisibility() != View.VISIBLE);
+        menuRow("Gone").performClick();
         menuRow("Gone").findViewById(ViewIds.base_sidemenu_option_edit).performClick();
         popupItem(str(R.string.library_edit_shelf_discard));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         assertTrue(shelfNames().toString(), !shelfNames().contains("Gone"));
+        assertEquals(defaultShelf().getName(), ((LibraryBaseFragment) mainFrame()).getLibraryData().getBookShelf().getName());
+        assertEquals(defaultShelf().getName(), shownTitle());
     }
 
     @Test
@@ -426,6 +460,19 @@ public class LibraryShelfTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, defaultShelf().getBookCount());
+    }
+
+    @Test
+    public void deleteOnlyTheBooksFile() throws Exception { // L15
+        LibraryBaseFragment shelf = selectFirstBook();
+        java.io.File file = shelf.getLibraryData().getSectionsReadOnly().get(0).getUnmodifiableBooks().get(0).getBookFile();
+        assertTrue(file.exists());
+        speedDial(6);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(!file.exists());
+        assertEquals(1, defaultShelf().getBookCount());
+        assertTrue(!((LibraryBaseFragment) mainFrame()).getLibraryData().getSectionsReadOnly().get(0).getUnmodifiableBooks().get(0).isDownloaded());
     }
 
     @Test

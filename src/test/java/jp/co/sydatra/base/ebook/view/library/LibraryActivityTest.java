@@ -249,6 +249,33 @@ public class LibraryActivityTest {
         idle(10);
         assertTrue(jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common.instance.getBookIdByProductId("p100", null) > 0);
     }
+    /** The titles of the books on the shelf shown. */
+    private java.util.List<String> shownTitles() {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Object row : ((BookshelfFragment2) mainFragment()).libraryData.getSectionsReadOnly()) {
+            for (jp.co.sydatra.base.ebook.bookshelf2.BookItem book : ((ShelfController) row).books) titles.add(book.getBook().getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void syncedBooksShowOnTheOpenShelf() throws Exception { // Y1
+        java.io.File server = host.net.ContentServer.get().root;
+        java.nio.file.Files.write(new java.io.File(server, "accounts.tsv").toPath(), "reader@example.com\tsecret\tm0001\n".getBytes("UTF-8"));
+        AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), onlineCapabilities());
+        openLibrary(false);
+        library.findViewById(ViewIds.library_fab_sub).performClick();
+        waitFor(() -> library.findViewById(ViewIds.library_button_sync_dl) != null && mainFragment() instanceof BookshelfFragment2
+                && ((BookshelfFragment2) mainFragment()).libraryData != null);
+        idle(5);
+        java.nio.file.Files.write(new java.io.File(server, "catalogue.tsv").toPath(), "p200\ti200\tSynced Book\tAn Author\t\t\t\n".getBytes("UTF-8"));
+        library.findViewById(ViewIds.library_button_sync_dl).performClick();
+        waitFor(() -> shownTitles().contains("Synced Book"));
+        assertTrue(shownTitles().toString(), shownTitles().contains("Synced Book"));
+    }
+
     /** The centre of the i-th book of the shelf's first row, in the shelf view's coordinates. */
     private static float[] bookCentre(BookshelfFragment2 shelf, int i) {
         final java.util.List<PageSprite> sprites = new java.util.ArrayList<>();
