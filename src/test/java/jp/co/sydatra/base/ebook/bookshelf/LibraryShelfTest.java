@@ -416,10 +416,25 @@ public class LibraryShelfTest {
     @Test
     public void screenOnRefreshesSmartShelvesAtMostHourly() throws Exception {
         openLibrary();
+        createSmartShelf();
+        String smart = ((LibraryBaseFragment) mainFrame()).getLibraryData().getBookShelf().getName();
+        java.io.File file = new java.io.File(library.getFilesDir(), "Pear and apple.book");
+        java.nio.file.Files.write(file.toPath(), "# One\nA page.".getBytes("UTF-8"));
+        new jp.co.sydatra.base.ebook.util2.ContentImporter(jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase.instance)
+                .importFile(file.getPath(), file.getName(), "", "", "");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idle();
         long refreshed = jp.co.sydatra.base.ebook.util2.AppSettings.getSmartBookshelfAutoRefreshDate();
         assertTrue(refreshed > 0);
+        menuRow(smart).performClick();
+        idle();
+        List<String> titles = new ArrayList<>();
+        for (jp.co.sydatra.base.ebook.bookshelf2.ShelfController section : ((LibraryBaseFragment) mainFrame()).getLibraryData().getSectionsReadOnly()) {
+            for (jp.co.sydatra.base.ebook.bookshelf2.BookItem book : section.getUnmodifiableBooks()) {
+                titles.add(book.getBook().getTitle());
+            }
+        }
+        assertTrue(titles.toString(), titles.contains("Pear and apple"));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         assertEquals(refreshed, jp.co.sydatra.base.ebook.util2.AppSettings.getSmartBookshelfAutoRefreshDate());

@@ -240,4 +240,19 @@ final class ViewerScreen {
         }
         return found;
     }
+
+    /** The viewer comes up from the intent that the shelf starts, with its window's surface. */
+    ViewerActivity open(Intent intent) throws Exception {
+        bookId = intent.getIntExtra("bookId", -1);
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
+        ViewerActivity viewer = controller.get();
+        idle();
+        surface = surfaceReady(viewer.getWindow().getDecorView());
+        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
+            idle();
+        }
+        idle();
+        return viewer;
+    }
 }

@@ -1,4 +1,4 @@
-package jp.co.sydatra.base.ebook.bookshelf;
+package jp.co.sydatra.base.ebook.view.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,11 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.database.remote.ViewerDataAccess;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
-import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.RootActivity;
 
@@ -39,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 public class ReadFirstTest {
 
     private ActivityController<LibraryActivity> controller;
+    private final ViewerScreen screen = new ViewerScreen();
 
     @Before
     public void bindServices() throws Exception {
@@ -46,7 +46,8 @@ public class ReadFirstTest {
     }
 
     @After
-    public void closeLibrary() {
+    public void close() throws Exception {
+        screen.close();
         controller.pause().stop().destroy();
     }
 
@@ -98,11 +99,12 @@ public class ReadFirstTest {
     public void readBookOpensFromFirstPage() throws Exception {
         View detail = openDetail();
         assertEquals(View.INVISIBLE, detail.findViewById(ViewIds.library_detail_btn_read_first).getVisibility());
-        // The book is read once: the viewer's pause saves the reading time through the DataStore.
+        // The book is read once in the viewer that the detail page's read button opens.
         touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
         idle();
-        int bookId = shadowOf(controller.get()).getNextStartedActivity().getIntExtra("bookId", 0);
-        new ViewerDataAccess().saveLastDateTime(bookId, System.currentTimeMillis() / 1000L, true);
+        screen.open(shadowOf(controller.get()).getNextStartedActivity());
+        int bookId = screen.bookId;
+        screen.close();
         controller.pause().stop().destroy();
 
         detail = openDetail();
