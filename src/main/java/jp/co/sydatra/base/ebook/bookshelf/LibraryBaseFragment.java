@@ -2069,14 +2069,14 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
             case DL_STATUS_RUNNING:
             case DL_STATUS_WAIT:
                 if (item.isReadyToOpen()) {
-                    mainButton.setOnTouchListener(new BookItemTouchListener(this, item));
+                    mainButton.setOnTouchListener(new ShelfTouchHideListener(this, item));
                     if (item.getBook().isNewArrival()) {
                         mainButton.setText(StringResourceIds.library_read_first);
                         readFirstButton.setVisibility(View.INVISIBLE);
                         break;
                     }
                     mainButton.setText(StringResourceIds.library_read_continue);
-                    readFirstButton.setOnTouchListener(new ReleaseTouchListener(this, item));
+                    readFirstButton.setOnTouchListener(new ShelfTouchShowListener(this, item));
                     break;
                 }
                 mainButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.download_stop, 0, 0);
