@@ -55,6 +55,7 @@ public final class ContentServer {
         server.createContext("/files/", this::serveFile);
         server.createContext("/store/api", exchange -> serveLines(exchange, "catalogue.tsv"));
         server.createContext("/library/api", exchange -> serveLines(exchange, "notifications.tsv"));
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -84,6 +85,22 @@ public final class ContentServer {
             }
         }
         return running;
+    }
+
+    private boolean held;
+
+    /** While held, each file stops after its first 16 KB until released: a slow network, with downloads still running. */
+    public synchronized void hold(boolean on) {
+        held = on;
+        notifyAll();
+    }
+
+    private synchronized void waitWhileHeld() throws IOException {
+        try {
+            while (held) wait();
+        } catch (InterruptedException e) {
+            throw new java.io.InterruptedIOException();
+        }
     }
 
     /** http://127.0.0.1:PORT/files/NAME */
@@ -206,11 +223,17 @@ public final class ContentServer {
         try (RandomAccessFile in = new RandomAccessFile(f, "r"); OutputStream out = exchange.getResponseBody()) {
             in.seek(from);
             byte[] buf = new byte[8192];
+            long sent = 0;
             while (count > 0) {
                 int n = in.read(buf, 0, (int) Math.min(buf.length, count));
                 if (n < 0) break;
                 out.write(buf, 0, n);
                 count -= n;
+                sent += n;
+                if (sent >= 16384 && sent - n < 16384) {
+                    out.flush();
+                    waitWhileHeld();
+                }
             }
         }
     }

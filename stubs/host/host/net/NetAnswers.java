@@ -124,7 +124,7 @@ final class NetAnswers {
         return !(row.length > 9 && row[9].equals("store"));
     }
 
-    /** A file of the content server's files/ folder, with its URL and size. */
+    /** A file of the content server's files/ folder, with its URL, size and format (EPUB by its name, else unknown). */
     static FileInformation file(String name) {
         ContentServer server = ContentServer.get();
         FileInformation f = blank(FileInformation.class);
@@ -134,6 +134,7 @@ final class NetAnswers {
         f.urlList = new ArrayList<>(Arrays.asList(f.urlArray));
         f.fileSize = new File(new File(server.root, "files"), name).length();
         f.scale = 1.0;
+        f.formatId = name.endsWith(".epub") ? 4 : 0;
         return f;
     }
 

@@ -183,12 +183,26 @@ public class SettingsTest {
         assertEquals(appFolder.getPath(), StoragePaths.getStoragePath());
     }
 
+    /** E5: a member's book downloaded before, whose path the library lost, is found again under the name its URL gives. */
     @Test
-    public void e5RebuildRunsAndCloses() throws Exception {
+    public void e5RebuildRelinksADownloadedFile() throws Exception {
+        loggedIn();
+        online();
+        File catalogue = new File(host.net.ContentServer.get().root, "catalogue.tsv");
+        java.nio.file.Files.write(catalogue.toPath(), "P905\tI905\tSea Road\tAn Author\tsea.road.epub\t\t\n".getBytes("UTF-8"));
         PreferenceActivity activity = openSettings();
+        jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common cm = jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common.instance;
+        await(() -> cm.getBookIdByProductId("P905") > 0);
+        catalogue.delete();
+        int bookId = cm.getBookIdByProductId("P905");
+        jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute book =
+                (jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute) cm.getBookAttribute(bookId, null);
+        File downloaded = new File(jp.co.sydatra.base.ebook.transfer.DownloadManager.buildFilePath(
+                book.getDownloadUrlArray()[0], book.getFormat(), book.isEncryptFlag(), cm.getItemId(bookId, null)));
+        java.nio.file.Files.write(downloaded.toPath(), new byte[] {1});
         click(activity, "library_rebuild_path");
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("progress") == null);
-        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("progress"));
+        assertEquals(downloaded.getPath(), ((String[]) jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer.instance.getFilePath(bookId, false, null))[0]);
     }
 
     @Test

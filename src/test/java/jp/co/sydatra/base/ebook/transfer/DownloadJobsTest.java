@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -24,31 +26,53 @@ import java.time.Duration;
 import java.util.List;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
-import jp.co.sydatra.base.ebook.net.library.ThumbnailService;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util2.StoragePaths;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
-import jp.co.sydeza.ebooks.R;
+import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
+import jp.co.sydatra.base.ebook.view.page.ViewerScreen;
 import jp.co.sydeza.ebooks.view.RootActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import host.net.ContentServer;
 
-/** The transfer jobs (Y2, Y3 with Y4, Y9, L7), each from a guest's library. */
+/**
+ * The transfer jobs (L5, L6, L7, L16, Y2, Y3 with Y4, Y9), each from a member's library whose bought books the
+ * content server holds. The licence server refuses every book download; a download test meets
+ * that refusal on the shelf, then goes on from right behind the check.
+ */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class DownloadJobsTest {
+    private ActivityController<RootActivity> root;
+    private ActivityController<LibraryActivity> controller;
     private LibraryActivity library;
+    private final ViewerScreen viewer = new ViewerScreen();
+
+    private static File served(String name) {
+        return new File(ContentServer.get().root, name);
+    }
 
     private static void idle(int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
@@ -57,46 +81,245 @@ public class DownloadJobsTest {
         }
     }
 
+    /** A member of this machine, the device online. */
     @Before
-    public void openLibraryAsGuest() throws Exception {
-        // the device's network is up and validated
+    public void member() throws Exception {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        // the store's catalogue holds no books for these jobs
-        new File(host.net.ContentServer.get().root, "catalogue.tsv").delete();
-
-        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-        for (int i = 0; i < 600 && root.findViewById(R.id.layout_buttons).getVisibility() != View.VISIBLE; i++) idle(1);
-        root.findViewById(R.id.button_guest).performClick();
-        Intent next = shadowOf(root).getNextStartedActivity();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // and has room for books
+        ShadowStatFs.registerStats(StoragePaths.getStorageDir(), 100000, 100000, 100000);
+        Files.write(served("accounts.tsv").toPath(), "reader@example.com\tsecret\tM1001\n".getBytes("UTF-8"));
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
-        library = Robolectric.buildActivity(LibraryActivity.class, next).setup().get();
-        idle(2);
     }
 
-    @Test
-    public void aBooksCoverIsFetchedByTheDownloadService() throws Exception {
-        int bookId = 1;
-        // the cover the thumbnail service names for the guest's sample book, on the content server
-        NativeMethod4Library lib = NativeMethod4Library.instance;
-        String url = new ThumbnailService().getStoreThumbnailUrl(lib.getProgramId(bookId, null), 0, null);
-        File served = new File(ContentServer.get().root, "files/" + url.substring(url.lastIndexOf('/') + 1));
-        Files.write(served.toPath(), new byte[] {1, 2, 3, 4});
+    @After
+    public void close() throws Exception {
+        ContentServer.get().hold(false);
+        viewer.close();
+        if (controller != null) controller.pause().stop().destroy();
+        if (root != null) root.pause().stop().destroy();
+        new LoginService().logout("");
+        LoginInfo.clearCredentials();
+        served("catalogue.tsv").delete();
+        served("accounts.tsv").delete();
+    }
 
-        // what the library's cover re-fetch (ThumbnailRegetTask) asks for
-        new DownloadManager().loadThumbnail(bookId);
-        File cover = new File(new DownloadManager().getBookDirPath(url, bookId));
-        for (int i = 0; i < 600 && cover.length() < 4; i++) idle(1);
-        served.delete();
-        assertEquals(4, cover.length());
+    /** The member's bought books (catalogue.tsv rows), then the member's start up to the library, the books synced. */
+    private void openLibrary(String catalogue) throws Exception {
+        Files.write(served("catalogue.tsv").toPath(), catalogue.getBytes("UTF-8"));
+        new LoginService().loginHyBook("reader@example.com", "secret", null);
+        new LoginService().logout("");
+        root = Robolectric.buildActivity(RootActivity.class).setup();
+        String programId = catalogue.substring(0, catalogue.indexOf('\t'));
+        Intent next = null;
+        for (int i = 0; i < 400 && (next == null || bookId(programId) <= 0); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(root.get()).getNextStartedActivity()) != null; ) {
+                if (started.getComponent().getClassName().equals(LibraryActivity.class.getName())) next = started;
+            }
+        }
+        assertTrue(bookId(programId) > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller = Robolectric.buildActivity(LibraryActivity.class, next).setup();
+        library = controller.get();
+        idle(2);
+        String name = null;
+        for (BookShelfModel shelf : new BookShelfManager().listAllBookShelves()) {
+            if (shelf.getBookShelf().isDefaultFlag()) name = shelf.getBookShelf().getName();
+        }
+        idle(4);
+        RecyclerView menu = library.findViewById(ViewIds.base_left_menu_recyclerview);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView title = menu.getChildAt(i).findViewById(ViewIds.base_sidemenu_option_title);
+            if (title != null && name.contentEquals(title.getText())) menu.getChildAt(i).performClick();
+        }
+        idle(10);
+    }
+
+    private static int bookId(String programId) {
+        return NativeMethod4Common.instance.getBookIdByProductId(programId);
+    }
+
+    private static void touch(View view, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A tap on the book's cover on the shown shelf: its detail page. */
+    private View openDetail(String title) throws Exception {
+        LibraryBaseFragment shelf = (LibraryBaseFragment) library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
+        View canvas = library.findViewById(ViewIds.library_main_frame);
+        while (canvas instanceof ViewGroup) {
+            canvas = ((ViewGroup) canvas).getChildAt(0);
+        }
+        for (float x = 50; x < canvas.getWidth(); x += 40) {
+            jp.co.sydatra.base.ebook.library.shelf.render.PageView row = null;
+            for (int tap = 0; tap < 3 && (row == null || row.getSlide() == null); tap++) { // a tap closes an open detail page first
+                touch(canvas, x, 30);
+                idle(10);
+                row = (jp.co.sydatra.base.ebook.library.shelf.render.PageView) shelf.itemLoader.findItemAt(x, 30);
+            }
+            View detail = ((jp.co.sydatra.base.ebook.library.shelf.render.PageView2) row.getSlide()).touchHandler.getView();
+            if (detail != null && title.contentEquals(((TextView) detail.findViewById(ViewIds.library_detail_txt_title)).getText())) {
+                return detail;
+            }
+        }
+        throw new AssertionError("no cover of " + title);
+    }
+
+    /**
+     * What ContentDownloadTask does once the licence check says yes: the save path and download
+     * URL it builds from the book's first URL, handed to the download service.
+     */
+    private static void downloadBehindTheCheck(int bookId) {
+        NativeMethod4Common cm = NativeMethod4Common.instance;
+        BookAttribute attribute = (BookAttribute) cm.getBookAttribute(bookId, null);
+        String url = attribute.getDownloadUrlArray()[0];
+        String itemId = cm.getItemId(bookId, null);
+        DownloadManager manager = new DownloadManager();
+        String toPath = DownloadManager.buildFilePath(url, attribute.getFormat(), attribute.isEncryptFlag(), itemId);
+        String downloadUrl = manager.isContentDownloadUrl(url) ? manager.buildDownloadUrl(url, itemId) : url;
+        EbookApplication.getAppState().startDownload(downloadUrl, toPath, 1, bookId, cm.getAttributeId(bookId, null),
+                true, null, LoginInfo.getMemberId(), false);
+    }
+
+    /** The book's file, as the library database names it. */
+    private static File bookFile(String programId) {
+        return new File(((String[]) jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer.instance.getFilePath(bookId(programId), false, null))[0]);
+    }
+
+    /** The label of the detail page's main button (the book's size follows on its next line). */
+    private static String mainButton(View detail) {
+        return ((TextView) detail.findViewById(ViewIds.library_detail_btn_main)).getText().toString().split("\n")[0];
+    }
+
+    /**
+     * L5: the detail page's download meets the licence check, which refuses; from behind it the
+     * book comes from the content server, its detail page offers to read it, and it opens in the viewer.
+     */
+    @Test
+    public void aBoughtBookIsDownloadedAndOpensInTheViewer() throws Exception {
+        ViewerScreen.epub(served("files/snow.epub"), 20);
+        openLibrary("P901\tI901\tSnow Country\tAn Author\tsnow.epub\t\t\n");
+        int bookId = bookId("P901");
+        View detail = openDetail("Snow Country");
+        assertEquals(library.getString(StringResourceIds.library_download_start), mainButton(detail));
+        touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
+        String refused = library.getString(StringResourceIds.message_not_downloadable);
+        for (int i = 0; i < 100 && !refused.equals(ShadowToast.getTextOfLatestToast()); i++) idle(1);
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+
+        downloadBehindTheCheck(bookId);
+        for (int i = 0; i < 200 && bookFile("P901").length() < served("files/snow.epub").length(); i++) idle(1);
+        idle(10);
+        detail = openDetail("Snow Country");
+        assertEquals(library.getString(StringResourceIds.library_read_first), mainButton(detail));
+        touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
+        idle(4);
+        Intent shown = shadowOf(library).getNextStartedActivity();
+        assertEquals(ViewerActivity.class.getName(), shown.getComponent().getClassName());
+        ViewerActivity page = viewer.open(shown);
+        assertEquals(bookId, page.getIntent().getIntExtra("bookId", 0));
+        assertTrue(page.getReaderView().getTotalPageCount() > 0);
+    }
+
+    /** Two bought books of 64 KB each (of the type given) on the content server; the network slows down after a book's first 16 KB. */
+    private void twoBooksOnASlowNetwork(String type) throws Exception {
+        Files.write(served("files/sea1." + type).toPath(), new byte[65536]);
+        Files.write(served("files/sea2." + type).toPath(), new byte[65536]);
+        openLibrary("P901\tI901\tSea Road 1\tAn Author\tsea1." + type + "\t\t\nP902\tI902\tSea Road 2\tAn Author\tsea2." + type + "\t\t\n");
+        ContentServer.get().hold(true);
+    }
+
+    /** The detail page's download (the licence server refuses it), then the download from behind the check. */
+    private void download(String title, String programId) throws Exception {
+        touch(openDetail(title).findViewById(ViewIds.library_detail_btn_main), 1, 1);
+        idle(4);
+        downloadBehindTheCheck(bookId(programId));
+    }
+
+    /** The book's detail page once the first 16 KB of its file are in. */
+    private View detailOnceTheFirstPartIsIn(String title, String programId) throws Exception {
+        for (int i = 0; i < 200 && bookFile(programId).length() < 16384; i++) idle(1);
+        idle(10);
+        return openDetail(title);
+    }
+
+    /** L6: a bought EPUB whose first part is in opens from its detail page while the rest downloads. */
+    @Test
+    public void aBookIsReadWhileItDownloads() throws Exception {
+        twoBooksOnASlowNetwork("epub");
+        download("Sea Road 1", "P901");
+        View detail = detailOnceTheFirstPartIsIn("Sea Road 1", "P901");
+        assertEquals(library.getString(StringResourceIds.library_read_first), mainButton(detail));
+        touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
+        idle(4);
+        Intent shown = shadowOf(library).getNextStartedActivity();
+        assertEquals(ViewerActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(bookFile("P901").getPath(), shown.getData().getPath());
+        assertTrue(shown.getBooleanExtra("progressive", false));
+    }
+
+    /** L7: the detail page's cancel stops the running download, the shelf menu's cancel-all the waiting one; neither book is downloaded. */
+    @Test
+    public void downloadsAreCancelledOneAndAll() throws Exception {
+        twoBooksOnASlowNetwork("zip");
+        library.findViewById(ViewIds.library_button_overflow).performClick();
+        idle(2);
+        // no book is downloading: the shelf menu offers no cancel
+        assertFalse(lastWindow().findViewById(ViewIds.library_button_cancel_download).isEnabled());
+        download("Sea Road 1", "P901");
+        download("Sea Road 2", "P902");
+        View detail = detailOnceTheFirstPartIsIn("Sea Road 1", "P901");
+        assertEquals(library.getString(StringResourceIds.library_download_cancel), mainButton(detail));
+        touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
+        idle(4);
+        library.findViewById(ViewIds.library_button_overflow).performClick();
+        idle(2);
+        View cancelAll = lastWindow().findViewById(ViewIds.library_button_cancel_download);
+        assertTrue(cancelAll.isEnabled());
+        cancelAll.performClick();
+        idle(4);
+        // the rest of the books would come now
+        ContentServer.get().hold(false);
+        idle(20);
+        for (String[] book : new String[][] {{"Sea Road 1", "P901"}, {"Sea Road 2", "P902"}}) {
+            assertEquals(library.getString(StringResourceIds.library_download_start), mainButton(openDetail(book[0])));
+            assertTrue(bookFile(book[1]).length() < 65536);
+        }
+    }
+
+    /** L16: the detail page's menu fetches the book's cover again, once the content server has it. */
+    @Test
+    public void aBooksCoverIsFetchedAgainFromItsDetailPage() throws Exception {
+        openLibrary("P901\tI901\tSea Road 1\tAn Author\tsea1.zip\t\tsea1.png\n");
+        View detail = openDetail("Sea Road 1");
+        idle(10);
+        File cover = new File(new DownloadManager().getBookDirPath(ContentServer.get().fileUrl("sea1.png"), bookId("P901")));
+        assertFalse(cover.exists());
+        byte[] newCover = ViewerScreen.png(20, 30, android.graphics.Color.BLUE);
+        Files.write(served("files/sea1.png").toPath(), newCover);
+        touch(detail.findViewById(ViewIds.library_detail_btn_overflow), 1, 1);
+        idle(4);
+        android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (library.getString(StringResourceIds.library_edit_book_redownload_thumbnail).equals(items.getItemAtPosition(i).toString())) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        for (int i = 0; i < 100 && cover.length() < newCover.length; i++) idle(1);
+        served("files/sea1.png").delete();
+        assertTrue(java.util.Arrays.equals(newCover, Files.readAllBytes(cover.toPath())));
     }
 
     @Test
     public void theDownloadLoopsStopBroadcastReleasesTheDownloader() throws Exception {
+        openLibrary("P901\tI901\tSnow Country\tAn Author\tsnow.epub\t\t\n");
         DownloadServiceManager manager = EbookApplication.getAppState();
         assertTrue(manager.connection != null);
         // what DownloadLoop sends once its queues are empty
@@ -114,35 +337,10 @@ public class DownloadJobsTest {
 
     @Test
     public void longPressOnSyncShowsTheTaskStatus() throws Exception {
-        openDefaultShelf();
+        openLibrary("P901\tI901\tSnow Country\tAn Author\tsnow.epub\t\t\n");
         library.findViewById(ViewIds.library_button_sync_dl).performLongClick();
         idle(2);
         // the task window: sync status, download progress and the cancel buttons
         assertNotNull(lastWindow().findViewById(ViewIds.task_button_all_cancel));
-    }
-
-    /** Opens the guest's default shelf from the left menu's row that shows its name. */
-    private void openDefaultShelf() throws Exception {
-        String name = null;
-        for (BookShelfModel shelf : new BookShelfManager().listAllBookShelves()) {
-            if (shelf.getBookShelf().isDefaultFlag()) name = shelf.getBookShelf().getName();
-        }
-        idle(4);
-        RecyclerView menu = library.findViewById(ViewIds.base_left_menu_recyclerview);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView title = menu.getChildAt(i).findViewById(ViewIds.base_sidemenu_option_title);
-            if (title != null && name.contentEquals(title.getText())) menu.getChildAt(i).performClick();
-        }
-        idle(4);
-    }
-
-    @Test
-    public void cancellingAllDownloadsIsOfferedOnlyWhileOneRuns() throws Exception {
-        openDefaultShelf();
-        library.findViewById(ViewIds.library_button_overflow).performClick();
-        idle(2);
-        View cancel = lastWindow().findViewById(ViewIds.library_button_cancel_download);
-        // no book is downloading: the licence server refuses every book download here
-        assertFalse(cancel.isEnabled());
     }
 }

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
  * the activity): a viewer left open keeps its render thread, which deadlocks the next test's viewer
  * on the animation lock.
  */
-final class ViewerScreen {
+public final class ViewerScreen {
     ActivityController<ViewerActivity> controller;
     WindowSurface surface;
     int bookId;
@@ -71,7 +71,7 @@ final class ViewerScreen {
     }
 
     /** A PNG of the size given in one colour. */
-    static byte[] png(int width, int height, int color) {
+    public static byte[] png(int width, int height, int color) {
         Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         image.eraseColor(color);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -80,7 +80,7 @@ final class ViewerScreen {
     }
 
     /** Writes an EPUB of one chapter, "Snow Country", of the sentence said the given times, into the file. */
-    static File epub(File file, int times) throws Exception {
+    public static File epub(File file, int times) throws Exception {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < times; i++) {
             text.append("The train came out of the long tunnel into the snow country. ");
@@ -140,19 +140,11 @@ final class ViewerScreen {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
                 .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
                 .setData(Uri.fromFile(new File(path[0])));
-        controller = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
-        ViewerActivity viewer = controller.get();
-        idle();
-        surface = surfaceReady(viewer.getWindow().getDecorView());
-        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
-            idle();
-        }
-        idle();
-        return viewer;
+        return open(intent);
     }
 
     /** The viewer closes, if it is open: its window's surface goes first, then the activity (its render thread stops). */
-    void close() throws Exception {
+    public void close() throws Exception {
         if (controller != null && !controller.get().isDestroyed()) {
             for (SurfaceHolder.Callback callback : shadowOf(surface.view).getFakeSurfaceHolder().getCallbacks()) {
                 callback.surfaceDestroyed(surface);
@@ -239,5 +231,19 @@ final class ViewerScreen {
             }
         }
         return found;
+    }
+
+    /** The viewer brought up from the intent that the shelf starts (LoadBookTask's), with its window's surface. */
+    public ViewerActivity open(Intent intent) throws Exception {
+        bookId = intent.getIntExtra("bookId", 0);
+        controller = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
+        ViewerActivity viewer = controller.get();
+        idle();
+        surface = surfaceReady(viewer.getWindow().getDecorView());
+        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
+            idle();
+        }
+        idle();
+        return viewer;
     }
 }
