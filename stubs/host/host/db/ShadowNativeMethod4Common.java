@@ -172,7 +172,9 @@ public class ShadowNativeMethod4Common {
                 a.put("urls", urls((String[]) urls));
                 a.put("format", gl(file, "formatId"));
                 a.put("file_size", gl(file, "fileSize"));
-                a.put("file_name", gs(file, "fileName"));
+                // the name the file is registered under (its path's when none is given), kept through downloads
+                String name = gs(file, "fileName");
+                a.put("file_name", name != null || gs(file, "path") == null ? name : new File(gs(file, "path")).getName());
                 a.put("rate", gd(file));
                 LibraryStore.db().insert("attribute", null, a);
             }
@@ -251,9 +253,7 @@ public class ShadowNativeMethod4Common {
 
     @Implementation
     protected boolean updateFilePath(int bookId, String filePath, boolean transaction) {
-        boolean ok = LibraryStore.set("attribute", "path", filePath, "attribute_id", bookId);
-        if (ok && filePath != null) LibraryStore.set("attribute", "file_name", new File(filePath).getName(), "attribute_id", bookId);
-        return ok;
+        return LibraryStore.set("attribute", "path", filePath, "attribute_id", bookId);
     }
 
     @Implementation

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -21,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.dropbox.core.v2.files.Metadata;
 
@@ -41,13 +44,17 @@ import jp.co.sydatra.base.ebook.dropbox2.DropboxBrowserFragment;
 import jp.co.sydatra.base.ebook.dropboxservice.DropboxHelper;
 import jp.co.sydatra.base.ebook.dropboxservice.DropboxUploadService;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf;
 import jp.co.sydatra.base.ebook.task.BookshelfBackground;
+import jp.co.sydatra.base.ebook.transfer.DownloadManager;
+import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util2.LoginInfo;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
-import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
+import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydatra.base.ebook.view.library.dropbox.ExportFragment;
 import jp.co.sydeza.ebooks.view.LauncherActivity;
@@ -124,10 +131,27 @@ public class DropboxJobsTest {
         System.clearProperty("dropbox.token");
     }
 
-    /** The drawer's Dropbox row (LeftMenuItemListener) posts this request. */
+    /** Taps the row of the library's drawer that shows the title given, scrolled to it if need be. */
+    private void tapDrawerRow(String title) throws InterruptedException {
+        idle(4);
+        RecyclerView menu = controller.get().findViewById(ViewIds.base_left_menu_recyclerview);
+        for (int scroll = 0; scroll < 2; scroll++) {
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                TextView row = menu.getChildAt(i).findViewById(ViewIds.base_sidemenu_option_title);
+                if (row != null && title.contentEquals(row.getText())) {
+                    menu.getChildAt(i).performClick();
+                    idle(2);
+                    return;
+                }
+            }
+            menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+            idle(2);
+        }
+        throw new AssertionError(title + " is not in the drawer");
+    }
+
     private void tapDropboxInDrawer() throws InterruptedException {
-        SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.SecretStateEvent());
-        idle(2);
+        tapDrawerRow(controller.get().getString(StringResourceIds.library_menu_cloud_dropbox));
     }
 
     @Test
@@ -163,7 +187,7 @@ public class DropboxJobsTest {
     }
 
     @Test
-    public void pickingABookInDropboxRegistersIt() throws Exception {
+    public void aBookPickedInDropboxIsDownloadedAndOpened() throws Exception {
         linkDropboxHolding("Books/novel.epub");
         tapDropboxInDrawer();
         idle(4);
@@ -172,10 +196,26 @@ public class DropboxJobsTest {
         tapRow(screen.listView, "novel.epub");
 
         BookAttribute attribute = (BookAttribute) NativeMethod4Common.instance.getBookAttributeByFileName("novel.epub", null);
-        assertEquals("db:/books/novel.epub", attribute.getDownloadUrlArray()[0]);
+        String url = attribute.getDownloadUrlArray()[0];
+        assertEquals("db:/books/novel.epub", url);
         // its download asks the licence server first, which refuses here
         for (int i = 0; i < 240 && ShadowToast.shownToastCount() < 2; i++) idle(1);
         assertEquals(controller.get().getString(StringResourceIds.message_not_downloadable), ShadowToast.getTextOfLatestToast());
+
+        // behind the check: what ContentDownloadTask does once the licence server says yes
+        int bookId = attribute.getBookId();
+        String itemId = NativeMethod4Common.instance.getItemId(bookId, null);
+        EbookApplication.getAppState().startDownload(url, DownloadManager.buildFilePath(url, attribute.getFormat(), false, itemId), 1, bookId,
+                NativeMethod4Common.instance.getAttributeId(bookId, null), true, null, LoginInfo.getMemberId(), false);
+        for (int i = 0; i < 240 && !((Book) NativeMethod4Library.instance.getBookInformation(bookId, null)).isDownloaded(); i++) idle(1);
+        // picked again, the downloaded book is offered to open, and opens in the viewer
+        tapRow(screen.listView, "novel.epub");
+        BaseDialogFragment confirm = (BaseDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(2);
+        Intent viewer = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("a book", new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -228,14 +268,8 @@ public class DropboxJobsTest {
         ImageIO.write(image, "png", new File(folder.getRoot(), "Pictures/wall.png"));
         LibraryActivity library = controller.get();
         // the default shelf, from the left menu
-        idle(4);
-        RecyclerView menu = library.findViewById(ViewIds.base_left_menu_recyclerview);
-        String shelfName = new BookShelfManager().listAllBookShelves().get(0).getBookShelf().getName();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView title = menu.getChildAt(i).findViewById(ViewIds.base_sidemenu_option_title);
-            if (title != null && shelfName.contentEquals(title.getText())) menu.getChildAt(i).performClick();
-        }
-        idle(4);
+        tapDrawerRow(new BookShelfManager().listAllBookShelves().get(0).getBookShelf().getName());
+        idle(2);
         // shelf settings: background, wallpaper, from Dropbox
         library.findViewById(ViewIds.library_button_overflow).performClick();
         idle(2);
