@@ -431,7 +431,8 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 	 */
 	@Override
 	public void openViewer(int openId) {
-		String filePath = getViewerActivity().getViewerManager().getItemTitle(openId, false, null);
+		List<String> filePaths = getViewerActivity().getViewerManager().getStringList(openId, false, null);
+		String filePath = filePaths == null || filePaths.isEmpty() ? null : filePaths.get(0);
 		if (filePath != null) {
 			Intent intent = new Intent(getActivity().getApplicationContext(), ViewerRelayActivity.class);
 			intent.putExtra("bookId", openId);

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import java.io.File;
+import java.util.List;
 
 import jp.co.sydatra.base.ebook.view.page.ViewerLeftMenuFragment;
 import jp.co.sydatra.base.ebook.view.page.ViewerRelayActivity;
@@ -36,7 +37,8 @@ public class OpenBookClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // get the book's file path
-        final String path = ViewerLeftMenuFragment.getViewer(this.owner.fragment).getViewerManager().getItemTitle(this.bookId, false, null);
+        final List<String> paths = ViewerLeftMenuFragment.getViewer(this.owner.fragment).getViewerManager().getStringList(this.bookId, false, null);
+        final String path = paths == null || paths.isEmpty() ? null : paths.get(0);
 
         // If the book has no stored file path, the click does nothing.
         if (path != null) {

@@ -1,6 +1,7 @@
 package jp.co.sydatra.base.ebook.view.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,14 +32,23 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
+import jp.co.sydatra.base.ebook.transfer.DownloadManager;
+import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util2.StoragePaths;
 
 import jp.co.sydeza.ebooks.view.LauncherActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The viewer as the viewer tests open it: a book file opened in the app ("open in"), then in the
@@ -239,5 +249,55 @@ final class ViewerScreen {
             }
         }
         return found;
+    }
+
+    /** The viewer on a book of the shelf, by the intent that the shelf's LoadBookTask starts. */
+    ViewerActivity open(int bookId) throws Exception {
+        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
+        return open(new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
+                .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
+                .setData(Uri.fromFile(new File(path[0]))));
+    }
+
+    /** The viewer on the intent given (the shelf's, the relay's), with its window's surface. */
+    ViewerActivity open(Intent intent) throws Exception {
+        bookId = intent.getIntExtra("bookId", -1);
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
+        ViewerActivity viewer = controller.get();
+        idle();
+        surface = surfaceReady(viewer.getWindow().getDecorView());
+        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
+            idle();
+        }
+        idle();
+        return viewer;
+    }
+
+    /**
+     * A book of the member's download as ContentDownloadTask goes on once the licence server says
+     * yes (its save path, download URL and start), until the book shows downloaded.
+     */
+    static void downloadBehindTheCheck(int bookId) throws Exception {
+        NativeMethod4Common common = NativeMethod4Common.instance;
+        BookAttribute attribute = (BookAttribute) common.getBookAttribute(bookId, null);
+        String url = attribute.getDownloadUrlArray()[0];
+        String itemId = common.getItemId(bookId, null);
+        boolean encrypt = url.endsWith(AppConfig.extension);
+        if (encrypt) {
+            attribute.setEncryptFlag(true);
+            common.updateAttribute(attribute, true, null);
+        }
+        // the device's storage has room (1 GB free) where books are kept
+        ShadowStatFs.registerStats(StoragePaths.getStorageDir(), 262144, 262144, 262144);
+        DownloadManager manager = new DownloadManager();
+        EbookApplication.getAppState().startDownload(manager.isContentDownloadUrl(url) ? manager.buildDownloadUrl(url, itemId) : url,
+                DownloadManager.buildFilePath(url, attribute.getFormat(), encrypt, itemId), 1, bookId,
+                common.getAttributeId(bookId, null), true, null, LoginInfo.getMemberId(), false);
+        for (int i = 0; i < 400 && !((Book) NativeMethod4Library.instance.getBookInformation(bookId, null)).isDownloaded(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(((Book) NativeMethod4Library.instance.getBookInformation(bookId, null)).isDownloaded());
     }
 }
