@@ -341,9 +341,9 @@ public class EpubRenderer extends BaseRenderer {
         }
         pageBuffer.setVerticalText(verticalWriting);
 
-        // A synchronous parse finishes right here, with pageCount 0 and the current id.
+        // A synchronous parse finishes right here, at the page of the char index and the current id.
         if (!async) {
-            finishPageCount(0, asyncCmdId);
+            finishPageCount(page, asyncCmdId);
         }
         return page;
     }

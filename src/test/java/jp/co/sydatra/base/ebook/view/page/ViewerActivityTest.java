@@ -95,6 +95,19 @@ public class ViewerActivityTest {
         }
     }
 
+    /** V1: a double tap on a book of the shelf brings the viewer up on it (the shelf as LibraryShelfTest sees it: its screen size, no native drawing). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void aBookDoubleTappedOnTheShelfOpens() throws Exception {
+        Intent intent = screen.doubleTapOnTheShelf();
+        ViewerActivity viewer = screen.open(intent);
+        assertEquals("Sample book", viewer.getReaderView().getBookTitle());
+        assertTrue(viewer.getReaderView().getTotalPageCount() > 0);
+        assertEquals(0, viewer.getReaderView().getPageIndexes()[0]);
+        assertEquals(intent.getIntExtra("bookId", 0), viewer.getBookSession().getBookId());
+    }
+
     private void key(ViewerActivity viewer, int keyCode) throws Exception {
         viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
@@ -221,20 +234,23 @@ public class ViewerActivityTest {
         }
     }
 
-    /** V30: the page read is kept when the viewer closes, and the book opens there again. */
+    /** V30: the page read is kept when the viewer is left with back, and the book opens there again. */
     @Test
     public void readingPositionIsKept() throws Exception {
         File book = epub();
         ViewerActivity viewer = screen.open(book);
-        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
-        key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
-        assertEquals(2, viewer.getReaderView().getPageIndexes()[0]);
+        for (int i = 0; i < 4; i++) {
+            key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
+        }
+        assertEquals(4, viewer.getReaderView().getPageIndexes()[0]);
+        key(viewer, KeyEvent.KEYCODE_BACK);
+        assertTrue(viewer.isFinishing());
         screen.close();
         PageView pages = screen.open(book).getReaderView();
-        for (int i = 0; i < 5 && pages.getPageIndexes()[0] != 2; i++) {
+        for (int i = 0; i < 5 && pages.getPageIndexes()[0] != 4; i++) {
             idle();
         }
-        assertEquals(2, pages.getPageIndexes()[0]);
+        assertEquals(4, pages.getPageIndexes()[0]);
     }
 
     /** V31: back closes the viewer: it finishes, its temporary files go and the upload sync is asked for. */

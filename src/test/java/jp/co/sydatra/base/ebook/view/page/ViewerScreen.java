@@ -133,13 +133,18 @@ final class ViewerScreen {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
-        bookId = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
-        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(bookId, false, null);
-        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        int id = NativeMethod4Common.instance.getBookIdByProductId(book.getPath());
+        String[] path = (String[]) NativeMethod4Viewer.instance.getFilePath(id, false, null);
         // the intent that the shelf's LoadBookTask starts
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
-                .putExtra("fromFirst", false).putExtra("bookId", bookId).putExtra("progressive", false)
-                .setData(Uri.fromFile(new File(path[0])));
+        return open(new Intent(RuntimeEnvironment.getApplication(), ViewerActivity.class)
+                .putExtra("fromFirst", false).putExtra("bookId", id).putExtra("progressive", false)
+                .setData(Uri.fromFile(new File(path[0]))));
+    }
+
+    /** The viewer comes up from the intent that the shelf starts, with its window's surface. */
+    ViewerActivity open(Intent intent) throws Exception {
+        bookId = intent.getIntExtra("bookId", -1);
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
         ViewerActivity viewer = controller.get();
         idle();
@@ -159,6 +164,10 @@ final class ViewerScreen {
             }
             controller.pause().stop().destroy();
             idle();
+        }
+        if (library != null) {
+            library.pause().stop().destroy();
+            library = null;
         }
     }
 
@@ -239,5 +248,42 @@ final class ViewerScreen {
             }
         }
         return found;
+    }
+
+    private ActivityController<jp.co.sydatra.base.ebook.view.library.LibraryActivity> library;
+
+    /**
+     * The intent that a double tap on the first cover of the library's default shelf starts: the library is
+     * reached from the start screen as a guest, the shelf opened from its left menu.
+     */
+    Intent doubleTapOnTheShelf() throws Exception {
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        jp.co.sydeza.ebooks.view.RootActivity root = Robolectric.buildActivity(jp.co.sydeza.ebooks.view.RootActivity.class).setup().get();
+        for (int i = 0; i < 600 && root.findViewById(jp.co.sydeza.ebooks.R.id.button_guest).getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+        root.findViewById(jp.co.sydeza.ebooks.R.id.button_guest).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        library = Robolectric.buildActivity(jp.co.sydatra.base.ebook.view.library.LibraryActivity.class, shadowOf(root).getNextStartedActivity()).setup();
+        idle();
+        androidx.recyclerview.widget.RecyclerView menu = library.get().findViewById(jp.co.sydatra.base.ebook.ViewIds.base_left_menu_recyclerview);
+        for (jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel shelf : new jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager().listAllBookShelves()) {
+            for (int i = 0; shelf.getBookShelf().isDefaultFlag() && i < menu.getChildCount(); i++) {
+                android.widget.TextView title = menu.getChildAt(i).findViewById(jp.co.sydatra.base.ebook.ViewIds.base_sidemenu_option_title);
+                if (title != null && shelf.getBookShelf().getName().contentEquals(title.getText())) menu.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        View canvas = library.get().findViewById(jp.co.sydatra.base.ebook.ViewIds.library_main_frame);
+        while (canvas instanceof ViewGroup) {
+            canvas = ((ViewGroup) canvas).getChildAt(0);
+        }
+        for (int tap = 0; tap < 2; tap++) {
+            long t = SystemClock.uptimeMillis();
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 30, 0));
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 30, 0));
+        }
+        idle();
+        return shadowOf(library.get()).getNextStartedActivity();
     }
 }
