@@ -18,7 +18,6 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.annotation.BookAnnotations;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
-import jp.co.sydatra.base.ebook.task.MarkType;
 import jp.co.sydatra.base.ebook.viewer.listener.AnnotationListAdapter;
 
 import org.junit.After;
@@ -81,16 +80,21 @@ public class ViewerAnnotationsTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
+    /** Text selected on the page is annotated with the comment: the selection's compose, confirmed. */
+    private void annotate(ViewerActivity viewer, String comment) throws Exception {
+        screen.selectText(viewer);
+        ViewerScreen.selectAction(viewer, 0);
+        AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(ViewIds.viewer_annotation_edit_comment)).setText(comment);
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     /** V8: a selected text's compose, confirmed, stores the annotation and lists it. */
     @Test
     public void selectedTextIsAnnotated() throws Exception {
         ViewerActivity viewer = openBook();
-        screen.selectText(viewer);
-        ViewerScreen.selectAction(viewer, 0);
-        AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) editor.findViewById(ViewIds.viewer_annotation_edit_comment)).setText("tunnel");
-        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        annotate(viewer, "tunnel");
         Annotation[] stored = annotations(viewer);
         assertEquals(1, stored.length);
         assertEquals("tunnel", stored[0].getComment());
@@ -105,16 +109,8 @@ public class ViewerAnnotationsTest {
     @Test
     public void annotationIsEditedAndDeleted() throws Exception {
         ViewerActivity viewer = openBook();
-        Annotation stored = new Annotation();
-        stored.setBookId(viewer.getBookSession().getBookId());
-        stored.setStartIndex(4);
-        stored.setEndIndex(9);
-        stored.setBody("train");
-        stored.setComment("");
-        stored.setMarkType(MarkType.MARK_TYPE_HIGHLIGHT);
-        stored.setMarkColor("#0000FF");
-        NativeMethod4Viewer.instance.registAnnotation(stored, false, null);
-        viewer.getBookSession().loadHighlights(true);
+        annotate(viewer, "tunnel");
+        String body = annotations(viewer)[0].getBody();
         RecyclerView list = annotationList(viewer);
         list.getChildAt(0).findViewById(ViewIds.viewer_annotation_btn_edit).performClick();
         idle();
@@ -125,7 +121,7 @@ public class ViewerAnnotationsTest {
         idle();
         assertEquals(1, annotations(viewer).length);
         assertEquals("a train", annotations(viewer)[0].getComment());
-        assertEquals("train", annotations(viewer)[0].getBody());
+        assertEquals(body, annotations(viewer)[0].getBody());
         assertEquals(BookAnnotations.formatColor(viewer.getColor(ColorRes.annotation_pink)), annotations(viewer)[0].getMarkColor());
         list = findAnnotationList(viewer.getOverlay().getCurrentFragment().getView());
         assertEquals("a train", rowText(list, 0, ViewIds.viewer_annotation_item_comment));
