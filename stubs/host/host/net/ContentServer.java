@@ -18,6 +18,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,9 @@ import jp.co.sydatra.base.ebook.net.NetConfig;
  * that item, for the signed-in member only (Range as above).</li>
  * <li>GET /store/api?method=...&amp;keyword=...&amp;programId=...: lines of catalogue.tsv
  * (programId, itemId, title, author, book file, sample file, cover file[, series title id, volume
- * number, "store" or "preorder"]), filtered by keyword (title or author), programId and a series' titleId.</li>
+ * number, "store" or "preorder", genre code, rating, release date yyyy-MM-dd]), filtered by keyword
+ * (title or author), programId, a series' titleId, author and genre (genreId or category), in the
+ * order asked (order: title, author, rating or new; else as the file lists them).</li>
  * <li>GET /library/api?method=NotificationService.getNotificationBookList: lines of
  * notifications.tsv (bookId, programId, title, date).</li>
  * </ul>
@@ -155,11 +158,25 @@ public final class ContentServer {
         String keyword = params.get("keyword");
         String programId = params.get("programId");
         String titleId = params.get("titleId");
-        StringBuilder body = new StringBuilder();
+        String author = params.get("author");
+        String genre = params.containsKey("genreId") ? params.get("genreId") : params.get("category");
+        List<String[]> found = new ArrayList<>();
         for (String[] row : rows(table)) {
             if (programId != null && programId.length() > 0 && !programId.equals(row[table.equals("catalogue.tsv") ? 0 : 1])) continue;
             if (keyword != null && keyword.length() > 0 && !String.join("\t", row).contains(keyword)) continue;
             if (titleId != null && !titleId.equals(NetAnswers.titleId(row))) continue;
+            if (author != null && !(row.length > 3 && author.equals(row[3]))) continue;
+            if (genre != null && !(row.length > 10 && genre.equals(row[10]))) continue;
+            found.add(row);
+        }
+        // the store's sort orders: by title or author, the best rated or the newest first
+        int column = Map.of("title", 2, "author", 3, "rating", 11, "new", 12).getOrDefault(String.valueOf(params.get("order")), -1);
+        if (column > 0) {
+            Comparator<String[]> by = Comparator.comparing(row -> row.length > column ? row[column] : "");
+            found.sort(column > 10 ? by.reversed() : by);
+        }
+        StringBuilder body = new StringBuilder();
+        for (String[] row : found) {
             body.append(String.join("\t", row)).append('\n');
         }
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);

@@ -66,7 +66,8 @@ final class NetAnswers {
     /**
      * A program of the catalogue: a catalogue.tsv row (programId, itemId, title, author, book, sample, cover,
      * then optionally the series' title id, the volume number and the member's state: "store" for a book
-     * on sale that the member has not bought, "preorder" for one the member reserved).
+     * on sale that the member has not bought, "preorder" for one the member reserved; then the genre code, the
+     * rating and the release date, by which the content server picks and orders a store list).
      */
     static <T extends Program> T program(Class<T> type, String[] row) {
         ContentServer server = ContentServer.get();

@@ -51,12 +51,15 @@ public class ShadowBookService {
         return page;
     }
 
-    /** bookId is the store's query (name=value&...); its titleId picks the volumes of one series. */
+    /** bookId is the store's query (name=value&..., values URL-encoded): the series (titleId), author, genre and order it asks for. */
     @Implementation
     protected NetPageProgram searchBooks(String bookId, int count, String sortKey) {
         Map<String, String> params = new HashMap<>();
         for (String kv : bookId == null ? new String[0] : bookId.split("&")) {
-            if (kv.startsWith("titleId=")) params.put("titleId", kv.substring(8));
+            String name = kv.substring(0, Math.max(kv.indexOf('='), 0));
+            if (List.of("titleId", "author", "genreId", "category", "order").contains(name)) {
+                params.put(name, java.net.URLDecoder.decode(kv.substring(name.length() + 1), java.nio.charset.StandardCharsets.UTF_8));
+            }
         }
         return page(ContentServer.get().query("/store/api", "BookService.searchBooks", params), count);
     }

@@ -293,7 +293,9 @@ public class StoreActivityTest {
     }
 
     @Test
-    public void theBarcodeReaderOpensFromTheStoreMenuWithItsHelp() throws Exception {
+    public void theBarcodeReaderHasItsHelpAndAScannedIsbnOpensItsBooksStorePage() throws Exception {
+        // the store's book whose item is that ISBN
+        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\t\tc1.png", "p2\t9784101001012\tDog Days\tBen\tbook2.zip\t\tc2.png");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
         StoreActivity store = store(library());
@@ -304,6 +306,13 @@ public class StoreActivityTest {
         jp.co.sydatra.base.ebook.view.barcode.CaptureActivity capture = Robolectric.buildActivity(jp.co.sydatra.base.ebook.view.barcode.CaptureActivity.class, next).setup().get();
         capture.findViewById(ViewIds.barcode_button_help).performClick();
         assertEquals(jp.co.sydatra.base.ebook.view.barcode.BarcodeHelp.class.getName(), shadowOf(capture).getNextStartedActivity().getComponent().getClassName());
+        // the camera is a device: what its decoder hands over once it reads the book's barcode
+        capture.onBarcodeDecoded(new com.google.zxing.Result("9784101001012", null, null, com.google.zxing.BarcodeFormat.EAN_13),
+                android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888));
+        waitFor(() -> shadowOf(capture).peekNextStartedActivity() != null);
+        StoreActivity page = Robolectric.buildActivity(StoreActivity.class, shadowOf(capture).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(StoreActivity.storeUrl(jp.co.sydatra.base.ebook.store.list.mode.StoreUrls.programDetailUrl() + "p2"), currentWebPage(page).getLastLoadedUrl());
     }
 
     @Test
@@ -323,14 +332,21 @@ public class StoreActivityTest {
 
     @Test
     public void aCoverOfAStorePageOpensEnlarged() throws Exception {
+        // the cover on the content server: a PNG of 40 x 60
+        android.graphics.Bitmap cover = android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(host.net.ContentServer.get().root, "files/c1.png"))) {
+            cover.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
         StoreActivity store = store(library());
         android.webkit.WebView view = store.findViewById(ViewIds.store_webView);
-        currentWebPage(store).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:18480/files/c1.png");
+        currentWebPage(store).getWebViewClient().shouldOverrideUrlLoading(view, host.net.ContentServer.get().fileUrl("c1.png"));
         idle();
         androidx.fragment.app.Fragment dialog = store.getSupportFragmentManager().findFragmentByTag("dialog");
-        org.junit.Assert.assertTrue(dialog instanceof jp.co.sydatra.base.ebook.store.list.EnlargeCoverDialogFragment);
-        assertEquals(android.view.View.VISIBLE, ((androidx.fragment.app.DialogFragment) dialog).getDialog()
-                .findViewById(ViewIds.enlargeCoverImageViewTouch).getVisibility());
+        android.widget.ImageView image = ((androidx.fragment.app.DialogFragment) dialog).getDialog().findViewById(ViewIds.enlargeCoverImageViewTouch);
+        waitFor(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+        // the served cover, fitted to the dialog: its shape (this graphics mode draws no pixels)
+        assertEquals(40f / 60f, (float) shown.getWidth() / shown.getHeight(), 0.01f);
     }
 
     @Test
@@ -351,14 +367,45 @@ public class StoreActivityTest {
         assertEquals(false, jp.co.sydatra.base.ebook.util2.AppSettings.isAppReviewDialogShown());
     }
 
+    /** The catalogue: three books of Anna's and one of Ben's, in two genres, each with its rating and release date. */
+    private static void serveCatalogue() throws Exception {
+        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\t\tc1.png\t\t\t\tg1\t3.5\t2026-01-10",
+                "p2\ti2\tDog Days\tBen\tbook2.zip\t\tc2.png\t\t\t\tg2\t4.5\t2026-03-01",
+                "p3\ti3\tBird Songs\tAnna\tbook3.zip\t\tc3.png\t\t\t\tg2\t4.0\t2026-02-01",
+                "p4\ti4\tAnt Hill\tAnna\tbook4.zip\t\tc4.png\t\t\t\tg1\t2.0\t2026-04-01");
+    }
+
+    /** The titles that the store's list page shows, top to bottom. */
+    private static java.util.List<String> shownTitles(StoreActivity store) {
+        androidx.recyclerview.widget.RecyclerView rows = store.pagerAdapter.getFragment(store.pager.getCurrentItem()).recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((android.widget.TextView) rows.getChildAt(i).findViewById(ViewIds.store_list_item_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void aGenresListShowsTheBooksOfThatGenre() throws Exception {
+        serveCatalogue();
+        serve("menu.tsv", "Essays\t0bookmark=category=g2");
+        StoreActivity store = store(library());
+        menuItem(store, "Essays").performClick();
+        idle();
+        assertEquals(java.util.Arrays.asList("Dog Days", "Bird Songs"), shownTitles(store));
+    }
+
     @Test
     public void aStoreListIsSortedByTheOrderChosen() throws Exception {
-        serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\t\tc1.png");
+        serveCatalogue();
         serve("menu.tsv", "Anna\t0bookmark=author=Anna");
-        serve("sort.tsv", "Newest\torder\tnew", "Popular\torder\tpopular");
+        serve("sort.tsv", "Newest\torder\tnew", "Best rated\torder\trating");
         StoreActivity store = store(library());
         menuItem(store, "Anna").performClick();
         idle();
+        assertEquals(java.util.Arrays.asList("Cat Tales", "Bird Songs", "Ant Hill"), shownTitles(store));
         com.leinardi.android.speeddial.SpeedDialView dial = store.findViewById(ViewIds.store_speed_dial_menu);
         dial.open();
         idle();
@@ -367,9 +414,7 @@ public class StoreActivityTest {
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         shadowOf(dialog.getListView()).performItemClick(1);
         idle();
-        StoreListFragment list = (StoreListFragment) store.pagerAdapter.getFragment(store.pager.getCurrentItem());
-        assertEquals("&order=popular&author=Anna", list.query);
-        assertEquals("&order=popular&author=Anna", StoreActivity.pageUrls.get(StoreActivity.pageUrls.size() - 1));
+        assertEquals(java.util.Arrays.asList("Bird Songs", "Cat Tales", "Ant Hill"), shownTitles(store));
     }
 
     @Test
