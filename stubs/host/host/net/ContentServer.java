@@ -89,17 +89,22 @@ public final class ContentServer {
 
     private boolean held;
 
-    /** While held, each file stops after its first 16 KB until released: a slow network, with downloads still running. */
+    /** While held, each file goes on at a byte a second after its first 16 KB: a slow network, with downloads still running. */
     public synchronized void hold(boolean on) {
         held = on;
         notifyAll();
     }
 
-    private synchronized void waitWhileHeld() throws IOException {
-        try {
-            while (held) wait();
-        } catch (InterruptedException e) {
-            throw new java.io.InterruptedIOException();
+    /** What is sent so far goes out; while held, a second passes. Whether the transfer is still held. */
+    private boolean slowedDown(OutputStream out) throws IOException {
+        out.flush();
+        synchronized (this) {
+            try {
+                if (held) wait(1000);
+            } catch (InterruptedException e) {
+                throw new java.io.InterruptedIOException();
+            }
+            return held;
         }
     }
 
@@ -225,15 +230,12 @@ public final class ContentServer {
             byte[] buf = new byte[8192];
             long sent = 0;
             while (count > 0) {
-                int n = in.read(buf, 0, (int) Math.min(buf.length, count));
+                boolean slow = sent >= 16384 && slowedDown(out);
+                int n = in.read(buf, 0, (int) Math.min(slow ? 1 : buf.length, count));
                 if (n < 0) break;
                 out.write(buf, 0, n);
                 count -= n;
                 sent += n;
-                if (sent >= 16384 && sent - n < 16384) {
-                    out.flush();
-                    waitWhileHeld();
-                }
             }
         }
     }

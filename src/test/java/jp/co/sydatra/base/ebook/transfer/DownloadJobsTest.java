@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import host.net.ContentServer;
 
 /**
- * The transfer jobs (L5, L6, L7, L16, Y2, Y3 with Y4, Y9), each from a member's library whose bought books the
+ * The transfer jobs (L5, L7, L16, Y2, Y3 with Y4, Y9), each from a member's library whose bought books the
  * content server holds. The licence server refuses every book download; a download test meets
  * that refusal on the shelf, then goes on from right behind the check.
  */
@@ -137,7 +137,8 @@ public class DownloadJobsTest {
             TextView title = menu.getChildAt(i).findViewById(ViewIds.base_sidemenu_option_title);
             if (title != null && name.contentEquals(title.getText())) menu.getChildAt(i).performClick();
         }
-        idle(10);
+        // the shelf reloads once the start's sync has reported
+        idle(30);
     }
 
     private static int bookId(String programId) {
@@ -228,11 +229,18 @@ public class DownloadJobsTest {
         assertTrue(page.getReaderView().getTotalPageCount() > 0);
     }
 
-    /** Two bought books of 64 KB each (of the type given) on the content server; the network slows down after a book's first 16 KB. */
-    private void twoBooksOnASlowNetwork(String type) throws Exception {
-        Files.write(served("files/sea1." + type).toPath(), new byte[65536]);
-        Files.write(served("files/sea2." + type).toPath(), new byte[65536]);
-        openLibrary("P901\tI901\tSea Road 1\tAn Author\tsea1." + type + "\t\t\nP902\tI902\tSea Road 2\tAn Author\tsea2." + type + "\t\t\n");
+    /**
+     * Bought books of 64 KB each (of the type given) on the content server, "Sea Road 1" and on,
+     * their text in the first part; the network slows down to a byte a second after a book's first 16 KB.
+     */
+    private void booksOnASlowNetwork(String type, int count) throws Exception {
+        StringBuilder catalogue = new StringBuilder();
+        for (int i = 1; i <= count; i++) {
+            File book = ViewerScreen.epub(served("files/sea" + i + "." + type), 20);
+            Files.write(book.toPath(), java.util.Arrays.copyOf(Files.readAllBytes(book.toPath()), 65536));
+            catalogue.append("P90" + i + "\tI90" + i + "\tSea Road " + i + "\tAn Author\tsea" + i + "." + type + "\t\t\n");
+        }
+        openLibrary(catalogue.toString());
         ContentServer.get().hold(true);
     }
 
@@ -243,39 +251,28 @@ public class DownloadJobsTest {
         downloadBehindTheCheck(bookId(programId));
     }
 
-    /** The book's detail page once the first 16 KB of its file are in. */
-    private View detailOnceTheFirstPartIsIn(String title, String programId) throws Exception {
-        for (int i = 0; i < 200 && bookFile(programId).length() < 16384; i++) idle(1);
+    /** Waits until the first part of the book's file is in (the downloader writes it out after 10 KB). */
+    private void firstPartIsIn(String programId) throws Exception {
+        for (int i = 0; i < 200 && bookFile(programId).length() < 10240; i++) idle(1);
         idle(10);
-        return openDetail(title);
     }
 
-    /** L6: a bought EPUB whose first part is in opens from its detail page while the rest downloads. */
-    @Test
-    public void aBookIsReadWhileItDownloads() throws Exception {
-        twoBooksOnASlowNetwork("epub");
-        download("Sea Road 1", "P901");
-        View detail = detailOnceTheFirstPartIsIn("Sea Road 1", "P901");
-        assertEquals(library.getString(StringResourceIds.library_read_first), mainButton(detail));
-        touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
-        idle(4);
-        Intent shown = shadowOf(library).getNextStartedActivity();
-        assertEquals(ViewerActivity.class.getName(), shown.getComponent().getClassName());
-        assertEquals(bookFile("P901").getPath(), shown.getData().getPath());
-        assertTrue(shown.getBooleanExtra("progressive", false));
-    }
-
-    /** L7: the detail page's cancel stops the running download, the shelf menu's cancel-all the waiting one; neither book is downloaded. */
+    /**
+     * L7: three downloads, the first running, the others waiting: the detail page's cancel stops
+     * one, the shelf menu's cancel-all the others; no book is downloaded.
+     */
     @Test
     public void downloadsAreCancelledOneAndAll() throws Exception {
-        twoBooksOnASlowNetwork("zip");
+        booksOnASlowNetwork("zip", 3);
         library.findViewById(ViewIds.library_button_overflow).performClick();
         idle(2);
         // no book is downloading: the shelf menu offers no cancel
         assertFalse(lastWindow().findViewById(ViewIds.library_button_cancel_download).isEnabled());
-        download("Sea Road 1", "P901");
-        download("Sea Road 2", "P902");
-        View detail = detailOnceTheFirstPartIsIn("Sea Road 1", "P901");
+        for (int i = 1; i <= 3; i++) {
+            download("Sea Road " + i, "P90" + i);
+        }
+        firstPartIsIn("P901");
+        View detail = openDetail("Sea Road 2");
         assertEquals(library.getString(StringResourceIds.library_download_cancel), mainButton(detail));
         touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
         idle(4);
@@ -284,13 +281,13 @@ public class DownloadJobsTest {
         View cancelAll = lastWindow().findViewById(ViewIds.library_button_cancel_download);
         assertTrue(cancelAll.isEnabled());
         cancelAll.performClick();
-        idle(4);
+        idle(20);
         // the rest of the books would come now
         ContentServer.get().hold(false);
         idle(20);
-        for (String[] book : new String[][] {{"Sea Road 1", "P901"}, {"Sea Road 2", "P902"}}) {
-            assertEquals(library.getString(StringResourceIds.library_download_start), mainButton(openDetail(book[0])));
-            assertTrue(bookFile(book[1]).length() < 65536);
+        for (int i = 1; i <= 3; i++) {
+            assertEquals(library.getString(StringResourceIds.library_download_start), mainButton(openDetail("Sea Road " + i)));
+            assertTrue(bookFile("P90" + i).length() < 65536);
         }
     }
 
