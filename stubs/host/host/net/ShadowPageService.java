@@ -1,5 +1,7 @@
 package host.net;
 
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ConditionItem;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.GenreCondition;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Link;
 import jp.co.sydatra.base.ebook.net.meta.NetListCondition;
 import jp.co.sydatra.base.ebook.net.meta.NetMenuList;
@@ -12,7 +14,8 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for hbnet's store pages (PageService): pick-ups and staff picks are the content
  * server's catalogue, the side menu its menu.tsv (title, link), the sort orders its sort.tsv
- * (label, param name, value); the store has no genre conditions.
+ * (label, param name, value), the genres its genres.tsv (label, param name, value, and for a
+ * sub-genre the value of its genre).
  */
 @Implements(PageService.class)
 public class ShadowPageService {
@@ -53,7 +56,29 @@ public class ShadowPageService {
             condition.sortItemArray[i].paramName = rows.get(i)[1];
             condition.sortItemArray[i].paramValue = rows.get(i)[2];
         }
-        NetAnswers.empty(condition, "genreArray");
+        // genres.tsv: label, param name, value, and the value of the genre a sub-genre belongs to
+        java.util.List<GenreCondition> genres = new java.util.ArrayList<>();
+        java.util.List<String[]> genreRows = ContentServer.get().rows("genres.tsv");
+        for (String[] row : genreRows) {
+            if (row.length > 3) continue;
+            GenreCondition genre = NetAnswers.blank(GenreCondition.class);
+            genre.genre = item(row);
+            java.util.List<ConditionItem> subGenres = new java.util.ArrayList<>();
+            for (String[] sub : genreRows) {
+                if (sub.length > 3 && sub[3].equals(row[2])) subGenres.add(item(sub));
+            }
+            genre.subGenreArray = subGenres.toArray(new ConditionItem[0]);
+            genres.add(genre);
+        }
+        condition.genreArray = genres.toArray(new GenreCondition[0]);
         return condition;
+    }
+
+    private static ConditionItem item(String[] row) {
+        ConditionItem item = NetAnswers.blank(ConditionItem.class);
+        item.label = row[0];
+        item.paramName = row[1];
+        item.paramValue = row[2];
+        return item;
     }
 }

@@ -459,9 +459,17 @@ public class StoreActivity extends BaseActivity {
 	public void openSortList(String category, String query, int storeType) {
 		SortFragment page = SortFragment.newInstance(null);
 		page.pageTitle = category;
-		page.categoryId = category;
-		page.extraParams = query;
 		pageType = storeType;
+		// the genres are listed once the page has its list view (onActivityCreated)
+		page.getLifecycle().addObserver(new androidx.lifecycle.LifecycleEventObserver() {
+			@Override
+			public void onStateChanged(androidx.lifecycle.LifecycleOwner owner, androidx.lifecycle.Lifecycle.Event event) {
+				if (event == androidx.lifecycle.Lifecycle.Event.ON_START) {
+					page.getLifecycle().removeObserver(this);
+					page.setGenreParams(category, query, storeType);
+				}
+			}
+		});
 		addPage(page, query);
 	}
 

@@ -418,6 +418,28 @@ public class StoreActivityTest {
     }
 
     @Test
+    public void aListsGenrePageListsTheGenresAndOpensOne() throws Exception {
+        serveCatalogue();
+        serve("menu.tsv", "Anna\t0bookmark=author=Anna");
+        serve("genres.tsv", "Fiction\tgenreId\tg1", "Essays\tgenreId\tg2", "Poems\tgenreId\tg3\tg2");
+        StoreActivity store = store(library());
+        menuItem(store, "Anna").performClick();
+        idle();
+        com.leinardi.android.speeddial.SpeedDialView dial = store.findViewById(ViewIds.store_speed_dial_menu);
+        dial.open();
+        idle();
+        ((com.leinardi.android.speeddial.FabWithLabelView) dial.findViewById(2)).getFab().performClick();
+        idle();
+        android.widget.ListView genres = ((jp.co.sydatra.base.ebook.store.list.SortFragment) store.pagerAdapter.getFragment(store.pager.getCurrentItem())).sortListView;
+        assertEquals(2, genres.getAdapter().getCount());
+        assertEquals("Fiction", genres.getAdapter().getItem(0));
+        assertEquals("Essays", genres.getAdapter().getItem(1));
+        shadowOf(genres).performItemClick(0);
+        idle();
+        assertEquals(java.util.Arrays.asList("Cat Tales", "Ant Hill"), shownTitles(store));
+    }
+
+    @Test
     public void aMembersCartOpensTheStoresCartPage() throws Exception {
         // a member who signed in on an earlier run
         serve("accounts.tsv", "reader@example.com\tsecret\tm0001");
