@@ -629,6 +629,20 @@ public class SampleActivity extends AppCompatActivity {
 		@Override
 		public Integer doInBackground(String... param)
 		{
+			LicenseService licenseService = new LicenseService();
+
+			// ダウンロード可否判定
+			if (AppConfig.checkSampleDownloadable && !licenseService.checkContentDownloadable(param[2], true, null)) {
+				// -2 is shown as message_not_downloadable in onPostExecute. Every other
+				// non-200 value gets sample_error.
+				return -2;
+			}
+			return download(param);
+		}
+
+		/** The sample's download and registration, once the check above allows it. */
+		public Integer download(String... param)
+		{
 			// 接続
 			HttpURLConnection httpURLConnection = null;
 
@@ -636,15 +650,6 @@ public class SampleActivity extends AppCompatActivity {
 			int response = -1;
 
 			try {
-				LicenseService licenseService = new LicenseService();
-
-				// ダウンロード可否判定
-				if (AppConfig.checkSampleDownloadable && !licenseService.checkContentDownloadable(param[2], true, null)) {
-					// -2 is shown as message_not_downloadable in onPostExecute. Every other
-					// non-200 value gets sample_error.
-					return -2;
-				}
-
 				// URI取得
 				String uri = param[0];
 
