@@ -23,6 +23,10 @@ public class ShadowLicenseService {
         NetDRMServerUrl url = NetAnswers.blank(NetDRMServerUrl.class);
         url.status = 1;
         url.message = "Licence refused";
+        // the server's strings as the native side fills them: empty, not null
+        url.grantUrl = "";
+        url.regrantUrl = "";
+        url.ensureUrl = "";
         return url;
     }
 }

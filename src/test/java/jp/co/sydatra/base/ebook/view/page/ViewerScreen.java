@@ -267,7 +267,7 @@ final class ViewerScreen {
         ViewerActivity viewer = controller.get();
         idle();
         surface = surfaceReady(viewer.getWindow().getDecorView());
-        for (int i = 0; i < 5 && viewer.getReaderView().getTotalPageCount() == 0; i++) {
+        for (int i = 0; i < 5 && viewer.getReaderView() != null && viewer.getReaderView().getTotalPageCount() == 0; i++) {
             idle();
         }
         idle();
