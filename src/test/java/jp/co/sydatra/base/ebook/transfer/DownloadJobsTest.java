@@ -32,7 +32,6 @@ import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
-import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.util2.LoginInfo;
 import jp.co.sydatra.base.ebook.util2.StoragePaths;
@@ -173,22 +172,6 @@ public class DownloadJobsTest {
         throw new AssertionError("no cover of " + title);
     }
 
-    /**
-     * What ContentDownloadTask does once the licence check says yes: the save path and download
-     * URL it builds from the book's first URL, handed to the download service.
-     */
-    private static void downloadBehindTheCheck(int bookId) {
-        NativeMethod4Common cm = NativeMethod4Common.instance;
-        BookAttribute attribute = (BookAttribute) cm.getBookAttribute(bookId, null);
-        String url = attribute.getDownloadUrlArray()[0];
-        String itemId = cm.getItemId(bookId, null);
-        DownloadManager manager = new DownloadManager();
-        String toPath = DownloadManager.buildFilePath(url, attribute.getFormat(), attribute.isEncryptFlag(), itemId);
-        String downloadUrl = manager.isContentDownloadUrl(url) ? manager.buildDownloadUrl(url, itemId) : url;
-        EbookApplication.getAppState().startDownload(downloadUrl, toPath, 1, bookId, cm.getAttributeId(bookId, null),
-                true, null, LoginInfo.getMemberId(), false);
-    }
-
     /** The book's file, as the library database names it. */
     private static File bookFile(String programId) {
         return new File(((String[]) jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer.instance.getFilePath(bookId(programId), false, null))[0]);
@@ -215,7 +198,7 @@ public class DownloadJobsTest {
         for (int i = 0; i < 100 && !refused.equals(ShadowToast.getTextOfLatestToast()); i++) idle(1);
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
 
-        downloadBehindTheCheck(bookId);
+        ViewerScreen.startDownloadBehindTheCheck(bookId);
         for (int i = 0; i < 200 && bookFile("P901").length() < served("files/snow.epub").length(); i++) idle(1);
         idle(10);
         detail = openDetail("Snow Country");
@@ -248,7 +231,7 @@ public class DownloadJobsTest {
     private void download(String title, String programId) throws Exception {
         touch(openDetail(title).findViewById(ViewIds.library_detail_btn_main), 1, 1);
         idle(4);
-        downloadBehindTheCheck(bookId(programId));
+        ViewerScreen.startDownloadBehindTheCheck(bookId(programId));
     }
 
     /** Waits until the first part of the book's file is in (the downloader writes it out after 10 KB). */

@@ -268,6 +268,16 @@ public final class ViewerScreen {
      * yes (its save path, download URL and start), until the book shows downloaded.
      */
     static void downloadBehindTheCheck(int bookId) throws Exception {
+        startDownloadBehindTheCheck(bookId);
+        for (int i = 0; i < 400 && !((Book) NativeMethod4Library.instance.getBookInformation(bookId, null)).isDownloaded(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(((Book) NativeMethod4Library.instance.getBookInformation(bookId, null)).isDownloaded());
+    }
+
+    /** What ContentDownloadTask does once the licence check says yes: the save path and download URL it builds, handed to the download service. */
+    public static void startDownloadBehindTheCheck(int bookId) {
         NativeMethod4Common common = NativeMethod4Common.instance;
         BookAttribute attribute = (BookAttribute) common.getBookAttribute(bookId, null);
         String url = attribute.getDownloadUrlArray()[0];
@@ -283,11 +293,6 @@ public final class ViewerScreen {
         EbookApplication.getAppState().startDownload(manager.isContentDownloadUrl(url) ? manager.buildDownloadUrl(url, itemId) : url,
                 DownloadManager.buildFilePath(url, attribute.getFormat(), encrypt, itemId), 1, bookId,
                 common.getAttributeId(bookId, null), true, null, LoginInfo.getMemberId(), false);
-        for (int i = 0; i < 400 && !((Book) NativeMethod4Library.instance.getBookInformation(bookId, null)).isDownloaded(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(((Book) NativeMethod4Library.instance.getBookInformation(bookId, null)).isDownloaded());
     }
 
     private ActivityController<jp.co.sydatra.base.ebook.view.library.LibraryActivity> library;
