@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -38,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** V33: a member's protected book (.kbe) read in the viewer once its licence's content key is stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,11 +71,7 @@ public class ViewerLicensedBookTest {
     /** A member who bought the protected book (its file on the server), the device online. */
     @Before
     public void memberWithAProtectedBook() throws Exception {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        jp.co.sydatra.base.ebook.account.LoginJobsTest.online();
         Files.write(served("accounts.tsv").toPath(), "reader@example.com\tsecret\tM1001\n".getBytes("UTF-8"));
         kbe(served("files/snow.kbe"), "C901");
         Files.write(served("catalogue.tsv").toPath(), "P901\tI901\tSnow Country\tAn Author\tsnow.kbe\n".getBytes("UTF-8"));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import java.io.File;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** T1: a store book's free sample, fetched, registered and handed to the viewer as a sample. */
@@ -41,11 +38,7 @@ public class ViewerSampleTest {
 
     @Test
     public void aSampleIsFetchedRegisteredAndHandedToTheViewer() throws Exception {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        jp.co.sydatra.base.ebook.account.LoginJobsTest.online();
         ViewerScreen.epub(served("files/cats-sample.epub"), 40);
         Files.write(served("catalogue.tsv").toPath(), "P701\tI701\tCat Tales\tAnna\tcats.epub\tcats-sample.epub\n".getBytes("UTF-8"));
 
