@@ -124,8 +124,12 @@ public final class LibraryStore {
         return db == null || !db.isOpen();
     }
 
-    /** The open library database; opens the one DBUtil names if none is open (or its file is gone). */
+    /** Set on the thread while a viewer native's flag says its book is a sample: the helpers then use the "_sample" file. */
+    static final ThreadLocal<Boolean> onSample = ThreadLocal.withInitial(() -> false);
+
+    /** The open library database (the sample one while onSample); opens the one DBUtil names if none is open (or its file is gone). */
     static synchronized SQLiteDatabase db() {
+        if (onSample.get()) return sample();
         if (isClosed() || !dbFile.exists()) open((String) callStatic("jp.co.sydatra.base.ebook.hybookdb.database.DBUtil", "getDatabasePath"));
         return db;
     }

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,10 +40,23 @@ import org.robolectric.annotation.Implements;
  * Stand-in for the natives of NativeMethod4Viewer in libhbdatabase.so (reading state, bookmarks,
  * annotations, the book's files) that the app reaches, over the SQLite store of LibraryStore.
  * Free-hand (graffiti) data is kept with its annotation as the parcel of its GraffitiAnnotation.
+ * The boolean flag of a book's natives (useF, useOriginalFilename here) is what the viewer hands on as
+ * the book's isTakeOverSample (BookAnnotations.isStore): when set, the book is a sample of the "_sample" file.
  */
 @Implements(className = "jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer", isInAndroidSdk = false)
 public class ShadowNativeMethod4Viewer {
     private static final String ANNOTATION = META + "viewerinformation.Annotation";
+
+    /** Runs a native's body on the sample database when its flag says the book is a sample. */
+    private static <T> T on(boolean sample, Supplier<T> body) {
+        boolean was = LibraryStore.onSample.get();
+        LibraryStore.onSample.set(sample);
+        try {
+            return body.get();
+        } finally {
+            LibraryStore.onSample.set(was);
+        }
+    }
 
     @Implementation
     protected int ErrCode() {
@@ -53,37 +67,41 @@ public class ShadowNativeMethod4Viewer {
 
     @Implementation
     protected Object getReadingInfo(int bookId, boolean useF) {
-        LibraryStore.currentBookId = bookId;
-        Map<String, Object> r = row("SELECT * FROM reading WHERE book_id = ?", bookId);
-        if (r == null) return null;
-        Object o = make(META + "viewerinformation.Reading");
-        set(o, "writingDirection", i(r, "writing_direction"));
-        set(o, "pageMode", i(r, "page_mode"));
-        set(o, "fontSize", r.get("font_size"));
-        set(o, "lastIndex", i(r, "last_index"));
-        set(o, "lastDateTime", i(r, "last_date_time"));
-        set(o, "lastTurning", i(r, "last_turning"));
-        set(o, "lineSpace", i(r, "line_space"));
-        set(o, "theme", i(r, "theme"));
-        return o;
+        return on(useF, () -> {
+            LibraryStore.currentBookId = bookId;
+            Map<String, Object> r = row("SELECT * FROM reading WHERE book_id = ?", bookId);
+            if (r == null) return null;
+            Object o = make(META + "viewerinformation.Reading");
+            set(o, "writingDirection", i(r, "writing_direction"));
+            set(o, "pageMode", i(r, "page_mode"));
+            set(o, "fontSize", r.get("font_size"));
+            set(o, "lastIndex", i(r, "last_index"));
+            set(o, "lastDateTime", i(r, "last_date_time"));
+            set(o, "lastTurning", i(r, "last_turning"));
+            set(o, "lineSpace", i(r, "line_space"));
+            set(o, "theme", i(r, "theme"));
+            return o;
+        });
     }
 
     /** A Reading carries no book id: it belongs to the book whose reading state was read last. */
     @Implementation
     protected boolean registReadingInfo(Object riClass, boolean useF) {
-        int bookId = LibraryStore.currentBookId;
-        if (riClass == null || bookId <= 0) return fail(-1);
-        ContentValues cv = new ContentValues();
-        cv.put("book_id", bookId);
-        cv.put("writing_direction", gl(riClass, "writingDirection"));
-        cv.put("page_mode", gl(riClass, "pageMode"));
-        cv.put("font_size", LibraryStore.gd(riClass, "fontSize"));
-        cv.put("last_index", gl(riClass, "lastIndex"));
-        cv.put("last_date_time", gl(riClass, "lastDateTime"));
-        cv.put("last_turning", gl(riClass, "lastTurning"));
-        cv.put("line_space", gl(riClass, "lineSpace"));
-        cv.put("theme", gl(riClass, "theme"));
-        return LibraryStore.db().insertWithOnConflict("reading", null, cv, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE) > 0;
+        return on(useF, () -> {
+            int bookId = LibraryStore.currentBookId;
+            if (riClass == null || bookId <= 0) return fail(-1);
+            ContentValues cv = new ContentValues();
+            cv.put("book_id", bookId);
+            cv.put("writing_direction", gl(riClass, "writingDirection"));
+            cv.put("page_mode", gl(riClass, "pageMode"));
+            cv.put("font_size", LibraryStore.gd(riClass, "fontSize"));
+            cv.put("last_index", gl(riClass, "lastIndex"));
+            cv.put("last_date_time", gl(riClass, "lastDateTime"));
+            cv.put("last_turning", gl(riClass, "lastTurning"));
+            cv.put("line_space", gl(riClass, "lineSpace"));
+            cv.put("theme", gl(riClass, "theme"));
+            return LibraryStore.db().insertWithOnConflict("reading", null, cv, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE) > 0;
+        });
     }
 
     private static boolean reading(int bookId, String column, Object value) {
@@ -95,36 +113,38 @@ public class ShadowNativeMethod4Viewer {
 
     @Implementation
     protected boolean updateTheme(int bookId, int themeId, boolean useF) {
-        return reading(bookId, "theme", themeId);
+        return on(useF, () -> reading(bookId, "theme", themeId));
     }
 
     @Implementation
     protected boolean updateLineSpace(int bookId, int lineSpace, boolean useF) {
-        return reading(bookId, "line_space", lineSpace);
+        return on(useF, () -> reading(bookId, "line_space", lineSpace));
     }
 
     @Implementation
     protected boolean updateLastDateTime(int bookId, long timer, boolean useF) {
-        // The viewer saves the time it was last read (ViewerActivity.onPause): a book read once is
-        // no longer new (the shelf then offers "read first", the not-read section drops it).
-        if (!reading(bookId, "last_date_time", timer)) return false;
-        if (timer > 0) exec("UPDATE book SET new_arrival = 0 WHERE book_id = ?", bookId);
-        return true;
+        return on(useF, () -> {
+            // The viewer saves the time it was last read (ViewerActivity.onPause): a book read once is
+            // no longer new (the shelf then offers "read first", the not-read section drops it).
+            if (!reading(bookId, "last_date_time", timer)) return false;
+            if (timer > 0) exec("UPDATE book SET new_arrival = 0 WHERE book_id = ?", bookId);
+            return true;
+        });
     }
 
     @Implementation
     protected boolean updateLastIndex(int bookId, long index, boolean useF) {
-        return reading(bookId, "last_index", index);
+        return on(useF, () -> reading(bookId, "last_index", index));
     }
 
     @Implementation
     protected boolean updateLastTurning(int bookId, int turning, boolean useF) {
-        return reading(bookId, "last_turning", turning);
+        return on(useF, () -> reading(bookId, "last_turning", turning));
     }
 
     @Implementation
     protected boolean updateFontSize(int bookId, double fontSize, boolean useF) {
-        return reading(bookId, "font_size", fontSize);
+        return on(useF, () -> reading(bookId, "font_size", fontSize));
     }
 
     /**
@@ -133,16 +153,18 @@ public class ShadowNativeMethod4Viewer {
      */
     @Implementation
     protected boolean updateGraffitiLineWidth(int annotationId, int lineWidth, boolean useF) {
-        Map<String, Object> r = row("SELECT a.sync_id AS name, b.sync_id AS book FROM annotation a JOIN book b ON a.book_id = b.book_id WHERE a.annotation_id = ?", annotationId);
-        if (r == null) return fail(-1);
-        File file = new File(new File(LibraryStore.config("AnnotationGraffitiDir"), s(r, "book")), s(r, "name") + ".json");
-        try {
-            JSONObject json = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            Files.write(file.toPath(), json.put("lineWidth", lineWidth).toString().getBytes(StandardCharsets.UTF_8));
-            return true;
-        } catch (IOException | JSONException e) {
-            return fail(-1);
-        }
+        return on(useF, () -> {
+            Map<String, Object> r = row("SELECT a.sync_id AS name, b.sync_id AS book FROM annotation a JOIN book b ON a.book_id = b.book_id WHERE a.annotation_id = ?", annotationId);
+            if (r == null) return fail(-1);
+            File file = new File(new File(LibraryStore.config("AnnotationGraffitiDir"), s(r, "book")), s(r, "name") + ".json");
+            try {
+                JSONObject json = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                Files.write(file.toPath(), json.put("lineWidth", lineWidth).toString().getBytes(StandardCharsets.UTF_8));
+                return true;
+            } catch (IOException | JSONException e) {
+                return fail(-1);
+            }
+        });
     }
 
     // ---- annotations and bookmarks ----
@@ -211,96 +233,102 @@ public class ShadowNativeMethod4Viewer {
 
     @Implementation
     protected Object getBookmarkArray(int bookId, boolean useF) {
-        return annotations("WHERE book_id = ? AND bookmark_flag = 1 ORDER BY start_index", bookId);
+        return on(useF, () -> annotations("WHERE book_id = ? AND bookmark_flag = 1 ORDER BY start_index", bookId));
     }
 
     @Implementation
     protected int registBookmarkBase(Object bmClass, boolean useF) {
-        return insertAnnotation(bmClass, true);
+        return on(useF, () -> insertAnnotation(bmClass, true));
     }
 
     @Implementation
     protected boolean registBookmark(Object riClass, boolean useF) {
-        return insertAnnotation(riClass, true) > 0;
+        return on(useF, () -> insertAnnotation(riClass, true) > 0);
     }
 
     /** Deletes the bookmark with this id. */
     @Implementation
     protected boolean deleteBookmark(int bookId, boolean useF) {
-        return LibraryStore.db().delete("annotation", "annotation_id = ? AND bookmark_flag = 1", LibraryStore.args(bookId)) > 0
-                || fail(-1);
+        return on(useF, () -> LibraryStore.db().delete("annotation", "annotation_id = ? AND bookmark_flag = 1", LibraryStore.args(bookId)) > 0
+                || fail(-1));
     }
 
     @Implementation
     protected Object getAnnotationArray(int bookId, boolean useOriginalFilename) {
-        return annotations("WHERE book_id = ? AND bookmark_flag = 0 ORDER BY start_index", bookId);
+        return on(useOriginalFilename, () -> annotations("WHERE book_id = ? AND bookmark_flag = 0 ORDER BY start_index", bookId));
     }
 
-    /** (bookId, limit, start number, latest first). */
+    /** (bookId, limit, start number, sample flag). */
     @Implementation
     protected Object getAnnotationArrayLimit(int bookId, int useF, long limit, boolean useOriginalFilename) {
-        return annotations("WHERE book_id = ? AND bookmark_flag = 0 ORDER BY "
-                + (useOriginalFilename ? "update_date DESC" : "start_index") + " LIMIT ? OFFSET ?", bookId, useF, limit);
+        return on(useOriginalFilename, () -> annotations("WHERE book_id = ? AND bookmark_flag = 0 ORDER BY start_index LIMIT ? OFFSET ?",
+                bookId, useF, limit));
     }
 
     @Implementation
     protected int registAnnotationBase(Object annotationData, boolean useOriginalFilename) {
-        return insertAnnotation(annotationData, false);
+        return on(useOriginalFilename, () -> insertAnnotation(annotationData, false));
     }
 
     @Implementation
     protected boolean registAnnotation(Object annotationData, boolean useOriginalFilename) {
-        return insertAnnotation(annotationData, false) > 0;
+        return on(useOriginalFilename, () -> insertAnnotation(annotationData, false) > 0);
     }
 
     @Implementation
     protected boolean deleteAnnotation(int annotationId, boolean useOriginalFilename) {
-        return LibraryStore.db().delete("annotation", "annotation_id = ?", LibraryStore.args(annotationId)) > 0 || fail(-1);
+        return on(useOriginalFilename, () -> LibraryStore.db().delete("annotation", "annotation_id = ?", LibraryStore.args(annotationId)) > 0 || fail(-1));
     }
 
     /** (annotationId, colour, delete flag, comment): a set delete flag removes the annotation. */
     @Implementation
     protected boolean updateAnnotation(int bookId, String pageText, int width, String text, boolean useOriginalFilename) {
-        if (width != 0) return deleteAnnotation(bookId, useOriginalFilename);
-        ContentValues cv = new ContentValues();
-        cv.put("mark_color", pageText);
-        cv.put("comment", text);
-        cv.put("update_date", System.currentTimeMillis());
-        return LibraryStore.db().update("annotation", cv, "annotation_id = ?", LibraryStore.args(bookId)) > 0 || fail(-1);
+        return on(useOriginalFilename, () -> {
+            if (width != 0) return deleteAnnotation(bookId, useOriginalFilename);
+            ContentValues cv = new ContentValues();
+            cv.put("mark_color", pageText);
+            cv.put("comment", text);
+            cv.put("update_date", System.currentTimeMillis());
+            return LibraryStore.db().update("annotation", cv, "annotation_id = ?", LibraryStore.args(bookId)) > 0 || fail(-1);
+        });
     }
 
     /** Updates the annotation of the given one's id with all its values (range, text, comment, colour, type). */
     @Implementation
     protected boolean updateAnnotationAll(Object annotationClass, boolean useOriginalFilename) {
-        if (annotationClass == null) return fail(-1);
-        return LibraryStore.db().update("annotation", values(annotationClass, false), "annotation_id = ?",
-                LibraryStore.args(gl(annotationClass, "annotationId"))) > 0 || fail(-1);
+        return on(useOriginalFilename, () -> {
+            if (annotationClass == null) return fail(-1);
+            return LibraryStore.db().update("annotation", values(annotationClass, false), "annotation_id = ?",
+                    LibraryStore.args(gl(annotationClass, "annotationId"))) > 0 || fail(-1);
+        });
     }
 
     @Implementation
     protected long getAnnotationUpdateDate(int bookId, boolean useOriginalFilename) {
-        return num("SELECT MAX(update_date) FROM annotation WHERE book_id = ?", bookId);
+        return on(useOriginalFilename, () -> num("SELECT MAX(update_date) FROM annotation WHERE book_id = ?", bookId));
     }
 
     @Implementation
     protected long getAnnotationCount(int bookId, boolean useOriginalFilename) {
-        return num("SELECT COUNT(*) FROM annotation WHERE book_id = ? AND bookmark_flag = 0", bookId);
+        return on(useOriginalFilename, () -> num("SELECT COUNT(*) FROM annotation WHERE book_id = ? AND bookmark_flag = 0", bookId));
     }
 
     @Implementation
     protected String getAnnotationSyncId(int bookId, boolean useOriginalFilename) {
-        return str("SELECT sync_id FROM annotation WHERE book_id = ? ORDER BY update_date DESC LIMIT 1", bookId);
+        return on(useOriginalFilename, () -> str("SELECT sync_id FROM annotation WHERE book_id = ? ORDER BY update_date DESC LIMIT 1", bookId));
     }
 
     /** Whether the book's free-hand data is readable: every stored graffiti parcel unpacks. */
     @Implementation
     protected boolean checkJsonFile(int bookId, boolean useOriginalFilename) {
-        try {
-            annotations("WHERE book_id = ? AND graffiti IS NOT NULL", bookId);
-            return true;
-        } catch (RuntimeException e) {
-            return false;
-        }
+        return on(useOriginalFilename, () -> {
+            try {
+                annotations("WHERE book_id = ? AND graffiti IS NOT NULL", bookId);
+                return true;
+            } catch (RuntimeException e) {
+                return false;
+            }
+        });
     }
 
     @Implementation
@@ -312,59 +340,67 @@ public class ShadowNativeMethod4Viewer {
 
     @Implementation
     protected Object getBookInformation(int bookId, boolean useOriginalFilename) {
-        List<Map<String, Object>> r = rows(LibraryStore.BOOK_SELECT + " WHERE b.book_id = ?", bookId);
-        return r.isEmpty() ? null : LibraryStore.book(r.get(0));
+        return on(useOriginalFilename, () -> {
+            List<Map<String, Object>> r = rows(LibraryStore.BOOK_SELECT + " WHERE b.book_id = ?", bookId);
+            return r.isEmpty() ? null : LibraryStore.book(r.get(0));
+        });
     }
 
     @Implementation
     protected String getBookSyncId(int bookId, boolean useOriginalFilename) {
-        return str("SELECT sync_id FROM book WHERE book_id = ?", bookId);
+        return on(useOriginalFilename, () -> str("SELECT sync_id FROM book WHERE book_id = ?", bookId));
     }
 
     @Implementation
     protected Object getAuthorArray(int bookId, boolean useOriginalFilename) {
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> r : rows("SELECT name, kana FROM book_author WHERE book_id = ? ORDER BY seq", bookId)) {
-            Object a = make(META + "commoninformation.Author");
-            set(a, "name", s(r, "name"));
-            set(a, "nameKana", s(r, "kana"));
-            out.add(a);
-        }
-        return array(META + "commoninformation.Author", out);
+        return on(useOriginalFilename, () -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> r : rows("SELECT name, kana FROM book_author WHERE book_id = ? ORDER BY seq", bookId)) {
+                Object a = make(META + "commoninformation.Author");
+                set(a, "name", s(r, "name"));
+                set(a, "nameKana", s(r, "kana"));
+                out.add(a);
+            }
+            return array(META + "commoninformation.Author", out);
+        });
     }
 
     @Implementation
     protected Object getDisplayBookDetailData(int bookId, boolean useF) {
-        Map<String, Object> r = row("SELECT * FROM book WHERE book_id = ?", bookId);
-        if (r == null) return null;
-        Object d = make(META + "commoninformation.DisplayBookDetailData");
-        set(d, "bookId", bookId);
-        set(d, "thumbnailPath", s(r, "thumb_path"));
-        set(d, "bookTitle", s(r, "title"));
-        set(d, "publisherName", s(r, "publisher"));
-        List<String> authors = new ArrayList<>();
-        for (Map<String, Object> a : rows("SELECT name FROM book_author WHERE book_id = ? ORDER BY seq", bookId)) {
-            authors.add(s(a, "name"));
-        }
-        set(d, "authorNameArray", authors.toArray(new String[0]));
-        set(d, "genreName", s(r, "genre"));
-        set(d, "genreCode", s(r, "genre_code"));
-        set(d, "description", s(r, "description"));
-        set(d, "fileType", num("SELECT format FROM attribute WHERE book_id = ? ORDER BY attribute_id LIMIT 1", bookId));
-        set(d, "fileSize", num("SELECT SUM(file_size) FROM attribute WHERE book_id = ?", bookId));
-        set(d, "evaluation", i(r, "evaluation"));
-        return d;
+        return on(useF, () -> {
+            Map<String, Object> r = row("SELECT * FROM book WHERE book_id = ?", bookId);
+            if (r == null) return null;
+            Object d = make(META + "commoninformation.DisplayBookDetailData");
+            set(d, "bookId", bookId);
+            set(d, "thumbnailPath", s(r, "thumb_path"));
+            set(d, "bookTitle", s(r, "title"));
+            set(d, "publisherName", s(r, "publisher"));
+            List<String> authors = new ArrayList<>();
+            for (Map<String, Object> a : rows("SELECT name FROM book_author WHERE book_id = ? ORDER BY seq", bookId)) {
+                authors.add(s(a, "name"));
+            }
+            set(d, "authorNameArray", authors.toArray(new String[0]));
+            set(d, "genreName", s(r, "genre"));
+            set(d, "genreCode", s(r, "genre_code"));
+            set(d, "description", s(r, "description"));
+            set(d, "fileType", num("SELECT format FROM attribute WHERE book_id = ? ORDER BY attribute_id LIMIT 1", bookId));
+            set(d, "fileSize", num("SELECT SUM(file_size) FROM attribute WHERE book_id = ?", bookId));
+            set(d, "evaluation", i(r, "evaluation"));
+            return d;
+        });
     }
 
     /** Content file paths of a book; null when it has none (callers index the first one). */
     @Implementation
     protected Object getFilePath(int bookId, boolean useOriginalFilename) {
-        List<String> out = new ArrayList<>();
-        for (Map<String, Object> r : rows("SELECT path FROM attribute WHERE book_id = ? AND path IS NOT NULL ORDER BY attribute_id",
-                bookId)) {
-            out.add(s(r, "path"));
-        }
-        return out.isEmpty() ? null : out.toArray(new String[0]);
+        return on(useOriginalFilename, () -> {
+            List<String> out = new ArrayList<>();
+            for (Map<String, Object> r : rows("SELECT path FROM attribute WHERE book_id = ? AND path IS NOT NULL ORDER BY attribute_id",
+                    bookId)) {
+                out.add(s(r, "path"));
+            }
+            return out.isEmpty() ? null : out.toArray(new String[0]);
+        });
     }
 
     @Implementation
@@ -424,11 +460,11 @@ public class ShadowNativeMethod4Viewer {
 
     @Implementation
     protected Object isExistsNextTitle(int bookId, boolean useOriginalFilename) {
-        return neighbour(bookId, true);
+        return on(useOriginalFilename, () -> neighbour(bookId, true));
     }
 
     @Implementation
     protected Object isExistsBeforeTitle(int bookId, boolean useOriginalFilename) {
-        return neighbour(bookId, false);
+        return on(useOriginalFilename, () -> neighbour(bookId, false));
     }
 }

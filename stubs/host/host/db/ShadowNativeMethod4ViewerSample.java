@@ -22,7 +22,7 @@ public class ShadowNativeMethod4ViewerSample {
         }
     }
 
-    /** Registers a downloaded sample (key, path, file) once; returns its id. */
+    /** Registers a downloaded sample (key, path, file) once, with its book row for the viewer's natives; returns its id. */
     @Implementation
     protected int registBookDataSample(String bookfile, String bookpath, String author) {
         int id = existBookData(bookfile, bookfile);
@@ -33,6 +33,7 @@ public class ShadowNativeMethod4ViewerSample {
         cv.put("author", author);
         long row = LibraryStore.sample().insert("sample_book", null, cv);
         if (row <= 0) LibraryStore.fail(-1);
+        else LibraryStore.sample().execSQL("INSERT INTO book (book_id, program_id) VALUES (?, ?)", new Object[] {row, bookfile});
         return (int) row;
     }
 

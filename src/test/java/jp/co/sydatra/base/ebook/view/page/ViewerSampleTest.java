@@ -21,23 +21,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** T1: a store book's free sample, fetched, registered and handed to the viewer as a sample. */
+/** T1: a store book's free sample, fetched, registered and shown in the viewer as a sample. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerSampleTest {
     private static File served(String name) {
         return new File(host.net.ContentServer.get().root, name);
     }
 
+    private final ViewerScreen screen = new ViewerScreen();
+
     @After
-    public void removeTheCatalogue() {
+    public void closeTheViewerAndRemoveTheCatalogue() throws Exception {
+        screen.close();
         ShadowPausedAsyncTask.reset();
         served("catalogue.tsv").delete();
     }
 
     @Test
-    public void aSampleIsFetchedRegisteredAndHandedToTheViewer() throws Exception {
+    public void aSampleIsFetchedRegisteredAndShownInTheViewer() throws Exception {
         jp.co.sydatra.base.ebook.account.LoginJobsTest.online();
         ViewerScreen.epub(served("files/cats-sample.epub"), 40);
         Files.write(served("catalogue.tsv").toPath(), "P701\tI701\tCat Tales\tAnna\tcats.epub\tcats-sample.epub\n".getBytes("UTF-8"));
@@ -66,5 +71,10 @@ public class ViewerSampleTest {
         assertEquals(sample.sampleFile.getAbsolutePath(), shown.getData().getPath());
         assertEquals(sample.bookId, shown.getIntExtra("bookId", -1));
         assertTrue(shown.getBooleanExtra("isSample", false));
+        // the viewer shows the sample's pages, as a sample
+        ViewerActivity viewer = screen.open(shown);
+        assertTrue(viewer.isSample);
+        assertTrue(viewer.getReaderView().getTotalPageCount() > 0);
+        assertTrue(screen.drawn());
     }
 }
