@@ -1584,9 +1584,10 @@ public class HttpDownloader extends Service {
     /**
      * Keeps notifications in step with a main request's mode: 0 is completion, 6 is error, 7
      * clears progress, anything else shows progress. With downloadNotifyFlag off, it only clears
-     * the progress notification.
+     * the progress notification. The enqueuing thread and the download loop both call it, so it holds
+     * this service's lock (its progress builder is shared).
      */
-    public final void updateNotification(DownloadRequest request) {
+    public final synchronized void updateNotification(DownloadRequest request) {
 
         final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -2304,8 +2305,8 @@ public class HttpDownloader extends Service {
 
     public final void dispatchEvent(DownloadListener.TaskState status, DownloadRequest request) {
 
-        // The notification is updated before the lock is taken, and only for main (priority 1)
-        // requests. Thumbnail events never touch it.
+        // The notification is updated first (updateNotification takes the lock itself), and only for
+        // main (priority 1) requests. Thumbnail events never touch it.
         if (request.getPriority() == 1)
             updateNotification(request);
 

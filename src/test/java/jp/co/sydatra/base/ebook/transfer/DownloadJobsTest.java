@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import host.net.ContentServer;
 
 /**
- * The transfer jobs (L5, L7, L16, Y2, Y3 with Y4, Y9), each from a member's library whose bought books the
+ * The transfer jobs (L5, L6, L7, L16, Y2, Y3 with Y4, Y9), each from a member's library whose bought books the
  * content server holds. The licence server refuses every book download; a download test meets
  * that refusal on the shelf, then goes on from right behind the check.
  */
@@ -231,6 +231,26 @@ public class DownloadJobsTest {
     private void firstPartIsIn(String programId) throws Exception {
         for (int i = 0; i < 200 && bookFile(programId).length() < 10240; i++) idle(1);
         idle(10);
+    }
+
+    /**
+     * L6: a bought EPUB whose first part is in (the rest coming slowly) offers to read it on its detail
+     * page, whose main button opens the viewer on it while it downloads.
+     */
+    @Test
+    public void aBookIsReadWhileItDownloads() throws Exception {
+        booksOnASlowNetwork("epub", 1);
+        download("Sea Road 1", "P901");
+        firstPartIsIn("P901");
+        View detail = openDetail("Sea Road 1");
+        assertEquals(library.getString(StringResourceIds.library_read_first), mainButton(detail));
+        touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
+        idle(4);
+        ViewerActivity page = viewer.open(shadowOf(library).getNextStartedActivity());
+        assertEquals(bookId("P901"), page.getIntent().getIntExtra("bookId", 0));
+        assertTrue(page.getIntent().getBooleanExtra("progressive", false));
+        assertTrue(page.getReaderView().getTotalPageCount() > 0);
+        assertTrue(bookFile("P901").length() < 65536);
     }
 
     /**
