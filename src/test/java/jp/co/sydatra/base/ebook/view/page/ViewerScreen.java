@@ -269,7 +269,9 @@ public final class ViewerScreen {
      */
     static void downloadBehindTheCheck(int bookId) throws Exception {
         startDownloadBehindTheCheck(bookId);
-        for (int i = 0; i < 400 && !((Book) NativeMethod4Library.instance.getBookInformation(bookId, null)).isDownloaded(); i++) {
+        // until the book is in and the emptied downloader is let go (its stop would drop a next download)
+        for (int i = 0; i < 400 && (!((Book) NativeMethod4Library.instance.getBookInformation(bookId, null)).isDownloaded()
+                || EbookApplication.getAppState().connection != null); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
