@@ -86,6 +86,22 @@ public class LoginJobsTest {
         Files.write(new File(host.net.ContentServer.get().root, "accounts.tsv").toPath(), (line + "\n").getBytes("UTF-8"));
     }
 
+    /** A member who bought the catalogue's books (catalogue.tsv rows) starts the app: the start signs in again and syncs them. */
+    public static ActivityController<RootActivity> memberStarts(String catalogue) throws Exception {
+        Files.write(new File(host.net.ContentServer.get().root, "catalogue.tsv").toPath(), catalogue.getBytes("UTF-8"));
+        new LoginService().loginHyBook("reader@example.com", "secret", null);
+        new LoginService().logout("");
+        return Robolectric.buildActivity(RootActivity.class).setup();
+    }
+
+    /** The member's session and the server's tables of members and books end with the test. */
+    public static void memberLeaves() {
+        new LoginService().logout("");
+        LoginInfo.clearCredentials();
+        new File(host.net.ContentServer.get().root, "catalogue.tsv").delete();
+        new File(host.net.ContentServer.get().root, "accounts.tsv").delete();
+    }
+
     /** The device is on a network with validated internet access. */
     public static void online() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);

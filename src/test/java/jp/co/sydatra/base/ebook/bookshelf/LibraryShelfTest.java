@@ -25,6 +25,7 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
 import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydatra.base.ebook.view.page.ViewerScreen;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.RootActivity;
 
@@ -122,13 +123,6 @@ public class LibraryShelfTest {
         return canvas;
     }
 
-    /** Touches the view (down, up) at x, y. */
-    private static void touch(View view, float x, float y) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** Holds a finger on the view at x, y past the long-press time. */
     private static void longPress(View view, float x, float y) throws Exception {
         long t = android.os.SystemClock.uptimeMillis();
@@ -142,7 +136,7 @@ public class LibraryShelfTest {
     private LibraryBaseFragment selectFirstBook() throws Exception {
         LibraryBaseFragment shelf = openShelf();
         longPress(shelfCanvas(), COVER[0], COVER[1]);
-        touch(shelfCanvas(), COVER[0], COVER[1]);
+        ViewerScreen.touch(shelfCanvas(), COVER[0], COVER[1]);
         idle();
         return shelf;
     }
@@ -206,7 +200,7 @@ public class LibraryShelfTest {
     /** Taps the first cover: the book's detail page opens under its row. */
     private View openDetail() throws Exception {
         LibraryBaseFragment shelf = openShelf();
-        touch(shelfCanvas(), COVER[0], COVER[1]);
+        ViewerScreen.touch(shelfCanvas(), COVER[0], COVER[1]);
         idle();
         jp.co.sydatra.base.ebook.library.shelf.render.PageView row =
                 (jp.co.sydatra.base.ebook.library.shelf.render.PageView) shelf.itemLoader.findItemAt(COVER[0], COVER[1]);
@@ -443,8 +437,8 @@ public class LibraryShelfTest {
     @Test
     public void doubleTapOpensDownloadedBook() throws Exception {
         openShelf();
-        touch(shelfCanvas(), COVER[0], COVER[1]);
-        touch(shelfCanvas(), COVER[0], COVER[1]);
+        ViewerScreen.touch(shelfCanvas(), COVER[0], COVER[1]);
+        ViewerScreen.touch(shelfCanvas(), COVER[0], COVER[1]);
         idle();
         Intent viewer = shadowOf(library).getNextStartedActivity();
         assertEquals(jp.co.sydatra.base.ebook.view.page.ViewerActivity.class.getName(), viewer.getComponent().getClassName());
@@ -569,7 +563,7 @@ public class LibraryShelfTest {
     public void rateBookIsKeptForLaterWhenItCannotBePosted() throws Exception {
         View detail = openDetail();
         int bookId = ((LibraryBaseFragment) mainFrame()).getLibraryData().getSectionsReadOnly().get(0).getUnmodifiableBooks().get(0).getBook().getBookId();
-        touch(detail.findViewById(ViewIds.library_detail_btn_rating), 1, 1);
+        ViewerScreen.touch(detail.findViewById(ViewIds.library_detail_btn_rating), 1, 1);
         idle();
         AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
         ((android.widget.RatingBar) rating.findViewById(ViewIds.dialog_ratingBar)).setRating(4);
@@ -583,7 +577,7 @@ public class LibraryShelfTest {
         online();
         View detail = openDetail();
         String title = defaultShelfBookTitle();
-        touch(detail.findViewById(ViewIds.library_detail_btn_tweet), 1, 1);
+        ViewerScreen.touch(detail.findViewById(ViewIds.library_detail_btn_tweet), 1, 1);
         idle();
         Intent tweet = shadowOf(library).getNextStartedActivity();
         assertEquals(jp.co.sydatra.base.ebook.view.TweetActivity.class.getName(), tweet.getComponent().getClassName());
@@ -623,7 +617,7 @@ public class LibraryShelfTest {
         java.io.File cover = new java.io.File(((LibraryBaseFragment) mainFrame()).getLibraryData().getSectionsReadOnly().get(0)
                 .getUnmodifiableBooks().get(0).getBook().getThumbnailPath());
         assertTrue(cover.delete());
-        touch(detail.findViewById(ViewIds.library_detail_btn_overflow), 1, 1);
+        ViewerScreen.touch(detail.findViewById(ViewIds.library_detail_btn_overflow), 1, 1);
         pickFromDialog(str(R.string.library_edit_book_redownload_thumbnail));
         idle();
         assertTrue(cover.exists());
@@ -673,8 +667,8 @@ public class LibraryShelfTest {
         float y = rowAt(shelf, "Shelf 1");
         longPress(shelfCanvas(), 300, y);
         assertTrue(shelf.getLibraryData().closed);
-        touch(shelfCanvas(), 300, y);
-        touch(shelfCanvas(), 300, y);
+        ViewerScreen.touch(shelfCanvas(), 300, y);
+        ViewerScreen.touch(shelfCanvas(), 300, y);
         idle();
         speedDial(2);
         assertEquals("Shelf 1=0,Series A=1,", rows(shelf.getLibraryData().getBookShelfId()));

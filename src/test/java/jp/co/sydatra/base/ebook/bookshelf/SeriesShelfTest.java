@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,19 +17,15 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
-import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.account.LoginJobsTest;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydatra.base.ebook.view.page.ViewerScreen;
 import jp.co.sydeza.ebooks.view.RootActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -62,8 +56,8 @@ public class SeriesShelfTest {
 
     @Before
     public void member() throws Exception {
-        jp.co.sydatra.base.ebook.account.LoginJobsTest.online();
-        Files.write(served("accounts.tsv").toPath(), "reader@example.com\tsecret\tM1001\n".getBytes("UTF-8"));
+        LoginJobsTest.online();
+        LoginJobsTest.accounts("reader@example.com\tsecret\tM1001");
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
     }
 
@@ -75,29 +69,13 @@ public class SeriesShelfTest {
         if (root != null) {
             root.pause().stop().destroy();
         }
-        new LoginService().logout("");
-        LoginInfo.clearCredentials();
-        served("catalogue.tsv").delete();
-        served("accounts.tsv").delete();
+        LoginJobsTest.memberLeaves();
     }
 
     /** The store's tables (catalogue.tsv rows), then the member's start up to the library, the book synced. */
     private LibraryActivity openLibrary(String catalogue, String programId) throws Exception {
-        Files.write(served("catalogue.tsv").toPath(), catalogue.getBytes("UTF-8"));
-        new LoginService().loginHyBook("reader@example.com", "secret", null);
-        new LoginService().logout("");
-        root = Robolectric.buildActivity(RootActivity.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 400 && (next == null || NativeMethod4Common.instance.getBookIdByProductId(programId) <= 0); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent started; (started = shadowOf(root.get()).getNextStartedActivity()) != null; ) {
-                if (started.getComponent().getClassName().equals(LibraryActivity.class.getName())) next = started;
-            }
-        }
-        assertTrue(NativeMethod4Common.instance.getBookIdByProductId(programId) > 0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        controller = Robolectric.buildActivity(LibraryActivity.class, next).setup();
+        root = LoginJobsTest.memberStarts(catalogue);
+        controller = ViewerScreen.library(root.get(), programId);
         library = controller.get();
         idle();
         return library;
@@ -105,41 +83,10 @@ public class SeriesShelfTest {
 
     /** The default shelf from the left menu, then a tap on the book's cover: its detail page. */
     private View openDetail(String title) throws Exception {
-        String name = null;
-        for (BookShelfModel shelf : new BookShelfManager().listAllBookShelves()) {
-            if (shelf.getBookShelf().isDefaultFlag()) name = shelf.getBookShelf().getName();
-        }
         idle();
-        RecyclerView menu = library.findViewById(ViewIds.base_left_menu_recyclerview);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView shelfName = menu.getChildAt(i).findViewById(ViewIds.base_sidemenu_option_title);
-            if (shelfName != null && name.contentEquals(shelfName.getText())) menu.getChildAt(i).performClick();
-        }
+        ViewerScreen.defaultShelf(library);
         idle();
-        LibraryBaseFragment shelf = (LibraryBaseFragment) library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
-        View canvas = library.findViewById(ViewIds.library_main_frame);
-        while (canvas instanceof ViewGroup) {
-            canvas = ((ViewGroup) canvas).getChildAt(0);
-        }
-        for (float x = 50; x < canvas.getWidth(); x += 40) {
-            jp.co.sydatra.base.ebook.library.shelf.render.PageView row = null;
-            for (int tap = 0; tap < 2 && (row == null || row.getSlide() == null); tap++) { // a tap closes an open detail page first
-                touch(canvas, x, 30);
-                idle();
-                row = (jp.co.sydatra.base.ebook.library.shelf.render.PageView) shelf.itemLoader.findItemAt(x, 30);
-            }
-            View detail = ((jp.co.sydatra.base.ebook.library.shelf.render.PageView2) row.getSlide()).touchHandler.getView();
-            if (detail != null && title.contentEquals(((TextView) detail.findViewById(ViewIds.library_detail_txt_title)).getText())) {
-                return detail;
-            }
-        }
-        throw new AssertionError("no cover of " + title);
-    }
-
-    private static void touch(View view, float x, float y) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return ViewerScreen.coverDetail(library, title);
     }
 
     /** Whether a view under root shows this text. */
@@ -175,7 +122,7 @@ public class SeriesShelfTest {
 
     /** The detail page's "next volume" button: the bottom sheet of the book's series. */
     private SeriesFragment checkNext(View detail) throws Exception {
-        touch(detail.findViewById(ViewIds.library_detail_btn_check_next), 1, 1);
+        ViewerScreen.touch(detail.findViewById(ViewIds.library_detail_btn_check_next), 1, 1);
         idle();
         return seriesSheet();
     }
@@ -217,7 +164,7 @@ public class SeriesShelfTest {
     public void preorderIsCancelled() throws Exception {
         openLibrary("P803\tI803\tSea Road 3\tAn Author\t\t\t\tT800\t3\tpreorder\n", "P803");
         View detail = openDetail("Sea Road 3");
-        touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
+        ViewerScreen.touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
         idle();
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -234,7 +181,7 @@ public class SeriesShelfTest {
         openLibrary("P804\tI804\tSea Road 4\tAn Author\t\t\t\tT800\t4\tpreorder\n", "P804");
         TextView main = openDetail("Sea Road 4").findViewById(ViewIds.library_detail_btn_main);
         assertTrue(main.getText().toString(), main.getText().toString().startsWith("Cancel pre-order"));
-        touch(main, 1, 1);
+        ViewerScreen.touch(main, 1, 1);
         idle();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(shows(dialog.getWindow().getDecorView(), "Pre-order"));

@@ -7,16 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,12 +22,8 @@ import java.util.List;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.account.LoginJobsTest;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
-import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
 import jp.co.sydatra.base.ebook.util2.StoragePaths;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
@@ -42,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -80,10 +71,10 @@ public class DownloadJobsTest {
     /** A member of this machine, the device online. */
     @Before
     public void member() throws Exception {
-        jp.co.sydatra.base.ebook.account.LoginJobsTest.online();
+        LoginJobsTest.online();
         // and has room for books
         ShadowStatFs.registerStats(StoragePaths.getStorageDir(), 100000, 100000, 100000);
-        Files.write(served("accounts.tsv").toPath(), "reader@example.com\tsecret\tM1001\n".getBytes("UTF-8"));
+        LoginJobsTest.accounts("reader@example.com\tsecret\tM1001");
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
     }
 
@@ -93,42 +84,16 @@ public class DownloadJobsTest {
         viewer.close();
         if (controller != null) controller.pause().stop().destroy();
         if (root != null) root.pause().stop().destroy();
-        new LoginService().logout("");
-        LoginInfo.clearCredentials();
-        served("catalogue.tsv").delete();
-        served("accounts.tsv").delete();
+        LoginJobsTest.memberLeaves();
     }
 
     /** The member's bought books (catalogue.tsv rows), then the member's start up to the library, the books synced. */
     private void openLibrary(String catalogue) throws Exception {
-        Files.write(served("catalogue.tsv").toPath(), catalogue.getBytes("UTF-8"));
-        new LoginService().loginHyBook("reader@example.com", "secret", null);
-        new LoginService().logout("");
-        root = Robolectric.buildActivity(RootActivity.class).setup();
-        String programId = catalogue.substring(0, catalogue.indexOf('\t'));
-        Intent next = null;
-        for (int i = 0; i < 400 && (next == null || bookId(programId) <= 0); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent started; (started = shadowOf(root.get()).getNextStartedActivity()) != null; ) {
-                if (started.getComponent().getClassName().equals(LibraryActivity.class.getName())) next = started;
-            }
-        }
-        assertTrue(bookId(programId) > 0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        controller = Robolectric.buildActivity(LibraryActivity.class, next).setup();
+        root = LoginJobsTest.memberStarts(catalogue);
+        controller = ViewerScreen.library(root.get(), catalogue.substring(0, catalogue.indexOf('\t')));
         library = controller.get();
-        idle(2);
-        String name = null;
-        for (BookShelfModel shelf : new BookShelfManager().listAllBookShelves()) {
-            if (shelf.getBookShelf().isDefaultFlag()) name = shelf.getBookShelf().getName();
-        }
-        idle(4);
-        RecyclerView menu = library.findViewById(ViewIds.base_left_menu_recyclerview);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView title = menu.getChildAt(i).findViewById(ViewIds.base_sidemenu_option_title);
-            if (title != null && name.contentEquals(title.getText())) menu.getChildAt(i).performClick();
-        }
+        idle(6);
+        ViewerScreen.defaultShelf(library);
         // the shelf reloads once the start's sync has reported
         idle(30);
     }
@@ -137,32 +102,9 @@ public class DownloadJobsTest {
         return NativeMethod4Common.instance.getBookIdByProductId(programId);
     }
 
-    private static void touch(View view, float x, float y) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** A tap on the book's cover on the shown shelf: its detail page. */
     private View openDetail(String title) throws Exception {
-        LibraryBaseFragment shelf = (LibraryBaseFragment) library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
-        View canvas = library.findViewById(ViewIds.library_main_frame);
-        while (canvas instanceof ViewGroup) {
-            canvas = ((ViewGroup) canvas).getChildAt(0);
-        }
-        for (float x = 50; x < canvas.getWidth(); x += 40) {
-            jp.co.sydatra.base.ebook.library.shelf.render.PageView row = null;
-            for (int tap = 0; tap < 3 && (row == null || row.getSlide() == null); tap++) { // a tap closes an open detail page first
-                touch(canvas, x, 30);
-                idle(10);
-                row = (jp.co.sydatra.base.ebook.library.shelf.render.PageView) shelf.itemLoader.findItemAt(x, 30);
-            }
-            View detail = ((jp.co.sydatra.base.ebook.library.shelf.render.PageView2) row.getSlide()).touchHandler.getView();
-            if (detail != null && title.contentEquals(((TextView) detail.findViewById(ViewIds.library_detail_txt_title)).getText())) {
-                return detail;
-            }
-        }
-        throw new AssertionError("no cover of " + title);
+        return ViewerScreen.coverDetail(library, title);
     }
 
     /** The book's file, as the library database names it. */
@@ -186,7 +128,7 @@ public class DownloadJobsTest {
         int bookId = bookId("P901");
         View detail = openDetail("Snow Country");
         assertEquals(library.getString(StringResourceIds.library_download_start), mainButton(detail));
-        touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
+        ViewerScreen.touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
         String refused = library.getString(StringResourceIds.message_not_downloadable);
         for (int i = 0; i < 100 && !refused.equals(ShadowToast.getTextOfLatestToast()); i++) idle(1);
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
@@ -196,7 +138,7 @@ public class DownloadJobsTest {
         idle(10);
         detail = openDetail("Snow Country");
         assertEquals(library.getString(StringResourceIds.library_read_first), mainButton(detail));
-        touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
+        ViewerScreen.touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
         idle(4);
         Intent shown = shadowOf(library).getNextStartedActivity();
         assertEquals(ViewerActivity.class.getName(), shown.getComponent().getClassName());
@@ -222,7 +164,7 @@ public class DownloadJobsTest {
 
     /** The detail page's download (the licence server refuses it), then the download from behind the check. */
     private void download(String title, String programId) throws Exception {
-        touch(openDetail(title).findViewById(ViewIds.library_detail_btn_main), 1, 1);
+        ViewerScreen.touch(openDetail(title).findViewById(ViewIds.library_detail_btn_main), 1, 1);
         idle(4);
         ViewerScreen.startDownloadBehindTheCheck(bookId(programId));
     }
@@ -244,7 +186,7 @@ public class DownloadJobsTest {
         firstPartIsIn("P901");
         View detail = openDetail("Sea Road 1");
         assertEquals(library.getString(StringResourceIds.library_read_first), mainButton(detail));
-        touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
+        ViewerScreen.touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
         idle(4);
         ViewerActivity page = viewer.open(shadowOf(library).getNextStartedActivity());
         assertEquals(bookId("P901"), page.getIntent().getIntExtra("bookId", 0));
@@ -270,7 +212,7 @@ public class DownloadJobsTest {
         firstPartIsIn("P901");
         View detail = openDetail("Sea Road 2");
         assertEquals(library.getString(StringResourceIds.library_download_cancel), mainButton(detail));
-        touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
+        ViewerScreen.touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
         idle(4);
         library.findViewById(ViewIds.library_button_overflow).performClick();
         idle(2);
@@ -297,7 +239,7 @@ public class DownloadJobsTest {
         assertFalse(cover.exists());
         byte[] newCover = ViewerScreen.png(20, 30, android.graphics.Color.BLUE);
         Files.write(served("files/sea1.png").toPath(), newCover);
-        touch(detail.findViewById(ViewIds.library_detail_btn_overflow), 1, 1);
+        ViewerScreen.touch(detail.findViewById(ViewIds.library_detail_btn_overflow), 1, 1);
         idle(4);
         android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < items.getCount(); i++) {

@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.RootActivity;
@@ -58,12 +54,6 @@ public class ReadFirstTest {
         }
     }
 
-    private static void touch(View view, float x, float y) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** Start, guest, the default shelf from the left menu, then a tap on its first cover. */
     private View openDetail() throws Exception {
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
@@ -74,21 +64,13 @@ public class ReadFirstTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         controller = Robolectric.buildActivity(LibraryActivity.class, shadowOf(root).getNextStartedActivity()).setup();
         idle();
-        String shelfName = null;
-        for (BookShelfModel shelf : new BookShelfManager().listAllBookShelves()) {
-            if (shelf.getBookShelf().isDefaultFlag()) shelfName = shelf.getBookShelf().getName();
-        }
-        RecyclerView menu = controller.get().findViewById(ViewIds.base_left_menu_recyclerview);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            android.widget.TextView title = menu.getChildAt(i).findViewById(ViewIds.base_sidemenu_option_title);
-            if (title != null && shelfName.contentEquals(title.getText())) menu.getChildAt(i).performClick();
-        }
+        ViewerScreen.defaultShelf(controller.get());
         idle();
         LibraryBaseFragment shelf = (LibraryBaseFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(ViewIds.library_main_frame);
         View canvas = controller.get().findViewById(ViewIds.library_main_frame);
         while (canvas instanceof ViewGroup) canvas = ((ViewGroup) canvas).getChildAt(0);
-        touch(canvas, 50, 30);
+        ViewerScreen.touch(canvas, 50, 30);
         idle();
         jp.co.sydatra.base.ebook.library.shelf.render.PageView row =
                 (jp.co.sydatra.base.ebook.library.shelf.render.PageView) shelf.itemLoader.findItemAt(50, 30);
@@ -100,7 +82,7 @@ public class ReadFirstTest {
         View detail = openDetail();
         assertEquals(View.INVISIBLE, detail.findViewById(ViewIds.library_detail_btn_read_first).getVisibility());
         // The book is read once in the viewer that the detail page's read button opens.
-        touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
+        ViewerScreen.touch(detail.findViewById(ViewIds.library_detail_btn_main), 1, 1);
         idle();
         screen.open(shadowOf(controller.get()).getNextStartedActivity());
         int bookId = screen.bookId;
@@ -110,7 +92,7 @@ public class ReadFirstTest {
         detail = openDetail();
         View readFirst = detail.findViewById(ViewIds.library_detail_btn_read_first);
         assertEquals(View.VISIBLE, readFirst.getVisibility());
-        touch(readFirst, 1, 1);
+        ViewerScreen.touch(readFirst, 1, 1);
         idle();
         Intent viewer = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());

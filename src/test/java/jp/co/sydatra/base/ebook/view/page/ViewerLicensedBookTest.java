@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -21,17 +20,15 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.base.ebook.account.LoginJobsTest;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
-import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.util2.HexUtils;
 import jp.co.sydatra.base.ebook.util2.LicenseCrypto;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -71,25 +68,19 @@ public class ViewerLicensedBookTest {
     /** A member who bought the protected book (its file on the server), the device online. */
     @Before
     public void memberWithAProtectedBook() throws Exception {
-        jp.co.sydatra.base.ebook.account.LoginJobsTest.online();
-        Files.write(served("accounts.tsv").toPath(), "reader@example.com\tsecret\tM1001\n".getBytes("UTF-8"));
+        LoginJobsTest.online();
+        LoginJobsTest.accounts("reader@example.com\tsecret\tM1001");
         kbe(served("files/snow.kbe"), "C901");
-        Files.write(served("catalogue.tsv").toPath(), "P901\tI901\tSnow Country\tAn Author\tsnow.kbe\n".getBytes("UTF-8"));
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
-        new LoginService().loginHyBook("reader@example.com", "secret", null);
-        new LoginService().logout("");
         // the member starts the app: the start signs in again and syncs the member's books
-        root = Robolectric.buildActivity(jp.co.sydeza.ebooks.view.RootActivity.class).setup();
+        root = LoginJobsTest.memberStarts("P901\tI901\tSnow Country\tAn Author\tsnow.kbe\n");
     }
 
     @After
     public void logOut() throws Exception {
         screen.close();
         root.pause().stop().destroy();
-        new LoginService().logout("");
-        LoginInfo.clearCredentials();
-        served("catalogue.tsv").delete();
-        served("accounts.tsv").delete();
+        LoginJobsTest.memberLeaves();
     }
 
     @Test

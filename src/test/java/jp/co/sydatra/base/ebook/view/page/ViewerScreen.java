@@ -299,6 +299,69 @@ public final class ViewerScreen {
 
     private ActivityController<jp.co.sydatra.base.ebook.view.library.LibraryActivity> library;
 
+    /** A tap: down, and up 50 ms later. */
+    public static void touch(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The library that the member's start goes on to, once the start's sync has brought the book. */
+    public static ActivityController<jp.co.sydatra.base.ebook.view.library.LibraryActivity> library(
+            jp.co.sydeza.ebooks.view.RootActivity root, String programId) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 400 && (next == null || NativeMethod4Common.instance.getBookIdByProductId(programId) <= 0); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(root).getNextStartedActivity()) != null; ) {
+                if (started.getComponent().getClassName().equals(jp.co.sydatra.base.ebook.view.library.LibraryActivity.class.getName())) next = started;
+            }
+        }
+        assertTrue(NativeMethod4Common.instance.getBookIdByProductId(programId) > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(jp.co.sydatra.base.ebook.view.library.LibraryActivity.class, next).setup();
+    }
+
+    /** The library's left menu row of the default shelf, tapped. */
+    public static void defaultShelf(jp.co.sydatra.base.ebook.view.library.LibraryActivity library) {
+        androidx.recyclerview.widget.RecyclerView menu = library.findViewById(jp.co.sydatra.base.ebook.ViewIds.base_left_menu_recyclerview);
+        for (jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel shelf : new jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager().listAllBookShelves()) {
+            for (int i = 0; shelf.getBookShelf().isDefaultFlag() && i < menu.getChildCount(); i++) {
+                android.widget.TextView title = menu.getChildAt(i).findViewById(jp.co.sydatra.base.ebook.ViewIds.base_sidemenu_option_title);
+                if (title != null && shelf.getBookShelf().getName().contentEquals(title.getText())) menu.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** The shown shelf's canvas, where the covers are drawn. */
+    private static View canvas(jp.co.sydatra.base.ebook.view.library.LibraryActivity library) {
+        View canvas = library.findViewById(jp.co.sydatra.base.ebook.ViewIds.library_main_frame);
+        while (canvas instanceof ViewGroup) {
+            canvas = ((ViewGroup) canvas).getChildAt(0);
+        }
+        return canvas;
+    }
+
+    /** A tap on the book's cover on the shown shelf: its detail page. */
+    public static View coverDetail(jp.co.sydatra.base.ebook.view.library.LibraryActivity library, String title) throws Exception {
+        jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment shelf = (jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment)
+                library.getSupportFragmentManager().findFragmentById(jp.co.sydatra.base.ebook.ViewIds.library_main_frame);
+        View canvas = canvas(library);
+        for (float x = 50; x < canvas.getWidth(); x += 40) {
+            jp.co.sydatra.base.ebook.library.shelf.render.PageView row = null;
+            for (int tap = 0; tap < 3 && (row == null || row.getSlide() == null); tap++) { // a tap closes an open detail page first
+                touch(canvas, x, 30);
+                idle();
+                row = (jp.co.sydatra.base.ebook.library.shelf.render.PageView) shelf.itemLoader.findItemAt(x, 30);
+            }
+            View detail = ((jp.co.sydatra.base.ebook.library.shelf.render.PageView2) row.getSlide()).touchHandler.getView();
+            if (detail != null && title.contentEquals(((android.widget.TextView) detail.findViewById(jp.co.sydatra.base.ebook.ViewIds.library_detail_txt_title)).getText())) {
+                return detail;
+            }
+        }
+        throw new AssertionError("no cover of " + title);
+    }
+
     /**
      * The intent that a double tap on the first cover of the library's default shelf starts: the library is
      * reached from the start screen as a guest, the shelf opened from its left menu.
@@ -313,22 +376,11 @@ public final class ViewerScreen {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         library = Robolectric.buildActivity(jp.co.sydatra.base.ebook.view.library.LibraryActivity.class, shadowOf(root).getNextStartedActivity()).setup();
         idle();
-        androidx.recyclerview.widget.RecyclerView menu = library.get().findViewById(jp.co.sydatra.base.ebook.ViewIds.base_left_menu_recyclerview);
-        for (jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel shelf : new jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager().listAllBookShelves()) {
-            for (int i = 0; shelf.getBookShelf().isDefaultFlag() && i < menu.getChildCount(); i++) {
-                android.widget.TextView title = menu.getChildAt(i).findViewById(jp.co.sydatra.base.ebook.ViewIds.base_sidemenu_option_title);
-                if (title != null && shelf.getBookShelf().getName().contentEquals(title.getText())) menu.getChildAt(i).performClick();
-            }
-        }
+        defaultShelf(library.get());
         idle();
-        View canvas = library.get().findViewById(jp.co.sydatra.base.ebook.ViewIds.library_main_frame);
-        while (canvas instanceof ViewGroup) {
-            canvas = ((ViewGroup) canvas).getChildAt(0);
-        }
+        View canvas = canvas(library.get());
         for (int tap = 0; tap < 2; tap++) {
-            long t = SystemClock.uptimeMillis();
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 30, 0));
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 30, 0));
+            touch(canvas, 50, 30);
         }
         idle();
         return shadowOf(library.get()).getNextStartedActivity();

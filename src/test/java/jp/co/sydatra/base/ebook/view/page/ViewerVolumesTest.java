@@ -14,18 +14,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.account.LoginJobsTest;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
-import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.transfer.DownloadManager;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,17 +45,14 @@ public class ViewerVolumesTest {
     /** A member whose store list holds two volumes of one series (their files on the server), the device online. */
     @Before
     public void memberWithASeries() throws Exception {
-        jp.co.sydatra.base.ebook.account.LoginJobsTest.online();
-        Files.write(served("accounts.tsv").toPath(), "reader@example.com\tsecret\tM1001\n".getBytes("UTF-8"));
+        LoginJobsTest.online();
+        LoginJobsTest.accounts("reader@example.com\tsecret\tM1001");
         ViewerScreen.epub(served("files/vol1.epub"), 40);
         ViewerScreen.epub(served("files/vol2.epub"), 80);
-        Files.write(served("catalogue.tsv").toPath(), ("P801\tI801\tSea Road 1\tAn Author\tvol1.epub\t\t\tT800\t1\n"
-                + "P802\tI802\tSea Road 2\tAn Author\tvol2.epub\t\t\tT800\t2\n").getBytes("UTF-8"));
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
-        new LoginService().loginHyBook("reader@example.com", "secret", null);
-        new LoginService().logout("");
         // the member starts the app: the start signs in again and syncs the member's books
-        root = Robolectric.buildActivity(jp.co.sydeza.ebooks.view.RootActivity.class).setup();
+        root = LoginJobsTest.memberStarts("P801\tI801\tSea Road 1\tAn Author\tvol1.epub\t\t\tT800\t1\n"
+                + "P802\tI802\tSea Road 2\tAn Author\tvol2.epub\t\t\tT800\t2\n");
     }
 
     private ActivityController<jp.co.sydeza.ebooks.view.RootActivity> root;
@@ -67,10 +62,7 @@ public class ViewerVolumesTest {
     public void logOut() throws Exception {
         screen.close();
         root.pause().stop().destroy();
-        new LoginService().logout("");
-        LoginInfo.clearCredentials();
-        served("catalogue.tsv").delete();
-        served("accounts.tsv").delete();
+        LoginJobsTest.memberLeaves();
     }
 
     /** Taps the left menu's row of the title given. */
