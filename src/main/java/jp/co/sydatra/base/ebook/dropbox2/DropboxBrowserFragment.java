@@ -106,7 +106,7 @@ public class DropboxBrowserFragment extends BaseDialogFragment {
     LibraryActivity.WallpaperDownloadRequest wp =
         new LibraryActivity.WallpaperDownloadRequest(
             bookshelfId, bookshelfSyncId, isSmartBookshelf,
-            BookshelfBackground.BOOKSHELF_BACKGROUND_DROPBOX.getValue(), "db:" + entry.getPathLower()
+            BookshelfBackground.BOOKSHELF_BACKGROUND_DROPBOX.getValue(), "db:" + entry.getPathDisplay()
         );
 
     SharedExecutorHolder.getSharedExecutor().post(wp);
@@ -160,7 +160,7 @@ public class DropboxBrowserFragment extends BaseDialogFragment {
       } else if (item instanceof FileMetadata) {
         holder.folderIcon.setVisibility(View.GONE);
         holder.thumbnail.setVisibility(View.VISIBLE);
-        holder.thumbnail.loadUrl(item.getPathLower());
+        holder.thumbnail.loadUrl(item.getPathDisplay());
 
         holder.fileSize.setText(
             DropboxHelper.formatSize(((FileMetadata) item).getSize()));

@@ -19,7 +19,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
     // selectEntry.
     Metadata obj = (Metadata) parent.getItemAtPosition(position);
     if (obj instanceof FolderMetadata) {
-      owner.directory = obj.getPathLower();
+      owner.directory = obj.getPathDisplay();
       owner.loadDirectory();
     } else {
       owner.selectEntry(obj);

@@ -472,16 +472,28 @@ public class LibraryShelfTest {
     }
 
     @Test
-    public void deleteOnlyTheBooksFile() throws Exception { // L15
+    public void deleteOnlyTheBooksFile() throws Exception { // L15, on a book opened from another app (Y8)
+        java.io.File own = new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "Own Book.epub");
+        java.nio.file.Files.write(own.toPath(), new byte[] { 'P', 'K', 3, 4 });
+        Robolectric.buildActivity(jp.co.sydeza.ebooks.view.LauncherActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(own))).setup();
+        for (int i = 0; i < 600 && jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common.instance.getBookIdByProductId(own.getPath()) <= 0; i++) idle();
         LibraryBaseFragment shelf = selectFirstBook();
-        java.io.File file = shelf.getLibraryData().getSectionsReadOnly().get(0).getUnmodifiableBooks().get(0).getBookFile();
-        assertTrue(file.exists());
         speedDial(6);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(!file.exists());
+        assertTrue(!own.exists());
         assertEquals(1, defaultShelf().getBookCount());
         assertTrue(!((LibraryBaseFragment) mainFrame()).getLibraryData().getSectionsReadOnly().get(0).getUnmodifiableBooks().get(0).isDownloaded());
+        // out of book edit mode, its detail page says why it can't be read
+        for (int i = 0; i < 3 && shelf.getLibraryData().reloading; i++) {
+            library.onBackPressed();
+            idle();
+        }
+        View detail = ViewerScreen.coverDetail(library, "Own Book");
+        assertEquals(View.INVISIBLE, detail.findViewById(ViewIds.library_detail_btn_main).getVisibility());
+        TextView imported = detail.findViewById(ViewIds.library_detail_txt_imported);
+        assertEquals(View.VISIBLE, imported.getVisibility());
+        assertEquals(library.getString(R.string.preference_library_information_imported), imported.getText().toString());
     }
 
     @Test

@@ -28,13 +28,13 @@ public class ExportBookInfoCallback implements ResultListener<Object> {
          if (urlArray != null && urlArray.length > 0 && urlArray[0].length() > 0) {
             DropboxFragment.openBookOf(controller, attribute);
          } else if (attribute.getBookId() > 0) {
-            DropboxFragment.startDownloadByPathOf(controller, attribute.getBookId(), item.getPathLower());
+            DropboxFragment.startDownloadByPathOf(controller, attribute.getBookId(), item.getPathDisplay());
          } else {
-            DropboxFragment.registerProgramOf(controller, item.getPathLower());
+            DropboxFragment.registerProgramOf(controller, item.getPathDisplay());
          }
       } else {
          // A result that is not a BookAttribute, null included, also registers the path.
-         DropboxFragment.registerProgramOf(controller, item.getPathLower());
+         DropboxFragment.registerProgramOf(controller, item.getPathDisplay());
       }
    }
 }

@@ -22,7 +22,7 @@ public class ExportItemClickListener implements AdapterView.OnItemClickListener 
       Metadata entry = (Metadata) parent.getItemAtPosition(position);
       if (entry instanceof FolderMetadata) {
          // Set the directory before refreshing, because the refresh lists the current directory.
-         DropboxFragment.setDirectory(controller, entry.getPathLower());
+         DropboxFragment.setDirectory(controller, entry.getPathDisplay());
          DropboxFragment.refreshListOf(controller);
       } else if (view.isEnabled()) {
          DropboxFragment.handleFileSelected(controller, entry);

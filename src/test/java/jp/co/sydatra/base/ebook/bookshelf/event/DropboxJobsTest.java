@@ -181,16 +181,17 @@ public class DropboxJobsTest {
 
     @Test
     public void aBookPickedInDropboxIsDownloadedAndOpened() throws Exception {
-        linkDropboxHolding("Books/novel.epub");
+        // a name with capitals: the book is registered under the path as Dropbox shows it
+        linkDropboxHolding("Books/Novel.epub");
         tapDropboxInDrawer();
         idle(4);
         DropboxFragment screen = (DropboxFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
         tapRow(screen.listView, "Books");
-        tapRow(screen.listView, "novel.epub");
+        tapRow(screen.listView, "Novel.epub");
 
-        BookAttribute attribute = (BookAttribute) NativeMethod4Common.instance.getBookAttributeByFileName("novel.epub", null);
+        BookAttribute attribute = (BookAttribute) NativeMethod4Common.instance.getBookAttributeByFileName("Novel.epub", null);
         String url = attribute.getDownloadUrlArray()[0];
-        assertEquals("db:/books/novel.epub", url);
+        assertEquals("db:/Books/Novel.epub", url);
         // its download asks the licence server first, which refuses here
         for (int i = 0; i < 240 && ShadowToast.shownToastCount() < 2; i++) idle(1);
         assertEquals(controller.get().getString(StringResourceIds.message_not_downloadable), ShadowToast.getTextOfLatestToast());
@@ -202,7 +203,7 @@ public class DropboxJobsTest {
                 NativeMethod4Common.instance.getAttributeId(bookId, null), true, null, LoginInfo.getMemberId(), false);
         for (int i = 0; i < 240 && !((Book) NativeMethod4Library.instance.getBookInformation(bookId, null)).isDownloaded(); i++) idle(1);
         // picked again, the downloaded book is offered to open, and opens in the viewer
-        tapRow(screen.listView, "novel.epub");
+        tapRow(screen.listView, "Novel.epub");
         BaseDialogFragment confirm = (BaseDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("dialog");
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(2);
