@@ -30,9 +30,9 @@ public class MoveBookListener implements BaseDialogFragment.Callback {
 			if (content instanceof BookshelfFragment2) {
 				BookshelfFragment2 bookshelfFragment = (BookshelfFragment2) content;
 				BookShelfModel subShelf = bookshelfFragment.getLibraryData();
-				// If the displayed shelf is the source shelf (by id), post a reload of the default
-				// shelf; otherwise reload the displayed data in place.
-				if (subShelf != null && !subShelf.isSmart() && owner.shelf.getBookShelfId() == subShelf.getBookShelfId()) {
+				// If the displayed shelf is the source shelf (by kind and id), post a reload of the
+				// default shelf; otherwise reload the displayed data in place.
+				if (subShelf != null && subShelf.isSmart() == owner.shelf.isSmart() && owner.shelf.getBookShelfId() == subShelf.getBookShelfId()) {
 					SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfManager(owner.fragment).getDefaultBookShelf()));
 				}
 				else {

@@ -34,7 +34,7 @@ public class MoveBookToSelectableShelfListener implements BaseDialogFragment.Cal
 				androidx.fragment.app.Fragment content = LibraryLeftMenuFragment.getCurrentContent(fragment);
 				if (content instanceof BookshelfFragment2) {
 					BookShelfModel current = ((BookshelfFragment2) content).getLibraryData();
-					if (current != null && !current.isSmart() && shelf.getBookShelfId() == current.getBookShelfId()) {
+					if (current != null && current.isSmart() == shelf.isSmart() && shelf.getBookShelfId() == current.getBookShelfId()) {
 						SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfManager(fragment).getDefaultBookShelf()));
 					}
 					fragment.refreshCurrentBooks();
