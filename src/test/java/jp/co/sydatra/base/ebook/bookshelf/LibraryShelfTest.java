@@ -386,6 +386,20 @@ public class LibraryShelfTest {
     }
 
     @Test
+    public void deleteTheShownSmartShelf() throws Exception {
+        openLibrary();
+        createSmartShelf();
+        String name = ((LibraryBaseFragment) mainFrame()).getLibraryData().getBookShelf().getName();
+        menuRow(name).findViewById(ViewIds.base_sidemenu_option_edit).performClick();
+        popupItem(str(R.string.library_edit_shelf_discard));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(0, smartShelves().length);
+        assertTrue(!((LibraryBaseFragment) mainFrame()).getLibraryData().isSmart());
+        assertEquals(defaultShelf().getName(), shownTitle());
+    }
+
+    @Test
     public void changeShelfLayout() throws Exception {
         openShelf();
         library.findViewById(ViewIds.library_button_overflow).performClick();
@@ -458,6 +472,18 @@ public class LibraryShelfTest {
     public void selectBooksInEditMode() throws Exception {
         LibraryBaseFragment shelf = selectFirstBook();
         assertTrue(shelf.getLibraryData().reloading);
+        assertEquals(1, shelf.getLibraryData().countMarkedBooks());
+    }
+
+    @Test
+    public void clearUnmarksTheBooks() throws Exception {
+        LibraryBaseFragment shelf = selectFirstBook();
+        library.findViewById(ViewIds.library_button_clear_selection).performClick();
+        idle();
+        assertEquals(0, shelf.getLibraryData().countMarkedBooks());
+        // the cover shows unmarked too: a tap marks it again
+        ViewerScreen.touch(shelfCanvas(), COVER[0], COVER[1]);
+        idle();
         assertEquals(1, shelf.getLibraryData().countMarkedBooks());
     }
 

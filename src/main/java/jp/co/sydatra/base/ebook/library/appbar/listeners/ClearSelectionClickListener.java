@@ -18,6 +18,6 @@ public class ClearSelectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         androidx.fragment.app.Fragment mainFragment = fragment.getFragmentManager().findFragmentById(ViewIds.library_main_frame);
-        if (mainFragment instanceof LibraryBaseFragment) ((LibraryBaseFragment) mainFragment).setAllSelected(false);
+        if (mainFragment instanceof LibraryBaseFragment) ((LibraryBaseFragment) mainFragment).refreshLibraryState();
     }
 }
