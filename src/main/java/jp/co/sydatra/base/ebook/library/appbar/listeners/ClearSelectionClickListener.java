@@ -5,9 +5,6 @@ import android.view.View;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
 
-/**
- * The edit bar's clear button unselects every shelf and book of the library fragment in the main frame.
- */
 public class ClearSelectionClickListener implements View.OnClickListener {
     public final LibraryEditAppBarFragment fragment;
 
@@ -17,7 +14,10 @@ public class ClearSelectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        androidx.fragment.app.Fragment mainFragment = fragment.getFragmentManager().findFragmentById(ViewIds.library_main_frame);
-        if (mainFragment instanceof LibraryBaseFragment) ((LibraryBaseFragment) mainFragment).refreshLibraryState();
+        androidx.fragment.app.Fragment frameContent = this.fragment.getFragmentManager().findFragmentById(ViewIds.library_main_frame);
+        // Only a library fragment in the main frame is refreshed. Anything else, or an empty
+        // frame, makes the tap do nothing.
+        if (frameContent instanceof LibraryBaseFragment)
+            ((LibraryBaseFragment) frameContent).refreshLibraryState();
     }
 }
