@@ -24,7 +24,9 @@ import java.time.Duration;
 import java.util.Map;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.bookshelf.EmptyLibraryFragment;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
@@ -128,10 +130,18 @@ public class StartTest {
         assertNotNull(next);
         assertEquals(LibraryActivity.class.getName(), next.getComponent().getClassName());
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // until the library's first page replaces the empty one
+        for (int i = 0; i < 100 && library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame) instanceof EmptyLibraryFragment; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertNotNull(library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame));
+        // a guest has no secret password: nothing is locked
+        assertFalse(LibrarySecretUtils.isLibraryLocked());
+        assertFalse(ShadowToast.showedToast(library.getString(StringResourceIds.library_secret_set_locked)));
     }
 
     /**

@@ -329,7 +329,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
     @org.greenrobot.eventbus.Subscribe
     public void onLibrarySyncFinishedEvent(LibraryActivity.ReloadRequest event) {
         Intent intent = getLibraryBaseActivity().getIntent();
-        if (AppSettings.isLockFlag() && AppConfig.secretBookshelf) {
+        if (AppSettings.isLockFlag() && AppSettings.isLoggedInAndGraffitiReady()) {
             if (!LibrarySecretUtils.isLibraryLocked()) {
                 LibrarySecretUtils.setLibraryLocked(true);
                 SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
@@ -419,7 +419,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
 
         // With a sync active the lock flag stays set. onLibrarySyncFinishedEvent then locks the
         // library after the sync.
-        if (AppSettings.isLockFlag() && AppConfig.secretBookshelf && !LibrarySecretUtils.isLibraryLocked()) {
+        if (AppSettings.isLockFlag() && AppSettings.isLoggedInAndGraffitiReady() && !LibrarySecretUtils.isLibraryLocked()) {
             if (libraryData.isSmart() || libraryData.getBookShelf().isLockFlag()) {
                 // 秘密の本棚解除に伴う左メニュー更新処理
                 SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LibraryRefreshEvent());

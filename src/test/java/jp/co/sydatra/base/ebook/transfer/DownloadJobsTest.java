@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -227,6 +229,17 @@ public class DownloadJobsTest {
             assertEquals(library.getString(StringResourceIds.library_download_start), mainButton(openDetail("Sea Road " + i)));
             assertTrue(bookFile("P90" + i).length() < 65536);
         }
+    }
+
+    /** Y3: a download whose file the content server doesn't have ends in the error notification; the progress notification goes. */
+    @Test
+    public void aFailedDownloadShowsItsErrorNotification() throws Exception {
+        openLibrary("P901\tI901\tSnow Country\tAn Author\tnot-served.epub\t\t\n");
+        download("Snow Country", "P901");
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) library.getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+        for (int i = 0; i < 200 && notifications.getNotification(101) == null; i++) idle(1);
+        assertNotNull(notifications.getNotification(101));
+        assertNull(notifications.getNotification(100));
     }
 
     /** L16: the detail page's menu fetches the book's cover again, once the content server has it. */
