@@ -116,11 +116,7 @@ public class LibraryShelfTest {
     private static final float[] COVER = {50, 30};
 
     private View shelfCanvas() {
-        View canvas = library.findViewById(ViewIds.library_main_frame);
-        while (canvas instanceof ViewGroup) {
-            canvas = ((ViewGroup) canvas).getChildAt(0);
-        }
-        return canvas;
+        return ViewerScreen.canvas(library);
     }
 
     /** Holds a finger on the view at x, y past the long-press time. */
@@ -139,6 +135,14 @@ public class LibraryShelfTest {
         ViewerScreen.touch(shelfCanvas(), COVER[0], COVER[1]);
         idle();
         return shelf;
+    }
+
+    /** Back closes the first start's tutorial, then leaves book edit mode. */
+    private void leaveEditMode(LibraryBaseFragment shelf) throws Exception {
+        for (int i = 0; i < 3 && shelf.getLibraryData().reloading; i++) {
+            library.onBackPressed();
+            idle();
+        }
     }
 
     /** Picks the action of the book or shelf edit speed dial. */
@@ -501,8 +505,7 @@ public class LibraryShelfTest {
     public void deleteOnlyTheBooksFile() throws Exception { // L15, on a book opened from another app (Y8)
         java.io.File own = new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "Own Book.epub");
         java.nio.file.Files.write(own.toPath(), new byte[] { 'P', 'K', 3, 4 });
-        Robolectric.buildActivity(jp.co.sydeza.ebooks.view.LauncherActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(own))).setup();
-        for (int i = 0; i < 600 && jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common.instance.getBookIdByProductId(own.getPath()) <= 0; i++) idle();
+        ViewerScreen.openIn(own);
         LibraryBaseFragment shelf = selectFirstBook();
         speedDial(6);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -511,10 +514,7 @@ public class LibraryShelfTest {
         assertEquals(1, defaultShelf().getBookCount());
         assertTrue(!((LibraryBaseFragment) mainFrame()).getLibraryData().getSectionsReadOnly().get(0).getUnmodifiableBooks().get(0).isDownloaded());
         // out of book edit mode, its detail page says why it can't be read
-        for (int i = 0; i < 3 && shelf.getLibraryData().reloading; i++) {
-            library.onBackPressed();
-            idle();
-        }
+        leaveEditMode(shelf);
         View detail = ViewerScreen.coverDetail(library, "Own Book");
         assertEquals(View.INVISIBLE, detail.findViewById(ViewIds.library_detail_btn_main).getVisibility());
         TextView imported = detail.findViewById(ViewIds.library_detail_txt_imported);
@@ -697,11 +697,7 @@ public class LibraryShelfTest {
         LibraryBaseFragment shelf = selectFirstBook();
         speedDial(3);
         answerInput("Series A");
-        // back closes the first start's tutorial, then leaves book edit mode
-        for (int i = 0; i < 3 && shelf.getLibraryData().reloading; i++) {
-            library.onBackPressed();
-            idle();
-        }
+        leaveEditMode(shelf);
         float y = rowAt(shelf, "Shelf 1");
         longPress(shelfCanvas(), 300, y);
         assertTrue(shelf.getLibraryData().closed);

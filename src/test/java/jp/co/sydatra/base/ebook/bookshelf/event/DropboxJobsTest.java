@@ -9,7 +9,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.content.Context;
 import android.view.View;
@@ -55,7 +54,7 @@ import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydatra.base.ebook.view.library.dropbox.ExportFragment;
-import jp.co.sydeza.ebooks.view.LauncherActivity;
+import jp.co.sydatra.base.ebook.view.page.ViewerScreen;
 import jp.co.sydeza.ebooks.view.RootActivity;
 
 import org.junit.After;
@@ -217,8 +216,7 @@ public class DropboxJobsTest {
         // a book the user opened in the app from another app (Y8)
         File own = folder.newFile("essay.epub");
         Files.write(own.toPath(), "my own book".getBytes(StandardCharsets.UTF_8));
-        Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(own))).setup();
-        for (int i = 0; i < 240 && NativeMethod4Common.instance.getBookAttributeByFileName("essay.epub", null) == null; i++) idle(1);
+        ViewerScreen.openIn(own);
 
         linkDropboxHolding("Books/novel.epub");
         tapDropboxInDrawer();

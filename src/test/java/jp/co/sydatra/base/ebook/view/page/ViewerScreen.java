@@ -136,14 +136,19 @@ public final class ViewerScreen {
     /** The file is opened in the app ("open in") unless it is on the shelf, then the viewer opens it as the shelf does. */
     ViewerActivity open(File book) throws Exception {
         if (NativeMethod4Common.instance.getBookIdByProductId(book.getPath()) <= 0) {
-            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                    new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
-            for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            openIn(book);
         }
         return open(NativeMethod4Common.instance.getBookIdByProductId(book.getPath()));
+    }
+
+    /** The file is opened in the app from another app (Y8): the launcher adds it to the library and goes on. */
+    public static void openIn(File book) throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
+        for (int i = 0; i < 600 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The viewer closes, if it is open: its window's surface goes first, then the activity (its render thread stops). */
@@ -334,7 +339,7 @@ public final class ViewerScreen {
     }
 
     /** The shown shelf's canvas, where the covers are drawn. */
-    private static View canvas(jp.co.sydatra.base.ebook.view.library.LibraryActivity library) {
+    public static View canvas(jp.co.sydatra.base.ebook.view.library.LibraryActivity library) {
         View canvas = library.findViewById(jp.co.sydatra.base.ebook.ViewIds.library_main_frame);
         while (canvas instanceof ViewGroup) {
             canvas = ((ViewGroup) canvas).getChildAt(0);
