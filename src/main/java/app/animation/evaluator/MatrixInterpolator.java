@@ -186,7 +186,7 @@ public class MatrixInterpolator extends TypeEvaluator<Quaternion> {
    * Spherical blend of two 4-float quaternions; vec 0 gives quat1.
    */
   public static float[] slerp(float[] quat1, float[] quat2, float vec) {
-    final float cosHalfTheta = FloatQuaternion.dot(quat1, quat2);
+    final float cosHalfTheta = Math.max(-1f, Math.min(1f, FloatQuaternion.dot(quat1, quat2)));
     // acos(2c²-1)/2 keeps the angle in [0, pi/2] whatever the sign of the dot, so the arc is the
     // shorter one.
     final float halfTheta = (float) (Math.acos(cosHalfTheta * cosHalfTheta * 2.0f - 1.0f) / 2.0);
