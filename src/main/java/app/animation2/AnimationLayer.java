@@ -266,13 +266,23 @@ public abstract class AnimationLayer<LayerClass extends AnimationLayer<LayerClas
 
         for (Triple<AnimationLayer<LayerClass>, String, Animation> tuple : starting) {
             Animation animation = tuple.third;
-            animation.markRunning();
+            synchronized (animation) {
+                if (animation.getState() != Animation.AnimationState.Waiting) {
+                    continue;
+                }
+                animation.markRunning();
+            }
             animation.onStart();
         }
 
         for (Triple<AnimationLayer<LayerClass>, String, Animation> tuple : finished) {
             Animation animation = tuple.third;
-            animation.markFinished();
+            synchronized (animation) {
+                if (animation.getState() != Animation.AnimationState.Running) {
+                    continue;
+                }
+                animation.markFinished();
+            }
             animation.onFinish();
         }
 
