@@ -118,7 +118,7 @@ public class KeyframeAnimation<E> extends PropertyAnimation<E> {
 
 	/**
 	 * Interpolates between the two keyframes around the current fraction;
-	 * returns previous when no keyframe lies after it.
+	 * returns previous when the fraction lies beyond the last keyframe.
 	 */
 	@Override
 	public E computeValue(Clock clock, E previous) {
@@ -128,11 +128,12 @@ public class KeyframeAnimation<E> extends PropertyAnimation<E> {
 
 		// The loop finds the first keyframe whose fraction is above the current one. For example,
 		// with keyframes at 0, 0.5 and 1 and a fraction of 0.75, it uses the interval 0.5 to 1
-		// with v = 0.5. At 1 or beyond, no keyframe matches and previous is returned.
+		// with v = 0.5. At exactly 1 the last interval is used with v = 1; beyond 1, no keyframe
+		// matches and previous is returned.
 		for (int i=1;i<keyframes.size();i++) {
 			Keyframe<E> keyframe = keyframes.get(i);
 			float keyFraction = keyframe.getFraction();
-			if (fraction<keyFraction) {
+			if (fraction<keyFraction || (fraction==keyFraction && i==keyframes.size()-1)) {
 				Keyframe<E> keyframe0 = keyframes.get(i-1);
 				float keyFraction0 = keyframe0.getFraction();
 				
