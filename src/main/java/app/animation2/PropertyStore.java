@@ -124,8 +124,10 @@ public class PropertyStore {
 		// protect the tree from concurrent changes
 		Choreographer.lockRead();
 		try {
-			// a property never committed yet (a new layer's defaults) reads as its put value
-			return (E) (this.committed.containsKey(name) ? this.committed.get(name) : this.current.get(name));
+			synchronized (this) {
+				// a property never committed yet (a new layer's defaults) reads as its put value
+				return (E) (this.committed.containsKey(name) ? this.committed.get(name) : this.current.get(name));
+			}
 		} finally {
 			Choreographer.unlockRead();
 		}
