@@ -49,12 +49,12 @@ public class GradientLayer extends ShadowLayer{
         if(colorStops.length<2){
             throw new IllegalArgumentException("colors lengths must be greater than 1");
         }
+        if(locations.length != colorStops.length){
+            throw new IllegalArgumentException("locations length must be equal to colors lengths");
+        }
         this.colors = new Color2[colorStops.length];
         for(int i = 0;i < colorStops.length; i++){
             this.colors[i] = new Color2(colorStops[i]);
-        }
-        if(locations.length != colorStops.length){
-            throw new IllegalArgumentException("locations length must be equal to colors lengths");
         }
         this.locations = locations.clone();
     }
@@ -71,7 +71,7 @@ public class GradientLayer extends ShadowLayer{
                         transaction.get(), "gradientLayer.endPoint",
                         PointEvaluator.getInstance(), oldPoint);
                 if(animation != null){
-                    setProperty("implicitAnimation.gradientLayer.startPoint",animation);
+                    setProperty("implicitAnimation.gradientLayer.endPoint",animation);
                 }
                 setPropertyInContext(transaction.get(), "gradientLayer.endPoint",new Point2(point2));
             }finally {
