@@ -47,6 +47,10 @@ public class CubicBezierEasing implements Interpolator2 {
   public static float[] solveCubic(float a, float b, float c, float d) {
     // Falls back to solving the quadratic b*t²+c*t+d.
     if (a == 0) {
+      // With b also zero, solves the linear c*t+d.
+      if (b == 0) {
+        return new float[]{-d / c};
+      }
       final float discriminant = (c * c) - (4.0f * b * d);
       if (discriminant < 0) {
         return new float[0];
