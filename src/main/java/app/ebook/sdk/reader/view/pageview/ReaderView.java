@@ -315,6 +315,9 @@ public final class ReaderView implements PageView, PageController.PageRenderList
     public List<HBBookIndex> getBookIndexList() {
         BookSettings info = this.bookManager.getPageContent();
         List<HBBookIndex> indexList = new ArrayList<>();
+        if (info == null) {
+            return indexList;
+        }
         // Chapter arrays are indexed up to the chapter count. The bookmark arrays may be shorter,
         // and then the label stays empty and the parent stays -1.
         for (int i = 0; i < info.getChapterCount(); i++) {
@@ -362,7 +365,7 @@ public final class ReaderView implements PageView, PageController.PageRenderList
     @Override
     public long getCharacterCount() {
         BookSettings info = this.bookManager.getPageContent();
-        return info.getLastModified();
+        return (info != null) ? info.getLastModified() : 0L;
     }
 
     @Override
