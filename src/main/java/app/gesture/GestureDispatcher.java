@@ -1,5 +1,6 @@
 package app.gesture;
 
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.util.Collection;
@@ -279,7 +280,7 @@ public class GestureDispatcher {
             pending.startY = endY;
             pending.timeoutTask = new TapTimeoutTask(this, pending);
             MainThread.handler.postAtTime(pending.timeoutTask,
-                    pointer.getCurrent().getTime() + timeout);
+                    SystemClock.uptimeMillis() + timeout);
             pendingPresses.add(pending);
         }
     }
