@@ -1,6 +1,7 @@
 package app.gesture;
 
 import android.graphics.PointF;
+import android.os.SystemClock;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -155,13 +156,14 @@ public class TapGestureDetector extends Gesture {
                             EndedResult result = new EndedResult(this, timestamp, start2);
                             dispatchEvent(result);
                         } else {
+                            MainThread.defaultScheduler.cancel(pending.timeoutTask);
                             long timestamp2 = end.getTime();
                             postFailure(timestamp2);
                         }
                     } else {
                         // The sequence is not yet complete. A single timeout per id is re-armed at
                         // this release plus timeout, and any earlier task is replaced.
-                        long timestamp3 = pointer.getCurrent().getTime();
+                        long timestamp3 = SystemClock.uptimeMillis();
                         long timestamp4 = timeout + timestamp3;
                         MainThread.defaultScheduler.cancel(pending.timeoutTask);
                         pending.timeoutTask = new PendingRun(this, id, timestamp4);
