@@ -63,6 +63,11 @@ public class Color2 {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(values);
+    }
+
     public Color2(Color2 color) {
         this(color.values, 0);
     }
