@@ -36,6 +36,11 @@ public class Matrix4 {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(values);
+    }
+
     public Matrix4(float[] values) {
         this(values, 0);
     }
