@@ -36,6 +36,11 @@ public class Point2 {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(values);
+    }
+
     /**
      * Goes through readVec2 at offset 0 instead of taking the source's array.
      */
