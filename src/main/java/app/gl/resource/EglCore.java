@@ -9,7 +9,8 @@ import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
 /**
- * Owns the EGL display connection and terminates it on release or finalize.
+ * Owns the EGL display connection and terminates it on release, or on finalize unless another
+ * instance from getInstance is still live.
  */
 public class EglCore
 {
@@ -96,7 +97,15 @@ public class EglCore
     @Override
     public void finalize() throws Throwable
     {
-        this.release();
+        // The default display is shared, so leave it alone while a newer instance uses it.
+        EglCore.Singleton<EglCore> singleton = instance;
+        synchronized (singleton) {
+            WeakReference<EglCore> ref = singleton.instance;
+            EglCore current = (ref != null) ? ref.get() : null;
+            if (current == null || current == this) {
+                this.release();
+            }
+        }
         
         super.finalize();
     }
