@@ -219,6 +219,7 @@ public class BitmapTexture {
 					this.height = height;
 					
 					// Update texture transform corresponding to texture coordinate updates.
+					transform.setIdentity();
 					transform.scale(texcoord[0], texcoord[1]);
 					// texcoord[1] is negative, so this shift is positive and offsets the negated v
 					// scale.
