@@ -69,6 +69,7 @@ public class ProgramObject {
 				}
 				
 				final ProgramHandle newProgram = handles.newProgram();
+				lastProgram = newProgram;  // released below if linking throws.
 				// If linking throws, the previous program stays in place.
 				linkShaders(handles, newProgram.getId(), shaders);
 				lastProgram = program;  // represents last program if it was not null.
