@@ -81,6 +81,7 @@ public class ShaderObject {
 				}
 				
 				final ShaderHandle newShader = handles.createShader(type);
+				lastShader = newShader;
 				// If compilation throws, the previous shader stays in place.
 				compileSource(newShader.getId(), source);
 				lastShader = shader;
