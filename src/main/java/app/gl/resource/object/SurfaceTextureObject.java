@@ -98,7 +98,17 @@ public class SurfaceTextureObject {
 				SurfaceTexture surface = new SurfaceTexture(newTexture.getId());
 				// Sets the buffer size that producers get by default.
 				surface.setDefaultBufferSize(width, height);
-				EglWindow newSurfaceWrapper = handles.createEglWindow(surface);
+				boolean created = false;
+				EglWindow newSurfaceWrapper;
+				try {
+					newSurfaceWrapper = handles.createEglWindow(surface);
+					created = true;
+				} finally {
+					if (!created) {
+						surface.release();
+						newTexture.release();
+					}
+				}
 				
 				// Replace and release last resources.
 				lastTexture = this.texture;
