@@ -114,7 +114,7 @@ public class MenuPopup extends RelativePopupWindow
 		View view = list.getRootView();
 		WindowManager wm = (WindowManager) list.getContext().getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
-		params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+		params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		// Dims whatever lies behind the popup window to 40%.
 		params.dimAmount = 0.4f;
 		wm.updateViewLayout(view, params);
