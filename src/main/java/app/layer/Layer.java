@@ -1019,9 +1019,10 @@ public class Layer {
             anchorY = rs.bounds[1] + rs.bounds[3] * rs.anchorPoint[1];
             anchorZ = rs.anchorPoint[2];
 
-            contentTransform.translate(anchorX, anchorY, anchorZ);
-            contentTransform.invertFrom(rs.sublayerTransform);
-            contentTransform.translate(-anchorX, -anchorY, -anchorZ);
+            Matrix4 sublayerStep = new Matrix4(rs.sublayerTransform);
+            sublayerStep.translate(-anchorX, -anchorY, -anchorZ);
+            sublayerStep.preTranslate(anchorX, anchorY, anchorZ);
+            contentTransform.multiply(sublayerStep, new Matrix4(contentTransform));
 
             toMatrixValues(matrixValues, contentTransform);
 
