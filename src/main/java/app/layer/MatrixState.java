@@ -86,7 +86,7 @@ public class MatrixState implements Property {
      */
     public static void slerpWeights(float[] weights, Quaternion src, Quaternion dst, float ratio) {
         float cosom = Quaternion.dot(src, dst);
-        float q3 = (float) (Math.acos((2.0f * cosom * cosom) - 1.0f) / 2.0d);
+        float q3 = (float) (Math.acos(Math.min(1.0f, (2.0f * cosom * cosom) - 1.0f)) / 2.0d);
         float som = (float) Math.sin((double) q3);
         if (som != 0.0f) {
             weights[0] = (float) (Math.sin((double) ((1.0f - ratio) * q3)) / ((double) som));
