@@ -32,10 +32,10 @@ public abstract class BasePageLayout
   {
     SpreadLayer localSpreadLayer = pageModel.buildView(paramInt, null, this);
     int i;
-    // Stops at the first entry whose generation is below paramInt, so the list stays in descending
-    // generation order. With generations [5,3,1] and paramInt 4, i is 1. The host gets the same
+    // Stops at the first entry whose generation is not below paramInt, so the list stays in ascending
+    // generation order. With generations [1,3,5] and paramInt 4, i is 2. The host gets the same
     // index so both orders match.
-    for (i = 0; i < pageList.size() && paramInt <= pageList.get(i).getSpread().getGeneration(); i++) {}
+    for (i = 0; i < pageList.size() && pageList.get(i).getSpread().getGeneration() < paramInt; i++) {}
     canvasHost.insertSublayer(localSpreadLayer, i);
     pageList.add(i, localSpreadLayer);
     return localSpreadLayer;
