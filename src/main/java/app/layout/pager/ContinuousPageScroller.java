@@ -211,7 +211,7 @@ public class ContinuousPageScroller extends BasePageLayout {
 
         getLayoutState().addSublayer(pageView);
         pageList.add(pageView);
-        PointF region = PageRegion.findByTag(stops, pageIndex);
+        PointF region = PageRegion.findByTag(stops, i);
         // A page with no stop puts the layer at x 0.
         float newX = region == null ? 0 : region.x;
         canvasHost.updatePosition(newX, 0);
@@ -332,8 +332,10 @@ public class ContinuousPageScroller extends BasePageLayout {
 
     public final void snapToPage() {
         var index = computeCurrentIndex();
-        // Does nothing when the computed index already matches currentPageIndex.
-        if (currentPageIndex == index || index < 0)
+        // When the computed index already matches currentPageIndex, the layer only snaps back to
+        // the nearest stop.
+        boolean samePage = currentPageIndex == index;
+        if (index < 0)
             return;
         snapping = false;
         canvasHost.clearAnimations();
@@ -346,6 +348,8 @@ public class ContinuousPageScroller extends BasePageLayout {
         momentumScroller.jumpTo(x, 0);
 
         layoutCurrentPage();
+        if (samePage)
+            return;
         var pageState = pageModel.getPage(index);
         focusPage(index);
         listener.onPagesLoaded(pageState.pageIndices(), centerPageIndex());
