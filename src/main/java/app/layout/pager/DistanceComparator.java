@@ -28,6 +28,6 @@ public class DistanceComparator implements Comparator<Layer> {
            // A spread layer sorts after any other kind of layer.
            return 1;
        }
-        return -1;
+        return l2 instanceof SpreadLayer ? -1 : 0;
     }
 }
