@@ -482,7 +482,7 @@ public class LinearPager extends PagerViewer {
         canvasHost.moveToFront(spreadLayer);
         spreadLayer.setHidden(false);
         // The previously visible layer is raised above the new one but hidden.
-        if (layer != null && layer != spreadLayer) {
+        if (layer != null && layer != spreadLayer && pageList.contains(layer)) {
             canvasHost.moveToFront(layer);
             layer.setHidden(true);
         }
