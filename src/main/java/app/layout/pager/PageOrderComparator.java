@@ -60,6 +60,6 @@ public class PageOrderComparator
       }
       return -j;
     }
-    return -1;
+    return (layer2 instanceof CurlLayer) ? -1 : 0;
   }
 }
