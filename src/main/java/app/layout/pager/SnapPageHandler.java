@@ -564,7 +564,7 @@ public class SnapPageHandler extends BasePageLayout {
                             this.momentumScroller.onTouchMoved(dx, dy, pan.getTime());
                             this.panScroller.onTouchMoved(dx, dy, pan.getTime());
                             return -1;
-                        } else if (offset >= this.momentumScroller.getBounds().getWidth() && dy > 0) {    // moving beyond edge
+                        } else if (offset >= this.momentumScroller.getBounds().getHeight() && dy > 0) {    // moving beyond edge
                             this.listener.onLayoutFinished();
                             this.edgeHandled = true;
                             this.momentumScroller.onTouchMoved(dx, dy, pan.getTime());
