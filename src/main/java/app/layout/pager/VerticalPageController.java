@@ -367,7 +367,7 @@ public class VerticalPageController
                             return -1;
                         }
                     }
-                    else if (logicalY >= momentumScroller.getBounds().getWidth() && velocityY > 0
+                    else if (logicalY >= momentumScroller.getBounds().getHeight() && velocityY > 0
                             && listener.onSwipe(0, direction, tapX, tapY))
                     {
                         listener.onLayoutFinished();
