@@ -37,7 +37,9 @@ public class Vec3dMath {
             return roots;
         }
         // Reached when r is 0, or when r is NaN because p > 0. One value is returned three times.
-        double root = -bn / 3.0 + Math.cbrt(-q);
+        double p = cn - bn2 / 3.0;
+        double s = Math.sqrt(Math.max(0.0, q * q / 4.0 + p * p * p / 27.0));
+        double root = -bn / 3.0 + Math.cbrt(-q / 2.0 + s) + Math.cbrt(-q / 2.0 - s);
         return new double[] {root, root, root};
     }
 
