@@ -24,6 +24,7 @@ public class LoadPageTask implements Callable<BookSettings> {
             // 現在のページ設定を取得
             return PageController.getCurrentPage(owner);
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
