@@ -15,7 +15,7 @@ public class PageAtOffsetTask implements Callable<Integer> {
 
     @Override
     public Integer call() {
-        // Returns 0 when closed or on failure, which cannot be told apart from a real result of 0.
+        // Returns 0 when closed, which cannot be told apart from a real result of 0.
         if (PageController.isClosedOf(owner)) {
             return 0;
         }
@@ -24,7 +24,7 @@ public class PageAtOffsetTask implements Callable<Integer> {
             return PageController.getRenderer(owner).getPageAtIndex(offset);
 
         } catch (Exception e) {
-            return 0;
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         }
     }
 }
