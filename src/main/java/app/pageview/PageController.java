@@ -638,7 +638,10 @@ public class PageController {
         // Same thread rule as ensurePageLoaded. The result is 0 when closed or when the queued
         // count task fails.
         if (forceSync || Looper.myLooper() != Looper.getMainLooper()) {
-            return renderer.getPageCount();
+            Renderer current = renderer;
+            if (current != null) {
+                return current.getPageCount();
+            }
         }
 
         FutureTask<Integer> task = new FutureTask<>(new PageCountTask(this));
