@@ -427,7 +427,7 @@ public class BezierPath extends Path implements AnnotationPart {
         bez1[i] = multiplyBy(vectorDifference(bez[i + 1], bez[i]), 3f);
       }
       for (int i = 0; i <= 1; i++) {
-        bez2[i] = multiplyBy(vectorDifference(bez[i + 1], bez[i]), 2f);
+        bez2[i] = multiplyBy(vectorDifference(bez1[i + 1], bez1[i]), 2f);
       }
 
       PointF q = deCasteljau(3, bez, u);
