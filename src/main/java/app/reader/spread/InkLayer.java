@@ -58,6 +58,8 @@ public class InkLayer extends CachedLayer {
     }
 
     public PageAnnotation getCurrentHighlight() {
+        // A page layout's end timestamp holds the page's first character and its start timestamp
+        // a later offset (RenriRoRenderer.getPageLayout), so end comes first here.
         return this.currentStroke.createHighlight(this.visibleRange.getEndTimestamp(), this.visibleRange.getStartTimestamp());
     }
 
@@ -187,6 +189,8 @@ public class InkLayer extends CachedLayer {
                 do {
                     if (!iter.hasPrevious()) {
                         this.selectedStroke = null;
+                        this.invalidate();
+                        this.setNeedsDisplay();
                         return null;
                     }
 
