@@ -42,6 +42,7 @@ public class PageLabel extends EmptyLayer {
 		this.text = null;
 		
 		float textSize = AppEnvironment.dpToPx(TEXT_SIZE);
+		this.measurePaint.setTextSize(textSize);
 		this.textLayer.setBackgroundColor(Color2.TRANSPARENT);
 		this.textLayer.setTextColor(Colors.DARK_GRAY);
 		this.textLayer.setTextSize(textSize);
@@ -104,7 +105,7 @@ public class PageLabel extends EmptyLayer {
 			this.text = buffer.toString();
 			
 			//幅に収まらない場合は切り詰める
-			for (int i = 1, len = this.text.length(); i < len; i += 1) {
+			for (int i = 1, len = this.text.length(); i <= len; i += 1) {
 				float width = this.measurePaint.measureText(this.text, 0, i);
 				if (width > maxWidth) {
 					this.text = this.text.substring(0, i - 1);
