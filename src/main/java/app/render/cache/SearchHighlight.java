@@ -68,6 +68,17 @@ public class SearchHighlight extends Highlight {
                         p.reset();
                         rects.clear();
                         index = 0;
+                        // The breaking character may itself start a new match.
+                        char q0 = ignoreCase ? Character.toLowerCase(query.charAt(0)) : query.charAt(0);
+                        if (ch == q0) {
+                            if ((r.left == last.left && r.right == last.right) ||
+                                    (r.top == last.top && r.bottom == last.bottom)) {
+                                r.union(last.right, last.bottom);
+                            }
+                            p.addRect(r, Path.Direction.CW);
+                            rects.add(r);
+                            index = 1;
+                        }
                     }
                 }
                 last = r;
