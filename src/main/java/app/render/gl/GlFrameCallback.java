@@ -26,7 +26,7 @@ public class GlFrameCallback implements EglWindow.SurfaceAction {
     public void apply(SharedContextRef sharedRef) {
         callback.onRender(
                 sharedRef,
-                source.getHeight(),
-                source.getWidth());
+                source.getWidth(),
+                source.getHeight());
     }
 }
