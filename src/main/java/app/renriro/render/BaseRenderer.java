@@ -62,7 +62,7 @@ public abstract class BaseRenderer implements Renderer {
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
       canvas.clipRect(rect);
     } else {
-      canvas.clipRect(rect, Region.Op.UNION);
+      canvas.clipRect(rect, Region.Op.INTERSECT);
     }
   }
 
