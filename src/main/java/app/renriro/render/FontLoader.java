@@ -270,8 +270,12 @@ public class FontLoader {
       ByteArrayOutputStream out = new ByteArrayOutputStream(data.length);
       int len;
       
-      while ((len = stream.read(data)) != -1) {
-        out.write(data, 0, len);
+      try {
+        while ((len = stream.read(data)) != -1) {
+          out.write(data, 0, len);
+        }
+      } finally {
+        stream.close();
       }
       
       return ByteBuffer.wrap(out.toByteArray());
@@ -332,7 +336,11 @@ public class FontLoader {
         }
       } catch (FileNotFoundException e) {
         // openFd fails for compressed assets; read the whole stream into memory instead
-        return new BufferedFontData(openDecryptedStream());
+        InputStream in = openDecryptedStream();
+        if (in == null) {
+          throw e;
+        }
+        return new BufferedFontData(in);
       }
     }
 
