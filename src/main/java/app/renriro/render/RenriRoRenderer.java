@@ -357,7 +357,7 @@ public class RenriRoRenderer extends BaseRenderer {
 
     /**
      * Midpoint between this page's start and the next page's start. Starts of 100 and 160 give
-     * 130. The last page adds the engine's end index to its start, and an index out of range gives
+     * 130. The last page uses the engine's end index as the next start, and an index out of range gives
      * -1.
      */
     public final long getPageOffset(int pageIndex) {
@@ -368,7 +368,7 @@ public class RenriRoRenderer extends BaseRenderer {
                 long nextpos = pageItems.get(pageIndex + 1).getPage().getCharacterIndex();
                 pageOffset = (curpos + nextpos) / 2;
             } else {
-                pageOffset = pageItems.get(pageIndex).getPage().getCharacterIndex() + engine.getEndAbsoluteIndex();
+                pageOffset = (pageItems.get(pageIndex).getPage().getCharacterIndex() + engine.getEndAbsoluteIndex()) / 2;
             }
         } else {
             pageOffset = -1;
@@ -448,12 +448,17 @@ public class RenriRoRenderer extends BaseRenderer {
         RenriRoEngineReflow reflow = new RenriRoEngineReflow(fontManager);
         // Only the first page of a fresh reflow is drawn. A null second element means the reflow
         // produced no page, and the method returns null.
-        Pair pair = reflower.next(reflow, null, true,true);
-        if (pair.second != null) {
-            RenriRoEngineRendering rendering = new RenriRoEngineRendering(bitmap, fontManager);
-            RenriRoEnginePageEntity entity = ((RenriRoEnginePage) pair.second).entitize(rendering);
-            entity.render(rendering);
-            return bitmap;
+        getPageLock().lock();
+        try {
+            Pair pair = reflower.next(reflow, null, true,true);
+            if (pair.second != null) {
+                RenriRoEngineRendering rendering = new RenriRoEngineRendering(bitmap, fontManager);
+                RenriRoEnginePageEntity entity = ((RenriRoEnginePage) pair.second).entitize(rendering);
+                entity.render(rendering);
+                return bitmap;
+            }
+        } finally {
+            getPageLock().unlock();
         }
 
         return null;
@@ -614,7 +619,7 @@ public class RenriRoRenderer extends BaseRenderer {
             buffer.add(new PageItem((RenriRoEnginePage) pair.second));
             lastpage = (RenriRoEnginePage) pair.second;
             // Stop once the requested offset is reached
-            if (lastpage.getCharacterIndex() >= textLayout.getOffset()) {
+            if (lastpage.getCharacterIndex() > textLayout.getOffset()) {
                 pagepos = buffer.size() - 2;
                 break;
             }
@@ -848,7 +853,7 @@ public class RenriRoRenderer extends BaseRenderer {
                 Path hitPath = searchManager.getPage(page).buildClipPath();
                 canvas.save();
                 canvas.scale(scaleX, scaleY);
-                clipOutPath(canvas, hitPath);
+                canvas.clipPath(hitPath);
                 canvas.scale(1 / scaleX, 1 / scaleY);
                 canvas.drawBitmap(bitmap, 0, 0, paint);
                 canvas.restore();
