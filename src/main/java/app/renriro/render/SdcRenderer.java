@@ -594,6 +594,10 @@ public class SdcRenderer extends BaseRenderer
                         ++j;
                     }
 
+                    if (pageData == null) {
+                        throw new SdcException(SdcException.ErrorType.PGD_VALUE_INVALID, "no tile in first layer");
+                    }
+
                     // rects[0] becomes the page rect that sets pageSize in applyLayout and the fit
                     // in TiledPage.
                     pageData.getRects()[i] = rect;
@@ -659,12 +663,15 @@ public class SdcRenderer extends BaseRenderer
         TiledPage entry = this.tileCache.remove(page);
 
         if (entry == null) {
+            final PageData data = this.getPageDataAt(page);
+            if (data == null) return null;
+
             if (this.tileCache.size() >= this.cacheSize) {
                 final Integer next = this.tileCache.keySet().iterator().next();
                 this.tileCache.remove(next);
             }
 
-            entry = new TiledPage(this.getPageDataAt(page), this.pageSize, this.getPageSpreadIndex(page));
+            entry = new TiledPage(data, this.pageSize, this.getPageSpreadIndex(page));
         }
 
         this.tileCache.put(page, entry);
@@ -1158,13 +1165,16 @@ public class SdcRenderer extends BaseRenderer
             }
             catch (OutOfMemoryError e) {
                 e.printStackTrace();
+                final boolean released = this.cachedBitmap != null;
+                this.decodeOptions.inBitmap = null;
+                this.decodeOptions.inJustDecodeBounds = false;
 
-                if (this.cachedBitmap != null) {
+                if (released) {
                     this.cachedBitmap.recycle();
                     this.cachedBitmap = null;
                 }
 
-                if (this.cachedBitmap == null) {
+                if (released) {
                     continue;
                 }
             }
