@@ -45,6 +45,15 @@ public class GestureManager {
   }
 
   /**
+   * 移除所有识别器对指定识别器的等待
+   */
+  private void releaseWaitsOn(GestureRecognizer recognizer) {
+    for (Relations r : relations.values()) {
+      r.waitingOn.remove(recognizer);
+    }
+  }
+
+  /**
    * 手势管理的构造, 使用默认互斥规则
    */
   public GestureManager() {
@@ -129,6 +138,7 @@ public class GestureManager {
               // 记录关系
               entry.getValue().waitingOn.add(sender);
               // 重置对应的手势
+              releaseWaitsOn(recognizer);
               recognizer.reset();
             }
           }
@@ -141,6 +151,7 @@ public class GestureManager {
               // 记录关系
               entry.getValue().waitingOn.add(sender);
               // 重置对应的手势
+              releaseWaitsOn(recognizer);
               recognizer.reset();
             }
           }
