@@ -1,6 +1,7 @@
 package gesture.recognizer;
 
 import android.graphics.PointF;
+import android.os.SystemClock;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -74,13 +75,14 @@ public class TapGestureRecognizer extends GestureRecognizer {
 
                         enqueueEvent(new TapRecognizedEvent(this, time, location));
                     } else { // upped out of range
+                        MainScheduler.scheduler.cancel(tapState.timeoutTask);
                         state = State.Failed;
                         dispatchFailed(sample.getTime());
                     }
                 } else {
                     // Too few taps so far: the timeout restarts from this Up, and the tap fails if
                     // no further Up follows within tapTimeout.
-                    long time = pointer.getCurrent().getTime() + tapTimeout;
+                    long time = SystemClock.uptimeMillis() + tapTimeout;
                     MainScheduler.scheduler.cancel(tapState.timeoutTask);
                     tapState.timeoutTask = new TapTimeoutTask(this, id, time);
                     MainScheduler.scheduler.postAtTime(tapState.timeoutTask, time);
