@@ -291,7 +291,7 @@ public class CanvasRenderingContextJni implements CanvasPaintKit {
 
 	@Override
 	public void resetClip() {
-		final int save = canvas.save();
+		final Matrix save = canvas.getMatrix();
 
 		try {
 			// いまからはデバイス座標のみを扱う
@@ -304,7 +304,7 @@ public class CanvasRenderingContextJni implements CanvasPaintKit {
 			}
 
 		} finally {
-			canvas.restoreToCount(save);
+			canvas.setMatrix(save);
 		}
 	}
 
@@ -361,14 +361,14 @@ public class CanvasRenderingContextJni implements CanvasPaintKit {
 	}
 
 	public static void applyReverseClip(Canvas canvas) {
-		final int save = canvas.save();
+		final Matrix save = canvas.getMatrix();
 
 		try {
 			canvas.setMatrix(null);
 			canvas.clipRect(0, 0, canvas.getWidth(), canvas.getHeight(), Region.Op.REVERSE_DIFFERENCE);
 
 		} finally {
-			canvas.restoreToCount(save);
+			canvas.setMatrix(save);
 		}
 	}
 
