@@ -96,9 +96,11 @@ public class GLRenderingContextJni implements Renderer2 {
 
 	@Override
 	public void finalize() throws Throwable {
-		// Native resources are released only here; no other method of this class calls
-		// nativeFinalize.
-		this.nativeFinalize();
+		// Native resources are released here unless they were already released, which
+		// leaves the handle at zero.
+		if (this.a != 0) {
+			this.nativeFinalize();
+		}
 		super.finalize();
 	}
 
@@ -267,7 +269,13 @@ public class GLRenderingContextJni implements Renderer2 {
 			try {
 				// The action draws through a separate context sized to the framebuffer, not
 				// through this one.
-				action.perform(new GLRenderingContextJni(this.target, width, height));
+				final GLRenderingContextJni context = new GLRenderingContextJni(this.target, width, height);
+				try {
+					action.perform(context);
+				} finally {
+					context.nativeFinalize();
+					context.a = 0;
+				}
 			} finally {
 				// Rebinds the previous framebuffer even when the action throws.
 				GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, saved[0]);
