@@ -426,7 +426,9 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity imple
 		args.putInt("negativeId", negativeId);
 		if (BaseDialogFragment.isDialogOfTypeShowing(getSupportFragmentManager(), 1001)) {
 
-			permissionCallback.cancel();
+			if (permissionCallback != null) {
+				permissionCallback.cancel();
+			}
 			return;
 		}
 		permissionCallback = callback;
