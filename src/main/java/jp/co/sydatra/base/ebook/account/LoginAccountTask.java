@@ -32,8 +32,8 @@ public class LoginAccountTask extends SequentialTask<LoginService.LoginRequest, 
             // settings.
             LoginInfo.setLoginId("");
             LoginInfo.setPassword(result.getPassword());
-            LoginInfo.setToken(result.getMemberId());
-            LoginInfo.setExtra(result.getPassword());
+            LoginInfo.setToken("");
+            LoginInfo.setExtra("");
 
             String memberId = result.getMemberId();
 
