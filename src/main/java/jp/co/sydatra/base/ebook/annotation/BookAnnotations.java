@@ -105,6 +105,7 @@ public class BookAnnotations {
             bookmarks.add(bookmark);
             Collections.sort(bookmarks);
             SharedExecutorHolder.getSharedExecutor().post(new BookmarkAddedEvent(bookmark));
+            return true;
         }
         return false;
     }
@@ -471,7 +472,7 @@ public class BookAnnotations {
 
     public boolean updateHighlightColor(int annotationId, int color) {
         if (!noBook) {
-            if (database.setFlag(annotationId, color, isDemo(), null)) {
+            if (database.setFlag(annotationId, color, isStore, null)) {
                 for (AnnotationMark mark : highlights) {
                     if (annotationId == mark.getAnnotationId()) {
                         mark.setLineWidth(color);
