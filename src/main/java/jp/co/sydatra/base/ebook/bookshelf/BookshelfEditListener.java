@@ -133,7 +133,7 @@ public class BookshelfEditListener implements BookView.PageListener
             to.addBook(book, hit.getPreviousIndex());
             LibraryListFragment fragment = owner;
             PageItem t = (PageItem)origin;
-            book.setListener(LibraryListFragment.callCreateDetailCallback(fragment, t, (BookCoverView)hit.getItem()));
+            book.setListener(LibraryListFragment.callCreateDetailCallback(fragment, (PageItem)dest, (BookCoverView)hit.getItem()));
             
             LibraryListFragment.callLayoutShelf(owner, t);
             LibraryListFragment.callLayoutShelf(owner, (PageItem)dest);
