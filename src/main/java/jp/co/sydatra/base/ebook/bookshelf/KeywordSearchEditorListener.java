@@ -29,7 +29,7 @@ public class KeywordSearchEditorListener implements TextView.OnEditorActionListe
         switch (actionId){
             case EditorInfo.IME_ACTION_UNSPECIFIED:
                 // A hardware Enter key press is handled like the search action
-                if( !(event.getAction() == KeyEvent.ACTION_DOWN
+                if( !(event != null && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) ){
                     break;
                 }
