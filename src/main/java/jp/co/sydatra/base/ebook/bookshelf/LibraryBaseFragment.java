@@ -420,7 +420,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
         // With a sync active the lock flag stays set. onLibrarySyncFinishedEvent then locks the
         // library after the sync.
         if (AppSettings.isLockFlag() && AppSettings.isLoggedInAndGraffitiReady() && !LibrarySecretUtils.isLibraryLocked()) {
-            if (libraryData.isSmart() || libraryData.getBookShelf().isLockFlag()) {
+            if (libraryData != null && (libraryData.isSmart() || libraryData.getBookShelf().isLockFlag())) {
                 // 秘密の本棚解除に伴う左メニュー更新処理
                 SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.LibraryRefreshEvent());
             }
