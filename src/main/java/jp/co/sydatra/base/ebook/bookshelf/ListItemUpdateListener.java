@@ -77,6 +77,7 @@ public class ListItemUpdateListener implements BookItem.BookItemListener {
 
         if(book.getBook().isDownloaded()){
             coverView.setAlpha(1.0f);
+            coverView.setCenterBitmap(null);
         }else{
             // ダウンロード済み、開始前、中断中の書籍をマークを再設定する。
             switch(book.getDownloadStatus()){
