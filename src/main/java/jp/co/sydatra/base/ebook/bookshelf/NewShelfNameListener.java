@@ -25,7 +25,7 @@ public class NewShelfNameListener implements BaseDialogFragment.Callback {
     public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
         EditText et = dialog.getDialog().findViewById(ViewIds.dialog_edittext);
         String name = et.getText().toString();
-        if (StringUtils.isAlwaysValid(name)) {
+        if (StringUtils.isAlwaysValid(name) && !name.trim().isEmpty()) {
             // The new section is placed one past the saved count, for example 3 saved sections
             // give position 4.
             if (!LibraryLeftMenuFragment.getShelfManager(this.fragment).createBookShelf(name, LibraryLeftMenuFragment.getShelfManager(this.fragment).getBookShelfList().size() + 1)) {
