@@ -23,7 +23,7 @@ public class DropboxLoadListener implements DropboxHelper.MetadataCallback {
    @Override
    public void onSuccess(ListFolderResult listing) {
       // Once the activity is finishing, the result is dropped and the views are left alone.
-      if (!controller.getActivity().isFinishing()) {
+      if (controller.getActivity() != null && !controller.getActivity().isFinishing()) {
          DropboxFragment.getDialog(controller).dismiss();
          // Clear the reference so the same dialog is not used again.
          DropboxFragment.setDialog(controller, null);
@@ -38,7 +38,7 @@ public class DropboxLoadListener implements DropboxHelper.MetadataCallback {
 
    @Override
    public void onFailure(Exception e) {
-      if (!controller.getActivity().isFinishing()) {
+      if (controller.getActivity() != null && !controller.getActivity().isFinishing()) {
          DropboxFragment.getDialog(controller).dismiss();
          DropboxFragment.setDialog(controller, null);
 
