@@ -238,7 +238,10 @@ public class BookItem
 		if (fileFormat < 0)
 		{
 			BookAttribute ba = (BookAttribute) nativeCommon.getBookAttribute(book.getBookId(), null);
-			fileFormat = ba.getFormat();
+			if (ba != null)
+			{
+				fileFormat = ba.getFormat();
+			}
 		}
 		return FileFormat.fromCode(fileFormat);
 	}
