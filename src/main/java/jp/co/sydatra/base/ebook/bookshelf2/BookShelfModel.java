@@ -217,7 +217,7 @@ public class BookShelfModel {
     }
 
     public boolean hasReservedBooks() {
-        return ((Book[]) api.getReservationBookArrayForBookshelf(this.bookShelf.getBookShelfId(), null)).length > 0;
+        return getReservationBookCount() > 0;
     }
 
     /**
@@ -362,8 +362,8 @@ public class BookShelfModel {
             return false;
         }
         Calendar now = Calendar.getInstance();
-        // 5 is Calendar.DAY_OF_MONTH
-        return this.sortTime.get(5) == now.get(5);
+        // Same calendar day means the same year and the same day of the year
+        return this.sortTime.get(Calendar.YEAR) == now.get(Calendar.YEAR) && this.sortTime.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
