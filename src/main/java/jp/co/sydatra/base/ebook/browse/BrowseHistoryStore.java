@@ -126,7 +126,7 @@ public class BrowseHistoryStore {
 
                 List<BrowseHistory.BrowseHistoryEntry> entries = history.getEntries(userId);
                 // A user with no entries gets a fresh list covering every default content.
-                if (entries == null) entries = createHistoryEntries(content);
+                if (entries == null) entries = createHistoryEntries(null);
 
                 history.updateHistory(userId, content.name(), entries);
 
