@@ -41,6 +41,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Random;
@@ -162,6 +163,8 @@ public class HttpDownloader extends Service {
     public Set<DownloadListener> mListeners = new HashSet<>();
     public boolean downloadNotifyFlag;
     public int lastProgress = -1;
+    private NetworkChangeReceiver networkChangeReceiver;
+    private ConnectivityManager.NetworkCallback connectivityCallback;
 
     /**
      * Sets mainLoop, puts a request with a null URL on both queues, then polls every 500 ms until
@@ -224,11 +227,30 @@ public class HttpDownloader extends Service {
         IntentFilter filter = new IntentFilter();
         registerConnectivityCallback();
         filter.addAction("jp.co.sydatra.CONNECTIVITY_CHANGE");
-        getApplicationContext().registerReceiver(new NetworkChangeReceiver(), filter);
+        networkChangeReceiver = new NetworkChangeReceiver();
+        getApplicationContext().registerReceiver(networkChangeReceiver, filter);
     }
 
     @Override
     public void onDestroy() {
+        if (networkChangeReceiver != null) {
+            getApplicationContext().unregisterReceiver(networkChangeReceiver);
+            networkChangeReceiver = null;
+        }
+        if (connectivityCallback != null) {
+            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm != null) {
+                cm.unregisterNetworkCallback(connectivityCallback);
+            }
+            connectivityCallback = null;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                stopMainLoop();
+            }
+        }).start();
+        super.onDestroy();
     }
 
     @Override
@@ -266,7 +288,8 @@ public class HttpDownloader extends Service {
                         .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                         .addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                         .build();
-        cm.registerNetworkCallback(networkRequest, new jp.co.sydatra.base.ebook.transfer.NetworkChangeReceiver(this, connectivityChanged));
+        connectivityCallback = new jp.co.sydatra.base.ebook.transfer.NetworkChangeReceiver(this, connectivityChanged);
+        cm.registerNetworkCallback(networkRequest, connectivityCallback);
     }
 
     /**
@@ -662,8 +685,21 @@ public class HttpDownloader extends Service {
                 if (mode == 0)
                     continue;
 
-                ois = new ObjectInputStream(new FileInputStream(file));
-                final DownloadRequest tmpRequest = (DownloadRequest) ois.readObject();
+                final DownloadRequest tmpRequest;
+                try {
+                    ois = new ObjectInputStream(new FileInputStream(file));
+                    tmpRequest = (DownloadRequest) ois.readObject();
+                } catch (final Exception e) {
+                    e.printStackTrace();
+                    if (ois != null) {
+                        try {
+                            ois.close();
+                        } catch (final IOException ex) {
+                        }
+                        ois = null;
+                    }
+                    continue;
+                }
                 if (tmpRequest != null) {
                     if (mode == 1)
                         mMainTaskQueue.put(tmpRequest);
@@ -800,7 +836,7 @@ public class HttpDownloader extends Service {
 
                     // リダイレクト
                     if (statusCode >= 300 && statusCode <= 307 && statusCode != 306 && statusCode != 304) {
-                        final String location = req.header("Location");
+                        final String location = response.header("Location");
                         request.setFinished(true);
                         request.setUrl(location);
 
@@ -1094,8 +1130,11 @@ public class HttpDownloader extends Service {
             updateDownloadStatus(request.getTitle(), DownloadStatus.DL_STATUS_WAIT.getValue());
             request.setMode(2);
         } else if (request.getPriority() == 2 || request.getPriority() == 4) {
-            final NativeMethod4Common syno = NativeMethod4Common.instance;
-            final String programId = syno.getProgramId(request.getStatus(), null);
+            final String programId;
+            synchronized (lock) {
+                final NativeMethod4Common syno = NativeMethod4Common.instance;
+                programId = syno.getProgramId(request.getStatus(), null);
+            }
             final String key = request.getStatus() + "_" + programId;
 
             if (request.getSavePath().indexOf(key) == -1) {
@@ -1800,7 +1839,7 @@ public class HttpDownloader extends Service {
 
         if(tasks != null && tasks.length > 0) {
 
-            for(int i = tasks.length - 1; i > 0; i--) {
+            for(int i = tasks.length - 1; i >= 0; i--) {
 
                 req = (DownloadRequest) tasks[i];
                 mSubTaskQueue.remove(req);
@@ -2024,10 +2063,10 @@ public class HttpDownloader extends Service {
 
         if (url.contains("dl.old-agency.example")) {
 
-            url.replace("dl.old-agency.example", "dl.new-agency.example");
+            request.setUrl(url.replace("dl.old-agency.example", "dl.new-agency.example"));
         } else if (url.contains("auth.old-agency.example")) {
 
-            url.replace("auth.old-agency.example", "auth.new-agency.example");
+            request.setUrl(url.replace("auth.old-agency.example", "auth.new-agency.example"));
         }
 
         // タスクを保存しておく。
@@ -2073,12 +2112,12 @@ public class HttpDownloader extends Service {
 
                     // より新規のタスクを優先させる。
                     if(useMainThread && mMainTaskQueue.size() > 0) {
-                        final DownloadRequest[] keys = mMainTaskQueue.toArray(new DownloadRequest[mMainTaskQueue.size()]);
-                        mMainTaskQueue.clear();
+                        final ArrayList<DownloadRequest> keys = new ArrayList<DownloadRequest>();
+                        mMainTaskQueue.drainTo(keys);
                         mMainTaskQueue.put(request);
 
-                        for (int i = 0; i < keys.length; i++) {
-                            mMainTaskQueue.put(keys[i]);
+                        for (int i = 0; i < keys.size(); i++) {
+                            mMainTaskQueue.put(keys.get(i));
                         }
                     }
                     else
