@@ -64,7 +64,7 @@ public class WallpaperDialog extends BaseDialogFragment {
             // getQueryParameter returns null when there is no "path" parameter. The resulting
             // NullPointerException is caught below and means not an image.
             String path = Uri.parse(url).getQueryParameter("path");
-            return (path.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png"));
+            return (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png"));
         } catch (NullPointerException e) {
             return false;
         }
