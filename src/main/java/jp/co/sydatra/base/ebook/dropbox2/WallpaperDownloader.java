@@ -134,6 +134,8 @@ public class WallpaperDownloader {
             // Only 200 and 206 go on to write the file.
             if (status != HttpURLConnection.HTTP_OK &&
                     status != HttpURLConnection.HTTP_PARTIAL) {
+                downloader.loaded = false;
+                response.close();
                 return downloader;
             }
             Log.d("download_test", "DL_from_WEB:" + downloader.background.getBackgroundUrl());
