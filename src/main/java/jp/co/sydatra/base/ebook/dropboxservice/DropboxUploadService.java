@@ -20,6 +20,7 @@ import java.io.ObjectOutputStream;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
@@ -50,7 +51,7 @@ public class DropboxUploadService extends Service {
 
     public final IBinder binder = new RemoteUploaderStub(this);
     public final Runnable serviceTask = new UploadWorker(this);
-    public Set<DropboxUploaderListener> listeners = new HashSet<DropboxUploaderListener>();
+    public Set<DropboxUploaderListener> listeners = new CopyOnWriteArraySet<DropboxUploaderListener>();
 
     //アップロード中のファイルクライアント
     public UploadUploader uploader = null;
@@ -173,6 +174,9 @@ public class DropboxUploadService extends Service {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        if(handler != null){
+            handler.getLooper().quit();
+        }
 
     }
 
@@ -225,10 +229,15 @@ public class DropboxUploadService extends Service {
             // it is not restored twice. If the read fails, pendingTasks is left unchanged.
             File f = new File(EbookApplication.getAppContext().getCacheDir(), "dropbox_upload_task");
             if (f.exists()) {
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
-                LinkedBlockingQueue cache = pendingTasks;
-                pendingTasks = (LinkedBlockingQueue)in.readObject();
-                pendingTasks.addAll(cache);
+                FileInputStream fileIn = new FileInputStream(f);
+                try {
+                    ObjectInputStream in = new ObjectInputStream(fileIn);
+                    LinkedBlockingQueue cache = pendingTasks;
+                    pendingTasks = (LinkedBlockingQueue)in.readObject();
+                    pendingTasks.addAll(cache);
+                } finally {
+                    fileIn.close();
+                }
                 f.delete();
             }
         } catch (Exception e) {
@@ -287,14 +296,15 @@ public class DropboxUploadService extends Service {
      */
     public final void dispatchEvent(String event, UploadItem object, Class<?> clazz) {
         // A listener method is looked up by the name in event, with parameters (clazz,
-        // UploadEvent). One UploadEvent is shared by all listeners. Because the try is outside the
-        // loop, an exception from one listener stops delivery to the rest.
+        // UploadEvent). One UploadEvent is shared by all listeners. An exception from one
+        // listener is printed and delivery continues to the rest.
         UploadEvent ev = new UploadEvent(this);
-        try {
-            for(DropboxUploaderListener listener : listeners)
+        for(DropboxUploaderListener listener : listeners) {
+            try {
                 listener.getClass().getMethod(event, clazz, UploadEvent.class).invoke(listener, object, ev);
-        } catch (Exception ex) {
-            ex.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
@@ -303,11 +313,13 @@ public class DropboxUploadService extends Service {
      * @param item
      */
     public final void performUpload(UploadItem item) {
+        FileInputStream fileInput = null;
         try {
             // getRemotePath holds the local file path given to enqueueUpload. The destination is
             // uploadName/fileName, so "/books" and "/data/a.epub" give "/books/a.epub".
             File localFile = new File(item.getRemotePath());
-            ProgressInputStream input = new ProgressInputStream(new FileInputStream(localFile),new UploadProgressListener(this,item));
+            fileInput = new FileInputStream(localFile);
+            ProgressInputStream input = new ProgressInputStream(fileInput,new UploadProgressListener(this,item));
             UploadBuilder req = DropboxHelper.getClient().files().uploadBuilder(String.format("%s/%s", item.getUploadName(), localFile.getName()));
             req.withMode(WriteMode.OVERWRITE);
             // If no uploader is returned, nothing is sent and no event is dispatched.
@@ -336,6 +348,14 @@ public class DropboxUploadService extends Service {
        } catch (IOException e) {
            item.setStatus(-5);
            dispatchEvent("errorUpload", item, UploadItem.class);
+       } finally {
+           if (fileInput != null) {
+               try {
+                   fileInput.close();
+               } catch (IOException e) {
+                   e.printStackTrace();
+               }
+           }
        }
     }
 
@@ -456,7 +476,7 @@ public class DropboxUploadService extends Service {
         UploadItem currentTask = this.currentTask;
         if(currentTask != null && uploader != null && currentTask.getRetryCount() == retry) {
             scheduleWork();
-            dispatchEvent("finishUpload", this.currentTask, UploadItem.class);
+            dispatchEvent("finishUpload", currentTask, UploadItem.class);
             this.currentTask = null;
         }
         else {
