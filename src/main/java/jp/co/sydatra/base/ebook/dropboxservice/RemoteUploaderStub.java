@@ -48,16 +48,23 @@ public class RemoteUploaderStub extends IDropboxUploader.Stub {
     public void registerCallback(DropboxUploaderListener2 callback) throws RemoteException {
         // Each registration creates a new adapter, which is added to the service as a listener.
         UploaderListenerAdapter adapter = new UploaderListenerAdapter(this, callback);
-        listeners.put(callback, adapter);
-        service.addListener(adapter);
+        synchronized (listeners) {
+            DropboxUploaderListener previous = listeners.put(callback, adapter);
+            if (previous != null) {
+                service.removeListener(previous);
+            }
+            service.addListener(adapter);
+        }
     }
 
     @Override
     public void unregisterCallback(DropboxUploaderListener2 callback) throws RemoteException {
-        // An unknown callback is ignored. The map entry stays after removal.
-        DropboxUploaderListener listener = this.listeners.get(callback);
-        if (listener != null) {
-            this.service.removeListener(listener);
+        // An unknown callback is ignored. The map entry is removed as well.
+        synchronized (this.listeners) {
+            DropboxUploaderListener listener = this.listeners.remove(callback);
+            if (listener != null) {
+                this.service.removeListener(listener);
+            }
         }
 
     }
