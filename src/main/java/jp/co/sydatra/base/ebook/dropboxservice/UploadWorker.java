@@ -37,6 +37,7 @@ public class UploadWorker implements Runnable {
                             }
                             continue;
                         }
+                        retryCount = 0;
                     } else {
                         // Waits with no limit and leaves retryCount untouched.
                         if (!NetworkUtils.isNetworkAvailable()) {
