@@ -44,7 +44,7 @@ public class ContentFetcher {
 			// Without a request body, displayCtrl goes on the url only if the url already has an
 			// '&'. A url with no '&' is sent unchanged.
 			if(url.indexOf("&") >= 0){
-				if (method.endsWith("&")) {
+				if (url.endsWith("&")) {
 					url = url + "displayCtrl=" + displayCtrl;
 				} else {
 					url = url + "&displayCtrl=" + displayCtrl;
