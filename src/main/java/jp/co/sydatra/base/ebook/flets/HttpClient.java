@@ -217,6 +217,6 @@ public class HttpClient {
         }
       }
     }
-    return 0;
+    return -1;
   }
 }
