@@ -41,7 +41,8 @@ public class FileInformation implements Parcelable {
     public String[] getUrlArray() {
         // Falls back to urlList when urlArray is null or empty. For example, an empty urlArray
         // with a urlList of [a, b] gives {a, b}, while a non-empty urlArray is returned as it is.
-        return (urlArray != null && urlArray.length > 0) ? urlArray : urlList.toArray(new String[urlList.size()]);
+        return (urlArray != null && urlArray.length > 0) ? urlArray
+                : (urlList != null ? urlList.toArray(new String[urlList.size()]) : new String[0]);
     }
     public boolean isSampleHandover() {
         return sampleHandover;
