@@ -13,8 +13,8 @@ import proguard.annotation.KeepPublicClassMembers;
 
 /**
  * A drawing attached to an annotation: id, last date, JSON version, line width and its lines.
- * Lines are kept both in a list filled by addGraffitiLine and in an array, and only the array is
- * parcelled.
+ * Lines are kept both in a list filled by addGraffitiLine and in an array, and they are parcelled
+ * as the array returned by getGraffitiLineArray.
  */
 @Keep
 @KeepPublicClassMembers
@@ -103,8 +103,9 @@ public class GraffitiAnnotation implements Parcelable {
         // lineWidth must be non-null. It travels as its int value and is rebuilt with
         // LineWidth.fromValue.
         out.writeInt(lineWidth.getValue());
-        // Only graffitiLineArray is written, not the list. A null array reads back as null.
-        out.writeTypedArray(graffitiLineArray, flags);
+        // The lines from getGraffitiLineArray are written, so listed lines travel too. If the list
+        // is null, graffitiLineArray is written as is, and a null array reads back as null.
+        out.writeTypedArray(graffitiLines != null ? getGraffitiLineArray() : graffitiLineArray, flags);
     }
 
     public GraffitiAnnotation(Parcel in) {
