@@ -49,11 +49,13 @@ public class DBUtil {
     public static String getDatabasePath() {
         File f = getAvailablePath();
         if (!f.exists()) {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 Resources res = EbookApplication.getAppContext().getResources();
-                InputStream is = res.getAssets().open("ebook.db");
+                is = res.getAssets().open("ebook.db");
 
-                FileOutputStream fos = new FileOutputStream(f.getPath());
+                fos = new FileOutputStream(f.getPath());
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int n = is.read(buffer);
@@ -64,6 +66,16 @@ public class DBUtil {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                f.delete();
+            } finally {
+                try {
+                    if (is != null) is.close();
+                }
+                catch (IOException e) {}
+                try {
+                    if (fos != null) fos.close();
+                }
+                catch (IOException e) {}
             }
         }
         return f.getPath();
@@ -74,11 +86,13 @@ public class DBUtil {
         String subsync = path.toString()+"_sample";
         File f = new File(subsync);
         if (!f.exists()) {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 Resources res = EbookApplication.getAppContext().getResources();
-                InputStream is = res.getAssets().open("ebook.db");
+                is = res.getAssets().open("ebook.db");
 
-                FileOutputStream fos = new FileOutputStream(f.getPath());
+                fos = new FileOutputStream(f.getPath());
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int n = is.read(buffer);
@@ -89,6 +103,16 @@ public class DBUtil {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                f.delete();
+            } finally {
+                try {
+                    if (is != null) is.close();
+                }
+                catch (IOException e) {}
+                try {
+                    if (fos != null) fos.close();
+                }
+                catch (IOException e) {}
             }
         }
         return f.getPath();
@@ -235,7 +259,9 @@ public class DBUtil {
         boolean db_exists = memberFile.exists();
         File f = getLoginDBFile();
         if (!f.isDirectory() && f.exists()) {
-            renameLoginDBToMemberDB();
+            if (!renameLoginDBToMemberDB()) {
+                return false;
+            }
             db_exists = true;
         }
 
@@ -254,6 +280,9 @@ public class DBUtil {
                     FileUtils.copyRecursively(srcDir, distDir);
                 }
                 catch (IOException e) {
+                    e.printStackTrace();
+                    NativeMethodBase.instance.nativeMethodInitWithDBPath(memberFile.getAbsolutePath(), false);
+                    return false;
                 }
             }
         }
@@ -409,7 +438,6 @@ public class DBUtil {
         }
         catch (Exception e) {
             e.printStackTrace();
-            return true;
         }
         finally {
             if (fis != null) {
@@ -429,13 +457,13 @@ public class DBUtil {
     public static String readXmlProperty(String fn, String key, boolean isCrypto) {
         String returnValue = "";
         File file = null;
+        FilterInputStream fis = null;
         try {
             file = new File(getAppDir(), fn + ".prop");
             if (!file.exists()) {
                 return returnValue;
             }
             XmlPullParser parser = Xml.newPullParser();
-            FilterInputStream fis;
             if (isCrypto) {
                 fis = new CipherInputStream(new BufferedInputStream(
                         new FileInputStream(file)), createCipher(Cipher.DECRYPT_MODE));
@@ -459,6 +487,14 @@ public class DBUtil {
         catch (Exception e) {
             e.printStackTrace();
             file.delete();
+        }
+        finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                }
+                catch (Exception e) {}
+            }
         }
         return returnValue;
     }
