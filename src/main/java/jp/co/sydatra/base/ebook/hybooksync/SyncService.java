@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.IBinder;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -237,9 +238,11 @@ public class SyncService extends Service implements HBSyncCallback {
         File templateFile = new File(thumbnailDir, "template_thumbnail.png");
         // Copy the bundled template image once.
         if(!templateFile.exists()) {
+            InputStream input = null;
+            FileOutputStream output = null;
             try {
-                InputStream input = EbookApplication.getAppContext().getResources().getAssets().open("template.png");
-                FileOutputStream output = new FileOutputStream(templateFile.getPath());
+                input = EbookApplication.getAppContext().getResources().getAssets().open("template.png");
+                output = new FileOutputStream(templateFile.getPath());
                 // The copy runs in 1024-byte chunks until read returns -1.
                 byte[] buffer = new byte[1024];
                 while(true) {
@@ -256,6 +259,12 @@ public class SyncService extends Service implements HBSyncCallback {
             }
             catch(IOException e) {
                 e.printStackTrace();
+                closeQuietly(output);
+                templateFile.delete();
+            }
+            finally {
+                closeQuietly(input);
+                closeQuietly(output);
             }
         }
 
@@ -267,6 +276,16 @@ public class SyncService extends Service implements HBSyncCallback {
         }
 
         return path;
+    }
+
+    private static void closeQuietly(Closeable stream) {
+        if(stream != null) {
+            try {
+                stream.close();
+            }
+            catch(IOException e) {
+            }
+        }
     }
 
     @Override
