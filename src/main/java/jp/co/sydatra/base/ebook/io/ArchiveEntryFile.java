@@ -121,12 +121,12 @@ public class ArchiveEntryFile implements HBBookFile {
         }
 
         try {
-           // An AndroidException is reported as size 0, which callers cannot tell apart from an
-           // empty entry.
+           // An AndroidException is wrapped in IOException, as in the other methods.
            return n_6( mOwner.getFileId(), mEntryIndex );
         } catch (AndroidException e) {
             e.printStackTrace();
-            return 0;
+            IOException ie = new IOException( "native errs" );
+            throw ie;
         }
     }
 
@@ -339,13 +339,15 @@ public class ArchiveEntryFile implements HBBookFile {
 
         try {
 
-            // The whole temporary array is put into buffer, so its position always advances by the
-            // full remaining count, whatever length n_2 reports.
+            // Only the bytes that n_2 reports as read are put into buffer, so its position
+            // advances by the returned length.
             byte[] b = new byte[buffer.remaining()];
 
             int length = n_2( mOwner.getFileId(), mEntryIndex, b, 0, buffer.remaining() );
 
-            buffer.put(b);
+            if ( length > 0 ) {
+                buffer.put(b, 0, length);
+            }
 
             return length;
         } catch ( EOFException e ) {
