@@ -18,12 +18,14 @@ public class MediaPlayerAudioPlayer implements AudioPlayer {
     public String id = null;
     public boolean looping = false;
     public Runnable progressPoller = new ProgressPoller(this);
+    private boolean released = false;
 
     public MediaPlayerAudioPlayer(DataSource source, String outputName) throws IOException {
         File temp = new File(StoragePaths.getTempDir(), outputName);
         temp.deleteOnExit();
         temp.createNewFile();
         FileOutputStream out = new FileOutputStream(temp);
+        try {
         byte[] buf = new byte[1024];
         int pos = 0;
         source.seek(pos, DataSource.SeekOrigin.BEGIN);
@@ -33,7 +35,9 @@ public class MediaPlayerAudioPlayer implements AudioPlayer {
             out.write(buf, 0, len);
             source.seek(pos, DataSource.SeekOrigin.BEGIN);
         }
-        out.close();
+        } finally {
+            out.close();
+        }
         this.handler = new Handler(Looper.getMainLooper());
         this.mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new CompletionHandler(this));
@@ -91,16 +95,22 @@ public class MediaPlayerAudioPlayer implements AudioPlayer {
 
     @Override
     public void release() {
+        if (released) {
+            return;
+        }
         if (mediaPlayer.isPlaying())  {
             mediaPlayer.pause();
-            mediaPlayer.release();
-            handler.removeCallbacks(progressPoller);
         }
+        mediaPlayer.release();
+        handler.removeCallbacks(progressPoller);
+        released = true;
         state = PlayerState.RELEASED;
     }
 
     @Override
     public boolean isPlaying() {
+        // Asked at the track's end (ViewerAudioPlayerFragment.updateProgress): playback goes on
+        // only when looping.
         return looping;
     }
 
