@@ -104,6 +104,8 @@ public class Mp3AudioPlayer implements AudioPlayer {
 
     @Override
     public boolean isPlaying() {
+        // Asked at the track's end (ViewerAudioPlayerFragment.updateProgress): playback goes on
+        // only when looping.
         return looping;
     }
 
@@ -176,7 +178,7 @@ public class Mp3AudioPlayer implements AudioPlayer {
             return;
 
         // A task that is still running is reused, so repeated start() calls do not stack decoders.
-        if (task == null) {
+        if (task == null || task.getStatus() == AsyncTask.Status.FINISHED) {
             task = new PlaybackTask();
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             state = PlayerState.PLAYING;
@@ -252,7 +254,7 @@ public class Mp3AudioPlayer implements AudioPlayer {
                                     // in the order they are written.
                                     codec.queueInputBuffer(inIndex, 0, bytesRead, 0, 0);
 
-                                    publishProgress(source.getPositionMs()/1000);
+                                    publishProgress(source.getPositionMs());
                                 } else {
                                     // An empty input with the end-of-stream flag lets the codec
                                     // drain what it still holds.
