@@ -308,7 +308,7 @@ public class Mp3Decoder implements MediaInfo {
                 }
                 buf.clear();
                 frameCount = buf.getInt();
-                durationUs = frameCount * header.getSamplesPerFrame() * 1000000L / header.sampleRate;
+                durationUs = (long) frameCount * header.getSamplesPerFrame() * 1000000L / header.sampleRate;
             }
             if ((flags & 0x2) > 0) {
                 buf.clear();
