@@ -210,7 +210,8 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
                     case BOOKSHELF_BACKGROUND_COLOR:
                         for (int i = 0; i < AppConfig.backgrounds.size(); i++) {
                             ResultInfo background = AppConfig.backgrounds.get(i);
-                            if (BookshelfBackground.BOOKSHELF_BACKGROUND_COLOR.getValue() == background.getCode()) {
+                            if (BookshelfBackground.BOOKSHELF_BACKGROUND_COLOR.getValue() == background.getCode()
+                                    && this.bookshelfData.getBookShelf().getBackgroundColor().equals(background.getColor())) {
                                 spinnerBackgroundType.selectPosition(i, false);
                             }
                         }
@@ -425,12 +426,14 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
             captureFile = new File(Environment.getExternalStorageDirectory() + "/capture.jpeg");
         }
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             // Opened without append, so every capture overwrites the same capture.jpeg, whose File
             // is kept in captureFile.
             fos = new FileOutputStream(captureFile, false);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
+            saved = true;
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
         } finally {
@@ -450,6 +453,9 @@ public class BookshelfSettingsMenu extends SpinnerPopup {
         // fragment's view, so only that path turns it off.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             libraryFragment.getView().setDrawingCacheEnabled(false);
+        }
+        if (!saved) {
+            return;
         }
         Intent intent = new Intent(getLibraryActivityInstance().getApplicationContext(), TweetActivity.class);
         intent.putExtra("imageTweet", true);
