@@ -19,8 +19,12 @@ public class FocusInputRunnable implements Runnable {
     public void run() {
         // showSoftInput works on the focused view, so focus is requested first. The activity from
         // getActivity() supplies the input method service.
+        Context context = fragment.getActivity();
+        if (context == null) {
+            return;
+        }
         view.requestFocus();
-        InputMethodManager manager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.showSoftInput(view, 0);
     }
 }
