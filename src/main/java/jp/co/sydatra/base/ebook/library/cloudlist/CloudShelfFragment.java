@@ -150,6 +150,30 @@ public class CloudShelfFragment extends Fragment {
             }
             return super.getPageTitle(position);
         }
+
+        @Override
+        public long getItemId(int position) {
+            return position - getCount() + 2;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            if (object == invisibleListFragment) {
+                return getCount() - 1;
+            }
+            return invisibleOnly ? POSITION_NONE : 0;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof AllBookListFragment) {
+                allListFragment = (AllBookListFragment) item;
+            } else if (item instanceof InvisibleBookListFragment) {
+                invisibleListFragment = (InvisibleBookListFragment) item;
+            }
+            return item;
+        }
     }
     
     public RegistBookTask registBookTask = null;
@@ -171,6 +195,7 @@ public class CloudShelfFragment extends Fragment {
     public final void cancelRegistTask() {
         if (registBookTask != null) {
             registBookTask.cancel(false);
+            registBookTask.progressDialog.dismissAllowingStateLoss();
             registBookTask = null;
         }
     }
@@ -259,8 +284,8 @@ public class CloudShelfFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
+    public void onStart() {
+        super.onStart();
         // Registered here so the @l handlers receive posted events; it is unregistered in onStop.
         SharedExecutorHolder.getSharedExecutor().register(this);
     }
