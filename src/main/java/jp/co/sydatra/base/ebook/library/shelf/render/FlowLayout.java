@@ -1019,9 +1019,9 @@ public class FlowLayout
   public boolean insertItem(final int index, final LayoutItem newItem)
   {
     boolean inserted = false;
-    // Appends when index equals the number of held items, which is the next logical index only
-    // when held items are numbered from 0. No existing index is checked.
-    if (index == items.size())
+    // Appends when index is the next logical index after the last held item, or 0 when nothing is
+    // held.
+    if (index == (items.isEmpty() ? 0 : items.getLast().index + 1))
     {
       items.add(PoolEntry.obtain(index, newItem));
       Layer layer = newItem.getNode();
