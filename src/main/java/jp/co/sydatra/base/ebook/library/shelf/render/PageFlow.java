@@ -301,7 +301,10 @@ public class PageFlow {
         if (provider == null || pageWidth == 0)
             return;
 
-        columns = computeColumns(pageWidth, gap, r - l);
+        int newColumns = computeColumns(pageWidth, gap, r - l);
+        if (newColumns != columns)
+            recycleItems();
+        columns = newColumns;
         layoutAround(l, t, r, b, columns);
         updateItemRects(l, t, r, b);
     }
@@ -526,12 +529,17 @@ public class PageFlow {
                     FlowItem item = items.getLast();
                     int lastIndex = item.index;
                     float lastOffset = item.page.getStartMargin();
-                    float vertical;
-                    // When the last item ends a row, the next row starts below it, using the fixed
-                    // pageHeight. Otherwise the search starts from the last row's top.
-                    if(lastIndex % columns == columns - 1) {
+                    float vertical, rowHeight = 0;
+                    for (int i = items.size() - 1; i >= 0 && items.get(i).index >= lastIndex - lastIndex % columns; i--) {
+                        rowHeight = Math.max(rowHeight, items.get(i).page.getHeight2());
+                        lastOffset = Math.max(lastOffset, items.get(i).page.getStartMargin());
+                    }
+                    boolean filling = lastIndex % columns != columns - 1;
+                    // When the last item ends a row, the next row starts below it, using the row's
+                    // tallest page. Otherwise the remaining columns are filled at the last row's top.
+                    if(!filling) {
                         item.page.getNode().getPosition(position);
-                    	vertical = position[1] + pageHeight + lastOffset;
+                    	vertical = position[1] + rowHeight;
                     }
                     else {
                         item.page.getNode().getPosition(position);
@@ -551,22 +559,23 @@ public class PageFlow {
                             h = Math.max(h, page.getHeight2());
                             o = Math.max(o, page.getStartMargin());
                         }
-                        float verticalPosition = vertical + Math.max(o, lastOffset);
+                        float verticalPosition = filling ? vertical : vertical + Math.max(o, lastOffset);
                         if (verticalPosition < b) {
-                        	vertical = verticalPosition + h;
+                        	vertical = verticalPosition + (filling ? Math.max(h, rowHeight) : h);
 
                             for (int j = 0; j < pages.size(); j++) {
                                 Page page = pages.get(j);
                                 items.addLast(FlowItem.obtain(nextIndex + j, page));
                                 Layer l2 = page.getNode();
-                                position[0] = (j * 2 + 1) * columnWidth - r1;
+                                position[0] = ((nextIndex % columns + j) * 2 + 1) * columnWidth - r1;
                                 position[1] = verticalPosition;
                                 l2.setPosition(position);
                                 scroller.addSublayer(l2);
                             }
                             pages.clear();
                             lastIndex = nextIndex + add - 1;
-                            lastOffset = o;
+                            lastOffset = filling ? Math.max(o, lastOffset) : o;
+                            filling = false;
                         }
                         else {
                         	for(int i = 0; i < pages.size(); i++)
@@ -640,13 +649,13 @@ public class PageFlow {
     }
 
 	/**
-	 * Appends when index equals the current item count. Otherwise it behaves like insertPage with
+	 * Appends when index follows the last item's index. Otherwise it behaves like insertPage with
 	 * the given page. Returns false when no item has index, though later indices are still
 	 * shifted.
 	 */
 	public boolean addPage(int index, Page s) {
 		boolean added = false;
-		if(index == items.size()) {
+		if(index == (items.isEmpty() ? 0 : items.getLast().index + 1)) {
 			// index が最後なら、単に追加
 			items.add(FlowItem.obtain(index, s));
             Layer l = s.getNode();
