@@ -349,6 +349,7 @@ public final class PageSprite implements PageFlow.Page, BookView.Tagged {
         revealFraction = 1;
         scrollOffset = 0;
         state = 0;
+        selected = false;
         // The sprite is offered only after every field is reset. Recycling twice would put the
         // same sprite in the pool twice.
         synchronized (pool) {
