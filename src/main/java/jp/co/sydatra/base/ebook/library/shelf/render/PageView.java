@@ -231,7 +231,7 @@ public final class PageView implements ViewItem {
 	 */
 	public void updateBounds() {
 		// selectedIndex >= 0 means an item has been lifted out for dragging.
-		if(selectedIndex < 0)
+		if(selectedIndex < 0 && highlightIndex < 0)
 			items.fillBackward(
 					visibleBounds.left, visibleBounds.top,
 					visibleBounds.right, visibleBounds.bottom);
@@ -308,6 +308,9 @@ public final class PageView implements ViewItem {
 		adapter = null;
 		listener = null;
 		tag = null;
+		selectedIndex = -1;
+		highlightIndex = -1;
+		bitmaps = null;
 		
 		// Offered only after every reset above, so obtain() never returns a half-reset page.
 		synchronized(POOL) {
@@ -804,7 +807,7 @@ public final class PageView implements ViewItem {
 		visibleBounds.offset(scrollX, 0);
 	}
 	public float getScrollY() {
-		return items.getDrawGroup().getPosition3()[0];
+		return items.getDrawGroup().getPosition3()[1];
 	}
 
 	public FlowLayout.LayoutItem getSelectedItem() {
