@@ -35,9 +35,9 @@ public class SectionDragCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // the list header and section headers get other flags than items
         if (adapter.isSectionHeader(viewHolder.getAdapterPosition()) || viewHolder.getAdapterPosition() == 0)
-            return ItemTouchHelper.Callback.makeMovementFlags(0, 8);
+            return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
         else
-            return ItemTouchHelper.Callback.makeMovementFlags(2, 3);
+            return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
     }
 
     /**
