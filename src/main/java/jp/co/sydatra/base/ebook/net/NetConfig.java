@@ -2,6 +2,7 @@ package jp.co.sydatra.base.ebook.net;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -219,10 +220,11 @@ public class NetConfig {
                         // Lines with no colon or with more than one, such as an IPv6 address, are
                         // ignored. The port part must be a decimal integer.
                         if (proxy.length == 2) {
-                            proxyHost = proxy[0];
                             proxyPort = Integer.valueOf(proxy[1]);
+                            proxyHost = proxy[0];
                         }
                     }
+                } catch (NumberFormatException e) {
                 } catch (FileNotFoundException e) {
                 } catch (IOException e) {
                 } finally {
@@ -241,15 +243,16 @@ public class NetConfig {
         // cacert.pemの取り出し
         int id = RawResourceIds.cacert;
         StoragePaths.getStorageDir();
+        InputStream in = null;
+        BufferedOutputStream out = null;
         try {
             // コピー元
-            InputStream in;
             in = EbookApplication.getAppContext().getResources().openRawResource(id);
 
             // コピー先
             File output = new File(StoragePaths.getStorageDir(), "cacert.pem");
             // Overwrites cacert.pem in the storage directory on every call.
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(output));
+            out = new BufferedOutputStream(new FileOutputStream(output));
 
             // コピー
             byte[] buffer = new byte[1024];
@@ -268,7 +271,10 @@ public class NetConfig {
             // value, which is null if no copy ever finished.
             cacertPath = output.getAbsolutePath();
         } catch (IOException e) {
-
+            e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
@@ -306,14 +312,15 @@ public class NetConfig {
         // cacert.pemの取り出し
         int id = RawResourceIds.cacert;
         StoragePaths.getStorageDir();
+        InputStream in = null;
+        BufferedOutputStream out = null;
         try {
             // コピー元
-            InputStream in;
             in = EbookApplication.getAppContext().getResources().openRawResource(id);
 
             // コピー先
             File output = new File(StoragePaths.getStorageDir(), "cacert.pem");
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(output));
+            out = new BufferedOutputStream(new FileOutputStream(output));
 
             // コピー
             byte[] buffer = new byte[1024];
@@ -329,7 +336,19 @@ public class NetConfig {
             // As in load(), this is set only after a complete copy.
             cacertPath = output.getAbsolutePath();
         } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
         }
     }
 
