@@ -569,6 +569,8 @@ public class BookService {
 		params.keyword = keyStrings;
 		// andFlag is carried in the exactMatch field.
 		params.exactMatch = andFlag;
+		params.publisher = storeCode;
+		params.title = productCode;
 		params.count = count;
 		params.sortKey = sortKey;
 		
