@@ -116,6 +116,10 @@ public class LicensedArchiveReader extends ZipBook {
 
     @Override
     public ByteBuffer getByteBuffer(String entryName) {
+        if (cipherReader == null) {
+            return null;
+        }
+
         try {
             HBBookFile entry = cipherReader.getBookFile(entryName);
             Log.d("Renderer", entryName + " : " + entry.getFileSize());
