@@ -4,6 +4,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import jp.co.sydatra.base.ebook.license.LicenseRequester;
 import jp.co.sydatra.base.ebook.util2.LicenseCrypto;
@@ -85,7 +86,11 @@ public class NativeBookReader implements HBReader {
     public boolean isProgressive() {
         final boolean isParseCompleted = nativeReader.isParseCompleted();
         // Stays progressive until the key is set and parsing has finished.
-        return key == null || !isParseCompleted;
+        final byte[] currentKey;
+        synchronized(this) {
+            currentKey = key;
+        }
+        return currentKey == null || !isParseCompleted;
     }
 
     // Polls the entries until a .TSCID entry shows up or parsing has completed.
@@ -97,7 +102,7 @@ public class NativeBookReader implements HBReader {
             final boolean isCompleted = nativeReader.isParseCompleted();
             for(String entryName : NativeBookReader.this.nativeReader.getEntries()) {
                 // The match ignores case; "ABC.tscid" yields the prefix "ABC".
-                final int idx = entryName.toUpperCase().indexOf(".TSCID");
+                final int idx = entryName.toUpperCase(Locale.ROOT).indexOf(".TSCID");
                 if(idx < 0)
                     continue;
 
