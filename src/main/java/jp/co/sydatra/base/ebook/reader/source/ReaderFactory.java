@@ -107,6 +107,6 @@ public class ReaderFactory {
 	public static String getExtensionPattern() {
 		// AppConfig.extension is inserted as a regex group, e.g. "abc" gives "(?i).+\\.(ABC)$"; a
 		// value like "abc|xyz" matches either extension.
-		return "(?i).+\\.(" + AppConfig.extension.toUpperCase(Locale.getDefault()) + ")$";
+		return "(?i).+\\.(" + AppConfig.extension.toUpperCase(Locale.ROOT) + ")$";
 	}
 }
