@@ -63,7 +63,12 @@ public class ZipBook extends AbstractBookReader {
 
     @Override
     public void close() {
-        /* 何もしない */
+        /* ZIPファイルを閉じる */
+        try {
+            zipFile.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
