@@ -59,26 +59,38 @@ public class ZipEntryBookFile implements HBBookFile {
         // Each call opens a new stream and skips to the position, so the cost grows with the
         // position.
         InputStream stream = ZipBook.getZipFile(archive).getInputStream(entry);
-        long skipped = stream.skip(position);
-        // skip may skip fewer bytes than asked, so skipping repeats until the position is reached.
-        while (skipped < position) {
-            skipped += stream.skip(position - skipped);
-        }
-
-        int readBytes = 0;
-
-        // Reads until buf is full or the entry ends; the position then advances by the bytes read.
-        while (readBytes < buf.length) {
-            int bytes = stream.read(buf, readBytes, buf.length - readBytes);
-            if (bytes >= 0) {
-                readBytes += bytes;
-            } else {
-                break;
+        try {
+            long skipped = stream.skip(position);
+            // skip may skip fewer bytes than asked, so skipping repeats until the position is reached
+            // or the entry ends.
+            while (skipped < position) {
+                long n = stream.skip(position - skipped);
+                if (n <= 0) {
+                    if (stream.read() < 0) {
+                        break;
+                    }
+                    n = 1;
+                }
+                skipped += n;
             }
-        }
 
-        position += readBytes;
-        return readBytes;
+            int readBytes = 0;
+
+            // Reads until buf is full or the entry ends; the position then advances by the bytes read.
+            while (readBytes < buf.length) {
+                int bytes = stream.read(buf, readBytes, buf.length - readBytes);
+                if (bytes >= 0) {
+                    readBytes += bytes;
+                } else {
+                    break;
+                }
+            }
+
+            position += readBytes;
+            return readBytes;
+        } finally {
+            stream.close();
+        }
     }
 
     @Override
