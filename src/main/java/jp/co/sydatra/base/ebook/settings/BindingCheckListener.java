@@ -24,9 +24,9 @@ public class BindingCheckListener implements CompoundButton.OnCheckedChangeListe
       alert.setMessage(StringResourceIds.preference_viewer_binding_caution_message);
       alert.setPositiveButton(StringResourceIds.ok, new BindingConfirmListener(this, b));
       alert.setNegativeButton(StringResourceIds.cancel, new BindingCancelListener(this));
-      // Dismissing by back or an outside touch runs neither button. The stored value stays as it
-      // was while the box shows unchecked.
-      alert.setCancelable(true);
+      // The dialog cannot be dismissed by back or an outside touch, so one of the buttons always
+      // runs and the box matches the stored value.
+      alert.setCancelable(false);
       alert.show();
     } else {
       AppSettings.setPageEachBookBinding(b);
