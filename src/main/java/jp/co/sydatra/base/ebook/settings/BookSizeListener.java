@@ -18,7 +18,7 @@ public class BookSizeListener implements ResultListener<Long> {
 	public void onResult(Long result, EventObject evt) {
 		// The size arrives asynchronously. Once the fragment is detached, getView() is not usable,
 		// so the result is dropped.
-		if (fragment.isAdded()) {
+		if (fragment.isAdded() && fragment.getView() != null) {
 			final TextView text = (TextView) fragment.getView().findViewById(ViewIds.library_book_size);
 			text.setText(LibraryInformationFragment.formatBytes(result));
 		}
