@@ -144,6 +144,9 @@ public class LibraryInformationFragment extends Fragment{
 				if (response == null || 200 != response.code()) {
 					result = false;
 				}
+				if (response != null) {
+					response.close();
+				}
 			} catch (IOException e) {
 				// 通信エラーは結果に反映しない
 			}
