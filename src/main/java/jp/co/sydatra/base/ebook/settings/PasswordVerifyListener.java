@@ -35,10 +35,11 @@ public class PasswordVerifyListener implements BaseDialogFragment.Callback {
     if (LibrarySecretUtils.verifySecretPassword(passWord)) {
       fragment.unlockLibrary();
     } else {
-      // The dialog is shown again with the same request code and the invalid-password message.
+      // The invalid-password message is shown; its button reopens this prompt, as on the unlock
+      // prompt.
       fragment.showPasswordDialog(requestCode,
                                                StringResourceIds.library_secret_password_invalid_error,
-                                               null
+                                               new PasswordCancelDialogCallback(new PasswordVerifyDialogCallback(fragment), baseDialogFragment)
       );
     }
   }
