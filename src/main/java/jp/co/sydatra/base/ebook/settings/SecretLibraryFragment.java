@@ -173,8 +173,6 @@ public class SecretLibraryFragment extends androidx.fragment.app.Fragment {
             if(!AppSettings.isTouchId()){
                 return;
             }
-            mBiometricPrompt = new androidx.biometric.BiometricPrompt(getActivity(),getActivity().getMainExecutor(),new SecretAuthCallback(this));
-            mBiometricPrompt.authenticate(buildPromptInfo(title_message,message,StringResourceIds.library_secret_enter_password_title));
         }else{
             mFingerprintManager = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
             if(mFingerprintManager!=null && !mFingerprintManager.isHardwareDetected() && !AppSettings.isTouchId()){
