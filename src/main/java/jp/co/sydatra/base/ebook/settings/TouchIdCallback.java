@@ -30,8 +30,8 @@ public class TouchIdCallback extends androidx.biometric.BiometricPrompt.Authenti
 		// 12: the device has no sensor
 		if (errorCode == 12) {
 			prompt.host.showPasswordDialog(prompt.titleId, StringResourceIds.library_secret_touchid_not_sensor_message, null);
-		} else {
-			// Every error code other than 12 is reported as no registered fingerprint.
+		} else if (errorCode != 10 && errorCode != 13) {
+			// Error codes other than 12, and other than 10 and 13 (cancelled by the user), are reported as no registered fingerprint.
 			prompt.host.showPasswordDialog(prompt.titleId, StringResourceIds.library_secret_touchid_unregistered_message, null);
 		}
 	}
