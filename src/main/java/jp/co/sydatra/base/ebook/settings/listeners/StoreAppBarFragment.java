@@ -60,7 +60,9 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		speedDial.hide();
+		if (speedDial != null) {
+			speedDial.hide();
+		}
 	}
 
 	@Override
@@ -78,15 +80,19 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 		// Class.toString() of the current page, and a() compares against that text to pick the
 		// restore branch.
 		state.putString("current_class", getStoreActivity3().pagerAdapter.getFragment(getStoreActivity3().pager.getCurrentItem()).getClass().toString());
-		state.putInt("list_case", isListFragment ? bookFragment.getLayoutType(): gridFragment.getLayoutType());
+		if (isListFragment ? bookFragment != null : gridFragment != null) {
+			state.putInt("list_case", isListFragment ? bookFragment.getLayoutType(): gridFragment.getLayoutType());
+		}
 		state.putInt("store_action", storeAction);
 		state.putString("sub_title", subTitle);
 		state.putString("hit_count", hitCount);
 		state.putString("unsafe_hit_count", unsafeHitCount);
 		state.putBoolean("no_unsafe_hit_count_flag", noUnsafeHitCount);
 		// This saves the page's current query, not the urlParam field.
-		state.putString("url_param", isListFragment ? bookFragment.query : gridFragment.query);
-		getStoreActivity3().getSupportFragmentManager().putFragment(state, "fragment", isListFragment ? bookFragment : gridFragment);
+		if (isListFragment ? bookFragment != null : gridFragment != null) {
+			state.putString("url_param", isListFragment ? bookFragment.query : gridFragment.query);
+			getStoreActivity3().getSupportFragmentManager().putFragment(state, "fragment", isListFragment ? bookFragment : gridFragment);
+		}
 		super.onSaveInstanceState(state);
 	}
 
