@@ -53,6 +53,7 @@ public class EnlargeCoverDialogFragment extends BaseDialogFragment {
                 ToastUtil
                         .showToast("画像を再取得してください。", Toast.LENGTH_SHORT)
                         .show();
+                return;
             }
             String url = coverUrl;
             final com.bumptech.glide.load.model.LazyHeaders.Builder headerBuilder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
