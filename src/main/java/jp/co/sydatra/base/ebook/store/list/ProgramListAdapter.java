@@ -188,7 +188,13 @@ public class ProgramListAdapter extends RecyclerView.Adapter<StoreListFragment.S
                 // Cleared first so a recycled holder does not keep the previous book's price when
                 // no item sets one.
                 holder.priceText.setText("");
+                holder.discountPrice.setVisibility(View.GONE);
+                holder.discountLabel.setVisibility(View.GONE);
             }
+            if (this.owner.viewMode == 2) {
+                holder.discountSash.setVisibility(View.GONE);
+            }
+            holder.reserveIcon.setVisibility(View.INVISIBLE);
             if (this.owner.viewMode == 0) {
 
                 // 著者名の設定
