@@ -112,7 +112,7 @@ public class SortFragment extends ProgramGridFragment {
         String url = "pageTitle=" + encodedPageTitle + "&genreId=" + (String) genreParamValues.get(itemPos) + "&" + extraParams;
 
         if (AppSettings.isStoreThumbnailMode()) {
-            url = url + "thumbnail";
+            url = url + "&thumbnail";
         }
 
         getStoreActivity().loadUrlAsNew(url, StoreUrls.flagSixtyFour);
@@ -138,7 +138,7 @@ public class SortFragment extends ProgramGridFragment {
         }
         String url = "pageTitle=" + encodedPageTitle + "&listTitle=" + encodedListTitle + "&genreId=" + (String) subGenreParamValues.get(itemPos) + "&" + extraParams;
         if (AppSettings.isStoreThumbnailMode()) {
-            url = url + "thumbnail";
+            url = url + "&thumbnail";
         }
 
         getStoreActivity().loadUrlAsNew(url, StoreUrls.flagSixtyFour);
