@@ -167,7 +167,7 @@ public class StoreListFragment extends ProgramGridFragment {
 		// example, "a=1&order=new&b=2" gives "new".
 		if(query.contains("order=")) {
 			if(this.getStoreActivity() != null && this.getStoreActivity().pagesTrimmed == true) {
-				String[] split = query.split("order=");
+				String[] split = query.split("order=", -1);
 				int idx = split[1].indexOf("&");
 				if (idx < 0) {
 					idx = split[1].length();
@@ -670,7 +670,7 @@ public class StoreListFragment extends ProgramGridFragment {
 			}
 
 			if ((page.getProgramArray() != null) && (page.getProgramArray().length > 0)) {
-				PageProgram currentPage = this.currentPage;
+				PageProgram currentPage = page;
 
 				Program[] programArray = currentPage.getProgramArray();
 
@@ -681,6 +681,7 @@ public class StoreListFragment extends ProgramGridFragment {
 				}
 			}
 
+			this.recyclerView.getAdapter().notifyDataSetChanged();
 			this.nextToken =page.getNext();
 		} else if (code == 902) {
 			return;
