@@ -94,6 +94,7 @@ public class WebViewFragment extends ProgramGridFragment {
         webSettings.setAppCacheEnabled(true);
         // 128 MiB: 128 × 1024 × 1024 = 134217728 bytes.
         webSettings.setAppCacheMaxSize(134217728L);
+        appCachePath = this.getActivity().getApplicationContext().getDir("appcache", 0).getPath();
         webSettings.setAppCachePath(appCachePath);
         // Mode 2 is WebSettings.LOAD_NO_CACHE.
         webSettings.setCacheMode(2);
@@ -141,7 +142,9 @@ public class WebViewFragment extends ProgramGridFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        this.webView.saveState(outState);
+        if(this.webView != null) {
+            this.webView.saveState(outState);
+        }
 	}
 
 	/**
