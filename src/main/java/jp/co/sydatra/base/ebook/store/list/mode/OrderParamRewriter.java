@@ -17,7 +17,7 @@ public class OrderParamRewriter {
 	public static String applyOrder(String prevQuery, int listType, int selectIndex) {
 
 		String[] str = prevQuery.split("&");
-		String[] str2 = prevQuery.split("order=");
+		String[] str2 = prevQuery.split("order=", -1);
 		String index ="";
 
 		if ((listType == 3) || (listType == 4)) {
@@ -33,8 +33,8 @@ public class OrderParamRewriter {
 			if (prevQuery.indexOf("order=") < 0) {
 				prevQuery = index + "&" + prevQuery;
 			} else {
-				// Expects an '&' after the current order value; without one, substring throws.
-				String str4 = str2[1].substring(0,str2[1].indexOf("&"));
+				// The current order value runs to the next '&', or to the end of the query.
+				String str4 = str2[1].indexOf("&") < 0 ? str2[1] : str2[1].substring(0,str2[1].indexOf("&"));
 				String str3 = null;
 
 				for(int i=0; i<str.length; i++) {
