@@ -65,8 +65,9 @@ public class SyncClient {
             context.unbindService(this.connection);
             this.connection=null;
         }
-        // The client unbinds before stopping the service. The remoteService field keeps its value
+        // The client unbinds before stopping the service. The remoteService field is cleared
         // here.
+        this.remoteService=null;
         context.stopService(new Intent(context,SyncService.class));
     }
 
@@ -99,6 +100,9 @@ public class SyncClient {
 
         if(component !=null){
             // The connection remembers the component, so only its own callbacks set the binder.
+            if(this.connection != null){
+                context.unbindService(this.connection);
+            }
             this.connection = new SyncConnection(this,component);
             context.bindService(new Intent(context,SyncService.class), this.connection, Context.BIND_AUTO_CREATE);
         }
