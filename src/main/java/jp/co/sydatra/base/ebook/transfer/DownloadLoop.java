@@ -2,6 +2,8 @@ package jp.co.sydatra.base.ebook.transfer;
 
 import android.content.Intent;
 
+import java.util.ArrayList;
+
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
@@ -122,12 +124,13 @@ public class DownloadLoop implements Runnable {
 						if (task.getMaxConnections() > 0) {
 							//	同じタスクをキューの先頭に積み直す
 							HttpDownloader.getMainStandbyQueue(this.downloader).remove(task);
-							// Puts the task first by snapshot, clear, put task, put the rest back;
+							// Puts the task first by draining the queue, putting the task, then the rest back;
 							// this happens only when getMaxConnections is positive, otherwise the
 							// task is dropped.
 							int count = HttpDownloader.getMainTaskQueue(this.downloader).size();
-							final DownloadRequest[] params = (DownloadRequest[]) HttpDownloader.getMainTaskQueue(this.downloader).toArray(new DownloadRequest[count]);
-							HttpDownloader.getMainTaskQueue(this.downloader).clear();
+							final ArrayList<DownloadRequest> drained = new ArrayList<DownloadRequest>(count);
+							HttpDownloader.getMainTaskQueue(this.downloader).drainTo(drained);
+							final DownloadRequest[] params = drained.toArray(new DownloadRequest[drained.size()]);
 							HttpDownloader.getMainTaskQueue(this.downloader).put(task);
 
 							for (int i = 0; i < params.length; i++) {
@@ -141,8 +144,9 @@ public class DownloadLoop implements Runnable {
 						//	キューの先頭に積み直す
 						HttpDownloader.getMainStandbyQueue(this.downloader).remove(task);
 						int count = HttpDownloader.getMainTaskQueue(this.downloader).size();
-						final DownloadRequest[] params = (DownloadRequest[]) HttpDownloader.getMainTaskQueue(this.downloader).toArray(new DownloadRequest[count]);
-						HttpDownloader.getMainTaskQueue(this.downloader).clear();
+						final ArrayList<DownloadRequest> drained = new ArrayList<DownloadRequest>(count);
+						HttpDownloader.getMainTaskQueue(this.downloader).drainTo(drained);
+						final DownloadRequest[] params = drained.toArray(new DownloadRequest[drained.size()]);
 						// The URL is replaced before re-queueing so a further failure looks up the
 						// successor of retryUrl.
 						task.setUrl(retryUrl);
