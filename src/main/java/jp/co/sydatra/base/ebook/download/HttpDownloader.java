@@ -2527,6 +2527,7 @@ public class HttpDownloader extends Service {
     public static Thread getMainThread(HttpDownloader d) { return d.mainThread; }
     public static void setMainThread(HttpDownloader d, Thread t) { d.mainThread = t; }
     public static Thread getSubThread(HttpDownloader d) { return d.subThread; }
+    public static void setSubThread(HttpDownloader d, Thread t) { d.subThread = t; }
     public static boolean isMainThreadPaused(HttpDownloader d) { return d.mainThreadPaused; }
     public static void setMainThreadPaused(HttpDownloader d, boolean b) { d.mainThreadPaused = b; }
     public static boolean isMainWaitingForNetwork(HttpDownloader d) { return d.mainThreadPaused; }

@@ -46,7 +46,7 @@ public class DownloadStopper implements Runnable {
                   Thread.sleep(500L);
                }
 
-               HttpDownloader.setMainThread(downloader, (Thread)null);
+               HttpDownloader.setSubThread(downloader, (Thread)null);
                downloader.stopSelf();
                return;
             }
