@@ -26,18 +26,32 @@ public class RemoteDownloadService extends IHttpDownloader.Stub {
 	@Override
 	public void addListener(IHttpDownloaderListener obj) throws RemoteException {
 		final CallbackForwarder listener = new CallbackForwarder(this, obj);
-		callbacks.put(obj, listener);
+		synchronized (callbacks) {
+			callbacks.put(obj, listener);
+		}
 		downloader.addListener(listener);
+	}
+
+	private IHttpDownloaderListener findKey(IHttpDownloaderListener obj) {
+		for (IHttpDownloaderListener key : callbacks.keySet()) {
+			if (key.asBinder().equals(obj.asBinder())) {
+				return key;
+			}
+		}
+		return obj;
 	}
 
 	@Override
 	public void removeListener(IHttpDownloaderListener obj) throws RemoteException {
-		DownloadListener listener = callbacks.get(obj);
-		if (null != listener) {
-			downloader.removeListener(listener);
+		synchronized (callbacks) {
+			final IHttpDownloaderListener key = findKey(obj);
+			DownloadListener listener = callbacks.get(key);
+			if (null != listener) {
+				downloader.removeListener(listener);
+			}
+			// The entry is removed even when no forwarder was found.
+			callbacks.remove(key);
 		}
-		// The entry is removed even when no forwarder was found.
-		callbacks.remove(obj);
 	}
 
 	@Override
