@@ -71,9 +71,8 @@ public class BaseDialogFragment extends DialogFragment implements android.conten
 
     public void showOrReplaceDialog(FragmentManager fragmentManager, int dialogType, Bundle bundle, Callback callback)
     {
-        // Only a showing dialog of the same type is dismissed first. A dialog of another type
-        // stays open, and this one is added under the same tag.
-        if (isDialogOfTypeShowing(fragmentManager, dialogType)) {
+        // Any showing dialog is dismissed first, so this one is the only dialog under the tag.
+        if (isDialogShowing(fragmentManager)) {
             dismissIfShowing(fragmentManager);
         }
         showDialog(fragmentManager, dialogType, bundle, callback);
@@ -344,8 +343,8 @@ public class BaseDialogFragment extends DialogFragment implements android.conten
         if (getArguments() == null) {
             setArguments(bundle);
         } else {
-            // Existing arguments are kept and overwritten key by key, so keys from an earlier show
-            // stay unless replaced.
+            // Existing arguments are cleared and refilled, so no keys from an earlier show remain.
+            getArguments().clear();
             getArguments().putAll(bundle);
         }
         setCallback(callback);
