@@ -76,7 +76,8 @@ public class SideMenuFragment extends androidx.fragment.app.Fragment implements 
             if (isExpanded) {
                 // Returns without notifying visibilityListener when the section is already in the
                 // requested state.
-                if (content.getVisibility() == View.VISIBLE) {
+                final Animation running = content.getAnimation();
+                if (content.getVisibility() == View.VISIBLE && (running == null || running.hasEnded())) {
                     return;
                 }
                 // Stops a running collapse animation before the content is shown again with
