@@ -1326,6 +1326,7 @@ public class AppSettings {
     public static String readPropValue(final String fileName, final String tagname, final boolean isEncrypt) {
     	String value = "";
     	File file = null;
+    	FilterInputStream stream = null;
     	try
     	{
 	         file = new File(StoragePaths.getDefaultStorageDir(), fileName + ".prop");
@@ -1334,7 +1335,6 @@ public class AppSettings {
 	         }
 	         // XML Parserの生成
 	         XmlPullParser parser = Xml.newPullParser();
-	         FilterInputStream stream;
 	         if(isEncrypt) {
 	        	 stream = new CipherInputStream(new BufferedInputStream(new FileInputStream(file)), getCipher(Cipher.DECRYPT_MODE));
 	         } else {
@@ -1351,6 +1351,9 @@ public class AppSettings {
 	         stream.close();
     	} catch(Exception e){
 	       e.printStackTrace();
+	       if (stream != null) {
+	    	   try { stream.close(); } catch(IOException ce) { }
+	       }
 	       file.delete();
 	    }
 		return value;
@@ -1458,7 +1461,7 @@ public class AppSettings {
 	       return false;
 	    } catch(Exception e) {
 	       e.printStackTrace();
-	       return true;
+	       return false;
 	    } finally {
 	       try {
 	    	   if (is != null) {
