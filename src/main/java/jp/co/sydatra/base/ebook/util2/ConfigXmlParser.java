@@ -102,6 +102,8 @@ public class ConfigXmlParser extends BaseXmlParser {
             state = none_STATE;
         } else if (state == 1 && name.equals("format")) {
             state = none_STATE;
+        } else if (state == serverlist_STATE && name.equals("serverlist")) {
+            state = none_STATE;
         } else if (state == 3 && name.equals("content")) {
             state = none_STATE;
         } else if (state == 6 && name.equals("license")) {
