@@ -69,8 +69,8 @@ public class FileDownloader {
     }
 
     public ProgressListener listener;
-    public boolean downloading;
-    public boolean cancelled;
+    public volatile boolean downloading;
+    public volatile boolean cancelled;
 
     public static interface ProgressListener {
         public void onProgress(long current, long max);
@@ -134,10 +134,12 @@ public class FileDownloader {
      */
     public final DownloadResult fetchToFile(String url, String path) {
         // Both guards return before downloading is set, so they never leave the flag on.
-        if (downloading) return DownloadResult.ERROR_OTHER;
-        if (url == null) return DownloadResult.ERROR_OTHER;
+        synchronized (this) {
+            if (downloading) return DownloadResult.ERROR_OTHER;
+            if (url == null) return DownloadResult.ERROR_OTHER;
 
-        downloading = true;
+            downloading = true;
+        }
         DownloadResult result = DownloadResult.ERROR_OTHER;
 
         final int BUFFER_SIZE = 1024;
@@ -145,13 +147,13 @@ public class FileDownloader {
         okhttp3.Response response;
         okhttp3.OkHttpClient client;
         okhttp3.Request.Builder reqBuilder = new okhttp3.Request.Builder();
-        reqBuilder.url(url);
-        reqBuilder.get();
-        request = reqBuilder.build();
 
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
         try {
+            reqBuilder.url(url);
+            reqBuilder.get();
+            request = reqBuilder.build();
             okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
             builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
             client = builder.build();
@@ -174,18 +176,23 @@ public class FileDownloader {
             if (httpStatus != 200 && httpStatus != 206) {
                 // サーバー上にファイルがない もしくは ダウンロード範囲指定不正
                 result = DownloadResult.ERROR_OTHER;
+                response.close();
             } else {
                 long contentLength = response.body().contentLength();
                 long count = 0;
+                // A 200 reply carries the whole file, so the saved part is replaced, not extended.
+                final boolean resumed = httpStatus == 206;
+                final long offset = resumed ? startSize : 0;
+                final long max = contentLength < 0 ? contentLength : offset + contentLength;
 
-                if (listener != null) listener.onProgress(startSize, contentLength);
+                if (listener != null) listener.onProgress(offset, max);
 
                 byte[] buf = new byte[BUFFER_SIZE];
 
                 InputStream responseInputStream = response.body().byteStream();
                 in = new BufferedInputStream(responseInputStream);
                 // Append mode puts resumed bytes after the saved part.
-                out = new BufferedOutputStream(new FileOutputStream(path, true));
+                out = new BufferedOutputStream(new FileOutputStream(path, resumed));
 
                 while (true) {
                     if (cancelled) {
@@ -201,9 +208,9 @@ public class FileDownloader {
                     count += numRead;
                     out.write(buf, 0, numRead);
 
-                    // Progress includes the resumed prefix, running from startSize up to startSize
+                    // Progress includes any resumed prefix, running from offset up to offset
                     // plus the bytes read.
-                    if (listener != null) listener.onProgress(startSize + count, contentLength);
+                    if (listener != null) listener.onProgress(offset + count, max);
                 }
 
                 // Checked after the loop, so a cancel that arrives after the last read still gives
@@ -239,10 +246,9 @@ public class FileDownloader {
                 }
             } catch (Exception e) {
             }
+            // Cleared only after the streams are closed.
+            downloading = false;
         }
-
-        // Cleared only after the finally block has closed the streams.
-        downloading = false;
 
         return result;
     }
@@ -304,6 +310,7 @@ public class FileDownloader {
                 // "enc" is also decrypted.
                 if (ext.equals("enc")) {
                     // 暗号化ファイルの場合は復号化して保存
+                    zipFileNames.add(new File(destDir, requestFileName).getPath());
                     result = decryptToFile(zis, destDir, requestFileName);
                 } else {
                     // 暗号化されていないファイルはそのまま書き出す
