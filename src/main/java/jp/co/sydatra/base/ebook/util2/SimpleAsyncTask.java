@@ -79,7 +79,7 @@ abstract public class SimpleAsyncTask<Params, Progress, Result> {
 
     }
 
-    public TaskStatus status = TaskStatus.Pending;
+    public volatile TaskStatus status = TaskStatus.Pending;
 
     public TaskExecutor executor;
 
