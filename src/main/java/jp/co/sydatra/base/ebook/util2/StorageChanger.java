@@ -443,7 +443,7 @@ public class StorageChanger
         public final void setStep(StorageStep step)
         {
             currentStep = step;
-            publishProgress(copiedBytes);
+            publishProgress(0L);
         }
     }
 
