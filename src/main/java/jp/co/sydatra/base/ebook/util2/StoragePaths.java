@@ -348,16 +348,16 @@ public class StoragePaths {
 			}
 		}
 		// Example: member "m1" and path "a.jpg" give "m1/a.jpg".
-		return memberId + "/" + path;
+		return (null != memberId && 0 < memberId.length()) ? memberId + "/" + path : path;
 	}
 
 	/**
-	 * 設定済みのストレージのルートディレクトリが使用可能な状態であるかを判定
+	 * 指定された（未指定なら設定済みの）ストレージのルートディレクトリが使用可能な状態であるかを判定
 	 * 
 	 * @return
 	 */
 	public static boolean isStoragePathValid(String storagePath) {
-		String path = getStoragePath();
+		String path = storagePath != null ? storagePath : getStoragePath();
 		File dir = new File(path);
 		if (!dir.exists()) {
 			if (!dir.mkdirs()) {
