@@ -604,6 +604,10 @@ public class AppSettings {
         return getProviderPreferences(AppSettings.getContext()).getLong("startup_view_did_load_count", 0);
     }
 
+    public static void setStartupViewDidLoadCount(long value) {
+        getProviderPreferences(AppSettings.getContext()).putLong("startup_view_did_load_count", value);
+    }
+
     /**
      * 閲覧履歴のリスト
      * @param value

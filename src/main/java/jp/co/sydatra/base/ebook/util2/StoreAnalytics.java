@@ -47,7 +47,7 @@ public class StoreAnalytics {
     }
 
     public static void incrementStartupCounter() {
-        AppSettings.setStoreViewDidLoadCount(AppSettings.getStoreDeviceSelect() + 1L);
+        AppSettings.setStartupViewDidLoadCount(AppSettings.getStartupViewDidLoadCount() + 1L);
     }
 
     public static Long getBookCount() {
@@ -686,10 +686,12 @@ public class StoreAnalytics {
         // store prefix.
         if (eventName.isEmpty()) {
             if (path.contains("/promo/3/banner.")) {
-                // 16 is the length of "/promo/3/banner.", so for a path that starts with it,
-                // "/promo/3/banner.comic.html" gives the category "comic".
-                int startIndex = 16;
-                String category = path.substring(startIndex, path.indexOf(".", startIndex));
+                // 16 is the length of "/promo/3/banner.", so "/promo/3/banner.comic.html" gives
+                // the category "comic"; with no further dot the rest of the path is used.
+                int startIndex = path.indexOf("/promo/3/banner.") + 16;
+                int endIndex = path.indexOf(".", startIndex);
+                if (endIndex < 0) endIndex = path.length();
+                String category = path.substring(startIndex, endIndex);
                 params.putString("storeCategory", category);
                 eventName = "store_featurelist";
             } else if (urlString.contains("https://store.example/")) {
