@@ -53,12 +53,14 @@ public class ThumbnailUtil {
 			// 出力ファイルに書き込み
 			String filePath = saveFile.getAbsolutePath();
 			FileOutputStream fos = new FileOutputStream(filePath);
-			// Written at full quality with no size limit, unlike saveThumbnailToDb.
-			coverBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
-
-			coverBitmap.recycle();
+			try {
+				// Written at full quality with no size limit, unlike saveThumbnailToDb.
+				coverBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				coverBitmap.recycle();
+				fos.close();
+			}
 			savePath = filePath;
 		} catch (FileNotFoundException e) {
 			HyBookLogger.logError(ThumbnailUtil.class, e);
@@ -132,7 +134,7 @@ public class ThumbnailUtil {
 		// Text-format books inside a .zip get a generated title and author cover. Everything else
 		// uses the book's own cover rendered at twice the thumbnail width, e.g. 1600 pixels at a
 		// small density of 2.0.
-		if (zipFilePath.endsWith(".zip") && bibliography.getBookFormat().equals("Text")) {
+		if (zipFilePath.endsWith(".zip") && bibliography != null && bibliography.getBookFormat().equals("Text")) {
 			coverBitmap = new ThumbnailUtil().createCoverBitmap(bibliography.getTitle(), bibliography.getAuthor());
 		} else {
 			coverBitmap = loadCoverThumbnail(zipFilePath, thumbnailWidth * 2);
@@ -149,6 +151,7 @@ public class ThumbnailUtil {
 				// 出力ファイルに書き込み
 				String savePath = saveFile.getAbsolutePath();
 				FileOutputStream fos = new FileOutputStream(savePath);
+				try {
 
 				// The full-quality encode into memory is only a measurement; its bytes are
 				// discarded.
@@ -170,7 +173,9 @@ public class ThumbnailUtil {
 				}
 
 				fos.flush();
-				fos.close();
+				} finally {
+					fos.close();
+				}
 
 				// DB更新
 				int height = coverBitmap.getHeight();
@@ -308,6 +313,9 @@ public class ThumbnailUtil {
 
 	public static File getThumbnailDir(String filePath_) {
 		String fname = getFileNameWithoutExtension(filePath_);
+		if (fname == null) {
+			fname = new File(filePath_).getName();
+		}
 		// The directory is created on demand; a mkdirs failure is not reported here.
 		File dir = new File(StoragePaths.getThumbnailDir(9), fname);
 		if (!dir.exists()) {
@@ -331,9 +339,12 @@ public class ThumbnailUtil {
 		if (nailBmp != null) {
 			try {
 				FileOutputStream fos = new FileOutputStream(dest);
-				nailBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					nailBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			} catch (FileNotFoundException e) {
 				HyBookLogger.logError(ThumbnailUtil.class, e);
 			} catch (IOException e) {
