@@ -80,6 +80,7 @@ public class UrlZipHelper {
 		FileOutputStream fos = null;
 		// for zip format stream only.
 		String readyPath = null;
+		File partial = null;
 		ZipInputStream zis = null;
 		try {
 			zis = new ZipInputStream(new FileInputStream(zipFile));
@@ -99,6 +100,7 @@ public class UrlZipHelper {
 				String fileName = index < 0 ? ze.getName() : ze.getName().substring(index + 1);
 				fileName = UUID.randomUUID().toString() + ext;
 				File out = new File(StoragePaths.getContentsDir(), fileName);
+				partial = out;
 				fos = new FileOutputStream(out);
 
 				int readLen;
@@ -115,6 +117,17 @@ public class UrlZipHelper {
 			}
 
 		} catch (IOException ex) {
+			ex.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+				fos = null;
+			}
+			if (partial != null) {
+				partial.delete();
+			}
 		} finally {
 			if (zis != null) {
 				try {
