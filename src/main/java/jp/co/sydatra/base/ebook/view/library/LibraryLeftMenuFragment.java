@@ -1235,12 +1235,12 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
                 // the superclass result. Position 1 is fixed even when there is no notification
                 // row.
                 if (viewHolder.getAdapterPosition() == 1 || adapter.getSectionIndex(viewHolder.getAdapterPosition()) == cloudSectionIndex) {
-                    return ItemTouchHelper.Callback.makeMovementFlags(0, 8);
+                    return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
                 }
             } else {
                 // Without editable sections, smart shelf rows are fixed as well.
                 if (viewHolder.getAdapterPosition() == 1 || adapter.getSectionIndex(viewHolder.getAdapterPosition()) == cloudSectionIndex || adapter.getSectionIndex(viewHolder.getAdapterPosition()) == smartSectionIndex) {
-                    return ItemTouchHelper.Callback.makeMovementFlags(0, 8);
+                    return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
                 }
             }
             return super.getMovementFlags(recyclerView, viewHolder);
