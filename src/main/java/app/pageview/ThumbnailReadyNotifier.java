@@ -10,10 +10,13 @@ public class ThumbnailReadyNotifier implements Runnable {
 	}
 
 	/**
-	 * Posted only after setListener saw a non-null listener. The listener is not checked again
-	 * here.
+	 * Posted only after setListener saw a non-null listener. The listener may have been cleared
+	 * since, so it is checked again here.
 	 */
 	public void run() {
+		if (PageThumbnail.listenerOf(this.thumbnail) == null) {
+			return;
+		}
 		PageThumbnail.listenerOf(this.thumbnail).onPageThumbnailComplete(
 				this.thumbnail);
 	}
