@@ -212,7 +212,7 @@ public class ViewerBottomBarFragment extends ContentFragment {
 	 */
 	public static ColorMatrixColorFilter getNegativeColorFilter() {
 		return new ColorMatrixColorFilter(new float[] { -1, 0, 0, 1, 0, 0, -1,
-				0, 1, 0, 0, 0, -1, 1, 0, 1, 1, 1, 1, 0 });
+				0, 1, 0, 0, 0, -1, 1, 0, 0, 0, 0, 1, 0 });
 	}
 
 	@Override
