@@ -171,7 +171,7 @@ public class SoftwareCanvasPaintKit implements CanvasPaintKit {
 
     @Override
     public void resetClip() {
-        int savedCount = canvas.save();
+        Matrix saved = canvas.getMatrix();
         try {
             // The identity matrix makes the rect cover the whole canvas in device pixels.
             canvas.setMatrix(new Matrix());
@@ -182,7 +182,7 @@ public class SoftwareCanvasPaintKit implements CanvasPaintKit {
                 canvas.clipRect(0, 0, width, height, Region.Op.REVERSE_DIFFERENCE);
             }
         } finally {
-            canvas.restoreToCount(savedCount);
+            canvas.setMatrix(saved);
         }
     }
 
@@ -303,14 +303,14 @@ public class SoftwareCanvasPaintKit implements CanvasPaintKit {
     }
 
     public static void clearClip(Canvas canvas) {
-        int savedCount = canvas.save();
+        Matrix saved = canvas.getMatrix();
         try {
             canvas.setMatrix(null);
             // REVERSE_DIFFERENCE against the full canvas swaps clipped and unclipped areas. The
             // null matrix puts the rect in device pixels.
             canvas.clipRect(0f, 0f, canvas.getWidth(), canvas.getHeight(), Region.Op.REVERSE_DIFFERENCE);
         } finally {
-            canvas.restoreToCount(savedCount);
+            canvas.setMatrix(saved);
         }
     }
 }
