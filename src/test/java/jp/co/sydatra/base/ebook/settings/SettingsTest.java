@@ -282,6 +282,32 @@ public class SettingsTest {
     }
 
     @Test
+    public void e10LockedLibraryAsksThePasswordAgainAfterAWrongOne() throws Exception {
+        loggedIn();
+        LibrarySecretUtils.registerSecretPassword("abcd1234");
+        LibrarySecretUtils.setLibraryLocked(true);
+        AppSettings.setTouchId(true);
+        PreferenceActivity activity = openSettings();
+        SecretLibraryFragment f = (SecretLibraryFragment) click(activity, "library_secret");
+        f.mLockLayout.performClick();
+        idle();
+        // too many fingerprint tries: the password is asked instead
+        org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionWithError(7, "locked out");
+        idle();
+        AlertDialog prompt = shownDialog();
+        ((EditText) prompt.findViewById(ViewIds.dialog_edittext)).setText("wrong");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        prompt = shownDialog();
+        ((EditText) prompt.findViewById(ViewIds.dialog_edittext)).setText("abcd1234");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(LibrarySecretUtils.isLibraryLocked());
+    }
+
+    @Test
     public void e11DropboxIsLinkedAndUnlinked() throws Exception {
         System.setProperty("dropbox.token", "token-1");
         DropboxHelper.session = null; // a new process holds no session
