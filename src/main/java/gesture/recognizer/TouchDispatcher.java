@@ -1,5 +1,6 @@
 package gesture.recognizer;
 
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.util.Collection;
@@ -204,8 +205,8 @@ public class TouchDispatcher {
     }
 
     /**
-     * A candidate keeps the pointer's last position and chain count. postAtTime and getEventTime
-     * share the uptimeMillis clock, so the expiry lands 300 ms after the last sample.
+     * A candidate keeps the pointer's last position and chain count. Its expiry lands 300 ms after
+     * the release, on the uptimeMillis clock that postAtTime takes.
      */
     public final void scheduleTap(Pointer pointer) {
         float x = pointer.getCurrent().getX();
@@ -222,7 +223,7 @@ public class TouchDispatcher {
         pendingTap.x = x;
         pendingTap.y = y;
         pendingTap.timeoutTask = new TouchTimeoutTask(this, pendingTap);
-        MainScheduler.mainHandler.postAtTime(pendingTap.timeoutTask, pointer.getCurrent().getTime() + 300L);
+        MainScheduler.mainHandler.postAtTime(pendingTap.timeoutTask, SystemClock.uptimeMillis() + 300L);
         pendingTaps.add(pendingTap);
     }
 
