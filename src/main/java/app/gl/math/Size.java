@@ -35,6 +35,11 @@ public class Size {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(values);
+    }
+
     /**
      * Goes through readVec2 at offset 0 instead of taking the source's array.
      */
