@@ -33,6 +33,11 @@ public class Rect2 {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * position.hashCode() + size.hashCode();
+    }
+
     public Rect2(Rect2 rect) {
         this(rect.position, rect.size);
     }
