@@ -31,6 +31,11 @@ public class Quaternion {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(values);
+    }
+
     public Quaternion(Quaternion quaternion) {
         this(quaternion.values);
     }
