@@ -39,6 +39,11 @@ public class Vector3 {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(values);
+    }
+
     /**
      * Goes through readVec3 at offset 0 instead of taking the source's array.
      */
