@@ -249,4 +249,9 @@ public class Matrix4 {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(this.values);
+    }
 }
