@@ -40,6 +40,15 @@ public class GestureArena {
         gesture.setArena(this);
     }
 
+    /**
+     * A gesture that is reset no longer suppresses the others.
+     */
+    private void releaseSuppressedBy(Gesture g) {
+        for (Contestants c : contestants.values()) {
+            c.members.remove(g);
+        }
+    }
+
     public void dispatchTouches(MotionPointer pointer, Collection<MotionPointer> touches) {
         for (Iterator<Map.Entry<Gesture, Contestants>> i = contestants.entrySet().iterator(); i.hasNext(); ) {
             Map.Entry<Gesture, Contestants> entry = i.next();
@@ -73,6 +82,7 @@ public class GestureArena {
                         if (gesture.canStartWith(g) && g.canCoexistWith(gesture)
                                 && !rule.blocks(g, gesture) && !rule.blocks(gesture, g)) {
                             entry.getValue().members.add(gesture);
+                            releaseSuppressedBy(g);
                             g.reset();
                         }
                     }
@@ -83,6 +93,7 @@ public class GestureArena {
                         if (g == gesture) continue;
                         if (gesture.canStartWith(g) && g.canCoexistWith(gesture)) {
                             entry.getValue().members.add(gesture);
+                            releaseSuppressedBy(g);
                             g.reset();
                         }
                     }
