@@ -108,6 +108,16 @@ public class ViewerActivityTest {
         assertEquals(intent.getIntExtra("bookId", 0), viewer.getBookSession().getBookId());
     }
 
+    /** V1: the double tap opens the book too when its first tap is held still a moment before it is lifted. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void aDoubleTapWhoseFirstTapIsHeldOpensTheBook() throws Exception {
+        Intent intent = screen.doubleTapOnTheShelf(200);
+        assertNotNull(intent);
+        assertTrue(intent.getIntExtra("bookId", 0) > 0);
+    }
+
     private void key(ViewerActivity viewer, int keyCode) throws Exception {
         viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));

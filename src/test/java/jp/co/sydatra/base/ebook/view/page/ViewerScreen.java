@@ -311,6 +311,14 @@ public final class ViewerScreen {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A tap held still for held ms, then lifted where it landed. */
+    static void touch(View view, float x, float y, long held) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + held, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** The library that the member's start goes on to, once the start's sync has brought the book. */
     public static ActivityController<jp.co.sydatra.base.ebook.view.library.LibraryActivity> library(
             jp.co.sydeza.ebooks.view.RootActivity root, String programId) throws Exception {
@@ -372,6 +380,11 @@ public final class ViewerScreen {
      * reached from the start screen as a guest, the shelf opened from its left menu.
      */
     Intent doubleTapOnTheShelf() throws Exception {
+        return doubleTapOnTheShelf(0);
+    }
+
+    /** The same with the first tap held still for held ms, and the second 100 ms after it is lifted. */
+    Intent doubleTapOnTheShelf(long held) throws Exception {
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
         jp.co.sydeza.ebooks.view.RootActivity root = Robolectric.buildActivity(jp.co.sydeza.ebooks.view.RootActivity.class).setup().get();
         for (int i = 0; i < 600 && root.findViewById(jp.co.sydeza.ebooks.R.id.button_guest).getVisibility() != View.VISIBLE; i++) {
@@ -384,9 +397,13 @@ public final class ViewerScreen {
         defaultShelf(library.get());
         idle();
         View canvas = canvas(library.get());
-        for (int tap = 0; tap < 2; tap++) {
+        if (held > 0) {
+            touch(canvas, 50, 30, held);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } else {
             touch(canvas, 50, 30);
         }
+        touch(canvas, 50, 30);
         idle();
         return shadowOf(library.get()).getNextStartedActivity();
     }
