@@ -105,6 +105,19 @@ public class ViewerToolsTest {
         assertEquals(0, viewer.getReaderView().getViewMode());
     }
 
+    /** V22: the double tap zooms in too when its first tap is held still a moment before it is lifted. */
+    @Test
+    public void aDoubleTapWhoseFirstTapIsHeldZoomsIn() throws Exception {
+        ViewerActivity viewer = open(epub("snow.epub"));
+        float x = screen.surface.view.getWidth() / 2f;
+        float y = screen.surface.view.getHeight() / 2f;
+        ViewerScreen.touch(screen.surface.view, x, y, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(x, y);
+        idle();
+        assertEquals(1, viewer.getReaderView().getViewMode());
+    }
+
     /** V20: the brightness menu dims the screen with its own brightness and puts a sepia filter on the page. */
     @Test
     public void brightnessAndColourScheme() throws Exception {
