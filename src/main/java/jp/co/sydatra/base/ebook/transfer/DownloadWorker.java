@@ -16,14 +16,15 @@ public class DownloadWorker implements Runnable {
    }
 
    public void run() {
-      // Counts consecutive 10-second waits without network. It is reset to zero once the queue has
-      // been dropped.
+      // Counts consecutive 10-second waits without network. It is reset to zero once the network
+      // returns or the queue has been dropped.
       int waitCount = 0;
 
       while(true) {
          while(true) {
             try {
                if (HttpDownloader.isMainThreadPaused(this.downloader) || NetworkUtils.isNetworkAvailable()) {
+                  waitCount = 0;
                   // take() blocks until a request is queued, so the thread idles here.
                   DownloadRequest request = (DownloadRequest)HttpDownloader.getSubTaskQueue(this.downloader).take();
                   // The standby queue keeps only the newest requests. When it is full, the oldest
