@@ -184,6 +184,24 @@ public class StartTest {
         assertEquals(StoragePaths.getExternalFilesDirRaw().getPath(), StoragePaths.getStoragePath());
     }
 
+    /** The library shows "storage not found"; the user comes back to it after taking the storage permission away. */
+    @Test
+    public void libraryAsksForThePermissionAgainUnderTheStorageDialog() throws Exception {
+        StoragePaths.setStoragePath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "sdcard").getPath());
+        StoragePaths.setRemovableStorage(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        ActivityController<LibraryActivity> library = Robolectric.buildActivity(LibraryActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(library.get().getSupportFragmentManager().findFragmentByTag("dialog"));
+        library.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        library.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(library.get().isFinishing());
+        assertNotNull(library.get().getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
     /** A member who has seen the tutorial and chose to start on the library. */
     private static void returningMember() {
         AppSettings.setMainTutorialShown(true);
