@@ -30,7 +30,7 @@ public final class BookshelfAddDialogListener implements BaseDialogFragment.Call
     @Override
     public void onDialogItemSelected(final BaseDialogFragment baseDialogFragment, final int n) {
         final String editString = ((EditText) baseDialogFragment.getDialog().findViewById(ViewIds.dialog_edittext)).getText().toString();
-        if (StringUtils.isAlwaysValid(editString)) {
+        if (StringUtils.isAlwaysValid(editString) && !editString.trim().isEmpty()) {
             // The second argument is one more than the size of getBookShelfList(); with 4 shelves
             // listed it is 5.
             if (this.bookshelfManager.createBookShelf(editString, this.bookshelfManager.getBookShelfList().size() + 1)) {
