@@ -333,6 +333,16 @@ public class LibraryShelfTest {
         assertTrue(shelfNames().toString(), shelfNames().contains("Novels"));
     }
 
+    @Test
+    public void aBlankShelfNameIsRefused() throws Exception {
+        openLibrary();
+        int before = shelfNames().size();
+        menuRow(str(jp.co.sydatra.base.ebook.StringResourceIds.library_menu_bookshelf)).findViewById(ViewIds.base_sidemenu_section_action).performClick();
+        answerInput("  ");
+        assertEquals(shelfNames().toString(), before, shelfNames().size());
+        assertEquals(str(jp.co.sydatra.base.ebook.StringResourceIds.common_error_invalid_name), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** The title of the library's app bar. */
     private String shownTitle() {
         return String.valueOf(((androidx.appcompat.widget.Toolbar) findToolbar(library.getWindow().getDecorView())).getTitle());
@@ -550,6 +560,17 @@ public class LibraryShelfTest {
         results.getChildAt(0).performClick();
         idle();
         assertEquals(defaultShelf().getName(), ((LibraryBaseFragment) mainFrame()).getLibraryData().getBookShelf().getName());
+    }
+
+    @Test
+    public void keyboardEnterWithoutAnActionStartsNoSearch() throws Exception {
+        openShelf();
+        EditText keyword = library.findViewById(ViewIds.library_edit_search);
+        keyword.setText("abc");
+        // a soft keyboard's Enter with no action comes without a key event
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED);
+        idle();
+        assertTrue(mainFrame() instanceof LibraryBaseFragment);
     }
 
     /** A smart shelf of the books whose title holds "a", made in the condition screen. */
