@@ -230,47 +230,36 @@ public class LibraryActivityTest {
     }
     @Test
     public void memberPutsACloudBookBackOnTheShelf() throws Exception { // L39
+        putBackACloudBook("p100", false);
+    }
+    @Test
+    public void aCloudBookIsPutBackAfterTheUserCameBackToTheApp() throws Exception { // L39
+        putBackACloudBook("p101", true);
+    }
+    /** A member whose cloud holds a book that is not on this device puts it back from the cloud bookshelf, after leaving the app and coming back if asked. */
+    private void putBackACloudBook(String programId, boolean leaveAndComeBack) throws Exception {
         java.io.File server = host.net.ContentServer.get().root;
         java.nio.file.Files.write(new java.io.File(server, "accounts.tsv").toPath(), "reader@example.com\tsecret\tm0001\n".getBytes("UTF-8"));
         AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
         openLibrary(false);
         idle(10);
         // the member's cloud holds a book that is not on this device; the device goes online
-        java.nio.file.Files.write(new java.io.File(server, "catalogue.tsv").toPath(), "p100\ti100\tCloud Book\tAn Author\t\t\t\n".getBytes("UTF-8"));
+        java.nio.file.Files.write(new java.io.File(server, "catalogue.tsv").toPath(), (programId + "\ti" + programId.substring(1) + "\tCloud Book\tAn Author\t\t\t\n").getBytes("UTF-8"));
         android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), onlineCapabilities());
         clickDrawerRow(library.getString(StringResourceIds.library_menu_cloud_bookshelf));
         idle(20);
+        if (leaveAndComeBack) {
+            controller.pause().stop().start().resume();
+            idle(5);
+        }
         View book = findText(library.findViewById(ViewIds.library_main_frame), "Cloud Book");
         while (!book.hasOnClickListeners()) book = (View) book.getParent();
         book.performClick();
         idle(2);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(10);
-        assertTrue(jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common.instance.getBookIdByProductId("p100", null) > 0);
-    }
-    @Test
-    public void aCloudBookIsPutBackAfterTheUserCameBackToTheApp() throws Exception { // L39
-        java.io.File server = host.net.ContentServer.get().root;
-        java.nio.file.Files.write(new java.io.File(server, "accounts.tsv").toPath(), "reader@example.com\tsecret\tm0001\n".getBytes("UTF-8"));
-        AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
-        openLibrary(false);
-        idle(10);
-        java.nio.file.Files.write(new java.io.File(server, "catalogue.tsv").toPath(), "p101\ti101\tCloud Book\tAn Author\t\t\t\n".getBytes("UTF-8"));
-        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), onlineCapabilities());
-        clickDrawerRow(library.getString(StringResourceIds.library_menu_cloud_bookshelf));
-        idle(20);
-        // the user leaves the app and comes back to the cloud bookshelf
-        controller.pause().stop().start().resume();
-        idle(5);
-        View book = findText(library.findViewById(ViewIds.library_main_frame), "Cloud Book");
-        while (!book.hasOnClickListeners()) book = (View) book.getParent();
-        book.performClick();
-        idle(2);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(10);
-        assertTrue(jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common.instance.getBookIdByProductId("p101", null) > 0);
+        assertTrue(jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common.instance.getBookIdByProductId(programId, null) > 0);
     }
     /** The titles of the books on the shelf shown. */
     private java.util.List<String> shownTitles() {
