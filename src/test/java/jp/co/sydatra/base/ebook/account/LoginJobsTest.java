@@ -68,7 +68,7 @@ public class LoginJobsTest {
 
     /** What a login left behind (its broadcasts, the session, the static account) ends with the test. */
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         if (rootScreen != null) rootScreen.pause().stop().destroy();
         if (AppSettings.hasCredentials()) new LoginService().logout((AccountListener) null);
@@ -78,6 +78,7 @@ public class LoginJobsTest {
         new File(host.net.ContentServer.get().root, "accounts.tsv").delete();
         new File(host.net.ContentServer.get().root, "assertions.tsv").delete();
         AppConfig.storeLink = storeLink; // a logout sets the process-wide store link
+        settle();
     }
 
     boolean storeLink;
@@ -95,7 +96,8 @@ public class LoginJobsTest {
     }
 
     /** The member's session and the server's tables of members and books end with the test. */
-    public static void memberLeaves() {
+    public static void memberLeaves() throws InterruptedException {
+        settle();
         new LoginService().logout("");
         LoginInfo.clearCredentials();
         new File(host.net.ContentServer.get().root, "catalogue.tsv").delete();
@@ -109,6 +111,21 @@ public class LoginJobsTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /**
+     * The app's background tasks (a sync, a login, a screen's loading) have ended, the main looper
+     * turning meanwhile as their results and the services they bind come through it, so that none
+     * runs on into the next test and reads the preferences while Robolectric sets up its app.
+     */
+    public static void settle() throws InterruptedException {
+        for (int quiet = 0, i = 0; quiet < 2 && i < 800; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean running = Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                    .anyMatch(frame -> frame.getMethodName().equals("doInBackground"));
+            quiet = running ? 0 : quiet + 1;
+        }
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

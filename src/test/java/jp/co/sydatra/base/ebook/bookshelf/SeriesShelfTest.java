@@ -62,7 +62,7 @@ public class SeriesShelfTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
