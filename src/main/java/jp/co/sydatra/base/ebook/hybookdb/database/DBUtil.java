@@ -49,34 +49,7 @@ public class DBUtil {
     public static String getDatabasePath() {
         File f = getAvailablePath();
         if (!f.exists()) {
-            InputStream is = null;
-            FileOutputStream fos = null;
-            try {
-                Resources res = EbookApplication.getAppContext().getResources();
-                is = res.getAssets().open("ebook.db");
-
-                fos = new FileOutputStream(f.getPath());
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int n = is.read(buffer);
-                    if (-1 == n) break;
-                    fos.write(buffer, 0, n);
-                }
-                is.close();
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-                f.delete();
-            } finally {
-                try {
-                    if (is != null) is.close();
-                }
-                catch (IOException e) {}
-                try {
-                    if (fos != null) fos.close();
-                }
-                catch (IOException e) {}
-            }
+            copyBundledDatabase(f);
         }
         return f.getPath();
     }
@@ -86,36 +59,41 @@ public class DBUtil {
         String subsync = path.toString()+"_sample";
         File f = new File(subsync);
         if (!f.exists()) {
-            InputStream is = null;
-            FileOutputStream fos = null;
-            try {
-                Resources res = EbookApplication.getAppContext().getResources();
-                is = res.getAssets().open("ebook.db");
-
-                fos = new FileOutputStream(f.getPath());
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int n = is.read(buffer);
-                    if (-1 == n) break;
-                    fos.write(buffer, 0, n);
-                }
-                is.close();
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-                f.delete();
-            } finally {
-                try {
-                    if (is != null) is.close();
-                }
-                catch (IOException e) {}
-                try {
-                    if (fos != null) fos.close();
-                }
-                catch (IOException e) {}
-            }
+            copyBundledDatabase(f);
         }
         return f.getPath();
+    }
+
+    /** The database bundled as the asset ebook.db, copied to f; a failed copy leaves no file. */
+    static void copyBundledDatabase(File f) {
+        InputStream is = null;
+        FileOutputStream fos = null;
+        try {
+            Resources res = EbookApplication.getAppContext().getResources();
+            is = res.getAssets().open("ebook.db");
+
+            fos = new FileOutputStream(f.getPath());
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int n = is.read(buffer);
+                if (-1 == n) break;
+                fos.write(buffer, 0, n);
+            }
+            is.close();
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            f.delete();
+        } finally {
+            try {
+                if (is != null) is.close();
+            }
+            catch (IOException e) {}
+            try {
+                if (fos != null) fos.close();
+            }
+            catch (IOException e) {}
+        }
     }
 
     public static File getSyncBKPath() {
