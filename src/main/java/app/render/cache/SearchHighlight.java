@@ -40,6 +40,14 @@ public class SearchHighlight extends Highlight {
                 }
                 RectF r = new RectF(attr.getClipRect());
 
+                if (ch != qch && index > 0) {
+                    // A mismatch drops the partial match, and the breaking character is compared
+                    // again with the query's first character, as it may itself start a new match.
+                    p.reset();
+                    rects.clear();
+                    index = 0;
+                    qch = ignoreCase ? Character.toLowerCase(query.charAt(0)) : query.charAt(0);
+                }
                 if (ch == qch) {
                     // Extends r toward the previous character's rect when the two share a column
                     // or a row.
@@ -60,25 +68,6 @@ public class SearchHighlight extends Highlight {
                         this.rects.addAll(rects);
                         rects.clear();
                         index = 0;
-                    }
-                } else {
-                    // A mismatch drops the partial match, and comparison continues from the next
-                    // character with index 0.
-                    if (index > 0) {
-                        p.reset();
-                        rects.clear();
-                        index = 0;
-                        // The breaking character may itself start a new match.
-                        char q0 = ignoreCase ? Character.toLowerCase(query.charAt(0)) : query.charAt(0);
-                        if (ch == q0) {
-                            if ((r.left == last.left && r.right == last.right) ||
-                                    (r.top == last.top && r.bottom == last.bottom)) {
-                                r.union(last.right, last.bottom);
-                            }
-                            p.addRect(r, Path.Direction.CW);
-                            rects.add(r);
-                            index = 1;
-                        }
                     }
                 }
                 last = r;
