@@ -320,12 +320,12 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 				loadPageThumbnail();
 			} else {
 				DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-				Uri.parse(thumbnilUrl).buildUpon()
+				thumbnilUrl = Uri.parse(thumbnilUrl).buildUpon()
 						.appendQueryParameter("width",
 								String.valueOf((displayMetrics.widthPixels * 0.9)))
 						.appendQueryParameter("height",
 								String.valueOf((displayMetrics.heightPixels * 0.9)))
-						.build();
+						.build().toString();
 
 				LazyHeaders.Builder builder = new LazyHeaders.Builder();
 				builder.addHeader("User-Agent", NetUtility.makeUserAgent());
@@ -440,7 +440,7 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 	
 	@Override
 	public void showDialog(androidx.fragment.app.FragmentManager manager, int viewId, Bundle args, Callback handler) {
-		isDismissed = true;
+		isDismissed = false;
 		super.showDialog(manager, viewId, args, handler);
 	}
 	
