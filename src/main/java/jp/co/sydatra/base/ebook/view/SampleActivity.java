@@ -123,6 +123,7 @@ public class SampleActivity extends AppCompatActivity {
 		// 本文ダウンロードのURLが指定されていたときにはおためし機能を起動して「ひらく」
 		if (uri != null) {
 			// 本文ダウンロードのURLから、ダウンロード＆おためし読み
+			this.bookKey = bookKey;
 			prepareSample(uri, bookKey, extension, isReadOn, false, 0);
 		} else {
 			// 本文ダウンロードのURLが不明なときは、本文のIDからおためし読みのURLをネットワークで通知してもらい、
@@ -186,7 +187,7 @@ public class SampleActivity extends AppCompatActivity {
 	public final String buildFileName(String path, String href)
 	{
 		String fileName = new File(path).getName();
-		String[] list = href.split("\\.");
+		String[] list = href.split("\\?")[0].split("\\.");
 		String extd = null;
 		if (list.length > 0) {
 			extd = new File(list[list.length - 1]).getName();
@@ -318,6 +319,7 @@ public class SampleActivity extends AppCompatActivity {
 				sampleFile = new File(compareDir, fileName);
 				// ファイル作成
 				sampleFile.createNewFile();
+				needPrepare = true;
 			} else {
 				String fileName = buildSampleFileName(uri, bookKey, extension, isReadOn);
 				File destinationDir = StoragePaths.getCachesDir();
@@ -798,7 +800,7 @@ public class SampleActivity extends AppCompatActivity {
 					}
 
 					// The copy stops after total bytes. If the server omits Content-Length, total
-					// is -1 and no bytes are written, yet the status is still 200.
+					// is -1 and the copy runs to the end of the stream.
 					int total = httpURLConnection.getContentLength();
 					// onProgressUpdate applies this as the bar maximum once and then resets it to
 					// 0.
@@ -807,27 +809,33 @@ public class SampleActivity extends AppCompatActivity {
 					File file = new File(filePath);
 
 					BufferedInputStream is = new BufferedInputStream(httpURLConnection.getInputStream());
-					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-					int length = 0;
+					try {
+						BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+						try {
+							int length = 0;
 
-					int size = 1024 * 8;
-					int read = 0;
-					byte[] buffer = new byte[size];
-					while (length < total && !isCancelled()) {
-						read = is.read(buffer);
-						if (read == -1) {
-							break;
+							int size = 1024 * 8;
+							int read = 0;
+							byte[] buffer = new byte[size];
+							while ((total < 0 || length < total) && !isCancelled()) {
+								read = is.read(buffer);
+								if (read == -1) {
+									break;
+								}
+								bos.write(buffer, 0, read);
+								length += read;
+								// The value passed on is the running byte count. isSampleTargetFile
+								// compares it with AppConfig.progressiveEpub to decide whether to open the
+								// viewer before the download ends.
+								publishProgress(length);
+							}
+							bos.flush();
+						} finally {
+							bos.close();
 						}
-						bos.write(buffer, 0, read);
-						length += read;
-						// The value passed on is the running byte count. isSampleTargetFile
-						// compares it with AppConfig.progressiveEpub to decide whether to open the
-						// viewer before the download ends.
-						publishProgress(length);
+					} finally {
+						is.close();
 					}
-					bos.flush();
-					bos.close();
-					is.close();
 
 					if (AppConfig.downloadAuth) {
 						LicenseCrypto.readContentId(file.getAbsolutePath());
