@@ -1036,7 +1036,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				case BOOKSHELF_BACKGROUND_WALLPAPER:
 				case BOOKSHELF_BACKGROUND_SERVER:
 				case BOOKSHELF_BACKGROUND_DROPBOX:
-					if (!model.loadBackgroundPalette(data)) {
+					if (model != null && !model.loadBackgroundPalette(data)) {
 						Snackbar.make(
 								findViewById(ViewIds.library_main_frame),
 								StringResourceIds.library_wallpaper_load_failed,
@@ -1840,6 +1840,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			outChannel.transferFrom(inChannel, 0, inChannel.size());                                   
 		} catch (NullPointerException e) {
 		    e.printStackTrace();
+		    throw new IOException(e);
 		} finally {
 			// The descriptor and both channels are closed on every path, including when the copy
 			// throws.
