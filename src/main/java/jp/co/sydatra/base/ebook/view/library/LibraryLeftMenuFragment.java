@@ -355,7 +355,7 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
         // クラウド
         if (AppConfig.cloudLink || AppConfig.importEnabled) {
             // Cloud children are matched by position in updateSelection(): child 0 for
-            // CloudShelfFragment, child 1 for DropboxFragment. Changing this order changes which
+            // CloudShelfFragment, the next child for DropboxFragment. Changing this order changes which
             // row shows as selected.
             final ArrayList<PageState> cloud = new ArrayList<>(3);
             if (AppConfig.cloudLink) {
@@ -538,9 +538,9 @@ public class LibraryLeftMenuFragment extends BaseLeftMenuFragment {
                 selectGroup = cloudSectionIndex;
             } else if (fragment instanceof DropboxFragment) {
                 selectGroup = cloudSectionIndex;
-                // Selects the second cloud row, relying on the child order built in
-                // buildSections().
-                selectChild = 1;
+                // Selects the row after the cloud bookshelf row, if any, relying on the child
+                // order built in buildSections().
+                selectChild = AppConfig.cloudLink ? 1 : 0;
             }
         }
 
