@@ -263,6 +263,7 @@ public class LibraryMainAppBarFragment extends LibraryAppBarBaseFragment {
                     mSyncImage.clearAnimation();
                     mDlImage.clearAnimation();
                     mDlImage.setVisibility(View.INVISIBLE);
+                    mSyncImage.setVisibility(View.VISIBLE);
                     mSyncImage.startAnimation(AnimationUtils.loadAnimation(getActivity(), AnimRes.rotate_360_loop));
                     mSyncButton.setTag(1);
                     applyColors();
