@@ -158,7 +158,7 @@ public class BrowseBookAdapter extends RecyclerView.Adapter<BrowseBookAdapter.Br
         holder.itemView.setLayoutParams(layoutParams);
 
         final String thumbnailUrl = bookSummary != null ? bookSummary.thumbnailUrl : "";
-        // With no thumbnail URL, no request is made and the cover view is left as it was.
+        // With no thumbnail URL, no request is made and the cover view is cleared.
         if (thumbnailUrl.length() > 0) {
             LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder();
             // Cover requests send the app's own User-Agent header.
@@ -170,6 +170,9 @@ public class BrowseBookAdapter extends RecyclerView.Adapter<BrowseBookAdapter.Br
             requestBuilder.listener(new BrowseImageLoadListener(this, holder, bookSummary));
             requestBuilder.apply((new RequestOptions().placeholder(DrawableIds.cover_template).override(width, height).centerCrop().dontAnimate()));
             requestBuilder.into(holder.cover);
+        } else {
+            Glide.with(activity).clear(holder.cover);
+            holder.cover.setImageDrawable(null);
         }
     }
 
@@ -279,7 +282,7 @@ public class BrowseBookAdapter extends RecyclerView.Adapter<BrowseBookAdapter.Br
             for (RecommendCategory recCat : params) {
                 if (recCat.urlType == UrlType.EXSearch) {
                     String startIndex = UrlUtil.getParameter(recCat.url, "startIndex", "0");
-                    taskResult.result = taskResult.service.searchBooksEXS(startIndex, null);
+                    taskResult.result = taskResult.service.searchBooksEXS(recCat.url, null);
                 } else if (recCat.urlType == UrlType.Search) {
                     taskResult.result = taskResult.service.searchBooks(recCat.url, 20, "");
                 }
