@@ -465,7 +465,7 @@ public class BrowseDialogFragment extends BaseDialogFragment {
                 //SALEの場合
                 TextPaint paint = mPriceTextView.getPaint();
                 paint.setAntiAlias(true);
-                paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 // In a sale, the larger discount view shows the sale price. The struck-through
                 // view shows the normal price in parentheses.
