@@ -85,7 +85,7 @@ public class BrowseFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // b(this) here is paired with c(this) in T; keep the two calls matched.
+    // b(this) here is paired with c(this) in onDestroyView; keep the two calls matched.
     SharedExecutorHolder.getSharedExecutor().register(this);
     View view = inflater.inflate(LayoutRes.browse_fragment, container, false);
     ButterKnife.bind(this, view);
@@ -152,9 +152,14 @@ public class BrowseFragment extends Fragment {
   }
 
   @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    SharedExecutorHolder.getSharedExecutor().unregister(this);
+  }
+
+  @Override
   public void onDestroy() {
     super.onDestroy();
-    SharedExecutorHolder.getSharedExecutor().unregister(this);
   }
 
   public void showDialog(BrowseDialogFragment.DialogType type, String title) {
