@@ -153,6 +153,7 @@ public class BrowseMoreFragment extends BottomSheetFragment {
 
         switch (viewMode) {
             case LIST:
+                recyclerView.removeItemDecoration(itemDecoration);
                 recyclerView.addItemDecoration(itemDecoration);
                 layoutManager.notifyVisibleRange(1, recyclerView.getAdapter());
                 break;
