@@ -107,6 +107,7 @@ public abstract class LibraryCloudContentsFragment extends Fragment {
 
         switch (viewMode) {
             case 0:
+                mListView.removeItemDecoration(mAdapter);
                 mListView.addItemDecoration(mAdapter);
                 mViewMode = viewMode;
                 lm.notifyVisibleRange(1, mListView.getAdapter());
@@ -186,6 +187,7 @@ public abstract class LibraryCloudContentsFragment extends Fragment {
 
         // The list is emptied and scrolled to the top before page 0 is requested. Otherwise new
         // rows would be appended after the old ones.
+        cancelLoading();
         mPrograms.clear();
         mListView.scrollToPosition(0);
         mListView.getAdapter().notifyDataSetChanged();
