@@ -392,8 +392,9 @@ public class ExportFragment extends BottomSheetFragment {
         for (int i = 0; i < mListView.getChildCount(); i++) {
             final View v = mListView.getChildAt(i);
             ExportListAdapter.ExportViewHolder vh = (ExportListAdapter.ExportViewHolder) mListView.getChildViewHolder(v);
-            if (vh.checked) {
-                Book nativeBook = mAdapter.books.get(i);
+            final int position = vh.getAdapterPosition();
+            if (vh.checked && position != RecyclerView.NO_POSITION) {
+                Book nativeBook = mAdapter.books.get(position);
                 BookAttribute nativeAttribute = (BookAttribute) NativeMethod4Common.instance.getBookAttribute(
                         nativeBook.getBookId(), null);
 
