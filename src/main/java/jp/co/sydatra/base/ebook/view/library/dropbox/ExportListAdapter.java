@@ -1,6 +1,7 @@
 package jp.co.sydatra.base.ebook.view.library.dropbox;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ public class ExportListAdapter extends RecyclerView.Adapter<ExportListAdapter.Ex
     public Context context;
     public static int viewType;
     public List<Book> books;
+    private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
     /**
      * コンストラクタ
@@ -67,9 +69,9 @@ public class ExportListAdapter extends RecyclerView.Adapter<ExportListAdapter.Ex
      */
     @Override
     public void onBindViewHolder(final ExportViewHolder holder, final int position) {
-        // A null title, author or publisher leaves that view's current text as it is; it is not
-        // cleared.
+        // A null title, author or publisher clears that view's text.
         Book book = books.get(position);
+        holder.setChecked(checkedPositions.get(position));
         // Books without a thumbnail path show the bundled cover template instead.
         if (book.getThumbnailPath() != null) {
             Glide.with(context)
@@ -83,12 +85,18 @@ public class ExportListAdapter extends RecyclerView.Adapter<ExportListAdapter.Ex
 
         if (book.getTitle() != null) {
             holder.titleView.setText(book.getTitle());
+        } else {
+            holder.titleView.setText("");
         }
         if (book.getAuthor() != null) {
             holder.authorView.setText(book.getAuthor());
+        } else {
+            holder.authorView.setText("");
         }
         if (book.getPublisher() != null) {
             holder.publisherView.setText(book.getPublisher());
+        } else {
+            holder.publisherView.setText("");
         }
 
         // A new listener is attached on every bind, replacing the one set for the holder's
@@ -122,7 +130,8 @@ public class ExportListAdapter extends RecyclerView.Adapter<ExportListAdapter.Ex
         public ImageView checkmark;
 
         /**
-         * The selection state is kept on the holder, not on the book, and starts unchecked.
+         * The selection state is kept on the holder and recorded per position in the adapter, and
+         * starts unchecked.
          */
         public boolean checked = false;
 
@@ -137,6 +146,10 @@ public class ExportListAdapter extends RecyclerView.Adapter<ExportListAdapter.Ex
 
         public void setChecked(boolean checked) {
             this.checked = checked;
+            int pos = getAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION) {
+                checkedPositions.put(pos, checked);
+            }
             // INVISIBLE keeps the checkmark's space, so the row does not shift when it is toggled.
             checkmark.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
         }
