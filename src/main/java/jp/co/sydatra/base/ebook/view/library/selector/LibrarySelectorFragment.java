@@ -62,7 +62,7 @@ public class LibrarySelectorFragment extends Fragment {
 
         SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SwitchTopBarRequest(LibraryBaseActivity.TopBarType.TOPBAR_SELECTOR, true));
 
-        final TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getFragmentManager());
+        final TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(tabPagerAdapter);
         mTabs.setupWithViewPager(mPager);
         // "tab" is a raw page number (0 secret, 1 bookshelves, 2 smart) and defaults to 1.
