@@ -43,4 +43,12 @@ public class AttachlessTextView extends VectorDrawableTextView {
     public boolean postDelayed(Runnable action, long delayMillis) {
         return mainHandler.postDelayed(action, delayMillis);
     }
+
+    @Override // android.view.View
+    public boolean removeCallbacks(Runnable action) {
+        if (action != null) {
+            mainHandler.removeCallbacks(action);
+        }
+        return super.removeCallbacks(action);
+    }
 }
