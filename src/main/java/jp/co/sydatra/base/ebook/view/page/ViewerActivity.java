@@ -276,13 +276,19 @@ public class ViewerActivity extends BaseActivity {
     @Override // android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(this.syncReceiver);
+        try {
+            unregisterReceiver(this.syncReceiver);
+        } catch (IllegalArgumentException e) {
+            // The receiver is registered in onResume, which does not run when onCreate finishes early.
+        }
         DataStoreClient dataStoreClient = this.viewerManager;
         if (dataStoreClient != null) {
             dataStoreClient.unbindService(this);
         }
         // From here on mainFragment is null, so getReaderView and getViewMode2 would throw.
-        releaseMainFragment();
+        if (this.mainFragment != null) {
+            releaseMainFragment();
+        }
         StoragePaths.deleteRecursively(StoragePaths.getTempDir());
         Intent sendUpload = null;
         BookAnnotations bookAnn = this.bookSession;
@@ -485,9 +491,12 @@ public class ViewerActivity extends BaseActivity {
         // code 20.
         intent.putExtra("LockFlag", false);
         setResult(20, intent);
+        boolean firstRead = this.drawerLayout == null;
         this.drawerLayout = (DrawerLayoutMenu) findViewById(ViewIds.drawer);
         this.drawerLayout.updateMenuWidth(getResources().getConfiguration().screenWidthDp);
-        this.drawerLayout.addDrawerListener(new ViewerPanelListener(this));
+        if (firstRead) {
+            this.drawerLayout.addDrawerListener(new ViewerPanelListener(this));
+        }
         Bundle args = new Bundle();
         args.putString("path", intent.getData().getPath());
         args.putBoolean("progressive", intent.getBooleanExtra("progressive", false));
