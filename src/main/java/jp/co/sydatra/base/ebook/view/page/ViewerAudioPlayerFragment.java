@@ -114,12 +114,14 @@ public class ViewerAudioPlayerFragment extends ViewerOverlay.OverlayFragment {
             this.mAudioPlayProgress.setVisibility(4);
             this.playing = false;
         }
-        this.audioPlayer.pause();
+        if (this.audioPlayer != null) {
+            this.audioPlayer.pause();
+        }
     }
 
     public final void togglePlayback() {
         // RELEASED only resets the button; other states are ignored.
-        switch (this.audioPlayer.getState()) {
+        switch (this.audioPlayer == null ? AudioPlayer.PlayerState.RELEASED : this.audioPlayer.getState()) {
             case READY:
             case PAUSING:
                 this.mAudioPlayButton.setImageResource(DrawableIds.pause);
