@@ -462,7 +462,7 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
         }
 
         // ページアダプタの生成
-        pagerAdapter = new ThumbnailPagerAdapter(getFragmentManager(), getArguments());
+        pagerAdapter = new ThumbnailPagerAdapter(getChildFragmentManager(), getArguments());
         // The flag is applied before the adapter reaches the pager, so the first tab count already
         // includes or omits annotations.
         pagerAdapter.setAnnotationsEnabled(showGraffiti);
@@ -478,7 +478,7 @@ public class ViewerThumbnailFragment extends ViewerOverlay.OverlayFragment {
 
         // タブレイアウトの選択状態を適用
         if (!AppConfig.storeLink) {
-            mTabs.setTabTextColors(ColorRes.gray6, toolbarTextColorDefault);
+            mTabs.setTabTextColors(ContextCompat.getColor(getContext(), ColorRes.gray6), toolbarTextColorDefault);
         }
         // The starting tab comes from the "tab" argument, or 0 when it is absent. This runs only
         // after the tabs exist.
