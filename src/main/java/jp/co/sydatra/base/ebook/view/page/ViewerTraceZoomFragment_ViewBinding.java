@@ -70,6 +70,7 @@ public class ViewerTraceZoomFragment_ViewBinding implements Unbinder {
 
         this.playButtonView.setOnClickListener(null);
         this.playButtonView = null;
+        ((CompoundButton) this.maskSwitchView).setOnCheckedChangeListener(null);
         this.maskSwitchView = null;
     }
 }
