@@ -41,10 +41,10 @@ public class LockableViewPager extends ViewPager {
         return !swipeLocked && super.onInterceptTouchEvent(event);
     }
 
-    // The pager itself never consumes touch events.
+    // While the lock is on, the pager itself never consumes touch events.
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return !swipeLocked && super.onTouchEvent(ev);
     }
 
     public void setSwipeLockVelocity(int velocity) {
