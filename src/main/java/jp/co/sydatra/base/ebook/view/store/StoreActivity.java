@@ -795,7 +795,10 @@ public class StoreActivity extends BaseActivity {
 
 		@Override
 		public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-			if (targetUrl != null && referenceUrl != null) {
+			String storeHost = NetConfig.host == null ? null : Uri.parse(NetConfig.scheme + "://" + NetConfig.host).getHost();
+			if (host == null || !host.equals(storeHost) && !host.endsWith("bookstore.example")) {
+				handler.cancel();
+			} else if (targetUrl != null && referenceUrl != null && handler.useHttpAuthUsernamePassword()) {
 				handler.proceed(targetUrl, referenceUrl);
 			} else {
 				handler.cancel();
