@@ -189,6 +189,8 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
     public void refreshMenuFromServer() {
         StoreActivity.firstLaunch = true;
         clearMenuLists();
+        menuItemTitles.clear();
+        menuItemUrls.clear();
         loadMenuFromServer();
         menuAdapter.notifyDataSetChanged();
         leftMenuProgress.setVisibility(View.GONE);
@@ -390,7 +392,8 @@ public class StoreLeftMenuFragment extends BaseLeftMenuFragment {
         public final void onSectionItemClicked(int section, int position) {
 
             // 最初のセクションの最後の項目はカメラ起動
-            if (section == 0 && position == sectionItems.get(section).size() - 1) {
+            if (section == 0 && getSectionType(section) == SideMenuItemType.MENU
+                    && position == sectionItems.get(section).size() - 1) {
 
                 // Without both a camera and autofocus, tapping this item does nothing.
                 if (hasCameraAutofocus) getStoreActivityInstance().openCamera();
