@@ -206,7 +206,7 @@ public class ViewPagerTutorial extends BaseDialogFragment {
         if(!AppConfig.updateInfo) {
             // タブの色を変更
             mTabs.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), ColorRes.appcolor));
-            mTabs.setTabTextColors(ColorRes.toolbar_text_color_default, ColorRes.toolbar_text_color_default);
+            mTabs.setTabTextColors(ContextCompat.getColor(getContext(), ColorRes.toolbar_text_color_default), ContextCompat.getColor(getContext(), ColorRes.toolbar_text_color_default));
         }
 
         return view;
@@ -218,9 +218,14 @@ public class ViewPagerTutorial extends BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Drops the listener so a dismissed tutorial no longer calls back. setListener must run
-        // again before the next showTutorial.
+        // Back closes the tutorial as the finish button does. A dismissal once the screen has
+        // stopped (its destroy) only drops the listener, so setListener must run again before the
+        // next showTutorial.
+        if (shown && !isStateSaved()) {
+            closeTutorial();
+        }
         this.listener = null;
+        super.onDismiss(dialog);
     }
 
 }
