@@ -28,8 +28,8 @@ public class PreLoadGridLayoutManager extends GridLayoutManager {
     }
 
 	/**
-	 * Reports the range as a start and a count. For example, items 4 to 9 are sent as (4, 5), so
-	 * the last item is not counted. A negative first index becomes 0, and a negative last index is
+	 * Reports the range as a start and a count. For example, items 4 to 9 are sent as (4, 6), so
+	 * the last item is counted. A negative first index becomes 0, and a negative last index is
 	 * replaced by j().
 	 */
 	public void notifyVisibleRange(int position, RecyclerView.Adapter receiver) {
@@ -41,7 +41,7 @@ public class PreLoadGridLayoutManager extends GridLayoutManager {
 		if(firstItem < 0)
 			firstItem = 0;
 		if(lastItem < 0)
-			lastItem = getItemCount();
-		receiver.notifyItemRangeChanged(firstItem, lastItem - firstItem);
+			lastItem = getItemCount() - 1;
+		receiver.notifyItemRangeChanged(firstItem, lastItem - firstItem + 1);
 	}
 }
