@@ -392,7 +392,7 @@ public class LArcStackLayoutManager extends ArcLayoutManagerBase {
 
     @Override
     public void animateScale(View itemView, float ppvi, boolean animate) {
-        View view = new View(context);
+        View view = itemView;
         float sep = ppvi / radius;
 
         float scale = view.getScaleX();
