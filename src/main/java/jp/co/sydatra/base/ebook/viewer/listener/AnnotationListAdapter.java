@@ -103,7 +103,8 @@ public class AnnotationListAdapter extends RecyclerView.Adapter<ViewerThumbnailF
             // The thumbnail is 120 × 160 dp, rounded to pixels. At density 2.0 that is 240 × 320
             // px.
             final int th = DisplayUtils.dpToPxRounded(160.0f);
-            final HBPageThumbnail thumbnail = this.fragment.book.getPageThumbnail(annotation.getPageNumber(), tw, th);
+            final HBPageThumbnail thumbnail = this.fragment.book != null
+                    ? this.fragment.book.getPageThumbnail(annotation.getPageNumber(), tw, th) : null;
 
             // A null thumbnail leaves the placeholder in place and sets no tag.
             if (thumbnail != null) {
