@@ -30,7 +30,7 @@ public class AudioTouchListener implements View.OnTouchListener {
                 ViewerAudioPlayerFragment.togglePlaybackOf(fragment);
             }
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (ViewerAudioPlayerFragment.isSeeking(fragment)) {
+            if (!ViewerAudioPlayerFragment.isSeeking(fragment)) {
                 ViewerAudioPlayerFragment.setSeeking(fragment, true);
                 ViewerAudioPlayerFragment.pausePlayerOf(fragment);
             }
