@@ -21,6 +21,7 @@ import jp.co.sydatra.base.ebook.util2.ScreenUtil;
 public class FullscreenHelper {
     public static boolean sysUiSuppressed = true;
     public static boolean hasDisplayCutout;
+    private static ShowOverlayTask pendingTask;
 
     /**
      * Suppressed mode, and a cutout below API 28, only set flags. Otherwise fullscreen drops the
@@ -45,12 +46,14 @@ public class FullscreenHelper {
                 if (Build.VERSION.SDK_INT >= 11) {
                     decorView.setOnSystemUiVisibilityChangeListener(null);
                     decorView.setSystemUiVisibility(flags);
-                    decorView.removeCallbacks(task);
+                    decorView.removeCallbacks(pendingTask);
+                    pendingTask = null;
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= 11) {
                     window.getDecorView()
                             .setSystemUiVisibility(flags);
+                    pendingTask = task;
                     window.getDecorView()
                             .setOnSystemUiVisibilityChangeListener(new SystemUiHideListener(decorView, task));
                 }
