@@ -740,7 +740,9 @@ public class EpubRenderer extends BaseRenderer {
             // selected page is 0.
             isDoublePage = isDoublePage & (pageBuffer.getSelectedPage() == 0);
             PageLayout pl = renderedPages.get(page);
-            pl.setDoublePage(isDoublePage);
+            if (pl != null) {
+                pl.setDoublePage(isDoublePage);
+            }
         }
     }
 
