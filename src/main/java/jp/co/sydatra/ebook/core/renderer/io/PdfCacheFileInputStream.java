@@ -20,10 +20,10 @@ public class PdfCacheFileInputStream extends InputStream {
 		int res = 0;
 		try {
 			// Bytes left are size minus the native read position. Any runtime failure, including
-			// the one raised for 2^32 or more, reports 0.
+			// the one raised for more than Integer.MAX_VALUE, reports 0.
 			long position = nativePosition(handle);
 			long available = size - position;
-			if (available < 4294967296L)
+			if (available <= Integer.MAX_VALUE)
 				res = (int)available;
 			else
 				throw new RuntimeException();
@@ -62,7 +62,8 @@ public class PdfCacheFileInputStream extends InputStream {
 	public int read() throws IOException {
 		try {
 			byte[] buffer = new byte[1];
-			n_102(handle, buffer, 0, 1);
+			int n = n_102(handle, buffer, 0, 1);
+			if (n < 1) return -1;
 			// The mask keeps the result in 0..255 instead of a sign-extended byte.
 			return buffer[0] & 0xFF;
 			
