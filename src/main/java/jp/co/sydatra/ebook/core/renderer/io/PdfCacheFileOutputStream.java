@@ -35,12 +35,14 @@ public class PdfCacheFileOutputStream extends OutputStream {
 		try {
 			byte[] buffer = new byte[1];
 			buffer[0] = (byte)oneByte;
-			// Native runtime failures are caught and ignored here and in every write method below,
-			// so writes return normally either way.
+			// Native runtime failures are caught and rethrown as IOException here and in every write
+			// method below, so callers see a failed write.
 			n_002(handle, buffer, 0, 1);
 			
 		} catch (RuntimeException ex) {
+			throw new IOException();
 		} catch (OutOfMemoryError ex) {
+			throw new IOException();
 		}
 	}
 	
@@ -49,6 +51,7 @@ public class PdfCacheFileOutputStream extends OutputStream {
 		try {
 			n_002(handle, buffer, 0, buffer.length);
 		} catch (RuntimeException ex) {
+			throw new IOException();
 		}
 	}
 	
@@ -59,6 +62,7 @@ public class PdfCacheFileOutputStream extends OutputStream {
 		try {
 			n_002(handle, buffer, position, count);
 		} catch (RuntimeException ex) {
+			throw new IOException();
 		}
 	}
 	
@@ -66,6 +70,7 @@ public class PdfCacheFileOutputStream extends OutputStream {
 		try {
 			n_007(handle, n);
 		} catch (RuntimeException ex) {
+			throw new IOException();
 		}
 	}
 	
@@ -73,6 +78,7 @@ public class PdfCacheFileOutputStream extends OutputStream {
 		try {
 			n_006(handle, c);
 		} catch (RuntimeException ex) {
+			throw new IOException();
 		}
 	}
 	
@@ -80,6 +86,7 @@ public class PdfCacheFileOutputStream extends OutputStream {
 		try {
 			n_008(handle, f);
 		} catch (RuntimeException ex) {
+			throw new IOException();
 		}
 	}
 	
@@ -87,6 +94,7 @@ public class PdfCacheFileOutputStream extends OutputStream {
 		try {
 			n_009(handle, n);
 		} catch (RuntimeException ex) {
+			throw new IOException();
 		}
 	}
 
