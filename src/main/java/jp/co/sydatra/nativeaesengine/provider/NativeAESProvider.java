@@ -2,7 +2,6 @@ package jp.co.sydatra.nativeaesengine.provider;
 
 import app.crypto.channel.CipherWrapper;
 
-import java.io.IOException;
 import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -101,22 +100,22 @@ public final class NativeAESProvider extends Provider {
 
 		@Override
 		public int engineGetOutputSize(int inputLen) {
-			// Encrypt example: 20 pending bytes give 32. Decrypt example: 40 give 32, and 16 or
-			// fewer give 0.
+			// Encrypt example: 20 pending bytes give 32. Decrypt example: 40 give 32, and fewer
+			// than 16 give 0.
 			int totalLen = inputLen + bufferedLength;
 
 			if (opMode == Cipher.ENCRYPT_MODE) {
 				final int result;
-				if (totalLen <= 16) {
+				if (totalLen < 16) {
 					result = 16;
 				} else {
-					final int blocks = (totalLen + 16 - 1) / 16;
+					final int blocks = totalLen / 16 + 1;
 					result = blocks * 16;
 				}
 				return result;
 			} else {
 				final int result;
-				if (totalLen <= 16) {
+				if (totalLen < 16) {
 					result = 0;
 				} else {
 					result = totalLen / 16 * 16;
@@ -129,7 +128,7 @@ public final class NativeAESProvider extends Provider {
 		public byte[] engineGetIV() {
 			// iv is null until an engineInit overload has run. A copy is returned so callers
 			// cannot change the IV in use.
-			return iv.clone();
+			return iv == null ? null : iv.clone();
 		}
 
 		@Override
@@ -137,10 +136,10 @@ public final class NativeAESProvider extends Provider {
 			try {
 				// If either checked exception occurs, null is returned.
 				AlgorithmParameters result = AlgorithmParameters.getInstance("AES");
-				result.init(iv);
+				result.init(new IvParameterSpec(iv));
 				return result;
 			} catch (NoSuchAlgorithmException ignored) {
-			} catch (IOException ignored) {}
+			} catch (InvalidParameterSpecException ignored) {}
 			return null;
 		}
 
@@ -156,12 +155,17 @@ public final class NativeAESProvider extends Provider {
 				throw new InvalidKeyException("Invalid Key.");
 			}
 
+			if (opMode == Cipher.DECRYPT_MODE || opMode == Cipher.UNWRAP_MODE) {
+				throw new InvalidKeyException("Parameters required for decryption.");
+			}
+
 			// Without parameters, a fresh 16-byte IV comes from the caller's SecureRandom. Callers
 			// read it back with getIV or getParameters.
 			byte[] ivBytes = new byte[16];
 			random.nextBytes(ivBytes);
 
 			this.opMode = opMode;
+			this.bufferedLength = 0;
 			// The key bytes are copied, so later changes to the Key's array do not reach this
 			// cipher.
 			this.keyBytes = key.getEncoded().clone();
@@ -200,6 +204,7 @@ public final class NativeAESProvider extends Provider {
 			}
 			this.opMode = opMode;
 			this.keyBytes = keyBytes.clone();
+			this.bufferedLength = 0;
 			this.iv = ivBytes;
 			this.engine.initWithIv(this.opMode == Cipher.ENCRYPT_MODE, this.keyBytes, this.iv);
 		}
