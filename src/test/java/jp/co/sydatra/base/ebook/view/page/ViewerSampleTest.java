@@ -1,13 +1,18 @@
 package jp.co.sydatra.base.ebook.view.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,5 +81,55 @@ public class ViewerSampleTest {
         assertTrue(viewer.isSample);
         assertTrue(viewer.getReaderView().getTotalPageCount() > 0);
         assertTrue(screen.drawn());
+    }
+
+    @Test
+    public void aSampleOpenedByItsUrlIsFetchedWholeAndRegisteredUnderItsProgram() throws Exception {
+        jp.co.sydatra.base.ebook.account.LoginJobsTest.online();
+        byte[] book = Files.readAllBytes(ViewerScreen.epub(served("files/cats-sample.epub"), 40).toPath());
+        // a server that sends the sample without a Content-Length, at a URL with a query after its name
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(book);
+            }
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/cats-sample.epub?FILE_ID=701";
+            // the sample link's screen (RootActivity's flag_sample): the sample's URL and its program
+            ShadowPausedAsyncTask.overrideExecutor(r -> { });
+            SampleActivity sample = Robolectric.buildActivity(SampleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    SampleActivity.class).putExtra("URI", url).putExtra("itemId", "P702")).setup().get();
+            ShadowPausedAsyncTask.reset();
+            int status = sample.downloadTask.download(url, sample.sampleFile.getAbsolutePath(), "P702", null);
+            assertEquals(200, status);
+            sample.downloadTask.onPostExecute(status);
+            // the whole sample, saved as an EPUB, registered as the program's sample
+            assertTrue(sample.sampleFile.getName().endsWith(".epub"));
+            assertEquals(book.length, sample.sampleFile.length());
+            assertEquals(sample.bookId, NativeMethod4ViewerSample.instance.existBookData("P702", "P702", null));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void readingOnDownloadsTheBookBeforeTheViewerOpens() throws Exception {
+        jp.co.sydatra.base.ebook.account.LoginJobsTest.online();
+        ViewerScreen.epub(served("files/cats.epub"), 40);
+        // the book's URL as read-on names it: its scheme, then its host and path
+        String bookUrl = host.net.ContentServer.get().fileUrl("cats.epub").replace("http://", "hybooknw://http/");
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        SampleActivity sample = Robolectric.buildActivity(SampleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SampleActivity.class).putExtra("URI", bookUrl).putExtra("itemId", "P701").putExtra("readon", true)).setup().get();
+        ShadowPausedAsyncTask.reset();
+        // no viewer on the still empty file: the book's download goes first, and brings the book
+        assertNull(shadowOf(sample).getNextStartedActivity());
+        assertEquals(1, held.size());
+        assertEquals(200, (int) sample.downloadTask.download(null, sample.sampleFile.getAbsolutePath(), "P701", bookUrl));
+        assertEquals(served("files/cats.epub").length(), sample.sampleFile.length());
     }
 }
