@@ -426,10 +426,10 @@ public class LibraryActivityTest {
         assertTrue(findText(menu.findViewById(ViewIds.library_spinner_background), library.getString(StringResourceIds.library_background_dark)) != null);
     }
 
-    /** A picture of the gallery (external storage documents), as the document picker hands it over. */
+    /** A picture of the gallery (external storage documents), as the document picker hands it over (null bytes: its provider hands no file over). */
     private static android.net.Uri galleryPicture(String name, byte[] bytes) throws Exception {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        java.nio.file.Files.write(file.toPath(), bytes);
+        if (bytes != null) java.nio.file.Files.write(file.toPath(), bytes);
         android.content.ContentProvider documents = new android.content.ContentProvider() {
                     @Override public boolean onCreate() { return true; }
                     @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
@@ -438,7 +438,7 @@ public class LibraryActivityTest {
                     @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
                     @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
                     @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri u, String mode) throws java.io.FileNotFoundException {
-                        return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+                        return bytes == null ? null : android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
                     }
                 };
         android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
@@ -471,5 +471,12 @@ public class LibraryActivityTest {
         pickWallpaper(galleryPicture("wall.png", bytes.toByteArray()));
         android.graphics.drawable.BitmapDrawable wallpaper = (android.graphics.drawable.BitmapDrawable) shelf.itemLoader.background;
         assertEquals(0xFF2040C0, wallpaper.getBitmap().getPixel(0, 0));
+    }
+
+    @Test
+    public void aGalleryPictureItsProviderCannotHandOverIsReportedAsFailed() throws Exception { // L24
+        openShelfAsGuest();
+        pickWallpaper(galleryPicture("gone.png", null));
+        assertEquals(library.getString(StringResourceIds.library_wallpaper_download_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
