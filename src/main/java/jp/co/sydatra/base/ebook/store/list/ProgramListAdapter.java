@@ -239,9 +239,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<StoreListFragment.S
                             } else if (price.isSalesFlag() == true) {
                                 //セール中
                                 TotalSell = " (¥" + StoreActivity.formatPrice(price.getNormalPrice()) + ") ";
-                                // setFlags replaces all paint flags with strike-through alone, so
-                                // anti-aliasing is set again on the next line.
-                                p.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                p.setFlags(p.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 p.setAntiAlias(true);
                                 holder.discountPrice.setVisibility(View.VISIBLE);
                                 holder.discountPrice.setText("¥" + StoreActivity.formatPrice(price.getYen()));
