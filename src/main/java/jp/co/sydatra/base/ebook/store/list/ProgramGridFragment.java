@@ -74,10 +74,12 @@ public abstract class ProgramGridFragment extends Fragment {
                     width = Math.max(this.getResources().getConfiguration().screenWidthDp / 104, 2);
                     break;
                 } else {
+                    recyclerView.removeItemDecoration(itemDecoration);
                     recyclerView.addItemDecoration(itemDecoration);
                 }
                 break;
             case 0:
+                recyclerView.removeItemDecoration(itemDecoration);
                 recyclerView.addItemDecoration(itemDecoration);
                 break;
             case 2:
@@ -115,6 +117,7 @@ public abstract class ProgramGridFragment extends Fragment {
         if (recyclerView.getAdapter() == null) return;
         switch (mode) {
             case 0:
+                recyclerView.removeItemDecoration(itemDecoration);
                 recyclerView.addItemDecoration(itemDecoration);
                 this.viewMode = 0;
                 layoutManager.notifyVisibleRange(1, recyclerView.getAdapter());
