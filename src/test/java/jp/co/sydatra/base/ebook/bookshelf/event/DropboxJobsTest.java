@@ -1,6 +1,7 @@
 package jp.co.sydatra.base.ebook.bookshelf.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -235,6 +236,39 @@ public class DropboxJobsTest {
         // Y9: the emptied upload queue's stopdropboxuploader broadcast releases the uploader
         for (int i = 0; i < 240 && EbookApplication.getCacheManager().connection != null; i++) idle(1);
         assertNull(EbookApplication.getCacheManager().connection);
+    }
+
+    @Test
+    public void theBookCheckedInAScrolledExportListIsTheOneUploaded() throws Exception {
+        // two books the user opened in the app from other apps (Y8)
+        for (String name : new String[] {"essay.epub", "diary.epub"}) {
+            File own = folder.newFile(name);
+            Files.write(own.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            ViewerScreen.openIn(own);
+        }
+        linkDropboxHolding("Books/novel.epub");
+        tapDropboxInDrawer();
+        tapRow(((DropboxFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame)).listView, "Books");
+        controller.get().findViewById(ViewIds.library_fab_main).performClick();
+        idle(4);
+        ExportFragment export = (ExportFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.library_bottomsheet_frame);
+        // a list one row high, scrolled to its second book: the first row on screen
+        export.mListView.getLayoutParams().height = 1;
+        export.mListView.scrollToPosition(1);
+        export.mListView.requestLayout();
+        idle(2);
+        View row = export.mListView.getChildAt(0);
+        List<Book> books = ExportFragment.getAdapter(export).books;
+        assertEquals(1, export.mListView.getChildAdapterPosition(row));
+        row.performClick();
+        export.exportFab.performClick();
+
+        File checked = new File(folder.getRoot(), "Books/" + new File(((BookAttribute) NativeMethod4Common.instance.getBookAttribute(books.get(1).getBookId(), null)).getPath()).getName());
+        File other = new File(folder.getRoot(), "Books/" + new File(((BookAttribute) NativeMethod4Common.instance.getBookAttribute(books.get(0).getBookId(), null)).getPath()).getName());
+        for (int i = 0; i < 600 && !checked.exists() && !other.exists(); i++) idle(1);
+        idle(4);
+        assertTrue(checked.exists());
+        assertFalse(other.exists());
     }
 
     /** The list of the popup window shown last. */
