@@ -37,8 +37,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +95,15 @@ public class ViewerActivityTest {
             assertTrue(screen.drawn());
             screen.close();
         }
+    }
+
+    /** V1: a viewer started without a book (its intent holds no data) finishes at once and is destroyed cleanly. */
+    @Test
+    public void withoutABookTheViewerCloses() throws Exception {
+        ActivityController<ViewerActivity> viewer = Robolectric.buildActivity(ViewerActivity.class, new Intent()).create();
+        assertTrue(viewer.get().isFinishing());
+        viewer.destroy();
+        assertTrue(viewer.get().isDestroyed());
     }
 
     /** V1: a double tap on a book of the shelf brings the viewer up on it (the shelf as LibraryShelfTest sees it: its screen size, no native drawing). */
