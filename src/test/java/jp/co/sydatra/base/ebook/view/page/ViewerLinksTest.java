@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaFormat;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 
 import app.pageview.SubContentsView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -140,22 +142,27 @@ public class ViewerLinksTest {
         assertTrue("the note's text is drawn", dark > 0);
     }
 
+    /** A book whose first paragraph links to an MP3 of the book (the device decodes MP3), opened in the app. */
+    private ViewerActivity openAudioBook() throws Exception {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("mp3").setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder
+                .newBuilder().setMediaFormat(MediaFormat.createAudioFormat("audio/mpeg", 44100, 1)).build()).build());
+        // 100 frames of silence, MPEG-1 layer III, 128 kbit/s, 44.1 kHz, mono: 417 bytes each
+        byte[] mp3 = new byte[417 * 100];
+        for (int i = 0; i < mp3.length; i += 417) {
+            System.arraycopy(new byte[] {(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0xC4}, 0, mp3, i, 4);
+        }
+        return openBook("<a href=\"audio/bell.mp3\">" + SENTENCE + SENTENCE + SENTENCE + "</a>", "OEBPS/audio/bell.mp3", mp3);
+    }
+
     /**
      * V25: a tap on a link to an MP3 of the book plays it in the audio player (the device decodes
      * MP3) to its end.
      */
     @Test
     public void anAudioLinkIsPlayed() throws Exception {
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("mp3").setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder
-                .newBuilder().setMediaFormat(MediaFormat.createAudioFormat("audio/mpeg", 44100, 1)).build()).build());
         AtomicInteger played = new AtomicInteger();
         ShadowAudioTrack.addAudioDataListener((track, audio, format) -> played.addAndGet(audio.length));
-        // 100 frames of silence, MPEG-1 layer III, 128 kbit/s, 44.1 kHz, mono: 417 bytes each
-        byte[] mp3 = new byte[417 * 100];
-        for (int i = 0; i < mp3.length; i += 417) {
-            System.arraycopy(new byte[] {(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0xC4}, 0, mp3, i, 4);
-        }
-        ViewerActivity viewer = openBook("<a href=\"audio/bell.mp3\">" + SENTENCE + SENTENCE + SENTENCE + "</a>", "OEBPS/audio/bell.mp3", mp3);
+        ViewerActivity viewer = openAudioBook();
         tapFirstParagraph();
         for (int i = 0; i < 5 && played.get() == 0; i++) {
             idle();
@@ -165,6 +172,27 @@ public class ViewerLinksTest {
         for (int i = 0; i < 20 && viewer.getOverlay().getCurrentSection() == ViewerOverlay.Section.AUDIO; i++) {
             idle();
         }
+        assertEquals(ViewerOverlay.Section.MAIN, viewer.getOverlay().getCurrentSection());
+    }
+
+    /** V25: the play button tapped as the track ends, once its player is released, leaves the player stopped. */
+    @Test
+    public void playTappedAsTheTrackEnds() throws Exception {
+        ViewerActivity viewer = openAudioBook();
+        ViewerScreen.touch(screen.surface.view, screen.surface.view.getWidth() / 4f, screen.surface.view.getHeight() / 8f);
+        // in steps shorter than the 500 ms the overlay stays on the player once the track has ended
+        ViewerAudioPlayerFragment player = null;
+        for (int i = 0; i < 500 && (player == null || ViewerAudioPlayerFragment.audioPlayerOf(player) != null); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (viewer.getOverlay().getCurrentFragment() instanceof ViewerAudioPlayerFragment) {
+                player = (ViewerAudioPlayerFragment) viewer.getOverlay().getCurrentFragment();
+            }
+        }
+        assertEquals(ViewerOverlay.Section.AUDIO, viewer.getOverlay().getCurrentSection());
+        player.mAudioPlayButton.performClick();
+        idle();
+        assertEquals(View.INVISIBLE, player.mAudioPlayProgress.getVisibility());
         assertEquals(ViewerOverlay.Section.MAIN, viewer.getOverlay().getCurrentSection());
     }
 
