@@ -257,7 +257,10 @@ public class AozoraRenderer extends BaseRenderer {
     	// Double-page display applies only while the selected page is 0, which applyLayout() restores
     	// only after a synchronous parse.
     	enabled &= pageBuffer.getSelectedPage() == 0;
-    	renderedPages.get(index).setDoublePage(enabled);
+    	PageLayout page = renderedPages.get(index);
+    	if (page != null) {
+    		page.setDoublePage(enabled);
+    	}
     }
     
 
