@@ -142,6 +142,16 @@ public class UiKitTest {
         assertEquals(ScreenSelectionManager.ScreenType.LIBRARY, ScreenSelectionManager.getScreenType((String) jp.co.sydatra.base.ebook.util2.AppSettings.loadCredentials().get("loginId")));
     }
 
+    /** S18: back on the tutorial closes it as its finish button does: it goes and the start screen is asked for. */
+    @Test
+    public void s18BackClosesTheTutorial() throws Exception {
+        LibraryActivity library = openLibrary();
+        tutorial(library).getDialog().onBackPressed();
+        idle();
+        assertEquals(null, tutorial(library));
+        assertNotNull(library.screenSelectionDialog);
+    }
+
     @Test
     public void s20TutorialOpensFromTheHelpMenu() throws Exception {
         LibraryActivity library = openLibrary();
