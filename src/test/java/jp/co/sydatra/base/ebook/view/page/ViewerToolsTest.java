@@ -17,6 +17,7 @@ import java.time.Duration;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.viewer.listener.FullscreenHelper;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -116,6 +117,19 @@ public class ViewerToolsTest {
         tap(x, y);
         idle();
         assertEquals(1, viewer.getReaderView().getViewMode());
+    }
+
+    /** V2: the system bars that a swipe brings up while reading stay once the overlay opens. */
+    @Test
+    public void systemBarsStayWithTheOverlay() throws Exception {
+        ViewerActivity viewer = open(epub("snow.epub"));
+        View decor = viewer.getWindow().getDecorView();
+        viewer.getOverlay().showOverlay();
+        viewer.getOverlay().hideOverlay();
+        decor.dispatchSystemUiVisibilityChanged(0);
+        viewer.getOverlay().showOverlay();
+        idle();
+        assertEquals(FullscreenHelper.getSystemUiFlags(true), decor.getSystemUiVisibility());
     }
 
     /** V20: the brightness menu dims the screen with its own brightness and puts a sepia filter on the page. */
