@@ -8,6 +8,7 @@ import android.app.Application;
 
 import app.renriro.render.OffsetFileChannel;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
@@ -16,6 +17,7 @@ import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -64,6 +66,18 @@ public class CipherChannelTest {
         byte[] all = Arrays.copyOf(head, head.length + tail.length);
         System.arraycopy(tail, 0, all, head.length, tail.length);
         assertArrayEquals(data, all);
+    }
+
+    @Test
+    public void providerDecryptsOneBlockThroughAStream() throws Exception {
+        // FontLoader reads an encrypted font through CipherInputStream, which sizes its output by getOutputSize.
+        byte[] data = plain(5);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", new NativeAESProvider());
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
+
+        try (CipherInputStream in = new CipherInputStream(new ByteArrayInputStream(encrypt("AES/CBC/PKCS5Padding", data)), cipher)) {
+            assertArrayEquals(data, in.readAllBytes());
+        }
     }
 
     @Test
