@@ -330,6 +330,41 @@ public class StoreActivityTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(store).getNextStartedActivity().getAction());
     }
 
+    /** A store page's request for a password, as the WebView hands it over; it keeps what the app answers. */
+    private static class PasswordRequest extends android.webkit.HttpAuthHandler {
+        final boolean firstTry;
+        String sent;
+
+        PasswordRequest(boolean firstTry) { this.firstTry = firstTry; }
+        @Override public boolean useHttpAuthUsernamePassword() { return firstTry; }
+        @Override public void proceed(String id, String password) { sent = id + "/" + password; }
+    }
+
+    @Test
+    public void aPasswordTheStorePageRefusesIsAskedForAgain() throws Exception {
+        StoreActivity store = store(library());
+        android.webkit.WebView view = store.findViewById(ViewIds.store_webView);
+        android.webkit.WebViewClient client = currentWebPage(store).getWebViewClient();
+        // the page asks for a password: the user types an ID and password in the dialog
+        client.onReceivedHttpAuthRequest(view, new PasswordRequest(true), "127.0.0.1", "store");
+        idle();
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) asked.findViewById(ViewIds.dialog_edittext_id)).setText("reader");
+        ((android.widget.EditText) asked.findViewById(ViewIds.dialog_edittext_pass)).setText("wrong");
+        clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        // the page asks again: they are sent
+        PasswordRequest again = new PasswordRequest(true);
+        client.onReceivedHttpAuthRequest(view, again, "127.0.0.1", "store");
+        assertEquals("reader/wrong", again.sent);
+        // the server refuses them: the app asks the user again instead of sending them once more
+        PasswordRequest refused = new PasswordRequest(false);
+        client.onReceivedHttpAuthRequest(view, refused, "127.0.0.1", "store");
+        idle();
+        assertEquals(null, refused.sent);
+        android.app.Dialog askedAgain = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertTrue(askedAgain != asked && askedAgain.isShowing());
+    }
+
     @Test
     public void aCoverOfAStorePageOpensEnlarged() throws Exception {
         // the cover on the content server: a PNG of 40 x 60
