@@ -778,7 +778,7 @@ public class StoreActivity extends BaseActivity {
 				return true;
 			}
 			String host = uri.getHost();
-			String storeHost = NetConfig.host == null ? null : Uri.parse("//" + NetConfig.host).getHost();
+			String storeHost = NetConfig.host == null ? null : Uri.parse(NetConfig.scheme + "://" + NetConfig.host).getHost();
 			if (host == null || host.equals(storeHost) || host.endsWith("bookstore.example")) {
 				return false;
 			}
