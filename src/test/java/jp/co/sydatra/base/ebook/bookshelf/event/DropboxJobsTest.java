@@ -212,19 +212,24 @@ public class DropboxJobsTest {
         assertEquals("a book", new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), StandardCharsets.UTF_8));
     }
 
-    @Test
-    public void exportingAnOwnBookUploadsItToDropbox() throws Exception {
-        // a book the user opened in the app from another app (Y8)
-        File own = folder.newFile("essay.epub");
-        Files.write(own.toPath(), "my own book".getBytes(StandardCharsets.UTF_8));
-        ViewerScreen.openIn(own);
-
+    /** The export screen of the Dropbox folder Books, listing the books the user opened in the app from another app (Y8). */
+    private ExportFragment openExport(String... ownBooks) throws Exception {
+        for (String name : ownBooks) {
+            File own = folder.newFile(name);
+            Files.write(own.toPath(), "my own book".getBytes(StandardCharsets.UTF_8));
+            ViewerScreen.openIn(own);
+        }
         linkDropboxHolding("Books/novel.epub");
         tapDropboxInDrawer();
         tapRow(((DropboxFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame)).listView, "Books");
         controller.get().findViewById(ViewIds.library_fab_main).performClick();
         idle(4);
-        ExportFragment export = (ExportFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.library_bottomsheet_frame);
+        return (ExportFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.library_bottomsheet_frame);
+    }
+
+    @Test
+    public void exportingAnOwnBookUploadsItToDropbox() throws Exception {
+        ExportFragment export = openExport("essay.epub");
         export.mListView.measure(0, 0);
         export.mListView.layout(0, 0, 320, 400);
         export.mListView.getChildAt(0).performClick();
@@ -238,25 +243,33 @@ public class DropboxJobsTest {
         assertNull(EbookApplication.getCacheManager().connection);
     }
 
+    /** Lays the export list out one row high, scrolled to the position given. */
+    private static void showRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 1);
+    }
+
+    @Test
+    public void aRowReusedForAnotherBookShowsItUnchecked() throws Exception {
+        RecyclerView list = openExport("one.epub", "two.epub", "three.epub").mListView;
+        // rows scrolled away are reused at once, as on a phone short of memory
+        list.setItemViewCacheSize(0);
+        showRow(list, 0);
+        View checked = list.getChildAt(0);
+        checked.performClick();
+        showRow(list, 1);
+        showRow(list, 2);
+        // the checked row now shows the third book, which the user did not check
+        assertTrue(list.getChildAt(0) == checked);
+        assertEquals(View.INVISIBLE, checked.findViewById(ViewIds.library_dropbox_export_item_check).getVisibility());
+    }
+
     @Test
     public void theBookCheckedInAScrolledExportListIsTheOneUploaded() throws Exception {
-        // two books the user opened in the app from other apps (Y8)
-        for (String name : new String[] {"essay.epub", "diary.epub"}) {
-            File own = folder.newFile(name);
-            Files.write(own.toPath(), name.getBytes(StandardCharsets.UTF_8));
-            ViewerScreen.openIn(own);
-        }
-        linkDropboxHolding("Books/novel.epub");
-        tapDropboxInDrawer();
-        tapRow(((DropboxFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame)).listView, "Books");
-        controller.get().findViewById(ViewIds.library_fab_main).performClick();
-        idle(4);
-        ExportFragment export = (ExportFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.library_bottomsheet_frame);
+        ExportFragment export = openExport("essay.epub", "diary.epub");
         // a list one row high, scrolled to its second book: the first row on screen
-        export.mListView.getLayoutParams().height = 1;
-        export.mListView.scrollToPosition(1);
-        export.mListView.requestLayout();
-        idle(2);
+        showRow(export.mListView, 1);
         View row = export.mListView.getChildAt(0);
         List<Book> books = ExportFragment.getAdapter(export).books;
         assertEquals(1, export.mListView.getChildAdapterPosition(row));
