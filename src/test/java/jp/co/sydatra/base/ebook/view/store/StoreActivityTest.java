@@ -330,6 +330,14 @@ public class StoreActivityTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(store).getNextStartedActivity().getAction());
     }
 
+    @Test
+    public void aStorePagesLinkToTheStoreOpensInTheStore() throws Exception {
+        StoreActivity store = store(library());
+        android.webkit.WebView view = store.findViewById(ViewIds.store_webView);
+        org.junit.Assert.assertFalse(currentWebPage(store).getWebViewClient().shouldOverrideUrlLoading(view, host.net.ContentServer.get().fileUrl("cart.html")));
+        assertEquals(null, shadowOf(store).getNextStartedActivity());
+    }
+
     /** A store page's request for a password, as the WebView hands it over; it keeps what the app answers. */
     private static class PasswordRequest extends android.webkit.HttpAuthHandler {
         final boolean firstTry;
