@@ -197,6 +197,19 @@ public class LibraryActivityTest {
     }
 
     @Test
+    public void theShelfSelectorHidesTheSecretShelfWhileItIsLocked() throws Exception { // L2
+        openShelfAsGuest();
+        // the user set a secret shelf password earlier and locked the secret shelf
+        jp.co.sydatra.base.ebook.util2.LibrarySecretUtils.registerSecretPassword("1234");
+        jp.co.sydatra.base.ebook.util2.LibrarySecretUtils.setLibraryLocked(true);
+        library.findViewById(ViewIds.frame_leftmenu).findViewById(ViewIds.base_sidemenu_section_bookselecter).performClick();
+        idle(10);
+        LibrarySelectorFragment selector = (LibrarySelectorFragment) mainFragment();
+        assertEquals(2, selector.mTabs.getTabCount());
+        assertEquals(library.getString(StringResourceIds.library_menu_bookshelf), selector.mTabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
     public void settingsMenuSetsTheDrawerSwipeArea() throws Exception { // L23
         openShelfAsGuest();
         openSettingsMenu().findViewById(ViewIds.library_spinner_siderange).performClick();
