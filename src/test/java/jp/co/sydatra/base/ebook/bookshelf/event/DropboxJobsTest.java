@@ -269,11 +269,14 @@ public class DropboxJobsTest {
     public void theBookCheckedInAScrolledExportListIsTheOneUploaded() throws Exception {
         ExportFragment export = openExport("essay.epub", "diary.epub");
         // a list one row high, scrolled to its second book: the first row on screen
+        export.mListView.getLayoutParams().height = 1;
         showRow(export.mListView, 1);
         View row = export.mListView.getChildAt(0);
         List<Book> books = ExportFragment.getAdapter(export).books;
         assertEquals(1, export.mListView.getChildAdapterPosition(row));
         row.performClick();
+        // scrolled back to the first book: the checked one is off screen
+        showRow(export.mListView, 0);
         export.exportFab.performClick();
 
         File checked = new File(folder.getRoot(), "Books/" + new File(((BookAttribute) NativeMethod4Common.instance.getBookAttribute(books.get(1).getBookId(), null)).getPath()).getName());

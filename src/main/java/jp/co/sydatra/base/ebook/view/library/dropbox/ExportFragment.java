@@ -387,13 +387,10 @@ public class ExportFragment extends BottomSheetFragment {
     public void exportSelected() {
         int count = 0;
 
-        // Walks the attached child rows and enqueues each checked one with mExportDir and the
-        // book's local path.
-        for (int i = 0; i < mListView.getChildCount(); i++) {
-            final View v = mListView.getChildAt(i);
-            ExportListAdapter.ExportViewHolder vh = (ExportListAdapter.ExportViewHolder) mListView.getChildViewHolder(v);
-            final int position = vh.getAdapterPosition();
-            if (vh.checked && position != RecyclerView.NO_POSITION) {
+        // Walks the adapter's books, on screen or not, and enqueues each checked one with
+        // mExportDir and the book's local path.
+        for (int position = 0; position < mAdapter.books.size(); position++) {
+            if (mAdapter.checkedPositions.get(position)) {
                 Book nativeBook = mAdapter.books.get(position);
                 BookAttribute nativeAttribute = (BookAttribute) NativeMethod4Common.instance.getBookAttribute(
                         nativeBook.getBookId(), null);

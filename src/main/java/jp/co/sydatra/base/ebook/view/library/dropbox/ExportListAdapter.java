@@ -31,7 +31,7 @@ public class ExportListAdapter extends RecyclerView.Adapter<ExportListAdapter.Ex
     public Context context;
     public static int viewType;
     public List<Book> books;
-    private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
+    final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
     /**
      * コンストラクタ
