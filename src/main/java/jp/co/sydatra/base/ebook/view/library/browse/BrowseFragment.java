@@ -157,11 +157,6 @@ public class BrowseFragment extends Fragment {
     SharedExecutorHolder.getSharedExecutor().unregister(this);
   }
 
-  @Override
-  public void onDestroy() {
-    super.onDestroy();
-  }
-
   public void showDialog(BrowseDialogFragment.DialogType type, String title) {
     // Nothing is shown until a book has been selected. The dialog is kept so dismissDialog can
     // close it.
