@@ -69,7 +69,7 @@ public class ExportListAdapter extends RecyclerView.Adapter<ExportListAdapter.Ex
      */
     @Override
     public void onBindViewHolder(final ExportViewHolder holder, final int position) {
-        // A null title, author or publisher clears that view's text.
+        // A null title, author or publisher clears that view's text (setText shows null as empty).
         Book book = books.get(position);
         holder.setChecked(checkedPositions.get(position));
         // Books without a thumbnail path show the bundled cover template instead.
@@ -83,21 +83,9 @@ public class ExportListAdapter extends RecyclerView.Adapter<ExportListAdapter.Ex
                     .into(holder.thumbnail);
         }
 
-        if (book.getTitle() != null) {
-            holder.titleView.setText(book.getTitle());
-        } else {
-            holder.titleView.setText("");
-        }
-        if (book.getAuthor() != null) {
-            holder.authorView.setText(book.getAuthor());
-        } else {
-            holder.authorView.setText("");
-        }
-        if (book.getPublisher() != null) {
-            holder.publisherView.setText(book.getPublisher());
-        } else {
-            holder.publisherView.setText("");
-        }
+        holder.titleView.setText(book.getTitle());
+        holder.authorView.setText(book.getAuthor());
+        holder.publisherView.setText(book.getPublisher());
 
         // A new listener is attached on every bind, replacing the one set for the holder's
         // previous position.
