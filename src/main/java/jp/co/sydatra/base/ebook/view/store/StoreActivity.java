@@ -726,6 +726,11 @@ public class StoreActivity extends BaseActivity {
 			this.activity = activity;
 		}
 
+		/** The store's host name, without the port that NetConfig.host may carry. */
+		static String storeHost() {
+			return NetConfig.host == null ? null : Uri.parse(NetConfig.scheme + "://" + NetConfig.host).getHost();
+		}
+
 		public static int getPageMode(StoreWebViewClient client) {
 			return client.pageMode;
 		}
@@ -778,7 +783,7 @@ public class StoreActivity extends BaseActivity {
 				return true;
 			}
 			String host = uri.getHost();
-			String storeHost = NetConfig.host == null ? null : Uri.parse(NetConfig.scheme + "://" + NetConfig.host).getHost();
+			String storeHost = storeHost();
 			if (host == null || host.equals(storeHost) || host.endsWith("bookstore.example")) {
 				return false;
 			}
@@ -795,7 +800,7 @@ public class StoreActivity extends BaseActivity {
 
 		@Override
 		public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-			String storeHost = NetConfig.host == null ? null : Uri.parse(NetConfig.scheme + "://" + NetConfig.host).getHost();
+			String storeHost = storeHost();
 			if (host == null || !host.equals(storeHost) && !host.endsWith("bookstore.example")) {
 				handler.cancel();
 			} else if (targetUrl != null && referenceUrl != null && handler.useHttpAuthUsernamePassword()) {
