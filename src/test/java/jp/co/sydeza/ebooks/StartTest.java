@@ -67,9 +67,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** The process ends between tests: the root screen's login flag and the login cache live in statics. */
+    /**
+     * The process ends between tests: the root screen's login flag and the login cache live in statics,
+     * and the background tasks still running finish here, not in the next test's screens.
+     */
     @After
-    public void endProcess() {
+    public void endProcess() throws InterruptedException {
+        jp.co.sydatra.base.ebook.account.LoginJobsTest.settle();
         HyBookApplication.setLoginRequired(false);
         LoginInfo.clearCredentials();
     }

@@ -154,6 +154,11 @@ public class LoginJobsTest {
         return null;
     }
 
+    /** Whether a dialog showing this message is up, whatever shows over it. */
+    static boolean messageShown(String message) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && message.equals(messageOf(dialog)));
+    }
+
     public static String messageOf(Dialog dialog) {
         TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
         return message == null ? "" : String.valueOf(message.getText());
@@ -337,11 +342,13 @@ public class LoginJobsTest {
         assertEquals("M1001", AppSettings.loadCredentials().get("memberId"));
     }
 
-    /** S9: any other code shows the sign-in error with the server's code. */
+    /** S9: any other code shows the sign-in error with the server's code (the fresh login that follows shows its own after it). */
     @Test
     public void signInLinkWithAnUnknownCodeShowsTheErrorWithItsCode() throws Exception {
         openSignInLink("unknown");
-        assertEquals(root.getString(R.string.oem_login_false) + " " + host.net.ShadowLoginService.BAD_CREDENTIALS, alertMessage());
+        String error = root.getString(R.string.oem_login_false) + " " + host.net.ShadowLoginService.BAD_CREDENTIALS;
+        waitFor(() -> messageShown(error));
+        assertTrue(messageShown(error));
         assertFalse(AppSettings.hasCredentials());
     }
 
