@@ -168,12 +168,15 @@ public class DropboxJobsTest {
         DropboxHelper.session = dropbox.client(TOKEN);
     }
 
+    /** Taps the row once the listing, fetched in the background, shows it. */
     private void tapRow(ListView list, String name) throws InterruptedException {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((Metadata) list.getItemAtPosition(i)).getName().equals(name)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                idle(4);
-                return;
+        for (int tries = 0; tries < 240; tries++, idle(1)) {
+            for (int i = 0; i < list.getCount(); i++) {
+                if (((Metadata) list.getItemAtPosition(i)).getName().equals(name)) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                    idle(4);
+                    return;
+                }
             }
         }
         throw new AssertionError(name + " is not listed");
