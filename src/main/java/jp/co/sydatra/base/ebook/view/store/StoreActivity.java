@@ -726,9 +726,10 @@ public class StoreActivity extends BaseActivity {
 			this.activity = activity;
 		}
 
-		/** The store's host name, without the port that NetConfig.host may carry. */
-		static String storeHost() {
-			return NetConfig.host == null ? null : Uri.parse(NetConfig.scheme + "://" + NetConfig.host).getHost();
+		/** Whether the host is the store's own (NetConfig.host, without the port it may carry) or a bookstore.example one. */
+		static boolean isStoreHost(String host) {
+			return host != null && (NetConfig.host != null && host.equals(Uri.parse(NetConfig.scheme + "://" + NetConfig.host).getHost())
+					|| host.endsWith("bookstore.example"));
 		}
 
 		public static int getPageMode(StoreWebViewClient client) {
@@ -783,8 +784,7 @@ public class StoreActivity extends BaseActivity {
 				return true;
 			}
 			String host = uri.getHost();
-			String storeHost = storeHost();
-			if (host == null || host.equals(storeHost) || host.endsWith("bookstore.example")) {
+			if (host == null || isStoreHost(host)) {
 				return false;
 			}
 			// Other sites open in the browser.
@@ -800,8 +800,7 @@ public class StoreActivity extends BaseActivity {
 
 		@Override
 		public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-			String storeHost = storeHost();
-			if (host == null || !host.equals(storeHost) && !host.endsWith("bookstore.example")) {
+			if (!isStoreHost(host)) {
 				handler.cancel();
 			} else if (targetUrl != null && referenceUrl != null && handler.useHttpAuthUsernamePassword()) {
 				handler.proceed(targetUrl, referenceUrl);
