@@ -6,7 +6,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /** Encrypts the settings files of src/main/config into assets the way the code reads them
- * (util2.CipherUtils: AES-256-CBC with a zero IV, the key SHA-256 of the phrase given in that class;
+ * (util.CipherUtils: AES-256-CBC with a zero IV, the key SHA-256 of the phrase given in that class;
  * PKCS5 padding is PKCS7 for AES). Run by android-res.sh: java EncryptAsset.java CipherUtils.java IN... OUTDIR */
 public class EncryptAsset {
     public static void main(String[] args) throws Exception {

@@ -54,7 +54,7 @@ ASSETS=$TARGET/assets
 rm -rf "$ASSETS"; mkdir -p "$ASSETS"
 [ ! -d "$BASEDIR/src/main/assets" ] || cp -r "$BASEDIR/src/main/assets/." "$ASSETS/"
 CONFIGS=("$BASEDIR"/src/main/config/*.xml)
-[ ${#CONFIGS[@]} -eq 0 ] || java "$BASEDIR/build/EncryptAsset.java" "$BASEDIR/src/main/java/jp/co/sydatra/base/ebook/util2/CipherUtils.java" "${CONFIGS[@]}" "$ASSETS"
+[ ${#CONFIGS[@]} -eq 0 ] || java "$BASEDIR/build/EncryptAsset.java" "$BASEDIR/src/main/java/jp/co/sydatra/base/ebook/util/CipherUtils.java" "${CONFIGS[@]}" "$ASSETS"
 
 R_TMP=$TARGET/r-tmp
 rm -rf "$R_TMP"; mkdir -p "$R_TMP" "$R_DIR"

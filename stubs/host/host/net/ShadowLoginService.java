@@ -9,7 +9,7 @@ import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.meta.NetAccount;
 import jp.co.sydatra.base.ebook.net.meta.NetRegisteredMachineList;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
-import jp.co.sydatra.base.ebook.util2.SecureXmlStore;
+import jp.co.sydatra.base.ebook.util.SecureXmlStore;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;

@@ -1,6 +1,6 @@
 package app.animation;
 
-import app.animation2.AnimationLayer;
+import app.animation.AnimationLayer;
 
 import java.util.LinkedList;
 

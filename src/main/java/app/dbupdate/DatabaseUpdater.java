@@ -8,9 +8,9 @@ import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.hybookdb.database.DBUtil;
-import jp.co.sydatra.base.ebook.util2.DatabaseUpdateBase;
-import jp.co.sydatra.base.ebook.util2.StoragePaths;
-import jp.co.sydatra.base.ebook.util2.ThumbnailUtil;
+import jp.co.sydatra.base.ebook.util.DatabaseUpdateBase;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
+import jp.co.sydatra.base.ebook.util.ThumbnailUtil;
 
 public class DatabaseUpdater extends DatabaseUpdateBase {
 

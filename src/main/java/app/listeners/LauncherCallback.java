@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 
-import jp.co.sydatra.base.ebook.util2.AccountScreen;
+import jp.co.sydatra.base.ebook.util.AccountScreen;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.LauncherActivity;

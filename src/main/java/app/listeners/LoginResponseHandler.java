@@ -7,8 +7,8 @@ import java.util.EventObject;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.net.NetConfig;
-import jp.co.sydatra.base.ebook.util2.LockedSharedPreferences;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util.LockedSharedPreferences;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
 import jp.co.sydatra.base.ebook.listeners.EmptyRegisteredMachineListener;
 import jp.co.sydeza.ebooks.view.LoginActivity;
 

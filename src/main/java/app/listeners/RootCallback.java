@@ -1,6 +1,6 @@
 package app.listeners;
 
-import jp.co.sydatra.base.ebook.util2.AccountScreen;
+import jp.co.sydatra.base.ebook.util.AccountScreen;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.RootActivity;
 

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import jp.co.sydatra.base.ebook.util2.ImportDialogBuilder;
+import jp.co.sydatra.base.ebook.util.ImportDialogBuilder;
 import jp.co.sydeza.ebooks.view.RootActivity;
 
 /**

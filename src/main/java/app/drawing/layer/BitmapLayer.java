@@ -23,7 +23,7 @@ public class BitmapLayer extends ShadowLayer{
     public void drawContent(Clock clock, Canvas2 canvas) {
         // With no bitmap set, the layer draws nothing.
         if(bitmapHolder.getBitmap() != null) {
-            app.animation2.Layer.LayerProperties layerProperties = createAnimator(clock);
+            app.animation.Layer.LayerProperties layerProperties = createAnimator(clock);
             canvas.drawBitmapLayer(bitmapHolder,layerProperties.getBounds());
         }
     }

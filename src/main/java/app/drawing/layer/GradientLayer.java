@@ -7,7 +7,7 @@ import android.graphics.Shader;
 import app.animation.Clock;
 import app.animation.evaluator.PointEvaluator;
 import render.CanvasPaintKit;
-import g.a.a.a.render.Renderer2;
+import jp.co.sydatra.animation.render.Renderer2;
 import app.gl.math.Color2;
 import app.gl.math.Matrix4;
 import app.gl.math.MutablePoint;
@@ -63,7 +63,7 @@ public class GradientLayer extends ShadowLayer{
         synchronized (this){
             // The transaction is committed in finally, so it is closed even if setting the
             // property throws.
-            app.animation2.Layer2.Transaction transaction = Layer.beginTransaction();
+            app.animation.Layer2.Transaction transaction = Layer.beginTransaction();
             try{
                 // Read before the new value is set, so the animation runs from the current point.
                 Point2 oldPoint = (Point2) getProperty("gradientLayer.endPoint");
@@ -82,7 +82,7 @@ public class GradientLayer extends ShadowLayer{
 
     public void setStartPoint(Point2 point2){
         synchronized (this){
-            app.animation2.Layer2.Transaction transaction = Layer.beginTransaction();
+            app.animation.Layer2.Transaction transaction = Layer.beginTransaction();
             try {
                 // Read before the new value is set, so the animation runs from the current point.
                 Point2 oldPoint = (Point2) getProperty("gradientLayer.startPoint");
@@ -134,7 +134,7 @@ public class GradientLayer extends ShadowLayer{
     }
 
     public void drawToCanvas(Clock clock, Renderer2 canvas){
-        app.animation2.Layer.LayerProperties properties = createAnimator(clock);
+        app.animation.Layer.LayerProperties properties = createAnimator(clock);
         Point2 startPoint = (Point2) getAnimatedProperty(clock, "gradientLayer.startPoint");
         Point2 endPoint = (Point2) getAnimatedProperty(clock, "gradientLayer.endPoint");
 
@@ -266,7 +266,7 @@ public class GradientLayer extends ShadowLayer{
     }
 
     public void drawToCanvas(Clock clock, CanvasPaintKit canvas){
-        app.animation2.Layer.LayerProperties properties = createAnimator(clock);
+        app.animation.Layer.LayerProperties properties = createAnimator(clock);
         Point2 startPoint = (Point2) getAnimatedProperty(clock, "gradientLayer.startPoint");
         Point2 endPoint = (Point2) getAnimatedProperty(clock, "gradientLayer.endPoint");
 

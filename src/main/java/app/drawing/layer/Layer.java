@@ -1,6 +1,6 @@
 package app.drawing.layer;
 
-import app.animation2.DrawableLayer;
+import app.animation.DrawableLayer;
 import app.gl.math.Color2;
 import app.gl.math.Rect2;
 import app.gl.resource.object.BitmapTexture;

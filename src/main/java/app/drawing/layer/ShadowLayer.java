@@ -7,10 +7,10 @@ import android.graphics.Paint;
 import app.animation.Clock;
 import app.animation.evaluator.FloatEvaluator;
 import app.animation.evaluator.SizeEvaluator;
-import app.animation2.AnimationLayer;
-import app.animation2.Layer2;
+import app.animation.AnimationLayer;
+import app.animation.Layer2;
 import render.CanvasPaintKit;
-import g.a.a.a.render.Renderer2;
+import jp.co.sydatra.animation.render.Renderer2;
 import app.gl.math.Color2;
 import app.gl.math.Matrix4;
 import app.gl.math.Rect2;
@@ -110,7 +110,7 @@ public abstract class ShadowLayer extends Layer {
      * map.
      */
     public void drawShadowMesh(Clock clock, Renderer2 canvas) {
-        app.animation2.Layer.LayerProperties properties = createAnimator(clock);
+        app.animation.Layer.LayerProperties properties = createAnimator(clock);
 
         float shadowOpacity = (Float) properties.getProperty("shadowLayer.shadowOpacity");
         // Opacity 0 or below draws nothing at all.
@@ -259,7 +259,7 @@ public abstract class ShadowLayer extends Layer {
      * minX/minY/maxX/maxY as extra lines.
      */
     public void drawShadowBitmapMesh(Clock clock, CanvasPaintKit canvas) {
-        app.animation2.Layer.LayerProperties properties = createAnimator(clock);
+        app.animation.Layer.LayerProperties properties = createAnimator(clock);
 
         float shadowOpacity = (Float) properties.getProperty("shadowLayer.shadowOpacity");
         if (shadowOpacity > 0) {

@@ -150,7 +150,7 @@ public class TextLayer extends ShadowLayer {
             if (texture.getBitmap() != null) {
                 final Point2 layoutPos = layout.getPosition();
                 final Size layoutSize = layout.getSize();
-                final app.animation2.Layer.LayerProperties decorator = createAnimator(clock);
+                final app.animation.Layer.LayerProperties decorator = createAnimator(clock);
                 final Rect2 bounds = decorator.getBounds();
                 final Point2 boundsPos = bounds.getPosition();
                 final Size boundsSize = bounds.getSize();

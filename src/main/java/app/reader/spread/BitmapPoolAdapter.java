@@ -3,7 +3,7 @@ package app.reader.spread;
 import android.graphics.Bitmap;
 
 import app.pageview.PageController;
-import g.a.a.c.b.h.bitmappool.BitmapPool;
+import app.reader.bitmappool.BitmapPool;
 
 public class BitmapPoolAdapter implements PageController.BitmapProvider {
     public final PageView view;

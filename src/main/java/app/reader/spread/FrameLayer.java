@@ -1,7 +1,7 @@
 package app.reader.spread;
 
 import app.animation.Clock;
-import app.animation2.Layer.LayerProperties;
+import app.animation.Layer.LayerProperties;
 import app.drawing.layer.EmptyLayer;
 import app.drawing.layer.Layer;
 import app.gl.math.Color2;

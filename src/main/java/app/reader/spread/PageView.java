@@ -25,7 +25,7 @@ import app.ebook.support.AppEnvironment;
 import app.ebook.layout.PageLayout;
 import app.ebook.support.log.Logger;
 import app.pageview.PageController;
-import g.a.a.c.b.h.bitmappool.BitmapPool;
+import app.reader.bitmappool.BitmapPool;
 import app.view.layout.PageLayout2;
 import app.render.cache.PageLayoutCache;
 

@@ -13,7 +13,7 @@ import app.animation.Interpolator2;
 import app.gl.math.MutableQuaternion;
 import app.gl.math.Quaternion;
 import app.gl.math.Rect2;
-import app.animation2.KeyframeAnimation;
+import app.animation.KeyframeAnimation;
 import app.drawing.layer.Layer;
 import app.gl.resource.object.BitmapTexture;
 import app.ebook.support.AppEnvironment;

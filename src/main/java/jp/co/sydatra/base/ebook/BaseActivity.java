@@ -17,13 +17,13 @@ import java.io.File;
 
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.ui.ScreenOrientationHelper;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.DeviceStorageMap;
-import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
-import jp.co.sydatra.base.ebook.util2.SampleSaleStore;
-import jp.co.sydatra.base.ebook.util2.StoreAnalytics;
-import jp.co.sydatra.base.ebook.util2.StoragePaths;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.DeviceStorageMap;
+import jp.co.sydatra.base.ebook.util.LibrarySecretUtils;
+import jp.co.sydatra.base.ebook.util.SampleSaleStore;
+import jp.co.sydatra.base.ebook.util.StoreAnalytics;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 

@@ -22,12 +22,12 @@ import jp.co.sydatra.base.ebook.sync.SyncConfig;
 import jp.co.sydatra.base.ebook.transfer.DownloadServiceManager;
 import jp.co.sydatra.base.ebook.dropboxservice.DropboxHelper;
 import jp.co.sydatra.base.ebook.dropboxservice.DropboxUploaderClient;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.CipherUtils;
-import jp.co.sydatra.base.ebook.util2.ConfigXmlParser;
-import jp.co.sydatra.base.ebook.util2.CrashLogger;
-import jp.co.sydatra.base.ebook.util2.LockedSharedPreferences;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.CipherUtils;
+import jp.co.sydatra.base.ebook.util.ConfigXmlParser;
+import jp.co.sydatra.base.ebook.util.CrashLogger;
+import jp.co.sydatra.base.ebook.util.LockedSharedPreferences;
 import jp.co.sydatra.base.ebook.view.StackTraceActivity;
 
 /**

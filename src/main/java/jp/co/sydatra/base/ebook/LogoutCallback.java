@@ -7,8 +7,8 @@ import jp.co.sydatra.base.ebook.account.AccountListener;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControls;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.RegisteredMachine;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
 
 /**
  * Handles the logout result; only onUpdateResult acts, and the other callbacks do nothing.

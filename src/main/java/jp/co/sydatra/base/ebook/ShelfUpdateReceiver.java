@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 public class ShelfUpdateReceiver extends BroadcastReceiver {
 

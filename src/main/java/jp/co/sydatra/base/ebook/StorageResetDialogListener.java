@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook;
 
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.StoragePaths;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
 
 /**
  * Resets storage under the raw external files directory, then returns to login. Cancelling logs

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 
 /**
  * Counts started activities to detect when the app enters or leaves the foreground.

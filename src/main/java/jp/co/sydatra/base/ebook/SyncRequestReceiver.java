@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 
 public class SyncRequestReceiver extends BroadcastReceiver {
 

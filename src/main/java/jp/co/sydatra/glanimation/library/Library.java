@@ -3,7 +3,7 @@ package jp.co.sydatra.glanimation.library;
 import android.graphics.Bitmap;
 
 import render.CanvasPaintKit;
-import g.a.a.a.render.Renderer2;
+import jp.co.sydatra.animation.render.Renderer2;
 import app.gl.resource.object.ProgramObject;
 import signature.MethodDescriptors;
 

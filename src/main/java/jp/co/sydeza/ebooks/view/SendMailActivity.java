@@ -17,8 +17,8 @@ import app.listeners.SendMailClickListener;
 import java.util.HashMap;
 
 import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.NetworkUtils;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.NetworkUtils;
 import jp.co.sydeza.ebooks.R;
 
 /**

@@ -36,7 +36,7 @@ import gesture.recognizer.Pointer;
 import gesture.recognizer.TapGestureRecognizer;
 import gesture.recognizer.TouchDispatcher;
 import app.ebook.support.log.Logger;
-import g.a.a.c.b.h.bitmappool.BitmapPool;
+import app.reader.bitmappool.BitmapPool;
 import app.pageview.AnnotationWrapper;
 import app.pageview.ChapterUpdateListener;
 import app.pageview.DrawUpdateListener;

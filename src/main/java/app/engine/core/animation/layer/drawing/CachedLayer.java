@@ -38,7 +38,7 @@ public abstract class CachedLayer extends ShadowLayer {
     }
 
     public final void renderToBitmap(Clock context, Layer.Canvas2 canvas) {
-        app.animation2.Layer.LayerProperties props = createAnimator(context);
+        app.animation.Layer.LayerProperties props = createAnimator(context);
 
         Rect2 bounds = props.getBounds();
 

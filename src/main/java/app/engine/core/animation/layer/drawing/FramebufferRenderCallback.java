@@ -1,8 +1,8 @@
 package app.engine.core.animation.layer.drawing;
 
 import app.animation.Clock;
-import app.animation2.DrawableLayer;
-import g.a.a.a.render.Renderer2;
+import app.animation.DrawableLayer;
+import jp.co.sydatra.animation.render.Renderer2;
 
 /**
  * Passed with rasterCache to drawTextureWithCallback; perform draws the layer through renderLayer.

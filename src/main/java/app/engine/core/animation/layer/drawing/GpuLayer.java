@@ -2,7 +2,7 @@ package app.engine.core.animation.layer.drawing;
 
 import app.drawing.layer.Layer;
 import app.animation.Clock;
-import g.a.a.a.render.Renderer2;
+import jp.co.sydatra.animation.render.Renderer2;
 import app.gl.math.Rect2;
 import app.gl.math.Size;
 import app.gl.resource.object.FramebufferHelper;
@@ -53,7 +53,7 @@ public abstract class GpuLayer extends Layer {
     public abstract boolean canRender(Clock context);
 
     public final void renderWithCache(Clock context, Renderer2 renderer) {
-        app.animation2.Layer.LayerProperties props = createAnimator(context);
+        app.animation.Layer.LayerProperties props = createAnimator(context);
         Rect2 bounds = props.getBounds();
 
         Size size = bounds.getSize();

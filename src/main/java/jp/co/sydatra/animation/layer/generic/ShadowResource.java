@@ -15,7 +15,7 @@ import app.drawing.layer.ShadowBitmapFactory;
 import app.drawing.layer.ShadowShaderFactory;
 import app.drawing.layer.ShadowTextureFactory;
 import render.CanvasPaintKit;
-import g.a.a.a.render.Renderer2;
+import jp.co.sydatra.animation.render.Renderer2;
 
 import java.nio.ByteBuffer;
 

@@ -2,9 +2,9 @@ package jp.co.sydatra.animation.layer.opengl;
 
 import android.opengl.GLES20;
 
-import app.animation2.DrawableLayer;
-import g.a.a.a.render.JniRendererTask;
-import g.a.a.a.render.Renderer2;
+import app.animation.DrawableLayer;
+import jp.co.sydatra.animation.render.JniRendererTask;
+import jp.co.sydatra.animation.render.Renderer2;
 import app.gl.math.Color2;
 import app.gl.math.Matrix4;
 import app.gl.math.Point2;

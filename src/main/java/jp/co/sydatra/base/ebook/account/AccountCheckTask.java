@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.meta.NetAccount;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
 
 /**
  * Checks the account for memberId, then picks the next step: register the target book, finish, log

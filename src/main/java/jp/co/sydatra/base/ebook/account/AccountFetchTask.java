@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.account;
 
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.meta.NetAccount;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Fetches an account for params[0] and reports whether the status is 0. Nothing is stored locally.

@@ -2,9 +2,9 @@ package jp.co.sydatra.base.ebook.account;
 
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.meta.NetAccount;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * ログインのバックグラウンド実行

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.account;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControls;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Fetches the launch control settings and hands them to the listener as they come.

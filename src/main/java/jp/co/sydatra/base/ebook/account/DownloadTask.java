@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.account;
 
 import jp.co.sydatra.base.ebook.net.app.DownloadService;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Fetches an auth token and reports the result's string and 64-bit values as book id and content

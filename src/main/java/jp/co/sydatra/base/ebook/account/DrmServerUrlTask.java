@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.account;
 
 import jp.co.sydatra.base.ebook.net.app.LicenseService;
 import jp.co.sydatra.base.ebook.net.meta.NetDRMServerUrl;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Fetches the DRM server URL in the background. It takes no parameters.

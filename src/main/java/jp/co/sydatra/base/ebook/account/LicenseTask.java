@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.account;
 
 import jp.co.sydatra.base.ebook.net.app.LicenseService;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Checks whether content can be downloaded. It reports the boolean result with the status and

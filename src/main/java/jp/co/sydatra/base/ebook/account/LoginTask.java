@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
 
 /**
  * Logs in with the constructor's credentials. It then registers the target book or sends a message

@@ -2,8 +2,8 @@ package jp.co.sydatra.base.ebook.account;
 
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * ログインのバックグラウンド実行

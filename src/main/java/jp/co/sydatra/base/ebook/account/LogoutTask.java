@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
 
 /**
  * Logs out. On success it clears stored credentials and settings, finalises and reinitialises the

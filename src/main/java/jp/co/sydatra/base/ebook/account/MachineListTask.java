@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.meta.NetRegisteredMachineList;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * 登録端末一覧取得のバックグラウンド実行

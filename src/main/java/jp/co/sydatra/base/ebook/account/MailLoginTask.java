@@ -2,11 +2,11 @@ package jp.co.sydatra.base.ebook.account;
 
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
-import jp.co.sydatra.base.ebook.util2.StoreAnalytics;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
+import jp.co.sydatra.base.ebook.util.StoreAnalytics;
 
 /**
  * Logs in with the request's values. On success it stores the constructor's memberId and password,

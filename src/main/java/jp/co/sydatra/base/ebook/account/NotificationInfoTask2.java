@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.account;
 
 import jp.co.sydatra.base.ebook.net.app.NotificationService;
 import jp.co.sydatra.base.ebook.net.meta.NetNotificationServiceInformation;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * 通知サービス情報取得のバックグラウンド実行

@@ -14,8 +14,8 @@ import app.reader.page.annotation.PageAnnotation;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
 import jp.co.sydatra.base.ebook.task.LineWidth;
 import jp.co.sydatra.base.ebook.task.MarkType;
-import jp.co.sydatra.base.ebook.util2.HyBookLogger;
-import jp.co.sydatra.base.ebook.util2.StoragePaths;
+import jp.co.sydatra.base.ebook.util.HyBookLogger;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
 import jp.co.sydatra.base.ebook.view.page.data.GraffitiData;
 
 /**

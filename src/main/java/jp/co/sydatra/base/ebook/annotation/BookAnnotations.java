@@ -15,10 +15,10 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Reading;
 import jp.co.sydatra.base.ebook.ui.RatingController;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
-import jp.co.sydatra.base.ebook.util2.TitleNavigator;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.TitleNavigator;
 
 public class BookAnnotations {
 

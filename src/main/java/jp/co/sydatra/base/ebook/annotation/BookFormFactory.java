@@ -3,11 +3,11 @@ package jp.co.sydatra.base.ebook.annotation;
 import java.io.File;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.DownloadItem;
-import jp.co.sydatra.base.ebook.util2.FileDownloader;
-import jp.co.sydatra.base.ebook.util2.StoragePaths;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.DownloadItem;
+import jp.co.sydatra.base.ebook.util.FileDownloader;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
 import jp.co.sydatra.ebook.core.common.config.HBBookForm;
 import jp.co.sydatra.ebook.core.common.config.HBFont;
 

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.annotation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import jp.co.sydatra.base.ebook.util2.BaseParcelable;
+import jp.co.sydatra.base.ebook.util.BaseParcelable;
 
 /**
  * 内部検索結果データ

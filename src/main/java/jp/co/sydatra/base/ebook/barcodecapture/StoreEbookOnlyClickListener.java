@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.barcodecapture;
 
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.util2.ProviderPreferences;
+import jp.co.sydatra.base.ebook.util.ProviderPreferences;
 import jp.co.sydatra.base.ebook.view.barcode.CaptureActivity;
 
 /**

@@ -5,10 +5,10 @@ import java.util.EventObject;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.task.BookshelfBackground;
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.dropbox2.BackgroundTaskQueue;
-import jp.co.sydatra.base.ebook.dropbox2.WallpaperDownloader;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
+import jp.co.sydatra.base.ebook.dropbox.BackgroundTaskQueue;
+import jp.co.sydatra.base.ebook.dropbox.WallpaperDownloader;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 
 /**

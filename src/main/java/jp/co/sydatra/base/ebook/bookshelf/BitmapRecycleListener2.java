@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.graphics.Bitmap;
 
 import jp.co.sydatra.base.ebook.layer.BitmapLayer;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 
 /**

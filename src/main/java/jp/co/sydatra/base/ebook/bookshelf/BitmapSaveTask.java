@@ -7,10 +7,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.util2.HyBookLogger;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
+import jp.co.sydatra.base.ebook.util.HyBookLogger;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 /**
  * Writes the shelf bitmap to the model's shelf file as JPEG and always recycles the bitmap

@@ -6,7 +6,7 @@ import java.util.List;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 /**
  * On confirm, shows a toast only while libraryData is enabled, hands the deleted list to the edit

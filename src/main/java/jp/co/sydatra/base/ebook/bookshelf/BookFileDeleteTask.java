@@ -4,8 +4,8 @@ import java.io.File;
 import java.util.List;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * 自分の書籍ファイルから作ったサムネイルを削除し、書籍情報を読み直すタスク

@@ -1,8 +1,8 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
-import jp.co.sydatra.base.ebook.bookshelf2.ShelfBook;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.bookshelf.ShelfBook;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Finds a book id for a series name and value, then writes it onto the matching books.

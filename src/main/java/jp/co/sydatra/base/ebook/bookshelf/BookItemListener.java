@@ -1,13 +1,13 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.net.library.RegetThumbnailService;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
+import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 public class BookItemListener implements PageView.Listener {
 	public final BookshelfFragment2 bookshelf;

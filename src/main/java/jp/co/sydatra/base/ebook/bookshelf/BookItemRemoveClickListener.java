@@ -2,8 +2,8 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 public class BookItemRemoveClickListener implements View.OnClickListener {
 

@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 
 /**

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.task.DownloadStatus;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
-import jp.co.sydatra.base.ebook.util2.ThumbnailUtil;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
+import jp.co.sydatra.base.ebook.util.ThumbnailUtil;
 
 /**
  * Refreshes a sprite from its book: size, selection, download progress and marker. It then starts

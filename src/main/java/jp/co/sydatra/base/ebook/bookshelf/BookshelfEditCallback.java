@@ -6,13 +6,13 @@ import app.layer.Layer;
 import app.layer.Matrix4;
 import app.layer.Tween;
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
+import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 public class BookshelfEditCallback implements BookView.PageListener {
 	public final BookshelfFragment2 bookshelf;

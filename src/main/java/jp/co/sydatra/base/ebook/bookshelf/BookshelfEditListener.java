@@ -3,15 +3,15 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.widget.Toast;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
+import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookCoverView;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView.DragHandle;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView.ViewItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.LayoutItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageItem;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 
 /**
  * Handle user actions to modify the book shelf.

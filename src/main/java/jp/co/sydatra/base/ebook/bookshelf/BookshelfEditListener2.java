@@ -6,16 +6,16 @@ import app.layer.Layer;
 import app.layer.Matrix4;
 import app.layer.Tween;
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
+import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView.DragHandle;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView.ViewItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.LayoutItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Handles drags, zoom and scroll on the grid bookshelf. The scroll offset also sets and saves the

@@ -27,18 +27,18 @@ import jp.co.sydatra.base.ebook.DrawableIds;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.task.BookshelfBackground;
 import jp.co.sydatra.base.ebook.ui.FlipAnimation;
-import jp.co.sydatra.base.ebook.dropbox2.BackgroundTaskQueue;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+import jp.co.sydatra.base.ebook.dropbox.BackgroundTaskQueue;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
+import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView2;
-import jp.co.sydatra.base.ebook.util2.HyBookLogger;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.HyBookLogger;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.LibrarySecretUtils;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 public class BookshelfFragment2 extends LibraryBaseFragment {
 

@@ -3,9 +3,9 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import java.util.ArrayList;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.util2.PreinstallLoader;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
+import jp.co.sydatra.base.ebook.util.PreinstallLoader;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * プリインストールのキャッシュがあるかチェックするタスク

@@ -3,8 +3,8 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.view.MotionEvent;
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 /**
  * タッチ終了時に本棚表示を更新し、対象の本のイベントを通知する.

@@ -6,7 +6,7 @@ import java.util.List;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 public class DeleteBookDialogListener implements BaseDialogFragment.Callback {
 	public final LibraryBaseFragment library;

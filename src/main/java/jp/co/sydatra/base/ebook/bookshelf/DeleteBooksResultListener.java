@@ -7,8 +7,8 @@ import java.util.List;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 /**
  * 書籍の削除後の動作。

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 /**
  * On a single-delete confirm, shows a toast while libraryData is enabled, reports nextItems to the

@@ -5,8 +5,8 @@ import android.widget.Toast;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.download.DownloadService;
 import jp.co.sydatra.base.ebook.task.DownloadStatus;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 
 /**
  * Download callbacks for one BookItem in a SeriesFragment. Events whose source is not 1 are

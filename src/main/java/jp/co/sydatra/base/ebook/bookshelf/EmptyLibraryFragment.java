@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import jp.co.sydatra.base.ebook.AnimRes;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.ui.FlipAnimation;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 
 /**

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import androidx.fragment.app.Fragment;
 
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.ImportDialogBuilder;
+import jp.co.sydatra.base.ebook.util.ImportDialogBuilder;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 
 /**

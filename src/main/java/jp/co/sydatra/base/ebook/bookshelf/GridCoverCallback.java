@@ -2,8 +2,8 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import android.graphics.Bitmap;
 
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.util2.ThumbnailUtil;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
+import jp.co.sydatra.base.ebook.util.ThumbnailUtil;
 
 /**
  * グリッド表示用のカバーイメージ取得タスク。

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.util2.StringUtils;
+import jp.co.sydatra.base.ebook.util.StringUtils;
 
 /**
  * Starts a search from the keyboard's search, done or Enter action; blank or null text only shows

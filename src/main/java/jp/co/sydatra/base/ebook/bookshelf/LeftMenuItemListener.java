@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.menu.adapter.SectionAdapter;
 import jp.co.sydatra.base.ebook.menu.PageState;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
 
 public class LeftMenuItemListener implements SectionAdapter.ItemEventListener {

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import java.util.EventObject;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 
 /**

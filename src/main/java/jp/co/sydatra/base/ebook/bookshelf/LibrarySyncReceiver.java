@@ -13,12 +13,12 @@ import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybooksync.SyncBroadcastReceiver;
 import jp.co.sydatra.base.ebook.task.SmartSectionType;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.HyBookLogger;
-import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
-import jp.co.sydatra.base.ebook.util2.NetworkUtils;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.HyBookLogger;
+import jp.co.sydatra.base.ebook.util.LibrarySecretUtils;
+import jp.co.sydatra.base.ebook.util.NetworkUtils;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 
 /**

@@ -6,11 +6,11 @@ import app.layer.Tween;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.task.DownloadStatus;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookCoverView;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageItem;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
-import jp.co.sydatra.base.ebook.util2.ThumbnailUtil;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
+import jp.co.sydatra.base.ebook.util.ThumbnailUtil;
 
 /**
  * Refreshes one list cell's cover marks and progress whenever its BookItem changes, then loads the

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import jp.co.sydatra.base.ebook.util2.HyBookLogger;
+import jp.co.sydatra.base.ebook.util.HyBookLogger;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 
 /**

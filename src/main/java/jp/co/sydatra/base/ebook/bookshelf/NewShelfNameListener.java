@@ -6,7 +6,7 @@ import android.widget.Toast;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.StringUtils;
+import jp.co.sydatra.base.ebook.util.StringUtils;
 import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
 
 public class NewShelfNameListener implements BaseDialogFragment.Callback {

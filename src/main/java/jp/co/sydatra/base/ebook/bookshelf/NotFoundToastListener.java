@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.widget.Toast;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 
 public class NotFoundToastListener implements LibraryBaseFragment.LibraryDataCallback {
 

@@ -12,10 +12,10 @@ import jp.co.sydatra.base.ebook.license.LimitChecker;
 import jp.co.sydatra.base.ebook.task.DownloadStatus;
 import jp.co.sydatra.base.ebook.transfer.DownloadManager;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.PreinstallLoader;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.PreinstallLoader;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Checks the redownload limit in the background, then starts the download on the result thread.

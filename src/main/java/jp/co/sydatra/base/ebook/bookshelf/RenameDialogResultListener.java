@@ -6,7 +6,7 @@ import android.widget.Toast;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.StringUtils;
+import jp.co.sydatra.base.ebook.util.StringUtils;
 
 public class RenameDialogResultListener implements BaseDialogFragment.Callback {
 

@@ -10,8 +10,8 @@ import java.io.File;
 
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
-import jp.co.sydatra.base.ebook.util2.SimpleAsyncTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SimpleAsyncTask;
 
 /**
  * Lists search results for a Book array. Only the first itemCount entries are bound, so itemCount

@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 
 /**
  * Handles the shelf picked for a new series. name holds the text entered in

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.transfer.DownloadServiceManager;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 /**
  * ダウンロードの進捗リスナ

@@ -17,10 +17,10 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.transfer.DownloadServiceManager;
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
 import jp.co.sydatra.base.ebook.popup.RevealPopupWindow;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.BaseParcelable;
-import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.BaseParcelable;
+import jp.co.sydatra.base.ebook.util.LibrarySecretUtils;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
 
 /**
  * Popup that shows sync status and download progress. It also offers buttons to cancel the current

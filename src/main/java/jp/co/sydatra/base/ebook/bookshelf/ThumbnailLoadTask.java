@@ -3,8 +3,8 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.graphics.Bitmap;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
-import jp.co.sydatra.base.ebook.util2.BitmapUtils;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.BitmapUtils;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Loads a search result thumbnail off the main thread, scaled to the adapter's thumbnailSize.

@@ -5,8 +5,8 @@ import com.google.android.material.snackbar.Snackbar;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
 import jp.co.sydatra.base.ebook.library.appbar.listeners.BookshelfSettingsMenu;
-import jp.co.sydatra.base.ebook.dropbox2.WallpaperDownloader;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.dropbox.WallpaperDownloader;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 
 /**

@@ -2,8 +2,8 @@ package jp.co.sydatra.base.ebook.browse;
 
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.browse.BrowseBookAdapter;
 import jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment;
 import jp.co.sydatra.base.ebook.view.library.browse.BrowseHistoryManager;

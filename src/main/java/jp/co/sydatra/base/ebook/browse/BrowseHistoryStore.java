@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.view.library.browse.BrowseItem;
 
 /**

@@ -3,8 +3,8 @@ package jp.co.sydatra.base.ebook.browse;
 import android.view.View;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.browse.BrowseAdapter;
 import jp.co.sydatra.base.ebook.view.library.browse.BrowseItem;
 import jp.co.sydatra.base.ebook.view.library.browse.BrowseMoreFragment;

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.browse;
 
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment;
 import jp.co.sydatra.base.ebook.view.library.browse.BrowseMoreFragment;
 

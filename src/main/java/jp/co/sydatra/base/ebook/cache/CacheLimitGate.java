@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.cache;
 
 import jp.co.sydatra.base.ebook.ui.TooltipManager.IconTooltipKey;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Gate that compares the limit value from LimitProvider with the notification-received date stored

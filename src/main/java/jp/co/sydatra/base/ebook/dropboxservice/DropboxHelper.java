@@ -15,9 +15,9 @@ import com.dropbox.core.DbxRequestConfig;
 import java.io.BufferedInputStream;
 import java.math.BigDecimal;
 
-import jp.co.sydatra.base.ebook.dropbox2.BitmapCache;
-import jp.co.sydatra.base.ebook.util2.AppInfo;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.dropbox.BitmapCache;
+import jp.co.sydatra.base.ebook.util.AppInfo;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Static session and thumbnail cache, shared by every caller in the process.

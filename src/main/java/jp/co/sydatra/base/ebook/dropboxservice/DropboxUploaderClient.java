@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Dropboxのアップロードの各種アクセスを行うクライアント

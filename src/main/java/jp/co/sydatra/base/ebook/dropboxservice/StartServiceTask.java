@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.dropboxservice;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * サービスの起動、またはバインドを行うタスク

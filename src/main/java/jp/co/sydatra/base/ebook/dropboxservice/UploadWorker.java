@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.dropboxservice;
 import android.content.Intent;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
-import jp.co.sydatra.base.ebook.util2.NetworkUtils;
+import jp.co.sydatra.base.ebook.util.NetworkUtils;
 
 /**
  * Upload consumer loop. Exceptions are printed and the loop resumes, and only the two returns end

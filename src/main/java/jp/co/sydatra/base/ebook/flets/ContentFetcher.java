@@ -2,9 +2,9 @@ package jp.co.sydatra.base.ebook.flets;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.util2.BaseXmlParser;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.NetworkUtils;
+import jp.co.sydatra.base.ebook.util.BaseXmlParser;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.NetworkUtils;
 
 public class ContentFetcher {
 

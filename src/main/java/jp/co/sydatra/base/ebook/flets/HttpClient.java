@@ -23,7 +23,7 @@ import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.RawResourceIds;
 import jp.co.sydatra.base.ebook.certificate.CharProviders;
 import jp.co.sydatra.base.ebook.net.NetConfig;
-import jp.co.sydatra.base.ebook.util2.DeviceUtil;
+import jp.co.sydatra.base.ebook.util.DeviceUtil;
 
 public class HttpClient {
 

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.flets;
 
 import java.io.IOException;
 
-import jp.co.sydatra.base.ebook.util2.BaseXmlParser;
+import jp.co.sydatra.base.ebook.util.BaseXmlParser;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;

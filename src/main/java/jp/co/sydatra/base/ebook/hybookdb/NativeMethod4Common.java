@@ -82,7 +82,7 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Genre;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Publisher;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Thumbnail;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 import proguard.annotation.Keep;
 import proguard.annotation.KeepPublicClassMembers;

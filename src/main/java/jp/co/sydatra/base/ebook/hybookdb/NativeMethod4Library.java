@@ -117,7 +117,7 @@ import jp.co.sydatra.base.ebook.task.NativeBooleanTask;
 import jp.co.sydatra.base.ebook.task.NativeObjectTask;
 import jp.co.sydatra.base.ebook.task.ResultListener;
 import jp.co.sydatra.base.ebook.task.SortOrder;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 import proguard.annotation.Keep;
 import proguard.annotation.KeepPublicClassMembers;

@@ -37,7 +37,7 @@ import jp.co.sydatra.base.ebook.task.ViewerIntFlagObjectTask;
 import jp.co.sydatra.base.ebook.task.ViewerIntFlagTask;
 import jp.co.sydatra.base.ebook.task.ViewerAnnotationCountTask;
 import jp.co.sydatra.base.ebook.task.NativeViewerTask;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 import proguard.annotation.Keep;
 import proguard.annotation.KeepPublicClassMembers;

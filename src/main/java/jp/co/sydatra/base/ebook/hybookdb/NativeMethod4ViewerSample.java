@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.task.ViewerSampleObjectTask;
 import jp.co.sydatra.base.ebook.task.SampleIndexTask;
 import jp.co.sydatra.base.ebook.task.SampleStateTask;
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 import proguard.annotation.Keep;
 import proguard.annotation.KeepPublicClassMembers;

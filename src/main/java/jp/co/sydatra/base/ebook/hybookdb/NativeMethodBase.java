@@ -6,7 +6,7 @@ import jp.co.sydatra.base.ebook.task.BaseInitSampleTask;
 import jp.co.sydatra.base.ebook.task.SampleInitTask;
 import jp.co.sydatra.base.ebook.task.SampleFinalizeTask;
 import jp.co.sydatra.base.ebook.task.BaseCloseTask2;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 import proguard.annotation.Keep;
 import proguard.annotation.KeepPublicClassMembers;

@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.hybooksync;
 
-import jp.co.sydatra.base.ebook.util2.PreinstallLoader;
+import jp.co.sydatra.base.ebook.util.PreinstallLoader;
 
 import proguard.annotation.Keep;
 import proguard.annotation.KeepPublicClassMembers;

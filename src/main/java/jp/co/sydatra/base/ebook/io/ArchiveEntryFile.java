@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 
-import jp.co.sydatra.base.ebook.util2.HyBookLogger;
+import jp.co.sydatra.base.ebook.util.HyBookLogger;
 import jp.co.sydatra.ebook.core.common.reader.HBBookFile;
 
 import proguard.annotation.Keep;

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.library;
 
 import jp.co.sydatra.base.ebook.net.library.PasswordService;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * パスワードサービス呼び出しのバックグラウンド実行

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.library;
 
 import jp.co.sydatra.base.ebook.net.library.SyncService;
 import jp.co.sydatra.base.ebook.net.meta.NetLimitResult;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * 制限情報取得のバックグラウンド実行

@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.library;
 
 import jp.co.sydatra.base.ebook.net.library.ThumbnailService;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * サムネイルパス取得のバックグラウンド実行

@@ -6,7 +6,7 @@ import java.util.List;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.net.library.RegetThumbnailService;
 import jp.co.sydatra.base.ebook.transfer.DownloadManager;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * サムネイル再取得のバックグラウンド実行

@@ -21,10 +21,10 @@ import jp.co.sydatra.base.ebook.certificate.CharProviders;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.DRMServerUrl;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.HyBookLogger;
-import jp.co.sydatra.base.ebook.util2.LicenseCrypto;
-import jp.co.sydatra.base.ebook.util2.NetworkUtils;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.HyBookLogger;
+import jp.co.sydatra.base.ebook.util.LicenseCrypto;
+import jp.co.sydatra.base.ebook.util.NetworkUtils;
 
 /**
  * Issues license requests over HTTP(S) and stores content keys. One instance holds the

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.license;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.DRMServerUrl;
 import jp.co.sydatra.base.ebook.net.app.LicenseService;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Result codes: 0 means granted, -2 means no DRM server or the grant failed, -4 means the server

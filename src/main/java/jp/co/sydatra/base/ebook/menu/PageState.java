@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.menu;
 
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 
 /**
  * Holds the state of one page. All fields are public, so values can change without going through

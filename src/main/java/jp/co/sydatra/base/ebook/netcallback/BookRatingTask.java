@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.netcallback;
 
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
 import jp.co.sydatra.base.ebook.net.store.BookService;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 public class BookRatingTask extends SequentialTask<BookService.RequestParams, Void, NetResult> {
 	final public BookService service;

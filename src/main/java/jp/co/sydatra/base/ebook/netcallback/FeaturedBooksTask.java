@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.netcallback;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.PageProgram;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
 import jp.co.sydatra.base.ebook.net.store.BookService;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 public class FeaturedBooksTask extends SequentialTask<BookService.RequestParams, Void, Object> {
 	final public BookService service;

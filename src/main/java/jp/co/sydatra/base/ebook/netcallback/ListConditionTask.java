@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.netcallback;
 
 import jp.co.sydatra.base.ebook.net.meta.NetListCondition;
 import jp.co.sydatra.base.ebook.net.store.PageService;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Fetches list conditions for a category page in the given sort order and delivers them to the

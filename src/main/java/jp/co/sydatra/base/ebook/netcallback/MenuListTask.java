@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.netcallback;
 
 import jp.co.sydatra.base.ebook.net.meta.NetMenuList;
 import jp.co.sydatra.base.ebook.net.store.PageService;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 public class MenuListTask extends SequentialTask<PageService.MenuParams, Void, NetMenuList> {
 

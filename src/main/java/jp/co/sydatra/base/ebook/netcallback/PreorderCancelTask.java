@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.netcallback;
 
 import jp.co.sydatra.base.ebook.net.store.PurchaseService;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Takes no execute arguments; the product to cancel is fixed at construction.

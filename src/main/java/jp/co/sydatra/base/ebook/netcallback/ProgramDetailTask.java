@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.netcallback;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.net.meta.NetSyncBookInformation;
 import jp.co.sydatra.base.ebook.net.store.BookService;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 public class ProgramDetailTask extends SequentialTask<BookService.RequestParams, Void, NetSyncBookInformation> {
 	final public BookService service;

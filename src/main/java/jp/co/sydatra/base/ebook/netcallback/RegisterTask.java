@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.netcallback;
 
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
 import jp.co.sydatra.base.ebook.net.store.MemberService;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 public class RegisterTask extends SequentialTask<String, Void, NetResult> {
 

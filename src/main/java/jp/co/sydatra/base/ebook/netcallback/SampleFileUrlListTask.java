@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import jp.co.sydatra.base.ebook.net.meta.NetFileList;
 import jp.co.sydatra.base.ebook.net.store.BookService;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 public class SampleFileUrlListTask extends SequentialTask<BookService.RequestParams, Void, NetFileList> {
 	final public BookService service;

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.netcallback;
 
 import jp.co.sydatra.base.ebook.net.meta.NetPageProgram;
 import jp.co.sydatra.base.ebook.net.store.PageService;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Loads the staff recommendation list for one page and hands it to the content list listener.

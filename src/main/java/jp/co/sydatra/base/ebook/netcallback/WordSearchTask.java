@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.netcallback;
 
 import jp.co.sydatra.base.ebook.net.meta.NetPageProgram;
 import jp.co.sydatra.base.ebook.net.store.BookService;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 public class WordSearchTask extends SequentialTask<BookService.RequestParams, Void, NetPageProgram> {
 	final public BookService service;

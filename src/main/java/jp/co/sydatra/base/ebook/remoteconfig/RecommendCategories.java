@@ -6,8 +6,8 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
-import jp.co.sydatra.base.ebook.util2.UrlUtil;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
+import jp.co.sydatra.base.ebook.util.UrlUtil;
 
 public class RecommendCategories {
     enum CategorySlot {

@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
 
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.ebook.core.common.HBPageView;
 
 /**

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.settings;
 
 import android.content.DialogInterface;
 
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Cancel on the binding caution puts binding back on, both in storage and on the checkbox.

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.widget.CompoundButton;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Turning binding off asks for confirmation first; turning it on is stored at once.

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.settings;
 
 import android.content.DialogInterface;
 
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * OK on the binding caution stores the value that BindingCheckListener passed in, which is false

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.settings;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 public class PasswordEditCallback implements BaseDialogFragment.Callback {
 	private final PasswordChangeListener passwordEditListener;

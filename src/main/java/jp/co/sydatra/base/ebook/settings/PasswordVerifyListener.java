@@ -7,7 +7,7 @@ import android.widget.EditText;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
+import jp.co.sydatra.base.ebook.util.LibrarySecretUtils;
 
 /**
  * Checks the password typed into the verify dialog. On a mismatch the dialog is shown again with

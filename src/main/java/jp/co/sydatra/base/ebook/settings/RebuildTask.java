@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
-import jp.co.sydatra.base.ebook.util2.LocalBookSync;
+import jp.co.sydatra.base.ebook.util.LocalBookSync;
 
 /**
  * Task for rebuilding the library path.

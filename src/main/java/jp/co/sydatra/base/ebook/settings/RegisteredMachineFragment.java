@@ -22,8 +22,8 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.RegisteredM
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
 import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
-import jp.co.sydatra.base.ebook.util2.NetworkUtils;
-import jp.co.sydatra.base.ebook.util2.SecureXmlStore;
+import jp.co.sydatra.base.ebook.util.NetworkUtils;
+import jp.co.sydatra.base.ebook.util.SecureXmlStore;
 
 /**
  * Settings screen that lists the machines registered to the account. Every machine except this

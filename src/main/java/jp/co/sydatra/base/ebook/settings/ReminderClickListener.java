@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.settings;
 
 import androidx.preference.Preference;
 
-import jp.co.sydatra.base.ebook.util2.ImportDialogBuilder;
+import jp.co.sydatra.base.ebook.util.ImportDialogBuilder;
 
 /**
  * Listener for the reminder menu item.

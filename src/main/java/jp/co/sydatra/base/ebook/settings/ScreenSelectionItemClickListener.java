@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.settings;
 import android.view.View;
 import android.widget.AdapterView;
 
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.view.preference.ScreenSelectionAtBootFragment;
 import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager;
 

@@ -6,8 +6,8 @@ import android.view.View;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.bookshelf.MessageDialogFragment;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.LibrarySecretUtils;
 
 /**
  * Click on the secret-library switch. Without a password it leads to setup, with a caution dialog

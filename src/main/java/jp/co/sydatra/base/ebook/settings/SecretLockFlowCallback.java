@@ -3,8 +3,8 @@ package jp.co.sydatra.base.ebook.settings;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.StorageChanger;
-import jp.co.sydatra.base.ebook.util2.StoragePaths;
+import jp.co.sydatra.base.ebook.util.StorageChanger;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
 
 /**
  * Runs when the storage change is confirmed. It is refused during sync, and for external targets

@@ -5,7 +5,7 @@ import android.os.CancellationSignal;
 import android.view.View;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Opens the reset flow for the secret library. Which prompt appears depends on the Touch ID

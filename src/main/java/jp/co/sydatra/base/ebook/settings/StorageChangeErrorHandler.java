@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.settings;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.util2.StorageChanger;
+import jp.co.sydatra.base.ebook.util.StorageChanger;
 
 /**
  * Success refreshes the destination list, and each failure shows its own error message. A result

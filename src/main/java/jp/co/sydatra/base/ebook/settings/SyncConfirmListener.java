@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Runs when the caution dialog is answered, then always goes on to password setup, whichever

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.settings;
 
 import android.widget.CompoundButton;
 
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Saves the theme setting as soon as the box changes. ViewerConfigurationFragment detaches this

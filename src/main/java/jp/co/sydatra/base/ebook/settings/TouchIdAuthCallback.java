@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.settings;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Result handler for the Touch ID enable prompt. Only success turns the setting and the checkbox

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.settings;
 import android.widget.Toast;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 public class TouchIdCallback extends androidx.biometric.BiometricPrompt.AuthenticationCallback {
 	public final TouchIdPromptListener prompt;

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 public class TouchIdPromptListener implements BaseDialogFragment.Callback {
 	public final SecretLibraryFragment host;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Toggles Touch ID. The checkbox and AppSettings are always changed together, so they stay in

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Viewer settings screen. Each checkbox writes its AppSettings value as soon as it changes.

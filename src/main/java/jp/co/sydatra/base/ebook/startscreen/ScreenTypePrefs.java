@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.startscreen;
 
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 public class ScreenTypePrefs {
 

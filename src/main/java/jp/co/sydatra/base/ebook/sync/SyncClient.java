@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybooksync.SyncService;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Holds one service connection and the binder it delivers. The binder is null until

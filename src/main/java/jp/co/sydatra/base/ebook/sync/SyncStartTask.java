@@ -6,10 +6,10 @@ import android.os.RemoteException;
 import jp.co.sydatra.base.ebook.account.AccountListener;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
-import jp.co.sydatra.base.ebook.util2.NetworkUtils;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
+import jp.co.sydatra.base.ebook.util.NetworkUtils;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Only types[0] is used, as the sync type, and the task reads it on every path that reaches a

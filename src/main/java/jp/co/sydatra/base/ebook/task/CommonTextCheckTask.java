@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.task;
 
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Native same-product check for text; callback receives the Boolean.

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.task;
 
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Runs queryByIndex for one index in the background and passes the untyped result to callback.

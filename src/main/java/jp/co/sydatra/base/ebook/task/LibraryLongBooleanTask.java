@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.task;
 
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Updates the redownload limit for position with the start and end values and reports success.

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.task;
 
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Method CallBack 로 string 값을 전달하는 Native Method 호출 Task

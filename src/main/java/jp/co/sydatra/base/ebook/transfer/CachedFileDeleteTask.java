@@ -3,9 +3,9 @@ package jp.co.sydatra.base.ebook.transfer;
 import java.io.File;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
-import jp.co.sydatra.base.ebook.util2.SequentialTask.ExecutorType;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask.ExecutorType;
 
 /**
  * Removes the stored thumbnail and its cache for one URL, then requests the thumbnail again into

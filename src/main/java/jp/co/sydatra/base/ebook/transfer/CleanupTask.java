@@ -1,8 +1,8 @@
 package jp.co.sydatra.base.ebook.transfer;
 
 import jp.co.sydatra.base.ebook.download.HttpDownloader;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
-import jp.co.sydatra.base.ebook.util2.SequentialTask.ExecutorType;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask.ExecutorType;
 
 /**
  * Only restores saved unfinished downloads into the downloader; it returns nothing and reports no

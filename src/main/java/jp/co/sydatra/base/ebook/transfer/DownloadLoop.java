@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.download.HttpDownloader;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
-import jp.co.sydatra.base.ebook.util2.NetworkUtils;
+import jp.co.sydatra.base.ebook.util.NetworkUtils;
 
 /**
  * Main queue worker: takes each request, runs it, and on failure retries with the book's next URL

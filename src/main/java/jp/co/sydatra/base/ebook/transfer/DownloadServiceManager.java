@@ -16,7 +16,7 @@ import java.util.List;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.download.HttpDownloader;
 import jp.co.sydatra.base.ebook.license.LicenseInfo;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * ダウンロードマネージャー

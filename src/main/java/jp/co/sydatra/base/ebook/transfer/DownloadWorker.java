@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.transfer;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.download.HttpDownloader;
-import jp.co.sydatra.base.ebook.util2.NetworkUtils;
+import jp.co.sydatra.base.ebook.util.NetworkUtils;
 
 /**
  * Consumer loop for the sub task queue. Any exception is printed and the loop resumes; only the

@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.transfer;
 
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 /**
  * Posts the two ints to the shared executor as an IntRange.

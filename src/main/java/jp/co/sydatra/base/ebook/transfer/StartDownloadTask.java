@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.transfer;
 import android.os.RemoteException;
 
 import jp.co.sydatra.base.ebook.license.LicenseInfo;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * ダウンロードの開始

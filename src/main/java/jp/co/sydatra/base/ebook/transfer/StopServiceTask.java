@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.transfer;
 
 import android.content.Context;
 
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * サービス停止・アンバインド

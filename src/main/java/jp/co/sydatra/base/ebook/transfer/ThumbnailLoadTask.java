@@ -5,7 +5,7 @@ import java.util.List;
 import jp.co.sydatra.base.ebook.task.PurchaseType;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.net.library.ThumbnailService;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 
 /**
  * Runs on its own thread; for each book it picks the sync or store thumbnail URL and clears that

@@ -9,9 +9,9 @@ import android.webkit.WebView;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.DeviceUtil;
-import jp.co.sydatra.base.ebook.util2.ResourceUtils;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.DeviceUtil;
+import jp.co.sydatra.base.ebook.util.ResourceUtils;
 
 public class TutorialPages {
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import jp.co.sydatra.base.ebook.util2.AppControlManager;
+import jp.co.sydatra.base.ebook.util.AppControlManager;
 
 public class AppControlReceiver extends BroadcastReceiver {
     public final ReceiverActivity activity;

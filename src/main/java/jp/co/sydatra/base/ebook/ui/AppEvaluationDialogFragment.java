@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import jp.co.sydatra.base.ebook.AppThemes;
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.util2.AppInfo;
+import jp.co.sydatra.base.ebook.util.AppInfo;
 
 /**
  * Rating prompt with three outcomes: open the store, remind in a week, or stop reminding.

@@ -27,7 +27,7 @@ import jp.co.sydatra.base.ebook.AppThemes;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.DisplayUtils;
+import jp.co.sydatra.base.ebook.util.DisplayUtils;
 
 /**
  * Dialog fragment whose content depends on the "dialogType" argument (1000 to 1005). Button and

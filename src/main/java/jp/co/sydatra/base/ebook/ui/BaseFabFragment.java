@@ -10,7 +10,7 @@ import com.leinardi.android.speeddial.SpeedDialView;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.popup.SpinnerPopup;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 /**
  * Base fragment that tracks at most one open spinner popup and sets up floating buttons found in

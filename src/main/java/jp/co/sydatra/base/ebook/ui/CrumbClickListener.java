@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.ui;
 import android.view.View;
 
 import jp.co.sydatra.base.ebook.bookshelf.event.DropboxFragment;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 /**
  * Requests a directory change when a crumb other than the selected one is clicked.

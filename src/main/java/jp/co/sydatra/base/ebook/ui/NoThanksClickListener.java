@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.ui;
 
 import android.content.DialogInterface;
 
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Clears the review reminder and reports the dialog as cancelled.

@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.ui;
 
 import jp.co.sydatra.base.ebook.R;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.view.BibliographyDialogFragment;
 
 public class PaletteCardColorListener implements androidx.palette.graphics.Palette.PaletteAsyncListener {

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import jp.co.sydatra.base.ebook.BaseActivity;
-import jp.co.sydatra.base.ebook.util2.PreinstallLoader;
+import jp.co.sydatra.base.ebook.util.PreinstallLoader;
 
 /**
  * Base activity that listens for login, logout, appcontrol and dbupdated broadcasts from creation

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.ui;
 
 import android.content.DialogInterface;
 
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Postpones the review prompt and records when to check again.

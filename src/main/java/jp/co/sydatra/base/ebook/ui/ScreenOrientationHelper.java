@@ -9,7 +9,7 @@ import android.view.OrientationEventListener;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import jp.co.sydatra.base.ebook.util2.ResourceUtils;
+import jp.co.sydatra.base.ebook.util.ResourceUtils;
 
 /**
  * Tracks the sensor angle and reports a new orientation only when the device is within 10 degrees

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.EbookApplication;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Tracks one-time tooltips. A key counts as dismissed once its preference is true, and live

@@ -33,8 +33,8 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.LeftMenuThu
 import jp.co.sydatra.base.ebook.ui.AppBarColorListener;
 import jp.co.sydatra.base.ebook.ui.LeftMenuItemClickListener;
 import jp.co.sydatra.base.ebook.ui.LeftMenuThumbnailClickListener;
-import jp.co.sydatra.base.ebook.util2.DisplayUtils;
-import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
+import jp.co.sydatra.base.ebook.util.DisplayUtils;
+import jp.co.sydatra.base.ebook.util.LibrarySecretUtils;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 import jp.co.sydatra.base.ebook.view.preference.PreferenceActivity;
 

@@ -46,16 +46,16 @@ import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
 import jp.co.sydatra.base.ebook.ui.ReloadClickListener;
 import jp.co.sydatra.base.ebook.ui.SampleFileCallback;
 import jp.co.sydatra.base.ebook.ui.SampleTaskClickListener;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.ContentImporter;
-import jp.co.sydatra.base.ebook.util2.DeviceUtil;
-import jp.co.sydatra.base.ebook.util2.LicenseCrypto;
-import jp.co.sydatra.base.ebook.util2.NetworkUtils;
-import jp.co.sydatra.base.ebook.util2.SampleSaleStore;
-import jp.co.sydatra.base.ebook.util2.StoragePaths;
-import jp.co.sydatra.base.ebook.util2.StoreAnalytics;
-import jp.co.sydatra.base.ebook.util2.UrlZipHelper;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.ContentImporter;
+import jp.co.sydatra.base.ebook.util.DeviceUtil;
+import jp.co.sydatra.base.ebook.util.LicenseCrypto;
+import jp.co.sydatra.base.ebook.util.NetworkUtils;
+import jp.co.sydatra.base.ebook.util.SampleSaleStore;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
+import jp.co.sydatra.base.ebook.util.StoreAnalytics;
+import jp.co.sydatra.base.ebook.util.UrlZipHelper;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 
 /**

@@ -21,8 +21,8 @@ import jp.co.sydatra.base.ebook.ui.ShareDialogFragment;
 import jp.co.sydatra.base.ebook.ui.ShareDismissCallback;
 import jp.co.sydatra.base.ebook.ui.ShareResultCallback;
 import jp.co.sydatra.base.ebook.bookshelf.MessageDialogFragment;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.NetworkUtils;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.NetworkUtils;
 
 public class TweetActivity extends BaseActivity {
     public Intent intent;

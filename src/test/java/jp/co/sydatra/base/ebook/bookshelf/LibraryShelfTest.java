@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfManager;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.base.ebook.view.page.ViewerScreen;
 import jp.co.sydeza.ebooks.R;
@@ -442,24 +442,24 @@ public class LibraryShelfTest {
         String smart = ((LibraryBaseFragment) mainFrame()).getLibraryData().getBookShelf().getName();
         java.io.File file = new java.io.File(library.getFilesDir(), "Pear and apple.book");
         java.nio.file.Files.write(file.toPath(), "# One\nA page.".getBytes("UTF-8"));
-        new jp.co.sydatra.base.ebook.util2.ContentImporter(jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase.instance)
+        new jp.co.sydatra.base.ebook.util.ContentImporter(jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase.instance)
                 .importFile(file.getPath(), file.getName(), "", "", "");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idle();
-        long refreshed = jp.co.sydatra.base.ebook.util2.AppSettings.getSmartBookshelfAutoRefreshDate();
+        long refreshed = jp.co.sydatra.base.ebook.util.AppSettings.getSmartBookshelfAutoRefreshDate();
         assertTrue(refreshed > 0);
         menuRow(smart).performClick();
         idle();
         List<String> titles = new ArrayList<>();
-        for (jp.co.sydatra.base.ebook.bookshelf2.ShelfController section : ((LibraryBaseFragment) mainFrame()).getLibraryData().getSectionsReadOnly()) {
-            for (jp.co.sydatra.base.ebook.bookshelf2.BookItem book : section.getUnmodifiableBooks()) {
+        for (jp.co.sydatra.base.ebook.bookshelf.ShelfController section : ((LibraryBaseFragment) mainFrame()).getLibraryData().getSectionsReadOnly()) {
+            for (jp.co.sydatra.base.ebook.bookshelf.BookItem book : section.getUnmodifiableBooks()) {
                 titles.add(book.getBook().getTitle());
             }
         }
         assertTrue(titles.toString(), titles.contains("Pear and apple"));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
-        assertEquals(refreshed, jp.co.sydatra.base.ebook.util2.AppSettings.getSmartBookshelfAutoRefreshDate());
+        assertEquals(refreshed, jp.co.sydatra.base.ebook.util.AppSettings.getSmartBookshelfAutoRefreshDate());
     }
 
     @Test
@@ -628,7 +628,7 @@ public class LibraryShelfTest {
         ((android.widget.RatingBar) rating.findViewById(ViewIds.dialog_ratingBar)).setRating(4);
         rating.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
-        assertTrue(jp.co.sydatra.base.ebook.util2.AppSettings.getRateAccessFails().contains(bookId + "=8"));
+        assertTrue(jp.co.sydatra.base.ebook.util.AppSettings.getRateAccessFails().contains(bookId + "=8"));
     }
 
     @Test
@@ -687,7 +687,7 @@ public class LibraryShelfTest {
     private static float rowAt(LibraryBaseFragment shelf, String name) {
         for (float y = 0; ; y += 10) {
             Object row = shelf.itemLoader.findItemAt(300, y);
-            if (row instanceof jp.co.sydatra.base.ebook.library.shelf.render.PageView && name.equals(((jp.co.sydatra.base.ebook.bookshelf2.ShelfController)
+            if (row instanceof jp.co.sydatra.base.ebook.library.shelf.render.PageView && name.equals(((jp.co.sydatra.base.ebook.bookshelf.ShelfController)
                     ((jp.co.sydatra.base.ebook.library.shelf.render.PageView) row).getTag()).getShelf().getName())) {
                 return y + 20;
             }
@@ -733,7 +733,7 @@ public class LibraryShelfTest {
     public void memberMakesTheShelfSecret() throws Exception {
         java.nio.file.Files.write(new java.io.File(host.net.ContentServer.get().root, "accounts.tsv").toPath(),
                 "reader@example.com\tsecret\tm0001\n".getBytes("UTF-8"));
-        jp.co.sydatra.base.ebook.util2.AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
+        jp.co.sydatra.base.ebook.util.AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
         openShelf();
         library.findViewById(ViewIds.library_button_overflow).performClick();
         idle();
@@ -748,7 +748,7 @@ public class LibraryShelfTest {
         ((EditText) password.findViewById(ViewIds.dialog_edittext_confirm)).setText("abcd1");
         ((AlertDialog) password).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(jp.co.sydatra.base.ebook.util2.LibrarySecretUtils.hasSecretPassword());
+        assertTrue(jp.co.sydatra.base.ebook.util.LibrarySecretUtils.hasSecretPassword());
         assertTrue(((LibraryBaseFragment) mainFrame()).getLibraryData().getBookShelf().isLockFlag());
     }
 }

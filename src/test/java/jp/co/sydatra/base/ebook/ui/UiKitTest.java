@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.bookshelf.BookshelfFragment2;
 import jp.co.sydatra.base.ebook.account.LoginJobsTest;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.view.DialogActivity;
 import jp.co.sydatra.base.ebook.view.StackTraceActivity;
 import jp.co.sydatra.base.ebook.view.TweetActivity;
@@ -139,7 +139,7 @@ public class UiKitTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(ScreenSelectionManager.isScreenSelected());
-        assertEquals(ScreenSelectionManager.ScreenType.LIBRARY, ScreenSelectionManager.getScreenType((String) jp.co.sydatra.base.ebook.util2.AppSettings.loadCredentials().get("loginId")));
+        assertEquals(ScreenSelectionManager.ScreenType.LIBRARY, ScreenSelectionManager.getScreenType((String) jp.co.sydatra.base.ebook.util.AppSettings.loadCredentials().get("loginId")));
     }
 
     /** S18: back on the tutorial closes it as its finish button does: it goes and the start screen is asked for. */
@@ -221,7 +221,7 @@ public class UiKitTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", send.getType());
         // the configured hashtags (config.xml)
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(jp.co.sydatra.base.ebook.util2.AppConfig.hashTag + " " + jp.co.sydatra.base.ebook.util2.AppConfig.hashTagExtra));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(jp.co.sydatra.base.ebook.util.AppConfig.hashTag + " " + jp.co.sydatra.base.ebook.util.AppConfig.hashTagExtra));
         assertTrue(share.isFinishing());
         assertTrue(TooltipManager.isDismissed(TooltipManager.FeatureTooltipKey.LIBRARY_BOOKSHELF_CAPTURE));
         library.findViewById(ViewIds.library_button_overflow).performClick();

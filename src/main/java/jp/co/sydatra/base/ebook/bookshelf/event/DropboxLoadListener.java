@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.dropboxservice.DropboxHelper;
 import jp.co.sydatra.base.ebook.ui.BreadCrumbsFragment;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 /**
  * Receives the result of a Dropbox metadata request and updates the list, the breadcrumbs and the

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.bookshelf.event;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 
 /**
  * On selection, starts the download using the item's book id and the stored attribute. Cancelling

@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.bookshelf.event;
 
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 
 /**
  * Dialog callback that opens the viewer for the item, passing false, when an item is picked.

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.bookshelf.event;
 import android.view.View;
 
 import jp.co.sydatra.base.ebook.ui.BottomSheetFragment;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.dropbox.ExportFragment;
 
 /**

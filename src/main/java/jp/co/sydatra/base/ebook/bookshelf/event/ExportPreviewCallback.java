@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.bookshelf.event;
 
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 
 /**
  * Dialog callback that cancels the item's download on selection. Dismissing the dialog keeps the

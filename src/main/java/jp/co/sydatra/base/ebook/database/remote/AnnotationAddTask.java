@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Sequential task that sends annotation with enabled to the remote service and reports the Boolean

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Sequential task returning an Integer from the remote service for annotation. The value goes to

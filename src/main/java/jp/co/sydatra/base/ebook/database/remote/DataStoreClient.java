@@ -16,7 +16,7 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.CheckNextTitleData;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Reading;
 import jp.co.sydatra.base.ebook.hybookdb.datastore.DataStore;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Client of the DataStore service. Each query runs synchronously when no listener is given;

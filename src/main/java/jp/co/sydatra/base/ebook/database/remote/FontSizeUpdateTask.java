@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.database.remote;
 import android.os.RemoteException;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Runs one remote call on the executor picked by type and hands the Boolean result to callback on

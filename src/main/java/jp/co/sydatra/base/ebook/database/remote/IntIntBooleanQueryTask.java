@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.database.remote;
 import android.os.RemoteException;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Calls setFlag on the remote store service with two ints and a boolean, and reports the outcome

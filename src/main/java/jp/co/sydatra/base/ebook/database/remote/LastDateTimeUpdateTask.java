@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.database.remote;
 import android.os.RemoteException;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Background task for one remote call with a long value. The result is delivered to callback

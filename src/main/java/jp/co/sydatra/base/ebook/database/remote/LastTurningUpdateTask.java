@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
 import jp.co.sydatra.base.ebook.task.ViewerTurning;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Sequential task that sends the turning value and enabled to the remote service for index, then

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.database.remote;
 import android.os.RemoteException;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Loads reading data for index and flag through the remote store service. The result is exposed

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.database.remote;
 import android.os.RemoteException;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Sequential task whose remote result is untyped Object. callback receives it as-is and must cast

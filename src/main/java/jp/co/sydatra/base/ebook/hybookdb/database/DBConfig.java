@@ -9,9 +9,9 @@ import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelfBackgroundData;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.util.PresetSmartBookShelfInformation;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.ResourceUtils;
-import jp.co.sydatra.base.ebook.util2.StoragePaths;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.ResourceUtils;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
 
 import proguard.annotation.Keep;
 import proguard.annotation.KeepPublicClassMembers;

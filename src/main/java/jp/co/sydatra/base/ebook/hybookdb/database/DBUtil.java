@@ -26,10 +26,10 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.SecretKeySpec;
 
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
-import jp.co.sydatra.base.ebook.util2.ProviderPreferences;
-import jp.co.sydatra.base.ebook.util2.StoragePaths;
-import jp.co.sydatra.base.ebook.util2.FileUtils;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
+import jp.co.sydatra.base.ebook.util.ProviderPreferences;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
+import jp.co.sydatra.base.ebook.util.FileUtils;
 import jp.co.sydatra.base.ebook.EbookApplication;
 
 import org.xmlpull.v1.XmlPullParser;

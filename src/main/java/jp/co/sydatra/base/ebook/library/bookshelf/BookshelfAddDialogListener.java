@@ -6,9 +6,9 @@ import androidx.fragment.app.FragmentManager;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
-import jp.co.sydatra.base.ebook.util2.StringUtils;
-import jp.co.sydatra.base.ebook.util2.ToastUtil;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfManager;
+import jp.co.sydatra.base.ebook.util.StringUtils;
+import jp.co.sydatra.base.ebook.util.ToastUtil;
 
 /**
  * Creates a shelf from the name typed into the add dialog. If the name is invalid or creation

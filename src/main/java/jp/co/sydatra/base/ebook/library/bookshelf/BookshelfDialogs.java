@@ -8,9 +8,9 @@ import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
 import jp.co.sydatra.base.ebook.bookshelf.MessageDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.util2.ToastUtil;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfManager;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
+import jp.co.sydatra.base.ebook.util.ToastUtil;
 
 /**
  * Builds the argument bundles for the rename, delete and add dialogs and attaches the listener

@@ -2,8 +2,8 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 
 import java.util.List;
 
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfManager;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 
 /**
  * Refreshes the page only on normal shelf changes. Locked and smart shelf changes are ignored, the

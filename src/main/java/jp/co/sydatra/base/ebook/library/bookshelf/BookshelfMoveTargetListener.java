@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 import java.util.List;
 
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 
 /**
  * Receives the destination shelf chosen when a shelf is deleted and its books are moved.

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 import android.os.Bundle;
 
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfManager;
 import jp.co.sydatra.base.ebook.view.library.selector.LibrarySelectorPageFragment;
 
 public class BookshelfPageFragment extends LibrarySelectorPageFragment {

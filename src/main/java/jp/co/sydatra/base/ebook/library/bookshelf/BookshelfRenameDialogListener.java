@@ -7,10 +7,10 @@ import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
-import jp.co.sydatra.base.ebook.util2.StringUtils;
-import jp.co.sydatra.base.ebook.util2.ToastUtil;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.StringUtils;
+import jp.co.sydatra.base.ebook.util.ToastUtil;
 import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
 
 /**

@@ -2,8 +2,8 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
 import jp.co.sydatra.base.ebook.view.library.selector.LibrarySelectorPageFragment;
 

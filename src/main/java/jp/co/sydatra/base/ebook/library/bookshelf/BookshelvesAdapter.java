@@ -8,7 +8,7 @@ import java.util.List;
 import jp.co.sydatra.base.ebook.DrawableIds;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 import jp.co.sydatra.base.ebook.view.library.selector.LibrarySelectorBookshelvesFragment;
 import jp.co.sydatra.base.ebook.view.library.selector.LibrarySelectorPageFragment;
 

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.util2.DisplayUtils;
+import jp.co.sydatra.base.ebook.util.DisplayUtils;
 import jp.co.sydatra.base.ebook.view.library.selector.LibrarySelectorPageFragment;
 
 public class ListItemEntranceAnimation implements Runnable {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.PopupMenu;
 
 import jp.co.sydatra.base.ebook.MenuRes;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 
 /**
  * Opens the smart shelf menu anchored to the clicked overflow button, for the single shelf bound

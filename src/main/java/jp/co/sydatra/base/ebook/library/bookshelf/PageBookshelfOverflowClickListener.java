@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
 import jp.co.sydatra.base.ebook.MenuRes;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 
 /**
  * Opens one shelf's rename/discard popup on the shelf page, anchored to the tapped overflow

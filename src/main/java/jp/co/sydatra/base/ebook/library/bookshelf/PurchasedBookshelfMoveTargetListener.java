@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.library.bookshelf;
 import java.util.List;
 
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 
 public class PurchasedBookshelfMoveTargetListener implements BaseDialogFragment.Callback {
     public final List bookshelves;

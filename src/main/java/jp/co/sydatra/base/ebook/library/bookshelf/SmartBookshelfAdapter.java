@@ -8,8 +8,8 @@ import java.util.List;
 
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.view.library.selector.LibrarySelectorPageFragment;
 import jp.co.sydatra.base.ebook.view.library.selector.LibrarySelectorSmartBookshelvesFragment;
 

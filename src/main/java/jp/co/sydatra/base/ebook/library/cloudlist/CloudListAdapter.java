@@ -25,8 +25,8 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDeta
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Publisher;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
-import jp.co.sydatra.base.ebook.util2.ToastUtil;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.ToastUtil;
 import jp.co.sydatra.base.ebook.view.library.cloud.LibraryCloudContentsFragment;
 import jp.co.sydatra.base.ebook.view.library.cloud.LibraryCloudContentsFragment.LibraryCloudListViewHolder;
 

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.net.app;
 import jp.co.sydatra.base.ebook.account.DownloadListener;
 import jp.co.sydatra.base.ebook.account.DownloadTask;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 import proguard.annotation.Keep;
 import proguard.annotation.KeepPublicClassMembers;

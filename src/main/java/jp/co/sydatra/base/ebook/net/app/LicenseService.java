@@ -6,7 +6,7 @@ import jp.co.sydatra.base.ebook.account.LicenseTask;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.DRMServerUrl;
 import jp.co.sydatra.base.ebook.net.meta.NetDRMServerUrl;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 import proguard.annotation.Keep;
 import proguard.annotation.KeepPublicClassMembers;

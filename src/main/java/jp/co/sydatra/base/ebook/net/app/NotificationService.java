@@ -8,7 +8,7 @@ import jp.co.sydatra.base.ebook.account.NotificationListener;
 import jp.co.sydatra.base.ebook.account.NotificationUpdateTask;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.NotificationBookInformation;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.NotificationServiceInformation;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 import jp.co.sydatra.base.ebook.net.meta.NetNotificationBookInformation;
 import jp.co.sydatra.base.ebook.net.meta.NetNotificationServiceInformation;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;

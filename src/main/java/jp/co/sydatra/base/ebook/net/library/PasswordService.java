@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.net.library;
 
 import jp.co.sydatra.base.ebook.library.PasswordListener;
 import jp.co.sydatra.base.ebook.library.PasswordTask;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
 
 public class PasswordService {

@@ -10,8 +10,8 @@ import jp.co.sydatra.base.ebook.library.SyncLimitRefreshTask;
 import jp.co.sydatra.base.ebook.library.SyncListener;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.SyncBookInformation;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
-import jp.co.sydatra.base.ebook.util2.PreinstallLoader;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
+import jp.co.sydatra.base.ebook.util.PreinstallLoader;
 import jp.co.sydatra.base.ebook.net.meta.NetLimitResult;
 import jp.co.sydatra.base.ebook.net.meta.NetSyncBookInformation;
 

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.net.library;
 import jp.co.sydatra.base.ebook.library.ThumbnailListener;
 import jp.co.sydatra.base.ebook.library.ThumbnailPathTask;
 import jp.co.sydatra.base.ebook.library.ThumbnailUrlTask;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 import proguard.annotation.Keep;
 import proguard.annotation.KeepPublicClassMembers;

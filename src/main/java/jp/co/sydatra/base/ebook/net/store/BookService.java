@@ -23,7 +23,7 @@ import jp.co.sydatra.base.ebook.netcallback.SampleFileUrlListTask;
 import jp.co.sydatra.base.ebook.netcallback.StoreItemDetailUrlTask;
 import jp.co.sydatra.base.ebook.netcallback.RegisterRatingTask;
 import jp.co.sydatra.base.ebook.netcallback.ProgramEventListener;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 import jp.co.sydatra.base.ebook.net.meta.NetCartUrl;
 import jp.co.sydatra.base.ebook.net.meta.NetFileList;
 import jp.co.sydatra.base.ebook.net.meta.NetPageProgram;

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.net.store;
 import jp.co.sydatra.base.ebook.netcallback.MemberEventListener;
 import jp.co.sydatra.base.ebook.netcallback.RegisterTask;
 import jp.co.sydatra.base.ebook.netcallback.RemindTask;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
 
 import proguard.annotation.Keep;

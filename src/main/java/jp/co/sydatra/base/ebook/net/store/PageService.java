@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.netcallback.ListConditionTask;
 import jp.co.sydatra.base.ebook.netcallback.MenuListTask;
 import jp.co.sydatra.base.ebook.netcallback.PickupListTask;
 import jp.co.sydatra.base.ebook.netcallback.StaffRecommendTask;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 import jp.co.sydatra.base.ebook.net.meta.NetListCondition;
 import jp.co.sydatra.base.ebook.net.meta.NetMenuList;
 import jp.co.sydatra.base.ebook.net.meta.NetPageProgram;

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.net.store;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.netcallback.PreorderCancelTask;
 import jp.co.sydatra.base.ebook.netcallback.ResultListener;
-import jp.co.sydatra.base.ebook.util2.SequentialTask;
+import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 import proguard.annotation.Keep;
 import proguard.annotation.KeepPublicClassMembers;

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.net.util;
 import java.util.UUID;
 
 import jp.co.sydatra.base.ebook.net.NetConfig;
-import jp.co.sydatra.base.ebook.util2.StoragePaths;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
 
 /**
  * Sets up the network layer from NetConfig and builds the values that requests carry.

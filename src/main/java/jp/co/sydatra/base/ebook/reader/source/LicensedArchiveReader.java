@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 
 import jp.co.sydatra.base.ebook.io.ArchiveCipherFileReader;
 import jp.co.sydatra.base.ebook.license.LicenseRequester;
-import jp.co.sydatra.base.ebook.util2.LicenseCrypto;
+import jp.co.sydatra.base.ebook.util.LicenseCrypto;
 import jp.co.sydatra.ebook.core.common.reader.HBBookFile;
 import jp.co.sydatra.ebook.core.common.reader.HBReader;
 import jp.co.sydatra.ebook.core.common.reader.HBReader.HBReaderException.ErrorCode;

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Locale;
 
 import jp.co.sydatra.base.ebook.license.LicenseRequester;
-import jp.co.sydatra.base.ebook.util2.LicenseCrypto;
+import jp.co.sydatra.base.ebook.util.LicenseCrypto;
 import jp.co.sydatra.ebook.core.common.reader.HBBookFile;
 import jp.co.sydatra.ebook.core.common.reader.HBReader;
 import jp.co.sydatra.ebook.core.common.reader.HBReader.HBReaderException.ErrorCode;

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
-import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.ebook.core.common.reader.HBReader;
 import jp.co.sydatra.ebook.core.common.reader.HBZipReader;
 

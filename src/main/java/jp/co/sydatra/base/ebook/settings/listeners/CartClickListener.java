@@ -6,7 +6,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import jp.co.sydatra.base.ebook.ArrayRes;
 import jp.co.sydatra.base.ebook.store.list.StoreDialogFragment;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
 
 public class CartClickListener implements View.OnClickListener {
     public final LibraryAppBarFragment fragment;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.PopupMenu;
 
 import jp.co.sydatra.base.ebook.ArrayRes;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
 
 public class CartPopupClickListener implements View.OnClickListener {
     public final StoreAppBarFragment fragment;

@@ -5,7 +5,7 @@ import android.view.View.OnClickListener;
 
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
 import jp.co.sydatra.base.ebook.store.list.StoreDialogFragment;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 public class ConfirmClickListener implements OnClickListener {
   public final StoreSettingMenu owner;

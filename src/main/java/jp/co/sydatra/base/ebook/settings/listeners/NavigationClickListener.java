@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentTransaction;
 
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.FragmentFactory;
-import jp.co.sydatra.base.ebook.util2.HyBookLogger;
+import jp.co.sydatra.base.ebook.util.FragmentFactory;
+import jp.co.sydatra.base.ebook.util.HyBookLogger;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentTransaction;
 
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.FragmentFactory;
+import jp.co.sydatra.base.ebook.util.FragmentFactory;
 
 public class OpenSearchListener implements View.OnClickListener {
     public final StoreAppBarFragment fragment;

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.settings.listeners;
 import android.view.View;
 
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.FragmentFactory;
+import jp.co.sydatra.base.ebook.util.FragmentFactory;
 
 public class SearchClickListener implements View.OnClickListener {
     public final LibraryAppBarFragment fragment;

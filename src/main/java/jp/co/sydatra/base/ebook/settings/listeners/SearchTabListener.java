@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.settings.listeners;
 
 import com.google.android.material.tabs.TabLayout;
 
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Layout tab handler: tab index 0, 1 or 2 becomes both the view mode and the stored layout type.

@@ -28,7 +28,7 @@ import jp.co.sydatra.base.ebook.store.list.NotificationListFragment;
 import jp.co.sydatra.base.ebook.store.list.StoreListFragment;
 import jp.co.sydatra.base.ebook.store.list.ProgramGridFragment;
 import jp.co.sydatra.base.ebook.store.list.mode.StoreUrls;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 import jp.co.sydatra.menufloatingactionbutton.MenuFloatingActionButton;
 

@@ -12,9 +12,9 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
 import jp.co.sydatra.base.ebook.popup.SpinnerPopup;
 import jp.co.sydatra.base.ebook.store.list.StoreDialogFragment;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
-import jp.co.sydatra.base.ebook.util2.ResourceUtils;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
+import jp.co.sydatra.base.ebook.util.ResourceUtils;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 import jp.co.sydatra.base.ebook.view.widget.SimpleSpinner;
 

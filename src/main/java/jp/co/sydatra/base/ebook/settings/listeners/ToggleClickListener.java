@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 public class ToggleClickListener implements OnClickListener {
   public final StoreSettingMenu owner;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Handles the confirmation that ConfirmClickListener shows before safe search is switched off;

@@ -4,7 +4,7 @@ import jp.co.sydatra.base.ebook.R;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.settings.listeners.StoreAppBarFragment;
 import jp.co.sydatra.base.ebook.store.list.mode.OrderParamRewriter;
-import jp.co.sydatra.base.ebook.util2.FragmentFactory;
+import jp.co.sydatra.base.ebook.util.FragmentFactory;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 
 import androidx.fragment.app.FragmentTransaction;

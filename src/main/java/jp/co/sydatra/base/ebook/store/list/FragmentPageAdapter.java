@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
-import jp.co.sydatra.base.ebook.util2.HyBookLogger;
+import jp.co.sydatra.base.ebook.util.HyBookLogger;
 
 /**
  * Adapter over an in-memory list of grid fragments. The list order is the page order, and getCount

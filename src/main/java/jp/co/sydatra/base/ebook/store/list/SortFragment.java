@@ -19,7 +19,7 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.GenreCondit
 import jp.co.sydatra.base.ebook.net.store.PageService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.store.list.mode.StoreUrls;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 
 public class SortFragment extends ProgramGridFragment {

@@ -28,7 +28,7 @@ import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.settings.listeners.StoreAppBarFragment;
 import jp.co.sydatra.base.ebook.store.list.mode.StoreUrls;
 import jp.co.sydatra.base.ebook.popup.ListDividerDecoration;
-import jp.co.sydatra.base.ebook.util2.FragmentFactory;
+import jp.co.sydatra.base.ebook.util.FragmentFactory;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 import jp.co.sydatra.base.ebook.view.store.list.ListProgressingView;
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import jp.co.sydatra.base.ebook.account.AccountListener;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 
 public class StoreLoginTask extends AsyncTask<Void, Void, Void> {

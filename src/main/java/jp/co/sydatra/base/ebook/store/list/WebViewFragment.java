@@ -18,9 +18,9 @@ import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.DeviceUtil;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.DeviceUtil;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
 import jp.co.sydatra.base.ebook.view.store.PageWebView;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 

@@ -57,8 +57,8 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.PageProgram
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Program;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.store.BookService;
-import jp.co.sydatra.base.ebook.util2.NetworkUtils;
-import jp.co.sydatra.base.ebook.util2.ProviderPreferences;
+import jp.co.sydatra.base.ebook.util.NetworkUtils;
+import jp.co.sydatra.base.ebook.util.ProviderPreferences;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 
 import androidx.appcompat.app.AlertDialog;

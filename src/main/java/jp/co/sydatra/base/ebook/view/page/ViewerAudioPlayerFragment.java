@@ -28,7 +28,7 @@ import jp.co.sydatra.base.ebook.viewer.listener.AudioRepeatRunnable;
 import jp.co.sydatra.base.ebook.viewer.listener.AudioSeekBarListener;
 import jp.co.sydatra.base.ebook.viewer.listener.AudioTouchListener;
 import jp.co.sydatra.base.ebook.viewer.listener.ViewerPageFragment;
-import jp.co.sydatra.base.ebook.j.g.audio.AudioPlayer;
+import jp.co.sydatra.base.ebook.audio.AudioPlayer;
 
 /**
  * Audio overlay that holds at most one AudioPlayer. The player is released and nulled on reflow

@@ -20,8 +20,8 @@ import jp.co.sydatra.base.ebook.viewer.listener.FullscreenHelper;
 import jp.co.sydatra.base.ebook.annotation.AnnotationMark;
 import jp.co.sydatra.base.ebook.annotation.BookAnnotations;
 import jp.co.sydatra.base.ebook.dialog.editor.AnnotationCommentDialog;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.DisplayUtils;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.DisplayUtils;
 
 /**
  * グラフィティ選択時のオーバーレイ

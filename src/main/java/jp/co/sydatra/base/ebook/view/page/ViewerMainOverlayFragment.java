@@ -28,10 +28,10 @@ import jp.co.sydatra.base.ebook.viewer.listener.ViewerBottomBarFragment;
 import jp.co.sydatra.base.ebook.viewer.listener.ViewerPageFragment;
 import jp.co.sydatra.base.ebook.annotation.AnnotationRecord;
 import jp.co.sydatra.base.ebook.annotation.BookAnnotations;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.HyBookLogger;
-import jp.co.sydatra.base.ebook.util2.FragmentFactory;
-import jp.co.sydatra.base.ebook.util2.ToastUtil;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.HyBookLogger;
+import jp.co.sydatra.base.ebook.util.FragmentFactory;
+import jp.co.sydatra.base.ebook.util.ToastUtil;
 import jp.co.sydatra.base.ebook.view.widget.ReversibleSeekBar;
 import jp.co.sydatra.ebook.core.common.HBPageView;
 

@@ -24,7 +24,7 @@ import java.util.LinkedList;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
 import jp.co.sydatra.base.ebook.viewer.listener.RemoveSearchItemListener;
 import jp.co.sydatra.base.ebook.viewer.listener.SearchResultAdapter;

@@ -26,7 +26,7 @@ import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.DrawableIds;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.viewer.listener.TraceZoomSeekListener;
 import jp.co.sydatra.base.ebook.viewer.listener.ViewerPageFragment;
 import jp.co.sydatra.base.ebook.viewer.listener.ViewportAdvanceRunnable;

@@ -32,11 +32,11 @@ import jp.co.sydatra.base.ebook.ui.BaseFabFragment;
 import jp.co.sydatra.base.ebook.popup.TintUtils;
 import jp.co.sydatra.base.ebook.settings.LibraryPreferenceFragment;
 import jp.co.sydatra.base.ebook.settings.ToolbarNavigationListener;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.DeviceUtil;
-import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.DeviceUtil;
+import jp.co.sydatra.base.ebook.util.LibrarySecretUtils;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 
 /**

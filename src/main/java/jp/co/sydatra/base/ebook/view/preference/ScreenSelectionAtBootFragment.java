@@ -21,7 +21,7 @@ import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.settings.ScreenSelectionItemClickListener;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager;
 import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager.ScreenType;
 import jp.co.sydatra.base.ebook.view.widget.TintableImageView;

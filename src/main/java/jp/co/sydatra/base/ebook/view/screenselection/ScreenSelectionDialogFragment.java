@@ -35,9 +35,9 @@ import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.startscreen.ScreenSelectionApplyListener;
 import jp.co.sydatra.base.ebook.startscreen.ScreenSelectionConfirmListener;
 import jp.co.sydatra.base.ebook.startscreen.ScreenTypeClickListener;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
 import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager.ScreenType;
 import jp.co.sydatra.base.ebook.view.widget.TintableImageView;
 

@@ -11,8 +11,8 @@ import java.util.Map;
 
 import jp.co.sydatra.base.ebook.DrawableIds;
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Keeps each user's boot screen choice in one JSON map in AppSettings, keyed by user name. A null

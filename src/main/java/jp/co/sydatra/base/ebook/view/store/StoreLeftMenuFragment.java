@@ -39,8 +39,8 @@ import jp.co.sydatra.base.ebook.store.list.LeftMenuClickListener;
 import jp.co.sydatra.base.ebook.store.list.SectionClickListener;
 import jp.co.sydatra.base.ebook.store.list.SlideAlphaListener;
 import jp.co.sydatra.base.ebook.store.list.mode.StoreUrls;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.StoreAnalytics;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.StoreAnalytics;
 import jp.co.sydatra.base.ebook.view.BaseLeftMenuFragment;
 import jp.co.sydatra.base.ebook.view.widget.TintableImageView;
 

@@ -26,10 +26,10 @@ import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.ui.ScreenOrientationHelper;
 import jp.co.sydatra.base.ebook.tutorial.TutorialPage;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.DeviceUtil;
-import jp.co.sydatra.base.ebook.util2.DisplayUtils;
-import jp.co.sydatra.base.ebook.util2.ScreenUtil;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.DeviceUtil;
+import jp.co.sydatra.base.ebook.util.DisplayUtils;
+import jp.co.sydatra.base.ebook.util.ScreenUtil;
 
 /**
  * Dialog that pages through TutorialPage fragments, with tabs linked to the pager. Open it with

@@ -18,8 +18,8 @@ import jp.co.sydatra.base.ebook.R;
 import jp.co.sydatra.base.ebook.DrawableIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.popup.HideOnAnimationEndListener;
-import jp.co.sydatra.base.ebook.util2.DisplayUtils;
-import jp.co.sydatra.base.ebook.util2.HyBookLogger;
+import jp.co.sydatra.base.ebook.util.DisplayUtils;
+import jp.co.sydatra.base.ebook.util.HyBookLogger;
 
 /**
  * 公式のDrawerLayoutを拡張

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import jp.co.sydatra.base.ebook.DrawableIds;
 import jp.co.sydatra.base.ebook.popup.SpinnerOpenClickListener;
-import jp.co.sydatra.base.ebook.util2.DisplayUtils;
+import jp.co.sydatra.base.ebook.util.DisplayUtils;
 
 /**
  * 選択肢をダイアログで表示するSpinner（的な）コンポーネント。<br>

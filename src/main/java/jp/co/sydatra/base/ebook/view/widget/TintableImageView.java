@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import jp.co.sydatra.base.ebook.R;
 import jp.co.sydatra.base.ebook.popup.TintUtils;
-import jp.co.sydatra.base.ebook.util2.HyBookLogger;
+import jp.co.sydatra.base.ebook.util.HyBookLogger;
 
 /**
  * 色合い(tint)を設定できるImageView。<br>

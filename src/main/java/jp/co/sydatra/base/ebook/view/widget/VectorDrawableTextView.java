@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatDrawableManager;
 
 import jp.co.sydatra.base.ebook.R;
 import jp.co.sydatra.base.ebook.popup.TintUtils;
-import jp.co.sydatra.base.ebook.util2.HyBookLogger;
+import jp.co.sydatra.base.ebook.util.HyBookLogger;
 
 /**
  * A text view that loads its four compound drawables from resource IDs given in XML and tints all

@@ -15,7 +15,7 @@ import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.annotation.AnnotationMark;
 import jp.co.sydatra.base.ebook.popup.TintUtils;
 import jp.co.sydatra.base.ebook.task.MarkType;
-import jp.co.sydatra.base.ebook.util2.DisplayUtils;
+import jp.co.sydatra.base.ebook.util.DisplayUtils;
 import jp.co.sydatra.base.ebook.view.page.ViewerThumbnailFragment;
 import jp.co.sydatra.ebook.core.common.data.HBPageThumbnail;
 

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.annotation.AnnotationRecord;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.page.ViewerLeftMenuFragment;
 import jp.co.sydatra.base.ebook.view.page.ViewerMainOverlayFragment;
 

@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.viewer.listener;
 
 import jp.co.sydatra.base.ebook.view.page.ViewerAudioPlayerFragment;
-import jp.co.sydatra.base.ebook.j.g.audio.AudioPlayer;
+import jp.co.sydatra.base.ebook.audio.AudioPlayer;
 
 /**
  * Keeps the seek bar in step with audio playback events.

@@ -11,9 +11,9 @@ import jp.co.sydatra.base.ebook.DrawableIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.popup.SpinnerPopup;
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.WindowBrightness;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.WindowBrightness;
 
 /**
  * A type of spinner popup used to set the brightness and the color scheme of the viewer.  */

@@ -2,8 +2,8 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 
 import com.warkiz.widget.IndicatorSeekBar;
 
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.WindowBrightness;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.WindowBrightness;
 
 /**
  * Seek bar callbacks for the brightness popup. Dragging previews the brightness. Releasing the bar

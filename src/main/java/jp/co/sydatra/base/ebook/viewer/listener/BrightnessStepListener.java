@@ -7,8 +7,8 @@ import com.warkiz.widget.IndicatorSeekBar;
 
 import jp.co.sydatra.base.ebook.AnimRes;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.WindowBrightness;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.WindowBrightness;
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
 
 /**

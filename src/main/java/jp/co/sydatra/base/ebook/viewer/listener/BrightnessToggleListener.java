@@ -3,8 +3,8 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 import android.view.View;
 
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.WindowBrightness;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.WindowBrightness;
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
 
 /**

@@ -5,7 +5,7 @@ import android.view.animation.AnimationUtils;
 
 import jp.co.sydatra.base.ebook.AnimRes;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
 
 /**

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 import android.view.View;
 import android.widget.AdapterView;
 
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * An item selected listener for the spinner that chooses the tap navigation setting.  */

@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.viewer.listener;
 
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.DownloadItem;
+import jp.co.sydatra.base.ebook.util.DownloadItem;
 
 /**
  * Confirmation callback that starts the font download when the user accepts.

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.DownloadItem;
-import jp.co.sydatra.base.ebook.util2.FileDownloader;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.DownloadItem;
+import jp.co.sydatra.base.ebook.util.FileDownloader;
 import jp.co.sydatra.base.ebook.view.widget.SimpleSpinner;
 
 /**

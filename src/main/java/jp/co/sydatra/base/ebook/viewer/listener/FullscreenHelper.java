@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
 
-import jp.co.sydatra.base.ebook.util2.ScreenUtil;
+import jp.co.sydatra.base.ebook.util.ScreenUtil;
 
 /**
  * Applies system UI visibility for the viewer, and computes the screen insets the content must

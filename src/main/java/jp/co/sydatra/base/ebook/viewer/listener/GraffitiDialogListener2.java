@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.viewer.listener;
 
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 import jp.co.sydatra.base.ebook.view.page.ViewerGraffitiFragment;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;

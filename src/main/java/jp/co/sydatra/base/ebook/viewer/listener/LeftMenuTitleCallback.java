@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.viewer.listener;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.CheckNextTitleData;
-import jp.co.sydatra.base.ebook.util2.TitleCheckListener;
+import jp.co.sydatra.base.ebook.util.TitleCheckListener;
 import jp.co.sydatra.base.ebook.view.page.ViewerLeftMenuFragment;
 
 /**

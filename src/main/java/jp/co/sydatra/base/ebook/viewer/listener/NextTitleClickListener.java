@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 import android.view.View;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.CheckNextTitleData;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
 import jp.co.sydatra.base.ebook.view.page.ViewerLeftMenuFragment;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 

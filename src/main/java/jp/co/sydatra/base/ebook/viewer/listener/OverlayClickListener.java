@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.page.ViewerLeftMenuFragment;
 import jp.co.sydatra.base.ebook.view.page.ViewerMainOverlayFragment;
 

@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.viewer.listener;
 
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 import jp.co.sydatra.base.ebook.view.page.ViewerMainOverlayFragment;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;

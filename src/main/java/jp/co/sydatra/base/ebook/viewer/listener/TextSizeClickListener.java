@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.viewer.listener;
 import android.view.View;
 
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.ebook.core.common.config.HBBookForm;
 
 /**

@@ -15,10 +15,10 @@ import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
 import jp.co.sydatra.base.ebook.popup.SpinnerPopup;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.DisplayUtils;
-import jp.co.sydatra.base.ebook.util2.DownloadItem;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.DisplayUtils;
+import jp.co.sydatra.base.ebook.util.DownloadItem;
 import jp.co.sydatra.base.ebook.view.widget.SimpleSpinner;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.view.page.ViewerGraffitiFragment.GraffitiPalletPopup;
 
 /**

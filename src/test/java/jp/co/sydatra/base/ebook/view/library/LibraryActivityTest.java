@@ -28,12 +28,12 @@ import java.time.Duration;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.bookshelf.BookshelfFragment2;
-import jp.co.sydatra.base.ebook.bookshelf2.ShelfController;
+import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.ContentImporter;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.ContentImporter;
 import jp.co.sydatra.base.ebook.view.library.browse.BrowseFragment;
 import jp.co.sydatra.base.ebook.view.tutorial.ViewPagerTutorial;
 import jp.co.sydatra.base.ebook.view.library.selector.LibrarySelectorFragment;
@@ -200,8 +200,8 @@ public class LibraryActivityTest {
     public void theShelfSelectorHidesTheSecretShelfWhileItIsLocked() throws Exception { // L2
         openShelfAsGuest();
         // the user set a secret shelf password earlier and locked the secret shelf
-        jp.co.sydatra.base.ebook.util2.LibrarySecretUtils.registerSecretPassword("1234");
-        jp.co.sydatra.base.ebook.util2.LibrarySecretUtils.setLibraryLocked(true);
+        jp.co.sydatra.base.ebook.util.LibrarySecretUtils.registerSecretPassword("1234");
+        jp.co.sydatra.base.ebook.util.LibrarySecretUtils.setLibraryLocked(true);
         library.findViewById(ViewIds.frame_leftmenu).findViewById(ViewIds.base_sidemenu_section_bookselecter).performClick();
         idle(10);
         LibrarySelectorFragment selector = (LibrarySelectorFragment) mainFragment();
@@ -278,7 +278,7 @@ public class LibraryActivityTest {
     private java.util.List<String> shownTitles() {
         java.util.List<String> titles = new java.util.ArrayList<>();
         for (Object row : ((BookshelfFragment2) mainFragment()).libraryData.getSectionsReadOnly()) {
-            for (jp.co.sydatra.base.ebook.bookshelf2.BookItem book : ((ShelfController) row).books) titles.add(book.getBook().getTitle());
+            for (jp.co.sydatra.base.ebook.bookshelf.BookItem book : ((ShelfController) row).books) titles.add(book.getBook().getTitle());
         }
         return titles;
     }

@@ -18,7 +18,7 @@ import app.layout.pager.PagerLayout;
 import app.reader.spread.CurlLayer;
 
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.ebook.core.view.RootFrameLayout;
 
 import org.junit.After;

@@ -22,8 +22,8 @@ import javax.crypto.spec.SecretKeySpec;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.account.LoginJobsTest;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
-import jp.co.sydatra.base.ebook.util2.HexUtils;
-import jp.co.sydatra.base.ebook.util2.LicenseCrypto;
+import jp.co.sydatra.base.ebook.util.HexUtils;
+import jp.co.sydatra.base.ebook.util.LicenseCrypto;
 
 import org.junit.After;
 import org.junit.Before;

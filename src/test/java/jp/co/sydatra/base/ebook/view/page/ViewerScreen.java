@@ -39,9 +39,9 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.transfer.DownloadManager;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
-import jp.co.sydatra.base.ebook.util2.StoragePaths;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
 
 import jp.co.sydeza.ebooks.view.LauncherActivity;
 
@@ -338,7 +338,7 @@ public final class ViewerScreen {
     /** The library's left menu row of the default shelf, tapped. */
     public static void defaultShelf(jp.co.sydatra.base.ebook.view.library.LibraryActivity library) {
         androidx.recyclerview.widget.RecyclerView menu = library.findViewById(jp.co.sydatra.base.ebook.ViewIds.base_left_menu_recyclerview);
-        for (jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel shelf : new jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager().listAllBookShelves()) {
+        for (jp.co.sydatra.base.ebook.bookshelf.BookShelfModel shelf : new jp.co.sydatra.base.ebook.bookshelf.BookShelfManager().listAllBookShelves()) {
             for (int i = 0; shelf.getBookShelf().isDefaultFlag() && i < menu.getChildCount(); i++) {
                 android.widget.TextView title = menu.getChildAt(i).findViewById(jp.co.sydatra.base.ebook.ViewIds.base_sidemenu_option_title);
                 if (title != null && shelf.getBookShelf().getName().contentEquals(title.getText())) menu.getChildAt(i).performClick();

@@ -39,7 +39,7 @@ public class StoreActivityTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-        boolean member = jp.co.sydatra.base.ebook.util2.AppSettings.hasCredentials();
+        boolean member = jp.co.sydatra.base.ebook.util.AppSettings.hasCredentials();
         for (int i = 0; i < 600 && (member ? shadowOf(root).peekNextStartedActivity() == null
                 : root.findViewById(R.id.button_guest).getVisibility() != android.view.View.VISIBLE); i++) {
             Thread.sleep(50);
@@ -181,7 +181,7 @@ public class StoreActivityTest {
         safeSearch.performClick();
         idle();
         clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
-        assertEquals(false, jp.co.sydatra.base.ebook.util2.AppSettings.isStoreSafeSearch());
+        assertEquals(false, jp.co.sydatra.base.ebook.util.AppSettings.isStoreSafeSearch());
         assertEquals(false, safeSearch.isSelected());
         assertEquals(1, store.pagerAdapter.getCount());
     }
@@ -407,7 +407,7 @@ public class StoreActivityTest {
         clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         Intent next = shadowOf(library).getNextStartedActivity();
         assertEquals("market://details?id=" + library.getPackageName(), next.getDataString());
-        assertEquals(false, jp.co.sydatra.base.ebook.util2.AppSettings.isAppReviewDialogShown());
+        assertEquals(false, jp.co.sydatra.base.ebook.util.AppSettings.isAppReviewDialogShown());
     }
 
     /** The catalogue: three books of Anna's and one of Ben's, in two genres, each with its rating and release date. */
@@ -486,7 +486,7 @@ public class StoreActivityTest {
     public void aMembersCartOpensTheStoresCartPage() throws Exception {
         // a member who signed in on an earlier run
         serve("accounts.tsv", "reader@example.com\tsecret\tm0001");
-        jp.co.sydatra.base.ebook.util2.AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
+        jp.co.sydatra.base.ebook.util.AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
         StoreActivity store = store(library());
         waitFor(() -> store.ecartUrl != null);
         store.findViewById(ViewIds.store_button_cart).performClick();
@@ -501,7 +501,7 @@ public class StoreActivityTest {
     @Test
     public void aMemberAddsABookOfTheBrowseDialogToTheWishList() throws Exception {
         serve("accounts.tsv", "reader@example.com\tsecret\tm0001");
-        jp.co.sydatra.base.ebook.util2.AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
+        jp.co.sydatra.base.ebook.util.AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
         serve("catalogue.tsv", "p1\ti1\tCat Tales\tAnna\tbook1.zip\t\tc1.png");
         LibraryActivity library = library();
         firstBrowseBook(browse(library)).performClick();

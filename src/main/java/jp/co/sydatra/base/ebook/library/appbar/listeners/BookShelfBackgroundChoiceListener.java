@@ -7,10 +7,10 @@ import java.util.List;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelfBackgroundData;
 import jp.co.sydatra.base.ebook.task.BookshelfBackground;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.ResultInfo;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.ResultInfo;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 /**
  * items must hold ResultInfo objects in the same order as the list shown. Otherwise the cast or

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import jp.co.sydatra.base.ebook.task.BookshelfDisplay;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 
 public class BookshelfDisplayItemClickListener implements AdapterView.OnItemClickListener {

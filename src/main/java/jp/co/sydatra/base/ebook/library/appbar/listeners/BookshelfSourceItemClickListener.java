@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import jp.co.sydatra.base.ebook.task.BookshelfBackground;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 public class BookshelfSourceItemClickListener implements AdapterView.OnItemClickListener {
     public final BookshelfSettingsMenu host;

@@ -4,8 +4,8 @@ import android.widget.CheckBox;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 public class CheckboxConfirmCallback implements BaseDialogFragment.Callback {
     public final BookshelfSettingsMenu menu;

@@ -16,7 +16,7 @@ import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BreadCrumbsFragment;
 import jp.co.sydatra.base.ebook.ui.BottomSheetFragment;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.dropbox.ExportFragment;
 
 public class ExportLibraryFragment extends LibraryAppBarBaseFragment {

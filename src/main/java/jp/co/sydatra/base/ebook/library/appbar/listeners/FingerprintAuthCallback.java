@@ -7,7 +7,7 @@ import androidx.biometric.BiometricPrompt;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Receives the biometric prompt result when fingerprint unlock is being turned on for the secret

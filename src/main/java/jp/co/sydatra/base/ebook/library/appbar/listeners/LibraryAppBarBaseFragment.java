@@ -8,7 +8,7 @@ import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.ui.BaseFabFragment;
 import jp.co.sydatra.base.ebook.handlers.animation.FlipAnimation;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseActivity;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 
 public class LibraryAppBarBaseFragment extends BaseFabFragment {

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.library.appbar.listeners;
 import android.os.Bundle;
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.util2.StoreAnalytics;
+import jp.co.sydatra.base.ebook.util.StoreAnalytics;
 import jp.co.sydatra.base.ebook.view.library.appbar.LibraryMainAppBarFragment;
 
 public class LibraryMainStoreClickListener implements View.OnClickListener {

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.library.appbar.listeners;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
+import jp.co.sydatra.base.ebook.util.LibrarySecretUtils;
 
 /**
  * Selecting and cancelling behave the same. With the lock flag clear, both do nothing.

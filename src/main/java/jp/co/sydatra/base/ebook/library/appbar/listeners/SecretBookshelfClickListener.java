@@ -8,8 +8,8 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.TooltipManager;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
 import jp.co.sydatra.base.ebook.bookshelf.MessageDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 public class SecretBookshelfClickListener implements View.OnClickListener {
     public final BookshelfSettingsMenu dialog;

@@ -4,8 +4,8 @@ import android.widget.CheckBox;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 public class SecretCheckboxConfirmListener implements BaseDialogFragment.Callback {
     public final BookshelfSettingsMenu host;

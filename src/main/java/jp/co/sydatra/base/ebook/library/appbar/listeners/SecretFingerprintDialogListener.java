@@ -6,7 +6,7 @@ import androidx.biometric.BiometricPrompt;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * Handles the dialog that offers fingerprint unlock. Declining or cancelling turns Touch ID off,

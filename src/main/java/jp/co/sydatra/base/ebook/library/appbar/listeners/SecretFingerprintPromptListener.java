@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 /**
  * FingerprintManager path: it checks enrolment directly and runs no authentication, unlike the

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.library.appbar.listeners;
 import android.view.View;
 
 import jp.co.sydatra.base.ebook.bookshelf.SmartSearchFragment;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 public class SmartConditionNavClickListener implements View.OnClickListener {
     public final SmartConditionAppBarFragment fragment;

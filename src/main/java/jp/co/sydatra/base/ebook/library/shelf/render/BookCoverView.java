@@ -26,8 +26,8 @@ import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.layer.BitmapLayer;
 import jp.co.sydatra.base.ebook.layer.TextLayer;
-import jp.co.sydatra.base.ebook.bookshelf2.BookItem;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.bookshelf.BookItem;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 
 /**
  * Pooled shelf item: a layer tree with the cover frame, badges and title, author and publisher

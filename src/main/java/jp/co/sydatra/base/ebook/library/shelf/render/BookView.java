@@ -29,7 +29,7 @@ import jp.co.sydatra.base.ebook.layer.BitmapLayer;
 import jp.co.sydatra.base.ebook.layer.PositionLayer;
 import jp.co.sydatra.base.ebook.surface.RenderTarget;
 import jp.co.sydatra.base.ebook.surface.RenderTargetFactory;
-import jp.co.sydatra.base.ebook.util2.HyBookLogger;
+import jp.co.sydatra.base.ebook.util.HyBookLogger;
 
 /**
  * Receives raw pointer updates from tapGesture and drives the drag-to-reorder, drag-handle,

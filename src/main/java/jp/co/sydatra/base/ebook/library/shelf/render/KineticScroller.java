@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.library.shelf.render;
 
 import app.timing.ticker.TickSubscription;
-import jp.co.sydatra.base.ebook.util2.DisplayUtils;
+import jp.co.sydatra.base.ebook.util.DisplayUtils;
 
 /**
  * Kinetic scroller for a two-dimensional position, with deceleration and a pull back

@@ -12,7 +12,7 @@ import app.layer.Layer;
 import jp.co.sydatra.base.ebook.layer.AlignedTextLayer;
 import jp.co.sydatra.base.ebook.layer.DrawableLayer;
 import jp.co.sydatra.base.ebook.layer.GradientLayer;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 
 /**
  * 書示一覧のヘッダ

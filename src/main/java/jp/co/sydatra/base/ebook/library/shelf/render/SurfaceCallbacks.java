@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import app.layer.Layer;
 import app.layer.Tween;
 import jp.co.sydatra.base.ebook.surface.RenderTarget;
-import jp.co.sydatra.base.ebook.util2.HyBookLogger;
+import jp.co.sydatra.base.ebook.util.HyBookLogger;
 
 public final class SurfaceCallbacks implements RenderTarget.RenderTargetListener {
     public final BookView owner;

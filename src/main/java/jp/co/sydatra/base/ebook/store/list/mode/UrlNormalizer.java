@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.store.list.mode;
 
 import java.util.Arrays;
 
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 public class UrlNormalizer {
 

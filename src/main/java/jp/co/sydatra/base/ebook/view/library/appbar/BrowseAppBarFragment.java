@@ -24,7 +24,7 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.library.appbar.listeners.BrowseNewBookClickListener;
 import jp.co.sydatra.base.ebook.library.appbar.listeners.BrowseStoreClickListener;
 import jp.co.sydatra.base.ebook.library.appbar.listeners.LibraryAppBarBaseFragment;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
 import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager;
 import jp.co.sydatra.base.ebook.view.widget.VectorDrawableTextView;
 

@@ -45,12 +45,12 @@ import jp.co.sydatra.base.ebook.library.appbar.listeners.LibraryMainStoreClickLi
 import jp.co.sydatra.base.ebook.library.appbar.listeners.LibraryMainSyncButtonClickListener;
 import jp.co.sydatra.base.ebook.library.appbar.listeners.LibraryMainToggleClickListener;
 import jp.co.sydatra.base.ebook.library.appbar.listeners.LibraryMenuIconClickListener;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 import jp.co.sydatra.base.ebook.popup.TintUtils;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.NetworkUtils;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.NetworkUtils;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.base.ebook.view.screenselection.ScreenSelectionManager;
 

@@ -22,10 +22,10 @@ import jp.co.sydatra.base.ebook.library.appbar.listeners.LibrarySelectorDismissC
 import jp.co.sydatra.base.ebook.library.appbar.listeners.LibrarySelectorNewBookClickListener;
 import jp.co.sydatra.base.ebook.popup.SpinnerPopup;
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
-import jp.co.sydatra.base.ebook.util2.LibrarySecretUtils;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppSettings;
+import jp.co.sydatra.base.ebook.util.LibrarySecretUtils;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
 
 /**

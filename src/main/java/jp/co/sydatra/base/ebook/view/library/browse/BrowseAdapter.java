@@ -24,8 +24,8 @@ import jp.co.sydatra.base.ebook.browse.RecommendLoadCallback;
 import jp.co.sydatra.base.ebook.browse.UrlClickListener;
 import jp.co.sydatra.base.ebook.remoteconfig.RecommendBase;
 import jp.co.sydatra.base.ebook.remoteconfig.RemoteConfigUtil;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
-import jp.co.sydatra.base.ebook.util2.StoreAnalytics;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
+import jp.co.sydatra.base.ebook.util.StoreAnalytics;
 
 /**
  * Row 0 shows the description and every later row shows one BrowseItem. Adapter position p (p > 0)

@@ -38,9 +38,9 @@ import jp.co.sydatra.base.ebook.browse.AddWishListCallback;
 import jp.co.sydatra.base.ebook.browse.BookSummary;
 import jp.co.sydatra.base.ebook.browse.DeleteWishListCallback;
 import jp.co.sydatra.base.ebook.browse.SampleVisibilityCallback;
-import jp.co.sydatra.base.ebook.util2.LoginInfo;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
-import jp.co.sydatra.base.ebook.util2.StoreAnalytics;
+import jp.co.sydatra.base.ebook.util.LoginInfo;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.StoreAnalytics;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 import jp.co.sydatra.base.ebook.view.widget.VectorDrawableTextView;
 

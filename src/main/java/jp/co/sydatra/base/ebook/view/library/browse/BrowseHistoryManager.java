@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.sydatra.base.ebook.browse.BookSummary;
-import jp.co.sydatra.base.ebook.util2.AppSettings;
+import jp.co.sydatra.base.ebook.util.AppSettings;
 
 import proguard.annotation.Keep;
 import proguard.annotation.KeepPublicClassMembers;

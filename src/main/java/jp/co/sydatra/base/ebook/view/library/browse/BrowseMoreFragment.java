@@ -36,7 +36,7 @@ import jp.co.sydatra.base.ebook.browse.BrowseMoreClickListener;
 import jp.co.sydatra.base.ebook.browse.ProgramFailedListener;
 import jp.co.sydatra.base.ebook.browse.ProgramLoadListener;
 import jp.co.sydatra.base.ebook.browse.ProgramSelectedListener;
-import jp.co.sydatra.base.ebook.util2.UrlUtil;
+import jp.co.sydatra.base.ebook.util.UrlUtil;
 import jp.co.sydatra.base.ebook.remoteconfig.RecommendCategories;
 import jp.co.sydatra.base.ebook.view.widget.PreLoadGridLayoutManager;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import org.greenrobot.eventbus.Subscribe;
 
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfManager;
 import jp.co.sydatra.base.ebook.library.bookshelf.BookshelfDialogs;
 import jp.co.sydatra.base.ebook.library.bookshelf.BookshelfListFragmentListener;
 import jp.co.sydatra.base.ebook.library.bookshelf.BookshelvesAdapter;

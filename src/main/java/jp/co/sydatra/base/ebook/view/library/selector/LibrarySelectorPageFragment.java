@@ -40,14 +40,14 @@ import jp.co.sydatra.base.ebook.LayoutRes;
 import jp.co.sydatra.base.ebook.task.BookshelfBackground;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseActivity;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfModel;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 import jp.co.sydatra.base.ebook.library.bookshelf.BookshelfSelectClickListener;
 import jp.co.sydatra.base.ebook.library.bookshelf.ListItemEntranceAnimation;
 import jp.co.sydatra.base.ebook.library.bookshelf.ScrollToPositionRunnable;
 import jp.co.sydatra.base.ebook.popup.TintUtils;
-import jp.co.sydatra.base.ebook.util2.DisplayUtils;
-import jp.co.sydatra.base.ebook.util2.ScreenUtil;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.DisplayUtils;
+import jp.co.sydatra.base.ebook.util.ScreenUtil;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.widget.recycler.LArcStackLayoutManager;
 
 /**

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import org.greenrobot.eventbus.Subscribe;
 
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
-import jp.co.sydatra.base.ebook.bookshelf2.BookShelfManager;
+import jp.co.sydatra.base.ebook.bookshelf.BookShelfManager;
 import jp.co.sydatra.base.ebook.library.bookshelf.SmartBookshelfAdapter;
 import jp.co.sydatra.base.ebook.library.bookshelf.SmartBookshelfListener;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
-import jp.co.sydatra.base.ebook.util2.SharedExecutorHolder;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
 
 /**

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.view.library.wallpaper;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import jp.co.sydatra.base.ebook.dropbox2.DropboxBitmapLoader;
+import jp.co.sydatra.base.ebook.dropbox.DropboxBitmapLoader;
 import jp.co.sydatra.base.ebook.util.AsyncImageView;
 
 /**

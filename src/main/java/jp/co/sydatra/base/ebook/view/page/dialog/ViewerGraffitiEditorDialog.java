@@ -17,7 +17,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.AppThemes;
-import jp.co.sydatra.base.ebook.util2.DisplayUtils;
+import jp.co.sydatra.base.ebook.util.DisplayUtils;
 import jp.co.sydatra.base.ebook.annotation.AnnotationMark;
 import jp.co.sydatra.base.ebook.annotation.BookAnnotations;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;

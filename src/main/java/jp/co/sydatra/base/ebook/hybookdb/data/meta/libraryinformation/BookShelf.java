@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import jp.co.sydatra.base.ebook.parcel.libraryinformation.BookShelfCreator;
-import jp.co.sydatra.base.ebook.util2.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 
 import proguard.annotation.Keep;
 import proguard.annotation.KeepPublicClassMembers;

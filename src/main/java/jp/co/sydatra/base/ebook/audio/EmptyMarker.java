@@ -1,0 +1,4 @@
+package jp.co.sydatra.base.ebook.audio;
+
+public class EmptyMarker {
+}

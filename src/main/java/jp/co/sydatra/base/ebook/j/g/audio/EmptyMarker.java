@@ -1,4 +1,0 @@
-package jp.co.sydatra.base.ebook.j.g.audio;
-
-public class EmptyMarker {
-}

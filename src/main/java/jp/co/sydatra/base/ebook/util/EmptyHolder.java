@@ -1,0 +1,8 @@
+package jp.co.sydatra.base.ebook.util;
+
+/**
+ * 空クラス
+ *
+ */
+public final class EmptyHolder {
+}

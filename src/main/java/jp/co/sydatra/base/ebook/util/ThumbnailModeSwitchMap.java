@@ -1,0 +1,8 @@
+package jp.co.sydatra.base.ebook.util;
+
+/**
+ * ThumbnailUtil.ViewMode の switch 用
+ */
+public class ThumbnailModeSwitchMap {
+
+}

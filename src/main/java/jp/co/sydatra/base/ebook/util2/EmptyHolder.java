@@ -1,8 +1,0 @@
-package jp.co.sydatra.base.ebook.util2;
-
-/**
- * 空クラス
- *
- */
-public final class EmptyHolder {
-}

@@ -1,8 +1,0 @@
-package jp.co.sydatra.base.ebook.util2;
-
-/**
- * ThumbnailUtil.ViewMode の switch 用
- */
-public class ThumbnailModeSwitchMap {
-
-}
