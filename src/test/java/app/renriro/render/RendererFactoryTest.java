@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** V1's engine choice: the book's entries pick the renderer, and an EPUB opens with its metadata. */
+/** The viewer's engine choice: the book's entries pick the renderer, and an EPUB opens with its metadata. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RendererFactoryTest {

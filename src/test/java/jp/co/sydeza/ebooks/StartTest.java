@@ -59,10 +59,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start jobs as a user starts them: S1 (the process starts), S2 (plain launch with stored
- * credentials), S3 (database update), S4 (sample books), S7 (guest), T3/T4 (hybooknw links),
- * S17 (missing storage), S19 (the last-read book), S23 (secret library lock), Y8 (a file opened from
- * another app), Y10 (the viewer's data service) and Y12 (remote configuration).
+ * The start jobs as a user starts them: the process starts, plain launch with stored
+ * credentials, database update, sample books, guest, hybooknw links,
+ * missing storage, the last-read book, secret library lock, a file opened from
+ * another app, the viewer's data service and remote configuration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -214,7 +214,7 @@ public class StartTest {
     }
 
     /**
-     * The app ended while the viewer showed a book (added as Y8 adds it): the reading record and
+     * The app ended while the viewer showed a book (added as a file opened from another app is): the reading record and
      * start screen that the viewer leaves behind. Returns the book's id.
      */
     private static int lastReadBook(File file) throws Exception {

@@ -55,7 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** S5, S6 (log in from the root screen), S10 (device limit), S14, S15 (logged out by the server), S8 (automatic login), S9 (sign in from a web page), S11 (reminder mail), S13 (register on the web), S16 (app controls), S24, Y1 (sync) as a user starts them. */
+/** Log in from the root screen, the device limit, logged out by the server, automatic login, sign in from a web page, the reminder mail, register on the web, app controls and sync, as a user starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -266,7 +266,7 @@ public class LoginJobsTest {
         return find.get();
     }
 
-    /** S8: at the next start the stored credentials open the library, and the member is signed in again on its own. */
+    /** At the next start the stored credentials open the library, and the member is signed in again on its own. */
     @Test
     public void storedCredentialsLogInAutomatically() throws Exception {
         startLoggedIn();
@@ -275,7 +275,7 @@ public class LoginJobsTest {
         assertEquals("M1001", new LoginService().getMemberId());
     }
 
-    /** S16: a message of the server's app controls shows when an answer brings a new control key. */
+    /** A message of the server's app controls shows when an answer brings a new control key. */
     @Test
     public void appControlMessageShows() throws Exception {
         try {
@@ -289,7 +289,7 @@ public class LoginJobsTest {
         }
     }
 
-    /** S24: the app coming to the foreground asks for a sync, which brings the member's books. */
+    /** The app coming to the foreground asks for a sync, which brings the member's books. */
     @Test
     public void comingToTheForegroundSyncs() throws Exception {
         try {
@@ -307,7 +307,7 @@ public class LoginJobsTest {
         return new File(host.net.ContentServer.get().root, "catalogue.tsv");
     }
 
-    /** Y1: the library's sync button brings the member's books of the server into the library. */
+    /** The library's sync button brings the member's books of the server into the library. */
     @Test
     public void syncButtonBringsTheMembersBooks() throws Exception {
         try {
@@ -333,7 +333,7 @@ public class LoginJobsTest {
         root = rootScreen.get();
     }
 
-    /** S9: a code issued to this machine signs its member in, and the library opens. */
+    /** A code issued to this machine signs its member in, and the library opens. */
     @Test
     public void signInLinkWithAnIssuedCodeOpensTheMembersLibrary() throws Exception {
         Files.write(new File(host.net.ContentServer.get().root, "assertions.tsv").toPath(), "a55e27\treader@example.com\n".getBytes("UTF-8"));
@@ -342,7 +342,7 @@ public class LoginJobsTest {
         assertEquals("M1001", AppSettings.loadCredentials().get("memberId"));
     }
 
-    /** S9: any other code shows the sign-in error with the server's code (the fresh login that follows shows its own after it). */
+    /** Any other code shows the sign-in error with the server's code (the fresh login that follows shows its own after it). */
     @Test
     public void signInLinkWithAnUnknownCodeShowsTheErrorWithItsCode() throws Exception {
         openSignInLink("unknown");
@@ -352,7 +352,7 @@ public class LoginJobsTest {
         assertFalse(AppSettings.hasCredentials());
     }
 
-    /** S10: at the device limit, the login screen offers to unregister another device, and then logs in. */
+    /** At the device limit, the login screen offers to unregister another device, and then logs in. */
     @Test
     public void anotherDeviceIsUnregisteredAtTheLimit() throws Exception {
         accounts("reader@example.com\tsecret\tM1001\tOld Phone");
@@ -370,7 +370,7 @@ public class LoginJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
-    /** S15, S14: the server revokes the session; the library says so and its OK logs out to the root screen. */
+    /** The server revokes the session; the library says so and its OK logs out to the root screen. */
     @Test
     public void revokedSessionLogsOut() throws Exception {
         startLoggedIn();
@@ -385,7 +385,7 @@ public class LoginJobsTest {
         assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** S13: a guest's recommendations screen has a "register" button that opens the registration page. */
+    /** A guest's recommendations screen has a "register" button that opens the registration page. */
     @Test
     public void registerButtonOpensTheRegistrationPage() throws Exception {
         host.AppLauncher.bindServices(RuntimeEnvironment.getApplication());
@@ -402,7 +402,7 @@ public class LoginJobsTest {
         assertEquals(library.getString(StringResourceIds.register_address), page.getDataString());
     }
 
-    /** S11: the login screen's "forgotten password" leads to the reminder form, which sends the mail. */
+    /** The login screen's "forgotten password" leads to the reminder form, which sends the mail. */
     @Test
     public void passwordReminderIsSent() throws Exception {
         LoginActivity login = openLogin(R.id.button_login);

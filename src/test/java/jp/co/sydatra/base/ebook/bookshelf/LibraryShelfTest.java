@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The bookshelf jobs of the library screen (L9-L12 ...), each started from the program's start: a
+ * The bookshelf jobs of the library screen, each started from the program's start: a
  * guest goes on to the library and works the shelves from its left menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -512,7 +512,7 @@ public class LibraryShelfTest {
     }
 
     @Test
-    public void deleteOnlyTheBooksFile() throws Exception { // L15, on a book opened from another app (Y8)
+    public void deleteOnlyTheBooksFile() throws Exception { // on a book opened from another app
         java.io.File own = new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "Own Book.epub");
         java.nio.file.Files.write(own.toPath(), new byte[] { 'P', 'K', 3, 4 });
         ViewerScreen.openIn(own);

@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The series jobs of a member's shelf (L36 the next volume from the detail page, L31 the series
- * sheet, L34 cancelling a pre-order), started from the program's start: the member signed in on
+ * The series jobs of a member's shelf (the next volume from the detail page, the series
+ * sheet, cancelling a pre-order), started from the program's start: the member signed in on
  * an earlier run starts the app, whose sync brings the member's books of the store's tables.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +127,7 @@ public class SeriesShelfTest {
         return seriesSheet();
     }
 
-    /** L36: the detail page's "next volume" button shows the series with the volume that the store has out. */
+    /** The detail page's "next volume" button shows the series with the volume that the store has out. */
     @Test
     public void nextVolumeIsCheckedFromTheDetailPage() throws Exception {
         openLibrary(SERIES, "P801");
@@ -145,7 +145,7 @@ public class SeriesShelfTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** L31: in the series sheet, a volume that is not the member's opens its store page. */
+    /** In the series sheet, a volume that is not the member's opens its store page. */
     @Test
     public void seriesSheetOpensTheStorePageOfAVolume() throws Exception {
         openLibrary(SERIES, "P801");
@@ -159,7 +159,7 @@ public class SeriesShelfTest {
         assertEquals("P802", store.getStringExtra("programId"));
     }
 
-    /** L34: the detail page's main button of a reserved book cancels the pre-order at the store. */
+    /** The detail page's main button of a reserved book cancels the pre-order at the store. */
     @Test
     public void preorderIsCancelled() throws Exception {
         openLibrary("P803\tI803\tSea Road 3\tAn Author\t\t\t\tT800\t3\tpreorder\n", "P803");
@@ -175,7 +175,7 @@ public class SeriesShelfTest {
         assertTrue(Files.readAllLines(served("catalogue.tsv").toPath()).get(0).endsWith("\tstore"));
     }
 
-    /** L34: the reserved book's button and its dialog say in words what they do, and "No" keeps the pre-order. */
+    /** The reserved book's button and its dialog say in words what they do, and "No" keeps the pre-order. */
     @Test
     public void preorderDialogAsksInWordsAndNoKeepsIt() throws Exception {
         openLibrary("P804\tI804\tSea Road 4\tAn Author\t\t\t\tT800\t4\tpreorder\n", "P804");

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 
 import jp.co.sydatra.base.ebook.net.NetConfig;
 
-/** netconfig.xml: only the server that direction names is applied (S1). */
+/** netconfig.xml: only the server that direction names is applied. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NetConfigParserTest {

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
-/** The settings jobs (E1-E16), opened from the library's left menu as a user opens them. */
+/** The settings jobs, opened from the library's left menu as a user opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -192,7 +192,7 @@ public class SettingsTest {
         assertEquals(appFolder.getPath(), StoragePaths.getStoragePath());
     }
 
-    /** E5: a member's book downloaded before, whose path the library lost, is found again under the name its URL gives. */
+    /** A member's book downloaded before, whose path the library lost, is found again under the name its URL gives. */
     @Test
     public void e5RebuildRelinksADownloadedFile() throws Exception {
         loggedIn();

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import host.net.ContentServer;
 
 /**
- * The transfer jobs (L5, L6, L7, L16, Y2, Y3 with Y4, Y9), each from a member's library whose bought books the
+ * The transfer jobs, each from a member's library whose bought books the
  * content server holds. The licence server refuses every book download; a download test meets
  * that refusal on the shelf, then goes on from right behind the check.
  */
@@ -120,7 +120,7 @@ public class DownloadJobsTest {
     }
 
     /**
-     * L5: the detail page's download meets the licence check, which refuses; from behind it the
+     * The detail page's download meets the licence check, which refuses; from behind it the
      * book comes from the content server, its detail page offers to read it, and it opens in the viewer.
      */
     @Test
@@ -178,7 +178,7 @@ public class DownloadJobsTest {
     }
 
     /**
-     * L6: a bought EPUB whose first part is in (the rest coming slowly) offers to read it on its detail
+     * A bought EPUB whose first part is in (the rest coming slowly) offers to read it on its detail
      * page, whose main button opens the viewer on it while it downloads.
      */
     @Test
@@ -198,7 +198,7 @@ public class DownloadJobsTest {
     }
 
     /**
-     * L7: three downloads, the first running, the others waiting: the detail page's cancel stops
+     * Three downloads, the first running, the others waiting: the detail page's cancel stops
      * one, the shelf menu's cancel-all the others; no book is downloaded.
      */
     @Test
@@ -231,7 +231,7 @@ public class DownloadJobsTest {
         }
     }
 
-    /** Y3: a download whose file the content server doesn't have ends in the error notification; the progress notification goes. */
+    /** A download whose file the content server doesn't have ends in the error notification; the progress notification goes. */
     @Test
     public void aFailedDownloadShowsItsErrorNotification() throws Exception {
         openLibrary("P901\tI901\tSnow Country\tAn Author\tnot-served.epub\t\t\n");
@@ -242,7 +242,7 @@ public class DownloadJobsTest {
         assertNull(notifications.getNotification(100));
     }
 
-    /** L16: the detail page's menu fetches the book's cover again, once the content server has it. */
+    /** The detail page's menu fetches the book's cover again, once the content server has it. */
     @Test
     public void aBooksCoverIsFetchedAgainFromItsDetailPage() throws Exception {
         openLibrary("P901\tI901\tSea Road 1\tAn Author\tsea1.zip\t\tsea1.png\n");

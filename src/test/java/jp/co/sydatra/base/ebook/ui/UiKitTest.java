@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The base UI kit's jobs (S18, S20, S21, S22, M1, M2, M3), started as their users start them. */
+/** The base UI kit's jobs, started as their users start them. */
 @RunWith(RobolectricTestRunner.class)
 public class UiKitTest {
 
@@ -142,7 +142,7 @@ public class UiKitTest {
         assertEquals(ScreenSelectionManager.ScreenType.LIBRARY, ScreenSelectionManager.getScreenType((String) jp.co.sydatra.base.ebook.util.AppSettings.loadCredentials().get("loginId")));
     }
 
-    /** S18: back on the tutorial closes it as its finish button does: it goes and the start screen is asked for. */
+    /** Back on the tutorial closes it as its finish button does: it goes and the start screen is asked for. */
     @Test
     public void s18BackClosesTheTutorial() throws Exception {
         LibraryActivity library = openLibrary();
@@ -203,7 +203,7 @@ public class UiKitTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** M2 and M3 take one path: the capture's "New" badge shows, the capture is shared, the badge goes. */
+    /** Showing and sharing the capture take one path: the capture's "New" badge shows, the capture is shared, the badge goes. */
     @Test
     public void m2m3TheShelfCaptureIsSharedAndItsNewBadgeGoes() throws Exception {
         LibraryActivity library = openLibrary();
@@ -229,7 +229,7 @@ public class UiKitTest {
         assertFalse(TooltipManager.tooltips.containsKey(capture));
     }
 
-    /** M1 as S16 brings it: the server's app controls (appcontrol.tsv) hold a forced update when a member's app starts. */
+    /** The server's app controls (appcontrol.tsv) hold a forced update when a member's app starts. */
     @Test
     public void m1AForcedUpdateMessageOpensTheStorePage() throws Exception {
         java.io.File controls = new java.io.File(host.net.ContentServer.get().root, "appcontrol.tsv");

@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
 
-/** The config asset is shipped encrypted and the code's CipherUtils reads it (S1). */
+/** The config asset is shipped encrypted and the code's CipherUtils reads it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConfigAssetTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Process-safe preferences go through the app's SharedPreferenceProvider (Y11). */
+/** Process-safe preferences go through the app's SharedPreferenceProvider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProviderPreferencesTest {

@@ -25,7 +25,7 @@ import jp.co.sydatra.base.ebook.store.list.mode.StoreUrls;
 import jp.co.sydatra.base.ebook.view.store.list.ListProgressingView;
 
 /**
- * The new-release notifications of the member (T18): the books NotificationService lists, newest
+ * The new-release notifications of the member: the books NotificationService lists, newest
  * page first, with a delete button on each row and the next page loaded at the end of the list.
  */
 public class NotificationListFragment extends ProgramGridFragment {

@@ -331,7 +331,7 @@ public class StoreActivity extends BaseActivity {
 	/* ----- ページ ----- */
 
 	/**
-	 * Opens what the intent names (L37 extras): a product page for "programId", the review page
+	 * Opens what the intent names (the library's store extras): a product page for "programId", the review page
 	 * for "review", a list for "titleId", "titleId_series", "author", "publisher" or "genre"; the
 	 * store top page otherwise.
 	 */

@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import host.LocalDropboxServer;
 
-/** The Dropbox jobs (Y7 link, Y5 import, Y6 export, L24 Dropbox wallpaper), each from a guest's library. */
+/** The Dropbox jobs (link, import, export, Dropbox wallpaper), each from a guest's library. */
 @RunWith(RobolectricTestRunner.class)
 public class DropboxJobsTest {
     private static final String TOKEN = "local-dropbox-token";
@@ -159,7 +159,7 @@ public class DropboxJobsTest {
         assertEquals(TOKEN, AppSettings.getAccountProp("dbx2_key", true));
     }
 
-    /** A linked account (Y7 left its key) whose Dropbox holds the given file. */
+    /** A linked account (the link left its key) whose Dropbox holds the given file. */
     private void linkDropboxHolding(String path) throws Exception {
         File file = new File(folder.getRoot(), path);
         file.getParentFile().mkdirs();
@@ -215,7 +215,7 @@ public class DropboxJobsTest {
         assertEquals("a book", new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), StandardCharsets.UTF_8));
     }
 
-    /** The export screen of the Dropbox folder Books, listing the books the user opened in the app from another app (Y8). */
+    /** The export screen of the Dropbox folder Books, listing the books the user opened in the app from another app. */
     private ExportFragment openExport(String... ownBooks) throws Exception {
         for (String name : ownBooks) {
             File own = folder.newFile(name);
@@ -241,7 +241,7 @@ public class DropboxJobsTest {
         File uploaded = new File(folder.getRoot(), "Books/essay.epub");
         for (int i = 0; i < 600 && uploaded.length() < 11; i++) idle(1);
         assertEquals("my own book", new String(Files.readAllBytes(uploaded.toPath()), StandardCharsets.UTF_8));
-        // Y9: the emptied upload queue's stopdropboxuploader broadcast releases the uploader
+        // The emptied upload queue's stopdropboxuploader broadcast releases the uploader
         for (int i = 0; i < 240 && EbookApplication.getCacheManager().connection != null; i++) idle(1);
         assertNull(EbookApplication.getCacheManager().connection);
     }

@@ -180,7 +180,7 @@ public class LibraryActivityTest {
         assertTrue(first.books.get(0).getBook().getTitle().length() > 0);
     }
     @Test
-    public void switchesToAnotherShelfFromTheDrawer() throws Exception { // L1
+    public void switchesToAnotherShelfFromTheDrawer() throws Exception {
         openShelfAsGuest();
         library.getBookTarget().createBookShelf("Second shelf", 0);
         idle(10);
@@ -189,7 +189,7 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void drawerSectionOpensTheShelfSelector() throws Exception { // L2
+    public void drawerSectionOpensTheShelfSelector() throws Exception {
         openShelfAsGuest();
         library.findViewById(ViewIds.frame_leftmenu).findViewById(ViewIds.base_sidemenu_section_bookselecter).performClick();
         idle(10);
@@ -197,7 +197,7 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void theShelfSelectorHidesTheSecretShelfWhileItIsLocked() throws Exception { // L2
+    public void theShelfSelectorHidesTheSecretShelfWhileItIsLocked() throws Exception {
         openShelfAsGuest();
         // the user set a secret shelf password earlier and locked the secret shelf
         jp.co.sydatra.base.ebook.util.LibrarySecretUtils.registerSecretPassword("1234");
@@ -210,7 +210,7 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void settingsMenuSetsTheDrawerSwipeArea() throws Exception { // L23
+    public void settingsMenuSetsTheDrawerSwipeArea() throws Exception {
         openShelfAsGuest();
         openSettingsMenu().findViewById(ViewIds.library_spinner_siderange).performClick();
         idle(2);
@@ -221,7 +221,7 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void storeButtonOpensTheStore() throws Exception { // L37
+    public void storeButtonOpensTheStore() throws Exception {
         openShelfAsGuest();
         library.findViewById(ViewIds.library_fab_main).performClick();
         idle(5);
@@ -230,7 +230,7 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void drawerImportsABookFileFromTheDownloads() throws Exception { // L38
+    public void drawerImportsABookFileFromTheDownloads() throws Exception {
         java.io.File downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
         java.nio.file.Files.write(new java.io.File(downloads, "Imported.book").toPath(), "# One\nA page.".getBytes("UTF-8"));
@@ -242,11 +242,11 @@ public class LibraryActivityTest {
         assertEquals(2, first.books.size());
     }
     @Test
-    public void memberPutsACloudBookBackOnTheShelf() throws Exception { // L39
+    public void memberPutsACloudBookBackOnTheShelf() throws Exception {
         putBackACloudBook("p100", false);
     }
     @Test
-    public void aCloudBookIsPutBackAfterTheUserCameBackToTheApp() throws Exception { // L39
+    public void aCloudBookIsPutBackAfterTheUserCameBackToTheApp() throws Exception {
         putBackACloudBook("p101", true);
     }
     /** A member whose cloud holds a book that is not on this device puts it back from the cloud bookshelf, after leaving the app and coming back if asked. */
@@ -284,7 +284,7 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void syncedBooksShowOnTheOpenShelf() throws Exception { // Y1
+    public void syncedBooksShowOnTheOpenShelf() throws Exception {
         java.io.File server = host.net.ContentServer.get().root;
         java.nio.file.Files.write(new java.io.File(server, "accounts.tsv").toPath(), "reader@example.com\tsecret\tm0001\n".getBytes("UTF-8"));
         AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
@@ -349,7 +349,7 @@ public class LibraryActivityTest {
         touch(view, down, MotionEvent.ACTION_UP, new float[] {at[1].x, at[1].y});
     }
     @Test
-    public void guestIsAskedToSignInForTheCloudBookshelf() throws Exception { // L39, not signed in
+    public void guestIsAskedToSignInForTheCloudBookshelf() throws Exception { // not signed in
         openShelfAsGuest();
         shadowOf(library.getSystemService(android.net.ConnectivityManager.class)).setNetworkCapabilities(
                 library.getSystemService(android.net.ConnectivityManager.class).getActiveNetwork(), onlineCapabilities());
@@ -360,7 +360,7 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void dragAndDropRearrangesTheShelf() throws Exception { // L18
+    public void dragAndDropRearrangesTheShelf() throws Exception {
         openShelfAsGuest();
         java.io.File file = new java.io.File(library.getFilesDir(), "Second.book");
         java.nio.file.Files.write(file.toPath(), "# One\nA page.".getBytes("UTF-8"));
@@ -378,7 +378,7 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void spineModeShowsTheChosenBookAsASpine() throws Exception { // L19
+    public void spineModeShowsTheChosenBookAsASpine() throws Exception {
         BookshelfFragment2 shelf = openShelfAsGuest();
         float[] book = bookCentre(shelf, 0);
         longPressAndDrag(shelf.getView(), book, book);
@@ -397,7 +397,7 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void pinchZoomsTheShelfAndTheMenuResetsIt() throws Exception { // L22
+    public void pinchZoomsTheShelfAndTheMenuResetsIt() throws Exception {
         BookshelfFragment2 shelf = openShelfAsGuest();
         pinchOut(shelf.getView());
         idle(5);
@@ -430,7 +430,7 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void aColourBackgroundIsAppliedAndTheMenuOpensAgain() throws Exception { // L24
+    public void aColourBackgroundIsAppliedAndTheMenuOpensAgain() throws Exception {
         BookshelfFragment2 shelf = openShelfAsGuest();
         chooseBackground(StringResourceIds.library_background_dark);
         assertEquals(0xFF303030, ((android.graphics.drawable.ColorDrawable) shelf.itemLoader.background).getColor());
@@ -472,7 +472,7 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void aGalleryPictureBecomesTheShelfsWallpaper() throws Exception { // L24
+    public void aGalleryPictureBecomesTheShelfsWallpaper() throws Exception {
         BookshelfFragment2 shelf = openShelfAsGuest();
         pickWallpaper(galleryPicture("wall.gif", new byte[] {'G', 'I', 'F', '8', '9', 'a'}));
         assertEquals(library.getString(StringResourceIds.library_wallpaper_unsupported_format), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -487,7 +487,7 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void aGalleryPictureItsProviderCannotHandOverIsReportedAsFailed() throws Exception { // L24
+    public void aGalleryPictureItsProviderCannotHandOverIsReportedAsFailed() throws Exception {
         openShelfAsGuest();
         pickWallpaper(galleryPicture("gone.png", null));
         assertEquals(library.getString(StringResourceIds.library_wallpaper_download_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

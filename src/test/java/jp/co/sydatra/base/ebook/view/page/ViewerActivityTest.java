@@ -45,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The viewer's jobs (V1 ...), each started as its user starts it. */
+/** The viewer's jobs, each started as its user starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerActivityTest {
@@ -83,7 +83,7 @@ public class ViewerActivityTest {
         return file;
     }
 
-    /** V1: each format the viewer reads opens at its first page, with its title, chapters and pages. */
+    /** Each format the viewer reads opens at its first page, with its title, chapters and pages. */
     @Test
     public void opensEachFormat() throws Exception {
         for (File book : new File[] {epub(), plainBook("snow.zbf"), plainBook("snow.book")}) {
@@ -97,7 +97,7 @@ public class ViewerActivityTest {
         }
     }
 
-    /** V1: a viewer started without a book (its intent holds no data) finishes at once and is destroyed cleanly. */
+    /** A viewer started without a book (its intent holds no data) finishes at once and is destroyed cleanly. */
     @Test
     public void withoutABookTheViewerCloses() throws Exception {
         ActivityController<ViewerActivity> viewer = Robolectric.buildActivity(ViewerActivity.class, new Intent()).create();
@@ -106,7 +106,7 @@ public class ViewerActivityTest {
         assertTrue(viewer.get().isDestroyed());
     }
 
-    /** V1: a double tap on a book of the shelf brings the viewer up on it (the shelf as LibraryShelfTest sees it: its screen size, no native drawing). */
+    /** A double tap on a book of the shelf brings the viewer up on it (the shelf as LibraryShelfTest sees it: its screen size, no native drawing). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -119,7 +119,7 @@ public class ViewerActivityTest {
         assertEquals(intent.getIntExtra("bookId", 0), viewer.getBookSession().getBookId());
     }
 
-    /** V1: the double tap opens the book too when its first tap is held still a moment before it is lifted. */
+    /** The double tap opens the book too when its first tap is held still a moment before it is lifted. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -135,7 +135,7 @@ public class ViewerActivityTest {
         idle();
     }
 
-    /** V2: the volume keys turn the pages, one key each way, in each format. */
+    /** The volume keys turn the pages, one key each way, in each format. */
     @Test
     public void volumeKeysTurnThePages() throws Exception {
         for (File book : new File[] {epub(), plainBook("snow.zbf"), plainBook("snow.book")}) {
@@ -186,7 +186,7 @@ public class ViewerActivityTest {
         idle();
     }
 
-    /** V3: the bottom bar's index opens the table of contents; a chapter's row jumps to its page, in each format. */
+    /** The bottom bar's index opens the table of contents; a chapter's row jumps to its page, in each format. */
     @Test
     public void tableOfContentsJumpsToAChapter() throws Exception {
         File[] books = {epub(), plainBook("snow.zbf"), plainBook("snow.book")};
@@ -212,7 +212,7 @@ public class ViewerActivityTest {
         return found == null ? 0 : found.length;
     }
 
-    /** V4: the top bar's bookmark button adds a bookmark to the page shown, and removes it again. */
+    /** The top bar's bookmark button adds a bookmark to the page shown, and removes it again. */
     @Test
     public void bookmarkButtonAddsAndRemovesABookmark() throws Exception {
         ViewerActivity viewer = screen.open(epub());
@@ -232,7 +232,7 @@ public class ViewerActivityTest {
         assertEquals(0, bookmarks(viewer));
     }
 
-    /** V7: the top bar's search finds a word and shows its page; a word not in the book says so, in each format. */
+    /** The top bar's search finds a word and shows its page; a word not in the book says so, in each format. */
     @Test
     public void searchShowsThePageOfAWord() throws Exception {
         for (File book : new File[] {epub(), plainBook("snow.zbf"), plainBook("snow.book")}) {
@@ -255,7 +255,7 @@ public class ViewerActivityTest {
         }
     }
 
-    /** V30: the page read is kept when the viewer is left with back, and the book opens there again. */
+    /** The page read is kept when the viewer is left with back, and the book opens there again. */
     @Test
     public void readingPositionIsKept() throws Exception {
         File book = epub();
@@ -274,7 +274,7 @@ public class ViewerActivityTest {
         assertEquals(4, pages.getPageIndexes()[0]);
     }
 
-    /** V31: back closes the viewer: it finishes, its temporary files go and the upload sync is asked for. */
+    /** Back closes the viewer: it finishes, its temporary files go and the upload sync is asked for. */
     @Test
     public void backClosesTheViewer() throws Exception {
         ViewerActivity viewer = screen.open(epub());
@@ -288,7 +288,7 @@ public class ViewerActivityTest {
         assertEquals(3, sync.getIntExtra("status", 0));
     }
 
-    /** V6: after a jump from the table of contents, the top bar's undo goes back to the page read before. */
+    /** After a jump from the table of contents, the top bar's undo goes back to the page read before. */
     @Test
     public void undoGoesBackBeforeAJump() throws Exception {
         ViewerActivity viewer = screen.open(epub());
@@ -303,7 +303,7 @@ public class ViewerActivityTest {
         assertEquals(0, viewer.getReaderView().getPageIndexes()[0]);
     }
 
-    /** V14: the bottom bar's text menu makes the text larger: the book is laid out again on more pages. */
+    /** The bottom bar's text menu makes the text larger: the book is laid out again on more pages. */
     @Test
     public void largerTextTakesMorePages() throws Exception {
         ViewerActivity viewer = screen.open(epub());
@@ -324,7 +324,7 @@ public class ViewerActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** V15: the text menu's large line spacing goes into the book's form. */
+    /** The text menu's large line spacing goes into the book's form. */
     @Test
     public void lineSpacingChanges() throws Exception {
         ViewerActivity viewer = screen.open(epub());
@@ -333,7 +333,7 @@ public class ViewerActivityTest {
         assertEquals(3, viewer.getReaderView().getBookForm().getBlankLevel());
     }
 
-    /** V16: the text menu's font list picks the second font, which the book is laid out with. */
+    /** The text menu's font list picks the second font, which the book is laid out with. */
     @Test
     public void fontChanges() throws Exception {
         ViewerActivity viewer = screen.open(epub());
@@ -345,7 +345,7 @@ public class ViewerActivityTest {
         assertEquals("sans-serif", viewer.getReaderView().getBookForm().getMainFont().getFamilyName());
     }
 
-    /** V27: the left drawer's book profile row shows the book's information. */
+    /** The left drawer's book profile row shows the book's information. */
     @Test
     public void bookProfileShowsTheBook() throws Exception {
         ViewerActivity viewer = screen.open(epub());
@@ -358,7 +358,7 @@ public class ViewerActivityTest {
         assertNotNull(findText(profile.getWindow().getDecorView(), "snow"));
     }
 
-    /** V21: the others menu switches the title and page number on the page. */
+    /** The others menu switches the title and page number on the page. */
     @Test
     public void titleAndPageNumberToggle() throws Exception {
         ViewerActivity viewer = screen.open(epub());
@@ -368,7 +368,7 @@ public class ViewerActivityTest {
         assertEquals(!shown, viewer.getReaderView().isNombreEnabled());
     }
 
-    /** V19: the style menu's volume key choice "reverse" swaps the keys' directions. */
+    /** The style menu's volume key choice "reverse" swaps the keys' directions. */
     @Test
     public void volumeKeysReverse() throws Exception {
         ViewerActivity viewer = screen.open(epub());

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The viewer's annotation jobs (V8, V9), each started as its user starts it. */
+/** The viewer's annotation jobs, each started as its user starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerAnnotationsTest {
@@ -90,7 +90,7 @@ public class ViewerAnnotationsTest {
         idle();
     }
 
-    /** V8: a selected text's compose, confirmed, stores the annotation and lists it. */
+    /** A selected text's compose, confirmed, stores the annotation and lists it. */
     @Test
     public void selectedTextIsAnnotated() throws Exception {
         ViewerActivity viewer = openBook();
@@ -105,7 +105,7 @@ public class ViewerAnnotationsTest {
         assertEquals(stored[0].getBody(), rowText(list, 0, ViewIds.viewer_annotation_item_body));
     }
 
-    /** V9: an annotation's edit in the annotation list changes its colour and comment; its delete removes it. */
+    /** An annotation's edit in the annotation list changes its colour and comment; its delete removes it. */
     @Test
     public void annotationIsEditedAndDeleted() throws Exception {
         ViewerActivity viewer = openBook();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** V1 for HBC books and image zips: opened in the app, the viewer shows their pages or says it can't read them. */
+/** HBC books and image zips: opened in the app, the viewer shows their pages or says it can't read them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerBooksTest {

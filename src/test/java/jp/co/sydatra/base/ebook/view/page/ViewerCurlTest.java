@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** V2 in the book (page curl) style, on the canvas path (no GL here). */
+/** Turning pages in the book (page curl) style, on the canvas path (no GL here). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerCurlTest {
@@ -63,7 +63,7 @@ public class ViewerCurlTest {
         idle();
     }
 
-    /** V2: a swipe turns the page; the book (curl) style is offered on a GL surface only, so not on this canvas one. */
+    /** A swipe turns the page; the book (curl) style is offered on a GL surface only, so not on this canvas one. */
     @Test
     public void swipeTurnsThePage() throws Exception {
         ViewerActivity viewer = open();

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The viewer's freehand notes (V12, V13), each started as its user starts it. */
+/** The viewer's freehand notes, each started as its user starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerGraffitiTest {
@@ -97,7 +97,7 @@ public class ViewerGraffitiTest {
         idle();
     }
 
-    /** V12: a stroke drawn and saved lands in the database and shows on the page. */
+    /** A stroke drawn and saved lands in the database and shows on the page. */
     @Test
     public void strokeIsDrawnAndSaved() throws Exception {
         ViewerActivity viewer = openComic();
@@ -110,7 +110,7 @@ public class ViewerGraffitiTest {
         assertNotEquals(Color.WHITE, shown.getPixel((int) (0.45f * shown.getWidth()), (int) (0.375f * shown.getHeight())));
     }
 
-    /** V13: a tap on a drawing opens its editor; a width and a colour change it in the database, the trash deletes it. */
+    /** A tap on a drawing opens its editor; a width and a colour change it in the database, the trash deletes it. */
     @Test
     public void drawingIsRecolouredAndDeleted() throws Exception {
         ViewerActivity viewer = openComic();

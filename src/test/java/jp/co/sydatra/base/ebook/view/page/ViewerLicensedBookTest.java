@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** V33: a member's protected book (.kbe) read in the viewer once its licence's content key is stored. */
+/** A member's protected book (.kbe) read in the viewer once its licence's content key is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerLicensedBookTest {
     private static final byte[] CONTENT_KEY = "sixteen byte key".getBytes();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
-/** The viewer's jobs on what a book holds besides its text: links (V26), audio (V25), comic panels (V24), OMF writing (V23). */
+/** The viewer's jobs on what a book holds besides its text: links, audio, comic panels, OMF writing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerLinksTest {
@@ -112,7 +112,7 @@ public class ViewerLinksTest {
         idle();
     }
 
-    /** V26: a tap on a link to the web opens it. */
+    /** A tap on a link to the web opens it. */
     @Test
     public void aWebLinkIsFollowed() throws Exception {
         ViewerActivity viewer = openBook("<a href=\"http://127.0.0.1/snow\">" + SENTENCE + SENTENCE + SENTENCE + "</a>");
@@ -122,7 +122,7 @@ public class ViewerLinksTest {
         assertEquals("http://127.0.0.1/snow", web.getDataString());
     }
 
-    /** V26: a tap on a link to a sub-content of the book (attachment) shows that content in a dialog. */
+    /** A tap on a link to a sub-content of the book (attachment) shows that content in a dialog. */
     @Test
     public void anAttachmentLinkShowsItsContent() throws Exception {
         ViewerActivity viewer = openBook("<a href=\"attachment:notes/tunnel.xhtml\">" + SENTENCE + SENTENCE + SENTENCE + "</a>",
@@ -155,7 +155,7 @@ public class ViewerLinksTest {
     }
 
     /**
-     * V25: a tap on a link to an MP3 of the book plays it in the audio player (the device decodes
+     * A tap on a link to an MP3 of the book plays it in the audio player (the device decodes
      * MP3) to its end.
      */
     @Test
@@ -175,7 +175,7 @@ public class ViewerLinksTest {
         assertEquals(ViewerOverlay.Section.MAIN, viewer.getOverlay().getCurrentSection());
     }
 
-    /** V25: the play button tapped as the track ends, once its player is released, leaves the player stopped. */
+    /** The play button tapped as the track ends, once its player is released, leaves the player stopped. */
     @Test
     public void playTappedAsTheTrackEnds() throws Exception {
         ViewerActivity viewer = openAudioBook();
@@ -196,7 +196,7 @@ public class ViewerLinksTest {
         assertEquals(ViewerOverlay.Section.MAIN, viewer.getOverlay().getCurrentSection());
     }
 
-    /** V23: a double tap on an OMF book (a pre-paginated one here) turns its writing vertical. */
+    /** A double tap on an OMF book (a pre-paginated one here) turns its writing vertical. */
     @Test
     public void aDoubleTapTurnsAnOmfBookVertical() throws Exception {
         packageStart = "<package prefix=\"omf: http://127.0.0.1/omf\"><metadata><meta property=\"rendition:layout\">pre-paginated</meta>";
@@ -219,7 +219,7 @@ public class ViewerLinksTest {
     }
 
     /**
-     * V24: a comic (HyC) whose page has two panels: a double tap starts trace zoom on its first
+     * A comic (HyC) whose page has two panels: a double tap starts trace zoom on its first
      * panel, and auto-play moves on to the next.
      */
     @Test

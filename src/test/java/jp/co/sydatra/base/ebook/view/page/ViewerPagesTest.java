@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The viewer's page jobs (V5 ...), each started as its user starts it. */
+/** The viewer's page jobs, each started as its user starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerPagesTest {
@@ -57,7 +57,7 @@ public class ViewerPagesTest {
         return null;
     }
 
-    /** V5: the top bar's thumbnails show a cell a page; a page's cell jumps to it. */
+    /** The top bar's thumbnails show a cell a page; a page's cell jumps to it. */
     @Test
     public void thumbnailJumpsToItsPage() throws Exception {
         ViewerActivity viewer = openBook();
@@ -72,7 +72,7 @@ public class ViewerPagesTest {
         assertEquals(2, viewer.getReaderView().getPageIndexes()[0]);
     }
 
-    /** V10: a selected text's copy puts it on the clipboard. */
+    /** A selected text's copy puts it on the clipboard. */
     @Test
     public void selectedTextIsCopied() throws Exception {
         ViewerActivity viewer = openBook();
@@ -83,7 +83,7 @@ public class ViewerPagesTest {
         assertTrue(copied, copied.length() > 3 && "The train came out of the long tunnel into the snow country. ".contains(copied.trim()));
     }
 
-    /** V11: a selected text's search, on Wikipedia, opens the article search for it. */
+    /** A selected text's search, on Wikipedia, opens the article search for it. */
     @Test
     public void selectedTextIsLookedUp() throws Exception {
         ViewerActivity viewer = openBook();

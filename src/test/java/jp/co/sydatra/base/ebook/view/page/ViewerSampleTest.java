@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** T1: a store book's free sample, fetched, registered and shown in the viewer as a sample. */
+/** A store book's free sample, fetched, registered and shown in the viewer as a sample. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerSampleTest {

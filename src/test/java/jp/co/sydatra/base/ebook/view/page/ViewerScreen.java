@@ -141,7 +141,7 @@ public final class ViewerScreen {
         return open(NativeMethod4Common.instance.getBookIdByProductId(book.getPath()));
     }
 
-    /** The file is opened in the app from another app (Y8): the launcher adds it to the library and goes on. */
+    /** The file is opened in the app from another app: the launcher adds it to the library and goes on. */
     public static void openIn(File book) throws Exception {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The viewer's tools and options (V32 ...), each started as its user starts it. */
+/** The viewer's tools and options, each started as its user starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerToolsTest {
@@ -50,7 +50,7 @@ public class ViewerToolsTest {
         return screen.open(book);
     }
 
-    /** V32: turning the device shows the lock button; a tap keeps the screen as it stands, a second tap frees it. */
+    /** Turning the device shows the lock button; a tap keeps the screen as it stands, a second tap frees it. */
     @Test
     public void lockButtonLocksTheRotation() throws Exception {
         ViewerActivity viewer = open(epub("snow.epub"));
@@ -67,7 +67,7 @@ public class ViewerToolsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, viewer.getRequestedOrientation());
     }
 
-    /** V29: the drawer's header shows the book read before; a tap opens it through the relay and closes this one. */
+    /** The drawer's header shows the book read before; a tap opens it through the relay and closes this one. */
     @Test
     public void recentBookOpensFromTheDrawer() throws Exception {
         File first = epub("snow.epub");
@@ -90,7 +90,7 @@ public class ViewerToolsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
     }
 
-    /** V22: a double tap zooms into the page; a second double tap goes back to the whole page. */
+    /** A double tap zooms into the page; a second double tap goes back to the whole page. */
     @Test
     public void doubleTapZoomsIn() throws Exception {
         ViewerActivity viewer = open(epub("snow.epub"));
@@ -106,7 +106,7 @@ public class ViewerToolsTest {
         assertEquals(0, viewer.getReaderView().getViewMode());
     }
 
-    /** V22: the double tap zooms in too when its first tap is held still a moment before it is lifted. */
+    /** The double tap zooms in too when its first tap is held still a moment before it is lifted. */
     @Test
     public void aDoubleTapWhoseFirstTapIsHeldZoomsIn() throws Exception {
         ViewerActivity viewer = open(epub("snow.epub"));
@@ -119,7 +119,7 @@ public class ViewerToolsTest {
         assertEquals(1, viewer.getReaderView().getViewMode());
     }
 
-    /** V2: the system bars that a swipe brings up while reading stay once the overlay opens. */
+    /** The system bars that a swipe brings up while reading stay once the overlay opens. */
     @Test
     public void systemBarsStayWithTheOverlay() throws Exception {
         ViewerActivity viewer = open(epub("snow.epub"));
@@ -132,7 +132,7 @@ public class ViewerToolsTest {
         assertEquals(FullscreenHelper.getSystemUiFlags(true), decor.getSystemUiVisibility());
     }
 
-    /** V20: the brightness menu dims the screen with its own brightness and puts a sepia filter on the page. */
+    /** The brightness menu dims the screen with its own brightness and puts a sepia filter on the page. */
     @Test
     public void brightnessAndColourScheme() throws Exception {
         ViewerActivity viewer = open(epub("snow.epub"));
@@ -153,7 +153,7 @@ public class ViewerToolsTest {
         assertEquals(1, viewer.getReaderView().getFilterType());
     }
 
-    /** V18: the style menu's binding buttons bind the book on the left, then on the right again. */
+    /** The style menu's binding buttons bind the book on the left, then on the right again. */
     @Test
     public void bindingDirectionChanges() throws Exception {
         ViewerActivity viewer = open(epub("snow.epub"));
@@ -171,7 +171,7 @@ public class ViewerToolsTest {
         assertEquals(2, viewer.getReaderView().getBookForm().getBinding());
     }
 
-    /** V17: the style menu turns the pages as a scroll, then slides them again. */
+    /** The style menu turns the pages as a scroll, then slides them again. */
     @Test
     public void pageStyleChanges() throws Exception {
         ViewerActivity viewer = open(epub("snow.epub"));

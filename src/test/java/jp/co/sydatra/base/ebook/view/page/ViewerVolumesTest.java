@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** V28: the volumes of a member's series, reached from the viewer's left drawer. */
+/** The volumes of a member's series, reached from the viewer's left drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerVolumesTest {
     private static File served(String name) {
