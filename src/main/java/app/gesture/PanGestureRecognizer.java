@@ -155,8 +155,8 @@ public class PanGestureRecognizer extends Gesture {
         if (tdiff > 0L) {
             // The differences are scaled by 1000 to give a per-second rate. For example, 6 units
             // over 12 ms gives 6 * 1000 / 12 = 500.
-            float vx = (float) (current.getX() - previous.getX()) * 1000;
-            float vy = (float) (current.getY() - previous.getY()) * 1000;
+            float vx = (current.getX() - previous.getX()) * 1000;
+            float vy = (current.getY() - previous.getY()) * 1000;
             velocity.set(vx / tdiff, vy / tdiff);
         } else {
             // A zero or negative time step gives zero velocity instead of dividing by it.

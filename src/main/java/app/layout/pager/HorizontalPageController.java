@@ -269,7 +269,7 @@ public class HorizontalPageController extends BasePageLayout {
         Size viewport = this.canvasHost.findRoot().getBounds2().getSize();
         Point2 origin = new Point2(viewport.getWidth() / 2, viewport.getHeight() / 2);
         // Viewport centre mapped into layer coordinates. Only its x picks the group.
-        origin = this.canvasHost.convertPointFromLayer(origin, (Layer) this.canvasHost.findRoot());
+        origin = this.canvasHost.convertPointFromLayer(origin, this.canvasHost.findRoot());
         float x = origin.getX();
         origin.getY();
 

@@ -208,7 +208,7 @@ public class HorizontalPager extends BasePageLayout {
         Point2 center = new Point2(size.getWidth() / 2f, size.getHeight() / 2f);
         // The host centre is converted into positioned-layer coordinates, so it can be compared
         // with spread frames.
-        center = this.canvasHost.convertPointFromLayer(center, (Layer) this.canvasHost.findRoot());
+        center = this.canvasHost.convertPointFromLayer(center, this.canvasHost.findRoot());
 
         final float cx = center.getX();
         final float cy = center.getY();

@@ -698,7 +698,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     public PointF convertPagePoint(int pageIndex, PointF p) {
         Layer layer = getPageItem(pageIndex);
         if (layer != null) {
-            Point2 pv = layer.convertPointFromLayer(new Point2(p.x, p.y), (Layer) this.canvasHost.findRoot());
+            Point2 pv = layer.convertPointFromLayer(new Point2(p.x, p.y), this.canvasHost.findRoot());
             p = new PointF(pv.getX(), pv.getY());
         }
         return p;
@@ -731,7 +731,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
             SpreadLayer item = iterator.previous();
             if (item.getSpread() != null) {
                 Size bounds = this.canvasHost.findRoot().getBounds2().getSize();
-                Point2 center = item.convertPointFromLayer(new Point2(bounds.getWidth() / 2.0f, bounds.getHeight() / 2.0f), (Layer) item.findRoot());
+                Point2 center = item.convertPointFromLayer(new Point2(bounds.getWidth() / 2.0f, bounds.getHeight() / 2.0f), item.findRoot());
                 float x = center.getX();
                 float y = center.getY();
                 Rect2 rect = item.getBounds2();
@@ -1221,7 +1221,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
             RectF segRegion = dstRegion.getPageRect();
             // The segment corner is reported in root-view coordinates, and its size is scaled to
             // on-screen pixels.
-            Point2 coverPoint = target.convertPointToLayer(new Point2(segRegion.left * srcRegion.width(), segRegion.top * srcRegion.height()), (Layer) this.canvasHost.findRoot());
+            Point2 coverPoint = target.convertPointToLayer(new Point2(segRegion.left * srcRegion.width(), segRegion.top * srcRegion.height()), this.canvasHost.findRoot());
             this.listener.onViewportChanged(coverPoint.getX(), coverPoint.getY(), segRegion.width() * srcRegion.width() * scale, segRegion.height() * srcRegion.height() * scale);
             focusPage(index);
             layoutCurrentPage();
@@ -1251,7 +1251,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
             // When zoomed, the pivot follows the host origin converted to root coordinates and
             // divided by the scale. Otherwise it is the page's top-left corner.
             if (factor > 1.0f) {
-                Point2 hit = this.canvasHost.convertPointToLayer(panOrigin, (Layer) this.canvasHost.findRoot());
+                Point2 hit = this.canvasHost.convertPointToLayer(panOrigin, this.canvasHost.findRoot());
                 float dx = hit.getX() / factor;
                 float dy = hit.getY() / factor;
                 this.pivot[0] = pageSize.left + dx;

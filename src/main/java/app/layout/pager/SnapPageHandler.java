@@ -200,7 +200,7 @@ public class SnapPageHandler extends BasePageLayout {
         Size size = this.canvasHost.findRoot().getBounds2().getSize();
         Point2 center = new Point2(size.getWidth() / 2.0f, size.getHeight() / 2.0f);
 
-        center = this.canvasHost.convertPointFromLayer(center, (Layer) this.canvasHost.findRoot());
+        center = this.canvasHost.convertPointFromLayer(center, this.canvasHost.findRoot());
 
         float px = center.getX();
         float py = center.getY();

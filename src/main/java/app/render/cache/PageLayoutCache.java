@@ -59,7 +59,7 @@ public class PageLayoutCache {
      */
     public synchronized Page getPage(int num) {
         if (pages.containsKey(num)) {
-            return (Page) pages.get(num);
+            return pages.get(num);
         }
 
         Page page = new Page();
@@ -80,14 +80,14 @@ public class PageLayoutCache {
         }
 
         // Evict the oldest cached page once the cache is full.
-        Integer integer = ((this.pages.remove(Integer.valueOf(num)) == null) && (1 + this.pages.size() > this.capacity) ? (Integer) this.pages
+        Integer integer = ((this.pages.remove(Integer.valueOf(num)) == null) && (1 + this.pages.size() > this.capacity) ? this.pages
                 .keySet().iterator().next()
                 : null);
         // Removing num first means a re-shown page goes back in at the end of insertion order.
         // Eviction happens only when num was new and the map was already at capacity, and it
         // removes the eldest inserted key.
         if (integer != null) {
-            ((Page) this.pages.remove(integer)).clearPage();
+            this.pages.remove(integer).clearPage();
         }
 
         // The current page always starts empty, so anything cached for num before is discarded.

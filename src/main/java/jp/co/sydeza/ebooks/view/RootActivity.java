@@ -109,7 +109,7 @@ public class RootActivity extends ReceiverActivity {
         // On a Japanese locale the overseas login button is hidden and the main button gets the
         // plain login label.
         if(Locale.getDefault().getLanguage().toString().equals("ja")){
-        	((View) findViewById(R.id.button_login_cdjapan)).setVisibility(View.GONE);
+        	findViewById(R.id.button_login_cdjapan).setVisibility(View.GONE);
         	((Button)findViewById(R.id.button_login)).setText(R.string.login);//ログイン
         }
         

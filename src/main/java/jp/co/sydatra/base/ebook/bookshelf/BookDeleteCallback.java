@@ -29,7 +29,7 @@ public class BookDeleteCallback implements ResultListener<Object> {
 		// The result is ignored. Every item whose book ID matches is moved, not only the first one
 		// found.
 		for (int i = 0; i < bookList.getUnmodifiableBooks().size(); ++i) {
-			BookItem item = (BookItem) bookList.getUnmodifiableBooks().get(i);
+			BookItem item = bookList.getUnmodifiableBooks().get(i);
 			if (item.getBook().getBookId() == book.getBookId()) {
 				owner.moveBookToShelf(bookList, item);
 			}

@@ -295,8 +295,8 @@ public class BookItem
 		if (book.getThumbnailWidth() == 0 || book.getThumbnailHeight() == 0)
 		{
 			Point thumbSize = ThumbnailUtil.getImageSize(book.getThumbnailPath());
-			book.setThumbnailWidth((int) thumbSize.x);
-			book.setThumbnailHeight((int) thumbSize.y);
+			book.setThumbnailWidth(thumbSize.x);
+			book.setThumbnailHeight(thumbSize.y);
 		}
 	}
 

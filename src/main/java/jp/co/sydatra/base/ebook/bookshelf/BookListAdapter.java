@@ -34,7 +34,7 @@ public class BookListAdapter implements FlowLayout.ItemAdapter<PageView> {
         if (!(index < getCount())) {
             return item;
         }
-        final ShelfController shelf = (ShelfController) this.fragment.libraryData.getSectionsReadOnly().get(index);
+        final ShelfController shelf = this.fragment.libraryData.getSectionsReadOnly().get(index);
         // The tag must be set before loadBooks, because BookLoadListener ignores results once the
         // view's tag names a different shelf.
         item.setTag(shelf);

@@ -27,7 +27,7 @@ public class BookUpdateListener implements ResultListener<Object> {
 		// There is no break: every item with the book's id is moved. With no match, nothing
 		// happens. The book list is re-read on every pass.
 		for (int i = 0; i < entry.getUnmodifiableBooks().size(); i++) {
-			final BookItem item = (BookItem) (entry.getUnmodifiableBooks().get(i));
+			final BookItem item = entry.getUnmodifiableBooks().get(i);
 			if (item.getBook().getBookId() == book.getBookId()) {
 				controller.moveBookToShelf(entry, item);
 			}

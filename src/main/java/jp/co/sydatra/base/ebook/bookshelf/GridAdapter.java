@@ -25,7 +25,7 @@ public class GridAdapter implements FlowLayout.ItemAdapter<BookCoverView> {
         // Past the end the cover is returned unbound and keeps any earlier tag and book.
         if (pos >= getCount()) return cover;
 
-        BookItem book = (BookItem) holder.item.getUnmodifiableBooks().get(pos);
+        BookItem book = holder.item.getUnmodifiableBooks().get(pos);
         cover.setTag(book);
         cover.bindBook(book);
 

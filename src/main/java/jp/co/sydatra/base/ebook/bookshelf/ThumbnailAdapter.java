@@ -30,7 +30,7 @@ public class ThumbnailAdapter implements FlowLayout.ItemAdapter<PageSprite> {
 		// Past the end the sprite is returned unbound and keeps any earlier tag.
 		if (index >= getCount()) return pageSprite;
 
-		BookItem book = (BookItem) holder.item.getUnmodifiableBooks().get(index);
+		BookItem book = holder.item.getUnmodifiableBooks().get(index);
 		pageSprite.setTag(book);
 		pageSprite.setScaleType(BitmapLayer.ScaleType.ResizeAspectBottom);
 		pageSprite.setListener(holder.owner.host);

@@ -98,7 +98,7 @@ public interface IDropboxUploader extends IInterface {
             if ((obj == null)) {
                 return null;
             }
-            IInterface iin = (IInterface) obj.queryLocalInterface("jp.co.sydatra.base.ebook.dropbox.IDropboxUploader");
+            IInterface iin = obj.queryLocalInterface("jp.co.sydatra.base.ebook.dropbox.IDropboxUploader");
             if (((iin != null) && (iin instanceof IDropboxUploader))) {
                 return ((IDropboxUploader) iin);
             }

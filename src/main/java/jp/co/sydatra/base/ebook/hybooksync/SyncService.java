@@ -201,12 +201,12 @@ public class SyncService extends Service implements HBSyncCallback {
 
     public String getMemberId() {
         // Missing credentials come back as "" rather than null.
-        String memberId = (String) AppSettings.loadCredentials().get("memberId");
+        String memberId = AppSettings.loadCredentials().get("memberId");
         return memberId == null ? "" : memberId;
     }
 
     public String getPassword() {
-        String password = (String) AppSettings.loadCredentials().get("password");
+        String password = AppSettings.loadCredentials().get("password");
         return password == null ? "" : password;
     }
 

@@ -150,7 +150,7 @@ public class LibraryDestinationFragment extends Fragment {
 			TextView nameView = (TextView) convertView
 					.findViewById(ViewIds.destination_name);
 			nameView.setText(item.label);
-			View selectedView = (View) convertView
+			View selectedView = convertView
 					.findViewById(ViewIds.destination_selected);
 			// INVISIBLE rather than GONE keeps the marker's space in unselected rows.
 			selectedView.setVisibility((item.selected) ? View.VISIBLE : View.INVISIBLE);

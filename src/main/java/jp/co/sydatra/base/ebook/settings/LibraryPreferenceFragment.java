@@ -329,7 +329,7 @@ public class LibraryPreferenceFragment extends androidx.preference.PreferenceFra
 			} else {
 				// loginId is passed to the entry only with a store link and when it contains "@".
 				// Otherwise an empty string is passed.
-				String loginId = (String) AppSettings.loadCredentials().get("loginId");
+				String loginId = AppSettings.loadCredentials().get("loginId");
 				Preference preference = findPreference("store_logout");
 				preference.setTitle(StringResourceIds.logout);
 				if (AppConfig.storeLink) {

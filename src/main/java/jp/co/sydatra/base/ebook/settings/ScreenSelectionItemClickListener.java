@@ -27,7 +27,7 @@ public class ScreenSelectionItemClickListener implements AdapterView.OnItemClick
     ScreenSelectionAtBootFragment.setScreenType(fragment, item.screenType);
 
     // 選択結果を保存
-    String loginId = (String)AppSettings.loadCredentials().get("loginId");
+    String loginId = AppSettings.loadCredentials().get("loginId");
     ScreenSelectionManager.setScreenType(loginId, ScreenSelectionAtBootFragment.getScreenType(fragment));
 
     // 一覧を更新

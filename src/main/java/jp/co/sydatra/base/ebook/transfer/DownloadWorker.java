@@ -26,7 +26,7 @@ public class DownloadWorker implements Runnable {
                if (HttpDownloader.isMainThreadPaused(this.downloader) || NetworkUtils.isNetworkAvailable()) {
                   waitCount = 0;
                   // take() blocks until a request is queued, so the thread idles here.
-                  DownloadRequest request = (DownloadRequest)HttpDownloader.getSubTaskQueue(this.downloader).take();
+                  DownloadRequest request = HttpDownloader.getSubTaskQueue(this.downloader).take();
                   // The standby queue keeps only the newest requests. When it is full, the oldest
                   // is removed first so that put never blocks.
                   if (HttpDownloader.getSubStandbyQueue(this.downloader).remainingCapacity() == 0) {

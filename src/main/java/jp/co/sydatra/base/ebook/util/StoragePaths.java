@@ -242,7 +242,7 @@ public class StoragePaths {
 	public static ArrayList<File> listWallpapers() {
 		File dir = getWallpaperDir();
 		Map<String, String> credentials = AppSettings.loadCredentials();
-		String memberId = (String) credentials.get("memberId");
+		String memberId = credentials.get("memberId");
 		// Wallpapers go under a member subdirectory only when a member id is stored.
 		if (null != memberId && 0 < memberId.length()) {
 			dir = new File(dir, memberId);
@@ -340,7 +340,7 @@ public class StoragePaths {
 	public static String getMemberRelativePath(String path) {
 		File wallpaperDir = getWallpaperDir();
 		Map<String, String> credentials = AppSettings.loadCredentials();
-		String memberId = (String) credentials.get("memberId");
+		String memberId = credentials.get("memberId");
 		if (null != memberId && 0 < memberId.length()) {
 			File memberDir = new File(wallpaperDir, memberId);
 			if (!memberDir.exists()) {
@@ -469,7 +469,7 @@ public class StoragePaths {
 			return getVolumeMountPaths(context);
 		} else {
 			List<String> strArray = new ArrayList<String>();
-			File f = (File) DeviceStorageMap.getMap().get("externalSdCard");
+			File f = DeviceStorageMap.getMap().get("externalSdCard");
 			if (null != f) {
 				strArray.add(f.getPath());
 			}
@@ -544,7 +544,7 @@ public class StoragePaths {
 	 */
 	public static String generateUniqueName(String name) {
 		Map<String, String> credentials = AppSettings.loadCredentials();
-		String memberId = (String) credentials.get("memberId");
+		String memberId = credentials.get("memberId");
 		StringBuilder builder = new StringBuilder();
 		if (null != memberId && memberId.length() > 0) {
 			builder.append(memberId).append("_");

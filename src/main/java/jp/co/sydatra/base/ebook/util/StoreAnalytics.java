@@ -224,7 +224,7 @@ public class StoreAnalytics {
      */
     public static String getLaunchView() {
         String viewName = "";
-        ScreenSelectionManager.ScreenType screenType = ScreenSelectionManager.getScreenType((String) AppSettings.loadCredentials().get("loginId"));
+        ScreenSelectionManager.ScreenType screenType = ScreenSelectionManager.getScreenType(AppSettings.loadCredentials().get("loginId"));
         switch (screenType) {
             case BROWSE:
                 viewName = "Recommend";

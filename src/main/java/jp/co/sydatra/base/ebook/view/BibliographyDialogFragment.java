@@ -146,7 +146,7 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
 				// Landscape uses three quarters of the screen minus a 16dp margin; portrait uses
 				// the full width minus the margin. At 2000x1200 with dpToPxRounded(16) giving 32,
 				// that is 1500 - 32 = 1468 px; at 1080 wide in portrait, 1048 px.
-				params.width = isLandscape ? (int)((double)displayMetrics.widthPixels * 0.75 - DisplayUtils.dpToPxRounded(16)) : displayMetrics.widthPixels - (int)DisplayUtils.dpToPxRounded(16);
+				params.width = isLandscape ? (int)((double)displayMetrics.widthPixels * 0.75 - DisplayUtils.dpToPxRounded(16)) : displayMetrics.widthPixels - DisplayUtils.dpToPxRounded(16);
 				dialog.getWindow().setAttributes(params);
 			}
 		} else if (DeviceUtil.isTablet() && DeviceUtil.isXLargeScreen(getContext())) {
@@ -156,7 +156,7 @@ public class BibliographyDialogFragment extends BaseDialogFragment {
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
                 isLandscape = (displayMetrics.widthPixels <= displayMetrics.heightPixels) ? false : true;
-                params.width = isLandscape ? (int)((double)displayMetrics.widthPixels * 0.75 - DisplayUtils.dpToPxRounded(16)) : displayMetrics.widthPixels - (int)DisplayUtils.dpToPxRounded(16);
+                params.width = isLandscape ? (int)((double)displayMetrics.widthPixels * 0.75 - DisplayUtils.dpToPxRounded(16)) : displayMetrics.widthPixels - DisplayUtils.dpToPxRounded(16);
                 dialog.getWindow().setAttributes(params);
             }
         }

@@ -50,10 +50,10 @@ public class StackTraceActivity extends Activity {
 		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, android.R.drawable.ic_dialog_alert);
 		setTitle(StringResourceIds.error);
 
-		String msg = (String) getIntent().getStringExtra("message");
+		String msg = getIntent().getStringExtra("message");
 		((TextView) findViewById(ViewIds.stack_trace_message)).setText(msg);
 
-		String threadName = (String) getIntent().getStringExtra("Thread");
+		String threadName = getIntent().getStringExtra("Thread");
 		((TextView) findViewById(ViewIds.stack_trace_thread)).setText(threadName);
 
 		// The caller must put a Serializable Throwable under "Throwable". ex is used without a

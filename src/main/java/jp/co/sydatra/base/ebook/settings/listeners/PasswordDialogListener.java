@@ -29,7 +29,7 @@ public class PasswordDialogListener implements BaseDialogFragment.Callback {
         }
         // Requires the stored credentials to hold a non-null "password" string, or the equals call
         // below throws.
-        String pass = (String) AppSettings.loadCredentials().get("password");
+        String pass = AppSettings.loadCredentials().get("password");
         EditText editText = (EditText) dialogFragment.getDialog().findViewById(ViewIds.dialog_edittext_pass);
         if (pass.equals(editText.getText().toString())) {
             // On a match the member page opens, on the staging host when useStaging is set.

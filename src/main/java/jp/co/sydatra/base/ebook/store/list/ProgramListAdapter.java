@@ -139,7 +139,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<StoreListFragment.S
     public void onBindViewHolder(@NonNull StoreListFragment.StoreListViewHolder holder, int position) {
 
         // The position must lie within the owner's program list.
-        Program program = (Program) this.owner.programs.get(position);
+        Program program = this.owner.programs.get(position);
 
         // The tag records which book this holder shows, and ThumbnailLoadListener compares against
         // it.

@@ -109,7 +109,7 @@ public class SortFragment extends ProgramGridFragment {
 
         // With pageTitle "A B", genre id "12" and extraParams "x=1", this gives
         // "pageTitle=A+B&genreId=12&x=1". The genre id is inserted without encoding.
-        String url = "pageTitle=" + encodedPageTitle + "&genreId=" + (String) genreParamValues.get(itemPos) + "&" + extraParams;
+        String url = "pageTitle=" + encodedPageTitle + "&genreId=" + genreParamValues.get(itemPos) + "&" + extraParams;
 
         if (AppSettings.isStoreThumbnailMode()) {
             url = url + "&thumbnail";
@@ -136,7 +136,7 @@ public class SortFragment extends ProgramGridFragment {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "pageTitle=" + encodedPageTitle + "&listTitle=" + encodedListTitle + "&genreId=" + (String) subGenreParamValues.get(itemPos) + "&" + extraParams;
+        String url = "pageTitle=" + encodedPageTitle + "&listTitle=" + encodedListTitle + "&genreId=" + subGenreParamValues.get(itemPos) + "&" + extraParams;
         if (AppSettings.isStoreThumbnailMode()) {
             url = url + "&thumbnail";
         }

@@ -503,7 +503,7 @@ public class StoreListFragment extends ProgramGridFragment {
 		// titleId itself is not decoded. The title of the first loaded program is used, and it
 		// stays null while programs is empty.
 		if ((titleId != null) && (this.programs != null) && (this.programs.size() > 0)) {
-			decodeTitleId = ((Program) this.programs.get(0)).getTitle();
+			decodeTitleId = this.programs.get(0).getTitle();
 		}
 
 		if (pageColor != null) {

@@ -776,7 +776,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		// With no store link but an external store URL, the library is stored as the screen type
 		// and marked selected without asking. Any dialog reference is dropped.
 		if (!AppConfig.storeLink && NetConfig.externalStoreUrl.length() > 0) {
-			ScreenSelectionManager.setScreenType((String) AppSettings.loadCredentials().get("loginId"), ScreenSelectionManager.ScreenType.LIBRARY);
+			ScreenSelectionManager.setScreenType(AppSettings.loadCredentials().get("loginId"), ScreenSelectionManager.ScreenType.LIBRARY);
 			if (!ScreenSelectionManager.isScreenSelected()) {
 				ScreenSelectionManager.setScreenSelected(true);
 			}
@@ -791,7 +791,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 				screenSelectionDialog.setCancelable(false);
 				screenSelectionDialog.showWithCallback(getSupportFragmentManager(), null, new LibrarySelectionListener(this));
 			}
-		} else if (!ScreenSelectionManager.hasScreenType((String) AppSettings.loadCredentials().get("loginId"))) {
+		} else if (!ScreenSelectionManager.hasScreenType(AppSettings.loadCredentials().get("loginId"))) {
 			// Once selected, an account that has no screen type yet receives the default one
 			// (looked up with null). The launch screen is then resolved again with a forced
 			// reload.
@@ -1498,7 +1498,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 			if (SampleSaleStore.isExpired(SampleSaleStore.ScreenSelectionTimer.SCREEN_SELECTION) || ScreenSelectionManager.isForceSelection() || forceReload) {
 				ScreenSelectionManager.setForceSelection(false);
 				
-				String accountId = (String)AppSettings.loadCredentials().get("loginId");
+				String accountId = AppSettings.loadCredentials().get("loginId");
 				if (!ScreenSelectionManager.hasScreenType(accountId)) {
 					ScreenSelectionManager.setScreenType(LoginInfo.getLoginId(), ScreenSelectionManager.getScreenType(null));
 				}

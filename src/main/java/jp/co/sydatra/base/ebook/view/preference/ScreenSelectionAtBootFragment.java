@@ -101,7 +101,7 @@ public class ScreenSelectionAtBootFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        String loginId = (String) AppSettings.loadCredentials().get("loginId");
+        String loginId = AppSettings.loadCredentials().get("loginId");
         screenType = ScreenSelectionManager.getScreenType(loginId);
 
         // screenType is loaded before the adapter is built because getView compares every row

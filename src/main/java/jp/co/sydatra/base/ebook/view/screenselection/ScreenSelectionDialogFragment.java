@@ -233,7 +233,7 @@ public class ScreenSelectionDialogFragment extends BaseDialogFragment {
      * action callback.
      */
     public final void saveSelection() {
-        String loginId = (String) AppSettings.loadCredentials().get("loginId");
+        String loginId = AppSettings.loadCredentials().get("loginId");
         ScreenSelectionManager.setScreenType(loginId, screenType);
         ScreenSelectionManager.setScreenSelected(true);
     }

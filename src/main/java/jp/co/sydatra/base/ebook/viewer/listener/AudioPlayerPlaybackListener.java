@@ -26,7 +26,7 @@ public class AudioPlayerPlaybackListener implements AudioPlayer.PlayerListener {
      */
     @Override
     public void onCompletion(boolean playing) {
-        ViewerAudioPlayerFragment.updateProgressOf(fragment, (int) fragment.mAudioSeekBar.getMax());
+        ViewerAudioPlayerFragment.updateProgressOf(fragment, fragment.mAudioSeekBar.getMax());
     }
 
     /**

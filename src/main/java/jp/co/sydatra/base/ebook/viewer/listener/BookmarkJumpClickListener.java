@@ -24,7 +24,7 @@ public class BookmarkJumpClickListener implements View.OnClickListener {
         // This indexes host.bookmarks.getBookmarks() with the adapter position, while deletion
         // indexes the adapter's items. Both lists must keep the same order for a tap to reach the
         // page shown.
-        int pageIndex = ((AnnotationRecord) this.adapter.host.bookmarks.getBookmarks().get(this.position)).getPageIndex();
+        int pageIndex = this.adapter.host.bookmarks.getBookmarks().get(this.position).getPageIndex();
         SharedExecutorHolder.getSharedExecutor().post(
                 new ViewerMainOverlayFragment.NavigatePageRequest(pageIndex));
         adapter.host.getViewerActivity().getOverlay().showSection(ViewerOverlay.Section.MAIN, null);

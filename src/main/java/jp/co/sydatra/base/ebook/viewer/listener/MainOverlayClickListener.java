@@ -23,7 +23,7 @@ public class MainOverlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The list item must be an AnnotationRecord, and the position must still be valid when the
         // tap arrives.
-        int pageIndex = ((AnnotationRecord) ViewerLeftMenuFragment.getItems(this.menuFragment.fragment).get(this.position)).getPageIndex();
+        int pageIndex = ViewerLeftMenuFragment.getItems(this.menuFragment.fragment).get(this.position).getPageIndex();
         // Navigation is posted to the shared executor before the menu closes.
         SharedExecutorHolder.getSharedExecutor().post(
                 new ViewerMainOverlayFragment.NavigatePageRequest(pageIndex));

@@ -22,7 +22,7 @@ public class MenuEntryClickListener implements View.OnClickListener
     public void onClick(View view) {
         // index is a position in the fragment's annotation list as it is at click time.
         AnnotationMark mark =
-            (AnnotationMark) ViewerLeftMenuFragment.getAnnotations(menuContext.fragment).get(index);
+            ViewerLeftMenuFragment.getAnnotations(menuContext.fragment).get(index);
         int pageNumber = mark.getPageNumber();
         // Navigation is posted through the shared executor rather than called directly. The menu
         // closes right after posting.

@@ -20,7 +20,7 @@ public class SearchResultItemClickListener implements AdapterView.OnItemClickLis
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        owner.fragment.searchFor((String) owner.fragment.searchHistory.get(position));
+        owner.fragment.searchFor(owner.fragment.searchHistory.get(position));
         owner.fragment.searchPopup.dismiss();
     }
 }

@@ -24,8 +24,8 @@ public class SectionItemClickListener implements View.OnClickListener {
         // The element at index must be a PageSearchResult, or the cast throws. Navigation runs on
         // the shared executor, and the overlay hides without waiting for it.
         SharedExecutorHolder.getSharedExecutor().post(new ViewerMainOverlayFragment.NavigatePageRequest(
-                ((PageSearchResult) ViewerLeftMenuFragment.getMenuSection(adapter.fragment)
-                        .get(index)).getPageIndex()));
+                ViewerLeftMenuFragment.getMenuSection(adapter.fragment)
+                        .get(index).getPageIndex()));
         ViewerLeftMenuFragment.getViewer(adapter.fragment).getOverlay().hideOverlay();
     }
 }

@@ -40,8 +40,7 @@ public final class ChildAdapter implements
             if (owner.focusIndex >= 0 && index >= owner.focusIndex) {
                 add--;
             }
-            return (PageFlow.Page)
-                    ((FlowLayout.ItemAdapter<PageFlow.Page>) owner.adapter).createAt(index + add, page);
+            return ((FlowLayout.ItemAdapter<PageFlow.Page>) owner.adapter).createAt(index + add, page);
         }
     }
 }

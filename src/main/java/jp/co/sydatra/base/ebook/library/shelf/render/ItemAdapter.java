@@ -38,8 +38,7 @@ public final class ItemAdapter implements
             if (owner.targetIndex >= 0 && index >= owner.targetIndex) {
                 add--;
             }
-            return (BookView.ViewItem)
-                    ((FlowLayout.ItemAdapter<BookView.ViewItem>) owner.itemAdapter).createAt(index + add, viewItem);
+            return ((FlowLayout.ItemAdapter<BookView.ViewItem>) owner.itemAdapter).createAt(index + add, viewItem);
         }
     }
 }

@@ -382,7 +382,7 @@ public final class PageItem implements ViewItem{
             Tween.createForThread().setRepeating(false);
             handle.setPosition(origin[0], origin[1], 0);
             Tween.release();
-            final boolean result = itemList.replaceItem(dragIndex, (LayoutItem)data.item);
+            final boolean result = itemList.replaceItem(dragIndex, data.item);
             // A failed replace leaves the item outside the list, and dirty makes release recycle
             // it.
             if(!result) {
@@ -472,7 +472,7 @@ public final class PageItem implements ViewItem{
             }
             this.selectedIndex = -1;
             final ItemHit data = (ItemHit) hit;
-            final boolean result = itemList.insertItem(selectedIndex, (LayoutItem) data.item);
+            final boolean result = itemList.insertItem(selectedIndex, data.item);
             if(!result) {
                 data.dirty = true;
             }

@@ -111,7 +111,7 @@ public class ViewerGraffitiEditorDialog extends BaseDialogFragment {
 		builder.setTitle(StringResourceIds.viewer_edit_annotation);
 		final View content = View.inflate(ctx, LayoutRes.viewer_menupopup_draw, null);
 		// 32/2 is integer division, giving 16 dp of padding on every side.
-		final int paddingPx = (int)DisplayUtils.dpToPxRounded(32/2);
+		final int paddingPx = DisplayUtils.dpToPxRounded(32/2);
 		content.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 		builder.setView(content);
         ButterKnife.bind(this, content);
