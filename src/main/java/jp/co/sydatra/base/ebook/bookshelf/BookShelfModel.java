@@ -612,7 +612,7 @@ public class BookShelfModel {
             this.bookShelf.setDisplayType(display_type.getValue());
             return true;
         }
-        Toast.makeText(EbookApplication.getAppContext(), "Failed!", 0).show();
+        Toast.makeText(EbookApplication.getAppContext(), "Failed!", Toast.LENGTH_SHORT).show();
         return false;
     }
 

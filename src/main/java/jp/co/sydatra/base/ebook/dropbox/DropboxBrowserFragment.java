@@ -123,7 +123,7 @@ public class DropboxBrowserFragment extends BaseDialogFragment {
 
     public DirectoryAdapter(Context context, List<Metadata> objects) {
       super(context, 0, objects);
-      inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+      inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.co.sydatra.base.ebook.ui;
 
+import android.text.InputType;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -242,7 +243,7 @@ public class BaseDialogFragment extends DialogFragment implements android.conten
         else
         {
             // 1 is InputType.TYPE_CLASS_TEXT, plain text.
-            editText.setInputType(1);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT);
         }
         if (bundle.containsKey("maxLength"))
         {

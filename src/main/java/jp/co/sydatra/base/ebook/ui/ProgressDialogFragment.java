@@ -63,7 +63,7 @@ public class ProgressDialogFragment extends DialogFragment {
         this.messageText = (TextView) view.findViewById(ViewIds.dialog_text_massage);
         this.progressBar = (ProgressBar) view.findViewById(ViewIds.dialog_progress_bar);
         // 8 is View.GONE, so the message text starts hidden.
-        this.messageText.setVisibility(8);
+        this.messageText.setVisibility(View.GONE);
         return this.progressDialog;
     }
 

@@ -1,5 +1,6 @@
 package jp.co.sydatra.base.ebook.library.bookshelf;
 
+import android.widget.Toast;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentManager;
@@ -39,7 +40,7 @@ public final class BookshelfAddDialogListener implements BaseDialogFragment.Call
             // Creation failed: the dialog reopens with the same inputs and no toast.
             baseDialogFragment.showNewDialog(this.fragment);
         } else {
-            ToastUtil.showToast(StringResourceIds.common_error_invalid_name, 0).show();
+            ToastUtil.showToast(StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
             baseDialogFragment.showNewDialog(this.fragment);
         }
     }

@@ -1,5 +1,6 @@
 package jp.co.sydatra.base.ebook.library.bookshelf;
 
+import android.widget.Toast;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
@@ -20,7 +21,7 @@ public class BookshelfDialogs {
     public static void showRenameDialog(final BookShelfModel bookshelfModel, final FragmentManager fragmentManager) {
         // The default shelf is never renamed; an error toast is shown in place of the dialog.
         if (bookshelfModel.getBookShelf().isDefaultFlag()) {
-            ToastUtil.showToast(StringResourceIds.errorcode_11015, 0).show();
+            ToastUtil.showToast(StringResourceIds.errorcode_11015, Toast.LENGTH_SHORT).show();
         } else {
             final Bundle args = new Bundle();
             args.putInt("titleId", StringResourceIds.library_edit_bookshelf_rename);

@@ -1,5 +1,6 @@
 package jp.co.sydatra.base.ebook.library.bookshelf;
 
+import android.widget.Toast;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentManager;
@@ -47,7 +48,7 @@ public final class BookshelfRenameDialogListener implements BaseDialogFragment.C
         } else {
             // An invalid name shows an error toast before the dialog reopens. A failed rename
             // reopens it with no toast.
-            ToastUtil.showToast(StringResourceIds.common_error_invalid_name, 0).show();
+            ToastUtil.showToast(StringResourceIds.common_error_invalid_name, Toast.LENGTH_SHORT).show();
             baseDialogFragment.showNewDialog(this.fragment);
         }
     }

@@ -1,5 +1,7 @@
 package jp.co.sydatra.base.ebook.view.page;
 
+import android.view.WindowManager;
+import android.view.Window;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -247,14 +249,14 @@ public class ViewerActivity extends BaseActivity {
     @Override // android.app.Activity
     public void onCreate(Bundle bundle) {
         // FEATURE_NO_TITLE has to be requested before any content is set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(LayoutRes.viewer_base_layout);
         // Keeps viewer content out of screenshots and the recents preview while the secret
         // bookshelf is on.
         if (AppConfig.secretBookshelf) {
             // FLAG_SECURE
-            getWindow().addFlags(8192);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         if (DeviceModels.isFireOrSamsungModel) {
             AppSettings.setPageStatusbar(false);
@@ -394,7 +396,7 @@ public class ViewerActivity extends BaseActivity {
             this.bookSession.saveReadingSettings(this.mainFragment.createReadingState());
         }
         // RESULT_OK with an empty intent replaces the result code 20 set in readIntent.
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         if (AppConfig.secretBookshelf && LibrarySecretUtils.hasSecretPassword()) {
             // The stored start time is what onResume measures the background period from.
             this.backgroundTime = System.currentTimeMillis();
@@ -425,7 +427,7 @@ public class ViewerActivity extends BaseActivity {
             if (!AppSettings.getLibraryProp("lastactivity", false).equals(StoreActivity.class.getName()) && !LibrarySecretUtils.isLibraryLocked() && AppSettings.isLoggedInAndGraffitiReady() && elapseTime > 300000) {
                 LibrarySecretUtils.setLibraryLocked(true);
                 SharedExecutorHolder.getSharedExecutor().post(new LibraryActivity.SecretLibraryLockedEvent(true));
-                Toast.makeText(this, StringResourceIds.library_secret_set_locked, 0).show();
+                Toast.makeText(this, StringResourceIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
                 if (LibrarySecretUtils.isBookSecret(getBookSession().getBookId())) {
                     AppSettings.setLibraryLastBookshelfId(0);
                     finish();

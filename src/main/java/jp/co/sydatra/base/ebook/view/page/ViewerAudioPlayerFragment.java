@@ -111,7 +111,7 @@ public class ViewerAudioPlayerFragment extends ViewerOverlay.OverlayFragment {
         // playback can resume after the drag.
         if (!this.seeking) {
             this.mAudioPlayButton.setImageResource(DrawableIds.play);
-            this.mAudioPlayProgress.setVisibility(4);
+            this.mAudioPlayProgress.setVisibility(View.INVISIBLE);
             this.playing = false;
         }
         if (this.audioPlayer != null) {
@@ -125,7 +125,7 @@ public class ViewerAudioPlayerFragment extends ViewerOverlay.OverlayFragment {
             case READY:
             case PAUSING:
                 this.mAudioPlayButton.setImageResource(DrawableIds.pause);
-                this.mAudioPlayProgress.setVisibility(0);
+                this.mAudioPlayProgress.setVisibility(View.VISIBLE);
                 this.audioPlayer.start();
                 this.playing = true;
                 return;
@@ -134,7 +134,7 @@ public class ViewerAudioPlayerFragment extends ViewerOverlay.OverlayFragment {
                 return;
             case RELEASED:
                 this.mAudioPlayButton.setImageResource(DrawableIds.play);
-                this.mAudioPlayProgress.setVisibility(4);
+                this.mAudioPlayProgress.setVisibility(View.INVISIBLE);
                 return;
             default:
                 return;
