@@ -22,7 +22,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 public class DropboxUploaderClient {
 
     public final HashSet<UploadListener> listeners = new HashSet<UploadListener>();
-    public final DropboxUploaderListener2 callback = new UploaderCallbackStub(this);
+    public final IDropboxUploaderListener callback = new UploaderCallbackStub(this);
     /**
      * Static and shared by all clients. The notifiers post to it so listener callbacks run on the
      * main thread.

@@ -17,7 +17,7 @@ public interface IDropboxUploader extends IInterface {
      * @throws android.os.RemoteException
      */
 
-    void registerCallback(DropboxUploaderListener2 listener) throws android.os.RemoteException;
+    void registerCallback(IDropboxUploaderListener listener) throws android.os.RemoteException;
 
     /**
      * コールバック削除
@@ -26,7 +26,7 @@ public interface IDropboxUploader extends IInterface {
      * @throws android.os.RemoteException
      */
 
-    void unregisterCallback(DropboxUploaderListener2 listener) throws android.os.RemoteException;
+    void unregisterCallback(IDropboxUploaderListener listener) throws android.os.RemoteException;
 
     /**
      * 指定のダウンロードIDがアップロード待ちかアップロード中かのチェック
@@ -122,17 +122,17 @@ public interface IDropboxUploader extends IInterface {
                 }
                 case TRANSACTION_registerCallback: {
                     data.enforceInterface("jp.co.sydatra.base.ebook.dropbox.IDropboxUploader");
-                    DropboxUploaderListener2 _arg0;
+                    IDropboxUploaderListener _arg0;
                     // A null binder from the caller becomes a null listener.
-                    _arg0 = DropboxUploaderListener2.Stub.asInterface(data.readStrongBinder());
+                    _arg0 = IDropboxUploaderListener.Stub.asInterface(data.readStrongBinder());
                     this.registerCallback(_arg0);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_unregisterCallback: {
                     data.enforceInterface("jp.co.sydatra.base.ebook.dropbox.IDropboxUploader");
-                    DropboxUploaderListener2 _arg0;
-                    _arg0 = DropboxUploaderListener2.Stub.asInterface(data.readStrongBinder());
+                    IDropboxUploaderListener _arg0;
+                    _arg0 = IDropboxUploaderListener.Stub.asInterface(data.readStrongBinder());
                     this.unregisterCallback(_arg0);
                     reply.writeNoException();
                     return true;
@@ -215,7 +215,7 @@ public interface IDropboxUploader extends IInterface {
              * @param listener リスナー
              */
             @Override
-            public void registerCallback(DropboxUploaderListener2 listener) throws RemoteException {
+            public void registerCallback(IDropboxUploaderListener listener) throws RemoteException {
 
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -236,7 +236,7 @@ public interface IDropboxUploader extends IInterface {
              * @param listener リスナー
              */
             @Override
-            public void unregisterCallback(DropboxUploaderListener2 listener) throws RemoteException {
+            public void unregisterCallback(IDropboxUploaderListener listener) throws RemoteException {
 
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();

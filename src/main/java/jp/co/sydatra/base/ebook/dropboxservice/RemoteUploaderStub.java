@@ -12,7 +12,7 @@ import jp.co.sydatra.base.ebook.dropbox.DropboxUploaderListener;
 public class RemoteUploaderStub extends IDropboxUploader.Stub {
     public final DropboxUploadService service;
     // Remote callbacks mapped to the local listeners that forward to them
-    public final HashMap<DropboxUploaderListener2, DropboxUploaderListener> listeners = new HashMap<>();
+    public final HashMap<IDropboxUploaderListener, DropboxUploaderListener> listeners = new HashMap<>();
 
     public RemoteUploaderStub(DropboxUploadService service) {
         this.service = service;
@@ -45,7 +45,7 @@ public class RemoteUploaderStub extends IDropboxUploader.Stub {
     }
 
     @Override
-    public void registerCallback(DropboxUploaderListener2 callback) throws RemoteException {
+    public void registerCallback(IDropboxUploaderListener callback) throws RemoteException {
         // Each registration creates a new adapter, which is added to the service as a listener.
         UploaderListenerAdapter adapter = new UploaderListenerAdapter(this, callback);
         synchronized (listeners) {
@@ -58,7 +58,7 @@ public class RemoteUploaderStub extends IDropboxUploader.Stub {
     }
 
     @Override
-    public void unregisterCallback(DropboxUploaderListener2 callback) throws RemoteException {
+    public void unregisterCallback(IDropboxUploaderListener callback) throws RemoteException {
         // An unknown callback is ignored. The map entry is removed as well.
         synchronized (this.listeners) {
             DropboxUploaderListener listener = this.listeners.remove(callback);

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 /**
  * アップロード処理のコールバック
  */
-public class UploaderCallbackStub extends DropboxUploaderListener2.Stub {
+public class UploaderCallbackStub extends IDropboxUploaderListener.Stub {
     /**
      * The client whose listener set receives every notification.
      */

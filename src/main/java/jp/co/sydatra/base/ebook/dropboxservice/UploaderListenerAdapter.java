@@ -10,9 +10,9 @@ import jp.co.sydatra.base.ebook.dropbox.DropboxUploaderListener;
 public class UploaderListenerAdapter implements DropboxUploaderListener {
 
     public final RemoteUploaderStub stub;
-    public final DropboxUploaderListener2 callback;
+    public final IDropboxUploaderListener callback;
 
-    public UploaderListenerAdapter(RemoteUploaderStub stub, DropboxUploaderListener2 callback) {
+    public UploaderListenerAdapter(RemoteUploaderStub stub, IDropboxUploaderListener callback) {
         this.stub = stub;
         this.callback = callback;
     }

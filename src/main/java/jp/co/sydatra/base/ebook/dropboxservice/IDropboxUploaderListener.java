@@ -10,14 +10,14 @@ import android.os.RemoteException;
  * Callback interface for upload events, delivered across processes through Binder. Every call is
  * one-way, so the sender never waits for the listener or sees its outcome.
  */
-public interface DropboxUploaderListener2 extends IInterface {
+public interface IDropboxUploaderListener extends IInterface {
 	
 	public abstract void onUploadStarted(UploadItem item) throws RemoteException;
 	public abstract void onUploadProgress(UploadItem item) throws RemoteException;
 	public abstract void onUploadFailed(UploadItem item) throws RemoteException;
 	public abstract void onUploadFinished(UploadItem item) throws RemoteException;
 	
-	abstract class Stub extends Binder implements DropboxUploaderListener2 {
+	abstract class Stub extends Binder implements IDropboxUploaderListener {
 
 		/**
 		 * Interface token that every Proxy call writes and enforceInterface checks. Both processes
@@ -42,13 +42,13 @@ public interface DropboxUploaderListener2 extends IInterface {
 		 * Returns null for a null binder. Returns the object itself when it lives in this process,
 		 * with no parceling. Otherwise returns a Proxy.
 		 */
-		public static DropboxUploaderListener2 asInterface(IBinder obj) {
+		public static IDropboxUploaderListener asInterface(IBinder obj) {
 			if (obj == null) {
 				return null;
 			}
 			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-			if ((iin != null) && (iin instanceof DropboxUploaderListener2)) {
-				return (DropboxUploaderListener2) iin;
+			if ((iin != null) && (iin instanceof IDropboxUploaderListener)) {
+				return (IDropboxUploaderListener) iin;
 			}
 			return new Proxy(obj);
 		}
@@ -118,7 +118,7 @@ public interface DropboxUploaderListener2 extends IInterface {
 			return super.onTransact(code, data, reply, flags);
 		}
 
-		private static class Proxy implements DropboxUploaderListener2 {
+		private static class Proxy implements IDropboxUploaderListener {
 			public IBinder mRemote;
 
 			public Proxy(IBinder remote) {
