@@ -32,9 +32,9 @@ public class Content {
      * Stay null when the content element lacks authors, publisher or genre; an empty authors
      * element gives an empty list. A repeated element replaces the earlier value.
      */
-    public ArrayList<Author2>   authors;
-    public Publisher2           publisher;
-    public Genre2               genre;
+    public ArrayList<PreinAuthor>   authors;
+    public PreinPublisher           publisher;
+    public PreinGenre               genre;
 
     public void setContentId(String contentId) {
         this.contentId = contentId;
@@ -60,7 +60,7 @@ public class Content {
         return extension;
     }
 
-    public Genre2 getGenre() {
+    public PreinGenre getGenre() {
         return genre;
     }
 
@@ -76,7 +76,7 @@ public class Content {
         this.thumbHeight = thumbHeight;
     }
 
-    public Publisher2 getPublisher() {
+    public PreinPublisher getPublisher() {
         return publisher;
     }
 
@@ -116,19 +116,19 @@ public class Content {
         return titleKana;
     }
 
-    public ArrayList<Author2> getAuthors() {
+    public ArrayList<PreinAuthor> getAuthors() {
         return authors;
     }
 
-    public void setAuthors(ArrayList<Author2> authors) {
+    public void setAuthors(ArrayList<PreinAuthor> authors) {
         this.authors = authors;
     }
 
-    public void setPublisher(Publisher2 publisher) {
+    public void setPublisher(PreinPublisher publisher) {
         this.publisher = publisher;
     }
 
-    public void setGenre(Genre2 genre) {
+    public void setGenre(PreinGenre genre) {
         this.genre = genre;
     }
 

@@ -30,12 +30,12 @@ public class PreinXmlParser extends BaseXmlParser {
     public int state = ROOT;
 
     public Content currentContent;
-    public Publisher2 currentPublisher;
-    public Genre2 currentGenre;
-    public Author2 currentAuthor;
+    public PreinPublisher currentPublisher;
+    public PreinGenre currentGenre;
+    public PreinAuthor currentAuthor;
 
     public ArrayList<Content> contents;
-    public ArrayList<Author2> authors;
+    public ArrayList<PreinAuthor> authors;
 
     @Override
     public void endElement(XmlPullParser parser) throws XmlPullParserException, IOException {
@@ -143,22 +143,22 @@ public class PreinXmlParser extends BaseXmlParser {
                     return;
                 } else if (name.equals("authors")) {
                     state = AUTHORS;
-                    authors = new ArrayList<Author2>();
+                    authors = new ArrayList<PreinAuthor>();
                     return;
                 } else if (name.equals("publisher")) {
                     state = PUBLISHER_DETAIL;
-                    currentPublisher = new Publisher2();
+                    currentPublisher = new PreinPublisher();
                     return;
                 } else if (name.equals("genre")) {
                     state = GENRE_DETAIL;
-                    currentGenre = new Genre2();
+                    currentGenre = new PreinGenre();
                     return;
                 }
                 break;
             case AUTHORS:
                 if (name.equals("author")) {
                     state = AUTHOR;
-                    currentAuthor = new Author2();
+                    currentAuthor = new PreinAuthor();
                     return;
                 }
                 break;

@@ -1,9 +1,9 @@
 package jp.co.sydatra.base.ebook.preinstall;
 
 /**
- * Name and kana text of a publisher element, set by PreinXmlParser.
+ * Name and kana text of a genre element, set by PreinXmlParser.
  */
-public class Publisher2 {
+public class PreinGenre {
     public String name;
 
     public String kana;

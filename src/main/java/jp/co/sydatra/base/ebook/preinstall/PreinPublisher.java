@@ -1,9 +1,9 @@
 package jp.co.sydatra.base.ebook.preinstall;
 
 /**
- * Name and kana text of one author element, set by PreinXmlParser.
+ * Name and kana text of a publisher element, set by PreinXmlParser.
  */
-public class Author2 {
+public class PreinPublisher {
     public String name;
 
     public String kana;
