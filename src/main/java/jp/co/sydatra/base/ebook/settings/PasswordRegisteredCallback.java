@@ -4,11 +4,11 @@ import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 
 public class PasswordRegisteredCallback implements BaseDialogFragment.Callback {
-	private final PasswordDialogListener2 passwordListener;
+	private final PasswordRegisterListener passwordListener;
 
 	public PasswordRegisteredCallback(
-			PasswordDialogListener2 passwordDialogListener2) {
-		this.passwordListener = passwordDialogListener2;
+			PasswordRegisterListener passwordRegisterListener) {
+		this.passwordListener = passwordRegisterListener;
 	}
 
 	@Override

@@ -3,13 +3,13 @@ package jp.co.sydatra.base.ebook.settings;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 
 public class PasswordRetryCallback implements BaseDialogFragment.Callback {
-	private final PasswordDialogListener2 passwordListener;
+	private final PasswordRegisterListener passwordListener;
 	private final BaseDialogFragment dialog;
 
 	public PasswordRetryCallback(
-			PasswordDialogListener2 passwordDialogListener2,
+			PasswordRegisterListener passwordRegisterListener,
 			final BaseDialogFragment dialog) {
-		this.passwordListener = passwordDialogListener2;
+		this.passwordListener = passwordRegisterListener;
 		this.dialog = dialog;
 	}
 

@@ -45,13 +45,13 @@ public class ResetPasswordListener implements BaseDialogFragment.Callback {
 			// there is no retry and no reset.
 			this.owner.showPasswordDialog(StringResourceIds.preference_library_secret_section_reset,
 							StringResourceIds.library_secret_password_invalid_error,
-							new ResetCancelListener2(this));
+							new ResetPasswordErrorListener(this));
 			return;
 		}
 		// 一致した場合に、再度警告メッセージを表示
 		final Bundle args = new Bundle();
 		// The second warning carries its title, message and positive-button string ids. The reset
-		// itself runs only from ResetConfirmListener2 on the positive button.
+		// itself runs only from ResetPasswordConfirmListener on the positive button.
 		args.putInt("titleId",
 				StringResourceIds.preference_library_secret_section_reset);
 		args.putInt("messageId",
@@ -60,7 +60,7 @@ public class ResetPasswordListener implements BaseDialogFragment.Callback {
 				StringResourceIds.ok);
 		final BaseDialogFragment base = new BaseDialogFragment();
 		base.showDialog(owner.getFragmentManager(), 1001,
-				args, new ResetConfirmListener2(this));
+				args, new ResetPasswordConfirmListener(this));
 	}
 
 	/**

@@ -535,7 +535,7 @@ public class SecretLibraryFragment extends androidx.fragment.app.Fragment {
         Bundle args = new Bundle();
         args.putInt("messageId", StringResourceIds.library_secret_edit_password_message);
         MessageDialogFragment dialog = new MessageDialogFragment();
-        dialog.showDialog(getFragmentManager(), 8, args, new PasswordDialogListener2(this));
+        dialog.showDialog(getFragmentManager(), 8, args, new PasswordRegisterListener(this));
     }
 
     /**

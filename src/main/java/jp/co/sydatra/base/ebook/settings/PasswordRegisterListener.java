@@ -18,11 +18,11 @@ import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
  * password 4 to 12 characters, before it is registered. On each failure an error dialog is shown,
  * and its OK reopens the entry dialog.
  */
-public class PasswordDialogListener2  implements BaseDialogFragment.Callback{
+public class PasswordRegisterListener  implements BaseDialogFragment.Callback{
 	final SecretLibraryFragment owner;
 	private final Pattern pattern;
 
-	public PasswordDialogListener2(SecretLibraryFragment secretLibraryFragment) {
+	public PasswordRegisterListener(SecretLibraryFragment secretLibraryFragment) {
 		this.owner = secretLibraryFragment;
 		// Anchored, and + needs at least one character, so an empty field never matches.
 		pattern = Pattern.compile("^[a-zA-Z0-9]+$");

@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 /**
  * Class for password reset callback
  */
-public class ResetConfirmListener2 implements BaseDialogFragment.Callback {
+public class ResetPasswordConfirmListener implements BaseDialogFragment.Callback {
 	public final ResetPasswordListener resetListener;
 
 	/**
@@ -15,7 +15,7 @@ public class ResetConfirmListener2 implements BaseDialogFragment.Callback {
 	 * 
 	 * @param listener
 	 */
-	public ResetConfirmListener2(final ResetPasswordListener listener) {
+	public ResetPasswordConfirmListener(final ResetPasswordListener listener) {
 		this.resetListener = listener;
 	}
 

@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 /**
  * Callback for the invalid password message during password reset
  */
-public class ResetCancelListener2 implements BaseDialogFragment.Callback {
+public class ResetPasswordErrorListener implements BaseDialogFragment.Callback {
 	/**
 	 * This parent is never read here. Both callbacks are empty, so closing the invalid-password
 	 * message does nothing further.
@@ -15,7 +15,7 @@ public class ResetCancelListener2 implements BaseDialogFragment.Callback {
 	/**
 	 * constructor.
 	 */
-	public ResetCancelListener2(final ResetPasswordListener parent) {
+	public ResetPasswordErrorListener(final ResetPasswordListener parent) {
 		this.parent = parent;
 	}
 
