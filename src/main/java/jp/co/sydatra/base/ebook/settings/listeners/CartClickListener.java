@@ -32,7 +32,7 @@ public class CartClickListener implements View.OnClickListener {
             for(int i = 0; i < items.length; i++) {
                 popupMenu.getMenu().add(0, i, i, items[i]);
             }
-            popupMenu.setOnMenuItemClickListener(new CartMenuItemListener2(this));
+            popupMenu.setOnMenuItemClickListener(new LibraryCartMenuItemListener(this));
             popupMenu.show();
         }
     }

@@ -8,10 +8,10 @@ import androidx.appcompat.widget.PopupMenu;
  * Item ids are the array indices given in CartClickListener. Id 0 opens the cart with true and id
  * 1 with false. Other ids, or no activity, are ignored.
  */
-public class CartMenuItemListener2  implements PopupMenu.OnMenuItemClickListener {
+public class LibraryCartMenuItemListener  implements PopupMenu.OnMenuItemClickListener {
     public final CartClickListener fragment;
 
-    public CartMenuItemListener2(CartClickListener fragment) {
+    public LibraryCartMenuItemListener(CartClickListener fragment) {
         this.fragment = fragment;
     }
 
