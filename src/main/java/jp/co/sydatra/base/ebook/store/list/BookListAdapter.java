@@ -54,7 +54,7 @@ public class BookListAdapter extends RecyclerView.Adapter<NotificationListFragme
         holder.cover.setImageResource(R.drawable.store_noimage);
         if (book.getThumbnailUrl() != null) {
             RequestBuilder<Drawable> request = Glide.with(holder.cover).load(book.getThumbnailUrl());
-            request.listener(new ImageLoadListener2(this, holder, book));
+            request.listener(new BookListImageLoadListener(this, holder, book));
             request.into(holder.cover);
         }
         if (position == fragment.books.size() - 1) {

@@ -9,12 +9,12 @@ import com.bumptech.glide.request.target.Target;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.NotificationBook;
 
-public class ImageLoadListener2 implements RequestListener<Drawable> {
+public class BookListImageLoadListener implements RequestListener<Drawable> {
     public final BookListAdapter adapter;
     public final NotificationListFragment.BookViewHolder holder;
     public final NotificationBook book;
 
-    public ImageLoadListener2(BookListAdapter adapter, NotificationListFragment.BookViewHolder holder, NotificationBook book)
+    public BookListImageLoadListener(BookListAdapter adapter, NotificationListFragment.BookViewHolder holder, NotificationBook book)
     {
         this.adapter = adapter;
         this.holder = holder;
