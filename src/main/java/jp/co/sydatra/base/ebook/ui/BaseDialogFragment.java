@@ -286,7 +286,7 @@ public class BaseDialogFragment extends DialogFragment implements android.conten
             // listener.
             builder.setItems((String[])stringList.toArray(new String[stringList.size()]), new StringListClickListener(this, stringList));
         }
-        builder.setNegativeButton(StringResourceIds.cancel, new CancelClickListener2(this));
+        builder.setNegativeButton(StringResourceIds.cancel, new ListCancelClickListener(this));
         AlertDialog dialog = builder.create();
         ListView listView = dialog.getListView();
         // Adds a 20 dp left inset to the list rows.

@@ -2,10 +2,10 @@ package jp.co.sydatra.base.ebook.ui;
 
 import android.content.DialogInterface;
 
-public class CancelClickListener2 implements DialogInterface.OnClickListener {
+public class ListCancelClickListener implements DialogInterface.OnClickListener {
 	private final BaseDialogFragment fragment;
 
-	public CancelClickListener2(BaseDialogFragment fragment) {
+	public ListCancelClickListener(BaseDialogFragment fragment) {
 		this.fragment = fragment;
 	}
 
