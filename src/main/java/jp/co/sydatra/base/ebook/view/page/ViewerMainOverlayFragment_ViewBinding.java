@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.view.widget.ReversibleSeekBar;
-import jp.co.sydatra.base.ebook.viewer.listener.BookmarkClickListener2;
+import jp.co.sydatra.base.ebook.viewer.listener.BookmarkButtonClickListener;
 import jp.co.sydatra.base.ebook.viewer.listener.SearchClickListener;
 import jp.co.sydatra.base.ebook.viewer.listener.ThumbnailsClickListener;
 import jp.co.sydatra.base.ebook.viewer.listener.UndoClickListener;
@@ -50,7 +50,7 @@ public class ViewerMainOverlayFragment_ViewBinding implements Unbinder {
     View bookmarkView = Utils.findRequiredView(source, ViewIds.button_bookmark, "field 'bookmarkButton' and method 'onClickBookmarkButton'");
     fragment.bookmarkButton = bookmarkView;
     bookmarkButtonRef = bookmarkView;
-    bookmarkView.setOnClickListener(new BookmarkClickListener2(this, fragment));
+    bookmarkView.setOnClickListener(new BookmarkButtonClickListener(this, fragment));
     View searchView = Utils.findRequiredView(source, ViewIds.viewer_button_search, "field 'searchButton' and method 'onClickSearchButton'");
     fragment.searchButton = searchView;
     searchButtonRef = searchView;

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 import jp.co.sydatra.base.ebook.view.page.ViewerMainOverlayFragment;
 import jp.co.sydatra.base.ebook.view.page.ViewerMainOverlayFragment_ViewBinding;
 
-public class BookmarkClickListener2 extends DebouncingOnClickListener {
+public class BookmarkButtonClickListener extends DebouncingOnClickListener {
     public final ViewerMainOverlayFragment_ViewBinding binding;
     public final ViewerMainOverlayFragment fragment;
 
-    public BookmarkClickListener2(ViewerMainOverlayFragment_ViewBinding viewerMainOverlayFragment_ViewBinding, ViewerMainOverlayFragment viewerMainOverlayFragment) {
+    public BookmarkButtonClickListener(ViewerMainOverlayFragment_ViewBinding viewerMainOverlayFragment_ViewBinding, ViewerMainOverlayFragment viewerMainOverlayFragment) {
         this.binding = viewerMainOverlayFragment_ViewBinding;
         this.fragment = viewerMainOverlayFragment;
     }
