@@ -37,10 +37,10 @@ import jp.co.sydatra.base.ebook.view.page.data.GraffitiData;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.viewer.listener.ColorPalletClickListener;
 import jp.co.sydatra.base.ebook.viewer.listener.FullscreenHelper;
-import jp.co.sydatra.base.ebook.viewer.listener.GraffitiAnnotation2;
+import jp.co.sydatra.base.ebook.viewer.listener.GraffitiPageAnnotation;
 import jp.co.sydatra.base.ebook.viewer.listener.GraffitiAnnotationWrapper;
 import jp.co.sydatra.base.ebook.viewer.listener.GraffitiDialogListener;
-import jp.co.sydatra.base.ebook.viewer.listener.GraffitiDialogListener2;
+import jp.co.sydatra.base.ebook.viewer.listener.GraffitiDisableDialogListener;
 import jp.co.sydatra.base.ebook.viewer.listener.WidthPalletClickListener;
 import jp.co.sydatra.base.ebook.annotation.AnnotationMark;
 import jp.co.sydatra.base.ebook.annotation.BookAnnotations;
@@ -236,7 +236,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
                 width = 0.06f;
         }
 
-        return new GraffitiAnnotation2(this, width, charIndex, color);
+        return new GraffitiPageAnnotation(this, width, charIndex, color);
     }
 
     public final void setUpSpeedDial() {
@@ -381,7 +381,7 @@ public class ViewerGraffitiFragment extends ViewerOverlay.OverlayFragment {
         args.putInt("titleId", StringResourceIds.viewer_graffiti_disable_title);
         args.putInt("messageId", StringResourceIds.viewer_graffiti_disable_message);
         new BaseDialogFragment()
-                .showDialog(getFragmentManager(), 1001, args, new GraffitiDialogListener2(this));
+                .showDialog(getFragmentManager(), 1001, args, new GraffitiDisableDialogListener(this));
     }
 
     @Override

@@ -8,13 +8,13 @@ import jp.co.sydatra.base.ebook.view.page.ViewerGraffitiFragment;
  * A single-point annotation. Start and end are both index, it has no parts, width is reported as
  * the scale, and it is never underlined.
  */
-public class GraffitiAnnotation2 implements PageAnnotation {
+public class GraffitiPageAnnotation implements PageAnnotation {
 	public final ViewerGraffitiFragment fragment;
 	public final float width;
 	public final long index;
 	public final int drawColor;
 
-	public GraffitiAnnotation2(ViewerGraffitiFragment fragment_, float width_, long index_, int drawColor_) {
+	public GraffitiPageAnnotation(ViewerGraffitiFragment fragment_, float width_, long index_, int drawColor_) {
 		fragment = fragment_;
 		width = width_;
 		index = index_;

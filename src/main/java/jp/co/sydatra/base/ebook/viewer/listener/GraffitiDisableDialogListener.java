@@ -8,10 +8,10 @@ import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 /**
  * Dialog callback that turns graffiti off for good when any item is chosen.
  */
-public class GraffitiDialogListener2 implements BaseDialogFragment.Callback {
+public class GraffitiDisableDialogListener implements BaseDialogFragment.Callback {
     public final ViewerGraffitiFragment fragment;
 
-    public GraffitiDialogListener2(ViewerGraffitiFragment fragment) {
+    public GraffitiDisableDialogListener(ViewerGraffitiFragment fragment) {
         this.fragment = fragment;
     }
 
