@@ -44,7 +44,7 @@ import jp.co.sydatra.base.ebook.menu.adapter.SectionNode;
 import jp.co.sydatra.base.ebook.menu.adapter.SectionTree;
 import jp.co.sydatra.base.ebook.menu.adapter.TreeSectionAdapter;
 import jp.co.sydatra.base.ebook.viewer.listener.AnnotationEditCallback;
-import jp.co.sydatra.base.ebook.viewer.listener.ThumbnailTabClickListener2;
+import jp.co.sydatra.base.ebook.viewer.listener.AnnotationsTabClickListener;
 import jp.co.sydatra.base.ebook.viewer.listener.ViewerPageFragment;
 import jp.co.sydatra.base.ebook.viewer.listener.AnnotationMenuClickListener;
 import jp.co.sydatra.base.ebook.viewer.listener.AnnotationRemoveCallback;
@@ -669,7 +669,7 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 				case Annotation:
 					holder.action.setImageResource(DrawableIds.layout_list);
 					holder.action.setVisibility(View.VISIBLE);
-					holder.action.setOnClickListener(new ThumbnailTabClickListener2(this));
+					holder.action.setOnClickListener(new AnnotationsTabClickListener(this));
 					break;
 				case Blank:
 					holder.expandable.setVisibility(View.GONE);

@@ -10,10 +10,10 @@ import jp.co.sydatra.base.ebook.view.page.ViewerOverlay;
  * Opens the thumbnails section of the viewer overlay with tab 2 selected, then closes the left
  * menu.
  */
-public class ThumbnailTabClickListener2 implements View.OnClickListener {
+public class AnnotationsTabClickListener implements View.OnClickListener {
     public final ViewerLeftMenuFragment.MenuAdapter menuFragment;
 
-    public ThumbnailTabClickListener2(ViewerLeftMenuFragment.MenuAdapter menu) {
+    public AnnotationsTabClickListener(ViewerLeftMenuFragment.MenuAdapter menu) {
         this.menuFragment = menu;
     }
 
