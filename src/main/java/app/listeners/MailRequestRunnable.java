@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
 import jp.co.sydatra.base.ebook.net.store.MemberService;
-import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
+import jp.co.sydatra.base.ebook.ui.IndeterminateProgressDialogFragment;
 import jp.co.sydeza.ebooks.R;
 import jp.co.sydeza.ebooks.view.SendMailActivity;
 
@@ -16,11 +16,11 @@ public class MailRequestRunnable implements Runnable {
     public final boolean isRegister;
     public final String mailAddress;
     public final Handler handler;
-    public final ProgressDialogFragment2 callback;
+    public final IndeterminateProgressDialogFragment callback;
 
     public MailRequestRunnable(final SendMailActivity activity,
             final boolean isRegister, final String mailAddress,
-            final Handler handler, final ProgressDialogFragment2 callback) {
+            final Handler handler, final IndeterminateProgressDialogFragment callback) {
         this.activity = activity;
         this.isRegister = isRegister;
         this.mailAddress = mailAddress;

@@ -28,7 +28,7 @@ import java.util.Map;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.net.NetConfig;
-import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
+import jp.co.sydatra.base.ebook.ui.IndeterminateProgressDialogFragment;
 import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.ContentImporter;
 import jp.co.sydatra.base.ebook.util.AccountScreen;
@@ -399,11 +399,11 @@ public class LauncherActivity extends AppCompatActivity {
     }
 
     private class ImportTask extends AsyncTask<String, Void, Boolean> {
-        public ProgressDialogFragment2 progressDialog;
+        public IndeterminateProgressDialogFragment progressDialog;
         
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialogFragment2.newInstance((String) null, getString(R.string.import_progress_message));
+            progressDialog = IndeterminateProgressDialogFragment.newInstance((String) null, getString(R.string.import_progress_message));
             progressDialog.setCancelable(false);
             progressDialog.show(getSupportFragmentManager(), "launcher");
         }

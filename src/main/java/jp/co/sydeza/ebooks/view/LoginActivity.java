@@ -18,7 +18,7 @@ import app.listeners.LoginOtherClickListener;
 import app.listeners.LoginResponseHandler;
 
 import jp.co.sydatra.base.ebook.ui.DeviceUnregisterDialog;
-import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
+import jp.co.sydatra.base.ebook.ui.IndeterminateProgressDialogFragment;
 import jp.co.sydatra.base.ebook.util.DeviceUtil;
 import jp.co.sydatra.base.ebook.util.NetworkUtils;
 import jp.co.sydatra.base.ebook.net.NetConfig;
@@ -30,7 +30,7 @@ import jp.co.sydeza.ebooks.R;
  * Login screen. The cdjapan extra switches the text, the logo and the store id.
  */
 public class LoginActivity extends AppCompatActivity {
-    public ProgressDialogFragment2 progressDialog;
+    public IndeterminateProgressDialogFragment progressDialog;
 
     public final DeviceUnregisterDialog.SelectionListener sessionListener = new LoginDialogCallback(this);
 
@@ -112,7 +112,7 @@ public class LoginActivity extends AppCompatActivity {
     public final void showProgress() {
         // The dialog is built once and reused on later attempts.
         if (progressDialog == null) {
-            progressDialog = ProgressDialogFragment2.newInstance((String) null, getString(R.string.process_user_login));
+            progressDialog = IndeterminateProgressDialogFragment.newInstance((String) null, getString(R.string.process_user_login));
             progressDialog.setCancelable(false);
         }
         progressDialog.show(getSupportFragmentManager(), "login");

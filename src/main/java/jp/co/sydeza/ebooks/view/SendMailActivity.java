@@ -16,7 +16,7 @@ import app.listeners.SendMailClickListener;
 
 import java.util.HashMap;
 
-import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
+import jp.co.sydatra.base.ebook.ui.IndeterminateProgressDialogFragment;
 import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.util.NetworkUtils;
 import jp.co.sydeza.ebooks.R;
@@ -77,7 +77,7 @@ public class SendMailActivity extends AppCompatActivity {
 					.show();
     		return;
 		}
-		final ProgressDialogFragment2 df = ProgressDialogFragment2.newInstance((String) null, getString(R.string.processing));
+		final IndeterminateProgressDialogFragment df = IndeterminateProgressDialogFragment.newInstance((String) null, getString(R.string.processing));
     	df.setCancelable(false);
     	df.show(getSupportFragmentManager(), "sendMail");
 		// The Handler binds to the looper of the thread calling sendMail; the worker thread

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import com.google.android.material.snackbar.Snackbar;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
+import jp.co.sydatra.base.ebook.ui.IndeterminateProgressDialogFragment;
 import jp.co.sydatra.base.ebook.library.appbar.listeners.BookshelfSettingsMenu;
 import jp.co.sydatra.base.ebook.dropbox.WallpaperDownloader;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
@@ -16,7 +16,7 @@ import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 public class WallpaperDownloadTask
         extends SequentialTask<WallpaperDownloader, Void, WallpaperDownloader>
 {
-    public ProgressDialogFragment2 progressDialog;
+    public IndeterminateProgressDialogFragment progressDialog;
 
     public final LibraryActivity activity;
     
@@ -40,7 +40,7 @@ public class WallpaperDownloadTask
     {
         // The dialog has no title, only the processing message, and is shown under the tag
         // "wallpaper".
-        progressDialog = ProgressDialogFragment2.newInstance(  null,
+        progressDialog = IndeterminateProgressDialogFragment.newInstance(  null,
                                                              activity.getString(StringResourceIds.processing));
         progressDialog.setCancelable(false);
         progressDialog.show(activity.getSupportFragmentManager(), "wallpaper");

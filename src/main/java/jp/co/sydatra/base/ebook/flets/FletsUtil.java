@@ -15,7 +15,7 @@ import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.account.AccountListener;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
+import jp.co.sydatra.base.ebook.ui.IndeterminateProgressDialogFragment;
 import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.util.HyBookLogger;
 import jp.co.sydatra.base.ebook.util.NetworkUtils;
@@ -1465,7 +1465,7 @@ public class FletsUtil {
         public AppCompatActivity activity;
         public Callback callback;
 
-        public ProgressDialogFragment2 progressDialog;
+        public IndeterminateProgressDialogFragment progressDialog;
 
         public final ArrayList<String> itemIds;
         public final int accountType;
@@ -1504,7 +1504,7 @@ public class FletsUtil {
         public void onPreExecute() {
 
             progressDialog =
-                    ProgressDialogFragment2.newInstance(activity.getString(StringResourceIds.app_fullname), getStringRes(StringResourceIds.flets_preprocess_text));
+                    IndeterminateProgressDialogFragment.newInstance(activity.getString(StringResourceIds.app_fullname), getStringRes(StringResourceIds.flets_preprocess_text));
 
             // The user cannot dismiss the dialog. Only onPostExecute closes it.
             progressDialog.setCancelable(false);
@@ -1527,7 +1527,7 @@ public class FletsUtil {
         public AppCompatActivity activity;
         public Callback callback;
 
-        public ProgressDialogFragment2 progressDialog;
+        public IndeterminateProgressDialogFragment progressDialog;
 
         public CheckTask(AppCompatActivity activity, Callback callback) {
             this.activity = activity;
@@ -1543,7 +1543,7 @@ public class FletsUtil {
         @Override
         public void onPreExecute() {
             progressDialog =
-                    ProgressDialogFragment2.newInstance(activity.getString(StringResourceIds.app_fullname), getStringRes(StringResourceIds.flets_check_process_text));
+                    IndeterminateProgressDialogFragment.newInstance(activity.getString(StringResourceIds.app_fullname), getStringRes(StringResourceIds.flets_check_process_text));
 
             progressDialog.setCancelable(false);
             progressDialog.show(activity.getSupportFragmentManager(), "progress");
@@ -1566,7 +1566,7 @@ public class FletsUtil {
         public AppCompatActivity activity;
         public Callback callback;
 
-        public ProgressDialogFragment2 progressDialog;
+        public IndeterminateProgressDialogFragment progressDialog;
 
         public ExecuteTask(AppCompatActivity activity, Callback callback) {
             this.activity = activity;
@@ -1585,7 +1585,7 @@ public class FletsUtil {
         @Override
         public void onPreExecute() {
             progressDialog =
-                    ProgressDialogFragment2.newInstance(activity.getString(StringResourceIds.app_fullname), getStringRes(StringResourceIds.flets_execute_process_text));
+                    IndeterminateProgressDialogFragment.newInstance(activity.getString(StringResourceIds.app_fullname), getStringRes(StringResourceIds.flets_execute_process_text));
 
             progressDialog.setCancelable(false);
             progressDialog.show(activity.getSupportFragmentManager(), "progress");
@@ -1607,7 +1607,7 @@ public class FletsUtil {
         public AppCompatActivity activity;
         public Callback callback;
 
-        public ProgressDialogFragment2 progressDialog;
+        public IndeterminateProgressDialogFragment progressDialog;
 
         public AuthTask(AppCompatActivity activity, Callback callback) {
             this.activity = activity;
@@ -1623,7 +1623,7 @@ public class FletsUtil {
         @Override
         public void onPreExecute() {
             progressDialog =
-                    ProgressDialogFragment2.newInstance(activity.getString(StringResourceIds.app_fullname), getStringRes(StringResourceIds.flets_cancel_process_text));
+                    IndeterminateProgressDialogFragment.newInstance(activity.getString(StringResourceIds.app_fullname), getStringRes(StringResourceIds.flets_cancel_process_text));
 
             progressDialog.setCancelable(false);
             progressDialog.show(activity.getSupportFragmentManager(), "progress");

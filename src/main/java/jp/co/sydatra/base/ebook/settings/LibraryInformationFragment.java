@@ -20,7 +20,7 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.PreferenceLibraryInformation;
 import jp.co.sydatra.base.ebook.net.NetConfig;
-import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
+import jp.co.sydatra.base.ebook.ui.IndeterminateProgressDialogFragment;
 import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.util.ResourceUtils;
@@ -87,7 +87,7 @@ public class LibraryInformationFragment extends Fragment{
 	 * only when the result is false.
 	 */
 	class DeleteAllTask extends AsyncTask<Void, Void, Boolean> {
-		private ProgressDialogFragment2 progressDialog;
+		private IndeterminateProgressDialogFragment progressDialog;
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
@@ -97,7 +97,7 @@ public class LibraryInformationFragment extends Fragment{
 		@Override
 		protected void onPreExecute() {
 			progressDialog =
-					ProgressDialogFragment2.newInstance((String) null,
+					IndeterminateProgressDialogFragment.newInstance((String) null,
 							getString(StringResourceIds.process_wait));
 			// Non-cancelable, so the user cannot dismiss it while the requests are running.
 			progressDialog.setCancelable(false);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
+import jp.co.sydatra.base.ebook.ui.IndeterminateProgressDialogFragment;
 
 /**
  * ログアウト用のAsyncTask
@@ -13,7 +13,7 @@ import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
 public class LogoutTask extends AsyncTask<Void, Void, Boolean> {
 	public final LibraryPreferenceFragment owner;
 
-	public ProgressDialogFragment2 progressDialog;
+	public IndeterminateProgressDialogFragment progressDialog;
 	public String message;
 
 	public LogoutTask(final LibraryPreferenceFragment o) {
@@ -58,7 +58,7 @@ public class LogoutTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	public void onPreExecute() {
-		this.progressDialog = ProgressDialogFragment2.newInstance(null,
+		this.progressDialog = IndeterminateProgressDialogFragment.newInstance(null,
 				this.owner
 						.getString(StringResourceIds.process_user_logout));
 		this.progressDialog.setCancelable(false);

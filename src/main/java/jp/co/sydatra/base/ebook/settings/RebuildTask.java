@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.settings;
 import android.os.AsyncTask;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
+import jp.co.sydatra.base.ebook.ui.IndeterminateProgressDialogFragment;
 import jp.co.sydatra.base.ebook.util.LocalBookSync;
 
 /**
@@ -14,7 +14,7 @@ public class RebuildTask extends AsyncTask<Void, Void, Void> {
 	/**
 	 * progress dialog.
 	 */
-	public ProgressDialogFragment2 progressDialog;
+	public IndeterminateProgressDialogFragment progressDialog;
 
 	/**
 	 * owner
@@ -40,7 +40,7 @@ public class RebuildTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	public void onPreExecute() {
 		// The dialog, tagged "progress", is created before the background work starts.
-		this.progressDialog = ProgressDialogFragment2.newInstance(null,
+		this.progressDialog = IndeterminateProgressDialogFragment.newInstance(null,
 				this.owner.getString(StringResourceIds.preference_library_rebuilding_path));
 		this.progressDialog.setCancelable(false);
 		this.progressDialog.show(owner.getActivity().getSupportFragmentManager(),

@@ -21,7 +21,7 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.RegisteredMachine;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
-import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
+import jp.co.sydatra.base.ebook.ui.IndeterminateProgressDialogFragment;
 import jp.co.sydatra.base.ebook.util.NetworkUtils;
 import jp.co.sydatra.base.ebook.util.SecureXmlStore;
 
@@ -33,7 +33,7 @@ public class RegisteredMachineFragment extends Fragment {
 
     public final String deviceId;
 
-    public ProgressDialogFragment2 progD;
+    public IndeterminateProgressDialogFragment progD;
 
     public RegisteredMachineFragment() {
         // This is the hashed ID of this device. The adapter compares it with each machine ID so
@@ -66,7 +66,7 @@ public class RegisteredMachineFragment extends Fragment {
         if( progD != null) {
             progD.dismiss();
         }
-        progD = ProgressDialogFragment2.newInstance( null, s );
+        progD = IndeterminateProgressDialogFragment.newInstance( null, s );
         // The dialog is not cancelable, so the user cannot leave it while a request runs.
         progD.setCancelable(false);
         progD.show(getActivity().getSupportFragmentManager(), "showProgress");

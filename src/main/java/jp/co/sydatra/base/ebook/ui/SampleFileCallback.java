@@ -13,10 +13,10 @@ public class SampleFileCallback
 {
   private final String fileName;
   private final SampleActivity activity;
-  private final ProgressDialogFragment2 loadingDialog;
+  private final IndeterminateProgressDialogFragment loadingDialog;
   private final String sampleKey;
   
-  public SampleFileCallback(SampleActivity activity, String sampleKey, ProgressDialogFragment2 loadingDialog, String fileName)
+  public SampleFileCallback(SampleActivity activity, String sampleKey, IndeterminateProgressDialogFragment loadingDialog, String fileName)
   {
     super();
     this.activity = activity;

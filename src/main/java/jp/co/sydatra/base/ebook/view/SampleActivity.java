@@ -42,7 +42,7 @@ import jp.co.sydatra.base.ebook.ui.CancelDialogListener;
 import jp.co.sydatra.base.ebook.ui.DismissDialogListener;
 import jp.co.sydatra.base.ebook.ui.FinishClickListener;
 import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment;
-import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
+import jp.co.sydatra.base.ebook.ui.IndeterminateProgressDialogFragment;
 import jp.co.sydatra.base.ebook.ui.ReloadClickListener;
 import jp.co.sydatra.base.ebook.ui.SampleFileCallback;
 import jp.co.sydatra.base.ebook.ui.SampleTaskClickListener;
@@ -214,7 +214,7 @@ public class SampleActivity extends AppCompatActivity {
 	 */
 	public final void requestSampleUrls(String programId, String itemId)
 	{
-		ProgressDialogFragment2 pDialog = ProgressDialogFragment2.newInstance(getString(StringResourceIds.app_fullname),
+		IndeterminateProgressDialogFragment pDialog = IndeterminateProgressDialogFragment.newInstance(getString(StringResourceIds.app_fullname),
 				getString(StringResourceIds.process_wait));
 		pDialog.setCancelable(false);
 		pDialog.show(getSupportFragmentManager(), "sampleUrl");

@@ -41,7 +41,7 @@ import jp.co.sydatra.base.ebook.task.StoreItemType;
 import jp.co.sydatra.base.ebook.transfer.DownloadManager;
 import jp.co.sydatra.base.ebook.ui.FlipAnimation;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
+import jp.co.sydatra.base.ebook.ui.IndeterminateProgressDialogFragment;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseActivity.TopBarType;
 import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.util.HyBookLogger;
@@ -57,7 +57,7 @@ public class DropboxFragment extends androidx.fragment.app.Fragment {
     
     public String directory;
     public ListView listView;
-    public ProgressDialogFragment2 dialog = null;
+    public IndeterminateProgressDialogFragment dialog = null;
 
     /**
      * A null argument is replaced by an empty Bundle, so the fragment is always given a non-null
@@ -169,7 +169,7 @@ public class DropboxFragment extends androidx.fragment.app.Fragment {
      * metadata fetch starts.
      */
     public final void refreshList() {
-        this.dialog = ProgressDialogFragment2.newInstance(null, getString(StringResourceIds.processing));
+        this.dialog = IndeterminateProgressDialogFragment.newInstance(null, getString(StringResourceIds.processing));
         this.dialog.setCancelable(false);
         this.dialog.show(getFragmentManager(), "dropbox");
         
@@ -220,7 +220,7 @@ public class DropboxFragment extends androidx.fragment.app.Fragment {
         // name. "/Books/x.epub" gives "x.epub".
         final int padIndex = path.lastIndexOf("/");
         String fileName = path.substring(padIndex + 1);
-        ProgressDialogFragment2 dlg = ProgressDialogFragment2.newInstance(fileName, "書籍の登録中です");
+        IndeterminateProgressDialogFragment dlg = IndeterminateProgressDialogFragment.newInstance(fileName, "書籍の登録中です");
         dlg.setCancelable(false);
         dlg.show(getActivity().getSupportFragmentManager(), "progress");
         
@@ -413,8 +413,8 @@ public class DropboxFragment extends androidx.fragment.app.Fragment {
     }
 
     // Accessors for the listeners and callbacks of this package
-    public static ProgressDialogFragment2 getDialog(DropboxFragment f) { return f.dialog; }
-    public static void setDialog(DropboxFragment f, ProgressDialogFragment2 dialog) { f.dialog = dialog; }
+    public static IndeterminateProgressDialogFragment getDialog(DropboxFragment f) { return f.dialog; }
+    public static void setDialog(DropboxFragment f, IndeterminateProgressDialogFragment dialog) { f.dialog = dialog; }
     public static ListView getListView(DropboxFragment f) { return f.listView; }
     public static String getDirectory(DropboxFragment f) { return f.directory; }
     public static void setDirectory(DropboxFragment f, String directory) { f.directory = directory; }

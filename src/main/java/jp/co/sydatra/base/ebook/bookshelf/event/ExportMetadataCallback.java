@@ -4,7 +4,7 @@ import java.util.EventObject;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
+import jp.co.sydatra.base.ebook.ui.IndeterminateProgressDialogFragment;
 
 /**
  * Receives the book id produced by a task, closes the progress dialog, then starts that book's
@@ -12,10 +12,10 @@ import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
  */
 public class ExportMetadataCallback implements ResultListener<Integer> {
    public final BookAttribute attribute;
-   public final ProgressDialogFragment2 dialog;
+   public final IndeterminateProgressDialogFragment dialog;
    public final DropboxFragment controller;
 
-   public ExportMetadataCallback(DropboxFragment controller, ProgressDialogFragment2 dialog, BookAttribute attribute) {
+   public ExportMetadataCallback(DropboxFragment controller, IndeterminateProgressDialogFragment dialog, BookAttribute attribute) {
       this.controller = controller;
       this.dialog = dialog;
       this.attribute = attribute;

@@ -27,7 +27,7 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDeta
 import jp.co.sydatra.base.ebook.hybooksync.CloudSync;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.ui.FlipAnimation;
-import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
+import jp.co.sydatra.base.ebook.ui.IndeterminateProgressDialogFragment;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseActivity;
 import jp.co.sydatra.base.ebook.library.appbar.listeners.CloudLibraryFragment;
 import jp.co.sydatra.base.ebook.util.AppConfig;
@@ -328,7 +328,7 @@ public class CloudShelfFragment extends Fragment {
          * Kept so onPostExecute can remove the same book from the lists.
          */
         public ProgramDetail detail;
-        public ProgressDialogFragment2 progressDialog;
+        public IndeterminateProgressDialogFragment progressDialog;
 
         @Override
         public Boolean doInBackground(ProgramDetail... params) {
@@ -355,7 +355,7 @@ public class CloudShelfFragment extends Fragment {
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialogFragment2.newInstance(getString(StringResourceIds.app_fullname),
+            progressDialog = IndeterminateProgressDialogFragment.newInstance(getString(StringResourceIds.app_fullname),
                 getString(StringResourceIds.library_cloud_progress_regist));
             // The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it.
             progressDialog.setCancelable(false);

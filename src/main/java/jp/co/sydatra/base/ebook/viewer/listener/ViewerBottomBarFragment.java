@@ -24,7 +24,7 @@ import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 import jp.co.sydatra.base.ebook.view.page.ViewerMainOverlayFragment;
 import jp.co.sydatra.base.ebook.ui.ContentFragment;
 import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment;
-import jp.co.sydatra.base.ebook.ui.ProgressDialogFragment2;
+import jp.co.sydatra.base.ebook.ui.IndeterminateProgressDialogFragment;
 import jp.co.sydatra.base.ebook.ui.ViewUtils;
 import jp.co.sydatra.base.ebook.popup.SpinnerPopup;
 import jp.co.sydatra.ebook.core.common.HBPageView;
@@ -45,7 +45,7 @@ public class ViewerBottomBarFragment extends ContentFragment {
 		public ProgressBar progressBar;
 		public boolean canceled = false;
 		public ProgressDialogFragment progressDialog;
-		public ProgressDialogFragment2 installDialog;
+		public IndeterminateProgressDialogFragment installDialog;
 		public DownloadItem font;
 		public boolean waiting = false;
 		public final ViewerBottomBarFragment owner = ViewerBottomBarFragment.this;
@@ -101,7 +101,7 @@ public class ViewerBottomBarFragment extends ContentFragment {
 			// example, (1024, 1024) switches, while (0, 0) only updates the bar.
 			if (progressNow > 0 && progressNow == progressMax) {
 				progressDialog.dismiss();
-				installDialog = ProgressDialogFragment2.newInstance(null, getString(
+				installDialog = IndeterminateProgressDialogFragment.newInstance(null, getString(
 						StringResourceIds.viewer_download_installing_format,
 						font.getFileName()));
 				installDialog.setCancelable(false);
@@ -111,7 +111,7 @@ public class ViewerBottomBarFragment extends ContentFragment {
 			else if (canceled && waiting) {
 				progressDialog
 						.dismiss();
-				installDialog = ProgressDialogFragment2.newInstance(null, getString(
+				installDialog = IndeterminateProgressDialogFragment.newInstance(null, getString(
 						StringResourceIds.viewer_download_cancel));
 				installDialog.setCancelable(false);
 				installDialog.show(getActivity().getSupportFragmentManager(),

@@ -16,17 +16,17 @@ import jp.co.sydatra.base.ebook.ViewIds;
 /**
  * Shows a progress dialog with an optional title and message taken from its arguments.
  */
-public class ProgressDialogFragment2 extends DialogFragment {
+public class IndeterminateProgressDialogFragment extends DialogFragment {
     public Dialog dialog;
     public TextView messageView;
 
-    public static ProgressDialogFragment2 newInstance(String str, String str2) {
+    public static IndeterminateProgressDialogFragment newInstance(String str, String str2) {
         Bundle bundle = new Bundle();
         // Both keys are always put, even with null values, so containsKey is true for both on
         // instances made here.
         bundle.putString("title", str);
         bundle.putString("message", str2);
-        ProgressDialogFragment2 progressDialogFragment = new ProgressDialogFragment2();
+        IndeterminateProgressDialogFragment progressDialogFragment = new IndeterminateProgressDialogFragment();
         progressDialogFragment.setArguments(bundle);
         return progressDialogFragment;
     }
