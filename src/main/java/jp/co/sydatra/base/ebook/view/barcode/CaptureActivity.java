@@ -35,7 +35,7 @@ import com.google.zxing.ResultPoint;
 import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.client.result.ResultParser;
 
-import d.f.c.b.a.a.c_2;
+import com.google.zxing.client.android.camera.CameraManager;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -74,7 +74,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
 	public static final String TAG = "CaptureActivity";
 	
-	public c_2 cameraManager;
+	public CameraManager cameraManager;
 	public ViewfinderView viewfinderView;
 	public DecodeHandler decodeHandler;
 	public boolean hasSurface;
@@ -234,7 +234,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(LayoutRes.barcode_capture);
 
-		cameraManager = new c_2(getApplication());
+		cameraManager = new CameraManager(getApplication());
 		cameraManager.a(cameraManager);
 
 		viewfinderView = (ViewfinderView) findViewById(ViewIds.viewfinder_view);
@@ -261,7 +261,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 			decodeHandler = null;
 		}
 
-		c_2.b().a();
+		CameraManager.b().a();
 	}
 
 	@Override
@@ -287,11 +287,11 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 		Display display = windowManager.getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		c_2.b().a(size.x, size.y);
+		CameraManager.b().a(size.x, size.y);
 
 		cameraDisplayOrientation = getDisplayRotation();
 
-		viewfinderView.setCameraManager(c_2.b());
+		viewfinderView.setCameraManager(CameraManager.b());
 
 		// Only EAN-13 is decoded. onBarcodeDecoded further accepts only codes that ZXing parses as
 		// ISBN, i.e. those with a 978 or 979 prefix.
@@ -412,7 +412,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 	 */
 	public final void initCamera(SurfaceHolder surfaceHolder) {
 		try {
-			c_2.b().a(surfaceHolder);
+			CameraManager.b().a(surfaceHolder);
 			// Creating the handler starts the preview, which can also throw a
 			// RuntimeException.
 			if (decodeHandler == null) {
@@ -475,7 +475,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 			// Starts at 2, so the first zxing_restart_preview message begins scanning.
 			state = 2;
 
-			c_2.b().g();
+			CameraManager.b().g();
 		}
 
 		@Override
@@ -484,7 +484,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 			if (what == ViewIds.zxing_auto_focus) {
 				// When one auto focus pass finishes, start another.
 				if (state == 1) {
-					c_2.b().a(this, ViewIds.zxing_auto_focus);
+					CameraManager.b().a(this, ViewIds.zxing_auto_focus);
 				}
 
 			} else if (what == ViewIds.zxing_restart_preview) {
@@ -492,8 +492,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 				// a delayed restart, start decoding only once.
 				if (state == 2) {
 					state = 1;
-					c_2.b().b(decodeThread.getHandler(), ViewIds.zxing_decode);
-					c_2.b().a(this, ViewIds.zxing_auto_focus);
+					CameraManager.b().b(decodeThread.getHandler(), ViewIds.zxing_decode);
+					CameraManager.b().a(this, ViewIds.zxing_auto_focus);
 					showCaptureGuide();
 				}
 
@@ -518,14 +518,14 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 			} else if (what == ViewIds.zxing_decode_failed) {
 				// When one decode fails, start another.
 				state = 1;
-				c_2.b().b(decodeThread.getHandler(), ViewIds.zxing_decode);
+				CameraManager.b().b(decodeThread.getHandler(), ViewIds.zxing_decode);
 			}
 		}
 
 		public void shutdown() {
 			// Setting state 3 first makes any pending auto-focus or restart message a no-op.
 			state = 3;
-			c_2.b().h();
+			CameraManager.b().h();
 			Message quit = Message.obtain(decodeThread.getHandler(), ViewIds.zxing_quit);
 			quit.sendToTarget();
 			try {

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.google.zxing.ResultPoint;
 
-import d.f.c.b.a.a.c_2;
+import com.google.zxing.client.android.camera.CameraManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class ViewfinderView extends View {
     public final int laserColor;
     public final int resultPointColor;
     public final Paint paint;
-    public c_2 cameraManager;
+    public CameraManager cameraManager;
     public Bitmap resultBitmap;
     public int laserAlphaIndex;
     public List<ResultPoint> possibleResultPoints;
@@ -70,7 +70,7 @@ public final class ViewfinderView extends View {
         lastPossibleResultPoints = null;
     }
 
-    public void setCameraManager(c_2 cameraManager) {
+    public void setCameraManager(CameraManager cameraManager) {
         this.cameraManager = cameraManager;
     }
 

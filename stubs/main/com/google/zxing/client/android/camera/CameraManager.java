@@ -1,4 +1,4 @@
-package d.f.c.b.a.a;
+package com.google.zxing.client.android.camera;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -13,25 +13,25 @@ import java.io.IOException;
  * fails with IOException, and the capture screen shows its camera error. The framing rectangles
  * are worked out from the screen size as the viewfinder needs them.
  */
-public final class c_2 {
-    private static c_2 instance;
+public final class CameraManager {
+    private static CameraManager instance;
 
     private final Context context;
     private int screenWidth;
     private int screenHeight;
     private boolean previewing;
 
-    public c_2(Context context) {
+    public CameraManager(Context context) {
         this.context = context.getApplicationContext();
     }
 
     /** init: makes the given manager the one get() returns. */
-    public void a(c_2 manager) {
+    public void a(CameraManager manager) {
         instance = manager;
     }
 
     /** get: the manager set by init. */
-    public static c_2 b() {
+    public static CameraManager b() {
         return instance;
     }
 
