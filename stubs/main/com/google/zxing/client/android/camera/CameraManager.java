@@ -8,10 +8,11 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 
 /**
- * Stand-in for the customised ZXing camera manager (minified d.f.c.b.a.a.c, a library no registry
- * serves). The camera is a device: this manager has none to open, so openDriver (a(SurfaceHolder))
- * fails with IOException, and the capture screen shows its camera error. The framing rectangles
- * are worked out from the screen size as the viewfinder needs them.
+ * Stand-in for the camera manager of ZXing's Barcode Scanner app, as the app customised it (ZXing
+ * ships it only as that app's source, which no registry serves). The camera is a device: this
+ * manager has none to open, so openDriver fails with IOException, and the capture screen shows its
+ * camera error. The framing rectangles are worked out from the screen size as the viewfinder needs
+ * them.
  */
 public final class CameraManager {
     private static CameraManager instance;
@@ -25,68 +26,65 @@ public final class CameraManager {
         this.context = context.getApplicationContext();
     }
 
-    /** init: makes the given manager the one get() returns. */
-    public void a(CameraManager manager) {
+    /** Makes the given manager the one get() returns. */
+    public void init(CameraManager manager) {
         instance = manager;
     }
 
-    /** get: the manager set by init. */
-    public static CameraManager b() {
+    /** The manager set by init. */
+    public static CameraManager get() {
         return instance;
     }
 
-    /** closeDriver. */
-    public void a() {
+    public void closeDriver() {
         previewing = false;
     }
 
-    /** setScreenResolution. */
-    public void a(int width, int height) {
+    /** The screen size the framing rectangles are worked out from. */
+    public void setScreenSize(int width, int height) {
         screenWidth = width;
         screenHeight = height;
     }
 
-    /** openDriver: there is no camera to open. */
-    public void a(SurfaceHolder holder) throws IOException {
+    /** There is no camera to open. */
+    public void openDriver(SurfaceHolder holder) throws IOException {
         throw new IOException("no camera on this device");
     }
 
-    /** startPreview. */
-    public void g() {
+    public void startPreview() {
         previewing = true;
     }
 
-    /** stopPreview. */
-    public void h() {
+    public void stopPreview() {
         previewing = false;
     }
 
-    /** requestAutoFocus: without a camera no focus message is sent. */
-    public void a(Handler handler, int message) {
+    /** Without a camera no focus message is sent. */
+    public void requestAutoFocus(Handler handler, int message) {
     }
 
-    /** requestPreviewFrame: without a camera no frame is sent. */
-    public void b(Handler handler, int message) {
+    /** Without a camera no frame is sent. */
+    public void requestPreviewFrame(Handler handler, int message) {
     }
 
     /** The framing rectangle in landscape: three quarters of the width, centred. */
-    public Rect e() {
+    public Rect getFramingRectLandscape() {
         return frame(Math.max(screenWidth, screenHeight), Math.min(screenWidth, screenHeight));
     }
 
     /** The framing rectangle in portrait. */
-    public Rect f() {
+    public Rect getFramingRectPortrait() {
         return frame(Math.min(screenWidth, screenHeight), Math.max(screenWidth, screenHeight));
     }
 
     /** The framing rectangle in preview coordinates, landscape (the preview is the screen size here). */
-    public Rect c() {
-        return e();
+    public Rect getFramingRectInPreviewLandscape() {
+        return getFramingRectLandscape();
     }
 
     /** The framing rectangle in preview coordinates, portrait. */
-    public Rect d() {
-        return f();
+    public Rect getFramingRectInPreviewPortrait() {
+        return getFramingRectPortrait();
     }
 
     private Rect frame(int width, int height) {

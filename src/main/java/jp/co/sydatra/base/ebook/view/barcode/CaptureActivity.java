@@ -235,7 +235,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 		setContentView(LayoutRes.barcode_capture);
 
 		cameraManager = new CameraManager(getApplication());
-		cameraManager.a(cameraManager);
+		cameraManager.init(cameraManager);
 
 		viewfinderView = (ViewfinderView) findViewById(ViewIds.viewfinder_view);
 
@@ -261,7 +261,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 			decodeHandler = null;
 		}
 
-		CameraManager.b().a();
+		CameraManager.get().closeDriver();
 	}
 
 	@Override
@@ -287,11 +287,11 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 		Display display = windowManager.getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		CameraManager.b().a(size.x, size.y);
+		CameraManager.get().setScreenSize(size.x, size.y);
 
 		cameraDisplayOrientation = getDisplayRotation();
 
-		viewfinderView.setCameraManager(CameraManager.b());
+		viewfinderView.setCameraManager(CameraManager.get());
 
 		// Only EAN-13 is decoded. onBarcodeDecoded further accepts only codes that ZXing parses as
 		// ISBN, i.e. those with a 978 or 979 prefix.
@@ -412,7 +412,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 	 */
 	public final void initCamera(SurfaceHolder surfaceHolder) {
 		try {
-			CameraManager.b().a(surfaceHolder);
+			CameraManager.get().openDriver(surfaceHolder);
 			// Creating the handler starts the preview, which can also throw a
 			// RuntimeException.
 			if (decodeHandler == null) {
@@ -475,7 +475,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 			// Starts at 2, so the first zxing_restart_preview message begins scanning.
 			state = 2;
 
-			CameraManager.b().g();
+			CameraManager.get().startPreview();
 		}
 
 		@Override
@@ -484,7 +484,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 			if (what == ViewIds.zxing_auto_focus) {
 				// When one auto focus pass finishes, start another.
 				if (state == 1) {
-					CameraManager.b().a(this, ViewIds.zxing_auto_focus);
+					CameraManager.get().requestAutoFocus(this, ViewIds.zxing_auto_focus);
 				}
 
 			} else if (what == ViewIds.zxing_restart_preview) {
@@ -492,8 +492,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 				// a delayed restart, start decoding only once.
 				if (state == 2) {
 					state = 1;
-					CameraManager.b().b(decodeThread.getHandler(), ViewIds.zxing_decode);
-					CameraManager.b().a(this, ViewIds.zxing_auto_focus);
+					CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), ViewIds.zxing_decode);
+					CameraManager.get().requestAutoFocus(this, ViewIds.zxing_auto_focus);
 					showCaptureGuide();
 				}
 
@@ -518,14 +518,14 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 			} else if (what == ViewIds.zxing_decode_failed) {
 				// When one decode fails, start another.
 				state = 1;
-				CameraManager.b().b(decodeThread.getHandler(), ViewIds.zxing_decode);
+				CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), ViewIds.zxing_decode);
 			}
 		}
 
 		public void shutdown() {
 			// Setting state 3 first makes any pending auto-focus or restart message a no-op.
 			state = 3;
-			CameraManager.b().h();
+			CameraManager.get().stopPreview();
 			Message quit = Message.obtain(decodeThread.getHandler(), ViewIds.zxing_quit);
 			quit.sendToTarget();
 			try {

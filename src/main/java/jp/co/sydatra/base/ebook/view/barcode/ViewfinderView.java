@@ -80,9 +80,9 @@ public final class ViewfinderView extends View {
         int height = canvas.getHeight();
         Rect frame;
         if (width > height) {
-            frame = cameraManager.e();
+            frame = cameraManager.getFramingRectLandscape();
         } else {
-            frame = cameraManager.f();
+            frame = cameraManager.getFramingRectPortrait();
         }
         // With no frame nothing is drawn and no further redraw is scheduled from here.
         if (frame == null) {
@@ -120,9 +120,9 @@ public final class ViewfinderView extends View {
 
             Rect previewFrame;
             if (width > height) {
-                previewFrame = cameraManager.c();
+                previewFrame = cameraManager.getFramingRectInPreviewLandscape();
             } else {
-                previewFrame = cameraManager.d();
+                previewFrame = cameraManager.getFramingRectInPreviewPortrait();
             }
 
             // Maps point coordinates into the on-screen frame. For example, a 600 px frame over a
