@@ -1,6 +1,6 @@
 package app.layer;
 
-public class BaseAnimator implements Layer.Animation2, Layer.StatefulAnimation {
+public class BaseAnimator implements Layer.LayerAnimation, Layer.StatefulAnimation {
 	public long startTime;
 	public long duration;
 	public Layer.AnimationState state = Layer.AnimationState.Idle;

@@ -40,7 +40,7 @@ public class Layer {
     /**
      * Key and animation pairs. A key appears at most once, because putAnimation replaces in place.
      */
-    public final GrowableArray<Pair<String, Animation2>> animations = new GrowableArray<Pair<String, Animation2>>((Class) Pair.class);
+    public final GrowableArray<Pair<String, LayerAnimation>> animations = new GrowableArray<Pair<String, LayerAnimation>>((Class) Pair.class);
 
     public interface ValueProvider {
         public float[] copyInto(float[] dest);
@@ -53,7 +53,7 @@ public class Layer {
         Canceled
     }
 
-    public interface Animation2 {
+    public interface LayerAnimation {
         public long getBeginTime();
         public boolean isActive(long time);
         public boolean isFinished(long time);
@@ -65,7 +65,7 @@ public class Layer {
         public void setState(AnimationState state);
     }
 
-    public interface PropertyAnimation extends Animation2 {
+    public interface PropertyAnimation extends LayerAnimation {
         public enum PropertyTarget {
             ALPHA,
             BOUNDS,
@@ -80,13 +80,13 @@ public class Layer {
         public void applyValue(long time, Object presentationValue);
     }
 
-    public interface AnimationGroup extends Animation2 {
-        public Collection<Animation2> getAnimations();
+    public interface AnimationGroup extends LayerAnimation {
+        public Collection<LayerAnimation> getAnimations();
     }
 
     public interface AnimationListener {
-        public void onAnimationFinished(Layer.Animation2 animation);
-        public void onAnimationStopped(Layer.Animation2 animation,
+        public void onAnimationFinished(Layer.LayerAnimation animation);
+        public void onAnimationStopped(Layer.LayerAnimation animation,
                 boolean finished);
     }
 
@@ -655,7 +655,7 @@ public class Layer {
      * Begin time 0 means not started, so the animation is started at the current animation time.
      * An existing animation under the same key is replaced and canceled.
      */
-    public void addAnimation(Animation2 animation, String animationKey) {
+    public void addAnimation(LayerAnimation animation, String animationKey) {
         final long now = AnimationUtils.currentAnimationTimeMillis();
 
         if (animation.getBeginTime() == 0) {
@@ -669,7 +669,7 @@ public class Layer {
      * Returns false when no animation has this key. A found one is removed and canceled.
      */
     public boolean removeAnimation(String animationKey) {
-        Animation2 animation = takeAnimation(animations, animationKey);
+        LayerAnimation animation = takeAnimation(animations, animationKey);
 
         if (animation != null) {
             cancelAnimation(animation);
@@ -685,7 +685,7 @@ public class Layer {
      */
     public void removeAllAnimations() {
         final int numAnimations = animations.getSize();
-        final Pair<String, Animation2>[] items = animations.getItems();
+        final Pair<String, LayerAnimation>[] items = animations.getItems();
 
         for (int i = 0; i < numAnimations; ++i) {
             cancelAnimation(items[i].second);
@@ -697,7 +697,7 @@ public class Layer {
     /**
      * Only Idle moves to Running; other states are left alone.
      */
-    public static void startAnimation(Animation2 animation) {
+    public static void startAnimation(LayerAnimation animation) {
         if (animation instanceof StatefulAnimation) {
             if (animation.getState() == AnimationState.Idle) {
                 ((StatefulAnimation)animation).setState(
@@ -710,7 +710,7 @@ public class Layer {
      * Finished and Canceled are final: only Idle or Running become Finished. Group children are
      * finished even when the group itself has no state.
      */
-    public static void finishAnimation(Animation2 animation) {
+    public static void finishAnimation(LayerAnimation animation) {
         if (animation instanceof StatefulAnimation) {
             switch (animation.getState()) {
             case Idle:
@@ -722,7 +722,7 @@ public class Layer {
         }
 
         if (animation instanceof AnimationGroup) {
-            for (Animation2 child :
+            for (LayerAnimation child :
                     ((AnimationGroup)animation).getAnimations()) {
                 finishAnimation(child);
             }
@@ -732,7 +732,7 @@ public class Layer {
     /**
      * Same rules as finishAnimation, with Canceled as the end state.
      */
-    public static void cancelAnimation(Animation2 animation) {
+    public static void cancelAnimation(LayerAnimation animation) {
         if (animation instanceof StatefulAnimation) {
             switch (animation.getState()) {
             case Idle:
@@ -744,7 +744,7 @@ public class Layer {
         }
 
         if (animation instanceof AnimationGroup) {
-            for (Animation2 child :
+            for (LayerAnimation child :
                     ((AnimationGroup)animation).getAnimations()) {
                 cancelAnimation(child);
             }
@@ -752,8 +752,8 @@ public class Layer {
     }
 
     public static boolean hasActiveAnimations(
-            GrowableArray<Pair<String, Animation2>> animations, long time) {
-        final Pair<String, Animation2>[] items = animations.getItems();
+            GrowableArray<Pair<String, LayerAnimation>> animations, long time) {
+        final Pair<String, LayerAnimation>[] items = animations.getItems();
         final int numAnimations = animations.getSize();
 
         for (int i = 0; i < numAnimations; ++i) {
@@ -770,7 +770,7 @@ public class Layer {
      * group's begin time, so time 1500 with begin 1000 reaches each child as 500. Animations
      * neither active nor finished at time are left untouched.
      */
-    public static void applyValue(Animation2 animation,
+    public static void applyValue(LayerAnimation animation,
             PropertyAnimation.PropertyTarget propertyTarget,
             Object presentationValue, long time) {
         if (animation.isActive(time)) {
@@ -787,7 +787,7 @@ public class Layer {
                 final AnimationGroup group = (AnimationGroup)animation;
                 final long animationTime = time - group.getBeginTime();
 
-                for (Animation2 child : group.getAnimations()) {
+                for (LayerAnimation child : group.getAnimations()) {
                     applyValue(child, propertyTarget, presentationValue,
                             animationTime);
                 }
@@ -801,10 +801,10 @@ public class Layer {
      * Entries are applied in array order.
      */
     public static void applyValue(
-            GrowableArray<Pair<String, Animation2>> animations,
+            GrowableArray<Pair<String, LayerAnimation>> animations,
             PropertyAnimation.PropertyTarget propertyTarget,
             Object presentationValue, long time) {
-        final Pair<String, Animation2>[] items = animations.getItems();
+        final Pair<String, LayerAnimation>[] items = animations.getItems();
         final int numAnimations = animations.getSize();
 
         for (int i = 0; i < numAnimations; ++i) {
@@ -817,7 +817,7 @@ public class Layer {
      * Same walk as applyValue, but each property target goes to its own destination. A null
      * destination skips that target.
      */
-    public static void applyPresentationValues(Animation2 animation,
+    public static void applyPresentationValues(LayerAnimation animation,
             float[] opacity, float[] bounds, float[] anchorPoint,
             float[] position, float[] scale, Matrix4 transform,
             Matrix4 sublayerTransform, long time) {
@@ -869,7 +869,7 @@ public class Layer {
                 final AnimationGroup group = (AnimationGroup)animation;
                 final long animationTime = time - group.getBeginTime();
 
-                for (Animation2 child : group.getAnimations()) {
+                for (LayerAnimation child : group.getAnimations()) {
                     applyPresentationValues(child, opacity, bounds,
                             anchorPoint, position, scale, transform,
                             sublayerTransform, animationTime);
@@ -881,11 +881,11 @@ public class Layer {
     }
 
     public static void applyPresentationValues(
-            GrowableArray<Pair<String, Animation2>> animations,
+            GrowableArray<Pair<String, LayerAnimation>> animations,
             float[] opacity, float[] bounds, float[] anchorPoint,
             float[] position, float[] scale, Matrix4 transform,
             Matrix4 sublayerTransform, long time) {
-        final Pair<String, Animation2>[] items = animations.getItems();
+        final Pair<String, LayerAnimation>[] items = animations.getItems();
         final int numAnimations = animations.getSize();
 
         for (int i = 0; i < numAnimations; ++i) {
@@ -900,16 +900,16 @@ public class Layer {
      * animation is canceled. key must be non-null.
      */
     public static void putAnimation(
-            GrowableArray<Pair<String, Animation2>> animations, String key,
-            Animation2 value) {
+            GrowableArray<Pair<String, LayerAnimation>> animations, String key,
+            LayerAnimation value) {
         final int numAnimations = animations.getSize();
-        final Pair<String, Animation2>[] items = animations.getItems();
+        final Pair<String, LayerAnimation>[] items = animations.getItems();
 
         for (int i = 0; i < numAnimations; ++i) {
-            final Pair<String, Animation2> pair = items[i];
+            final Pair<String, LayerAnimation> pair = items[i];
 
             if (key.equals(pair.first)) {
-                items[i] = new Pair<String, Animation2>(key, value);
+                items[i] = new Pair<String, LayerAnimation>(key, value);
 
                 cancelAnimation(pair.second);
 
@@ -917,20 +917,20 @@ public class Layer {
             }
         }
 
-        animations.add(new Pair<String, Animation2>(key, value));
+        animations.add(new Pair<String, LayerAnimation>(key, value));
     }
 
     /**
      * Removes without canceling; the caller decides what to do with the returned animation.
      * Returns null when the key is absent.
      */
-    public static Animation2 takeAnimation(
-            GrowableArray<Pair<String, Animation2>> animations, String key) {
+    public static LayerAnimation takeAnimation(
+            GrowableArray<Pair<String, LayerAnimation>> animations, String key) {
         final int numAnimations = animations.getSize();
-        final Pair<String, Animation2>[] items = animations.getItems();
+        final Pair<String, LayerAnimation>[] items = animations.getItems();
 
         for (int i = 0; i < numAnimations; ++i) {
-            Pair<String, Animation2> pair = items[i];
+            Pair<String, LayerAnimation> pair = items[i];
 
             if (key.equals(pair.first)) {
                 animations.removeAt(i);
@@ -947,12 +947,12 @@ public class Layer {
      * within the same items array.
      */
     public static void removeFinishedAnimations(
-            GrowableArray<Pair<String, Animation2>> animations, long time) {
+            GrowableArray<Pair<String, LayerAnimation>> animations, long time) {
         int numAnimations = animations.getSize();
-        final Pair<String, Animation2>[] items = animations.getItems();
+        final Pair<String, LayerAnimation>[] items = animations.getItems();
 
         for (int i = 0; i < numAnimations; ) {
-            Animation2 animation = items[i].second;
+            LayerAnimation animation = items[i].second;
 
             if (animation.isFinished(time)) {
                 animations.removeAt(i);
