@@ -1,11 +1,11 @@
 package app.animation;
 
-import app.animation.Animation2;
+import app.animation.TimedAnimation;
 import app.animation.Clock;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class AnimationGroup extends Animation2 {
+public class AnimationGroup extends TimedAnimation {
     public LinkedList<AnimationLayer.Animation> children = new LinkedList<>();
 
     public <E> E applyNamed(Clock clock, String keyPath, E value) {
@@ -16,9 +16,9 @@ public class AnimationGroup extends Animation2 {
     public void onRemoved() {
         super.onRemoved();
         // Snapshot the children first so a callback that adds or removes children cannot disturb
-        // the loop. Every child must also be an Animation2, or toArray throws ArrayStoreException.
-        Animation2[] animations = children.toArray(new Animation2[children.size()]);
-        for (Animation2 animation : animations) {
+        // the loop. Every child must also be an TimedAnimation, or toArray throws ArrayStoreException.
+        TimedAnimation[] animations = children.toArray(new TimedAnimation[children.size()]);
+        for (TimedAnimation animation : animations) {
             animation.onRemoved();
         }
     }
@@ -26,8 +26,8 @@ public class AnimationGroup extends Animation2 {
     @Override
     public void onStart() {
         super.onStart();
-        Animation2[] animations = children.toArray(new Animation2[children.size()]);
-        for (Animation2 animation : animations) {
+        TimedAnimation[] animations = children.toArray(new TimedAnimation[children.size()]);
+        for (TimedAnimation animation : animations) {
             animation.onStart();
         }
     }
@@ -35,8 +35,8 @@ public class AnimationGroup extends Animation2 {
     @Override
     public void onFinish() {
         super.onFinish();
-        Animation2[] animations = children.toArray(new Animation2[children.size()]);
-        for (Animation2 animation : animations) {
+        TimedAnimation[] animations = children.toArray(new TimedAnimation[children.size()]);
+        for (TimedAnimation animation : animations) {
             animation.onFinish();
         }
     }

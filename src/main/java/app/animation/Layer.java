@@ -1,6 +1,6 @@
 package app.animation;
 
-import app.animation.Animation2;
+import app.animation.TimedAnimation;
 import app.animation.Choreographer;
 import app.animation.Clock;
 import app.animation.TypeEvaluator;
@@ -124,7 +124,7 @@ synchronized(this) {
 				// The animation takes the current value as its from-value, so it must be built
 				// before setProperty replaces that value. A null result means the choreographer is
 				// not running; the value then changes at once and no animation is stored.
-				Animation2 animation =  createPropertyAnimation(
+				TimedAnimation animation =  createPropertyAnimation(
 						transaction.get(),
 						"defaultPropertyAnimationLayer.alpha",
 						getProperty("defaultPropertyAnimationLayer.alpha"));
@@ -154,7 +154,7 @@ synchronized(this) {
 				if (hidden ^ from) {
 					
 					
-					Animation2 animation =  createPropertyAnimation(
+					TimedAnimation animation =  createPropertyAnimation(
 							transaction.get(),
 							"defaultPropertyAnimationLayer.hidden",
 							from);
@@ -203,7 +203,7 @@ synchronized(this) {
 			
 			try {
 				Point2 from = (Point2)getProperty("defaultPropertyAnimationLayer.anchorPoint");
-				Animation2 animation = createPropertyAnimation(
+				TimedAnimation animation = createPropertyAnimation(
 						transaction.get(),
 						"defaultPropertyAnimationLayer.anchorPoint",
 						from);
@@ -228,7 +228,7 @@ synchronized(this) {
 			try {
 				
 				Rect2 from = (Rect2)getProperty("defaultPropertyAnimationLayer.bounds");
-				Animation2 animation = createPropertyAnimation(
+				TimedAnimation animation = createPropertyAnimation(
 						transaction.get(),
 						"defaultPropertyAnimationLayer.bounds",
 						from);
@@ -261,7 +261,7 @@ synchronized(this) {
 				Vector3 fromPosition = (Vector3)getProperty("defaultPropertyAnimationLayer.position");
 
 				{
-					Animation2 animation = createPropertyAnimation(
+					TimedAnimation animation = createPropertyAnimation(
 							transaction.get(),
 							"defaultPropertyAnimationLayer.bounds",
 							fromBounds);
@@ -272,7 +272,7 @@ synchronized(this) {
 				}
 
 				{
-					Animation2 animation = createPropertyAnimation(
+					TimedAnimation animation = createPropertyAnimation(
 							transaction.get(),
 							"defaultPropertyAnimationLayer.position",
 							fromPosition);
@@ -308,7 +308,7 @@ synchronized(this) {
 			
 			try {
 				Vector3 from = (Vector3)getProperty("defaultPropertyAnimationLayer.position");
-				Animation2 animation = createPropertyAnimation(
+				TimedAnimation animation = createPropertyAnimation(
 						transaction.get(),
 						"defaultPropertyAnimationLayer.position",
 						from);
@@ -330,7 +330,7 @@ synchronized(this) {
 			
 			try {
 				Quaternion from = (Quaternion)getProperty("defaultPropertyAnimationLayer.transform");
-				Animation2 animation = createPropertyAnimation(
+				TimedAnimation animation = createPropertyAnimation(
 						transaction.get(),
 						"defaultPropertyAnimationLayer.transform",
 						from);
@@ -356,7 +356,7 @@ synchronized(this) {
 			// Fade in when added to a superlayer.
 			Choreographer activeChoreographer = Choreographer.current();
 			if (activeChoreographer!=null) {
-				Animation2 fadeIn = createPropertyAnimation(activeChoreographer,"defaultPropertyAnimationLayer.alpha",0.0f);
+				TimedAnimation fadeIn = createPropertyAnimation(activeChoreographer,"defaultPropertyAnimationLayer.alpha",0.0f);
 				if (fadeIn!=null) {
 					setProperty("implicitAnimation.defaultPropertyAnimationLayer.alpha", fadeIn);	
 				} 
@@ -370,7 +370,7 @@ synchronized(this) {
 	//----------------------------------------------------------------------------------------------
 
 	@SuppressWarnings("unchecked")
-	public static <E> Animation2 createPropertyAnimation(Choreographer activeChoreographer,String path,E from) {
+	public static <E> TimedAnimation createPropertyAnimation(Choreographer activeChoreographer,String path,E from) {
 		
 		// The evaluator is looked up from the property path, so one path string selects both the
 		// stored key and how its values are interpolated.
@@ -378,7 +378,7 @@ synchronized(this) {
 		
 		((TypeEvaluator<Object>)animationType).cast();
 		
-		Animation2 animation = createBasicAnimation(activeChoreographer,path,animationType,from);
+		TimedAnimation animation = createBasicAnimation(activeChoreographer,path,animationType,from);
 		return animation;
 	}
 	
@@ -409,7 +409,7 @@ synchronized(this) {
 		return null;
 	}
 	
-	public static <E> Animation2 createBasicAnimation(Choreographer activeChoreographer,String path, TypeEvaluator<E> animationType,E from) {
+	public static <E> TimedAnimation createBasicAnimation(Choreographer activeChoreographer,String path, TypeEvaluator<E> animationType,E from) {
 		
 		BasicAnimation<E> animation = createBasicAnimation(activeChoreographer,path,animationType);
 		

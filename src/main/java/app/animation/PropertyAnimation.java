@@ -1,6 +1,6 @@
 package app.animation;
 
-import app.animation.Animation2;
+import app.animation.TimedAnimation;
 import app.animation.Clock;
 import app.animation.TypeEvaluator;
 import app.animation.evaluator.BooleanEvaluator;
@@ -10,7 +10,7 @@ import app.animation.evaluator.MatrixInterpolator;
 import app.animation.evaluator.PointEvaluator;
 import app.animation.evaluator.Vector3Evaluator;
 
-public abstract class PropertyAnimation<E> extends Animation2 {
+public abstract class PropertyAnimation<E> extends TimedAnimation {
 
         public String keyPath;
         public TypeEvaluator<E> animation;

@@ -8,7 +8,7 @@ import java.util.LinkedList;
  * Timed animation driven by a Clock. Each setter calls ensureDetached() under this object's lock
  * before changing its field.
  */
-public class Animation2 extends AnimationLayer.Animation {
+public class TimedAnimation extends AnimationLayer.Animation {
     public double startTime;
     public LinkedList<AnimationListener> listeners = new LinkedList<AnimationListener>();
     public float speed = 1f;

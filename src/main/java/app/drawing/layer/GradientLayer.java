@@ -67,7 +67,7 @@ public class GradientLayer extends ShadowLayer{
             try{
                 // Read before the new value is set, so the animation runs from the current point.
                 Point2 oldPoint = (Point2) getProperty("gradientLayer.endPoint");
-                app.animation.Animation2 animation = Layer.createBasicAnimation(
+                app.animation.TimedAnimation animation = Layer.createBasicAnimation(
                         transaction.get(), "gradientLayer.endPoint",
                         PointEvaluator.getInstance(), oldPoint);
                 if(animation != null){
@@ -86,7 +86,7 @@ public class GradientLayer extends ShadowLayer{
             try {
                 // Read before the new value is set, so the animation runs from the current point.
                 Point2 oldPoint = (Point2) getProperty("gradientLayer.startPoint");
-                app.animation.Animation2 animation = Layer.createBasicAnimation(
+                app.animation.TimedAnimation animation = Layer.createBasicAnimation(
                         transaction.get(), "gradientLayer.startPoint",
                         PointEvaluator.getInstance(), oldPoint);
                 // Only a non-null animation is stored.

@@ -48,7 +48,7 @@ public abstract class ShadowLayer extends Layer {
                 // Read before the new value is stored, so the animation starts from the old
                 // offset.
                 oldValue = (Size) getProperty("shadowLayer.shadowOffset");
-                app.animation.Animation2 ra = Layer.createBasicAnimation(t.get(), "shadowLayer.shadowOffset",
+                app.animation.TimedAnimation ra = Layer.createBasicAnimation(t.get(), "shadowLayer.shadowOffset",
                         SizeEvaluator.getInstance(), oldValue);
                 // A null animation means none applies in this transaction, and the value is only
                 // set.
@@ -72,7 +72,7 @@ public abstract class ShadowLayer extends Layer {
             float oldValue;
             try {
                 oldValue = (Float) getProperty("shadowLayer.shadowOpacity");
-                app.animation.Animation2 ra = Layer.createBasicAnimation(t.get(), "shadowLayer.shadowOpacity",
+                app.animation.TimedAnimation ra = Layer.createBasicAnimation(t.get(), "shadowLayer.shadowOpacity",
                         FloatEvaluator.getInstance(), oldValue);
                 if (ra != null) {
                     setProperty("implicitAnimation.shadowLayer.shadowOpacity", ra);
@@ -93,7 +93,7 @@ public abstract class ShadowLayer extends Layer {
             float oldValue;
             try {
                 oldValue = (Float) getProperty("shadowLayer.shadowRadius");
-                app.animation.Animation2 ra = Layer.createBasicAnimation(t.get(), "shadowLayer.shadowRadius",
+                app.animation.TimedAnimation ra = Layer.createBasicAnimation(t.get(), "shadowLayer.shadowRadius",
                         FloatEvaluator.getInstance(), oldValue);
                 if (ra != null) {
                     setProperty("implicitAnimation.shadowLayer.shadowRadius", ra);

@@ -1,12 +1,12 @@
 package app.reader.spread;
 
-import app.animation.Animation2;
+import app.animation.TimedAnimation;
 import app.animation.Choreographer;
 
 /**
  * プログレスのアニメーションのリスナー。
  */
-public class ProgressCallback implements Animation2.AnimationListener {
+public class ProgressCallback implements TimedAnimation.AnimationListener {
 	public final ProgressLayer progressLayer;
 
 	public ProgressCallback(final ProgressLayer progressLayer) {

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import app.animation.Animation2;
+import app.animation.TimedAnimation;
 import app.animation.Choreographer;
 import app.animation.Clock;
 import app.animation.Interpolator2;
@@ -51,7 +51,7 @@ public class ProgressLayer extends Layer {
 	 */
 	public static BitmapTexture spinnerTexture;
 	
-	public final Animation2.AnimationListener animationListener2;
+	public final TimedAnimation.AnimationListener animationListener2;
 	
 	public ProgressLayer() {
 		this.animationListener2 = new ProgressCallback(this);

@@ -3,7 +3,7 @@ package jp.co.sydatra.animation.layer.generic;
 import app.animation.Clock;
 import app.animation.evaluator.AngleEvaluator;
 import app.animation.evaluator.FloatEvaluator;
-import app.animation.Animation2;
+import app.animation.TimedAnimation;
 import app.animation.Layer2;
 import app.drawing.layer.Layer;
 import app.engine.core.animation.layer.drawing.OverlapShaderFactory;
@@ -84,7 +84,7 @@ public class CurlingEffectLayer extends GpuLayer {
             Layer2.Transaction scope = Layer2.beginTransaction();
             try {
                 float value = (Float)this.getProperty("curlingEffectLayer.angle");
-                Animation2 a = createBasicAnimation(scope.get(), "curlingEffectLayer.angle", AngleEvaluator.getInstance(), value);
+                TimedAnimation a = createBasicAnimation(scope.get(), "curlingEffectLayer.angle", AngleEvaluator.getInstance(), value);
                 if (a != null) {
                     addAnimation("implicitAnimation.curlingEffectLayer.angle", a);
                 }
@@ -104,7 +104,7 @@ public class CurlingEffectLayer extends GpuLayer {
             try {
                 // 距離が変わるときは暗黙的なアニメーションを付ける
                 float value = (Float)this.getProperty("curlingEffectLayer.distance");
-                Animation2 a = createBasicAnimation(scope.get(), "curlingEffectLayer.distance", FloatEvaluator.getInstance(), value);
+                TimedAnimation a = createBasicAnimation(scope.get(), "curlingEffectLayer.distance", FloatEvaluator.getInstance(), value);
                 if (a != null) {
                     addAnimation("implicitAnimation.curlingEffectLayer.distance", a);
                 }
