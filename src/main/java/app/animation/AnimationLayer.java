@@ -8,10 +8,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * <p>An #AnimationLayer instance is a #Layer2 that can run {@link Animation} instances against
+ * <p>An #AnimationLayer instance is a #TreeLayer that can run {@link Animation} instances against
  * its properties.</p>
  */
-public abstract class AnimationLayer<LayerClass extends AnimationLayer<LayerClass>> extends Layer2<LayerClass> {
+public abstract class AnimationLayer<LayerClass extends AnimationLayer<LayerClass>> extends TreeLayer<LayerClass> {
 
     /**
      * Shared by all layers; it detaches whatever an update to the animations map drops or

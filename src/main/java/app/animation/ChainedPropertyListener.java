@@ -5,10 +5,10 @@ package app.animation;
  */
 public class ChainedPropertyListener implements PropertyStore.ChangeListener {
 	
-	public final Layer2 animation;
+	public final TreeLayer animation;
 	public final PropertyStore.ChangeListener listener;
 	
-	public ChainedPropertyListener(Layer2 animation, PropertyStore.ChangeListener listener) {
+	public ChainedPropertyListener(TreeLayer animation, PropertyStore.ChangeListener listener) {
 		this.animation = animation;
 		this.listener = listener;
 	}

@@ -30,7 +30,7 @@ public class Choreographer {
     public double offset;
     public long frameDelay;
 
-    public Interpolator2 interpolator;
+    public TimingFunction interpolator;
     public boolean running;
 
     /**
@@ -44,7 +44,7 @@ public class Choreographer {
         this.offset = 0;
         this.frameDelay = 250;
 
-        this.interpolator = Interpolator2.EASE;
+        this.interpolator = TimingFunction.EASE;
         this.running = true;
     }
 
@@ -60,7 +60,7 @@ public class Choreographer {
         return frameDelay;
     }
 
-    public Interpolator2 getInterpolator() {
+    public TimingFunction getInterpolator() {
         return interpolator;
     }
 

@@ -5,9 +5,9 @@ package app.animation;
  */
 public class ForwardingPropertyListener implements PropertyStore.ChangeListener<Object> {
 	
-	public final Layer2 animation;
+	public final TreeLayer animation;
 	
-	public ForwardingPropertyListener(Layer2 animation) {
+	public ForwardingPropertyListener(TreeLayer animation) {
 		this.animation = animation;
 	}
 

@@ -1,7 +1,7 @@
 package app.animation;
 
 import app.animation.Clock;
-import app.animation.Interpolator2;
+import app.animation.TimingFunction;
 import app.animation.TypeEvaluator;
 import java.util.LinkedList;
 
@@ -33,7 +33,7 @@ public class KeyframeAnimation<E> extends PropertyAnimation<E> {
 	// Timing functions.
 	//----------------------------------------------------------------------------------------------
 
-	public LinkedList<Interpolator2> timingFunctions;
+	public LinkedList<TimingFunction> timingFunctions;
 
 
 	//----------------------------------------------------------------------------------------------
@@ -90,7 +90,7 @@ public class KeyframeAnimation<E> extends PropertyAnimation<E> {
 	/**
 	 *  Specifies a set of timing functions for each interval.
 	 */
-	public void setTimingFunctions(Interpolator2[] timingFunctions) {
+	public void setTimingFunctions(TimingFunction[] timingFunctions) {
 		synchronized (this) {
 
 			ensureDetached();
@@ -99,8 +99,8 @@ public class KeyframeAnimation<E> extends PropertyAnimation<E> {
 			// own interval.
 			if (timingFunctions!=null) {
 
-				LinkedList<Interpolator2> timingFunctions2 = new LinkedList<Interpolator2>();
-				for (Interpolator2 function : timingFunctions) {
+				LinkedList<TimingFunction> timingFunctions2 = new LinkedList<TimingFunction>();
+				for (TimingFunction function : timingFunctions) {
 					timingFunctions2.add(function);
 				}
 				this.timingFunctions = timingFunctions2;
@@ -137,7 +137,7 @@ public class KeyframeAnimation<E> extends PropertyAnimation<E> {
 				Keyframe<E> keyframe0 = keyframes.get(i-1);
 				float keyFraction0 = keyframe0.getFraction();
 				
-				Interpolator2 f = null;
+				TimingFunction f = null;
 				if (timingFunctions!=null) {
 					// Interval i-1 uses timing function i-1, so a non-null list needs at least one
 					// entry per interval. Otherwise LinkedList.get throws.

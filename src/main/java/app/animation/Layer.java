@@ -117,7 +117,7 @@ synchronized(this) {
 			
 			// The commit is in finally, so the transaction is closed even if building the
 			// animation or setting the value throws.
-			final Layer2.Transaction transaction = Layer2.beginTransaction();
+			final TreeLayer.Transaction transaction = TreeLayer.beginTransaction();
 			
 			try {
 				
@@ -143,7 +143,7 @@ synchronized(this) {
     public void setHidden(final boolean hidden) {
         synchronized(this) {
         	
-        	final Layer2.Transaction transaction = Layer2.beginTransaction();
+        	final TreeLayer.Transaction transaction = TreeLayer.beginTransaction();
     		
 			try {
 
@@ -199,7 +199,7 @@ synchronized(this) {
 	public void setAnchorPoint(final Point2 anchorPoint) { 
 		synchronized(this) { 
 			
-			final Layer2.Transaction transaction = Layer2.beginTransaction();
+			final TreeLayer.Transaction transaction = TreeLayer.beginTransaction();
 			
 			try {
 				Point2 from = (Point2)getProperty("defaultPropertyAnimationLayer.anchorPoint");
@@ -223,7 +223,7 @@ synchronized(this) {
 	public void setBounds(final Rect2 bounds) { 
 		synchronized(this) { 
 			
-			final Layer2.Transaction transaction = Layer2.beginTransaction();
+			final TreeLayer.Transaction transaction = TreeLayer.beginTransaction();
 			
 			try {
 				
@@ -250,7 +250,7 @@ synchronized(this) {
 	public void setFrame(Rect2 frame) { 
 		synchronized(this) { 
 			
-			final Layer2.Transaction transaction = Layer2.beginTransaction();
+			final TreeLayer.Transaction transaction = TreeLayer.beginTransaction();
 			
 			try {
 				
@@ -304,7 +304,7 @@ synchronized(this) {
 	public void setPosition(final Vector3 position) { 
 		synchronized(this) { 
 			
-			final Layer2.Transaction transaction = Layer2.beginTransaction();
+			final TreeLayer.Transaction transaction = TreeLayer.beginTransaction();
 			
 			try {
 				Vector3 from = (Vector3)getProperty("defaultPropertyAnimationLayer.position");
@@ -326,7 +326,7 @@ synchronized(this) {
 	public void setTransform(final Quaternion transform2) { 
 		synchronized(this) { 
 			
-			final Layer2.Transaction transaction = Layer2.beginTransaction();
+			final TreeLayer.Transaction transaction = TreeLayer.beginTransaction();
 			
 			try {
 				Quaternion from = (Quaternion)getProperty("defaultPropertyAnimationLayer.transform");
@@ -464,7 +464,7 @@ synchronized(this) {
 	 */
 	public final Point2 computePointToLayer(final Point2 p, final LayerClass otherLayer) {
 		
-		Layer ancestorLayer = (Layer) Layer2.findCommonAncestor((Layer2) this, (Layer2) otherLayer);
+		Layer ancestorLayer = (Layer) TreeLayer.findCommonAncestor((TreeLayer) this, (TreeLayer) otherLayer);
 		
 		final float[] t0 = computeTransformMatrix(otherLayer, ancestorLayer);
 		final float[] t1 = computeTransformMatrix(this, ancestorLayer);
@@ -519,7 +519,7 @@ synchronized(this) {
 	 */
 	public final Point2 computePointFromLayer(final Point2 p, final LayerClass sourceLayer) {
 				
-		Layer ancestorLayer = (Layer) Layer2.findCommonAncestor((Layer2) this, (Layer2) sourceLayer);
+		Layer ancestorLayer = (Layer) TreeLayer.findCommonAncestor((TreeLayer) this, (TreeLayer) sourceLayer);
 		
 		final float[] t0 = computeTransformMatrix(this, ancestorLayer);
 		final float[] t1 = computeTransformMatrix(sourceLayer, ancestorLayer);

@@ -12,7 +12,7 @@ public class TimedAnimation extends AnimationLayer.Animation {
     public double startTime;
     public LinkedList<AnimationListener> listeners = new LinkedList<AnimationListener>();
     public float speed = 1f;
-    public Interpolator2 interpolator;
+    public TimingFunction interpolator;
 
     public long duration;
 
@@ -131,7 +131,7 @@ public class TimedAnimation extends AnimationLayer.Animation {
         return true;
     }
 
-    public void setInterpolator(Interpolator2 interpolator) {
+    public void setInterpolator(TimingFunction interpolator) {
         synchronized (this) {
             ensureDetached();
 

@@ -1,12 +1,12 @@
 package app.easing;
 
-import app.animation.Interpolator2;
+import app.animation.TimingFunction;
 import app.gl.math.Point2;
 
 /**
  * CSS-style easing with fixed end points (0,0) and (1,1).
  */
-public class CubicBezierEasing implements Interpolator2 {
+public class CubicBezierEasing implements TimingFunction {
   public Point2 controlPoint1;
   public Point2 controlPoint2;
 

@@ -63,7 +63,7 @@ public class GradientLayer extends ShadowLayer{
         synchronized (this){
             // The transaction is committed in finally, so it is closed even if setting the
             // property throws.
-            app.animation.Layer2.Transaction transaction = Layer.beginTransaction();
+            app.animation.TreeLayer.Transaction transaction = Layer.beginTransaction();
             try{
                 // Read before the new value is set, so the animation runs from the current point.
                 Point2 oldPoint = (Point2) getProperty("gradientLayer.endPoint");
@@ -82,7 +82,7 @@ public class GradientLayer extends ShadowLayer{
 
     public void setStartPoint(Point2 point2){
         synchronized (this){
-            app.animation.Layer2.Transaction transaction = Layer.beginTransaction();
+            app.animation.TreeLayer.Transaction transaction = Layer.beginTransaction();
             try {
                 // Read before the new value is set, so the animation runs from the current point.
                 Point2 oldPoint = (Point2) getProperty("gradientLayer.startPoint");

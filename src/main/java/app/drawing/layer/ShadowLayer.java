@@ -8,7 +8,7 @@ import app.animation.Clock;
 import app.animation.evaluator.FloatEvaluator;
 import app.animation.evaluator.SizeEvaluator;
 import app.animation.AnimationLayer;
-import app.animation.Layer2;
+import app.animation.TreeLayer;
 import render.CanvasPaintKit;
 import jp.co.sydatra.animation.render.Renderer2;
 import app.gl.math.Color2;
@@ -42,7 +42,7 @@ public abstract class ShadowLayer extends Layer {
      */
     public void setShadowOffset(Size shadowOffset) {
         synchronized (this) {
-            Layer2.Transaction t = Layer2.beginTransaction();
+            TreeLayer.Transaction t = TreeLayer.beginTransaction();
             Size oldValue;
             try {
                 // Read before the new value is stored, so the animation starts from the old
@@ -68,7 +68,7 @@ public abstract class ShadowLayer extends Layer {
      */
     public void setShadowOpacity(float shadowOpacity) {
         synchronized (this) {
-            Layer2.Transaction t = Layer2.beginTransaction();
+            TreeLayer.Transaction t = TreeLayer.beginTransaction();
             float oldValue;
             try {
                 oldValue = (Float) getProperty("shadowLayer.shadowOpacity");
@@ -89,7 +89,7 @@ public abstract class ShadowLayer extends Layer {
      */
     public void setShadowRadius(float shadowRadius) {
         synchronized (this) {
-            Layer2.Transaction t = Layer2.beginTransaction();
+            TreeLayer.Transaction t = TreeLayer.beginTransaction();
             float oldValue;
             try {
                 oldValue = (Float) getProperty("shadowLayer.shadowRadius");

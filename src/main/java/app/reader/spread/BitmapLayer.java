@@ -6,7 +6,7 @@ import app.animation.Choreographer;
 import app.animation.Clock;
 import app.animation.evaluator.FloatEvaluator;
 import app.animation.BasicAnimation;
-import app.animation.Layer2;
+import app.animation.TreeLayer;
 import app.drawing.layer.Layer;
 import app.gl.math.Rect2;
 import app.gl.resource.object.BitmapTexture;
@@ -47,7 +47,7 @@ public class BitmapLayer extends Layer {
             // the transaction even if setting the property throws.
             if (value == null) {
                 this.texture.setBitmap((Bitmap) null);
-                Layer2.Transaction tx = Layer2.beginTransaction();
+                TreeLayer.Transaction tx = TreeLayer.beginTransaction();
 
                 try {
                     this.setPropertyInContext(tx.get(), "pageBitmapLayer.pageTexture", null);
@@ -61,7 +61,7 @@ public class BitmapLayer extends Layer {
                 // opacity from 0 to 1. Later bitmaps reuse the same texture object, which the
                 // property already points to, so a redraw is enough.
                 if (oldValue == null) {
-                    Layer2.Transaction tx = Layer2.beginTransaction();
+                    TreeLayer.Transaction tx = TreeLayer.beginTransaction();
 
                     try {
                         Choreographer context = tx.get();

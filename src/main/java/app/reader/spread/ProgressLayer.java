@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import app.animation.TimedAnimation;
 import app.animation.Choreographer;
 import app.animation.Clock;
-import app.animation.Interpolator2;
+import app.animation.TimingFunction;
 import app.gl.math.MutableQuaternion;
 import app.gl.math.Quaternion;
 import app.gl.math.Rect2;
@@ -27,7 +27,7 @@ public class ProgressLayer extends Layer {
 	@SuppressWarnings("unchecked")
 	public static final KeyframeAnimation.Keyframe<Quaternion>[] KEYFRAMES;
 	@SuppressWarnings("unchecked")
-	public static final Interpolator2[] INTERPOLATORS;
+	public static final TimingFunction[] INTERPOLATORS;
 	
 	static {
 		MutableQuaternion r0 = MutableQuaternion.fromComponents(0.0f, 0.0f, 0.0f, 1.0f);
@@ -41,8 +41,8 @@ public class ProgressLayer extends Layer {
 			new KeyframeAnimation.Keyframe<Quaternion>(2.0f / 3.0f, r2),
 			new KeyframeAnimation.Keyframe<Quaternion>(1.0f, r0),
 		};
-		INTERPOLATORS = new Interpolator2[]{
-			Interpolator2.LINEAR, Interpolator2.LINEAR, Interpolator2.LINEAR,
+		INTERPOLATORS = new TimingFunction[]{
+			TimingFunction.LINEAR, TimingFunction.LINEAR, TimingFunction.LINEAR,
 		};
 	}
 	

@@ -4,7 +4,7 @@ import app.animation.Clock;
 import app.animation.evaluator.AngleEvaluator;
 import app.animation.evaluator.FloatEvaluator;
 import app.animation.TimedAnimation;
-import app.animation.Layer2;
+import app.animation.TreeLayer;
 import app.drawing.layer.Layer;
 import app.engine.core.animation.layer.drawing.OverlapShaderFactory;
 import app.engine.core.animation.layer.drawing.GpuLayer;
@@ -62,7 +62,7 @@ public class CurlingEffectLayer extends GpuLayer {
      */
     public void setCulling(boolean front, boolean back) {
         synchronized (this) {
-            Layer2.Transaction scope = Layer2.beginTransaction();
+            TreeLayer.Transaction scope = TreeLayer.beginTransaction();
             try {
                 setPropertyInContext(scope.get(), "curlingEffectLayer.frontCulling", front);
                 setPropertyInContext(scope.get(), "curlingEffectLayer.backCulling", back);
@@ -81,7 +81,7 @@ public class CurlingEffectLayer extends GpuLayer {
         // animation starts from it. If createBasicAnimation returns null, the angle jumps without
         // animating.
         synchronized (this) {
-            Layer2.Transaction scope = Layer2.beginTransaction();
+            TreeLayer.Transaction scope = TreeLayer.beginTransaction();
             try {
                 float value = (Float)this.getProperty("curlingEffectLayer.angle");
                 TimedAnimation a = createBasicAnimation(scope.get(), "curlingEffectLayer.angle", AngleEvaluator.getInstance(), value);
@@ -100,7 +100,7 @@ public class CurlingEffectLayer extends GpuLayer {
      */
     public void setDistance(float distance) {
         synchronized (this) {
-            Layer2.Transaction scope = Layer2.beginTransaction();
+            TreeLayer.Transaction scope = TreeLayer.beginTransaction();
             try {
                 // 距離が変わるときは暗黙的なアニメーションを付ける
                 float value = (Float)this.getProperty("curlingEffectLayer.distance");
@@ -118,7 +118,7 @@ public class CurlingEffectLayer extends GpuLayer {
 
     public void setConstrainer(Constrainer constrainer) {
         synchronized (this) {
-            Layer2.Transaction scope = Layer2.beginTransaction();
+            TreeLayer.Transaction scope = TreeLayer.beginTransaction();
             try {
                 setPropertyInContext(scope.get(), "curlingEffectLayer.constrainer", constrainer);
             } finally {
@@ -129,7 +129,7 @@ public class CurlingEffectLayer extends GpuLayer {
 
     public void setReverse(boolean reverse) {
         synchronized (this) {
-            Layer2.Transaction scope = Layer2.beginTransaction();
+            TreeLayer.Transaction scope = TreeLayer.beginTransaction();
             try {
                 setPropertyInContext(scope.get(), "curlingEffectLayer.reverse", reverse);
             } finally {

@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * Layer node that keeps its parent and sublayer list as properties in a PropertyStore.
  * getPendingProperty reads the latest put value, and getProperty reads the committed one.
  */
-public class Layer2<LayerClass extends Layer2<LayerClass>> {
+public class TreeLayer<LayerClass extends TreeLayer<LayerClass>> {
 
 	/**
 	 * A single fair lock shared by every layer, so tree edits on any layer wait for each other.
@@ -22,7 +22,7 @@ public class Layer2<LayerClass extends Layer2<LayerClass>> {
 	public PropertyStore store = new PropertyStore();
     public PropertyStore.ChangeListener<?> changeListener = new ForwardingPropertyListener((LayerClass)this);
 
-	public Layer2() {
+	public TreeLayer() {
 		// Both tree properties are put with no scope, so they are recorded as changes straight
 		// away and appear after the first commit.
 		store.put(null, "layer.superlayer", null, null); // assume this layer has no parent
@@ -193,10 +193,10 @@ public class Layer2<LayerClass extends Layer2<LayerClass>> {
 	 * Each node counts as its own ancestor. For every ancestor of nodeA, all of nodeB's chain is
 	 * walked, and null is returned when the two trees share no node.
 	 */
-	public static <LayerClass extends Layer2<LayerClass>> LayerClass findCommonAncestor(final Layer2<LayerClass> nodeA,
-                                                                                        final Layer2<LayerClass> nodeB) {
-		for (Layer2<LayerClass> currentA = nodeA; currentA != null; currentA = currentA.getSuperlayer()) {
-			for (Layer2<LayerClass> currentB = nodeB; currentB != null; currentB = currentB.getSuperlayer()) {
+	public static <LayerClass extends TreeLayer<LayerClass>> LayerClass findCommonAncestor(final TreeLayer<LayerClass> nodeA,
+                                                                                        final TreeLayer<LayerClass> nodeB) {
+		for (TreeLayer<LayerClass> currentA = nodeA; currentA != null; currentA = currentA.getSuperlayer()) {
+			for (TreeLayer<LayerClass> currentB = nodeB; currentB != null; currentB = currentB.getSuperlayer()) {
 				if (currentA == currentB) {
 					return (LayerClass) currentA;
 				}
@@ -210,10 +210,10 @@ public class Layer2<LayerClass extends Layer2<LayerClass>> {
 	 * null coordinator detaches workerLayer instead. If workerLayer is already a pending child,
 	 * nothing changes, even when viewDepth differs.
 	 */
-	public static <LayerClass extends Layer2<LayerClass>> void attachSublayer(
+	public static <LayerClass extends TreeLayer<LayerClass>> void attachSublayer(
 			final Choreographer choreographer,
-			final Layer2<LayerClass> coordinator,
-			final Layer2<LayerClass> workerLayer,
+			final TreeLayer<LayerClass> coordinator,
+			final TreeLayer<LayerClass> workerLayer,
 			final int viewDepth) {
 
 		if (coordinator != null) {
@@ -276,10 +276,10 @@ public class Layer2<LayerClass extends Layer2<LayerClass>> {
 	/**
 	 * Returns false and changes nothing when workerLayer is not a pending child of coordinator.
 	 */
-	public static <LayerClass extends Layer2<LayerClass>> boolean detachSublayer(
+	public static <LayerClass extends TreeLayer<LayerClass>> boolean detachSublayer(
 			final Choreographer choreographer,
-			final Layer2<LayerClass> coordinator,
-			final Layer2<LayerClass> workerLayer) {
+			final TreeLayer<LayerClass> coordinator,
+			final TreeLayer<LayerClass> workerLayer) {
 
 		final List<LayerClass> pendingSublayers = coordinator.getPendingSublayers();
 
@@ -304,10 +304,10 @@ public class Layer2<LayerClass extends Layer2<LayerClass>> {
 	/**
 	 * Follows pending superlayers until one is null. A cycle in the chain would never end.
 	 */
-	public static <LayerClass extends Layer2<LayerClass>> LayerClass rootOf(final Layer2<LayerClass> layer) {
-		Layer2<LayerClass> current = layer;
+	public static <LayerClass extends TreeLayer<LayerClass>> LayerClass rootOf(final TreeLayer<LayerClass> layer) {
+		TreeLayer<LayerClass> current = layer;
 		for (
-				Layer2<LayerClass> next;
+				TreeLayer<LayerClass> next;
 				(next = current.getSuperlayer()) != null;
 				current = next
 				) {
