@@ -10,10 +10,10 @@ import java.util.LinkedHashMap;
 import jp.co.sydatra.animation.layer.canvas.CanvasRenderingContextJni;
 
 /**
- * A Canvas2 backed by an android.graphics.Canvas, with a bitmap filter switch and a shared painter
+ * A LayerCanvas backed by an android.graphics.Canvas, with a bitmap filter switch and a shared painter
  * cache.
  */
-public interface CanvasPaintKit extends Layer.Canvas2 {
+public interface CanvasPaintKit extends Layer.LayerCanvas {
     boolean isFilterBitmap();
 
     void setFilterBitmap(boolean filter);
@@ -39,7 +39,7 @@ public interface CanvasPaintKit extends Layer.Canvas2 {
      * Per-key store shared with the context. Both maps keep insertion order and hold at most one
      * entry per key.
      */
-    static class CanvasPainter implements Layer.Canvas2.PainterFactories {
+    static class CanvasPainter implements Layer.LayerCanvas.PainterFactories {
         public LinkedHashMap<java.lang.String, Object> values = new LinkedHashMap<>();
         public LinkedHashMap<java.lang.String, android.graphics.Bitmap> bitmaps = new LinkedHashMap<>();
 
@@ -58,7 +58,7 @@ public interface CanvasPaintKit extends Layer.Canvas2 {
             values.put(key, obj);
         }
 
-        public android.graphics.Bitmap getOrCreateBitmap(java.lang.String key, Layer.Canvas2.PainterFactories.Factory<android.graphics.Bitmap> factory) {
+        public android.graphics.Bitmap getOrCreateBitmap(java.lang.String key, Layer.LayerCanvas.PainterFactories.Factory<android.graphics.Bitmap> factory) {
             Bitmap bitmap = bitmaps.get(key);
             // The factory runs only on the first request for a key, or again if it returned null.
             if (bitmap == null) {

@@ -24,7 +24,7 @@ import app.gl.resource.object.BitmapTexture;
 import java.util.LinkedList;
 
 /**
- * Software Canvas2. A 3D model transform is projected and flattened to a 3x3 canvas matrix after
+ * Software LayerCanvas. A 3D model transform is projected and flattened to a 3x3 canvas matrix after
  * every change.
  */
 public class SoftwareCanvasPaintKit implements CanvasPaintKit {

@@ -20,7 +20,7 @@ public class BitmapLayer extends ShadowLayer{
     }
 
     @Override
-    public void drawContent(Clock clock, Canvas2 canvas) {
+    public void drawContent(Clock clock, LayerCanvas canvas) {
         // With no bitmap set, the layer draws nothing.
         if(bitmapHolder.getBitmap() != null) {
             app.animation.Layer.LayerProperties layerProperties = createAnimator(clock);

@@ -10,7 +10,7 @@ public class EmptyLayer extends Layer {
     }
 
     @Override
-    public void drawContent(Clock timeline, Canvas2 canvas) {
+    public void drawContent(Clock timeline, LayerCanvas canvas) {
 
     }
 

@@ -297,7 +297,7 @@ public class GradientLayer extends ShadowLayer{
     }
 
     @Override
-    public void drawContent(Clock clock, Canvas2 canvas) {
+    public void drawContent(Clock clock, LayerCanvas canvas) {
         // Other canvas types draw nothing.
         if(canvas instanceof Renderer2) drawToCanvas(clock, (Renderer2) canvas);
         else if(canvas instanceof CanvasPaintKit) drawToCanvas(clock, (CanvasPaintKit) canvas);

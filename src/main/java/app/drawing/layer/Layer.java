@@ -5,11 +5,11 @@ import app.gl.math.Color2;
 import app.gl.math.Rect2;
 import app.gl.resource.object.BitmapTexture;
 
-public abstract class Layer extends DrawableLayer<Layer, Layer.Canvas2> {
+public abstract class Layer extends DrawableLayer<Layer, Layer.LayerCanvas> {
     /**
      * Drawing operations a layer may issue, whatever implementation backs them.
      */
-    public static interface Canvas2 extends DrawableLayer.RenderingContext {
+    public static interface LayerCanvas extends DrawableLayer.RenderingContext {
         public void fillRect(Color2 color, Rect2 rc);
 
         public void clipRect(Rect2 rc);

@@ -311,7 +311,7 @@ public abstract class ShadowLayer extends Layer {
     }
 
     @Override
-    public void drawBackground(Clock clock, Canvas2 canvas) {
+    public void drawBackground(Clock clock, LayerCanvas canvas) {
         // Any canvas that is neither type draws no shadow.
         if (canvas instanceof Renderer2) {
             drawShadowMesh(clock, (Renderer2) canvas);

@@ -2,7 +2,7 @@ package app.drawing.layer;
 
 import app.gl.resource.object.ProgramObject;
 
-public final class ShadowShaderFactory implements Layer.Canvas2.PainterFactories.Factory<ProgramObject> {
+public final class ShadowShaderFactory implements Layer.LayerCanvas.PainterFactories.Factory<ProgramObject> {
     @Override
     public ProgramObject create() {
         // Texture coordinates go through a 3x3 matrix as homogeneous 2D points. The normal

@@ -104,7 +104,7 @@ public class TextLayer extends ShadowLayer {
     }
 
     @Override
-    public void drawContent(Clock clock, Layer.Canvas2 drawer) {
+    public void drawContent(Clock clock, Layer.LayerCanvas drawer) {
         synchronized (this) {
             // Rebuild the text bitmap after a text property changed
             if (dirty) {

@@ -19,7 +19,7 @@ public class BitmapFilterHandler
     public final PagerViewer controller;
 
     @Override
-    public void drawContent(Clock loader, Canvas2 canvas)
+    public void drawContent(Clock loader, LayerCanvas canvas)
     {
         // Filtering is on only when there is no pending motion and no zoom in progress. With no
         // model or another canvas type, the cache is left unchanged.

@@ -93,7 +93,7 @@ public class BitmapLayer extends Layer {
     }
 
     @Override
-    public void drawContent(Clock clock, Canvas2 canvas) {
+    public void drawContent(Clock clock, LayerCanvas canvas) {
         synchronized(this) {
             Rect2 clipRect = this.createAnimator(clock).getBounds();
             // The incoming alpha is multiplied by the page opacity and always put back in the

@@ -67,7 +67,7 @@ public class CurlLayer extends CurlingEffectLayer {
 	}
 	
 	@Override
-	public void drawContent(Clock clock, Layer.Canvas2 canvas) {
+	public void drawContent(Clock clock, Layer.LayerCanvas canvas) {
 		// draw and setPageIndex lock on this, so a frame never reads pageIndex while it is being
 		// rebuilt.
 		synchronized (this) {

@@ -49,7 +49,7 @@ public class FrameLayer extends Layer
 	}
 
 	@Override
-	public void drawContent(Clock clock, Canvas2 canvas2)
+	public void drawContent(Clock clock, LayerCanvas canvas2)
 	{
 		Rect2 bounds = this.createAnimator(clock).getBounds();
 		// Zero or negative bounds draw nothing.

@@ -20,6 +20,6 @@ public class PlaceholderLayer extends ShadowLayer {
 	 * Draws nothing; only the reference to the model is kept.
 	 */
 	@Override
-	public void drawContent(Clock clock, Layer.Canvas2 canvas) {
+	public void drawContent(Clock clock, Layer.LayerCanvas canvas) {
 	}
 }

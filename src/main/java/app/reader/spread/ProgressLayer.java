@@ -128,7 +128,7 @@ public class ProgressLayer extends Layer {
 	}
 	
 	@Override
-	public void drawContent(Clock clock, Layer.Canvas2 canvas) {
+	public void drawContent(Clock clock, Layer.LayerCanvas canvas) {
 		// Nothing is drawn until the shared texture exists. The texture is centred in the bounds
 		// at its own pixel size.
 		if (spinnerTexture != null) {

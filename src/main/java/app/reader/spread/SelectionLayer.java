@@ -252,7 +252,7 @@ public class SelectionLayer extends EmptyLayer
 	}
 
 	@Override
-	public void drawContent(Clock clock, Canvas2 canvas2)
+	public void drawContent(Clock clock, LayerCanvas canvas2)
 	{
 		super.drawContent(clock, canvas2);
 	}

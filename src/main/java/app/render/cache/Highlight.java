@@ -22,7 +22,7 @@ public class Highlight {
 
     public final ArrayList<RectF> rects = new ArrayList<>();
 
-    public void draw(Layer.Canvas2 canvas) {
+    public void draw(Layer.LayerCanvas canvas) {
         MutableRect r = new MutableRect();
         for (RectF rect : rects) {
             // Read per rect so subclass overrides of getColor apply. fillRect takes width and

@@ -398,7 +398,7 @@ public class PageLayoutCache {
         /**
          * Nothing is drawn while the shared cursor holds no valid range.
          */
-        public void notifyTouchHandler(Layer.Canvas2 canvas) {
+        public void notifyTouchHandler(Layer.LayerCanvas canvas) {
             if (getCursor(PageLayoutCache.this).isInvalidRange()) {
                 return;
             }
@@ -413,7 +413,7 @@ public class PageLayoutCache {
          * same lock, so a change of chapters forces a rebuild. Drawing then uses the local
          * snapshot outside the lock.
          */
-        public void dispatchLinks(Layer.Canvas2 canvas) {
+        public void dispatchLinks(Layer.LayerCanvas canvas) {
             if (getChapters(PageLayoutCache.this) == null) {
                 return;
             }
@@ -446,7 +446,7 @@ public class PageLayoutCache {
             }
         }
 
-        public void dispatchSearch(Layer.Canvas2 canvas) {
+        public void dispatchSearch(Layer.LayerCanvas canvas) {
             if (getSearchText(PageLayoutCache.this) == null) {
                 return;
             }
@@ -471,7 +471,7 @@ public class PageLayoutCache {
             endHandler = null;
         }
 
-        public void dispatchEvent(Layer.Canvas2 canvas) {
+        public void dispatchEvent(Layer.LayerCanvas canvas) {
             if (startHandler != null) {
                 startHandler.draw(canvas);
             }

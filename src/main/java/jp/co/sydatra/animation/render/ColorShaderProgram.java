@@ -7,7 +7,7 @@ import app.gl.resource.object.ProgramObject;
  * Per-vertex color with premultiplied output, where rgb is scaled by alpha and alpha is kept. For
  * example, aColor (1,0,0,0.5) gives (0.5,0,0,0.5). aNormal is declared but never read.
  */
-public final class ColorShaderProgram implements Layer.Canvas2.PainterFactories.Factory<ProgramObject> {
+public final class ColorShaderProgram implements Layer.LayerCanvas.PainterFactories.Factory<ProgramObject> {
 
     @Override
     public ProgramObject create() {

@@ -8,7 +8,7 @@ import app.gl.resource.object.ProgramObject;
  * fragment opaque black. It takes no color, normal or texture input. It is registered as
  * "genericShaderProgram".
  */
-public final class GenericShaderProgram implements Layer.Canvas2.PainterFactories.Factory<ProgramObject> {
+public final class GenericShaderProgram implements Layer.LayerCanvas.PainterFactories.Factory<ProgramObject> {
 
     @Override
     public ProgramObject create() {

@@ -7,7 +7,7 @@ import app.gl.resource.object.ProgramObject;
  * For textures whose rgb is already scaled by alpha. applyAlpha returns the texel unchanged,
  * because scaling it again would darken translucent edges.
  */
-public final class PremultipliedTextureShaderProgram implements Layer.Canvas2.PainterFactories.Factory<ProgramObject> {
+public final class PremultipliedTextureShaderProgram implements Layer.LayerCanvas.PainterFactories.Factory<ProgramObject> {
 
     @Override
     public ProgramObject create() {

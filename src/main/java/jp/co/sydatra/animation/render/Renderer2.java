@@ -14,9 +14,9 @@ import app.gl.resource.object.TextureObject;
 import jp.co.sydatra.animation.layer.opengl.GLRenderingContextJni;
 
 /**
- * Canvas2 with raw vertex drawing, face culling and offscreen rendering through callbacks.
+ * LayerCanvas with raw vertex drawing, face culling and offscreen rendering through callbacks.
  */
-public interface Renderer2 extends Layer.Canvas2 {
+public interface Renderer2 extends Layer.LayerCanvas {
 
     void drawWithProgram(ProgramObject program, int width, int height, Matrix4 projMatrix, int vertexCount
             , float[] positions, int startIndex, int strideIndex
@@ -94,7 +94,7 @@ public interface Renderer2 extends Layer.Canvas2 {
         }
     }
 
-    public static class ShaderCache implements Layer.Canvas2.PainterFactories {
+    public static class ShaderCache implements Layer.LayerCanvas.PainterFactories {
 
         /**
          * The static registry, shared by every cache, maps a name to a factory. Each instance
@@ -126,7 +126,7 @@ public interface Renderer2 extends Layer.Canvas2 {
             return context;
         }
 
-        public TextureObject getOrCreateTextureProgram(String key, Layer.Canvas2.PainterFactories.Factory<TextureObject> creator) {
+        public TextureObject getOrCreateTextureProgram(String key, Layer.LayerCanvas.PainterFactories.Factory<TextureObject> creator) {
             TextureObject program = texturePrograms.get(key);
             if (program == null) {
                 program = creator.create();

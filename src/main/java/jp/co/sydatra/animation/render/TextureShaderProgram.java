@@ -8,7 +8,7 @@ import app.gl.resource.object.ProgramObject;
  * result is then tinted by the premultiplied vertex color. For example, texel (1,1,1,0.5) with
  * opaque white gives (0.5,0.5,0.5,0.5).
  */
-public final class TextureShaderProgram implements Layer.Canvas2.PainterFactories.Factory<ProgramObject> {
+public final class TextureShaderProgram implements Layer.LayerCanvas.PainterFactories.Factory<ProgramObject> {
 
     @Override
     public ProgramObject create() {

@@ -29,7 +29,7 @@ public abstract class CachedLayer extends ShadowLayer {
     }
 
     @Override
-    public void drawContent(Clock context, Layer.Canvas2 canvas) {
+    public void drawContent(Clock context, Layer.LayerCanvas canvas) {
         if (canvas instanceof CanvasPaintKit) {
             renderDirect(context, (CanvasPaintKit) canvas);
         } else {
@@ -37,7 +37,7 @@ public abstract class CachedLayer extends ShadowLayer {
         }
     }
 
-    public final void renderToBitmap(Clock context, Layer.Canvas2 canvas) {
+    public final void renderToBitmap(Clock context, Layer.LayerCanvas canvas) {
         app.animation.Layer.LayerProperties props = createAnimator(context);
 
         Rect2 bounds = props.getBounds();

@@ -34,7 +34,7 @@ public abstract class GpuLayer extends Layer {
     }
 
     @Override
-    public void drawLayer(Clock context, Canvas2 canvas) {
+    public void drawLayer(Clock context, LayerCanvas canvas) {
         // A pending animation forces a fresh render of the cached content.
         if (hasPendingAnimation()) {
             synchronized (this) {
@@ -114,7 +114,7 @@ public abstract class GpuLayer extends Layer {
     }
 
     @Override
-    public void drawContent(final Clock context, Canvas2 canvas) {
+    public void drawContent(final Clock context, LayerCanvas canvas) {
 
     }
 

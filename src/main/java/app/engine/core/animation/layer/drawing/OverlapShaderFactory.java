@@ -7,7 +7,7 @@ import app.gl.resource.object.ProgramObject;
  * Uses the same vertex shader and lighting as TexturedShaderFactory. Only applyColor differs: it
  * lays white at 0.9 over the texel.
  */
-public final class OverlapShaderFactory implements Layer.Canvas2.PainterFactories.Factory<ProgramObject> {
+public final class OverlapShaderFactory implements Layer.LayerCanvas.PainterFactories.Factory<ProgramObject> {
     @Override
     public ProgramObject create() {
         String vertex = "#version 100\n" +

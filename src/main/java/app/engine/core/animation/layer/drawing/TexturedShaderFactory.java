@@ -6,7 +6,7 @@ import app.gl.resource.object.ProgramObject;
 /**
  * Lit textured program. Its applyColor and applyAlpha hooks pass the color through unchanged.
  */
-public final class TexturedShaderFactory implements Layer.Canvas2.PainterFactories.Factory<ProgramObject> {
+public final class TexturedShaderFactory implements Layer.LayerCanvas.PainterFactories.Factory<ProgramObject> {
     @Override
     public ProgramObject create() {
         // Texture coordinates go through a 3x3 matrix in homogeneous form, so it can offset and

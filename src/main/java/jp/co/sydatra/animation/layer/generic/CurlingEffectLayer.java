@@ -610,8 +610,8 @@ public class CurlingEffectLayer extends GpuLayer {
                 || (Boolean)getAnimatedProperty(parentClock, "curlingEffectLayer.reverse");
     }
 
-    public static Layer.Canvas2.PainterFactories.Factory<ProgramObject> frontShadingProgram = new TexturedShaderFactory();
-    public static Layer.Canvas2.PainterFactories.Factory<ProgramObject> backShadingProgram = new OverlapShaderFactory();
+    public static Layer.LayerCanvas.PainterFactories.Factory<ProgramObject> frontShadingProgram = new TexturedShaderFactory();
+    public static Layer.LayerCanvas.PainterFactories.Factory<ProgramObject> backShadingProgram = new OverlapShaderFactory();
 
     @KeepFromShrinking
     public static final native void nativeRender(

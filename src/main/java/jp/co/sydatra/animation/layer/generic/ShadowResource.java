@@ -10,7 +10,7 @@ import android.opengl.GLUtils;
 import app.gl.resource.object.ProgramObject;
 import app.gl.resource.object.TextureObject;
 import app.gl.math.Color2;
-import app.drawing.layer.Layer.Canvas2.PainterFactories.Factory;
+import app.drawing.layer.Layer.LayerCanvas.PainterFactories.Factory;
 import app.drawing.layer.ShadowBitmapFactory;
 import app.drawing.layer.ShadowShaderFactory;
 import app.drawing.layer.ShadowTextureFactory;
