@@ -4,13 +4,13 @@ import android.view.View;
 
 public class IconClickListener implements View.OnClickListener
 {
-	public final MenuModel.MenuItem2 item;
+	public final MenuModel.FabMenuItem item;
 
 	public final MenuAdapter.MenuViewHolder holder;
 
 	public final MenuAdapter adapter;
 
-	public IconClickListener(MenuAdapter adapter, MenuModel.MenuItem2 item, MenuAdapter.MenuViewHolder holder)
+	public IconClickListener(MenuAdapter adapter, MenuModel.FabMenuItem item, MenuAdapter.MenuViewHolder holder)
 	{
 		this.adapter = adapter;
 		this.item = item;

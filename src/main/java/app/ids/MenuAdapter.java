@@ -26,7 +26,7 @@ public abstract class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuV
 	{
 		// Items are read live from model.items, so changes to that list need an adapter notify to
 		// show up.
-		MenuModel.MenuItem2 item = model.items.get(position);
+		MenuModel.FabMenuItem item = model.items.get(position);
 		holder.title.setText(item.title);
 		holder.title.setTextColor(item.titleColor);
 		holder.title.setBackgroundColor(item.titleBackground);

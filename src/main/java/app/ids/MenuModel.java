@@ -8,11 +8,11 @@ import java.util.List;
  * Menu items plus one click callback shared by every row.
  */
 public final class MenuModel {
-    public List<MenuItem2> items;
+    public List<FabMenuItem> items;
 
     public OnItemClickListener listener;
 
-    public static final class MenuItem2 {
+    public static final class FabMenuItem {
         public int id;
 
         public String title;
@@ -31,7 +31,7 @@ public final class MenuModel {
          * Icon and title default to black. A tint and title background of 0 are fully transparent
          * color ints.
          */
-        public MenuItem2() {
+        public FabMenuItem() {
             this.id = 0;
             this.title = "";
             this.iconResId = 0;
@@ -47,6 +47,6 @@ public final class MenuModel {
         /**
          * Returning false makes the clicked row close the menu. Returning true keeps it open.
          */
-        boolean onItemClick(MenuItem2 item, int origin);
+        boolean onItemClick(FabMenuItem item, int origin);
     }
 }
