@@ -4,10 +4,10 @@ import android.os.HandlerThread;
 
 import javax.microedition.khronos.egl.EGL10;
 
-public final class RenderThread2 extends HandlerThread {
+public final class RenderHandlerThread extends HandlerThread {
 	public final EglCore handles;
 	
-	public RenderThread2(String name, EglCore handles) {
+	public RenderHandlerThread(String name, EglCore handles) {
 		super(name);
 		this.handles = handles;
 	}

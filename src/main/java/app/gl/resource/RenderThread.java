@@ -85,7 +85,7 @@ public class RenderThread
      */
     public static RenderThread create(final EglCore core)
     {
-        final HandlerThread thread = new RenderThread2("SharedContext", core);
+        final HandlerThread thread = new RenderHandlerThread("SharedContext", core);
         thread.start();
         final Handler handler = new Handler(thread.getLooper());
         
