@@ -12,7 +12,7 @@ import android.graphics.Region;
 import android.util.Pair;
 
 import render.CanvasPaintKit.CanvasPainter;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.gl.math.MutableQuaternion;
 import app.gl.math.Point2;
 import app.gl.math.Quaternion;
@@ -62,7 +62,7 @@ public class SoftwareCanvasPaintKit implements CanvasPaintKit {
         applyMatrices(canvas, viewTransform.getValues(), modelTransform.getValues(), matrix);
 
         // Each context starts on a fully cleared canvas; CLEAR ignores the color.
-        canvas.drawColor(Color2.TRANSPARENT.toArgb(), PorterDuff.Mode.CLEAR);
+        canvas.drawColor(RgbaColor.TRANSPARENT.toArgb(), PorterDuff.Mode.CLEAR);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class SoftwareCanvasPaintKit implements CanvasPaintKit {
     }
 
     @Override
-    public void fillRect(Color2 color, Rect2 rc) {
+    public void fillRect(RgbaColor color, Rect2 rc) {
         RectF rf = toRectF(rc);
         // Rects lying wholly outside the clip are skipped; BW tests with pixel-rounded edges.
         if (!canvas.quickReject(rf, Canvas.EdgeType.BW)) {

@@ -8,7 +8,7 @@ import app.animation.Clock;
 import app.animation.evaluator.PointEvaluator;
 import render.CanvasPaintKit;
 import jp.co.sydatra.animation.render.Renderer2;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.gl.math.Matrix4;
 import app.gl.math.MutablePoint;
 import app.gl.math.Point2;
@@ -26,7 +26,7 @@ public class GradientLayer extends ShadowLayer{
      * step.
      */
     public float[] locations;
-    public Color2[] colors;
+    public RgbaColor[] colors;
 
     /**
      * Defaults to a vertical gradient from top centre to bottom centre with two transparent stops,
@@ -35,8 +35,8 @@ public class GradientLayer extends ShadowLayer{
     public GradientLayer(){
         setProperty("gradientLayer.startPoint", new Point2(0.5f, 0));
         setProperty("gradientLayer.endPoint", new Point2(0.5f, 1));
-        Color2 color = Color2.TRANSPARENT;
-        Color2[] colors = new Color2[]{color,color};
+        RgbaColor color = RgbaColor.TRANSPARENT;
+        RgbaColor[] colors = new RgbaColor[]{color,color};
         this.colors = colors;
         this.locations = new float[]{0.0f,1.0f};
     }
@@ -45,16 +45,16 @@ public class GradientLayer extends ShadowLayer{
      * Copies the colors and locations so later changes to the caller's arrays do not reach the
      * layer. Locations are not checked for order or range.
      */
-    public void setColorStops(Color2[] colorStops,float[] locations){
+    public void setColorStops(RgbaColor[] colorStops,float[] locations){
         if(colorStops.length<2){
             throw new IllegalArgumentException("colors lengths must be greater than 1");
         }
         if(locations.length != colorStops.length){
             throw new IllegalArgumentException("locations length must be equal to colors lengths");
         }
-        this.colors = new Color2[colorStops.length];
+        this.colors = new RgbaColor[colorStops.length];
         for(int i = 0;i < colorStops.length; i++){
-            this.colors[i] = new Color2(colorStops[i]);
+            this.colors[i] = new RgbaColor(colorStops[i]);
         }
         this.locations = locations.clone();
     }
@@ -101,7 +101,7 @@ public class GradientLayer extends ShadowLayer{
     }
 
     // Writes the two vertices of one gradient stop (stride 10: position, (0,0,1), RGBA color).
-    public static void fillVertices(float[] vertices, int startIndex, float x, float y, float height, Color2 color2){
+    public static void fillVertices(float[] vertices, int startIndex, float x, float y, float height, RgbaColor color2){
         // Each stop takes two vertices of 10 floats. For example, startIndex 2 writes vs[40] to
         // vs[59].
         int index = startIndex * 2 * 10;

@@ -1,7 +1,7 @@
 package app.drawing.layer;
 
 import app.animation.DrawableLayer;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.gl.math.Rect2;
 import app.gl.resource.object.BitmapTexture;
 
@@ -10,7 +10,7 @@ public abstract class Layer extends DrawableLayer<Layer, Layer.LayerCanvas> {
      * Drawing operations a layer may issue, whatever implementation backs them.
      */
     public static interface LayerCanvas extends DrawableLayer.RenderingContext {
-        public void fillRect(Color2 color, Rect2 rc);
+        public void fillRect(RgbaColor color, Rect2 rc);
 
         public void clipRect(Rect2 rc);
 

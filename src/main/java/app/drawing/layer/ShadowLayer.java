@@ -11,7 +11,7 @@ import app.animation.AnimationLayer;
 import app.animation.TreeLayer;
 import render.CanvasPaintKit;
 import jp.co.sydatra.animation.render.Renderer2;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.gl.math.Matrix4;
 import app.gl.math.Rect2;
 import app.gl.math.Size;
@@ -33,7 +33,7 @@ public abstract class ShadowLayer extends Layer {
         setProperty("shadowLayer.shadowOpacity", 0F);
         setProperty("shadowLayer.shadowRadius", 6F);
         setProperty("shadowLayer.shadowOffset", new Size(0.0F, -6.0F));
-        setProperty("shadowLayer.shadowColor", new Color2(Color2.BLACK));
+        setProperty("shadowLayer.shadowColor", new RgbaColor(RgbaColor.BLACK));
     }
 
     /**
@@ -117,7 +117,7 @@ public abstract class ShadowLayer extends Layer {
         if (shadowOpacity > 0) {
             float shadowRadius = (Float) properties.getProperty("shadowLayer.shadowRadius");
             Size shadowOffset = (Size) properties.getProperty("shadowLayer.shadowOffset");
-            Color2 shadowColor = (Color2) properties.getProperty("shadowLayer.shadowColor");
+            RgbaColor shadowColor = (RgbaColor) properties.getProperty("shadowLayer.shadowColor");
             Rect2 bounds = properties.getBounds();
 
             // Compute structural metrics.
@@ -265,7 +265,7 @@ public abstract class ShadowLayer extends Layer {
         if (shadowOpacity > 0) {
             float shadowRadius = (Float) properties.getProperty("shadowLayer.shadowRadius");
             Size shadowOffset = (Size) properties.getProperty("shadowLayer.shadowOffset");
-            Color2 shadowColor = (Color2) properties.getProperty("shadowLayer.shadowColor");
+            RgbaColor shadowColor = (RgbaColor) properties.getProperty("shadowLayer.shadowColor");
             Rect2 bounds = properties.getBounds();
 
             // Compute structural metrics.
@@ -300,7 +300,7 @@ public abstract class ShadowLayer extends Layer {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             paint.setStyle(Paint.Style.FILL);
             // Opacity is folded into the paint alpha, like shadowA on the GL path.
-            paint.setColor(new Color2(shadowColor.getRed(), shadowColor.getGreen(), shadowColor.getBlue(),
+            paint.setColor(new RgbaColor(shadowColor.getRed(), shadowColor.getGreen(), shadowColor.getBlue(),
                     shadowColor.getAlpha()*shadowOpacity).toArgb());
 
             Canvas nativeCanvas = canvas.getCanvas();

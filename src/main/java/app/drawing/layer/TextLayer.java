@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 
 import app.animation.Clock;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.gl.math.MutableColor;
 import app.gl.math.MutableRect;
 import app.gl.math.Point2;
@@ -28,8 +28,8 @@ public class TextLayer extends ShadowLayer {
 
     public String text = "";
     public Typeface typeface = Typeface.DEFAULT;
-    public MutableColor backgroundColor = new MutableColor(Color2.TRANSPARENT);
-    public MutableColor textColor = new MutableColor(Color2.BLACK);
+    public MutableColor backgroundColor = new MutableColor(RgbaColor.TRANSPARENT);
+    public MutableColor textColor = new MutableColor(RgbaColor.BLACK);
     public float textSize = 16f;
     public HorizontalAlign horizontalAlign = HorizontalAlign.Left;
     public VerticalAlign verticalAlign = VerticalAlign.Top;
@@ -53,7 +53,7 @@ public class TextLayer extends ShadowLayer {
         }
     }
 
-    public void setBackgroundColor(Color2 color) {
+    public void setBackgroundColor(RgbaColor color) {
         synchronized (this) {
             backgroundColor.set(color);
             markDirty();
@@ -61,7 +61,7 @@ public class TextLayer extends ShadowLayer {
         }
     }
 
-    public void setTextColor(Color2 color) {
+    public void setTextColor(RgbaColor color) {
         synchronized (this) {
             textColor.set(color);
             markDirty();

@@ -2,13 +2,13 @@ package app.gl.math;
 
 import app.math.Vec4;
 
-public class MutableColor extends Color2 {
+public class MutableColor extends RgbaColor {
 
-    public MutableColor(Color2 color) {
+    public MutableColor(RgbaColor color) {
         super(color);
     }
 
-    public MutableColor set(Color2 color) {
+    public MutableColor set(RgbaColor color) {
         set(color.values, 0);
         return this;
     }

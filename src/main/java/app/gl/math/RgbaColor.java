@@ -4,22 +4,22 @@ import app.math.Vec4;
 import java.util.Arrays;
 
 /**
- * <p>A {@link Color2} instance represents an RGBA color.</p>
+ * <p>A {@link RgbaColor} instance represents an RGBA color.</p>
  */
-public class Color2 {
+public class RgbaColor {
     public final float[] values;
 
-    public static final Color2 RED = new Color2(1f, 0f, 0f, 1f);
-    public static final Color2 GREEN = new Color2(0f, 1f, 0f, 1f);
-    public static final Color2 BLUE = new Color2(0f, 0f, 1f, 1f);
-    public static final Color2 BLACK = new Color2(0f, 0f, 0f, 1f);
-    public static final Color2 WHITE = new Color2(1f, 1f, 1f, 1f);
-    public static final Color2 TRANSPARENT = new Color2(0f, 0f, 0f, 0f);
+    public static final RgbaColor RED = new RgbaColor(1f, 0f, 0f, 1f);
+    public static final RgbaColor GREEN = new RgbaColor(0f, 1f, 0f, 1f);
+    public static final RgbaColor BLUE = new RgbaColor(0f, 0f, 1f, 1f);
+    public static final RgbaColor BLACK = new RgbaColor(0f, 0f, 0f, 1f);
+    public static final RgbaColor WHITE = new RgbaColor(1f, 1f, 1f, 1f);
+    public static final RgbaColor TRANSPARENT = new RgbaColor(0f, 0f, 0f, 0f);
 
     /**
      * The default color is fully transparent black, with all four channels zero.
      */
-    public Color2() {
+    public RgbaColor() {
         this(0f, 0f, 0f, 0f);
     }
 
@@ -55,8 +55,8 @@ public class Color2 {
     public boolean equals(Object o) {
         if (o == this) {
             return true;
-        } else if (o instanceof Color2) {
-            Color2 other = (Color2) o;
+        } else if (o instanceof RgbaColor) {
+            RgbaColor other = (RgbaColor) o;
             return Arrays.equals(values, other.values);
         } else {
             return false;
@@ -68,7 +68,7 @@ public class Color2 {
         return Arrays.hashCode(values);
     }
 
-    public Color2(Color2 color) {
+    public RgbaColor(RgbaColor color) {
         this(color.values, 0);
     }
 
@@ -76,22 +76,22 @@ public class Color2 {
      * Inverse of toArgb for whole byte values: 0x80 gives 128/255, about 0.502. Channels that are
      * not multiples of 1/255 do not round-trip; 0.5 comes back as 127/255.
      */
-    public static Color2 fromArgb(int value) {
+    public static RgbaColor fromArgb(int value) {
         float r = ((value >> 16) & 0xff) / 255f;
         float g = ((value >> 8) & 0xff) / 255f;
         float b = ((value >> 0) & 0xff) / 255f;
         float a = ((value >> 24) & 0xff) / 255f;
-        return new Color2(r, g, b, a);
+        return new RgbaColor(r, g, b, a);
     }
 
     /**
      * Reads four consecutive channels in r, g, b, a order starting at offset.
      */
-    public Color2(float[] values, int offset) {
+    public RgbaColor(float[] values, int offset) {
         this(values[offset + 0], values[offset + 1], values[offset + 2], values[offset + 3]);
     }
 
-    public Color2(float r, float g, float b, float a) {
+    public RgbaColor(float r, float g, float b, float a) {
         this.values = Vec4.newVec4(r, g, b, a);
     }
 }

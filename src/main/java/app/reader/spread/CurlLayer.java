@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import java.util.LinkedList;
 
 import app.animation.Clock;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.gl.math.Rect2;
 import app.drawing.layer.Layer;
 import app.view.layout.PageLayout2;
@@ -72,7 +72,7 @@ public class CurlLayer extends CurlingEffectLayer {
 		// rebuilt.
 		synchronized (this) {
 			Rect2 bounds = this.createAnimator(clock).getBounds();
-			canvas.fillRect(Color2.fromArgb(ColorMatrixUtils.tintColor(this.pageIndex, Color2.WHITE.toArgb())), bounds);
+			canvas.fillRect(RgbaColor.fromArgb(ColorMatrixUtils.tintColor(this.pageIndex, RgbaColor.WHITE.toArgb())), bounds);
 		}
 	}
 	

@@ -4,7 +4,7 @@ import app.animation.Clock;
 import app.animation.Layer.LayerProperties;
 import app.drawing.layer.EmptyLayer;
 import app.drawing.layer.Layer;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.gl.math.Colors;
 import app.gl.math.Point2;
 import app.gl.math.Rect2;
@@ -13,8 +13,8 @@ import app.gl.math.Vector3;
 
 public class FrameLayer extends Layer
 {
-	public final Color2 normalColor = Colors.DARK_GRAY;
-	public final Color2 highlightColor = Color2.fromArgb(0x80000000);
+	public final RgbaColor normalColor = Colors.DARK_GRAY;
+	public final RgbaColor highlightColor = RgbaColor.fromArgb(0x80000000);
 
 	public EmptyLayer contentLayer;
 

@@ -2,7 +2,7 @@ package app.reader.spread;
 
 import app.drawing.layer.TextLayer;
 import app.ebook.support.AppEnvironment;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 
 public class LabelLayer extends TextLayer
 {
@@ -10,7 +10,7 @@ public class LabelLayer extends TextLayer
 	{
 		this.setText(new String(new byte[]{-24, -87, -90, -25, -108, -88, -25, -119, -120}));
 		// Matches the default case, so modes other than 2 and 3 need no setColorForMode call.
-		this.setTextColor(Color2.fromArgb(0x33000000));
+		this.setTextColor(RgbaColor.fromArgb(0x33000000));
 		this.setTextSize(AppEnvironment.dpToPx(40f));
 		this.setHorizontalAlign(TextLayer.HorizontalAlign.Center);
 		this.setVerticalAlign(TextLayer.VerticalAlign.Center);
@@ -24,13 +24,13 @@ public class LabelLayer extends TextLayer
 			case 2:
 			case 3:
 			{
-				this.setTextColor(Color2.fromArgb(0x33FFFFFF));
+				this.setTextColor(RgbaColor.fromArgb(0x33FFFFFF));
 			}
 			break;
 
 			default:
 			{
-				this.setTextColor(Color2.fromArgb(0x33000000));
+				this.setTextColor(RgbaColor.fromArgb(0x33000000));
 			}
 			break;
 		}

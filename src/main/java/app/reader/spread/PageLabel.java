@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 
 import app.animation.Choreographer;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.gl.math.Colors;
 import app.gl.math.Point2;
 import app.gl.math.Rect2;
@@ -43,7 +43,7 @@ public class PageLabel extends EmptyLayer {
 		
 		float textSize = AppEnvironment.dpToPx(TEXT_SIZE);
 		this.measurePaint.setTextSize(textSize);
-		this.textLayer.setBackgroundColor(Color2.TRANSPARENT);
+		this.textLayer.setBackgroundColor(RgbaColor.TRANSPARENT);
 		this.textLayer.setTextColor(Colors.DARK_GRAY);
 		this.textLayer.setTextSize(textSize);
 		this.textLayer.setVerticalAlign(TextLayer.VerticalAlign.Top);

@@ -12,7 +12,7 @@ import android.text.TextPaint;
 import java.util.LinkedList;
 
 import app.animation.Choreographer;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.gl.math.Colors;
 import app.gl.math.Point2;
 import app.gl.math.Quaternion;
@@ -46,11 +46,11 @@ public class PageView extends EmptyLayer {
 	 * Curl shadow colours, paired one-to-one with GRADIENT_STOPS: darkest at the page edge, fading
 	 * to fully transparent.
 	 */
-	public static final Color2[] SHADOW_COLORS = {
-		new Color2(0.0f, 0.0f, 0.0f, 0.20f),
-		new Color2(0.52f, 0.48f, 0.39f, 0.15f),
-		new Color2(0.52f, 0.48f, 0.39f, 0.05f),
-		new Color2(0.52f, 0.48f, 0.39f, 0.00f),
+	public static final RgbaColor[] SHADOW_COLORS = {
+		new RgbaColor(0.0f, 0.0f, 0.0f, 0.20f),
+		new RgbaColor(0.52f, 0.48f, 0.39f, 0.15f),
+		new RgbaColor(0.52f, 0.48f, 0.39f, 0.05f),
+		new RgbaColor(0.52f, 0.48f, 0.39f, 0.00f),
 	};
 	
 	/**

@@ -3,7 +3,7 @@ package app.render.cache;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class AnnotationHighlight extends Highlight {
 
     public AnnotationHighlight(List<TextAttribute> attributes, HBAnnotation annotation, boolean isMultiPage) {
         // annotation must be non-null.
-        super(Color2.fromArgb(annotation.getDrawColor()));
+        super(RgbaColor.fromArgb(annotation.getDrawColor()));
 
         this.annotation = annotation;
         long startOfs = annotation.getStartIndex();
@@ -160,10 +160,10 @@ public class AnnotationHighlight extends Highlight {
     }
 
     @Override
-    public Color2 getColor() {
+    public RgbaColor getColor() {
         if (!annotation.isUnderLine()) {
             // Fills draw at half the stored alpha. Underlines use the full alpha.
-            return new Color2(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha() / 2.0f);
+            return new RgbaColor(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha() / 2.0f);
         } else {
             return color;
         }

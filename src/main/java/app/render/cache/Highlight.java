@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import app.drawing.layer.Layer;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.gl.math.MutableRect;
 
 import java.util.ArrayList;
@@ -12,12 +12,12 @@ import java.util.List;
 
 public class Highlight {
 
-    public final Color2 color;
+    public final RgbaColor color;
     public final Path path = new Path();
 
-    public Highlight(Color2 color) {
-        // Copies the colour so later changes to the caller's Color2 do not reach this highlight.
-        this.color = new Color2(color);
+    public Highlight(RgbaColor color) {
+        // Copies the colour so later changes to the caller's RgbaColor do not reach this highlight.
+        this.color = new RgbaColor(color);
     }
 
     public final ArrayList<RectF> rects = new ArrayList<>();
@@ -27,13 +27,13 @@ public class Highlight {
         for (RectF rect : rects) {
             // Read per rect so subclass overrides of getColor apply. fillRect takes width and
             // height, not right and bottom.
-            Color2 color = getColor();
+            RgbaColor color = getColor();
             r.set(rect.left, rect.top, rect.width(), rect.height());
             canvas.fillRect(color, r);
         }
     }
 
-    public Color2 getColor() {
+    public RgbaColor getColor() {
         return color;
     }
 

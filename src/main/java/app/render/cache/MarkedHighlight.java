@@ -3,11 +3,11 @@ package app.render.cache;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 
 public class MarkedHighlight extends Highlight {
 
-    public static final Color2 markColor = Color2.fromArgb(0x800000FF);
+    public static final RgbaColor markColor = RgbaColor.fromArgb(0x800000FF);
     public String label = null;
 
     /**

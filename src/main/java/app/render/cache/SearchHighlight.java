@@ -3,7 +3,7 @@ package app.render.cache;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import jp.co.sydatra.ebook.core.renderer.text.TextAttribute;
 
 public class SearchHighlight extends Highlight {
 
-    public static final Color2 matchColor = Color2.fromArgb(0x80FFFF00);
+    public static final RgbaColor matchColor = RgbaColor.fromArgb(0x80FFFF00);
 
     /**
      * query must be non-empty whenever attributes contain characters, since charAt is read for

@@ -3,7 +3,7 @@ package app.render.cache;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import jp.co.sydatra.ebook.core.renderer.text.TextAttribute;
 
 public class SelectionHighlight extends Highlight {
 
-    public static final Color2 selectionColor = Color2.fromArgb(0x4034AADC);
+    public static final RgbaColor selectionColor = RgbaColor.fromArgb(0x4034AADC);
 
     public SelectionHighlight(List<TextAttribute> attributes, long start, long end, boolean antiSel, boolean includeLine, boolean multiLine) {
         super(selectionColor);

@@ -7,7 +7,7 @@ import app.gl.resource.object.BitmapTexture;
 import app.gl.resource.object.FramebufferHelper;
 import app.gl.resource.object.ProgramObject;
 import app.gl.resource.object.SurfaceTextureObject;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.gl.math.Matrix4;
 import app.gl.math.MutableQuaternion;
 import app.gl.math.Point2;
@@ -342,7 +342,7 @@ public class GlRenderer implements Renderer2 {
     }
 
     @Override
-    public void fillRect(Color2 color, Rect2 rect) {
+    public void fillRect(RgbaColor color, Rect2 rect) {
         Point2 position = rect.getPosition();
         float x = position.getX();
         float y = position.getY();

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 
 import app.animation.Clock;
 import render.CanvasPaintKit;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.gl.math.Point2;
 import app.gl.math.Rect2;
 import app.gl.math.Size;
@@ -82,7 +82,7 @@ public abstract class CachedLayer extends ShadowLayer {
         }
 
         if (newBitmap != null) {
-            newBitmap.eraseColor(Color2.TRANSPARENT.toArgb());
+            newBitmap.eraseColor(RgbaColor.TRANSPARENT.toArgb());
 
             Point2 pos = bounds.getPosition();
 

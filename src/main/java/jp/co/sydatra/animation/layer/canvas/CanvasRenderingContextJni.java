@@ -12,7 +12,7 @@ import android.graphics.Region;
 import android.util.Pair;
 
 import app.gl.resource.object.BitmapTexture;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.gl.math.Point2;
 import app.gl.math.Quaternion;
 import app.gl.math.Rect2;
@@ -76,7 +76,7 @@ public class CanvasRenderingContextJni implements CanvasPaintKit {
 		applyModelView(canvas, nativeGetProjectionModelViewMatrix(), matrix);
 		// CLEAR mode overwrites every pixel with transparent instead of blending, so the canvas
 		// starts empty.
-		canvas.drawColor(Color2.TRANSPARENT.toArgb(), PorterDuff.Mode.CLEAR);
+		canvas.drawColor(RgbaColor.TRANSPARENT.toArgb(), PorterDuff.Mode.CLEAR);
 	}
 
 	@SuppressWarnings("unused")
@@ -184,7 +184,7 @@ public class CanvasRenderingContextJni implements CanvasPaintKit {
 	}
 
 	@Override
-	public void fillRect(Color2 color, Rect2 bounds) {
+	public void fillRect(RgbaColor color, Rect2 bounds) {
 		RectF rectf = toRectF(bounds);
 		// Skips drawing when the rectangle lies entirely outside the current clip under the
 		// current matrix.

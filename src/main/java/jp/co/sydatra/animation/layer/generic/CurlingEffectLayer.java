@@ -10,7 +10,7 @@ import app.engine.core.animation.layer.drawing.OverlapShaderFactory;
 import app.engine.core.animation.layer.drawing.GpuLayer;
 import app.engine.core.animation.layer.drawing.TexturedShaderFactory;
 import jp.co.sydatra.animation.render.Renderer2;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.gl.math.Matrix4;
 import app.gl.math.Point2;
 import app.gl.math.Rect2;
@@ -265,7 +265,7 @@ public class CurlingEffectLayer extends GpuLayer {
             // Maps the frame onto a texture rectangle with v flipped. For a frame (0, 0, 200,
             // 100), the point (50, 25) gets uv (0.25, 0.75).
             remapTextureCoords(length, vx, 0, 12, frame, new Rect2(0, 1, 1, -1));
-            fillVertexColor(length, vx, 12, Color2.WHITE);
+            fillVertexColor(length, vx, 12, RgbaColor.WHITE);
 
             // tessellateCurl emits the part that stays flat first. Only the vertices after it are
             // bent, starting at float offset outLengths[2].
@@ -461,7 +461,7 @@ public class CurlingEffectLayer extends GpuLayer {
 
             // Shadow alpha grows with lift height. maxDepth is the larger of min(width, height)/π
             // and radius: for a 300×400 page with radius 50 it is about 95.5.
-            fillVertexColorWithFade(emptyVertexLength, svx, 12, new Color2(0, 0, 0, 0.7f), (float)Math.max(Math.min(width, height) / Math.PI, radius));
+            fillVertexColorWithFade(emptyVertexLength, svx, 12, new RgbaColor(0, 0, 0, 0.7f), (float)Math.max(Math.min(width, height) / Math.PI, radius));
 
             // 裏面
             if (reverse) {
@@ -892,7 +892,7 @@ public class CurlingEffectLayer extends GpuLayer {
     /**
      * Writes from the start of the array, since this method takes no offset.
      */
-    public static void fillVertexColor(int length, float[] vertices, int stride, Color2 color) {
+    public static void fillVertexColor(int length, float[] vertices, int stride, RgbaColor color) {
         float r = color.getRed();
         float g = color.getGreen();
         float b = color.getBlue();
@@ -990,7 +990,7 @@ public class CurlingEffectLayer extends GpuLayer {
      * alpha = a × (|z| / (2 × maxDepth))². Vertices at z = 0 get alpha 0, and z = 2 × maxDepth
      * gives the full alpha a.
      */
-    public static void fillVertexColorWithFade(int length, float[] vertices, int stride, Color2 color, float maxDepth) {
+    public static void fillVertexColorWithFade(int length, float[] vertices, int stride, RgbaColor color, float maxDepth) {
         float r = color.getRed();
         float g = color.getGreen();
         float b = color.getBlue();

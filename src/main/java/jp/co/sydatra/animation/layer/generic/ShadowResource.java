@@ -9,7 +9,7 @@ import android.opengl.GLUtils;
 
 import app.gl.resource.object.ProgramObject;
 import app.gl.resource.object.TextureObject;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.drawing.layer.Layer.LayerCanvas.PainterFactories.Factory;
 import app.drawing.layer.ShadowBitmapFactory;
 import app.drawing.layer.ShadowShaderFactory;
@@ -56,11 +56,11 @@ public class ShadowResource {
 		// ALPHA_8 stores one byte per pixel, which is why uploadTexture drops the unpack alignment
 		// to 1.
 		final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
-		bitmap.eraseColor(Color2.TRANSPARENT.toArgb());
+		bitmap.eraseColor(RgbaColor.TRANSPARENT.toArgb());
 		final Canvas g = new Canvas(bitmap);
 		final Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(Color2.BLACK.toArgb());
+		paint.setColor(RgbaColor.BLACK.toArgb());
 		paint.setStyle(Paint.Style.FILL);
 		// The filled rectangle is inset by a fifth on each side, leaving a transparent margin for
 		// the blur to spread into; a 100 x 100 bitmap fills 20..80.

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import app.animation.DrawableLayer;
 import jp.co.sydatra.animation.render.JniRendererTask;
 import jp.co.sydatra.animation.render.Renderer2;
-import app.gl.math.Color2;
+import app.gl.math.RgbaColor;
 import app.gl.math.Matrix4;
 import app.gl.math.Point2;
 import app.gl.math.Quaternion;
@@ -167,7 +167,7 @@ public class GLRenderingContextJni implements Renderer2 {
 	}
 
 	@Override
-	public void fillRect(final Color2 color, final Rect2 bounds) {
+	public void fillRect(final RgbaColor color, final Rect2 bounds) {
 		final Point2 p = bounds.getPosition();
 		final Size s = bounds.getSize();
 		// The native side expects colour as {r, g, b, a} and bounds as {x, y, width, height}, in
