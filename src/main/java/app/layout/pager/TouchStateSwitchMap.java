@@ -2,7 +2,7 @@ package app.layout.pager;
 
 import gesture.recognizer.GestureRecognizer;
 
-public class TouchStateSwitchMap2
+public class TouchStateSwitchMap
 {
   /**
    * Maps a GestureRecognizer.State ordinal to a switch label: Ended is 1, Began 2 and Changed 3.
