@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import app.animation.Choreographer;
 import app.reader.spread.SpreadLayer;
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 
 /**
  * Keeps pageList, the loaded spread layers, next to their sublayers. getPage and the two load
@@ -55,7 +55,7 @@ public abstract class BasePageLayout
     int i = 0;
     while (i < k)
     {
-      PageLayout2 localPageLayout2 = pageModel.getPage(i);
+      SpreadLayout localPageLayout2 = pageModel.getPage(i);
       if (localPageLayout2 != null)
       {
         RectF localRectF = localPageLayout2.originRect();
@@ -113,7 +113,7 @@ public abstract class BasePageLayout
       // generation first.
       for (int k = n - 1; k >= 0; k--)
       {
-        PageLayout2 localPageLayout2 = pageModel.getPage(k);
+        SpreadLayout localPageLayout2 = pageModel.getPage(k);
         if ((localPageLayout2 != null) && (RectF.intersects(localPageLayout2.originRect(), paramRectF)))
         {
           SpreadLayer localSpreadLayer = pageModel.buildView(k, null, this);
@@ -128,7 +128,7 @@ public abstract class BasePageLayout
       // The pre-increment starts just after the last loaded generation.
       while (++j < m)
       {
-        PageLayout2 localPageLayout2 = pageModel.getPage(j);
+        SpreadLayout localPageLayout2 = pageModel.getPage(j);
         if ((localPageLayout2 == null) || (!RectF.intersects(localPageLayout2.originRect(), paramRectF))) {
           continue;
         }

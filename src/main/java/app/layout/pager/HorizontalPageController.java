@@ -10,7 +10,7 @@ import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import app.gl.math.Size;
 import app.reader.spread.SpreadLayer;
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 import gesture.recognizer.FlingRecognizer;
 import gesture.recognizer.GestureRecognizer;
 import gesture.recognizer.PanRecognizer;
@@ -95,7 +95,7 @@ public class HorizontalPageController extends BasePageLayout {
         if (this.pageModel != null) {
             // Landscape: one stop per page group; portrait: one stop per single page
             if (viewport.getWidth() > viewport.getHeight()) {
-                for (PageLayout2 pageGroup : this.pageModel.getPages()) {
+                for (SpreadLayout pageGroup : this.pageModel.getPages()) {
                     // Offset that centres the group in the viewport. For example, a group centred
                     // at 1500 in a 1000-wide viewport gives a stop at 1000.
                     float offsetCenter = pageGroup.originRect().centerX() - viewport.getWidth() / 2;
@@ -106,8 +106,8 @@ public class HorizontalPageController extends BasePageLayout {
                     this.pageStops.add(pageStop);
                 }
 
-            } else for (PageLayout2 pageGroup : this.pageModel.getPages()) {
-                for (PageLayout2.PageSlot pageItem : pageGroup.getPages()) {
+            } else for (SpreadLayout pageGroup : this.pageModel.getPages()) {
+                for (SpreadLayout.PageSlot pageItem : pageGroup.getPages()) {
                     float offsetCenter = pageItem.absoluteRect().centerX() - viewport.getWidth() / 2;
                     PagerViewer.PageRegion pageStop = new PagerViewer.PageRegion(offsetCenter, 0);
                     pageStop.tag = pageGroup.getGeneration();
@@ -161,7 +161,7 @@ public class HorizontalPageController extends BasePageLayout {
 
         layoutCurrentPage();
 
-        PageLayout2 page = this.pageModel.getPage(newFocus);
+        SpreadLayout page = this.pageModel.getPage(newFocus);
         if (this.currentPageIndex != newFocus) {
             focusPage(newFocus);
             listener.onPagesLoaded(page.pageIndices(), centerPageIndex());
@@ -275,7 +275,7 @@ public class HorizontalPageController extends BasePageLayout {
 
         float lastPosition = Float.MAX_VALUE;
         int pageIndex = 0;
-        for (PageLayout2 layout : this.pageModel.getPages()) {
+        for (SpreadLayout layout : this.pageModel.getPages()) {
             RectF bounds = layout.originRect();
             if (bounds.left <= x && x <= bounds.right) {
                 pageIndex = layout.getGeneration();

@@ -8,7 +8,7 @@ import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import app.gl.math.Size;
 import app.reader.spread.SpreadLayer;
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 import gesture.recognizer.FlingRecognizer;
 import gesture.recognizer.GestureRecognizer;
 import gesture.recognizer.PanRecognizer;
@@ -101,7 +101,7 @@ public class HorizontalPager extends BasePageLayout {
         final float w = this.canvasHost.getOrigin().getX() + s;
         final int pageCount = this.pageModel.getPageCount();
         for (int i = 1; i < pageCount; i++) {
-            final PageLayout2 nextSpread = this.pageModel.getPage(i);
+            final SpreadLayout nextSpread = this.pageModel.getPage(i);
             // Takes the first spread whose frame centre lies right of the viewport centre.
             // Starting at 1 means spread 0 is never the target, and an empty model returns false.
             if (nextSpread.offsetRect().centerX() > w) {
@@ -146,7 +146,7 @@ public class HorizontalPager extends BasePageLayout {
         // Scans right to left, starting one before the last spread, and takes the first spread
         // whose frame centre is left of the viewport centre. The last spread is never a target.
         for (int i = pageCount - 2; i >= 0; i--) {
-            final PageLayout2 nextSpread = this.pageModel.getPage(i);
+            final SpreadLayout nextSpread = this.pageModel.getPage(i);
             if (nextSpread.offsetRect().centerX() < w) {
                 final float finishP = nextSpread.offsetRect().centerX() - s;
                 final float nextP = nextSpread.contentBounds().centerX() - s;
@@ -214,7 +214,7 @@ public class HorizontalPager extends BasePageLayout {
         final float cy = center.getY();
         int pageIndex = 0;
         float minDelta = Float.MAX_VALUE;
-        for (PageLayout2 spread : this.pageModel.getPages()) {
+        for (SpreadLayout spread : this.pageModel.getPages()) {
             final RectF rect = spread.offsetRect();
             final float minX = rect.left;
             final float maxX = rect.right;
@@ -286,7 +286,7 @@ public class HorizontalPager extends BasePageLayout {
         this.panScroller.stopFling();
         touchActive = true;
         final int targetPageIndex = this.pageModel.findPageIndex(pageIndex);
-        final PageLayout2 spread = this.pageModel.getPage(targetPageIndex);
+        final SpreadLayout spread = this.pageModel.getPage(targetPageIndex);
 
         // With the scope not running, the layer swap and repositioning below take effect without
         // animation once flush runs.

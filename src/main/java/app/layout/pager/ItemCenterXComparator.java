@@ -1,22 +1,22 @@
 package app.layout.pager;
 
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 
 /**
  * Orders pages by origin x, not by centre. Float.compare gives NaN and -0 a fixed order.
  */
 public final class ItemCenterXComparator
-        implements PagedLayout.MixedTypeComparison<PageLayout2, Float>
+        implements PagedLayout.MixedTypeComparison<SpreadLayout, Float>
 {
     @Override
-    public int compareItems(PageLayout2 lhs, PageLayout2 rhs)
+    public int compareItems(SpreadLayout lhs, SpreadLayout rhs)
     {
         return Float.compare(
                 lhs.getOrigin().x, rhs.getOrigin().x);
     }
 
     @Override
-    public int compareItemToKey(PageLayout2 lhs, Float rhs)
+    public int compareItemToKey(SpreadLayout lhs, Float rhs)
     {
         return Float.compare(
                 lhs.getOrigin().x, rhs);

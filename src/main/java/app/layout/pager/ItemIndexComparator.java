@@ -1,24 +1,24 @@
 package app.layout.pager;
 
-import app.view.layout.PageLayout2;
-import app.view.layout.PageLayout2.PageSlot;
+import app.view.layout.SpreadLayout;
+import app.view.layout.SpreadLayout.PageSlot;
 
 /**
  * Items order by generation. Item-to-key comparison uses the page numbers held in the item's
  * slots.
  */
 public final class ItemIndexComparator
-        implements PagedLayout.MixedTypeComparison<PageLayout2, Integer>
+        implements PagedLayout.MixedTypeComparison<SpreadLayout, Integer>
 {
     @Override
-    public int compareItems(PageLayout2 lhs, PageLayout2 rhs)
+    public int compareItems(SpreadLayout lhs, SpreadLayout rhs)
     {
         return lhs.getGeneration()
                 - rhs.getGeneration();
     }
 
     @Override
-    public int compareItemToKey(PageLayout2 lhs, Integer rhs)
+    public int compareItemToKey(SpreadLayout lhs, Integer rhs)
     {
         int keyValue = rhs;
 

@@ -1,23 +1,23 @@
 package app.layout.pager;
 
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 
 /**
  * Orders pages by the right edge of originRect. updateVisiblePages uses it to find the first page
  * reaching the region.
  */
 public final class ItemRightComparator
-        implements PagedLayout.MixedTypeComparison<PageLayout2, Float>
+        implements PagedLayout.MixedTypeComparison<SpreadLayout, Float>
 {
     @Override
-    public int compareItems(PageLayout2 lhs, PageLayout2 rhs)
+    public int compareItems(SpreadLayout lhs, SpreadLayout rhs)
     {
         return Float.compare(
                 lhs.originRect().right, rhs.originRect().right);
     }
 
     @Override
-    public int compareItemToKey(PageLayout2 lhs, Float rhs)
+    public int compareItemToKey(SpreadLayout lhs, Float rhs)
     {
         return Float.compare(
                 lhs.originRect().right, rhs);

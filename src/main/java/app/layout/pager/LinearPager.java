@@ -6,7 +6,7 @@ import app.animation.Choreographer;
 import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import app.reader.spread.SpreadLayer;
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 import gesture.recognizer.FlingRecognizer;
 import gesture.recognizer.GestureRecognizer;
 import gesture.recognizer.PanRecognizer;
@@ -99,7 +99,7 @@ public class LinearPager extends PagerViewer {
         // The next index must be below getPageCount. moveToPreviousPage likewise requires an index
         // of 0 or more.
         if (pageIndex < this.pageModel.getPageCount()) {
-            final PageLayout2 nextSpread = this.pageModel.getPage(pageIndex);
+            final SpreadLayout nextSpread = this.pageModel.getPage(pageIndex);
 
             touchActive = true;
             // The scope runs animations only when smoothScroll is true. flush commits the change
@@ -125,7 +125,7 @@ public class LinearPager extends PagerViewer {
         }
         final int pageIndex = this.getCurrentPageIndex() - 1;
         if (pageIndex >= 0) {
-            final PageLayout2 nextSpread = this.pageModel.getPage(pageIndex);
+            final SpreadLayout nextSpread = this.pageModel.getPage(pageIndex);
 
             touchActive = true;
             Choreographer.createScope().setRunning(smoothScroll);
@@ -191,7 +191,7 @@ public class LinearPager extends PagerViewer {
         this.canvasHost.clearAnimations();
         // 更新位置
         final int currentPageIndex = this.getCurrentPageIndex();
-        final PageLayout2 currentSpread = this.pageModel.getPage(currentPageIndex);
+        final SpreadLayout currentSpread = this.pageModel.getPage(currentPageIndex);
         final float finishPos = currentSpread.getOffset().x;
         this.canvasHost.updatePosition(finishPos, 0f);
         this.panScroller.jumpTo(finishPos, 0f);

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import app.drawing.layer.Layer;
 import app.reader.spread.CurlLayer;
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 
 import java.util.Comparator;
 
@@ -33,12 +33,12 @@ public class PageOrderComparator
       if (!(layer2 instanceof CurlLayer)) {
         return 1;
       }
-      PageLayout2.RowLayout localPage1 = ((CurlLayer)layer1).getPage();
+      SpreadLayout.RowLayout localPage1 = ((CurlLayer)layer1).getPage();
       RectF localRectF1 = localPage1.getLayout().originRect();
       // A page counts as left-side when its centre is left of half its spread width, flipped when
       // reversed. Left-side pages sort after the others.
       boolean bool1 = localPage1.getBounds().centerX() < localRectF1.width() / 2.0F ^ reversed;
-      PageLayout2.RowLayout localPage2 = ((CurlLayer)layer2).getPage();
+      SpreadLayout.RowLayout localPage2 = ((CurlLayer)layer2).getPage();
       RectF localRectF2 = localPage2.getLayout().originRect();
       boolean bool2 = reversed ^ localPage2.getBounds().centerX() < localRectF2.width() / 2.0F;
       int j;

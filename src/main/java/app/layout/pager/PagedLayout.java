@@ -3,7 +3,7 @@ package app.layout.pager;
 import app.gl.math.Point2;
 import app.gl.math.Rect2;
 import app.reader.spread.SpreadLayer;
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -86,13 +86,13 @@ public abstract class PagedLayout
             SpreadLayer.class, Integer.class, new PageIndexTypedComparator());
 
     public static Comparator<Object> itemXComparator = new TypedComparatorAdapter<>(
-            PageLayout2.class, Float.class, new ItemCenterXComparator());
+            SpreadLayout.class, Float.class, new ItemCenterXComparator());
 
     public static Comparator<Object> itemRightComparator = new TypedComparatorAdapter<>(
-            PageLayout2.class, Float.class, new ItemRightComparator());
+            SpreadLayout.class, Float.class, new ItemRightComparator());
 
     public static Comparator<Object> itemIndexComparator = new TypedComparatorAdapter<>(
-            PageLayout2.class, Integer.class, new ItemIndexComparator());
+            SpreadLayout.class, Integer.class, new ItemIndexComparator());
 
     public static Comparator<SpreadLayer> pageOrderComparator = new PageIndexComparator();
 
@@ -102,7 +102,7 @@ public abstract class PagedLayout
      */
     public int findNextPageIndex(Point2 halfSize)
     {
-        List<PageLayout2> list = pageModel.getPages();
+        List<SpreadLayout> list = pageModel.getPages();
 
         int index = Collections.binarySearch(list, halfSize.getX(), itemXComparator);
         if (index < 0)
@@ -126,7 +126,7 @@ public abstract class PagedLayout
      */
     public int findPrevPageIndex(Point2 halfSize)
     {
-        List<PageLayout2> list = pageModel.getPages();
+        List<SpreadLayout> list = pageModel.getPages();
 
         int index = Collections.binarySearch(
                 list, halfSize.getX(), itemXComparator);
@@ -163,7 +163,7 @@ public abstract class PagedLayout
         float startX = region.getPosition().getX();
         float endX = startX + width;
 
-        List<PageLayout2> list = pageModel.getPages();
+        List<SpreadLayout> list = pageModel.getPages();
         int start = Collections.binarySearch(list, Math.min(startX, endX), itemRightComparator);
         // An exact hit makes a page starting exactly at the end x the exclusive bound.
         int end = Collections.binarySearch(list, Math.max(startX, endX), itemXComparator);
@@ -191,7 +191,7 @@ public abstract class PagedLayout
     }
 
     /**
-     * Reuses a loaded spread only if it wraps this same PageLayout2 instance. Otherwise the stale
+     * Reuses a loaded spread only if it wraps this same SpreadLayout instance. Otherwise the stale
      * one is recycled and rebuilt.
      */
     public SpreadLayer getOrCreatePage(int pageIndex)
@@ -199,7 +199,7 @@ public abstract class PagedLayout
         int candidateIndex = Collections.binarySearch(
                 pageList, pageIndex, pageIndexComparator);
 
-        PageLayout2 page = pageModel.getPage(pageIndex);
+        SpreadLayout page = pageModel.getPage(pageIndex);
 
         SpreadLayer spread = (candidateIndex < 0) ? null : pageList.get(candidateIndex);
         if (spread != null && spread.getSpread() == page)
@@ -255,7 +255,7 @@ public abstract class PagedLayout
     public int findClosestPageIndex(Point2 halfSize)
     {
         float xPosition = halfSize.getX();
-        List<PageLayout2> list = pageModel.getPages();
+        List<SpreadLayout> list = pageModel.getPages();
 
         int matchIndex = Collections.binarySearch(list, xPosition, itemXComparator);
         if (matchIndex < 0)

@@ -8,7 +8,7 @@ import app.animation.Choreographer;
 import app.gl.math.Point2;
 import app.gl.math.Rect2;
 import app.reader.spread.SpreadLayer;
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 import gesture.recognizer.FlingRecognizer;
 import gesture.recognizer.GestureRecognizer;
 import gesture.recognizer.PanRecognizer;
@@ -31,7 +31,7 @@ public abstract class PagerLayout
   
   public void animateToPage(int paramInt, boolean paramBoolean)
   {
-    PageLayout2 localPageLayout2 = pageModel.getPage(paramInt);
+    SpreadLayout localPageLayout2 = pageModel.getPage(paramInt);
     momentumScroller.jumpTo(localPageLayout2.getOrigin().x, 0.0F);
     Choreographer localChoreographer = Choreographer.createScope();
     localChoreographer.setRunning(paramBoolean);
@@ -108,7 +108,7 @@ public abstract class PagerLayout
     // applyScrollOffset act again.
     scrollLocked = false;
     canvasHost.clearAnimations();
-    PageLayout2 localPageLayout2 = pageModel.getPage(i);
+    SpreadLayout localPageLayout2 = pageModel.getPage(i);
     momentumScroller.jumpTo(localPageLayout2.getOrigin().x, 0.0F);
     layoutCurrentPage();
     focusPage(i);
@@ -240,7 +240,7 @@ public abstract class PagerLayout
     }
     panScroller.stopFling();
     touchActive = true;
-    PageLayout2 localPageLayout2 = pageModel.getPage(i);
+    SpreadLayout localPageLayout2 = pageModel.getPage(i);
     momentumScroller.jumpTo(localPageLayout2.getOrigin().x, 0.0F);
     Choreographer.createScope().setRunning(false);
     // Resets zoom only when this layout is zoomed and the viewport navigator is not.

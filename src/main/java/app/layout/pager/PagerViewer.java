@@ -19,7 +19,7 @@ import app.ebook.support.log.ExecutorAsyncTask;
 import app.ebook.support.log.Logger;
 import app.view.layout.PageCursor;
 import app.core.reader.view.layout.PageLayout;
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 import app.scroll.kinetic.KineticScroller;
 import app.scroll.kinetic.ZoomState;
 import app.reader.spread.HighlightLayer;
@@ -351,7 +351,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         if (model == null) {
             return null;
         }
-        PageLayout2 page = model.getPage(getCurrentPageIndex());
+        SpreadLayout page = model.getPage(getCurrentPageIndex());
         if (page == null) {
             return null;
         }
@@ -486,7 +486,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     public void setFocusPoint(PointF point) {
         int pageIndex = hitTest(point);
         if (pageIndex >= 0) {
-            PageLayout2.PageSlot slot = this.pageModel.findPageEntry(pageIndex);
+            SpreadLayout.PageSlot slot = this.pageModel.findPageEntry(pageIndex);
             // A page with no viewports that continues a spread from the previous page is handled
             // through that previous page's viewports.
             if (slot.getSegment().getSlots() == null && slot.getSegment().getSpreadMode() == SpreadMode.SPREAD_FROM_PREV) {
@@ -751,7 +751,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         return hitTest(new PointF(bounds.getWidth() / 2.0f, bounds.getHeight() / 2.0f));
     }
 
-    public SpreadLayer findItemPage(PageLayout2 item) {
+    public SpreadLayer findItemPage(SpreadLayout item) {
         for (SpreadLayer region : this.pageList) {
             // This matches by identity, not equality.
             if (region.getSpread() == item) {
@@ -1149,7 +1149,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     @SuppressLint({"NewApi"})
     public void zoomToRegion(PageSlot dstRegion) {
         int index = this.pageModel.findPageIndex(this.viewportNav.getPageIndex());
-        PageLayout2 pages = this.pageModel.getPage(index);
+        SpreadLayout pages = this.pageModel.getPage(index);
         if (pages == null) {
             return;
         }
@@ -1157,13 +1157,13 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
         if (source == null) {
             source = getPage(index);
         }
-        PageLayout2.PageSlot[] slots = pages.getPages();
+        SpreadLayout.PageSlot[] slots = pages.getPages();
         Layer target = null;
         RectF srcRegion = null;
         int regionIndex = 0;
         // The text layer is matched by its position in the slot array. If several slots carry the
         // viewport page index, the last one wins.
-        for (PageLayout2.PageSlot region2 : slots) {
+        for (SpreadLayout.PageSlot region2 : slots) {
             if (this.viewportNav.getPageIndex() == region2.getIndex()) {
                 target = source.getTextLayers()[regionIndex];
                 srcRegion = region2.getBounds();
@@ -1232,7 +1232,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
     }
 
     public void focusPage(int pageIndex) {
-        PageLayout2 page = this.pageModel.getPage(pageIndex);
+        SpreadLayout page = this.pageModel.getPage(pageIndex);
         if (page != null) {
             this.currentPageIndex = pageIndex;
             float factor = this.zoomState.getScale();

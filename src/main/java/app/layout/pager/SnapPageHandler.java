@@ -12,7 +12,7 @@ import gesture.recognizer.FlingRecognizer;
 import gesture.recognizer.GestureRecognizer;
 import gesture.recognizer.PanRecognizer;
 import gesture.recognizer.TapGestureRecognizer;
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 import app.reader.spread.SpreadLayer;
 
 import java.util.ArrayList;
@@ -208,7 +208,7 @@ public class SnapPageHandler extends BasePageLayout {
         float distance = Float.MAX_VALUE;
         int pageIndex = 0;
 
-        for (PageLayout2 page : this.pageModel.getPages())
+        for (SpreadLayout page : this.pageModel.getPages())
         {
             RectF rect = page.originRect();
             if (rect.top <= py && py <= rect.bottom)
@@ -332,8 +332,8 @@ public class SnapPageHandler extends BasePageLayout {
         this.pageOffsets.clear();
 
         if (this.pageModel != null) {
-            for (PageLayout2 page : this.pageModel.getPages()) {
-                PageLayout2.PageSlot[] nodes = page.getPages();
+            for (SpreadLayout page : this.pageModel.getPages()) {
+                SpreadLayout.PageSlot[] nodes = page.getPages();
 
                 if (nodes.length > 0) {
                     RectF rect = nodes[0].absoluteRect();
@@ -403,7 +403,7 @@ public class SnapPageHandler extends BasePageLayout {
 
         layoutCurrentPage();
 
-        PageLayout2 page = this.pageModel.getPage(pageIndex);
+        SpreadLayout page = this.pageModel.getPage(pageIndex);
 
         if (this.currentPageIndex != pageIndex) {
             focusPage(pageIndex);

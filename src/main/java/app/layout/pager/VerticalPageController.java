@@ -6,7 +6,7 @@ import app.animation.Choreographer;
 import app.gl.math.Point2;
 import app.gl.math.Size;
 import app.reader.spread.SpreadLayer;
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 import gesture.recognizer.FlingRecognizer;
 import gesture.recognizer.GestureRecognizer;
 import gesture.recognizer.PanRecognizer;
@@ -72,7 +72,7 @@ public class VerticalPageController
 
         for (int i = 1; i < pageModel.getPageCount(); i++)
         {
-            PageLayout2 page = pageModel.getPage(i);
+            SpreadLayout page = pageModel.getPage(i);
             if (page.originRect().centerY() > midY)
             {
                 float canvasY = page.originRect().centerY() - halfHeight;
@@ -113,7 +113,7 @@ public class VerticalPageController
 
         for (int i = pageModel.getPageCount() - 2; i >= 0; i--)
         {
-            PageLayout2 page = pageModel.getPage(i);
+            SpreadLayout page = pageModel.getPage(i);
             if (page.originRect().centerY() < midY)
             {
                 float canvasY = page.originRect().centerY() - halfHeight;
@@ -194,7 +194,7 @@ public class VerticalPageController
 
         float minDistance = Float.MAX_VALUE;
         int minIndex = 0;
-        for (PageLayout2 page : pageModel.getPages())
+        for (SpreadLayout page : pageModel.getPages())
         {
             RectF rect = page.originRect();
             if (rect.top <= pointY && pointY <= rect.bottom)
@@ -243,7 +243,7 @@ public class VerticalPageController
         touchActive = true;
 
         int generation = pageModel.findPageIndex(index);
-        PageLayout2 page = pageModel.getPage(generation);
+        SpreadLayout page = pageModel.getPage(generation);
 
         Choreographer.createScope().setRunning(false);
 

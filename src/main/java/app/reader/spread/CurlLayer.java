@@ -8,7 +8,7 @@ import app.animation.Clock;
 import app.gl.math.RgbaColor;
 import app.gl.math.Rect2;
 import app.drawing.layer.Layer;
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 import app.renriro.render.ColorMatrixUtils;
 import jp.co.sydatra.animation.layer.generic.CurlingEffectLayer;
 
@@ -29,10 +29,10 @@ public class CurlLayer extends CurlingEffectLayer {
 	}
 	
 	
-	public PageLayout2.RowLayout page = null;
+	public SpreadLayout.RowLayout page = null;
 	public int pageIndex = 0;
 	
-	public PageLayout2.RowLayout getPage() {
+	public SpreadLayout.RowLayout getPage() {
 		return page;
 	}
 	
@@ -53,7 +53,7 @@ public class CurlLayer extends CurlingEffectLayer {
 		}
 	}
 	
-	public void setPage(final PageLayout2.RowLayout page) {
+	public void setPage(final SpreadLayout.RowLayout page) {
 		// A null page is ignored and the previous page is kept. The constrainer captures the
 		// width, so call again whenever the width changes.
 		if (page != null) {

@@ -11,7 +11,7 @@ import app.gl.math.Rect2;
 import app.drawing.layer.EmptyLayer;
 import app.drawing.layer.TextLayer;
 import app.ebook.support.AppEnvironment;
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 
 /**
  * ページラベルを表示する機能を提供します。
@@ -69,7 +69,7 @@ public class PageLabel extends EmptyLayer {
 	 * @param text ページ番号に添えるテキスト
 	 * @param alignment 配置
 	 */
-	public void setLabel(final PageLayout2.PageCell page, final String text, final Alignment alignment) {
+	public void setLabel(final SpreadLayout.PageCell page, final String text, final Alignment alignment) {
 		if (page == null) {
 			return;
 		}

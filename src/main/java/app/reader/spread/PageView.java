@@ -26,7 +26,7 @@ import app.ebook.layout.PageLayout;
 import app.ebook.support.log.Logger;
 import app.pageview.PageController;
 import app.reader.bitmappool.BitmapPool;
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 import app.render.cache.PageLayoutCache;
 
 /**
@@ -107,7 +107,7 @@ public class PageView extends EmptyLayer {
 	public final RectF bitmapSize = new RectF();
 	
 	public PageListener listener = null;
-	public PageLayout2.PageCell page = null;
+	public SpreadLayout.PageCell page = null;
 	public PageController.CancelableTask<PageController.RenderRequest> renderTask = null;
 	public PageController renderer = null;
 	/**
@@ -158,7 +158,7 @@ public class PageView extends EmptyLayer {
 		return pageLabel;
 	}
 	//ページを取得
-	public PageLayout2.PageCell getPage() {
+	public SpreadLayout.PageCell getPage() {
 		return page;
 	}
 	
@@ -233,7 +233,7 @@ public class PageView extends EmptyLayer {
 	 * 
 	 * @param page ページ
 	 */
-	public void setPage(final PageLayout2.PageCell page) {
+	public void setPage(final SpreadLayout.PageCell page) {
 		this.page = page;
 		// A null page only drops the bitmap; frame, label and progress keep their state.
 		if (page == null) {

@@ -12,7 +12,7 @@ import app.gl.math.Rect2;
 import app.gl.math.Size;
 import app.pageview.PageController;
 import app.reader.page.annotation.PageAnnotation;
-import app.view.layout.PageLayout2;
+import app.view.layout.SpreadLayout;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class SpreadLayer extends EmptyLayer implements PageView.PageListener
 	public final PageView[] textLayers = new PageView[2];
 	public final ShadowLayer background = new PlaceholderLayer(this);
 	public PageController book;
-	public PageLayout2 spread;
+	public SpreadLayout spread;
 	public Listener listener;
 
 	public static SpreadLayer obtain()
@@ -85,7 +85,7 @@ public class SpreadLayer extends EmptyLayer implements PageView.PageListener
 		return this.pages;
 	}
 
-	public PageLayout2 getSpread()
+	public SpreadLayout getSpread()
 	{
 		return this.spread;
 	}
@@ -188,7 +188,7 @@ public class SpreadLayer extends EmptyLayer implements PageView.PageListener
 		this.textLayers[1].setLabelVisible(selectable);
 	}
 
-	public void setSpread(PageLayout2 spread)
+	public void setSpread(SpreadLayout spread)
 	{
 		if (spread != null)
 		{
@@ -209,7 +209,7 @@ public class SpreadLayer extends EmptyLayer implements PageView.PageListener
 			//   スプレッドの個数によってセルを受け渡す文字列レイヤの個数が決まる。
 			int pageIndex = 0;
 			int textLayerIndex = 0;
-			PageLayout2.RowLayout[] rows = spread.getRows();
+			SpreadLayout.RowLayout[] rows = spread.getRows();
 			// At most two rows go to the two page layers, and at most two cells in total go to the
 			// two text layers, counted across rows. Two rows of one cell each fill text layers 0
 			// and 1, each under its own page. One row of two cells puts both under page 0 and
@@ -217,18 +217,18 @@ public class SpreadLayer extends EmptyLayer implements PageView.PageListener
 			for (int rowIndex = 0; rowIndex < rows.length && pageIndex < this.pages.length; ++rowIndex, ++pageIndex)
 			{
 				// 行レイアウトをページレイヤに設定して連結
-				PageLayout2.RowLayout row = rows[rowIndex];
+				SpreadLayout.RowLayout row = rows[rowIndex];
 				CurlLayer page = this.pages[pageIndex];
 				page.setPage(row);
 				this.addSublayer(page);
 
 				// セルを文字列レイヤに設定してページレイヤに連結
-				PageLayout2.PageCell[] cells = row.getCells();
+				SpreadLayout.PageCell[] cells = row.getCells();
 				for (int cellIndex = 0;
 					cellIndex < cells.length && textLayerIndex < this.textLayers.length;
 					++cellIndex, ++textLayerIndex)
 				{
-					PageLayout2.PageCell cell = cells[cellIndex];
+					SpreadLayout.PageCell cell = cells[cellIndex];
 					PageView textLayer = this.textLayers[textLayerIndex];
 					textLayer.setPage(cell);
 					page.addSublayer(textLayer);
@@ -319,7 +319,7 @@ public class SpreadLayer extends EmptyLayer implements PageView.PageListener
 
 		for (PageView layer : this.textLayers)
 		{
-			PageLayout2.PageCell cell = layer.getPage();
+			SpreadLayout.PageCell cell = layer.getPage();
 			if (cell == null)
 			{
 				continue;
@@ -353,7 +353,7 @@ public class SpreadLayer extends EmptyLayer implements PageView.PageListener
 
 		for (PageView textLayer : this.textLayers)
 		{
-			PageLayout2.PageCell cell = textLayer.getPage();
+			SpreadLayout.PageCell cell = textLayer.getPage();
 			if (cell != null && index == cell.getIndex())
 			{
 				return textLayer;

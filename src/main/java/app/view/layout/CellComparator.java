@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import app.core.reader.view.layout.PageLayout;
 
-public class CellComparator implements Comparator<PageLayout2.PageCell> {
+public class CellComparator implements Comparator<SpreadLayout.PageCell> {
 
     public final PageLayout host;
 
@@ -13,7 +13,7 @@ public class CellComparator implements Comparator<PageLayout2.PageCell> {
     }
 
     @Override
-    public int compare(PageLayout2.PageCell a, PageLayout2.PageCell b) {
+    public int compare(SpreadLayout.PageCell a, SpreadLayout.PageCell b) {
         int cmp = Float.compare(a.bounds.left, b.bounds.left);
         return cmp != 0 ? cmp : Float.compare(a.bounds.right, b.bounds.right);
     }

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import app.core.reader.view.layout.PageLayout;
 
-public class RowComparator implements Comparator<PageLayout2.RowLayout> {
+public class RowComparator implements Comparator<SpreadLayout.RowLayout> {
 
     public final PageLayout host;
 
@@ -13,7 +13,7 @@ public class RowComparator implements Comparator<PageLayout2.RowLayout> {
     }
 
     @Override
-    public int compare(PageLayout2.RowLayout a, PageLayout2.RowLayout b) {
+    public int compare(SpreadLayout.RowLayout a, SpreadLayout.RowLayout b) {
         int cmp = Float.compare(a.bounds.left, b.bounds.left);
         return cmp != 0 ? cmp : Float.compare(a.bounds.right, b.bounds.right);
     }

@@ -9,8 +9,8 @@ import app.reader.page.annotation.PageAnnotation;
 import app.pageview.PageController;
 import app.view.layout.CellComparator;
 import app.view.layout.ListenerBridge;
-import app.view.layout.PageLayout2;
-import app.view.layout.PageLayout2.PageSlot;
+import app.view.layout.SpreadLayout;
+import app.view.layout.SpreadLayout.PageSlot;
 import app.view.layout.RowComparator;
 import app.reader.spread.SpreadLayer;
 import app.layout.pager.PagerViewer;
@@ -28,7 +28,7 @@ public class PageLayout {
 	public PageController bookContext;
 	
 	/** ページレイアウト情報のリスト */
-    public final ArrayList<PageLayout2> pages = new ArrayList<PageLayout2>();
+    public final ArrayList<SpreadLayout> pages = new ArrayList<SpreadLayout>();
 	
 	/** 総ページ数 */
 	public int pageTotal = 0;
@@ -72,7 +72,7 @@ public class PageLayout {
 	/**
 	 * Get the page entry
 	 */
-	public PageLayout2 getPage(int generation) {
+	public SpreadLayout getPage(int generation) {
 		// Out-of-range generation, including -1 from findPageIndex, yields null.
 		if (generation >= 0 && generation < getPageCount()) {
 			return pages.get(generation);
@@ -81,7 +81,7 @@ public class PageLayout {
 	}
 	
     public app.ebook.layout.PageLayout findPageItem(int pageNumber) {
-		PageLayout2 entry = getPage(findPageIndex(pageNumber));
+		SpreadLayout entry = getPage(findPageIndex(pageNumber));
 		if (null != entry) {
 			for (PageSlot slotI : entry.pages) {
 				if (slotI.info.pageNumber == pageNumber) {
@@ -227,7 +227,7 @@ public class PageLayout {
 	 * Find the page information
 	 */
 	public PageSlot findPageEntry(int pageNumber) {
-		PageLayout2 entry = getPage(findPageIndex(pageNumber));
+		SpreadLayout entry = getPage(findPageIndex(pageNumber));
 		if (null != entry) {
 			for (PageSlot slotI : entry.pages) {
 				if (slotI.info.pageNumber == pageNumber) {
@@ -259,7 +259,7 @@ public class PageLayout {
 	 * the given view or obtains one and replaces its listener.
 	 */
 	public SpreadLayer buildView(int generation, SpreadLayer view, PagerViewer target) {
-		PageLayout2 page = getPage(generation);
+		SpreadLayout page = getPage(generation);
 		if (page == null) {
 			return null;
 		}
@@ -282,7 +282,7 @@ public class PageLayout {
         return spreadView;
     }
 	
-	public ArrayList<PageLayout2> getPages() {
+	public ArrayList<SpreadLayout> getPages() {
 		return pages;
 	}
 	
@@ -291,7 +291,7 @@ public class PageLayout {
 	 */
 	public int findPageIndex(int pageNumber) {
 		for (int i = 0, size = getPageCount(); i < size; ++i) {
-			PageLayout2 entry = pages.get(i);
+			SpreadLayout entry = pages.get(i);
 			for (PageSlot slotI : entry.pages) {
 				if (pageNumber == slotI.info.pageNumber) {
 					return i;
@@ -304,7 +304,7 @@ public class PageLayout {
 	/**
 	 * generate page information
 	 */
-	public final ArrayList<PageLayout2> layoutPages(ArrayList<PageLayout2> target, int pageTotal) {
+	public final ArrayList<SpreadLayout> layoutPages(ArrayList<SpreadLayout> target, int pageTotal) {
 		BookSettings book = bookContext.getPageContent();
 		if (null == book) return null;
 		boolean isDynamic = (book.getEncoding() == "EPUB"
@@ -358,72 +358,72 @@ public class PageLayout {
 						break;
 					}
 				}
-				PageLayout2 page = new PageLayout2();
-				PageLayout2.PageSlot[] rcrd;
-				PageLayout2.RowLayout[] row;
+				SpreadLayout page = new SpreadLayout();
+				SpreadLayout.PageSlot[] rcrd;
+				SpreadLayout.RowLayout[] row;
 				if (entryType != 0 && null != page2) {
 					PageSlot pageSlot1, pageSlot2;
 					if (isReversePageSeq) {
 						// Reverse sequence puts the later page in the first slot, e.g. pages 4 and
 						// 5 become slots [5, 4].
-						pageSlot1 = new PageSlot(page, new PageLayout2.PageInfo(i + 1, page2));
-						pageSlot2 = new PageSlot(page, new PageLayout2.PageInfo(i, page1));
+						pageSlot1 = new PageSlot(page, new SpreadLayout.PageInfo(i + 1, page2));
+						pageSlot2 = new PageSlot(page, new SpreadLayout.PageInfo(i, page1));
 					} else {
-						pageSlot1 = new PageSlot(page, new PageLayout2.PageInfo(i, page1));
-						pageSlot2 = new PageSlot(page, new PageLayout2.PageInfo(i + 1, page2));
+						pageSlot1 = new PageSlot(page, new SpreadLayout.PageInfo(i, page1));
+						pageSlot2 = new PageSlot(page, new SpreadLayout.PageInfo(i + 1, page2));
 					}
-					rcrd = new PageLayout2.PageSlot[] { pageSlot1, pageSlot2 };
+					rcrd = new SpreadLayout.PageSlot[] { pageSlot1, pageSlot2 };
 					// Overlap types keep both cells in one row; otherwise each slot gets its own
 					// row, giving the two rows arrangePages reads for layout type 11.
 					if (isOverlap) {
-						PageLayout2.RowLayout row2 = new PageLayout2.RowLayout(page);
+						SpreadLayout.RowLayout row2 = new SpreadLayout.RowLayout(page);
 						{
-							PageLayout2.PageCell cell1 = new PageLayout2.PageCell(row2, pageSlot1);
-							pageSlot1.cells = new PageLayout2.PageCell[] { cell1 };
-							PageLayout2.PageCell cell2 = new PageLayout2.PageCell(row2, pageSlot2);
-							pageSlot2.cells = new PageLayout2.PageCell[] { cell2 };
+							SpreadLayout.PageCell cell1 = new SpreadLayout.PageCell(row2, pageSlot1);
+							pageSlot1.cells = new SpreadLayout.PageCell[] { cell1 };
+							SpreadLayout.PageCell cell2 = new SpreadLayout.PageCell(row2, pageSlot2);
+							pageSlot2.cells = new SpreadLayout.PageCell[] { cell2 };
 							
-							row2.cells = new PageLayout2.PageCell[] { cell1, cell2 };
+							row2.cells = new SpreadLayout.PageCell[] { cell1, cell2 };
 						}
-						row = new PageLayout2.RowLayout[] { row2 };
+						row = new SpreadLayout.RowLayout[] { row2 };
 					} else {
-						PageLayout2.RowLayout row1 = new PageLayout2.RowLayout(page);
+						SpreadLayout.RowLayout row1 = new SpreadLayout.RowLayout(page);
 						{
-							PageLayout2.PageCell cell1 = new PageLayout2.PageCell(row1, pageSlot1);
-							pageSlot1.cells = row1.cells = new PageLayout2.PageCell[] { cell1 };
+							SpreadLayout.PageCell cell1 = new SpreadLayout.PageCell(row1, pageSlot1);
+							pageSlot1.cells = row1.cells = new SpreadLayout.PageCell[] { cell1 };
 						}
-						PageLayout2.RowLayout row2 = new PageLayout2.RowLayout(page);
+						SpreadLayout.RowLayout row2 = new SpreadLayout.RowLayout(page);
 						{
-							PageLayout2.PageCell cell2 = new PageLayout2.PageCell(row2, pageSlot2);
-							pageSlot2.cells = row2.cells = new PageLayout2.PageCell[] { cell2 };
+							SpreadLayout.PageCell cell2 = new SpreadLayout.PageCell(row2, pageSlot2);
+							pageSlot2.cells = row2.cells = new SpreadLayout.PageCell[] { cell2 };
 						}
-						row = new PageLayout2.RowLayout[] { row1, row2 };
+						row = new SpreadLayout.RowLayout[] { row1, row2 };
 					}
 				} else {
-					PageLayout2.PageSlot pageSlot = new PageLayout2.PageSlot(page, new PageLayout2.PageInfo(i, page1));
-					rcrd = new PageLayout2.PageSlot[] { pageSlot };
+					SpreadLayout.PageSlot pageSlot = new SpreadLayout.PageSlot(page, new SpreadLayout.PageInfo(i, page1));
+					rcrd = new SpreadLayout.PageSlot[] { pageSlot };
 					// Split single gives one slot two cells, one in each row, so a lone page still
 					// fills both rows.
 					if (isSplitSingle) {
-						PageLayout2.RowLayout row1 = new PageLayout2.RowLayout(page);
+						SpreadLayout.RowLayout row1 = new SpreadLayout.RowLayout(page);
 						{
-							PageLayout2.PageCell cell1 = new PageLayout2.PageCell(row1, pageSlot);
-							row1.cells = new PageLayout2.PageCell[] { cell1 };
+							SpreadLayout.PageCell cell1 = new SpreadLayout.PageCell(row1, pageSlot);
+							row1.cells = new SpreadLayout.PageCell[] { cell1 };
 						}
-						PageLayout2.RowLayout row2 = new PageLayout2.RowLayout(page);
+						SpreadLayout.RowLayout row2 = new SpreadLayout.RowLayout(page);
 						{
-							PageLayout2.PageCell cell2 = new PageLayout2.PageCell(row2, pageSlot);
-							row2.cells = new PageLayout2.PageCell[] { cell2 };
+							SpreadLayout.PageCell cell2 = new SpreadLayout.PageCell(row2, pageSlot);
+							row2.cells = new SpreadLayout.PageCell[] { cell2 };
 						}
-						pageSlot.cells = new PageLayout2.PageCell[] { row1.cells[0], row2.cells[0] };
-						row = new PageLayout2.RowLayout[] { row1, row2 };
+						pageSlot.cells = new SpreadLayout.PageCell[] { row1.cells[0], row2.cells[0] };
+						row = new SpreadLayout.RowLayout[] { row1, row2 };
 					} else {
-						PageLayout2.RowLayout row1 = new PageLayout2.RowLayout(page);
+						SpreadLayout.RowLayout row1 = new SpreadLayout.RowLayout(page);
 						{
-							PageLayout2.PageCell cell1 = new PageLayout2.PageCell(row1, pageSlot);
-							pageSlot.cells = row1.cells = new PageLayout2.PageCell[] { cell1 };
+							SpreadLayout.PageCell cell1 = new SpreadLayout.PageCell(row1, pageSlot);
+							pageSlot.cells = row1.cells = new SpreadLayout.PageCell[] { cell1 };
 						}
-						row = new PageLayout2.RowLayout[] { row1 };
+						row = new SpreadLayout.RowLayout[] { row1 };
 					}
 				}
 				page.pages = rcrd;
@@ -451,7 +451,7 @@ public class PageLayout {
 	/**
 	 * compute page layout
 	 */
-    public final ArrayList<PageLayout2> arrangePages(ArrayList<PageLayout2> target) {
+    public final ArrayList<SpreadLayout> arrangePages(ArrayList<SpreadLayout> target) {
 		final float width = this.viewRect.width();
 		final float height = this.viewRect.height();
 		float[] bounds = { 0.0f, 0.0f };
@@ -465,7 +465,7 @@ public class PageLayout {
 			case 1: {
 				float offset = 0.0f;
 				for (int i = 0; i < target.size(); ++i) {
-					PageLayout2 page = target.get(i);
+					SpreadLayout page = target.get(i);
 					bounds[0] = offset;
 					bounds[1] = 0.0f;
 					if (page.pages.length > 0 
@@ -487,7 +487,7 @@ public class PageLayout {
 			case 7: {
 				float offset = 0.0f;
 				for (int i = 0; i < target.size(); ++i) {
-					PageLayout2 page = target.get(i);
+					SpreadLayout page = target.get(i);
 					bounds[0] = 0.0f;
 					bounds[1] = offset;
 					layoutItem(page, bounds, margin, FitMode.HORIZONTAL);
@@ -500,7 +500,7 @@ public class PageLayout {
 			case 5: {
 				float offset = 0.0f;
 				for (int i = 0; i < target.size(); ++i) {
-					PageLayout2 page = target.get(i);
+					SpreadLayout page = target.get(i);
 					bounds[0] = Math.round(offset);
 					bounds[1] = Math.round(0.0f);
 					layoutItem(page, bounds, margin, FitMode.VERTICAL);
@@ -513,7 +513,7 @@ public class PageLayout {
 			case 6: {
 				float offset = 0.0f;
 				for (int i = 0; i < target.size(); ++i) {
-					PageLayout2 page = target.get(i);
+					SpreadLayout page = target.get(i);
 					bounds[0] = offset;
 					bounds[1] = 0.0f;
 					layoutItem(page, bounds, margin, FitMode.VERTICAL);
@@ -528,7 +528,7 @@ public class PageLayout {
 				// These types stack every entry at the origin and leave both totals zero, so
 				// overflow stays zero.
 				for (int i = 0; i < target.size(); ++i) {
-					PageLayout2 page = target.get(i);
+					SpreadLayout page = target.get(i);
 					bounds[0] = 0.0f;
 					bounds[1] = 0.0f;
 					layoutItem(page, bounds, margin, FitMode.MAX);
@@ -540,7 +540,7 @@ public class PageLayout {
 			case 11: {
 				float offset = 0.0f;
 				for (int i = 0; i < target.size(); ++i) {
-					PageLayout2 page = target.get(i);
+					SpreadLayout page = target.get(i);
 					bounds[0] = 0.0f;
 					bounds[1] = 0.0f;
 					layoutItem(page, bounds, margin, FitMode.MAX);
@@ -556,14 +556,14 @@ public class PageLayout {
 					// Cells move by their row's top-left and the row is stretched to the whole
 					// view, so all rows cover the same area while cells keep their place.
 					for (int i = 0; i < target.size(); ++i) {
-						PageLayout2.RowLayout[] rows = target.get(i).getRows();
+						SpreadLayout.RowLayout[] rows = target.get(i).getRows();
 						// do not forget the second row
-						for (PageLayout2.RowLayout rowI : rows) {
+						for (SpreadLayout.RowLayout rowI : rows) {
 							RectF rb = rowI.bounds;
 							// first or second, check relativity to top-left (0, 0)
 							float dx = rb.left - viewBounds.left;
 							float dy = rb.top - viewBounds.top;
-							for (PageLayout2.PageCell cellI : rowI.cells) {
+							for (SpreadLayout.PageCell cellI : rowI.cells) {
 								cellI.bounds.offset(dx, dy);
 							}
 							rowI.bounds.set(viewBounds);
@@ -581,42 +581,42 @@ public class PageLayout {
 					if (isVertical()) {
 						for (int i = 0; i < target.size(); ++i) {
 							// lrow - MUST be arranged to the right edge
-							PageLayout2.RowLayout lrow = target.get(i).getRows()[0];
+							SpreadLayout.RowLayout lrow = target.get(i).getRows()[0];
 							// rrow - MUST be arranged to the left edge
-							PageLayout2.RowLayout rrow = target.get(i).getRows()[1];
+							SpreadLayout.RowLayout rrow = target.get(i).getRows()[1];
 							float hdx = loffset - lrow.bounds.width();
 							float hdy = (height - lrow.bounds.height()) / 2.0f;
 							lrow.bounds.left = lrow.bounds.left - hdx;
 							lrow.bounds.inset(0, -hdy);
-							for (PageLayout2.PageCell cellI : lrow.cells) {
+							for (SpreadLayout.PageCell cellI : lrow.cells) {
 								cellI.bounds.offset(hdx, hdy);
 							}
 							hdx = roffset - rrow.bounds.width();
 							hdy = (height - rrow.bounds.height()) / 2.0f;
 							rrow.bounds.right = rrow.bounds.right + hdx;
 							rrow.bounds.inset(0, -hdy);
-							for (PageLayout2.PageCell cellI : rrow.cells) {
+							for (SpreadLayout.PageCell cellI : rrow.cells) {
 								cellI.bounds.offset(0, hdy);
 							}
 						}
 					} else {
 						for (int i = 0; i < target.size(); ++i) {
 							// lrow - MUST be arranged to the left edge
-							PageLayout2.RowLayout lrow = target.get(i).getRows()[1];
+							SpreadLayout.RowLayout lrow = target.get(i).getRows()[1];
 							// rrow - MUST be arranged to the right edge
-							PageLayout2.RowLayout rrow = target.get(i).getRows()[0];
+							SpreadLayout.RowLayout rrow = target.get(i).getRows()[0];
 							float hdx = loffset - lrow.bounds.width();
 							float hdy = (height - lrow.bounds.height()) / 2.0f;
 							lrow.bounds.right = lrow.bounds.right + hdx;
 							lrow.bounds.inset(0, -hdy);
-							for (PageLayout2.PageCell cellI : lrow.cells) {
+							for (SpreadLayout.PageCell cellI : lrow.cells) {
 								cellI.bounds.offset(0, hdy);
 							}
 							hdx = roffset - rrow.bounds.width();
 							hdy = (height - rrow.bounds.height()) / 2.0f;
 							rrow.bounds.left = rrow.bounds.left - hdx;
 							rrow.bounds.inset(0, -hdy);
-							for (PageLayout2.PageCell cellI : rrow.cells) {
+							for (SpreadLayout.PageCell cellI : rrow.cells) {
 								cellI.bounds.offset(hdx, hdy);
 							}
 						}
@@ -628,7 +628,7 @@ public class PageLayout {
 			default: {
 				float offset = 0.0f;
 				for (int i = 0; i < target.size(); ++i) {
-					PageLayout2 page = target.get(i);
+					SpreadLayout page = target.get(i);
 					bounds[0] = offset;
 					bounds[1] = 0.0f;
 					layoutItem(page, bounds, margin, FitMode.MAX);
@@ -655,7 +655,7 @@ public class PageLayout {
 	/**
 	 * compute page or row layouts
 	 */
-	public final void layoutItem(PageLayout2 target, float[] position, float[] margin, FitMode fitMode) {
+	public final void layoutItem(SpreadLayout target, float[] position, float[] margin, FitMode fitMode) {
 		final float width = this.viewRect.width();
 		final float height = this.viewRect.height();
 
@@ -664,7 +664,7 @@ public class PageLayout {
     	final int layoutType = bookForm.getLayoutType();
     	final boolean isOverlapStyle = (layoutType == 10 || layoutType == 8);
         // reset rows
-        for (PageLayout2.RowLayout rowI : target.rows) {
+        for (SpreadLayout.RowLayout rowI : target.rows) {
     		// Rows start as an empty rect at the view centre, so a row no cell belongs to keeps
     		// that size.
     		rowI.bounds.set(width/2,  height/2, width/2, height/2);
@@ -786,8 +786,8 @@ public class PageLayout {
         	// Row ri takes the ri-th equal share of rowBounds width, e.g. two rows over 0..2000
         	// become 0..1000 and 1000..2000; cell bounds are then made relative to their row.
         	for (int ri = 0; ri < target.rows.length; ++ri) {
-        		for (PageLayout2.PageCell cellI : slot.cells) {
-        			PageLayout2.RowLayout row = target.rows[ri];
+        		for (SpreadLayout.PageCell cellI : slot.cells) {
+        			SpreadLayout.RowLayout row = target.rows[ri];
         			if (row == cellI.row) {
         				cellI.row.bounds.set(
         						rowBounds.left + rowBounds.width() * ri / target.rows.length,
@@ -802,7 +802,7 @@ public class PageLayout {
         }
         // reorder rows and cells
         Arrays.sort(target.rows, new RowComparator(this));
-        for (PageLayout2.RowLayout row : target.rows) {
+        for (SpreadLayout.RowLayout row : target.rows) {
         	Arrays.sort(row.cells, new CellComparator(this));
         }
 		// cache view size
@@ -875,7 +875,7 @@ public class PageLayout {
 	/**
 	 * Find or generate viewports
 	 */
-	public final app.ebook.layout.PageLayout.PageSlot[] generateViewports(PageLayout2 layout, HBViewportGenerator generator, int width, int height) {
+	public final app.ebook.layout.PageLayout.PageSlot[] generateViewports(SpreadLayout layout, HBViewportGenerator generator, int width, int height) {
 		final ArrayList<app.ebook.layout.PageLayout.PageSlot[]> result = new ArrayList<app.ebook.layout.PageLayout.PageSlot[]>();
 		int resultCount = 0;
 		for (PageSlot slotI : layout.pages) {

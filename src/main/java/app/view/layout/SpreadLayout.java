@@ -8,7 +8,7 @@ import app.ebook.layout.PageLayout;
 /**
  * Placement of pages into rows and cells.
  */
-public class PageLayout2 {
+public class SpreadLayout {
 
     public int generation;
     public PageSlot[] pages;
@@ -92,8 +92,8 @@ public class PageLayout2 {
     public boolean equals(Object o) {
         // Equal when generation and the page-number sequence match; geometry, origin and offset
         // are ignored.
-        if (o instanceof PageLayout2) {
-            final PageLayout2 b = (PageLayout2) o;
+        if (o instanceof SpreadLayout) {
+            final SpreadLayout b = (SpreadLayout) o;
 
             if (generation == b.generation && pages.length == b.pages.length) {
                 for (int i = 0; i < pages.length; i++) {
@@ -122,12 +122,12 @@ public class PageLayout2 {
 
     public static class PageSlot {
 
-        public PageLayout2 layout;
+        public SpreadLayout layout;
         public PageInfo info;
         public PageCell[] cells;
         public RectF bounds = new RectF();
 
-        public PageSlot(PageLayout2 layout, PageInfo info) {
+        public PageSlot(SpreadLayout layout, PageInfo info) {
             this.layout = layout;
             this.info = info;
         }
@@ -188,11 +188,11 @@ public class PageLayout2 {
 
     public static class RowLayout {
 
-        public PageLayout2 layout;
+        public SpreadLayout layout;
         public PageCell[] cells;
         public RectF bounds = new RectF();
 
-        public RowLayout(PageLayout2 layout) {
+        public RowLayout(SpreadLayout layout) {
             this.layout = layout;
         }
 
@@ -204,7 +204,7 @@ public class PageLayout2 {
             return cells;
         }
 
-        public PageLayout2 getLayout() {
+        public SpreadLayout getLayout() {
             return layout;
         }
 
