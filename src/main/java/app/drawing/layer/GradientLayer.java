@@ -7,7 +7,7 @@ import android.graphics.Shader;
 import app.animation.Clock;
 import app.animation.evaluator.PointEvaluator;
 import render.CanvasPaintKit;
-import jp.co.sydatra.animation.render.Renderer2;
+import jp.co.sydatra.animation.render.GLRenderingContext;
 import app.gl.math.RgbaColor;
 import app.gl.math.Matrix4;
 import app.gl.math.MutablePoint;
@@ -133,7 +133,7 @@ public class GradientLayer extends ShadowLayer{
         vertices[index+19] = alpha;
     }
 
-    public void drawToCanvas(Clock clock, Renderer2 canvas){
+    public void drawToCanvas(Clock clock, GLRenderingContext canvas){
         app.animation.Layer.LayerProperties properties = createAnimator(clock);
         Point2 startPoint = (Point2) getAnimatedProperty(clock, "gradientLayer.startPoint");
         Point2 endPoint = (Point2) getAnimatedProperty(clock, "gradientLayer.endPoint");
@@ -246,7 +246,7 @@ public class GradientLayer extends ShadowLayer{
                 for (short i = 0; i < indices.length; i++) {
                     indices[i] = i;
                 }
-                canvas.drawVertices(indices.length,vs,0,10,vs,3,10,vs,6,10,indices,0,indices.length, Renderer2.DrawMode.TriangleStrip);
+                canvas.drawVertices(indices.length,vs,0,10,vs,3,10,vs,6,10,indices,0,indices.length, GLRenderingContext.DrawMode.TriangleStrip);
             }finally {
                 canvas.restoreState();
             }
@@ -299,7 +299,7 @@ public class GradientLayer extends ShadowLayer{
     @Override
     public void drawContent(Clock clock, LayerCanvas canvas) {
         // Other canvas types draw nothing.
-        if(canvas instanceof Renderer2) drawToCanvas(clock, (Renderer2) canvas);
+        if(canvas instanceof GLRenderingContext) drawToCanvas(clock, (GLRenderingContext) canvas);
         else if(canvas instanceof CanvasPaintKit) drawToCanvas(clock, (CanvasPaintKit) canvas);
     }
 }

@@ -10,7 +10,7 @@ import app.animation.evaluator.SizeEvaluator;
 import app.animation.AnimationLayer;
 import app.animation.TreeLayer;
 import render.CanvasPaintKit;
-import jp.co.sydatra.animation.render.Renderer2;
+import jp.co.sydatra.animation.render.GLRenderingContext;
 import app.gl.math.RgbaColor;
 import app.gl.math.Matrix4;
 import app.gl.math.Rect2;
@@ -109,7 +109,7 @@ public abstract class ShadowLayer extends Layer {
      * Draws the shadow as a 16-vertex, three-band triangle strip textured with the shadow alpha
      * map.
      */
-    public void drawShadowMesh(Clock clock, Renderer2 canvas) {
+    public void drawShadowMesh(Clock clock, GLRenderingContext canvas) {
         app.animation.Layer.LayerProperties properties = createAnimator(clock);
 
         float shadowOpacity = (Float) properties.getProperty("shadowLayer.shadowOpacity");
@@ -250,7 +250,7 @@ public abstract class ShadowLayer extends Layer {
                     textureCoords, 0, 2,
                     vertexColors, 0, 4,
                     indices, 0, indices.length,
-                    Renderer2.DrawMode.TriangleStrip);
+                    GLRenderingContext.DrawMode.TriangleStrip);
         }
     }
 
@@ -313,8 +313,8 @@ public abstract class ShadowLayer extends Layer {
     @Override
     public void drawBackground(Clock clock, LayerCanvas canvas) {
         // Any canvas that is neither type draws no shadow.
-        if (canvas instanceof Renderer2) {
-            drawShadowMesh(clock, (Renderer2) canvas);
+        if (canvas instanceof GLRenderingContext) {
+            drawShadowMesh(clock, (GLRenderingContext) canvas);
         } else if (canvas instanceof CanvasPaintKit) {
             drawShadowBitmapMesh(clock, (CanvasPaintKit) canvas);
         }

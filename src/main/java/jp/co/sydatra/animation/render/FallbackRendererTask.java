@@ -10,12 +10,12 @@ import app.gl.resource.SharedContextRef;
 public class FallbackRendererTask implements EglWindow.SurfaceAction {
     public final GlRenderer context;
     public final DrawableLayer.RenderingContext.ContextAction callback;
-    public final Renderer2.ShaderCache shaderCache;
+    public final GLRenderingContext.ShaderCache shaderCache;
     public final int width;
     public final int height;
 
     public FallbackRendererTask(GlRenderer glRenderer, DrawableLayer.RenderingContext.ContextAction callback,
-                                Renderer2.ShaderCache shaderCache, int width, int height) {
+                                GLRenderingContext.ShaderCache shaderCache, int width, int height) {
         context = glRenderer;
         this.callback = callback;
         this.shaderCache = shaderCache;

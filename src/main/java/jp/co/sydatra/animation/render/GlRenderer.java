@@ -23,10 +23,10 @@ import java.nio.ShortBuffer;
 import java.util.LinkedList;
 
 /**
- * Renderer2 that draws through GLES20. It keeps a model-view stack, a separate opacity stack and a
+ * GLRenderingContext that draws through GLES20. It keeps a model-view stack, a separate opacity stack and a
  * stencil-based clip, and every call needs a current GL context.
  */
-public class GlRenderer implements Renderer2 {
+public class GlRenderer implements GLRenderingContext {
     public boolean depthTest;
     public float[] eyePosition;
     public LinkedList<Float> opacityStack = new LinkedList<>();
@@ -43,7 +43,7 @@ public class GlRenderer implements Renderer2 {
     public int stencilRef = 0;
     public boolean stencilEnabled = false;
     public CullMode cullMode = CullMode.None;
-    public Renderer2.ShaderCache target;
+    public GLRenderingContext.ShaderCache target;
 
     public GlRenderer(ShaderCache shaderCache, int width, int height) {
         this.target = shaderCache;
@@ -110,7 +110,7 @@ public class GlRenderer implements Renderer2 {
     }
 
     @Override
-    public Renderer2.ShaderCache getShaderCache() {
+    public GLRenderingContext.ShaderCache getShaderCache() {
         return this.target;
     }
 
@@ -571,7 +571,7 @@ public class GlRenderer implements Renderer2 {
     }
 
     @Override
-    public void drawTextureWithCallback(FramebufferHelper framebufferHelper, int width, int height, DrawableLayer.RenderingContext.ContextAction<Renderer2> contextAction) {
+    public void drawTextureWithCallback(FramebufferHelper framebufferHelper, int width, int height, DrawableLayer.RenderingContext.ContextAction<GLRenderingContext> contextAction) {
         framebufferHelper.attach(this.target.getContext(), width, height);
         try {
             // Remember the bound framebuffer so it can be restored after drawing offscreen.
@@ -597,7 +597,7 @@ public class GlRenderer implements Renderer2 {
     }
 
     @Override
-    public void drawGeometryWithCallback(SurfaceTextureObject surfaceTextureObject, int width, int height, DrawableLayer.RenderingContext.ContextAction<Renderer2> contextAction) {
+    public void drawGeometryWithCallback(SurfaceTextureObject surfaceTextureObject, int width, int height, DrawableLayer.RenderingContext.ContextAction<GLRenderingContext> contextAction) {
         surfaceTextureObject.ensureAllocated(this.target.getContext(), width, height);
         surfaceTextureObject.drawWith(new FallbackRendererTask(this, contextAction, this.target, width, height));
     }

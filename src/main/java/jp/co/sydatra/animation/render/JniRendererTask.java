@@ -11,14 +11,14 @@ import jp.co.sydatra.animation.layer.opengl.GLRenderingContextJni;
 public class JniRendererTask implements EglWindow.SurfaceAction {
     public final GLRenderingContextJni jniContext;
     public final DrawableLayer.RenderingContext.ContextAction callback;
-    public final Renderer2.ShaderCache shaderCache;
+    public final GLRenderingContext.ShaderCache shaderCache;
     public final int width;
     public final int height;
 
     public JniRendererTask(
             GLRenderingContextJni jniContext
             , DrawableLayer.RenderingContext.ContextAction callback
-            , Renderer2.ShaderCache shaderCache
+            , GLRenderingContext.ShaderCache shaderCache
             , int width, int height) {
         this.jniContext = jniContext;
         this.callback = callback;

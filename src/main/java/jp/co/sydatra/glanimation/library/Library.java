@@ -3,7 +3,7 @@ package jp.co.sydatra.glanimation.library;
 import android.graphics.Bitmap;
 
 import render.CanvasPaintKit;
-import jp.co.sydatra.animation.render.Renderer2;
+import jp.co.sydatra.animation.render.GLRenderingContext;
 import app.gl.resource.object.ProgramObject;
 import signature.MethodDescriptors;
 
@@ -38,10 +38,10 @@ public class Library {
                     },
                     new Method[] {
                         ProgramObject.class.getDeclaredMethod("a"),
-                        Renderer2.ShaderCache.class.getDeclaredMethod("a", String.class),
+                        GLRenderingContext.ShaderCache.class.getDeclaredMethod("a", String.class),
                     },
                     new String[][] {
-                        getSummary(GLRenderingContextJni.class.getDeclaredMethod("nativeInitialize", Renderer2.ShaderCache.class, int.class, int.class)),
+                        getSummary(GLRenderingContextJni.class.getDeclaredMethod("nativeInitialize", GLRenderingContext.ShaderCache.class, int.class, int.class)),
                         getSummary(GLRenderingContextJni.class.getDeclaredMethod("nativeFinalize")),
                         getSummary(GLRenderingContextJni.class.getDeclaredMethod("nativeRestore")),
                         getSummary(GLRenderingContextJni.class.getDeclaredMethod("nativeGetModelViewMatrix")),
@@ -108,7 +108,7 @@ public class Library {
                     null,
                     null,
                     new String[][] {
-                        getSummary(CurlingEffectLayer.class.getDeclaredMethod("nativeRender", Renderer2.class,
+                        getSummary(CurlingEffectLayer.class.getDeclaredMethod("nativeRender", GLRenderingContext.class,
                                 int.class, int.class, int.class, int.class, int.class, int.class, int.class,
                                 float.class, float.class, float.class, float[].class,
                                 boolean.class, boolean.class, boolean.class)),

@@ -2,12 +2,12 @@ package app.engine.core.animation.layer.drawing;
 
 import app.animation.Clock;
 import app.animation.DrawableLayer;
-import jp.co.sydatra.animation.render.Renderer2;
+import jp.co.sydatra.animation.render.GLRenderingContext;
 
 /**
  * Passed with rasterCache to drawTextureWithCallback; perform draws the layer through renderLayer.
  */
-public class FramebufferRenderCallback implements DrawableLayer.RenderingContext.ContextAction<Renderer2> {
+public class FramebufferRenderCallback implements DrawableLayer.RenderingContext.ContextAction<GLRenderingContext> {
     public final Clock context;
     public final GpuLayer layer;
 
@@ -17,7 +17,7 @@ public class FramebufferRenderCallback implements DrawableLayer.RenderingContext
     }
 
     @Override
-    public void perform(Renderer2 renderer) {
+    public void perform(GLRenderingContext renderer) {
         layer.renderLayer(context, renderer);
     }
 }

@@ -2,13 +2,13 @@ package app.engine.core.animation.layer.drawing;
 
 import app.animation.Clock;
 import app.animation.DrawableLayer;
-import jp.co.sydatra.animation.render.Renderer2;
+import jp.co.sydatra.animation.render.GLRenderingContext;
 
 /**
  * Passed with textureCache to drawGeometryWithCallback; perform draws the layer through
  * renderLayer.
  */
-public class GeometryRenderCallback implements DrawableLayer.RenderingContext.ContextAction<Renderer2> {
+public class GeometryRenderCallback implements DrawableLayer.RenderingContext.ContextAction<GLRenderingContext> {
     public final Clock context;
     public final GpuLayer layer;
 
@@ -18,7 +18,7 @@ public class GeometryRenderCallback implements DrawableLayer.RenderingContext.Co
     }
 
     @Override
-    public void perform(Renderer2 renderer) {
+    public void perform(GLRenderingContext renderer) {
         layer.renderLayer(context, renderer);
     }
 }

@@ -2,7 +2,7 @@ package app.engine.core.animation.layer.drawing;
 
 import app.drawing.layer.Layer;
 import app.animation.Clock;
-import jp.co.sydatra.animation.render.Renderer2;
+import jp.co.sydatra.animation.render.GLRenderingContext;
 import app.gl.math.Rect2;
 import app.gl.math.Size;
 import app.gl.resource.object.FramebufferHelper;
@@ -42,9 +42,9 @@ public abstract class GpuLayer extends Layer {
             }
         }
 
-        // Without a Renderer2, or when canRender is false, the plain Layer drawing path is used.
-        if (canvas instanceof Renderer2 && canRender(context)) {
-            renderWithCache(context, (Renderer2) canvas);
+        // Without a GLRenderingContext, or when canRender is false, the plain Layer drawing path is used.
+        if (canvas instanceof GLRenderingContext && canRender(context)) {
+            renderWithCache(context, (GLRenderingContext) canvas);
         } else {
             super.drawLayer(context, canvas);
         }
@@ -52,7 +52,7 @@ public abstract class GpuLayer extends Layer {
 
     public abstract boolean canRender(Clock context);
 
-    public final void renderWithCache(Clock context, Renderer2 renderer) {
+    public final void renderWithCache(Clock context, GLRenderingContext renderer) {
         app.animation.Layer.LayerProperties props = createAnimator(context);
         Rect2 bounds = props.getBounds();
 
@@ -107,9 +107,9 @@ public abstract class GpuLayer extends Layer {
         }
     }
 
-    public abstract void draw(Clock context, Renderer2 renderer, int target, int texture);
+    public abstract void draw(Clock context, GLRenderingContext renderer, int target, int texture);
 
-    public void renderLayer(final Clock context, Renderer2 canvas) {
+    public void renderLayer(final Clock context, GLRenderingContext canvas) {
         drawWithAnchor(context, canvas);
     }
 

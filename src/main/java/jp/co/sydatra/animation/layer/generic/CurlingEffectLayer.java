@@ -9,7 +9,7 @@ import app.drawing.layer.Layer;
 import app.engine.core.animation.layer.drawing.OverlapShaderFactory;
 import app.engine.core.animation.layer.drawing.GpuLayer;
 import app.engine.core.animation.layer.drawing.TexturedShaderFactory;
-import jp.co.sydatra.animation.render.Renderer2;
+import jp.co.sydatra.animation.render.GLRenderingContext;
 import app.gl.math.RgbaColor;
 import app.gl.math.Matrix4;
 import app.gl.math.Point2;
@@ -143,7 +143,7 @@ public class CurlingEffectLayer extends GpuLayer {
      * through nativeRender or by tessellating the page and its shadow here.
      */
     @Override
-    public void draw(Clock clock, Renderer2 renderer, int texTarget, int tex) {
+    public void draw(Clock clock, GLRenderingContext renderer, int texTarget, int tex) {
 
         Rect2 frame = createAnimator(clock).getBounds();
 
@@ -468,7 +468,7 @@ public class CurlingEffectLayer extends GpuLayer {
                 mirrorVertices(emptyVertexLength, svx, 0, 12, opp);
             }
 
-            renderer.setCullMode(front ? (back ? Renderer2.CullMode.Both : Renderer2.CullMode.Front) : (back ? Renderer2.CullMode.Back : Renderer2.CullMode.None));
+            renderer.setCullMode(front ? (back ? GLRenderingContext.CullMode.Both : GLRenderingContext.CullMode.Front) : (back ? GLRenderingContext.CullMode.Back : GLRenderingContext.CullMode.None));
 
             try {
                 // Each side is drawn as its shadow first and then the page, with the same cull
@@ -477,7 +477,7 @@ public class CurlingEffectLayer extends GpuLayer {
                 if (reverse) {
                     // 背面レイヤー
                     if (!back) {
-                        renderer.setCullMode(Renderer2.CullMode.Front);
+                        renderer.setCullMode(GLRenderingContext.CullMode.Front);
                         renderer.drawWithProgram(
                                 shadowProgram,
                                 shadowTexture.getTarget(), shadowTexture.getId(),
@@ -488,7 +488,7 @@ public class CurlingEffectLayer extends GpuLayer {
                                 svx, 6, 12,
                                 svx, 8, 12,
                                 six, 0, emptyIndexLength,
-                                Renderer2.DrawMode.Triangles
+                                GLRenderingContext.DrawMode.Triangles
                         );
                         renderer.drawWithProgram(
                                 renderer.getShaderCache().getOrCreateProgram("backShadingTextureShaderProgram", backShadingProgram),
@@ -500,13 +500,13 @@ public class CurlingEffectLayer extends GpuLayer {
                                 vx, 6, 12,
                                 vx, 8, 12,
                                 ix, 0, indexLength,
-                                Renderer2.DrawMode.Triangles
+                                GLRenderingContext.DrawMode.Triangles
                         );
                     }
 
                     // 正面レイヤー
                     if (!front) {
-                        renderer.setCullMode(Renderer2.CullMode.Back);
+                        renderer.setCullMode(GLRenderingContext.CullMode.Back);
                         renderer.drawWithProgram(
                                 shadowProgram,
                                 shadowTexture.getTarget(), shadowTexture.getId(),
@@ -517,7 +517,7 @@ public class CurlingEffectLayer extends GpuLayer {
                                 svx, 6, 12,
                                 svx, 8, 12,
                                 six, 0, emptyIndexLength,
-                                Renderer2.DrawMode.Triangles
+                                GLRenderingContext.DrawMode.Triangles
                         );
                         renderer.drawWithProgram(
                                 renderer.getShaderCache().getOrCreateProgram("frontShadingTextureShaderProgram", frontShadingProgram),
@@ -529,7 +529,7 @@ public class CurlingEffectLayer extends GpuLayer {
                                 vx, 6, 12,
                                 vx, 8, 12,
                                 ix, 0, indexLength,
-                                Renderer2.DrawMode.Triangles
+                                GLRenderingContext.DrawMode.Triangles
                         );
 
                     }
@@ -537,7 +537,7 @@ public class CurlingEffectLayer extends GpuLayer {
                 } else {
                     // 正面レイヤー
                     if (!front) {
-                        renderer.setCullMode(Renderer2.CullMode.Back);
+                        renderer.setCullMode(GLRenderingContext.CullMode.Back);
                         renderer.drawWithProgram(
                                 shadowProgram,
                                 shadowTexture.getTarget(), shadowTexture.getId(),
@@ -548,7 +548,7 @@ public class CurlingEffectLayer extends GpuLayer {
                                 svx, 6, 12,
                                 svx, 8, 12,
                                 six, 0, emptyIndexLength,
-                                Renderer2.DrawMode.Triangles
+                                GLRenderingContext.DrawMode.Triangles
                         );
                         renderer.drawWithProgram(
                                 renderer.getShaderCache().getOrCreateProgram("frontShadingTextureShaderProgram", frontShadingProgram),
@@ -560,13 +560,13 @@ public class CurlingEffectLayer extends GpuLayer {
                                 vx, 6, 12,
                                 vx, 8, 12,
                                 ix, 0, indexLength,
-                                Renderer2.DrawMode.Triangles
+                                GLRenderingContext.DrawMode.Triangles
                         );
                     }
 
                     // 背面レイヤー
                     if (!back) {
-                        renderer.setCullMode(Renderer2.CullMode.Front);
+                        renderer.setCullMode(GLRenderingContext.CullMode.Front);
                         renderer.drawWithProgram(
                                 shadowProgram,
                                 shadowTexture.getTarget(), shadowTexture.getId(),
@@ -577,7 +577,7 @@ public class CurlingEffectLayer extends GpuLayer {
                                 svx, 6, 12,
                                 svx, 8, 12,
                                 six, 0, emptyIndexLength,
-                                Renderer2.DrawMode.Triangles
+                                GLRenderingContext.DrawMode.Triangles
                         );
                         renderer.drawWithProgram(
                                 renderer.getShaderCache().getOrCreateProgram("backShadingTextureShaderProgram", backShadingProgram),
@@ -589,7 +589,7 @@ public class CurlingEffectLayer extends GpuLayer {
                                 vx, 6, 12,
                                 vx, 8, 12,
                                 ix, 0, indexLength,
-                                Renderer2.DrawMode.Triangles
+                                GLRenderingContext.DrawMode.Triangles
                         );
                     }
 
@@ -598,7 +598,7 @@ public class CurlingEffectLayer extends GpuLayer {
             } finally {
                 // Reset even if a draw throws, so the cull mode does not carry over into later
                 // drawing on this renderer.
-                renderer.setCullMode(Renderer2.CullMode.None);
+                renderer.setCullMode(GLRenderingContext.CullMode.None);
             }
         }
     }
@@ -615,7 +615,7 @@ public class CurlingEffectLayer extends GpuLayer {
 
     @KeepFromShrinking
     public static final native void nativeRender(
-            Renderer2 renderer,
+            GLRenderingContext renderer,
             int frontProgram,
             int backProgram,
             int texTarget,

@@ -15,7 +15,7 @@ import app.drawing.layer.ShadowBitmapFactory;
 import app.drawing.layer.ShadowShaderFactory;
 import app.drawing.layer.ShadowTextureFactory;
 import render.CanvasPaintKit;
-import jp.co.sydatra.animation.render.Renderer2;
+import jp.co.sydatra.animation.render.GLRenderingContext;
 
 import java.nio.ByteBuffer;
 
@@ -31,11 +31,11 @@ public class ShadowResource {
 	public static Factory<ProgramObject> shaderLoader = new ShadowShaderFactory();
 	public static Factory<Bitmap> imageLoader = new ShadowBitmapFactory();
 
-	public static ProgramObject getShadowShader(Renderer2 renderer) {
+	public static ProgramObject getShadowShader(GLRenderingContext renderer) {
 		return renderer.getShaderCache().getOrCreateProgram("shadowTextureShaderProgram", shaderLoader);
 	}
 
-	public static TextureObject getShadowTexture(Renderer2 renderer) {
+	public static TextureObject getShadowTexture(GLRenderingContext renderer) {
 		return renderer.getShaderCache().getOrCreateTextureProgram("shadowTexture", textureLoader);
 	}
 

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import app.animation.DrawableLayer;
 import jp.co.sydatra.animation.render.JniRendererTask;
-import jp.co.sydatra.animation.render.Renderer2;
+import jp.co.sydatra.animation.render.GLRenderingContext;
 import app.gl.math.RgbaColor;
 import app.gl.math.Matrix4;
 import app.gl.math.Point2;
@@ -22,10 +22,10 @@ import jp.co.sydatra.glanimation.annotation.proguard.KeepFromShrinking;
 import jp.co.sydatra.glanimation.library.Library;
 
 /**
- * Renderer2 whose drawing state (matrix, alpha, clipping, culling) lives in the native context;
+ * GLRenderingContext whose drawing state (matrix, alpha, clipping, culling) lives in the native context;
  * this class forwards calls and keeps Java-side stacks for save and restore.
  */
-public class GLRenderingContextJni implements Renderer2 {
+public class GLRenderingContextJni implements GLRenderingContext {
 	static {
 		// Runs on class load, so it always precedes the first native call made by any instance.
 		Library.initialize();
@@ -35,7 +35,7 @@ public class GLRenderingContextJni implements Renderer2 {
 	@KeepFromShrinking
 	public long a;
 
-	public Renderer2.ShaderCache target;
+	public GLRenderingContext.ShaderCache target;
 	/**
 	 * Matrices saved by saveState; restoreState takes the most recent one first.
 	 */
@@ -90,7 +90,7 @@ public class GLRenderingContextJni implements Renderer2 {
 	}
 
 	@Override
-	public Renderer2.ShaderCache getShaderCache() {
+	public GLRenderingContext.ShaderCache getShaderCache() {
 		return this.target;
 	}
 
@@ -196,7 +196,7 @@ public class GLRenderingContextJni implements Renderer2 {
 	}
 
 	@Override
-	public void setCullMode(final Renderer2.CullMode mode) {
+	public void setCullMode(final GLRenderingContext.CullMode mode) {
 		this.nativeSetCullingType(mode.getValue());
 	}
 
@@ -207,7 +207,7 @@ public class GLRenderingContextJni implements Renderer2 {
 			final float[] colors, final int cposition, final int cstride,
 			final float[] uvCoord, final int uposition, final int ustride,
 			final short[] faceIndexing, final int offset, final int count,
-			final Renderer2.DrawMode mode) {
+			final GLRenderingContext.DrawMode mode) {
 		this.nativeRenderColorVertices(length, vertices, position, stride, colors, cposition, cstride, uvCoord, uposition, ustride, faceIndexing, offset, count, mode.getValue());
 	}
 
@@ -237,7 +237,7 @@ public class GLRenderingContextJni implements Renderer2 {
 			final float[] uvCoord, final int uposition, final int ustride,
 			final float[] uvDelta, final int dposition, final int dstride,
 			final short[] faceIndexing, final int offset, final int count,
-			final Renderer2.DrawMode mode) {
+			final GLRenderingContext.DrawMode mode) {
 		// Linking must happen before getId is passed to native code.
 		program.ensureLinked(this.target.getContext());
 		this.nativeRenderImageVertices(
@@ -258,7 +258,7 @@ public class GLRenderingContextJni implements Renderer2 {
 			final FramebufferHelper framebuffer,
 			final int width,
 			final int height,
-			final DrawableLayer.RenderingContext.ContextAction<Renderer2> action) {
+			final DrawableLayer.RenderingContext.ContextAction<GLRenderingContext> action) {
 		// Allocation happens before the framebuffer is bound, at the requested width x height.
 		framebuffer.ensureAllocated(this.target.getContext(), width, height);
 		try {
@@ -292,7 +292,7 @@ public class GLRenderingContextJni implements Renderer2 {
 			final SurfaceTextureObject st,
 			final int width,
 			final int height,
-			final DrawableLayer.RenderingContext.ContextAction<Renderer2> callback) {
+			final DrawableLayer.RenderingContext.ContextAction<GLRenderingContext> callback) {
 		// The surface texture must be allocated before drawWith is given the task.
 		st.ensureAllocated(this.target.getContext(), width, height);
 
@@ -303,7 +303,7 @@ public class GLRenderingContextJni implements Renderer2 {
 	}
 
 	@KeepFromShrinking
-	private final native void nativeInitialize(final Renderer2.ShaderCache target, final int width, final int height);
+	private final native void nativeInitialize(final GLRenderingContext.ShaderCache target, final int width, final int height);
 
 	@KeepFromShrinking
 	private final native void nativeAndClipping(final float x, final float y, final float w, final float h);

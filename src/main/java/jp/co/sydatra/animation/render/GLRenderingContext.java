@@ -16,7 +16,7 @@ import jp.co.sydatra.animation.layer.opengl.GLRenderingContextJni;
 /**
  * LayerCanvas with raw vertex drawing, face culling and offscreen rendering through callbacks.
  */
-public interface Renderer2 extends Layer.LayerCanvas {
+public interface GLRenderingContext extends Layer.LayerCanvas {
 
     void drawWithProgram(ProgramObject program, int width, int height, Matrix4 projMatrix, int vertexCount
             , float[] positions, int startIndex, int strideIndex
@@ -41,11 +41,11 @@ public interface Renderer2 extends Layer.LayerCanvas {
 
     void drawGeometryWithCallback(SurfaceTextureObject surfaceTexture,
                                   int width, int height,
-                                  DrawableLayer.RenderingContext.ContextAction<Renderer2> callback);
+                                  DrawableLayer.RenderingContext.ContextAction<GLRenderingContext> callback);
 
     void drawTextureWithCallback(FramebufferHelper textureTarget,
                                  int textureWidth, int textureHeight,
-                                 DrawableLayer.RenderingContext.ContextAction<Renderer2> callback);
+                                 DrawableLayer.RenderingContext.ContextAction<GLRenderingContext> callback);
 
     void drawTextureInBounds(FramebufferHelper textureTarget, Rect2 bounds);
 
@@ -173,7 +173,7 @@ public interface Renderer2 extends Layer.LayerCanvas {
     }
 
     public static class RendererFactory {
-        public static Renderer2 create(ShaderCache cache, int surfaceWidth, int surfaceHeight) {
+        public static GLRenderingContext create(ShaderCache cache, int surfaceWidth, int surfaceHeight) {
             // Catching Throwable, not Exception, also covers Errors such as UnsatisfiedLinkError
             // when the native library can't load. In that case the Java GlRenderer is used
             // instead.
