@@ -3,19 +3,19 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 
 /**
- * Rows of BookshelfFragment: one PageView3 per section of the library data. The row's books are
+ * Rows of BookshelfFragment: one GridPageView per section of the library data. The row's books are
  * loaded afterwards, and ObjectSelectListener gives the row its ThumbnailAdapter.
  */
-public class BookItemFactory implements FlowLayout.ItemAdapter<PageView3> {
+public class BookItemFactory implements FlowLayout.ItemAdapter<GridPageView> {
     public final BookshelfFragment fragment;
     public final BookshelfFragment shelf;
-    public final PageView3.Callback callback;
+    public final GridPageView.Callback callback;
     public final PageSprite.SpriteListener host;
 
-    public BookItemFactory(BookshelfFragment fragment, PageView3.Callback callback, PageSprite.SpriteListener host) {
+    public BookItemFactory(BookshelfFragment fragment, GridPageView.Callback callback, PageSprite.SpriteListener host) {
         this.fragment = fragment;
         this.shelf = fragment;
         this.callback = callback;
@@ -28,9 +28,9 @@ public class BookItemFactory implements FlowLayout.ItemAdapter<PageView3> {
     }
 
     @Override
-    public PageView3 createAt(int index, PageView3 item) {
+    public GridPageView createAt(int index, GridPageView item) {
         if (item == null) {
-            item = PageView3.obtain();
+            item = GridPageView.obtain();
         }
         if (!(index < getCount())) {
             return item;

@@ -13,7 +13,7 @@ import jp.co.sydatra.base.ebook.library.shelf.render.BookView.DragHandle;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView.ViewItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.LayoutItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.AppSettings;
 
@@ -55,7 +55,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
         }
         
         // Only shelf pages are lifted; any other item falls through to false.
-        if (item instanceof PageView3) {
+        if (item instanceof GridPageView) {
             // With a pending selection the view is only refreshed, and the drag is accepted
             // without edit mode.
             if (BookshelfFragment.isPendingSelection(shelf)) {
@@ -86,8 +86,8 @@ public class BookshelfEditListener2 implements BookView.PageListener
     @Override
     public void onDragEnd(DragHandle handle)
     {
-        if (handle instanceof PageView3.ItemEvent) {
-            LayoutItem item = ((PageView3.ItemEvent)handle).getItem();
+        if (handle instanceof GridPageView.ItemEvent) {
+            LayoutItem item = ((GridPageView.ItemEvent)handle).getItem();
             if (item instanceof PageSprite) {
                 PageSprite sprite = (PageSprite)item;
                 Layer node = sprite.getRootNode();
@@ -104,7 +104,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     @Override
     public void onItemDropped(ViewItem dropped)
     {
-        if (dropped instanceof PageView3) {
+        if (dropped instanceof GridPageView) {
             Layer node = dropped.getNode();
             
             node.setTransform(null);
@@ -116,8 +116,8 @@ public class BookshelfEditListener2 implements BookView.PageListener
     @Override
     public void onHandleDropped(DragHandle handle, ViewItem origin, int position, ViewItem dest, int index)
     {
-        if (handle instanceof PageView3.ItemEvent) {
-            PageView3.ItemEvent hit = (PageView3.ItemEvent)handle;
+        if (handle instanceof GridPageView.ItemEvent) {
+            GridPageView.ItemEvent hit = (GridPageView.ItemEvent)handle;
             ShelfController from = (ShelfController)origin.getTag();
             ShelfController to   = (ShelfController)dest.getTag();
 
@@ -126,10 +126,10 @@ public class BookshelfEditListener2 implements BookView.PageListener
             
             // The listener is rebuilt for the destination page and sprite, because the book now
             // lives there.
-            book.setListener(BookshelfFragment.createSelectionCallbackStatic(shelf, (PageView3)dest, (PageSprite)hit.getItem()));
+            book.setListener(BookshelfFragment.createSelectionCallbackStatic(shelf, (GridPageView)dest, (PageSprite)hit.getItem()));
 
-            BookshelfFragment.layoutShelfStatic(shelf, (PageView3)origin);
-            BookshelfFragment.layoutShelfStatic(shelf, (PageView3)dest);
+            BookshelfFragment.layoutShelfStatic(shelf, (GridPageView)origin);
+            BookshelfFragment.layoutShelfStatic(shelf, (GridPageView)dest);
             BookshelfFragment.updateLayoutStatic(shelf);
         }
         
@@ -141,7 +141,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     @Override
     public void onItemMoved(ViewItem origin, int index1, int index2)
     {
-        if (origin instanceof PageView3) {
+        if (origin instanceof GridPageView) {
             // Remove then insert, so index2 applies to the list after removal.
             ShelfController shelf = this.shelf.libraryData.removeSectionAt(index1);
             this.shelf.libraryData.insertSection(shelf, index2);
@@ -153,7 +153,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     @Override
     public void onDragTargetChanged(DragHandle handle, ViewItem from, ViewItem to)
     {
-        if (handle instanceof PageView3.ItemEvent) {
+        if (handle instanceof GridPageView.ItemEvent) {
             BookshelfFragment.updateLayoutStatic(shelf);
             
             shelf.itemLoader.forEachItem(new ShelfItemSelectListener2(this));
@@ -164,13 +164,13 @@ public class BookshelfEditListener2 implements BookView.PageListener
                 int bookCount = Math.max(0, ((ShelfController)from.getTag()).getShelf().getBookCount() - 2) / BookshelfFragment.getColumnCount(shelf) + 1;
                 float fromHeight =   (BookshelfFragment.getItemHeight(shelf) + 2 * BookshelfFragment.getItemMargin(shelf)) * bookCount + 30
                                    + BookshelfFragment.getHeaderHeight(shelf);
-                ((PageView3)from).setTopOffset(fromHeight);
+                ((GridPageView)from).setTopOffset(fromHeight);
 
                 // The target uses its full count, for example 6/3+1 = 3 rows.
                 bookCount = Math.max(0, ((ShelfController)to.getTag()).getShelf().getBookCount()) / BookshelfFragment.getColumnCount(shelf) + 1;
                 float toHeight =   (BookshelfFragment.getItemHeight(shelf) + 2 * BookshelfFragment.getItemMargin(shelf)) * bookCount + 30
                                  + BookshelfFragment.getHeaderHeight(shelf);
-                ((PageView3)to).setTopOffset(toHeight);
+                ((GridPageView)to).setTopOffset(toHeight);
             }
         }
     }
@@ -219,7 +219,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
     public boolean onHandlePressed(DragHandle handle)
     {
         // Enter book edit mode when the user tries to drag an item.
-        if (handle instanceof PageView3.ItemEvent) {
+        if (handle instanceof GridPageView.ItemEvent) {
             // With a pending selection the view is only refreshed, and the drag is accepted
             // without edit mode.
             if (BookshelfFragment.isPendingSelection(shelf)) {
@@ -227,7 +227,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
                 return true;
             }
 
-            LayoutItem item = ((PageView3.ItemEvent)handle).getItem();
+            LayoutItem item = ((GridPageView.ItemEvent)handle).getItem();
             if (item instanceof PageSprite) {
                 PageSprite book = (PageSprite)item;
                 book.setScrollOffset(0);

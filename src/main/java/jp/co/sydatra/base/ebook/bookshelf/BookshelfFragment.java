@@ -31,8 +31,8 @@ import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageFlow;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView2;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.BookDetailSlide;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.util.HyBookLogger;
@@ -81,9 +81,9 @@ public class BookshelfFragment extends LibraryBaseFragment {
     public static void saveReadingPositionStatic(BookshelfFragment f) { f.saveReadingPosition(); }
     public static void closeSelectionStatic(BookshelfFragment f, boolean animate) { f.closeSelection(animate); }
     public static float getShelfOffsetStatic(BookshelfFragment f, int shelfIndex) { return f.getShelfOffset(shelfIndex); }
-    public static void layoutShelfStatic(BookshelfFragment f, PageView3 section) { f.layoutShelf(section); }
-    public static void selectBookStatic(BookshelfFragment f, PageView3 shelfView, PageSprite bookView) { f.selectBook(shelfView, bookView); }
-    public static BookItem.BookItemListener createSelectionCallbackStatic(BookshelfFragment f, PageView3 view, PageSprite book) { return f.createSelectionCallback(view, book); }
+    public static void layoutShelfStatic(BookshelfFragment f, GridPageView section) { f.layoutShelf(section); }
+    public static void selectBookStatic(BookshelfFragment f, GridPageView shelfView, PageSprite bookView) { f.selectBook(shelfView, bookView); }
+    public static BookItem.BookItemListener createSelectionCallbackStatic(BookshelfFragment f, GridPageView view, PageSprite book) { return f.createSelectionCallback(view, book); }
 
     @Override
     public void refreshBookAdapter() {
@@ -108,7 +108,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
      * book index and id are saved as 0.
      */
     public final void saveReadingPosition() {
-        PageView3 leftmostSection = (PageView3) itemLoader.getFirstItem();
+        GridPageView leftmostSection = (GridPageView) itemLoader.getFirstItem();
         if (leftmostSection != null) {
             int shelfIndex = itemLoader.indexOf(leftmostSection);
             int bookIndex = 0;
@@ -510,7 +510,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
      * Tapping the book already marked in the shelf header toggles the selection off; any other
      * book moves the selection to it.
      */
-    public final void selectBook(PageView3 shelfView, PageSprite bookView) {
+    public final void selectBook(GridPageView shelfView, PageSprite bookView) {
         BookItem selection = (BookItem) bookView.getTag();
         boolean isNewSelection = shelfView.getHeader() == null || shelfView.getHeader().getTag() != selection;
         // Animates only when closing the current selection, not when replacing it.
@@ -520,7 +520,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
         pendingSelection = isNewSelection;
         if (pendingSelection) {
             updateFabVisibility(!pendingSelection);
-            PageView2 cell = createBookDetailPage(bookView, selection);
+            BookDetailSlide cell = createBookDetailPage(bookView, selection);
 
             selectedBookId = selection.getBook().getBookId();
 
@@ -550,7 +550,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
         itemLoader.updateBounds();
     }
 
-    public final BookItem.BookItemListener createSelectionCallback(final PageView3 view, final PageSprite book) {
+    public final BookItem.BookItemListener createSelectionCallback(final GridPageView view, final PageSprite book) {
         return new GridItemUpdateListener(this, view, book);
     }
 
@@ -575,7 +575,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
      * Lays out one shelf like updateLayout but keeps its cached start, so the offsets of later
      * shelves do not move.
      */
-    public final void layoutShelf(PageView3 section) {
+    public final void layoutShelf(GridPageView section) {
         ShelfController parent = (ShelfController) section.getTag();
         if (parent == null || getView() == null) {
             return;

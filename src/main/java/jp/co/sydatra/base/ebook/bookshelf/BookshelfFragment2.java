@@ -34,7 +34,7 @@ import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView2;
+import jp.co.sydatra.base.ebook.library.shelf.render.BookDetailSlide;
 import jp.co.sydatra.base.ebook.util.HyBookLogger;
 import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.util.LibrarySecretUtils;
@@ -577,7 +577,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
 
         if (pendingSelection) {
             updateFabVisibility(!pendingSelection);
-            PageView2 panel = createBookDetailPage(item, book);
+            BookDetailSlide panel = createBookDetailPage(item, book);
 
             selectedBookId = book.getBook().getBookId();
 

@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 
 /**
  * 棚段から書籍項目を取ってきて、書籍選択処理を呼び出す。
@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
 public class GridItemSelector implements FlowLayout.ItemVisitor<PageSprite> {
 
     public final IndexSelectListener owner;
-    public final PageView3 item;
+    public final GridPageView item;
 
     /**
      * visitorを生成する。
@@ -18,7 +18,7 @@ public class GridItemSelector implements FlowLayout.ItemVisitor<PageSprite> {
      * @param target 棚項目
      */
     public GridItemSelector(final IndexSelectListener owner,
-                            final PageView3 target) {
+                            final GridPageView target) {
         this.owner = owner;
         this.item = target;
     }

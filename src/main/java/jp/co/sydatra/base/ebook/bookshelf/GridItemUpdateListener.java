@@ -8,7 +8,7 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.task.DownloadStatus;
 import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 import jp.co.sydatra.base.ebook.util.ThumbnailUtil;
 
@@ -19,7 +19,7 @@ import jp.co.sydatra.base.ebook.util.ThumbnailUtil;
 public class GridItemUpdateListener implements BookItem.BookItemListener {
 
     public final BookshelfFragment owner;
-    public final PageView3 item;
+    public final GridPageView item;
     public final PageSprite view;
 
     /**
@@ -29,7 +29,7 @@ public class GridItemUpdateListener implements BookItem.BookItemListener {
      * @param view 表紙を表示するスプライト
      */
     public GridItemUpdateListener(final BookshelfFragment owner,
-                                  final PageView3 item,
+                                  final GridPageView item,
                                   final PageSprite view) {
         this.owner = owner;
         this.item = item;

@@ -2,13 +2,13 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import app.layer.Tween;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 
 /**
  * Finds the item at targetIndex, updates its bounds, and attaches a GridItemSelector. Returns true
  * only for that item.
  */
-public class IndexSelectListener implements FlowLayout.ItemVisitor<PageView3> {
+public class IndexSelectListener implements FlowLayout.ItemVisitor<GridPageView> {
     public final BookshelfFragment owner;
     public final int targetIndex;
     public final int position;
@@ -20,8 +20,8 @@ public class IndexSelectListener implements FlowLayout.ItemVisitor<PageView3> {
     }
 
     @Override
-    public boolean visit(FlowLayout.IndexedItem<PageView3> data) {
-        PageView3 view = data.getItem();
+    public boolean visit(FlowLayout.IndexedItem<GridPageView> data) {
+        GridPageView view = data.getItem();
         if (data.getIndex() == targetIndex) {
             // Repeating is turned off only around this bounds update, then released.
             Tween tween = Tween.createForThread();

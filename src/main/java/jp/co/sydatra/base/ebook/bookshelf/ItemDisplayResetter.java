@@ -2,13 +2,13 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 
 /**
  * Clears every item on the view through ItemUncheckListener2, then unflips it and drops its
  * callback.
  */
-public class ItemDisplayResetter implements FlowLayout.ItemVisitor<PageView3> {
+public class ItemDisplayResetter implements FlowLayout.ItemVisitor<GridPageView> {
 	public final ShelfEditCallback owner;
 
 	public ItemDisplayResetter(ShelfEditCallback owner) {
@@ -16,11 +16,11 @@ public class ItemDisplayResetter implements FlowLayout.ItemVisitor<PageView3> {
 	}
 
 	@Override
-	public boolean visit(FlowLayout.IndexedItem<PageView3> wrapper) {
-		PageView3 sprite = wrapper.getItem();
+	public boolean visit(FlowLayout.IndexedItem<GridPageView> wrapper) {
+		GridPageView sprite = wrapper.getItem();
 		sprite.addItemFilter(new ItemUncheckListener2(this));
 		sprite.setFlipped(false);
-		sprite.setCallback((PageView3.Callback) null);
+		sprite.setCallback((GridPageView.Callback) null);
 
 		// Always returns false, whatever the item's state.
 		return false;

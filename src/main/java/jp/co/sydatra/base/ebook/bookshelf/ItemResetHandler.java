@@ -2,12 +2,12 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 
 /**
  * Same reset as ItemDisplayResetter, but clears items through ItemFlagClearer.
  */
-public class ItemResetHandler implements FlowLayout.ItemVisitor<PageView3> {
+public class ItemResetHandler implements FlowLayout.ItemVisitor<GridPageView> {
 	public final ShelfEditCallback owner;
 
 	public ItemResetHandler(ShelfEditCallback owner) {
@@ -15,11 +15,11 @@ public class ItemResetHandler implements FlowLayout.ItemVisitor<PageView3> {
 	}
 
 	@Override
-	public boolean visit(FlowLayout.IndexedItem<PageView3> wrapper) {
-		PageView3 sprite = wrapper.getItem();
+	public boolean visit(FlowLayout.IndexedItem<GridPageView> wrapper) {
+		GridPageView sprite = wrapper.getItem();
 		sprite.addItemFilter(new ItemFlagClearer(this));
 		sprite.setFlipped(false);
-		sprite.setCallback((PageView3.Callback) null);
+		sprite.setCallback((GridPageView.Callback) null);
 
 		return false;
 	}

@@ -2,17 +2,17 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 
 /**
  * Detaches each view's adapter and attaches a ResetWeightListener before laying it out.
  */
-public class ItemSelectionListener2 implements FlowLayout.ItemVisitor<PageView3> {
+public class ItemSelectionListener2 implements FlowLayout.ItemVisitor<GridPageView> {
     public final BookshelfFragment owner;
 
     @Override
-    public boolean visit(FlowLayout.IndexedItem<PageView3> item) {
-        PageView3 spriteView = item.getItem();
+    public boolean visit(FlowLayout.IndexedItem<GridPageView> item) {
+        GridPageView spriteView = item.getItem();
         spriteView.setHeader((PageSprite.SpriteHost) null);
         spriteView.addItemFilter(new ResetWeightListener(this));
         BookshelfFragment.layoutShelfStatic(this.owner, spriteView);

@@ -2,12 +2,12 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 
 /**
  * Updates only the item whose tag is this exact entry, compared by identity, not equals.
  */
-public class ItemTagUpdater implements FlowLayout.ItemVisitor<PageView3> {
+public class ItemTagUpdater implements FlowLayout.ItemVisitor<GridPageView> {
 	public final ShelfEditCallback owner;
 	public final ShelfController entry;
 
@@ -17,8 +17,8 @@ public class ItemTagUpdater implements FlowLayout.ItemVisitor<PageView3> {
 	}
 
 	@Override
-	public boolean visit(FlowLayout.IndexedItem<PageView3> wrapper) {
-		PageView3 sprite = wrapper.getItem();
+	public boolean visit(FlowLayout.IndexedItem<GridPageView> wrapper) {
+		GridPageView sprite = wrapper.getItem();
 		if (entry == sprite.getTag()) {
 			sprite.setLabel(entry.getShelf().getName());
 			// The label and flipped state follow the shelf's current name and changed flag.

@@ -59,7 +59,7 @@ import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView2;
+import jp.co.sydatra.base.ebook.library.shelf.render.BookDetailSlide;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.popup.ListPopup;
 import jp.co.sydatra.base.ebook.util.AppConfig;
@@ -1992,10 +1992,10 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
      * reservation overrides all of this.
      */
     @SuppressLint("ClickableViewAccessibility")
-    public PageView2 createBookDetailPage(BookView.Tagged tagged, BookItem item) {
+    public BookDetailSlide createBookDetailPage(BookView.Tagged tagged, BookItem item) {
         // Sections are reset before the page is built.
         libraryData.resetSections();
-        PageView2 page = new PageView2();
+        BookDetailSlide page = new BookDetailSlide();
         page.setTag(item);
         View view = View.inflate(getActivity(), LayoutRes.library_book_detail, null);
         view.setClickable(true);

@@ -39,7 +39,7 @@ import jp.co.sydatra.base.ebook.library.shelf.render.BookCoverView;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageItem;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView2;
+import jp.co.sydatra.base.ebook.library.shelf.render.BookDetailSlide;
 import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.LibrarySecretUtils;
 
@@ -546,7 +546,7 @@ public class LibraryListFragment extends LibraryBaseFragment {
         isDetailOpen = isSelect;
         if (isDetailOpen) {
             resetSelection(!isDetailOpen);
-            final PageView2 indicator = createBookDetailPage(cover, book);
+            final BookDetailSlide indicator = createBookDetailPage(cover, book);
             selectedBookId = book.getBook().getBookId();
 
             // The scroll is reset before the indicator's position is measured.

@@ -4,15 +4,15 @@ import java.util.EventObject;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
 import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 
 public class ObjectSelectListener implements ResultListener<Object> {
 
     public final ShelfController item;
     public final BookItemFactory owner;
-    public final PageView3 view;
+    public final GridPageView view;
 
-    public ObjectSelectListener(final BookItemFactory owner, final PageView3 view,
+    public ObjectSelectListener(final BookItemFactory owner, final GridPageView view,
                          final ShelfController item) {
         this.owner = owner;
         this.view = view;

@@ -6,11 +6,11 @@ import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 
 /**
  * Adds the index of every changed shelf to the caller's list in visit order. The list is never
- * cleared here. The rows are PageView (SelectionModeCallback) or PageView3 (ShelfEditCallback).
+ * cleared here. The rows are PageView (SelectionModeCallback) or GridPageView (ShelfEditCallback).
  */
 public class SelectedIndexCollector implements FlowLayout.ItemVisitor<BookView.ViewItem> {
 
@@ -34,7 +34,7 @@ public class SelectedIndexCollector implements FlowLayout.ItemVisitor<BookView.V
     public boolean visit(FlowLayout.IndexedItem<BookView.ViewItem> indexedItem) {
         // Every tag visited must be a ShelfController, or the cast fails.
         BookView.ViewItem row = indexedItem.getItem();
-        ShelfController data = (ShelfController) (row instanceof PageView3 ? ((PageView3) row).getTag() : ((PageView) row).getTag());
+        ShelfController data = (ShelfController) (row instanceof GridPageView ? ((GridPageView) row).getTag() : ((PageView) row).getTag());
         if (data.changed) {
             this.indexes.add(Integer.valueOf(indexedItem.getIndex()));
         }

@@ -7,7 +7,7 @@ import java.util.List;
 import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 /**
@@ -25,7 +25,7 @@ public class ShelfEditCallback implements LibraryBaseFragment.LibraryEditListene
 	public void onBookEditModeEntered() {
 		// Book edit mode unlocks pages and turns wiggle on. Shelf edit mode does the reverse. Both
 		// save the reading position afterwards.
-		PageView3.setGlobalLock(false);
+		GridPageView.setGlobalLock(false);
 		PageSprite.setWiggleEnabled(true);
 		fragment.itemLoader.updateBounds();
 		BookshelfFragment.saveReadingPositionStatic(fragment);
@@ -33,7 +33,7 @@ public class ShelfEditCallback implements LibraryBaseFragment.LibraryEditListene
 
 	@Override
 	public void onShelfEditModeEntered() {
-		PageView3.setGlobalLock(true);
+		GridPageView.setGlobalLock(true);
 		PageSprite.setWiggleEnabled(false);
 		fragment.itemLoader.scheduleRedraw();
 		BookshelfFragment.saveReadingPositionStatic(fragment);
@@ -43,7 +43,7 @@ public class ShelfEditCallback implements LibraryBaseFragment.LibraryEditListene
 	public void onEditModeExited() {
 		// Lock and wiggle are reset before the null check, so they are cleared even when no item
 		// loader exists.
-		PageView3.setGlobalLock(false);
+		GridPageView.setGlobalLock(false);
 		PageSprite.setWiggleEnabled(false);
 		if (fragment.itemLoader == null) {
 			return;

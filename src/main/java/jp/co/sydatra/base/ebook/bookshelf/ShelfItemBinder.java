@@ -3,12 +3,12 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import app.layer.Tween;
 import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 
 /**
  * スクロール可能な棚へ書籍項目を配置する。
  */
-public class ShelfItemBinder implements FlowLayout.ItemVisitor<PageView3> {
+public class ShelfItemBinder implements FlowLayout.ItemVisitor<GridPageView> {
 
     public final BookshelfFragment owner;
 
@@ -21,8 +21,8 @@ public class ShelfItemBinder implements FlowLayout.ItemVisitor<PageView3> {
      * the value GridItemSelector gives for items it does not select.
      */
     @Override
-    public boolean visit(FlowLayout.IndexedItem<PageView3> view) {
-        final PageView3 group = view.getItem();
+    public boolean visit(FlowLayout.IndexedItem<GridPageView> view) {
+        final GridPageView group = view.getItem();
         // The row's tag must hold a ShelfController or this cast throws.
         final ShelfController ctrl = (ShelfController) group.getTag();
         group.setTopOffset(ctrl.offsetY);

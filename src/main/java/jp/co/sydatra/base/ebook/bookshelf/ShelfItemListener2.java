@@ -11,7 +11,7 @@ import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
@@ -19,7 +19,7 @@ import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
  * Touch handler for the shelf view. A closed shelf reacts to shelf edits, reloading toggles book
  * selection, and otherwise books open or download.
  */
-public class ShelfItemListener2 implements PageView3.Callback {
+public class ShelfItemListener2 implements GridPageView.Callback {
 
     public final BookshelfFragment activity;
 
@@ -28,7 +28,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
     }
 
     @Override
-    public void onPageDragStart(PageView3 target) {
+    public void onPageDragStart(GridPageView target) {
         // While shelves are closed, a drag start toggles the shelf's flipped state instead of
         // dragging, and ShelfController.changed follows that state.
         if (activity.libraryData.closed) {
@@ -53,7 +53,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
     }
 
     @Override
-    public void onPageDown(PageView3 target) {
+    public void onPageDown(GridPageView target) {
         if (activity.libraryData.closed) {
             ShelfController tag = (ShelfController)target.getTag();
             activity.showRenameShelfDialog(tag);
@@ -61,22 +61,22 @@ public class ShelfItemListener2 implements PageView3.Callback {
     }
 
     @Override
-    public void onPageUp(PageView3 target) {
+    public void onPageUp(GridPageView target) {
 
     }
 
     @Override
-    public void onPageAttach(PageView3 target) {
+    public void onPageAttach(GridPageView target) {
         BookshelfFragment.layoutShelfStatic(activity, target);
     }
 
     @Override
-    public void onPageDetach(PageView3 target) {
+    public void onPageDetach(GridPageView target) {
 
     }
 
     @Override
-    public void onItemSelected(PageView3 target, PageFlow.Page child) {
+    public void onItemSelected(GridPageView target, PageFlow.Page child) {
         if (child instanceof PageSprite) {
             PageSprite pageSprite = (PageSprite)child;
             BookItem book = (BookItem)child.getTag();
@@ -110,7 +110,7 @@ public class ShelfItemListener2 implements PageView3.Callback {
     }
 
     @Override
-    public void onItemDown(PageView3 target, PageFlow.Page child) {
+    public void onItemDown(GridPageView target, PageFlow.Page child) {
         // Item presses are ignored entirely while shelves are closed.
         if (activity.libraryData.closed) return;
         if (child instanceof PageSprite) {

@@ -3,13 +3,13 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.IndexedItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.ItemVisitor;
-import jp.co.sydatra.base.ebook.library.shelf.render.PageView3;
+import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 
 /**
  * Restores each shelf to the top offset kept by its controller.
  *
  */
-public class ShelfItemSelectListener2 implements ItemVisitor<PageView3>
+public class ShelfItemSelectListener2 implements ItemVisitor<GridPageView>
 {
     public final BookshelfEditListener2 shelf;
     
@@ -19,9 +19,9 @@ public class ShelfItemSelectListener2 implements ItemVisitor<PageView3>
     }
     
     @Override
-    public boolean visit(IndexedItem<PageView3> item)
+    public boolean visit(IndexedItem<GridPageView> item)
     {
-        PageView3 page = item.getItem();
+        GridPageView page = item.getItem();
         // Each page's tag must be a ShelfController. The offset is read from it, not computed
         // here.
         float y = ((ShelfController)page.getTag()).offsetY;

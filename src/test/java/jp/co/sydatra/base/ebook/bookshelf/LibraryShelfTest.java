@@ -208,7 +208,7 @@ public class LibraryShelfTest {
         idle();
         jp.co.sydatra.base.ebook.library.shelf.render.PageView row =
                 (jp.co.sydatra.base.ebook.library.shelf.render.PageView) shelf.itemLoader.findItemAt(COVER[0], COVER[1]);
-        return ((jp.co.sydatra.base.ebook.library.shelf.render.PageView2) row.getSlide()).touchHandler.getView();
+        return ((jp.co.sydatra.base.ebook.library.shelf.render.BookDetailSlide) row.getSlide()).touchHandler.getView();
     }
 
     private androidx.fragment.app.Fragment mainFrame() {

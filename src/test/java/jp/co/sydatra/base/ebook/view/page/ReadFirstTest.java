@@ -74,7 +74,7 @@ public class ReadFirstTest {
         idle();
         jp.co.sydatra.base.ebook.library.shelf.render.PageView row =
                 (jp.co.sydatra.base.ebook.library.shelf.render.PageView) shelf.itemLoader.findItemAt(50, 30);
-        return ((jp.co.sydatra.base.ebook.library.shelf.render.PageView2) row.getSlide()).touchHandler.getView();
+        return ((jp.co.sydatra.base.ebook.library.shelf.render.BookDetailSlide) row.getSlide()).touchHandler.getView();
     }
 
     @Test

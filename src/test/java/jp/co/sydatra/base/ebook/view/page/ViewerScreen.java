@@ -367,7 +367,7 @@ public final class ViewerScreen {
                 idle();
                 row = (jp.co.sydatra.base.ebook.library.shelf.render.PageView) shelf.itemLoader.findItemAt(x, 30);
             }
-            View detail = ((jp.co.sydatra.base.ebook.library.shelf.render.PageView2) row.getSlide()).touchHandler.getView();
+            View detail = ((jp.co.sydatra.base.ebook.library.shelf.render.BookDetailSlide) row.getSlide()).touchHandler.getView();
             if (detail != null && title.contentEquals(((android.widget.TextView) detail.findViewById(jp.co.sydatra.base.ebook.ViewIds.library_detail_txt_title)).getText())) {
                 return detail;
             }

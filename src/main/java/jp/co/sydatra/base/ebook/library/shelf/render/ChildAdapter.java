@@ -2,9 +2,9 @@ package jp.co.sydatra.base.ebook.library.shelf.render;
 
 public final class ChildAdapter implements
         FlowLayout.ItemAdapter<PageFlow.Page> {
-    public final PageView3 owner;
+    public final GridPageView owner;
 
-    public ChildAdapter(PageView3 owner) {
+    public ChildAdapter(GridPageView owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.ItemVisitor;
  */
 public class ItemFilter implements ItemVisitor {
 
-	public final PageView3 page;
+	public final GridPageView page;
 	public final ItemVisitor listener;
 
-	public ItemFilter(PageView3 page, ItemVisitor listener) {
+	public ItemFilter(GridPageView page, ItemVisitor listener) {
 		super();
 		this.page = page;
 		this.listener = listener;
@@ -22,7 +22,7 @@ public class ItemFilter implements ItemVisitor {
 	public boolean visit(IndexedItem item) {
 		// The drop placeholder is never passed to the wrapped predicate and always yields false.
 		// Every other item gets the predicate's result.
-		if(!(item.getItem() instanceof PageView3.Placeholder)) {
+		if(!(item.getItem() instanceof GridPageView.Placeholder)) {
 			return listener.visit(item);
 		}
 		return false;

@@ -4,14 +4,14 @@ import android.graphics.Canvas;
 import app.layer.Layer;
 
 /**
- * PageView2 の背景と指示マークを描画し、
+ * BookDetailSlide の背景と指示マークを描画し、
  * タッチ対象の View の Layer をぶら下げるレイヤー
  */
 public class PageItemView extends Layer {
 
-	public final PageView2 owner;
+	public final BookDetailSlide owner;
 
-	public PageItemView(PageView2 owner) {
+	public PageItemView(BookDetailSlide owner) {
 		super();
 		this.owner = owner;
 	}
@@ -23,15 +23,15 @@ public class PageItemView extends Layer {
 	 */
 	@Override
 	public void drawContent(Canvas canvas) {
-		getPresentation().copyInto(PageView2.getBounds(owner));
-		canvas.drawRect(PageView2.getBounds(owner)[0], PageView2.getBounds(owner)[1],
-				PageView2.getBounds(owner)[0] + PageView2.getBounds(owner)[2],
-				PageView2.getBounds(owner)[1] + PageView2.getBounds(owner)[3],
-				PageView2.getPaint(owner));
+		getPresentation().copyInto(BookDetailSlide.getBounds(owner));
+		canvas.drawRect(BookDetailSlide.getBounds(owner)[0], BookDetailSlide.getBounds(owner)[1],
+				BookDetailSlide.getBounds(owner)[0] + BookDetailSlide.getBounds(owner)[2],
+				BookDetailSlide.getBounds(owner)[1] + BookDetailSlide.getBounds(owner)[3],
+				BookDetailSlide.getPaint(owner));
 		super.drawContent(canvas);
-		canvas.drawPath(PageView2.getPath(owner), PageView2.getPaint(owner));
-		canvas.clipRect(0, 0, PageView2.getBounds(owner)[2],
-				PageView2.getBounds(owner)[3]);
+		canvas.drawPath(BookDetailSlide.getPath(owner), BookDetailSlide.getPaint(owner));
+		canvas.clipRect(0, 0, BookDetailSlide.getBounds(owner)[2],
+				BookDetailSlide.getBounds(owner)[3]);
 	}
 
     /**
@@ -40,12 +40,12 @@ public class PageItemView extends Layer {
     @Override
     public void onSuperlayerAttached(Layer superlayer) {
         super.onSuperlayerAttached(superlayer);
-        PageView2.prepareDraw(owner);
+        BookDetailSlide.prepareDraw(owner);
     }
 
     @Override
     public void onSuperlayerDetached() {
         super.onSuperlayerDetached();
-        PageView2.finishDraw(owner);
+        BookDetailSlide.finishDraw(owner);
     }
 }

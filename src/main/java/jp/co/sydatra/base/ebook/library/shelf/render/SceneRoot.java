@@ -3,9 +3,9 @@ package jp.co.sydatra.base.ebook.library.shelf.render;
 import app.layer.Layer;
 
 public final class SceneRoot extends Layer {
-    public final PageView3 owner;
+    public final GridPageView owner;
 
-    public SceneRoot(PageView3 owner) {
+    public SceneRoot(GridPageView owner) {
         this.owner = owner;
     }
 

@@ -23,10 +23,10 @@ import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.IndexedItem;
  * A page of items that handles taps and drag-and-drop. Instances are reused through obtain and
  * recycle.
  */
-public final class PageView3 implements BookView.ViewItem {
+public final class GridPageView implements BookView.ViewItem {
 
 	/** Recycled instances, see {@link #obtain()} and {@link #recycle()}. */
-	public static final LinkedList<PageView3> pool = new LinkedList<PageView3>();
+	public static final LinkedList<GridPageView> pool = new LinkedList<GridPageView>();
 
 	/**
 	 * Entering a scene adds the sublayers and notifies the callback (SceneRoot calls attachScene).
@@ -66,15 +66,15 @@ public final class PageView3 implements BookView.ViewItem {
 	}
 
 	public interface Callback {
-		public void onPageDetach(PageView3 page);
-		public void onPageAttach(PageView3 page);
+		public void onPageDetach(GridPageView page);
+		public void onPageAttach(GridPageView page);
 		
-		public void onPageDragStart(PageView3 page);
-		public void onPageUp(PageView3 page);
-		public void onPageDown(PageView3 page);
+		public void onPageDragStart(GridPageView page);
+		public void onPageUp(GridPageView page);
+		public void onPageDown(GridPageView page);
 
-		public void onItemDown(PageView3 page, PageFlow.Page item);
-		public void onItemSelected(PageView3 page, PageFlow.Page item);
+		public void onItemDown(GridPageView page, PageFlow.Page item);
+		public void onItemSelected(GridPageView page, PageFlow.Page item);
 		
 	}
 	
@@ -121,7 +121,7 @@ public final class PageView3 implements BookView.ViewItem {
 		}
 	};
 
-	public PageView3() {
+	public GridPageView() {
 		// The list starts 30 below the scroller header, the same offset setScrollPosition keeps; a
 		// header height of 100 puts the list at 130.
 		pageList.setScrollPosition(scroller.getHeight() + 30);
@@ -700,10 +700,10 @@ public final class PageView3 implements BookView.ViewItem {
 
 	}
 	
-	public static PageView3 obtain() {
+	public static GridPageView obtain() {
 		// A pooled instance is reused if there is one, otherwise a new one is built.
 		synchronized (pool) {
-			return (pool.isEmpty()) ? new PageView3() : pool.poll();
+			return (pool.isEmpty()) ? new GridPageView() : pool.poll();
 		}
 	}
 	

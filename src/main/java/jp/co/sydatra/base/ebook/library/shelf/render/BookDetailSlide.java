@@ -14,7 +14,7 @@ import java.util.Collection;
 /**
  * 本棚のページ表紙描画処理クラス
  */
-public class PageView2 implements PageSprite.SpriteHost {
+public class BookDetailSlide implements PageSprite.SpriteHost {
 
 	/**
 	 * Holds x, y, width, height, written by PageItemView before each draw.
@@ -30,7 +30,7 @@ public class PageView2 implements PageSprite.SpriteHost {
 
 	public Object tag;
     
-	public PageView2() {
+	public BookDetailSlide() {
 		bounds = new float[4];
         
 		paint = new Paint();
@@ -148,19 +148,19 @@ public class PageView2 implements PageSprite.SpriteHost {
 		tag = null;
 	}
 	
-	public static float[] getBounds(PageView2 s) {
+	public static float[] getBounds(BookDetailSlide s) {
 		return s.bounds;
 	}
-	public static Paint getPaint(PageView2 s) {
+	public static Paint getPaint(BookDetailSlide s) {
 		return s.paint;
 	}
-	public static Path getPath(PageView2 s) {
+	public static Path getPath(BookDetailSlide s) {
 		return s.path;
 	}
-	public static void prepareDraw(PageView2 s) {
+	public static void prepareDraw(BookDetailSlide s) {
 		s.attachHandler();
 	}
-	public static void finishDraw(PageView2 s) {
+	public static void finishDraw(BookDetailSlide s) {
 		s.onCleared();
 	}
 }
