@@ -7,9 +7,9 @@ import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 
 public class BitmapRecycleListener implements PageSprite.SpriteListener {
-	public final BookshelfFragment2 shelf;
+	public final BiaxialBookshelfFragment shelf;
 	
-	public BitmapRecycleListener(BookshelfFragment2 shelf) {
+	public BitmapRecycleListener(BiaxialBookshelfFragment shelf) {
 		this.shelf = shelf;
 	}
 	

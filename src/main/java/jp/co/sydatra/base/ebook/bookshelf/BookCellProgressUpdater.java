@@ -6,9 +6,9 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
 
 public class BookCellProgressUpdater implements FlowLayout.ItemVisitor<PageView> {
 
-	public final BookshelfFragment2 owner;
+	public final BiaxialBookshelfFragment owner;
 
-	public BookCellProgressUpdater(BookshelfFragment2 owner) {
+	public BookCellProgressUpdater(BiaxialBookshelfFragment owner) {
 		this.owner = owner;
 	}
 

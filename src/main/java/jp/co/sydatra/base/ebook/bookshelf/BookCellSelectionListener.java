@@ -6,7 +6,7 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
 
 public class BookCellSelectionListener implements FlowLayout.ItemVisitor<PageView> {
 
-	public final BookshelfFragment2 owner;
+	public final BiaxialBookshelfFragment owner;
 
 	public final int position;
 
@@ -14,7 +14,7 @@ public class BookCellSelectionListener implements FlowLayout.ItemVisitor<PageVie
 
 	public final int targetIndex;
 
-	public BookCellSelectionListener(BookshelfFragment2 owner, int position, BookItem book, int index) {
+	public BookCellSelectionListener(BiaxialBookshelfFragment owner, int position, BookItem book, int index) {
 		this.owner = owner;
 		this.position = position;
 		this.book = book;

@@ -6,9 +6,9 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
 
 public class BookCellSetupListener implements FlowLayout.ItemVisitor<PageView> {
 
-	public final BookshelfFragment2 owner;
+	public final BiaxialBookshelfFragment owner;
 
-	public BookCellSetupListener(BookshelfFragment2 owner) {
+	public BookCellSetupListener(BiaxialBookshelfFragment owner) {
 		this.owner = owner;
 	}
 
@@ -18,7 +18,7 @@ public class BookCellSetupListener implements FlowLayout.ItemVisitor<PageView> {
 		// The tag must be a ShelfController, or the cast throws.
 		ShelfController itemData = (ShelfController) rootNode.getTag();
 		rootNode.setHeaderOffset(itemData.offsetY);
-		rootNode.setScale(BookshelfFragment2.getRowGap(owner));
+		rootNode.setScale(BiaxialBookshelfFragment.getRowGap(owner));
 		// Each visit installs a fresh tag updater for the row's sprites.
 		rootNode.setItemSource(new BookCellTagUpdater(this));
 		return false;

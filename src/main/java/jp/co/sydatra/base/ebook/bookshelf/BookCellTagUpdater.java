@@ -24,11 +24,11 @@ public class BookCellTagUpdater implements FlowLayout.ItemVisitor<PageSprite> {
 		// Back covers in spread mode use the large gap as their width and a quarter of the gap as
 		// the press offset. For example, gap 40 gives 10.0f.
 		if (itemData.isBackCover() && owner.owner.libraryData.isPlain()) {
-			rootNode.setSize(BookshelfFragment2.getLargeGap(owner.owner), itemData.coverTop);
-			rootNode.setPressOffset(BookshelfFragment2.getGap(owner.owner) / 4.0f);
+			rootNode.setSize(BiaxialBookshelfFragment.getLargeGap(owner.owner), itemData.coverTop);
+			rootNode.setPressOffset(BiaxialBookshelfFragment.getGap(owner.owner) / 4.0f);
 		} else {
 			rootNode.setSize(itemData.coverLeft, itemData.coverTop);
-			rootNode.setPressOffset(BookshelfFragment2.getGap(owner.owner));
+			rootNode.setPressOffset(BiaxialBookshelfFragment.getGap(owner.owner));
 		}
 		rootNode.getRootNode().invalidate();
 		// Always false, so every sprite is visited.

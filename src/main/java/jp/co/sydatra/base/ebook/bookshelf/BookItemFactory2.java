@@ -35,7 +35,7 @@ public class BookItemFactory2 implements FlowLayout.ItemAdapter<PageSprite> {
         item.setTag(book);
         item.setListener(this.source.adapter.viewFactory);
         item.setScaleType(BitmapLayer.ScaleType.Resize);
-        book.setListener(BookshelfFragment2.makeSelectionListener(this.source.adapter.fragment, this.source.view, item));
+        book.setListener(BiaxialBookshelfFragment.makeSelectionListener(this.source.adapter.fragment, this.source.view, item));
         // This runs after setListener so that the notification reaches this sprite's listener.
         book.notifyListener();
         return item;

@@ -10,9 +10,9 @@ import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 public class BookItemListener implements PageView.Listener {
-	public final BookshelfFragment2 bookshelf;
+	public final BiaxialBookshelfFragment bookshelf;
 
-	public BookItemListener(BookshelfFragment2 bookshelf) {
+	public BookItemListener(BiaxialBookshelfFragment bookshelf) {
 		super();
 		this.bookshelf = bookshelf;
 	}
@@ -51,7 +51,7 @@ public class BookItemListener implements PageView.Listener {
 				b.checked = cover.isSelected();
 		
 				// The hop height scales with zoom, for example 20 at scale 1 and 30 at scale 1.5.
-				cover.hop(1, 20 * BookshelfFragment2.getScale(bookshelf));
+				cover.hop(1, 20 * BiaxialBookshelfFragment.getScale(bookshelf));
 				bookshelf.itemLoader.scheduleRedraw();
 	
 				SharedExecutorHolder.getSharedExecutor().post(new LibraryBaseFragment.BookCountEvent(bookshelf.libraryData.countMarkedBooks()));
@@ -63,11 +63,11 @@ public class BookItemListener implements PageView.Listener {
 					if (b.isReadyToOpen()) {
 						bookshelf.openBook(b);
 					} else {
-						cover.hop(5, 20 * BookshelfFragment2.getScale(bookshelf));
+						cover.hop(5, 20 * BiaxialBookshelfFragment.getScale(bookshelf));
 						bookshelf.openOrDownloadBook(b, bookshelf.createDownloadListener(cover, b));
 					}
 				} else {
-					BookshelfFragment2.selectItem(bookshelf, page, cover);
+					BiaxialBookshelfFragment.selectItem(bookshelf, page, cover);
 				}
 			}
 	
@@ -84,7 +84,7 @@ public class BookItemListener implements PageView.Listener {
 	
 	@Override
 	public void onAttached(PageView page) {
-		BookshelfFragment2.layoutRow(bookshelf, page);
+		BiaxialBookshelfFragment.layoutRow(bookshelf, page);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class BookItemListener implements PageView.Listener {
 			ShelfController shelf = (ShelfController)page.getTag();
 			shelf.changed = page.isFlipped();
 	
-			page.hop(1, 30 * BookshelfFragment2.getScale(bookshelf));
+			page.hop(1, 30 * BiaxialBookshelfFragment.getScale(bookshelf));
 			bookshelf.itemLoader.scheduleRedraw();
 
 			SharedExecutorHolder.getSharedExecutor().post(new LibraryBaseFragment.ShelfCountEvent(bookshelf.libraryData.countSortedSections()));
@@ -133,16 +133,16 @@ public class BookItemListener implements PageView.Listener {
 					if (b.isBackCover()) {
 						// The back cover uses the large gap as its width and a quarter-gap press
 						// offset. The front cover restores its own width and a full-gap offset.
-						cover.setSize(BookshelfFragment2.getLargeGap(bookshelf), b.coverBottom - b.coverTop);
-						cover.setPressOffset(BookshelfFragment2.getGap(bookshelf) / 4.0f);
+						cover.setSize(BiaxialBookshelfFragment.getLargeGap(bookshelf), b.coverBottom - b.coverTop);
+						cover.setPressOffset(BiaxialBookshelfFragment.getGap(bookshelf) / 4.0f);
 					} else {
 						cover.setSize(b.coverRight - b.coverLeft, b.coverBottom - b.coverTop);
-						cover.setPressOffset(BookshelfFragment2.getGap(bookshelf));
+						cover.setPressOffset(BiaxialBookshelfFragment.getGap(bookshelf));
 					}
 		
 					// The row is laid out before the animation and the bounds update, so both see
 					// the new size.
-					BookshelfFragment2.layoutRow(bookshelf, page);
+					BiaxialBookshelfFragment.layoutRow(bookshelf, page);
 					cover.playScaleAnimation();
 					page.updateBounds();
 					bookshelf.itemLoader.scheduleRedraw();
@@ -150,7 +150,7 @@ public class BookItemListener implements PageView.Listener {
 					if (b.isReadyToOpen()) {
 						bookshelf.openBook(b);
 					} else {
-						cover.hop(5, 20 * BookshelfFragment2.getScale(bookshelf));
+						cover.hop(5, 20 * BiaxialBookshelfFragment.getScale(bookshelf));
 						bookshelf.openOrDownloadBook(b, bookshelf.createDownloadListener(cover, b));
 					}
 				}
@@ -158,7 +158,7 @@ public class BookItemListener implements PageView.Listener {
 				if (b.isReadyToOpen()) {
 					bookshelf.openBook(b);
 				} else {
-					cover.hop(5, 20 * BookshelfFragment2.getScale(bookshelf));
+					cover.hop(5, 20 * BiaxialBookshelfFragment.getScale(bookshelf));
 					bookshelf.openOrDownloadBook(b, bookshelf.createDownloadListener(cover, b));
 				}
 			}

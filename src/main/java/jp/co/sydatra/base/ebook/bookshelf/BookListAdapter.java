@@ -9,11 +9,11 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
  * One row view per shelf section. There are zero rows while the fragment has no shelf model.
  */
 public class BookListAdapter implements FlowLayout.ItemAdapter<PageView> {
-    public final BookshelfFragment2 fragment;
+    public final BiaxialBookshelfFragment fragment;
     public final PageView.Listener dataSource;
     public final PageSprite.SpriteListener viewFactory;
 
-    public BookListAdapter(final BookshelfFragment2 fragment, final PageView.Listener d_, final PageSprite.SpriteListener b_) {
+    public BookListAdapter(final BiaxialBookshelfFragment fragment, final PageView.Listener d_, final PageSprite.SpriteListener b_) {
         this.fragment = fragment;
         this.dataSource = d_;
         this.viewFactory = b_;
@@ -41,16 +41,16 @@ public class BookListAdapter implements FlowLayout.ItemAdapter<PageView> {
         item.setListener(this.dataSource);
         app.animation.Choreographer.createScope().setRunning(false);
         item.setHeaderText(shelf.getShelf().getName());
-        item.setHeaderLabelColor(BookshelfFragment2.getBackgroundTint(this.fragment));
-        item.setHeaderThumb(BookshelfFragment2.getBackgroundDrawable(this.fragment));
+        item.setHeaderLabelColor(BiaxialBookshelfFragment.getBackgroundTint(this.fragment));
+        item.setHeaderThumb(BiaxialBookshelfFragment.getBackgroundDrawable(this.fragment));
         item.setBitmaps(this.fragment.checkmarkBitmaps);
         item.setHeaderOffset(shelf.offsetY);
-        item.setScale(BookshelfFragment2.getRowGap(this.fragment));
-        item.setHeaderHeight(BookshelfFragment2.getTitleHeight(this.fragment));
+        item.setScale(BiaxialBookshelfFragment.getRowGap(this.fragment));
+        item.setHeaderHeight(BiaxialBookshelfFragment.getTitleHeight(this.fragment));
         item.setFlipped(shelf.changed);
         // The scroll position is restored from the last book position now, and again after the
         // books load.
-        item.scrollTo(BookshelfFragment2.getItemOffsetOf(this.fragment, shelf, shelf.getShelf().getLastBookPosition()));
+        item.scrollTo(BiaxialBookshelfFragment.getItemOffsetOf(this.fragment, shelf, shelf.getShelf().getLastBookPosition()));
         // Cleared before loading starts. The row gets its item source from BookLoadListener.
         item.setSlide((PageSprite.SpriteHost) null);
         app.animation.Choreographer.flush();

@@ -27,8 +27,8 @@ public class BookLoadListener implements ResultListener<Object> {
         if (this.view.getTag() != this.shelf) {
             return;
         }
-        BookshelfFragment2.layoutRow(this.adapter.fragment, this.view);
-        this.view.scrollTo(BookshelfFragment2.getItemOffsetOf(this.adapter.fragment, this.shelf, this.shelf.getShelf().getLastBookPosition()));
+        BiaxialBookshelfFragment.layoutRow(this.adapter.fragment, this.view);
+        this.view.scrollTo(BiaxialBookshelfFragment.getItemOffsetOf(this.adapter.fragment, this.shelf, this.shelf.getShelf().getLastBookPosition()));
         this.view.setAdapter(new BookItemFactory2(this));
         // Keep the Choreographer calls paired around updateBounds, as they are everywhere else in this
         // package.

@@ -16,11 +16,11 @@ import jp.co.sydatra.base.ebook.util.ThumbnailUtil;
  * the cover load and restores the selection.
  */
 public class BookStatusListener implements BookItem.BookItemListener {
-    public final BookshelfFragment2 owner;
+    public final BiaxialBookshelfFragment owner;
     public final PageView view;
     public final PageSprite holder;
 
-    public BookStatusListener(final BookshelfFragment2 fb1, final PageView n, final PageSprite f_) {
+    public BookStatusListener(final BiaxialBookshelfFragment fb1, final PageView n, final PageSprite f_) {
         this.owner = fb1;
         this.view = n;
         this.holder = f_;
@@ -30,17 +30,17 @@ public class BookStatusListener implements BookItem.BookItemListener {
     public void onBookItemChanged(final BookItem item) {
         // A zero cover dimension means the row has not been laid out yet.
         if (item.coverLeft == 0.0f || item.coverTop == 0.0f) {
-            BookshelfFragment2.layoutRow(this.owner, this.view);
+            BiaxialBookshelfFragment.layoutRow(this.owner, this.view);
         }
         app.animation.Choreographer.createScope().setRunning(false);
         // A back cover in a plain model uses the large gap as its width and a quarter of the press
         // offset, e.g. gap 8 gives 2.
         if (item.isBackCover() && this.owner.libraryData.isPlain()) {
-            this.holder.setSize(BookshelfFragment2.getLargeGap(this.owner), BookshelfFragment2.getCellWidth(this.owner));
-            this.holder.setPressOffset(BookshelfFragment2.getGap(this.owner) / 4.0f);
+            this.holder.setSize(BiaxialBookshelfFragment.getLargeGap(this.owner), BiaxialBookshelfFragment.getCellWidth(this.owner));
+            this.holder.setPressOffset(BiaxialBookshelfFragment.getGap(this.owner) / 4.0f);
         } else {
-            this.holder.setSize(item.coverLeft, BookshelfFragment2.getCellWidth(this.owner));
-            this.holder.setPressOffset(BookshelfFragment2.getGap(this.owner));
+            this.holder.setSize(item.coverLeft, BiaxialBookshelfFragment.getCellWidth(this.owner));
+            this.holder.setPressOffset(BiaxialBookshelfFragment.getGap(this.owner));
         }
         this.holder.setSelected(item.checked);
         this.holder.setImages(this.owner.checkmarkBitmaps);
@@ -87,9 +87,9 @@ public class BookStatusListener implements BookItem.BookItemListener {
         }
         // If this book was the selected one, the selection moves to this sprite, e.g. after the
         // row is rebound.
-        if (BookshelfFragment2.getSelectedBookId(this.owner) == item.getBook().getBookId()) {
+        if (BiaxialBookshelfFragment.getSelectedBookId(this.owner) == item.getBook().getBookId()) {
             this.owner.clearSelection(false);
-            BookshelfFragment2.selectItem(this.owner, this.view, this.holder);
+            BiaxialBookshelfFragment.selectItem(this.owner, this.view, this.holder);
         }
     }
 }

@@ -15,9 +15,9 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
 import jp.co.sydatra.base.ebook.util.AppSettings;
 
 public class BookshelfEditCallback implements BookView.PageListener {
-	public final BookshelfFragment2 bookshelf;
+	public final BiaxialBookshelfFragment bookshelf;
 	
-	public BookshelfEditCallback(BookshelfFragment2 bookshelf) {
+	public BookshelfEditCallback(BiaxialBookshelfFragment bookshelf) {
 		super();
 		this.bookshelf = bookshelf;
 	}
@@ -27,14 +27,14 @@ public class BookshelfEditCallback implements BookView.PageListener {
 	public void onSizeChanged(int pageNumber, int pageCount) {
 		bookshelf.refreshShelfView();
 
-		BookshelfFragment2.relayoutAll(bookshelf);
-		BookshelfFragment2.setupScroller(bookshelf);
+		BiaxialBookshelfFragment.relayoutAll(bookshelf);
+		BiaxialBookshelfFragment.setupScroller(bookshelf);
 	}
 	
 	@Override
 	public boolean onHandlePressed(BookView.DragHandle handle) {
 		if (handle instanceof PageView.ItemHit) {
-			if (BookshelfFragment2.isPendingSelection(bookshelf)) {
+			if (BiaxialBookshelfFragment.isPendingSelection(bookshelf)) {
 				bookshelf.refreshShelfView();
 				return true;
 			} else {
@@ -92,13 +92,13 @@ public class BookshelfEditCallback implements BookView.PageListener {
 			to2.addBook(book, hit.getIndex());
 			// The listener is rebuilt against the target row, so later selections resolve to the
 			// shelf the book now sits on.
-			book.setListener(BookshelfFragment2.makeSelectionListener(bookshelf, (PageView)to, (PageSprite)hit.getItem()));
+			book.setListener(BiaxialBookshelfFragment.makeSelectionListener(bookshelf, (PageView)to, (PageSprite)hit.getItem()));
 
 			// Both rows are laid out again because each one's item count changed. The whole shelf
 			// is laid out after them.
-			BookshelfFragment2.layoutRow(bookshelf, (PageView)from);
-			BookshelfFragment2.layoutRow(bookshelf, (PageView)to);
-			BookshelfFragment2.relayoutAll(bookshelf);
+			BiaxialBookshelfFragment.layoutRow(bookshelf, (PageView)from);
+			BiaxialBookshelfFragment.layoutRow(bookshelf, (PageView)to);
+			BiaxialBookshelfFragment.relayoutAll(bookshelf);
 		}
 		bookshelf.itemLoader.scheduleRedraw();
 	}
@@ -131,7 +131,7 @@ public class BookshelfEditCallback implements BookView.PageListener {
 			return true;
 		}
 		if (node instanceof PageView) {
-			if (BookshelfFragment2.isPendingSelection(bookshelf)) {
+			if (BiaxialBookshelfFragment.isPendingSelection(bookshelf)) {
 				bookshelf.refreshShelfView();
 				return true;
 			} else {
@@ -163,7 +163,7 @@ public class BookshelfEditCallback implements BookView.PageListener {
 			ShelfController shelf = bookshelf.libraryData.removeSectionAt(from);
 			bookshelf.libraryData.insertSection(shelf, to);
 
-			BookshelfFragment2.relayoutAll(bookshelf);
+			BiaxialBookshelfFragment.relayoutAll(bookshelf);
 		}
 	}
 	
@@ -171,9 +171,9 @@ public class BookshelfEditCallback implements BookView.PageListener {
 	public void onScrollChanged(float factor) {
 		// Order matters here. The zoom is applied before the cell width is read, and the offset
 		// returned by the second zoomTo is then passed to scrollBy.
-		BookshelfFragment2.setZoom(bookshelf, factor);
-		bookshelf.prepareBitmaps(BookshelfFragment2.getCellWidth(bookshelf));
-		float offset = BookshelfFragment2.rowOffset(bookshelf, BookshelfFragment2.getScrollPosition(bookshelf));
+		BiaxialBookshelfFragment.setZoom(bookshelf, factor);
+		bookshelf.prepareBitmaps(BiaxialBookshelfFragment.getCellWidth(bookshelf));
+		float offset = BiaxialBookshelfFragment.rowOffset(bookshelf, BiaxialBookshelfFragment.getScrollPosition(bookshelf));
 
 		// The thread tween is created before scrollBy and updateExtents and released after them.
 		Tween an = Tween.createForThread();
@@ -189,8 +189,8 @@ public class BookshelfEditCallback implements BookView.PageListener {
 
 	@Override
 	public void onZoomChanged(float factor) {
-		BookshelfFragment2.setZoom(bookshelf, factor);
-		BookshelfFragment2.relayoutAll(bookshelf);
+		BiaxialBookshelfFragment.setZoom(bookshelf, factor);
+		BiaxialBookshelfFragment.relayoutAll(bookshelf);
 	}
 	
 	@Override

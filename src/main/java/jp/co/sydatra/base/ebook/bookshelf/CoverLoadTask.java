@@ -22,7 +22,7 @@ public class CoverLoadTask extends BookItem.CoverLoadTask {
     public void onPostExecute(final Bitmap bitmap) {
         // The task reference is cleared first, so the item no longer points at a finished task.
         this.item.setCoverLoadTask((BookItem.CoverLoadTask) null);
-        BookshelfFragment2.layoutRow(this.owner.owner, this.owner.view);
+        BiaxialBookshelfFragment.layoutRow(this.owner.owner, this.owner.view);
         // The bitmap is set even when null, but the bands change only for a non-null cover.
         this.owner.holder.setBitmap(bitmap);
         if (bitmap != null) {

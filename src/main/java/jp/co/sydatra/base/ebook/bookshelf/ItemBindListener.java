@@ -21,7 +21,7 @@ public class ItemBindListener implements FlowLayout.ItemVisitor<PageView> {
         PageView pageView = indexedItem.getItem();
         pageView.setItemSource(new ItemCheckListener(this));
         // Layout comes before refresh so the redraw uses the new row layout.
-        BookshelfFragment2.layoutRow(this.callback.owner, pageView);
+        BiaxialBookshelfFragment.layoutRow(this.callback.owner, pageView);
         pageView.updateBounds();
         return false;
     }

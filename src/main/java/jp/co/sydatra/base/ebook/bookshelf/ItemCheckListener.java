@@ -23,12 +23,12 @@ public class ItemCheckListener implements FlowLayout.ItemVisitor<PageSprite> {
         // does not animate again.
         if (item.checked && item.isBackCover() != this.bindListener.selected) {
             if (this.bindListener.selected) {
-                sprite.setSize(BookshelfFragment2.getLargeGap(this.bindListener.callback.owner), item.coverTop);
+                sprite.setSize(BiaxialBookshelfFragment.getLargeGap(this.bindListener.callback.owner), item.coverTop);
                 // The press offset is a quarter of the gap here, for example a gap of 20 gives 5.
-                sprite.setPressOffset(BookshelfFragment2.getGap(this.bindListener.callback.owner) / 4.0f);
+                sprite.setPressOffset(BiaxialBookshelfFragment.getGap(this.bindListener.callback.owner) / 4.0f);
             } else {
                 sprite.setSize(item.coverLeft, item.coverTop);
-                sprite.setPressOffset(BookshelfFragment2.getGap(this.bindListener.callback.owner));
+                sprite.setPressOffset(BiaxialBookshelfFragment.getGap(this.bindListener.callback.owner));
             }
             sprite.playScaleAnimation();
             item.setBackCover(this.bindListener.selected);

@@ -10,9 +10,9 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
  */
 public class ItemSelectionListener implements FlowLayout.ItemVisitor<PageView> {
 
-        public final BookshelfFragment2 target;
+        public final BiaxialBookshelfFragment target;
 
-        public ItemSelectionListener(BookshelfFragment2 target) {
+        public ItemSelectionListener(BiaxialBookshelfFragment target) {
             this.target = target;
         }
 

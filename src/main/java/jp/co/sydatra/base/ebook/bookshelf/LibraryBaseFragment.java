@@ -496,7 +496,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
             return;
         }
         boolean isSeries = libraryData.isPlain();
-        boolean isShelf = this instanceof BookshelfFragment2;
+        boolean isShelf = this instanceof BiaxialBookshelfFragment;
         ArrayList<Integer> menuIds = new ArrayList<Integer>();
         if (isSeries) {
             menuIds.add(Integer.valueOf(StringResourceIds.library_edit_book_move));
@@ -1264,7 +1264,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
             // 本編集
             boolean isSeries = libraryData.isPlain();
             // Without a series model, ids 0 to 3 are never added, so their cases cannot fire.
-            boolean isShelf = this instanceof BookshelfFragment2;
+            boolean isShelf = this instanceof BiaxialBookshelfFragment;
 
             com.leinardi.android.speeddial.SpeedDialActionItem.Builder download_book = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(7, DrawableIds.edit_book_download);
             download_book.setFabImageTintColor(bottom_bar_main);
@@ -1308,7 +1308,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
                 menuButton.addActionItem(addGroup.create());
 
                 com.leinardi.android.speeddial.SpeedDialActionItem.Builder detail = new com.leinardi.android.speeddial.SpeedDialActionItem.Builder(2, DrawableIds.edit_book_spinemode);
-                // Spine and cover mode are drawn dimmed outside BookshelfFragment2, and cases 1
+                // Spine and cover mode are drawn dimmed outside BiaxialBookshelfFragment, and cases 1
                 // and 2 do nothing there.
                 detail.setFabImageTintColor(isShelf ? bottom_bar_main : bottom_bar_board);
                 detail.setFabBackgroundColor(isShelf ? fabborder : fabfont);

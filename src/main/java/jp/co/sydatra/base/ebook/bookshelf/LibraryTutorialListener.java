@@ -16,12 +16,12 @@ public class LibraryTutorialListener implements ViewPagerTutorial.TutorialListen
    @Override
    public void onTutorialClose() {
       // The shown flag is saved first; edit mode is left only when the main frame holds a
-      // BookshelfFragment2, and the tutorial reference is cleared before checkScreenSelection.
+      // BiaxialBookshelfFragment, and the tutorial reference is cleared before checkScreenSelection.
       AppSettings.setMainTutorialShown(true);
       androidx.fragment.app.Fragment fragment0 = this.activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 
-      if (fragment0 instanceof BookshelfFragment2) {
-         ((BookshelfFragment2)fragment0).exitEditMode();
+      if (fragment0 instanceof BiaxialBookshelfFragment) {
+         ((BiaxialBookshelfFragment)fragment0).exitEditMode();
       }
 
       LibraryActivity.accessSetTutorial(this.activity, null);

@@ -27,8 +27,8 @@ public class MoveBookListener implements BaseDialogFragment.Callback {
 		// When the move fails, nothing is refreshed.
 		if (LibraryLeftMenuFragment.getShelfManager(owner.fragment).deleteBookShelf(owner.shelf, shelf)) {
 			androidx.fragment.app.Fragment content = LibraryLeftMenuFragment.getCurrentContent(owner.fragment);
-			if (content instanceof BookshelfFragment2) {
-				BookshelfFragment2 bookshelfFragment = (BookshelfFragment2) content;
+			if (content instanceof BiaxialBookshelfFragment) {
+				BiaxialBookshelfFragment bookshelfFragment = (BiaxialBookshelfFragment) content;
 				BookShelfModel subShelf = bookshelfFragment.getLibraryData();
 				// If the displayed shelf is the source shelf (by kind and id), post a reload of the
 				// default shelf; otherwise reload the displayed data in place.

@@ -32,8 +32,8 @@ public class MoveBookToSelectableShelfListener implements BaseDialogFragment.Cal
 		case -3:
 			if (LibraryLeftMenuFragment.getShelfManager(fragment).deleteBookShelf(shelf, null)) {
 				androidx.fragment.app.Fragment content = LibraryLeftMenuFragment.getCurrentContent(fragment);
-				if (content instanceof BookshelfFragment2) {
-					BookShelfModel current = ((BookshelfFragment2) content).getLibraryData();
+				if (content instanceof BiaxialBookshelfFragment) {
+					BookShelfModel current = ((BiaxialBookshelfFragment) content).getLibraryData();
 					if (current != null && current.isSmart() == shelf.isSmart() && shelf.getBookShelfId() == current.getBookShelfId()) {
 						SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfManager(fragment).getDefaultBookShelf()));
 					}

@@ -33,13 +33,13 @@ public class MoveBookToShelfListener implements BaseDialogFragment.Callback {
 		case -3:
 			if (LibraryLeftMenuFragment.getShelfManager(fragment).deleteBookShelf(shelf, null)) {
 				androidx.fragment.app.Fragment content = LibraryLeftMenuFragment.getCurrentContent(fragment);
-				if (content instanceof BookshelfFragment2) {
-					BookShelfModel current = ((BookshelfFragment2) content).getLibraryData();
+				if (content instanceof BiaxialBookshelfFragment) {
+					BookShelfModel current = ((BiaxialBookshelfFragment) content).getLibraryData();
 					// The displayed shelf is told by its kind and id: the drawer holds another model object for it.
 					if (current != null && current.isSmart() == shelf.isSmart() && shelf.getBookShelfId() == current.getBookShelfId()) {
 						SharedExecutorHolder.getSharedExecutor().post(new LibraryLeftMenuFragment.ShelfReloadEvent(LibraryLeftMenuFragment.getShelfManager(fragment).getDefaultBookShelf()));
 					}
-					// Runs whenever the content is a BookshelfFragment2, even if no reload was
+					// Runs whenever the content is a BiaxialBookshelfFragment, even if no reload was
 					// posted.
 					fragment.refreshCurrentBooks();
 				}

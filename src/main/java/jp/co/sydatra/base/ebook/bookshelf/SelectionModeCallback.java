@@ -16,9 +16,9 @@ import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
  * check bookView for null; every other method expects it to be set.
  */
 public class SelectionModeCallback implements BookshelfFragment.LibraryEditListener {
-	public final BookshelfFragment2 owner;
+	public final BiaxialBookshelfFragment owner;
 
-	public SelectionModeCallback(final BookshelfFragment2 f) {
+	public SelectionModeCallback(final BiaxialBookshelfFragment f) {
 		owner = f;
 	}
 
@@ -59,7 +59,7 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 
 		owner.itemLoader.scheduleRedraw();
 
-		BookshelfFragment2.saveSelection(owner);
+		BiaxialBookshelfFragment.saveSelection(owner);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 
 		owner.itemLoader.updateBounds();
 
-		BookshelfFragment2.saveSelection(owner);
+		BiaxialBookshelfFragment.saveSelection(owner);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 	@Override
 	public void onRefresh() {
 		// Relayout runs before the extents are recomputed.
-		BookshelfFragment2.relayoutAll(owner);
+		BiaxialBookshelfFragment.relayoutAll(owner);
 		owner.itemLoader.updateExtents();
 	}
 
@@ -123,13 +123,13 @@ public class SelectionModeCallback implements BookshelfFragment.LibraryEditListe
 		for (int i : selected) {
 			owner.itemLoader.removeItemAt(i + relativeIndexadvance--);
 		}
-		BookshelfFragment2.relayoutAll(owner);
+		BiaxialBookshelfFragment.relayoutAll(owner);
 		owner.itemLoader.updateExtents();
 	}
 
 	@Override
 	public void onShelfMoved(final ShelfController shelf, final int index) {
-		BookshelfFragment2.relayoutAll(owner);
+		BiaxialBookshelfFragment.relayoutAll(owner);
 		owner.itemLoader.insertItemAt(index);
 
 		owner.itemLoader.forEachItem(new ItemTapListener(this));

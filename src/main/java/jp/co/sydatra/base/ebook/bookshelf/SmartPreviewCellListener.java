@@ -27,8 +27,8 @@ public class SmartPreviewCellListener implements FlowLayout.ItemVisitor<PageSpri
 
 		PageSprite bookCover = item.getItem();
 		// The hop height scales with the shelf. For example, a scale of 1.5 gives 30.0f.
-		bookCover.hop(5, 20.0f * BookshelfFragment2.getScale(parent.owner));
-		BookshelfFragment2.selectItem(parent.owner, cellNode, bookCover);
+		bookCover.hop(5, 20.0f * BiaxialBookshelfFragment.getScale(parent.owner));
+		BiaxialBookshelfFragment.selectItem(parent.owner, cellNode, bookCover);
 		return true;
 	}
 

@@ -7,9 +7,9 @@ import jp.co.sydatra.base.ebook.task.ResultListener;
 
 public class TaskCompletionListener implements ResultListener<Object> {
     private final LibraryBaseFragment.LibraryDataCallback callback;
-    private final BookshelfFragment2 fragment;
+    private final BiaxialBookshelfFragment fragment;
 
-    public TaskCompletionListener(BookshelfFragment2 fragment, LibraryBaseFragment.LibraryDataCallback callback) {
+    public TaskCompletionListener(BiaxialBookshelfFragment fragment, LibraryBaseFragment.LibraryDataCallback callback) {
         this.fragment = fragment;
         this.callback = callback;
     }
@@ -18,9 +18,9 @@ public class TaskCompletionListener implements ResultListener<Object> {
     public void onResult(Object result, EventObject eventObject) {
         // Relayout runs before the scroll is initialized. The thread's Tween is set non-repeating
         // before initScroll and released after it, so initScroll must stay between the two.
-        BookshelfFragment2.relayoutAll(this.fragment);
+        BiaxialBookshelfFragment.relayoutAll(this.fragment);
         Tween.createForThread().setRepeating(false);
-        BookshelfFragment2.setupScroller(this.fragment);
+        BiaxialBookshelfFragment.setupScroller(this.fragment);
         Tween.release();
         LibraryBaseFragment.LibraryDataCallback libraryDataCallback = this.callback;
         // The callback is optional. When set, it receives the fragment's libraryData after layout

@@ -27,7 +27,7 @@ import jp.co.sydatra.base.ebook.view.tutorial.ViewPagerTutorial;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.bookshelf.BookshelfFragment2;
+import jp.co.sydatra.base.ebook.bookshelf.BiaxialBookshelfFragment;
 import jp.co.sydatra.base.ebook.account.LoginJobsTest;
 import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.view.DialogActivity;
@@ -196,8 +196,8 @@ public class UiKitTest {
         idle();
         library.screenSelectionDialog.dismiss();
         library.findViewById(ViewIds.library_fab_sub).performClick();
-        await(() -> library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame) instanceof BookshelfFragment2
-                && ((BookshelfFragment2) library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame)).libraryData != null);
+        await(() -> library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame) instanceof BiaxialBookshelfFragment
+                && ((BiaxialBookshelfFragment) library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame)).libraryData != null);
         library.findViewById(ViewIds.library_button_overflow).performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -64,7 +64,7 @@ import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.ui.BottomSheetFragment;
 import jp.co.sydatra.base.ebook.ui.TooltipManager;
 import jp.co.sydatra.base.ebook.bookshelf.BookshelfFragment;
-import jp.co.sydatra.base.ebook.bookshelf.BookshelfFragment2;
+import jp.co.sydatra.base.ebook.bookshelf.BiaxialBookshelfFragment;
 import jp.co.sydatra.base.ebook.bookshelf.LibraryListFragment;
 import jp.co.sydatra.base.ebook.bookshelf.EmptyLibraryFragment;
 import jp.co.sydatra.base.ebook.bookshelf.FrameRefreshListener;
@@ -1320,7 +1320,7 @@ public class LibraryActivity extends LibraryBaseActivity {
 		boolean closeMenus;
 		switch (mode) {
 		case 0:
-			fragment = BookshelfFragment2.newInstance(args);
+			fragment = BiaxialBookshelfFragment.newInstance(args);
 			transaction.replace(ViewIds.library_main_frame, fragment);
 			secondaryMenuEnabled = true;
 			closeMenus = false;

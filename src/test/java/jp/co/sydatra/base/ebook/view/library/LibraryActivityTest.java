@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.bookshelf.BookshelfFragment2;
+import jp.co.sydatra.base.ebook.bookshelf.BiaxialBookshelfFragment;
 import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
@@ -130,13 +130,13 @@ public class LibraryActivityTest {
      * A guest's first start: the start screen's guest button, the storage permission dialog (granted),
      * the recommendations screen with its tutorial (closed), then the library button to the shelf.
      */
-    private BookshelfFragment2 openShelfAsGuest() throws Exception {
+    private BiaxialBookshelfFragment openShelfAsGuest() throws Exception {
         openLibrary(true);
         library.findViewById(ViewIds.library_fab_sub).performClick();
-        waitFor(() -> mainFragment() instanceof BookshelfFragment2 && ((BookshelfFragment2) mainFragment()).libraryData != null
-                && !((BookshelfFragment2) mainFragment()).libraryData.getSectionsReadOnly().isEmpty());
+        waitFor(() -> mainFragment() instanceof BiaxialBookshelfFragment && ((BiaxialBookshelfFragment) mainFragment()).libraryData != null
+                && !((BiaxialBookshelfFragment) mainFragment()).libraryData.getSectionsReadOnly().isEmpty());
         idle(5);
-        return (BookshelfFragment2) mainFragment();
+        return (BiaxialBookshelfFragment) mainFragment();
     }
 
     /** Up to the recommendations screen; a member signed in on an earlier run goes on from the start screen alone. */
@@ -174,7 +174,7 @@ public class LibraryActivityTest {
 
     @Test
     public void guestReachesTheShelfWithTheSampleBook() throws Exception {
-        BookshelfFragment2 shelf = openShelfAsGuest();
+        BiaxialBookshelfFragment shelf = openShelfAsGuest();
         ShelfController first = (ShelfController) shelf.libraryData.getSectionsReadOnly().get(0);
         assertEquals(1, first.books.size());
         assertTrue(first.books.get(0).getBook().getTitle().length() > 0);
@@ -185,7 +185,7 @@ public class LibraryActivityTest {
         library.getBookTarget().createBookShelf("Second shelf", 0);
         idle(10);
         clickDrawerRow("Second shelf");
-        assertEquals("Second shelf", ((BookshelfFragment2) mainFragment()).getLibraryData().getBookShelf().getName());
+        assertEquals("Second shelf", ((BiaxialBookshelfFragment) mainFragment()).getLibraryData().getBookShelf().getName());
     }
 
     @Test
@@ -238,7 +238,7 @@ public class LibraryActivityTest {
         clickDrawerRow(library.getString(StringResourceIds.library_menu_cloud_import));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(20);
-        ShelfController first = (ShelfController) ((BookshelfFragment2) mainFragment()).libraryData.getSectionsReadOnly().get(0);
+        ShelfController first = (ShelfController) ((BiaxialBookshelfFragment) mainFragment()).libraryData.getSectionsReadOnly().get(0);
         assertEquals(2, first.books.size());
     }
     @Test
@@ -277,7 +277,7 @@ public class LibraryActivityTest {
     /** The titles of the books on the shelf shown. */
     private java.util.List<String> shownTitles() {
         java.util.List<String> titles = new java.util.ArrayList<>();
-        for (Object row : ((BookshelfFragment2) mainFragment()).libraryData.getSectionsReadOnly()) {
+        for (Object row : ((BiaxialBookshelfFragment) mainFragment()).libraryData.getSectionsReadOnly()) {
             for (jp.co.sydatra.base.ebook.bookshelf.BookItem book : ((ShelfController) row).books) titles.add(book.getBook().getTitle());
         }
         return titles;
@@ -292,8 +292,8 @@ public class LibraryActivityTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), onlineCapabilities());
         openLibrary(false);
         library.findViewById(ViewIds.library_fab_sub).performClick();
-        waitFor(() -> library.findViewById(ViewIds.library_button_sync_dl) != null && mainFragment() instanceof BookshelfFragment2
-                && ((BookshelfFragment2) mainFragment()).libraryData != null);
+        waitFor(() -> library.findViewById(ViewIds.library_button_sync_dl) != null && mainFragment() instanceof BiaxialBookshelfFragment
+                && ((BiaxialBookshelfFragment) mainFragment()).libraryData != null);
         idle(5);
         java.nio.file.Files.write(new java.io.File(server, "catalogue.tsv").toPath(), "p200\ti200\tSynced Book\tAn Author\t\t\t\n".getBytes("UTF-8"));
         library.findViewById(ViewIds.library_button_sync_dl).performClick();
@@ -302,7 +302,7 @@ public class LibraryActivityTest {
     }
 
     /** The centre of the i-th book of the shelf's first row, in the shelf view's coordinates. */
-    private static float[] bookCentre(BookshelfFragment2 shelf, int i) {
+    private static float[] bookCentre(BiaxialBookshelfFragment shelf, int i) {
         final java.util.List<PageSprite> sprites = new java.util.ArrayList<>();
         ((PageView) shelf.itemLoader.getFirstItem()).items.forEachItem(entry -> {
             if (entry.getItem() instanceof PageSprite) sprites.add((PageSprite) entry.getItem());
@@ -354,7 +354,7 @@ public class LibraryActivityTest {
         shadowOf(library.getSystemService(android.net.ConnectivityManager.class)).setNetworkCapabilities(
                 library.getSystemService(android.net.ConnectivityManager.class).getActiveNetwork(), onlineCapabilities());
         clickDrawerRow(library.getString(StringResourceIds.library_menu_cloud_bookshelf));
-        assertTrue(mainFragment() instanceof BookshelfFragment2);
+        assertTrue(mainFragment() instanceof BiaxialBookshelfFragment);
         assertEquals(library.getString(StringResourceIds.login_message),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
@@ -367,19 +367,19 @@ public class LibraryActivityTest {
         new ContentImporter(NativeMethodBase.instance).importFile(file.getPath(), file.getName(), "", "", "");
         LibraryActivity.accessOpenBookShelf(library, null);
         idle(20);
-        BookshelfFragment2 shelf = (BookshelfFragment2) mainFragment();
+        BiaxialBookshelfFragment shelf = (BiaxialBookshelfFragment) mainFragment();
         float[] first = bookCentre(shelf, 0), second = bookCentre(shelf, 1);
         longPressAndDrag(shelf.getView(), first, new float[] {second[0] + 30, second[1]});
         idle(10);
         LibraryActivity.accessOpenBookShelf(library, null);
         idle(20);
-        ShelfController row = (ShelfController) ((BookshelfFragment2) mainFragment()).libraryData.getSectionsReadOnly().get(0);
+        ShelfController row = (ShelfController) ((BiaxialBookshelfFragment) mainFragment()).libraryData.getSectionsReadOnly().get(0);
         assertEquals("Second", row.books.get(0).getBook().getTitle());
     }
 
     @Test
     public void spineModeShowsTheChosenBookAsASpine() throws Exception {
-        BookshelfFragment2 shelf = openShelfAsGuest();
+        BiaxialBookshelfFragment shelf = openShelfAsGuest();
         float[] book = bookCentre(shelf, 0);
         longPressAndDrag(shelf.getView(), book, book);
         idle(5);
@@ -398,7 +398,7 @@ public class LibraryActivityTest {
 
     @Test
     public void pinchZoomsTheShelfAndTheMenuResetsIt() throws Exception {
-        BookshelfFragment2 shelf = openShelfAsGuest();
+        BiaxialBookshelfFragment shelf = openShelfAsGuest();
         pinchOut(shelf.getView());
         idle(5);
         assertTrue(shelf.scale > 1.5f);
@@ -431,7 +431,7 @@ public class LibraryActivityTest {
 
     @Test
     public void aColourBackgroundIsAppliedAndTheMenuOpensAgain() throws Exception {
-        BookshelfFragment2 shelf = openShelfAsGuest();
+        BiaxialBookshelfFragment shelf = openShelfAsGuest();
         chooseBackground(StringResourceIds.library_background_dark);
         assertEquals(0xFF303030, ((android.graphics.drawable.ColorDrawable) shelf.itemLoader.background).getColor());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
@@ -473,7 +473,7 @@ public class LibraryActivityTest {
 
     @Test
     public void aGalleryPictureBecomesTheShelfsWallpaper() throws Exception {
-        BookshelfFragment2 shelf = openShelfAsGuest();
+        BiaxialBookshelfFragment shelf = openShelfAsGuest();
         pickWallpaper(galleryPicture("wall.gif", new byte[] {'G', 'I', 'F', '8', '9', 'a'}));
         assertEquals(library.getString(StringResourceIds.library_wallpaper_unsupported_format), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();

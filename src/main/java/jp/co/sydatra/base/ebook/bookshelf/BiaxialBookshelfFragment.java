@@ -40,7 +40,7 @@ import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.util.LibrarySecretUtils;
 import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
-public class BookshelfFragment2 extends LibraryBaseFragment {
+public class BiaxialBookshelfFragment extends LibraryBaseFragment {
 
     public float scale = 1.0f;
 
@@ -64,84 +64,84 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
 
     public int backgroundTint = 0xFFFFFFFF;
 
-    public static void relayoutAll(BookshelfFragment2 fragment) {
+    public static void relayoutAll(BiaxialBookshelfFragment fragment) {
         fragment.relayoutAll();
     }
 
-    public static void setupScroller(BookshelfFragment2 fragment) {
+    public static void setupScroller(BiaxialBookshelfFragment fragment) {
         fragment.setupScroller();
     }
 
-    public static float getLargeGap(BookshelfFragment2 fragment) {
+    public static float getLargeGap(BiaxialBookshelfFragment fragment) {
         return fragment.largeGap;
     }
 
-    public static float getGap(BookshelfFragment2 fragment) {
+    public static float getGap(BiaxialBookshelfFragment fragment) {
         return fragment.gap;
     }
 
-    public static int getBackgroundTint(BookshelfFragment2 fragment) {
+    public static int getBackgroundTint(BiaxialBookshelfFragment fragment) {
         return fragment.backgroundTint;
     }
 
-    public static Drawable getBackgroundDrawable(BookshelfFragment2 fragment) {
+    public static Drawable getBackgroundDrawable(BiaxialBookshelfFragment fragment) {
         return fragment.backgroundDrawable;
     }
 
-    public static float getRowGap(BookshelfFragment2 fragment) {
+    public static float getRowGap(BiaxialBookshelfFragment fragment) {
         return fragment.rowGap;
     }
 
-    public static float getTitleHeight(BookshelfFragment2 fragment) {
+    public static float getTitleHeight(BiaxialBookshelfFragment fragment) {
         return fragment.titleHeight;
     }
 
-    public static int getSelectedBookId(BookshelfFragment2 fragment) {
+    public static int getSelectedBookId(BiaxialBookshelfFragment fragment) {
         return fragment.selectedBookId;
     }
 
-    public static void saveSelection(BookshelfFragment2 fragment) {
+    public static void saveSelection(BiaxialBookshelfFragment fragment) {
         fragment.saveSelection();
     }
 
-    public static boolean isPendingSelection(BookshelfFragment2 fragment) {
+    public static boolean isPendingSelection(BiaxialBookshelfFragment fragment) {
         return fragment.pendingSelection;
     }
 
-    public static float getCellWidth(BookshelfFragment2 fragment) {
+    public static float getCellWidth(BiaxialBookshelfFragment fragment) {
         return fragment.cellWidth;
     }
 
-    public static int getScrollPosition(BookshelfFragment2 fragment) {
+    public static int getScrollPosition(BiaxialBookshelfFragment fragment) {
         return fragment.scrollPosition;
     }
 
-    public static float getScale(BookshelfFragment2 fragment) {
+    public static float getScale(BiaxialBookshelfFragment fragment) {
         return fragment.scale;
     }
 
-    public static void selectItem(BookshelfFragment2 fragment, PageView slide, PageSprite item) {
+    public static void selectItem(BiaxialBookshelfFragment fragment, PageView slide, PageSprite item) {
         fragment.selectItem(slide, item);
     }
 
-    public static BookItem.BookItemListener makeSelectionListener(BookshelfFragment2 fragment, PageView shelf,
+    public static BookItem.BookItemListener makeSelectionListener(BiaxialBookshelfFragment fragment, PageView shelf,
             PageSprite item) {
         return fragment.makeSelectionListener(shelf, item);
     }
 
-    public static float getItemOffsetOf(BookshelfFragment2 fragment, ShelfController row, int bookIndex) {
+    public static float getItemOffsetOf(BiaxialBookshelfFragment fragment, ShelfController row, int bookIndex) {
         return fragment.getItemOffsetOf(row, bookIndex);
     }
 
-    public static void layoutRow(BookshelfFragment2 fragment, PageView coverView) {
+    public static void layoutRow(BiaxialBookshelfFragment fragment, PageView coverView) {
         fragment.layoutRow(coverView);
     }
 
-    public static void setZoom(BookshelfFragment2 fragment, float scale) {
+    public static void setZoom(BiaxialBookshelfFragment fragment, float scale) {
         fragment.setZoom(scale);
     }
 
-    public static float rowOffset(BookshelfFragment2 fragment, int index) {
+    public static float rowOffset(BiaxialBookshelfFragment fragment, int index) {
         return fragment.rowOffset(index);
     }
 
@@ -152,7 +152,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
     public void refreshBookView() {
         // Any of these being null aborts before any background state changes.
         if (libraryData == null || itemLoader == null || getActivity() == null) {
-            HyBookLogger.logError(BookshelfFragment2.class, "reloadBackground failed.");
+            HyBookLogger.logError(BiaxialBookshelfFragment.class, "reloadBackground failed.");
             return;
         }
         Drawable bg = null;
@@ -165,7 +165,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         switch (BookshelfBackground.fromValue(backgroundType)) {
             case BOOKSHELF_BACKGROUND_PATTERN: {
                 final String bookshelfPatternPath = libraryData.getBookShelf().getBackgroundPath();
-                HyBookLogger.logDebug(BookshelfFragment2.class, "BOOKSHELF_BACKGROUND_PATTERN:" + bookshelfPatternPath);
+                HyBookLogger.logDebug(BiaxialBookshelfFragment.class, "BOOKSHELF_BACKGROUND_PATTERN:" + bookshelfPatternPath);
 
                 final Bitmap wallpaper;
 
@@ -193,7 +193,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
             case BOOKSHELF_BACKGROUND_SERVER:
             case BOOKSHELF_BACKGROUND_DROPBOX: {
                 final String bookshelfImagePath = libraryData.getBookShelf().getBackgroundPath();
-                HyBookLogger.logDebug(BookshelfFragment2.class, "BOOKSHELF_BACKGROUND_WALLPAPER:" + bookshelfImagePath);
+                HyBookLogger.logDebug(BiaxialBookshelfFragment.class, "BOOKSHELF_BACKGROUND_WALLPAPER:" + bookshelfImagePath);
 
                 // A null path, a path of one character or less, or a missing file asks
                 // BackgroundTaskQueue to fetch the image again and shows the color meanwhile.
@@ -236,7 +236,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         }
         if (useColor) {
             final String bookshelfColor = libraryData.getBookShelf().getBackgroundColor();
-            HyBookLogger.logDebug(BookshelfFragment2.class, "BOOKSHELF_BACKGROUND_COLOR:" + bookshelfColor);
+            HyBookLogger.logDebug(BiaxialBookshelfFragment.class, "BOOKSHELF_BACKGROUND_COLOR:" + bookshelfColor);
             // An empty or null color falls back to #C4C4C4. Color.parseColor throws
             // IllegalArgumentException for any other string it cannot parse.
             int pColor = Color.parseColor(bookshelfColor == null || bookshelfColor.length() == 0 ? "#C4C4C4"
@@ -261,8 +261,8 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
         Choreographer.flush();
     }
 
-    public static BookshelfFragment2 newInstance(Bundle bundle) {
-        BookshelfFragment2 fragment = new BookshelfFragment2();
+    public static BiaxialBookshelfFragment newInstance(Bundle bundle) {
+        BiaxialBookshelfFragment fragment = new BiaxialBookshelfFragment();
 
         // A null bundle is replaced, so arguments are never null afterwards.
         if (bundle == null) {
@@ -307,7 +307,7 @@ public class BookshelfFragment2 extends LibraryBaseFragment {
     @Override
     public void registerCallback(LibraryDataCallback callback) {
         if (libraryData == null || itemLoader == null || getActivity() == null) {
-            HyBookLogger.logError(BookshelfFragment2.class, "reloadDatabase failed.");
+            HyBookLogger.logError(BiaxialBookshelfFragment.class, "reloadDatabase failed.");
             return;
         }
         // The stored zoom is applied before refreshing, so the layout uses the saved scale rather
