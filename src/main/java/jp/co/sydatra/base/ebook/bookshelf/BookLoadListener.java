@@ -29,7 +29,7 @@ public class BookLoadListener implements ResultListener<Object> {
         }
         BiaxialBookshelfFragment.layoutRow(this.adapter.fragment, this.view);
         this.view.scrollTo(BiaxialBookshelfFragment.getItemOffsetOf(this.adapter.fragment, this.shelf, this.shelf.getShelf().getLastBookPosition()));
-        this.view.setAdapter(new BookItemFactory2(this));
+        this.view.setAdapter(new BiaxialBookItemFactory(this));
         // Keep the Choreographer calls paired around updateBounds, as they are everywhere else in this
         // package.
         app.animation.Choreographer.createScope().setRunning(false);

@@ -132,9 +132,9 @@ public class BookshelfFragment extends LibraryBaseFragment {
         updateLayout();
 
         // edit listener
-        itemLoader.setListener(new BookshelfEditListener2(this));
-        final ShelfItemListener2 selectCallback = new ShelfItemListener2(this);
-        final BitmapRecycleListener2 recycleCallback = new BitmapRecycleListener2(this);
+        itemLoader.setListener(new GridBookshelfEditListener(this));
+        final GridShelfItemListener selectCallback = new GridShelfItemListener(this);
+        final GridBitmapRecycleListener recycleCallback = new GridBitmapRecycleListener(this);
         itemLoader.setItemAdapter(new BookItemFactory(this, selectCallback, recycleCallback));
 
         // Restores the scroll to the last saved shelf and book.
@@ -255,7 +255,7 @@ public class BookshelfFragment extends LibraryBaseFragment {
             updateFabVisibility(animate);
             pendingSelection = false;
             selectedBookId = -1;
-            itemLoader.forEachItem(new ItemSelectionListener2(BookshelfFragment.this));
+            itemLoader.forEachItem(new GridItemRelayoutListener(BookshelfFragment.this));
             itemLoader.updateBounds();
         } else if (!libraryData.reloading && !libraryData.closed) {
             updateFabVisibility(animate);

@@ -11,7 +11,7 @@ import jp.co.sydatra.base.ebook.util.AppSettings;
 import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 /**
- * Touch handler for LibraryListFragment, the list and grid counterpart of ShelfItemListener2.
+ * Touch handler for LibraryListFragment, the list and grid counterpart of GridShelfItemListener.
  */
 public class GridItemListener implements PageItem.PageListener {
 

@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
  * Resets each visited item's scroll offset to zero and returns false for every one.
  */
 public class ResetWeightListener implements FlowLayout.ItemVisitor<PageSprite> {
-    public final ItemSelectionListener2 owner;
+    public final GridItemRelayoutListener owner;
 
     @Override
     public boolean visit(FlowLayout.IndexedItem<PageSprite> item) {
@@ -15,7 +15,7 @@ public class ResetWeightListener implements FlowLayout.ItemVisitor<PageSprite> {
         return false;
     }
 
-    public ResetWeightListener(ItemSelectionListener2 owner) {
+    public ResetWeightListener(GridItemRelayoutListener owner) {
         this.owner = owner;
     }
 }

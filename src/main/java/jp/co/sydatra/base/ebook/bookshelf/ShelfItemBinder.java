@@ -28,7 +28,7 @@ public class ShelfItemBinder implements FlowLayout.ItemVisitor<GridPageView> {
         group.setTopOffset(ctrl.offsetY);
         group.setHeight(BookshelfFragment.getRowSpacing(owner));
         group.setScrollRange(BookshelfFragment.getItemMargin(owner) * 2.0f);
-        group.setCallback(new ShelfItemListener2(owner));
+        group.setCallback(new GridShelfItemListener(owner));
         final int count = group.getItemCount();
         group.scrollTo(BookshelfFragment.getItemWidth(owner));
         // Bounds are recomputed only when the row's item count differs from the column count,

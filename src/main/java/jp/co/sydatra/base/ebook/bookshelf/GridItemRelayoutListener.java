@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 /**
  * Detaches each view's adapter and attaches a ResetWeightListener before laying it out.
  */
-public class ItemSelectionListener2 implements FlowLayout.ItemVisitor<GridPageView> {
+public class GridItemRelayoutListener implements FlowLayout.ItemVisitor<GridPageView> {
     public final BookshelfFragment owner;
 
     @Override
@@ -21,7 +21,7 @@ public class ItemSelectionListener2 implements FlowLayout.ItemVisitor<GridPageVi
         return false;
     }
 
-    public ItemSelectionListener2(BookshelfFragment owner) {
+    public GridItemRelayoutListener(BookshelfFragment owner) {
         this.owner = owner;
     }
 }

@@ -9,11 +9,11 @@ import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
  * Restores each shelf to the top offset kept by its controller.
  *
  */
-public class ShelfItemSelectListener2 implements ItemVisitor<GridPageView>
+public class ShelfOffsetRestoreListener implements ItemVisitor<GridPageView>
 {
-    public final BookshelfEditListener2 shelf;
+    public final GridBookshelfEditListener shelf;
     
-    public ShelfItemSelectListener2(BookshelfEditListener2 itemSelectListener)
+    public ShelfOffsetRestoreListener(GridBookshelfEditListener itemSelectListener)
     {
         this.shelf = itemSelectListener;
     }

@@ -9,10 +9,10 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 /**
  * Frees a sprite's cover bitmap and detaches its book listeners when the sprite is recycled.
  */
-public class BitmapRecycleListener2 implements PageSprite.SpriteListener {
+public class GridBitmapRecycleListener implements PageSprite.SpriteListener {
 	public final BookshelfFragment activity;
 
-	public BitmapRecycleListener2(BookshelfFragment fragment) {
+	public GridBitmapRecycleListener(BookshelfFragment fragment) {
 		this.activity = fragment;
 	}
 

@@ -19,11 +19,11 @@ import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
  * Touch handler for the shelf view. A closed shelf reacts to shelf edits, reloading toggles book
  * selection, and otherwise books open or download.
  */
-public class ShelfItemListener2 implements GridPageView.Callback {
+public class GridShelfItemListener implements GridPageView.Callback {
 
     public final BookshelfFragment activity;
 
-    public ShelfItemListener2(BookshelfFragment fragment) {
+    public GridShelfItemListener(BookshelfFragment fragment) {
         this.activity = fragment;
     }
 

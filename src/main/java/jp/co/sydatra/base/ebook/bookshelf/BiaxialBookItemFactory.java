@@ -9,10 +9,10 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
  * Binds shelf books to sprites by index. Both the count and the books come from the source
  * listener's shelf controller.
  */
-public class BookItemFactory2 implements FlowLayout.ItemAdapter<PageSprite> {
+public class BiaxialBookItemFactory implements FlowLayout.ItemAdapter<PageSprite> {
     public final BookLoadListener source;
 
-    public BookItemFactory2(final BookLoadListener source) {
+    public BiaxialBookItemFactory(final BookLoadListener source) {
         this.source = source;
     }
 

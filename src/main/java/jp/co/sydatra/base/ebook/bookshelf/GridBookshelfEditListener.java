@@ -21,11 +21,11 @@ import jp.co.sydatra.base.ebook.util.AppSettings;
  * Handles drags, zoom and scroll on the grid bookshelf. The scroll offset also sets and saves the
  * grid display scale.
  */
-public class BookshelfEditListener2 implements BookView.PageListener
+public class GridBookshelfEditListener implements BookView.PageListener
 {
     public final BookshelfFragment shelf;
     
-    public BookshelfEditListener2(BookshelfFragment fragment)
+    public GridBookshelfEditListener(BookshelfFragment fragment)
     {
         this.shelf = fragment;
     }
@@ -156,7 +156,7 @@ public class BookshelfEditListener2 implements BookView.PageListener
         if (handle instanceof GridPageView.ItemEvent) {
             BookshelfFragment.updateLayoutStatic(shelf);
             
-            shelf.itemLoader.forEachItem(new ShelfItemSelectListener2(this));
+            shelf.itemLoader.forEachItem(new ShelfOffsetRestoreListener(this));
             if (from != to) {
                 // The origin count drops by 2, floored at 0, before dividing into rows. With 7
                 // books and 3 columns that is (7-2)/3+1 = 2 rows. With item height 150, margin 5
