@@ -11,9 +11,9 @@ import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.ItemVisitor;
  */
 public class BookItemSelectListener implements ItemVisitor<BookCoverView>
 {
-    public final ShelfItemBinder2 shelf;
+    public final ShelfItemDeselectBinder shelf;
     
-    public BookItemSelectListener(ShelfItemBinder2 itemSelectListener)
+    public BookItemSelectListener(ShelfItemDeselectBinder itemSelectListener)
     {
         this.shelf = itemSelectListener;
     }

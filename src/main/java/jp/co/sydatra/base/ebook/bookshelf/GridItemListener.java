@@ -77,7 +77,7 @@ public class GridItemListener implements PageItem.PageListener {
                 cover.setSelected(true);
                 LibraryListFragment.setLastBookId(activity, book.getBook().getBookId());
 
-                activity.itemLoader.forEachItem(new ShelfItemBinder2(this));
+                activity.itemLoader.forEachItem(new ShelfItemDeselectBinder(this));
                 LibraryListFragment.callBindBookDetail(activity, cover);
 
                 activity.itemLoader.scheduleRedraw();

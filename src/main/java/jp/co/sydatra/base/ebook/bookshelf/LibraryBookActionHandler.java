@@ -45,7 +45,7 @@ public class LibraryBookActionHandler implements LibraryBaseFragment.LibraryEdit
 			return;
 
 		// 選択状態をリセット
-		owner.itemLoader.forEachItem(new ItemSelectListener2(this));
+		owner.itemLoader.forEachItem(new ItemPageResetListener(this));
 
 		// 配置などをリセット
 		owner.itemLoader.scheduleRedraw();
@@ -76,7 +76,7 @@ public class LibraryBookActionHandler implements LibraryBaseFragment.LibraryEdit
 		// 各本棚を削除する
 		ArrayList selectedIndexes = new ArrayList();
 		// 選択している本棚のIndexを取得
-		owner.itemLoader.forEachItem(new SelectedIndexCollector2(this, selectedIndexes));
+		owner.itemLoader.forEachItem(new ListSelectedIndexCollector(this, selectedIndexes));
 
 		// 選択されているIndexのビューを削除
 		int correction = 0;

@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 /**
  * ページ内の書籍の強調表示を解除し、ページの状態を戻すビジター。
  */
-public class ItemSelectListener2 implements FlowLayout.ItemVisitor<PageItem> {
+public class ItemPageResetListener implements FlowLayout.ItemVisitor<PageItem> {
 
     /** The owner. */
     public final LibraryBookActionHandler owner;
@@ -17,7 +17,7 @@ public class ItemSelectListener2 implements FlowLayout.ItemVisitor<PageItem> {
      *
      * @param owner the owner
      */
-    public ItemSelectListener2(LibraryBookActionHandler owner)
+    public ItemPageResetListener(LibraryBookActionHandler owner)
     {
         this.owner = owner;
     }
@@ -28,7 +28,7 @@ public class ItemSelectListener2 implements FlowLayout.ItemVisitor<PageItem> {
     	// For each page, clears the highlight on all its covers, then unflips the page and drops
     	// its tag.
     	PageItem pageItem = item.getItem();
-    	pageItem.forEachItemOf(new ItemCheckListener2(this));
+    	pageItem.forEachItemOf(new ItemUnhighlightListener(this));
     	pageItem.setFlipped(false);
         pageItem.setTag((PageSprite.SpriteHost) null);
 

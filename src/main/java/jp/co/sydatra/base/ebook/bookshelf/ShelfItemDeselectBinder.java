@@ -7,11 +7,11 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageItem;
 /**
  * Visits every shelf page and runs BookItemSelectListener over its books.
  */
-public class ShelfItemBinder2 implements ItemVisitor<PageItem>
+public class ShelfItemDeselectBinder implements ItemVisitor<PageItem>
 {
     public final GridItemListener shelf;
     
-    public ShelfItemBinder2(GridItemListener itemSelectListener)
+    public ShelfItemDeselectBinder(GridItemListener itemSelectListener)
     {
         this.shelf = itemSelectListener;
     }

@@ -9,11 +9,11 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageItem;
 /**
  * Adds the index of each item whose ShelfController is marked changed, in visit order.
  */
-public class SelectedIndexCollector2 implements FlowLayout.ItemVisitor<PageItem> {
+public class ListSelectedIndexCollector implements FlowLayout.ItemVisitor<PageItem> {
 	public final LibraryBookActionHandler owner;
 	public final ArrayList selectedIndexes;
 
-	public SelectedIndexCollector2(LibraryBookActionHandler owner, ArrayList selectedIndexes) {
+	public ListSelectedIndexCollector(LibraryBookActionHandler owner, ArrayList selectedIndexes) {
 		this.owner = owner;
 		this.selectedIndexes = selectedIndexes;
 	}

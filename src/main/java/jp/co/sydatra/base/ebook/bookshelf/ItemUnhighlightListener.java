@@ -6,17 +6,17 @@ import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 /**
  * 書籍カバーの強調表示を解除するビジター。
  */
-public class ItemCheckListener2 implements FlowLayout.ItemVisitor<BookCoverView> {
+public class ItemUnhighlightListener implements FlowLayout.ItemVisitor<BookCoverView> {
 
     /** The parent. */
-    public final ItemSelectListener2 parent;
+    public final ItemPageResetListener parent;
 
     /**
      * Instantiates a new item check listener.
      *
      * @param parent the parent
      */
-    public ItemCheckListener2(ItemSelectListener2 parent)
+    public ItemUnhighlightListener(ItemPageResetListener parent)
     {
         this.parent = parent;
     }
