@@ -240,7 +240,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
       dialog.setMessage((CharSequence)null);
       dialog.setView(root);
       dialog.setPositiveButton(StringResourceIds.setting, this);
-      ((CheckBox)root.findViewById(ViewIds.dialog_checkbox)).setOnCheckedChangeListener(new PasswordVisibilityListener3(this));
+      ((CheckBox)root.findViewById(ViewIds.dialog_checkbox)).setOnCheckedChangeListener(new PasswordEditVisibilityListener(this));
       dialog.setNegativeButton(StringResourceIds.cancel, new DismissClickListener(this));
       return dialog.create();
    }
@@ -279,7 +279,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
       View root = View.inflate(ctw, LayoutRes.library_dialog_bookinfo, null);
       dialog.setView(root);
       dialog.setPositiveButton(StringResourceIds.ok, this);
-      dialog.setNegativeButton(StringResourceIds.cancel, new ConfirmClickListener2(this));
+      dialog.setNegativeButton(StringResourceIds.cancel, new BookInfoCancelClickListener(this));
 
       return dialog.create();
    }
@@ -397,7 +397,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
       // The picker itself goes to the OK listener so the selected value can be read on
       // confirmation.
       dialog.setPositiveButton(StringResourceIds.ok, new PickerClickListener(this, numberPicker));
-      dialog.setNegativeButton(StringResourceIds.cancel, new ConfirmClickListener4(this));
+      dialog.setNegativeButton(StringResourceIds.cancel, new NumberPickerCancelClickListener(this));
       return dialog.create();
    }
 
@@ -612,7 +612,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
       androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ctw);
       dialog.setTitle(bundle.getInt("titleId"));
       dialog.setView(root);
-      dialog.setPositiveButton(StringResourceIds.ok, new ConfirmClickListener3(this));
+      dialog.setPositiveButton(StringResourceIds.ok, new TouchIdOkClickListener(this));
       if (bundle.containsKey("positiveId")) {
          dialog.setPositiveButton(bundle.getInt("positiveId"), this);
       } else {

@@ -27,7 +27,7 @@ public class PreorderCancelCallback implements ResultListener {
 			dialogBuilder.setTitle(StringResourceIds.library_preorder_dialog_title);
 			dialogBuilder.setMessage(StringResourceIds.library_preorder_dialog_message_end);
 			dialogBuilder.setPositiveButton(StringResourceIds.ok,
-					new DismissClickListener2(this));
+					new PreorderCancelledOkClickListener(this));
 			dialogBuilder.show();
 		} else {
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.owner.controller.getActivity());

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * 何もしないダイアログのクリックリスナ。
  */
-public class DismissClickListener2 implements android.content.DialogInterface.OnClickListener {
+public class PreorderCancelledOkClickListener implements android.content.DialogInterface.OnClickListener {
 
     /** The owner. */
     public final PreorderCancelCallback owner;
@@ -15,7 +15,7 @@ public class DismissClickListener2 implements android.content.DialogInterface.On
      *
      * @param owner the owner
      */
-    public DismissClickListener2(PreorderCancelCallback owner)
+    public PreorderCancelledOkClickListener(PreorderCancelCallback owner)
     {
         this.owner = owner;
     }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Every button refreshes the host dialog, and the button index is ignored.
  */
-public class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+public class BookInfoCancelClickListener implements DialogInterface.OnClickListener {
 	public final MessageDialogFragment host;
-	public ConfirmClickListener2(MessageDialogFragment host) {
+	public BookInfoCancelClickListener(MessageDialogFragment host) {
 		this.host = host;
 	}
 	@Override

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  * のクリックリスナ<br>
  *
  */
-public class ConfirmClickListener4
+public class NumberPickerCancelClickListener
 	implements	DialogInterface.OnClickListener{
 
 	/**
@@ -21,7 +21,7 @@ public class ConfirmClickListener4
 	 *
 	 * @param obj [MessageDialogFragment]
 	 */
-	public ConfirmClickListener4(MessageDialogFragment obj) {
+	public NumberPickerCancelClickListener(MessageDialogFragment obj) {
 		// Every dialog button ends in the same confirm call. The which value and the passed
 		// DialogInterface are unused, so this.dialog is needed to reach the field.
 		dialog	= obj;

@@ -2,10 +2,10 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import android.content.DialogInterface;
 
-public class ConfirmClickListener3 implements DialogInterface.OnClickListener {
+public class TouchIdOkClickListener implements DialogInterface.OnClickListener {
 	public final MessageDialogFragment fragment;
 
-	public ConfirmClickListener3(MessageDialogFragment fragment) {
+	public TouchIdOkClickListener(MessageDialogFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,10 +9,10 @@ import jp.co.sydatra.base.ebook.ViewIds;
 /**
  * Shows or masks the current, new and confirm password fields together when the checkbox toggles.
  */
-public class PasswordVisibilityListener3 implements CompoundButton.OnCheckedChangeListener {
+public class PasswordEditVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     private final MessageDialogFragment fragment;
 
-    public PasswordVisibilityListener3(MessageDialogFragment fragment) {
+    public PasswordEditVisibilityListener(MessageDialogFragment fragment) {
         this.fragment = fragment;
     }
 
