@@ -1406,7 +1406,7 @@ public abstract class LibraryBaseFragment extends androidx.fragment.app.Fragment
             cancelOrStopDownload(item, false);
             return;
         }
-        new RedownloadTask2(this, ExecutorType.UserInterface, item, getActivity()).execute2();
+        new RedownloadTask(this, ExecutorType.UserInterface, item, getActivity()).execute2();
     }
 
     /**

@@ -430,7 +430,7 @@ public class SeriesFragment extends BottomSheetFragment{
                                     case DL_STATUS_COMPLETED:
                                         // 最初から読むを表示
                                         holder.mainButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.play_series, 0, 0);
-                                        holder.mainButton.setOnClickListener(new BookClickListener2(this, bookItem));
+                                        holder.mainButton.setOnClickListener(new BookReadClickListener(this, bookItem));
                                         if (bookItem.getBook().isNewArrival()) {
                                             holder.mainButton.setText(StringResourceIds.library_read_first);
                                             holder.readFirstButton.setVisibility(View.INVISIBLE);
@@ -549,7 +549,7 @@ public class SeriesFragment extends BottomSheetFragment{
                             if (bookItem.getBook().isReservationFlag()) {
                                 holder.readFirstButton.setVisibility(View.INVISIBLE);
                             }
-                            holder.mainButton.setOnClickListener(new ShelfItemClickListener2(this, bookItem));
+                            holder.mainButton.setOnClickListener(new StoreLinkClickListener(this, bookItem));
                             if (AppConfig.storeLink) {
                                 holder.mainButton.setVisibility(View.VISIBLE);
                             } else {
@@ -1078,7 +1078,7 @@ public class SeriesFragment extends BottomSheetFragment{
             stopOrCancelDownload(bookItem, false, context);
 
         } else {
-            new RedownloadTask2(this,SequentialTask.ExecutorType.UserInterface,  bookItem, context).execute2();
+            new RedownloadTask(this,SequentialTask.ExecutorType.UserInterface,  bookItem, context).execute2();
         }
     }
 

@@ -21,7 +21,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Checks the redownload limit in the background, then starts the download on the result thread.
  * Alternatively it loads a preinstalled book or shows the limit dialog.
  */
-public class RedownloadTask2 extends SequentialTask<Void, Void, Boolean> {
+public class RedownloadTask extends SequentialTask<Void, Void, Boolean> {
 
     public final SeriesFragment bookshelf;
     // The library's shelf when the task comes from it instead of the series sheet.
@@ -30,7 +30,7 @@ public class RedownloadTask2 extends SequentialTask<Void, Void, Boolean> {
     public final BookItem book;
     public final Context context;
 
-    public RedownloadTask2(SeriesFragment bookshelf, SequentialTask.ExecutorType type, BookItem book, Context context)
+    public RedownloadTask(SeriesFragment bookshelf, SequentialTask.ExecutorType type, BookItem book, Context context)
     {
         super(type);
         this.bookshelf = bookshelf;
@@ -39,7 +39,7 @@ public class RedownloadTask2 extends SequentialTask<Void, Void, Boolean> {
         this.context = context;
     }
 
-    public RedownloadTask2(LibraryBaseFragment library, SequentialTask.ExecutorType type, BookItem book, Context context)
+    public RedownloadTask(LibraryBaseFragment library, SequentialTask.ExecutorType type, BookItem book, Context context)
     {
         super(type);
         this.bookshelf = null;

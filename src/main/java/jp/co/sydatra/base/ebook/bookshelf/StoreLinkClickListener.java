@@ -8,13 +8,13 @@ import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 /**
  * ストアを開くクリックリスナー.
  */
-public class ShelfItemClickListener2 implements View.OnClickListener {
+public class StoreLinkClickListener implements View.OnClickListener {
 
 	public final SeriesAdapter presenter;
 
 	public final BookItem entry;
 
-	public ShelfItemClickListener2(final SeriesAdapter presenter, final BookItem entry) {
+	public StoreLinkClickListener(final SeriesAdapter presenter, final BookItem entry) {
 		this.presenter = presenter;
 		this.entry = entry;
 	}

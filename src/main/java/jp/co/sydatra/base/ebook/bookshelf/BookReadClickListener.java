@@ -8,12 +8,12 @@ import jp.co.sydatra.base.ebook.bookshelf.BookItem;
  * Opens the tapped series book in the viewer. The context is taken through the adapter that owns
  * this listener.
  */
-public class BookClickListener2 implements View.OnClickListener {
+public class BookReadClickListener implements View.OnClickListener {
 
     public final BookItem book;
     public final SeriesFragment.SeriesAdapter holder;
 
-    public BookClickListener2(final SeriesFragment.SeriesAdapter holder, final BookItem book) {
+    public BookReadClickListener(final SeriesFragment.SeriesAdapter holder, final BookItem book) {
         this.holder = holder;
         this.book = book;
     }
