@@ -126,7 +126,7 @@ public class BookShelfManager {
     public void loadBookShelves(ResultListener<Object> callback) {
         // Returns at once. The callback gets this manager and fills the normal shelf list later,
         // so the list is stale until it runs.
-        nativeMethods.getBookShelfArray(new ShelfArrayCallback2(this, callback));
+        nativeMethods.getBookShelfArray(new BookShelfArrayCallback(this, callback));
     }
 
     /**

@@ -26,8 +26,8 @@ public class ConditionSelectResultListener implements BaseDialogFragment.Callbac
 	public void onDialogItemSelected(BaseDialogFragment dialog, int which) {
 		// The index of the chosen button is ignored. Every current condition is removed, and then
 		// the type given by key is reset.
-		for (SmartSearchFragment.ConditionItem2 condition
-				: (ArrayList<SmartSearchFragment.ConditionItem2>) SmartSearchFragment.accessConditionItems(listener.owner)) {
+		for (SmartSearchFragment.SearchConditionItem condition
+				: (ArrayList<SmartSearchFragment.SearchConditionItem>) SmartSearchFragment.accessConditionItems(listener.owner)) {
 			SmartSearchFragment.accessRemoveCondition(listener.owner, condition.text, condition.type);
 		}
 		SmartSearchFragment.accessResetCondition(listener.owner, key);

@@ -8,9 +8,9 @@ import android.view.View;
  */
 public class FolderItemClickListener implements View.OnClickListener {
     public final SmartSearchFragment owner;
-    public final SmartSearchFragment.ConditionItem2 item;
+    public final SmartSearchFragment.SearchConditionItem item;
 
-    public FolderItemClickListener(final SmartSearchFragment fragment, final SmartSearchFragment.ConditionItem2 item) {
+    public FolderItemClickListener(final SmartSearchFragment fragment, final SmartSearchFragment.SearchConditionItem item) {
         this.owner = fragment;
         this.item = item;
     }

@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 
 /**
- * Clears every item on the view through ItemUncheckListener2, then unflips it and drops its
+ * Clears every item on the view through ItemUnselectListener, then unflips it and drops its
  * callback.
  */
 public class ItemDisplayResetter implements FlowLayout.ItemVisitor<GridPageView> {
@@ -18,7 +18,7 @@ public class ItemDisplayResetter implements FlowLayout.ItemVisitor<GridPageView>
 	@Override
 	public boolean visit(FlowLayout.IndexedItem<GridPageView> wrapper) {
 		GridPageView sprite = wrapper.getItem();
-		sprite.addItemFilter(new ItemUncheckListener2(this));
+		sprite.addItemFilter(new ItemUnselectListener(this));
 		sprite.setFlipped(false);
 		sprite.setCallback((GridPageView.Callback) null);
 

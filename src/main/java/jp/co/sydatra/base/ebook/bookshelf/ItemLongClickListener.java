@@ -8,9 +8,9 @@ import android.view.View;
  */
 public class ItemLongClickListener implements View.OnLongClickListener {
     public final SmartSearchFragment owner;
-    public final SmartSearchFragment.ConditionItem2 item;
+    public final SmartSearchFragment.SearchConditionItem item;
 
-    public ItemLongClickListener(final SmartSearchFragment fragment, final SmartSearchFragment.ConditionItem2 item) {
+    public ItemLongClickListener(final SmartSearchFragment fragment, final SmartSearchFragment.SearchConditionItem item) {
         this.owner = fragment;
         this.item = item;
     }

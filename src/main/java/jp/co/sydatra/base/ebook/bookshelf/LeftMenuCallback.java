@@ -18,7 +18,7 @@ public class LeftMenuCallback implements BookShelfManager.BookShelfListener {
 
     /**
      * The shelf callbacks hand the normal list to onSmartShelvesChanged, the smart list to
-     * onLockedShelvesChanged and the locked list to onNormalShelvesChanged (ShelfArrayCallback2,
+     * onLockedShelvesChanged and the locked list to onNormalShelvesChanged (BookShelfArrayCallback,
      * SmartShelfArrayCallback, LockedShelfArrayCallback); each list fills its own section.
      * Normal-shelf changes are dropped while the bookshelf section is hidden.
      */

@@ -119,7 +119,7 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
      * per string. The list is always rebuilt from typeList and conditionDetail by
      * buildConditionItems.
      */
-    public final ArrayList<ConditionItem2> conditionItems = new ArrayList<>();
+    public final ArrayList<SearchConditionItem> conditionItems = new ArrayList<>();
 
     /**
      * Kinds a user can pick when adding a condition. Each label resource id doubles as the lookup
@@ -433,7 +433,7 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
         // borderWidth.
         view.addView(separateView, ViewGroup.LayoutParams.MATCH_PARENT, 2 * borderWidth);
 
-        for (ConditionItem2 item : conditionItems) {
+        for (SearchConditionItem item : conditionItems) {
             // 次の項目とセパレータを追加
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -740,7 +740,7 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
         new MessageDialogFragment().showDialog(getFragmentManager(), dialogId, args, callback);
     }
 
-    public final void showItemEditor(ConditionItem2 item, BaseDialogFragment.Callback callback) {
+    public final void showItemEditor(SearchConditionItem item, BaseDialogFragment.Callback callback) {
         // While ALL is active nothing new may be added, but an existing row can still be edited.
         if (typeList.contains(SmartSearchType.SMART_SEARCH_ALL.getValue()) && item == null) {
             Bundle args = new Bundle();
@@ -1065,14 +1065,14 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
                     for (String type : conditionDetail.getTitle()) {
                         String value = getString(StringResourceIds.library_condition_title);
                         String suffix = getString(StringResourceIds.library_condition_suffix_include);
-                        conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                        conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     }
                     break;
                 case SMART_SEARCH_AUTHOR:
                     for (String type : conditionDetail.getAuthor()) {
                         String value = getString(StringResourceIds.library_condition_author);
                         String suffix = getString(StringResourceIds.library_condition_suffix_include);
-                        conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                        conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     }
                     break;
                 case SMART_SEARCH_DOWNLOAD:
@@ -1084,39 +1084,39 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
                     String suffix = getString(StringResourceIds.library_condition_suffix_is);
                     // Date kinds keep the raw seconds value in text and show a formatted date as
                     // the display value.
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix, LibraryBaseFragment
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix, LibraryBaseFragment
                             .formatDate(conditionDetail.getDownload())));
                     break;
                 case SMART_SEARCH_DOWNLOADA:
                     type = String.valueOf(conditionDetail.getDownloadA());
                     value = getString(StringResourceIds.library_condition_download);
                     suffix = getString(StringResourceIds.library_condition_suffix_after);
-                    conditionItems.add(new ConditionItem2(searchType,
+                    conditionItems.add(new SearchConditionItem(searchType,
                             type, value, suffix, LibraryBaseFragment.formatDate(conditionDetail.getDownloadA())));
                     break;
                 case SMART_SEARCH_DOWNLOADM:
                     type = String.valueOf(conditionDetail.getDownloadM());
                     value = getString(StringResourceIds.library_condition_downloaded);
                     suffix = getString(StringResourceIds.library_condition_suffix_within_months);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_DOWNLOADD:
                     type = String.valueOf(conditionDetail.getDownloadD());
                     value = getString(StringResourceIds.library_condition_download);
                     suffix = getString(StringResourceIds.library_condition_suffix_within_days);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_DOWNLOADW:
                     type = String.valueOf(conditionDetail.getDownloadW());
                     value = getString(StringResourceIds.library_condition_downloaded);
                     suffix = getString(StringResourceIds.library_condition_suffix_within_weeks);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_DOWNLOADY:
                     type = String.valueOf(conditionDetail.getDownloadY());
                     value = getString(StringResourceIds.library_condition_downloaded);
                     suffix = getString(StringResourceIds.library_condition_suffix_is_year);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_DOWNLOADED:
                     // text is "true" or "false", and the row shows the matching completed or
@@ -1130,184 +1130,184 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
                     }
                     value = getString(StringResourceIds.library_condition_downloaded);
                     suffix = getString(StringResourceIds.library_condition_format_text);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix, message));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix, message));
                     break;
                 case SMART_SEARCH_TAG:
                     for (String tag : conditionDetail.getTag()) {
                         value = getString(StringResourceIds.library_condition_tag);
                         suffix = getString(StringResourceIds.library_condition_suffix_include);
-                        conditionItems.add(new ConditionItem2(searchType, tag, value, suffix));
+                        conditionItems.add(new SearchConditionItem(searchType, tag, value, suffix));
                     }
                     break;
                 case SMART_SEARCH_TYPE:
                     type = String.valueOf(conditionDetail.getType());
                     // These kinds are given an empty prefix and suffix.
-                    conditionItems.add(new ConditionItem2(searchType, type, "", ""));
+                    conditionItems.add(new SearchConditionItem(searchType, type, "", ""));
                     break;
                 case SMART_SEARCH_EVALUATION:
                     type = String.valueOf(conditionDetail.getEvaluation());
-                    conditionItems.add(new ConditionItem2(searchType, type, "", ""));
+                    conditionItems.add(new SearchConditionItem(searchType, type, "", ""));
                     break;
                 case SMART_SEARCH_EVAL_LT:
                     type = String.valueOf(conditionDetail.getEvalLT());
-                    conditionItems.add(new ConditionItem2(searchType, type, "", ""));
+                    conditionItems.add(new SearchConditionItem(searchType, type, "", ""));
                     break;
                 case SMART_SEARCH_EVAL_GT:
                     type = String.valueOf(conditionDetail.getEvalGT());
-                    conditionItems.add(new ConditionItem2(searchType, type, "", ""));
+                    conditionItems.add(new SearchConditionItem(searchType, type, "", ""));
                     break;
                 case SMART_SEARCH_ALL:
                     value = getString(StringResourceIds.library_condition_all);
                     // ALL carries no value; its row is just the label.
-                    conditionItems.add(new ConditionItem2(searchType, "", value, ""));
+                    conditionItems.add(new SearchConditionItem(searchType, "", value, ""));
                     break;
                 case SMART_SEARCH_GENRE:
                     for (String genre : conditionDetail.getGenre()) {
                         value = getString(StringResourceIds.library_condition_genre);
                         suffix = getString(StringResourceIds.library_condition_suffix_include);
-                        conditionItems.add(new ConditionItem2(searchType, genre, value, suffix));
+                        conditionItems.add(new SearchConditionItem(searchType, genre, value, suffix));
                     }
                     break;
                 case SMART_SEARCH_PUBLISHER:
                     for (String publisher : conditionDetail.getPublisher()) {
                         value = getString(StringResourceIds.library_condition_publisher);
                         suffix = getString(StringResourceIds.library_condition_suffix_include);
-                        conditionItems.add(new ConditionItem2(searchType, publisher, value, suffix));
+                        conditionItems.add(new SearchConditionItem(searchType, publisher, value, suffix));
                     }
                     break;
                 case SMART_SEARCH_SHELF:
                     for (String shelf : conditionDetail.getShelf()) {
                         value = getString(StringResourceIds.library_condition_bookshelf);
                         suffix = getString(StringResourceIds.library_condition_suffix_include);
-                        conditionItems.add(new ConditionItem2(searchType, shelf, value, suffix));
+                        conditionItems.add(new SearchConditionItem(searchType, shelf, value, suffix));
                     }
                     break;
                 case SMART_SEARCH_PURCHASE:
                     type = String.valueOf(conditionDetail.getPurchase());
                     value = getString(StringResourceIds.library_condition_purchased);
                     suffix = getString(StringResourceIds.library_condition_suffix_is);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix, LibraryBaseFragment
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix, LibraryBaseFragment
                             .formatDate(conditionDetail.getPurchase())));
                     break;
                 case SMART_SEARCH_PURCHASEA:
                     type = String.valueOf(conditionDetail.getPurchaseA());
                     value = getString(StringResourceIds.library_condition_purchased);
                     suffix = getString(StringResourceIds.library_condition_suffix_after);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix, LibraryBaseFragment
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix, LibraryBaseFragment
                             .formatDate(conditionDetail.getPurchaseA())));
                     break;
                 case SMART_SEARCH_PURCHASEM:
                     type = String.valueOf(conditionDetail.getPurchaseM());
                     value = getString(StringResourceIds.library_condition_purchased);
                     suffix = getString(StringResourceIds.library_condition_suffix_within_months);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_PURCHASED:
                     type = String.valueOf(conditionDetail.getPurchaseD());
                     value = getString(StringResourceIds.library_condition_purchased);
                     suffix = getString(StringResourceIds.library_condition_suffix_within_days);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_PURCHASEW:
                     type = String.valueOf(conditionDetail.getPurchaseW());
                     value = getString(StringResourceIds.library_condition_purchased);
                     suffix = getString(StringResourceIds.library_condition_suffix_within_weeks);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_PURCHASEY:
                     type = String.valueOf(conditionDetail.getPurchaseY());
                     value = getString(StringResourceIds.library_condition_purchased);
                     suffix = getString(StringResourceIds.library_condition_suffix_is_year);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_READING:
                     type = String.valueOf(conditionDetail.getReading());
                     value = getString(StringResourceIds.library_condition_reading);
                     suffix = getString(StringResourceIds.library_condition_suffix_is);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix, LibraryBaseFragment
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix, LibraryBaseFragment
                             .formatDate(conditionDetail.getReading())));
                     break;
                 case SMART_SEARCH_READINGA:
                     type = String.valueOf(conditionDetail.getReadingA());
                     value = getString(StringResourceIds.library_condition_reading);
                     suffix = getString(StringResourceIds.library_condition_suffix_after);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix, LibraryBaseFragment
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix, LibraryBaseFragment
                             .formatDate(conditionDetail.getReadingA())));
                     break;
                 case SMART_SEARCH_READINGM:
                     type = String.valueOf(conditionDetail.getReadingM());
                     value = getString(StringResourceIds.library_condition_reading);
                     suffix = getString(StringResourceIds.library_condition_suffix_within_months);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_READINGD:
                     type = String.valueOf(conditionDetail.getReadingD());
                     value = getString(StringResourceIds.library_condition_reading);
                     suffix = getString(StringResourceIds.library_condition_suffix_within_days);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_READINGW:
                     type = String.valueOf(conditionDetail.getReadingW());
                     value = getString(StringResourceIds.library_condition_reading);
                     suffix = getString(StringResourceIds.library_condition_suffix_within_weeks);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_READINGY:
                     type = String.valueOf(conditionDetail.getReadingY());
                     value = getString(StringResourceIds.library_condition_reading);
                     suffix = getString(StringResourceIds.library_condition_suffix_is_year);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_READINGN:
                     type = String.valueOf(conditionDetail.getReadingN());
                     value = getString(StringResourceIds.library_condition_reading);
                     suffix = getString(StringResourceIds.library_condition_suffix_is);
                     // The N variants show a fixed text instead of their stored number.
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix, getString(StringResourceIds.library_condition_unread)));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix, getString(StringResourceIds.library_condition_unread)));
                     break;
                 case SMART_SEARCH_PREORDER:
                     type = String.valueOf(conditionDetail.getPreorder());
                     value = getString(StringResourceIds.library_condition_preorder);
                     suffix = getString(StringResourceIds.library_condition_suffix_is);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix, LibraryBaseFragment
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix, LibraryBaseFragment
                             .formatDate(conditionDetail.getPreorder())));
                     break;
                 case SMART_SEARCH_PREORDERA:
                     type = String.valueOf(conditionDetail.getPreorderA());
                     value = getString(StringResourceIds.library_condition_preorder);
                     suffix = getString(StringResourceIds.library_condition_suffix_after);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix, LibraryBaseFragment
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix, LibraryBaseFragment
                             .formatDate(conditionDetail.getPreorderA())));
                     break;
                 case SMART_SEARCH_PREORDERM:
                     type = String.valueOf(conditionDetail.getPreorderM());
                     value = getString(StringResourceIds.library_condition_preorder);
                     suffix = getString(StringResourceIds.library_condition_suffix_within_months);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_PREORDERD:
                     type = String.valueOf(conditionDetail.getPreorderD());
                     value = getString(StringResourceIds.library_condition_preorder);
                     suffix = getString(StringResourceIds.library_condition_suffix_within_days);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_PREORDERW:
                     type = String.valueOf(conditionDetail.getPreorderW());
                     value = getString(StringResourceIds.library_condition_preorder);
                     suffix = getString(StringResourceIds.library_condition_suffix_within_weeks);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_PREORDERY:
                     type = String.valueOf(conditionDetail.getPreorderY());
                     value = getString(StringResourceIds.library_condition_preorder);
                     suffix = getString(StringResourceIds.library_condition_suffix_is_year);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix));
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix));
                     break;
                 case SMART_SEARCH_PREORDERN:
                     type = String.valueOf(conditionDetail.getPreorderN());
                     value = getString(StringResourceIds.library_condition_preorder);
                     suffix = getString(StringResourceIds.library_condition_suffix_is);
-                    conditionItems.add(new ConditionItem2(searchType, type, value, suffix,
+                    conditionItems.add(new SearchConditionItem(searchType, type, value, suffix,
                             getString(StringResourceIds.library_condition_undelivery)));
                     break;
                 default:
@@ -1321,7 +1321,7 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
      * conditoin item that contains search conditions. <br>
      * use {@link #getColoredText()} and {@link #getPlainText()} for creating text expression.
      */
-    class ConditionItem2 {
+    class SearchConditionItem {
         /**
          * The SmartSearchType integer value of this row.
          */
@@ -1352,7 +1352,7 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
          * @param prefix 前に置く文言
          * @param suffix 後ろに置く書式
          */
-        public ConditionItem2(int type, String text, String prefix, String suffix) {
+        public SearchConditionItem(int type, String text, String prefix, String suffix) {
             this.type = type;
             this.text = text;
             this.prefix = prefix;
@@ -1363,7 +1363,7 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
         /**
          * create condition with a separate display value.
          */
-        public ConditionItem2(int type, String text, String prefix, String suffix, String value) {
+        public SearchConditionItem(int type, String text, String prefix, String suffix, String value) {
             this.type = type;
             this.text = text;
             this.prefix = prefix;
@@ -1403,7 +1403,7 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
                     text.append(String.format(suffix, formatted));
                 }
             }
-            HyBookLogger.logDebug(ConditionItem2.class, "getColoredExpression:" + text.toString());
+            HyBookLogger.logDebug(SearchConditionItem.class, "getColoredExpression:" + text.toString());
             // The two-argument fromHtml exists only from API 24, so older releases use the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1553,7 +1553,7 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
         return fragment.typeList;
     }
 
-    public static ArrayList<ConditionItem2> accessConditionItems(SmartSearchFragment fragment) {
+    public static ArrayList<SearchConditionItem> accessConditionItems(SmartSearchFragment fragment) {
         return fragment.conditionItems;
     }
 
@@ -1581,7 +1581,7 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
         fragment.removeCondition(text, type);
     }
 
-    public static void accessShowItemEditor(SmartSearchFragment fragment, ConditionItem2 item,
+    public static void accessShowItemEditor(SmartSearchFragment fragment, SearchConditionItem item,
             BaseDialogFragment.Callback callback) {
         fragment.showItemEditor(item, callback);
     }

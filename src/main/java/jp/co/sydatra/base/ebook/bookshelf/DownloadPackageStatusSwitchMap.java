@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.task.DownloadStatus;
 /**
  * Maps each DownloadStatus ordinal to a case number from 1 to 7. Ordinals not listed stay 0.
  */
-public class DownloadStatusSwitchMap2 {
+public class DownloadPackageStatusSwitchMap {
     // DownloadStatus の ordinal から switch 用の番号への対応表
     public static final int[] $SwitchMap$jp$co$infocity$base$ebook$download$DownloadStatus = new int[DownloadStatus.values().length];
 

@@ -12,12 +12,12 @@ import jp.co.sydatra.base.ebook.util.HyBookLogger;
  * Rebuilds the shelf list in the order given by the new array. Existing models that accept the new
  * data are reused; the rest get their sections cleared.
  */
-public class ShelfArrayCallback2 implements ResultListener<Object>
+public class BookShelfArrayCallback implements ResultListener<Object>
 {
 	public final BookShelfManager shelfManager;
 	public final ResultListener listener;
 
-	public ShelfArrayCallback2(BookShelfManager manager, ResultListener listener)
+	public BookShelfArrayCallback(BookShelfManager manager, ResultListener listener)
 	{
 		shelfManager = manager;
 		this.listener = listener;

@@ -6,7 +6,7 @@ import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 /**
  * 書籍アイテムを非選択にするリスナ・ビジター。
  */
-public class ItemUncheckListener2 implements FlowLayout.ItemVisitor<PageSprite> {
+public class ItemUnselectListener implements FlowLayout.ItemVisitor<PageSprite> {
 
     /** The owner. */
     public final ItemDisplayResetter owner;
@@ -16,7 +16,7 @@ public class ItemUncheckListener2 implements FlowLayout.ItemVisitor<PageSprite> 
      *
      * @param owner the owner
      */
-    public ItemUncheckListener2(ItemDisplayResetter owner)
+    public ItemUnselectListener(ItemDisplayResetter owner)
     {
         this.owner = owner;
     }
