@@ -16,8 +16,11 @@ public class EditNavigationClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
-        androidx.fragment.app.Fragment mainFragment = fragment.getFragmentManager().findFragmentById(ViewIds.library_main_frame);
-        if (mainFragment instanceof LibraryBaseFragment) ((LibraryBaseFragment) mainFragment).exitEditMode();
+    public void onClick(View view) {
+        androidx.fragment.app.Fragment frameContent = this.fragment.getFragmentManager().findFragmentById(ViewIds.library_main_frame);
+        // Only a library fragment in the main frame can exit edit mode. Anything else, or an empty
+        // frame, makes the tap do nothing.
+        if (frameContent instanceof LibraryBaseFragment)
+            ((LibraryBaseFragment) frameContent).exitEditMode();
     }
 }
