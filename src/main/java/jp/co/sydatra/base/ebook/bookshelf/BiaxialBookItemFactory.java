@@ -31,7 +31,7 @@ public class BiaxialBookItemFactory implements FlowLayout.ItemAdapter<PageSprite
         if (!(index < getCount())) {
             return item;
         }
-        final BookItem book = (BookItem) this.source.shelf.getUnmodifiableBooks().get(index);
+        final BookItem book = this.source.shelf.getUnmodifiableBooks().get(index);
         item.setTag(book);
         item.setListener(this.source.adapter.viewFactory);
         item.setScaleType(BitmapLayer.ScaleType.Resize);

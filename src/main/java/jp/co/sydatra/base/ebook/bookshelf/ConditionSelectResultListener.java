@@ -1,6 +1,5 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
-import java.util.ArrayList;
 
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 
@@ -27,7 +26,7 @@ public class ConditionSelectResultListener implements BaseDialogFragment.Callbac
 		// The index of the chosen button is ignored. Every current condition is removed, and then
 		// the type given by key is reset.
 		for (SmartSearchFragment.SearchConditionItem condition
-				: (ArrayList<SmartSearchFragment.SearchConditionItem>) SmartSearchFragment.accessConditionItems(listener.owner)) {
+				: SmartSearchFragment.accessConditionItems(listener.owner)) {
 			SmartSearchFragment.accessRemoveCondition(listener.owner, condition.text, condition.type);
 		}
 		SmartSearchFragment.accessResetCondition(listener.owner, key);

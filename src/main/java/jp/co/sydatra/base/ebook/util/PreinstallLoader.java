@@ -11,7 +11,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
-import jp.co.sydatra.base.ebook.preinstall.PreinAuthor;
 import jp.co.sydatra.base.ebook.preinstall.Content;
 import jp.co.sydatra.base.ebook.preinstall.PreinCatalog;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
@@ -108,8 +107,8 @@ public class PreinstallLoader {
 				Author[] authors = new Author[content.getAuthors().size()];
 				for (int j = 0; j < authors.length; j++) {
 					authors[j] = new Author();
-					authors[j].setName(((PreinAuthor) content.getAuthors().get(j)).getName());
-					authors[j].setNameKana(((PreinAuthor) content.getAuthors().get(j)).getKana());
+					authors[j].setName(content.getAuthors().get(j).getName());
+					authors[j].setNameKana(content.getAuthors().get(j).getKana());
 				}
 				programDetail.setAuthorArray(authors);
 
