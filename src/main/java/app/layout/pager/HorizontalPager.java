@@ -4,7 +4,6 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import app.animation.Choreographer;
-import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import app.gl.math.Size;
 import app.reader.spread.SpreadLayer;

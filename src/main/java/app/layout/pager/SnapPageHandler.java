@@ -5,7 +5,6 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 
 import app.animation.Choreographer;
-import app.drawing.layer.Layer;
 import app.gl.math.Point2;
 import app.gl.math.Size;
 import gesture.recognizer.FlingRecognizer;

@@ -5,7 +5,6 @@ import android.view.View;
 import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.page.ViewerMainOverlayFragment;
 import jp.co.sydatra.base.ebook.view.page.ViewerOverlay;
-import jp.co.sydatra.base.ebook.annotation.AnnotationRecord;
 
 /**
  * Jumps to a bookmarked page and returns to the main overlay section.
