@@ -1,6 +1,5 @@
 package app.animation;
 
-import app.animation.Clock;
 
 public abstract class AnimatableLayer<LayerClass extends AnimatableLayer<LayerClass>> extends AnimationLayer<LayerClass> {
 

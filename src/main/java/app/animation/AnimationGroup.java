@@ -1,7 +1,5 @@
 package app.animation;
 
-import app.animation.TimedAnimation;
-import app.animation.Clock;
 import java.util.Iterator;
 import java.util.LinkedList;
 

@@ -1,6 +1,5 @@
 package app.animation;
 
-import app.animation.Clock;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;

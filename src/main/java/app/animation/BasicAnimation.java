@@ -1,7 +1,5 @@
 package app.animation;
 
-import app.animation.Clock;
-import app.animation.TypeEvaluator;
 
 public class BasicAnimation<E> extends PropertyAnimation<E> {
 

@@ -1,6 +1,5 @@
 package app.animation;
 
-import app.animation.Clock;
 import app.gl.math.Point2;
 import app.gl.math.Quaternion;
 import app.gl.math.Rect2;

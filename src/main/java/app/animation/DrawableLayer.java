@@ -1,7 +1,5 @@
 package app.animation;
 
-import app.animation.Choreographer;
-import app.animation.Clock;
 import app.gl.math.Point2;
 import app.gl.math.Quaternion;
 import app.gl.math.Rect2;

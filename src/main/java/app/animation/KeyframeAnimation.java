@@ -1,8 +1,5 @@
 package app.animation;
 
-import app.animation.Clock;
-import app.animation.TimingFunction;
-import app.animation.TypeEvaluator;
 import java.util.LinkedList;
 
 /**

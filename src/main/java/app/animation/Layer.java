@@ -1,9 +1,5 @@
 package app.animation;
 
-import app.animation.TimedAnimation;
-import app.animation.Choreographer;
-import app.animation.Clock;
-import app.animation.TypeEvaluator;
 import app.gl.math.MutableQuaternion;
 import app.gl.math.Point2;
 import app.gl.math.Quaternion;

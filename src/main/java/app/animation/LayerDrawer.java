@@ -1,6 +1,5 @@
 package app.animation;
 
-import app.animation.Clock;
 
 public class LayerDrawer implements AnimationLayer.RenderCallback {
 

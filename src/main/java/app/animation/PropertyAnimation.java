@@ -1,8 +1,5 @@
 package app.animation;
 
-import app.animation.TimedAnimation;
-import app.animation.Clock;
-import app.animation.TypeEvaluator;
 import app.animation.evaluator.BooleanEvaluator;
 import app.animation.evaluator.BoundsEvaluator;
 import app.animation.evaluator.FloatEvaluator;

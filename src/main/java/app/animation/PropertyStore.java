@@ -2,7 +2,6 @@ package app.animation;
 
 import android.util.Pair;
 
-import app.animation.Choreographer;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

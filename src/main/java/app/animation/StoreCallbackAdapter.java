@@ -1,6 +1,5 @@
 package app.animation;
 
-import app.animation.Choreographer;
 
 public class StoreCallbackAdapter implements Choreographer.Callback {
     public final PropertyStore store;

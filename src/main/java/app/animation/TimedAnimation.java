@@ -1,6 +1,5 @@
 package app.animation;
 
-import app.animation.AnimationLayer;
 
 import java.util.LinkedList;
 

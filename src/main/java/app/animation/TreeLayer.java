@@ -1,6 +1,5 @@
 package app.animation;
 
-import app.animation.Choreographer;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;

@@ -5,7 +5,6 @@ import java.util.EventObject;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.task.BookshelfBackground;
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 import jp.co.sydatra.base.ebook.dropbox.BackgroundTaskQueue;
 import jp.co.sydatra.base.ebook.dropbox.WallpaperDownloader;
 import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;

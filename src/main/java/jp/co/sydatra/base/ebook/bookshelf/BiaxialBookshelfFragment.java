@@ -28,8 +28,6 @@ import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.task.BookshelfBackground;
 import jp.co.sydatra.base.ebook.ui.FlipAnimation;
 import jp.co.sydatra.base.ebook.dropbox.BackgroundTaskQueue;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;

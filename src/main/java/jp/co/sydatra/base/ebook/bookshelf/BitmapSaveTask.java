@@ -7,7 +7,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 import jp.co.sydatra.base.ebook.util.HyBookLogger;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;

@@ -3,8 +3,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.view.View;
 
 import jp.co.sydatra.base.ebook.bookshelf.SeriesFragment.SeriesAdapter;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfBook;
 
 /**
  * 本のメニューを表示するクリックリスナー.

@@ -1,6 +1,5 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 

@@ -2,7 +2,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 
 /**
  * When the view is clicked, opens the store for the bound book using the adapter's context.

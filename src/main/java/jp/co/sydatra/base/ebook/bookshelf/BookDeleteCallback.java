@@ -4,8 +4,6 @@ import java.util.EventObject;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 
 /**
  * 同じ書籍IDを持つ項目を書棚へ移す結果リスナー。

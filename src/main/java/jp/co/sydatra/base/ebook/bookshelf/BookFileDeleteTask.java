@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.List;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**

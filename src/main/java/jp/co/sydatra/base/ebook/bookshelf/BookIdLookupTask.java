@@ -1,7 +1,6 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfBook;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**

@@ -7,7 +7,6 @@ import java.io.File;
 import java.util.List;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
-import jp.co.sydatra.base.ebook.bookshelf.LibraryBaseFragment;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;

@@ -1,8 +1,6 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.net.library.RegetThumbnailService;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;

@@ -2,7 +2,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookCoverView;
 
 public class BookItemSortClickListener implements View.OnClickListener {

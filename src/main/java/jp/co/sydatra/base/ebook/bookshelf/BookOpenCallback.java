@@ -1,7 +1,6 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
-import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 
 /**

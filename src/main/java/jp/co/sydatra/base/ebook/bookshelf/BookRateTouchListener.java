@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import jp.co.sydatra.base.ebook.ui.ShareDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 
 /**
  * Opens the rating dialog for the bound book when a touch is released.

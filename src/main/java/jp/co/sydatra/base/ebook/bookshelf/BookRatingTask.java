@@ -6,7 +6,6 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.net.store.BookService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.ui.ShareDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 
 /**
  * Sends a book rating on a background thread.

@@ -4,8 +4,6 @@ import java.util.EventObject;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 
 /**
  * 対象の本を本棚へ移動する.

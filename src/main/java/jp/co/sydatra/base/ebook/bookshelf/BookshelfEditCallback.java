@@ -6,8 +6,6 @@ import app.layer.Layer;
 import app.layer.Matrix4;
 import app.layer.Tween;
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;

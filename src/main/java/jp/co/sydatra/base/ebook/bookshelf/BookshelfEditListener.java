@@ -3,8 +3,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.widget.Toast;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookCoverView;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView.DragHandle;

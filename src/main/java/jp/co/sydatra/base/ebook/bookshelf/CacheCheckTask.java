@@ -3,7 +3,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import java.util.ArrayList;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.util.PreinstallLoader;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 

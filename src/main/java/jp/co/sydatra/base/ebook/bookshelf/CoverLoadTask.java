@@ -2,7 +2,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import android.graphics.Bitmap;
 
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.util.ThumbnailUtil;
 
 /**

@@ -6,7 +6,6 @@ import java.util.List;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 
 public class DeleteBooksCompleteListener implements BaseDialogFragment.Callback {

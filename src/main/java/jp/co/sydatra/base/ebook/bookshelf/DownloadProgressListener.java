@@ -5,7 +5,6 @@ import android.widget.Toast;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.task.DownloadStatus;
 import jp.co.sydatra.base.ebook.transfer.DownloadServiceManager;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.util.AppConfig;
 

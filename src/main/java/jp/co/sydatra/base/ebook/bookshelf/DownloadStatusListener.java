@@ -5,7 +5,6 @@ import android.widget.Toast;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.download.DownloadService;
 import jp.co.sydatra.base.ebook.task.DownloadStatus;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.util.AppConfig;
 
 /**

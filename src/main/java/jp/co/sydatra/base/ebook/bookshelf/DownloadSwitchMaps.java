@@ -2,7 +2,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.task.BookshelfBackground;
 import jp.co.sydatra.base.ebook.task.DownloadStatus;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 
 // Ordinal lookup tables used by switch statements over the download and shelf enums.
 public class DownloadSwitchMaps {

@@ -2,7 +2,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.bookshelf.ShelfBook;
 
 /**
  * Toggles between inserting this book one row after the clicked row and removing that pending row

@@ -3,7 +3,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.graphics.Bitmap;
 
 import jp.co.sydatra.base.ebook.layer.BitmapLayer;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 
 /**

@@ -3,7 +3,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import java.util.EventObject;
 
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageItem;
 
 public class HolderSelectListener implements ResultListener<Object> {

@@ -2,7 +2,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 
 public class ItemDetailClickListener implements View.OnClickListener {
     public final LibraryListFragment owner;

@@ -3,7 +3,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.view.MenuItem;
 
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
 

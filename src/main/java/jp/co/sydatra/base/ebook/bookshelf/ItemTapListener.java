@@ -1,6 +1,5 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
-import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;

@@ -2,8 +2,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import java.util.List;
 
-import jp.co.sydatra.base.ebook.bookshelf.BookShelfManager;
-import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
 
 /**

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import jp.co.sydatra.base.ebook.BaseActivity;
 import jp.co.sydatra.base.ebook.ui.TooltipManager;
-import jp.co.sydatra.base.ebook.bookshelf.BookShelfManager;
 import jp.co.sydatra.base.ebook.cache.CacheLimitGate;
 import jp.co.sydatra.base.ebook.view.widget.DrawerLayoutMenu;
 

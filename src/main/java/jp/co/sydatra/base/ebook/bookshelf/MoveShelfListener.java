@@ -8,8 +8,6 @@ import java.util.EventObject;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.task.ResultListener;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 
 public class MoveShelfListener implements ResultListener<Object> {
 

@@ -6,7 +6,6 @@ import android.widget.Toast;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.util.StringUtils;
 
 public class NameInputListener implements BaseDialogFragment.Callback {

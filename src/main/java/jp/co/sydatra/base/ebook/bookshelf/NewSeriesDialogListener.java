@@ -10,7 +10,6 @@ import java.util.List;
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 
 /**
  * Reads a series name, then opens a picker that lists the names of the shelves.

@@ -3,7 +3,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.widget.Toast;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
-import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 
 public class NotFoundToastListener implements LibraryBaseFragment.LibraryDataCallback {
 

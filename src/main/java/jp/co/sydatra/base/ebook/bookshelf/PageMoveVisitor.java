@@ -1,7 +1,6 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
 import app.animation.Choreographer;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.IndexedItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.ItemVisitor;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageItem;

@@ -2,7 +2,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.bookshelf.ShelfBook;
 
 /**
  * Starts a search by series name and product id through the adapter's outer fragment.

@@ -7,8 +7,6 @@ import android.widget.RatingBar;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfBook;
 import jp.co.sydatra.base.ebook.view.TweetActivity;
 
 /**

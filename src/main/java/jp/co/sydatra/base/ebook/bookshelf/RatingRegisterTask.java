@@ -6,7 +6,6 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.net.store.BookService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.ui.ShareDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 
 /**
  * Sends a book's rating to the server in the background and keeps it locally when the send fails.

@@ -5,8 +5,6 @@ import android.os.AsyncTask;
 import jp.co.sydatra.base.ebook.net.store.BookService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.ui.ShareDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfBook;
 
 /**
  * Same flow as RatingRegisterTask, except the IDs come from the ShelfBook and the series name

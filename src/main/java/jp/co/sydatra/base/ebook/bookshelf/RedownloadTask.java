@@ -12,7 +12,6 @@ import jp.co.sydatra.base.ebook.license.LimitChecker;
 import jp.co.sydatra.base.ebook.task.DownloadStatus;
 import jp.co.sydatra.base.ebook.transfer.DownloadManager;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.PreinstallLoader;
 import jp.co.sydatra.base.ebook.util.SequentialTask;

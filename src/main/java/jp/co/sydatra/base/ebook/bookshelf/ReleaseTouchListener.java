@@ -3,7 +3,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.view.MotionEvent;
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 
 /**
  * Refreshes the shelf and toggles the item's download when the finger lifts.

@@ -3,7 +3,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.view.MotionEvent;
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 
 public class SelectTouchListener implements View.OnTouchListener {

@@ -54,8 +54,6 @@ import jp.co.sydatra.base.ebook.transfer.DownloadServiceManager;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.ui.BottomSheetFragment;
 import jp.co.sydatra.base.ebook.ui.ShareDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfBook;
 import jp.co.sydatra.base.ebook.library.shelf.render.BookView;
 import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.AppSettings;

@@ -1,7 +1,6 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
 import app.layer.Tween;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout;
 import jp.co.sydatra.base.ebook.library.shelf.render.GridPageView;
 

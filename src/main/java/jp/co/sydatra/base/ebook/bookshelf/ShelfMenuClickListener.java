@@ -2,7 +2,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 
 /**
  * Download button of a series row: starts the book's download, with the row's progress callback.

@@ -4,7 +4,6 @@ import java.util.List;
 
 import androidx.fragment.app.Fragment;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;
 import jp.co.sydatra.base.ebook.view.library.LibraryLeftMenuFragment;
 

@@ -1,7 +1,6 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 
 /**
  * Handles the shelf picked for a new series. name holds the text entered in

@@ -38,7 +38,6 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.SmartSearc
 import jp.co.sydatra.base.ebook.task.SmartSearchType;
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
 import jp.co.sydatra.base.ebook.ui.FlipAnimation;
-import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 import jp.co.sydatra.base.ebook.util.DisplayUtils;
 import jp.co.sydatra.base.ebook.util.HyBookLogger;
 import jp.co.sydatra.base.ebook.util.SharedExecutorHolder;

@@ -1,7 +1,6 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.task.DownloadStatus;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 
 /**
  * Maps DownloadStatus ordinals to case numbers 1–7, and NoticeState ordinals to 1–4. Unmapped

@@ -1,7 +1,6 @@
 package jp.co.sydatra.base.ebook.bookshelf;
 
 import jp.co.sydatra.base.ebook.ui.BaseDialogFragment;
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 
 /**
  * 書籍一括同期の問い合わせダイアログで、ユーザがボタンをタップしたときの処理。

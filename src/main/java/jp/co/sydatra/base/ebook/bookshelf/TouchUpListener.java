@@ -3,7 +3,6 @@ package jp.co.sydatra.base.ebook.bookshelf;
 import android.view.MotionEvent;
 import android.view.View;
 
-import jp.co.sydatra.base.ebook.bookshelf.BookItem;
 
 /**
  * タッチを離したときに書棚を更新し、書籍のダウンロードを止めるリスナ。

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import jp.co.sydatra.base.ebook.bookshelf.SeriesFragment.SeriesAdapter;
-import jp.co.sydatra.base.ebook.bookshelf.ShelfBook;
 import jp.co.sydatra.base.ebook.view.TweetActivity;
 
 /**

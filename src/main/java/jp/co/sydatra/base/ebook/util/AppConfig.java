@@ -5,7 +5,6 @@ import java.util.Locale;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelfBackgroundData;
-import jp.co.sydatra.base.ebook.util.PresetSmartBookShelfInformation;
 
 /**
  * Global settings filled from the config XML by ConfigXmlParser. Loading is triggered by the

@@ -2,7 +2,6 @@ package jp.co.sydatra.base.ebook.util;
 
 import android.graphics.Bitmap;
 
-import jp.co.sydatra.base.ebook.util.AsyncImageView;
 
 /**
  * Turns a BitmapSource into a Bitmap by asking the source for it.

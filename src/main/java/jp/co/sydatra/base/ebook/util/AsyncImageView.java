@@ -6,9 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import jp.co.sydatra.base.ebook.util.AsyncImageBitmapConverter;
-import jp.co.sydatra.base.ebook.util.BitmapViewUpdater;
-import jp.co.sydatra.base.ebook.util.TaskExecutor;
 
 /**
  * ImageView whose bitmap is loaded off the main thread from a BitmapSource; it is shown once the

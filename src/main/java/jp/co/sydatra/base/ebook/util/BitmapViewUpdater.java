@@ -2,7 +2,6 @@ package jp.co.sydatra.base.ebook.util;
 
 import android.graphics.Bitmap;
 
-import jp.co.sydatra.base.ebook.util.AsyncImageView;
 
 /**
  * Hands the finished bitmap to AsyncImageView.applyBitmap for the held view.

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelfBackgroundData;
-import jp.co.sydatra.base.ebook.util.PresetSmartBookShelfInformation;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;

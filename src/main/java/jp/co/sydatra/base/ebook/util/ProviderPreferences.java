@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import jp.co.sydatra.base.ebook.util.SharedPreferenceProvider;
 
 /**ContentProviderで実装されたSharedPreferenceを扱うクラス*/
 public class ProviderPreferences {

@@ -22,8 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.bookshelf.BookShelfManager;
-import jp.co.sydatra.base.ebook.bookshelf.BookShelfModel;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.base.ebook.view.page.ViewerScreen;
 import jp.co.sydeza.ebooks.R;
