@@ -17,7 +17,7 @@ import jp.co.sydatra.base.ebook.account.AccountTask;
 import jp.co.sydatra.base.ebook.account.ControlsTask;
 import jp.co.sydatra.base.ebook.account.LoginAccountTask;
 import jp.co.sydatra.base.ebook.account.LoginRequestTask;
-import jp.co.sydatra.base.ebook.account.LoginTask2;
+import jp.co.sydatra.base.ebook.account.SavedLoginCheckTask;
 import jp.co.sydatra.base.ebook.account.MachineListTask;
 import jp.co.sydatra.base.ebook.account.MailLoginTask;
 import jp.co.sydatra.base.ebook.account.MemberLoginTask;
@@ -178,7 +178,7 @@ public class LoginService {
 			broadcastAppControl(result.getControl());
 			return result.getnResult();
 		}else {
-			new LoginTask2(this, SequentialTask.ExecutorType.Net, listener).execute2(extraEnv);
+			new SavedLoginCheckTask(this, SequentialTask.ExecutorType.Net, listener).execute2(extraEnv);
 			return 0;
 		}
 	}

@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.net.app;
 import jp.co.sydatra.base.ebook.account.NotificationBookInfoTask;
 import jp.co.sydatra.base.ebook.account.NotificationBookTask;
 import jp.co.sydatra.base.ebook.account.NotificationInfoTask;
-import jp.co.sydatra.base.ebook.account.NotificationInfoTask2;
+import jp.co.sydatra.base.ebook.account.NotificationServiceInfoTask;
 import jp.co.sydatra.base.ebook.account.NotificationListener;
 import jp.co.sydatra.base.ebook.account.NotificationUpdateTask;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.NotificationBookInformation;
@@ -118,7 +118,7 @@ public class NotificationService {
             setMessage(result.getMessage());
             return result;
         } else {
-            new NotificationInfoTask2(this, SequentialTask.ExecutorType.Net, listener).execute2(deviceId);
+            new NotificationServiceInfoTask(this, SequentialTask.ExecutorType.Net, listener).execute2(deviceId);
             return null;
         }
     }

@@ -7,12 +7,12 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * 通知サービス情報取得のバックグラウンド実行
  */
-public class NotificationInfoTask2 extends SequentialTask<String, Void, NetNotificationServiceInformation> {
+public class NotificationServiceInfoTask extends SequentialTask<String, Void, NetNotificationServiceInformation> {
 
 	public final NotificationService notificationService;
 	public final NotificationListener listener;
 	
-	public NotificationInfoTask2(NotificationService notificationService, ExecutorType type, NotificationListener listener) {
+	public NotificationServiceInfoTask(NotificationService notificationService, ExecutorType type, NotificationListener listener) {
 		super(type);
 		this.notificationService = notificationService;
 		this.listener = listener;

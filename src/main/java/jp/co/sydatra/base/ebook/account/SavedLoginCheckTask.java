@@ -8,12 +8,12 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * ログインのバックグラウンド実行
  */
-public class LoginTask2 extends SequentialTask<Boolean, Void, NetResult> {
+public class SavedLoginCheckTask extends SequentialTask<Boolean, Void, NetResult> {
 	
 	public final LoginService loginService;
 	public final AccountListener listener;
 	
-	public LoginTask2(LoginService loginService, ExecutorType type, AccountListener listener) {
+	public SavedLoginCheckTask(LoginService loginService, ExecutorType type, AccountListener listener) {
 		super(type);
 		this.loginService = loginService;
 		this.listener = listener;
