@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.task.BaseCloseTask;
 import jp.co.sydatra.base.ebook.task.BaseInitSampleTask;
 import jp.co.sydatra.base.ebook.task.SampleInitTask;
 import jp.co.sydatra.base.ebook.task.SampleFinalizeTask;
-import jp.co.sydatra.base.ebook.task.BaseCloseTask2;
+import jp.co.sydatra.base.ebook.task.BaseTerminateTask;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 import proguard.annotation.Keep;
@@ -205,7 +205,7 @@ public class NativeMethodBase {
             }
             return;
         }
-        new BaseCloseTask2(this, SequentialTask.ExecutorType.DB).execute2();
+        new BaseTerminateTask(this, SequentialTask.ExecutorType.DB).execute2();
     }
     /**
      * Here async is the first parameter, unlike the other overloads where it comes last.

@@ -6,14 +6,14 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Releases the native handle held by mTarget. This task takes no listener and returns no value.
  */
-public class BaseCloseTask2 extends SequentialTask<Void, Void, Void> {
+public class BaseTerminateTask extends SequentialTask<Void, Void, Void> {
 
 	/**
 	 * SDKハンドラ解放用
 	 *
 	 * @param target SDKハンドラ保持クラス
 	 */
-	public BaseCloseTask2(NativeMethodBase target, ExecutorType executorType) {
+	public BaseTerminateTask(NativeMethodBase target, ExecutorType executorType) {
 		super(executorType);
 		mTarget = target;
 	}
