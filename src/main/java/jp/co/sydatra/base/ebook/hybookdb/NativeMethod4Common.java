@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.task.CommonBooleanStringTask;
 import jp.co.sydatra.base.ebook.task.CommonBooleanIntTask;
 import jp.co.sydatra.base.ebook.task.CommonHasBooleanTask;
 import jp.co.sydatra.base.ebook.task.CommonIntTask;
-import jp.co.sydatra.base.ebook.task.CommonStringTask2;
+import jp.co.sydatra.base.ebook.task.CommonTitleIdTask;
 import jp.co.sydatra.base.ebook.task.CommonTextCheckTask;
 import jp.co.sydatra.base.ebook.task.CommonObjectTask;
 import jp.co.sydatra.base.ebook.task.CommonFlagTask;
@@ -18,7 +18,7 @@ import jp.co.sydatra.base.ebook.task.CommonFlagValueTask;
 import jp.co.sydatra.base.ebook.task.CommonStringQueryTask;
 import jp.co.sydatra.base.ebook.task.CommonOptionTask;
 import jp.co.sydatra.base.ebook.task.CommonNameLookupTask;
-import jp.co.sydatra.base.ebook.task.CommonFlagTask2;
+import jp.co.sydatra.base.ebook.task.CommonDeleteBookAuthorTask;
 import jp.co.sydatra.base.ebook.task.CommonIndexTask;
 import jp.co.sydatra.base.ebook.task.CommonRangeTask;
 import jp.co.sydatra.base.ebook.task.CommonPairTask;
@@ -30,7 +30,7 @@ import jp.co.sydatra.base.ebook.task.CommonIntIntFlagBooleanTask;
 import jp.co.sydatra.base.ebook.task.CommonKeyIntegerTask;
 import jp.co.sydatra.base.ebook.task.CommonStringFlagBooleanTask;
 import jp.co.sydatra.base.ebook.task.CommonIntIntegerTask;
-import jp.co.sydatra.base.ebook.task.CommonIntegerTask2;
+import jp.co.sydatra.base.ebook.task.CommonLatestBookIdTask;
 import jp.co.sydatra.base.ebook.task.CommonNameIntegerTask;
 import jp.co.sydatra.base.ebook.task.CommonStringFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonIntFlagTask;
@@ -38,23 +38,23 @@ import jp.co.sydatra.base.ebook.task.CommonStringIntFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonIntStringIntFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonIntStringThreeIntFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonTwoIntFlagTask;
-import jp.co.sydatra.base.ebook.task.CommonStringFlagTask2;
+import jp.co.sydatra.base.ebook.task.CommonUpdateFilePathTask;
 import jp.co.sydatra.base.ebook.task.CommonStringFlagAltTask;
 import jp.co.sydatra.base.ebook.task.CommonLongFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonStringFlagBTask;
 import jp.co.sydatra.base.ebook.task.ResultListener;
 import jp.co.sydatra.base.ebook.task.CommonCountTask;
-import jp.co.sydatra.base.ebook.task.CommonStringTask3;
+import jp.co.sydatra.base.ebook.task.CommonUpdateBookTitleTask;
 import jp.co.sydatra.base.ebook.task.CommonIndexBooleanTask;
-import jp.co.sydatra.base.ebook.task.CommonBooleanTask2;
-import jp.co.sydatra.base.ebook.task.CommonFlagTask3;
+import jp.co.sydatra.base.ebook.task.CommonClearDownloadStatusTask;
+import jp.co.sydatra.base.ebook.task.CommonClearThumbnailPathTask;
 import jp.co.sydatra.base.ebook.task.CommonAttributeTask;
 import jp.co.sydatra.base.ebook.task.CommonAttributeFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonGenreCheckTask;
 import jp.co.sydatra.base.ebook.task.CommonGenreFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonAuthorCheckTask;
 import jp.co.sydatra.base.ebook.task.CommonAuthorFlagTask;
-import jp.co.sydatra.base.ebook.task.CommonCountTask2;
+import jp.co.sydatra.base.ebook.task.CommonLatestAttributeIdTask;
 import jp.co.sydatra.base.ebook.task.CommonPublisherFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonPublisherFlagBoolTask;
 import jp.co.sydatra.base.ebook.task.CommonThumbnailFlagTask;
@@ -62,7 +62,7 @@ import jp.co.sydatra.base.ebook.task.CommonBookMetaTask;
 import jp.co.sydatra.base.ebook.task.CommonBookMetaQueryTask;
 import jp.co.sydatra.base.ebook.task.CommonProgramDetailTask;
 import jp.co.sydatra.base.ebook.task.CommonProgramDetailFlagTask;
-import jp.co.sydatra.base.ebook.task.CommonLongTask2;
+import jp.co.sydatra.base.ebook.task.CommonFileSizeTask;
 import jp.co.sydatra.base.ebook.task.CommonProgramDetailCountTask;
 import jp.co.sydatra.base.ebook.task.CommonBoolTask;
 import jp.co.sydatra.base.ebook.task.CommonObjectIntTask;
@@ -555,7 +555,7 @@ public class NativeMethod4Common {
                 return clearDownloadStatus();
             }
         } else {
-            CommonBooleanTask2 task = new CommonBooleanTask2(this, SequentialTask.ExecutorType.DB, listener);
+            CommonClearDownloadStatusTask task = new CommonClearDownloadStatusTask(this, SequentialTask.ExecutorType.DB, listener);
             task.execute2(new Void[0]);
             return true;
         }
@@ -568,7 +568,7 @@ public class NativeMethod4Common {
                 return clearThumbnailPath(thumbnailId, delete);
             }
         } else {
-            CommonFlagTask3 task = new CommonFlagTask3(this, SequentialTask.ExecutorType.DB, thumbnailId, delete, listener);
+            CommonClearThumbnailPathTask task = new CommonClearThumbnailPathTask(this, SequentialTask.ExecutorType.DB, thumbnailId, delete, listener);
             task.execute2(new Void[0]);
             return true;
         }
@@ -593,7 +593,7 @@ public class NativeMethod4Common {
                 return deleteBookAuthor(bookId,transaction);
             }
         } else {
-            CommonFlagTask2 task = new CommonFlagTask2(this, SequentialTask.ExecutorType.DB, bookId, transaction, listener);
+            CommonDeleteBookAuthorTask task = new CommonDeleteBookAuthorTask(this, SequentialTask.ExecutorType.DB, bookId, transaction, listener);
             task.execute2(new Void[0]);
             return true;
         }
@@ -836,7 +836,7 @@ public class NativeMethod4Common {
                 return getFileSize(bookId);
             }
         } else {
-            CommonLongTask2 task = new CommonLongTask2(this, SequentialTask.ExecutorType.DB, bookId, listener);
+            CommonFileSizeTask task = new CommonFileSizeTask(this, SequentialTask.ExecutorType.DB, bookId, listener);
             task.execute2(new Void[0]);
             // The queued path returns 0L, which cannot be told apart from a synchronous size of
             // zero.
@@ -877,7 +877,7 @@ public class NativeMethod4Common {
                 return getLatestAttributeId();
             }
         } else {
-            CommonCountTask2 task = new CommonCountTask2(this, SequentialTask.ExecutorType.DB, listener);
+            CommonLatestAttributeIdTask task = new CommonLatestAttributeIdTask(this, SequentialTask.ExecutorType.DB, listener);
             task.execute2(new Void[0]);
             // The queued path returns 0; the latest attribute id arrives only through the
             // listener.
@@ -890,7 +890,7 @@ public class NativeMethod4Common {
                 return getLatestBookId();
             }
         } else {
-            CommonIntegerTask2 task = new CommonIntegerTask2(this, SequentialTask.ExecutorType.DB, listener);
+            CommonLatestBookIdTask task = new CommonLatestBookIdTask(this, SequentialTask.ExecutorType.DB, listener);
             task.execute2(new Void[0]);
             // The queued path returns 0; the latest book id arrives only through the listener.
             return 0;
@@ -988,7 +988,7 @@ public class NativeMethod4Common {
                 return getTitleId(shelfId);
             }
         } else {
-            CommonStringTask2 task = new CommonStringTask2(this, SequentialTask.ExecutorType.DB, shelfId, listener);
+            CommonTitleIdTask task = new CommonTitleIdTask(this, SequentialTask.ExecutorType.DB, shelfId, listener);
             task.execute2(new Void[0]);
             return "";
         }
@@ -1268,7 +1268,7 @@ public class NativeMethod4Common {
                 return updateBookTitle(shelfId, bookId, displayDate, transaction);
             }
         } else {
-            CommonStringTask3 task = new CommonStringTask3(this, SequentialTask.ExecutorType.DB, shelfId, bookId, displayDate, transaction, listener);
+            CommonUpdateBookTitleTask task = new CommonUpdateBookTitleTask(this, SequentialTask.ExecutorType.DB, shelfId, bookId, displayDate, transaction, listener);
             task.execute2(new Void[0]);
             return true;
         }
@@ -1319,7 +1319,7 @@ public class NativeMethod4Common {
                 return updateFilePath(bookId, filePath, transaction);
             }
         } else {
-            CommonStringFlagTask2 task = new CommonStringFlagTask2(this, SequentialTask.ExecutorType.DB, bookId, filePath, transaction, listener);
+            CommonUpdateFilePathTask task = new CommonUpdateFilePathTask(this, SequentialTask.ExecutorType.DB, bookId, filePath, transaction, listener);
             task.execute2(new Void[0]);
             return true;
         }

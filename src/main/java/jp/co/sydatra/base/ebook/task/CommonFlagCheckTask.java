@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Deletes a book publisher entry; CommonFlagTask2 is the author counterpart, with the same index
+ * Deletes a book publisher entry; CommonDeleteBookAuthorTask is the author counterpart, with the same index
  * and del arguments.
  */
 public class CommonFlagCheckTask extends SequentialTask<Void, Void, Boolean> {

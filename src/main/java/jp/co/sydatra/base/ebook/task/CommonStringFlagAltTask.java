@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 public class CommonStringFlagAltTask extends SequentialTask<Void, Void, Boolean> {
 
     /**
-     * The same field set as CommonStringFlagTask2, but passed to applyStringFlagAlt rather than
+     * The same field set as CommonUpdateFilePathTask, but passed to applyStringFlagAlt rather than
      * applyStringFlag.
      */
     public final NativeMethod4Common common;

@@ -7,11 +7,11 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Fetches invokeGetCount for common and hands the Integer to callback.
  */
-public class CommonCountTask2 extends SequentialTask<Void, Void, Integer> {
+public class CommonLatestAttributeIdTask extends SequentialTask<Void, Void, Integer> {
 	public final NativeMethod4Common common;
 	public final ResultListener callback;
 
-	public CommonCountTask2(NativeMethod4Common common, ExecutorType type,
+	public CommonLatestAttributeIdTask(NativeMethod4Common common, ExecutorType type,
 			ResultListener callback) {
 		super(type);
 		this.common = common;

@@ -7,9 +7,9 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Gets the latest book ID through the common interface and reports the Integer result.
  */
-public class CommonIntegerTask2 extends SequentialTask<Void, Void, Integer> {
+public class CommonLatestBookIdTask extends SequentialTask<Void, Void, Integer> {
 
-    public CommonIntegerTask2(NativeMethod4Common target, ExecutorType executorType, ResultListener callback) {
+    public CommonLatestBookIdTask(NativeMethod4Common target, ExecutorType executorType, ResultListener callback) {
         super(executorType);
         mTarget = target;
         mCallback = callback;

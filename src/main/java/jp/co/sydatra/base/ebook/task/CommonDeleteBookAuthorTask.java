@@ -7,14 +7,14 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Deletes a book's author entry; del is forwarded as-is to the native call.
  */
-public class CommonFlagTask2 extends SequentialTask<Void, Void, Boolean> {
+public class CommonDeleteBookAuthorTask extends SequentialTask<Void, Void, Boolean> {
 
 	public final NativeMethod4Common manager;
 	public final int index;
 	public final boolean del;
 	public final ResultListener callback;
 
-	public CommonFlagTask2(NativeMethod4Common manager, ExecutorType executor, int index,
+	public CommonDeleteBookAuthorTask(NativeMethod4Common manager, ExecutorType executor, int index,
 			boolean del,
 			ResultListener callback) {
 		super(executor);

@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * NativeMethod4Common に関連する非同期実行用タスククラス (Boolean 2引数) ※インデクスが必要
  */
-public class CommonFlagTask3 extends SequentialTask<Void, Void, Boolean>{
+public class CommonClearThumbnailPathTask extends SequentialTask<Void, Void, Boolean>{
 
     public final ResultListener callback;
 
@@ -16,7 +16,7 @@ public class CommonFlagTask3 extends SequentialTask<Void, Void, Boolean>{
     public final int paramOne;
     public final boolean paramTwo;
 
-    public CommonFlagTask3(NativeMethod4Common common, ExecutorType type, int p1, boolean p2, ResultListener callback) {
+    public CommonClearThumbnailPathTask(NativeMethod4Common common, ExecutorType type, int p1, boolean p2, ResultListener callback) {
 
         super(type);
 

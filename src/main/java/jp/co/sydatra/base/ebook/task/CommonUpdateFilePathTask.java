@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Asynchronous task wrapper for {@link NativeMethod4Common#applyStringFlag}.</br>
  */
-public class CommonStringFlagTask2 extends SequentialTask<Void, Void, Boolean> {
+public class CommonUpdateFilePathTask extends SequentialTask<Void, Void, Boolean> {
 
     /**
      * These fields are public and final, set once in the constructor and passed unchanged to the
@@ -22,7 +22,7 @@ public class CommonStringFlagTask2 extends SequentialTask<Void, Void, Boolean> {
     /**
      * Constructs a task for {@link NativeMethod4Common#applyStringFlag}.
      */
-    public CommonStringFlagTask2(final NativeMethod4Common common,
+    public CommonUpdateFilePathTask(final NativeMethod4Common common,
             final ExecutorType type,
             final int index,
             final String text,

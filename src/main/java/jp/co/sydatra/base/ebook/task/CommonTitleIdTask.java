@@ -7,13 +7,13 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Wraps one native title-id lookup for index and passes the String to callback.
  */
-public class CommonStringTask2 extends SequentialTask<Void, Void, String> {
+public class CommonTitleIdTask extends SequentialTask<Void, Void, String> {
 	
 	public final NativeMethod4Common common;
 	public final int index;
 	public final ResultListener callback;
 	
-	public CommonStringTask2(NativeMethod4Common common, SequentialTask.ExecutorType executorType, int index, ResultListener callback) {
+	public CommonTitleIdTask(NativeMethod4Common common, SequentialTask.ExecutorType executorType, int index, ResultListener callback) {
 		super(executorType);
 		this.common = common;
 		this.index = index;

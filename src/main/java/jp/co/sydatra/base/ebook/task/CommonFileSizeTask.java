@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Returns invokeGetFileSize for mInt as a Long.
  */
-public class CommonLongTask2 extends SequentialTask<Void, Void, Long> {
+public class CommonFileSizeTask extends SequentialTask<Void, Void, Long> {
 
     public final NativeMethod4Common mCommon;
 
@@ -15,7 +15,7 @@ public class CommonLongTask2 extends SequentialTask<Void, Void, Long> {
 
     public final ResultListener mCallback;
 
-    public CommonLongTask2(NativeMethod4Common common, ExecutorType type, int value, ResultListener callback) {
+    public CommonFileSizeTask(NativeMethod4Common common, ExecutorType type, int value, ResultListener callback) {
         super(type);
         mCommon = common;
         mInt = value;

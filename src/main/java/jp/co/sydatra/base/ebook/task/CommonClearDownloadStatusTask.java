@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * NativeMethod4Common に関連する非同期実行用タスククラス (Boolean 0引数)
  */
-public class CommonBooleanTask2 extends SequentialTask<Void,Void,Boolean> {
+public class CommonClearDownloadStatusTask extends SequentialTask<Void,Void,Boolean> {
 
 	/// // コールバックインターフェース
 	public final ResultListener callback;
@@ -21,7 +21,7 @@ public class CommonBooleanTask2 extends SequentialTask<Void,Void,Boolean> {
 	 * @param type タスクタイプ
 	 * @param callback コールバック
 	 */
-	public CommonBooleanTask2(NativeMethod4Common common, ExecutorType type, ResultListener callback) {
+	public CommonClearDownloadStatusTask(NativeMethod4Common common, ExecutorType type, ResultListener callback) {
 
 		super(type);
 

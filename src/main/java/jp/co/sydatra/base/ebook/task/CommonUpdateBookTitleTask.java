@@ -8,7 +8,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Runs callUpdateStrings with one int, two Strings and a flag, and hands the Boolean result to the
  * listener.
  */
-public class CommonStringTask3 extends SequentialTask<Void, Void, Boolean>{
+public class CommonUpdateBookTitleTask extends SequentialTask<Void, Void, Boolean>{
 
     public final ResultListener callback;
 
@@ -19,7 +19,7 @@ public class CommonStringTask3 extends SequentialTask<Void, Void, Boolean>{
     public final String paramThree;
     public final boolean paramFour;
 
-    public CommonStringTask3(NativeMethod4Common common, ExecutorType type, int p1, String p2, String p3, boolean p4, ResultListener callback) {
+    public CommonUpdateBookTitleTask(NativeMethod4Common common, ExecutorType type, int p1, String p2, String p3, boolean p4, ResultListener callback) {
 
         super(type);
 
