@@ -12,18 +12,18 @@ import jp.co.sydatra.base.ebook.task.LibraryBoolTask;
 import jp.co.sydatra.base.ebook.task.LibraryBooleanFlagTask;
 import jp.co.sydatra.base.ebook.task.LibraryBooleanPairTask;
 import jp.co.sydatra.base.ebook.task.LibraryBooleanTask;
-import jp.co.sydatra.base.ebook.task.LibraryBooleanTask2;
-import jp.co.sydatra.base.ebook.task.LibraryBooleanTask3;
+import jp.co.sydatra.base.ebook.task.LibrarySecretPasswordExistsTask;
+import jp.co.sydatra.base.ebook.task.LibraryUpdateAllSmartBookShelvesTask;
 import jp.co.sydatra.base.ebook.task.LibraryBooleanTextTask;
 import jp.co.sydatra.base.ebook.task.LibraryCloseIndexTask;
 import jp.co.sydatra.base.ebook.task.LibraryCountTask;
-import jp.co.sydatra.base.ebook.task.LibraryCountTask2;
+import jp.co.sydatra.base.ebook.task.LibraryDefaultBookShelfIdTask;
 import jp.co.sydatra.base.ebook.task.LibraryDataObjectTask;
 import jp.co.sydatra.base.ebook.task.LibraryDefaultTask;
 import jp.co.sydatra.base.ebook.task.LibraryFlagObjectTask;
 import jp.co.sydatra.base.ebook.task.LibraryFlagStringTask;
 import jp.co.sydatra.base.ebook.task.LibraryFlagTask;
-import jp.co.sydatra.base.ebook.task.LibraryFlagTask2;
+import jp.co.sydatra.base.ebook.task.LibraryDeleteBookTask;
 import jp.co.sydatra.base.ebook.task.LibraryFourIndexTask;
 import jp.co.sydatra.base.ebook.task.LibraryFourIntFlagTask;
 import jp.co.sydatra.base.ebook.task.LibraryFourIntTask;
@@ -35,7 +35,7 @@ import jp.co.sydatra.base.ebook.task.LibraryIndexFlagTask;
 import jp.co.sydatra.base.ebook.task.LibraryIndexIntTask;
 import jp.co.sydatra.base.ebook.task.LibraryIndexLoadTask;
 import jp.co.sydatra.base.ebook.task.LibraryIndexObjectTask;
-import jp.co.sydatra.base.ebook.task.LibraryIndexObjectTask2;
+import jp.co.sydatra.base.ebook.task.LibraryBookShelfFetchTask;
 import jp.co.sydatra.base.ebook.task.LibraryIndexQueryTask;
 import jp.co.sydatra.base.ebook.task.LibraryIndexResultTask;
 import jp.co.sydatra.base.ebook.task.LibraryIndexTask;
@@ -57,7 +57,7 @@ import jp.co.sydatra.base.ebook.task.LibraryIntPairBoolTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntStringFlagTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntStringTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntTask;
-import jp.co.sydatra.base.ebook.task.LibraryIntTask2;
+import jp.co.sydatra.base.ebook.task.LibraryShelfIndexTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntTextTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntegerTask;
 import jp.co.sydatra.base.ebook.task.LibraryItemBooleanTask;
@@ -73,30 +73,30 @@ import jp.co.sydatra.base.ebook.task.LibraryNameBooleanTask;
 import jp.co.sydatra.base.ebook.task.LibraryNameIndexTask;
 import jp.co.sydatra.base.ebook.task.LibraryNameTask;
 import jp.co.sydatra.base.ebook.task.LibraryObjectTask;
-import jp.co.sydatra.base.ebook.task.LibraryObjectTask2;
-import jp.co.sydatra.base.ebook.task.LibraryObjectTask3;
-import jp.co.sydatra.base.ebook.task.LibraryObjectTask4;
-import jp.co.sydatra.base.ebook.task.LibraryObjectTask5;
+import jp.co.sydatra.base.ebook.task.LibraryErrorThumbnailBooksTask;
+import jp.co.sydatra.base.ebook.task.LibrarySecretBookShelfArrayTask;
+import jp.co.sydatra.base.ebook.task.LibraryBookShelfArrayForcedTask;
+import jp.co.sydatra.base.ebook.task.LibraryGenreArrayTask;
 import jp.co.sydatra.base.ebook.task.LibrarySmartShelfArrayTask;
 import jp.co.sydatra.base.ebook.task.LibraryOpenCheckTask;
 import jp.co.sydatra.base.ebook.task.LibraryPairTask;
-import jp.co.sydatra.base.ebook.task.LibraryPairTask2;
+import jp.co.sydatra.base.ebook.task.LibraryBmsShelfArrayTask;
 import jp.co.sydatra.base.ebook.task.LibraryPrepareTask;
 import jp.co.sydatra.base.ebook.task.LibraryQuadIntTask;
 import jp.co.sydatra.base.ebook.task.LibraryQueryObjectTask;
 import jp.co.sydatra.base.ebook.task.LibraryQueryTask;
-import jp.co.sydatra.base.ebook.task.LibraryQueryTask2;
+import jp.co.sydatra.base.ebook.task.LibraryNotBuyingBooksTask;
 import jp.co.sydatra.base.ebook.task.LibraryRangeFetchTask;
 import jp.co.sydatra.base.ebook.task.LibraryRangeObjectTask;
 import jp.co.sydatra.base.ebook.task.LibraryRangeTask;
-import jp.co.sydatra.base.ebook.task.LibraryRangeTask2;
-import jp.co.sydatra.base.ebook.task.LibraryRangeTask3;
+import jp.co.sydatra.base.ebook.task.LibraryDeleteAndMoveBookshelfTask;
+import jp.co.sydatra.base.ebook.task.LibrarySmartBookPositionTask;
 import jp.co.sydatra.base.ebook.task.LibraryResultTask;
-import jp.co.sydatra.base.ebook.task.LibrarySearchBooleanTask2;
+import jp.co.sydatra.base.ebook.task.LibraryRegistSmartBookShelfTask;
 import jp.co.sydatra.base.ebook.task.LibrarySearchConditionObjectTask;
 import jp.co.sydatra.base.ebook.task.LibrarySearchCountTask;
-import jp.co.sydatra.base.ebook.task.LibrarySearchFilterBooleanTask2;
-import jp.co.sydatra.base.ebook.task.LibrarySearchFilterIntegerTask2;
+import jp.co.sydatra.base.ebook.task.LibraryRegistSmartBookShelfWithBackgroundTask;
+import jp.co.sydatra.base.ebook.task.LibraryRegistSmartBookShelfBaseTask;
 import jp.co.sydatra.base.ebook.task.LibrarySextIntTask;
 import jp.co.sydatra.base.ebook.task.LibrarySmartSearchTask;
 import jp.co.sydatra.base.ebook.task.LibraryStateTask;
@@ -106,7 +106,7 @@ import jp.co.sydatra.base.ebook.task.LibraryStringIntTask;
 import jp.co.sydatra.base.ebook.task.LibraryStringLoadTask;
 import jp.co.sydatra.base.ebook.task.LibraryStringQueryTask;
 import jp.co.sydatra.base.ebook.task.LibraryStringTask;
-import jp.co.sydatra.base.ebook.task.LibraryStringTask2;
+import jp.co.sydatra.base.ebook.task.LibraryCheckSecretPasswordTask;
 import jp.co.sydatra.base.ebook.task.LibrarySupplierBoolTask;
 import jp.co.sydatra.base.ebook.task.LibrarySupplierTask;
 import jp.co.sydatra.base.ebook.task.LibraryThreeIntStringTask;
@@ -425,7 +425,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryStringTask2(this, SequentialTask.ExecutorType.DB, password, listener).execute2();
+        new LibraryCheckSecretPasswordTask(this, SequentialTask.ExecutorType.DB, password, listener).execute2();
         return false;
     }
 
@@ -470,7 +470,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryRangeTask2(this, SequentialTask.ExecutorType.DB, oldSBsId, newSBsId, listener).execute2();
+        new LibraryDeleteAndMoveBookshelfTask(this, SequentialTask.ExecutorType.DB, oldSBsId, newSBsId, listener).execute2();
         // This true is returned before the task has run, so it does not report that the shelf was
         // deleted and moved. Only the listener carries the outcome.
         return true;
@@ -488,7 +488,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryFlagTask2(this, SequentialTask.ExecutorType.DB, bookId, movedFlg, listener).execute2();
+        new LibraryDeleteBookTask(this, SequentialTask.ExecutorType.DB, bookId, movedFlg, listener).execute2();
         return true;
     }
 
@@ -601,7 +601,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryPairTask2(this, SequentialTask.ExecutorType.DB, sid, uid, listener).execute2();
+        new LibraryBmsShelfArrayTask(this, SequentialTask.ExecutorType.DB, sid, uid, listener).execute2();
         return null;
     }
 
@@ -679,7 +679,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIndexObjectTask2(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
+        new LibraryBookShelfFetchTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return null;
     }
 
@@ -713,7 +713,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryObjectTask4(this, SequentialTask.ExecutorType.DB, listener).execute2();
+        new LibraryBookShelfArrayForcedTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return null;
     }
 
@@ -730,7 +730,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryObjectTask3(this, SequentialTask.ExecutorType.DB, listener).execute2();
+        new LibrarySecretBookShelfArrayTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return null;
     }
 
@@ -772,7 +772,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryCountTask2(this, SequentialTask.ExecutorType.DB, listener).execute2();
+        new LibraryDefaultBookShelfIdTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return -1;
     }
 
@@ -783,7 +783,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryObjectTask2(this, SequentialTask.ExecutorType.DB, listener).execute2();
+        new LibraryErrorThumbnailBooksTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return null;
     }
 
@@ -808,7 +808,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryObjectTask5(this, SequentialTask.ExecutorType.DB, listener).execute2();
+        new LibraryGenreArrayTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return null;
     }
 
@@ -853,7 +853,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryQueryTask2(this, SequentialTask.ExecutorType.DB, listener).execute2();
+        new LibraryNotBuyingBooksTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         // Here too -1 becomes an Integer inside an Object, so this placeholder has a different
         // type from the null most other Object wrappers return.
         return -1;
@@ -1095,7 +1095,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntTask2(this, SequentialTask.ExecutorType.DB, bookId, listener).execute2();
+        new LibraryShelfIndexTask(this, SequentialTask.ExecutorType.DB, bookId, listener).execute2();
         return 0;
     }
 
@@ -1123,7 +1123,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryRangeTask3(this, SequentialTask.ExecutorType.DB, tenGyoYoukyudo, fuseyuu, jagiyou, listener).execute2();
+        new LibrarySmartBookPositionTask(this, SequentialTask.ExecutorType.DB, tenGyoYoukyudo, fuseyuu, jagiyou, listener).execute2();
         return null;
     }
 
@@ -1263,7 +1263,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryBooleanTask2(this, SequentialTask.ExecutorType.DB, listener).execute2();
+        new LibrarySecretPasswordExistsTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return false;
     }
 
@@ -1463,7 +1463,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibrarySearchBooleanTask2(this, SequentialTask.ExecutorType.DB, smartSC, name, listener).execute2();
+        new LibraryRegistSmartBookShelfTask(this, SequentialTask.ExecutorType.DB, smartSC, name, listener).execute2();
         return false;
     }
 
@@ -1478,7 +1478,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibrarySearchFilterIntegerTask2(this, SequentialTask.ExecutorType.DB, searchCondition, name, data, isLandscape, listener).execute2();
+        new LibraryRegistSmartBookShelfBaseTask(this, SequentialTask.ExecutorType.DB, searchCondition, name, data, isLandscape, listener).execute2();
         return -1;
     }
 
@@ -1493,7 +1493,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibrarySearchFilterBooleanTask2(this, SequentialTask.ExecutorType.DB, searchCondition, name, bgData, isLandscape, listener).execute2();
+        new LibraryRegistSmartBookShelfWithBackgroundTask(this, SequentialTask.ExecutorType.DB, searchCondition, name, bgData, isLandscape, listener).execute2();
         return true;
     }
 
@@ -1857,7 +1857,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryBooleanTask3(this, SequentialTask.ExecutorType.DB, listener).execute2();
+        new LibraryUpdateAllSmartBookShelvesTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return false;
     }
 

@@ -7,12 +7,12 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Calls invokeGetBookShelf with index as given. No range check is done here.
  */
-public class LibraryIndexObjectTask2 extends SequentialTask<Void, Void, Object> {
+public class LibraryBookShelfFetchTask extends SequentialTask<Void, Void, Object> {
 	public final NativeMethod4Library library;
 	public final int index;
 	public final ResultListener callback;
 
-	public LibraryIndexObjectTask2(NativeMethod4Library library,
+	public LibraryBookShelfFetchTask(NativeMethod4Library library,
 			ExecutorType type,
 			int index, ResultListener callback) {
 		super(type);

@@ -7,13 +7,13 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Refreshes the library, then reports callCheckStatus as a Boolean to the listener.
  */
-public class LibraryBooleanTask3 extends SequentialTask<Void, Void, Boolean>{
+public class LibraryUpdateAllSmartBookShelvesTask extends SequentialTask<Void, Void, Boolean>{
 
     public final ResultListener callback;
 
     public final NativeMethod4Library library;
 
-    public LibraryBooleanTask3(NativeMethod4Library library, ExecutorType type, ResultListener callback) {
+    public LibraryUpdateAllSmartBookShelvesTask(NativeMethod4Library library, ExecutorType type, ResultListener callback) {
 
         super(type);
 

@@ -9,13 +9,13 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * [戻り値]   Result
  * 
  */
-public class LibraryStringTask2 extends SequentialTask<Void, Void, Boolean> {
+public class LibraryCheckSecretPasswordTask extends SequentialTask<Void, Void, Boolean> {
 
 	public final NativeMethod4Library library;
 	public final String stringValue;
 	public final ResultListener callback;
 
-	public LibraryStringTask2(NativeMethod4Library library, ExecutorType type,
+	public LibraryCheckSecretPasswordTask(NativeMethod4Library library, ExecutorType type,
 			final String stringValue, final ResultListener callback) {
 		super(type);
 		this.library = library;

@@ -8,15 +8,15 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Registers a smart bookshelf from a condition, title, background and flag, returning the Integer
- * from invokeRegistSmartBookShelfBase. LibrarySearchFilterBooleanTask2 takes the same inputs but
+ * from invokeRegistSmartBookShelfBase. LibraryRegistSmartBookShelfWithBackgroundTask takes the same inputs but
  * calls a different native method and returns Boolean.
  */
-public class LibrarySearchFilterIntegerTask2 extends SequentialTask<Void, Void, Integer> {
+public class LibraryRegistSmartBookShelfBaseTask extends SequentialTask<Void, Void, Integer> {
 
     /**
      * @param background 棚背景のbean
      */
-	public LibrarySearchFilterIntegerTask2(NativeMethod4Library target, ExecutorType executorType, SmartSearchCondition condition, String shelfTitle, BookShelfBackgroundData background, boolean flag, ResultListener callback) {
+	public LibraryRegistSmartBookShelfBaseTask(NativeMethod4Library target, ExecutorType executorType, SmartSearchCondition condition, String shelfTitle, BookShelfBackgroundData background, boolean flag, ResultListener callback) {
 		super(executorType);
 
 		mTarget = target;

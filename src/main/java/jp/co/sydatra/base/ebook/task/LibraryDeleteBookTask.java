@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Deletes the book for mInt through invokeDeleteBook, after first resetting the database manager.
  */
-public class LibraryFlagTask2 extends SequentialTask<Void, Void, Boolean> {
+public class LibraryDeleteBookTask extends SequentialTask<Void, Void, Boolean> {
 
     public final NativeMethod4Library mLibrary;
 
@@ -17,7 +17,7 @@ public class LibraryFlagTask2 extends SequentialTask<Void, Void, Boolean> {
 
     public final ResultListener mCallback;
 
-    public LibraryFlagTask2(NativeMethod4Library library, ExecutorType type, int value, boolean flag, ResultListener callback) {
+    public LibraryDeleteBookTask(NativeMethod4Library library, ExecutorType type, int value, boolean flag, ResultListener callback) {
         super(type);
         mLibrary = library;
         mInt = value;

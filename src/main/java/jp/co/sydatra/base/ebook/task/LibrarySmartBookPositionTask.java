@@ -8,7 +8,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Fetches a range bounded by start, end and limit. The three ints go to getRange as given, with no
  * ordering or sign check here.
  */
-public class LibraryRangeTask3 extends SequentialTask<Void, Void, Object>
+public class LibrarySmartBookPositionTask extends SequentialTask<Void, Void, Object>
 {
     public final NativeMethod4Library library;
     public final int                  start;
@@ -16,7 +16,7 @@ public class LibraryRangeTask3 extends SequentialTask<Void, Void, Object>
     public final int                  limit;
     public final ResultListener       callback;
 
-    public LibraryRangeTask3(NativeMethod4Library library, ExecutorType executorType, int start, int end, int limit,
+    public LibrarySmartBookPositionTask(NativeMethod4Library library, ExecutorType executorType, int start, int end, int limit,
             ResultListener callback)
     {
         super(executorType);

@@ -7,13 +7,13 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Fetches callGetList with no arguments and hands the Object result to the listener unchanged.
  */
-public class LibraryObjectTask4 extends SequentialTask<Void, Void, Object>{
+public class LibraryBookShelfArrayForcedTask extends SequentialTask<Void, Void, Object>{
 
     public final ResultListener callback;
 
     public final NativeMethod4Library library;
 
-    public LibraryObjectTask4(NativeMethod4Library library, ExecutorType type, ResultListener callback) {
+    public LibraryBookShelfArrayForcedTask(NativeMethod4Library library, ExecutorType type, ResultListener callback) {
 
         super(type);
 

@@ -7,12 +7,12 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Reads the library count in the background and delivers it as an Integer.
  */
-public class LibraryCountTask2 extends SequentialTask<Void, Void, Integer>
+public class LibraryDefaultBookShelfIdTask extends SequentialTask<Void, Void, Integer>
 {
     public final NativeMethod4Library library;
     public final ResultListener      callback;
 
-    public LibraryCountTask2(NativeMethod4Library library, ExecutorType executorType, ResultListener callback)
+    public LibraryDefaultBookShelfIdTask(NativeMethod4Library library, ExecutorType executorType, ResultListener callback)
     {
         super(executorType);
         this.library = library;

@@ -7,12 +7,12 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Runs the library query in the background and passes the untyped result to callback.
  */
-public class LibraryQueryTask2 extends SequentialTask<Void, Void, Object>
+public class LibraryNotBuyingBooksTask extends SequentialTask<Void, Void, Object>
 {
     public final NativeMethod4Library library;
     public final ResultListener       callback;
 
-    public LibraryQueryTask2(NativeMethod4Library library, ExecutorType executorType, ResultListener callback)
+    public LibraryNotBuyingBooksTask(NativeMethod4Library library, ExecutorType executorType, ResultListener callback)
     {
         super(executorType);
         this.library = library;

@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Asynchronous task wrapper for {@link NativeMethod4Library#getByPair}.</br>
  */
-public class LibraryPairTask2 extends SequentialTask<Void, Void, Object> {
+public class LibraryBmsShelfArrayTask extends SequentialTask<Void, Void, Object> {
 
     public final NativeMethod4Library library;
     /**
@@ -20,7 +20,7 @@ public class LibraryPairTask2 extends SequentialTask<Void, Void, Object> {
     /**
      * Constructs a task for {@link NativeMethod4Library#getByPair}.
      */
-    public LibraryPairTask2(final NativeMethod4Library library,
+    public LibraryBmsShelfArrayTask(final NativeMethod4Library library,
             final ExecutorType type,
             final int index,
             final int arg,

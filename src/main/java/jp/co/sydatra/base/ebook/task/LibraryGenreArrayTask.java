@@ -7,11 +7,11 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Fetches invokeGetGenreArray for library and delivers it as an untyped Object.
  */
-public class LibraryObjectTask5 extends SequentialTask<Void, Void, Object> {
+public class LibraryGenreArrayTask extends SequentialTask<Void, Void, Object> {
 	public final NativeMethod4Library library;
 	public final ResultListener callback;
 
-	public LibraryObjectTask5(NativeMethod4Library library,
+	public LibraryGenreArrayTask(NativeMethod4Library library,
 								ExecutorType type,
 								ResultListener callback) {
 		super(type);

@@ -9,9 +9,9 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Registers a smart bookshelf from only a search condition and a title. The filter variants also
  * pass background data and a flag.
  */
-public class LibrarySearchBooleanTask2 extends SequentialTask<Void, Void, Boolean> {
+public class LibraryRegistSmartBookShelfTask extends SequentialTask<Void, Void, Boolean> {
 
-    public LibrarySearchBooleanTask2(NativeMethod4Library target, ExecutorType executorType,
+    public LibraryRegistSmartBookShelfTask(NativeMethod4Library target, ExecutorType executorType,
     		SmartSearchCondition condition, String shelfTitle, ResultListener callback) {
         super(executorType);
 

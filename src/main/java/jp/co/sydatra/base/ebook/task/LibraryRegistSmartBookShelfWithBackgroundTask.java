@@ -8,15 +8,15 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Registers a smart bookshelf with a condition, title, background and flag through
- * invokeRegistSmartBookShelfWithBackground. LibrarySearchFilterIntegerTask2 takes the same inputs
+ * invokeRegistSmartBookShelfWithBackground. LibraryRegistSmartBookShelfBaseTask takes the same inputs
  * but returns an Integer.
  */
-public class LibrarySearchFilterBooleanTask2 extends SequentialTask<Void, Void, Boolean> {
+public class LibraryRegistSmartBookShelfWithBackgroundTask extends SequentialTask<Void, Void, Boolean> {
 
     /**
      * @param background 棚背景のbean
      */
-	public LibrarySearchFilterBooleanTask2(NativeMethod4Library target, ExecutorType executorType,	SmartSearchCondition condition, String shelfTitle, BookShelfBackgroundData background, boolean flag, ResultListener callback) {
+	public LibraryRegistSmartBookShelfWithBackgroundTask(NativeMethod4Library target, ExecutorType executorType,	SmartSearchCondition condition, String shelfTitle, BookShelfBackgroundData background, boolean flag, ResultListener callback) {
 		super(executorType);
 
 		mTarget = target;

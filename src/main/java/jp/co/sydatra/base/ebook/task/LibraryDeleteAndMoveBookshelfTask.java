@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Asynchronous task wrapper for {@link NativeMethod4Library#applyRange}.</br>
  */
-public class LibraryRangeTask2 extends SequentialTask<Void, Void, Boolean> {
+public class LibraryDeleteAndMoveBookshelfTask extends SequentialTask<Void, Void, Boolean> {
 
     public final NativeMethod4Library library;
     /**
@@ -21,7 +21,7 @@ public class LibraryRangeTask2 extends SequentialTask<Void, Void, Boolean> {
     /**
      * Constructs a task for {@link NativeMethod4Library#applyRange}.
      */
-    public LibraryRangeTask2(final NativeMethod4Library library,
+    public LibraryDeleteAndMoveBookshelfTask(final NativeMethod4Library library,
             final ExecutorType type,
             final int start,
             final int end,

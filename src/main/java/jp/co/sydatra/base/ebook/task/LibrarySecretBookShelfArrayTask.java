@@ -9,12 +9,12 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * [戻り値]   Object
  * 
  */
-public class LibraryObjectTask3 extends SequentialTask<Void, Void, Object> {
+public class LibrarySecretBookShelfArrayTask extends SequentialTask<Void, Void, Object> {
 
 	public final NativeMethod4Library library;
 	public final ResultListener callback;
 
-	public LibraryObjectTask3(NativeMethod4Library library, ExecutorType type,
+	public LibrarySecretBookShelfArrayTask(NativeMethod4Library library, ExecutorType type,
 			final ResultListener callback) {
 		super(type);
 		this.library = library;

@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * NativeMethod4Library に関連する非同期実行用タスククラス (Int 1引数)
  */
-public class LibraryIntTask2 extends SequentialTask<Void, Void, Integer>{
+public class LibraryShelfIndexTask extends SequentialTask<Void, Void, Integer>{
 
     public final ResultListener callback;
 
@@ -15,7 +15,7 @@ public class LibraryIntTask2 extends SequentialTask<Void, Void, Integer>{
 
     public final int paramOne;
 
-    public LibraryIntTask2(NativeMethod4Library library, ExecutorType type, int p, ResultListener callback) {
+    public LibraryShelfIndexTask(NativeMethod4Library library, ExecutorType type, int p, ResultListener callback) {
 
         super(type);
 

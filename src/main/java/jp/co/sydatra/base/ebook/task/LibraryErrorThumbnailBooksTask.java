@@ -8,9 +8,9 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Fetches the books with thumbnail errors. The result is typed Object, so listeners must cast it
  * to what invokeGetErrorThumbnailBooks returns.
  */
-public class LibraryObjectTask2 extends SequentialTask<Void, Void, Object> {
+public class LibraryErrorThumbnailBooksTask extends SequentialTask<Void, Void, Object> {
 
-	public LibraryObjectTask2(NativeMethod4Library target, ExecutorType executorType,
+	public LibraryErrorThumbnailBooksTask(NativeMethod4Library target, ExecutorType executorType,
 			ResultListener callback) {
 		super(executorType);
 		mTarget = target;

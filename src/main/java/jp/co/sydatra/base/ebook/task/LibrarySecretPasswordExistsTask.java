@@ -8,9 +8,9 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Asks invokeIsExistsSecretPassword whether a secret password is registered and reports the
  * Boolean result.
  */
-public class LibraryBooleanTask2 extends SequentialTask<Void, Void, Boolean> {
+public class LibrarySecretPasswordExistsTask extends SequentialTask<Void, Void, Boolean> {
 
-    public LibraryBooleanTask2(NativeMethod4Library target, ExecutorType executorType, ResultListener callback) {
+    public LibrarySecretPasswordExistsTask(NativeMethod4Library target, ExecutorType executorType, ResultListener callback) {
         super(executorType);
         mTarget = target;
         mCallback = callback;
