@@ -12,14 +12,14 @@ import jp.co.sydatra.base.ebook.task.ViewerIndexPairAltTask;
 import jp.co.sydatra.base.ebook.task.ViewerObjectFlagTask;
 import jp.co.sydatra.base.ebook.task.ViewerObjectCountTask;
 import jp.co.sydatra.base.ebook.task.ViewerIndexFlagTask;
-import jp.co.sydatra.base.ebook.task.ViewerBooleanTask2;
+import jp.co.sydatra.base.ebook.task.ViewerRegistBookmarkTask;
 import jp.co.sydatra.base.ebook.task.ViewerIntTask;
 import jp.co.sydatra.base.ebook.task.ViewerIndexBooleanTask;
 import jp.co.sydatra.base.ebook.task.ViewerIndexObjectTask;
 import jp.co.sydatra.base.ebook.task.ViewerDualFlagTask;
 import jp.co.sydatra.base.ebook.task.ViewerNameFlagTask;
 import jp.co.sydatra.base.ebook.task.ViewerPageTextTask;
-import jp.co.sydatra.base.ebook.task.ViewerObjectFlagTask2;
+import jp.co.sydatra.base.ebook.task.ViewerUpdateAllAnnotationsTask;
 import jp.co.sydatra.base.ebook.task.ViewerRangeFlagTask;
 import jp.co.sydatra.base.ebook.task.ViewerIndexFlagObjectTask;
 import jp.co.sydatra.base.ebook.task.ViewerIndexFlagResultTask;
@@ -1024,7 +1024,7 @@ public class NativeMethod4Viewer {
             }
         }
 
-        new ViewerBooleanTask2(this,
+        new ViewerRegistBookmarkTask(this,
             SequentialTask.ExecutorType.DB,
             bmClass,
             useF,
@@ -1113,7 +1113,7 @@ public class NativeMethod4Viewer {
                 return updateAnnotationAll(annotationClass, useF);
             }
         }
-        new ViewerObjectFlagTask2(this,
+        new ViewerUpdateAllAnnotationsTask(this,
             SequentialTask.ExecutorType.DB,
             annotationClass,
             useF,

@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * NativeMethod4Viewer に関連する非同期実行用タスククラス (Boolean 2引数)
  */
-public class ViewerBooleanTask2 extends SequentialTask<Void, Void, Boolean> {
+public class ViewerRegistBookmarkTask extends SequentialTask<Void, Void, Boolean> {
 
 	/// コールバックインターフェース
 	public final ResultListener callback;
@@ -29,7 +29,7 @@ public class ViewerBooleanTask2 extends SequentialTask<Void, Void, Boolean> {
 	 * @param p2 引数
 	 * @param callback コールバック
 	 */
-	public ViewerBooleanTask2(NativeMethod4Viewer instance, ExecutorType type, Object p1, boolean p2, ResultListener callback) {
+	public ViewerRegistBookmarkTask(NativeMethod4Viewer instance, ExecutorType type, Object p1, boolean p2, ResultListener callback) {
 
 		super(type);
 

@@ -8,14 +8,14 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Calls updateObject with an untyped value and a flag in the background and reports the Boolean
  * result. The value is passed through without any type check.
  */
-public class ViewerObjectFlagTask2 extends SequentialTask<Void, Void, Boolean>
+public class ViewerUpdateAllAnnotationsTask extends SequentialTask<Void, Void, Boolean>
 {
     public final NativeMethod4Viewer viewer;
     public final Object              value;
     public final boolean             flag;
     public final ResultListener      callback;
 
-    public ViewerObjectFlagTask2(NativeMethod4Viewer viewer, ExecutorType executorType, Object value, boolean flag,
+    public ViewerUpdateAllAnnotationsTask(NativeMethod4Viewer viewer, ExecutorType executorType, Object value, boolean flag,
             ResultListener callback)
     {
         super(executorType);
