@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.hybookdb;
 
-import jp.co.sydatra.base.ebook.task.BaseReleaseTask;
-import jp.co.sydatra.base.ebook.task.BaseCloseTask;
+import jp.co.sydatra.base.ebook.task.BaseDBConfigLoadTask;
+import jp.co.sydatra.base.ebook.task.BaseResetAnnotationSaveFolderTask;
 import jp.co.sydatra.base.ebook.task.BaseInitSampleTask;
 import jp.co.sydatra.base.ebook.task.SampleInitTask;
 import jp.co.sydatra.base.ebook.task.SampleFinalizeTask;
@@ -96,7 +96,7 @@ public class NativeMethodBase {
             }
             return;
         }
-        new BaseReleaseTask(this, SequentialTask.ExecutorType.DB).execute2();
+        new BaseDBConfigLoadTask(this, SequentialTask.ExecutorType.DB).execute2();
     }
     /**
      * With async false, the native result is returned while holding lock. The boolean-returning
@@ -225,7 +225,7 @@ public class NativeMethodBase {
             }
             return;
         }
-        new BaseCloseTask(this, SequentialTask.ExecutorType.DB).execute2();
+        new BaseResetAnnotationSaveFolderTask(this, SequentialTask.ExecutorType.DB).execute2();
     }
     public boolean resetServerupdateFlag(boolean async) {
         if (!async) {
@@ -265,30 +265,5 @@ public class NativeMethodBase {
             }
         }
         return false;
-    }
-
-    // Static forms of the natives above, called by the task classes.
-    public static void release(NativeMethodBase target) {
-        target.nativeMethodTARMINATE();
-    }
-
-    public static void invokeRelease(NativeMethodBase target) {
-        target.DBConfigLoad();
-    }
-
-    public static void prepareFinalize(NativeMethodBase target) {
-        target.nativeMethodFINL();
-    }
-
-    public static void setInitParameter(NativeMethodBase target, String dbPath) {
-        target.nativeMethodInitWithDBPath(dbPath);
-    }
-
-    public static void invokeInit(NativeMethodBase target) {
-        target.nativeMethodINIT();
-    }
-
-    public static void invokeClose(NativeMethodBase target) {
-        target.resetAnnotationSaveFolder();
     }
 }

@@ -17,7 +17,7 @@ public class BaseInitSampleTask extends SequentialTask<Void, Void, Void> {
 		// Init runs before the sample init, and both share one lock hold so no other native call
 		// runs between them.
 		synchronized (NativeMethodBase.lock) {
-			NativeMethodBase.invokeInit(manager);
+			NativeMethodBase.callNativeMethodINIT(manager);
 			manager.nativeMethodINITSample();
 			return null;
 		}

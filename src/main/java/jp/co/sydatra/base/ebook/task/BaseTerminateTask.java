@@ -23,7 +23,7 @@ public class BaseTerminateTask extends SequentialTask<Void, Void, Void> {
         // Releasing under the shared lock keeps it from running while another task is inside a
         // native call.
         synchronized (NativeMethodBase.lock) {
-    		NativeMethodBase.release(mTarget);
+    		NativeMethodBase.callNativeMethodTARMINATE(mTarget);
 
         }
 		return null;

@@ -18,7 +18,7 @@ public class SampleFinalizeTask extends SequentialTask<Void, Void, Void> {
     	// prepareFinalize runs first, and both steps stay in one lock hold so no other native call
     	// slips between them.
     	synchronized(NativeMethodBase.lock) {
-    		NativeMethodBase.prepareFinalize(mTarget);
+    		NativeMethodBase.callNativeMethodFINL(mTarget);
     		mTarget.nativeMethodFINLSample();
     	}
 		return null;

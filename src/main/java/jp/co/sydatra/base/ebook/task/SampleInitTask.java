@@ -23,7 +23,7 @@ public class SampleInitTask extends SequentialTask<Void, Void, Void> {
         // The init parameter is set before the init call, and no other native call can run between
         // the two.
         synchronized (NativeMethodBase.lock) {
-		    NativeMethodBase.setInitParameter(mTarget, mParam);
+		    NativeMethodBase.callNativeMethodInitWithDBPath(mTarget, mParam);
 		    mTarget.nativeMethodINITSample();
         }
 		return null;

@@ -4,14 +4,14 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Releases the native manager under the shared lock; there is no listener and the result is always
+ * Runs resetAnnotationSaveFolder under the shared lock; there is no listener and the result is always
  * null.
  */
-public class BaseReleaseTask extends SequentialTask<Void, Void, Void> {
+public class BaseResetAnnotationSaveFolderTask extends SequentialTask<Void, Void, Void> {
 
 	public final NativeMethodBase manager;
 
-	public BaseReleaseTask(NativeMethodBase manager, ExecutorType executor) {
+	public BaseResetAnnotationSaveFolderTask(NativeMethodBase manager, ExecutorType executor) {
 		super(executor);
 		this.manager = manager;
 	}
@@ -19,7 +19,7 @@ public class BaseReleaseTask extends SequentialTask<Void, Void, Void> {
 	@Override
 	public Void doInBackground(Void... params) {
 		synchronized (NativeMethodBase.lock) {
-			NativeMethodBase.invokeRelease(manager);
+			NativeMethodBase.callResetAnnotationSaveFolder(manager);
 			return null;
 		}
 	}

@@ -4,14 +4,14 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Closes the native manager under the shared lock; there is no listener and the result is always
+ * Runs DBConfigLoad under the shared lock; there is no listener and the result is always
  * null.
  */
-public class BaseCloseTask extends SequentialTask<Void, Void, Void> {
+public class BaseDBConfigLoadTask extends SequentialTask<Void, Void, Void> {
 
 	public final NativeMethodBase manager;
 
-	public BaseCloseTask(NativeMethodBase manager, ExecutorType executor) {
+	public BaseDBConfigLoadTask(NativeMethodBase manager, ExecutorType executor) {
 		super(executor);
 		this.manager = manager;
 	}
@@ -19,7 +19,7 @@ public class BaseCloseTask extends SequentialTask<Void, Void, Void> {
 	@Override
 	public Void doInBackground(Void... params) {
 		synchronized (NativeMethodBase.lock) {
-			NativeMethodBase.invokeClose(manager);
+			NativeMethodBase.callDBConfigLoad(manager);
 			return null;
 		}
 	}
