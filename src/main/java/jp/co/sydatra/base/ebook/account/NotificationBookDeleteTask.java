@@ -8,11 +8,11 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Removes a notification book in the background and reports success, status and message through
  * onResult.
  */
-public class NotificationInfoTask extends SequentialTask<String, Void, NetResult> {
+public class NotificationBookDeleteTask extends SequentialTask<String, Void, NetResult> {
     public final NotificationService service;
     public final NotificationListener listener;
 
-    public NotificationInfoTask(NotificationService service, ExecutorType type, NotificationListener listener) {
+    public NotificationBookDeleteTask(NotificationService service, ExecutorType type, NotificationListener listener) {
         super(type);
 
         this.service = service;

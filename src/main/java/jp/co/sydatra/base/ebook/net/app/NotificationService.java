@@ -2,7 +2,7 @@ package jp.co.sydatra.base.ebook.net.app;
 
 import jp.co.sydatra.base.ebook.account.NotificationBookInfoTask;
 import jp.co.sydatra.base.ebook.account.NotificationBookTask;
-import jp.co.sydatra.base.ebook.account.NotificationInfoTask;
+import jp.co.sydatra.base.ebook.account.NotificationBookDeleteTask;
 import jp.co.sydatra.base.ebook.account.NotificationServiceInfoTask;
 import jp.co.sydatra.base.ebook.account.NotificationListener;
 import jp.co.sydatra.base.ebook.account.NotificationUpdateTask;
@@ -167,7 +167,7 @@ public class NotificationService {
             return result.isbResult();
         } else {
             // True means only that the task was started; the outcome reaches the listener.
-            new NotificationInfoTask(this, SequentialTask.ExecutorType.Net, listener).execute2(bookId);
+            new NotificationBookDeleteTask(this, SequentialTask.ExecutorType.Net, listener).execute2(bookId);
             return true;
         }
     }
