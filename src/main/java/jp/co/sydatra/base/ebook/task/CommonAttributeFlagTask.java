@@ -32,7 +32,7 @@ public class CommonAttributeFlagTask extends SequentialTask<Void, Void, Boolean>
         // Holds the shared native lock, so this update cannot run alongside another native call
         // from these tasks.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Common.updateAttribute(common, attribute, flag);
+            return NativeMethod4Common.invokeUpdateAttribute(common, attribute, flag);
         }
     }
 

@@ -35,7 +35,7 @@ public class CommonAttributeTask extends SequentialTask<Void, Void, Boolean>{
         // The attribute is passed as given, with no null check; the lock keeps this update from
         // overlapping other native calls made under NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            result = NativeMethod4Common.callUpdateBookAttribute(this.common, this.attribute, this.flag);
+            result = NativeMethod4Common.invokeRegistAttribute(this.common, this.attribute, this.flag);
         }
 
         return result;

@@ -6,7 +6,7 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Author;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Calls checkAuthor with the author and flag in the background and reports the Boolean result to
+ * Calls invokeRegistAuthor with the author and flag in the background and reports the Boolean result to
  * callback.
  */
 public class CommonAuthorCheckTask extends SequentialTask<Void, Void, Boolean>
@@ -31,7 +31,7 @@ public class CommonAuthorCheckTask extends SequentialTask<Void, Void, Boolean>
     {
         // Serialised on NativeMethodBase.lock with every other native call in these tasks.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Common.checkAuthor(common, author, flag);
+            return NativeMethod4Common.invokeRegistAuthor(common, author, flag);
         }
     }
 

@@ -26,7 +26,7 @@ public class CommonBooleanFlagTask extends SequentialTask<Void, Void, Boolean> {
 	public Boolean doInBackground(Void... params) {
 		// Serialized with every native task using NativeMethodBase.lock.
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4Common.invokeSetIndexFlag(common, index, flag);
+			return NativeMethod4Common.invokeDeleteBookGenre(common, index, flag);
 		}
 	}
 	

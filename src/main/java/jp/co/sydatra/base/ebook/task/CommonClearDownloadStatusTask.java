@@ -37,7 +37,7 @@ public class CommonClearDownloadStatusTask extends SequentialTask<Void,Void,Bool
 		// The lock keeps this check from overlapping any other native call made under
 		// NativeMethodBase.lock.
 		synchronized (NativeMethodBase.lock) {
-			result = NativeMethod4Common.callCheckState(this.common);
+			result = NativeMethod4Common.invokeClearDownloadStatus(this.common);
 		}
 
 		return result;

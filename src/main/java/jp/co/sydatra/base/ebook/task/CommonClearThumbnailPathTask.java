@@ -34,7 +34,7 @@ public class CommonClearThumbnailPathTask extends SequentialTask<Void, Void, Boo
         // The index and flag are passed unchecked; the lock serialises this with other native
         // calls made under NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            result = NativeMethod4Common.callSetFlagAtIndex(this.common, this.paramOne, this.paramTwo);
+            result = NativeMethod4Common.invokeClearThumbnailPath(this.common, this.paramOne, this.paramTwo);
         }
 
         return result;

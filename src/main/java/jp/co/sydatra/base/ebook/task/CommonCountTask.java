@@ -5,19 +5,19 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Common#getCount}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Common#invokeGetAuthorId}.</br>
  */
 public class CommonCountTask extends SequentialTask<Void, Void, Integer> {
 
     public final NativeMethod4Common common;
     /**
-     * The name is passed unchanged to getCount; the count comes back boxed as an Integer.
+     * The name is passed unchanged to invokeGetAuthorId; the author id comes back boxed as an Integer.
      */
     public final String name;
     public final ResultListener<Integer> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Common#getCount}.
+     * Constructs a task for {@link NativeMethod4Common#invokeGetAuthorId}.
      */
     public CommonCountTask(final NativeMethod4Common common,
             final ExecutorType type,
@@ -34,7 +34,7 @@ public class CommonCountTask extends SequentialTask<Void, Void, Integer> {
         // The count runs under NativeMethodBase.lock, so it cannot overlap another native call
         // guarded by that lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Common.getCount(this.common, this.name);
+            return NativeMethod4Common.invokeGetAuthorId(this.common, this.name);
         }
     }
 

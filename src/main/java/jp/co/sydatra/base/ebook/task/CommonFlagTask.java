@@ -30,7 +30,7 @@ public class CommonFlagTask extends SequentialTask<Void, Void, Boolean> {
 	@Override
 	public Boolean doInBackground(Void... params) {
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4Common.invokeSetFlag(common, index, value, flag);
+			return NativeMethod4Common.invokeRegistBookGenre(common, index, value, flag);
 		}
 	}
 	

@@ -28,7 +28,7 @@ public class CommonFlagValueTask extends SequentialTask<Void, Void, Boolean> {
 	public Boolean doInBackground(Void... params) {
 		// Shared lock serializes this with every other native call here.
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4Common.invokeSetFlagValue(common, index, value, flag);
+			return NativeMethod4Common.invokeRegistBookAuthor(common, index, value, flag);
 		}
 	}
 	

@@ -6,7 +6,7 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Genre;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Calls checkGenre with the genre and flag in the background and reports the Boolean result to
+ * Calls invokeRegistGenre with the genre and flag in the background and reports the Boolean result to
  * callback.
  */
 public class CommonGenreCheckTask extends SequentialTask<Void, Void, Boolean>
@@ -32,7 +32,7 @@ public class CommonGenreCheckTask extends SequentialTask<Void, Void, Boolean>
         // Holds NativeMethodBase.lock, so this never runs concurrently with the other tasks'
         // native calls.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Common.checkGenre(common, genre, flag);
+            return NativeMethod4Common.invokeRegistGenre(common, genre, flag);
         }
     }
 

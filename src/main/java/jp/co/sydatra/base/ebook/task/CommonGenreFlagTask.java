@@ -31,7 +31,7 @@ public class CommonGenreFlagTask extends SequentialTask<Void, Void, Boolean>
     {
         // Holds the shared native lock, so the update never overlaps another task's native call.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Common.updateGenre(common, genre, flag);
+            return NativeMethod4Common.invokeUpdateGenre(common, genre, flag);
         }
     }
 

@@ -32,7 +32,7 @@ public class CommonIndexBooleanTask extends SequentialTask<Void, Void, Boolean>{
         // The index is passed unchecked; the lock keeps this call from overlapping other native
         // calls under NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            result = NativeMethod4Common.callCheckAtIndex(this.common, this.paramOne);
+            result = NativeMethod4Common.invokeDeleteThumbnail(this.common, this.paramOne);
         }
 
         return result;

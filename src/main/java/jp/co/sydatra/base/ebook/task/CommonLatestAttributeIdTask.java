@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Fetches invokeGetCount for common and hands the Integer to callback.
+ * Fetches invokeGetLatestAttributeId for common and hands the Integer to callback.
  */
 public class CommonLatestAttributeIdTask extends SequentialTask<Void, Void, Integer> {
 	public final NativeMethod4Common common;
@@ -22,7 +22,7 @@ public class CommonLatestAttributeIdTask extends SequentialTask<Void, Void, Inte
 	public Integer doInBackground(Void... params) {
 		// Keeps the native count call from overlapping any other call under NativeMethodBase.lock.
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4Common.invokeGetCount(common);
+			return NativeMethod4Common.invokeGetLatestAttributeId(common);
 		}
 	}
 

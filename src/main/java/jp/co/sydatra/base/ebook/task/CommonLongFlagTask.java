@@ -5,14 +5,14 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Common#applyLongFlag}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Common#invokeUpdateFileSize}.</br>
  */
 public class CommonLongFlagTask extends SequentialTask<Void, Void, Boolean> {
 
     public final NativeMethod4Common common;
     public final int index;
     /**
-     * The offset is a long and is passed to applyLongFlag without narrowing, so values beyond the
+     * The offset is a long and is passed to invokeUpdateFileSize without narrowing, so values beyond the
      * int range reach the call intact.
      */
     public final long offset;
@@ -20,7 +20,7 @@ public class CommonLongFlagTask extends SequentialTask<Void, Void, Boolean> {
     public final ResultListener<Boolean> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Common#applyLongFlag}.
+     * Constructs a task for {@link NativeMethod4Common#invokeUpdateFileSize}.
      */
     public CommonLongFlagTask(final NativeMethod4Common common,
             final ExecutorType type,
@@ -41,7 +41,7 @@ public class CommonLongFlagTask extends SequentialTask<Void, Void, Boolean> {
         // Runs under the shared native lock, which serializes it with all other tasks that lock
         // NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Common.applyLongFlag(this.common, this.index, this.offset, this.flag);
+            return NativeMethod4Common.invokeUpdateFileSize(this.common, this.index, this.offset, this.flag);
         }
     }
 

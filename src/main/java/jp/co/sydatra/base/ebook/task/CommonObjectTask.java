@@ -22,7 +22,7 @@ public class CommonObjectTask extends SequentialTask<Void, Void, Object> {
 	public Object doInBackground(Void... params) {
 		// Serialized with other native calls.
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4Common.invokeGetCommonData(common);
+			return NativeMethod4Common.invokeGetSimpleReviewMasterArray(common);
 		}
 	}
 	

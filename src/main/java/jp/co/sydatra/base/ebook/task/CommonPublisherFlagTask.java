@@ -6,7 +6,7 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Publisher;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Passes publisher and flag to invokeInsertPublisher without checking either of them.
+ * Passes publisher and flag to invokeRegistPublisher without checking either of them.
  */
 public class CommonPublisherFlagTask extends
 		SequentialTask<Void, Void, Boolean> {
@@ -30,7 +30,7 @@ public class CommonPublisherFlagTask extends
 		// The native insert runs entirely under NativeMethodBase.lock, so it never interleaves
 		// with other locked calls.
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4Common.invokeInsertPublisher(common, publisher, flag);
+			return NativeMethod4Common.invokeRegistPublisher(common, publisher, flag);
 		}
 	}
 

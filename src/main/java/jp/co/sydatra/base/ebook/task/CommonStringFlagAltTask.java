@@ -5,13 +5,13 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Common#applyStringFlagAlt}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Common#invokeUpdateTaskId}.</br>
  */
 public class CommonStringFlagAltTask extends SequentialTask<Void, Void, Boolean> {
 
     /**
-     * The same field set as CommonUpdateFilePathTask, but passed to applyStringFlagAlt rather than
-     * applyStringFlag.
+     * The same field set as CommonUpdateFilePathTask, but passed to invokeUpdateTaskId rather than
+     * invokeUpdateFilePath.
      */
     public final NativeMethod4Common common;
     public final int index;
@@ -20,7 +20,7 @@ public class CommonStringFlagAltTask extends SequentialTask<Void, Void, Boolean>
     public final ResultListener<Boolean> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Common#applyStringFlagAlt}.
+     * Constructs a task for {@link NativeMethod4Common#invokeUpdateTaskId}.
      */
     public CommonStringFlagAltTask(final NativeMethod4Common common,
             final ExecutorType type,
@@ -41,7 +41,7 @@ public class CommonStringFlagAltTask extends SequentialTask<Void, Void, Boolean>
         // The shared native lock serializes this call with every other task that synchronizes on
         // NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Common.applyStringFlagAlt(this.common, this.index, this.text, this.flag);
+            return NativeMethod4Common.invokeUpdateTaskId(this.common, this.index, this.text, this.flag);
         }
     }
 

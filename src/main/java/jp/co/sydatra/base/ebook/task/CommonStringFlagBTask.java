@@ -5,13 +5,13 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Common#applyStringFlagOther}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Common#invokeUpdateDisplayAuthor}.</br>
  */
 public class CommonStringFlagBTask extends SequentialTask<Void, Void, Boolean> {
 
     public final NativeMethod4Common common;
     /**
-     * The same field set as the other string-flag tasks, but passed to applyStringFlagOther.
+     * The same field set as the other string-flag tasks, but passed to invokeUpdateDisplayAuthor.
      */
     public final int index;
     public final String text;
@@ -19,7 +19,7 @@ public class CommonStringFlagBTask extends SequentialTask<Void, Void, Boolean> {
     public final ResultListener<Boolean> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Common#applyStringFlagOther}.
+     * Constructs a task for {@link NativeMethod4Common#invokeUpdateDisplayAuthor}.
      */
     public CommonStringFlagBTask(final NativeMethod4Common common,
             final ExecutorType type,
@@ -40,7 +40,7 @@ public class CommonStringFlagBTask extends SequentialTask<Void, Void, Boolean> {
         // Holding NativeMethodBase.lock serializes this call with every other task that locks the
         // same object.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Common.applyStringFlagOther(this.common, this.index, this.text, this.flag);
+            return NativeMethod4Common.invokeUpdateDisplayAuthor(this.common, this.index, this.text, this.flag);
         }
     }
 

@@ -6,7 +6,7 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Thumbnail;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Passes thumbnail and flag to invokeInsertThumbnail without checking either of them.
+ * Passes thumbnail and flag to invokeRegistThumbnail without checking either of them.
  */
 public class CommonThumbnailFlagTask extends
 		SequentialTask<Void, Void, Boolean> {
@@ -30,7 +30,7 @@ public class CommonThumbnailFlagTask extends
 		// The native insert runs entirely under NativeMethodBase.lock, so other locked calls wait
 		// for it.
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4Common.invokeInsertThumbnail(common, thumbnail,
+			return NativeMethod4Common.invokeRegistThumbnail(common, thumbnail,
 					flag);
 		}
 	}

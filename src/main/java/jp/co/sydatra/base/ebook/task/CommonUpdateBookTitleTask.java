@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Runs callUpdateStrings with one int, two Strings and a flag, and hands the Boolean result to the
+ * Runs invokeUpdateBookTitle with one int, two Strings and a flag, and hands the Boolean result to the
  * listener.
  */
 public class CommonUpdateBookTitleTask extends SequentialTask<Void, Void, Boolean>{
@@ -39,7 +39,7 @@ public class CommonUpdateBookTitleTask extends SequentialTask<Void, Void, Boolea
         // The lock keeps this update from overlapping any other native call made under
         // NativeMethodBase.lock.
         synchronized ( NativeMethodBase.lock ){
-            result = NativeMethod4Common.callUpdateStrings(this.common, this.paramOne, this.paramTwo, this.paramThree, this.paramFour);
+            result = NativeMethod4Common.invokeUpdateBookTitle(this.common, this.paramOne, this.paramTwo, this.paramThree, this.paramFour);
         }
 
         return result;

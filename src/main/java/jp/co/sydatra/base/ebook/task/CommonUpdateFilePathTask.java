@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Common#applyStringFlag}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Common#invokeUpdateFilePath}.</br>
  */
 public class CommonUpdateFilePathTask extends SequentialTask<Void, Void, Boolean> {
 
@@ -20,7 +20,7 @@ public class CommonUpdateFilePathTask extends SequentialTask<Void, Void, Boolean
     public final ResultListener<Boolean> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Common#applyStringFlag}.
+     * Constructs a task for {@link NativeMethod4Common#invokeUpdateFilePath}.
      */
     public CommonUpdateFilePathTask(final NativeMethod4Common common,
             final ExecutorType type,
@@ -41,7 +41,7 @@ public class CommonUpdateFilePathTask extends SequentialTask<Void, Void, Boolean
         // Holding NativeMethodBase.lock keeps this native call from overlapping any other call
         // made under the same lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Common.applyStringFlag(this.common, this.index, this.text, this.flag);
+            return NativeMethod4Common.invokeUpdateFilePath(this.common, this.index, this.text, this.flag);
         }
     }
 
