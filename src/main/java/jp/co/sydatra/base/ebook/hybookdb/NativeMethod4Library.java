@@ -2011,15 +2011,11 @@ public class NativeMethod4Library {
         return target.updateSmartBookShelfLastReadingData(sbsId, secretFlag, bookId, page, fontSize);
     }
 
-    public static Object fetchRange(NativeMethod4Library target, int tenGyoYoukyudo, int fuseyuu, int jagiyou) {
+    public static Object invokeGetSortBookPosition(NativeMethod4Library target, int tenGyoYoukyudo, int fuseyuu, int jagiyou) {
         return target.getSortBookPosition(tenGyoYoukyudo, fuseyuu, jagiyou);
     }
 
-    public static void prepareCall(NativeMethod4Library target) {
-        target.resetDatabaseManager();
-    }
-
-    public static boolean closeIndex(NativeMethod4Library target, int bsId) {
+    public static boolean invokeDeleteBookShelf(NativeMethod4Library target, int bsId) {
         return target.deleteBookShelf(bsId);
     }
 
@@ -2039,15 +2035,15 @@ public class NativeMethod4Library {
         return target.moveShelfbyLongTap(bsId, newSBsId, oldSBsId);
     }
 
-    public static Object getRange(NativeMethod4Library target, int tenGyoYoukyudo, int fuseyuu, int jagiyou) {
+    public static Object invokeGetSmartBookPosition(NativeMethod4Library target, int tenGyoYoukyudo, int fuseyuu, int jagiyou) {
         return target.getSmartBookPosition(tenGyoYoukyudo, fuseyuu, jagiyou);
     }
 
-    public static Object fetchByIndex(NativeMethod4Library target, int viewNo) {
+    public static Object invokeGetBookPosition(NativeMethod4Library target, int viewNo) {
         return target.getBookPosition(viewNo);
     }
 
-    public static Object getIndexValue(NativeMethod4Library target, int bookId) {
+    public static Object invokeGetRelatedBookOfTitle(NativeMethod4Library target, int bookId) {
         return target.getRelatedBookOfTitle(bookId);
     }
 
@@ -2083,7 +2079,7 @@ public class NativeMethod4Library {
         return target.updateBookShelfSortLastReadingData(bsId, sbsId, bookId, pageEnd, fontSize);
     }
 
-    public static boolean applyRange(NativeMethod4Library target, int oldSBsId, int newSBsId) {
+    public static boolean invokeDeleteAndMoveBookshelf(NativeMethod4Library target, int oldSBsId, int newSBsId) {
         return target.deleteAndMoveBookshelf(oldSBsId, newSBsId);
     }
 
@@ -2091,11 +2087,11 @@ public class NativeMethod4Library {
         return target.updateBookShelfSort(bsId);
     }
 
-    public static boolean checkKey(NativeMethod4Library target, String syncId) {
+    public static boolean invokeHasSameFile(NativeMethod4Library target, String syncId) {
         return target.hasSameFile(syncId);
     }
 
-    public static Object getByIndexAlt(NativeMethod4Library target, int bsId) {
+    public static Object invokeGetBmsBookshelfArray(NativeMethod4Library target, int bsId) {
         return target.getBmsBookshelfArray(bsId);
     }
 
@@ -2115,10 +2111,6 @@ public class NativeMethod4Library {
         return target.getSortSectionArray(did, uid, order, direction);
     }
 
-    public static void resetManager(NativeMethod4Library target) {
-        target.resetDatabaseManager();
-    }
-
     public static boolean invokeUpdateBookShelfBackGround(NativeMethod4Library target, int bsId, BookShelfBackgroundData data, boolean isLandscape) {
         return target.updateBookShelfBackGround(bsId, data, isLandscape);
     }
@@ -2127,7 +2119,7 @@ public class NativeMethod4Library {
         return target.registPresetSmartBookShelf();
     }
 
-    public static Object getIndexWithFlag(NativeMethod4Library target, int bookId, boolean secretFlg) {
+    public static Object invokeGetListBookDetail(NativeMethod4Library target, int bookId, boolean secretFlg) {
         return target.getListBookDetail(bookId, secretFlg);
     }
 
@@ -2151,7 +2143,7 @@ public class NativeMethod4Library {
         return target.updateSmartBookShelfName(sbsId, name);
     }
 
-    public static int getCount(NativeMethod4Library target) {
+    public static int invokeGetDefaultBookShelfID(NativeMethod4Library target) {
         return target.getDefaultBookShelfID();
     }
 
@@ -2167,7 +2159,7 @@ public class NativeMethod4Library {
         return target.getRelatedShelfOfAuthor(uId);
     }
 
-    public static Object callGetData(NativeMethod4Library target) {
+    public static Object invokeGetNoLinkBooks(NativeMethod4Library target) {
         return target.getNoLinkBooks();
     }
 
@@ -2179,7 +2171,7 @@ public class NativeMethod4Library {
         return target.updateSmartBookShelf(sbsId, smartSC, name);
     }
 
-    public static Object lookup(NativeMethod4Library target, String sql) {
+    public static Object invokeGetSearchResultBookArray(NativeMethod4Library target, String sql) {
         return target.getSearchResultBookArray(sql);
     }
 
@@ -2199,11 +2191,11 @@ public class NativeMethod4Library {
         return target.getProgramId(bookId);
     }
 
-    public static Object getByName(NativeMethod4Library target, String condition) {
+    public static Object invokeGetSearchConditionClass(NativeMethod4Library target, String condition) {
         return target.getSearchConditionClass(condition);
     }
 
-    public static Object callGetObjectAtIndex(NativeMethod4Library target, int bookId) {
+    public static Object invokeGetReservationBookArrayForBookshelf(NativeMethod4Library target, int bookId) {
         return target.getReservationBookArrayForBookshelf(bookId);
     }
 
@@ -2235,7 +2227,7 @@ public class NativeMethod4Library {
         return target.hasBookWithUrl(downloadUrl);
     }
 
-    public static Object queryByIndex(NativeMethod4Library target, int bsId) {
+    public static Object invokeGetBookInformation(NativeMethod4Library target, int bsId) {
         return target.getBookInformation(bsId);
     }
 
@@ -2243,7 +2235,7 @@ public class NativeMethod4Library {
         return target.getSmartBookShelfPreviewCount(smartSC);
     }
 
-    public static Object getByKey(NativeMethod4Library target, String sql) {
+    public static Object invokeGetSearchResult(NativeMethod4Library target, String sql) {
         return target.getSearchResult(sql);
     }
 
@@ -2263,7 +2255,7 @@ public class NativeMethod4Library {
         return target.isRedownloadLimitOver(bookId);
     }
 
-    public static Object getByIndex(NativeMethod4Library target, int seriesId) {
+    public static Object invokeGetBookArrayOfSeries(NativeMethod4Library target, int seriesId) {
         return target.getBookArrayOfSeries(seriesId);
     }
 
@@ -2291,15 +2283,15 @@ public class NativeMethod4Library {
         return target.updateSmartBookShelfBackGround(sbsId, data, isLandscape);
     }
 
-    public static Object getByFourIndices(NativeMethod4Library target, int did, int uid, int order, int direction) {
+    public static Object invokeGetSectionArray(NativeMethod4Library target, int did, int uid, int order, int direction) {
         return target.getSectionArray(did, uid, order, direction);
     }
 
-    public static Object callGetList(NativeMethod4Library target) {
+    public static Object invokeGetBookShelfArrayForced(NativeMethod4Library target) {
         return target.getBookShelfArrayForced();
     }
 
-    public static Object callGetByFiveIndices(NativeMethod4Library target, int sbsId, int limit, int offset, int orderKind, int orderKey) {
+    public static Object invokeGetSmartBookArray(NativeMethod4Library target, int sbsId, int limit, int offset, int orderKind, int orderKey) {
         return target.getSmartBookArray(sbsId, limit, offset, orderKind, orderKey);
     }
 
@@ -2311,7 +2303,7 @@ public class NativeMethod4Library {
         return target.sortShelfs(bsId, sortOrder);
     }
 
-    public static int callGetIntAtIndex(NativeMethod4Library target, int bookId) {
+    public static int invokeGetShelfIndex(NativeMethod4Library target, int bookId) {
         return target.getShelfIndex(bookId);
     }
 
@@ -2331,7 +2323,7 @@ public class NativeMethod4Library {
         return target.getSearchConditionJson(bsId);
     }
 
-    public static boolean prepareIndex(NativeMethod4Library target, int sBsId) {
+    public static boolean invokeUpdateSmartBookShelfSpecify(NativeMethod4Library target, int sBsId) {
         return target.updateSmartBookShelfSpecify(sBsId);
     }
 
@@ -2351,7 +2343,7 @@ public class NativeMethod4Library {
         return target.updateReadingLimit(bsId, readingLimitStart, readingLimitEnd);
     }
 
-    public static Object callGetByThreeIndices(NativeMethod4Library target, int did, int gid, int offset) {
+    public static Object invokeGetBookArray(NativeMethod4Library target, int did, int gid, int offset) {
         return target.getBookArray(did, gid, offset);
     }
 
@@ -2363,7 +2355,7 @@ public class NativeMethod4Library {
         return target.getAuthorArray();
     }
 
-    public static Object loadByIndex(NativeMethod4Library target, int bsId) {
+    public static Object invokeGetReservationBookArrayForShelf(NativeMethod4Library target, int bsId) {
         return target.getReservationBookArrayForShelf(bsId);
     }
 
@@ -2375,7 +2367,7 @@ public class NativeMethod4Library {
         return target.deleteShelf(sBsId);
     }
 
-    public static int callGetCountAtIndex(NativeMethod4Library target, int bookId) {
+    public static int invokeGetFileStatus(NativeMethod4Library target, int bookId) {
         return target.getFileStatus(bookId);
     }
 
@@ -2395,7 +2387,7 @@ public class NativeMethod4Library {
         return target.checkMovedShelf(bsIds, sBsId);
     }
 
-    public static Object query(NativeMethod4Library target) {
+    public static Object invokeGetNotBuyingBooks(NativeMethod4Library target) {
         return target.getNotBuyingBooks();
     }
 
@@ -2407,11 +2399,7 @@ public class NativeMethod4Library {
         return target.updateSmartBookShelfDisplayType(sbsId, displayType);
     }
 
-    public static void callRefresh(NativeMethod4Library target) {
-        target.resetDatabaseManager();
-    }
-
-    public static boolean callCheckStatus(NativeMethod4Library target) {
+    public static boolean invokeUpdateSmartBookShelfAll(NativeMethod4Library target) {
         return target.updateSmartBookShelfAll();
     }
 
@@ -2419,7 +2407,7 @@ public class NativeMethod4Library {
         return target.updateSmartBookShelfPosition(sBsId, position);
     }
 
-    public static Object getByPair(NativeMethod4Library target, int sid, int uid) {
+    public static Object invokeGetBmsShelfArray(NativeMethod4Library target, int sid, int uid) {
         return target.getBmsShelfArray(sid, uid);
     }
 
@@ -2427,7 +2415,7 @@ public class NativeMethod4Library {
         return target.registBookShelfSortBase(bsId, flag);
     }
 
-    public static int getCount(NativeMethod4Library target, String genreCode) {
+    public static int invokeGetBookCountFromGenreCode(NativeMethod4Library target, String genreCode) {
         return target.getBookCountFromGenreCode(genreCode);
     }
 

@@ -34,7 +34,7 @@ public class LibraryBackgroundTask extends SequentialTask<Void, Void, Boolean> {
 		synchronized (NativeMethodBase.lock) {
 			// Reset and update happen in one lock hold, so another native call cannot run between
 			// them.
-			NativeMethod4Library.resetManager(manager);
+			NativeMethod4Library.invokeResetDatabaseManager(manager);
 			return NativeMethod4Library.invokeUpdateSmartBookShelfBackGround(manager, shelfIndex, data, auto);
 		}
 	}

@@ -5,20 +5,20 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Library#getByPair}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Library#invokeGetBmsShelfArray}.</br>
  */
 public class LibraryBmsShelfArrayTask extends SequentialTask<Void, Void, Object> {
 
     public final NativeMethod4Library library;
     /**
-     * index and arg are passed to getByPair in that order.
+     * index and arg are passed to invokeGetBmsShelfArray in that order.
      */
     public final int index;
     public final int arg;
     public final ResultListener<Object> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Library#getByPair}.
+     * Constructs a task for {@link NativeMethod4Library#invokeGetBmsShelfArray}.
      */
     public LibraryBmsShelfArrayTask(final NativeMethod4Library library,
             final ExecutorType type,
@@ -37,7 +37,7 @@ public class LibraryBmsShelfArrayTask extends SequentialTask<Void, Void, Object>
         // The lookup runs under the shared native lock and never overlaps another native call
         // guarded by NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.getByPair(this.library, this.index, this.arg);
+            return NativeMethod4Library.invokeGetBmsShelfArray(this.library, this.index, this.arg);
         }
     }
 

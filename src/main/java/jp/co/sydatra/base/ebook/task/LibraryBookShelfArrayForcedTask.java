@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Fetches callGetList with no arguments and hands the Object result to the listener unchanged.
+ * Fetches invokeGetBookShelfArrayForced with no arguments and hands the Object result to the listener unchanged.
  */
 public class LibraryBookShelfArrayForcedTask extends SequentialTask<Void, Void, Object>{
 
@@ -28,7 +28,7 @@ public class LibraryBookShelfArrayForcedTask extends SequentialTask<Void, Void, 
         Object result;
         // Serialised with every other native call that takes NativeMethodBase.lock.
         synchronized ( NativeMethodBase.lock ){
-            result = NativeMethod4Library.callGetList(this.library);
+            result = NativeMethod4Library.invokeGetBookShelfArrayForced(this.library);
         }
 
         return result;

@@ -37,7 +37,7 @@ public class LibraryBookShelfTask extends SequentialTask<Void, Void, Boolean> {
 		synchronized (NativeMethodBase.lock) {
 			// Reset runs under the same lock hold as the update, so no other native call slips
 			// between them.
-			NativeMethod4Library.resetManager(manager);
+			NativeMethod4Library.invokeResetDatabaseManager(manager);
 			return NativeMethod4Library
 					.invokeUpdateBookShelfBackGround(manager, shelfIndex, data, default_book_shelf_bg);
 		}

@@ -5,19 +5,19 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Library#closeIndex}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Library#invokeDeleteBookShelf}.</br>
  */
 public class LibraryCloseIndexTask extends SequentialTask<Void, Void, Boolean> {
 
     /**
-     * The index is fixed at construction and passed to closeIndex after prepareCall.
+     * The index is fixed at construction and passed to invokeDeleteBookShelf after invokeResetDatabaseManager.
      */
     public final NativeMethod4Library library;
     public final int index;
     public final ResultListener<Boolean> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Library#closeIndex}.
+     * Constructs a task for {@link NativeMethod4Library#invokeDeleteBookShelf}.
      */
     public LibraryCloseIndexTask(final NativeMethod4Library library,
             final ExecutorType type,
@@ -32,10 +32,10 @@ public class LibraryCloseIndexTask extends SequentialTask<Void, Void, Boolean> {
     @Override
     public Boolean doInBackground(final Void... params) {
         synchronized (NativeMethodBase.lock) {
-            // prepareCall and closeIndex share one hold of the lock, so no other call locking
+            // invokeResetDatabaseManager and invokeDeleteBookShelf share one hold of the lock, so no other call locking
             // NativeMethodBase.lock can run between them.
-            NativeMethod4Library.prepareCall(this.library);
-            return NativeMethod4Library.closeIndex(this.library, this.index);
+            NativeMethod4Library.invokeResetDatabaseManager(this.library);
+            return NativeMethod4Library.invokeDeleteBookShelf(this.library, this.index);
         }
     }
 

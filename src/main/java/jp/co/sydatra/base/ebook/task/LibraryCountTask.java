@@ -5,19 +5,19 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Library#getCount}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Library#invokeGetBookCountFromGenreCode}.</br>
  */
 public class LibraryCountTask extends SequentialTask<Void, Void, Integer> {
 
     public final NativeMethod4Library library;
     /**
-     * The name is passed unchanged to NativeMethod4Library.getCount when the task runs.
+     * The name is passed unchanged to NativeMethod4Library.invokeGetBookCountFromGenreCode when the task runs.
      */
     public final String name;
     public final ResultListener<Integer> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Library#getCount}.
+     * Constructs a task for {@link NativeMethod4Library#invokeGetBookCountFromGenreCode}.
      */
     public LibraryCountTask(final NativeMethod4Library library,
             final ExecutorType type,
@@ -31,7 +31,7 @@ public class LibraryCountTask extends SequentialTask<Void, Void, Integer> {
 
     @Override
     public Integer doInBackground(final Void... params) {
-        return NativeMethod4Library.getCount(this.library, this.name);
+        return NativeMethod4Library.invokeGetBookCountFromGenreCode(this.library, this.name);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class LibraryDefaultBookShelfIdTask extends SequentialTask<Void, Void, In
     {
         // Serialised with every other native call on NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.getCount(library);
+            return NativeMethod4Library.invokeGetDefaultBookShelfID(library);
         }
     }
 

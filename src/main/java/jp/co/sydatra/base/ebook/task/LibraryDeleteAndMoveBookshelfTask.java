@@ -5,13 +5,13 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Library#applyRange}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Library#invokeDeleteAndMoveBookshelf}.</br>
  */
 public class LibraryDeleteAndMoveBookshelfTask extends SequentialTask<Void, Void, Boolean> {
 
     public final NativeMethod4Library library;
     /**
-     * start and end are passed to applyRange in that order. Nothing here checks that start is at
+     * start and end are passed to invokeDeleteAndMoveBookshelf in that order. Nothing here checks that start is at
      * most end.
      */
     public final int start;
@@ -19,7 +19,7 @@ public class LibraryDeleteAndMoveBookshelfTask extends SequentialTask<Void, Void
     public final ResultListener<Boolean> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Library#applyRange}.
+     * Constructs a task for {@link NativeMethod4Library#invokeDeleteAndMoveBookshelf}.
      */
     public LibraryDeleteAndMoveBookshelfTask(final NativeMethod4Library library,
             final ExecutorType type,
@@ -36,10 +36,10 @@ public class LibraryDeleteAndMoveBookshelfTask extends SequentialTask<Void, Void
     @Override
     public Boolean doInBackground(final Void... params) {
         synchronized (NativeMethodBase.lock) {
-            // prepareCall and applyRange run within one hold of the lock, so no other call locking
+            // invokeResetDatabaseManager and invokeDeleteAndMoveBookshelf run within one hold of the lock, so no other call locking
             // NativeMethodBase.lock can come between them.
-            NativeMethod4Library.prepareCall(this.library);
-            return NativeMethod4Library.applyRange(this.library, this.start, this.end);
+            NativeMethod4Library.invokeResetDatabaseManager(this.library);
+            return NativeMethod4Library.invokeDeleteAndMoveBookshelf(this.library, this.start, this.end);
         }
     }
 

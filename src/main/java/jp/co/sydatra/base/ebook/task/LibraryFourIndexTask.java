@@ -5,13 +5,13 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Library#getByFourIndices}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Library#invokeGetSectionArray}.</br>
  */
 public class LibraryFourIndexTask extends SequentialTask<Void, Void, Object> {
 
     public final NativeMethod4Library library;
     /**
-     * index, arg1, arg2 and arg3 are passed positionally to getByFourIndices; reordering the
+     * index, arg1, arg2 and arg3 are passed positionally to invokeGetSectionArray; reordering the
      * constructor arguments changes what is looked up.
      */
     public final int index;
@@ -21,7 +21,7 @@ public class LibraryFourIndexTask extends SequentialTask<Void, Void, Object> {
     public final ResultListener<Object> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Library#getByFourIndices}.
+     * Constructs a task for {@link NativeMethod4Library#invokeGetSectionArray}.
      */
     public LibraryFourIndexTask(final NativeMethod4Library library,
             final ExecutorType type,
@@ -44,7 +44,7 @@ public class LibraryFourIndexTask extends SequentialTask<Void, Void, Object> {
         // Holding the shared native lock serializes this lookup with every other task that locks
         // NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.getByFourIndices(this.library, this.index, this.arg1, this.arg2, this.arg3);
+            return NativeMethod4Library.invokeGetSectionArray(this.library, this.index, this.arg1, this.arg2, this.arg3);
         }
     }
 

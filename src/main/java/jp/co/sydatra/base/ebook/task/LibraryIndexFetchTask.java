@@ -26,7 +26,7 @@ public class LibraryIndexFetchTask extends SequentialTask<Void, Void, Object>
     {
         // The shared static lock keeps this fetch from overlapping any other task's native call.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.fetchByIndex(library, index);
+            return NativeMethod4Library.invokeGetBookPosition(library, index);
         }
     }
 

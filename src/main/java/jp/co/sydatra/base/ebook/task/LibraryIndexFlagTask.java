@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Calls getIndexWithFlag for one index and flag in the background and hands the untyped result to
+ * Calls invokeGetListBookDetail for one index and flag in the background and hands the untyped result to
  * callback.
  */
 public class LibraryIndexFlagTask extends SequentialTask<Void, Void, Object>
@@ -30,7 +30,7 @@ public class LibraryIndexFlagTask extends SequentialTask<Void, Void, Object>
         // Waits on NativeMethodBase.lock, so it cannot run concurrently with other native calls
         // from these tasks.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.getIndexWithFlag(library, index, flag);
+            return NativeMethod4Library.invokeGetListBookDetail(library, index, flag);
         }
     }
 

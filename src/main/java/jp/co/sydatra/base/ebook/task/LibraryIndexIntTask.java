@@ -32,7 +32,7 @@ public class LibraryIndexIntTask extends SequentialTask<Void, Void, Integer>{
         // The index is passed unchecked; the lock keeps this call from overlapping other native
         // calls made under NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            result = NativeMethod4Library.callGetCountAtIndex(this.library, this.paramOne);
+            result = NativeMethod4Library.invokeGetFileStatus(this.library, this.paramOne);
         }
 
         return result;

@@ -28,7 +28,7 @@ public class LibraryIndexLoadTask extends SequentialTask<Void, Void, Object>
         // Every task here locks NativeMethodBase.lock, so this waits until no other native call is
         // running.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.loadByIndex(library, index);
+            return NativeMethod4Library.invokeGetReservationBookArrayForShelf(library, index);
         }
     }
 

@@ -36,7 +36,7 @@ public class LibraryIndexObjectTask extends SequentialTask<Void, Void, Object>{
         // The indices reach the native call in constructor order p1, p2, p3; swapping arguments at
         // the call site changes the lookup.
         synchronized (NativeMethodBase.lock) {
-            result = NativeMethod4Library.callGetByThreeIndices(this.library, this.index, this.secondIndex, this.thirdIndex);
+            result = NativeMethod4Library.invokeGetBookArray(this.library, this.index, this.secondIndex, this.thirdIndex);
         }
 
         return result;

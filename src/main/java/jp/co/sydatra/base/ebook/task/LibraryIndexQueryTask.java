@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Runs queryByIndex for one index in the background and passes the untyped result to callback.
+ * Runs invokeGetBookInformation for one index in the background and passes the untyped result to callback.
  */
 public class LibraryIndexQueryTask extends SequentialTask<Void, Void, Object>
 {
@@ -26,7 +26,7 @@ public class LibraryIndexQueryTask extends SequentialTask<Void, Void, Object>
     {
         // The shared static lock keeps this query from overlapping another task's native call.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.queryByIndex(library, index);
+            return NativeMethod4Library.invokeGetBookInformation(library, index);
         }
     }
 

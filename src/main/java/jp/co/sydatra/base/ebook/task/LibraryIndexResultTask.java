@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Fetches callGetObjectAtIndex for one index and hands the Object result to the listener
+ * Fetches invokeGetReservationBookArrayForBookshelf for one index and hands the Object result to the listener
  * unchanged.
  */
 public class LibraryIndexResultTask extends SequentialTask<Void, Void, Object>{
@@ -31,7 +31,7 @@ public class LibraryIndexResultTask extends SequentialTask<Void, Void, Object>{
         Object result;
         // Serialised with every other native call that takes NativeMethodBase.lock.
         synchronized ( NativeMethodBase.lock ) {
-            result = NativeMethod4Library.callGetObjectAtIndex(library, this.paramOne);
+            result = NativeMethod4Library.invokeGetReservationBookArrayForBookshelf(library, this.paramOne);
         }
         return result;
     }

@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Library#getByIndex}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Library#invokeGetBookArrayOfSeries}.</br>
  */
 public class LibraryIndexTask extends SequentialTask<Void, Void, Object> {
 
@@ -17,7 +17,7 @@ public class LibraryIndexTask extends SequentialTask<Void, Void, Object> {
     public final ResultListener<Object> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Library#getByIndex}.
+     * Constructs a task for {@link NativeMethod4Library#invokeGetBookArrayOfSeries}.
      */
     public LibraryIndexTask(final NativeMethod4Library library,
             final ExecutorType type,
@@ -34,7 +34,7 @@ public class LibraryIndexTask extends SequentialTask<Void, Void, Object> {
         // The shared native lock serializes this lookup with every other task that locks
         // NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.getByIndex(this.library, this.index);
+            return NativeMethod4Library.invokeGetBookArrayOfSeries(this.library, this.index);
         }
     }
 

@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Library#getIndexValue}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Library#invokeGetRelatedBookOfTitle}.</br>
  */
 public class LibraryIndexValueTask extends SequentialTask<Void, Void, Object> {
 
@@ -17,7 +17,7 @@ public class LibraryIndexValueTask extends SequentialTask<Void, Void, Object> {
     public final ResultListener<Object> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Library#getIndexValue}.
+     * Constructs a task for {@link NativeMethod4Library#invokeGetRelatedBookOfTitle}.
      */
     public LibraryIndexValueTask(final NativeMethod4Library library,
             final ExecutorType type,
@@ -34,7 +34,7 @@ public class LibraryIndexValueTask extends SequentialTask<Void, Void, Object> {
         // The call runs under NativeMethodBase.lock, so it cannot overlap another native call
         // guarded by that lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.getIndexValue(this.library, this.index);
+            return NativeMethod4Library.invokeGetRelatedBookOfTitle(this.library, this.index);
         }
     }
 

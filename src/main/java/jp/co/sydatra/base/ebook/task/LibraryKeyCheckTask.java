@@ -27,7 +27,7 @@ public class LibraryKeyCheckTask extends SequentialTask<Void, Void, Boolean>
     {
         // Waits on the shared native lock, so it cannot overlap another task's native call.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.checkKey(library, key);
+            return NativeMethod4Library.invokeHasSameFile(library, key);
         }
     }
 

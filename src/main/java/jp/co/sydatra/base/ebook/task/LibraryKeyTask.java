@@ -5,19 +5,19 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Library#getByKey}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Library#invokeGetSearchResult}.</br>
  */
 public class LibraryKeyTask extends SequentialTask<Void, Void, Object> {
 
     public final NativeMethod4Library library;
     /**
-     * The key is a String passed unchanged to getByKey.
+     * The key is a String passed unchanged to invokeGetSearchResult.
      */
     public final String key;
     public final ResultListener<Object> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Library#getByKey}.
+     * Constructs a task for {@link NativeMethod4Library#invokeGetSearchResult}.
      */
     public LibraryKeyTask(final NativeMethod4Library library,
             final ExecutorType type,
@@ -34,7 +34,7 @@ public class LibraryKeyTask extends SequentialTask<Void, Void, Object> {
         // The lookup runs under NativeMethodBase.lock, so it cannot interleave with other native
         // calls guarded by that lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.getByKey(this.library, this.key);
+            return NativeMethod4Library.invokeGetSearchResult(this.library, this.key);
         }
     }
 

@@ -5,19 +5,19 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Library#lookup}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Library#invokeGetSearchResultBookArray}.</br>
  */
 public class LibraryLookupTask extends SequentialTask<Void, Void, Object> {
 
     public final NativeMethod4Library library;
     /**
-     * The name is passed unchanged to lookup when the task runs.
+     * The name is passed unchanged to invokeGetSearchResultBookArray when the task runs.
      */
     public final String name;
     public final ResultListener<Object> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Library#lookup}.
+     * Constructs a task for {@link NativeMethod4Library#invokeGetSearchResultBookArray}.
      */
     public LibraryLookupTask(final NativeMethod4Library library,
             final ExecutorType type,
@@ -34,7 +34,7 @@ public class LibraryLookupTask extends SequentialTask<Void, Void, Object> {
         // Holding NativeMethodBase.lock keeps this lookup from interleaving with other native
         // calls made under the same lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.lookup(this.library, this.name);
+            return NativeMethod4Library.invokeGetSearchResultBookArray(this.library, this.name);
         }
     }
 

@@ -40,7 +40,7 @@ public class LibraryMultiIndexTask extends SequentialTask<Void, Void, Object>{
         synchronized (NativeMethodBase.lock) {
             // The five indices reach the native call in constructor order p1 to p5, unchecked; the
             // lock serialises this with other native calls.
-            result = NativeMethod4Library.callGetByFiveIndices(this.library, this.index1, this.index2, this.index3, this.index4, this.index5);
+            result = NativeMethod4Library.invokeGetSmartBookArray(this.library, this.index1, this.index2, this.index3, this.index4, this.index5);
         }
 
         return result;

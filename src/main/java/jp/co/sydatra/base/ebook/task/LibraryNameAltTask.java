@@ -5,19 +5,19 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Library#getByIndexAlt}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Library#invokeGetBmsBookshelfArray}.</br>
  */
 public class LibraryNameAltTask extends SequentialTask<Void, Void, Object> {
 
     /**
-     * The class name says Name, but the call is getByIndexAlt with an int index.
+     * The class name says Name, but the call is invokeGetBmsBookshelfArray with an int index.
      */
     public final NativeMethod4Library library;
     public final int index;
     public final ResultListener<Object> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Library#getByIndexAlt}.
+     * Constructs a task for {@link NativeMethod4Library#invokeGetBmsBookshelfArray}.
      */
     public LibraryNameAltTask(final NativeMethod4Library library,
             final ExecutorType type,
@@ -34,7 +34,7 @@ public class LibraryNameAltTask extends SequentialTask<Void, Void, Object> {
         // The shared native lock keeps this lookup from interleaving with other native calls
         // guarded by NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.getByIndexAlt(this.library, this.index);
+            return NativeMethod4Library.invokeGetBmsBookshelfArray(this.library, this.index);
         }
     }
 

@@ -29,7 +29,7 @@ public class LibraryNameIndexTask extends SequentialTask<Void, Void, Boolean> {
 		synchronized (NativeMethodBase.lock) {
 			// Runs inside the same lock hold as the rename, so another native call never splits
 			// the reset from the update.
-			NativeMethod4Library.resetManager(manager);
+			NativeMethod4Library.invokeResetDatabaseManager(manager);
 			return NativeMethod4Library.invokeUpdateBookShelfName(manager, index, name);
 		}
 	}

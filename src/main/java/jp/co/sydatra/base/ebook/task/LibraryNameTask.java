@@ -5,19 +5,19 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Library#getByName}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Library#invokeGetSearchConditionClass}.</br>
  */
 public class LibraryNameTask extends SequentialTask<Void, Void, Object> {
 
     /**
-     * The name is stored as given and handed straight to getByName when the task runs.
+     * The name is stored as given and handed straight to invokeGetSearchConditionClass when the task runs.
      */
     public final NativeMethod4Library library;
     public final String name;
     public final ResultListener<Object> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Library#getByName}.
+     * Constructs a task for {@link NativeMethod4Library#invokeGetSearchConditionClass}.
      */
     public LibraryNameTask(final NativeMethod4Library library,
             final ExecutorType type,
@@ -34,7 +34,7 @@ public class LibraryNameTask extends SequentialTask<Void, Void, Object> {
         // The lookup runs under NativeMethodBase.lock so it never overlaps another native call
         // guarded by that lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.getByName(this.library, this.name);
+            return NativeMethod4Library.invokeGetSearchConditionClass(this.library, this.name);
         }
     }
 

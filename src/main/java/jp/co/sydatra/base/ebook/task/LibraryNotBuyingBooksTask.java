@@ -24,7 +24,7 @@ public class LibraryNotBuyingBooksTask extends SequentialTask<Void, Void, Object
     {
         // Shares the static native lock, so the query never overlaps another task's native call.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.query(library);
+            return NativeMethod4Library.invokeGetNotBuyingBooks(library);
         }
     }
 

@@ -28,7 +28,7 @@ public class LibraryPairTask extends SequentialTask<Void, Void, Boolean> {
 	public Boolean doInBackground(Void... params) {
 		synchronized (NativeMethodBase.lock) {
 			// Reset shares the lock hold with the update, so nothing interleaves between them.
-			NativeMethod4Library.resetManager(manager);
+			NativeMethod4Library.invokeResetDatabaseManager(manager);
 			return NativeMethod4Library.invokeUpdateBookShelfPosition(manager, position, index);
 		}
 	}

@@ -5,19 +5,19 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Library#prepareIndex}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Library#invokeUpdateSmartBookShelfSpecify}.</br>
  */
 public class LibraryPrepareTask extends SequentialTask<Void, Void, Boolean> {
 
     public final NativeMethod4Library library;
     /**
-     * The index is fixed at construction and passed to prepareIndex after prepareCall.
+     * The index is fixed at construction and passed to invokeUpdateSmartBookShelfSpecify after invokeResetDatabaseManager.
      */
     public final int index;
     public final ResultListener<Boolean> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Library#prepareIndex}.
+     * Constructs a task for {@link NativeMethod4Library#invokeUpdateSmartBookShelfSpecify}.
      */
     public LibraryPrepareTask(final NativeMethod4Library library,
             final ExecutorType type,
@@ -32,10 +32,10 @@ public class LibraryPrepareTask extends SequentialTask<Void, Void, Boolean> {
     @Override
     public Boolean doInBackground(final Void... params) {
         synchronized (NativeMethodBase.lock) {
-            // prepareCall and prepareIndex share one hold of the lock, so no other call locking
+            // invokeResetDatabaseManager and invokeUpdateSmartBookShelfSpecify share one hold of the lock, so no other call locking
             // NativeMethodBase.lock can run between them.
-            NativeMethod4Library.prepareCall(this.library);
-            return NativeMethod4Library.prepareIndex(this.library, this.index);
+            NativeMethod4Library.invokeResetDatabaseManager(this.library);
+            return NativeMethod4Library.invokeUpdateSmartBookShelfSpecify(this.library, this.index);
         }
     }
 

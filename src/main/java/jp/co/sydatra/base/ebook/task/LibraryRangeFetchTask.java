@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Fetches entries bounded by start, end and limit through fetchRange in the background. The bounds
+ * Fetches entries bounded by start, end and limit through invokeGetSortBookPosition in the background. The bounds
  * go to the native side exactly as given.
  */
 public class LibraryRangeFetchTask extends SequentialTask<Void, Void, Object>
@@ -33,7 +33,7 @@ public class LibraryRangeFetchTask extends SequentialTask<Void, Void, Object>
         // The shared static lock serialises this fetch with every other native call in these
         // tasks.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.fetchRange(library, start, end, limit);
+            return NativeMethod4Library.invokeGetSortBookPosition(library, start, end, limit);
         }
     }
 

@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Fetches callGetData with no arguments and hands the Object result to the listener unchanged.
+ * Fetches invokeGetNoLinkBooks with no arguments and hands the Object result to the listener unchanged.
  */
 public class LibraryResultTask extends SequentialTask<Void, Void, Object>{
 
@@ -28,7 +28,7 @@ public class LibraryResultTask extends SequentialTask<Void, Void, Object>{
         Object result;
         // Serialised with every other native call that takes NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            result = NativeMethod4Library.callGetData(this.library);
+            result = NativeMethod4Library.invokeGetNoLinkBooks(this.library);
         }
 
         return result;

@@ -32,7 +32,7 @@ public class LibraryShelfIndexTask extends SequentialTask<Void, Void, Integer>{
         // The lock keeps this native read from overlapping any other call made under
         // NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            result = NativeMethod4Library.callGetIntAtIndex(this.library, this.paramOne);
+            result = NativeMethod4Library.invokeGetShelfIndex(this.library, this.paramOne);
         }
 
         return result;

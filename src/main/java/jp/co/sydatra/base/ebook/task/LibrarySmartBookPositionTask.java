@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Fetches a range bounded by start, end and limit. The three ints go to getRange as given, with no
+ * Fetches a range bounded by start, end and limit. The three ints go to invokeGetSmartBookPosition as given, with no
  * ordering or sign check here.
  */
 public class LibrarySmartBookPositionTask extends SequentialTask<Void, Void, Object>
@@ -32,7 +32,7 @@ public class LibrarySmartBookPositionTask extends SequentialTask<Void, Void, Obj
     {
         // The shared static lock serialises this with every other native call in these tasks.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.getRange(library, start, end, limit);
+            return NativeMethod4Library.invokeGetSmartBookPosition(library, start, end, limit);
         }
     }
 

@@ -24,7 +24,7 @@ public class LibraryStateTask extends SequentialTask<Void, Void, Boolean> {
 		// Reset and update share one hold of the lock, so no other native call can run between
 		// them.
 		synchronized (NativeMethodBase.lock) {
-			NativeMethod4Library.resetManager(manager);
+			NativeMethod4Library.invokeResetDatabaseManager(manager);
 			return NativeMethod4Library.invokeUpdateBookShelfSortAll(manager);
 		}
 	}

@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Refreshes the library, then reports callCheckStatus as a Boolean to the listener.
+ * Refreshes the library, then reports invokeUpdateSmartBookShelfAll as a Boolean to the listener.
  */
 public class LibraryUpdateAllSmartBookShelvesTask extends SequentialTask<Void, Void, Boolean>{
 
@@ -29,8 +29,8 @@ public class LibraryUpdateAllSmartBookShelvesTask extends SequentialTask<Void, V
         // Both calls share one hold of the lock, so no other call under NativeMethodBase.lock can
         // run between refresh and check.
         synchronized ( NativeMethodBase.lock ){
-            NativeMethod4Library.callRefresh(this.library);
-            result = NativeMethod4Library.callCheckStatus(this.library);
+            NativeMethod4Library.invokeResetDatabaseManager(this.library);
+            result = NativeMethod4Library.invokeUpdateSmartBookShelfAll(this.library);
         }
 
         return result;
