@@ -133,29 +133,4 @@ public class NativeMethod4ViewerSample {
         // value.
         return -1;
     }
-
-    // Static forms of the natives above, called by the task classes.
-    public static Object invokeGetDataAt(NativeMethod4ViewerSample target, int book_id) {
-        return target.getReadingDataSample(book_id);
-    }
-
-    public static Object invokeGetInfoAt(NativeMethod4ViewerSample target, int book_id) {
-        return target.getAnnotationDataSample(book_id);
-    }
-
-    public static int invokeQueryByTextPair(NativeMethod4ViewerSample target, String filename, String format) {
-        return target.existBookData(filename, format);
-    }
-
-    public static boolean nativeMethodSampleReadGetState(NativeMethod4ViewerSample target) {
-        return target.deleteDustData();
-    }
-
-    public static boolean nativeMethodSAMPLEINDEX(NativeMethod4ViewerSample target, int book_id) {
-        return target.deleteSampleData(book_id);
-    }
-
-    public static int invokeQueryByTexts(NativeMethod4ViewerSample target, String bookfile, String bookpath, String author) {
-        return target.registBookDataSample(bookfile, bookpath, author);
-    }
 }

@@ -25,7 +25,7 @@ public class SampleIndexTask extends SequentialTask<Void, Void, Boolean> {
 	public Boolean doInBackground(Void... params) {
 		// Every task in this package locks the same static monitor, so native calls never overlap.
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4ViewerSample.nativeMethodSAMPLEINDEX(sample, index);
+			return NativeMethod4ViewerSample.callDeleteSampleData(sample, index);
 		}
 	}
 

@@ -22,7 +22,7 @@ public class SampleStateTask extends SequentialTask<Void, Void, Boolean> {
 	@Override
 	public Boolean doInBackground(Void... params) {
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4ViewerSample.nativeMethodSampleReadGetState(sample);
+			return NativeMethod4ViewerSample.callDeleteDustData(sample);
 		}
 	}
 

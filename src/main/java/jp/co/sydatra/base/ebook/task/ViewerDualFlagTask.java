@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Fetches callGetAtIndexWithFlags for one index and two flags and hands the result to the
+ * Fetches fetchLeftMenuThumbnailArray for one index and two flags and hands the result to the
  * listener.
  */
 public class ViewerDualFlagTask extends SequentialTask<Void, Void, Object>{
@@ -37,7 +37,7 @@ public class ViewerDualFlagTask extends SequentialTask<Void, Void, Object>{
         // The arguments keep constructor order p1, p2, p3; the lock serialises this with other
         // native calls.
         synchronized ( NativeMethodBase.lock ) {
-            result = NativeMethod4Viewer.callGetAtIndexWithFlags(this.viewer, this.index, this.flag, this.secondFlag);
+            result = NativeMethod4Viewer.fetchLeftMenuThumbnailArray(this.viewer, this.index, this.flag, this.secondFlag);
         }
 
         return result;

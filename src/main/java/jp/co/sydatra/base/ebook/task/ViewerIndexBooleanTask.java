@@ -45,7 +45,7 @@ public class ViewerIndexBooleanTask extends SequentialTask<Void, Void, Boolean> 
 		// The index and flag are passed unchecked; the lock keeps this call from overlapping other
 		// native calls made under NativeMethodBase.lock.
 		synchronized (NativeMethodBase.lock) {
-			result = NativeMethod4Viewer.callUpdateAtIndex(this.viewer, this.paramOne, this.paramTwo);
+			result = NativeMethod4Viewer.callDeleteBookmark(this.viewer, this.paramOne, this.paramTwo);
 		}
 
 		return result;

@@ -5,20 +5,20 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Viewer#applyIndexFlag}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Viewer#callDeleteAnnotation}.</br>
  */
 public class ViewerIndexFlagTask extends SequentialTask<Void, Void, Boolean> {
 
     public final NativeMethod4Viewer viewer;
     /**
-     * The index and flag are fixed at construction and passed to applyIndexFlag in that order.
+     * The index and flag are fixed at construction and passed to callDeleteAnnotation in that order.
      */
     public final int index;
     public final boolean flag;
     public final ResultListener<Boolean> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Viewer#applyIndexFlag}.
+     * Constructs a task for {@link NativeMethod4Viewer#callDeleteAnnotation}.
      */
     public ViewerIndexFlagTask(final NativeMethod4Viewer viewer,
             final ExecutorType type,
@@ -37,7 +37,7 @@ public class ViewerIndexFlagTask extends SequentialTask<Void, Void, Boolean> {
         // The shared native lock serializes this call with all other tasks that synchronize on
         // NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Viewer.applyIndexFlag(this.viewer, this.index, this.flag);
+            return NativeMethod4Viewer.callDeleteAnnotation(this.viewer, this.index, this.flag);
         }
     }
 

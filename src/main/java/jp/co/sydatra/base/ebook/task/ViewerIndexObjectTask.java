@@ -44,7 +44,7 @@ public class ViewerIndexObjectTask extends SequentialTask<Void, Void, Object> {
 		// The lock keeps this call from overlapping any other native call made under
 		// NativeMethodBase.lock.
 		synchronized (NativeMethodBase.lock) {
-			result = NativeMethod4Viewer.callGetAtIndex(this.viewer, this.paramOne, this.paramTwo);
+			result = NativeMethod4Viewer.fetchFilePath(this.viewer, this.paramOne, this.paramTwo);
 		}
 
 		return result;

@@ -5,12 +5,12 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Viewer#applyIndexPairAlt}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Viewer#callUpdateTheme}.</br>
  */
 public class ViewerIndexPairAltTask extends SequentialTask<Void, Void, Boolean> {
 
     /**
-     * The same arguments as ViewerIndexPairTask, but passed to applyIndexPairAlt.
+     * The same arguments as ViewerIndexPairTask, but passed to callUpdateTheme.
      */
     public final NativeMethod4Viewer viewer;
     public final int index;
@@ -19,7 +19,7 @@ public class ViewerIndexPairAltTask extends SequentialTask<Void, Void, Boolean> 
     public final ResultListener<Boolean> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Viewer#applyIndexPairAlt}.
+     * Constructs a task for {@link NativeMethod4Viewer#callUpdateTheme}.
      */
     public ViewerIndexPairAltTask(final NativeMethod4Viewer viewer,
             final ExecutorType type,
@@ -40,7 +40,7 @@ public class ViewerIndexPairAltTask extends SequentialTask<Void, Void, Boolean> 
         // Holding NativeMethodBase.lock keeps this call from overlapping any other native call
         // made under the same lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Viewer.applyIndexPairAlt(this.viewer, this.index, this.page, this.flag);
+            return NativeMethod4Viewer.callUpdateTheme(this.viewer, this.index, this.page, this.flag);
         }
     }
 

@@ -5,13 +5,13 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Viewer#applyIndexPair}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Viewer#callUpdateLineSpace}.</br>
  */
 public class ViewerIndexPairTask extends SequentialTask<Void, Void, Boolean> {
 
     /**
      * The index, page and flag are fixed at construction and passed in that order to
-     * applyIndexPair.
+     * callUpdateLineSpace.
      */
     public final NativeMethod4Viewer viewer;
     public final int index;
@@ -20,7 +20,7 @@ public class ViewerIndexPairTask extends SequentialTask<Void, Void, Boolean> {
     public final ResultListener<Boolean> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Viewer#applyIndexPair}.
+     * Constructs a task for {@link NativeMethod4Viewer#callUpdateLineSpace}.
      */
     public ViewerIndexPairTask(final NativeMethod4Viewer viewer,
             final ExecutorType type,
@@ -41,7 +41,7 @@ public class ViewerIndexPairTask extends SequentialTask<Void, Void, Boolean> {
         // Holding NativeMethodBase.lock keeps this viewer call from interleaving with any other
         // native call made under the same lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Viewer.applyIndexPair(this.viewer, this.index, this.page, this.flag);
+            return NativeMethod4Viewer.callUpdateLineSpace(this.viewer, this.index, this.page, this.flag);
         }
     }
 

@@ -37,7 +37,7 @@ public class ViewerIntLongFlagTask extends SequentialTask<Void, Void, Boolean> {
         // The same lock as the library and common tasks, so viewer updates are serialized with
         // their native calls.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Viewer.invokeUpdateLastDateTime(viewer, intValue, longValue, flag);
+            return NativeMethod4Viewer.callUpdateLastDateTime(viewer, intValue, longValue, flag);
         }
     }
 

@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Calls updateName with the given name and flag in the background and reports the Boolean result.
+ * Calls callIsFileExist with the given name and flag in the background and reports the Boolean result.
  */
 public class ViewerNameFlagTask extends SequentialTask<Void, Void, Boolean>
 {
@@ -28,7 +28,7 @@ public class ViewerNameFlagTask extends SequentialTask<Void, Void, Boolean>
     {
         // Serialised on NativeMethodBase.lock with every other native call in these tasks.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Viewer.updateName(viewer, name, flag);
+            return NativeMethod4Viewer.callIsFileExist(viewer, name, flag);
         }
     }
 

@@ -5,13 +5,13 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Viewer#countObject}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Viewer#callRegistAnnotationBase}.</br>
  */
 public class ViewerObjectCountTask extends SequentialTask<Void, Void, Integer> {
 
     public final NativeMethod4Viewer viewer;
     /**
-     * The key and flag are passed unchanged to countObject; the count comes back boxed as an
+     * The key and flag are passed unchanged to callRegistAnnotationBase; the count comes back boxed as an
      * Integer.
      */
     public final Object key;
@@ -19,7 +19,7 @@ public class ViewerObjectCountTask extends SequentialTask<Void, Void, Integer> {
     public final ResultListener<Integer> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Viewer#countObject}.
+     * Constructs a task for {@link NativeMethod4Viewer#callRegistAnnotationBase}.
      */
     public ViewerObjectCountTask(final NativeMethod4Viewer viewer,
             final ExecutorType type,
@@ -38,7 +38,7 @@ public class ViewerObjectCountTask extends SequentialTask<Void, Void, Integer> {
         // The shared native lock keeps this count from overlapping any other native call made
         // under NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Viewer.countObject(this.viewer, this.key, this.flag);
+            return NativeMethod4Viewer.callRegistAnnotationBase(this.viewer, this.key, this.flag);
         }
     }
 

@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Viewer#applyObjectFlag}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Viewer#callRegistAnnotation}.</br>
  */
 public class ViewerObjectFlagTask extends SequentialTask<Void, Void, Boolean> {
 
@@ -19,7 +19,7 @@ public class ViewerObjectFlagTask extends SequentialTask<Void, Void, Boolean> {
     public final ResultListener<Boolean> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Viewer#applyObjectFlag}.
+     * Constructs a task for {@link NativeMethod4Viewer#callRegistAnnotation}.
      */
     public ViewerObjectFlagTask(final NativeMethod4Viewer viewer,
             final ExecutorType type,
@@ -38,7 +38,7 @@ public class ViewerObjectFlagTask extends SequentialTask<Void, Void, Boolean> {
         // The call runs under NativeMethodBase.lock and never overlaps another native call holding
         // that lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Viewer.applyObjectFlag(this.viewer, this.key, this.flag);
+            return NativeMethod4Viewer.callRegistAnnotation(this.viewer, this.key, this.flag);
         }
     }
 

@@ -40,7 +40,7 @@ public class ViewerPageTextTask extends SequentialTask<Void, Void, Boolean>
         // The shared native lock keeps this update from running at the same time as any other
         // task's native call.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Viewer.updatePageText(viewer, pageIndex, text, offset, value, enabled);
+            return NativeMethod4Viewer.callUpdateAnnotation(viewer, pageIndex, text, offset, value, enabled);
         }
     }
 

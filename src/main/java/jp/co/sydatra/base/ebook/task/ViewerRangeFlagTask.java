@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Calls updateRange with start, end and a flag in the background and reports the Boolean result.
+ * Calls callUpdateGraffitiLineWidth with start, end and a flag in the background and reports the Boolean result.
  * The bounds are not checked here.
  */
 public class ViewerRangeFlagTask extends SequentialTask<Void, Void, Boolean>
@@ -32,7 +32,7 @@ public class ViewerRangeFlagTask extends SequentialTask<Void, Void, Boolean>
     {
         // Holds the shared native lock, so the update cannot overlap any other task's native call.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Viewer.updateRange(viewer, start, end, flag);
+            return NativeMethod4Viewer.callUpdateGraffitiLineWidth(viewer, start, end, flag);
         }
     }
 

@@ -24,7 +24,7 @@ public class ViewerSampleIndexTask extends SequentialTask<Void, Void, Object> {
 	public Object doInBackground(Void... params) {
 		// Shared lock keeps this from overlapping other native calls.
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4ViewerSample.invokeGetDataAt(sample, index);
+			return NativeMethod4ViewerSample.callGetReadingDataSample(sample, index);
 		}
 	}
 	

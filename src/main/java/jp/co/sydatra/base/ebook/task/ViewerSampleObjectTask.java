@@ -24,7 +24,7 @@ public class ViewerSampleObjectTask extends SequentialTask<Void, Void, Object> {
 	public Object doInBackground(Void... params) {
 		// Shared lock: no other native call from these tasks runs meanwhile.
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4ViewerSample.invokeGetInfoAt(sample, index);
+			return NativeMethod4ViewerSample.callGetAnnotationDataSample(sample, index);
 		}
 	}
 	

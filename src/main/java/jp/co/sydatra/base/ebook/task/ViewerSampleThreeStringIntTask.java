@@ -30,7 +30,7 @@ public class ViewerSampleThreeStringIntTask extends SequentialTask<Void, Void, I
 	@Override
 	public Integer doInBackground(Void... params) {
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4ViewerSample.invokeQueryByTexts(sample, firstText, secondText, thirdText);
+			return NativeMethod4ViewerSample.callRegistBookDataSample(sample, firstText, secondText, thirdText);
 		}
 	}
 	

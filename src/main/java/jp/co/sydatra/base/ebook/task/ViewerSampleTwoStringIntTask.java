@@ -26,7 +26,7 @@ public class ViewerSampleTwoStringIntTask extends SequentialTask<Void, Void, Int
 	public Integer doInBackground(Void... params) {
 		// Lock is shared with the other native tasks, so only one native call runs at a time.
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4ViewerSample.invokeQueryByTextPair(sample, firstText, secondText);
+			return NativeMethod4ViewerSample.callExistBookData(sample, firstText, secondText);
 		}
 	}
 	

@@ -37,7 +37,7 @@ public class ViewerTwoIntFlagTask extends SequentialTask<Void, Void, Boolean> {
     public Boolean doInBackground(Void... params) {
         // The shared lock serializes this update with library and common native calls.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Viewer.invokeUpdateLastTurning(viewer, intValue, secondIntValue, flag);
+            return NativeMethod4Viewer.callUpdateLastTurning(viewer, intValue, secondIntValue, flag);
         }
     }
 

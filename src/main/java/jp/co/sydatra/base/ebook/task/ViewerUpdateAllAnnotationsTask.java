@@ -5,7 +5,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Calls updateObject with an untyped value and a flag in the background and reports the Boolean
+ * Calls callUpdateAnnotationAll with an untyped value and a flag in the background and reports the Boolean
  * result. The value is passed through without any type check.
  */
 public class ViewerUpdateAllAnnotationsTask extends SequentialTask<Void, Void, Boolean>
@@ -30,7 +30,7 @@ public class ViewerUpdateAllAnnotationsTask extends SequentialTask<Void, Void, B
     {
         // Serialised on NativeMethodBase.lock with all other native calls made by these tasks.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Viewer.updateObject(viewer, value, flag);
+            return NativeMethod4Viewer.callUpdateAnnotationAll(viewer, value, flag);
         }
     }
 
