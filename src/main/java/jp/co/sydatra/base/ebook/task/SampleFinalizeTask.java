@@ -15,7 +15,7 @@ public class SampleFinalizeTask extends SequentialTask<Void, Void, Void> {
 
 	@Override
 	public Void doInBackground(Void... params) {
-    	// prepareFinalize runs first, and both steps stay in one lock hold so no other native call
+    	// nativeMethodFINL runs first, and both steps stay in one lock hold so no other native call
     	// slips between them.
     	synchronized(NativeMethodBase.lock) {
     		NativeMethodBase.callNativeMethodFINL(mTarget);

@@ -20,7 +20,7 @@ public class SampleInitTask extends SequentialTask<Void, Void, Void> {
 
 	@Override
 	public Void doInBackground(Void... params) {
-        // The init parameter is set before the init call, and no other native call can run between
+        // The init with dbPath runs before the sample init, and no other native call can run between
         // the two.
         synchronized (NativeMethodBase.lock) {
 		    NativeMethodBase.callNativeMethodInitWithDBPath(mTarget, mParam);
