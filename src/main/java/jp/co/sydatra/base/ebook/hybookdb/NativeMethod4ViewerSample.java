@@ -4,8 +4,8 @@ import jp.co.sydatra.base.ebook.task.ViewerSampleThreeStringIntTask;
 import jp.co.sydatra.base.ebook.task.ViewerSampleTwoStringIntTask;
 import jp.co.sydatra.base.ebook.task.ViewerSampleIndexTask;
 import jp.co.sydatra.base.ebook.task.ViewerSampleObjectTask;
-import jp.co.sydatra.base.ebook.task.SampleIndexTask;
-import jp.co.sydatra.base.ebook.task.SampleStateTask;
+import jp.co.sydatra.base.ebook.task.SampleDeleteDataTask;
+import jp.co.sydatra.base.ebook.task.SampleDeleteDustDataTask;
 import jp.co.sydatra.base.ebook.task.ResultListener;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
@@ -75,7 +75,7 @@ public class NativeMethod4ViewerSample {
                 return deleteDustData();
             }
         }
-        (new SampleStateTask(this, SequentialTask.ExecutorType.DB, callback)).execute2();
+        (new SampleDeleteDustDataTask(this, SequentialTask.ExecutorType.DB, callback)).execute2();
         // Returned at once in the queued case, so false here does not mean the deletion failed.
         return false;
     }
@@ -85,7 +85,7 @@ public class NativeMethod4ViewerSample {
                 return deleteSampleData(nBookID);
             }
         }
-        (new SampleIndexTask(this, SequentialTask.ExecutorType.DB, nBookID, callback)).execute2();
+        (new SampleDeleteDataTask(this, SequentialTask.ExecutorType.DB, nBookID, callback)).execute2();
         return false;
     }
     public int existBookData(String book, String path, ResultListener<Integer> callback) {

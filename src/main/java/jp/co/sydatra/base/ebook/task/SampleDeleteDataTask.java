@@ -4,7 +4,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4ViewerSample;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
-public class SampleIndexTask extends SequentialTask<Void, Void, Boolean> {
+public class SampleDeleteDataTask extends SequentialTask<Void, Void, Boolean> {
 
 	public final NativeMethod4ViewerSample sample;
 	public final int index;
@@ -13,7 +13,7 @@ public class SampleIndexTask extends SequentialTask<Void, Void, Boolean> {
 	/**
 	 * The number argument is stored as index and passed unchanged to the native sample call.
 	 */
-	public SampleIndexTask(NativeMethod4ViewerSample sample, ExecutorType executor, int number,
+	public SampleDeleteDataTask(NativeMethod4ViewerSample sample, ExecutorType executor, int number,
 			ResultListener callback) {
 		super(executor);
 		this.sample = sample;

@@ -5,14 +5,14 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Reads the sample viewer's state under the native lock and reports it as a Boolean.
+ * Runs deleteDustData under the native lock and reports its result as a Boolean.
  */
-public class SampleStateTask extends SequentialTask<Void, Void, Boolean> {
+public class SampleDeleteDustDataTask extends SequentialTask<Void, Void, Boolean> {
 
 	public final NativeMethod4ViewerSample sample;
 	public final ResultListener callback;
 
-	public SampleStateTask(NativeMethod4ViewerSample sample, ExecutorType executor,
+	public SampleDeleteDustDataTask(NativeMethod4ViewerSample sample, ExecutorType executor,
 			ResultListener callback) {
 		super(executor);
 		this.sample = sample;
