@@ -16,15 +16,15 @@ import jp.co.sydatra.base.ebook.task.CommonBooleanFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonStringIndexTask;
 import jp.co.sydatra.base.ebook.task.CommonFlagValueTask;
 import jp.co.sydatra.base.ebook.task.CommonStringQueryTask;
-import jp.co.sydatra.base.ebook.task.CommonOptionTask;
+import jp.co.sydatra.base.ebook.task.CommonUpdateBookAuthorTask;
 import jp.co.sydatra.base.ebook.task.CommonNameLookupTask;
 import jp.co.sydatra.base.ebook.task.CommonDeleteBookAuthorTask;
 import jp.co.sydatra.base.ebook.task.CommonIndexTask;
-import jp.co.sydatra.base.ebook.task.CommonRangeTask;
+import jp.co.sydatra.base.ebook.task.CommonRegistBookPublisherTask;
 import jp.co.sydatra.base.ebook.task.CommonPairTask;
-import jp.co.sydatra.base.ebook.task.CommonRangeFlagTask;
-import jp.co.sydatra.base.ebook.task.CommonStateTask;
-import jp.co.sydatra.base.ebook.task.CommonFlagCheckTask;
+import jp.co.sydatra.base.ebook.task.CommonUpdateBookPublisherTask;
+import jp.co.sydatra.base.ebook.task.CommonRenumberShelfIndexAndBookPositionTask;
+import jp.co.sydatra.base.ebook.task.CommonDeleteBookPublisherTask;
 import jp.co.sydatra.base.ebook.task.CommonLongTask;
 import jp.co.sydatra.base.ebook.task.CommonIntIntFlagBooleanTask;
 import jp.co.sydatra.base.ebook.task.CommonKeyIntegerTask;
@@ -39,31 +39,31 @@ import jp.co.sydatra.base.ebook.task.CommonIntStringIntFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonIntStringThreeIntFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonTwoIntFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonUpdateFilePathTask;
-import jp.co.sydatra.base.ebook.task.CommonStringFlagAltTask;
+import jp.co.sydatra.base.ebook.task.CommonUpdateTaskIdTask;
 import jp.co.sydatra.base.ebook.task.CommonLongFlagTask;
-import jp.co.sydatra.base.ebook.task.CommonStringFlagBTask;
+import jp.co.sydatra.base.ebook.task.CommonUpdateDisplayAuthorTask;
 import jp.co.sydatra.base.ebook.task.ResultListener;
-import jp.co.sydatra.base.ebook.task.CommonCountTask;
+import jp.co.sydatra.base.ebook.task.CommonAuthorIdTask;
 import jp.co.sydatra.base.ebook.task.CommonUpdateBookTitleTask;
-import jp.co.sydatra.base.ebook.task.CommonIndexBooleanTask;
+import jp.co.sydatra.base.ebook.task.CommonDeleteThumbnailTask;
 import jp.co.sydatra.base.ebook.task.CommonClearDownloadStatusTask;
 import jp.co.sydatra.base.ebook.task.CommonClearThumbnailPathTask;
 import jp.co.sydatra.base.ebook.task.CommonAttributeTask;
 import jp.co.sydatra.base.ebook.task.CommonAttributeFlagTask;
-import jp.co.sydatra.base.ebook.task.CommonGenreCheckTask;
+import jp.co.sydatra.base.ebook.task.CommonRegistGenreTask;
 import jp.co.sydatra.base.ebook.task.CommonGenreFlagTask;
-import jp.co.sydatra.base.ebook.task.CommonAuthorCheckTask;
+import jp.co.sydatra.base.ebook.task.CommonRegistAuthorTask;
 import jp.co.sydatra.base.ebook.task.CommonAuthorFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonLatestAttributeIdTask;
 import jp.co.sydatra.base.ebook.task.CommonPublisherFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonPublisherFlagBoolTask;
 import jp.co.sydatra.base.ebook.task.CommonThumbnailFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonBookMetaTask;
-import jp.co.sydatra.base.ebook.task.CommonBookMetaQueryTask;
+import jp.co.sydatra.base.ebook.task.CommonUpdateBookTask;
 import jp.co.sydatra.base.ebook.task.CommonProgramDetailTask;
 import jp.co.sydatra.base.ebook.task.CommonProgramDetailFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonFileSizeTask;
-import jp.co.sydatra.base.ebook.task.CommonProgramDetailCountTask;
+import jp.co.sydatra.base.ebook.task.CommonRegistProgramAndGetBookIdTask;
 import jp.co.sydatra.base.ebook.task.CommonBoolTask;
 import jp.co.sydatra.base.ebook.task.CommonObjectIntTask;
 import jp.co.sydatra.base.ebook.task.CommonStringBoolTask;
@@ -619,7 +619,7 @@ public class NativeMethod4Common {
                 return deleteBookPublisher(bookId,transaction);
             }
         } else {
-            CommonFlagCheckTask task = new CommonFlagCheckTask(this, SequentialTask.ExecutorType.DB, bookId, transaction, listener);
+            CommonDeleteBookPublisherTask task = new CommonDeleteBookPublisherTask(this, SequentialTask.ExecutorType.DB, bookId, transaction, listener);
             task.execute2(new Void[0]);
             return true;
         }
@@ -631,7 +631,7 @@ public class NativeMethod4Common {
                 return deleteThumbnail(attributeId);
             }
         } else {
-            CommonIndexBooleanTask task = new CommonIndexBooleanTask(this, SequentialTask.ExecutorType.DB, attributeId, listener);
+            CommonDeleteThumbnailTask task = new CommonDeleteThumbnailTask(this, SequentialTask.ExecutorType.DB, attributeId, listener);
             task.execute2(new Void[0]);
             return true;
         }
@@ -719,7 +719,7 @@ public class NativeMethod4Common {
                 return getAuthorId(authorName);
             }
         } else {
-            CommonCountTask task = new CommonCountTask(this, SequentialTask.ExecutorType.DB, authorName, listener);
+            CommonAuthorIdTask task = new CommonAuthorIdTask(this, SequentialTask.ExecutorType.DB, authorName, listener);
             task.execute2(new Void[0]);
             // 0 is returned when queued; the author id arrives only through the listener.
             return 0;            }
@@ -1038,7 +1038,7 @@ public class NativeMethod4Common {
                 return registAuthor(author, transaction);
             }
         } else {
-            CommonAuthorCheckTask task = new CommonAuthorCheckTask(this, SequentialTask.ExecutorType.DB, author, transaction, listener);
+            CommonRegistAuthorTask task = new CommonRegistAuthorTask(this, SequentialTask.ExecutorType.DB, author, transaction, listener);
             task.execute2(new Void[0]);
             return true;
         }
@@ -1083,7 +1083,7 @@ public class NativeMethod4Common {
                 return registBookPublisher(bookId, shelfId, transaction);
             }
         } else {
-            CommonRangeTask task = new CommonRangeTask(this, SequentialTask.ExecutorType.DB, bookId, shelfId, transaction, listener);
+            CommonRegistBookPublisherTask task = new CommonRegistBookPublisherTask(this, SequentialTask.ExecutorType.DB, bookId, shelfId, transaction, listener);
             task.execute2(new Void[0]);
             return true;
         }
@@ -1111,7 +1111,7 @@ public class NativeMethod4Common {
                 return registGenre(genre, transaction);
             }
         } else {
-            CommonGenreCheckTask task = new CommonGenreCheckTask(this, SequentialTask.ExecutorType.DB, genre, transaction, listener);
+            CommonRegistGenreTask task = new CommonRegistGenreTask(this, SequentialTask.ExecutorType.DB, genre, transaction, listener);
             task.execute2(new Void[0]);
             return true;
         }
@@ -1133,7 +1133,7 @@ public class NativeMethod4Common {
                 return registProgramAndGetBookId(detail);
             }
         } else {
-            CommonProgramDetailCountTask task = new CommonProgramDetailCountTask(this, SequentialTask.ExecutorType.DB, detail, listener);
+            CommonRegistProgramAndGetBookIdTask task = new CommonRegistProgramAndGetBookIdTask(this, SequentialTask.ExecutorType.DB, detail, listener);
             task.execute2(new Void[0]);
             // The queued path returns -1, the same value getBookIdByProductId uses. The new book
             // id reaches only the listener. A synchronous caller gets whatever id the native call
@@ -1183,7 +1183,7 @@ public class NativeMethod4Common {
                 return renumberShelfIndexAndBookPosition();
             }
         } else {
-            CommonStateTask task = new CommonStateTask(this, SequentialTask.ExecutorType.DB, listener);
+            CommonRenumberShelfIndexAndBookPositionTask task = new CommonRenumberShelfIndexAndBookPositionTask(this, SequentialTask.ExecutorType.DB, listener);
             task.execute2(new Void[0]);
             // When queued, this overload returns false rather than true. A caller that reads the
             // return value will therefore see what looks like a failed renumbering even though the
@@ -1219,7 +1219,7 @@ public class NativeMethod4Common {
                 return updateBook(book, transaction);
             }
         } else {
-            CommonBookMetaQueryTask task = new CommonBookMetaQueryTask(this, SequentialTask.ExecutorType.DB, book, transaction, listener);
+            CommonUpdateBookTask task = new CommonUpdateBookTask(this, SequentialTask.ExecutorType.DB, book, transaction, listener);
             task.execute2(new Void[0]);
             return true;
         }
@@ -1230,7 +1230,7 @@ public class NativeMethod4Common {
                 return updateBookAuthor(bookId, authorId, transaction);
             }
         } else {
-            CommonOptionTask task = new CommonOptionTask(this, SequentialTask.ExecutorType.DB, bookId, authorId, transaction, listener);
+            CommonUpdateBookAuthorTask task = new CommonUpdateBookAuthorTask(this, SequentialTask.ExecutorType.DB, bookId, authorId, transaction, listener);
             task.execute2(new Void[0]);
             return true;
         }
@@ -1255,7 +1255,7 @@ public class NativeMethod4Common {
                 return updateBookPublisher(shelfId, bookId, transaction);
             }
         } else {
-            CommonRangeFlagTask task = new CommonRangeFlagTask(this, SequentialTask.ExecutorType.DB, shelfId, bookId, transaction, listener);
+            CommonUpdateBookPublisherTask task = new CommonUpdateBookPublisherTask(this, SequentialTask.ExecutorType.DB, shelfId, bookId, transaction, listener);
             task.execute2(new Void[0]);
             return true;
         }
@@ -1281,7 +1281,7 @@ public class NativeMethod4Common {
                 return updateDisplayAuthor(bookId, index, transaction);
             }
         } else {
-            CommonStringFlagBTask task = new CommonStringFlagBTask(this, SequentialTask.ExecutorType.DB, bookId, index, transaction, listener);
+            CommonUpdateDisplayAuthorTask task = new CommonUpdateDisplayAuthorTask(this, SequentialTask.ExecutorType.DB, bookId, index, transaction, listener);
             task.execute2(new Void[0]);
             return true;
         }
@@ -1391,7 +1391,7 @@ public class NativeMethod4Common {
                 return updateTaskId(bookId, taskId, transaction);
             }
         } else {
-            CommonStringFlagAltTask task = new CommonStringFlagAltTask(this, SequentialTask.ExecutorType.DB, bookId, taskId, transaction, listener);
+            CommonUpdateTaskIdTask task = new CommonUpdateTaskIdTask(this, SequentialTask.ExecutorType.DB, bookId, taskId, transaction, listener);
             task.execute2(new Void[0]);
             return true;
         }

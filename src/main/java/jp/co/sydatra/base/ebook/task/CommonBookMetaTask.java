@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
  * Registers mBookMeta through invokeRegistBook and reports the Boolean outcome.
- * CommonBookMetaQueryTask has the same shape but calls invokeUpdateBook.
+ * CommonUpdateBookTask has the same shape but calls invokeUpdateBook.
  */
 public class CommonBookMetaTask extends SequentialTask<Void, Void, Boolean> {
 

@@ -9,14 +9,14 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Calls invokeRegistGenre with the genre and flag in the background and reports the Boolean result to
  * callback.
  */
-public class CommonGenreCheckTask extends SequentialTask<Void, Void, Boolean>
+public class CommonRegistGenreTask extends SequentialTask<Void, Void, Boolean>
 {
     public final NativeMethod4Common common;
     public final Genre               genre;
     public final boolean             flag;
     public final ResultListener      callback;
 
-    public CommonGenreCheckTask(NativeMethod4Common common, ExecutorType executorType, Genre genre, boolean flag,
+    public CommonRegistGenreTask(NativeMethod4Common common, ExecutorType executorType, Genre genre, boolean flag,
             ResultListener callback)
     {
         super(executorType);

@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * NativeMethod4Common に関連する非同期実行用タスククラス (Boolean 1引数) ※インデクスが必要
  */
-public class CommonIndexBooleanTask extends SequentialTask<Void, Void, Boolean>{
+public class CommonDeleteThumbnailTask extends SequentialTask<Void, Void, Boolean>{
 
     public final ResultListener callback;
 
@@ -15,7 +15,7 @@ public class CommonIndexBooleanTask extends SequentialTask<Void, Void, Boolean>{
 
     public final int paramOne;
 
-    public CommonIndexBooleanTask(NativeMethod4Common common, ExecutorType type, int p1, ResultListener callback) {
+    public CommonDeleteThumbnailTask(NativeMethod4Common common, ExecutorType type, int p1, ResultListener callback) {
 
         super(type);
 

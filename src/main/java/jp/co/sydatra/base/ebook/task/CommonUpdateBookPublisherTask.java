@@ -5,33 +5,35 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Deletes a book publisher entry; CommonDeleteBookAuthorTask is the author counterpart, with the same index
- * and del arguments.
+ * Updates a book publisher entry; the arguments match CommonRegistBookPublisherTask, which registers one
+ * instead.
  */
-public class CommonFlagCheckTask extends SequentialTask<Void, Void, Boolean> {
+public class CommonUpdateBookPublisherTask extends SequentialTask<Void, Void, Boolean> {
 
 	public final NativeMethod4Common manager;
 	public final int index;
-	public final boolean del;
+	public final int select;
+	public final boolean check;
 	public final ResultListener callback;
 
-	public CommonFlagCheckTask(NativeMethod4Common manager, ExecutorType executor,
+	public CommonUpdateBookPublisherTask(NativeMethod4Common manager, ExecutorType executor,
 			int index,
-			boolean del,
+			int select, boolean check,
 			ResultListener callback) {
 		super(executor);
 		this.manager = manager;
 		this.index = index;
-		this.del = del;
+		this.select = select;
+		this.check = check;
 		this.callback = callback;
 	}
 
 	@Override
 	public Boolean doInBackground(Void... params) {
-		// Held for the whole call; every task here shares this one static monitor.
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4Common
-					.invokeDeleteBookPublisher(manager, index, del);
+			// Held across the call so no other native call guarded by this lock can overlap it.
+			return NativeMethod4Common.invokeUpdateBookPublisher(manager, index, select,
+					check);
 		}
 	}
 

@@ -5,39 +5,30 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Updates a book's author entry through the common native interface; index, select and check go
- * through unchanged.
+ * Renumbers shelf indexes and book positions in one native call that takes only the manager.
  */
-public class CommonOptionTask extends SequentialTask<Void, Void, Boolean> {
+public class CommonRenumberShelfIndexAndBookPositionTask extends SequentialTask<Void, Void, Boolean> {
 
 	public final NativeMethod4Common manager;
-	public final int index;
-	public final int select;
-	public final boolean check;
 	public final ResultListener callback;
 
-	public CommonOptionTask(NativeMethod4Common manager, ExecutorType executor, int index,
-			int select, boolean check,
+	public CommonRenumberShelfIndexAndBookPositionTask(NativeMethod4Common manager, ExecutorType executor,
 			ResultListener callback) {
 		super(executor);
 		this.manager = manager;
-		this.index = index;
-		this.select = select;
-		this.check = check;
 		this.callback = callback;
 	}
 
 	@Override
 	public Boolean doInBackground(Void... params) {
-		// Held across the call so it cannot overlap any other native call guarded by the same
-		// lock.
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4Common.invokeUpdateBookAuthor(manager, index, select, check);
+			return NativeMethod4Common.invokeRenumberShelfIndexAndBookPosition(manager);
 		}
 	}
 
 	@Override
 	public void onPostExecute(Boolean result) {
+		// The second argument is always null; the listener runs before the base post-execute step.
 		callback.onResult(result, null);
 
 		super.onPostExecute(result);

@@ -5,10 +5,10 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Registers a book publisher; same argument shape as CommonRangeFlagTask, which updates instead of
- * registering.
+ * Updates a book's author entry through the common native interface; index, select and check go
+ * through unchanged.
  */
-public class CommonRangeTask extends SequentialTask<Void, Void, Boolean> {
+public class CommonUpdateBookAuthorTask extends SequentialTask<Void, Void, Boolean> {
 
 	public final NativeMethod4Common manager;
 	public final int index;
@@ -16,7 +16,7 @@ public class CommonRangeTask extends SequentialTask<Void, Void, Boolean> {
 	public final boolean check;
 	public final ResultListener callback;
 
-	public CommonRangeTask(NativeMethod4Common manager, ExecutorType executor, int index,
+	public CommonUpdateBookAuthorTask(NativeMethod4Common manager, ExecutorType executor, int index,
 			int select, boolean check,
 			ResultListener callback) {
 		super(executor);
@@ -29,10 +29,10 @@ public class CommonRangeTask extends SequentialTask<Void, Void, Boolean> {
 
 	@Override
 	public Boolean doInBackground(Void... params) {
-		// Held for the whole call so it never runs alongside another native call.
+		// Held across the call so it cannot overlap any other native call guarded by the same
+		// lock.
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4Common.invokeRegistBookPublisher(manager, index, select,
-					check);
+			return NativeMethod4Common.invokeUpdateBookAuthor(manager, index, select, check);
 		}
 	}
 

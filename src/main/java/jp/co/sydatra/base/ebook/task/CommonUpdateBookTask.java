@@ -9,7 +9,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Updates a book through invokeUpdateBook. It mirrors CommonBookMetaTask, which registers through
  * invokeRegistBook instead.
  */
-public class CommonBookMetaQueryTask extends SequentialTask<Void, Void, Boolean> {
+public class CommonUpdateBookTask extends SequentialTask<Void, Void, Boolean> {
 
     public final NativeMethod4Common mCommon;
 
@@ -19,7 +19,7 @@ public class CommonBookMetaQueryTask extends SequentialTask<Void, Void, Boolean>
 
     public final ResultListener mCallback;
 
-    public CommonBookMetaQueryTask(NativeMethod4Common common, ExecutorType type, BookMeta bookmeta, boolean flag, ResultListener callback) {
+    public CommonUpdateBookTask(NativeMethod4Common common, ExecutorType type, BookMeta bookmeta, boolean flag, ResultListener callback) {
         super(type);
         mCommon = common;
         mBookMeta = bookmeta;

@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Asynchronous task wrapper for {@link NativeMethod4Common#invokeGetAuthorId}.</br>
  */
-public class CommonCountTask extends SequentialTask<Void, Void, Integer> {
+public class CommonAuthorIdTask extends SequentialTask<Void, Void, Integer> {
 
     public final NativeMethod4Common common;
     /**
@@ -19,7 +19,7 @@ public class CommonCountTask extends SequentialTask<Void, Void, Integer> {
     /**
      * Constructs a task for {@link NativeMethod4Common#invokeGetAuthorId}.
      */
-    public CommonCountTask(final NativeMethod4Common common,
+    public CommonAuthorIdTask(final NativeMethod4Common common,
             final ExecutorType type,
             final String name,
             final ResultListener<Integer> listener) {

@@ -5,23 +5,24 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Common#invokeUpdateDisplayAuthor}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Common#invokeUpdateTaskId}.</br>
  */
-public class CommonStringFlagBTask extends SequentialTask<Void, Void, Boolean> {
+public class CommonUpdateTaskIdTask extends SequentialTask<Void, Void, Boolean> {
 
-    public final NativeMethod4Common common;
     /**
-     * The same field set as the other string-flag tasks, but passed to invokeUpdateDisplayAuthor.
+     * The same field set as CommonUpdateFilePathTask, but passed to invokeUpdateTaskId rather than
+     * invokeUpdateFilePath.
      */
+    public final NativeMethod4Common common;
     public final int index;
     public final String text;
     public final boolean flag;
     public final ResultListener<Boolean> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Common#invokeUpdateDisplayAuthor}.
+     * Constructs a task for {@link NativeMethod4Common#invokeUpdateTaskId}.
      */
-    public CommonStringFlagBTask(final NativeMethod4Common common,
+    public CommonUpdateTaskIdTask(final NativeMethod4Common common,
             final ExecutorType type,
             final int index,
             final String text,
@@ -37,17 +38,17 @@ public class CommonStringFlagBTask extends SequentialTask<Void, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(final Void... params) {
-        // Holding NativeMethodBase.lock serializes this call with every other task that locks the
-        // same object.
+        // The shared native lock serializes this call with every other task that synchronizes on
+        // NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Common.invokeUpdateDisplayAuthor(this.common, this.index, this.text, this.flag);
+            return NativeMethod4Common.invokeUpdateTaskId(this.common, this.index, this.text, this.flag);
         }
     }
 
     @Override
     public void onPostExecute(final Boolean result) {
-        // A null listener throws NullPointerException here; ResultListener.NO_OP discards the
-        // result. The listener runs first, then the superclass step.
+        // Needs a non-null listener; ResultListener.NO_OP discards the result. The listener sees
+        // the result before the superclass step, with a null source.
         this.listener.onResult(result, null);
         super.onPostExecute(result);
     }

@@ -9,14 +9,14 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Calls invokeRegistAuthor with the author and flag in the background and reports the Boolean result to
  * callback.
  */
-public class CommonAuthorCheckTask extends SequentialTask<Void, Void, Boolean>
+public class CommonRegistAuthorTask extends SequentialTask<Void, Void, Boolean>
 {
     public final NativeMethod4Common common;
     public final Author              author;
     public final boolean             flag;
     public final ResultListener      callback;
 
-    public CommonAuthorCheckTask(NativeMethod4Common common, ExecutorType executorType, Author author, boolean flag,
+    public CommonRegistAuthorTask(NativeMethod4Common common, ExecutorType executorType, Author author, boolean flag,
             ResultListener callback)
     {
         super(executorType);

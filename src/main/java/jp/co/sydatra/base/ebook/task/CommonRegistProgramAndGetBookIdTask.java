@@ -9,7 +9,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * The Integer result is what invokeRegistProgramAndGetBookId returns after registering
  * mProgramDetail.
  */
-public class CommonProgramDetailCountTask extends SequentialTask<Void, Void, Integer> {
+public class CommonRegistProgramAndGetBookIdTask extends SequentialTask<Void, Void, Integer> {
 
     public final NativeMethod4Common mCommon;
 
@@ -17,7 +17,7 @@ public class CommonProgramDetailCountTask extends SequentialTask<Void, Void, Int
 
     public final ResultListener mCallback;
 
-    public CommonProgramDetailCountTask(NativeMethod4Common common, ExecutorType type, ProgramDetail programDetail, ResultListener callback) {
+    public CommonRegistProgramAndGetBookIdTask(NativeMethod4Common common, ExecutorType type, ProgramDetail programDetail, ResultListener callback) {
         super(type);
         mCommon = common;
         mProgramDetail = programDetail;

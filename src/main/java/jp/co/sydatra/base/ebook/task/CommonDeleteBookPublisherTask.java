@@ -5,30 +5,38 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Renumbers shelf indexes and book positions in one native call that takes only the manager.
+ * Deletes a book publisher entry; CommonDeleteBookAuthorTask is the author counterpart, with the same index
+ * and del arguments.
  */
-public class CommonStateTask extends SequentialTask<Void, Void, Boolean> {
+public class CommonDeleteBookPublisherTask extends SequentialTask<Void, Void, Boolean> {
 
 	public final NativeMethod4Common manager;
+	public final int index;
+	public final boolean del;
 	public final ResultListener callback;
 
-	public CommonStateTask(NativeMethod4Common manager, ExecutorType executor,
+	public CommonDeleteBookPublisherTask(NativeMethod4Common manager, ExecutorType executor,
+			int index,
+			boolean del,
 			ResultListener callback) {
 		super(executor);
 		this.manager = manager;
+		this.index = index;
+		this.del = del;
 		this.callback = callback;
 	}
 
 	@Override
 	public Boolean doInBackground(Void... params) {
+		// Held for the whole call; every task here shares this one static monitor.
 		synchronized (NativeMethodBase.lock) {
-			return NativeMethod4Common.invokeRenumberShelfIndexAndBookPosition(manager);
+			return NativeMethod4Common
+					.invokeDeleteBookPublisher(manager, index, del);
 		}
 	}
 
 	@Override
 	public void onPostExecute(Boolean result) {
-		// The second argument is always null; the listener runs before the base post-execute step.
 		callback.onResult(result, null);
 
 		super.onPostExecute(result);

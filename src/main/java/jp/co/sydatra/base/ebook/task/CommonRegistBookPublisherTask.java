@@ -5,10 +5,10 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Updates a book publisher entry; the arguments match CommonRangeTask, which registers one
- * instead.
+ * Registers a book publisher; same argument shape as CommonUpdateBookPublisherTask, which updates instead of
+ * registering.
  */
-public class CommonRangeFlagTask extends SequentialTask<Void, Void, Boolean> {
+public class CommonRegistBookPublisherTask extends SequentialTask<Void, Void, Boolean> {
 
 	public final NativeMethod4Common manager;
 	public final int index;
@@ -16,8 +16,7 @@ public class CommonRangeFlagTask extends SequentialTask<Void, Void, Boolean> {
 	public final boolean check;
 	public final ResultListener callback;
 
-	public CommonRangeFlagTask(NativeMethod4Common manager, ExecutorType executor,
-			int index,
+	public CommonRegistBookPublisherTask(NativeMethod4Common manager, ExecutorType executor, int index,
 			int select, boolean check,
 			ResultListener callback) {
 		super(executor);
@@ -30,9 +29,9 @@ public class CommonRangeFlagTask extends SequentialTask<Void, Void, Boolean> {
 
 	@Override
 	public Boolean doInBackground(Void... params) {
+		// Held for the whole call so it never runs alongside another native call.
 		synchronized (NativeMethodBase.lock) {
-			// Held across the call so no other native call guarded by this lock can overlap it.
-			return NativeMethod4Common.invokeUpdateBookPublisher(manager, index, select,
+			return NativeMethod4Common.invokeRegistBookPublisher(manager, index, select,
 					check);
 		}
 	}

@@ -5,24 +5,23 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Common#invokeUpdateTaskId}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Common#invokeUpdateDisplayAuthor}.</br>
  */
-public class CommonStringFlagAltTask extends SequentialTask<Void, Void, Boolean> {
+public class CommonUpdateDisplayAuthorTask extends SequentialTask<Void, Void, Boolean> {
 
-    /**
-     * The same field set as CommonUpdateFilePathTask, but passed to invokeUpdateTaskId rather than
-     * invokeUpdateFilePath.
-     */
     public final NativeMethod4Common common;
+    /**
+     * The same field set as the other string-flag tasks, but passed to invokeUpdateDisplayAuthor.
+     */
     public final int index;
     public final String text;
     public final boolean flag;
     public final ResultListener<Boolean> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Common#invokeUpdateTaskId}.
+     * Constructs a task for {@link NativeMethod4Common#invokeUpdateDisplayAuthor}.
      */
-    public CommonStringFlagAltTask(final NativeMethod4Common common,
+    public CommonUpdateDisplayAuthorTask(final NativeMethod4Common common,
             final ExecutorType type,
             final int index,
             final String text,
@@ -38,17 +37,17 @@ public class CommonStringFlagAltTask extends SequentialTask<Void, Void, Boolean>
 
     @Override
     public Boolean doInBackground(final Void... params) {
-        // The shared native lock serializes this call with every other task that synchronizes on
-        // NativeMethodBase.lock.
+        // Holding NativeMethodBase.lock serializes this call with every other task that locks the
+        // same object.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Common.invokeUpdateTaskId(this.common, this.index, this.text, this.flag);
+            return NativeMethod4Common.invokeUpdateDisplayAuthor(this.common, this.index, this.text, this.flag);
         }
     }
 
     @Override
     public void onPostExecute(final Boolean result) {
-        // Needs a non-null listener; ResultListener.NO_OP discards the result. The listener sees
-        // the result before the superclass step, with a null source.
+        // A null listener throws NullPointerException here; ResultListener.NO_OP discards the
+        // result. The listener runs first, then the superclass step.
         this.listener.onResult(result, null);
         super.onPostExecute(result);
     }
