@@ -8,7 +8,7 @@ import jp.co.sydatra.base.ebook.task.ViewerLongBooleanTask;
 import jp.co.sydatra.base.ebook.task.ViewerIntLongFlagTask;
 import jp.co.sydatra.base.ebook.task.ViewerTwoIntFlagTask;
 import jp.co.sydatra.base.ebook.task.ViewerIndexPairTask;
-import jp.co.sydatra.base.ebook.task.ViewerIndexPairAltTask;
+import jp.co.sydatra.base.ebook.task.ViewerUpdateThemeTask;
 import jp.co.sydatra.base.ebook.task.ViewerObjectFlagTask;
 import jp.co.sydatra.base.ebook.task.ViewerObjectCountTask;
 import jp.co.sydatra.base.ebook.task.ViewerIndexFlagTask;
@@ -18,14 +18,14 @@ import jp.co.sydatra.base.ebook.task.ViewerIndexBooleanTask;
 import jp.co.sydatra.base.ebook.task.ViewerIndexObjectTask;
 import jp.co.sydatra.base.ebook.task.ViewerDualFlagTask;
 import jp.co.sydatra.base.ebook.task.ViewerNameFlagTask;
-import jp.co.sydatra.base.ebook.task.ViewerPageTextTask;
+import jp.co.sydatra.base.ebook.task.ViewerUpdateAnnotationTask;
 import jp.co.sydatra.base.ebook.task.ViewerUpdateAllAnnotationsTask;
-import jp.co.sydatra.base.ebook.task.ViewerRangeFlagTask;
+import jp.co.sydatra.base.ebook.task.ViewerUpdateGraffitiLineWidthTask;
 import jp.co.sydatra.base.ebook.task.ViewerIndexFlagObjectTask;
 import jp.co.sydatra.base.ebook.task.ViewerIndexFlagResultTask;
 import jp.co.sydatra.base.ebook.task.ViewerIndexFlagStringTask;
 import jp.co.sydatra.base.ebook.task.ViewerIndexFlagTextTask;
-import jp.co.sydatra.base.ebook.task.ViewerIndexFlagInfoTask;
+import jp.co.sydatra.base.ebook.task.ViewerCheckNextTitleExistsTask;
 import jp.co.sydatra.base.ebook.task.ViewerObjectTask;
 import jp.co.sydatra.base.ebook.task.ViewerObjectQueryTask;
 import jp.co.sydatra.base.ebook.task.ViewerFlagTask;
@@ -916,7 +916,7 @@ public class NativeMethod4Viewer {
             }
         }
 
-        new ViewerIndexFlagInfoTask(this,
+        new ViewerCheckNextTitleExistsTask(this,
                 SequentialTask.ExecutorType.DB,
                 bookId,
                 useF,
@@ -1092,7 +1092,7 @@ public class NativeMethod4Viewer {
             }
         }
         // The task receives bookId, pageText, width and text in the same order as the native call.
-        new ViewerPageTextTask(this,
+        new ViewerUpdateAnnotationTask(this,
             SequentialTask.ExecutorType.DB,
             bookId,
             pageText,
@@ -1160,7 +1160,7 @@ public class NativeMethod4Viewer {
                 return updateGraffitiLineWidth(bookId, lineWidth, useF);
             }
         }
-        new ViewerRangeFlagTask(this,
+        new ViewerUpdateGraffitiLineWidthTask(this,
             SequentialTask.ExecutorType.DB,
             bookId,
             lineWidth,
@@ -1277,7 +1277,7 @@ public class NativeMethod4Viewer {
                 return updateTheme(bookId, themeId, useF);
             }
         }
-        new ViewerIndexPairAltTask(this,
+        new ViewerUpdateThemeTask(this,
             SequentialTask.ExecutorType.DB,
             bookId,
             themeId,

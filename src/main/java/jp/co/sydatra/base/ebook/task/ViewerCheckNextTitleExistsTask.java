@@ -8,14 +8,14 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Wraps checkNextTitleExists and delivers its result as an untyped Object. index and flag are
  * passed as given.
  */
-public class ViewerIndexFlagInfoTask extends
+public class ViewerCheckNextTitleExistsTask extends
 		SequentialTask<Void, Void, Object> {
 	public final NativeMethod4Viewer viewer;
 	public final int index;
 	public final boolean flag;
 	public final ResultListener callback;
 
-	public ViewerIndexFlagInfoTask(NativeMethod4Viewer viewer,
+	public ViewerCheckNextTitleExistsTask(NativeMethod4Viewer viewer,
 			ExecutorType type,
 			int index, boolean flag,
 			ResultListener callback) {

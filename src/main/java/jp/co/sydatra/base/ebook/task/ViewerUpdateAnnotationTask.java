@@ -8,7 +8,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Sends text, an offset, a value and an enabled flag for one page to the viewer and reports the
  * Boolean result.
  */
-public class ViewerPageTextTask extends SequentialTask<Void, Void, Boolean>
+public class ViewerUpdateAnnotationTask extends SequentialTask<Void, Void, Boolean>
 {
     public final NativeMethod4Viewer viewer;
     public final int                 pageIndex;
@@ -22,7 +22,7 @@ public class ViewerPageTextTask extends SequentialTask<Void, Void, Boolean>
      * All arguments are stored as given. This class checks no range on pageIndex or offset and
      * accepts null strings.
      */
-    public ViewerPageTextTask(NativeMethod4Viewer viewer, ExecutorType executorType, int pageIndex, String text, int offset, String value , boolean enabled, ResultListener callback)
+    public ViewerUpdateAnnotationTask(NativeMethod4Viewer viewer, ExecutorType executorType, int pageIndex, String text, int offset, String value , boolean enabled, ResultListener callback)
     {
         super(executorType);
         this.viewer = viewer;

@@ -8,7 +8,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Calls callUpdateGraffitiLineWidth with start, end and a flag in the background and reports the Boolean result.
  * The bounds are not checked here.
  */
-public class ViewerRangeFlagTask extends SequentialTask<Void, Void, Boolean>
+public class ViewerUpdateGraffitiLineWidthTask extends SequentialTask<Void, Void, Boolean>
 {
     public final NativeMethod4Viewer viewer;
     public final int                 start;
@@ -16,7 +16,7 @@ public class ViewerRangeFlagTask extends SequentialTask<Void, Void, Boolean>
     public final boolean             flag;
     public final ResultListener      callback;
 
-    public ViewerRangeFlagTask(NativeMethod4Viewer viewer, ExecutorType executorType, int start, int end, boolean flag,
+    public ViewerUpdateGraffitiLineWidthTask(NativeMethod4Viewer viewer, ExecutorType executorType, int start, int end, boolean flag,
             ResultListener callback)
     {
         super(executorType);

@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Asynchronous task wrapper for {@link NativeMethod4Viewer#callUpdateTheme}.</br>
  */
-public class ViewerIndexPairAltTask extends SequentialTask<Void, Void, Boolean> {
+public class ViewerUpdateThemeTask extends SequentialTask<Void, Void, Boolean> {
 
     /**
      * The same arguments as ViewerIndexPairTask, but passed to callUpdateTheme.
@@ -21,7 +21,7 @@ public class ViewerIndexPairAltTask extends SequentialTask<Void, Void, Boolean> 
     /**
      * Constructs a task for {@link NativeMethod4Viewer#callUpdateTheme}.
      */
-    public ViewerIndexPairAltTask(final NativeMethod4Viewer viewer,
+    public ViewerUpdateThemeTask(final NativeMethod4Viewer viewer,
             final ExecutorType type,
             final int index,
             final int page,
