@@ -31,7 +31,7 @@ import jp.co.sydatra.base.ebook.task.CommonKeyIntegerTask;
 import jp.co.sydatra.base.ebook.task.CommonStringFlagBooleanTask;
 import jp.co.sydatra.base.ebook.task.CommonIntIntegerTask;
 import jp.co.sydatra.base.ebook.task.CommonLatestBookIdTask;
-import jp.co.sydatra.base.ebook.task.CommonNameIntegerTask;
+import jp.co.sydatra.base.ebook.task.CommonShelfIdFromSyncIdTask;
 import jp.co.sydatra.base.ebook.task.CommonStringFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonIntFlagTask;
 import jp.co.sydatra.base.ebook.task.CommonStringIntFlagTask;
@@ -951,7 +951,7 @@ public class NativeMethod4Common {
                 return getShelfIdFromSyncId(syncId);
             }
         } else {
-            CommonNameIntegerTask task = new CommonNameIntegerTask(this, SequentialTask.ExecutorType.DB, syncId, listener);
+            CommonShelfIdFromSyncIdTask task = new CommonShelfIdFromSyncIdTask(this, SequentialTask.ExecutorType.DB, syncId, listener);
             task.execute2(new Void[0]);
             // The queued path returns 0; the shelf id arrives only through the listener.
             return 0;

@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.task.ViewerTwoIntFlagTask;
 import jp.co.sydatra.base.ebook.task.ViewerIndexPairTask;
 import jp.co.sydatra.base.ebook.task.ViewerUpdateThemeTask;
 import jp.co.sydatra.base.ebook.task.ViewerObjectFlagTask;
-import jp.co.sydatra.base.ebook.task.ViewerObjectCountTask;
+import jp.co.sydatra.base.ebook.task.ViewerRegistAnnotationBaseTask;
 import jp.co.sydatra.base.ebook.task.ViewerIndexFlagTask;
 import jp.co.sydatra.base.ebook.task.ViewerRegistBookmarkTask;
 import jp.co.sydatra.base.ebook.task.ViewerIntTask;
@@ -1005,7 +1005,7 @@ public class NativeMethod4Viewer {
                 return registAnnotationBase(annotationData, useF);
             }
         }
-        new ViewerObjectCountTask(this,
+        new ViewerRegistAnnotationBaseTask(this,
             SequentialTask.ExecutorType.DB,
             annotationData,
             useF,

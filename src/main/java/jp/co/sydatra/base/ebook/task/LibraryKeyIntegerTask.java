@@ -22,7 +22,7 @@ public class LibraryKeyIntegerTask extends SequentialTask<Void, Void, Integer> {
 
         Integer ret = null;
 
-        // A null key never reaches the native call. Unlike CommonNameIntegerTask, this task
+        // A null key never reaches the native call. Unlike CommonShelfIdFromSyncIdTask, this task
         // substitutes a value for null.
         synchronized (NativeMethodBase.lock) {
             // nullは空文字として渡す

@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Asynchronous task wrapper for {@link NativeMethod4Viewer#callRegistAnnotationBase}.</br>
  */
-public class ViewerObjectCountTask extends SequentialTask<Void, Void, Integer> {
+public class ViewerRegistAnnotationBaseTask extends SequentialTask<Void, Void, Integer> {
 
     public final NativeMethod4Viewer viewer;
     /**
@@ -21,7 +21,7 @@ public class ViewerObjectCountTask extends SequentialTask<Void, Void, Integer> {
     /**
      * Constructs a task for {@link NativeMethod4Viewer#callRegistAnnotationBase}.
      */
-    public ViewerObjectCountTask(final NativeMethod4Viewer viewer,
+    public ViewerRegistAnnotationBaseTask(final NativeMethod4Viewer viewer,
             final ExecutorType type,
             final Object key,
             final boolean flag,

@@ -7,9 +7,9 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Maps a sync ID string to a shelf ID through the common interface and reports the Integer result.
  */
-public class CommonNameIntegerTask extends SequentialTask<Void, Void, Integer> {
+public class CommonShelfIdFromSyncIdTask extends SequentialTask<Void, Void, Integer> {
 
-    public CommonNameIntegerTask(NativeMethod4Common target, ExecutorType executorType, String stringArg, ResultListener callback) {
+    public CommonShelfIdFromSyncIdTask(NativeMethod4Common target, ExecutorType executorType, String stringArg, ResultListener callback) {
         super(executorType);
         mTarget = target;
         mStringArg = stringArg;
