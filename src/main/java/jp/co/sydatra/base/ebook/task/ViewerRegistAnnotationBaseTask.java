@@ -11,8 +11,8 @@ public class ViewerRegistAnnotationBaseTask extends SequentialTask<Void, Void, I
 
     public final NativeMethod4Viewer viewer;
     /**
-     * The key and flag are passed unchanged to callRegistAnnotationBase; the count comes back boxed as an
-     * Integer.
+     * The key and flag are passed unchanged to callRegistAnnotationBase; the registered annotation's id comes back
+     * boxed as an Integer.
      */
     public final Object key;
     public final boolean flag;
@@ -35,7 +35,7 @@ public class ViewerRegistAnnotationBaseTask extends SequentialTask<Void, Void, I
 
     @Override
     public Integer doInBackground(final Void... params) {
-        // The shared native lock keeps this count from overlapping any other native call made
+        // The shared native lock keeps this registration from overlapping any other native call made
         // under NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
             return NativeMethod4Viewer.callRegistAnnotationBase(this.viewer, this.key, this.flag);

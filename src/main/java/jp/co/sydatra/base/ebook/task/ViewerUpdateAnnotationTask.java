@@ -5,8 +5,8 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Sends text, an offset, a value and an enabled flag for one page to the viewer and reports the
- * Boolean result.
+ * Updates an annotation (updateAnnotation) with text, an offset, a value and an enabled flag and
+ * reports the Boolean result.
  */
 public class ViewerUpdateAnnotationTask extends SequentialTask<Void, Void, Boolean>
 {
