@@ -15,7 +15,7 @@ import jp.co.sydatra.base.ebook.task.LibraryBooleanTask;
 import jp.co.sydatra.base.ebook.task.LibrarySecretPasswordExistsTask;
 import jp.co.sydatra.base.ebook.task.LibraryUpdateAllSmartBookShelvesTask;
 import jp.co.sydatra.base.ebook.task.LibraryBooleanTextTask;
-import jp.co.sydatra.base.ebook.task.LibraryCloseIndexTask;
+import jp.co.sydatra.base.ebook.task.LibraryDeleteBookShelfTask;
 import jp.co.sydatra.base.ebook.task.LibraryCountTask;
 import jp.co.sydatra.base.ebook.task.LibraryDefaultBookShelfIdTask;
 import jp.co.sydatra.base.ebook.task.LibraryDataObjectTask;
@@ -61,14 +61,14 @@ import jp.co.sydatra.base.ebook.task.LibraryShelfIndexTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntTextTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntegerTask;
 import jp.co.sydatra.base.ebook.task.LibraryItemBooleanTask;
-import jp.co.sydatra.base.ebook.task.LibraryKeyCheckTask;
+import jp.co.sydatra.base.ebook.task.LibraryHasSameFileTask;
 import jp.co.sydatra.base.ebook.task.LibraryKeyIntegerTask;
 import jp.co.sydatra.base.ebook.task.LibraryKeyTask;
 import jp.co.sydatra.base.ebook.task.LibraryLongBooleanTask;
 import jp.co.sydatra.base.ebook.task.LibraryLongTask;
 import jp.co.sydatra.base.ebook.task.LibraryLookupTask;
 import jp.co.sydatra.base.ebook.task.LibraryMultiIndexTask;
-import jp.co.sydatra.base.ebook.task.LibraryNameAltTask;
+import jp.co.sydatra.base.ebook.task.LibraryBmsBookshelfArrayTask;
 import jp.co.sydatra.base.ebook.task.LibraryNameBooleanTask;
 import jp.co.sydatra.base.ebook.task.LibraryNameIndexTask;
 import jp.co.sydatra.base.ebook.task.LibraryNameTask;
@@ -81,12 +81,12 @@ import jp.co.sydatra.base.ebook.task.LibrarySmartShelfArrayTask;
 import jp.co.sydatra.base.ebook.task.LibraryOpenCheckTask;
 import jp.co.sydatra.base.ebook.task.LibraryPairTask;
 import jp.co.sydatra.base.ebook.task.LibraryBmsShelfArrayTask;
-import jp.co.sydatra.base.ebook.task.LibraryPrepareTask;
+import jp.co.sydatra.base.ebook.task.LibraryUpdateSmartBookShelfSpecifyTask;
 import jp.co.sydatra.base.ebook.task.LibraryQuadIntTask;
 import jp.co.sydatra.base.ebook.task.LibraryQueryObjectTask;
 import jp.co.sydatra.base.ebook.task.LibraryQueryTask;
 import jp.co.sydatra.base.ebook.task.LibraryNotBuyingBooksTask;
-import jp.co.sydatra.base.ebook.task.LibraryRangeFetchTask;
+import jp.co.sydatra.base.ebook.task.LibrarySortBookPositionTask;
 import jp.co.sydatra.base.ebook.task.LibraryRangeObjectTask;
 import jp.co.sydatra.base.ebook.task.LibraryRangeTask;
 import jp.co.sydatra.base.ebook.task.LibraryDeleteAndMoveBookshelfTask;
@@ -504,7 +504,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryCloseIndexTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
+        new LibraryDeleteBookShelfTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return true;
     }
 
@@ -590,7 +590,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryNameAltTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
+        new LibraryBmsBookshelfArrayTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return null;
     }
 
@@ -1188,7 +1188,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryRangeFetchTask(this, SequentialTask.ExecutorType.DB, tenGyoYoukyudo, fuseyuu, jagiyou, listener).execute2();
+        new LibrarySortBookPositionTask(this, SequentialTask.ExecutorType.DB, tenGyoYoukyudo, fuseyuu, jagiyou, listener).execute2();
         return null;
     }
 
@@ -1241,7 +1241,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryKeyCheckTask(this, SequentialTask.ExecutorType.DB, syncId, listener).execute2();
+        new LibraryHasSameFileTask(this, SequentialTask.ExecutorType.DB, syncId, listener).execute2();
         return false;
     }
 
@@ -1946,7 +1946,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryPrepareTask(this, SequentialTask.ExecutorType.DB, sBsId, listener).execute2();
+        new LibraryUpdateSmartBookShelfSpecifyTask(this, SequentialTask.ExecutorType.DB, sBsId, listener).execute2();
         return false;
     }
 

@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Asynchronous task wrapper for {@link NativeMethod4Library#invokeGetBmsBookshelfArray}.</br>
  */
-public class LibraryNameAltTask extends SequentialTask<Void, Void, Object> {
+public class LibraryBmsBookshelfArrayTask extends SequentialTask<Void, Void, Object> {
 
     /**
      * The class name says Name, but the call is invokeGetBmsBookshelfArray with an int index.
@@ -19,7 +19,7 @@ public class LibraryNameAltTask extends SequentialTask<Void, Void, Object> {
     /**
      * Constructs a task for {@link NativeMethod4Library#invokeGetBmsBookshelfArray}.
      */
-    public LibraryNameAltTask(final NativeMethod4Library library,
+    public LibraryBmsBookshelfArrayTask(final NativeMethod4Library library,
             final ExecutorType type,
             final int index,
             final ResultListener<Object> listener) {

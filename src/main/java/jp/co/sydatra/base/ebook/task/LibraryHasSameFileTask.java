@@ -8,13 +8,13 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Checks a key against the library in the background and reports the Boolean result. A null key is
  * passed on as is.
  */
-public class LibraryKeyCheckTask extends SequentialTask<Void, Void, Boolean>
+public class LibraryHasSameFileTask extends SequentialTask<Void, Void, Boolean>
 {
     public final NativeMethod4Library library;
     public final String               key;
     public final ResultListener       callback;
 
-    public LibraryKeyCheckTask(NativeMethod4Library library, ExecutorType executorType, String key, ResultListener callback)
+    public LibraryHasSameFileTask(NativeMethod4Library library, ExecutorType executorType, String key, ResultListener callback)
     {
         super(executorType);
         this.library = library;

@@ -5,21 +5,21 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Library#invokeDeleteBookShelf}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Library#invokeUpdateSmartBookShelfSpecify}.</br>
  */
-public class LibraryCloseIndexTask extends SequentialTask<Void, Void, Boolean> {
+public class LibraryUpdateSmartBookShelfSpecifyTask extends SequentialTask<Void, Void, Boolean> {
 
-    /**
-     * The index is fixed at construction and passed to invokeDeleteBookShelf after invokeResetDatabaseManager.
-     */
     public final NativeMethod4Library library;
+    /**
+     * The index is fixed at construction and passed to invokeUpdateSmartBookShelfSpecify after invokeResetDatabaseManager.
+     */
     public final int index;
     public final ResultListener<Boolean> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Library#invokeDeleteBookShelf}.
+     * Constructs a task for {@link NativeMethod4Library#invokeUpdateSmartBookShelfSpecify}.
      */
-    public LibraryCloseIndexTask(final NativeMethod4Library library,
+    public LibraryUpdateSmartBookShelfSpecifyTask(final NativeMethod4Library library,
             final ExecutorType type,
             final int index,
             final ResultListener<Boolean> listener) {
@@ -32,17 +32,17 @@ public class LibraryCloseIndexTask extends SequentialTask<Void, Void, Boolean> {
     @Override
     public Boolean doInBackground(final Void... params) {
         synchronized (NativeMethodBase.lock) {
-            // invokeResetDatabaseManager and invokeDeleteBookShelf share one hold of the lock, so no other call locking
+            // invokeResetDatabaseManager and invokeUpdateSmartBookShelfSpecify share one hold of the lock, so no other call locking
             // NativeMethodBase.lock can run between them.
             NativeMethod4Library.invokeResetDatabaseManager(this.library);
-            return NativeMethod4Library.invokeDeleteBookShelf(this.library, this.index);
+            return NativeMethod4Library.invokeUpdateSmartBookShelfSpecify(this.library, this.index);
         }
     }
 
     @Override
     public void onPostExecute(final Boolean result) {
-        // The listener runs before the superclass step and must be non-null; ResultListener.NO_OP
-        // ignores the result.
+        // A null listener throws NullPointerException here; ResultListener.NO_OP avoids that. The
+        // source is always null.
         this.listener.onResult(result, null);
         super.onPostExecute(result);
     }

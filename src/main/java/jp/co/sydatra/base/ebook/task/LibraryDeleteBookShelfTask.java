@@ -5,21 +5,21 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Asynchronous task wrapper for {@link NativeMethod4Library#invokeUpdateSmartBookShelfSpecify}.</br>
+ * Asynchronous task wrapper for {@link NativeMethod4Library#invokeDeleteBookShelf}.</br>
  */
-public class LibraryPrepareTask extends SequentialTask<Void, Void, Boolean> {
+public class LibraryDeleteBookShelfTask extends SequentialTask<Void, Void, Boolean> {
 
-    public final NativeMethod4Library library;
     /**
-     * The index is fixed at construction and passed to invokeUpdateSmartBookShelfSpecify after invokeResetDatabaseManager.
+     * The index is fixed at construction and passed to invokeDeleteBookShelf after invokeResetDatabaseManager.
      */
+    public final NativeMethod4Library library;
     public final int index;
     public final ResultListener<Boolean> listener;
 
     /**
-     * Constructs a task for {@link NativeMethod4Library#invokeUpdateSmartBookShelfSpecify}.
+     * Constructs a task for {@link NativeMethod4Library#invokeDeleteBookShelf}.
      */
-    public LibraryPrepareTask(final NativeMethod4Library library,
+    public LibraryDeleteBookShelfTask(final NativeMethod4Library library,
             final ExecutorType type,
             final int index,
             final ResultListener<Boolean> listener) {
@@ -32,17 +32,17 @@ public class LibraryPrepareTask extends SequentialTask<Void, Void, Boolean> {
     @Override
     public Boolean doInBackground(final Void... params) {
         synchronized (NativeMethodBase.lock) {
-            // invokeResetDatabaseManager and invokeUpdateSmartBookShelfSpecify share one hold of the lock, so no other call locking
+            // invokeResetDatabaseManager and invokeDeleteBookShelf share one hold of the lock, so no other call locking
             // NativeMethodBase.lock can run between them.
             NativeMethod4Library.invokeResetDatabaseManager(this.library);
-            return NativeMethod4Library.invokeUpdateSmartBookShelfSpecify(this.library, this.index);
+            return NativeMethod4Library.invokeDeleteBookShelf(this.library, this.index);
         }
     }
 
     @Override
     public void onPostExecute(final Boolean result) {
-        // A null listener throws NullPointerException here; ResultListener.NO_OP avoids that. The
-        // source is always null.
+        // The listener runs before the superclass step and must be non-null; ResultListener.NO_OP
+        // ignores the result.
         this.listener.onResult(result, null);
         super.onPostExecute(result);
     }

@@ -8,7 +8,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Fetches entries bounded by start, end and limit through invokeGetSortBookPosition in the background. The bounds
  * go to the native side exactly as given.
  */
-public class LibraryRangeFetchTask extends SequentialTask<Void, Void, Object>
+public class LibrarySortBookPositionTask extends SequentialTask<Void, Void, Object>
 {
     public final NativeMethod4Library library;
     public final int                  start;
@@ -16,7 +16,7 @@ public class LibraryRangeFetchTask extends SequentialTask<Void, Void, Object>
     public final int                  limit;
     public final ResultListener       callback;
 
-    public LibraryRangeFetchTask(NativeMethod4Library library, ExecutorType executorType, int start, int end, int limit,
+    public LibrarySortBookPositionTask(NativeMethod4Library library, ExecutorType executorType, int start, int end, int limit,
             ResultListener callback)
     {
         super(executorType);
