@@ -78,13 +78,13 @@ import jp.co.sydatra.base.ebook.task.LibrarySecretBookShelfArrayTask;
 import jp.co.sydatra.base.ebook.task.LibraryBookShelfArrayForcedTask;
 import jp.co.sydatra.base.ebook.task.LibraryGenreArrayTask;
 import jp.co.sydatra.base.ebook.task.LibrarySmartShelfArrayTask;
-import jp.co.sydatra.base.ebook.task.LibraryOpenCheckTask;
+import jp.co.sydatra.base.ebook.task.LibraryDeleteShelfTask;
 import jp.co.sydatra.base.ebook.task.LibraryPairTask;
 import jp.co.sydatra.base.ebook.task.LibraryBmsShelfArrayTask;
 import jp.co.sydatra.base.ebook.task.LibraryUpdateSmartBookShelfSpecifyTask;
 import jp.co.sydatra.base.ebook.task.LibraryQuadIntTask;
 import jp.co.sydatra.base.ebook.task.LibraryQueryObjectTask;
-import jp.co.sydatra.base.ebook.task.LibraryQueryTask;
+import jp.co.sydatra.base.ebook.task.LibraryDeleteBookShelfSortTask;
 import jp.co.sydatra.base.ebook.task.LibraryNotBuyingBooksTask;
 import jp.co.sydatra.base.ebook.task.LibrarySortBookPositionTask;
 import jp.co.sydatra.base.ebook.task.LibraryRangeObjectTask;
@@ -99,7 +99,7 @@ import jp.co.sydatra.base.ebook.task.LibraryRegistSmartBookShelfWithBackgroundTa
 import jp.co.sydatra.base.ebook.task.LibraryRegistSmartBookShelfBaseTask;
 import jp.co.sydatra.base.ebook.task.LibrarySextIntTask;
 import jp.co.sydatra.base.ebook.task.LibrarySmartSearchTask;
-import jp.co.sydatra.base.ebook.task.LibraryStateTask;
+import jp.co.sydatra.base.ebook.task.LibraryUpdateBookShelfSortAllTask;
 import jp.co.sydatra.base.ebook.task.LibraryStatusTask;
 import jp.co.sydatra.base.ebook.task.LibraryStringBooleanTask;
 import jp.co.sydatra.base.ebook.task.LibraryStringIntTask;
@@ -111,8 +111,8 @@ import jp.co.sydatra.base.ebook.task.LibrarySupplierBoolTask;
 import jp.co.sydatra.base.ebook.task.LibrarySupplierTask;
 import jp.co.sydatra.base.ebook.task.LibraryThreeIntStringTask;
 import jp.co.sydatra.base.ebook.task.LibraryTripleIntTask;
-import jp.co.sydatra.base.ebook.task.LibraryVerifyTask;
-import jp.co.sydatra.base.ebook.task.LibraryWriteCheckTask;
+import jp.co.sydatra.base.ebook.task.LibraryUpdateBookShelfSortTask;
+import jp.co.sydatra.base.ebook.task.LibraryRegistBookShelfSortTask;
 import jp.co.sydatra.base.ebook.task.NativeBooleanTask;
 import jp.co.sydatra.base.ebook.task.NativeObjectTask;
 import jp.co.sydatra.base.ebook.task.ResultListener;
@@ -520,7 +520,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryQueryTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
+        new LibraryDeleteBookShelfSortTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return false;
     }
 
@@ -535,7 +535,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryOpenCheckTask(this, SequentialTask.ExecutorType.DB, sBsId, listener).execute2();
+        new LibraryDeleteShelfTask(this, SequentialTask.ExecutorType.DB, sBsId, listener).execute2();
         return true;
     }
 
@@ -1357,7 +1357,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryWriteCheckTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
+        new LibraryRegistBookShelfSortTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return false;
     }
 
@@ -1649,7 +1649,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryVerifyTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
+        new LibraryUpdateBookShelfSortTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return false;
     }
 
@@ -1664,7 +1664,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryStateTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
+        new LibraryUpdateBookShelfSortAllTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return false;
     }
 

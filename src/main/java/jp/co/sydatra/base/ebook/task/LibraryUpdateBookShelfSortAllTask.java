@@ -8,12 +8,12 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Runs the full bookshelf sort update in the background and hands the Boolean outcome to the
  * listener.
  */
-public class LibraryStateTask extends SequentialTask<Void, Void, Boolean> {
+public class LibraryUpdateBookShelfSortAllTask extends SequentialTask<Void, Void, Boolean> {
 
 	public final NativeMethod4Library manager;
 	public final ResultListener callback;
 
-	public LibraryStateTask(NativeMethod4Library manager, ExecutorType executor, ResultListener callback) {
+	public LibraryUpdateBookShelfSortAllTask(NativeMethod4Library manager, ExecutorType executor, ResultListener callback) {
 		super(executor);
 		this.manager = manager;
 		this.callback = callback;

@@ -5,15 +5,15 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Resets the database manager, then deletes the shelf at index, reporting the Boolean to callback.
+ * Resets the database manager, then registers a shelf sort for index; callback gets the Boolean.
  */
-public class LibraryOpenCheckTask extends SequentialTask<Void, Void, Boolean> {
+public class LibraryRegistBookShelfSortTask extends SequentialTask<Void, Void, Boolean> {
 	
 	public final NativeMethod4Library library;
 	public final int index;
 	public final ResultListener callback;
 	
-	public LibraryOpenCheckTask(NativeMethod4Library library, SequentialTask.ExecutorType executorType, int index, ResultListener callback) {
+	public LibraryRegistBookShelfSortTask(NativeMethod4Library library, SequentialTask.ExecutorType executorType, int index, ResultListener callback) {
 		super(executorType);
 		this.library = library;
 		this.index = index;
@@ -22,10 +22,10 @@ public class LibraryOpenCheckTask extends SequentialTask<Void, Void, Boolean> {
 	
 	@Override
 	public Boolean doInBackground(Void... params) {
-		// Reset and delete sit under one lock hold, so no other native task can run between them.
+		// Holding the lock across both steps keeps the reset and the registration adjacent.
 		synchronized (NativeMethodBase.lock) {
 			NativeMethod4Library.invokeResetDatabaseManager(library);
-			return NativeMethod4Library.invokeDeleteShelf(library, index);
+			return NativeMethod4Library.invokeRegistBookShelfSort(library, index);
 		}
 	}
 	

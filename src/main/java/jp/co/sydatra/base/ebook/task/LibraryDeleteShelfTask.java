@@ -5,15 +5,15 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Resets the database manager, then deletes the shelf sort at index; callback gets the Boolean.
+ * Resets the database manager, then deletes the shelf at index, reporting the Boolean to callback.
  */
-public class LibraryQueryTask extends SequentialTask<Void, Void, Boolean> {
+public class LibraryDeleteShelfTask extends SequentialTask<Void, Void, Boolean> {
 	
 	public final NativeMethod4Library library;
 	public final int index;
 	public final ResultListener callback;
 	
-	public LibraryQueryTask(NativeMethod4Library library, SequentialTask.ExecutorType executorType, int index, ResultListener callback) {
+	public LibraryDeleteShelfTask(NativeMethod4Library library, SequentialTask.ExecutorType executorType, int index, ResultListener callback) {
 		super(executorType);
 		this.library = library;
 		this.index = index;
@@ -22,10 +22,10 @@ public class LibraryQueryTask extends SequentialTask<Void, Void, Boolean> {
 	
 	@Override
 	public Boolean doInBackground(Void... params) {
-		// One lock hold covers the reset and the delete together.
+		// Reset and delete sit under one lock hold, so no other native task can run between them.
 		synchronized (NativeMethodBase.lock) {
 			NativeMethod4Library.invokeResetDatabaseManager(library);
-			return NativeMethod4Library.invokeDeleteBookShelfSort(library, index);
+			return NativeMethod4Library.invokeDeleteShelf(library, index);
 		}
 	}
 	

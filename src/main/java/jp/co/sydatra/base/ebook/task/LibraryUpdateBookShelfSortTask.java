@@ -5,15 +5,15 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Resets the database manager, then registers a shelf sort for index; callback gets the Boolean.
+ * Resets the database manager, then updates the shelf sort for index; callback gets the Boolean.
  */
-public class LibraryWriteCheckTask extends SequentialTask<Void, Void, Boolean> {
+public class LibraryUpdateBookShelfSortTask extends SequentialTask<Void, Void, Boolean> {
 	
 	public final NativeMethod4Library library;
 	public final int index;
 	public final ResultListener callback;
 	
-	public LibraryWriteCheckTask(NativeMethod4Library library, SequentialTask.ExecutorType executorType, int index, ResultListener callback) {
+	public LibraryUpdateBookShelfSortTask(NativeMethod4Library library, SequentialTask.ExecutorType executorType, int index, ResultListener callback) {
 		super(executorType);
 		this.library = library;
 		this.index = index;
@@ -22,10 +22,10 @@ public class LibraryWriteCheckTask extends SequentialTask<Void, Void, Boolean> {
 	
 	@Override
 	public Boolean doInBackground(Void... params) {
-		// Holding the lock across both steps keeps the reset and the registration adjacent.
+		// Reset and update share one lock hold, keeping them back to back.
 		synchronized (NativeMethodBase.lock) {
 			NativeMethod4Library.invokeResetDatabaseManager(library);
-			return NativeMethod4Library.invokeRegistBookShelfSort(library, index);
+			return NativeMethod4Library.invokeUpdateBookShelfSort(library, index);
 		}
 	}
 	
