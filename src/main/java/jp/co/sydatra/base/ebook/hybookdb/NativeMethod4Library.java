@@ -19,7 +19,7 @@ import jp.co.sydatra.base.ebook.task.LibraryDeleteBookShelfTask;
 import jp.co.sydatra.base.ebook.task.LibraryCountTask;
 import jp.co.sydatra.base.ebook.task.LibraryDefaultBookShelfIdTask;
 import jp.co.sydatra.base.ebook.task.LibraryDataObjectTask;
-import jp.co.sydatra.base.ebook.task.LibraryDefaultTask;
+import jp.co.sydatra.base.ebook.task.LibraryBookShelfArrayTask;
 import jp.co.sydatra.base.ebook.task.LibraryFlagObjectTask;
 import jp.co.sydatra.base.ebook.task.LibraryFlagStringTask;
 import jp.co.sydatra.base.ebook.task.LibraryFlagTask;
@@ -49,7 +49,7 @@ import jp.co.sydatra.base.ebook.task.LibraryIntFlagTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntIndexTextTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntIntBooleanTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntLongLongBooleanTask;
-import jp.co.sydatra.base.ebook.task.LibraryIntNameQueryTask;
+import jp.co.sydatra.base.ebook.task.LibrarySearchConditionJsonTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntNameTask;
 import jp.co.sydatra.base.ebook.task.LibraryIntObjectTask;
 import jp.co.sydatra.base.ebook.task.LibrarySeriesShelfTask;
@@ -87,8 +87,8 @@ import jp.co.sydatra.base.ebook.task.LibraryQueryObjectTask;
 import jp.co.sydatra.base.ebook.task.LibraryDeleteBookShelfSortTask;
 import jp.co.sydatra.base.ebook.task.LibraryNotBuyingBooksTask;
 import jp.co.sydatra.base.ebook.task.LibrarySortBookPositionTask;
-import jp.co.sydatra.base.ebook.task.LibraryRangeObjectTask;
-import jp.co.sydatra.base.ebook.task.LibraryRangeTask;
+import jp.co.sydatra.base.ebook.task.LibrarySortBookArrayTask;
+import jp.co.sydatra.base.ebook.task.LibraryUpdateBookShelfSortLastReadingDataTask;
 import jp.co.sydatra.base.ebook.task.LibraryDeleteAndMoveBookshelfTask;
 import jp.co.sydatra.base.ebook.task.LibrarySmartBookPositionTask;
 import jp.co.sydatra.base.ebook.task.LibraryResultTask;
@@ -98,9 +98,9 @@ import jp.co.sydatra.base.ebook.task.LibrarySearchCountTask;
 import jp.co.sydatra.base.ebook.task.LibraryRegistSmartBookShelfWithBackgroundTask;
 import jp.co.sydatra.base.ebook.task.LibraryRegistSmartBookShelfBaseTask;
 import jp.co.sydatra.base.ebook.task.LibrarySextIntTask;
-import jp.co.sydatra.base.ebook.task.LibrarySmartSearchTask;
+import jp.co.sydatra.base.ebook.task.LibraryUpdateSmartBookShelfTask;
 import jp.co.sydatra.base.ebook.task.LibraryUpdateBookShelfSortAllTask;
-import jp.co.sydatra.base.ebook.task.LibraryStatusTask;
+import jp.co.sydatra.base.ebook.task.LibraryResetSecretPasswordAndFlagsTask;
 import jp.co.sydatra.base.ebook.task.LibraryStringBooleanTask;
 import jp.co.sydatra.base.ebook.task.LibraryStringIntTask;
 import jp.co.sydatra.base.ebook.task.LibraryStringLoadTask;
@@ -696,7 +696,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryDefaultTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
+        new LibraryBookShelfArrayTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return null;
     }
 
@@ -995,7 +995,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIntNameQueryTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
+        new LibrarySearchConditionJsonTask(this, SequentialTask.ExecutorType.DB, bsId, listener).execute2();
         return "";
     }
 
@@ -1177,7 +1177,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryRangeObjectTask(this, SequentialTask.ExecutorType.DB, did, uid, order, direction, isDesc, listener).execute2();
+        new LibrarySortBookArrayTask(this, SequentialTask.ExecutorType.DB, did, uid, order, direction, isDesc, listener).execute2();
         return null;
     }
 
@@ -1509,7 +1509,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryStatusTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
+        new LibraryResetSecretPasswordAndFlagsTask(this, SequentialTask.ExecutorType.DB, listener).execute2();
         return false;
     }
 
@@ -1692,7 +1692,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryRangeTask(this, SequentialTask.ExecutorType.DB, bsId, sbsId, bookId, pageEnd, fontSize, listener).execute2();
+        new LibraryUpdateBookShelfSortLastReadingDataTask(this, SequentialTask.ExecutorType.DB, bsId, sbsId, bookId, pageEnd, fontSize, listener).execute2();
         return false;
     }
 
@@ -1842,7 +1842,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibrarySmartSearchTask(this, SequentialTask.ExecutorType.DB, sbsId, smartSC, name, listener).execute2();
+        new LibraryUpdateSmartBookShelfTask(this, SequentialTask.ExecutorType.DB, sbsId, smartSC, name, listener).execute2();
         return true;
     }
 

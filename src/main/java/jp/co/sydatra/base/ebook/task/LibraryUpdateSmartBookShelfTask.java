@@ -12,7 +12,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * [戻り値]   boolean
  * 
  */
-public class LibrarySmartSearchTask extends SequentialTask<Void, Void, Boolean> {
+public class LibraryUpdateSmartBookShelfTask extends SequentialTask<Void, Void, Boolean> {
 
     public final NativeMethod4Library library;
     public final int intValue;
@@ -24,7 +24,7 @@ public class LibrarySmartSearchTask extends SequentialTask<Void, Void, Boolean> 
     public final String stringValue;
     public final ResultListener callback;
 
-    public LibrarySmartSearchTask(NativeMethod4Library library, ExecutorType type, final int intValue, final SmartSearchCondition searchCondition,
+    public LibraryUpdateSmartBookShelfTask(NativeMethod4Library library, ExecutorType type, final int intValue, final SmartSearchCondition searchCondition,
             final String stringValue, final ResultListener callback) {
         super(type);
         this.library = library;

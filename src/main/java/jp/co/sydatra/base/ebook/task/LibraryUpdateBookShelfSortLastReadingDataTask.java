@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Records last-reading data for a shelf sort; all five values are plain ints.
  */
-public class LibraryRangeTask extends SequentialTask<Void, Void, Boolean> {
+public class LibraryUpdateBookShelfSortLastReadingDataTask extends SequentialTask<Void, Void, Boolean> {
 
 	public final NativeMethod4Library manager;
 	public final int bookId;
@@ -17,7 +17,7 @@ public class LibraryRangeTask extends SequentialTask<Void, Void, Boolean> {
 	public final int select;
 	public final ResultListener callback;
 
-	public LibraryRangeTask(NativeMethod4Library manager, ExecutorType executor, int bookId,
+	public LibraryUpdateBookShelfSortLastReadingDataTask(NativeMethod4Library manager, ExecutorType executor, int bookId,
 			int revision, int index, int position, int select,
 			ResultListener callback) {
 		super(executor);

@@ -9,13 +9,13 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * [戻り値]   String
  * 
  */
-public class LibraryIntNameQueryTask extends SequentialTask<Void, Void, String> {
+public class LibrarySearchConditionJsonTask extends SequentialTask<Void, Void, String> {
 
 	public final NativeMethod4Library library;
 	public final int intValue;
 	public final ResultListener callback;
 
-	public LibraryIntNameQueryTask(NativeMethod4Library library, ExecutorType type,
+	public LibrarySearchConditionJsonTask(NativeMethod4Library library, ExecutorType type,
 			final int intValue, final ResultListener callback) {
 		super(type);
 		this.library = library;

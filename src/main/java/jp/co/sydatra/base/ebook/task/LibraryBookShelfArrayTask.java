@@ -7,12 +7,12 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Fetches the book shelf array; no reset runs first and no index is needed.
  */
-public class LibraryDefaultTask extends SequentialTask<Void, Void, Object> {
+public class LibraryBookShelfArrayTask extends SequentialTask<Void, Void, Object> {
 	
 	public final NativeMethod4Library library;
 	public final ResultListener callback;
 	
-	public LibraryDefaultTask(NativeMethod4Library library, SequentialTask.ExecutorType executorType, ResultListener callback) {
+	public LibraryBookShelfArrayTask(NativeMethod4Library library, SequentialTask.ExecutorType executorType, ResultListener callback) {
 		super(executorType);
 		this.library = library;
 		this.callback = callback;

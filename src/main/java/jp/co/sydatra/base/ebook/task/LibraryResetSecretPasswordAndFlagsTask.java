@@ -8,12 +8,12 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * [一次引数]  無し
  * [戻り値]   Result
  */
-public class LibraryStatusTask extends SequentialTask<Void, Void, Boolean> {
+public class LibraryResetSecretPasswordAndFlagsTask extends SequentialTask<Void, Void, Boolean> {
 
     public final NativeMethod4Library library;
     public final ResultListener callback;
 
-    public LibraryStatusTask(NativeMethod4Library library, ExecutorType type, final ResultListener callback) {
+    public LibraryResetSecretPasswordAndFlagsTask(NativeMethod4Library library, ExecutorType type, final ResultListener callback) {
         super(type);
         this.library = library;
         this.callback = callback;

@@ -8,7 +8,7 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
  * Fetches a sorted book array with an extra days argument; the untyped result goes straight to the
  * listener.
  */
-public class LibraryRangeObjectTask extends SequentialTask<Void, Void, Object> {
+public class LibrarySortBookArrayTask extends SequentialTask<Void, Void, Object> {
 
 	public final NativeMethod4Library manager;
 	public final int index;
@@ -18,7 +18,7 @@ public class LibraryRangeObjectTask extends SequentialTask<Void, Void, Object> {
 	public final int show;
 	public final ResultListener callback;
 
-	public LibraryRangeObjectTask(NativeMethod4Library manager, ExecutorType executor, int index,
+	public LibrarySortBookArrayTask(NativeMethod4Library manager, ExecutorType executor, int index,
 			int select, int page, int days, int show,
 			ResultListener callback) {
 		super(executor);
