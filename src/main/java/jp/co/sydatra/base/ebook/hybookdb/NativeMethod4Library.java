@@ -29,7 +29,7 @@ import jp.co.sydatra.base.ebook.task.LibraryFourIntFlagTask;
 import jp.co.sydatra.base.ebook.task.LibraryFourIntTask;
 import jp.co.sydatra.base.ebook.task.LibraryIndexArrayTask;
 import jp.co.sydatra.base.ebook.task.LibraryIndexBooleanTask;
-import jp.co.sydatra.base.ebook.task.LibraryIndexCountTask;
+import jp.co.sydatra.base.ebook.task.LibraryPurchaseDeviceTypeTask;
 import jp.co.sydatra.base.ebook.task.LibraryIndexFetchTask;
 import jp.co.sydatra.base.ebook.task.LibraryIndexFlagTask;
 import jp.co.sydatra.base.ebook.task.LibraryIndexIntTask;
@@ -905,7 +905,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibraryIndexCountTask(this, SequentialTask.ExecutorType.DB, bookId, listener).execute2();
+        new LibraryPurchaseDeviceTypeTask(this, SequentialTask.ExecutorType.DB, bookId, listener).execute2();
         return -1;
     }
 

@@ -7,12 +7,12 @@ import jp.co.sydatra.base.ebook.util.SequentialTask;
 /**
  * Returns invokeGetPurchaseDeviceType for index as an Integer, passing index through unchecked.
  */
-public class LibraryIndexCountTask extends SequentialTask<Void, Void, Integer> {
+public class LibraryPurchaseDeviceTypeTask extends SequentialTask<Void, Void, Integer> {
 	public final NativeMethod4Library library;
 	public final int index;
 	public final ResultListener callback;
 
-	public LibraryIndexCountTask(NativeMethod4Library library,
+	public LibraryPurchaseDeviceTypeTask(NativeMethod4Library library,
 			ExecutorType type, int index,
 			ResultListener callback) {
 		super(type);
