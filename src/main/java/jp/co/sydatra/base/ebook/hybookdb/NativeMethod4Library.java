@@ -107,8 +107,8 @@ import jp.co.sydatra.base.ebook.task.LibraryStringLoadTask;
 import jp.co.sydatra.base.ebook.task.LibraryStringQueryTask;
 import jp.co.sydatra.base.ebook.task.LibraryStringTask;
 import jp.co.sydatra.base.ebook.task.LibraryCheckSecretPasswordTask;
-import jp.co.sydatra.base.ebook.task.LibrarySupplierBoolTask;
-import jp.co.sydatra.base.ebook.task.LibrarySupplierTask;
+import jp.co.sydatra.base.ebook.task.LibraryUpdateSmartBookShelfDisplayTypeTask;
+import jp.co.sydatra.base.ebook.task.LibraryUpdateBookShelfDisplayTypeTask;
 import jp.co.sydatra.base.ebook.task.LibraryThreeIntStringTask;
 import jp.co.sydatra.base.ebook.task.LibraryTripleIntTask;
 import jp.co.sydatra.base.ebook.task.LibraryUpdateBookShelfSortTask;
@@ -1590,7 +1590,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibrarySupplierTask(this, SequentialTask.ExecutorType.DB, bsId, displayType, listener).execute2();
+        new LibraryUpdateBookShelfDisplayTypeTask(this, SequentialTask.ExecutorType.DB, bsId, displayType, listener).execute2();
         return false;
     }
 
@@ -1887,7 +1887,7 @@ public class NativeMethod4Library {
             }
         }
 
-        new LibrarySupplierBoolTask(this, SequentialTask.ExecutorType.DB, sbsId, displayType, listener).execute2();
+        new LibraryUpdateSmartBookShelfDisplayTypeTask(this, SequentialTask.ExecutorType.DB, sbsId, displayType, listener).execute2();
         return false;
     }
 

@@ -4,7 +4,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
-public class LibrarySupplierTask extends SequentialTask<Void, Void, Boolean> {
+public class LibraryUpdateBookShelfDisplayTypeTask extends SequentialTask<Void, Void, Boolean> {
 
     public final NativeMethod4Library library;
     public final int pageIndex;
@@ -15,7 +15,7 @@ public class LibrarySupplierTask extends SequentialTask<Void, Void, Boolean> {
     public final BookshelfDisplay supplier;
     public final ResultListener callback;
 
-    public LibrarySupplierTask(final NativeMethod4Library library,
+    public LibraryUpdateBookShelfDisplayTypeTask(final NativeMethod4Library library,
                                final ExecutorType executorType,
                                final int pageIndex,
                                final BookshelfDisplay supplier,

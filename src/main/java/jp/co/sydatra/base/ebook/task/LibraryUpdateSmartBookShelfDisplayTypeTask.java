@@ -4,7 +4,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
-public class LibrarySupplierBoolTask extends SequentialTask<Void, Void, Boolean> {
+public class LibraryUpdateSmartBookShelfDisplayTypeTask extends SequentialTask<Void, Void, Boolean> {
 
     public final NativeMethod4Library library;
     public final int index;
@@ -14,7 +14,7 @@ public class LibrarySupplierBoolTask extends SequentialTask<Void, Void, Boolean>
     public final BookshelfDisplay supplier;
     public final ResultListener callback;
 
-    public LibrarySupplierBoolTask(final NativeMethod4Library library,
+    public LibraryUpdateSmartBookShelfDisplayTypeTask(final NativeMethod4Library library,
                                    final ExecutorType executorType,
                                    final int index,
                                    final BookshelfDisplay supplier,
