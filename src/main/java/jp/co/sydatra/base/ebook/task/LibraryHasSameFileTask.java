@@ -5,7 +5,8 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Checks a key against the library in the background and reports the Boolean result. A null key is
+ * Asks the library whether it holds the same file (hasSameFile) in the background and reports the
+ * Boolean result. A null key is
  * passed on as is.
  */
 public class LibraryHasSameFileTask extends SequentialTask<Void, Void, Boolean>

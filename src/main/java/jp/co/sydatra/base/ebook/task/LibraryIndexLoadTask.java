@@ -5,8 +5,8 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
 /**
- * Loads one library entry by index on the executor chosen by the caller and hands the raw result
- * to callback. The index goes to the native side unchecked.
+ * Loads the reserved books of the shelf at index on the executor chosen by the caller and hands
+ * the raw result to callback. The index goes to the native side unchecked.
  */
 public class LibraryIndexLoadTask extends SequentialTask<Void, Void, Object>
 {
