@@ -96,11 +96,11 @@ public class KeyframeAnimation<E> extends PropertyAnimation<E> {
 			// own interval.
 			if (timingFunctions!=null) {
 
-				LinkedList<TimingFunction> timingFunctions2 = new LinkedList<TimingFunction>();
+				LinkedList<TimingFunction> timingFunctionsCopy = new LinkedList<TimingFunction>();
 				for (TimingFunction function : timingFunctions) {
-					timingFunctions2.add(function);
+					timingFunctionsCopy.add(function);
 				}
-				this.timingFunctions = timingFunctions2;
+				this.timingFunctions = timingFunctionsCopy;
 			}
 			else {
 				this.timingFunctions = null;

@@ -140,7 +140,7 @@ public class EglManager {
 			// Make sure that all scheduled task is already completed, then
 			// release current context on thread.
 			thread.run(new ReleaseContextTask(this));
-			thread.quit2();
+			thread.quit();
 			this.thread = null;
 		}
 

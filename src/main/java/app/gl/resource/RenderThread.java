@@ -96,7 +96,7 @@ public class RenderThread
      * Quits the looper, then joins the thread. The fields are then nulled, so this object cannot
      * be used again.
      */
-    public void quit2()
+    public void quit()
     {
         this.m_thread.getLooper().quit();
         

@@ -55,10 +55,10 @@ public abstract class BasePageLayout
     int i = 0;
     while (i < k)
     {
-      SpreadLayout localPageLayout2 = pageModel.getPage(i);
-      if (localPageLayout2 != null)
+      SpreadLayout pageLayout = pageModel.getPage(i);
+      if (pageLayout != null)
       {
-        RectF localRectF = localPageLayout2.originRect();
+        RectF localRectF = pageLayout.originRect();
         if (RectF.intersects(localRectF, paramRectF))
         {
           SpreadLayer localSpreadLayer = pageModel.buildView(i, null, this);
@@ -113,8 +113,8 @@ public abstract class BasePageLayout
       // generation first.
       for (int k = n - 1; k >= 0; k--)
       {
-        SpreadLayout localPageLayout2 = pageModel.getPage(k);
-        if ((localPageLayout2 != null) && (RectF.intersects(localPageLayout2.originRect(), paramRectF)))
+        SpreadLayout pageLayout = pageModel.getPage(k);
+        if ((pageLayout != null) && (RectF.intersects(pageLayout.originRect(), paramRectF)))
         {
           SpreadLayer localSpreadLayer = pageModel.buildView(k, null, this);
           if (pageModel.isVertical()) {
@@ -128,8 +128,8 @@ public abstract class BasePageLayout
       // The pre-increment starts just after the last loaded generation.
       while (++j < m)
       {
-        SpreadLayout localPageLayout2 = pageModel.getPage(j);
-        if ((localPageLayout2 == null) || (!RectF.intersects(localPageLayout2.originRect(), paramRectF))) {
+        SpreadLayout pageLayout = pageModel.getPage(j);
+        if ((pageLayout == null) || (!RectF.intersects(pageLayout.originRect(), paramRectF))) {
           continue;
         }
         SpreadLayer localSpreadLayer = pageModel.buildView(j, null, this);

@@ -31,8 +31,8 @@ public abstract class PagerLayout
   
   public void animateToPage(int paramInt, boolean paramBoolean)
   {
-    SpreadLayout localPageLayout2 = pageModel.getPage(paramInt);
-    momentumScroller.jumpTo(localPageLayout2.getOrigin().x, 0.0F);
+    SpreadLayout pageLayout = pageModel.getPage(paramInt);
+    momentumScroller.jumpTo(pageLayout.getOrigin().x, 0.0F);
     Choreographer localChoreographer = Choreographer.createScope();
     localChoreographer.setRunning(paramBoolean);
     localChoreographer.setFrameDelay(750L);
@@ -42,7 +42,7 @@ public abstract class PagerLayout
     // -1. A new drag Began clears it.
     touchActive = true;
     focusPage(paramInt);
-    int[] arrayOfInt = localPageLayout2.pageIndices();
+    int[] arrayOfInt = pageLayout.pageIndices();
     listener.onPagesLoaded(arrayOfInt, PagerViewer.minIndex(arrayOfInt));
   }
   
@@ -108,11 +108,11 @@ public abstract class PagerLayout
     // applyScrollOffset act again.
     scrollLocked = false;
     canvasHost.clearAnimations();
-    SpreadLayout localPageLayout2 = pageModel.getPage(i);
-    momentumScroller.jumpTo(localPageLayout2.getOrigin().x, 0.0F);
+    SpreadLayout pageLayout = pageModel.getPage(i);
+    momentumScroller.jumpTo(pageLayout.getOrigin().x, 0.0F);
     layoutCurrentPage();
     focusPage(i);
-    int[] arrayOfInt = localPageLayout2.pageIndices();
+    int[] arrayOfInt = pageLayout.pageIndices();
     listener.onPagesLoaded(arrayOfInt, PagerViewer.minIndex(arrayOfInt));
   }
   
@@ -151,25 +151,25 @@ public abstract class PagerLayout
       return;
     }
     Point2 localPoint2 = panScroller.getPosition();
-    float f1 = localPoint2.getX();
-    float f2 = pivot[0];
-    float f3 = localPoint2.getY();
-    float f4 = pivot[1];
+    float panX = localPoint2.getX();
+    float pivotX = pivot[0];
+    float panY = localPoint2.getY();
+    float pivotY = pivot[1];
     // The pan position is shifted by the pivot before it becomes the host offset.
-    canvasHost.updatePosition(f1 + f2, f3 + f4);
+    canvasHost.updatePosition(panX + pivotX, panY + pivotY);
   }
   
   @Override
   public void layoutCurrentPage()
   {
     RectF localRectF = pageModel.getViewRect();
-    float f1 = localRectF.width();
-    float f2 = localRectF.height();
+    float viewWidth = localRectF.width();
+    float viewHeight = localRectF.height();
     Point2 localPoint2 = momentumScroller.getPosition();
     Choreographer.createScope().setRunning(false);
     // Bounds span three view widths starting one width left of the scroll position, covering one
     // page on each side. A width of 800 at x 1600 gives x 800 and width 2400.
-    updateVisiblePages(new Rect2(localPoint2.getX() - f1, localPoint2.getY(), f1 * 3.0F, f2));
+    updateVisiblePages(new Rect2(localPoint2.getX() - viewWidth, localPoint2.getY(), viewWidth * 3.0F, viewHeight));
     Choreographer.flush();
     layoutPages(localPoint2);
     listener.onReset();
@@ -240,8 +240,8 @@ public abstract class PagerLayout
     }
     panScroller.stopFling();
     touchActive = true;
-    SpreadLayout localPageLayout2 = pageModel.getPage(i);
-    momentumScroller.jumpTo(localPageLayout2.getOrigin().x, 0.0F);
+    SpreadLayout pageLayout = pageModel.getPage(i);
+    momentumScroller.jumpTo(pageLayout.getOrigin().x, 0.0F);
     Choreographer.createScope().setRunning(false);
     // Resets zoom only when this layout is zoomed and the viewport navigator is not.
     if ((isZoomed()) && (!viewportNav.isActive())) {
@@ -250,7 +250,7 @@ public abstract class PagerLayout
     layoutCurrentPage();
     Choreographer.flush();
     focusPage(i);
-    int[] arrayOfInt = localPageLayout2.pageIndices();
+    int[] arrayOfInt = pageLayout.pageIndices();
     listener.onPagesLoaded(arrayOfInt, PagerViewer.minIndex(arrayOfInt));
     return true;
   }
@@ -264,57 +264,57 @@ public abstract class PagerLayout
     }
     PointF localPointF1 = paramPanEvent.getCurrentLocation();
     boolean bool;
-    // Vertical movement counts only when scaled above 1. Otherwise f1 stays 0.
+    // Vertical movement counts only when scaled above 1. Otherwise scrollY stays 0.
     if (getScale() > 1.0F) {
       bool = true;
     } else {
       bool = false;
     }
-    float f3 = paramPanEvent.getLocation().x;
-    float f4 = paramPanEvent.getLocation().y;
+    float x = paramPanEvent.getLocation().x;
+    float y = paramPanEvent.getLocation().y;
     // Screen movement is negated and divided by the reader scale to get content scroll. x 100 at
     // scale 2 gives -50. Vertical models reverse this axis for the momentum scroller only.
-    float f2 = -localPointF1.x / zoomState.getScale();
-    float f1;
+    float scrollX = -localPointF1.x / zoomState.getScale();
+    float scrollY;
     if (bool) {
-      f1 = -localPointF1.y / zoomState.getScale();
+      scrollY = -localPointF1.y / zoomState.getScale();
     } else {
-      f1 = 0.0F;
+      scrollY = 0.0F;
     }
-    float f5;
+    float momentumX;
     if (pageModel.isVertical()) {
-      f5 = -f2;
+      momentumX = -scrollX;
     } else {
-      f5 = f2;
+      momentumX = scrollX;
     }
     int i;
     // Direction bits: 1 for positive x, 2 for negative x, 4 for positive y, 8 for negative y.
-    if (f2 > 0.0F) {
+    if (scrollX > 0.0F) {
       i = 1;
-    } else if (f2 < 0.0F) {
+    } else if (scrollX < 0.0F) {
       i = 2;
     } else {
       i = 0;
     }
-    if (f1 > 0.0F) {
+    if (scrollY > 0.0F) {
       i |= 0x4;
-    } else if (f1 < 0.0F) {
+    } else if (scrollY < 0.0F) {
       i |= 0x8;
     }
     rotation = (float)Math.toDegrees(Math.atan2(localPointF1.y, localPointF1.x));
     switch (paramPanEvent.getState())
     {
     case Ended: 
-      if ((!touchActive) && (listener.onSwipe(11, i, f3, f4)))
+      if ((!touchActive) && (listener.onSwipe(11, i, x, y)))
       {
-        momentumScroller.onTouchMoved(f5, f1, paramPanEvent.getTime());
-        panScroller.onTouchMoved(f2, f1, paramPanEvent.getTime());
+        momentumScroller.onTouchMoved(momentumX, scrollY, paramPanEvent.getTime());
+        panScroller.onTouchMoved(scrollX, scrollY, paramPanEvent.getTime());
       }
       break;
     case Began: 
       touchActive = false;
-      momentumScroller.startAt(f5, f1, paramPanEvent.getTime());
-      panScroller.startAt(f2, f1, paramPanEvent.getTime());
+      momentumScroller.startAt(momentumX, scrollY, paramPanEvent.getTime());
+      panScroller.startAt(scrollX, scrollY, paramPanEvent.getTime());
       return 11;
     case Changed: 
       if (!touchActive)
@@ -323,10 +323,10 @@ public abstract class PagerLayout
         {
           // Dragging below 0 or to overflow[0] and past is offered as swipe type 0. If accepted,
           // the listener is told, the page snaps, and -1 drops the rest of the drag.
-          float f6 = momentumScroller.getPosition().getX() + f5;
-          if (f6 < 0.0F)
+          float draggedX = momentumScroller.getPosition().getX() + momentumX;
+          if (draggedX < 0.0F)
           {
-            if (listener.onSwipe(0, i, f3, f4))
+            if (listener.onSwipe(0, i, x, y))
             {
               listener.onLayoutFinished();
               snapToPage();
@@ -334,7 +334,7 @@ public abstract class PagerLayout
               return -1;
             }
           }
-          else if ((f6 >= pageModel.getOverflow()[0]) && (listener.onSwipe(0, i, f3, f4)))
+          else if ((draggedX >= pageModel.getOverflow()[0]) && (listener.onSwipe(0, i, x, y)))
           {
             listener.onDetach();
             snapToPage();
@@ -342,10 +342,10 @@ public abstract class PagerLayout
             return -1;
           }
         }
-        if (listener.onSwipe(11, i, f3, f4))
+        if (listener.onSwipe(11, i, x, y))
         {
-          momentumScroller.moveTo(f5, f1, paramPanEvent.getTime());
-          panScroller.moveTo(f2, f1, paramPanEvent.getTime());
+          momentumScroller.moveTo(momentumX, scrollY, paramPanEvent.getTime());
+          panScroller.moveTo(scrollX, scrollY, paramPanEvent.getTime());
           return 11;
         }
       }
@@ -372,34 +372,34 @@ public abstract class PagerLayout
         // The width splits into thirds. The left and right thirds move pages, and the middle falls
         // through. Vertical models swap the sides. With width 900, x below 300 is left and x above
         // 600 is right.
-        float f2 = canvasHost.findRoot().getBounds2().getSize().getWidth() / 3.0F;
-        float f3 = paramTapEvent.getLocation().x;
-        float f4 = paramTapEvent.getLocation().y;
-        if (f3 < f2)
+        float thirdWidth = canvasHost.findRoot().getBounds2().getSize().getWidth() / 3.0F;
+        float x = paramTapEvent.getLocation().x;
+        float y = paramTapEvent.getLocation().y;
+        if (x < thirdWidth)
         {
           if (pageModel.isVertical())
           {
             // -1 means the listener accepted the edge tap but the move did not happen.
-            if ((listener.onEdgeFling(4, f3, f4)) && (!moveToPrevious(true))) {
+            if ((listener.onEdgeFling(4, x, y)) && (!moveToPrevious(true))) {
               return -1;
             }
             return 4;
           }
-          if ((listener.onEdgeFling(6, f3, f4)) && (!moveToNext(true))) {
+          if ((listener.onEdgeFling(6, x, y)) && (!moveToNext(true))) {
             return -1;
           }
           return 6;
         }
-        if (f3 > f2 * 2.0F)
+        if (x > thirdWidth * 2.0F)
         {
           if (!pageModel.isVertical())
           {
-            if ((listener.onEdgeFling(4, f3, f4)) && (!moveToPrevious(true))) {
+            if ((listener.onEdgeFling(4, x, y)) && (!moveToPrevious(true))) {
               return -1;
             }
             return 4;
           }
-          if ((listener.onEdgeFling(6, f3, f4)) && (!moveToNext(true))) {
+          if ((listener.onEdgeFling(6, x, y)) && (!moveToNext(true))) {
             return -1;
           }
           return 6;
@@ -424,8 +424,8 @@ public abstract class PagerLayout
     {
     case Ended: 
     {
-      float f1 = paramFlingEvent.getLocation().x;
-      float f2 = paramFlingEvent.getLocation().y;
+      float x = paramFlingEvent.getLocation().x;
+      float y = paramFlingEvent.getLocation().y;
       int i;
       // Horizontal delta wins over vertical. Only the x codes 1 and 2 lead to a move; y codes fall
       // through.
@@ -444,14 +444,14 @@ public abstract class PagerLayout
       {
         if (pageModel.isVertical())
         {
-          if (listener.onSwipeEnd(6, i, f1, f2))
+          if (listener.onSwipeEnd(6, i, x, y))
           {
             moveToNext(true);
             return 6;
           }
           break;
         }
-        if (!listener.onSwipeEnd(4, i, f1, f2)) {
+        if (!listener.onSwipeEnd(4, i, x, y)) {
           break;
         }
         moveToPrevious(true);
@@ -463,14 +463,14 @@ public abstract class PagerLayout
         }
         if (!pageModel.isVertical())
         {
-          if (listener.onSwipeEnd(6, i, f1, f2))
+          if (listener.onSwipeEnd(6, i, x, y))
           {
             moveToNext(true);
             return 6;
           }
           break;
         }
-        if (!listener.onSwipeEnd(4, i, f1, f2)) {
+        if (!listener.onSwipeEnd(4, i, x, y)) {
           break;
         }
         moveToPrevious(true);

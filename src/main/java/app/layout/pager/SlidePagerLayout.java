@@ -28,37 +28,37 @@ public class SlidePagerLayout
     if (bool) {
       paramFloat2 += 1.0F;
     }
-    float f1 = 0.0F;
-    float f2 = 180.0F;
+    float distance = 0.0F;
+    float angle = 180.0F;
     if (paramFloat2 <= 0.0F)
     {
       if (paramBoolean1) {
-        f2 = 0.0F;
+        angle = 0.0F;
       }
     }
     else if (paramFloat2 >= 1.0F)
     {
       // Distance is 0 at progress 0 or below and twice the width at 1 or above, linear in between.
       // Width 400 at 0.25 gives 200.
-      f1 = paramFloat1 * 2.0F;
+      distance = paramFloat1 * 2.0F;
       if (paramBoolean1) {
-        f2 = 0.0F;
+        angle = 0.0F;
       }
     }
     else
     {
-      f1 = paramFloat1 * paramFloat2 * 2.0F;
-      float f3 = getRotation();
+      distance = paramFloat1 * paramFloat2 * 2.0F;
+      float dragAngle = getRotation();
       // Mirror the drag angle when the page side and drag direction disagree
-      if (!(((f3 < -90.0F) || (f3 > 90.0F)) ^ paramBoolean1)) {
+      if (!(((dragAngle < -90.0F) || (dragAngle > 90.0F)) ^ paramBoolean1)) {
         // A rotation of 30 gives 150, and -120 gives -60.
-        f2 = (180.0F - f3 + 180.0F) % 360.0F - 180.0F;
+        angle = (180.0F - dragAngle + 180.0F) % 360.0F - 180.0F;
       } else {
-        f2 = f3;
+        angle = dragAngle;
       }
     }
-    paramCurlLayer.setDistance(f1);
-    paramCurlLayer.setAngle(f2);
+    paramCurlLayer.setDistance(distance);
+    paramCurlLayer.setAngle(angle);
     paramCurlLayer.setCulling(false, true);
     paramCurlLayer.setReverse(bool);
   }
@@ -82,9 +82,9 @@ public class SlidePagerLayout
     RectF localRectF = paramSpreadLayer.getSpread().originRect();
     // Scroll progress through this spread in spread widths. Left 1000, width 800 and scroll x 1400
     // give 0.5.
-    float f2 = (localPoint2.getX() - localRectF.left) / localRectF.width();
+    float progress = (localPoint2.getX() - localRectF.left) / localRectF.width();
     Rect2 localRect2 = canvasHost.getBounds2();
-    float f1 = localRect2.getPosition().getX() + localRect2.getSize().getWidth() / 2.0F;
+    float hostCenterX = localRect2.getPosition().getX() + localRect2.getSize().getWidth() / 2.0F;
     for (CurlLayer localLayer : paramSpreadLayer.getPages()) {
       if (localLayer.getPage() != null)
       {
@@ -92,7 +92,7 @@ public class SlidePagerLayout
         localLayer.setFrame(localRect2a);
         // Each page layer goes to the bottom of the host, and the spread layer is then detached.
         canvasHost.insertSublayer(localLayer, 0);
-        applyCellTransform(localLayer, localRect2a.getSize().getWidth(), f2, localRect2a.getPosition().getX() + localRect2a.getSize().getWidth() / 2.0F < f1, bool);
+        applyCellTransform(localLayer, localRect2a.getSize().getWidth(), progress, localRect2a.getPosition().getX() + localRect2a.getSize().getWidth() / 2.0F < hostCenterX, bool);
       }
     }
     paramSpreadLayer.removeFromSuperlayer();
@@ -101,21 +101,21 @@ public class SlidePagerLayout
   @Override
   public void layoutPages(Point2 paramPoint2)
   {
-    float f2 = paramPoint2.getX();
-    float f1 = pageModel.getViewRect().width() / 2.0F + f2;
+    float scrollX = paramPoint2.getX();
+    float pivotX = pageModel.getViewRect().width() / 2.0F + scrollX;
     boolean bool = pageModel.isVertical();
     // Sorting happens before the transforms, with the pivot at scroll x plus half the view width.
-    canvasHost.sortSublayers(new PageOrderComparator(this, bool, f1));
+    canvasHost.sortSublayers(new PageOrderComparator(this, bool, pivotX));
     Rect2 localRect2 = canvasHost.getBounds2();
-    float f3 = localRect2.getPosition().getX() + localRect2.getSize().getWidth() / 2.0F;
+    float hostCenterX = localRect2.getPosition().getX() + localRect2.getSize().getWidth() / 2.0F;
     for (SpreadLayer localSpreadLayer : pageList)
     {
       RectF localRectF = localSpreadLayer.getSpread().originRect();
-      float f4 = (f2 - localRectF.left) / localRectF.width();
+      float progress = (scrollX - localRectF.left) / localRectF.width();
       for (CurlLayer localCurlLayer : localSpreadLayer.getPages())
       {
         Rect2 localRect2a = localCurlLayer.getFrame();
-        applyCellTransform(localCurlLayer, localRect2a.getSize().getWidth(), f4, localRect2a.getPosition().getX() + localRect2a.getSize().getWidth() / 2.0F < f3, bool);
+        applyCellTransform(localCurlLayer, localRect2a.getSize().getWidth(), progress, localRect2a.getPosition().getX() + localRect2a.getSize().getWidth() / 2.0F < hostCenterX, bool);
       }
     }
   }

@@ -49,7 +49,7 @@ public class FrameLayer extends Layer
 	}
 
 	@Override
-	public void drawContent(Clock clock, LayerCanvas canvas2)
+	public void drawContent(Clock clock, LayerCanvas canvas)
 	{
 		Rect2 bounds = this.createAnimator(clock).getBounds();
 		// Zero or negative bounds draw nothing.
@@ -60,19 +60,19 @@ public class FrameLayer extends Layer
 			// 0.5) and size 40x20 give a rect at (80, 40).
 			Rect2 contentRect = this.computeRect(props.getBounds(), props.getPosition(), props.getAnchorPoint());
 
-			boolean clipping = canvas2.isClipInverted();
+			boolean clipping = canvas.isClipInverted();
 			try
 			{
-				canvas2.setClipInverted(true);
+				canvas.setClipInverted(true);
 				// Clipping out the content rect makes the fill cover only the border around it.
-				canvas2.clipRect(contentRect);
-				canvas2.fillRect(this.visible ? this.highlightColor : this.normalColor, bounds);
+				canvas.clipRect(contentRect);
+				canvas.fillRect(this.visible ? this.highlightColor : this.normalColor, bounds);
 			}
 			finally
 			{
 				// Runs even if drawing throws, so the canvas clip state is always put back.
-				canvas2.resetClip();
-				canvas2.setClipInverted(clipping);
+				canvas.resetClip();
+				canvas.setClipInverted(clipping);
 			}
 		}
 	}

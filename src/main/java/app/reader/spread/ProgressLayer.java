@@ -30,16 +30,16 @@ public class ProgressLayer extends Layer {
 	public static final TimingFunction[] INTERPOLATORS;
 	
 	static {
-		MutableQuaternion r0 = MutableQuaternion.fromComponents(0.0f, 0.0f, 0.0f, 1.0f);
-		MutableQuaternion r1 = MutableQuaternion.fromComponents(120.0f, 0.0f, 0.0f, 1.0f);
-		MutableQuaternion r2 = MutableQuaternion.fromComponents(240.0f, 0.0f, 0.0f, 1.0f);
-		// The last keyframe reuses r0, so each cycle ends where it began. INTERPOLATORS holds one
+		MutableQuaternion rotation0 = MutableQuaternion.fromComponents(0.0f, 0.0f, 0.0f, 1.0f);
+		MutableQuaternion rotation120 = MutableQuaternion.fromComponents(120.0f, 0.0f, 0.0f, 1.0f);
+		MutableQuaternion rotation240 = MutableQuaternion.fromComponents(240.0f, 0.0f, 0.0f, 1.0f);
+		// The last keyframe reuses rotation0, so each cycle ends where it began. INTERPOLATORS holds one
 		// entry per gap, three for four keyframes.
 		KEYFRAMES = new KeyframeAnimation.Keyframe[] {
-			new KeyframeAnimation.Keyframe<Quaternion>(0.0f, r0),
-			new KeyframeAnimation.Keyframe<Quaternion>(1.0f / 3.0f, r1),
-			new KeyframeAnimation.Keyframe<Quaternion>(2.0f / 3.0f, r2),
-			new KeyframeAnimation.Keyframe<Quaternion>(1.0f, r0),
+			new KeyframeAnimation.Keyframe<Quaternion>(0.0f, rotation0),
+			new KeyframeAnimation.Keyframe<Quaternion>(1.0f / 3.0f, rotation120),
+			new KeyframeAnimation.Keyframe<Quaternion>(2.0f / 3.0f, rotation240),
+			new KeyframeAnimation.Keyframe<Quaternion>(1.0f, rotation0),
 		};
 		INTERPOLATORS = new TimingFunction[]{
 			TimingFunction.LINEAR, TimingFunction.LINEAR, TimingFunction.LINEAR,
@@ -51,10 +51,10 @@ public class ProgressLayer extends Layer {
 	 */
 	public static BitmapTexture spinnerTexture;
 	
-	public final TimedAnimation.AnimationListener animationListener2;
+	public final TimedAnimation.AnimationListener progressListener;
 	
 	public ProgressLayer() {
-		this.animationListener2 = new ProgressCallback(this);
+		this.progressListener = new ProgressCallback(this);
 		
 		Resources res = AppEnvironment.getResources();
 		TypedArray attr = AppEnvironment.getAppContext().obtainStyledAttributes(
@@ -107,7 +107,7 @@ public class ProgressLayer extends Layer {
 		// Starts 0.8 s from now and lasts 500. stopProgress before then clears it, so the spinner
 		// stays hidden.
 		animated.setStartTime(Clock.uptimeSeconds() + 0.8f);
-		animated.addListener(this.animationListener2);
+		animated.addListener(this.progressListener);
 		this.addAnimation("progress", animated);
 		Choreographer.flush();
 	}

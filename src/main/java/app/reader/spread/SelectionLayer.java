@@ -252,9 +252,9 @@ public class SelectionLayer extends EmptyLayer
 	}
 
 	@Override
-	public void drawContent(Clock clock, LayerCanvas canvas2)
+	public void drawContent(Clock clock, LayerCanvas canvas)
 	{
-		super.drawContent(clock, canvas2);
+		super.drawContent(clock, canvas);
 	}
 
 	public enum Orientation

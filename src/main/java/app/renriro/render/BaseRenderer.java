@@ -209,10 +209,10 @@ public abstract class BaseRenderer implements Renderer {
     this.searchManager.onPageLoaded(currentPage);
   }
 
-  public void drawBitmapClipped(Canvas c, float num, float f2, Bitmap bitmap, Paint paint, Path clip) {
+  public void drawBitmapClipped(Canvas c, float scaleX, float scaleY, Bitmap bitmap, Paint paint, Path clip) {
     // save and restore keep the scale and clip from reaching later draws on this canvas.
     c.save();
-    c.scale(num, f2);
+    c.scale(scaleX, scaleY);
     if (clip != null) {
       clipOutPath(c, clip);
     }

@@ -86,11 +86,11 @@ public abstract class CachedLayer extends ShadowLayer {
 
             Point2 pos = bounds.getPosition();
 
-            Canvas canvas2 = new Canvas(newBitmap);
+            Canvas bitmapCanvas = new Canvas(newBitmap);
             // Shifts drawing so the top-left corner of the bounds lands at the bitmap origin.
-            canvas2.translate(-pos.getX(), -pos.getY());
+            bitmapCanvas.translate(-pos.getX(), -pos.getY());
 
-            drawContent(context, canvas2);
+            drawContent(context, bitmapCanvas);
 
             bitmapCache.setBitmap(newBitmap);
 
