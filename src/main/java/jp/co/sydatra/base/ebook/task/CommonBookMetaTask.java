@@ -28,7 +28,7 @@ public class CommonBookMetaTask extends SequentialTask<Void, Void, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground(Void... arg0) {
+    public Boolean doInBackground(Void... params) {
         // Because the lock is shared, registration never runs alongside another task's native
         // call.
         synchronized (NativeMethodBase.lock) {

@@ -25,7 +25,7 @@ public class CommonProgramDetailFlagTask extends SequentialTask<Void, Void, Bool
     }
 
     @Override
-    public Boolean doInBackground(Void... arg0) {
+    public Boolean doInBackground(Void... params) {
         // The update holds NativeMethodBase.lock, so it never overlaps other native calls.
         synchronized (NativeMethodBase.lock) {
             return NativeMethod4Common.invokeUpdateProgram(mCommon, mProgramDetail);

@@ -25,7 +25,7 @@ public class CommonProgramDetailTask extends SequentialTask<Void, Void, Boolean>
     }
 
     @Override
-    public Boolean doInBackground(Void... arg0) {
+    public Boolean doInBackground(Void... params) {
         // Registration holds the shared lock, so no other native call runs at the same time.
         synchronized (NativeMethodBase.lock) {
             return NativeMethod4Common.invokeRegistProgram(mCommon, mProgramDetail);

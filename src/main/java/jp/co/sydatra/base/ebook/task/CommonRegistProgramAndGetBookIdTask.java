@@ -25,7 +25,7 @@ public class CommonRegistProgramAndGetBookIdTask extends SequentialTask<Void, Vo
     }
 
     @Override
-    public Integer doInBackground(Void... arg0) {
+    public Integer doInBackground(Void... params) {
         // Registration and id lookup happen in one native call under the shared lock.
         synchronized (NativeMethodBase.lock) {
             return NativeMethod4Common.invokeRegistProgramAndGetBookId(mCommon, mProgramDetail);

@@ -28,7 +28,7 @@ public class CommonUpdateBookTask extends SequentialTask<Void, Void, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground(Void... arg0) {
+    public Boolean doInBackground(Void... params) {
         // The update runs under the shared lock, so it cannot overlap another task's native call.
         synchronized (NativeMethodBase.lock) {
             return NativeMethod4Common.invokeUpdateBook(mCommon, mBookMeta, mBoolean);

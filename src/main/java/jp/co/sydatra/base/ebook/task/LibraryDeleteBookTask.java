@@ -26,7 +26,7 @@ public class LibraryDeleteBookTask extends SequentialTask<Void, Void, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground(Void... arg0) {
+    public Boolean doInBackground(Void... params) {
         // Reset and delete share one synchronized block, so no other task's native call can run
         // between them.
         synchronized (NativeMethodBase.lock) {

@@ -30,7 +30,7 @@ public class LibraryFlagStringTask extends SequentialTask<Void, Void, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground(Void... arg0) {
+    public Boolean doInBackground(Void... params) {
         // The reset must come before the update and stay inside the same lock. Splitting them
         // would let another native call run in between.
         synchronized (NativeMethodBase.lock) {

@@ -11,13 +11,13 @@ public class LibraryFourIndexTask extends SequentialTask<Void, Void, Object> {
 
     public final NativeMethod4Library library;
     /**
-     * index, arg1, arg2 and arg3 are passed positionally to invokeGetSectionArray; reordering the
+     * did, uid, order and direction are passed positionally to invokeGetSectionArray; reordering the
      * constructor arguments changes what is looked up.
      */
-    public final int index;
-    public final int arg1;
-    public final int arg2;
-    public final int arg3;
+    public final int did;
+    public final int uid;
+    public final int order;
+    public final int direction;
     public final ResultListener<Object> listener;
 
     /**
@@ -25,17 +25,17 @@ public class LibraryFourIndexTask extends SequentialTask<Void, Void, Object> {
      */
     public LibraryFourIndexTask(final NativeMethod4Library library,
             final ExecutorType type,
-            final int index,
-            final int arg1,
-            final int arg2,
-            final int arg3,
+            final int did,
+            final int uid,
+            final int order,
+            final int direction,
             final ResultListener<Object> listener) {
         super(type);
         this.library = library;
-        this.index = index;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
-        this.arg3 = arg3;
+        this.did = did;
+        this.uid = uid;
+        this.order = order;
+        this.direction = direction;
         this.listener = listener;
     }
 
@@ -44,7 +44,7 @@ public class LibraryFourIndexTask extends SequentialTask<Void, Void, Object> {
         // Holding the shared native lock serializes this lookup with every other task that locks
         // NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
-            return NativeMethod4Library.invokeGetSectionArray(this.library, this.index, this.arg1, this.arg2, this.arg3);
+            return NativeMethod4Library.invokeGetSectionArray(this.library, this.did, this.uid, this.order, this.direction);
         }
     }
 

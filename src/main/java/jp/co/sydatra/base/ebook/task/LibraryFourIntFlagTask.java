@@ -33,7 +33,7 @@ public class LibraryFourIntFlagTask extends SequentialTask<Void, Void, Boolean> 
     }
 
     @Override
-    public Boolean doInBackground(Void... arg0) {
+    public Boolean doInBackground(Void... params) {
         // The database manager reset and the thumbnail size update run as one unit under the lock,
         // reset first.
         synchronized (NativeMethodBase.lock) {

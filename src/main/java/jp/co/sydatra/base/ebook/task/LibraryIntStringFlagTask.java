@@ -33,7 +33,7 @@ public class LibraryIntStringFlagTask extends SequentialTask<Void, Void, Boolean
     }
 
     @Override
-    public Boolean doInBackground(Void... arg0) {
+    public Boolean doInBackground(Void... params) {
         // Resetting the database manager and updating the evaluation share one lock hold, so
         // nothing interleaves between them.
         synchronized (NativeMethodBase.lock) {

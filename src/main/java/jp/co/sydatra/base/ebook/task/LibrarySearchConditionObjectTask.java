@@ -28,7 +28,7 @@ public class LibrarySearchConditionObjectTask extends SequentialTask<Void, Void,
     }
 
     @Override
-    public Object doInBackground(Void... arg0) {
+    public Object doInBackground(Void... params) {
         // Serialized with all other native calls through NativeMethodBase.lock.
         synchronized (NativeMethodBase.lock) {
             return NativeMethod4Library.invokeGetSmartBookShelfPreviewData(mLibrary, mCondition, mInt);

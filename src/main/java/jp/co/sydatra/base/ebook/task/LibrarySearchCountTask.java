@@ -25,7 +25,7 @@ public class LibrarySearchCountTask extends SequentialTask<Void, Void, Integer> 
     }
 
     @Override
-    public Integer doInBackground(Void... arg0) {
+    public Integer doInBackground(Void... params) {
         // The count runs under the shared lock, serialized with every other native call.
         synchronized (NativeMethodBase.lock) {
             return NativeMethod4Library.invokeGetSmartBookShelfPreviewCount(mLibrary, mCondition);

@@ -23,7 +23,7 @@ public class LibraryStringLoadTask extends SequentialTask<Void, Void, String> {
     }
 
     @Override
-    public String doInBackground(Void... arg0) {
+    public String doInBackground(Void... params) {
         // The shared NativeMethodBase.lock keeps this native call from overlapping any other
         // task's native call.
         synchronized (NativeMethodBase.lock) {

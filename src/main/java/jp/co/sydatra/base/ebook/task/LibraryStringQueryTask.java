@@ -23,7 +23,7 @@ public class LibraryStringQueryTask extends SequentialTask<Void, Void, String> {
     }
 
     @Override
-    public String doInBackground(Void... arg0) {
+    public String doInBackground(Void... params) {
         // The lock is shared with every task in this package, so native calls never interleave.
         synchronized (NativeMethodBase.lock) {
             return NativeMethod4Library.invokeGetSyncId(mLibrary, mInt);

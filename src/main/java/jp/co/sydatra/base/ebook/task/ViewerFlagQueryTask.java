@@ -26,7 +26,7 @@ public class ViewerFlagQueryTask extends SequentialTask<Void, Void, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground(Void... arg0) {
+    public Boolean doInBackground(Void... params) {
         // NativeMethodBase.lock keeps this check from running alongside another native call.
         synchronized (NativeMethodBase.lock) {
             return NativeMethod4Viewer.callCheckJsonFile(mViewer, mInt, mBoolean);

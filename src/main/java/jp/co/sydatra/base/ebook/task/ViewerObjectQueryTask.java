@@ -27,7 +27,7 @@ public class ViewerObjectQueryTask extends SequentialTask<Void, Void, Object> {
     }
 
     @Override
-    public Object doInBackground(Void... arg0) {
+    public Object doInBackground(Void... params) {
         // NativeMethodBase.lock keeps this check from overlapping other native calls.
         synchronized (NativeMethodBase.lock) {
             return NativeMethod4Viewer.checkBeforeTitleExists(mViewer, mInt, mBoolean);

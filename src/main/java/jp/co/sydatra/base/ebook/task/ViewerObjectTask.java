@@ -27,7 +27,7 @@ public class ViewerObjectTask extends SequentialTask<Void, Void, Object> {
     }
 
     @Override
-    public Object doInBackground(Void... arg0) {
+    public Object doInBackground(Void... params) {
         // Holding NativeMethodBase.lock serializes this call with the native calls made by every
         // other task here.
         synchronized (NativeMethodBase.lock) {

@@ -18,7 +18,7 @@ public class CleanupTask extends
 	}
 
 	@Override
-	public Void doInBackground(Void... arg0) {
+	public Void doInBackground(Void... params) {
 		//  未完了ダウンロードの復元
 		HttpDownloader.restoreSavedTasks(this.downloader);
 		return null;

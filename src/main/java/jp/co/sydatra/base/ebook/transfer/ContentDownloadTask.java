@@ -38,7 +38,7 @@ public class ContentDownloadTask extends
 	}
 
 	@Override
-	public Integer doInBackground(Void... arg0) {
+	public Integer doInBackground(Void... params) {
 		if(DownloadManager.isEnabled()) return -3;
 		if(!DownloadManager.isDownloadable(manager, bookId)) return -2;
 

@@ -144,25 +144,25 @@ public class DownloadRequest implements Serializable, Parcelable {
 	 * This field order is the contract with DownloadRequestCreator.createFromParcel, so change
 	 * both together. resume is written as 1 or 0, and flags are passed through to LicenseInfo.
 	 */
-	public void writeToParcel(Parcel obj, int arg1) {
-		obj.writeString(this.url);
-		obj.writeString(this.savePath);
-		obj.writeInt(this.priority);
-		obj.writeString(this.title);
-		obj.writeLong(this.totalSize);
-		obj.writeLong(this.timestamp);
-		obj.writeInt(this.state);
-		obj.writeInt(this.status);
-		obj.writeInt(this.retryCount);
-		obj.writeInt(this.mode);
-		obj.writeInt((this.resume) ? 1:0);
-		obj.writeString(this.cookie);
-		obj.writeInt(this.maxConnections);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.url);
+		dest.writeString(this.savePath);
+		dest.writeInt(this.priority);
+		dest.writeString(this.title);
+		dest.writeLong(this.totalSize);
+		dest.writeLong(this.timestamp);
+		dest.writeInt(this.state);
+		dest.writeInt(this.status);
+		dest.writeInt(this.retryCount);
+		dest.writeInt(this.mode);
+		dest.writeInt((this.resume) ? 1:0);
+		dest.writeString(this.cookie);
+		dest.writeInt(this.maxConnections);
 		// writeParcelable records the class name ahead of the body. A null options is therefore
 		// allowed, but the reading side must be able to load LicenseInfo.
-		obj.writeParcelable(this.options, arg1);
-		obj.writeString(this.userAgent);
-		obj.writeString(this.referer);
+		dest.writeParcelable(this.options, flags);
+		dest.writeString(this.userAgent);
+		dest.writeString(this.referer);
 	}
 
 	// Static field setters used by DownloadRequestCreator; each returns the value it set
