@@ -45,7 +45,7 @@ public class LogoutCallback implements AccountListener {
     }
 
     @Override
-    public void onResult(int i, int i1, String s, EventObject eventObject) {
+    public void onResult(int result, int status, String s, EventObject eventObject) {
 
     }
 

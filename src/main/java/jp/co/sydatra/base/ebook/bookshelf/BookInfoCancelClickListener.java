@@ -11,7 +11,7 @@ public class BookInfoCancelClickListener implements DialogInterface.OnClickListe
 		this.host = host;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		MessageDialogFragment.refreshDialog(host);
 	}
 }

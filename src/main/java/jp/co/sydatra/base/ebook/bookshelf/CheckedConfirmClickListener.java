@@ -45,7 +45,7 @@ public class CheckedConfirmClickListener
 	 * #onClick(android.content.DialogInterface, int)
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		//チェックの状態を保存する
 		owner.getArguments().putBoolean(
 			"checked",

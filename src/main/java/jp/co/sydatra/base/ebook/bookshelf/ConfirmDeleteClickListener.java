@@ -8,7 +8,7 @@ public class ConfirmDeleteClickListener implements DialogInterface.OnClickListen
 		this.host = host;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Every button confirms the deletion on the host, and the button index is ignored.
 		MessageDialogFragment.confirmDelete(host);
 	}

@@ -11,7 +11,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Only the clicked position is passed on. The adapter view, the row view and the id are
 		// not used.
 		MessageDialogFragment.onListItemClick(host, position);

@@ -54,13 +54,13 @@ public class ShelfPickItemClickListener implements AdapterView.OnItemClickListen
                 // Every element of ids must be an Integer; each one adds its shelf entries to the
                 // exclusion list.
                 for (Object i : this.ids) {
-                    for (BmsShelf obj : (BmsShelf[]) this.nativeLibrary.getBmsShelfArray(item.getId(), (int) (Integer) i, null)) {
-                        exclude.add(obj);
+                    for (BmsShelf shelfEntry : (BmsShelf[]) this.nativeLibrary.getBmsShelfArray(item.getId(), (int) (Integer) i, null)) {
+                        exclude.add(shelfEntry);
                     }
                 }
             } else {
-                for (BmsShelf obj2 : (BmsShelf[]) this.nativeLibrary.getBmsShelfArray(item.getId(), this.shelfId, null)) {
-                    exclude.add(obj2);
+                for (BmsShelf shelfEntry : (BmsShelf[]) this.nativeLibrary.getBmsShelfArray(item.getId(), this.shelfId, null)) {
+                    exclude.add(shelfEntry);
                 }
             }
             Shelf[] shelves = (Shelf[]) this.nativeLibrary.getShelfArray(item.getId(), 0, 0, false, null);

@@ -326,8 +326,8 @@ public class SmartSearchFragment extends androidx.fragment.app.Fragment {
 
     // sets up the title and the condition list once the view exists
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The title depends on editTarget. setEditTarget has to run before this method for an
         // edited shelf to get the edit title.
         if (editTarget == null) {

@@ -20,12 +20,12 @@ public class IndeterminateProgressDialogFragment extends DialogFragment {
     public Dialog dialog;
     public TextView messageView;
 
-    public static IndeterminateProgressDialogFragment newInstance(String str, String str2) {
+    public static IndeterminateProgressDialogFragment newInstance(String title, String message) {
         Bundle bundle = new Bundle();
         // Both keys are always put, even with null values, so containsKey is true for both on
         // instances made here.
-        bundle.putString("title", str);
-        bundle.putString("message", str2);
+        bundle.putString("title", title);
+        bundle.putString("message", message);
         IndeterminateProgressDialogFragment progressDialogFragment = new IndeterminateProgressDialogFragment();
         progressDialogFragment.setArguments(bundle);
         return progressDialogFragment;

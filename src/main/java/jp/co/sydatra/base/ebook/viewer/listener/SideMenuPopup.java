@@ -59,11 +59,11 @@ public class SideMenuPopup extends SpinnerPopup {
 
     @Override // jp.co.sydatra.base.ebook.popup.SpinnerPopup
     public void setupListeners() {
-        boolean z = ViewerBottomBarFragment.getViewerActivity(this.owner).getViewMode2() != 2;
-        boolean z2 = ViewerBottomBarFragment.getPageView(this.owner).getBookType() == 0;
-        // z3 holds only for OMF books, and also needs the OMF page setting when the extended OMF
+        boolean statusbarDisabled = ViewerBottomBarFragment.getViewerActivity(this.owner).getViewMode2() != 2;
+        boolean hideNombre = ViewerBottomBarFragment.getPageView(this.owner).getBookType() == 0;
+        // hideDoubleTap holds only for OMF books, and also needs the OMF page setting when the extended OMF
         // option is on. It hides the double-tap button.
-        boolean z3 = (!AppConfig.omfExtendedEnabled || AppSettings.isPageOmfEnabled())
+        boolean hideDoubleTap = (!AppConfig.omfExtendedEnabled || AppSettings.isPageOmfEnabled())
                 && "OMF".equals(ViewerBottomBarFragment.getPageView(this.owner).getBookFormat());
         SimpleSpinner sideMenuSpinner = (SimpleSpinner) findContentView(ViewIds.viewer_spinner_sidemenu);
         ViewUtils.setSelectedState(findContentView(ViewIds.viewer_button_display_nombre), AppSettings.isPageShowtitle());
@@ -73,7 +73,7 @@ public class SideMenuPopup extends SpinnerPopup {
         ViewUtils.setSelectedState(findContentView(ViewIds.viewer_button_control_doubletap), AppSettings.isPageOndoubletap());
         ViewUtils.setSelectedState(findContentView(ViewIds.viewer_button_control_graffiti), AppSettings.isPageEnableGraffiti());
         // The statusbar button is enabled only in view mode 2.
-        ViewUtils.setEnabledWithAlpha(findContentView(ViewIds.viewer_button_display_statusbar), !z);
+        ViewUtils.setEnabledWithAlpha(findContentView(ViewIds.viewer_button_display_statusbar), !statusbarDisabled);
         if (AppSettings.isPageSidemenuAlways()) {
             // A stored range other than 0 or 1 leaves the spinner selection as it was.
             switch (AppSettings.getPageSidemenuRange()) {
@@ -98,7 +98,7 @@ public class SideMenuPopup extends SpinnerPopup {
         if (!AppConfig.storeLink && (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27)) {
             ViewUtils.setHidden(findContentView(ViewIds.viewer_button_display_statusbar), true);
         }
-        ViewUtils.setHidden(findContentView(ViewIds.viewer_button_display_nombre), z2);
-        ViewUtils.setHidden(findContentView(ViewIds.viewer_button_control_doubletap), z3);
+        ViewUtils.setHidden(findContentView(ViewIds.viewer_button_display_nombre), hideNombre);
+        ViewUtils.setHidden(findContentView(ViewIds.viewer_button_control_doubletap), hideDoubleTap);
     }
 }

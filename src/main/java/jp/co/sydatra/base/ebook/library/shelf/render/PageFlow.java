@@ -349,7 +349,7 @@ public class PageFlow {
             // columnWidth is half a column, so (2i+1)*columnWidth is the column centre.
             // Subtracting half the page width centres the page. Example: width 600, 3 columns: x =
             // 0, 200, 400 for pageWidth 200.
-            float r1 = pageWidth / 2, columnWidth = (r - l) / (columns * 2f);
+            float halfPageWidth = pageWidth / 2, columnWidth = (r - l) / (columns * 2f);
 
             for (; index < count;) {
             	List<Page> pages = pagesInRange(index, columns, count);
@@ -368,11 +368,11 @@ public class PageFlow {
                     for (int i = 0; i < n; i++) {
                     	Page page = pages.get(i);
                         items.addLast(FlowItem.obtain(index + i, page));
-                        Layer l2 = page.getNode();
-                        p[0] = (i * 2 + 1) * columnWidth - r1;
+                        Layer pageLayer = page.getNode();
+                        p[0] = (i * 2 + 1) * columnWidth - halfPageWidth;
                         p[1] = vertical;
-                        l2.setPosition(p);
-                        scroller.addSublayer(l2);
+                        pageLayer.setPosition(p);
+                        scroller.addSublayer(pageLayer);
                     }
 
                     accumulated = vertical + h;
@@ -425,7 +425,7 @@ public class PageFlow {
         if (items.isEmpty()) {
             layoutColumns(l, t, r, b, columns);
         } else {
-            float r1 = pageWidth / 2;
+            float halfPageWidth = pageWidth / 2;
             float columnWidth = (r - l) / (columns * 2f);
 
             float y, x;
@@ -453,10 +453,10 @@ public class PageFlow {
                         if (bottom > t) {
                             for (int j = 0; j < rangeSize; j++) {
                                 Page page = range.get(j).page;
-                                Layer l2 = page.getNode();
-                                position[0] = (j * 2 + 1) * columnWidth - r1;
+                                Layer pageLayer = page.getNode();
+                                position[0] = (j * 2 + 1) * columnWidth - halfPageWidth;
                                 position[1] = rowTop;
-                                l2.setPosition(position);
+                                pageLayer.setPosition(position);
                             }
                         } else {
                             for (int j = 0; j < rangeSize; j++) {
@@ -509,12 +509,12 @@ public class PageFlow {
                             for (int j = pages.size() - 1; j >= 0; j--) {
                                 Page page = pages.get(j);
                                 items.addFirst(FlowItem.obtain(prevIndex + j, page));
-                                Layer l2 = page.getNode();
-                                position[0] = (j * 2 + 1) * columnWidth - r1;
+                                Layer pageLayer = page.getNode();
+                                position[0] = (j * 2 + 1) * columnWidth - halfPageWidth;
                                 position[1] = topPosition;
-                                l2.setPosition(position);
+                                pageLayer.setPosition(position);
 
-                                scroller.insertSublayer(l2, 0);
+                                scroller.insertSublayer(pageLayer, 0);
                             }
                             pages.clear();
                             maxOffset = o;
@@ -566,11 +566,11 @@ public class PageFlow {
                             for (int j = 0; j < pages.size(); j++) {
                                 Page page = pages.get(j);
                                 items.addLast(FlowItem.obtain(nextIndex + j, page));
-                                Layer l2 = page.getNode();
-                                position[0] = ((nextIndex % columns + j) * 2 + 1) * columnWidth - r1;
+                                Layer pageLayer = page.getNode();
+                                position[0] = ((nextIndex % columns + j) * 2 + 1) * columnWidth - halfPageWidth;
                                 position[1] = verticalPosition;
-                                l2.setPosition(position);
-                                scroller.addSublayer(l2);
+                                pageLayer.setPosition(position);
+                                scroller.addSublayer(pageLayer);
                             }
                             pages.clear();
                             lastIndex = nextIndex + add - 1;

@@ -16,8 +16,8 @@ public class OrderParamRewriter {
 	 */
 	public static String applyOrder(String prevQuery, int listType, int selectIndex) {
 
-		String[] str = prevQuery.split("&");
-		String[] str2 = prevQuery.split("order=", -1);
+		String[] params = prevQuery.split("&");
+		String[] orderParts = prevQuery.split("order=", -1);
 		String index ="";
 
 		if ((listType == 3) || (listType == 4)) {
@@ -34,19 +34,19 @@ public class OrderParamRewriter {
 				prevQuery = index + "&" + prevQuery;
 			} else {
 				// The current order value runs to the next '&', or to the end of the query.
-				String str4 = str2[1].indexOf("&") < 0 ? str2[1] : str2[1].substring(0,str2[1].indexOf("&"));
-				String str3 = null;
+				String currentOrder = orderParts[1].indexOf("&") < 0 ? orderParts[1] : orderParts[1].substring(0,orderParts[1].indexOf("&"));
+				String rewrittenQuery = null;
 
-				for(int i=0; i<str.length; i++) {
-					if (str[i].startsWith("order=")) {
-						if (str[i].endsWith(str4)) {
-							str3 = prevQuery.replace("&order="+str4, index);
+				for(int i=0; i<params.length; i++) {
+					if (params[i].startsWith("order=")) {
+						if (params[i].endsWith(currentOrder)) {
+							rewrittenQuery = prevQuery.replace("&order="+currentOrder, index);
 						} else {
-							str3 = prevQuery.replace("&order=", index);
+							rewrittenQuery = prevQuery.replace("&order=", index);
 						}
 					}
 				}
-				prevQuery =str3;
+				prevQuery =rewrittenQuery;
 			}
 		}
 		return prevQuery;
