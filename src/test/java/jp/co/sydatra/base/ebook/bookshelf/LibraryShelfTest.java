@@ -601,7 +601,7 @@ public class LibraryShelfTest {
     public void renameSmartShelfInItsConditionScreen() throws Exception {
         openLibrary();
         createSmartShelf();
-        String name = ((BookShelfModel) ((LibraryBaseFragment) mainFrame()).getLibraryData()).getBookShelf().getName();
+        String name = ((LibraryBaseFragment) mainFrame()).getLibraryData().getBookShelf().getName();
         menuRow(name).findViewById(ViewIds.base_sidemenu_option_edit).performClick();
         popupItem(str(R.string.library_condition_change));
         assertTrue(mainFrame() instanceof SmartSearchFragment);

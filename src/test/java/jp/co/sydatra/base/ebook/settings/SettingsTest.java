@@ -347,7 +347,7 @@ public class SettingsTest {
         int library = ScreenSelectionManager.ScreenType.LIBRARY.ordinal();
         f.listView.performItemClick(null, library, library);
         assertEquals(ScreenSelectionManager.ScreenType.LIBRARY,
-                ScreenSelectionManager.getScreenType((String) AppSettings.loadCredentials().get("loginId")));
+                ScreenSelectionManager.getScreenType(AppSettings.loadCredentials().get("loginId")));
     }
 
     @Test

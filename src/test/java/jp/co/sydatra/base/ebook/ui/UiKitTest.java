@@ -139,7 +139,7 @@ public class UiKitTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(ScreenSelectionManager.isScreenSelected());
-        assertEquals(ScreenSelectionManager.ScreenType.LIBRARY, ScreenSelectionManager.getScreenType((String) jp.co.sydatra.base.ebook.util.AppSettings.loadCredentials().get("loginId")));
+        assertEquals(ScreenSelectionManager.ScreenType.LIBRARY, ScreenSelectionManager.getScreenType(jp.co.sydatra.base.ebook.util.AppSettings.loadCredentials().get("loginId")));
     }
 
     /** Back on the tutorial closes it as its finish button does: it goes and the start screen is asked for. */

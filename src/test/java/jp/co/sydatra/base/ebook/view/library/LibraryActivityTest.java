@@ -175,7 +175,7 @@ public class LibraryActivityTest {
     @Test
     public void guestReachesTheShelfWithTheSampleBook() throws Exception {
         BiaxialBookshelfFragment shelf = openShelfAsGuest();
-        ShelfController first = (ShelfController) shelf.libraryData.getSectionsReadOnly().get(0);
+        ShelfController first = shelf.libraryData.getSectionsReadOnly().get(0);
         assertEquals(1, first.books.size());
         assertTrue(first.books.get(0).getBook().getTitle().length() > 0);
     }
@@ -238,7 +238,7 @@ public class LibraryActivityTest {
         clickDrawerRow(library.getString(StringResourceIds.library_menu_cloud_import));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(20);
-        ShelfController first = (ShelfController) ((BiaxialBookshelfFragment) mainFragment()).libraryData.getSectionsReadOnly().get(0);
+        ShelfController first = ((BiaxialBookshelfFragment) mainFragment()).libraryData.getSectionsReadOnly().get(0);
         assertEquals(2, first.books.size());
     }
     @Test
@@ -373,7 +373,7 @@ public class LibraryActivityTest {
         idle(10);
         LibraryActivity.accessOpenBookShelf(library, null);
         idle(20);
-        ShelfController row = (ShelfController) ((BiaxialBookshelfFragment) mainFragment()).libraryData.getSectionsReadOnly().get(0);
+        ShelfController row = ((BiaxialBookshelfFragment) mainFragment()).libraryData.getSectionsReadOnly().get(0);
         assertEquals("Second", row.books.get(0).getBook().getTitle());
     }
 
@@ -393,7 +393,7 @@ public class LibraryActivityTest {
         idle(3);
         ((FabWithLabelView) dial.findViewById(2)).getFab().performClick();
         idle(3);
-        assertTrue(((ShelfController) shelf.libraryData.getSectionsReadOnly().get(0)).books.get(0).isBackCover());
+        assertTrue(shelf.libraryData.getSectionsReadOnly().get(0).books.get(0).isBackCover());
     }
 
     @Test

@@ -184,7 +184,7 @@ public final class ViewerScreen {
 
     /** The selection's speed dial action of the given id. */
     static void selectAction(ViewerActivity viewer, int id) throws Exception {
-        SpeedDialView dial = (SpeedDialView) ((ViewerSelectFragment) viewer.getOverlay().getCurrentFragment()).mSpeedDial;
+        SpeedDialView dial = ((ViewerSelectFragment) viewer.getOverlay().getCurrentFragment()).mSpeedDial;
         dial.open();
         idle();
         ((FabWithLabelView) dial.findViewById(id)).getFab().performClick();
