@@ -63,7 +63,7 @@ public class FingerprintCallback
   public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
     super.onAuthenticationSucceeded(result);
     if (callback != null) {
-      callback.onFailed();
+      callback.onSucceeded();
     } else {
       fragment.unlockLibrary();
     }

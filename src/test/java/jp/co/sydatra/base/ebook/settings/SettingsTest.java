@@ -307,6 +307,30 @@ public class SettingsTest {
         assertFalse(LibrarySecretUtils.isLibraryLocked());
     }
 
+    /** Below Android 9 the reset's check reads the finger through FingerprintManager: a matching one leads to the reset. */
+    @Test
+    public void e10AMatchingFingerprintLeadsToThePasswordReset() throws Exception {
+        loggedIn();
+        LibrarySecretUtils.registerSecretPassword("abcd1234");
+        AppSettings.setTouchId(true);
+        PreferenceActivity activity = openSettings();
+        SecretLibraryFragment f = (SecretLibraryFragment) click(activity, "library_secret");
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 27);
+        try {
+            f.getView().findViewById(ViewIds.preference_library_secret_reset_button).performClick();
+            idle();
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+        ((org.robolectric.shadows.ShadowFingerprintManager) org.robolectric.shadow.api.Shadow.extract(
+                activity.getSystemService(android.hardware.fingerprint.FingerprintManager.class))).authenticationSucceeds();
+        idle();
+        TextView message = shownDialog().findViewById(ViewIds.dialog_edittext_message);
+        assertNotNull(message);
+        assertEquals(activity.getString(StringResourceIds.library_secret_reset_password_message), message.getText().toString());
+    }
+
     @Test
     public void e11DropboxIsLinkedAndUnlinked() throws Exception {
         System.setProperty("dropbox.token", "token-1");
