@@ -75,12 +75,12 @@ public class GlRenderer implements GLRenderingContext {
 
     @Override
     public void translate(float x, float y, float z) {
-        this.modelView.setRotation(x, y, z);
+        this.modelView.rotate(x, y, z);
     }
 
     @Override
     public void scale(float x, float y, float z) {
-        this.modelView.rotate(x, y, z);
+        this.modelView.setRotation(x, y, z);
     }
 
     @Override
