@@ -28,7 +28,9 @@ public class MutableMatrix4 extends Matrix4 {
     }
 
     public MutableMatrix4 scale(float x, float y) {
-        FloatMatrix3x3.setScale(values, x, y);
+        float[] scale = new float[9];
+        FloatMatrix3x3.setScale(scale, x, y);
+        FloatMatrix3x3.multiply(values, scale, FloatMatrix3x3.copyOf(values));
         return this;
     }
 }

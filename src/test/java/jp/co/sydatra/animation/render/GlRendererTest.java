@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 
 import android.app.Application;
 
+import app.gl.math.MutableMatrix4;
 import app.math.Mat4;
 
 import org.junit.Test;
@@ -26,4 +27,9 @@ public class GlRendererTest {
         assertArrayEquals(new float[] {12, -23, -400, 1}, point, 1e-4f);
     }
 
+    @Test
+    public void textureTransformScaleKeepsTheTranslation() {
+        MutableMatrix4 transform = new MutableMatrix4().translate(3, 4).scale(2, 5);
+        assertArrayEquals(new float[] {2, 0, 0, 0, 5, 0, 6, 20, 1}, transform.getValues(), 1e-6f);
+    }
 }
