@@ -22,23 +22,23 @@ public class UploaderCallbackStub extends IDropboxUploaderListener.Stub {
      */
     @Override
     public void onUploadFinished(UploadItem object) throws RemoteException {
-        DropboxUploaderClient.getMainHandler().post(new UploadErrorNotifier(this, object));
+        DropboxUploaderClient.getMainHandler().post(new UploadCompleteNotifier(this, object));
     }
 
     @Override
     public void onUploadFailed(UploadItem object) throws RemoteException {
-        DropboxUploaderClient.getMainHandler().post(new UploadProgressNotifier(this, object));
+        DropboxUploaderClient.getMainHandler().post(new UploadErrorNotifier(this, object));
     }
 
 
 
     @Override
     public void onUploadProgress(UploadItem object) throws RemoteException {
-        DropboxUploaderClient.getMainHandler().post(new UploadStartedNotifier(this, object));
+        DropboxUploaderClient.getMainHandler().post(new UploadProgressNotifier(this, object));
     }
 
     @Override
     public void onUploadStarted(UploadItem object) throws RemoteException {
-        DropboxUploaderClient.getMainHandler().post(new UploadCompleteNotifier(this, object));
+        DropboxUploaderClient.getMainHandler().post(new UploadStartedNotifier(this, object));
     }
 }

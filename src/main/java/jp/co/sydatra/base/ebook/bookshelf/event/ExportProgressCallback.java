@@ -16,17 +16,17 @@ public class ExportProgressCallback implements DropboxUploaderClient.UploadListe
 
    @Override
    public void onProgress(int i, long amount, long max) {
-      ExportFragment.forwardComplete(fragment, i, amount, max);
-   }
-
-   @Override
-   public void onStarted(int i, long amount, long max) {
       ExportFragment.forwardProgress(fragment, i, amount, max);
    }
 
    @Override
-   public void onFinished(int i, long amount, long max) {
+   public void onStarted(int i, long amount, long max) {
       ExportFragment.forwardStart(fragment, i, amount, max);
+   }
+
+   @Override
+   public void onFinished(int i, long amount, long max) {
+      ExportFragment.forwardComplete(fragment, i, amount, max);
    }
 
    @Override

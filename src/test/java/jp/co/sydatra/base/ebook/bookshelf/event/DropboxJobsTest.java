@@ -244,6 +244,24 @@ public class DropboxJobsTest {
         // The emptied upload queue's stopdropboxuploader broadcast releases the uploader
         for (int i = 0; i < 240 && EbookApplication.getCacheManager().connection != null; i++) idle(1);
         assertNull(EbookApplication.getCacheManager().connection);
+        // the finished upload takes its progress bar away
+        assertEquals(View.GONE, export.mExportingProgressLayout.getVisibility());
+    }
+
+    @Test
+    public void anExportThatCannotReadTheBookShowsTheUploadError() throws Exception {
+        ExportFragment export = openExport("essay.epub");
+        Book book = ExportFragment.getAdapter(export).books.get(0);
+        // the book's file went away after the list was shown
+        new File(((BookAttribute) NativeMethod4Common.instance.getBookAttribute(book.getBookId(), null)).getPath()).delete();
+        export.mListView.measure(0, 0);
+        export.mListView.layout(0, 0, 320, 400);
+        export.mListView.getChildAt(0).performClick();
+        export.exportFab.performClick();
+
+        String error = book.getTitle() + "\n" + export.getString(StringResourceIds.library_dropbox_upload_error);
+        for (int i = 0; i < 240 && !error.equals(ShadowToast.getTextOfLatestToast()); i++) idle(1);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
     }
 
     /** Lays the export list out one row high, scrolled to the position given. */
