@@ -30,6 +30,7 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.bookshelf.BiaxialBookshelfFragment;
 import jp.co.sydatra.base.ebook.bookshelf.ShelfController;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.library.shelf.render.BookCoverView;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageSprite;
 import jp.co.sydatra.base.ebook.library.shelf.render.PageView;
 import jp.co.sydatra.base.ebook.util.AppSettings;
@@ -170,6 +171,19 @@ public class LibraryActivityTest {
         library.getSupportFragmentManager().findFragmentByTag("dialog").getView()
                 .findViewById(ViewIds.viewpager_tutorial_finish).performClick();
         waitFor(() -> mainFragment() instanceof BrowseFragment);
+    }
+
+    /** A list row's cover resized after its picture came lays its frame out at the new size. */
+    @Test
+    public void aCoverResizedAfterItsPictureCameLaysItsFrameOutAgain() {
+        BookCoverView cover = BookCoverView.obtain();
+        cover.setViewHeight(120);
+        cover.setSize(100, 150);
+        cover.setCoverBitmap(android.graphics.Bitmap.createBitmap(10, 15, android.graphics.Bitmap.Config.ARGB_8888));
+        cover.setSize(60, 90);
+        float[] bounds = cover.getFrameNode().getBounds(new float[4]);
+        assertEquals(60, bounds[2], 0);
+        assertEquals(90, bounds[3], 0);
     }
 
     @Test

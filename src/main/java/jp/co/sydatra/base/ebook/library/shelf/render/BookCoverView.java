@@ -261,9 +261,9 @@ public class BookCoverView implements FlowLayout.LayoutItem, BookView.Tagged {
     public void setSize(float width, float height) {
         this.width = width;
         this.height = height;
-        // Lays out only when the frame's parent is rootNode; otherwise the new size takes effect
+        // Lays out only when the frame's parent is contentNode; otherwise the new size takes effect
         // at the next layoutNodes call, e.g. from setCoverBitmap.
-        if (frameNode.getSuperlayer() == rootNode)
+        if (frameNode.getSuperlayer() == contentNode)
             layoutNodes();
     }
     
