@@ -131,10 +131,10 @@ public class BookItemListener implements PageView.Listener {
 					if (b.isBackCover()) {
 						// The back cover uses the large gap as its width and a quarter-gap press
 						// offset. The front cover restores its own width and a full-gap offset.
-						cover.setSize(BiaxialBookshelfFragment.getLargeGap(bookshelf), b.coverBottom - b.coverTop);
+						cover.setSize(BiaxialBookshelfFragment.getLargeGap(bookshelf), b.coverTop);
 						cover.setPressOffset(BiaxialBookshelfFragment.getGap(bookshelf) / 4.0f);
 					} else {
-						cover.setSize(b.coverRight - b.coverLeft, b.coverBottom - b.coverTop);
+						cover.setSize(b.coverLeft, b.coverTop);
 						cover.setPressOffset(BiaxialBookshelfFragment.getGap(bookshelf));
 					}
 		

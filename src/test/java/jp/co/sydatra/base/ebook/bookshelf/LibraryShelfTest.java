@@ -488,6 +488,27 @@ public class LibraryShelfTest {
     }
 
     @Test
+    public void doubleTapInEditModeTurnsTheCoverAndBackAtItsSize() throws Exception {
+        LibraryBaseFragment shelf = selectFirstBook();
+        final List<jp.co.sydatra.base.ebook.library.shelf.render.PageSprite> covers = new ArrayList<>();
+        ((jp.co.sydatra.base.ebook.library.shelf.render.PageView) shelf.itemLoader.findItemAt(COVER[0], COVER[1])).setItemSource(
+                (jp.co.sydatra.base.ebook.library.shelf.render.FlowLayout.ItemVisitor<jp.co.sydatra.base.ebook.library.shelf.render.PageSprite>) i -> {
+                    covers.add(i.getItem());
+                    return false;
+                });
+        jp.co.sydatra.base.ebook.library.shelf.render.PageSprite cover = covers.get(0);
+        BookItem book = (BookItem) cover.getTag();
+        for (boolean back : new boolean[] {true, false}) {
+            ViewerScreen.touch(shelfCanvas(), COVER[0], COVER[1]);
+            ViewerScreen.touch(shelfCanvas(), COVER[0], COVER[1]);
+            idle();
+            assertEquals(back, book.isBackCover());
+            assertEquals(back ? BiaxialBookshelfFragment.getLargeGap((BiaxialBookshelfFragment) shelf) : book.coverLeft, cover.getWidth(), 0.01f);
+            assertEquals(book.coverTop, cover.getHeight(), 0.01f);
+        }
+    }
+
+    @Test
     public void clearUnmarksTheBooks() throws Exception {
         LibraryBaseFragment shelf = selectFirstBook();
         library.findViewById(ViewIds.library_button_clear_selection).performClick();
