@@ -14,7 +14,7 @@ public class ShelfItemCallback implements FlowLayout.ItemVisitor<PageItem> {
    @Override
    public boolean visit(FlowLayout.IndexedItem<PageItem> indexedItem) {
       PageItem pitem = indexedItem.getItem();
-      pitem.setTag(new ItemUncheckListener(this));
+      pitem.forEachItemOf(new ItemUncheckListener(this));
       pitem.setFlipped(false);
       pitem.setOverlay((PageSprite.SpriteHost)null);
 
