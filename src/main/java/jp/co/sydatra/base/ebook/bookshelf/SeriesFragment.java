@@ -762,7 +762,11 @@ public class SeriesFragment extends BottomSheetFragment{
     /**
      * Looks up the series in the store and merges results that are not already local into books.
      */
-    private class LoadSeriesTask extends AsyncTask<Void, Program, Void> {
+    private class LoadSeriesTask extends AsyncTask<Void, Program, Program[]> {
+
+        // The store results that are new to the list. onPostExecute merges them into books on the
+        // main thread, and a cancelled task never gets there.
+        private final List<ShelfBook> found = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
@@ -774,7 +778,7 @@ public class SeriesFragment extends BottomSheetFragment{
         }
 
         @Override
-        public Void doInBackground(Void... voids) {
+        public Program[] doInBackground(Void... voids) {
             List<Integer> titleNos = new ArrayList<>();
             List<String> productIds = new ArrayList<>();
 
@@ -867,10 +871,19 @@ public class SeriesFragment extends BottomSheetFragment{
                         continue;    // skip
                     }
 
-                    SeriesFragment.this.books.add(shelfBook);
-                    thumbnailUrls.clear();
+                    found.add(shelfBook);
 
                 }
+            }
+
+            return programs;
+        }
+
+        @Override
+        public void onPostExecute(Program[] programs) {
+            if (programs != null && programs.length > 0) {
+                books.addAll(found);
+                thumbnailUrls.clear();
 
                 // The sort and the progress update happen only when the merged list has more than
                 // one book. A pending removal is dropped from the list here, before sorting, using
@@ -895,11 +908,9 @@ public class SeriesFragment extends BottomSheetFragment{
                 }
             }
 
-            // loadTask is cleared from the background thread when the work finishes. startSearch
-            // only cancels a task that is still referenced.
+            // loadTask is cleared here, when the work finishes, and not by a cancelled task, which
+            // would clear the newer one. startSearch only cancels a task that is still referenced.
             loadTask = null;
-
-            return null;
         }
     }
 
@@ -1023,7 +1034,7 @@ public class SeriesFragment extends BottomSheetFragment{
 
         if (this.loadTask != null) {
             // cancel(false) does not interrupt a doInBackground that is already running. It only
-            // stops that task's later progress updates from being delivered.
+            // stops that task's results from being merged, as its onPostExecute is not called.
             this.loadTask.cancel(false);
         }
 
