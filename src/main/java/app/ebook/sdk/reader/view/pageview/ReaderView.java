@@ -459,12 +459,10 @@ public final class ReaderView implements PageView, PageController.PageRenderList
     @Override
     public Rect getScreenPageRect() {
         Point size = getPageSize(pageIndex);
-        // Maps the page's origin and its size corner through the layout to view coordinates. The
-        // last two Rect arguments are the mapped width and height.
+        // Maps the page's origin and its size corner through the layout to view coordinates.
         PointF topLeft = layout.getPageRect(pageIndex, new PointF(0, 0));
         PointF bottomRight = layout.getPageRect(pageIndex, new PointF(size));
-        return new Rect((int) topLeft.x, (int) topLeft.y, (int) (bottomRight.x - topLeft.x),
-                (int) (bottomRight.y - topLeft.y));
+        return new Rect((int) topLeft.x, (int) topLeft.y, (int) bottomRight.x, (int) bottomRight.y);
     }
 
 

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.graphics.Rect;
 
 import app.reader.page.PageView;
 
 import java.io.File;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
+import jp.co.sydatra.ebook.core.view.RootFrameLayout;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -66,5 +68,8 @@ public class ViewerBooksTest {
         assertEquals(2, pages.getTotalPageCount());
         assertEquals(0, pages.getPageIndexes()[0]);
         assertTrue(screen.drawn());
+        // The page's rect on screen keeps the page's 60x80 shape.
+        Rect shown = ((RootFrameLayout) pages).getScreenPageRect();
+        assertEquals(shown.width() * 80 / 60f, shown.height(), 1f);
     }
 }
