@@ -103,7 +103,7 @@ public class PageLayoutCache {
         Renderer.TextSpan textspan = new Renderer.TextSpan(cursor);
         cursor.resetPoints();
         cursor.setHighlight(null, -1);
-        if (cursor.hasHighlight()) {
+        if (textspan.hasHighlight()) {
             setChapters(chapters);
         }
 

@@ -1,10 +1,13 @@
 package jp.co.sydatra.base.ebook.view.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static jp.co.sydatra.base.ebook.view.page.ViewerScreen.idle;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.Point;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,12 +16,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ebook.support.AppEnvironment;
+import app.pageview.AnnotationWrapper;
+import app.render.cache.AnnotationHighlight;
+import app.render.cache.PageLayoutCache;
+
 import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.annotation.BookAnnotations;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
 import jp.co.sydatra.base.ebook.viewer.listener.AnnotationListAdapter;
+import jp.co.sydatra.ebook.core.common.data.HBAnnotation;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -26,6 +35,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -132,5 +142,24 @@ public class ViewerAnnotationsTest {
         idle();
         assertEquals(0, annotations(viewer).length);
         assertEquals(0, list.getChildCount());
+    }
+
+    /** Taking the selection ends the cursor's annotation highlight: the pages' links are rebuilt without it. */
+    @Test
+    public void takenSelectionDropsTheHighlight() {
+        AppEnvironment.init(RuntimeEnvironment.getApplication());
+        PageLayoutCache cache = new PageLayoutCache();
+        cache.cursor.setStartPoint(new Point());
+        cache.cursor.setEndPoint(new Point());
+        cache.cursor.setHighlight(new AnnotationWrapper(null, new HBAnnotation() {
+            public long getStartIndex() { return 0; }
+            public long getEndIndex() { return 5; }
+            public int getDrawColor() { return Color.YELLOW; }
+            public boolean isUnderLine() { return false; }
+        }), 0);
+        PageLayoutCache.Page page = cache.getPage(0);
+        PageLayoutCache.Page.setPageLinks(page, new AnnotationHighlight[0]);
+        cache.extractText();
+        assertNull(PageLayoutCache.Page.getPageLinks(page));
     }
 }
