@@ -59,8 +59,8 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
 
             @Override
             public LoadStage doInBackground(LoadStage... stages) {
-                // Runs on the worker thread and blocks until the stage reaches stages[0] or
-                // CANCELED. An interrupt also ends the wait. The second element is the stage to
+                // Runs on the worker thread and blocks until the stage reaches stages[0] or a later
+                // one. An interrupt also ends the wait. The second element is the stage to
                 // set on the UI thread, so callers must always pass two stages.
                 LoadQueue.this.state.awaitStage(stages[0]);
                 synchronized (LoadQueue.this.state) {
@@ -82,8 +82,11 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
                         this.callback.onReady();
                     }
                     // The stage is advanced only after the callback has run, so tasks waiting for
-                    // this stage wake after the callback has finished.
-                    LoadQueue.this.state.setStage(stage);
+                    // this stage wake after the callback has finished. A task that finishes after a
+                    // later stage was set leaves it, so the queue never moves back.
+                    if (stage.compareTo(LoadQueue.this.state.stage) > 0) {
+                        LoadQueue.this.state.setStage(stage);
+                    }
                 }
                 LoadQueue.this.tasks.remove(this);
             }
@@ -103,8 +106,9 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
 
             public synchronized void awaitStage(LoadStage stage) {
                 // The loop re-checks after every wake-up, because notifyAll wakes waiters of every
-                // stage. CANCELED releases all of them at once.
-                while (this.stage != stage && this.stage != LoadStage.CANCELED) {
+                // stage. A stage reached or passed ends the wait; CANCELED, the last, releases all
+                // of them at once.
+                while (this.stage.compareTo(stage) < 0) {
                     try {
                         wait();
                     } catch (InterruptedException e) {
@@ -160,7 +164,7 @@ public abstract class PagerViewer implements app.layout.pager.PageLayout, ZoomSt
             LoadTask task = new LoadTask(callback);
             this.tasks.add(task);
             // The current stage is passed as both the awaited and the resulting stage. The task
-            // waits for nothing new and re-sets the same stage once its callback has run.
+            // waits for nothing new and leaves the stage as it is once its callback has run.
             task.executeTask(new LoadStage[]{this.state.stage, this.state.stage});
         }
 

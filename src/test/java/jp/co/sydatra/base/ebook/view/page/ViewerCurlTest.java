@@ -1,5 +1,6 @@
 package jp.co.sydatra.base.ebook.view.page;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import android.view.View;
 import java.time.Duration;
 
 import app.ebook.sdk.reader.view.pageview.ReaderView;
+import app.ebook.support.AppEnvironment;
+import app.layout.pager.LinearPager;
 import app.layout.pager.PagerLayout;
 import app.reader.spread.CurlLayer;
 
@@ -89,5 +92,19 @@ public class ViewerCurlTest {
         CurlLayer page = pager.getPage(0).getPages()[0];
         swipe(() -> assertTrue((Float) page.getProperty("curlingEffectLayer.distance") > 0));
         assertEquals(1, viewer.getReaderView().getPageIndexes()[0]);
+    }
+
+    /** A ready callback added from another, while the pager's pages are not prepared yet, runs and keeps them prepared. */
+    @Test
+    public void readyCallbackKeepsThePagesPrepared() throws Exception {
+        AppEnvironment.init(RuntimeEnvironment.getApplication());
+        LinearPager pager = new LinearPager(null);
+        boolean[] ran = {false, false};
+        pager.removeCallback(() -> pager.addCallback(() -> ran[0] = true));
+        idle();
+        pager.addRedrawCallback(() -> ran[1] = true);
+        idle();
+        pager.release();
+        assertArrayEquals(new boolean[] {true, true}, ran);
     }
 }
