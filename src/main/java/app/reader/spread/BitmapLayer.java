@@ -113,8 +113,9 @@ public class BitmapLayer extends Layer {
                         canvasEx.setFilterBitmap(canvasEx.getCache().getOrPut("pageBitmapFilter.imageFilter", true));
                     }
 
+                    Rect2 drawn = fitBitmap(texture.getBitmap(), this.scaleType, clipRect);
                     try {
-                        canvas.drawBitmapLayer(texture, fitBitmap(texture.getBitmap(), this.scaleType, clipRect));
+                        canvas.drawBitmapLayer(texture, drawn);
                     } finally {
                         if (canvas instanceof CanvasPaintKit) {
                             ((CanvasPaintKit) canvas).setFilterBitmap(wasFilterBitmap);
@@ -122,10 +123,11 @@ public class BitmapLayer extends Layer {
 
                     }
 
-                    // Maps bitmap pixels onto the layer bounds so listeners can draw in bitmap
-                    // coordinates. Example: a 1000px-wide bitmap in a 500-wide layer gives x scale
-                    // 0.5.
-                    canvas.scale(clipRect.getSize().getWidth() / (float) texture.getBitmap().getWidth(), clipRect.getSize().getHeight() / (float) texture.getBitmap().getHeight(), 1.0F);
+                    // Maps bitmap pixels onto the rect the bitmap is drawn in so listeners can draw
+                    // in bitmap coordinates. Example: a 1000px-wide bitmap drawn 500 wide gives x
+                    // scale 0.5.
+                    canvas.translate(drawn.getPosition().getX(), drawn.getPosition().getY(), 0.0F);
+                    canvas.scale(drawn.getSize().getWidth() / (float) texture.getBitmap().getWidth(), drawn.getSize().getHeight() / (float) texture.getBitmap().getHeight(), 1.0F);
                     PageLayoutCache.Page l = this.listener;
                     if (l != null) {
                         l.dispatchLinks(canvas);

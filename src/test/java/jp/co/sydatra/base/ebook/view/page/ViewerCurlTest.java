@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static jp.co.sydatra.base.ebook.view.page.ViewerScreen.idle;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,10 +16,13 @@ import android.view.View;
 
 import java.time.Duration;
 
+import app.animation.Clock;
 import app.ebook.sdk.reader.view.pageview.ReaderView;
 import app.ebook.support.AppEnvironment;
 import app.layout.pager.LinearPager;
 import app.layout.pager.PagerLayout;
+import app.gl.math.Rect2;
+import app.reader.spread.BitmapLayer;
 import app.reader.spread.CurlLayer;
 
 import jp.co.sydatra.base.ebook.ViewIds;
@@ -32,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import render.CanvasPaintKit;
 
 /** Turning pages in the book (page curl) style, on the canvas path (no GL here). */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +113,21 @@ public class ViewerCurlTest {
         idle();
         pager.release();
         assertArrayEquals(new boolean[] {true, true}, ran);
+    }
+
+    /** A page bitmap fitted into its layer (aspect fit) gets the page's overlays on the rect it is drawn in. */
+    @Test
+    public void fittedPageBitmapCarriesItsOverlays() {
+        BitmapLayer layer = new BitmapLayer();
+        layer.scaleType = BitmapLayer.ScaleType.ResizeAspect;
+        layer.setFrame(new Rect2(0, 0, 200, 200));
+        layer.setBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
+        CanvasPaintKit canvas = CanvasPaintKit.RenderingContextFactory.create(new CanvasPaintKit.CanvasPainter(),
+                new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)), 200, 200);
+        canvas.translate(-100, -100, 0); // the canvas starts with its origin at its centre
+        layer.drawContent(new Clock(), canvas);
+        float[] corners = {0, 0, 100, 50};
+        canvas.getCanvas().getMatrix().mapPoints(corners);
+        assertArrayEquals(new float[] {0, 50, 200, 150}, corners, 0.5f);
     }
 }
