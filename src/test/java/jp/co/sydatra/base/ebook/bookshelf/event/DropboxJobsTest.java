@@ -230,13 +230,18 @@ public class DropboxJobsTest {
         return (ExportFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.library_bottomsheet_frame);
     }
 
-    @Test
-    public void exportingAnOwnBookUploadsItToDropbox() throws Exception {
-        ExportFragment export = openExport("essay.epub");
+    /** Checks the first book of the export list and taps export. */
+    private static void exportFirstBook(ExportFragment export) {
         export.mListView.measure(0, 0);
         export.mListView.layout(0, 0, 320, 400);
         export.mListView.getChildAt(0).performClick();
         export.exportFab.performClick();
+    }
+
+    @Test
+    public void exportingAnOwnBookUploadsItToDropbox() throws Exception {
+        ExportFragment export = openExport("essay.epub");
+        exportFirstBook(export);
 
         File uploaded = new File(folder.getRoot(), "Books/essay.epub");
         for (int i = 0; i < 600 && uploaded.length() < 11; i++) idle(1);
@@ -254,10 +259,7 @@ public class DropboxJobsTest {
         Book book = ExportFragment.getAdapter(export).books.get(0);
         // the book's file went away after the list was shown
         new File(((BookAttribute) NativeMethod4Common.instance.getBookAttribute(book.getBookId(), null)).getPath()).delete();
-        export.mListView.measure(0, 0);
-        export.mListView.layout(0, 0, 320, 400);
-        export.mListView.getChildAt(0).performClick();
-        export.exportFab.performClick();
+        exportFirstBook(export);
 
         String error = book.getTitle() + "\n" + export.getString(StringResourceIds.library_dropbox_upload_error);
         for (int i = 0; i < 240 && !error.equals(ShadowToast.getTextOfLatestToast()); i++) idle(1);
