@@ -1,6 +1,7 @@
 package jp.co.sydatra.base.ebook.task;
 
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 
 import jp.co.sydatra.base.ebook.util.SequentialTask;
 
@@ -31,7 +32,10 @@ public class LibraryCountTask extends SequentialTask<Void, Void, Integer> {
 
     @Override
     public Integer doInBackground(final Void... params) {
-        return NativeMethod4Library.invokeGetBookCountFromGenreCode(this.library, this.name);
+        // The count runs under the shared lock, serialized with every other native call.
+        synchronized (NativeMethodBase.lock) {
+            return NativeMethod4Library.invokeGetBookCountFromGenreCode(this.library, this.name);
+        }
     }
 
     @Override

@@ -609,6 +609,20 @@ public class LibraryShelfTest {
         return (Object[]) jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library.instance.getSmartBookShelfArray(null);
     }
 
+    /** A genre's book count waits while another native call holds the shared lock. */
+    @Test
+    public void genreCountWaitsForTheSharedLock() throws Exception {
+        openLibrary();
+        final int[] count = {-1};
+        synchronized (jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase.lock) {
+            jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library.instance.getBookCountFromGenreCode("", (result, source) -> count[0] = result);
+            idle();
+            assertEquals(-1, count[0]);
+        }
+        idle();
+        assertEquals(0, count[0]);
+    }
+
     @Test
     public void createSmartShelfFromATitleCondition() throws Exception {
         openLibrary();
