@@ -128,9 +128,11 @@ public class ViewerSelectFragment extends ViewerOverlay.OverlayFragment {
 
   /**
    * The action ids 0 to 3 given to the items must match the cases in the selection listener below.
-   * Discard appears only while editing, and copy only when AppConfig.textCopy is set.
+   * Discard appears only while editing, and copy only when AppConfig.textCopy is set. The items of
+   * an earlier call go first, so a fresh selection after an edit shows no discard.
    */
   public final void setupSpeedDial() {
+    mSpeedDial.clearActionItems();
     Bundle args = getArguments();
     boolean isEdit = args.getBoolean("isEditing", false);
 

@@ -1,6 +1,7 @@
 package jp.co.sydatra.base.ebook.view.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static jp.co.sydatra.base.ebook.view.page.ViewerScreen.idle;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.leinardi.android.speeddial.SpeedDialView;
 
 import app.ebook.support.AppEnvironment;
 import app.pageview.AnnotationWrapper;
@@ -113,6 +116,20 @@ public class ViewerAnnotationsTest {
         RecyclerView list = annotationList(viewer);
         assertEquals(1, list.getChildCount());
         assertEquals(stored[0].getBody(), rowText(list, 0, ViewIds.viewer_annotation_item_body));
+    }
+
+    /** A tapped annotation's actions offer its discard; text selected next, while they show, is offered no discard. */
+    @Test
+    public void selectionAfterAnAnnotationHasNoDiscard() throws Exception {
+        ViewerActivity viewer = openBook();
+        annotate(viewer, "tunnel");
+        // what the reader tells the viewer on a tap on the annotation, then on text selected further on
+        viewer.getMainFragment().onPageViewSelectAnnotation(viewer.getBookSession().getHighlights().get(0), new Point(), 0);
+        SpeedDialView dial = ((ViewerSelectFragment) viewer.getOverlay().getCurrentFragment()).mSpeedDial;
+        assertTrue(dial.getActionItems().stream().anyMatch(item -> item.getId() == 3));
+        viewer.getMainFragment().onPageViewSelectText("The train came", 1000, 1014, new Point());
+        idle();
+        assertFalse(dial.getActionItems().stream().anyMatch(item -> item.getId() == 3));
     }
 
     /** An annotation's edit in the annotation list changes its colour and comment; its delete removes it. */
