@@ -1077,8 +1077,8 @@ public class ViewerLeftMenuFragment extends BaseLeftMenuFragment {
 			indexEntries.clear();
 			if (list != null) {
 				indexEntries.addAll(list);
-				hierarchyData.update(indexEntries);
 			}
+			hierarchyData.update(indexEntries);
 			menuAdapter.notifyDataSetChanged();
 		}
 	}

@@ -25,12 +25,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.reader.page.PageView;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import jp.co.sydatra.base.ebook.StringResourceIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.util.StoragePaths;
+import jp.co.sydatra.ebook.core.common.HBPageView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -205,6 +207,23 @@ public class ViewerActivityTest {
             assertEquals(chapterPage, pages.getPageIndexes()[0]);
             screen.close();
         }
+    }
+
+    /** A table of contents reloaded when the book's index can't be read counts no rows of the one before. */
+    @Test
+    public void failedIndexReloadLeavesNoOldRows() throws Exception {
+        ViewerActivity viewer = screen.open(epub());
+        ViewerLeftMenuFragment menu = viewer.getLeftMenu();
+        HBPageView pages = menu.pageView;
+        menu.pageView = (HBPageView) Proxy.newProxyInstance(HBPageView.class.getClassLoader(), new Class<?>[] {HBPageView.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("getBookIndexList")) throw new IllegalStateException("index unreadable");
+                    return method.invoke(pages, args);
+                });
+        assertTrue(menu.menuAdapter.getSectionItemCount(0) > 0);
+        menu.startIndexLoad();
+        idle();
+        assertEquals(0, menu.menuAdapter.getSectionItemCount(0));
     }
 
     private static int bookmarks(ViewerActivity viewer) {
