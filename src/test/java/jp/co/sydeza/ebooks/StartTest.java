@@ -315,6 +315,15 @@ public class StartTest {
     }
 
     @Test
+    public void aLinkThatReachesTheRunningLauncherIsTheOneFollowed() throws Exception {
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("hybooknw://blank"))).setup();
+        nextStarted(launcher.get());
+        launcher.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("hybooknw://download/F123?assertionCode=unknown")));
+        assertEquals("F123", nextStarted(launcher.get()).getStringExtra("program_id"));
+    }
+
+    @Test
     public void blankLinkOpensTheRootScreen() throws Exception {
         Intent root = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("hybooknw://blank")));
         assertEquals(RootActivity.class.getName(), root.getComponent().getClassName());

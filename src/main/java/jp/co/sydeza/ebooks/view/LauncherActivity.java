@@ -56,6 +56,7 @@ public class LauncherActivity extends AppCompatActivity {
     @Override
     public void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         handleIntent();
     }
