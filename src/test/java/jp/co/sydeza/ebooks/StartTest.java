@@ -356,8 +356,10 @@ public class StartTest {
         launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(book)));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.addcontents_error_alreadyadded),
                 ShadowToast.getTextOfLatestToast());
-        Intent root = launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(own)));
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(own))).setup().get();
+        Intent root = nextStarted(launcher);
         assertEquals(RootActivity.class.getName(), root.getComponent().getClassName());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.addcontents_error_notsupported),
                 ShadowToast.getTextOfLatestToast());
         assertFalse(NativeMethod4Viewer.instance.isFileExist(own.getPath(), false, null));

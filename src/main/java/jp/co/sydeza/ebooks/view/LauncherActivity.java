@@ -169,6 +169,7 @@ public class LauncherActivity extends AppCompatActivity {
                     // illegal file type
                     showToastThenFinish(R.string.addcontents_error_notsupported);
                 }
+                return;
             }
             openRootScreen();
         } else {
