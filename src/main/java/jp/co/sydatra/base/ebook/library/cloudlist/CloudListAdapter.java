@@ -108,12 +108,12 @@ public class CloudListAdapter extends RecyclerView.Adapter<LibraryCloudListViewH
             requestBuilder.listener(new CoverLoadListener(this, holder, detail));
             requestBuilder.apply(new RequestOptions().placeholder(DrawableIds.cover_template));
             requestBuilder.into(holder.mCoverImageView);
+        }
 
-            // Binding the last row starts the next page load while mPage is above zero. For
-            // example, with 20 items, binding position 19 triggers it.
-            if (fragment.mPage > 0 && position >= getItemCount() - 1) {
-                fragment.startLoading();
-            }
+        // Binding the last row starts the next page load while mPage is above zero. For
+        // example, with 20 items, binding position 19 triggers it.
+        if (fragment.mPage > 0 && position >= getItemCount() - 1) {
+            fragment.startLoading();
         }
     }
 

@@ -263,8 +263,19 @@ public class LibraryActivityTest {
     public void aCloudBookIsPutBackAfterTheUserCameBackToTheApp() throws Exception {
         putBackACloudBook("p101", true);
     }
-    /** A member whose cloud holds a book that is not on this device puts it back from the cloud bookshelf, after leaving the app and coming back if asked. */
-    private void putBackACloudBook(String programId, boolean leaveAndComeBack) throws Exception {
+    @Test
+    public void theCloudBookshelfLoadsItsNextPageAtItsLastBook() throws Exception {
+        openCloudBookshelf("p102");
+        View row = findText(library.findViewById(ViewIds.library_main_frame), "Cloud Book");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView list = (RecyclerView) row.getParent();
+        jp.co.sydatra.base.ebook.library.cloudlist.CloudListAdapter adapter = (jp.co.sydatra.base.ebook.library.cloudlist.CloudListAdapter) list.getAdapter();
+        adapter.fragment.mPage = 2; // the server's answer named a next page
+        adapter.onBindViewHolder((jp.co.sydatra.base.ebook.view.library.cloud.LibraryCloudContentsFragment.LibraryCloudListViewHolder) list.getChildViewHolder(row), adapter.getItemCount() - 1);
+        assertTrue(adapter.fragment.mLoadTask != null);
+    }
+    /** The cloud bookshelf of a member whose cloud holds a book (no cover) that is not on this device. */
+    private void openCloudBookshelf(String programId) throws Exception {
         java.io.File server = host.net.ContentServer.get().root;
         java.nio.file.Files.write(new java.io.File(server, "accounts.tsv").toPath(), "reader@example.com\tsecret\tm0001\n".getBytes("UTF-8"));
         AppSettings.saveCredentials("reader@example.com", "m0001", "secret");
@@ -276,6 +287,10 @@ public class LibraryActivityTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), onlineCapabilities());
         clickDrawerRow(library.getString(StringResourceIds.library_menu_cloud_bookshelf));
         idle(20);
+    }
+    /** A member whose cloud holds a book that is not on this device puts it back from the cloud bookshelf, after leaving the app and coming back if asked. */
+    private void putBackACloudBook(String programId, boolean leaveAndComeBack) throws Exception {
+        openCloudBookshelf(programId);
         if (leaveAndComeBack) {
             controller.pause().stop().start().resume();
             idle(5);
