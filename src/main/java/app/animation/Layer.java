@@ -438,8 +438,8 @@ synchronized(this) {
 			}
 			else {
 
-				synchronized (this) {
-					synchronized (otherLayer) {				
+				synchronized (otherLayer) {
+					synchronized (this) {				
 						return computePointToLayer(p, otherLayer);				
 					}
 				}

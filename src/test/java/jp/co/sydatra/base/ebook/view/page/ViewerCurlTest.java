@@ -21,6 +21,7 @@ import app.ebook.sdk.reader.view.pageview.ReaderView;
 import app.ebook.support.AppEnvironment;
 import app.layout.pager.LinearPager;
 import app.layout.pager.PagerLayout;
+import app.gl.math.Point2;
 import app.gl.math.Rect2;
 import app.reader.spread.BitmapLayer;
 import app.reader.spread.CurlLayer;
@@ -129,5 +130,25 @@ public class ViewerCurlTest {
         float[] corners = {0, 0, 100, 50};
         canvas.getCanvas().getMatrix().mapPoints(corners);
         assertArrayEquals(new float[] {0, 50, 200, 150}, corners, 0.5f);
+    }
+
+    /**
+     * Converting a point between two page layers takes their locks lower hash first, whichever way it goes, so a
+     * conversion the other way (holding the lower one) cannot deadlock with it.
+     */
+    @Test
+    public void pointConversionLocksTheLayersInOneOrder() throws Exception {
+        BitmapLayer a = new BitmapLayer(), b = new BitmapLayer();
+        BitmapLayer low = a.hashCode() <= b.hashCode() ? a : b, high = low == a ? b : a;
+        Thread convert = new Thread(() -> high.convertPointToLayer(new Point2(0, 0), low));
+        Thread takeHigh = new Thread(() -> { synchronized (high) { } });
+        synchronized (low) {
+            convert.start();
+            while (convert.getState() != Thread.State.BLOCKED) Thread.sleep(1);
+            takeHigh.start();
+            takeHigh.join(2000);
+            assertFalse("the conversion holds the higher layer while it waits", takeHigh.isAlive());
+        }
+        convert.join();
     }
 }
