@@ -494,8 +494,8 @@ synchronized(this) {
 			}
 			else {
 
-				synchronized (this) {
-					synchronized (otherLayer) {				
+				synchronized (otherLayer) {
+					synchronized (this) {				
 						return computePointFromLayer(p, otherLayer);				
 					}
 				}

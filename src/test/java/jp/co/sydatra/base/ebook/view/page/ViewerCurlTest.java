@@ -140,15 +140,18 @@ public class ViewerCurlTest {
     public void pointConversionLocksTheLayersInOneOrder() throws Exception {
         BitmapLayer a = new BitmapLayer(), b = new BitmapLayer();
         BitmapLayer low = a.hashCode() <= b.hashCode() ? a : b, high = low == a ? b : a;
-        Thread convert = new Thread(() -> high.convertPointToLayer(new Point2(0, 0), low));
-        Thread takeHigh = new Thread(() -> { synchronized (high) { } });
-        synchronized (low) {
-            convert.start();
-            while (convert.getState() != Thread.State.BLOCKED) Thread.sleep(1);
-            takeHigh.start();
-            takeHigh.join(2000);
-            assertFalse("the conversion holds the higher layer while it waits", takeHigh.isAlive());
+        for (Runnable conversion : new Runnable[] {() -> high.convertPointToLayer(new Point2(0, 0), low),
+                () -> high.convertPointFromLayer(new Point2(0, 0), low)}) {
+            Thread convert = new Thread(conversion);
+            Thread takeHigh = new Thread(() -> { synchronized (high) { } });
+            synchronized (low) {
+                convert.start();
+                while (convert.getState() != Thread.State.BLOCKED) Thread.sleep(1);
+                takeHigh.start();
+                takeHigh.join(2000);
+                assertFalse("the conversion holds the higher layer while it waits", takeHigh.isAlive());
+            }
+            convert.join();
         }
-        convert.join();
     }
 }
