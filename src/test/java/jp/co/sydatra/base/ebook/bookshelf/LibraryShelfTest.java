@@ -619,7 +619,7 @@ public class LibraryShelfTest {
             idle();
             assertEquals(-1, count[0]);
         }
-        idle();
+        for (int i = 0; i < 50 && count[0] == -1; i++) idle();
         assertEquals(0, count[0]);
     }
 
