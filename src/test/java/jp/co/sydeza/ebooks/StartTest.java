@@ -315,6 +315,15 @@ public class StartTest {
     }
 
     @Test
+    public void aDownloadLinkWithNoFileOnlySignsIn() throws Exception {
+        Intent root = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("hybooknw://download?assertionCode=unknown")));
+        assertTrue(root.getBooleanExtra("flag_download", false));
+        assertNull(root.getStringExtra("program_id"));
+        RootActivity activity = Robolectric.buildActivity(RootActivity.class, root).setup().get();
+        assertTrue(rootShows(activity.getString(R.string.oem_login_false) + " 4"));
+    }
+
+    @Test
     public void aLinkThatReachesTheRunningLauncherIsTheOneFollowed() throws Exception {
         ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("hybooknw://blank"))).setup();

@@ -114,8 +114,11 @@ public class LauncherActivity extends AppCompatActivity {
                         assertionCode = params.get("assertionCode");
                     }
                     
-                    // パス先頭の"/"を除いたものをファイルIDとする
-                    fileId = uri.getPath().substring(1);
+                    // パス先頭の"/"を除いたものをファイルIDとする (when the path is not a single segment).
+                    // A link with no path has no file id and only signs in, as the login link does.
+                    if (fileId == null && uri.getPath().length() > 1) {
+                        fileId = uri.getPath().substring(1);
+                    }
                     String downloadUrl = buildDownloadUrlForId(fileId);
                     startScreen("flag_download", fileId, downloadUrl, assertionCode);
                 }
