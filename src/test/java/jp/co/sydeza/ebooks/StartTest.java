@@ -324,6 +324,14 @@ public class StartTest {
     }
 
     @Test
+    public void aSampleLinkWithOnlyTheBooksIdOpensItsSample() throws Exception {
+        Intent root = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("hybooknw://sample/12")));
+        Intent sample = nextStarted(Robolectric.buildActivity(RootActivity.class, root).setup().get());
+        assertEquals(LauncherActivity.buildDownloadUrl("12"), sample.getStringExtra("URI"));
+        assertEquals("12", sample.getStringExtra("itemId"));
+    }
+
+    @Test
     public void aLinkThatReachesTheRunningLauncherIsTheOneFollowed() throws Exception {
         ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("hybooknw://blank"))).setup();

@@ -123,10 +123,11 @@ public class LauncherActivity extends AppCompatActivity {
                     startScreen("flag_download", fileId, downloadUrl, assertionCode);
                 }
                 else if (uri.getHost().equals("sample")) {
-                    // Path "/12/34" gives id "12", used for the download URL, and itemId "34".
+                    // Path "/12/34" gives id "12", used for the download URL, and itemId "34"; path
+                    // "/12" gives no itemId.
                     String params[] = uri.getPath().substring(1).split("/");
                     String downloadUrl = buildDownloadUrl(params[0]);
-                    String itemId = params[1];
+                    String itemId = params.length > 1 ? params[1] : null;
                     
                     startScreenWithExtras("flag_sample", params[0], downloadUrl, "", itemId);
                 }
