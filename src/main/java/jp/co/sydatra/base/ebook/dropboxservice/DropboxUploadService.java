@@ -45,7 +45,7 @@ public class DropboxUploadService extends Service {
     public Thread workerThread = null;
     public Handler handler;
 
-    public boolean stopping = false;
+    public volatile boolean stopping = false;
     public boolean uploading = false;
     public boolean suspended = false;
 
@@ -163,8 +163,12 @@ public class DropboxUploadService extends Service {
     @Override
     public void onDestroy() {
         // Blocks the calling thread, polling every 500 ms, until the worker thread has ended.
-        // Returns at once if no worker was ever started.
+        // Returns at once if no worker was ever started. The queue is cleared, the running upload
+        // aborted and a stop marker wakes a worker waiting for a task, so the worker sees the flag
+        // and ends.
         stopping = true;
+        clearQueue();
+        pendingTasks.offer(new UploadItem());
         try {
             if(workerThread != null){
                 while(workerThread.isAlive()) {

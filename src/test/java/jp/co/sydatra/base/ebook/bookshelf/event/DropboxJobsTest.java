@@ -266,6 +266,28 @@ public class DropboxJobsTest {
         assertEquals(error, ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anUploaderTheSystemDestroysEndsItsWorker() throws Exception {
+        org.robolectric.android.controller.ServiceController<DropboxUploadService> uploader =
+                Robolectric.buildService(DropboxUploadService.class).create();
+        Thread worker = uploader.get().workerThread;
+        // a destroy that waits for a worker that never ends is cut off after five seconds
+        Thread test = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+                test.interrupt();
+            } catch (InterruptedException destroyed) {
+            }
+        });
+        watchdog.start();
+        uploader.destroy();
+        watchdog.interrupt();
+        watchdog.join();
+        Thread.interrupted();
+        assertFalse(worker.isAlive());
+    }
+
     /** Lays the export list out one row high, scrolled to the position given. */
     private static void showRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
