@@ -314,7 +314,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<StoreListFragment.S
         // With the flagFour store type, more pages exist while a non-empty next token is present.
         // Otherwise they exist while the hit count exceeds the loaded items. With 20 of 45 loaded,
         // binding position 19 triggers the load.
-        if (StoreListFragment.storeType == StoreUrls.flagFour) {
+        if (this.owner.sourceType == StoreUrls.flagFour) {
 
             // 次ページのトークンがあれば、最後の項目の表示時に続きを読み込む
             if (this.owner.nextToken != null && this.owner.nextToken.length() > 0) {

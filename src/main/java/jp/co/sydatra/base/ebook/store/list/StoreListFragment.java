@@ -47,8 +47,8 @@ public class StoreListFragment extends ProgramGridFragment {
 	public boolean loaded = false;
 	public String title;
 	/**
-	 * This is static, so every instance shares it. The last loadQuery decides which service method
-	 * every list's fetchPage calls.
+	 * This is static, so every instance shares it: the type of the last loadQuery. fetchPage reads
+	 * its own list's sourceType instead.
 	 */
 	public static int storeType;
 	public int sourceType;
@@ -618,17 +618,17 @@ public class StoreListFragment extends ProgramGridFragment {
 	 */
 	public final PageProgram fetchPage(String... url) {
 
-		if (storeType == StoreUrls.flagNone) {
+		if (sourceType == StoreUrls.flagNone) {
 			currentPage = new BookService().searchBooks(url[0], 30, this.nextToken, null);
-		} else if (storeType == StoreUrls.flagOne) {
+		} else if (sourceType == StoreUrls.flagOne) {
 			currentPage = new BookService().getRanking(url[0], 30, this.nextToken, null);
-		} else if (storeType == StoreUrls.flagTwo) {
+		} else if (sourceType == StoreUrls.flagTwo) {
 			currentPage = new BookService().getFeaturedBooks(url[0], 30, this.nextToken, null);
-		} else if (storeType == StoreUrls.flagFour) {
+		} else if (sourceType == StoreUrls.flagFour) {
             currentPage = new BookService().getWishList(url[0], 30, this.nextToken, null);
-		} else if (storeType == StoreUrls.flagEight) {
+		} else if (sourceType == StoreUrls.flagEight) {
 			currentPage = new BookService().getRecommendBooks(this.query, 30, this.nextToken, null);
-		} else if (storeType == StoreUrls.flagThirtyTwo) {
+		} else if (sourceType == StoreUrls.flagThirtyTwo) {
 			currentPage = new BookService().wordSearchBooks(this.query, true, "", "", 30, this.nextToken, null);
 		}  else {
 			currentPage = new BookService().searchBooks(url[0], 30, this.nextToken, null);

@@ -145,6 +145,29 @@ public class StoreActivityTest {
     }
 
     @Test
+    public void aListShownAgainAfterBackLoadsItsNextPageFromItsOwnList() throws Exception {
+        // a series of 31 volumes: a list page holds 30
+        String[] volumes = new String[31];
+        for (int i = 0; i < volumes.length; i++) volumes[i] = "p" + i + "\ti" + i + "\tVol " + i + "\tAnna\tbook.zip\t\tc.png\tT1\t" + i;
+        serve("catalogue.tsv", volumes);
+        StoreActivity store = store(library());
+        // the series' list, as the browse dialog's series button reaches the store
+        store.openIntentPage(new Intent().putExtra("titleId_series", "T1"));
+        idle();
+        StoreListFragment series = (StoreListFragment) store.pagerAdapter.getFragment(store.pager.getCurrentItem());
+        assertEquals(30, series.programs.size());
+        // a keyword search on top of it, then back to the series, scrolled to its last book
+        search(store, "Vol");
+        store.onBackPressed();
+        idle();
+        series.recyclerView.scrollToPosition(29);
+        series.recyclerView.measure(0, 0);
+        series.recyclerView.layout(0, 0, 1000, 2000);
+        waitFor(() -> series.programs.size() > 30);
+        assertEquals("Vol 0", series.programs.get(30).title);
+    }
+
+    @Test
     public void bookmarkedListShowsInTheLeftMenuAndOpensAgain() throws Exception {
         serve("catalogue.tsv", "p2\ti2\tDog Days\tBen\tbook2.zip\t\tc2.png");
         StoreActivity store = store(library());
