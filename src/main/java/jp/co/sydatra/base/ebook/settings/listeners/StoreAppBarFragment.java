@@ -130,9 +130,9 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 			switch (i) {
 				case 0:
 					if (isListFragment){
-						// The bookmark key is type + "bookmark=" + query. On restore, the saved
-						// url_param stands in for the fragment's query.
-						if (StoreActivity.shelfIds.contains(StoreListFragment.storeType + "bookmark=" + (savedInstanceState != null ? savedInstanceState.getString("url_param") : bookFragment.query))) {
+						// The bookmark key is storeAction + "bookmark=" + query, as toggleBookmark
+						// writes it. On restore, the saved url_param stands in for the fragment's query.
+						if (StoreActivity.shelfIds.contains(storeAction + "bookmark=" + (savedInstanceState != null ? savedInstanceState.getString("url_param") : bookFragment.query))) {
 							speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.delete_bookmark)
 									.setFabImageTintColor(iconColor)
 									.setFabBackgroundColor(backgroundColor)
@@ -145,7 +145,7 @@ public class StoreAppBarFragment extends BaseStoreFragment {
 							isBookmarked = false;
 							addBookmarkIcon.setVisibility(View.GONE);
 							deleteBookmarkIcon.setVisibility(View.VISIBLE);
-						} else if (urlParam == null && StoreActivity.shelfIds.contains(StoreListFragment.storeType + "bookmark=" + getStoreActivity3().sourceUrl)) {
+						} else if (urlParam == null && StoreActivity.shelfIds.contains(storeAction + "bookmark=" + getStoreActivity3().sourceUrl)) {
 							speedDialView.addActionItem(new SpeedDialActionItem.Builder(i, DrawableIds.delete_bookmark)
 									.setFabImageTintColor(iconColor)
 									.setFabBackgroundColor(backgroundColor)

@@ -47,8 +47,8 @@ public class StoreListFragment extends ProgramGridFragment {
 	public boolean loaded = false;
 	public String title;
 	/**
-	 * This is static, so every instance shares it: the type of the last loadQuery. fetchPage reads
-	 * its own list's sourceType instead.
+	 * This is static, so every instance shares it: the type of the last loadQuery, or of the list
+	 * whose sort or filter was opened last. fetchPage reads its own list's sourceType instead.
 	 */
 	public static int storeType;
 	public int sourceType;
@@ -196,6 +196,8 @@ public class StoreListFragment extends ProgramGridFragment {
 	public void applyStoreMode() {
 		if(this.getStoreActivity().pagesTrimmed == true) {
 			storeType = this.getStoreActivity().getPageType();
+		} else {
+			storeType = sourceType;
 		}
 
 		if (storeType == StoreUrls.flagNone) {
@@ -223,6 +225,8 @@ public class StoreListFragment extends ProgramGridFragment {
 	public void refreshFromServer(){
 		if(this.getStoreActivity().pagesTrimmed == true) {
 			storeType = this.getStoreActivity().getPageType();
+		} else {
+			storeType = sourceType;
 		}
 		if(storeType == StoreUrls.flagNone) {
 			StoreActivity.pageCount = 1;

@@ -145,26 +145,38 @@ public class StoreActivityTest {
     }
 
     @Test
-    public void aListShownAgainAfterBackLoadsItsNextPageFromItsOwnList() throws Exception {
+    public void aListShownAgainAfterBackKeepsItsOwnListType() throws Exception {
         // a series of 31 volumes: a list page holds 30
         String[] volumes = new String[31];
-        for (int i = 0; i < volumes.length; i++) volumes[i] = "p" + i + "\ti" + i + "\tVol " + i + "\tAnna\tbook.zip\t\tc.png\tT1\t" + i;
+        for (int i = 0; i < volumes.length; i++) volumes[i] = "p" + i + "\ti" + i + "\tVol " + (30 - i) + "\tAnna\tbook.zip\t\tc.png\tT1\t" + i;
         serve("catalogue.tsv", volumes);
+        serve("sort.tsv", "By title\torder\ttitle");
         StoreActivity store = store(library());
-        // the series' list, as the browse dialog's series button reaches the store
+        // the series' list, as the browse dialog's series button reaches the store; it is bookmarked
         store.openIntentPage(new Intent().putExtra("titleId_series", "T1"));
         idle();
         StoreListFragment series = (StoreListFragment) store.pagerAdapter.getFragment(store.pager.getCurrentItem());
         assertEquals(30, series.programs.size());
-        // a keyword search on top of it, then back to the series, scrolled to its last book
+        store.findViewById(ViewIds.appbar_taggle_bookmark).performClick();
+        idle();
+        // a keyword search on top of it, then back to the series: still shown as bookmarked
         search(store, "Vol");
         store.onBackPressed();
         idle();
+        assertEquals(android.view.View.VISIBLE, store.findViewById(ViewIds.appbar_delete_bookmark).getVisibility());
+        // its last book comes into view: the next page is the series' own
         series.recyclerView.scrollToPosition(29);
         series.recyclerView.measure(0, 0);
         series.recyclerView.layout(0, 0, 1000, 2000);
         waitFor(() -> series.programs.size() > 30);
-        assertEquals("Vol 0", series.programs.get(30).title);
+        assertEquals("Vol 30", series.programs.get(30).title);
+        // the app bar's sort, by title: the series again, in that order
+        series.refreshFromServer();
+        idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle();
+        assertEquals(30, series.programs.size());
+        assertEquals("Vol 0", series.programs.get(0).title);
     }
 
     @Test
